@@ -88,7 +88,7 @@ object BitmapDecodeUtils {
     }
 
     @JvmStatic
-    fun decodeStream(
+    internal fun decodeStream(
         stream: InputStream, reqWidth: Int, reqHeight: Int, mimeType: String?, resizeOption: ResizeOption,
         degree: Int, config: Bitmap.Config, premultiplied: Boolean, colorSpace: ColorSpace?
     ): Pair<DecodeOptions, Bitmap?>? {

@@ -136,9 +136,11 @@ public final class TaskRunnable implements Runnable {
                     FastKV.e((FastKV) payload);
                     return;
                 case 12:
-                    ((LongPressGestureHandler) payload).onLongPressTimeout();
+                    // The tap timed out: the handler fails, as on leaving its slop (l).
+                    ((LongPressGestureHandler) payload).l();
                     return;
                 case 13:
+                    // AutoDispose's package-private LifecycleEventsObservable.ArchLifecycleObserver (onDispose): not reachable here.
                     com.uber.autodispose.android.lifecycle.a_2.b_2 lifecycleObserver =
                             (com.uber.autodispose.android.lifecycle.a_2.b_2) payload;
                     lifecycleObserver.b.removeObserver(lifecycleObserver);

@@ -50,11 +50,13 @@ public final class CaptureItemViewFactory implements ViewHolderFactory {
                 if (mimeType == null) {
                     mimeType = "Unknown_Type";
                 }
-                // The bitmap comes back in the pair's second slot. A null pair or slot sets
-                // nothing on the view.
-                kotlin.Pair<?, Bitmap> res = BitmapDecodeUtils.decodeStream(openRawResource, maxWidth, maxHeight, mimeType, resizeOption, 0, Bitmap.Config.ARGB_8888, true, null);
-                if (res != null && res.getSecond() != null) {
-                    imageView.setImageBitmap(res.getSecond());
+                // Sampled down to the column's square (BitmapDecodeUtils' sample size for the
+                // request). A failed decode sets nothing on the view.
+                BitmapFactory.Options sized = BitmapDecodeUtils.calculateOptions(openRawResource, maxWidth, maxHeight);
+                sized.inPreferredConfig = Bitmap.Config.ARGB_8888;
+                Bitmap res = BitmapFactory.decodeResource(resources, imageResId, sized);
+                if (res != null) {
+                    imageView.setImageBitmap(res);
                 }
             } catch (Exception e) {
                 // Any decode failure is reported, then the view falls back to the unscaled

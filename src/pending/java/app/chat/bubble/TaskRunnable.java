@@ -107,6 +107,7 @@ public final class TaskRunnable implements Runnable {
                 SolarEngineSDKAdapter.i((SEAppUpdateLevelModel)obj);
                 break;
             case 9:
+                // SmartRefreshLayout's own private lambda: g0 is its protected mLoadMoreListener, not reachable here.
                 SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) obj;
                 RefreshStateListener refreshStateListener = smartRefreshLayout.g0;
                 // Without a refresh listener, h(2000) is called on the layout instead of
@@ -130,7 +131,7 @@ public final class TaskRunnable implements Runnable {
                 view2.requestFocus();
                 break;
             case 13:
-                RealtimeASRClient.a((RealtimeASRClient) obj);
+                RealtimeASRClient.stopFromIOThread((RealtimeASRClient) obj);
                 break;
             case 14:
                 // Here target is the key string, not an object, and the client stored under it is
@@ -186,6 +187,8 @@ public final class TaskRunnable implements Runnable {
                 xhsReactActivity.n_2.d(xhsReactActivity, renderMode, true);
                 break;
             case 20:
+                // io.sentry.Sentry's private lambda (initConfigurations): i2_2 is Sentry, its a the private
+                // currentHub and e_3 the private classCreationTimestamp, not reachable here.
                 File file = (File) obj;
                 ThreadLocal<c0_2> threadLocal = i2_2.a;
                 // listFiles returns null when the path isn't a readable directory, so nothing is
@@ -195,7 +198,7 @@ public final class TaskRunnable implements Runnable {
                     for (File file2 : files) {
                         // Delete entries older than five minutes
                         if (file2.lastModified() < i2_2.e_3 - TimeUnit.MINUTES.toMillis(5L)) {
-                            io.sentry.util.b_2.a(file2);
+                            io.sentry.util.FileUtils.deleteRecursively(file2);
                         }
                     }
                 }

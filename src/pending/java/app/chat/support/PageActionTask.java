@@ -387,7 +387,7 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                         // is present, its own value is always used.
                         trailFragment.zoomLevel = zoomLevelResponse != null ? zoomLevelResponse.getZoomLevel() : 13.0F;
                         trailFragment.endAction = "end_run";
-                        ConcurrentHashMap<String, ImageGenerateContext> generateContexts = ValleNoTracker.contexts;
+                        ConcurrentHashMap<String, ImageGenerateContext> generateContexts = ValleNoTracker.pendingTracks;
                         ValleNoTracker.trackGenerateStart(trailFragment.noteId, "end_run", 0, null, 8);
                         trailFragment.handler.postDelayed(new androidx.activity.h_2(trailFragment, 29), 300L);
                         TrailViewModel trailViewModel = trailFragment.getTrailViewModel();
@@ -397,7 +397,7 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                         // The session is saved only when noteId is set. A null noteId skips the
                         // save, but publishing below still proceeds.
                         if (sessionNoteId != null) {
-                            kotlinx.coroutines.flow.Flow saveFlow = TorveVioRepository.saveTorveVio(repositoryCompanion.getInstance(), sessionNoteId, sessionTag);
+                            kotlinx.coroutines.flow.Flow saveFlow = repositoryCompanion.saveTorveVio(repositoryCompanion.getInstance(), sessionNoteId, sessionTag);
                             SaveTorveVioCallback saveCallback = new SaveTorveVioCallback(null);
                             // The save flow runs in the view model's scope, not the fragment
                             // view's lifecycle.
@@ -586,7 +586,7 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                         }
                         // The moodCode and moodEmoji passed here are the same pair given to the
                         // delayed task above.
-                        RunNotePublishLauncher.openRunNotePublish(activity, moodCode, moodEmoji, publishTitle, "", publishNoteId, null, null, 0, new SportMetricsArgs(distanceValue, displayDistanceValue, durationValue, caloriesValue, avgSpeedValue, avgStepFrequencyValue, totalAscentValue, 256), null, null, null, null, attemptHandle != null ? attemptHandle.getPublishTransitionId() : null, attemptHandle != null ? attemptHandle.getPageSource() : missingPageSource, new ChipPalette(attemptHandle, 25), 15552);
+                        RunNotePublishLauncher.openRunNotePublish(activity, moodCode, moodEmoji, publishTitle, "", publishNoteId, null, null, 0, new SportMetricsArgs(distanceValue, displayDistanceValue, 0, durationValue, caloriesValue, avgSpeedValue, avgStepFrequencyValue, totalAscentValue, 0), null, null, null, null, attemptHandle != null ? attemptHandle.getPublishTransitionId() : null, attemptHandle != null ? attemptHandle.getPageSource() : missingPageSource, new ChipPalette(attemptHandle, 25), 15552);
                     } else {
                         // Invalid run: drop the session state, report it and go back home
                         String invalidNoteId = trailFragment.noteId;
