@@ -8,9 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.util.Pair;
-
-import app.subscription.ExifRotationUtils;
+import app.decode.BitmapDecodeUtils;
 import app.training.AppUtils;
 import com.dorbevo.sigma.album.select.ui.recyclerview.BaseViewHolder;
 import com.dorbevo.sigma.album.select.ui.viewholder.CaptureItemHolder;
@@ -52,11 +50,13 @@ public final class CaptureItemViewFactory implements ViewHolderFactory {
                 if (mimeType == null) {
                     mimeType = "Unknown_Type";
                 }
-                // The bitmap comes back in the pair's second slot. A null pair or slot sets
-                // nothing on the view.
-                Pair<?, ?> res = ExifRotationUtils.decodeBitmap(openRawResource, maxWidth, maxHeight, mimeType, resizeOption, 0, Bitmap.Config.ARGB_8888, true);
-                if (res != null && res.second != null) {
-                    imageView.setImageBitmap((Bitmap) res.second);
+                // Sampled down to the column's square (BitmapDecodeUtils' sample size for the
+                // request). A failed decode sets nothing on the view.
+                BitmapFactory.Options sized = BitmapDecodeUtils.calculateOptions(openRawResource, maxWidth, maxHeight);
+                sized.inPreferredConfig = Bitmap.Config.ARGB_8888;
+                Bitmap res = BitmapFactory.decodeResource(resources, imageResId, sized);
+                if (res != null) {
+                    imageView.setImageBitmap(res);
                 }
             } catch (Exception e) {
                 // Any decode failure is reported, then the view falls back to the unscaled
