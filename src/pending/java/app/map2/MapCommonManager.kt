@@ -1,6 +1,5 @@
 package app.map2
 
-import androidx.camera.core.impl.i_2
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import app.callbacks.BroadcastController
 import app.dispatch5.SwitchedAction
@@ -8,6 +7,7 @@ import app.download5.LocationPermissionHelper
 import app.download5.LocationScene
 import app.log.AppLog
 import com.lorvodex.redmap.XYPOIMapView
+import map.common.MapCommonManagerCallback
 import map.location.SnapShotInsets
 import map.model.XYMapStateListener
 import melnelio.MapListener
@@ -29,8 +29,8 @@ class MapCommonManager(internal val mapView: XYPOIMapView) {
 
     init {
         // The callback is registered at construction, so the view has it as soon as the manager
-        // exists.
-        mapView.mapCommonManagerCallback = i_2(this, 13)
+        // exists. A finished camera move is passed on to the state listener as idle.
+        mapView.mapCommonManagerCallback = MapCommonManagerCallback { dialog?.onCameraIdle(true) }
     }
 
     fun showDialog(locationScene: LocationScene, onGranted: () -> Any?) {

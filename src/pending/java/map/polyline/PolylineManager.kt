@@ -40,6 +40,13 @@ class PolylineManager(private val mapView: XYPOIMapView) {
         this.sectionPoints.clear()
     }
 
+    /** Shows or hides every section's line; a line's onLoading sets its visibility. */
+    fun setTrackVisible(visible: Boolean) {
+        for (polyline in this.polylineMap.values) {
+            polyline.onLoading(visible)
+        }
+    }
+
     private fun createPolyline(
         points: List<XYLatLng>,
         width: Float,

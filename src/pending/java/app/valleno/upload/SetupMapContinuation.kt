@@ -1,11 +1,10 @@
 package app.valleno.upload
 
-import app.trainingplan.reducer.ActionDispatcher
 import com.dorbevo.sigma.valleno.HomeValleNoGaoDeFragment
 import track.model.MapViewStatus
+import track.model.Track
 import com.dorbevo.sigma.run.diary.viewmodel.CallaRenNewViewModel
 import kotlinx.coroutines.delay
-import stateutil.CoroutineUtils
 
 class SetupMapContinuation(private val fragment: HomeValleNoGaoDeFragment) {
 
@@ -21,8 +20,8 @@ class SetupMapContinuation(private val fragment: HomeValleNoGaoDeFragment) {
         this.mapHolder = holder
 
         val value = fragment.callaRenNewViewModel
-        // The list, map status and fragment are passed on unchanged, together with the constant 2.
-        CoroutineUtils.dispatch(value, ActionDispatcher(mapHolder, fragment, trackList, 2))
+        // The state takes the tracks of the list and the map status unchanged.
+        value.dispatch { state -> state.copy(trackData = trackList.filterIsInstance<Track>(), mapViewStatus = mapHolder) }
     }
     /**
      * Refreshes the map after 200 ms; if the coroutine is cancelled during the delay, the refresh

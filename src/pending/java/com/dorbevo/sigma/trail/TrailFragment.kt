@@ -73,10 +73,8 @@ import sport.upload.TrackPicUploadJob
 import app.run2.MetricKey
 import run.recovery.ApplicationRunActiveRecovery
 import app.permission2.JoinAccumulator
-import runapi.RunRepository
-import runapi.UploadRunNoteBlock
+import app.torvevio.TorveVioRepository
 import sport.dto.SportMediaDto
-import runbean.RunNoteRequest
 import app.recovery2.Cancellable
 import app.recovery2.RecoveryManager
 import app.recovery2.RunPrecheckGate
@@ -770,9 +768,7 @@ class TrailFragment : BaseHomeFragment() {
      */
     fun syncRunningInfo(sessionId: String, runInfo: String) {
         val userId = AccountManager.getUserId2()
-        val request = RunNoteRequest(sessionId, userId, runInfo)
-        val repository = RunRepository.get()
-        flow(UploadRunNoteBlock(request, repository, null))
+        TorveVioRepository.saveTorveVio(TorveVioRepository.getInstance(), sessionId, userId)
             .catch { }
             .launchIn(viewLifecycleOwner.lifecycleScope)
         val info = RunningInfo(runInfo, "")
@@ -806,7 +802,7 @@ class TrailFragment : BaseHomeFragment() {
             mapView?.getMapPolylineManager()?.drawSection(sectionId, points)
             mapView?.getXYMapView()?.moveCamera(XYLatLng(centerLat, centerLng), zoom)
         }
-        mapView?.getXYMapView()?.setTrackVisible(false)
+        mapView?.getMapPolylineManager()?.setTrackVisible(false)
 
         // 绘制起点标记
         AppLog.logDebug("TrailFragment", "mockStartMarker() called with: latitude = $startLat, longitude = $startLng")
@@ -1015,7 +1011,7 @@ class TrailFragment : BaseHomeFragment() {
                     data.startLat, data.startLng
                 )
                 // 显示线路
-                mapView?.getXYMapView()?.setTrackVisible(true)
+                mapView?.getMapPolylineManager()?.setTrackVisible(true)
 
                 noteId = data.noteId.orEmpty()
                 startRunViewModel.currentNoteId.value = noteId
