@@ -232,9 +232,9 @@ public final class LordeVioLocationListener implements LordeVioMapDelegate.MapDe
                     lordeVioMainFragment.refreshRoutes(d);
                 } else {
                     LordeVioMapFilter lordeVioMapFilter = lordeVioMainFragment.listPresenter;
-                    if ((lordeVioMapFilter == null ? null : lordeVioMapFilter).getSelectedRoute() != null) {
+                    if (lordeVioMapFilter.getSelectedRoute() != null) {
                         LordeVioSheetCoordinator lordeVioSheetCoordinator = lordeVioMainFragment.sheetController;
-                        if ((lordeVioSheetCoordinator == null ? null : lordeVioSheetCoordinator).currentPage == PageMode.LIST && lordeVioMainFragment.currentMapMode() == routeMode) {
+                        if (lordeVioSheetCoordinator.currentPage == PageMode.LIST && lordeVioMainFragment.currentMapMode() == routeMode) {
                             LordeVioMapFilter lordeVioMapFilter2 = lordeVioMainFragment.listPresenter;
                             if (lordeVioMapFilter2 == null) {
                                 lordeVioMapFilter2 = null;

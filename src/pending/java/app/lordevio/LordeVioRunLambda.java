@@ -100,7 +100,9 @@ public final class LordeVioRunLambda implements Function0 {
                         // lifecycleScope ties the coroutine to the fragment's lifecycle, so it is
                         // cancelled when that lifecycle is destroyed.
                         LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(lordeVioMainFragment2);
-                        CoroutineLauncher.launch(lifecycleScope, null, null, new LordeVioStartRunCoroutine(jalveNorId, lordeVioMainFragment2, null), 3);
+                        final String startId = jalveNorId;
+                        final LordeVioMainFragment startFragment = lordeVioMainFragment2;
+                        CoroutineLauncher.launch(lifecycleScope, null, null, (scope, continuation) -> LordeVioStartRunCoroutineKt.LordeVioStartRunCoroutine(startId, startFragment, continuation), 3);
                     }
                 }
                 return Unit.INSTANCE;

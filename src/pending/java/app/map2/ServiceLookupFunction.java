@@ -13,10 +13,10 @@ import app.track2.TrackSessionPair;
 import app.track2.TrackSink;
 import app.ui.dispatch.ActionLambda;
 
-import com.airbnb.epoxy.m0_2;
 import com.lorvodex.utils.XYUtilsCenter;
 
 import numeric.StringUtils;
+import run.recovery.ApplicationRunActiveRecovery;
 
 /**
  * One class serves four lookups. kind selects the branch, and target must be the type that branch
@@ -40,7 +40,7 @@ public final class ServiceLookupFunction implements Function0 {
             case 1: {
 
                 SportManager osFrame = (SportManager) target;
-                SessionProvider pool = m0_2.b;
+                SessionProvider pool = ApplicationRunActiveRecovery.sessionProvider();
                 ActionLambda factory = new ActionLambda(osFrame, 25);
 
                 // Uses a pooled handle when the provider yields one. Otherwise it builds a new

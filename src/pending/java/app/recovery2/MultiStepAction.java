@@ -60,11 +60,10 @@ public final class MultiStepAction implements Function1 {
                 // timestampMs is looked up here as the emoji id.
                 EmojiSectionVo.EmojiVo emojiVo = state.findEmojiById(j);
 
-                hb0.f_2.f(
-                        viewModel.scope,
-                        null, null,
-                        new MemoryStampSlideEmojiCheckedJob(emojiVo, null),
-                        3
+                kotlinx.coroutines.BuildersKt.launch(
+                        viewModel.getViewModelScope(),
+                        kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                        (scope, continuation) -> new MemoryStampSlideEmojiCheckedJob(emojiVo).notifyEmojiChecked(continuation)
                 );
 
                 viewModel.setState(new SwitchCallback(emojiVo, 29));

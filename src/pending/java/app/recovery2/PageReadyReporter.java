@@ -2,7 +2,7 @@ package app.recovery2;
 
 import app.run2.PublishState;
 import app.run2.RunPublishSession;
-import app.voice3.PlayWithKeyJob;
+import app.voice3.PlayWithKeyJobKt;
 import app.voice3.VoiceManager;
 
 /**
@@ -37,16 +37,15 @@ public final class PageReadyReporter implements kotlin.jvm.functions.Function2<O
                 // p2 must be a non-null Boolean, or unboxing throws.
                 boolean hasSystemTts = (Boolean) p2;
                 if (hasSystemTts) {
-                    hb0.f_2.f(VoiceManager.scope, hb0.u0_2.b, null,
-                            new PlayWithKeyJob(pageId, null), 2);
+                    kotlinx.coroutines.BuildersKt.launch(VoiceManager.INSTANCE.getScope(), kotlinx.coroutines.Dispatchers.getIO(),
+                            kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> PlayWithKeyJobKt.playWithKey(pageId, continuation));
                 } else {
                     VoiceManager voiceManagerInstance = VoiceManager.INSTANCE;
                     // Empty voice text plays nothing. voiceText itself must not be null.
                     boolean hasVoiceText = voiceText.length() > 0;
                     if (hasVoiceText) {
                         VoiceManager voiceManager = VoiceManager.INSTANCE;
-                        VoiceManager.playTtsWithEstimate(voiceManager, voiceText,
-                                VoiceManager.estimateDurationMs(pageId), 4);
+                        voiceManager.playTtsWithEstimate(voiceText, voiceManager.estimateDurationMs(pageId));
                     }
                 }
                 return kotlin.Unit.INSTANCE;

@@ -3,7 +3,7 @@ package app.voice3
 import app.voice3.VoiceManager.requestTtsWithTimeout
 import app.voice3.VoiceManager.playTtsWithEstimate
 import app.voice3.VoiceManager.estimateDurationMs
-private suspend fun playWithKey(key: String) {
+suspend fun playWithKey(key: String) {
     val audioUrl = requestTtsWithTimeout(key)
     // A null or empty URL means synthesis failed, so nothing plays.
     if (!audioUrl.isNullOrEmpty()) {

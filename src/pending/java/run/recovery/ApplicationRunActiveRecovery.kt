@@ -13,6 +13,7 @@ import com.dorbevo.sigma.run.recovery.runtime.RecoveryCommand
 import com.dorbevo.sigma.run.recovery.runtime.RecoveryResult
 import com.dorbevo.sigma.run.recovery.runtime.RunClaimResult
 import com.dorbevo.sigma.run.recovery.runtime.RunRuntimeRegistry
+import app.track2.SessionProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -91,6 +92,10 @@ object ApplicationRunActiveRecovery {
     internal fun registry(): RunRuntimeRegistry = registry
 
     internal fun runtimeRegistry(): RunRuntimeRegistry = registry
+
+    /** The registry as the track's session pool; null until recovery is installed. */
+    @JvmStatic
+    fun sessionProvider(): SessionProvider? = if (context == null) null else registry
 
     /** Storage may be used only while no cold-storage repair runs; throws otherwise. */
     fun prepareReserve() = repairGate.acquireForUse()

@@ -1,6 +1,6 @@
 package app.map.polygon;
 
-import io.sentry.g4_2;
+import io.sentry.SentryOptions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,7 +76,7 @@ public class TrackRenderTracker {
      * Keeps the options in tag and leaves trackPolylines null, so the set-based methods above do
      * not apply to this tracker.
      */
-    public TrackRenderTracker(g4_2 options) {
+    public TrackRenderTracker(SentryOptions options) {
         this.tag = options;
         this.trackPolylines = null;
     }

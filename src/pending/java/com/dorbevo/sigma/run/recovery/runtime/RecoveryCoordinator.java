@@ -10,7 +10,7 @@ import app.image.preview.PreviewActionCallback;
 import run.recovery.store.DeliveryMode;
 import run.recovery.store.RunAcceptedPoint;
 import run.recovery.store.RunRecoveryCheckpoint;
-import store.RunRecoveryEvent;
+import app.recovery.RunRecoveryLogEvent;
 import run.recovery.store.RunRecoverySession;
 import run.recovery.upload.RunRecoveryUploadPlan;
 
@@ -77,7 +77,7 @@ public interface RecoveryCoordinator {
 
     Object closeAll(Continuation<? super Unit> continuation);
 
-    void onRecoveryEvent(RunRecoveryEvent event);
+    void onRecoveryEvent(RunRecoveryLogEvent event);
 
     Long sourceLatestValue(RunSourceIdentity kinematicSource);
 
