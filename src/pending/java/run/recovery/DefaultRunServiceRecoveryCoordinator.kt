@@ -110,8 +110,10 @@ internal class DefaultRunServiceRecoveryCoordinator(
                 LifecycleEvent.RESUME -> decideFromState(session, candidate.commandId)
                 LifecycleEvent.STOP -> decideFromState(session, candidate.commandId)
                 // A redelivered RECOVER is not a valid command and is blocked regardless of
-                // session state.
-                LifecycleEvent.RECOVER -> blockedDecision(FailureReason.INVALID_COMMAND)
+                // session state; so are the host transitions, which are no run commands.
+                LifecycleEvent.RECOVER, LifecycleEvent.SETUP, LifecycleEvent.ACTIVATE, LifecycleEvent.ACTIVATE_EXISTING,
+                LifecycleEvent.RECONCILE, LifecycleEvent.HEARTBEAT,
+                -> blockedDecision(FailureReason.INVALID_COMMAND)
             }
             else -> decideFromState(session, candidate.commandId)
         }
