@@ -10,7 +10,6 @@ import app.runhealth.CollectionAnomalyReporter;
 import app.runhealth.SyncController;
 
 import app.proto4.CommonProto;
-import app.zalnoren.proto.EventType;
 
 import kotlin.jvm.functions.Function1;
 
@@ -34,7 +33,7 @@ public final class DispatchFunction implements Function1 {
                 dSLGeneralUEFE.action = CommonProto.NoteAction.impression;
                 dSLGeneralUEFE.pointId = 46989;
                 dSLGeneralUEFE.onChanged();
-                dSLGeneralUEFE.eventType = EventType.IMPRESSION;
+                dSLGeneralUEFE.eventType = 2;
                 dSLGeneralUEFE.onChanged();
                 dSLGeneralUEFE.targetId = 22063;
                 dSLGeneralUEFE.onChanged();
