@@ -18,8 +18,8 @@ import androidx.camera.core.w_2;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import basics.LazyValue;
-import basics.SynchronizedLazy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import basics.UnitValue;
 import basics.ValuePair;
 
@@ -173,14 +173,14 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
      * Created on first getHandler() call. The delayed snapshot and the delayed removal are both
      * posted here, so onDestroyView cancels them by clearing this handler.
      */
-    public final SynchronizedLazy handlerLazy;
+    public final Lazy handlerLazy;
     public final ViewBindingProperty viewBinding;
-    public final LazyValue viewModel;
-    public final LazyValue trackPicUpdateViewModel;
+    public final Lazy viewModel;
+    public final Lazy trackPicUpdateViewModel;
     /**
      * Read once, in onCreate, to build the SnapshotTaskRunner's task list.
      */
-    public final SynchronizedLazy pendingTasks;
+    public final Lazy pendingTasks;
 
     /**
      * Starts as the shared empty list, never null.
@@ -203,7 +203,7 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
 
     public TestPersonMapFragment() {
         super(R.layout.test_fragment_ghost_map);
-        handlerLazy = new SynchronizedLazy<>(MainHandlerFactory.INSTANCE);
+        handlerLazy = LazyKt.lazy(MainHandlerFactory.INSTANCE);
         viewBinding = (ViewBindingProperty) FragmentBindings.viewBinding(this, new ValleNoBindingFactory(), BindingCallbacks.EMPTY);
 
         ClassReference valleNoModelClass = ReflectionBridge.classOf(ValleNoViewModel.class);
@@ -220,7 +220,7 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
         ReflectionBridge.classOf(TrackPicUpdateState.class);
         trackPicUpdateViewModel = trackPicFactory.create(this, trackPicProvider);
 
-        pendingTasks = new SynchronizedLazy<>(new FragmentLazyInitializer(this, 6));
+        pendingTasks = LazyKt.lazy(new FragmentLazyInitializer(this, 6));
         trackSections = EmptyLists.INSTANCE;
         isActive = true;
         results = new ArrayList<>();

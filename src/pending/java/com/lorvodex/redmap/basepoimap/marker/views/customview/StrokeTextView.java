@@ -9,7 +9,8 @@ import android.widget.TextView;
 
 import androidx.activity.d;
 
-import base.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * 描边文本View
@@ -21,7 +22,7 @@ public final class StrokeTextView extends TextView {
      */
     public static final int DEFAULT_STROKE_MODE = 0;
 
-    public final LazyValue strokePaintHolder;
+    public final Lazy strokePaintHolder;
 
     public StrokeTextView(Context context) {
         this(context, null);
@@ -35,7 +36,7 @@ public final class StrokeTextView extends TextView {
         super(context, attrs, defStyleAttr);
         // The paint is built on first access, so getStrokePaint() must not be called before this
         // line.
-        strokePaintHolder = new LazyValue<>(new d(this, 16));
+        strokePaintHolder = LazyKt.lazy(new d(this, 16));
         // Only single-line views sync the stroke size here; onMeasure and setTextSize sync it for
         // every view later.
         if (getMaxLines() == 1) {

@@ -10,7 +10,8 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import base.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import factory.BgViewFactory;
 import factory.IconViewFactory;
@@ -22,8 +23,8 @@ public final class MapSimpleMiniMarkerView extends ConstraintLayout {
     public static final int DEFAULT_ALPHA_FLAG = 0;
     public final Context context;
     public Drawable background;
-    public final LazyValue bgViewHolder;  // 气泡背景View
-    public final LazyValue iconViewHolder;  // 气泡logo的View
+    public final Lazy bgViewHolder;  // 气泡背景View
+    public final Lazy iconViewHolder;  // 气泡logo的View
 
     public MapSimpleMiniMarkerView(Context context) {
         // 14 has bit 2 set, so this constructor always ends up with a null background drawable.
@@ -38,8 +39,8 @@ public final class MapSimpleMiniMarkerView extends ConstraintLayout {
         }
         this.context = context;
         this.background = bgDrawable;
-        this.bgViewHolder = new LazyValue<>(new BgViewFactory(this, 16));
-        this.iconViewHolder = new LazyValue<>(new IconViewFactory(this, 20));
+        this.bgViewHolder = LazyKt.lazy(new BgViewFactory(this, 16));
+        this.iconViewHolder = LazyKt.lazy(new IconViewFactory(this, 20));
         // Width and height use the same value, so the marker is square.
         setLayoutParams(new LayoutParams((int) TypedValue.applyDimension(1, 28, Resources.getSystem().getDisplayMetrics()), (int) TypedValue.applyDimension(1, 28, Resources.getSystem().getDisplayMetrics())));
         // The background is added before the icon, so the icon draws on top of it.
