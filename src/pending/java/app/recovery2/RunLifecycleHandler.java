@@ -4,8 +4,7 @@ import app.run2.MetricKey;
 import com.dorbevo.sigma.run.recovery.runtime.RecoveryCommand;
 import com.dorbevo.sigma.run.recovery.runtime.RunLease;
 import com.dorbevo.sigma.run.recovery.runtime.RunSessionEngine;
-import app.coroutines.e2_2;
-import app.coroutines.m1_2;
+import kotlinx.coroutines.Job;
 import kotlin.Pair;
 import java.util.Set;
 import kotlin.collections.MapsKt;
@@ -34,7 +33,7 @@ public final class RunLifecycleHandler implements Function1 {
     /**
      * This constructor always selects mode 2, the timer job cleanup.
      */
-    public RunLifecycleHandler(RunCadenceUploadScheduler owner, String side, e2_2 expected) {
+    public RunLifecycleHandler(RunCadenceUploadScheduler owner, String side, Job expected) {
         this.mode = 2;
         this.owner = owner;
         this.target = side;
@@ -77,7 +76,7 @@ public final class RunLifecycleHandler implements Function1 {
             default: {
                 RunCadenceUploadScheduler runCadenceUploadScheduler = (RunCadenceUploadScheduler) owner;
                 String side = (String) target;
-                m1_2 expected = (m1_2) extra;
+                Job expected = (Job) extra;
                 Throwable throwable = (Throwable) p1;
                 synchronized (runCadenceUploadScheduler.lock) {
                     // The entry is removed only if it still holds the job this handler was created

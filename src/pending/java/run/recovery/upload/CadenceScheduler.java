@@ -2,8 +2,7 @@ package run.recovery.upload;
 
 import com.dorbevo.sigma.run.recovery.runtime.HandleAppBackgroundContinuation;
 
-import app.coroutines.e2_2;
-import app.coroutines.m1_2;
+import kotlinx.coroutines.Job;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.functions.Function1;
@@ -15,11 +14,11 @@ import run.recovery.store.RunGpsDeliveryDepth;
 public interface CadenceScheduler extends AutoCloseable {
    Object connect(final String sessionId, final HandleAppBackgroundContinuation continuation);
 
-   e2_2 launchDrain(final String sessionId);
+   Job launchDrain(final String sessionId);
 
    void cancel(final String sessionId);
 
-   m1_2 getJob(
+   Job getJob(
          final String clientSessionId
    );
 

@@ -3,9 +3,7 @@ package run.recovery.upload;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import app.coroutines.e2_2;
-import app.coroutines.f_2;
-import app.coroutines.m1_2;
+import kotlinx.coroutines.Job;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
@@ -83,12 +81,12 @@ public final class CadenceSessionFacade implements UploadScheduler {
             sessionEpoch = (long)value;
         }
         // The observer starts after the lock is released and uses the epoch captured inside it.
-        final e2_2 launch = f_2.f(scheduler.scope, null, null, new ObserveDepthInitial(scheduler, sessionId, sessionEpoch, null), 3);
+        final Job launch = kotlinx.coroutines.BuildersKt.launch(scheduler.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new ObserveDepthInitial(scheduler, sessionId, sessionEpoch).run(continuation));
         return new SessionCallbackHandle(launch, scheduler, sessionId, callback);
     }
 
     @Override
-    public m1_2 connect(final String s) {
+    public Job connect(final String s) {
         return scheduler.connectInternal(s);
     }
 

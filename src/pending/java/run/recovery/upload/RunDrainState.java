@@ -1,6 +1,6 @@
 package run.recovery.upload;
 
-import app.coroutines.m1_2;
+import kotlinx.coroutines.Job;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
@@ -15,7 +15,7 @@ public final class RunDrainState extends ContinuationImpl {
      */
     public long epoch, deadline;
     public RunGpsUploadScheduler drainScheduler;
-    public m1_2 job;
+    public Job job;
     public Object result;
     public int label;
     public final RunGpsUploadScheduler scheduler;

@@ -1,6 +1,6 @@
 package run.recovery.upload;
 
-import app.coroutines.m1_2;
+import kotlinx.coroutines.Job;
 
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
@@ -13,7 +13,7 @@ import run.recovery.store.RunGpsDeliveryState;
 public interface UploadScheduler extends AutoCloseable {
     Object loadDeliveryState(String key, Continuation<? super RunGpsDeliveryState> continuation);
     void cancel(String key);
-    m1_2 jobFor(String key);
+    Job jobFor(String key);
     SubscriptionHandle observe(String key, Function1 callback);
     Object awaitCompletion(String key, AwaitContinuation continuation);
     ListenerRegistration addListener(String key, DeliveryListener listener);
