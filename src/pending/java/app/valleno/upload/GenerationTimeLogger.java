@@ -5,7 +5,6 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import com.dorbevo.sigma.valleno.HomeValleNoGaoDeFragment;
 
 import app.log.AppLog;
-import app.coroutines.u0_2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -23,7 +22,8 @@ public final class GenerationTimeLogger implements Function0 {
         long jCurrentTimeMillis = System.currentTimeMillis();
         AppLog.logDebug("HomeValleNoGaoDeFragment", "国家绘制完成耗时time = " + (jCurrentTimeMillis - this.val$startTm));
         com.dorbevo.sigma.valleno.HomeValleNoGaoDeFragment homeValleNoGaoDeFragment = this.this$0;
-        hb0.f_2.f(LifecycleOwnerKt.getLifecycleScope(homeValleNoGaoDeFragment.getViewLifecycleOwner()), u0_2.b, null, new DelayedMapRefreshA(homeValleNoGaoDeFragment, null), 2);
+        kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(homeValleNoGaoDeFragment.getViewLifecycleOwner()), kotlinx.coroutines.Dispatchers.getIO(),
+                kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new SetupMapContinuation.DelayedMapRefreshA(homeValleNoGaoDeFragment).invoke(continuation));
         return Unit.INSTANCE;
     }
 }
