@@ -8,6 +8,7 @@ import app.response.LazyValueProvider
 import com.dorbevo.sigma.run.recovery.runtime.RunEventHub
 import com.dorbevo.sigma.run.recovery.runtime.RunRuntimeRegistry
 import com.dorbevo.sigma.run.recovery.runtime.SecureIdGenerator
+import com.dorbevo.sigma.run.recovery.runtime.StoreRecoveryCoordinator
 import run.recovery.store.DeliveryMode
 import run.recovery.store.RoomRunRecoveryStore
 import run.recovery.store.RunRecoveryStore
@@ -26,7 +27,6 @@ internal class RegistryFactory(
     private val receiver: ApplicationRunActiveRecovery,
 ) : () -> RunRuntimeRegistry {
     override fun invoke(): RunRuntimeRegistry {
-        val fragmentState = androidx.fragment.app.p()
         val taggedAdapter = TaggedCallbackAdapter(4)
         val deliveryMode = DeliveryMode.LEGACY
         val eventHub = RunEventHub()
@@ -42,6 +42,8 @@ internal class RegistryFactory(
         }
         val progressTracker = LazyValueProvider(14).invoke() as ProgressTracker
         val idGenerator = SecureIdGenerator()
+        // Each engine's store gets its own coordinator, logging to the registry's tracker.
+        val fragmentState = { store: RunRecoveryStore -> StoreRecoveryCoordinator(store, progressTracker::emit) }
         // Arguments are positional, so their order must match the RunRuntimeRegistry constructor.
         return RunRuntimeRegistry(
             { ServiceProvider(24).invoke() as RunRecoveryStore },

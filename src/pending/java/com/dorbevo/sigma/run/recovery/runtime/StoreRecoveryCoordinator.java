@@ -1,0 +1,45 @@
+package com.dorbevo.sigma.run.recovery.runtime;
+
+import app.recovery.RunRecoveryLogEvent;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function1;
+import run.recovery.store.RunRecoveryStore;
+
+/**
+ * The runtime registry's coordinator of one engine's store: StoreRecoveryCoordinatorBase with the
+ * methods that take a ContinuationImpl (which Kotlin cannot name), each passing its frame on.
+ */
+public final class StoreRecoveryCoordinator extends StoreRecoveryCoordinatorBase {
+
+    public StoreRecoveryCoordinator(RunRecoveryStore store, Function1<RunRecoveryLogEvent, Unit> onLogEvent) {
+        super(store, onLogEvent);
+    }
+
+    @Override
+    public Object refreshSegments(ContinuationImpl continuation) {
+        return reloadCheckpoint((Continuation) continuation);
+    }
+
+    @Override
+    public Object flushPending(ContinuationImpl continuation) {
+        requestDrain();
+        return joinDrain((Continuation) continuation);
+    }
+
+    @Override
+    public Object restoreSnapshot(String runId, ContinuationImpl continuation) {
+        return loadSnapshot(runId, (Continuation) continuation);
+    }
+
+    @Override
+    public Object awaitIdle(ContinuationImpl continuation) {
+        return joinDrain((Continuation) continuation);
+    }
+
+    @Override
+    public Object settlePending(ContinuationImpl continuation) {
+        return forceDrain((Continuation) continuation);
+    }
+}
