@@ -186,7 +186,7 @@ public final class NearbyRouteRenderCoroutine extends SuspendLambda implements F
                         CollectionDispatchFunction collectionDispatchFunction = new CollectionDispatchFunction(14);
                         // Only items not yet recorded as drawn pass this filter. Ids are recorded
                         // after drawing, so re-emitting the same list draws nothing new.
-                        ArrayList filterNotRendered = (ArrayList) trackRenderTracker.filterNotRendered(arrayList, collectionDispatchFunction);
+                        ArrayList filterNotRendered = (ArrayList) trackRenderTracker.filterUnrendered(arrayList, collectionDispatchFunction);
                         if (filterNotRendered.isEmpty()) {
                             AppLog.logDebug("HomeJalveNorMapDelegate", "renderRouteLines: 无新增路线，跳过");
                         } else {

@@ -7,7 +7,7 @@ import app.log.AppLog;
 import app.jalvenor.JalveNorCityAggregation;
 import app.jalvenor.JalveNorItem;
 import app.signing.ParamProvider;
-import cluster.Clock3;
+import app.map.polygon.TrackRenderTracker;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import geo.Mercator;
@@ -52,7 +52,7 @@ public final class HomeJalveNorMapDelegate {
 
     public final Function0<SigmaMapView> mapViewProvider;
     public final Function0<Context> contextProvider;
-    public final Clock3 clusterGroup;
+    public final TrackRenderTracker clusterGroup;
     public final List<XYPoiCallback> routeOverlays;
     public final List<XYMarker> routeMarkers;
     public final List<XYMarker> cityMarkers;
@@ -66,7 +66,7 @@ public final class HomeJalveNorMapDelegate {
     public HomeJalveNorMapDelegate(Function0<SigmaMapView> function0, Function0<? extends Context> function02) {
         this.mapViewProvider = function0;
         this.contextProvider = (Function0<Context>) function02;
-        Clock3 clock3 = new Clock3(0);
+        TrackRenderTracker clock3 = new TrackRenderTracker(0);
         this.clusterGroup = clock3;
         this.routeOverlays = new ArrayList();
         this.routeMarkers = new ArrayList();
@@ -216,7 +216,7 @@ public final class HomeJalveNorMapDelegate {
         }
         this.routeMarkers.clear();
         this.seenIds.clear();
-        this.clusterGroup.reset();
+        this.clusterGroup.clearRenderedTracks();
     }
 
     /**
