@@ -3,7 +3,7 @@ package app.maptrack;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
-import app.account.GlobalInfoCache;
+import trace.TraceIdHolder;
 import app.log.AppLog;
 import app.storage.KeyValueStore;
 import album.repo.FunctionMapper;
@@ -106,13 +106,13 @@ public final class TrackQueueFlusher implements Function1 {
                   Object fallback = "";
                   Object noteId;
                   try {
-                     Character[] chars = GlobalInfoCache.chars;
+                     Character[] chars = TraceIdHolder.CHARS;
                      // The note id is loaded from the store only while the cached value is empty.
                      // Any failure logs the fallback instead of throwing.
-                     if (GlobalInfoCache.userNoteId.length() == 0) {
-                        GlobalInfoCache.userNoteId = KeyValueStore.getInstance("_global_info_cache").getString("user_note_id", "");
+                     if (TraceIdHolder.traceId.length() == 0) {
+                        TraceIdHolder.traceId = KeyValueStore.getInstance("_global_info_cache").getString("user_note_id", "");
                      }
-                     noteId = GlobalInfoCache.userNoteId;
+                     noteId = TraceIdHolder.traceId;
                   } catch (Throwable e) {
                      noteId = fallback;
                   }

@@ -12,7 +12,7 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 import pace.RunningDataPipeline;
 import pace.RunningDataSnapshotV2;
-import redmap.track.core.TrackData;
+import redmap.track.core.RedMapTracker;
 
 /**
  * 轨迹跟踪的监听器: 轨迹点输出与统计信息更新.
@@ -31,7 +31,7 @@ public final class TrackPointListener implements TrackListener {
     @Override
     public final void onPointsReceived(List<RedMapPoint> points) {
         final List<RedMapPoint> pointList = CollectionsKt.toList(points);
-        final TrackData trackState = this.owner.trackState;
+        final RedMapTracker trackState = this.owner.trackState;
         final int section = trackState.section;
         // A section with no stored points yields an empty list instead of null.
         final ArrayList<RedMapPoint> storedPoints = trackState.sectionPoints.get(trackState.section);

@@ -9,7 +9,7 @@ import com.lorvodex.android.apm_core.TrackerEventDetail;
 import com.lorvodex.android.apm_core.TrackerManager;
 
 import app.account3.AccountManager;
-import battery.PowerSettings;
+import com.hjq.permissions.permission.PermissionLists;
 import app.utils.CheckedMath;
 
 /**
@@ -64,7 +64,7 @@ public final class RunEventLogger {
         // records "false". The state is read again here, so it can differ from the tracker event.
         if (appContext != null) {
             try {
-                ignoringOptimizations = PowerSettings.getInstance().isIgnoringBatteryOptimizations(appContext);
+                ignoringOptimizations = PermissionLists.batteryOptimization().isGranted(appContext);
             } catch (Exception e) {
                 AppLog.logError("BatteryOptimizationHelper", "isIgnored(): \u5f02\u5e38", e);
                 ignoringOptimizations = false;

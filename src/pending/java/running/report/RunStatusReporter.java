@@ -9,7 +9,7 @@ import com.lorvodex.android.apm_core.TrackerManager;
 import com.lorvodex.utils.XYUtilsCenter;
 
 import app.account3.AccountManager;
-import battery.PowerSettings;
+import com.hjq.permissions.permission.PermissionLists;
 import app.download5.LocationPermissionHelper;
 import app.log.AppLog;
 import app.zalnoren.proto.EventType;
@@ -139,7 +139,7 @@ public final class RunStatusReporter {
             // could not be read.
             if (appContext != null) {
                 try {
-                    ignoringOptimizations = PowerSettings.getInstance().isIgnoringBatteryOptimizations(appContext);
+                    ignoringOptimizations = PermissionLists.batteryOptimization().isGranted(appContext);
                 } catch (Exception e) {
                     AppLog.logError("BatteryOptimizationHelper", "isIgnored(): \u5f02\u5e38", e);
                     ignoringOptimizations = false;

@@ -5,7 +5,7 @@ import android.widget.SeekBar;
 import androidx.lifecycle.ViewModelKt;
 
 import app.coroutines.CoroutineLauncher;
-import app.speech.BeatVolumeChanged;
+import app.speech.BeatVolumeChangedKt;
 import app.speech.EventTracker;
 import app.voice2.MetronomeSettings;
 import com.dorbevo.sigma.voice.ui.VoiceSettingsActivity;
@@ -28,7 +28,7 @@ public final class BeatVolumeSeekListener implements SeekBar.OnSeekBarChangeList
         // Only user drags change the beat volume. Programmatic progress changes are ignored.
         if (fromUser) {
             VoiceSettingsViewModel model = this.this$0.getViewModel();
-            CoroutineLauncher.launch(ViewModelKt.getViewModelScope(model), null, null, new BeatVolumeChanged(model, progress, null), 3);
+            CoroutineLauncher.launch(ViewModelKt.getViewModelScope(model), null, null, (scope, continuation) -> BeatVolumeChangedKt.BeatVolumeChanged(model, progress, continuation), 3);
         }
     }
 

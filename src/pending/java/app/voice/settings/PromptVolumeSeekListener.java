@@ -8,7 +8,7 @@ import app.chat.midautumn.BlockIndexFunction;
 import app.coroutines.CoroutineLauncher;
 import app.log.AppLog;
 import app.speech.EventTracker;
-import app.speech.VoiceVolumeChanged;
+import app.speech.VoiceVolumeChangedKt;
 import app.voice3.VoiceManager;
 import com.dorbevo.sigma.voice.ui.VoiceSettingsActivity;
 import com.dorbevo.sigma.voice.ui.settings.VoiceSettingsViewModel;
@@ -31,7 +31,7 @@ public final class PromptVolumeSeekListener implements SeekBar.OnSeekBarChangeLi
             VoiceSettingsViewModel model = this.this$0.getViewModel();
             // Each progress step launches its own coroutine in the view model's scope, so the work
             // is cancelled when the model is cleared.
-            CoroutineLauncher.launch(ViewModelKt.getViewModelScope(model), null, null, new VoiceVolumeChanged(model, progress, null), 3);
+            CoroutineLauncher.launch(ViewModelKt.getViewModelScope(model), null, null, (scope, continuation) -> VoiceVolumeChangedKt.VoiceVolumeChanged(model, progress, continuation), 3);
         }
     }
 

@@ -37,10 +37,10 @@ public final class VisibleSwitchReporter implements ViewTreeObserver.OnPreDrawLi
                 // Visible means shown, alpha above zero and a non-empty on-screen rect. A fully
                 // transparent row counts as unseen.
                 boolean isVisible = switchRow.isShown() && switchRow.getAlpha() > 0.0f && switchRow.getGlobalVisibleRect(visibleRect) && !visibleRect.isEmpty();
-                SessionState impressionState = voiceSettingsActivity.impressionState;
+                SessionState impressionState = voiceSettingsActivity.getImpressionTracker();
                 // Each section is reported once, the first time its switch is actually visible.
-                if (impressionState.enabled && isVisible && impressionState.reportedSections.add(section)) {
-                    EventTracker.trackImpression(section, switchRow.switchComponent.isChecked(), true);
+                if (impressionState.changed && isVisible && impressionState.observers.add(section)) {
+                    EventTracker.trackImpression(section, switchRow.getSwitch().isChecked(), true);
                 }
             }
         }

@@ -49,7 +49,6 @@ import logging.Logger
 import app.map.event.MapEvent
 import app.events.OnEventListener
 import mapmodel.MapSourceWay
-import tabhelper.TabHelper
 import map.MapController
 import app.rungame.school.JoinSchoolFallbackJob
 import kotlinx.coroutines.launch
@@ -80,7 +79,7 @@ class MapRunGameFragment : BaseFragment(R.layout.fragment_map_rungame), Maverick
     val joinSchoolModel: JoinSchoolViewModel by fragmentViewModel(JoinSchoolViewModel::class)
     val schoolMateStatusModel: SchoolMateStatusViewModel by fragmentViewModel(SchoolMateStatusViewModel::class)
     val userSchoolModel: UserSchoolViewModel by fragmentViewModel(UserSchoolViewModel::class)
-    private var tabHelper: TabHelper? = null
+    private var tabHelper: TabClickHelper? = null
 
     @JvmField var bubbleController: BubbleAnimationController? = null
 

@@ -336,6 +336,14 @@ class MarathonMaterialSelectFragment : MaterialSelectFragment() {
         }
     }
 
+    /**
+     * 恢复平台奖牌：通知等待结果的一方改用平台奖牌
+     */
+    fun handleMedalRecovery() {
+        AppLog.logInfo(TAG, "点击恢复平台奖牌按钮")
+        MarathonTracker.post(MarathonTracker.MarathonFinishEvent(ReviewStatus.RECOVER_PLATFORM_MEDAL))
+    }
+
     fun deliverCompletion(r: String?) {
         val frameStyleType = getFrameStyleType()
         val typeEnum = PhotoType.fromValue(frameStyleType)

@@ -7,7 +7,7 @@ import io.sentry.ILogger;
 import io.sentry.SentryLevel;
 import app.log.AppLog;
 import app.dordatro.NqeScoreWindow;
-import predicate.ValuePredicate;
+import com.google.common.base.Predicate;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -18,7 +18,7 @@ import java.util.Random;
  * values. Example {0, 20, 120}: ratio 0.667, mean 70, variance 7400 − 4900 = 2500, which is valid.
  * Example {0, 40, 100, 0}: variance 900, which is invalid.
  */
-public final class RunExecGuard implements RunLogger, ILogger, RuleEvaluator, ValuePredicate {
+public final class RunExecGuard implements RunLogger, ILogger, RuleEvaluator, Predicate<Object> {
     public static boolean validateGradients(float[] gradients) {
         int length = gradients.length;
         boolean valid = false;
@@ -137,7 +137,7 @@ public final class RunExecGuard implements RunLogger, ILogger, RuleEvaluator, Va
         AppLog.logWarn("RunExecGuard", str);
     }
 
-    @Override // predicate.ValuePredicate
+    @Override // com.google.common.base.Predicate
     public final boolean apply(Object obj) {
         return true;
     }
