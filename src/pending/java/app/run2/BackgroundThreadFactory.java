@@ -3,7 +3,7 @@ package app.run2;
 import app.longlink.send.LongLinkClient;
 
 import com.dorbevo.sigma.valleno.ScreenshotEventManager;
-import com.reyun.solar.engine.remoteconfig.api.GetRemoteConfigService;
+import com.reyun.solar.engine.remoteconfig.RCGlobal;
 
 import java.util.concurrent.ThreadFactory;
 
@@ -17,7 +17,7 @@ public final class BackgroundThreadFactory implements ThreadFactory {
     @Override
     public Thread newThread(Runnable runnable) {
         // Kinds 0 and 1 name their own threads, and every other value goes to
-        // GetRemoteConfigService.
+        // SolarEngine's remote-config thread.
         switch (this.kind) {
             case 0: {
                 Thread thread = new Thread(runnable, "run-background-heartbeat");
@@ -31,7 +31,7 @@ public final class BackgroundThreadFactory implements ThreadFactory {
                 return new Thread(runnable, "ScreenshotEventDispatch");
             }
             default:
-                return GetRemoteConfigService.createThread(runnable);
+                return RCGlobal.b(runnable);
         }
     }
 }

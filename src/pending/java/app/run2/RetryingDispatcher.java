@@ -1,7 +1,5 @@
 package app.run2;
 
-import app.reporting.DispatchErrorHandler;
-
 import com.sellafen.slytherin.biz_common.fragment.collection.SwitchCallback;
 
 import kotlin.Unit;
@@ -10,9 +8,9 @@ import kotlin.jvm.functions.Function1;
 
 public final class RetryingDispatcher implements Dispatcher2 {
     public final Dispatcher2 delegate;
-    public final Function1<Throwable, Unit> onError;
+    public final Function1<? super Throwable, ?> onError;
 
-    public RetryingDispatcher(ScopedDispatcher delegate, DispatchErrorHandler onError) {
+    public RetryingDispatcher(ScopedDispatcher delegate, Function1<? super Throwable, ?> onError) {
         this.delegate = delegate;
         this.onError = onError;
     }

@@ -396,7 +396,7 @@ public final class StepDetector implements SensorEventListener {
                         // With filtering on, values below 70 are already 0 here. Only 70–90
                         // reaches this replacement.
                         if (20.0F <= smoothedFrequency && smoothedFrequency <= 90.0F) {
-                            adjustedFrequency = z80.c_2.a.f(100, 140);
+                            adjustedFrequency = kotlin.random.Random.Default.nextInt(100, 140);
                         } else {
                             adjustedFrequency = smoothedFrequency;
                         }

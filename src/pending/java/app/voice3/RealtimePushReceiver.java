@@ -8,7 +8,6 @@ import java.util.List;
 import org.json.JSONObject;
 
 import app.log.AppLog;
-import app.dispatch2.DebugLog;
 import kotlin.text.Charsets;
 
 /**
@@ -64,7 +63,7 @@ public final class RealtimePushReceiver implements MessageReceiver {
                     AppLog.logWarn("VoiceManager", "tryParseRealtimePush: \u89e3\u6790\u5f02\u5e38: " + e.getMessage() + ", json=" + json);
                 }
                 if (push != null) {
-                    DebugLog.logDebug(new StringBuilder("[REALTIME_BROADCAST_CHAIN] registerLongLink: \u6536\u5230\u5b9e\u65f6\u64ad\u62a5\u63a8\u9001 reportId=").append(push.reportId).append(", priority=").append(push.priority).append(", audioUrl="), push.audioUrl, "VoiceManager");
+                    AppLog.logDebug("VoiceManager", new StringBuilder("[REALTIME_BROADCAST_CHAIN] registerLongLink: \u6536\u5230\u5b9e\u65f6\u64ad\u62a5\u63a8\u9001 reportId=").append(push.reportId).append(", priority=").append(push.priority).append(", audioUrl=").append(push.audioUrl).toString());
                     VoiceManager.onRealtimeBroadcastReceived(push);
                 } else {
                     AppLog.logWarn("VoiceManager", "[REALTIME_BROADCAST_CHAIN] registerLongLink: \u89e3\u6790\u5b9e\u65f6\u64ad\u62a5\u63a8\u9001\u5931\u8d25\uff0c\u4e22\u5f03\u6d88\u606f: ".concat(json));

@@ -29,7 +29,6 @@ public final class AnimationUpdateDispatcher implements ValueAnimator.AnimatorUp
         switch (this.variant) {
             case 0:
                 StopProgressBar progressBar = (StopProgressBar) this.target;
-                KProperty<Object>[] kPropertyArr = StopProgressBar.delegatedProperties;
                 Object animatedValue = animation.getAnimatedValue();
                 // Every variant casts the animated value to Integer, so the animator must produce
                 // ints, for example ValueAnimator.ofInt. A float animator would fail the cast.

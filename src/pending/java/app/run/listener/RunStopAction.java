@@ -52,7 +52,7 @@ public final class RunStopAction implements kotlin.jvm.functions.Function0<Objec
                         // this lookup never creates it. A missing fragment, map view or manager
                         // also gives null.
                         if (sportManager != null && sportManager.trackLazy.isInitialized()) {
-                            current = sportManager.getTrack().getCurrent();
+                            current = sportManager.getTrack().getLastPoint();
                         }
                     }
                 }

@@ -14,7 +14,7 @@ import com.facebook.imagepipeline.cache.m;
 import com.lorvodex.redmap.basepoimap.sport.track.model.RedMapPoint;
 import com.lorvodex.v8runtime.utils.MiscUtils;
 
-import fb0.u_2;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import kotlin.collections.EmptyList;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import location.GpsSignal;
+import map.model.XYLocation;
 
 public final class RedMapTracker {
     public final TrackTimeline timer;
@@ -52,7 +52,7 @@ public final class RedMapTracker {
         section = 1;
         points = new ArrayList<>();
         sectionPoints = new SparseArray<>();
-        gpsStatus = GpsSignal.AccuracyLevel.UNKNOWN.getValue();
+        gpsStatus = XYLocation.AccuracyLevel.UNKNOWN.getValue();
         stats = new TrackStats(0);
         listeners = new ArrayList<>();
     }
@@ -76,7 +76,7 @@ public final class RedMapTracker {
         this.sectionPoints.clear();
         this.trackId = "";
         this.section = 1;
-        this.gpsStatus = GpsSignal.AccuracyLevel.UNKNOWN.getValue();
+        this.gpsStatus = XYLocation.AccuracyLevel.UNKNOWN.getValue();
         this.stats.userTime = 0;
         this.stats.calTime = 0;
         this.stats.asTime = 0;
@@ -103,7 +103,7 @@ public final class RedMapTracker {
             List<Pair> points) {
         // All arguments are checked before any state changes, so a rejected call leaves the
         // tracker as it was.
-        require(!u_2.m0(trackId));
+        require(!StringsKt.isBlank(trackId));
         require(section >= 1);
         require(userTime >= calTime);
         require(calTime >= 0);
@@ -268,7 +268,7 @@ public final class RedMapTracker {
                             // 跳过第一个点(起始点不贡献距离)
                             for (int j = 1, total = sectionList.size(); j < total; ++j) {
                                 RedMapPoint currentPoint = sectionList.get(j);
-                                long lastTime = MiscUtils.w(lastPointRef, currentPoint);
+                                long lastTime = MiscUtils.elapsedMillisBetween(lastPointRef, currentPoint);
                                 // 累加时间, 忽略不合法时间戳
                                 if (lastTime > 0) {
                                     sectionDurationSum += lastTime;

@@ -57,7 +57,7 @@ public final class BootstrapTaskRunnable implements Runnable {
                 // pass. The counter is zeroed afterwards, including for anything added after the
                 // final poll.
                 do {
-                    runnable = XyLog.pendingTasks.poll();
+                    runnable = XyLog.pendingRecords.poll();
                     if (runnable != null) {
                         runnable.run();
                     }

@@ -50,10 +50,10 @@ public final class CallaRenZoomLevelHandler implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         CallaRenNewState newState = (CallaRenNewState) obj;
-        Map<Integer, Integer> zoomLevels = TrackMarkerUtils.zoomLevels;
+        Map<Integer, Integer> zoomLevels = TrackMarkerUtils.monthIcons;
         // Several zoom values can map to one level, so small zoom changes inside one band reach
         // the early return below.
-        final RegionLevel levelForZoom = TrackMarkerUtils.levelForZoom(zoomLevel);
+        final RegionLevel levelForZoom = TrackMarkerUtils.zoomToLevelTrack(zoomLevel);
         RegionLevel regionLevel = fragment.mapMode;
         // A null mapMode means nothing has been drawn yet, so the first call always renders.
         if (regionLevel != null && regionLevel == levelForZoom) {
@@ -84,7 +84,7 @@ public final class CallaRenZoomLevelHandler implements Function1 {
                 (trackMarkerManager != null ? trackMarkerManager : null).drawMarkers(list);
                 break;
             case DISTRICT:
-                List<DistrictRoutePoint> list2 = newState.getDistrictRoutes();
+                List<DistrictRoutePoint> list2 = newState.getDistrictData();
                 List<Track> list3 = newState.getTrackData();
                 AppLog.logDebug("CallaRenNewFragment", "渲染区县（城市+轨迹）视角，区域数量 = " + list2.size() + " 轨迹数量= " + list3.size());
                 fragment.applyMapMode(RegionLevel.DISTRICT);
@@ -100,7 +100,7 @@ public final class CallaRenZoomLevelHandler implements Function1 {
                 fragment.getBinding().mapView.getXYMapView().requestRender();
                 break;
             case CITY:
-                List<CityRoutePoint> cityRouteData = newState.getCityRoutes();
+                List<CityRoutePoint> cityRouteData = newState.getCityData();
                 List<Track> list4 = newState.getTrackData();
                 AppLog.logDebug("CallaRenNewFragment", "渲染城市视角 ，区域数量 = " + cityRouteData.size() + " 轨迹数量= " + list4.size());
                 fragment.applyMapMode(RegionLevel.CITY);
@@ -119,7 +119,7 @@ public final class CallaRenZoomLevelHandler implements Function1 {
                 fragment.getBinding().mapView.getXYMapView().requestRender();
                 break;
             case PROVINCE:
-                List<ProvinceRoutePoint> list5 = newState.getProvinceRoutes();
+                List<ProvinceRoutePoint> list5 = newState.getProvinceData();
                 AppLog.logDebug("CallaRenNewFragment", "渲染省级视角 数量 = " + list5.size());
                 fragment.applyMapMode(RegionLevel.PROVINCE);
                 MapDelegate mapDelegate5 = fragment.mapDelegate;
@@ -135,7 +135,7 @@ public final class CallaRenZoomLevelHandler implements Function1 {
                 fragment.getBinding().mapView.getXYMapView().requestRender();
                 break;
             case COUNTRY:
-                List<CountryRoutePoint> list6 = newState.getCountryRoutes();
+                List<CountryRoutePoint> list6 = newState.getCountryData();
                 AppLog.logDebug("CallaRenNewFragment", "渲染国家视角 数量 = " + list6.size());
                 fragment.applyMapMode(RegionLevel.COUNTRY);
                 MapDelegate mapDelegate7 = fragment.mapDelegate;
@@ -146,14 +146,14 @@ public final class CallaRenZoomLevelHandler implements Function1 {
                 // zIndex offset by the normal base value.
                 float indexValue = ZIndex.ZIndexNormal.getIndexValue();
                 for (CountryRoutePoint countryRoutePoint : list6) {
-                    double d = countryRoutePoint.latitude;
-                    double d2 = countryRoutePoint.longitude;
+                    double d = countryRoutePoint.getLat();
+                    double d2 = countryRoutePoint.getLng();
                     // Points that fail the coordinate check are logged and skipped. The polygon
                     // pass below still receives the full list.
                     if (!ParamProvider.isValidNonZeroCoordinate(d, d2)) {
                         AppLog.logWarn("MapDelegate", "drawRouteCountMarkers error Invalid  marker position: (" + d + ", " + d2 + "), skipping marker");
                     } else {
-                        int i = countryRoutePoint.routeCount;
+                        int i = countryRoutePoint.getTrackCount();
                         DiaryMarkerRouteInfo diaryMarkerRouteInfo = new DiaryMarkerRouteInfo(d, d2, 5.9f, i);
                         TextView textView = mapDelegate7.cityNameView;
                         if (textView == null) {
@@ -192,9 +192,9 @@ public final class CallaRenZoomLevelHandler implements Function1 {
                         // coordinate.
                         xYMarkerOptions.setAnchorU(0.5f);
                         xYMarkerOptions.setAnchorV(1.0f);
-                        xYMarkerOptions.setZIndex(countryRoutePoint.zIndex + indexValue);
-                        xYMarkerOptions.collisions = new XYClickTarget[]{XYClickTarget.MARKER};
-                        xYMarkerOptions.setExtraData(new MarkerExtraData(diaryMarkerRouteInfo, 2));
+                        xYMarkerOptions.setZIndex(countryRoutePoint.getPriority() + indexValue);
+                        xYMarkerOptions.setMCollisions(new XYClickTarget[]{XYClickTarget.MARKER});
+                        xYMarkerOptions.setExtraData(new MarkerExtraData(diaryMarkerRouteInfo, true));
                         XYMarker xYMarkerP = mapDelegate7.mapView.getXYMapView().addMarker(xYMarkerOptions);
                         // When addMarker returns null, the marker is not kept in
                         // routeCountMarkers.

@@ -39,7 +39,7 @@ public final class PhotoClipCallback implements ClipResultListener {
         AppLog.logDebug("PhotoPreviewFragment", "\u7528\u6237\u53d6\u6d88\u4e86\u88c1\u5207");
         // The event name is kept as it stands because tracking matches on this exact string.
         ClipAvatarTracker.ClipEvent event = new ClipAvatarTracker.ClipEvent("clip_avatar_cancle", "", true);
-        ClipAvatarTracker.instance.track(event);
+        ClipAvatarTracker.events.tryEmit(event);
         PhotoPreviewFragment.dismissAndFinishHost(fragment);
     }
 }

@@ -34,7 +34,7 @@ public final class RecoveryEventHandler implements RunStateListener {
         // accepted. None carries a track id yet.
         if (state instanceof ReserveOutcome.Accepted) {
             for (RunEvent event : (List<RunEvent>) CollectionsKt.listOf(new RunEvent[]{RunEvent.ROUTE_INTAKE, RunEvent.COMMAND_INTAKE, RunEvent.COMMAND_ACCEPTED})) {
-                sink.emit(new RunRecoveryLogEvent(event, RecoverTrigger.TRAIL_START, null, new RunRecoveryRawIdentity(((ReserveOutcome.Accepted) state).getReservation().getAccountIdentity(), null, ((ReserveOutcome.Accepted) state).getReservation().getClientSessionId()), null, RunCommand.START, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 1048532));
+                sink.emit(new RunRecoveryLogEvent(event, RecoverTrigger.TRAIL_START, FailureReason.NONE, new RunRecoveryRawIdentity(((ReserveOutcome.Accepted) state).getReservation().getAccountIdentity(), null, ((ReserveOutcome.Accepted) state).getReservation().getClientSessionId()), null, RunCommand.START, null, null, null, null, null, null, null, null, null, null, null, null, null, null));
             }
         } else {
             // Only Accepted and Completed are handled; any other outcome throws.
@@ -82,7 +82,7 @@ public final class RecoveryEventHandler implements RunStateListener {
                 commandResult = CommandResult.REJECTED;
             }
             // A completed event carries the track id and the failure from the outcome.
-            RunRecoveryLogEvent event3 = new RunRecoveryLogEvent(event2, trigger, failureReason, new RunRecoveryRawIdentity(((ReserveOutcome.Completed) state).getReservation().getAccountIdentity(), ((ReserveOutcome.Completed) state).getTrackId(), ((ReserveOutcome.Completed) state).getReservation().getClientSessionId()), null, RunCommand.START, commandResult, null, null, null, null, null, null, null, null, null, null, null, null, ((ReserveOutcome.Completed) state).getFailure(), 524176);
+            RunRecoveryLogEvent event3 = new RunRecoveryLogEvent(event2, trigger, failureReason, new RunRecoveryRawIdentity(((ReserveOutcome.Completed) state).getReservation().getAccountIdentity(), ((ReserveOutcome.Completed) state).getTrackId(), ((ReserveOutcome.Completed) state).getReservation().getClientSessionId()), null, RunCommand.START, commandResult, null, null, null, null, null, null, null, null, null, null, null, null, ((ReserveOutcome.Completed) state).getFailure());
             sink.emit(event3);
         }
     }
