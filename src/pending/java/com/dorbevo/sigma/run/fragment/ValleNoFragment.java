@@ -18,15 +18,15 @@ import android.widget.TextView;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import mapcore.TakeSnapshotResult;
-import mapcore.ZIndexType;
+import map.location.CommonCallbackModel;
+import map.location.ZIndex;
 
 import com.airbnb.mvrx.MavericksState;
 import com.airbnb.mvrx.MavericksView;
 import com.sellafen.slytherin.biz_common.base.fragment.BaseFragment;
 import com.sellafen.slytherin.biz_common.router.args.ValleNoPageArgs;
 import com.ixrara.slytherin.core.utils.LittleBus;
-import com.gyf.immersionbar.i;
+import com.gyf.immersionbar.ImmersionBar;
 import com.dorbevo.sigma.run.R;
 import com.dorbevo.sigma.run.databinding.FragmentValleNoBinding;
 import map.model.XYMarker;
@@ -38,7 +38,7 @@ import com.dorbevo.sigma.run.viewmodel.ValleNoViewModel;
 import com.lorvodex.redmap.SigmaMapView;
 import com.lorvodex.redmap.basepoimap.sport.track.model.RedMapPoint;
 
-import by.NoteContext;
+import com.bellanor.google.protobuf.u_2;
 
 import app.tracking.TrackEvent;
 import app.tracking.Tracker;
@@ -52,9 +52,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import valleno.UploadSnapshotJob;
-import valleno.ViewModelKeyFactory;
-import valleno.ViewStates;
+import app.coroutines.CoroutineLauncher;
+import app.animation4.DispatchLambda;
 
 import logging.Logger;
 
@@ -63,31 +62,27 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 
 import app.zalnoren.proto.EventType;
 
-import maputil.MapUtils;
-
-import mapmodel.GeoPoint;
-import mapmodel.MapOptions;
-import mapmodel.MarkerOptions;
-import mapmodel.UISettings;
+import map.model.XYLatLng;
+import map.model.XYMarkerOptions;
+import map.model.XYUISettings;
 
 import kotlin.collections.CollectionsKt;
 
-import observer.EventObserver;
+import app.events.OnEventListener;
 
-import maplistener.MapEventHandler;
+import app.map.event.MapEvent;
 
-import v1.i1_2;
-import v1.k1_2;
-import v1.m0;
-import v1.s;
+import com.airbnb.mvrx.Mavericks;
+import com.airbnb.mvrx.MavericksExtensionsKt;
+import com.airbnb.mvrx.ViewModelStateContainerKt;
 
-import mapevent.MapEvent;
-
-import x0.f;
+import kotlin.Unit;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.properties.ReadOnlyProperty;
 
 import org.json.JSONObject;
 
-import invalidation.Invalidations;
 
 /**
  * Shows a note's run track on a read-only map and reports each successful map snapshot. The map
@@ -129,7 +124,7 @@ public final class ValleNoFragment extends BaseFragment implements MavericksView
 
     public final kotlin.Lazy viewModelLazy;
 
-    public final s argsDelegate;
+    public final ReadOnlyProperty argsDelegate;
 
     public SigmaMapView mapView;
 
@@ -142,13 +137,11 @@ public final class ValleNoFragment extends BaseFragment implements MavericksView
      */
     public XYMarker mapListenerHolder;
 
-    public MapOptions mapOptions;
-
     public List<TrackSection> trackSections;
 
     public final float zoomLevel;
 
-    public final MapEventHandler mapListener;
+    public final OnEventListener mapListener;
 
     /**
      * Order matters: index 0 is the binding, 1 the view model, 2 the page args. The getValue calls
@@ -166,11 +159,12 @@ public final class ValleNoFragment extends BaseFragment implements MavericksView
 
         final kotlin.reflect.KClass viewModelClass = Reflection.getOrCreateKotlinClass(ValleNoViewModel.class);
 
-        new ViewModelKeyFactory(viewModelClass);
-        Reflection.getOrCreateKotlinClass(ValleNoState.class);
-        this.viewModelLazy = od.a_2.b.a(this, new ValleNoFragment$ViewModelProvider2(viewModelClass, this, viewModelClass));
+        this.viewModelLazy = Mavericks.INSTANCE.getViewModelDelegateFactory().createLazyViewModel(this, delegates[1], viewModelClass,
+                () -> JvmClassMappingKt.getJavaClass(viewModelClass).getName(),
+                Reflection.getOrCreateKotlinClass(ValleNoState.class), false,
+                new ValleNoFragment$ViewModelProvider2(viewModelClass, this, viewModelClass));
 
-        this.argsDelegate = new s();
+        this.argsDelegate = MavericksExtensionsKt.args();
 
         this.trackSections = CollectionsKt.emptyList();
 
@@ -178,16 +172,16 @@ public final class ValleNoFragment extends BaseFragment implements MavericksView
         this.zoomLevel = 1.0f;
 
         // 处理地图截屏结果
-        this.mapListener = new MapEventHandler() {
+        this.mapListener = new OnEventListener() {
             @Override
-            public void onMapEvent(MapEvent mapEvent) {
+            public void onEvent(MapEvent mapEvent) {
                 // Only snapshot events are handled. A result counts only when code is 0 and data
                 // is present, so a failed snapshot is not logged, reported or uploaded.
-                if (mapEvent instanceof MapEvent.SnapshotResult) {
-                    TakeSnapshotResult takeSnapshotResult = ((MapEvent.SnapshotResult) mapEvent).result;
-                    if (takeSnapshotResult.code == 0 && takeSnapshotResult.data != null) {
+                if (mapEvent instanceof MapEvent.TakeSnapshot) {
+                    CommonCallbackModel takeSnapshotResult = ((MapEvent.TakeSnapshot) mapEvent).getModel();
+                    if (takeSnapshotResult.getCode() == 0 && takeSnapshotResult.getData() != null) {
                         try {
-                            String string = takeSnapshotResult.data.optString("filePath", "");
+                            String string = takeSnapshotResult.getData().optString("filePath", "");
                             Uri uriFromFile = Uri.fromFile(new File(string));
                             Logger.info("ValleNoFragment", "地图截屏成功，存储路径: " + string);
                             ValleNoFragment.reportSnapshot(
@@ -239,7 +233,7 @@ public final class ValleNoFragment extends BaseFragment implements MavericksView
                         trackPoint.getLatitude(),
                         trackPoint.getLongitude(),
                         trackPoint.getLocatetime(),
-                        0.0d, 8, null
+                        0.0d
                 ));
             }
             ArrayList sectionPoints = new ArrayList();
@@ -262,8 +256,8 @@ public final class ValleNoFragment extends BaseFragment implements MavericksView
             if (mapView3 == null) {
                 mapView3 = null;
             }
-            mapView3.getXYMapView().setCenter(
-                    new GeoPoint(latitude, longitude),
+            mapView3.getXYMapView().animateCameraToZoom(
+                    new XYLatLng(latitude, longitude),
                     zoom
             );
         }
@@ -287,22 +281,17 @@ public final class ValleNoFragment extends BaseFragment implements MavericksView
             // 使用Bitmap作为Marker图标
             SigmaMapView mapView6 = valleNoFragment.mapView;
             if (mapView6 == null) mapView6 = null;
-            MarkerOptions markerOptions = new MarkerOptions(
-                    0f, 0f, null, null, null, 0f,
-                    0f, false, null, null, false,
-                    false, null, null, 16383, null
-
-            );
-            markerOptions.position = new GeoPoint(startLatitude, startLongitude);
+            XYMarkerOptions markerOptions = new XYMarkerOptions();
+            markerOptions.setPosition(new XYLatLng(startLatitude, startLongitude));
 
 
-            markerOptions.icon = circleBitmap;
+            markerOptions.setIconBitmap(circleBitmap);
             // Anchoring at the icon's centre puts the circle on the start coordinate itself rather
             // than beside it.
-            markerOptions.anchorX = 0.5f;
-            markerOptions.anchorY = 0.5f;
+            markerOptions.setAnchorU(0.5f);
+            markerOptions.setAnchorV(0.5f);
 
-            markerOptions.setZIndex(ZIndexType.ZIndexNormal);
+            markerOptions.setZIndex(ZIndex.ZIndexNormal);
 
 
             mapView6.getXYMapView().addMarker(markerOptions);
@@ -319,7 +308,7 @@ public final class ValleNoFragment extends BaseFragment implements MavericksView
 
         HashMap map = new HashMap();
 
-        map.put("note_id", NoteContext.noteId);
+        map.put("note_id", u_2.b);
         map.put("source", valleNoFragment.source);
         map.put("status", "1");
 
@@ -340,7 +329,7 @@ public final class ValleNoFragment extends BaseFragment implements MavericksView
 
         Tracker tracker2 = Trackers.getTracker();
         HashMap map2 = new HashMap();
-        map2.put("note_id", NoteContext.noteId);
+        map2.put("note_id", u_2.b);
         map2.put("source", valleNoFragment.source);
         map2.put("duration", String.valueOf(System.currentTimeMillis() - 0L));
         synchronized (tracker2) {
@@ -353,8 +342,9 @@ public final class ValleNoFragment extends BaseFragment implements MavericksView
             event2.params = map2;
             tracker2.track(event2);
         }
-        r60.f.h(
-                LifecycleOwnerKt.getLifecycleScope(valleNoFragment.getViewLifecycleOwner()), null, null, new UploadSnapshotJob(str, null), 3);
+        CoroutineLauncher.launch(
+                LifecycleOwnerKt.getLifecycleScope(valleNoFragment.getViewLifecycleOwner()), null, null,
+                (scope, continuation) -> new NotifyScreenshotTakenCoroutine(str, valleNoFragment).invokeSuspend(continuation), 3);
     }
 
 
@@ -366,11 +356,11 @@ public final class ValleNoFragment extends BaseFragment implements MavericksView
         String noteId = ((ValleNoPageArgs) this.argsDelegate.getValue(this, delegates[2])).getNoteId();
         this.noteId = noteId;
 
-        viewModel.requestTrailDetail(noteId,
+        viewModel.loadTrailDetail(noteId,
                 ScreenParam.Companion.create(requireContext(), this.zoomLevel));
         // The id in NoteContext takes priority for this log line. The page argument is used only
         // when that id is empty.
-        String str = NoteContext.noteId;
+        String str = u_2.b;
         if (str.length() == 0) {
             str = ((ValleNoPageArgs) this.argsDelegate.getValue(this, delegates[2])).getNoteId();
         }
@@ -431,24 +421,24 @@ public final class ValleNoFragment extends BaseFragment implements MavericksView
                 this.requireContext(), null, 0, false, false, 1022);
         this.mapView = sigmaMapView;
 
-        MapUtils.Companion.applyDefaults(sigmaMapView.getXYMapView(), Integer.valueOf(2), null, 2, null);
+        sigmaMapView.getXYMapView().setMapStyle(Integer.valueOf(2));
         SigmaMapView mapView = this.mapView;
         if (mapView == null) {
             mapView = null;
         }
         // UI settings are applied after the defaults so they override them.
         mapView.getXYMapView().setUISettings(
-                new UISettings(false, false, 83));
+                new XYUISettings(false, false, 83));
 
         ((FragmentValleNoBinding) this.bindingDelegate.getValue(this, delegates[0])).mapContainer.addView(this.mapView);
-        i immersionBar = i.A(this);
-        immersionBar.v();
-        immersionBar.i();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.transparentNavigationBar();
+        immersionBar.init();
 
         // The state subscription is tied to this view's lifecycle, so it stops when the view is
         // destroyed and starts again with the next view.
-        onAsync(getViewModel(), ViewStates.ALL, uniqueOnly(null), null, new ValleNoFragment$onViewCreated$1(this, null));
-        LittleBus.INSTANCE.getBus("event_memory_stamp_emoji_checked").observe(getViewLifecycleOwner(), new EventObserver(this, 14));
+        onAsync(getViewModel(), ValleNoTrailDetailAsyncProperty.INSTANCE, uniqueOnly(null), null, new ValleNoRenderCoroutine(this, null));
+        LittleBus.INSTANCE.getEventBus("event_memory_stamp_emoji_checked").register(getViewLifecycleOwner(), (Function1) new DispatchLambda(this, 25));
         SigmaMapView mapView2 = this.mapView;
         if (mapView2 == null) {
             mapView2 = null;
@@ -462,7 +452,7 @@ public final class ValleNoFragment extends BaseFragment implements MavericksView
 
     @Override // com.airbnb.mvrx.MavericksView
     public final void invalidate() {
-        db.a_2.B(getViewModel(), Invalidations.DEFAULT);
+        ViewModelStateContainerKt.withState(getViewModel(), state -> Unit.INSTANCE);
     }
 
     @Override // com.sellafen.slytherin.biz_common.base.fragment.BaseFragment

@@ -33,6 +33,8 @@ import app.school3.DayType
 import app.school3.SchoolRankInfo
 import unnamed.NumberFormatUtils
 import app.school4.SchoolRankingViewModel as SchoolDailyRankingViewModel
+import app.school4.SchoolRankingUserListFetch
+import kotlinx.coroutines.launch
 import devicecompat.ViewAnimUtils
 
 class UserRankingListInfoDialog : BottomSheetDialogFragment(),
@@ -388,6 +390,6 @@ class UserRankingListInfoDialog : BottomSheetDialogFragment(),
         loading = true
         loadMoreAdapter?.setState(LoadMoreWrapperAdapter.LoadState.LOADING)
         // Pages hold 20 entries. The first call sends an empty pageToken.
-        viewModel.search(pageToken, 20, date, schoolId)
+        viewModel.viewModelScope.launch { viewModel.SchoolRankingUserListFetch(pageToken, 20, date, schoolId) }
     }
 }
