@@ -40,7 +40,7 @@ public final class VisibleSwitchReporter implements ViewTreeObserver.OnPreDrawLi
                 SessionState impressionState = voiceSettingsActivity.getImpressionTracker();
                 // Each section is reported once, the first time its switch is actually visible.
                 if (impressionState.changed && isVisible && impressionState.observers.add(section)) {
-                    EventTracker.trackImpression(section, switchRow.getSwitch().isChecked(), true);
+                    EventTracker.trackFeature(section, switchRow.getSwitch().isChecked(), true);
                 }
             }
         }
