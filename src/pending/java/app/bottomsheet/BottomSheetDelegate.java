@@ -9,7 +9,6 @@ import android.os.Vibrator;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.camera.camera2.internal.compat.r_2;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -21,7 +20,7 @@ import com.dorbevo.sigma.run.view.NestedScrollableEpoxyRecyclerView;
 import com.dorbevo.sigma.run.view.bubble.BubbleAnimationController;
 import com.lorvodex.redmap.SigmaMapView;
 
-import app.action.ActionDispatcher;
+import action.ChipPalette;
 import app.map.polygon.MapDelegate;
 
 import lang.Lazy2;
@@ -32,7 +31,6 @@ import kotlin.jvm.functions.Function1;
 import app.animation4.DispatchLambda;
 
 import util.BuilderAppender;
-import app.format.LogFormatter;
 
 /**
  * 管理 BottomSheet 的行为（状态、滚动、震动等）
@@ -88,7 +86,7 @@ public final class BottomSheetDelegate {
         // The behavior is resolved on the first getBottomSheetBehavior call, not in the
         // constructor.
         this.lazyBehavior = new Lazy2<>(
-                new ActionDispatcher(this, 20)
+                new ChipPalette(this, 20)
         );
     }
 
@@ -332,8 +330,8 @@ public final class BottomSheetDelegate {
         String stateName = getStateName(newState);
         String lastStateName = getStateName(lastState);
 
-        BuilderAppender.appendAndLog(LogFormatter.build("【震动检查】当前状态: ", stateName,
-                ", 上次状态: ", lastStateName, ", 初始化完成: "), initialized, TAG);
+        BuilderAppender.appendAndLog(new StringBuilder("【震动检查】当前状态: ").append(stateName)
+                .append(", 上次状态: ").append(lastStateName).append(", 初始化完成: "), initialized, TAG);
 
         // 检查是否已完成初始化
         if (!initialized) {
@@ -348,7 +346,7 @@ public final class BottomSheetDelegate {
 
         // 检查状态是否真的改变了
         if (newState != lastState) {
-            AppLog.logDebug(TAG, r_2.b("【震动】BottomSheet 状态改变: ", getStateName(lastState), " -> ", getStateName(newState), "，触发震动"));
+            AppLog.logDebug(TAG, "【震动】BottomSheet 状态改变: " + getStateName(lastState) + " -> " + getStateName(newState) + "，触发震动");
 
             try {
                 AppLog.logDebug(TAG, "【震动】准备执行震动，震动器状态: " +

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import bitmaps.BitmapReleaser;
+import com.facebook.common.references.ResourceReleaser;
 
 import kotlin.time.DurationUnit;
 import app.image3.AnimatedFactoryProvider;
@@ -18,24 +18,21 @@ import kotlin.ranges.RangesKt;
 
 import com.lorvodex.devkit.ActionChangedListener;
 
-import descriptors.ValueParser;
-
-import tracklisteners.ListenerRegistry;
-import tracklisteners.TrackListener;
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ErrorReporter;
 
 import kotlin.Unit;
-import reflection.ClassInfo;
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor;
 
 import kotlin.collections.ArraysKt;
 import kotlin.collections.EmptyIterator;
 import kotlin.collections.EmptyList;
 
-import names.ClassId;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
 
 import java.util.Iterator;
 import java.util.List;
 
-public final class TrackHelper implements BitmapReleaser, ActionChangedListener, ValueParser {
+public final class TrackHelper implements ResourceReleaser, ActionChangedListener, ErrorReporter {
     public static boolean enabled;
     public static AnimatedFactoryProvider provider;
 
@@ -239,7 +236,7 @@ public final class TrackHelper implements BitmapReleaser, ActionChangedListener,
      * Never returns normally. It always throws with the class name and the unresolved list.
      */
     @Override
-    public void reportIncompleteHierarchy(ClassId classId, List list) {
+    public void reportIncompleteHierarchy(ClassDescriptor classId, List list) {
         StringBuilder message = new StringBuilder();
         message.append("Incomplete hierarchy for class ");
         message.append(classId.getName());
@@ -252,7 +249,7 @@ public final class TrackHelper implements BitmapReleaser, ActionChangedListener,
      * Never returns normally.
      */
     @Override
-    public void reportUnknownVisibility(ClassInfo classInfo) {
+    public void reportCannotInferVisibility(CallableMemberDescriptor classInfo) {
         throw new IllegalStateException("Cannot infer visibility for " + classInfo);
     }
 }

@@ -58,7 +58,7 @@ public final class MapRunHeaderUpdater extends SuspendLambda implements Function
             } else {
                 MapRunGameFragment fragment3 = this.fragment;
                 fragment3.getViewBinding().schoolTitleLayout.setVisibility(0);
-                com.lorvodex.configcenter.nativeapi.a_2.c(this.fragment.getViewBinding().schoolIcon, schoolTitle.getIconUrl());
+                image.ImageLoader.load(this.fragment.getViewBinding().schoolIcon, schoolTitle.getIconUrl());
                 MapRunGameFragment fragment4 = this.fragment;
                 fragment4.getViewBinding().schoolTitleText.setText(schoolTitle.getText());
             }

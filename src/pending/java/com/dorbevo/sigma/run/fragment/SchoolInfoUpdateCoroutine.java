@@ -46,10 +46,10 @@ public final class SchoolInfoUpdateCoroutine extends kotlin.coroutines.jvm.inter
             try {
                 // An empty logo URL keeps whatever image each view already shows.
                 if (!TextUtils.isEmpty(schoolInfo.getBadgeImgUrl())) {
-                    com.lorvodex.configcenter.nativeapi.a_2.c(fragment.getViewBinding().schoolLogo, schoolInfo.getBadgeImgUrl());
+                    image.ImageLoader.load(fragment.getViewBinding().schoolLogo, schoolInfo.getBadgeImgUrl());
                 }
                 if (!TextUtils.isEmpty(schoolInfo.getBadgeImgUrl())) {
-                    com.lorvodex.configcenter.nativeapi.a_2.c(fragment.getViewBinding().schoolLogoSmall, schoolInfo.getBadgeImgUrl());
+                    image.ImageLoader.load(fragment.getViewBinding().schoolLogoSmall, schoolInfo.getBadgeImgUrl());
                 }
                 fragment.getViewBinding().schoolName.setText(schoolInfo.getName());
                 fragment.getViewBinding().schoolNameSmall.setText(schoolInfo.getName());

@@ -1,6 +1,6 @@
 package com.dorbevo.sigma.run.fragment.delegate;
 
-import ac.DebugLogger;
+import util.BuilderAppender;
 
 import android.content.Context;
 import android.os.Vibrator;
@@ -8,7 +8,6 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.b_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -374,7 +373,7 @@ public final class BottomSheetDelegate {
     public final void vibrateOnStateChange(int newState) {
         String newStateName = stateName(newState);
         String lastStateName = stateName(lastState);
-        DebugLogger.logWithValue(b_2.c("【震动检查】当前状态: ", newStateName, ", 上次状态: ", lastStateName, ", 初始化完成: "), initialized, "BottomSheetDelegate");
+        BuilderAppender.appendAndLog(new StringBuilder("【震动检查】当前状态: ").append(newStateName).append(", 上次状态: ").append(lastStateName).append(", 初始化完成: "), initialized, "BottomSheetDelegate");
         
         // Before initialization the state is still recorded, so the first change afterwards
         // compares against the real current state and setup transitions stay silent.
