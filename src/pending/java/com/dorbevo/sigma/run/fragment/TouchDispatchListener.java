@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.dorbevo.sigma.splash.SplashDialogHelper;
 
-import actions.ActionDispatcher;
+import action.ChipPalette;
 import app.log.AppLog;
 
 /**
@@ -57,7 +57,7 @@ public final class TouchDispatchListener implements View.OnTouchListener {
                                 // removed at once. Any exception also falls back to removeSelf.
                                 View view2 = fragment.getView();
                                 if (view2 != null) {
-                                    fragment.playExitAnimation(view2, new ActionDispatcher(fragment, 17));
+                                    fragment.playExitAnimation(view2, new ChipPalette(fragment, 17));
                                 } else {
                                     fragment.removeSelf();
                                 }
