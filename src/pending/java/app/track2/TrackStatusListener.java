@@ -1,7 +1,7 @@
 package app.track2;
 
-import app.callbacks.CallbackLambda;
-import app.concurrent.ValueHolder;
+import app.chat.support.MixedUiAction;
+import taskstate.TaskState;
 import app.log.AppLog;
 import app.maptrack.UploadError;
 import app.maptrack.UploadListener;
@@ -25,14 +25,14 @@ public final class TrackStatusListener implements UploadListener {
     @Override
     public final void onSuccess(final TrackStats summary) {
         final PointTrack o = this.owner;
-        final ValueHolder callbackRef = o.terminalCallbackRef;
+        final TaskState callbackRef = o.getListenerHolder();
         // Built before the lookup but invoked only when no terminal callback is registered.
-        final CallbackLambda fallback = new CallbackLambda(4, o, summary, this);
+        final MixedUiAction fallback = new MixedUiAction(4, o, summary, this);
         TrackReadyCallback callback;
         // Only the read is locked; the callback runs outside the lock, so it cannot hold up others
         // waiting on callbackRef.
         synchronized (callbackRef) {
-            callback = (TrackReadyCallback) callbackRef.value;
+            callback = (TrackReadyCallback) callbackRef.listener;
         }
         if (callback != null) {
             callback.onReady(summary);
@@ -52,17 +52,17 @@ public final class TrackStatusListener implements UploadListener {
         };
         
         final PointTrack o = this.owner;
-        final ValueHolder callbackRef = o.terminalCallbackRef;
+        final TaskState callbackRef = o.getListenerHolder();
         TrackReadyCallback callback;
         synchronized (callbackRef) {
-            callback = (TrackReadyCallback) callbackRef.value;
+            callback = (TrackReadyCallback) callbackRef.listener;
         }
         // A terminal callback gets onFailed with no message; the text is shown only through the
         // sink.
         if (callback != null) {
             callback.onFailed();
         } else {
-            final TrackSink sink = o.sink;
+            final TrackSink sink = o.getListener();
             if (sink != null) {
                 sink.showMessage(msg);
             } else {
