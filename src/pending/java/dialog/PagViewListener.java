@@ -4,9 +4,10 @@ import app.log.AppLog;
 
 import com.dorbevo.sigma.run.dialog.ReadyRunDialogFragment;
 
-import app.coroutines.g0_2;
+import app.coroutines.CoroutineLauncher;
 
-import mb0.m;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 
 import org.libpag.PAGView;
 
@@ -40,7 +41,8 @@ public final class PagViewListener implements PAGView.PAGViewListener {
         this.fragment.startTriggered = false;
         ReadyRunDialogFragment fragment = this.fragment;
         // Each start launches a new countdown and overwrites the reference to any earlier job.
-        fragment.countdownJob = hb0.f_2.f(g0_2.a(m.a), null, null, new VibrateCountdown(fragment, null), 3);
+        fragment.countdownJob = CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), null, null,
+                (scope, continuation) -> new VibrateCountdown(fragment).run(continuation), 3);
     }
 
     @Override
