@@ -390,6 +390,6 @@ class UserRankingListInfoDialog : BottomSheetDialogFragment(),
         loading = true
         loadMoreAdapter?.setState(LoadMoreWrapperAdapter.LoadState.LOADING)
         // Pages hold 20 entries. The first call sends an empty pageToken.
-        viewModel.viewModelScope.launch { viewModel.SchoolRankingUserListFetch(pageToken, 20, date, schoolId) }
+        viewModel.viewModelScope.launch { viewModel.SchoolRankingUserListFetch(pageToken, 20, date, schoolId.orEmpty()) }
     }
 }
