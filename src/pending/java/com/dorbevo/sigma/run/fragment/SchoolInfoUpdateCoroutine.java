@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.log.AppLog;
 import app.school.SchoolInfo;
-import tasks.FragmentRunnable;
+import app.tasks3.ActionRunnable;
 
 /**
  * Applies each emitted SchoolInfo to the full-size and small school header views.
@@ -58,7 +58,7 @@ public final class SchoolInfoUpdateCoroutine extends kotlin.coroutines.jvm.inter
                 fragment.schoolId = schoolId == null ? "" : schoolId;
                 // Posted so it runs after this update, on the view's queue, once the new name has
                 // been set.
-                fragment.getViewBinding().schoolNameSmall.post(new FragmentRunnable(fragment, 23));
+                fragment.getViewBinding().schoolNameSmall.post(new ActionRunnable(fragment, 23));
                 AppLog.logDebug("MapRunGameFragment", "更新学校信息: " + schoolInfo.getName());
             } catch (Exception e) {
                 AppLog.logWarn("MapRunGameFragment", "更新学校信息UI时出错: " + e.getMessage());
