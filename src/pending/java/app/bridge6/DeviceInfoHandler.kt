@@ -5,7 +5,6 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.util.DisplayMetrics
 import android.view.WindowManager
-import androidx.camera.core.d0
 import androidx.camera.core.n
 import app.log.AppLog
 import app.threads.GsonProvider
@@ -70,7 +69,8 @@ class DeviceInfoHandler(val webView: WebView) : BaseRequestHandler() {
             map["deviceScreenWidth"] = screenSize.first
             map["deviceScreenHeight"] = screenSize.second
         }
-        webView.post(d0(3, map, this))
+        // The WebView's settings are read on its own thread.
+        webView.post { map["userAgent"] = webView.settings.userAgentString }
         map["timezone"] = TimeZone.getDefault().id
         if (!param.callback.isBlank()) {
             @Suppress("UNCHECKED_CAST")

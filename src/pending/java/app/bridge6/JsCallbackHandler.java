@@ -3,8 +3,6 @@ package app.bridge6;
 import android.app.Dialog;
 import android.util.LruCache;
 
-import androidx.camera.core.r_2;
-
 import app.log.AppLog;
 import app.media2.DistrictCacheManager;
 import app.threads.GsonProvider;
@@ -54,7 +52,7 @@ public final class JsCallbackHandler implements Function2 {
                     AppLog.logDebug("jsMethod", "callbackJson=" + callbackScript);
                     // Posted through the web view instead of run inline, so the script runs from
                     // the view's message queue.
-                    shareHandler.webView.post(new r_2(5, shareHandler, callbackScript));
+                    shareHandler.webView.post(() -> shareHandler.webView.evaluateJavascript(callbackScript, null));
                 }
                 return Unit.INSTANCE;
             case 1:

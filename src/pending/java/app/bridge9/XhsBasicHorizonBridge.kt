@@ -16,6 +16,7 @@ import com.lorvodex.spi.service.ServiceLoader
 import com.lorvodex.utils.R
 import com.lorvodex.utils.XYUtilsCenter
 import com.lorvodex.utils.core.ThreadUtils
+import com.lorvodex.xhs.xylog.XyLog
 import app.device.DeviceType
 import app.horizon.host.NonBlockContainer
 import app.horizon.host.RnPageStore
@@ -125,6 +126,11 @@ class XhsBasicHorizonBridge(val host: SessionProvider? = null) : BridgeBase() {
     private fun getTrackEnv(map: HashMap<String, Any>): NativeResult {
         val env = HybridHostHolder.host?.trackEnv() ?: return NativeResult.success(null)
         return NativeResult.success(Gson().fromJson(env, HashMap::class.java))
+    }
+
+    // The folder the app's xylog files are written to, as a file url; null before the log has started.
+    private fun getXhsLogUrl(map: HashMap<String, Any>): NativeResult {
+        return NativeResult.success(XyLog.logDir?.let { Uri.fromFile(it).toString() })
     }
 
     // The first module of the remote flags that holds the key answers; numbers come back as Double.
@@ -450,7 +456,7 @@ class XhsBasicHorizonBridge(val host: SessionProvider? = null) : BridgeBase() {
         val context = context
         // Only RnPageStore contexts can answer. Any other context gets -1.
         if (context is RnPageStore) {
-            context.getDeviceMetrics(callback)
+            context.releasePage(callback)
         } else {
             callback.onResult(NativeResult.failure(-1, "no hybrid context alive"))
         }

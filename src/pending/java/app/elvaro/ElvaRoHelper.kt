@@ -141,10 +141,16 @@ object ElvaRoHelper : ShareCallback {
                 )
 
                 // Type, status, bean, error text and monitor key are handed to Clock3.post instead
-                // of calling the bean's callback here.
-                Clock3.post(
-                    com.flyjingfish.openimagelib.photoview.e(type, status, bean, errorMsg, monitorKey)
-                )
+                // of calling the bean's callback here: the view is built for the waiting page, and
+                // created tells it whether the bundle came in.
+                Clock3.post {
+                    val success = status == ReactModuleTrack.BundleStatus.SUCCESS.ordinal
+                    if (!success) {
+                        AppLog.logInfo(LogBusiness.RN_LOG, TAG, "bundle $type failed status=$status errorMsg=$errorMsg monitorKey=$monitorKey")
+                    }
+                    val view = createView(type, bean.path, bean.bundle, bean.activity, null, bean.isNonBlockContainer, bean.revanStartupSessionId)
+                    bean.callback.invoke(view, success)
+                }
             }
         }
 

@@ -1,8 +1,6 @@
 package app.connect.listener;
 
-import app.callbacks.ActionDispatcher;
 import app.response.BaseResponse;
-import com.airbnb.mvrx.ViewModelStateContainerKt;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment;
@@ -63,7 +61,8 @@ public final class CommonHealthConnectInitListener extends SuspendLambda impleme
             }
             CommonHealthConnectFragment commonHealthConnectFragment = this.this$0;
             // The follow-up is launched only after the reset and the dismissal.
-            ViewModelStateContainerKt.withState(commonHealthConnectFragment.getViewModel(), new ActionDispatcher(3, commonHealthConnectFragment, baseResponse));
+            // The success is reported to the waiting caller with the response's message, as a failure is below.
+            commonHealthConnectFragment.sendLinkAction(baseResponse.getMsg());
         } else {
             // A failed response only shows its message; connect state is not reset.
             this.this$0.sendAuthAction(baseResponse.getMsg());

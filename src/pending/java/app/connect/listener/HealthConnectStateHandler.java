@@ -2,13 +2,13 @@ package app.connect.listener;
 
 import androidx.fragment.app.FragmentActivity;
 
-import actions.ActivityAction;
+import app.trainingplan.ui.ActionHandler;
 import app.connect2.HuaweiScopeCoroutine;
 import app.zalnoren.proto.EventType;
 import app.resources.LanguageManager;
 import app.ui.dispatch.SwitchLambda;
 import authorization.AuthResult;
-import healthclient.HealthClientHelper;
+import com.dorbevo.sigma.connect.samsung.ui.SamsungHealthAuthorizationViewModel;
 import app.tracking.TrackEvent;
 import app.tracking.Tracker;
 import app.tracking.TrackerFactory;
@@ -108,11 +108,11 @@ public final class HealthConnectStateHandler implements Function1 {
                         break;
                     }
                     case 12: {
-                        HealthClientHelper clientHelper = fragment.getHealthClientHelper();
+                        SamsungHealthAuthorizationViewModel clientHelper = fragment.getSamsungHealthViewModel();
                         // requireActivity throws when the fragment is not attached, unlike the
                         // null check in case 7.
                         FragmentActivity activity = fragment.requireActivity();
-                        clientHelper.execute(new ActivityAction(2, clientHelper, activity));
+                        ViewModelStateContainerKt.withState(clientHelper, new ActionHandler(2, clientHelper, activity));
                         break;
                     }
                     default:

@@ -244,7 +244,7 @@ object BundleManager {
                 if (RnPagePerfMonitor.enabled) {
                     sendInitFailBroadcast(application, needCopyList, Log.getStackTraceString(error))
                 }
-            }, androidx.appcompat.widget.d_2())
+            }, { AppLog.logInfo(LogBusiness.RN_LOG, TAG, "asset bundles copied") })
     }
 
     fun copyAssetBundle(name: String, isDynamic: Boolean): Boolean {

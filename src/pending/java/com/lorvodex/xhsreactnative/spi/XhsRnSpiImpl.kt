@@ -63,6 +63,7 @@ import app.threadpool3.ThreadPoolManager
 import app.url.MatchPathUtil
 import bridge.BridgeConfig
 
+import com.facebook.react.instanceRef
 import com.facebook.react.bridge.ReactContext
 import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.modules.fresco.ReactNetworkImageRequest
