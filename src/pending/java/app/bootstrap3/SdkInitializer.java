@@ -25,16 +25,17 @@ import app.discover.HttpServiceProvider;
 import app.template.TemplatePackageSource;
 import app.canvas.support.MainThreadDispatcher;
 import app.canvas.support.DslLogger;
-import app.util.Lazy;
+import kotlin.Lazy;
 
 import dsl.runtime.DslJsRuntime;
 import dsl.runtime.JsErrorMessage;
 import dsl.runtime.ModuleBridge;
 
 import io.sentry.android.core.SentryAndroidOptions;
-import io.sentry.android.core.h0_2;
-import io.sentry.i2_2;
-import io.sentry.o3_2;
+import io.sentry.Sentry;
+import io.sentry.SentryOptions;
+import io.sentry.hints.Retryable;
+import io.sentry.util.HintUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -43,7 +44,7 @@ import okhttp3.OkHttpClient;
 import org.json.JSONObject;
 
 public final class SdkInitializer implements
-    OnInitializationCallback, OAIDService.RemoteCaller, JSFunctionCallback, AMap.OnCustomMapStyleListener, OkHttpClientFactory, i2_2.a_2, io.sentry.util.c_2.a_2 {
+    OnInitializationCallback, OAIDService.RemoteCaller, JSFunctionCallback, OkHttpClientFactory, Sentry.OptionsConfiguration<SentryOptions>, HintUtils.SentryConsumer<Object> {
 
    @Override
    public final void onInitializationCompleted(final int code) {
@@ -139,7 +140,7 @@ public final class SdkInitializer implements
       return result;
    }
 
-   @Override
+   // The AMap custom-style listener's failure callback (the served AMap 8.0.0 has no such listener type).
    public final void onFailure(final int code, final String message) {
       int mapViewState = AMapView.DEFAULT_VALUE;
       AppLog.logDebug("XYAMapView", "setCustomMapStyle: code=" + code + ", msg=" + message);
@@ -151,22 +152,21 @@ public final class SdkInitializer implements
    @Override
    public final OkHttpClient createNewNetworkModuleClient() {
       Lazy<AppContainer> containerLazy = AppContainer.instanceLazy;
-      HttpServiceProvider provider = AppContainer.Holder.getInstance().httpServiceProvider;
+      HttpServiceProvider provider = AppContainer.getInstance().httpService;
       return provider != null ? provider.getHttpClient() : null;
    }
 
    /**
-    * The hint must be an io.sentry.hints.n. Any other type throws ClassCastException.
+    * The hint must be a Retryable. Any other type throws ClassCastException.
     */
    @Override
    public final void accept(Object hint) {
-      ((io.sentry.hints.n) hint).c(false);
+      ((Retryable) hint).setRetry(false);
    }
 
    @Override
-   public final void a(o3_2 sentryOptions) {
+   public final void configure(SentryOptions sentryOptions) {
       SentryAndroidOptions options = (SentryAndroidOptions) sentryOptions;
-      int ignored = h0_2.b;
    }
 
    /**

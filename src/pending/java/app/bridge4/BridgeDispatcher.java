@@ -20,7 +20,7 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
-import collect.BatchCollectionUtils;
+import java.util.Collections;
 
 import app.log.AppLog;
 import app.queue.TaskDispatcher;
@@ -47,7 +47,7 @@ public final class BridgeDispatcher<T extends Object> implements PluginHandler<T
             synchronized (this) {
                 // Re-attaching a bridge still re-registers it, but validateName rejects its names
                 // as duplicates and logs them.
-                BatchCollectionUtils.addAll(this.bridges, bridgeBaseArr);
+                Collections.addAll(this.bridges, bridgeBaseArr);
                 for (BridgeBase bridgeBase : bridgeBaseArr) {
                     bridgeBase.onPause();
                     this.registry.registerBridge(bridgeBase);
@@ -55,7 +55,7 @@ public final class BridgeDispatcher<T extends Object> implements PluginHandler<T
             }
             return;
         }
-        BatchCollectionUtils.addAll(this.bridges, bridgeBaseArr);
+        Collections.addAll(this.bridges, bridgeBaseArr);
         for (BridgeBase bridgeBase : bridgeBaseArr) {
             bridgeBase.onPause();
             this.registry.registerBridge(bridgeBase);

@@ -9,6 +9,7 @@ import java.util.Map;
 
 import kotlin.NotImplementedError;
 
+import app.download3.DownloadTask;
 import download.core.DownloadListener;
 
 public class DefaultLightTracker implements LightTracker, DownloadListener {
@@ -27,5 +28,46 @@ public class DefaultLightTracker implements LightTracker, DownloadListener {
 
     @Override
     public void onAllTasksDone() {
+    }
+
+    // The other download events are ignored here too; a subclass overrides the ones it reports.
+    @Override
+    public void onStart(DownloadTask task) {
+    }
+
+    @Override
+    public void onPaused(DownloadTask task) {
+    }
+
+    @Override
+    public void onProgress(long current, long total, DownloadTask task) {
+    }
+
+    @Override
+    public void onCompleted(DownloadTask task) {
+    }
+
+    @Override
+    public void onCancelled(DownloadTask task) {
+    }
+
+    @Override
+    public void onFailed(DownloadTask task) {
+    }
+
+    @Override
+    public void onConnected(DownloadTask task) {
+    }
+
+    @Override
+    public void onTaskBegin(DownloadTask task) {
+    }
+
+    @Override
+    public void onTaskSuccess(DownloadTask task) {
+    }
+
+    @Override
+    public void onTaskError(DownloadTask task) {
     }
 }

@@ -1,7 +1,7 @@
 package app.ssr;
 
 import app.bridge.util.ReactConverters;
-import app.config.FeatureFlags;
+import app.flags.FeatureFlags;
 import app.firstscreen.ReactApmTrack;
 import app.log.AppLog;
 import app.perf.DataCollector;
@@ -85,7 +85,7 @@ public final class RenderSequenceRunnable implements Runnable {
     // block.
     try {
       // 执行批量完成的同步操作
-      uiManager.onBatchCompleteSync();
+      uiManager.onBatchComplete();
       AppLog.logDebug("ssr ==>", "ssr start render");
       
       // 遍历执行所有UI操作指令
@@ -134,7 +134,7 @@ public final class RenderSequenceRunnable implements Runnable {
               boolean isMatchingWidth = width != null && instance.isMatchingWidth(width);
               if (isMatchingWidth) {
                 propsObj.get("width");
-                Boolean flag = FeatureFlags.enabled;
+                Boolean flag = FeatureFlags.instance.getEnabled();
                 DisplayUtils.resolveWidth(null);
                 throw null;
               }
@@ -187,7 +187,7 @@ public final class RenderSequenceRunnable implements Runnable {
       // 记录批量同步开始时间
       long startTimes = System.currentTimeMillis();
       // 执行批量完成的同步操作
-      uiManager.onBatchCompleteSync();
+      uiManager.onBatchComplete();
       // 输出批量同步耗时日志
       AppLog.logDebug("ssr ==>", "ssr onBatchCompleteSync time cost: " + (System.currentTimeMillis() - startTimes));
       // 记录SSR渲染完成时间戳
@@ -226,7 +226,7 @@ public final class RenderSequenceRunnable implements Runnable {
       // 输出异常堆栈跟踪
       AppLog.logDebug("ssr ==>", "SSR渲染序列执行异常: " + sw.toString());
       // 即使出现异常也执行批量同步
-      uiManager.onBatchCompleteSync();
+      uiManager.onBatchComplete();
     }
   }
 }

@@ -70,7 +70,7 @@ public final class ActionDispatcher implements EventTrigger.Listener {
             ActionHandler actionHandler = handlerCache.get(actionName);
 
             if (actionHandler == null) {
-                actionHandler = component.canvasContext.findActionHandler(actionName);
+                actionHandler = component.canvasContext.getResource(actionName);
             }
             if (actionHandler == null) {
                 actionHandler = this.handlers.get(actionName);
@@ -79,7 +79,7 @@ public final class ActionDispatcher implements EventTrigger.Listener {
                 // A missing handler is not fatal: it is reported, and the logging handler still
                 // receives the action.
                 actionHandler = LoggingActionHandler.INSTANCE;
-                TemplatePackageSource context = component.canvasContext.getContext();
+                TemplatePackageSource context = component.canvasContext.getRenderConfig();
                 String name = context.getName();
                 String version = context.getVersion();
                 String message = "handler not found: action=" + actionName + ", template=" + name + "_" + version

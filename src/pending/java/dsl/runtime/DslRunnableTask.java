@@ -28,7 +28,7 @@ public final class DslRunnableTask implements Runnable {
                 DslJsRuntime.engineRefs.remove(this.argument);
                 return;
             case 1:
-                RealtimeASRMessageManager.deliverMessageViaInstance(this.argument);
+                RealtimeASRMessageManager.INSTANCE.deliverMessage(this.argument);
                 return;
             case 2:
                 XhsOldRnV2BridgeProxy.showToast(this.argument);

@@ -12,7 +12,7 @@ import app.template.TemplatePackageSource;
 import render.SafeNumberParser;
 import render.TemplateUtils;
 
-import abtest.AbSwitches;
+import kotlin.random.Random;
 
 import java.util.Map;
 
@@ -23,7 +23,7 @@ public final class PerfReportHandler implements ActionHandler {
     @Override
     public final void handle(Component<? extends View> component, Action action) {
         // reported for roughly one call in a thousand
-        if (AbSwitches.instance.sample(1000) == 1) {
+        if (Random.Default.nextInt(1000) == 1) {
             TemplatePackageSource renderConfig = component.canvasContext.getRenderConfig();
             Map<String, ? extends Object> map = action.getData();
             // The parse helpers default load_type to -1 and fmp_cost to 0. Missing strings become

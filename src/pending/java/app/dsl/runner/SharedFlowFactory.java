@@ -1,6 +1,5 @@
 package app.dsl.runner;
 
-import app.discover.AudioPlayer;
 import app.discover.NetworkConfig;
 import app.response.OkHttpHolder;
 
@@ -33,7 +32,7 @@ import kotlin.Pair;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class SharedFlowFactory implements AudioPlayer, SentryDateProvider, NetworkConfig {
+public final class SharedFlowFactory implements SentryDateProvider, NetworkConfig {
     public static final TaskState NO_VALUE = new TaskState("NO_VALUE", 4);
 
     /**

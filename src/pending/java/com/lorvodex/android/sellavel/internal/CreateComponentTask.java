@@ -91,17 +91,17 @@ public final class CreateComponentTask implements ObservableOnSubscribe<Componen
                 //根据目标宽度重新计算宽度和高度
                 int adjustedWidthSpec =
                     DslKittUtils.resolveMeasureSpec(canvas.getWidthMeasureSpec(),
-                        selfComp.getLayoutSize().width);
+                        selfComp.getStyleParams().getLayoutWidth());
                 int adjustedHeightSpec =
                     DslKittUtils.resolveMeasureSpec(canvas.getHeightMeasureSpec(),
-                        selfComp.getLayoutSize().height);
+                        selfComp.getStyleParams().getLayoutHeight());
                 // 记录耗时
                 long s = SystemClock.elapsedRealtime();
                 // 测量
                 DslComponent tmp = selfComp;
                 tmp.measure(
-                    DslKittUtils.resolveMeasureSpec(adjustedWidthSpec,selfComp.getLayoutSize().width),
-                    DslKittUtils.resolveMeasureSpec(adjustedHeightSpec,selfComp.getLayoutSize().height));
+                    DslKittUtils.resolveMeasureSpec(adjustedWidthSpec,selfComp.getStyleParams().getLayoutWidth()),
+                    DslKittUtils.resolveMeasureSpec(adjustedHeightSpec,selfComp.getStyleParams().getLayoutHeight()));
                 // 布局
                 tmp.layout(0, 0, tmp.getMeasuredWidth(), tmp.getMeasuredHeight());
                 // elapsedRealtime is in milliseconds and is not affected by wall-clock changes.
