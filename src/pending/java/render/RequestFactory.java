@@ -33,7 +33,8 @@ public final class RequestFactory {
         HashMap extras = (i & 8) != 0 ? new HashMap() : null;
         Function2<String, String, Unit> parse = (i & 0x10) != 0 ? NoopStringPairAction.INSTANCE : defaultParse;
 
-        CanvasDebugHelper.init();
+        // Read so that the debug helper is initialised before the first evaluator.
+        CanvasDebugHelper debugHelper = CanvasDebugHelper.INSTANCE;
         ExpressionScopeBuilder builder = scope.newBuilder();
         builder.defaultResolver = new ResultValueGetter(valueResolver);
         builder.config = SellaVel.InstanceHolder.getInstance().getExpressionScope().getConfig();

@@ -18,20 +18,19 @@ import java.util.Map;
 import sellavel.boot.ElementAttributeSetter;
 import sellavel.boot.ElementEventListener;
 
-public final class ComponentBinding extends ElementAttributeSetter {
+public final class ComponentBinding implements ElementAttributeSetter {
 
     public final Component<?> component;
     public ComponentBinding(Component<?> component) {
-        super(component.getType(), component.node.nodeKey);
         this.component = component;
     }
 
     /**
      * Methods are looked up by component type, then by name, and invoked with the listener. Errors
-     * from the invoked method propagate as InvocationTargetException.
+     * from the invoked method propagate wrapped in an IllegalStateException.
      */
     @Override
-    public void callMethod(String methodName, ElementEventListener listener) throws IllegalAccessException, InvocationTargetException {
+    public void event(String methodName, ElementEventListener listener) {
         boolean isClicked = false;
         Component<?> component1 = component;
         String jsonType = component1.getType();
@@ -40,7 +39,11 @@ public final class ComponentBinding extends ElementAttributeSetter {
         if (methods1 != null) {
             Method method = methods1.get(methodName);
             if (method != null) {
-                method.invoke(component1, listener);
+                try {
+                    method.invoke(component1, listener);
+                } catch (IllegalAccessException | InvocationTargetException e) {
+                    throw new IllegalStateException(e);
+                }
                 isClicked = true;
             }
         }
@@ -55,7 +58,7 @@ public final class ComponentBinding extends ElementAttributeSetter {
     }
 
     @Override
-    public void setProperty(Object value, String key) {
+    public void setAttribute(Object value, String key) {
         // Errors from the yoga node steps are logged, not thrown, so the attribute update below
         // always runs.
         try {
@@ -68,7 +71,7 @@ public final class ComponentBinding extends ElementAttributeSetter {
                 }
             }
         } catch (Exception e) {
-            DslLogger.DslErrorTask task = new DslLogger.DslErrorTask("ElementImpl", e, new ErrorInfo(e));
+            DslLogger.DslErrorTask task = new DslLogger.DslErrorTask("ElementImpl", e, () -> "setAttribute error: " + e.getMessage());
             // With logging enabled the error task runs in the background. Otherwise it runs on the
             // calling thread.
             if (DslLogger.enabled) {
@@ -88,7 +91,7 @@ public final class ComponentBinding extends ElementAttributeSetter {
     }
 
     @Override
-    public void setProperties(Map<String, ?> attributes) {
+    public void setAttributeGroup(Map<String, ?> attributes) {
         // Unlike setProperty, d() runs without the p() check and outside any try.
         com.facebook.yoga.YogaNode yogaNode = this.component.yogaNode;
         if (yogaNode != null) {
@@ -109,7 +112,7 @@ public final class ComponentBinding extends ElementAttributeSetter {
     }
 
     @Override
-    public void applyStyles(Map<String, ?> properties) {
+    public void setLayoutGroup(Map<String, ?> properties) {
         for (String k1: properties.keySet()){
             Object it = properties.get(k1);
             if (null != it) {

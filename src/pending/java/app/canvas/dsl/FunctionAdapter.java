@@ -9,7 +9,7 @@ import com.lorvodex.android.sellavel.render.ComponentTree;
 import com.lorvodex.xhsreactnative.resource.ReactBundleManager;
 
 import app.template.TemplatePackageSource;
-import app.webresource.WebResourceItem;
+import app.webresource.WebResourceEntities;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -50,7 +50,7 @@ public final class FunctionAdapter implements io.reactivex.functions.Function {
                 return ReactBundleManager.mapResourceDiff(this.mapper, obj);
             // Any kind above 5, or a negative kind, takes this web-resource cast.
             default:
-                return (WebResourceItem) this.mapper.invoke(obj);
+                return (WebResourceEntities) this.mapper.invoke(obj);
         }
     }
 
