@@ -7,6 +7,7 @@ import app.log.AppLog;
 import com.airbnb.epoxy.e0_2;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.uimanager.LcpMonitorFork;
 import com.facebook.react.uimanager.NativeViewHierarchyManager;
 import com.facebook.react.uimanager.UIManagerModule;
 import com.facebook.react.uimanager.monitor.ILCPMonitor;
@@ -157,11 +158,11 @@ public final class FmpScanTask implements Runnable  {
                 return null;
             }
 
-            NativeViewHierarchyManager hierarchyManager = uiModule.getNativeViewHierarchyManager();
+            NativeViewHierarchyManager hierarchyManager = LcpMonitorFork.getNativeViewHierarchyManager(uiModule);
             if (hierarchyManager == null) {
                 return null;
             }
-            return hierarchyManager.getLCPMonitor();
+            return LcpMonitorFork.getLcpMonitor(hierarchyManager);
 
         } catch (Throwable e) {
             return null;

@@ -78,7 +78,8 @@ public final class CanvasHost implements CanvasContext {
         // version starts at 1, and the flags start false except enabled.
         this.version = 1;
         this.attached = false;
-        TextViewProvider textViewProvider = new TextViewProvider(this);
+        // The text view that measures text is made from the host context on first use.
+        kotlin.jvm.functions.Function0<DslTextView> textViewProvider = () -> new DslTextView(context);
         this.lazyTextView = kotlin.LazyKt.lazy(textViewProvider);
         // Both measure specs start at -1 and are returned unchanged by the getters until assigned.
         this.heightMeasureSpec = -1;

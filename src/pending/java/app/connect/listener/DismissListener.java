@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import app.log.AppLog;
 
 import com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment;
-import com.dorbevo.sigma.splash.runtime.render.SplashCountDown;
+import com.dorbevo.sigma.splash.runtime.render.StaticImageRenderer;
 
 /**
  * The type of target depends on type. 0 needs a CommonHealthConnectFragment and any other value
@@ -27,7 +27,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 AppLog.logDebug(((CommonHealthConnectFragment) this.target).tag, "GuideFragment dismiss");
                 return;
             default:
-                ((SplashCountDown.AccurateCountDown) this.target).cancel();
+                ((StaticImageRenderer.AccurateCountDown) this.target).cancel();
                 return;
         }
     }
