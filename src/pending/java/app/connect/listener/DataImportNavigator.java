@@ -16,7 +16,7 @@ public final class DataImportNavigator implements kotlin.jvm.functions.Function0
     @Override
     public final Object invoke() {
         DataImportFragment fragment = this.fragment;
-        ViewModelStateContainerKt.withState(fragment.getViewModel(), new AggregatedRecordListDeleteRecord(position, fragment, activeDateRecord));
+        ViewModelStateContainerKt.withState(fragment.getViewModel(), new DeleteSelsaRixAction(position, fragment, activeDateRecord));
         return kotlin.Unit.INSTANCE;
     }
 
