@@ -25,6 +25,6 @@ public final class LcpCompleteListener implements TaskCallback {
         AppLog.logDebug("XhsReactActivity", "onLCPComplete sceneType=".concat("firstScreen"));
         // This always reports the "firstScreen" scene with a null first argument, whether or not
         // the activity is still alive.
-        FirstScreenReporter.report(null, "firstScreen", false);
+        FrameMonitorConfig.INSTANCE.stopMonitor(null, "firstScreen", false);
     }
 }

@@ -16,6 +16,7 @@ import com.facebook.react.bridge.WritableNativeMap;
 import com.facebook.react.infra.ReactSSRDataManager;
 import com.facebook.react.infra.UISequenceData;
 import com.facebook.react.uimanager.UIManagerModule;
+import com.facebook.react.uimanager.UIManagerModuleFork;
 import com.lorvodex.xhsreactnative.view.abs.EvviNiaAbs;
 
 import java.io.PrintWriter;
@@ -119,10 +120,10 @@ public final class SsrLoadObserver implements Observer<Object> {
               // and the page falls back to CSR.
               if (sequenceData != null && sequenceData.size() > 0) {
                 // 设置预渲染数据并映射资源包路径
-                uiManager.setPreRenderData(sequenceData, rootTag);
+                UIManagerModuleFork.setPreRenderData(uiManager, sequenceData, rootTag);
                 // DataCollector.renderEndTime is reset to -1 before posting, so it reads -1 until
                 // the runnable finishes.
-                uiManager.setBundlePathForRootViewTag(rootTag, this.bundlePath);
+                UIManagerModuleFork.setBundlePathForRootViewTag(uiManager, rootTag, this.bundlePath);
                 
                 // 重置渲染完成时间戳
                 DataCollector.renderEndTime = -1L;

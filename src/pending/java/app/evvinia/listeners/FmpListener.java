@@ -49,11 +49,11 @@ public final class FmpListener implements TimingCallback {
                 if (chainTracker != null) {
                     // A missing container or chain tracker skips the timeline update without
                     // error.
-                    chainTracker.apmTracker.timeline.appStartTime = firstRenderTime;
+                    chainTracker.appStartTime = firstRenderTime;
                 }
             }
         } else {
-            ((XhsReactActivity) this.view.getContext()).getChainTracker().apmTracker.timeline.appStartTime = firstRenderTime;
+            ((XhsReactActivity) this.view.getContext()).getChainTracker().appStartTime = firstRenderTime;
         }
 
         String bundle = this.view.getBundleType();
