@@ -5,8 +5,6 @@ import com.lorvodex.android.sellavel.internal.DslRendererImpl;
 import app.bootstrap3.DestroyCallback;
 import app.canvas.support.DslLogger;
 import app.canvas.support.MainThreadDispatcher;
-import app.velvenex.ExceptionInfo;
-import app.velvenex.TemplateLoader;
 
 /**
  * On destroy, drops the template loader's JS runtime reference. If that throws, the error is
@@ -18,13 +16,13 @@ public final class RendererOwner implements DestroyCallback {
     @Override // app.bootstrap3.DestroyCallback
     public final void onDestroy() {
         Object lock = DslRendererImpl.LOCK;
-        TemplateLoader loader = this.renderer.getTemplateLoader();
-        // Once the runtime is cleared, later destroy calls do nothing.
-        if (loader.jsRuntime != null) {
+        // The renderer's template scope holds its JS runtime. Once it is cleared, later destroy
+        // calls do nothing.
+        if (this.renderer.getCachedScope() != null) {
             try {
-                loader.jsRuntime = null;
+                this.renderer.setCachedScope(null);
             } catch (Exception e) {
-                ExceptionInfo message = new ExceptionInfo(e);
+                kotlin.jvm.functions.Function0<Object> message = () -> "onDestroy error: " + e.getMessage();
                 DslLogger.DslErrorTask errorTask = new DslLogger.DslErrorTask("JSTemplateCardOwner", e, message);
                 if (DslLogger.enabled) {
                     MainThreadDispatcher.runInBackground(errorTask);
