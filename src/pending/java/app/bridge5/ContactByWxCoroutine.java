@@ -4,7 +4,7 @@ import com.dorbevo.sigma.account.activity.TalkWithDevActivity;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
-import kotlin.collections.EmptyMap;
+import kotlin.collections.MapsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -43,7 +43,7 @@ public final class ContactByWxCoroutine extends SuspendLambda implements Functio
         ResultKt.throwOnFailure(obj);
         int companionInit = TalkWithDevActivity.companionInit;
         TalkWithDevActivity.Companion.start(this.this$0.context);
-        this.$callback.onResult(NativeResult.Factory.success(EmptyMap.INSTANCE));
+        this.$callback.onResult(NativeResult.Factory.success(MapsKt.emptyMap()));
         return Unit.INSTANCE;
     }
 }

@@ -2,6 +2,7 @@ package app.elmetra;
 
 import java.lang.reflect.Type;
 
+import app.config5.ConfigCenterImpl;
 import app.config5.ConfigHolder;
 
 /**
@@ -13,7 +14,7 @@ public final class ElmeTraFlags {
     public static final class FlagReader {
 
         public final float fmpTolerance() {
-            ConfigHolder instance = ConfigHolder.instance;
+            ConfigCenterImpl instance = ConfigHolder.instance;
             // The type token tells the config which type to parse; the result is read through
             // Number.
             Type type = new FloatTypeToken().getType();
@@ -21,7 +22,7 @@ public final class ElmeTraFlags {
         }
 
         public final long longFlag(long defValue, String flagName) {
-            ConfigHolder instance = ConfigHolder.instance;
+            ConfigCenterImpl instance = ConfigHolder.instance;
             Type type = new LongTypeToken().getType();
             return ((Number)instance.getValue(defValue, flagName, type)).longValue();
         }

@@ -7,7 +7,7 @@ import com.lorvodex.utils.core.FileUtils;
 
 import java.io.File;
 
-import app.core.App;
+import app.api.AppState;
 import app.log.AppLog;
 import app.log.LogBusiness;
 import app.elvaro.ReactResourceConfig;
@@ -24,7 +24,7 @@ public final class InitBaseDirTask extends ThreadNamingRunnable {
 
     @Override
     public final void execute() {
-        Context context = App.context;
+        Context context = AppState.application;
         File filesDir;
         String absolutePath;
         if (context != null && (filesDir = context.getFilesDir()) != null) {
