@@ -12,7 +12,7 @@ import com.lorvodex.android.sellavel.internal.TemplateLoadHelper
 import com.lorvodex.android.sellavel.kitt.js.module.DslJsCallback
 import com.lorvodex.library.videoedit.utils.XavAudioQueuePlayerImpl
 import com.lorvodex.longlink.callback.Callback
-import com.lorvodex.widgets.crop.CropImageActivity
+import app.clip.CropResultHandler
 import com.lorvodex.xhsreactnative.ui.XhsReactTranslucentActivity
 import dsl.runtime.DslJsRuntimeWrapper
 import io.sentry.SentryOptions
@@ -149,7 +149,7 @@ class DslTaskRunnable(val payload: Any?, val taskId: Int) : Runnable {
             }
 
             9 -> {
-                val result = payload as CropImageActivity.CropJob
+                val result = payload as CropResultHandler
                 result.activity.finish()
             }
 
