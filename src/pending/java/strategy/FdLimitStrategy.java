@@ -12,7 +12,7 @@ import com.lorvodex.scalpel.memory.fd.FDDumpBridge;
 
 import app.fd.FenceFd;
 import app.fd.FenceFdRecycler;
-import app.io.CloseUtils;
+import com.blankj.utilcode.util.CloseUtils;
 import app.log.AppLog;
 import app.memory.MemoryMonitor2;
 import app.memory.RuntimeInfo;
@@ -61,7 +61,7 @@ public final class FdLimitStrategy extends WaterLevelStrategy {
                 ComparisonHelper.logException("FDDumpBridge", e);
                 max_open_fd = 0;
             } finally {
-                CloseUtils.closeQuietly(limitsFile);
+                CloseUtils.closeIOQuietly(limitsFile);
             }
             // Cached even when 0, so a missing or failing limits file is read only once.
             FDDumpBridge.maxOpenFdCount = max_open_fd;
@@ -94,8 +94,8 @@ public final class FdLimitStrategy extends WaterLevelStrategy {
                     }
                 }
             }
-            WaterLevel level = ((MemoryMonitor2) this.plugin).getConfig().getDefaultFdThreshold().levelOf(RuntimeInfo.fdRate);
-            AppLog.logDebug("Scalpel", "fd rate=" + RuntimeInfo.fdRate +
+            WaterLevel level = ((MemoryMonitor2) this.plugin).getConfig().getDefaultFdThreshold().levelOf(RuntimeInfo.sampleCount);
+            AppLog.logDebug("Scalpel", "fd rate=" + RuntimeInfo.sampleCount +
                 ", level=" + level);
             if (level != WaterLevel.WATER_LEVEL_NORMAL) {
                 if (((MemoryMonitor2) this.plugin).getConfig().fenceFdRecycleEnabled) {

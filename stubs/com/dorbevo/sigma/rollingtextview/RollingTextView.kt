@@ -7,6 +7,8 @@ import android.animation.ValueAnimator
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
+import rollingstrategy.CharOrderStrategy
+import rollingtext.TextManager
 import strategy.Scroll
 import strategy.ScrollStrategy
 
@@ -19,11 +21,17 @@ class RollingTextView @JvmOverloads constructor(
     /** Orders of characters the text may roll through, one set per position group. */
     class CharOrderManager {
         val charOrderList: MutableList<Collection<Char>> = mutableListOf()
+        var charStrategy: CharOrderStrategy = ScrollStrategy(Scroll.SCROLL_DOWN)
     }
 
     val charOrderManager = CharOrderManager()
 
-    var charStrategy: ScrollStrategy = ScrollStrategy(Scroll.SCROLL_DOWN)
+    /** The columns the text is drawn in; this stand-in draws the text at once and fills none. */
+    val textManager = TextManager(paint, charOrderManager)
+
+    var charStrategy: CharOrderStrategy
+        get() = charOrderManager.charStrategy
+        set(value) { charOrderManager.charStrategy = value }
 
     /** Length of one change, in ms. */
     var animationDuration: Long = 750L
@@ -39,6 +47,11 @@ class RollingTextView @JvmOverloads constructor(
             animator.duration = animationDuration
             animator.start()
         }
+    }
+
+    /** Column widths may have changed: lays the view out again. */
+    fun relayoutIfNeeded() {
+        requestLayout()
     }
 
     fun setFakeBoldText(bold: Boolean) {
