@@ -3,22 +3,21 @@ package app.lookup;
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.util.concurrent.locks.ReentrantLock;
-import java.util.logging.Logger;
 
 import app.proto4.CommonProto;
 import protostream.ProtoFileSerializer;
-import app.protowriter.ProtoWriter;
+import app.proto3.ProtoWriter;
 import app.track.TrackHelper;
 import app.tracking.ubt.ProtoFileWriter;
-import app.tracking.ubt.UbtEvent;
+import app.tracking.ubt.TrackEvent2;
 
-import xytrack.com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.CodedOutputStream;
 
 public final class ProtoSerializer {
     public static final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 
     static {
-        new CodedOutputStream.c_2(buffer);
+        CodedOutputStream.newInstance(buffer);
         new ReentrantLock(true);
     }
 
@@ -26,7 +25,7 @@ public final class ProtoSerializer {
      * Encodes message into a fresh byte array and returns null on any failure. Every call reports
      * an exposure with the start time and a success flag.
      */
-    public static byte[] serialize(UbtEvent trackEvent, CommonProto.Message message) {
+    public static byte[] serialize(TrackEvent2 trackEvent, CommonProto.Message message) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         Long startTime = System.currentTimeMillis();
         ProtoWriter protoSerializer;
@@ -34,8 +33,7 @@ public final class ProtoSerializer {
             // The show event fires before encoding starts, so it is sent even when encoding later
             // fails.
             TrackHelper.dispatchShow(trackEvent);
-            Logger logger = CodedOutputStream.logger;
-            CodedOutputStream.c_2 encoder = new CodedOutputStream.c_2(byteArrayOutputStream);
+            CodedOutputStream encoder = CodedOutputStream.newInstance(byteArrayOutputStream);
             protoSerializer = new ProtoFileSerializer<>(encoder);
         } catch (FileNotFoundException e) {
             TrackHelper.dispatchExposure(trackEvent, startTime, false);
@@ -57,14 +55,13 @@ public final class ProtoSerializer {
     /**
      * Works like serialize, except that the writer is given version.
      */
-    public static byte[] serializeWithVersion(UbtEvent event, CommonProto.Message message, int version) {
+    public static byte[] serializeWithVersion(TrackEvent2 event, CommonProto.Message message, int version) {
         ByteArrayOutputStream boas = new ByteArrayOutputStream();
         Long startTime = System.currentTimeMillis();
         ProtoWriter writer;
         try {
             TrackHelper.dispatchShow(event);
-            Logger logger = CodedOutputStream.logger;
-            CodedOutputStream.c_2 output = new CodedOutputStream.c_2(boas);
+            CodedOutputStream output = CodedOutputStream.newInstance(boas);
             writer = new ProtoFileWriter<>(version, output);
         } catch (FileNotFoundException ex) {
             TrackHelper.dispatchExposure(event, startTime, false);

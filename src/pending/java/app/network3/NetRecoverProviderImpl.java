@@ -6,7 +6,7 @@ import app.net.NetworkType2;
 import app.net.NetworkType3;
 
 
-import tasks.ContextRunnable;
+import app.selection.TaskRunner;
 
 /**
  * Network status facade that forwards every query to delegate when one is set, and otherwise falls
@@ -20,7 +20,7 @@ public final class NetRecoverProviderImpl extends BaseNetworkMonitor {
     public final void register(Context context) {
         // Registration is posted to the main handler, so it runs on that handler's thread, not
         // the caller's.
-        getMainHandler().post(new ContextRunnable(context, 14));
+        getMainHandler().post(new TaskRunner(context, 14));
     }
 
     @Override

@@ -14,7 +14,6 @@ import app.font.CallaRenFontFileStore;
 import app.font.CallaRenFontSpec;
 import app.font.CallaRenTypefaceStore;
 import app.font.CallaRenTypefaceStore.DownloadReference;
-import app.locale.LocalePreferences;
 import app.recovery.HmacSigner;
 import app.recovery.ProgressTracker;
 import app.recovery.RunEventForwarder;
@@ -26,7 +25,6 @@ import app.state.StateHolder;
 import app.storage.KeyValueStore;
 import app.voice3.VoiceManager;
 
-import evvinia.u_2;
 
 import com.ixrara.slytherin.data.account.SecurityConfig;
 import com.ixrara.slytherin.data.account.UserInfo;
@@ -87,7 +85,7 @@ public final class LazyValueProvider implements kotlin.jvm.functions.Function0<O
                 return new PorterDuffXfermode(PorterDuff.Mode.DST_OUT);
             case 7:
                 // False when the key has never been stored.
-                if (((SharedPreferences) LocalePreferences.preferences.getValue()).getBoolean("andr_enable_large_font_setting", false)) {
+                if (XYUtilsCenter.getApplication().getSharedPreferences("font_size_setting", 0).getBoolean("andr_enable_large_font_setting", false)) {
                     return Boolean.TRUE;
                 }
                 return Boolean.FALSE;
@@ -102,7 +100,7 @@ public final class LazyValueProvider implements kotlin.jvm.functions.Function0<O
             case 11:
                 return new Handler(Looper.getMainLooper());
             case 12:
-                return k80.y.a;
+                return kotlin.collections.CollectionsKt.emptyList();
             case 13:
                 return new CallaRenFontFileStore(new File(XYUtilsCenter.getApplication().getNoBackupFilesDir(), "map_diary_font"), new CallaRenFontSpec(), new DownloadReference(CallaRenTypefaceStore.INSTANCE));
             case 14:
@@ -123,16 +121,12 @@ public final class LazyValueProvider implements kotlin.jvm.functions.Function0<O
                 VoiceManager.onPlaybackComplete(true);
                 return Unit.INSTANCE;
             case 20:
-                return new XYMyLocationStyle(0);
+                return new XYMyLocationStyle();
             case 21:
                 return (StepTrackService) AppConfigHolder.getService("edith").create(StepTrackService.class);
             case 22:
                 // max(0, 1) is 1, so both time arguments are one second in TimeUnit.SECONDS.
-                TimeUnit timeUnit = TimeUnit.SECONDS;
-                o70.m scheduler = h80.a_2.b;
-                Objects.requireNonNull(timeUnit, "unit is null");
-                Objects.requireNonNull(scheduler, "scheduler is null");
-                return new u_2(Math.max(0L, 1L), Math.max(0L, 1L), timeUnit, scheduler);
+                return io.reactivex.Observable.interval(Math.max(0L, 1L), Math.max(0L, 1L), TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.computation());
             default:
                 return XYUtilsCenter.getApplication().getApplicationInfo().processName;
         }

@@ -51,6 +51,11 @@ public final class LongPressGestureHandler extends GestureHandler<LongPressGestu
         this.handler.postDelayed(this.timeoutTask, this.longPressDelay);
     }
 
+    /** The press or the wait for the next tap outlasted its timeout: the gesture fails. */
+    public final void onLongPressTimeout() {
+        l();
+    }
+
     @Override
     public final void a(final boolean success) {
         super.a(success);

@@ -4,7 +4,6 @@ import android.os.SystemClock;
 
 import app.network4.Scheduler;
 import app.tasks2.TaskRunnable;
-import app.tasks3.MessageIdTask;
 
 import com.lorvodex.longlink.Callback2;
 import com.lorvodex.longlink.GlobalContext;
@@ -12,7 +11,7 @@ import com.lorvodex.longlink.callback.Callback;
 import com.lorvodex.longlink.message.BaseSendMessage;
 import com.lorvodex.longlink.message.Result;
 
-import longlink.MessageFailureTask;
+import longlink.DispatchTask;
 
 public final class AidlSendCallback extends Callback2.CallbackStub {
     public final Callback callback;
@@ -29,7 +28,7 @@ public final class AidlSendCallback extends Callback2.CallbackStub {
     @Override
     public final void onFailed(final int code, final String msg) {
         // Fails the message by its id only. No stats are reported here.
-        Scheduler.execute(new MessageFailureTask(message.getMessageId(), code, msg));
+        Scheduler.execute(new DispatchTask(message.getMessageId(), code, msg));
     }
 
     @Override
@@ -40,7 +39,7 @@ public final class AidlSendCallback extends Callback2.CallbackStub {
         if (GlobalContext.INSTANCE.getLongLinkConfig().fixCallbackDoubleInvoke) {
             Scheduler.execute(new TaskRunnable(23, message.getMessageId(), result));
         } else {
-            Scheduler.execute(new MessageIdTask(message.getMessageId(), 14));
+            Scheduler.execute(new app.chat.bubble.TaskRunnable(message.getMessageId(), 14));
             callback.onSuccess(result);
         }
         // The end time is set before reportStats so the success rtt covers the round trip. The

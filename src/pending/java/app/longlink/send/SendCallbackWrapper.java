@@ -2,8 +2,6 @@ package app.longlink.send;
 
 import android.os.SystemClock;
 
-import app.dispatch.DispatchThread;
-import app.message.MessageTaskRunnable;
 import longlink.DispatchTask;
 import app.network4.Scheduler;
 import app.tasks2.TaskRunnable;
@@ -31,13 +29,11 @@ public final class SendCallbackWrapper implements Callback {
         boolean deferDelivery = GlobalContext.INSTANCE.getLongLinkConfig().z;
         BaseSendMessage message = this.message;
         if (deferDelivery) {
-            Scheduler scheduler = Scheduler.INSTANCE;
             String messageId = message.getMessageId();
-            DispatchThread.submit(new TaskRunnable(23, messageId, messageResult));
+            Scheduler.execute(new TaskRunnable(23, messageId, messageResult));
         } else {
-            Scheduler scheduler = Scheduler.INSTANCE;
             String messageId = message.getMessageId();
-            DispatchThread.submit(new MessageTaskRunnable(messageId, 14));
+            Scheduler.execute(new app.chat.bubble.TaskRunnable(messageId, 14));
             delegate.onSuccess(messageResult);
         }
         // The end time is taken after the branch, so on the direct path it includes the time spent
@@ -57,10 +53,9 @@ public final class SendCallbackWrapper implements Callback {
 
     @Override
     public final void onFailed(int errorCode, String errorMessage) {
-        Scheduler scheduler = Scheduler.INSTANCE;
         String messageId = message.getMessageId();
         // Failure only queues a task with the code and message. It neither calls the delegate nor
         // reports stats here.
-        DispatchThread.submit(new DispatchTask(messageId, errorCode, errorMessage));
+        Scheduler.execute(new DispatchTask(messageId, errorCode, errorMessage));
     }
 }

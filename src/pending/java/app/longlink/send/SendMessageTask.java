@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import longlink.LongLinkProxy;
-import longlink.MessageFailureTask;
+import longlink.DispatchTask;
 
 /**
  * Sends one message through the remote service on the sub-process path.
@@ -96,7 +96,7 @@ public final class SendMessageTask extends LongLinkProxy.Task {
                 // failure is delivered here.
                 if (GlobalContext.INSTANCE.getLongLinkConfig().fixMultiProcess) {
                     message.getProfile().setEndTime(SystemClock.elapsedRealtime());
-                    Scheduler.execute(new MessageFailureTask(message.getMessageId(), ResultCode.E_AIDL_SEND_ERROR.getCode(), ResultCode.E_AIDL_SEND_ERROR.getMsg() + ' ' + e.getMessage()));
+                    Scheduler.execute(new DispatchTask(message.getMessageId(), ResultCode.E_AIDL_SEND_ERROR.getCode(), ResultCode.E_AIDL_SEND_ERROR.getMsg() + ' ' + e.getMessage()));
                     LongLinkManager.reportStats(LongLinkManager.INSTANCE, cmdName, ResultCode.E_AIDL_SEND_ERROR.getCode(), message.getProfile(), null);
                 } else {
                     LongLinkProxy.INSTANCE.scheduleStartService(true);
@@ -109,7 +109,7 @@ public final class SendMessageTask extends LongLinkProxy.Task {
     @Override
     public final void onTimeout() {
         AppLog.logInfo("LongLink/" + LongLinkManager.TAG, "aidl send error, mid: " + message.getMessageId());
-        Scheduler.execute(new MessageFailureTask(message.getMessageId(), ResultCode.E_SERVICE_IS_NULL.getCode(), ResultCode.E_SERVICE_IS_NULL.getMsg()));
+        Scheduler.execute(new DispatchTask(message.getMessageId(), ResultCode.E_SERVICE_IS_NULL.getCode(), ResultCode.E_SERVICE_IS_NULL.getMsg()));
         message.getProfile().setEndTime(SystemClock.elapsedRealtime());
         LongLinkManager.reportStats(LongLinkManager.INSTANCE, cmdName, ResultCode.E_SERVICE_IS_NULL.getCode(), message.getProfile(), null);
     }

@@ -63,8 +63,8 @@ public final class SendTask implements Runnable {
                     return;
                 }
             default:
-                // Keyed by message id, which is the same id MessageFailureTask receives.
-                ClientRegistry.pending.put(message.getMessageId(), new ClientRegistry.PendingRequest(callback, message, executor));
+                // Keyed by message id, which is the same id DispatchTask receives.
+                ClientRegistry.clients.put(message.getMessageId(), new ClientRegistry.ClientAndCallback(message, executor, callback));
         }
     }
 

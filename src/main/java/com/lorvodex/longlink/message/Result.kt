@@ -6,7 +6,7 @@ import android.os.Parcelable
 class Result() : Parcelable {
     var body: ByteArray = byteArrayOf()
     var extraInfo: HashMap<String, String>? = null
-    internal var profile: RecvMessageProfile = RecvMessageProfile()
+    var profile: RecvMessageProfile = RecvMessageProfile()
 
     /**
      * Write order must match the Parcel constructor: body, then extraInfo, then profile.

@@ -320,15 +320,12 @@ class PieceCollectionFragment : BaseFragment() {
         // Three columns, matching GridSpacingDecoration.spanCount.
         recycler.layoutManager = GridLayoutManager(requireContext(), 3)
         recycler.addItemDecoration(GridSpacingDecoration(spacingHorizontal, spacingVertical))
+        // Clicks are ignored while the panel is dragged or animating; an unlocked piece goes to
+        // FragmentActionFunction's case 0, a locked one to CollectionActionLambda's case 0.
         adapter = PieceCollectionAdapter(
-            onRecyclerViewClick = {
-                sceneController.animateProgress(0f)
-            },
-            onItemClick = { sceneController.animateProgress(0f) },
-            onFeedbackClick = {
-                pageData?.feedbackUrl?.takeIf { value -> value.isNotEmpty() }
-                    ?.let { url -> WebViewFragment.launch(url) }
-            }
+            enabledProvider = { !sceneController.isDragging && !sceneController.isAnimating },
+            onItemSelected = { item -> FragmentActionFunction(this, 0).invoke(item) },
+            onItemClick = { view, item -> CollectionActionLambda(this, 0).invoke(view, item) }
         )
         recycler.adapter = adapter
 
