@@ -10,7 +10,6 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.room.QueryInterceptorDatabase;
 import androidx.viewpager2.widget.ViewPager2;
 
-import reflect.model.k;
 
 import com.dorbevo.sigma.chat.databinding.SportProgressViewBinding;
 import com.dorbevo.sigma.chat.view.SportProgressView;
@@ -68,7 +67,7 @@ public final class DispatchRunnable implements Runnable {
                 Float percent = (Float) this.first;
                 SportProgressView view = (SportProgressView) this.second;
                 int i = SportProgressView.DEFAULT_VALUE;
-                View bar = binding.progressBar;
+                View bar = binding.cvLeftProgress;
                 float width = percent.floatValue() / 100.0f;
                 int i2 = (int) (view.getWidth() * width);
                 if (bar != null) {
@@ -86,7 +85,6 @@ public final class DispatchRunnable implements Runnable {
                 PKRankingFragment fragment = (PKRankingFragment) this.target;
                 SchoolDailyRankingResponse daily = (SchoolDailyRankingResponse) this.first;
                 SchoolRankingDetailResponse detail = (SchoolRankingDetailResponse) this.second;
-                k<Object>[] propertyArr = PKRankingFragment.viewModelProperties;
                 fragment.bindRankingList(daily, detail);
                 return;
             }

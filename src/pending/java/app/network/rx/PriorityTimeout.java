@@ -10,11 +10,11 @@ import okio.AsyncTimeout;
 
 //call 请求超时 取消call
 public final class PriorityTimeout extends AsyncTimeout {
-    public final retrofit2.b_2 call;
+    public final retrofit2.Call<?> call;
     public final HttpTraceJson trace;
     public final ConfigOptions config;
 
-    public PriorityTimeout(ConfigOptions config, HttpTraceJson trace, retrofit2.b_2 call) {
+    public PriorityTimeout(ConfigOptions config, HttpTraceJson trace, retrofit2.Call<?> call) {
         this.config = config;
         this.trace = trace;
         this.call = call;
