@@ -54,7 +54,6 @@ public final class ThemeViewFactory implements LayoutInflater.Factory2 {
         } else {
             createView = null;
         }
-        final Object viewFactory = ViewFactory.INSTANCE;
         if (createView == null) {
             final boolean lightThemeCached2 = SkinThemeState.lightThemeCached;
             // A "view" tag names its class in the class attribute; if that is absent, name becomes
@@ -125,7 +124,7 @@ public final class ThemeViewFactory implements LayoutInflater.Factory2 {
         }
         final boolean lightThemeCached = SkinThemeState.lightThemeCached;
         // Applied to every created view, including those from the AppCompat delegate
-        ViewTokenHandler.INSTANCE.apply(createView, set);
+        ViewTokenHandler.INSTANCE.applyAttributes(createView, set);
         return createView;
     }
 }

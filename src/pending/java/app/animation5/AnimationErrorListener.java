@@ -3,7 +3,6 @@ package app.animation5;
 import android.media.MediaPlayer;
 
 import app.log.AppLog;
-import app.proto2.Profile;
 
 /**
  * Reports MediaPlayer errors to the player's callback as failure code 3. Both error codes go into
@@ -22,7 +21,7 @@ public final class AnimationErrorListener implements MediaPlayer.OnErrorListener
         AppLog.logInfo("AnimationMediaPlayer", "startPlay -- setOnErrorListener -- " + i + ", " + i2);
         AnimationPlayerCallback animationPlayerCallback = animationMediaPlayer.listener;
         if (animationPlayerCallback != null) {
-            animationPlayerCallback.onPlayerFailed(3, animationMediaPlayer.dataSource, new IllegalStateException(Profile.concat("player onError ! -- what:", i, " -- extra:", i2)));
+            animationPlayerCallback.onPlayerFailed(3, animationMediaPlayer.dataSource, new IllegalStateException("player onError ! -- what:" + i + " -- extra:" + i2));
         }
         // Returning true marks the error as handled, so MediaPlayer does not also call the
         // completion listener.

@@ -7,9 +7,7 @@ import android.os.HandlerThread;
 import android.text.TextUtils;
 import android.view.Surface;
 
-import app.apm.ThreadMonitor;
 import app.log.AppLog;
-import app.stats.ApmListener;
 import app.tasks3.UnregisterTask;
 
 
@@ -42,7 +40,6 @@ public final class AnimationMediaPlayer {
     public Handler handler;
 
     public AnimationMediaPlayer() {
-        ThreadMonitor threadMonitor = ApmListener.current;
         // Priority 10 matches Process.THREAD_PRIORITY_BACKGROUND.
         handlerThread = new HandlerThread("AnimationMediaPlayer", 10);
         handlerThread.start();

@@ -41,7 +41,7 @@ import com.bellanor.google.protobuf.u_2
 import com.swmansion.rnscreens.CustomSearchView
 import com.lorvodex.android.apm_core.TrackerEventDetail
 import com.lorvodex.android.apm_core.TrackerManager
-import eventbus.ClipEventBus
+import analytics.events.ClipAvatarTracker
 import eventbus.MarathonEventBus
 import eventbus.MarathonEventType
 import analytics.events.ActionRegistry
@@ -509,7 +509,7 @@ class DispatchingClickListener(
                                                 "PhotoPreviewFragment",
                                                 "\u8fd0\u52a8\u7b14\u8bb0\u573a\u666f\uff1a\u53d1\u9001 ClipEventBus \u4e8b\u4ef6\uff0cpath=" + path
                                             )
-                                            ClipEventBus.post(path)
+                                            ClipAvatarTracker.reportClipAvatarOk(path)
                                             AppLog.logDebug(
                                                 "PhotoPreviewFragment",
                                                 "ClipEventBus \u4e8b\u4ef6\u5df2\u53d1\u9001"
