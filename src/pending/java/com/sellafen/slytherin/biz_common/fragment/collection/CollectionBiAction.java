@@ -78,7 +78,7 @@ public final class CollectionBiAction implements Function2 {
                 int intValue5 = ((Integer) p1).intValue();
                 int intValue6 = ((Integer) p2).intValue();
                 StartRunActivity startRunActivity = (StartRunActivity) this.receiver;
-                cn.com.chinatelecom.account.j0_2.e("引导开启更多权限弹窗关闭 自启动点击次数=", intValue5, " 省电设置点击次数=", intValue6, "run_core");
+                Logger.debug("run_core", "引导开启更多权限弹窗关闭 自启动点击次数=" + intValue5 + " 省电设置点击次数=" + intValue6);
                 startRunActivity.onPowerGuideClosed();
                 TrackEvent.Builder builder = new TrackEvent.Builder();
                 builder.eventId = 108566;
