@@ -2,11 +2,8 @@ package app.payload;
 
 import android.app.Application;
 
-import androidx.camera.core.t;
-
 import app.log.AppLog;
 
-import com.airbnb.epoxy.e0_2;
 import com.facebook.cache.disk.b_2;
 
 import io.reactivex.disposables.Disposable;
@@ -27,7 +24,7 @@ public final class PayloadRetryObserver implements Observer<Object> {
 
     @Override
     public final void onSubscribe(Disposable disposable) {
-        e0_2.a(new StringBuilder("onSubscribe, payload:"), key, "PayloadCacheRetryHelper");
+        AppLog.logDebug("PayloadCacheRetryHelper", "onSubscribe, payload:" + key);
     }
 
     @Override
@@ -44,13 +41,13 @@ public final class PayloadRetryObserver implements Observer<Object> {
             Application app = UploadConfig2.app;
             String detail = "Json Parse Error:" + UploadConfig2.errorReporter.getSessionId();
             UploadConfig2.reportError(detail, exception);
-            t.d(exception, new StringBuilder("Json Parse upload_log Exception: "), "PayloadCacheRetryHelper");
+            AppLog.logError("PayloadCacheRetryHelper", "Json Parse upload_log Exception: " + exception.getMessage(), exception);
         }
     }
 
     @Override
     public final void onComplete() {
-        e0_2.a(new StringBuilder("onComplete, payload:"), key, "PayloadCacheRetryHelper");
+        AppLog.logDebug("PayloadCacheRetryHelper", "onComplete, payload:" + key);
     }
 
     @Override

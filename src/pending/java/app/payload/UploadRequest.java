@@ -1,6 +1,5 @@
 package app.payload;
 
-import androidx.camera.camera2.internal.compat.r_2;
 
 import app.interceptor2.CompositeInterceptor;
 import app.log.AppLog;
@@ -19,7 +18,6 @@ import versioning.NamedValue;
 import com.lorvodex.xhs.xysalvage.error.LaunchUploadFileEmptyException;
 import com.lorvodex.xhs.xysalvage.internal.UploaderInterceptor;
 
-import listener.UploadResultListener;
 
 import popup.PopupAssets;
 
@@ -73,7 +71,7 @@ public final class UploadRequest {
             List<BaseUploader> pushInterceptors,
             String channel,
             PopupAssets uploadConfig,
-            UploadResultListener callback
+            UploadCallback callback
     ) {
         // Outputs start empty rather than null, so steps, createFailureResult and toString can
         // read them before anything sets them.
@@ -190,8 +188,8 @@ public final class UploadRequest {
             CompositeInterceptor tracer = this.tracer;
             // Total cost is traced only when uploads are enabled and a salvage tracer is attached,
             // and it is checked the same way at the end.
-            if (tracer.salvage != null) {
-                tracer.salvage.onStart("total_cost", this);
+            if (tracer.salvageInterceptor != null) {
+                tracer.salvageInterceptor.onStart("total_cost", this);
             }
         }
         // LAUNCH requests skip the strategy start hook here.
@@ -227,8 +225,8 @@ public final class UploadRequest {
                 Observable.just(60L).delay(60L, TimeUnit.SECONDS).subscribeOn(Schedulers.from(UploadConfig2.executor)).subscribe(new PayloadCacheRetrier());
             }
         }
-        if (UploadConfig2.enabled && tracer.salvage != null) {
-            tracer.salvage.onEnd("total_cost", this);
+        if (UploadConfig2.enabled && tracer.salvageInterceptor != null) {
+            tracer.salvageInterceptor.onEnd("total_cost", this);
         }
         // The closing strategy hook is skipped when the error is LaunchUploadFileEmptyException; a
         // null result still reaches it.
@@ -249,12 +247,12 @@ public final class UploadRequest {
         // Token, user id and session id are written out in full, and handleException passes this
         // string to the error report. isPush repeats the push check in BaseUploader.reportError.
         StringBuilder builder = new StringBuilder("Request(source=");
-        return r_2.c(builder.append(this.source).append(", tag='").append(this.tag).append("', token='").append(this.token)
+        return builder.append(this.source).append(", tag='").append(this.tag).append("', token='").append(this.token)
                 .append("', filePath='").append(this.filePath).append("', autoDeleteSrcFile:").append(this.autoDeleteSrcFile).append("strategy=")
                 .append(this.strategy).append(", appVersionCode=").append(this.appVersionCode).append(", userId='").append(this.userId)
                 .append("', sessionId='").append(this.sessionId).append("', isPush=")
                 .append(this.source == UploadSource.PUSH_FILE || this.source == UploadSource.PUSH_LOG || this.source == UploadSource.PUSH_CUSTOM).append(", isLaunch=")
-                .append(this.source == UploadSource.LAUNCH).append(", cdnURL='").append(this.cdnUrl).append("', uploadFiles="), this.uploadFiles, ')');
+                .append(this.source == UploadSource.LAUNCH).append(", cdnURL='").append(this.cdnUrl).append("', uploadFiles=").append(this.uploadFiles).append(')').toString();
     }
 
     /**
