@@ -21,9 +21,11 @@ import com.lorvodex.longlink.Callback2;
 import com.lorvodex.longlink.message.UpMessage;
 import com.lorvodex.longlink.service.LongLinkServiceStub;
 
-import app.coroutines.f_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import app.restore.StampEventPoster;
+import app.restore.EndSportCoroutine;
 
 import io.sentry.android.core.ActivityLifecycleIntegration;
 import io.sentry.o0_2;
@@ -96,8 +98,8 @@ public final class DispatchRunnable implements Runnable {
                 // The work goes into the view lifecycle scope, which is cancelled when the
                 // fragment's view is destroyed. getViewLifecycleOwner throws if the fragment has
                 // no view.
-                f_2.f(LifecycleOwnerKt.getLifecycleScope(fragment2.getViewLifecycleOwner()), null, null,
-                        new StampEventPoster(userId, eventType, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment2.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        (scope, continuation) -> new EndSportCoroutine.ResultCollector.StampEventPoster(userId, eventType).invoke(continuation));
                 return;
             }
 
