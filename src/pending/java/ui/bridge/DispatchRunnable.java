@@ -10,7 +10,6 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.room.QueryInterceptorDatabase;
 import androidx.viewpager2.widget.ViewPager2;
 
-import reflect.model.k;
 
 import com.dorbevo.sigma.chat.databinding.SportProgressViewBinding;
 import com.dorbevo.sigma.chat.view.SportProgressView;
@@ -22,9 +21,11 @@ import com.lorvodex.longlink.Callback2;
 import com.lorvodex.longlink.message.UpMessage;
 import com.lorvodex.longlink.service.LongLinkServiceStub;
 
-import app.coroutines.f_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import app.restore.StampEventPoster;
+import app.restore.EndSportCoroutine;
 
 import io.sentry.android.core.ActivityLifecycleIntegration;
 import io.sentry.o0_2;
@@ -68,7 +69,7 @@ public final class DispatchRunnable implements Runnable {
                 Float percent = (Float) this.first;
                 SportProgressView view = (SportProgressView) this.second;
                 int i = SportProgressView.DEFAULT_VALUE;
-                View bar = binding.progressBar;
+                View bar = binding.cvLeftProgress;
                 float width = percent.floatValue() / 100.0f;
                 int i2 = (int) (view.getWidth() * width);
                 if (bar != null) {
@@ -86,7 +87,6 @@ public final class DispatchRunnable implements Runnable {
                 PKRankingFragment fragment = (PKRankingFragment) this.target;
                 SchoolDailyRankingResponse daily = (SchoolDailyRankingResponse) this.first;
                 SchoolRankingDetailResponse detail = (SchoolRankingDetailResponse) this.second;
-                k<Object>[] propertyArr = PKRankingFragment.viewModelProperties;
                 fragment.bindRankingList(daily, detail);
                 return;
             }
@@ -98,8 +98,8 @@ public final class DispatchRunnable implements Runnable {
                 // The work goes into the view lifecycle scope, which is cancelled when the
                 // fragment's view is destroyed. getViewLifecycleOwner throws if the fragment has
                 // no view.
-                f_2.f(LifecycleOwnerKt.getLifecycleScope(fragment2.getViewLifecycleOwner()), null, null,
-                        new StampEventPoster(userId, eventType, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment2.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        (scope, continuation) -> new EndSportCoroutine.ResultCollector.StampEventPoster(userId, eventType).invoke(continuation));
                 return;
             }
 
