@@ -184,7 +184,7 @@ import app.batman.BatmanLog
 import quicklogin.QuickLoginManager
 import app.config.AppConfigHolder
 import network.intercept2.RetryInterceptor
-import app.router.RouteRegistry
+import router.RouteRegistry
 import rxsupport.ResultTransformer
 import securityhooks.SecurityTokenHook
 import app.callback.MultiCallback
