@@ -2,8 +2,6 @@ package app.dispatch5;
 
 import android.app.Dialog;
 
-import androidx.lifecycle.LifecycleOwnerKt;
-
 import com.dorbevo.sigma.account.login.LoginEntryActivity;
 
 import app.widget.LoadingDialog;
@@ -40,7 +38,7 @@ public final class LoginEntryInitAction implements kotlin.jvm.functions.Function
                     // The flag is set before launching, so a repeated tap while the coroutine runs
                     // starts nothing. It is never cleared here.
                     activity.quickLoginRequested = true;
-                    hb0.f_2.f(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new OneKeyLoginCoroutine(activity, null), 3);
+                    activity.getSnsLoginViewModel().quickLogin(activity);
                 }
                 return kotlin.Unit.INSTANCE;
         }

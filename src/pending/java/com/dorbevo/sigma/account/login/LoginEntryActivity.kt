@@ -75,6 +75,8 @@ class LoginEntryActivity : BaseActivity(null) {
     var globalLayoutListener: LoginLayoutListener? = null
     private var loginStateReceiver: WechatLogin.LoginReceiver? = null
     var isInitialized = false
+    /** Set once the one-key login has been started from the entry's quick-login action (LoginEntryInitAction). */
+    var quickLoginRequested = false
     val loadingDialog by lazy { LoadingDialog(this) }
 
     private val wechatViewModel: WechatViewModel by viewModels()
