@@ -107,7 +107,7 @@ public final class LatestAwardJumpSuspend extends SuspendLambda implements Funct
                      String cacheKey = AccountManager.getUserId2() + "_" + awardId + "_" + date;
                      if (kv.getBoolean(cacheKey, false)) {
                         AppLog.logDebug("SchoolLuckRaceDelegate",
-                              androidx.camera.camera2.internal.compat.r_2.b("最新礼物 awardId=", awardId, " cacheKey=", cacheKey, " 已跳转过，不再重复跳转"));
+                              "最新礼物 awardId=" + awardId + " cacheKey=" + cacheKey + " 已跳转过，不再重复跳转");
                      } else {
                         // The flag is written before navigation. A blank URL or a missing context
                         // still marks the award handled, and it is not retried.
@@ -125,13 +125,12 @@ public final class LatestAwardJumpSuspend extends SuspendLambda implements Funct
                         }
 
                         AppLog.logDebug("SchoolLuckRaceDelegate",
-                              androidx.appcompat.widget.b_2.b("跳转最新礼物RN页面: awardId=", awardId, ", lotteryTime=").append(item.getLotteryTime()).append(", url=").append(urlStr).toString());
+                              new StringBuilder("跳转最新礼物RN页面: awardId=").append(awardId).append(", lotteryTime=").append(item.getLotteryTime()).append(", url=").append(urlStr).toString());
                         Context context = delegate.contextProvider.invoke();
                         // Navigation needs a live context and a non-empty URL; otherwise only the
                         // log line remains.
                         if (context != null && urlStr.length() > 0) {
-                           Set<String> routeKeys = FlooRouter.routeKeys;
-                           FlooRouter.RouteBuilder.navigate(FlooRouter.build(urlStr), context, (String)null, 2);
+                           FlooRouter.INSTANCE.build(urlStr).navigate(context, null);
                         }
                      }
                   }

@@ -4,7 +4,7 @@ import com.dorbevo.sigma.home.HomeFragment;
 
 import app.dispatch3.AudioPlayer;
 import app.log.AppLog;
-import app.match.MatchInfo;
+import app.school.dto.SchoolActivityDto;
 import app.school.BubbleCard;
 import app.school.RewardStatus;
 import app.school.SchoolInfoResponse;
@@ -61,7 +61,7 @@ public final class LuckRaceSchoolSuspend extends SuspendLambda implements Functi
       SchoolLuckRaceDelegate delegate = this.fragment.luckRaceDelegate;
       if (delegate != null && schoolInfo != null && runInfo != null) {
          AppLog.logInfo("SchoolLuckRaceDelegate", "收到 schoolInfo 和 runInfo 都不为空 更新学校卡片以及奖励气泡");
-         MatchInfo matchInfo = GlobalMatchInfo.matchInfo;
+         SchoolActivityDto matchInfo = GlobalMatchInfo.matchInfo;
          RewardStatus.Companion companion = RewardStatus.Companion;
          BubbleCard bubbleCard = schoolInfo.getBubbleCard();
          Integer drawStatus;
