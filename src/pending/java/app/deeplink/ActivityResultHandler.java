@@ -1,7 +1,7 @@
 package app.deeplink;
 
 import app.log.AppLog;
-import oauth.ExchangeCodeTask;
+import app.connect2.ThirdPartyAuthHandler;
 import app.resources.LanguageManager;
 import app.storage.KeyValueStore;
 import util.BuilderAppender;
@@ -72,7 +72,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                     // openId may be null.
                     if (code != null) {
                         CommonConnectViewModel model = fragment.getViewModel();
-                        model.launch(new ExchangeCodeTask(null, null, model, code, state, openId));
+                        model.dispatch(new ThirdPartyAuthHandler(null, null, model, code, state, openId));
                     } else {
                         Toaster.showLong("code\u4e3a\u7a7a");
                     }
