@@ -320,7 +320,7 @@ class CaseLambda(
                     } ?: emptyList()
 
                 // A null marker result becomes an empty track list.
-                val monthItems = TrackMarkerUtils.buildMarkerItems(response.amapGeoList) ?: emptyList()
+                val monthItems = (TrackMarkerUtils.toTracks(response.entryRunways) as List<track.model.Track>?) ?: emptyList()
 
                 val centerLat = response.centerLocation.latitude
                 val centerLng = response.centerLocation.longitude

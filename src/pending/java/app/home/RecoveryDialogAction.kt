@@ -6,6 +6,7 @@ import app.recovery2.DraftRestoreManager
 import app.recovery2.PublishRegistry
 import app.recovery2.RecoveryManager
 import app.resources.LanguageManager
+import app.run2.DispatchFunction2
 import app.run2.RunRecoveryContext
 import splash.ui.SplashCallback
 import sport.dto.TorveVioDto
@@ -44,11 +45,11 @@ class RecoveryDialogAction(
                     null
                 }
                 val restoreManager = DraftRestoreManager.getInstance()
-                val recoveryKey = recoveryContext?.recoveryKey
+                val recoveryKey = recoveryContext?.noteId
                 // 仅在已有可恢复的草稿时才开启发布尝试
                 val restoredDraft = if (!recoveryKey.isNullOrBlank()) {
                     val context = requireNotNull(recoveryContext)
-                    val key = requireNotNull(context.recoveryKey)
+                    val key = requireNotNull(context.noteId)
                     // Each map is read under its own lock.
                     val entry = synchronized(restoreManager.lock) {
                         restoreManager.entries[key]
@@ -89,7 +90,7 @@ class RecoveryDialogAction(
                         if (publishAttempt != null) {
                             // Ends the attempt begun above. Without an attempt there is nothing to
                             // end.
-                            PublishRegistry.getInstance().endAttempt(publishAttempt)
+                            PublishRegistry.getInstance().terminate(publishAttempt.publishTransitionId, null, DispatchFunction2(3))
                         }
                     },
                     0

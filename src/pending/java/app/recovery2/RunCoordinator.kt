@@ -340,6 +340,43 @@ internal class RunCoordinator(
 
     object AdoptionGateHolder
 
+    // The session-created step of a tracked attempt (event, checkpoint, heartbeat, timeout).
+    object SessionCreatedMark
+
+    /** A tracked attempt: each mark is taken at most once; the first outcome wins, then the timeout is dropped. */
+    class AttemptHandle(val attempt: RunAttemptContext) {
+        val marks = Marks()
+        val outcome = Outcome()
+        var timeoutHandle: Cancellable? = null
+
+        class Marks {
+            private val taken = HashSet<Any>()
+            @Synchronized fun markOnce(mark: Any): Boolean = taken.add(mark)
+        }
+
+        class Outcome {
+            private val ref = java.util.concurrent.atomic.AtomicReference<Any?>(null)
+            fun peek(): Any? = ref.get()
+            fun tryPublish(value: Any): Boolean = ref.compareAndSet(null, value)
+        }
+    }
+
+    internal val attemptHandles = mutableMapOf<String, AttemptHandle>()
+
+    // The handle of the attempt's token; a reused attempt gets the handle it already has.
+    fun trackAttempt(attempt: RunAttemptContext): AttemptHandle = synchronized(lock) {
+        attemptHandles.getOrPut(attempt.attemptToken) { AttemptHandle(attempt) }
+    }
+
+    // Stops tracking the attempt and cancels its pending timeout.
+    fun release(handle: AttemptHandle) {
+        synchronized(lock) {
+            if (attemptHandles[handle.attempt.attemptToken] === handle) attemptHandles.remove(handle.attempt.attemptToken)
+        }
+        val timeout = synchronized(handle) { handle.timeoutHandle.also { handle.timeoutHandle = null } }
+        timeout?.cancel()
+    }
+
     data class StartRequestObservation(
         val snapshot: RunRequestSnapshot,
         val startedElapsedMs: Long,

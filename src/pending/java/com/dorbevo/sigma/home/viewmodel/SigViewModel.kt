@@ -11,6 +11,7 @@ import app.log.AppLog
 import app.publish.ProviderFactory
 import app.school.dto.SigTipsRequest
 import app.school.dto.SigTipsResponse
+import state.StateHolder
 
 class SigViewModel : ViewModel() {
 
@@ -37,7 +38,7 @@ class SigViewModel : ViewModel() {
 
         // viewModelScope cancels the request when the ViewModel is cleared.
         viewModelScope.launch {
-            val apiService = apiProvider.value
+            val apiService = apiProvider.value as StateHolder
             val request = SigTipsRequest(location)
             apiService.api.getSigTips(request).catch(
                 SigTipsErrorHandler(this@SigViewModel)
