@@ -7,7 +7,7 @@ import androidx.camera.core.f0;
 
 import app.canvas.support.DslLogger;
 import app.canvas.support.MainThreadDispatcher;
-import dslruntime.GlobalJsRuntime;
+import dsl.runtime.DslJsRuntime;
 import dsl.runtime.JsInitErrorMessage;
 import dsl.runtime.JsThreadStartLog;
 import app.horizon.host.RnInstanceManager;
@@ -68,10 +68,10 @@ public final class AdTaskRunner implements Runnable {
                         infoTask.invoke();
                     }
                     // An empty script source skips both the context assignment and the load.
-                    if (GlobalJsRuntime.scriptSource.length() != 0) {
-                        GlobalJsRuntime.context = SellaVel.Companion.getInstance().context;
-                        String scriptSource = GlobalJsRuntime.scriptSource;
-                        GlobalJsRuntime.load(scriptSource);
+                    if (DslJsRuntime.INSTANCE.getInitResult().length() != 0) {
+                        DslJsRuntime.INSTANCE.setAppContext(SellaVel.getInstance().getContext());
+                        String scriptSource = DslJsRuntime.INSTANCE.getInitResult();
+                        DslJsRuntime.INSTANCE.initV8(scriptSource);
                     }
                 } catch (Throwable throwable) {
                     JsInitErrorMessage errorLog = new JsInitErrorMessage(throwable);

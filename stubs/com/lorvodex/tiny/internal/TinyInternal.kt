@@ -56,3 +56,20 @@ object TinyBridge {
     @JvmStatic
     fun invoke(id: Int, args: Array<Any?>) {}
 }
+
+// The SDK's minified internal tasks the app's dispatchers run (BackgroundTask's default case,
+// DispatchTask 20, QueueFlushTask's default case): no-ops in this stand-in.
+class k6_2 {
+    companion object {
+        @JvmStatic
+        fun b() {}
+
+        @JvmStatic
+        fun c(param: k6_2) {}
+    }
+}
+
+object v2_2 {
+    @JvmStatic
+    fun c() {}
+}

@@ -41,6 +41,9 @@ import app.connect.listener.DeleteSelsaRixAction
 import selsarix.SelsaRixVo
 import res.ResUtils
 import app.storage.KeyValueStore
+import app.fragment.ActionLambda
+import duplicate.DuplicateDataRepository
+import feature.connect.ConnectAuthProvider
 
 /**
  * 已链接 的页面
@@ -60,6 +63,10 @@ class DataImportFragment : BaseFragment(R.layout.fragment_data_import_layout), M
     private val itemDecoration = lazy { DividerItemDecoration(requireContext(), RecyclerView.VERTICAL) }
 
     private val refreshHeader = lazy { CustomRefreshHeader(requireContext()) }
+    @JvmField
+    val repositoryLazy = lazy { DuplicateDataRepository(ConnectAuthProvider()) }
+    // The duplicate-data dialog manager, built on first use (while the view exists) by ActionLambda 8.
+    val headerAdapter = lazy(ActionLambda(this, 8))
     var isRunning: Boolean? = false
     @JvmField
     var pendingEventKey: String? = null
