@@ -11,7 +11,9 @@ import com.dorbevo.sigma.compose.trainingplan.screen.SelectTodayEffect;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Click handler that moves the pager to pageIndex and then reselects today in the plan.
@@ -40,8 +42,8 @@ public final class PagerScrollAction implements Function0 {
         // Both effects are launched as separate coroutines in the same scope, so the scroll and
         // the today selection run side by side. Neither waits for the other, and cancelling the
         // scope stops both.
-        BuildersKt.launch$default(coroutineScope, null, null, new ScrollToPageEffect(mutableState, this.$pagerState, this.$pageIndex, null), 3, null);
-        BuildersKt.launch$default(coroutineScope, null, null, new SelectTodayEffect(this.$plan, this.$isLoading, null), 3, null);
+        BuildersKt.launch$default(coroutineScope, null, null, (Function2<CoroutineScope, Continuation<? super Unit>, Object>) (scope, continuation) -> new ScrollToPageEffect(mutableState, this.$pagerState, this.$pageIndex).invoke(continuation), 3, null);
+        BuildersKt.launch$default(coroutineScope, null, null, (Function2<CoroutineScope, Continuation<? super Unit>, Object>) (scope, continuation) -> new SelectTodayEffect(this.$plan, this.$isLoading).invoke(continuation), 3, null);
         return Unit.INSTANCE;
     }
 }

@@ -534,6 +534,23 @@ class LivePhotoPlayView @JvmOverloads constructor(
     val tapTimeout = 300L
 
     private var firstMove = false // 记录是否是第一次移动
+    /**
+     * Releases the view: the pending cover step, the player's listener, the image source, then the
+     * player. A failure while releasing is ignored; a second call finds no player to release.
+     */
+    fun onDestroy() {
+        Logger.info(TAG, "onDestroy called")
+        pendingCoverRunnable?.let { coverView?.removeCallbacks(it) }
+        player?.setPlayerListener(null)
+        mMediaPlayerDataSource = null
+        try {
+            player?.release()
+            player = null
+        } catch (e: Throwable) {
+            // failures while releasing the player are ignored
+        }
+    }
+
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         Logger.debug(TAG, "onAttachedToWindow called,")

@@ -10,8 +10,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.e_2;
-import androidx.appcompat.widget.a_2;
 import android.content.res.Resources;
 import android.util.TypedValue;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,21 +17,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorbevo.sigma.album.api.data.Item;
 import com.dorbevo.sigma.album.live.view.LivePhotoPlayView;
 import com.dorbevo.sigma.album.preview.view.CoordinateInfo;
-import com.dorbevo.sigma.album.preview.view.ScaleOpenTarget;
+import com.dorbevo.sigma.album.preview.view.MaterialPreviewActivity;
+import com.dorbevo.sigma.album.preview.view.MaterialPreviewTransformListener;
 import com.dorbevo.sigma.album.preview.view.SmartTouchLayout;
 import com.dorbevo.sigma.camvault.R;
-import player.LivePhotoPlayer;
-import source.ImageSource;
 import transition.TransitionHelper;
-import store.AlbumStore;
-import loader.Loader;
-import cache.ImageCache;
-import previewdata.PreviewData;
-import resources.DrawableUtil;
+import album.MaterialSelectState;
+import host.AdapterHost;
+import io.reactivex.disposables.CompositeDisposable;
+import res.ResUtils;
 import logging.Logger;
 import viewcallback.BgViewFactory;
 import viewcallback.ViewAction;
-import views.ViewHelper;
+import viewext.ViewExtensions;
 
 import java.util.Collection;
 
@@ -41,17 +37,17 @@ import java.util.Collection;
  * Pager item holder for a live photo: it holds the play view, mute icon and label, and its two
  * loaders, and it serves as the scale-open target for the preview transition.
  */
-public final class LivePhotoItemHolder extends RecyclerView.ViewHolder implements ScaleOpenTarget {
+public final class LivePhotoItemHolder extends RecyclerView.ViewHolder implements MaterialPreviewTransformListener {
     public static final int DEFAULT_VALUE = 0;
     public final View rootView;
     public LivePhotoPlayView playView;
     public ImageView muteIcon;
     public TextView labelView;
-    public Loader firstLoader = new Loader();
-    public Loader secondLoader = new Loader();
+    public CompositeDisposable firstLoader = new CompositeDisposable();
+    public CompositeDisposable secondLoader = new CompositeDisposable();
     public boolean autoPlayEnabled = true;
     public Item item;
-    public a_2 pendingRunnable;
+    public Runnable pendingRunnable;
     public boolean isLivePhoto;
     public String label = "";
     public int currentIndex = DEFAULT_VALUE - 1;
@@ -62,8 +58,8 @@ public final class LivePhotoItemHolder extends RecyclerView.ViewHolder implement
     }
 
     @Override
-    public void scaleToOpen2(Activity activity, CoordinateInfo coordinateInfo, ImageCache cache, float progress, SmartTouchLayout.ScaleMode scaleMode) {
-        Logger.debug("LivePhotoItemHolder", "scaleToOpen() called with: activity = " + activity + ", coordinateInfo = " + coordinateInfo + ", cache = " + cache + ", scale = " + progress + ", scaleMode = " + scaleMode);
+    public void transform(MaterialPreviewActivity activity, CoordinateInfo coordinateInfo, AdapterHost cache, float progress) {
+        Logger.debug("LivePhotoItemHolder", "scaleToOpen() called with: activity = " + activity + ", coordinateInfo = " + coordinateInfo + ", cache = " + cache + ", scale = " + progress);
         Item item = this.item;
         if (item == null) {
             return;
@@ -110,13 +106,12 @@ public final class LivePhotoItemHolder extends RecyclerView.ViewHolder implement
                     livePhotoPlayView2 = null;
                 }
                 int measuredHeight = livePhotoPlayView2.getMeasuredHeight();
-                Logger.debug("LivePhotoItemHolder", e_2.d("adjustMuteIconLocation() width is ", itemWidth, ", height is ", itemHeight, ", viewWidth is ").append(measuredWidth).append(",  viewHeight is ").append(measuredHeight).toString());
+                Logger.debug("LivePhotoItemHolder", new StringBuilder("adjustMuteIconLocation() width is ").append(itemWidth).append(", height is ").append(itemHeight).append(", viewWidth is ").append(measuredWidth).append(",  viewHeight is ").append(measuredHeight).toString());
                 float padding = 16;
                 // margin that keeps the icon inside the displayed content area
                 int centeredMargin = (int) ((measuredHeight - (float) itemHeight / itemWidth * measuredWidth) / 2) + (int) TypedValue.applyDimension(1, padding, Resources.getSystem().getDisplayMetrics());
-                AlbumStore albumStore = AlbumStore.INSTANCE;
-                PreviewData previewData = AlbumStore.previewData;
-                Collection items = previewData != null ? previewData.items : null;
+                // The selected items the preview's bottom bar shows.
+                Collection items = MaterialSelectState.previewItems;
                 // The floor is 72 when the preview list is empty or absent, and 148 otherwise.
                 int baseMargin = (int) TypedValue.applyDimension(1, items == null || items.isEmpty() ? 72 : 148, Resources.getSystem().getDisplayMetrics());
                 int extraMargin = (int) TypedValue.applyDimension(1, padding, Resources.getSystem().getDisplayMetrics());
@@ -174,36 +169,7 @@ public final class LivePhotoItemHolder extends RecyclerView.ViewHolder implement
         View view = this.playView;
         if (view != null) {
             view.removeCallbacks(this.pendingRunnable);
-            LivePhotoPlayView livePhotoPlayView = this.playView;
-            if (livePhotoPlayView == null) {
-                livePhotoPlayView = null;
-            }
-            Logger.info("LivePhotoPlayView", "onDestroy called");
-            LivePhotoPlayer player = livePhotoPlayView.player;
-            if (player != null) {
-                // Detaching the listener first keeps the release below from calling back into this
-                // view.
-                player.setListener(null);
-            }
-            livePhotoPlayView.contentView.removeCallbacks(livePhotoPlayView.delayedAction);
-            ImageSource imageSource = livePhotoPlayView.imageSource;
-            if (imageSource != null) {
-                imageSource.release();
-            }
-            // Release failures are swallowed so teardown always finishes. Clearing player makes a
-            // repeated call skip the release.
-            try {
-                LivePhotoPlayer currentPlayer = livePhotoPlayView.player;
-                if (currentPlayer != null) {
-                    currentPlayer.release();
-                }
-                livePhotoPlayView.player = null;
-                if (livePhotoPlayView.currentSource != null) {
-                    livePhotoPlayView.currentSource = null;
-                }
-            } catch (Throwable ignored) {
-                // failures while releasing the player are ignored
-            }
+            this.playView.onDestroy();
         }
     }
 
@@ -214,14 +180,14 @@ public final class LivePhotoItemHolder extends RecyclerView.ViewHolder implement
         Context context = textView.getContext();
         if (isOn) {
             textView.setText(context.getString(R.string.live_photo_logo));
-            textView.setCompoundDrawablesWithIntrinsicBounds(DrawableUtil.load(R.drawable.capa_album_live_photo_48), (Drawable) null, (Drawable) null, (Drawable) null);
+            textView.setCompoundDrawablesWithIntrinsicBounds(ResUtils.getDrawable(R.drawable.capa_album_live_photo_48), (Drawable) null, (Drawable) null, (Drawable) null);
         } else {
             textView.setText(context.getString(R.string.capa_close));
-            textView.setCompoundDrawablesWithIntrinsicBounds(DrawableUtil.load(R.drawable.capa_live_photo_tag_close), (Drawable) null, (Drawable) null, (Drawable) null);
+            textView.setCompoundDrawablesWithIntrinsicBounds(ResUtils.getDrawable(R.drawable.capa_live_photo_tag_close), (Drawable) null, (Drawable) null, (Drawable) null);
         }
         ImageView imageView = this.muteIcon;
         if (imageView != null) {
-            ViewHelper.setVisibleIf(imageView, this.isLivePhoto && isOn, null);
+            ViewExtensions.showIf(imageView, this.isLivePhoto && isOn);
         }
     }
 }
