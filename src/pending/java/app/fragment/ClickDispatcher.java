@@ -305,7 +305,6 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 5: {
                 Function1 onSuggestionClick = (Function1) this.receiver;
                 ChatEmptyViewBinding binding = (ChatEmptyViewBinding) this.payload;
-                int n = ChatEmptyView.DEFAULT_VALUE;
                 // Reads the suggestion text at click time, so it picks up any change made after
                 // binding.
                 onSuggestionClick.invoke(binding.suggestionText.getText().toString());
