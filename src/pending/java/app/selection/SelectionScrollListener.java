@@ -30,6 +30,17 @@ public abstract class SelectionScrollListener  {
 
     public abstract void onScrollPositionChanged(int dy);
 
+    /**
+     * The list has scrolled for the selection being dragged (SelectAutoScroll's onEnd): the layout
+     * takes its new place on screen, so the selection follows the moved text.
+     */
+    public final void onAction() {
+        TextSelectionLayout layout = selectionLayout;
+        if (layout != null) {
+            layout.updateRectInRoot();
+        }
+    }
+
     public final void onScrollStop() {
         TextSelectionLayout layout = selectionLayout;
         if (layout != null) {
