@@ -48,7 +48,6 @@ import kotlin.Unit;
 
 import kotlinx.coroutines.sync.Mutex;
 
-import onboarding.OnboardingFlags;
 
 import kotlin.reflect.KProperty;
 
@@ -164,7 +163,6 @@ public final class ProviderFactory implements Function0 {
             }
             case 8: {
                 //返回布尔值 false
-                Lazy2 flag = OnboardingFlags.flag;
                 // The value is constant false, whatever state is stored.
                 result = Boolean.FALSE;
                 break;

@@ -18,9 +18,7 @@ import kotlin.Unit;
 import httpclient.ServiceCreator;
 import app.config.AppConfigHolder;
 import runtime.RuntimeValues;
-import scope.AppScope;
 import state.StateHolder;
-import app.remote.mode.UiMetrics;
 import kotlin.jvm.functions.Function0;
 
 import java.util.HashMap;
@@ -74,7 +72,6 @@ public final class ProviderFactory implements Function0 {
             case 9:
                 return Unit.INSTANCE;
             case 10: {
-                float scale = UiMetrics.scale;
                 return Unit.INSTANCE;
             }
             case 11:
@@ -92,11 +89,9 @@ public final class ProviderFactory implements Function0 {
                 return "sticky-" + UUID.randomUUID();
             }
             case 16: {
-                AppScope owner = AppScope.INSTANCE;
                 return CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getDefault()));
             }
             case 17: {
-                AppScope owner = AppScope.INSTANCE;
                 return RuntimeValues.shared();
             }
             case 18: {
