@@ -31,10 +31,9 @@ public final class FrescoImageLoader {
      * not consulted.
      */
     public final void load(MediaSource source, com.facebook.imagepipeline.common.ResizeOptions size, Function1<? super Bitmap, Unit> onSuccess, Function1<? super Throwable, Unit> onError) {
-        d8.b_2 defaultOptions = d8.b_2.f;
-        d8.c_2 optionsBuilder = new d8.c_2<>();
-        optionsBuilder.e = true;
-        d8.b_2 decodeOptions = new d8.b_2(optionsBuilder);
+        // Static decode, so an animated file still yields the Bitmap the callback takes.
+        com.facebook.imagepipeline.common.ImageDecodeOptions decodeOptions =
+                com.facebook.imagepipeline.common.ImageDecodeOptions.newBuilder().setForceStaticImage(true).build();
 
         // The path is wrapped as a file URI, so it must name a local file.
         ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(Uri.fromFile(new File(source.getPath())));

@@ -60,7 +60,6 @@ public final class ViewActionClickListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                int i = CommonStateView.defaultValue;
                 ((kotlin.jvm.functions.Function0) target).invoke();
                 break;
             }

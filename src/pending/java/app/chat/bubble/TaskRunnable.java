@@ -11,7 +11,6 @@ import app.refresh.RefreshStateListener;
 import network3.NetworkStateMonitor;
 import react.firstscreen.ReactFirstScreenMonitor;
 import longlink.ClientRegistry;
-import io.sentry.c0_2;
 import io.sentry.i2_2;
 import io.sentry.android.core.k;
 import ui.gesture.AudioPlayer;
@@ -190,7 +189,6 @@ public final class TaskRunnable implements Runnable {
                 // io.sentry.Sentry's private lambda (initConfigurations): i2_2 is Sentry, its a the private
                 // currentHub and e_3 the private classCreationTimestamp, not reachable here.
                 File file = (File) obj;
-                ThreadLocal<c0_2> threadLocal = i2_2.a;
                 // listFiles returns null when the path isn't a readable directory, so nothing is
                 // deleted then.
                 File[] files = file.listFiles();
