@@ -41,13 +41,12 @@ public final class ViewActionClickListener implements View.OnClickListener {
             }
             case 1: {
                 CameraBottomControlBar view2 = (CameraBottomControlBar) target;
-                int clinit = CameraBottomControlBar.$r8$clinit;
                 // Haptic feedback is best effort; fall back to the plain constant if the first one fails.
                 try {
-                    view2.shutterButton.performHapticFeedback(1);
+                    view2.getShutterButton().performHapticFeedback(1);
                 } catch (Exception unused) {
                     try {
-                        view2.shutterButton.performHapticFeedback(0);
+                        view2.getShutterButton().performHapticFeedback(0);
                     } catch (Exception unused2) {
                         kotlin.Unit unit = kotlin.Unit.INSTANCE;
                     }
