@@ -11,8 +11,8 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * Maps the cursor of the videos album (kind 1) or the favorites album (kind 0) into the repo's album
- * list, after the all-media album, as LoadAlbumsTask does: an empty one is left out. Returns the
- * repo's album list.
+ * list, after the all-media album (favorites after videos), as LoadAlbumsTask does: an empty one is
+ * left out. Returns the repo's album list.
  */
 public final class AlbumCursorParser implements Function1<Object, List<AlbumBean>> {
     public final int kind;
@@ -39,7 +39,12 @@ public final class AlbumCursorParser implements Function1<Object, List<AlbumBean
                     album.isFavoriteAlbum = true;
                 }
                 synchronized (repo.albums) {
-                    repo.albums.add(repo.albums.isEmpty() ? 0 : 1, album);
+                    int index = repo.albums.isEmpty() ? 0 : 1;
+                    // The favorites album goes after the videos album, as in LoadAlbumsTask.
+                    if (kind == 0 && index < repo.albums.size() && repo.albums.get(index).isVideoAlbum) {
+                        index++;
+                    }
+                    repo.albums.add(index, album);
                 }
             }
         }
