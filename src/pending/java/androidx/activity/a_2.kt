@@ -65,13 +65,15 @@ class a_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                 (b as ComponentActivity).invalidateMenu()
             }
             1 -> {
-                SurfaceEdge.d(b as SurfaceEdge)
+                // SurfaceEdge's lambda$createSurfaceRequest$0: the edge is invalidated.
+                (b as SurfaceEdge).invalidate()
             }
             2 -> {
                 EncoderImpl.m(b as EncoderImpl)
             }
             3 -> {
-                ProfileInstallerInitializer.c(b as Context)
+                // ProfileInstallerInitializer's lambda$writeInBackground$2: writes the profile.
+                androidx.profileinstaller.ProfileInstaller.writeProfile(b as Context)
             }
             4 -> {
                 QueryInterceptorStatement.d(b as QueryInterceptorStatement)
@@ -80,7 +82,7 @@ class a_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                 val lottieView = b as LottieAnimationView
                 // Playback only proceeds while the view is still attached to a window.
                 if (ViewCompat.isAttachedToWindow(lottieView)) {
-                    lottieView.h()
+                    lottieView.playAnimation()
                 }
             }
             6 -> {
@@ -204,7 +206,7 @@ class a_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
             }
             20 -> {
                 val fragment = b as PhotoPreviewFragment
-                fragment.animationView?.g()
+                fragment.animationView?.playAnimation()
             }
             21 -> {
                 val fragment = b as SelectSchoolFragment

@@ -69,11 +69,17 @@ class i_2(o1: Any?, i1: Int) : Runnable {
      */
     override fun run() {
         when (a) {
-            0 -> FullyDrawnReporter.a(b as FullyDrawnReporter)
+            0 -> {
+                // FullyDrawnReporter's report runnable: with no reporter outstanding the library
+                // reports the activity fully drawn; raising and lowering the count posts it.
+                val reporter = b as FullyDrawnReporter
+                reporter.addReporter()
+                reporter.removeReporter()
+            }
             1 -> (b as SafeCloseImageReaderProxy).safeClose()
             2 -> AndroidComposeViewAccessibilityDelegateCompat.b(b as AndroidComposeViewAccessibilityDelegateCompat)
             4 -> MultiInstanceInvalidationClient.b(b as MultiInstanceInvalidationClient)
-            5 -> (b as PieceCollectionFragment).applyPendingUpdate()
+            5 -> (b as PieceCollectionFragment).updateLayoutInsets()
             6 -> (b as PausableBanner<*, *>).loopTick()
             7 -> {
                 val fragment = (b as o_2).a
@@ -276,7 +282,9 @@ class i_2(o1: Any?, i1: Int) : Runnable {
                 LongLinkDNS.scheduleRefresh(LongLinkDNS.ttl * 1000, false)
             }
             28 -> BaseActivity.runDeferredTask(b as BaseActivity)
-            else -> (b as AppLifecycleIntegration).e()
+            // AppLifecycleIntegration's lambda$close$1: on the main thread close() removes the
+            // lifecycle observer at once.
+            else -> (b as AppLifecycleIntegration).close()
         }
     }
 }

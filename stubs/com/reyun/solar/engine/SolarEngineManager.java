@@ -193,6 +193,28 @@ public final class SolarEngineManager {
         INSTANCE.recordModel(model);
     }
 
+    /** The SDK's level-up tracking task with partner strategies: records the event on the device (no partner SDKs here). */
+    public static void o(SEAppUpdateLevelModel model, StrategyBuilder strategy) {
+        INSTANCE.recordModel(model);
+    }
+
+    /** The SDK's list-property task: keeps [values] under [key] in the super properties. */
+    public static void a(String key, org.json.JSONArray values) {
+        synchronized (INSTANCE) {
+            put(INSTANCE.superProperties, key, values);
+        }
+    }
+
+    /** The SDK's ad-show-start tracking task: records the event on the device. */
+    public static void O(com.reyun.solar.engine.infos.SEAppAdShowStartModel model) {
+        INSTANCE.recordModel(model);
+    }
+
+    /** The SDK's attribution-event tracking task: records the event on the device. */
+    public static void t(com.reyun.solar.engine.infos.SEAttrEventModel model) {
+        INSTANCE.recordModel(model);
+    }
+
     /** The SDK's play tracking tasks for [manager]: record the event on the device. */
     public static void r(SolarEngineManager manager, SEAppEndPlayModel model) {
         manager.recordModel(model);

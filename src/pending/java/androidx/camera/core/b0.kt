@@ -306,15 +306,9 @@ class b0(
                 instance.i.set(false)
             }
             20 -> {
-                val cache = b as io.sentry.cache.f_2
-                // PersistingScopeObserver's private lambda$setTrace$8: options and store are private, CacheUtils package-private in io.sentry.cache.
-                val scope = c as SpanContext?
-
-                if (scope == null) {
-                    io.sentry.cache.b_2.a(cache.a, ".scope-cache", "trace.json")
-                } else {
-                    cache.j(scope, "trace.json")
-                }
+                // PersistingScopeObserver's lambda$setTrace$8: the observer writes the trace to its
+                // scope cache (or deletes it for a null trace) on its own serial executor.
+                (b as io.sentry.cache.PersistingScopeObserver).setTrace(c as SpanContext?)
             }
             else -> {
                 val listener = b as ProxyChangeListener.ProxyReceiver

@@ -5,11 +5,9 @@ import app.log.AppLog
 import kotlin.jvm.functions.Function1
 import app.refresh.RefreshCallback
 import androidx.concurrent.futures.CallbackToFutureAdapter
-import com.flyjingfish.openimagelib.u_2.b_2
 import com.dorbevo.sigma.chat.page.ChatFragment
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.unicom.online.account.shield.ResultListener
-import io.sentry.u1_2
 import io.sentry.util.HintUtils
 import java.io.File
 import org.json.JSONObject
@@ -23,10 +21,25 @@ import quicklogin.SdkPrefetchResult
 public class d_2(
     public val a: Any?,
     public val b: Any?) :
-    CallbackToFutureAdapter.Resolver<Any?>, b_2, ResultListener, RefreshCallback, HintUtils.SentryConsumer<Any?> {
-    override fun accept(hint: Any?) {
-        // R8 inlined a private lambda of io.sentry OutboxSender/EnvelopeSender (processFile, File + Retryable): not reachable from here.
-        u1_2.d(this.a as u1_2, this.b as File, hint as io.sentry.hints.k)
+    CallbackToFutureAdapter.Resolver<Any?>, ResultListener, RefreshCallback, HintUtils.SentryConsumer<Any?> {
+    override fun accept(hint: Any) {
+        // EnvelopeSender's lambda$processFile$2 (File + Retryable): a file not to be retried is
+        // deleted; a failed delete is logged through the SDK's logger.
+        this.a as io.sentry.EnvelopeSender
+        val file = this.b as File
+        val logger = io.sentry.Sentry.getCurrentHub().options.logger
+        if (!(hint as io.sentry.hints.Retryable).isRetry) {
+            try {
+                if (!file.delete()) {
+                    logger.log(io.sentry.SentryLevel.ERROR, "Failed to delete '%s' %s", file.absolutePath, "after trying to capture it")
+                }
+            } catch (e: Throwable) {
+                logger.log(io.sentry.SentryLevel.ERROR, e, "Failed to delete '%s' %s", file.absolutePath, "after trying to capture it")
+            }
+            logger.log(io.sentry.SentryLevel.DEBUG, "Deleted file %s.", file.absolutePath)
+        } else {
+            logger.log(io.sentry.SentryLevel.INFO, "File not deleted since retry was marked. %s.", file.absolutePath)
+        }
     }
 
     override fun onResult(response: String?) {
@@ -69,8 +82,12 @@ public class d_2(
     }
 
     override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
-        // CameraX.a is R8's name for CameraX's private lambda$initInternal$0(Context, Completer): not reachable from here.
-        return CameraX.a(this.a as CameraX, this.b as Context, completer)
+        // CameraX's lambda$initInternal$0 (Context, Completer): the completer follows CameraX's
+        // own initialization, which its constructor started for this context.
+        this.b as Context
+        androidx.camera.core.impl.utils.futures.Futures.propagate(
+            (this.a as CameraX).initializeFuture as com.google.common.util.concurrent.ListenableFuture<Any?>, completer)
+        return "CameraX initInternal"
     }
 
     override fun onRefresh(refreshLayout: SmartRefreshLayout) {

@@ -34,7 +34,6 @@ import com.hjq.permissions.permission.PermissionLists
 import app.resources.LanguageManager
 import app.download7.CrossPlatformEventBridge
 import app.router2.FlooRouter
-import settlement.ExternalSettlementWaiter
 import app.ui.dispatch.SaveImagePermissionCallback
 import app.ui.dispatch.SaveMultiImageTask
 import app.ui.dispatch.SaveToLocalTask
@@ -60,7 +59,7 @@ class x(
     val a: Int,
     val b: Any?,
     val c: Any?,
-) : CallbackToFutureAdapter.Resolver<Any?>, OnModelClickListener<EpoxyModel<*>, Any?>, ExternalSettlementWaiter.Listener, HintUtils.SentryConsumer<Any?> {
+) : CallbackToFutureAdapter.Resolver<Any?>, OnModelClickListener<EpoxyModel<*>, Any?>, HintUtils.SentryConsumer<Any?> {
     override fun onClick(
         model: EpoxyModel<*>?,
         parentView: Any?,
@@ -600,17 +599,30 @@ class x(
         }
     }
 
-    override fun accept(value: Any?) {
-        // a is not consulted. This call needs b to be an io.sentry.q_2 and c a File, or the casts
-        // throw.
-        // A private lambda of io.sentry OutboxSender/EnvelopeSender (processFile, File + Retryable): not reachable from here.
-        io.sentry.q_2.d(b as io.sentry.q_2, c as File, value as io.sentry.hints.k)
+    override fun accept(value: Any) {
+        // a is not consulted. b is the io.sentry.OutboxSender whose processFile made this
+        // lambda (lambda$processFile$0, File + Retryable), c the file: one not to be retried is
+        // deleted; a failed delete is logged through the SDK's logger.
+        b as io.sentry.OutboxSender
+        val file = c as File
+        if (!(value as io.sentry.hints.Retryable).isRetry) {
+            val logger = io.sentry.Sentry.getCurrentHub().options.logger
+            try {
+                if (!file.delete()) {
+                    logger.log(io.sentry.SentryLevel.ERROR, "Failed to delete: %s", file.absolutePath)
+                }
+            } catch (e: RuntimeException) {
+                logger.log(io.sentry.SentryLevel.ERROR, e, "Failed to delete: %s", file.absolutePath)
+            }
+        }
     }
 
     /**
-     * a is not consulted. This call needs b to be an AtomicReference and c a String.
-     * SurfaceRequest.g is R8's name for SurfaceRequest's private static lambda$new$N(AtomicReference, String, Completer): not reachable.
+     * a is not consulted. This call needs b to be an AtomicReference and c a String: it is
+     * SurfaceRequest's lambda$new$1, which keeps the completer and names the future.
      */
-    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? =
-        SurfaceRequest.g(b as AtomicReference<Any?>, c as String, completer)
+    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
+        (b as AtomicReference<Any?>).set(completer)
+        return (c as String) + "-status"
+    }
 }

@@ -9,4 +9,9 @@ public final class SolarEngine {
     public static void c(SolarEngineEvent event) {
         SolarEngineManager.T(event);
     }
+
+    /** The core's logout: the account id kept on the device is cleared. */
+    public void logout() {
+        SolarEngineManager.getInstance().logout();
+    }
 }

@@ -17,4 +17,9 @@ public final class NativeInteractiveH5Util {
             Log.w(TAG, "h5 bridge call failed", e);
         }
     }
+
+    /** The bridge's receive task: content the page sends to [target] is logged; nothing is sent on. */
+    public static void a(Object target, String content) {
+        Log.d(TAG, "h5 content for " + target + ": " + content);
+    }
 }

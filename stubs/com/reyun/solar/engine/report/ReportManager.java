@@ -10,4 +10,15 @@ public final class ReportManager {
     /** The SDK's report task for a batch of [events]: the events stay on the device, nothing is sent. */
     public static void c(ReportManager manager, java.util.List<?> events) {
     }
+
+    /** The SDK's default listener of report results. */
+    public static final class DefaultReportListener {
+        /** The listener's result task: with nothing sent there is no result to act on. */
+        public static void b(DefaultReportListener listener, ReportMessage message) {
+        }
+    }
+
+    /** The SDK's retry task for [manager]: no event is queued for sending here. */
+    public static void b(ReportManager manager) {
+    }
 }

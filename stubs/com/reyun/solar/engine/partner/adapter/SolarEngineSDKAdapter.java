@@ -28,4 +28,8 @@ public final class SolarEngineSDKAdapter {
     /** Hands an ad-show-start event to the partner SDKs: there are none, so nothing is sent. */
     public static void b(SEAppAdShowStartModel model) {
     }
+
+    /** Hands a coin-earning event to the partner SDKs: there are none, so nothing is sent. */
+    public static void h(com.reyun.solar.engine.infos.SEAppGetCoinsModel model) {
+    }
 }

@@ -6,4 +6,8 @@ public final class FastKV {
     /** The cache's flush task for [kv]: nothing is held on disk. */
     public static void e(FastKV kv) {
     }
+
+    /** The cache's other flush task for [kv]: nothing is held on disk. */
+    public static void d(FastKV kv) {
+    }
 }
