@@ -114,7 +114,16 @@ public final class ActionRunnable implements Runnable {
                 ((TakePictureManager) operationTarget).issueNextRequest();
                 break;
             case 2:
-                SurfaceEdge.c((SurfaceEdge) operationTarget);
+                // SurfaceEdge's lambda$createSurfaceRequest$1: on the main thread an edge not yet
+                // closed is invalidated; invalidate() refuses a closed edge with IllegalStateException.
+                SurfaceEdge edge = (SurfaceEdge) operationTarget;
+                androidx.camera.core.impl.utils.executor.CameraXExecutors.mainThreadExecutor().execute(() -> {
+                    try {
+                        edge.invalidate();
+                    } catch (IllegalStateException e) {
+                        // already closed
+                    }
+                });
                 break;
             case 3:
                 ((DeferrableSurface) operationTarget).decrementUseCount();

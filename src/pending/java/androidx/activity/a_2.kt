@@ -65,8 +65,12 @@ class a_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                 (b as ComponentActivity).invalidateMenu()
             }
             1 -> {
-                // SurfaceEdge's lambda$createSurfaceRequest$0: the edge is invalidated.
-                (b as SurfaceEdge).invalidate()
+                // SurfaceEdge's lambda$createSurfaceRequest$0: an edge not yet closed is invalidated;
+                // invalidate() refuses a closed edge with IllegalStateException.
+                try {
+                    (b as SurfaceEdge).invalidate()
+                } catch (e: IllegalStateException) {
+                }
             }
             2 -> {
                 EncoderImpl.m(b as EncoderImpl)

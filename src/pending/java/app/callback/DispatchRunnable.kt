@@ -109,7 +109,12 @@ class DispatchRunnable(
                     observer.onError(e)
                 }
             }
-            3 -> SurfaceProcessorWithExecutor.b(first as SurfaceProcessorWithExecutor, second as SurfaceOutput)
+            // SurfaceProcessorWithExecutor.onOutputSurface's lambda, written out.
+            3 -> try {
+                (first as SurfaceProcessorWithExecutor).processor.onOutputSurface(second as SurfaceOutput)
+            } catch (e: androidx.camera.core.ProcessingException) {
+                androidx.camera.core.Logger.e("SurfaceProcessor", "Failed to setup SurfaceProcessor output.", e)
+            }
             // FragmentStrictMode.handlePolicyViolation's private PENALTY_DEATH lambda, written out.
             4 -> {
                 val violation = second as Violation
@@ -509,7 +514,7 @@ class DispatchRunnable(
                     }
                 } else {
                     try {
-                        module.d_4.e()
+                        module.viewRegistry.release()
                         val logTask = DslLogger.DslInfoTask("DslMibeToModule", null, AsyncUnbindCompleteLog)
                         if (DslLogger.enabled) {
                             MainThreadDispatcher.runInBackground(logTask)
@@ -592,7 +597,9 @@ class DispatchRunnable(
                     ShareSdkRegistry.notifyChanged(state.registry)
                 }
             }
-            else -> (first as io.sentry.cache.f_2).j(second as io.sentry.protocol.c_2, "contexts.json")
+            // PersistingScopeObserver's lambda$setContexts: the observer stores the contexts on its
+            // own serial executor.
+            else -> (first as io.sentry.cache.PersistingScopeObserver).setContexts(second as io.sentry.protocol.Contexts)
         }
     }
 }

@@ -71,7 +71,27 @@ public final class ForwardingListener implements CallbackToFutureAdapter.Resolve
     }
 
     public final boolean onCommitContent(InputContentInfoCompat inputContentInfoCompat, int flags, Bundle bundle) {
-        return InputConnectionCompat.a((View) target, inputContentInfoCompat, flags, bundle);
+        // InputConnectionCompat's commit-content lambda for a view: the content goes to the view's
+        // performReceiveContent, with read permission requested first when the flag asks for it.
+        Bundle extras = bundle;
+        if (android.os.Build.VERSION.SDK_INT >= 25 && (flags & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
+            try {
+                inputContentInfoCompat.requestPermission();
+            } catch (Exception e) {
+                android.util.Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
+                return false;
+            }
+            extras = bundle == null ? new Bundle() : new Bundle(bundle);
+            extras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", (android.os.Parcelable) inputContentInfoCompat.unwrap());
+        }
+        android.content.ClipData clip = new android.content.ClipData(inputContentInfoCompat.getDescription(),
+                new android.content.ClipData.Item(inputContentInfoCompat.getContentUri()));
+        androidx.core.view.ContentInfoCompat payload = new androidx.core.view.ContentInfoCompat.Builder(clip,
+                androidx.core.view.ContentInfoCompat.SOURCE_INPUT_METHOD)
+                .setLinkUri(inputContentInfoCompat.getLinkUri())
+                .setExtras(extras)
+                .build();
+        return androidx.core.view.ViewCompat.performReceiveContent((View) target, payload) == null;
     }
 
     @Override

@@ -201,7 +201,6 @@ public final class MultiCallback implements CallbackToFutureAdapter.Resolver, Ac
     @Override
     public final WritableMap getStateUpdate() {
         EdgeInsets edgeInsets = (EdgeInsets) target;
-        int safeAreaFlag = SafeAreaView.f;
         WritableMap state = Arguments.createMap();
         state.putMap("insets", InsetsMapper.edgeInsetsToMap(edgeInsets));
         return state;

@@ -29,7 +29,8 @@ public final class RunnableDispatcher implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                Camera2CameraControl.e((Camera2CameraControl) this.target, this.flag);
+                // Camera2CameraControl.setActive's lambda: the control applies the state on its executor.
+                ((Camera2CameraControl) this.target).setActive(this.flag);
                 return;
             case 1:
                 boolean showTerminal = this.flag;

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import androidx.camera.camera2.interop.Camera2CameraControl;
 import androidx.camera.core.SurfaceRequest;
 import androidx.camera.core.impl.LiveDataObservable;
+import androidx.camera.core.impl.utils.futures.Futures;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.core.util.Consumer;
 import androidx.lifecycle.DispatchQueue;
@@ -44,7 +45,6 @@ import com.lorvodex.longlink.RoomStatusListener2;
 import app.render3.EvviNiaNonBlockContainer;
 import app.sharekey.AnalyticsReporter;
 import app.ui.state.AvatarState;
-import mibeto.effects.TransformEffect;
 import chat.ChatMessageItem;
 import lottie.render.FrameRenderer;
 
@@ -53,7 +53,8 @@ import io.sentry.SentryOptions;
 import io.sentry.SpotlightIntegration;
 import io.sentry.j_2;
 import io.sentry.p0;
-import io.sentry.q2_2;
+import io.sentry.Hint;
+import io.sentry.SentryEnvelope;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -61,6 +62,7 @@ import java.net.HttpURLConnection;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.GZIPOutputStream;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import okhttp3.internal.connection.RealConnection;
 
@@ -87,10 +89,12 @@ public final class TaskRunner implements Runnable {
                 SurfaceRequest.a((Consumer) this.target, (Surface) this.arg);
                 return;
             case 2:
-                LiveDataObservable.c((LiveDataObservable) this.target, (CallbackToFutureAdapter.Completer) this.arg);
+                // LiveDataObservable.fetchData's lambda: the completer follows the observable's current value.
+                Futures.propagate(((LiveDataObservable) this.target).fetchData(), (CallbackToFutureAdapter.Completer) this.arg);
                 return;
             case 3:
-                DispatchQueue.a((DispatchQueue) this.target, (Runnable) this.arg);
+                // DispatchQueue.dispatchAndEnqueue's lambda: the queue takes the runnable in.
+                ((DispatchQueue) this.target).dispatchAndEnqueue(EmptyCoroutineContext.INSTANCE, (Runnable) this.arg);
                 return;
             case 4:
                 QueryInterceptorDatabase.t((QueryInterceptorDatabase) this.target, (String) this.arg);
@@ -208,7 +212,6 @@ public final class TaskRunner implements Runnable {
             case 17:
                 View view2 = (View) this.target;
                 Object obj = this.arg;
-                int i2 = TransformEffect.DEFAULT_CODE;
                 // Any Number works; it is widened to double and then narrowed to float.
                 view2.setRotationX((float) ((Number) obj).doubleValue());
                 return;
@@ -243,41 +246,9 @@ public final class TaskRunner implements Runnable {
                 ((j_2) this.target).e((p0) this.arg);
                 return;
             case 23:
-                SpotlightIntegration spotlightIntegration = (SpotlightIntegration) this.target;
-                q2_2 q2_2Var = (q2_2) this.arg;
-                try {
-                    SentryOptions sentryOptions = spotlightIntegration.a;
-                    // A missing options object becomes an exception caught below and logged as a
-                    // connection error.
-                    if (sentryOptions == null) {
-                        throw new IllegalArgumentException("SentryOptions are required to send envelopes.");
-                    }
-                    HttpURLConnection httpURLConnectionB = SpotlightIntegration.b(sentryOptions.getSpotlightConnectionUrl() != null ? spotlightIntegration.a.getSpotlightConnectionUrl() : io.sentry.util.g.a ? "http://10.0.2.2:8969/stream" : "http://localhost:8969/stream");
-                    // Try-with-resources closes the gzip stream, which writes its trailer, before
-                    // the finally block reads the response.
-                    try (OutputStream outputStream = httpURLConnectionB.getOutputStream();
-                         GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(outputStream)) {
-                        spotlightIntegration.a.getSerializer().b(q2_2Var, gZIPOutputStream);
-                    } catch (Throwable th) {
-                        spotlightIntegration.b.b(SentryLevel.ERROR, "An exception occurred while submitting the envelope to the Sentry server.", th);
-                    } finally {
-                        // This runs even after a failed write, so the status is always logged. An
-                        // IOException here goes to the outer catch.
-                        int responseCode = httpURLConnectionB.getResponseCode();
-                        spotlightIntegration.b.c(SentryLevel.DEBUG, "Envelope sent to spotlight: %d", responseCode);
-                        try {
-                            // Closing the input stream lets the connection finish; its failure is
-                            // ignored because disconnect follows anyway.
-                            httpURLConnectionB.getInputStream().close();
-                        } catch (IOException e) {
-                            // ignored, the connection is closed below
-                        } finally {
-                            httpURLConnectionB.disconnect();
-                        }
-                    }
-                } catch (Exception e) {
-                    spotlightIntegration.b.b(SentryLevel.ERROR, "An exception occurred while creating the connection to spotlight.", e);
-                }
+                // SpotlightIntegration.execute's lambda: the integration sends the envelope to
+                // Spotlight from its own executor.
+                ((SpotlightIntegration) this.target).execute((SentryEnvelope) this.arg, new Hint());
                 return;
             case 24:
                 RealConnection.l((AtomicReference) this.target, (RealConnection) this.arg);

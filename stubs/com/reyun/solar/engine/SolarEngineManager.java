@@ -215,6 +215,50 @@ public final class SolarEngineManager {
         INSTANCE.recordModel(model);
     }
 
+    /** The SDK's switch task: keeps [enabled] under [name] in the super properties. */
+    public static void e0(String name, boolean enabled) {
+        synchronized (INSTANCE) {
+            put(INSTANCE.superProperties, name, enabled);
+        }
+    }
+
+    /** The SDK's ad-show-start and end-play tracking tasks with partner strategies: record the event on the device (no partner SDKs here). */
+    public static void W(com.reyun.solar.engine.infos.SEAppAdShowStartModel model, StrategyBuilder strategy) {
+        INSTANCE.recordModel(model);
+    }
+
+    public static void n0(SEAppEndPlayModel model, StrategyBuilder strategy) {
+        INSTANCE.recordModel(model);
+    }
+
+    /** The SDK's ad-show-start and ad-button-click tracking tasks for [manager]: record the event on the device. */
+    public static void w(SolarEngineManager manager, com.reyun.solar.engine.infos.SEAppAdShowStartModel model) {
+        manager.recordModel(model);
+    }
+
+    public static void J(SolarEngineManager manager, SEAppAdButtonClickModel model) {
+        manager.recordModel(model);
+    }
+
+    /** The SDK's coin-earning tracking tasks: record the event on the device (no partner SDKs here). */
+    public static void i0(SolarEngineManager manager, SEAppGetCoinsModel model) {
+        manager.recordModel(model);
+    }
+
+    public static void B(SEAppGetCoinsModel model, StrategyBuilder strategy) {
+        INSTANCE.recordModel(model);
+    }
+
+    /** The SDK's level-achieved tracking task: records the event on the device. */
+    public static void A(com.reyun.solar.engine.infos.SEAppAchieveLevelModel model) {
+        INSTANCE.recordModel(model);
+    }
+
+    /** The SDK's named-event task: records [properties] under [eventName] on the device. */
+    public static void d0(String eventName, JSONObject properties) {
+        INSTANCE.record(eventName, properties);
+    }
+
     /** The SDK's play tracking tasks for [manager]: record the event on the device. */
     public static void r(SolarEngineManager manager, SEAppEndPlayModel model) {
         manager.recordModel(model);

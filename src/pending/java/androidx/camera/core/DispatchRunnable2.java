@@ -101,13 +101,20 @@ public final class DispatchRunnable2 implements Runnable {
         // ClassCastException when the runnable executes, not when it is built.
         switch (opcode) {
             case 0:
-                Preview.b((Preview.SurfaceProvider) target, (SurfaceRequest) argument);
+                // Preview.sendSurfaceRequest's lambda: the provider gets the request.
+                ((Preview.SurfaceProvider) target).onSurfaceRequested((SurfaceRequest) argument);
                 break;
             case 1:
-                SurfaceRequest.i((SurfaceRequest.TransformationInfoListener) target, (SurfaceRequest.TransformationInfo) argument);
+                // SurfaceRequest's transformation-info lambda: the listener gets the update.
+                ((SurfaceRequest.TransformationInfoListener) target).onTransformationInfoUpdate((SurfaceRequest.TransformationInfo) argument);
                 break;
             case 2:
-                SurfaceProcessorWithExecutor.a((SurfaceProcessorWithExecutor) target, (SurfaceRequest) argument);
+                // SurfaceProcessorWithExecutor.onInputSurface's lambda, written out.
+                try {
+                    ((SurfaceProcessorWithExecutor) target).getProcessor().onInputSurface((SurfaceRequest) argument);
+                } catch (ProcessingException e) {
+                    Logger.e("SurfaceProcessor", "Failed to setup SurfaceProcessor input.", e);
+                }
                 break;
             case 4: {
                 WebViewActivity webViewActivity = (WebViewActivity) target;
@@ -371,15 +378,9 @@ public final class DispatchRunnable2 implements Runnable {
             }
             // Every opcode without its own case, 3 included, ends here.
             default: {
-                io.sentry.cache.f_2 fileWriter = (io.sentry.cache.f_2) target;
-                String jsonString = (String) argument;
-                // A null string calls b_2.a with the .scope-cache name and returns. Non-null text
-                // goes to j().
-                if (jsonString == null) {
-                    io.sentry.cache.b_2.a(fileWriter.a, ".scope-cache", "transaction.json");
-                    return;
-                }
-                fileWriter.j(jsonString, "transaction.json");
+                // PersistingScopeObserver's lambda$setTransaction: the observer stores the
+                // transaction name (or deletes it for null) on its own serial executor.
+                ((io.sentry.cache.PersistingScopeObserver) target).setTransaction((String) argument);
                 break;
             }
         }

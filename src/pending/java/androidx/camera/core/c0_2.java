@@ -448,7 +448,10 @@ public final class c0_2 implements CallbackToFutureAdapter.Resolver, OnModelClic
         // the future.
         switch (this.mode) {
             case 0:
-                return SurfaceRequest.c((SurfaceRequest) this.first, (AtomicReference) this.second, completer);
+                // SurfaceRequest's initialSurfaceRecreationCompleter lambda: keeps the completer and
+                // names the future.
+                ((AtomicReference) this.second).set(completer);
+                return "SurfaceRequest-surface-recreation(" + this.first.hashCode() + ")";
             case 1:
                 return InternalImageProcessor.b((InternalImageProcessor) this.first, (ImageProcessor.Request) this.second, completer);
             default:

@@ -27,8 +27,6 @@ import app.dialog.VerticalButtonDialog;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function0;
 
-import effects.TranslationHandler;
-
 /**
  * Runnable whose mode decides what target and the three arguments must be; a mismatch throws
  * ClassCastException when run.
@@ -51,7 +49,8 @@ public final class m implements Runnable {
     @Override public final void run() {
         switch (this.mode) {
             case 0:
-                ImageCapture.d((ImageCapture) this.target, (ImageCapture.OutputFileOptions) this.firstArg, (Executor) this.secondArg,
+                // ImageCapture.takePicture's main-thread lambda: the capture is taken on the main thread.
+                ((ImageCapture) this.target).takePicture((ImageCapture.OutputFileOptions) this.firstArg, (Executor) this.secondArg,
                         (ImageCapture.OnImageSavedCallback) this.thirdArg);
                 return;
             case 1:
@@ -64,7 +63,6 @@ public final class m implements Runnable {
                     View view = (View) this.target;
                     Object value = this.secondArg;
                     PlatformManager.IDeviceResolutionTranslator translator = (PlatformManager.IDeviceResolutionTranslator) this.thirdArg;
-                    int handlerType = TranslationHandler.type;
                     // The value is converted from web units to native units by the translator
                     // before it is used as the view's Y translation.
                     view.setTranslationY((float) translator.webToNative(((Number) value).doubleValue()));

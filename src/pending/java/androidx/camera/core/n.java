@@ -46,7 +46,6 @@ import okhttp3.internal.connection.RealConnection;
 
 import org.json.JSONObject;
 
-import rotation.RotationAnimator;
 
 /**
  * Runnable with two captured values that runs one of several posted actions, chosen by {@code id}.
@@ -63,7 +62,8 @@ public final class n implements Runnable {
         // runs the connection action in default.
         switch (this.id) {
             case 0:
-                MetadataImageReader.b((MetadataImageReader) this.first, (ImageReaderProxy.OnImageAvailableListener) this.second);
+                // MetadataImageReader.enqueueImageProxy's lambda: the listener hears of the new image.
+                ((ImageReaderProxy.OnImageAvailableListener) this.second).onImageAvailable((MetadataImageReader) this.first);
                 return;
             case 1:
                 DefaultSurfaceProcessor.c((DefaultSurfaceProcessor) this.first, (SurfaceOutput) this.second);
@@ -138,7 +138,6 @@ public final class n implements Runnable {
             case 13:
                 View view = (View) this.first;
                 Object value = this.second;
-                int animatorFlags = RotationAnimator.STABLE_FLAGS;
                 // second must be a Number and is narrowed through double to float, so 90 or 90.0
                 // both give 90.0f. A null value throws NullPointerException.
                 view.setRotation((float) ((Number) value).doubleValue());
@@ -166,17 +165,10 @@ public final class n implements Runnable {
                     return;
                 }
             case 16:
-                io.sentry.cache.f_2 scopeCache = (io.sentry.cache.f_2) this.first;
-                SentryLevel sentryLevel = (SentryLevel) this.second;
-                // A null level is never passed to j. It goes to b_2.a with the cache folder name
-                // and the same file name instead.
-                if (sentryLevel == null) {
-                    io.sentry.cache.b_2.a(scopeCache.a, ".scope-cache", "level.json");
-                    return;
-                } else {
-                    scopeCache.j(sentryLevel, "level.json");
-                    return;
-                }
+                // PersistingScopeObserver's lambda$setLevel: the observer stores the level (or
+                // deletes it for a null level) on its own serial executor.
+                ((io.sentry.cache.PersistingScopeObserver) this.first).setLevel((SentryLevel) this.second);
+                return;
             default:
                 RealConnection.g((AtomicReference) this.first, (RealConnection) this.second);
                 return;

@@ -73,7 +73,6 @@ import app.animation5.AnimationMediaPlayer;
 
 import lottie.render.SharedGLRenderer;
 
-import lang.Lazy2;
 
 /**
  * Runnable with one captured value that runs one of several posted actions, chosen by {@code id}.
@@ -96,13 +95,15 @@ public final class q_2 implements Runnable {
                 ((CameraStateRegistry.OnOpenAvailableListener) this.target).onOpenAvailable();
                 return;
             case 2:
-                DeferrableSurfaces.a((ListenableFuture) this.target);
+                // DeferrableSurfaces.surfaceListWithTimeout's lambda: the timed-out future is cancelled.
+                ((ListenableFuture) this.target).cancel(true);
                 return;
             case 3:
                 DefaultSurfaceProcessor.l((DefaultSurfaceProcessor) this.target);
                 return;
             case 4:
-                DefaultSurfaceProcessor.a((CallbackToFutureAdapter.Completer) this.target);
+                // DefaultSurfaceProcessor.snapshot's lambda when its renderer is not ready.
+                ((CallbackToFutureAdapter.Completer) this.target).setException(new Exception("Failed to snapshot: OpenGLRenderer not ready."));
                 return;
             case 5:
                 SurfaceProcessorNode.c((SurfaceProcessorNode) this.target);
@@ -167,7 +168,6 @@ public final class q_2 implements Runnable {
                 return;
             case 13:
                 Function0 function0 = (Function0) this.target;
-                int tipFlags = AlbumGuideTip.STABLE_FLAGS;
                 function0.invoke();
                 return;
             case 14:
@@ -295,7 +295,6 @@ public final class q_2 implements Runnable {
                 return;
             case 28:
                 SharedGLRenderer sharedGLRenderer = (SharedGLRenderer) this.target;
-                Lazy2 instanceHolder = SharedGLRenderer.sharedInstance;
                 sharedGLRenderer.scheduleFrames();
                 return;
             default:

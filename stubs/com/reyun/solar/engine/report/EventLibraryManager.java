@@ -11,4 +11,8 @@ public final class EventLibraryManager {
     public static void b(EventLibraryManager manager, SolarEngineEvent event) {
         SolarEngineManager.T(event);
     }
+
+    /** The SDK's removal task for the stored event [eventId]: nothing is stored for sending here. */
+    public static void e(String eventId, EventLibraryManager manager) {
+    }
 }
