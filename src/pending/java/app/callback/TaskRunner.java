@@ -112,7 +112,7 @@ public final class TaskRunner implements Runnable {
                 MessageAiLayoutBinding messageAiLayoutBinding = viewHolder.binding;
                 messageAiLayoutBinding.thinkingView.r();
                 messageAiLayoutBinding.thinkingView.setVisibility(8);
-                String strF = chatMessageItem.getMessage().getText();
+                String strF = chatMessageItem.getMessage().getContentPreview();
                 // Only retry messages swap the content for the error view. Other messages just
                 // lose the thinking indicator above.
                 if (chatMessageItem.getNeedRetry()) {
