@@ -27,6 +27,9 @@ internal class SharedGLRenderer private constructor() {
 
     private var display: EGLDisplay = EGL14.EGL_NO_DISPLAY
 
+    /** The EGL display, for destroying an animation's window surface. */
+    val eglDisplay: EGLDisplay get() = display
+
     private var context: EGLContext = EGL14.EGL_NO_CONTEXT
 
     private var surface: EGLSurface = EGL14.EGL_NO_SURFACE

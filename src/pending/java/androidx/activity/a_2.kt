@@ -296,14 +296,14 @@ class a_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                 val animation = b as DotLottieGLAnimation
                 // Detaches first, then tears down. d is reset to EGL_NO_SURFACE so a later run
                 // does not destroy the same surface twice.
-                animation.a.detach(animation)
+                animation.a.removeAnimation(animation)
                 animation.d()
                 animation.e()
                 if (animation.d != EGL14.EGL_NO_SURFACE) {
                     val renderer = animation.a
                     val surface = animation.d
                     if (surface != EGL14.EGL_NO_SURFACE) {
-                        EGL14.eglDestroySurface(renderer.display, surface)
+                        EGL14.eglDestroySurface(renderer.eglDisplay, surface)
                     }
                     animation.d = EGL14.EGL_NO_SURFACE
                 }
