@@ -188,13 +188,12 @@ class DispatchRunnable(
             9 -> {
                 val layout = first as BottomTabLayout
                 val binding = second as WidgetBottomTabBinding
-                // keepLottie keeps the animation showing. Otherwise a visible animation is paused
-                // and faded out over 120 ms, then handed to AnimationHideTask.
-                if (!layout.keepLottie) {
-                    val lottieView = binding.lottieView
+                // A showing Sig notice keeps the Sig face. Otherwise a visible face is paused and
+                // faded out over 120 ms, then handed to AnimationHideTask.
+                if (!layout.sigNoticeShowing) {
+                    val lottieView = binding.lottieSigFace
                     if (lottieView.visibility == View.VISIBLE) {
-                        lottieView.playRequested = false
-                        lottieView.lottieDrawable.pauseAnimation()
+                        lottieView.pauseAnimation()
                         lottieView.animate().alpha(0.0f).setDuration(120L)
                             .withEndAction(AnimationHideTask(lottieView, 0)).start()
                     }
