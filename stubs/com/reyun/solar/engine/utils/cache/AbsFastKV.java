@@ -9,4 +9,8 @@ public abstract class AbsFastKV implements SharedPreferences {
     public static void c(AbsFastKV kv, SharedPreferences.OnSharedPreferenceChangeListener listener, String key) {
         listener.onSharedPreferenceChanged(kv, key);
     }
+
+    /** The cache's change task for [key] of [kv]: the stand-in caches keep no listeners of their own, so there is no one to tell. */
+    public static void b(AbsFastKV kv, String key) {
+    }
 }
