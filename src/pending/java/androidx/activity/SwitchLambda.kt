@@ -468,7 +468,7 @@ class SwitchLambda(val target: Any, val caseIndex: Int) : Function0<Any?> {
                 return RunSuccessfulTerminalHostHandler(
                     hostCheck,
                     successfulTerminalRef,
-                    taskDispatcher,
+                    { taskDispatcher() },
                     stopSelfResultRef
                 )
             }

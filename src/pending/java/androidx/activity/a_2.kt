@@ -34,7 +34,6 @@ import com.dorbevo.sigma.account.fragment.onboard.StepOneFragment
 import com.dorbevo.sigma.album.api.clip.ClipImageView
 import com.dorbevo.sigma.chat.page.ChatFragment
 import com.dorbevo.sigma.chat.page.ScrollEvent
-import com.dorbevo.sigma.chat.rn.phase_score_icon.view.RNPhaseScoreIconView
 import com.dorbevo.sigma.compose.view.RNBravoZaView
 import com.dorbevo.sigma.connect.dialog.DeleteDialog
 import com.dorbevo.sigma.connect.dialog.DuplicateDataSelectorDialog
@@ -134,15 +133,9 @@ class a_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                 }
             }
             12 -> {
-                val view = b as RNPhaseScoreIconView
-                // With no params, falls back to MATCH_PARENT in both directions. Case 13 uses
-                // MATCH_PARENT by WRAP_CONTENT.
-                val currentParams = view.composeView.getLayoutParams() ?: FrameLayout.LayoutParams(-1, -1)
-                // Removes the compose view, disposes its composition and re-adds it with the old
-                // params, which forces a fresh composition.
-                view.removeView(view.composeView)
-                view.composeView.disposeComposition()
-                view.addView(view.composeView, currentParams)
+                val view = b as com.dorbevo.sigma.chat.dsl.components.PhaseScoreIconView
+                // The icon is drawn, not composed: a fresh draw stands for the fresh composition.
+                view.invalidate()
             }
             13 -> {
                 val view = b as RNBravoZaView

@@ -1,6 +1,6 @@
 package app.action
 
-import account.AccountManager
+import app.account3.AccountManager
 import account.AccountSync
 import analytics.events.ActionRegistry
 import album.repo.AlbumRepo
@@ -42,6 +42,7 @@ import app.vo.SchoolUserRankVo
 import app.resources.LanguageManager
 import app.scope.ApplicationScope
 import session.SessionInfo
+import session.SessionDelegate
 import session.SessionManager
 import app.tracking.TrackEvent
 import app.tracking.TrackerFactory
@@ -147,17 +148,14 @@ class DelegatingLambda(
 
         7 -> {
             val application = target as Application
-            val delegate = androidx.compose.foundation.layout.a_2()
+            val delegate = SessionDelegate {
+                if (AccountManager.isLoggedIn()) SessionInfo(AccountManager.getUserId2(), AccountManager.getSession2()) else null
+            }
             // The delegate swap and the session completion run under one lock, so a reader of
             // SessionManager never sees the new delegate without the session.
             synchronized(SessionManager) {
                 SessionManager.delegate = delegate
-                val account = AccountManager.currentAccount
-                val sessionInfo = if (account != null) {
-                    SessionInfo(account.userId, account.token)
-                } else {
-                    null
-                }
+                val sessionInfo = delegate.currentSession()
                 // pendingSession is completed only for a signed-in account and at most once; with
                 // no account it stays pending.
                 if (sessionInfo != null) {

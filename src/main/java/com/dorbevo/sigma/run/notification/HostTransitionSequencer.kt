@@ -122,6 +122,14 @@ class HostTransitionSequencer {
         }
     }
 
+    /** Hosts a successful terminal while the sequencer still accepts; [block] gets the latest command start id. */
+    @Synchronized
+    fun tryHostTerminal(block: (Int) -> Unit): Boolean {
+        if (!accepting) return false
+        block(maxCommandStart)
+        return true
+    }
+
     @Synchronized
     fun tryAdopt(
         ticket: NotificationConfig,

@@ -256,6 +256,11 @@ class RunNotificationService : Service() {
         }
     }
 
+    /** The successful terminal's gate: accepted while the registry accepts; the start id goes to the callback. */
+    class SuccessfulTerminalRef(val registry: HostTransitionSequencer) : (String, (Int) -> Unit) -> Boolean {
+        override fun invoke(trackId: String, onStartId: (Int) -> Unit): Boolean = registry.tryHostTerminal(onStartId)
+    }
+
     /** A successful terminal is hosted only for a run with a track. */
     class TerminalHostCheck(@Suppress("UNUSED_PARAMETER") completion: Continuation<*>?) :
         suspend (RunSuccessfulTerminalHostDirective) -> Boolean {
