@@ -56,11 +56,11 @@ import app.recovery2.TerminalOutcome2
 import res.ResUtils
 import app.drarario.LordeVioSheetCoordinator
 import run.recovery.ApplicationRunActiveRecovery
-import school.SchoolViewModelFactory
+import app.location.service.LocationServiceProxy
 import app.storage.KeyValueStore
 import app.runhealth.SyncController
 import app.tasks3.UnregisterTask
-import thumbnail.ThumbnailCache
+import album.thumbnail.VideoInfoLoader
 import trailactions.TrailAction
 import app.tracking.TrackEvent
 import app.tracking.TrackerFactory
@@ -102,7 +102,7 @@ class ChipPalette(val target: Any?, val kind: Int) : () -> Any? {
         5 -> {
             val t = target as MaterialSelectItemLayout
             t.context as BaseActivity
-            ThumbnailCache()
+            VideoInfoLoader()
         }
         6 -> MarkdownContentView((target as CanvasContext).context)
         7 -> {
@@ -186,7 +186,7 @@ class ChipPalette(val target: Any?, val kind: Int) : () -> Any? {
             t.closeFragmentAfterAnimation()
             Unit
         }
-        18 -> SchoolViewModelFactory.create((target as SelectSchoolFragment).requireActivity().application)
+        18 -> LocationServiceProxy.FACTORY.getInstance((target as SelectSchoolFragment).requireActivity().application)
         19 -> {
             val t = target as TrailDetailFragment
             // A null parent with attachToRoot false leaves the inflated view detached. The caller
@@ -265,14 +265,14 @@ class ChipPalette(val target: Any?, val kind: Int) : () -> Any? {
         }
         else -> {
             val t = target as SyncController
-            // Starts false, so if reading the network state throws, the exception is swallowed and
+            // Starts false, so if reading the config snapshot throws, the exception is swallowed and
             // no reset happens.
             var shouldReset = false
             try {
-                shouldReset = !t.networkProvider.current().isAvailable()
+                shouldReset = !t.networkProvider.getSnapshot().isCollectionHealthEnabled
             } catch (ignored: Throwable) {
             }
-            // Reset runs only when the provider reports no available network.
+            // Reset runs only when the fresh snapshot has collection health disabled.
             if (shouldReset) {
                 t.reset()
             }

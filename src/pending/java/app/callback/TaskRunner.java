@@ -117,8 +117,7 @@ public final class TaskRunner implements Runnable {
                 // lose the thinking indicator above.
                 if (chatMessageItem.getNeedRetry()) {
                     viewHolder.handleEvent(AvatarState.NormalNone);
-                    String strC = chatMessageItem.getAvatarUrl();
-                    viewHolder.avatarStateManager.loadAvatar(messageAiLayoutBinding.ivAvatar, strC);
+                    viewHolder.bindAvatar(chatMessageItem);
                     messageAiLayoutBinding.contentContainer.setVisibility(8);
                     View flError = messageAiLayoutBinding.flError;
                     flError.setVisibility(0);

@@ -18,8 +18,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.room.QueryInterceptorDatabase
 import androidx.room.QueryInterceptorProgram
 import androidx.sqlite.db.SupportSQLiteQuery
-import bridge.BridgeCallback
-import bridge.ResultStatus
+import app.horizon.result.NativeResult
+import app.horizon.result.ResultListener2
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.sellafen.slytherin.biz_common.fragment.PieceFragment
@@ -33,7 +33,7 @@ import com.lorvodex.xhsreactnative.view.EvviNiaNew
 import dispatch.PickerResultListener
 import analytics.events.ActionRegistry
 import sharecard.ShareCardMediaHandler
-import app.ui.widget.ImageOptions
+import app.race.AlbumParams
 import app.track2.PointTrack
 import app.track2.TrackSink
 import java.io.IOException
@@ -75,29 +75,29 @@ public class p(public val a: Int, public val c: Any?, public val b: Any?, public
             6 -> {
                 val handler = c as ShareCardMediaHandler
                 val params = b as HashMap<String, Any?>
-                val callback = d as BridgeCallback
+                val callback = d as ResultListener2
                 val source = params["source"] as? String
                 // Any source other than exactly "camera" or "album", including a missing one, is
                 // rejected before the options are parsed.
                 if (source != "camera" && source != "album") {
-                    t.c(ResultStatus.ERROR, -1, "invalid_source", callback)
+                    callback.onResult(NativeResult.Factory.failure(-1, "invalid_source"))
                 } else {
-                    val options: ImageOptions
+                    val options: AlbumParams
                     try {
-                        val parsed = GsonUtils.fromJson(GsonUtils.toJson(params), ImageOptions::class.java) as ImageOptions
-                        // Crop size must be finite and positive, quality finite within 0..1
-                        val width = parsed.cropSize?.width
+                        val parsed = GsonUtils.fromJson(GsonUtils.toJson(params), AlbumParams::class.java) as AlbumParams
+                        // Crop size must be finite and positive, the mask opacity finite within 0..1
+                        val width = parsed.imageParams?.cropWidth
                         // A failed require throws IllegalArgumentException, which the catch below
                         // reports as invalid_image_options. NaN and infinities are rejected, while
-                        // quality 0.0 and 1.0 are accepted.
+                        // opacity 0.0 and 1.0 are accepted.
                         require(width == null || (width.isFinite() && width > 0.0f))
-                        val height = parsed.cropSize?.height
+                        val height = parsed.imageParams?.cropHeight
                         require(height == null || (height.isFinite() && height > 0.0f))
-                        val quality = parsed.quality
+                        val quality = parsed.watermarkOpacity
                         require(quality == null || (quality.isFinite() && quality in 0.0f..1.0f))
                         options = parsed
                     } catch (e: Exception) {
-                        t.c(ResultStatus.ERROR, -1, "invalid_image_options", callback)
+                        callback.onResult(NativeResult.Factory.failure(-1, "invalid_image_options"))
                         return
                     }
                     val activity = ActivityUtils.getTopActivity() as? FragmentActivity
@@ -122,20 +122,20 @@ public class p(public val a: Int, public val c: Any?, public val b: Any?, public
                                 }
                             }
                             if (!registered) {
-                                t.c(ResultStatus.ERROR, -1, "media_picker_busy", callback)
+                                callback.onResult(NativeResult.Factory.failure(-1, "media_picker_busy"))
                             } else {
                                 try {
                                     val bundle = Bundle()
                                     // Absent crop dimensions default to 100 by 100, and an absent
-                                    // quality defaults to 1.0.
-                                    val width = options.cropSize?.width ?: 100.0f
-                                    val height = options.cropSize?.height ?: 100.0f
-                                    val cropMode = options.cropMode
+                                    // opacity defaults to 1.0.
+                                    val width = options.imageParams?.cropWidth ?: 100.0f
+                                    val height = options.imageParams?.cropHeight ?: 100.0f
+                                    val cropMode = options.filterType
                                     // Only the presence of cropMode is passed on. An empty string
                                     // counts as no crop mode.
                                     val hasCropMode = !cropMode.isNullOrEmpty()
-                                    val cropLabel = options.cropLabel
-                                    val quality = options.quality ?: 1.0f
+                                    val cropLabel = options.watermarkUri
+                                    val quality = options.watermarkOpacity ?: 1.0f
                                     val cfg = MaterialSelectPageCfg("publish_album", null, 1,
                                         true, 0, width, height, hasCropMode, cropLabel, quality, 1, 0, "photo", 0, "album",
                                         "album", "", bundle, null, "all", null, false)
@@ -154,10 +154,10 @@ public class p(public val a: Int, public val c: Any?, public val b: Any?, public
                                 }
                             }
                         } else {
-                            t.c(ResultStatus.ERROR, -1, "media_picker_busy", callback)
+                            callback.onResult(NativeResult.Factory.failure(-1, "media_picker_busy"))
                         }
                     } else {
-                        t.c(ResultStatus.ERROR, -1, "no_activity", callback)
+                        callback.onResult(NativeResult.Factory.failure(-1, "no_activity"))
                     }
                 }
             }

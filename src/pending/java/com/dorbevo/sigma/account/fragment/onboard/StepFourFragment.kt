@@ -100,7 +100,7 @@ class StepFourFragment : BaseFragment(R.layout.fragment_onboard_stepfour), Maver
         viewBinding.bannerStepfour.stop()
     }
 
-    private fun fadeOut() {
+    fun fadeOut() {
         val tv = viewBinding.tvStepFourTip
         val animator = ObjectAnimator.ofFloat(tv, "alpha", 1f, 0f)
         animator.duration = 1000L

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import app.account3.AccountManager;
-import action.FragmentAction;
+import action.ChipPalette;
 import camera.CameraHelper;
 import common.SimpleAction;
 import connect.DialogButtonListener;
@@ -177,7 +177,7 @@ public final class CollectionClickListener implements View.OnClickListener {
           tracker.track(event);
           // Unlinking only happens through the dialog's positive button. This click only opens the
           // confirmation.
-          FragmentAction onConfirm = new FragmentAction(fragment, 11);
+          ChipPalette onConfirm = new ChipPalette(fragment, 11);
           SimpleAction onCancel = new SimpleAction(15);
           Context context = fragment.getContext();
           // A detached fragment has no context, so neither the dialog nor its impression event is
