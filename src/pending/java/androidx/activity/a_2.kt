@@ -34,7 +34,6 @@ import com.dorbevo.sigma.account.fragment.onboard.StepOneFragment
 import com.dorbevo.sigma.album.api.clip.ClipImageView
 import com.dorbevo.sigma.chat.page.ChatFragment
 import com.dorbevo.sigma.chat.page.ScrollEvent
-import com.dorbevo.sigma.chat.rn.phase_score_icon.view.RNPhaseScoreIconView
 import com.dorbevo.sigma.compose.view.RNBravoZaView
 import com.dorbevo.sigma.connect.dialog.DeleteDialog
 import com.dorbevo.sigma.connect.dialog.DuplicateDataSelectorDialog
@@ -65,13 +64,19 @@ class a_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                 (b as ComponentActivity).invalidateMenu()
             }
             1 -> {
-                SurfaceEdge.d(b as SurfaceEdge)
+                // SurfaceEdge's lambda$createSurfaceRequest$0: an edge not yet closed is invalidated;
+                // invalidate() refuses a closed edge with IllegalStateException.
+                try {
+                    (b as SurfaceEdge).invalidate()
+                } catch (e: IllegalStateException) {
+                }
             }
             2 -> {
                 EncoderImpl.m(b as EncoderImpl)
             }
             3 -> {
-                ProfileInstallerInitializer.c(b as Context)
+                // ProfileInstallerInitializer's lambda$writeInBackground$2: writes the profile.
+                androidx.profileinstaller.ProfileInstaller.writeProfile(b as Context)
             }
             4 -> {
                 QueryInterceptorStatement.d(b as QueryInterceptorStatement)
@@ -80,7 +85,7 @@ class a_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                 val lottieView = b as LottieAnimationView
                 // Playback only proceeds while the view is still attached to a window.
                 if (ViewCompat.isAttachedToWindow(lottieView)) {
-                    lottieView.h()
+                    lottieView.playAnimation()
                 }
             }
             6 -> {
@@ -128,15 +133,9 @@ class a_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                 }
             }
             12 -> {
-                val view = b as RNPhaseScoreIconView
-                // With no params, falls back to MATCH_PARENT in both directions. Case 13 uses
-                // MATCH_PARENT by WRAP_CONTENT.
-                val currentParams = view.composeView.getLayoutParams() ?: FrameLayout.LayoutParams(-1, -1)
-                // Removes the compose view, disposes its composition and re-adds it with the old
-                // params, which forces a fresh composition.
-                view.removeView(view.composeView)
-                view.composeView.disposeComposition()
-                view.addView(view.composeView, currentParams)
+                val view = b as com.dorbevo.sigma.chat.dsl.components.PhaseScoreIconView
+                // The icon is drawn, not composed: a fresh draw stands for the fresh composition.
+                view.invalidate()
             }
             13 -> {
                 val view = b as RNBravoZaView
@@ -204,7 +203,7 @@ class a_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
             }
             20 -> {
                 val fragment = b as PhotoPreviewFragment
-                fragment.animationView?.g()
+                fragment.animationView?.playAnimation()
             }
             21 -> {
                 val fragment = b as SelectSchoolFragment
@@ -290,14 +289,14 @@ class a_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                 val animation = b as DotLottieGLAnimation
                 // Detaches first, then tears down. d is reset to EGL_NO_SURFACE so a later run
                 // does not destroy the same surface twice.
-                animation.a.detach(animation)
+                animation.a.removeAnimation(animation)
                 animation.d()
                 animation.e()
                 if (animation.d != EGL14.EGL_NO_SURFACE) {
                     val renderer = animation.a
                     val surface = animation.d
                     if (surface != EGL14.EGL_NO_SURFACE) {
-                        EGL14.eglDestroySurface(renderer.display, surface)
+                        EGL14.eglDestroySurface(renderer.eglDisplay, surface)
                     }
                     animation.d = EGL14.EGL_NO_SURFACE
                 }

@@ -109,7 +109,12 @@ class DispatchRunnable(
                     observer.onError(e)
                 }
             }
-            3 -> SurfaceProcessorWithExecutor.b(first as SurfaceProcessorWithExecutor, second as SurfaceOutput)
+            // SurfaceProcessorWithExecutor.onOutputSurface's lambda, written out.
+            3 -> try {
+                (first as SurfaceProcessorWithExecutor).processor.onOutputSurface(second as SurfaceOutput)
+            } catch (e: androidx.camera.core.ProcessingException) {
+                androidx.camera.core.Logger.e("SurfaceProcessor", "Failed to setup SurfaceProcessor output.", e)
+            }
             // FragmentStrictMode.handlePolicyViolation's private PENALTY_DEATH lambda, written out.
             4 -> {
                 val violation = second as Violation
@@ -183,13 +188,12 @@ class DispatchRunnable(
             9 -> {
                 val layout = first as BottomTabLayout
                 val binding = second as WidgetBottomTabBinding
-                // keepLottie keeps the animation showing. Otherwise a visible animation is paused
-                // and faded out over 120 ms, then handed to AnimationHideTask.
-                if (!layout.keepLottie) {
-                    val lottieView = binding.lottieView
+                // A showing Sig notice keeps the Sig face. Otherwise a visible face is paused and
+                // faded out over 120 ms, then handed to AnimationHideTask.
+                if (!layout.sigNoticeShowing) {
+                    val lottieView = binding.lottieSigFace
                     if (lottieView.visibility == View.VISIBLE) {
-                        lottieView.playRequested = false
-                        lottieView.lottieDrawable.pauseAnimation()
+                        lottieView.pauseAnimation()
                         lottieView.animate().alpha(0.0f).setDuration(120L)
                             .withEndAction(AnimationHideTask(lottieView, 0)).start()
                     }
@@ -509,7 +513,7 @@ class DispatchRunnable(
                     }
                 } else {
                     try {
-                        module.d_4.e()
+                        module.viewRegistry.release()
                         val logTask = DslLogger.DslInfoTask("DslMibeToModule", null, AsyncUnbindCompleteLog)
                         if (DslLogger.enabled) {
                             MainThreadDispatcher.runInBackground(logTask)
@@ -592,7 +596,9 @@ class DispatchRunnable(
                     ShareSdkRegistry.notifyChanged(state.registry)
                 }
             }
-            else -> (first as io.sentry.cache.f_2).j(second as io.sentry.protocol.c_2, "contexts.json")
+            // PersistingScopeObserver's lambda$setContexts: the observer stores the contexts on its
+            // own serial executor.
+            else -> (first as io.sentry.cache.PersistingScopeObserver).setContexts(second as io.sentry.protocol.Contexts)
         }
     }
 }

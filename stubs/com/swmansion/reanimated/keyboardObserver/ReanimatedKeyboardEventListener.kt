@@ -16,4 +16,10 @@ class ReanimatedKeyboardEventListener {
     fun bringBackWindowInsets() {
         insetsSetUp = false
     }
+
+    companion object {
+        /** The listener's posted keyboard update for [listener]: with no worklet runtime there is no subscriber to hand it to. */
+        @JvmStatic
+        fun c(listener: ReanimatedKeyboardEventListener) = Unit
+    }
 }
