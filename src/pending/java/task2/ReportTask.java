@@ -30,7 +30,7 @@ public final class ReportTask implements Runnable {
         // kind 1 and any value other than 0 or 2 fall through to the page-layout branch.
         switch (this.kind) {
             case 0:
-                ResourcesCompat.FontCallback.a((ResourcesCompat.FontCallback) this.target, this.index);
+                ((ResourcesCompat.FontCallback) this.target).onFontRetrievalFailed(this.index);
                 return;
             case 2: {
                 UnsyncedReasonCapsuleView statusZone = (UnsyncedReasonCapsuleView) this.target;

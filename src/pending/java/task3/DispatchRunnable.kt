@@ -73,7 +73,6 @@ class DispatchRunnable(
                 val lock = first as ReentrantLock
                 val notified = second as Ref.BooleanRef
                 val condition = third as Condition
-                SafeAreaView.f
                 lock.lock()
                 try {
                     if (!notified.element) {

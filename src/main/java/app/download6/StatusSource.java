@@ -12,6 +12,14 @@ public interface StatusSource {
     boolean isRunning();
     int getProgress();
     int getRetryCount();
-    void stop();
-    void pause();
+    /** A source with nothing to stop (the download configs) leaves this as it is. */
+    default void stop() {
+    }
+
+    default void pause() {
+    }
+
+    /** Told when a download's file record is found complete; a config source ignores it. */
+    default void onRecordCompleted() {
+    }
 }

@@ -1,6 +1,5 @@
 package app.bootstrap2;
 
-import androidx.camera.core.t;
 
 import app.download7.CrossPlatformEventBridge;
 import app.log.AppLog;
@@ -28,7 +27,7 @@ public final class LongConnectionMessageListener implements EventListener2 {
                     CrossPlatformEventBridge.dispatchEvent(new CrossPlatformEvent(eventKey, messageBody2.getData()));
                 }
             } catch (Exception e) {
-                t.d(e, new StringBuilder("notify RN long connection msg received exception:"), "LongConnection");
+                AppLog.logError("LongConnection", "notify RN long connection msg received exception:" + e.getMessage());
             }
         }
     }

@@ -1,6 +1,5 @@
 package app.bootstrap2;
 
-import androidx.camera.core.t;
 
 import app.zalnoren.proto.EventType;
 import app.log.AppLog;
@@ -48,7 +47,7 @@ public final class SigmaChatMessageListener implements MessageListener {
                 FragmentDownloadManager.INSTANCE.getClass();
                 FragmentDownloadManager.onPushReceived(fragmentId);
             } catch (Exception e) {
-                t.d(e, new StringBuilder("handleFragmentChatMessage exception: "), "LongConnection");
+                AppLog.logError("LongConnection", "handleFragmentChatMessage exception: " + e.getMessage());
             }
         }
     }

@@ -7,7 +7,6 @@ import app.log.AppLog;
 import app.log.LogBusiness;
 import app.download6.LogEventListener;
 import app.download6.LogRecord;
-import textutil.Texts;
 
 /**
  * Writes download lifecycle events to the CAPA log; start times are kept per tag in insertion
@@ -23,7 +22,7 @@ public final class DownloadTracker extends LogEventListener {
     @Override
     public void onAppend(LogRecord record) {
         System.currentTimeMillis();
-        String message = Texts.concat("downloadFail ", record.extra);
+        String message = "downloadFail " + record.extra;
         AppLog.logInfo(LogBusiness.CAPA_LOG, "DownloadTrack", message);
     }
 

@@ -92,7 +92,6 @@ public final class SwitchInvoker implements kotlin.jvm.functions.Function0<Objec
 
             case 2: {
                 Item item = (Item) this.target;
-                int viewType = com.dorbevo.sigma.album.preview.view.MaterialPreviewBottomView.BottomViewAdapter.Holder.VIEW_TYPE;
                 return item;
             }
 
@@ -250,7 +249,7 @@ public final class SwitchInvoker implements kotlin.jvm.functions.Function0<Objec
 
             case 12: {
                 StepManager manager = (StepManager) this.target;
-                c90.k<Object>[] props =
+                kotlin.reflect.KProperty<Object>[] props =
                         com.dorbevo.sigma.run.activity.StartRunActivity.properties;
                 StepAlgorithm algo = manager.algorithm;
                 // Only the accelerometer algorithm is handled; any other value throws
@@ -266,7 +265,7 @@ public final class SwitchInvoker implements kotlin.jvm.functions.Function0<Objec
             case 13: {
                 com.dorbevo.sigma.run.fragment.RunGameQuitFragment fragment =
                         (com.dorbevo.sigma.run.fragment.RunGameQuitFragment) this.target;
-                c90.k<Object>[] props =
+                kotlin.reflect.KProperty<Object>[] props =
                         com.dorbevo.sigma.run.fragment.RunGameQuitFragment.properties;
                 fragment.onQuitConfirmed();
                 return Unit.INSTANCE;
@@ -274,11 +273,11 @@ public final class SwitchInvoker implements kotlin.jvm.functions.Function0<Objec
 
             case 14: {
                 Fragment fragment = (com.dorbevo.sigma.run.fragment.SchoolGameAddressFragment) this.target;
-                c90.k<Object>[] props =
+                kotlin.reflect.KProperty<Object>[] props =
                         com.dorbevo.sigma.run.fragment.SchoolGameAddressFragment.properties;
                 String[] sizes = fragment.getResources()
                         .getStringArray(com.dorbevo.sigma.run.R.array.prize_size);
-                return k80.n.g0(sizes);
+                return kotlin.collections.ArraysKt.toList(sizes);
             }
 
             case 15: {

@@ -147,7 +147,7 @@ class ProbeRunner : SessionTracker, ExtrasProvider, SentryDateProvider {
 
             var queue: ResizableQueue<Runnable> = ResizableQueue(queueCapacity)
 
-            val executor = LightThreadPoolExecutor(
+            val executor = LightThreadPoolExecutor<Runnable>(
                 poolName, coreCapacity, pendingCapacity, timeoutInSeconds, queue,
                 ThreadPoolManager.NamedThreadFactory(poolName, tId),
                 DiscardRejectHandler(poolName)

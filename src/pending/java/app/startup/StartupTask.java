@@ -49,7 +49,7 @@ import app.runhealth.SyncController;
 import app.tracking.ubt.TrackerFactory;
 import app.tracking.ubt.TrackerState;
 
-import util.Lazy;
+import kotlin.Lazy;
 
 import webresource.CadenceSequenceAdapter;
 

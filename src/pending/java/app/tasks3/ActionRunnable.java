@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.camera.core.SurfaceOutput;
 import androidx.camera.core.impl.DeferrableSurface;
-import androidx.camera.core.t;
 import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ProcessLifecycleOwner;
@@ -142,7 +141,7 @@ public final class ActionRunnable implements Runnable {
                             } catch (Exception e2) {
                                 // A body that fails to parse is logged and skipped, and the
                                 // remaining messages are still dispatched.
-                                t.d(e2, new StringBuilder("JSON parse error: "), MessageDispatcher.TAG);
+                                AppLog.logError(MessageDispatcher.TAG, "JSON parse error: " + e2.getMessage());
                                 continue;
                             }
                             CopyOnWriteArrayList<MessageDispatcher.EventListener2> listeners = MessageDispatcher.listeners;

@@ -1,13 +1,12 @@
 package app.tasks3;
 
-import androidx.camera.core.processing.DefaultSurfaceProcessor;
 
 import com.lorvodex.android.sellavel.debugger.DslPreviewDebugManager;
 import com.lorvodex.utils.XYUtilsCenter;
 
 import app.dispatch4.PopupScheduler;
 import app.log.AppLog;
-import cronet.CronetCache;
+import com.lorvodex.utils.core.FileUtils;
 import toast.ToastUtils;
 
 import java.io.File;
@@ -27,7 +26,7 @@ public final class CleanupRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                DefaultSurfaceProcessor.f();
+                // DefaultSurfaceProcessor.executeSafely's failure callback: it does nothing.
                 break;
             case 1:
                 PopupScheduler.dispatchPending();
@@ -47,7 +46,7 @@ public final class CleanupRunnable implements Runnable {
                 // The cronet_v114 directory under the app cache dir is deleted only if it exists.
                 // Otherwise its absence is logged.
                 if (file.exists()) {
-                    CronetCache.deleteDir(file);
+                    FileUtils.deleteDir(file);
                 } else {
                     AppLog.logDebug("Skynet", "deleteStoragePathAsync cronetDir not exists");
                 }

@@ -396,10 +396,9 @@ public final class ClickDelegate implements View.OnClickListener {
                 return;
             case 18:
                 int photoIndex = LordeVioPhotoPreviewActivity.DEFAULT_INDEX;
-                ((LordeVioPhotoPreviewActivity) this.target).exitPreview(false);
+                ((LordeVioPhotoPreviewActivity) this.target).O(false);
                 return;
             case 19:
-                int requestNone = LordeVioNavDialogFragment.REQUEST_NONE;
                 ((LordeVioNavDialogFragment) this.target).dismissAllowingStateLoss();
                 return;
             case 20:

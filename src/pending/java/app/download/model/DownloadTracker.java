@@ -100,9 +100,9 @@ public final class DownloadTracker {
         @Override
         public String toString() {
             // The output always ends with a fixed "limitDuration=0".
-            return android.support.v4.media.session.a_2.a(new StringBuilder("Metrics(taskBegin=").append(taskBegin)
+            return new StringBuilder("Metrics(taskBegin=").append(taskBegin)
                     .append(", scheduledStart=").append(scheduledStart).append(", scheduledEnd=").append(scheduledEnd)
-                    .append(", taskEnd="), taskEnd, ", limitDuration=0)");
+                    .append(", taskEnd=").append(taskEnd).append(", limitDuration=0)").toString();
         }
     }
 }

@@ -18,7 +18,7 @@ public final class ViewTokenHandler implements ViewAttrApplier {
     /**
      * Appliers always run in exactly this list order.
      */
-    public static final List<ViewAttrApplier> handlers = com.facebook.imagepipeline.cache.m.D(new ViewAttrApplier[]{FontTokenTagApplier.INSTANCE, WidthSizeToken.INSTANCE, HeightSizeToken.INSTANCE, MarginTopSizeToken.INSTANCE, MarginBottomSizeToken.INSTANCE, MarginStartSizeToken.INSTANCE, MarginEndSizeToken.INSTANCE, PaddingTopSizeToken.INSTANCE, PaddingBottomSizeToken.INSTANCE, PaddingStartSizeToken.INSTANCE, PaddingEndSizeToken.INSTANCE, new TouchScaleToken(), TouchScaleTopToken.INSTANCE, TouchScaleBottomToken.INSTANCE, TouchScaleLeftToken.INSTANCE, TouchScaleRightToken.INSTANCE, ReplacePaddingStartToken.INSTANCE, ReplacePaddingEndToken.INSTANCE, ReplacePaddingTopToken.INSTANCE, ReplacePaddingBottomToken.INSTANCE});
+    public static final List<ViewAttrApplier> handlers = kotlin.collections.CollectionsKt.listOf(new ViewAttrApplier[]{FontTokenTagApplier.INSTANCE, WidthSizeToken.INSTANCE, HeightSizeToken.INSTANCE, MarginTopSizeToken.INSTANCE, MarginBottomSizeToken.INSTANCE, MarginStartSizeToken.INSTANCE, MarginEndSizeToken.INSTANCE, PaddingTopSizeToken.INSTANCE, PaddingBottomSizeToken.INSTANCE, PaddingStartSizeToken.INSTANCE, PaddingEndSizeToken.INSTANCE, new TouchScaleToken(), TouchScaleTopToken.INSTANCE, TouchScaleBottomToken.INSTANCE, TouchScaleLeftToken.INSTANCE, TouchScaleRightToken.INSTANCE, ReplacePaddingStartToken.INSTANCE, ReplacePaddingEndToken.INSTANCE, ReplacePaddingTopToken.INSTANCE, ReplacePaddingBottomToken.INSTANCE});
 
     @Override // app.ui.attr.ViewAttrApplier
     public void applyAttributes(View view, AttributeSet attributeSet) {

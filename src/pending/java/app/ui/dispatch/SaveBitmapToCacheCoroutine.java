@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 
 import com.sellafen.slytherin.share.dialog.ShareDialogFragment;
 
+import app.log.AppLog;
 import app.training.AppUtils;
 
 import java.io.File;
@@ -23,7 +24,7 @@ import kotlin.jvm.functions.Function2;
  * null when there is no context or cache directory, or when an Exception is thrown.
  */
 @DebugMetadata(c = "com.sellafen.slytherin.share.dialog.ShareDialogFragment$saveBitmapToCache$2", f = "ShareDialogFragment.kt", l = {}, m = "invokeSuspend")
-public final class SaveBitmapToCacheCoroutine extends SuspendLambda implements Function2 {
+public final class SaveBitmapToCacheCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Bitmap bitmap;
     public final String key;
 
@@ -67,7 +68,7 @@ public final class SaveBitmapToCacheCoroutine extends SuspendLambda implements F
             }
             // The name comes only from key.hashCode(), so keys with equal hashes share one file. A
             // null key throws here and yields null.
-            String fileName = "share_" + j80.l.a(key.hashCode()) + ".png";
+            String fileName = "share_" + Integer.toUnsignedString(key.hashCode()) + ".png";
             File imageFile = new File(imageDir, fileName);
             // The same key reuses the already cached file
             if (imageFile.exists()) {
@@ -93,7 +94,7 @@ public final class SaveBitmapToCacheCoroutine extends SuspendLambda implements F
             AppUtils.closeWithSuppressed(outputStream, null);
             return imageFile.getAbsolutePath();
         } catch (Exception e) {
-            androidx.camera.core.t.d(e, new StringBuilder("保存图片到缓存失败: "), "ShareDialogFragment");
+            AppLog.logError("ShareDialogFragment", "保存图片到缓存失败: " + e.getMessage());
         }
 
         return null;

@@ -28,7 +28,7 @@ public final class SaveImagePermissionCallback implements ResultCallback {
         // A partial grant counts as a denial and shows the same toast as onDenied. Saving starts
         // only when every requested permission is granted.
         if (allGranted) {
-            int defaultIndex = ShareDialog.DEFAULT_INDEX;
+            int defaultIndex = ShareDialog.STABILITY;
             ShareDialog dialog = this.dialog;
             CoroutineLauncher.launch(ApplicationScope.instance, null, null, new SaveMultiImageTask(dialog, imagePaths), 3);
         } else {

@@ -116,7 +116,7 @@ class LaunchInterceptor : BaseUploader() {
     }
     request.source.getAPMTag()
 
-    UploadConfig2.logStrategy.refresh()
+    UploadConfig2.logStrategy.onStart()
 
   }
 
