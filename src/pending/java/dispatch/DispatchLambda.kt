@@ -53,7 +53,7 @@ import app.config.AppConfigHolder
 import account.bind.StateUpdater
 import com.dorbevo.sigma.run.viewmodel.RunningNotePublishViewModel
 import chat.events.ConnectEvent
-import dataimport.ImportUiModel
+import selsarix.SelsaRixVo
 import run.recovery.store.RunGpsDeliveryDepth
 import app.connect.listener.DialogConfirmListener
 import app.connect.listener.DialogOptionClickListener
@@ -71,6 +71,7 @@ import app.log.AppLog
 import app.map.polygon.CaptureMode
 import mapper.ChatItemMapper
 import track.model.MapViewStatus
+import track.model.Track
 import map.model.XYMarker
 import app.chart.model.ChainOfThoughtDto
 import app.chart.model.ChatMessage
@@ -478,13 +479,13 @@ class DispatchLambda(
                 return commonHealthConnectFragment.activity?.finish()
             }
             9 -> {
-                val state = first as ImportUiModel.State?
+                val state = first as SelsaRixVo.SelsaRixInfo?
                 val loading = second as Boolean?
-                val vm = p1 as ImportUiModel.State
-                // A null first state gives null. loading is true when second is true; otherwise it
-                // comes from p1. For example, second = null and p1.loading = false gives loading =
-                // false.
-                return state?.copy(loading = if (loading == true) true else vm.loading)
+                val vm = p1 as SelsaRixVo.SelsaRixInfo
+                // A null first state gives null. isDuplicateHandled is true when second is true;
+                // otherwise it comes from p1 (the entry being replaced). For example, second = null
+                // and p1.isDuplicateHandled = false gives false.
+                return state?.copy(isDuplicateHandled = if (loading == true) true else vm.isDuplicateHandled)
             }
             10 -> {
                 val mapDataList = first as List<Nothing>
@@ -575,12 +576,12 @@ class DispatchLambda(
             }
             14 -> {
                 val callaRenNewFragment = first as CallaRenNewFragment
-                val mapDataList = second as List<Nothing>?
+                val mapDataList = second as List<Track>
                 val _diaryVm = p1 as CallaRenNewState
                 // Drawing happens only at TRACK or DISTRICT level with diary data present.
                 // mapDelegate and trackMarkerManager must already be set at that point, or the !!
                 // throws.
-                if (_diaryVm.diaryData != null && (_diaryVm.viewMode == RegionLevel.TRACK || _diaryVm.viewMode == RegionLevel.DISTRICT)) {
+                if (_diaryVm.totalResponse != null && (_diaryVm.viewMode == RegionLevel.TRACK || _diaryVm.viewMode == RegionLevel.DISTRICT)) {
                     callaRenNewFragment.mapDelegate!!.renderTrackOnMap(mapDataList, true)
                     callaRenNewFragment.trackMarkerManager!!.drawMarkers(mapDataList)
                 }

@@ -13,6 +13,8 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
+import com.therouter.TheRouter;
+
 import storage.StorageReportService;
 
 /**
@@ -46,7 +48,7 @@ public final class StorageReportJob extends SuspendLambda implements Function2<O
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         // If no StorageReportService is found, the job ends quietly without reporting.
-        StorageReportService requireService = ln.e.b(StorageReportService.class);
+        StorageReportService requireService = TheRouter.get(StorageReportService.class);
         if (requireService != null) {
             Application application = this.observer.application;
             requireService.report();

@@ -5,7 +5,6 @@ import app.log.AppLog;
 import android.text.TextUtils;
 
 import androidx.camera.core.f0;
-import androidx.fragment.app.p;
 
 import app.download.file.DownloadFiles;
 import app.download.file.RemoveTaskRunnable;
@@ -483,10 +482,10 @@ public class DownloadRunnable implements Runnable, Comparable {
 
     if (!md5Check) {
       throw new RequestException(1014,
-          p.d(new StringBuilder()
+          new StringBuilder()
                   .append(this.task.businessId)
-                  .append(" : download error, reason : md5 check error, request "),
-              task.tag, ", but downloaded file md5 is ", fileMd5));
+                  .append(" : download error, reason : md5 check error, request ")
+                  .append(task.tag).append(", but downloaded file md5 is ").append(fileMd5).toString());
     }
   }
 
@@ -562,7 +561,7 @@ public class DownloadRunnable implements Runnable, Comparable {
 
       try {
         fileBackedWriter.bufferedOutput.flush();
-        fileBackedWriter.fileDescriptor.sync();
+        fileBackedWriter.fd.sync();
         syncSuccess = true;
       } catch (IOException e) {
         e.printStackTrace();

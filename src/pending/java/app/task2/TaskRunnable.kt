@@ -171,7 +171,18 @@ class TaskRunnable(
                 lambda.invoke(XLogger.instance.logEntry)
                 XLogger.instance.logEntry.flush()
             }
-            11 -> BubbleTextView.applyBubbleText(target as BubbleTextView?)
+            11 -> {
+                // BubbleTextView.setBubbleText's posted step: the left drawable gets its size again
+                // after the new text's layout; the other three compound drawables are kept.
+                val view = target as BubbleTextView
+                val drawables = view.compoundDrawables
+                drawables[0]?.let { dr ->
+                    val size = view.drawableSize.toInt()
+                    dr.setBounds(0, 0, size, size)
+                    view.setCompoundDrawables(dr, drawables[1], drawables[2], drawables[3])
+                    view.invalidate()
+                }
+            }
             12 -> (target as RealtimeASRClient).stop()
             13 -> {
                 val callback = target as Callback

@@ -99,15 +99,15 @@ class TaskDispatcher(
 
             5 -> {
                 payload as UserMessageActionListener
-                payload.onAction()
+                // The auto-scroll's end: the selection reacts as to a stopped scroll.
+                payload.onScrollStop()
                 Unit
             }
 
             6 -> {
                 payload as PartialUpdateMarkwonAdapter.NodeWrapper
-                StringBuilder().also { builder ->
-                    PartialUpdateMarkwonAdapter.NodeWrapper.appendNode(builder, payload.node)
-                }.toString()
+                // The wrapper's structural string, built by its own content lazy.
+                payload.content.value
             }
 
             7 -> {

@@ -58,7 +58,7 @@ import kotlin.text.Charsets;
 import counter.UsageCounter;
 import longlink2.Message2;
 import longlink2.MessageDispatcher;
-import longlink2.MessageDispatcher.EventTypeToken;
+import longlink2.EventTypeToken;
 import screenshot.ScreenshotWatcher;
 import app.ui2.RecyclerViewScroller;
 
@@ -110,7 +110,10 @@ public final class ActionRunnable implements Runnable {
                 }
             case 3:
                 try {
-                    ProcessLifecycleOwner.a((ProcessLifecycleOwner) this.target);
+                    // ProcessLifecycleOwner's delayed pause runnable: pause, then stop, each only if due.
+                    ProcessLifecycleOwner owner = (ProcessLifecycleOwner) this.target;
+                    owner.dispatchPauseIfNeeded$lifecycle_process_release();
+                    owner.dispatchStopIfNeeded$lifecycle_process_release();
                     break;
                 } catch (Throwable th5) {
                     throw rethrow(th5);
@@ -173,8 +176,8 @@ public final class ActionRunnable implements Runnable {
                 }
             case 7:
                 try {
-                    ScreenshotWatcher.ScreenshotObserver screenshotObserver = (ScreenshotWatcher.ScreenshotObserver) this.target;
-                    Uri uri = screenshotObserver.uri;
+                    ScreenshotWatcher.MediaContentObserver screenshotObserver = (ScreenshotWatcher.MediaContentObserver) this.target;
+                    Uri uri = screenshotObserver.contentUri;
                     Context context = ScreenshotWatcher.getApplication();
                     // Without an application context nothing is queried.
                     if (context != null) {

@@ -8,10 +8,8 @@ import android.widget.FrameLayout
 import androidx.camera.core.SurfaceRequest
 import androidx.camera.core.processing.DefaultSurfaceProcessor
 import androidx.fragment.app.FragmentActivity
-import app.action.PostLayoutAction
 import app.bridge6.FailureCallbackHandler
 import lottie.render.Payload
-import app.click.FragmentClickListener
 import app.zaldaren.QuickResponseRule
 import app.zaldaren.ResponseRule
 import app.zaldaren.RuleEvaluator
@@ -36,6 +34,7 @@ import com.sellafen.slytherin.biz_common.fragment.collection.CollectionScale
 import com.sellafen.slytherin.biz_common.fragment.collection.FragmentLayoutOnceListener
 import com.sellafen.slytherin.biz_common.fragment.collection.PieceCollectionFragment
 import com.sellafen.slytherin.biz_common.fragment.collection.PieceCollectionPageUiModel
+import com.sellafen.slytherin.biz_common.fragment.collection.SwitchCallback
 import com.sellafen.slytherin.biz_common.widget.LoadMoreWrapperAdapter
 import com.facebook.react.bridge.JavaScriptContextHolder
 import com.hammerbridge.HammerBridgePackage
@@ -91,7 +90,7 @@ class ActionRunnable2(val actionType: Int, val arg1: Any?, val arg2: Any?): Runn
                 // With no view, nothing is resized and the layout callback is never invoked.
                 if (fragment.view != null) {
                     fragment.updateLayoutInsets()
-                    val onLayoutReady = PostLayoutAction(1, fragment, model)
+                    val onLayoutReady = SwitchCallback(0, fragment, model)
                     // A width of 0 means the container has not been measured yet. Scaling is
                     // skipped and the callback runs at once.
                     val width = fragment.pageContainer.width.takeIf { it > 0 }
@@ -221,7 +220,7 @@ class ActionRunnable2(val actionType: Int, val arg1: Any?, val arg2: Any?): Runn
                 val fragment = arg2 as ShoeAlbumSelectFragment
                 val backView = rootView.findViewById<View>(com.dorbevo.sigma.camvault.R.id.backIv)
                 // The listener is attached only if the back view exists in this layout.
-                backView?.setOnClickListener(FragmentClickListener(fragment, 29))
+                backView?.setOnClickListener { fragment.onClose() }
             }
             9 -> {
                 val animation = arg1 as DotLottieGLAnimation

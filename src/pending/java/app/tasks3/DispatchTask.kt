@@ -25,6 +25,7 @@ import com.sellafen.slytherin.share.dialog.ShareDialog
 import com.ixrara.slytherin.data.bean.share.ShareBean
 import com.lorvodex.android.sellavel.SellaVel
 import com.lorvodex.im.v2.group.info.space.BubbleTextView
+import io.sentry.Sentry
 import io.sentry.SentryLevel
 import io.sentry.IHub
 import io.sentry.ISpan
@@ -150,7 +151,9 @@ class DispatchTask(val tag: Int, val target: Any?, val payload: Any?, val extra:
                 }
             }
             9 -> {
-                // The case is ActivityFramesTracker.runSafelyOnUiThread's lambda; its options field is private: left.
+                // The case is ActivityFramesTracker.runSafelyOnUiThread's lambda. Its options field
+                // is private; the tracker gets the options Sentry was started with, whose logger
+                // the current hub hands out.
                 val safeExecutor = target as ActivityFramesTracker
                 val task = payload as Runnable
                 val message = extra as String?
@@ -159,7 +162,7 @@ class DispatchTask(val tag: Int, val target: Any?, val payload: Any?, val extra:
                 } catch (e: Throwable) {
                     // A failing task is swallowed. It is logged only when a message was supplied.
                     if (message != null) {
-                        safeExecutor.b.logger.log(SentryLevel.WARNING, "Failed to execute " + message)
+                        Sentry.getCurrentHub().options.logger.log(SentryLevel.WARNING, "Failed to execute " + message)
                     }
                 }
             }

@@ -83,7 +83,7 @@ import app.signing.ParamProvider;
 import app.log.AppLog;
 import app.map.polygon.MapDelegate;
 import com.hjq.permissions.permission.PermissionLists;
-import permissions.PermissionRequest;
+import request.PermissionRequestBuilder;
 import profile.FlagState;
 import app.connect.listener.ConnectErrorReconnectCoroutine;
 import app.drarario.RouteCollectionSheet;
@@ -433,14 +433,14 @@ public final class ClickDelegate implements View.OnClickListener {
                     textViewPlus.setText(localizedString);
                     return;
                 }
-                PermissionRequest permissionRequest = new PermissionRequest(guideOpenMorePermissionDialogFragment);
+                PermissionRequestBuilder permissionRequest = PermissionRequestBuilder.of(null, guideOpenMorePermissionDialogFragment);
                 IPermission permission = PermissionLists.batteryOptimization();
-                ArrayList<IPermission> requestedPermissions = (ArrayList) permissionRequest.permissions;
+                ArrayList<IPermission> requestedPermissions = (ArrayList) permissionRequest.permissionList;
                 // Removing before adding keeps a single copy of the permission and puts it last in
                 // the request list.
                 requestedPermissions.remove(permission);
                 requestedPermissions.add(permission);
-                permissionRequest.request(new BatteryOptimizationListener(guideOpenMorePermissionDialogFragment));
+                permissionRequest.start(new BatteryOptimizationListener(guideOpenMorePermissionDialogFragment));
                 return;
             case 24:
                 int settleFlag = RunSettleDialogFragment.defaultFlag;

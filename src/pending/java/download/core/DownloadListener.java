@@ -2,34 +2,56 @@ package download.core;
 
 import app.download3.DownloadTask;
 
+/**
+ * Download callbacks; each does nothing unless a listener overrides it (DefaultLightTracker hears
+ * only onAllTasksDone).
+ */
 public interface DownloadListener {
 
-    void onStart(DownloadTask task);
+    default void onStart(DownloadTask task) {
+    }
 
-    void onPaused(DownloadTask task);
+    default void onPaused(DownloadTask task) {
+    }
 
     /**
      * current and total are longs, so byte counts beyond the int range fit.
      */
-    void onProgress(long current, long total, DownloadTask task);
+    default void onProgress(long current, long total, DownloadTask task) {
+    }
 
-    void onCompleted(DownloadTask task);
+    default void onCompleted(DownloadTask task) {
+    }
 
-    void onCancelled(DownloadTask task);
+    default void onCancelled(DownloadTask task) {
+    }
 
-    void onFailed(DownloadTask task);
+    default void onFailed(DownloadTask task) {
+    }
 
-    void onConnected(DownloadTask task);
+    default void onConnected(DownloadTask task) {
+    }
 
     /**
-     * The only callback that carries no task.
+     * Carries no task (nor does onRetry).
      */
-    void onAllTasksDone();
+    default void onAllTasksDone() {
+    }
 
-    void onTaskBegin(DownloadTask task);
+    default void onTaskBegin(DownloadTask task) {
+    }
 
-    void onTaskSuccess(DownloadTask task);
+    default void onTaskSuccess(DownloadTask task) {
+    }
 
-    void onTaskError(DownloadTask task);
+    default void onTaskError(DownloadTask task) {
+    }
+
+    /** Told at a start that is a retry (the task has failed before). */
+    default void onRetry() {
+    }
+
+    default void onQueued(DownloadTask task) {
+    }
 
 }

@@ -211,7 +211,7 @@ class ActionLambda(val target: Any?, val id: Int) : () -> Any? {
             }
             18 -> {
                 val activity = target as StartRunActivity
-                activity.viewModel.stateFlow.value.hasPaused
+                activity.startRunViewModel.runState.value.hasPaused
             }
             19 -> {
                 val fragment = target as HistoryTrailFragment

@@ -205,8 +205,8 @@ class SwitchLambda(
                 val error = t as Throwable
                 AppLog.logError("DiaryTrackMarkerManager", "generate bitmap fail, trackId=${track.id}: ${error.message}")
                 // The id is removed on failure as well, so the track is no longer listed in
-                // generatingTrackIds.
-                markerManager.generatingTrackIds.remove(track.id)
+                // trackIds, and the next drawMarkers call draws it again.
+                markerManager.trackIds.remove(track.id)
                 Unit
             }
             11 -> {
