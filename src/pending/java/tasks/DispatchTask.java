@@ -16,7 +16,7 @@ import app.bridge5.ProtectCancelListener;
 import app.bridge5.ProtectDialogCallback;
 import app.dispatch3.AudioPlayer;
 import app.horizon.result.ResultListener2;
-import app.image.ImageHierarchy;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import app.log.AppLog;
 import app.log.LogBusiness;
 import app.share6.ShareLauncher;
@@ -165,14 +165,13 @@ public final class DispatchTask implements Runnable {
                 // 仅当图片地址未变化时才设置占位图
                 if (Intrinsics.areEqual(url, component.getSrc())) {
                     // With a null hierarchy nothing is set.
-                    ImageHierarchy hierarchy = ((CanvasImageView) component.view).getHierarchy();
+                    GenericDraweeHierarchy hierarchy = ((CanvasImageView) component.view).getHierarchy();
                     if (hierarchy != null) {
                         BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
                         ScalingUtils.ScaleType placeholderScaleType = component.getScaleType();
-                        // The drawable and its scale type both use layer index 1 and must stay in
-                        // step.
-                        hierarchy.setChildDrawable(bitmapDrawable, 1);
-                        hierarchy.getScaleTypeDrawable(1).setScaleType(placeholderScaleType);
+                        // The drawable and its scale type both go to the placeholder layer
+                        // (index 1).
+                        hierarchy.setPlaceholderImage(bitmapDrawable, placeholderScaleType);
                     }
                 }
                 break;

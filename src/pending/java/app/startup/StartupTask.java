@@ -68,7 +68,8 @@ public final class StartupTask implements Runnable {
     public final void run() {
         switch (this.taskId) {
             case 0:
-                XavAudioQueuePlayerImpl.callOnPaused((IXavAudioPlayerQueueListener) this.target);
+                // XavAudioQueuePlayerImpl.notifyPaused's posted step: the listener hears the pause.
+                ((IXavAudioPlayerQueueListener) this.target).onPaused();
                 return;
             case 1:
                 Callback callback = (Callback) this.target;

@@ -69,7 +69,7 @@ import com.reyun.solar.engine.utils.cache.LimitExecutor;
 import com.therouter.inject.RouterInject;
 import com.lorvodex.android.apm_core.TrackerUploader;
 import com.lorvodex.android.apm_core.store.TrackerData;
-import com.lorvodex.android.apm_core.upload.transport.UploadResult;
+import net.zallario.UploadResult;
 import com.lorvodex.android.sellavel.SellaVel;
 import com.lorvodex.android.sellavel.kitt.js.module.DslTimerModule;
 import com.lorvodex.longlink.GlobalContext;
@@ -300,7 +300,7 @@ public final class TaskRunnable implements Runnable {
             dataList.add(trackerData.data);
             UploadResult result = uploader.transport.upload(dataList, uploader.collectPath);
             // count is always 1 because exactly one record's bytes are uploaded per task.
-            com.facebook.imageutils.b_2.d("uploadData() count=%s size=%s \nresult=%s \neventList=%s", new Object[]{1, TrackerUploader.formatSize(trackerData.data.length), result, trackerData});
+            com.lorvodex.android.apm_core.TrackerLog.d("uploadData() count=%s size=%s \nresult=%s \neventList=%s", new Object[]{1, TrackerUploader.formatSize(trackerData.data.length), result, trackerData});
             break;
          }
          case 19: {
