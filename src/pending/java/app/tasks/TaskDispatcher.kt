@@ -142,7 +142,7 @@ class TaskDispatcher(
 
             12 -> {
                 payload as DataImportFragment
-                DuplicateDataDialogManager.RecyclerViewHolder(payload.viewBinding.recyclerView)
+                DuplicateDataDialogManager.RecyclerViewHolder(payload.viewBinding.rcvImport)
             }
 
             13 -> {
