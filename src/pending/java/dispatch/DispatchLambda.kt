@@ -600,8 +600,8 @@ class DispatchLambda(
                 val str = first as String
                 val marathonViewModel = second as MarathonViewModel
                 val marathonFeedState = p1 as MarathonFeedState
-                // The request is sent through the view model's execute with the shared error
-                // handler.
+                // The request is sent through the view model's execute; its state goes to
+                // commitAsync, the state's one request field.
                 val request = FeedBackMarathonRequest(str, 2)
                 marathonViewModel.collect(
                     NetworkStatsCollector.wrapFlow(
@@ -609,9 +609,8 @@ class DispatchLambda(
                             marathonViewModel.repository.sportsApi.feedbackMarathon(request)
                         ),
                         null
-                    ),
-                    l6.d_2(5)
-                )
+                    )
+                ) { copy(commitAsync = it) }
                 return Unit
             }
             else -> {
