@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.ViewModelProvider;
 
-import agesetting.AgeSettingStore;
+import mvi.AgeSettingStore;
 import app.log.AppLog;
 import app.sharekey.ClipboardSnapshot;
 import app.sharekey.ClipboardTracker;
@@ -133,7 +133,7 @@ public final class SwitchInvoker implements kotlin.jvm.functions.Function0<Objec
                         (com.dorbevo.sigma.connect.fragment.GaoChiConnectFragment) this.target;
                 AgeSettingStore viewModel = fragment.getViewModel();
                 viewModel.getClass();
-                viewModel.update(new StateUpdater(-1, 1));
+                viewModel.dispatch(new StateUpdater(-1, 1));
                 return Unit.INSTANCE;
             }
 
