@@ -34,7 +34,7 @@ import com.blankj.utilcode.util.KeyboardUtils
 import device.ResultCallback
 import dsl.runtime.DslJsRuntimeWrapper
 import epoxy2.AddNoteMediaViewModel
-import raltefen.BottomSheetDelegate
+import app.training.AppUtils
 import toast.ToastUtils
 import app.tracking.TrackEvent
 import app.tracking.TrackerFactory
@@ -58,9 +58,9 @@ class TaggedListener(
         val actualImeVisible = imeHeight > 0
         val binding = target.binding
         if (actualImeVisible) {
-            binding.inputBar.visibility = View.VISIBLE
+            binding.inputShadow.visibility = View.VISIBLE
         } else {
-            binding.inputBar.visibility = View.GONE
+            binding.inputShadow.visibility = View.GONE
         }
         // The padding and scroll handling below runs only below API 30, and only while the
         // fragment has a view lifecycle owner.
@@ -100,7 +100,7 @@ class TaggedListener(
                     target.insetsHandled = actualImeVisible
                     if (target.viewModel.isDialogMode()) {
                         // The spacer gets the navigation inset only while the keyboard is hidden.
-                        BottomSheetDelegate.applyBottomInset(if (actualImeVisible) 0 else navInset, binding.bottomSpacer)
+                        AppUtils.setBottomPadding(if (actualImeVisible) 0 else navInset, binding.bottomSpacer)
                     }
                     val needPadding = (preserveBottom || (actualImeVisible && target.tailGuardActive))
                     val root = binding.root

@@ -34,8 +34,9 @@ public final class FragmentChatLayoutBinding implements ViewBinding {
     public final ChatInputView chatInputView;
     public final VoiceInputView voiceInputView;
     public final DotLottieStateMachineView sharedDotLottieFace;
+    public final View bottomSpacer;
 
-    public FragmentChatLayoutBinding(ConstraintLayout rootView, FrameLayout chatTopLayout, ImageView chatHistory, SmartRefreshLayout smartRefreshLayout, RecyclerView chatList, ImageView topFadeMask, CommonStateView commonStateView, ImageView ivToBottom, ComposeView trainingPlanStrip, View inputShadow, ChatInputView chatInputView, VoiceInputView voiceInputView, DotLottieStateMachineView sharedDotLottieFace) {
+    public FragmentChatLayoutBinding(ConstraintLayout rootView, FrameLayout chatTopLayout, ImageView chatHistory, SmartRefreshLayout smartRefreshLayout, RecyclerView chatList, ImageView topFadeMask, CommonStateView commonStateView, ImageView ivToBottom, ComposeView trainingPlanStrip, View inputShadow, ChatInputView chatInputView, VoiceInputView voiceInputView, DotLottieStateMachineView sharedDotLottieFace, View bottomSpacer) {
         this.rootView = rootView;
         this.chatTopLayout = chatTopLayout;
         this.chatHistory = chatHistory;
@@ -49,6 +50,7 @@ public final class FragmentChatLayoutBinding implements ViewBinding {
         this.chatInputView = chatInputView;
         this.voiceInputView = voiceInputView;
         this.sharedDotLottieFace = sharedDotLottieFace;
+        this.bottomSpacer = bottomSpacer;
     }
 
     @Override
@@ -70,6 +72,7 @@ public final class FragmentChatLayoutBinding implements ViewBinding {
                 view.findViewById(R.id.input_shadow),
                 view.findViewById(R.id.chat_input_view),
                 view.findViewById(R.id.voice_input_view),
-                view.findViewById(R.id.shared_dot_lottie_face));
+                view.findViewById(R.id.shared_dot_lottie_face),
+                view.findViewById(R.id.bottom_spacer));
     }
 }

@@ -123,6 +123,16 @@ class ChatFragment(
 
     /** The keyboard visibility the insets were last handled for (below API 30). */
     var insetsHandled = false
+
+    /** Keeps the list at its tail across the next keyboard padding change; cleared once it is scrolled there. */
+    var tailGuardActive = false
+
+    fun resetTailGuard() {
+        tailGuardActive = false
+    }
+
+    /** Drops a pending idle-settle check before the list is scrolled for the input. */
+    fun resetScrollForInput() = resetIdleSettleState()
     internal val faceLottieController = SharedThinkingAnimationController()
     val visibleRect = Rect()
 
