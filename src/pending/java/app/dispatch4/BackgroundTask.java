@@ -1,6 +1,5 @@
 package app.dispatch4;
 
-import androidx.camera.core.t;
 
 import app.log.AppLog;
 import app.longlink.send.LongLinkManager;
@@ -35,7 +34,7 @@ public final class BackgroundTask implements Runnable {
                     AppLog.logInfo("", "templateManager.sync() done");
                     break;
                 } catch (Exception e_3) {
-                    t.d(e_3, new StringBuilder("templateManager.sync() failed: "), "");
+                    AppLog.logError("", "templateManager.sync() failed: " + e_3.getMessage());
                     break;
                 }
             case 2:

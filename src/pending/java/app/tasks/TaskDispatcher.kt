@@ -176,9 +176,9 @@ class TaskDispatcher(
 
             16 -> {
                 payload as StartRunActivity
-                payload.eventReporter.report(payload.pendingEvent)
+                payload.runEndController.onUserContinueRunning(payload.endAttemptContext)
                 // Cleared after reporting, so a later pass does not report the same event again.
-                payload.pendingEvent = null
+                payload.endAttemptContext = null
                 Unit
             }
 

@@ -11,6 +11,11 @@ class MemoryStampViewModel(initialState: MemoryStampState) : MavericksViewModel<
     /** Replaces the emoji sections the page shows. */
     fun setData(emojis: List<EmojiSectionVo>) = setState { copy(emojis = emojis) }
 
+    /** The tapped stamp becomes the checked one, and the publish page is asked for. */
+    fun checkEmoji(unicode: String?, text: String?) = setState {
+        copy(checkedEmojiUnicode = unicode, checkedEmojiText = text, navigateRunningNotePublishPage = true)
+    }
+
     companion object : MavericksViewModelFactory<MemoryStampViewModel, MemoryStampState> {
         override fun create(viewModelContext: ViewModelContext, state: MemoryStampState): MemoryStampViewModel {
             return MemoryStampViewModel(state)

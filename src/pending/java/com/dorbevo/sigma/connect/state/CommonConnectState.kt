@@ -9,6 +9,7 @@ import com.dorbevo.sigma.connect.R
 import com.dorbevo.sigma.connect.repo.bean.dto.AppStatusDto
 import com.dorbevo.sigma.connect.repo.bean.dto.SyncStatusDto
 import com.dorbevo.sigma.connect.repo.bean.dto.ThirdPartyAuthRespDto
+import com.dorbevo.sigma.connect.repo.bean.dto.ThirdPartyWarnInfo
 import app.resources.LanguageManager
 
 /**
@@ -26,6 +27,7 @@ data class CommonConnectState(
     val warnType: String? = "",
     val warnMsg: String? = "",
     val authFailureWarn: Boolean = false,
+    val friendlyWarnInfo: ThirdPartyWarnInfo? = null, // warnType "2": kept in view state, no dialog
     val syncNumber: Int = -1,
     val authURLAsync: Async<BaseResponse<CommonUrlRespDto>> = Uninitialized,
     val syncStatusAsync: Async<BaseResponse<SyncStatusDto>> = Uninitialized,

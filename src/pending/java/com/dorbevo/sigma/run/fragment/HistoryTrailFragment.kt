@@ -391,6 +391,14 @@ class HistoryTrailFragment : BaseFragment() {
         removeSelf()
     }
 
+    /** Loads this recovery's unsettled run again; the sportData collector redraws the trail. */
+    fun reloadTrails() {
+        lifecycleScope.launch { viewModel.fetchUnsettledSportData(recoveryOperationId()) }
+    }
+
+    /** The run was continued on the start page: this recovery trail and its continue button go. */
+    fun clearRecoveryButton() = removeSelf()
+
     /** The recovery operation this trail was opened for, as passed to [newInstance]; null when none. */
     fun recoveryOperationId(): String? = arguments?.getString(ARG_RECOVERY_OPERATION_ID)
 

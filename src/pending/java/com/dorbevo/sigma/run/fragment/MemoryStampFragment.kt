@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.transition.ChangeBounds
 import android.transition.TransitionSet
 import android.view.View
+import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.recyclerview.widget.GridLayoutManager
 import app.resources.LanguageManager
@@ -129,6 +130,15 @@ class MemoryStampFragment :
         super.onResume()
         if (!viewBinding.pagViewTop.isPlaying()) {
             viewBinding.pagViewTop.play()
+        }
+    }
+
+    /** An emoji cell was tapped: the stamp it shows is checked (found by its rendered text). */
+    fun onEmojiClick(view: View) {
+        val shown = view.findViewById<TextView>(R.id.tv_emoji)?.text?.toString()
+        withState(viewModel) { state ->
+            val emoji = state.emojis.flatMap { it.emojiList }.find { it.toEmojiString() == shown } ?: return@withState
+            viewModel.checkEmoji(emoji.unicode, emoji.name)
         }
     }
 
