@@ -38,8 +38,9 @@ import com.sellafen.slytherin.biz_common.fragment.collection.SwitchCallback
 import com.sellafen.slytherin.biz_common.widget.LoadMoreWrapperAdapter
 import com.facebook.react.bridge.JavaScriptContextHolder
 import com.hammerbridge.HammerBridgePackage
-import com.imagepicker.c_2
-import com.imagepicker.h_2
+import android.net.Uri
+import com.imagepicker.ImagePickerModuleImpl
+import com.imagepicker.Utils
 import com.dorbevo.sigma.databinding.WidgetBottomTabBinding
 import com.dorbevo.sigma.valleno.GlobalScreenshotTaskManager
 import com.dorbevo.sigma.valleno.PersonTrackValleNoFragment
@@ -173,18 +174,18 @@ class ActionRunnable2(val actionType: Int, val arg1: Any?, val arg2: Any?): Runn
                 StringCallbackRelay.dispatch(arg1 as StringCallbackRelay.Receiver, arg2 as String)
             }
             5 -> {
-                val picker = arg1 as c_2
-                val uris = arg2 as List<*>
+                val picker = arg1 as ImagePickerModuleImpl
+                val uris = arg2 as List<Uri>
                 try {
-                    picker.c.invoke(h_2.m(uris, picker.d, picker.b))
+                    picker.callback.invoke(Utils.getResponseMap(uris, picker.options, picker.reactContext))
                 } catch (e: RuntimeException) {
                     // A RuntimeException is reported through the same callback under "others"
                     // instead of propagating.
-                    picker.c.invoke(h_2.e("others", e.message))
+                    picker.callback.invoke(Utils.getErrorMap("others", e.message))
                 } finally {
                     // This is cleared on every path, so the callback reference is dropped once a
                     // result or an error has been delivered.
-                    picker.c = null
+                    picker.callback = null
                 }
             }
             6 -> {
@@ -226,10 +227,10 @@ class ActionRunnable2(val actionType: Int, val arg1: Any?, val arg2: Any?): Runn
                 val animation = arg1 as DotLottieGLAnimation
                 val payload = arg2 as Payload
                 // When either condition fails, the payload is stored instead of applied.
-                if (animation.i && animation.b != null) {
-                    animation.f(payload)
+                if (animation.isActive()) {
+                    animation.load(payload)
                 } else {
-                    animation.e = payload
+                    animation.pendingPayload = payload
                 }
             }
             10 -> {
@@ -268,7 +269,6 @@ class ActionRunnable2(val actionType: Int, val arg1: Any?, val arg2: Any?): Runn
                 runtime.webCallbackCache.remove(key)
             }
             18 -> {
-                @Suppress("UNCHECKED_CAST")
                 val rendererRef = arg1 as WeakReference<DslRenderer>
                 val frameTask = arg2 as DslMibeToModule.FrameChangedTask
                 try {
@@ -320,7 +320,7 @@ class ActionRunnable2(val actionType: Int, val arg1: Any?, val arg2: Any?): Runn
                 // the executor, so one slow listener does not delay the others.
                 if (rule == QuickResponseRule.INSTANCE) {
                     for (listener in monitor.listeners) {
-                        SkynetExecutors.execute(QualityChangeTask(quality, previous, listener, stats, rule))
+                        SkynetExecutors.executor.execute(QualityChangeTask(quality, previous, listener, stats, rule))
                     }
                 }
             }
