@@ -22,6 +22,8 @@ public final class ComponentHolder {
 
     public volatile DownloadDao defaultSource;
     public volatile StatusSource monitor;
+    /** Asked by tasks that need the network or Wi-Fi before they start; none set means they wait. */
+    public volatile DownloadNetworkMonitor networkMonitor;
     public volatile HttpResponse httpClient;
     public volatile OkHttpResponse firstStore;
     public volatile OkHttpResponse secondStore;

@@ -6,7 +6,6 @@ import app.download.model.DownloadRequest;
 import app.download.model.DownloadTracker;
 import app.download.model.SuccessCode;
 import app.download.model.TaskEvent;
-import app.download.task.DownloadTaskModel;
 import app.download2.ComponentHolder;
 import app.download2.TaskDispatcher;
 import app.executor.SingletonHub;
@@ -20,7 +19,7 @@ public final class DownloadTask extends app.download2.DownloadRunnable {
 
     public final DownloadRequest taskInfo;
 
-    public DownloadTask(DownloadTaskModel task) {
+    public DownloadTask(app.download3.DownloadTask task) {
         super(task);
         new u_2();
         taskInfo = task.request;
@@ -68,7 +67,7 @@ public final class DownloadTask extends app.download2.DownloadRunnable {
                         task.state = TaskState.CANCELLED;
                         taskInfo.tracker.onEvent(TaskEvent.TASK_CANCEL);
                         taskInfo.onError(e.getFinalStatus(), e.getMessage());
-                        final DownloadTaskModel model = task;
+                        final app.download3.DownloadTask model = task;
                         final String path = DownloadFiles.buildFilePath(model.fileDir, model.fileName);
                         final int taskId = task.id;
                         SingletonHub.getInstance().executors.io.execute(new RemoveTaskRunnable(taskId, path));
