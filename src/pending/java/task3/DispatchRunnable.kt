@@ -115,7 +115,7 @@ class DispatchRunnable(
                 )
                 // With no pending request, only the log line runs.
                 if (pending != null) {
-                    ElvaRoHelper.prepare(pending.bundleType)
+                    ElvaRoHelper.onResult(pending.bundleType)
 
                     // The container is prepared before the view is created, and the view is always
                     // built in CSR mode.

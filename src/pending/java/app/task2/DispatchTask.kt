@@ -146,7 +146,7 @@ class DispatchTask(private val param: Any, private val type: Int) : Runnable {
                 }
 
                 // 包装消息回调
-                var messageReceiver: com.lorvodex.longlink.c_2? = null
+                var messageReceiver: com.lorvodex.longlink.MessageReceiver2? = null
                 // The wrapper listener is built only when the client has a receiver. Otherwise
                 // null is registered.
                 if (longLinkClient.messageReceiver != null) {
@@ -156,18 +156,18 @@ class DispatchTask(private val param: Any, private val type: Int) : Runnable {
                 }
 
 
-                var clientInfoProvider: com.lorvodex.longlink.client.a_2? = null
+                var clientInfoProvider: com.lorvodex.longlink.client.ClientInfoProvider2? = null
 
                 // The same J flag also decides below whether clientInfoProvider is passed to
                 // LongLink.start.
-                if (GlobalContext.longLinkConfig.J) {
+                if (GlobalContext.longLinkConfig.enableCustomAuth) {
                     clientInfoProvider = ClientInfoSupplier(longLinkClient)
                 }
 
-                var roomStatusListener: com.lorvodex.longlink.e? = null
+                var roomStatusListener: com.lorvodex.longlink.RoomStatusListener2? = null
 
 
-                var keyCallback: com.lorvodex.longlink.a_2? = null
+                var keyCallback: com.lorvodex.longlink.Callback2? = null
 
 
                 // 设置回调
@@ -186,7 +186,7 @@ class DispatchTask(private val param: Any, private val type: Int) : Runnable {
 
                 // Infra层的start
                 if (!LongLinkManager.subProcess.get()) {
-                    if (GlobalContext.longLinkConfig.J) {
+                    if (GlobalContext.longLinkConfig.enableCustomAuth) {
                         LongLink.start(
                             config.tag,
                             longLinkClient.messageReceiver,

@@ -3,7 +3,7 @@ package app.tasks
 import album.thumbnail.MediaThumbnailLoader
 import android.app.NotificationManager
 import android.os.Parcelable
-import androidx.activity.h_2
+import androidx.activity.ActionRunnable
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableIntState
 import androidx.fragment.app.FragmentActivity
@@ -208,7 +208,7 @@ class TaskDispatcher(
                 payload as MarathonCameraFragment
                 MarathonCameraFragment.Factory
                 // If the fragment is detached, activity is null and nothing is posted.
-                payload.activity?.runOnUiThread(h_2(payload, 23))
+                payload.activity?.runOnUiThread(ActionRunnable(payload, 23))
                 Unit
             }
 

@@ -30,6 +30,7 @@ import io.sentry.SentryLevel
 import io.sentry.IHub
 import io.sentry.ISpan
 import io.sentry.SentryOptions
+import io.sentry.SpanStatus
 import io.sentry.android.core.ActivityLifecycleIntegration
 import io.sentry.android.core.AnrIntegration
 import io.sentry.android.core.PhoneStateBreadcrumbsIntegration
@@ -169,8 +170,14 @@ class DispatchTask(val tag: Int, val target: Any?, val payload: Any?, val extra:
             10 -> {
                 val primary = payload as ISpan?
                 val secondary = extra as ISpan?
-                // e is a private lambda of ActivityLifecycleIntegration (ISpan, ISpan): not reachable; left.
-                ActivityLifecycleIntegration.e(primary, secondary)
+                // ActivityLifecycleIntegration's TTFD timeout (finishExceededTtfdSpan), on ISpan's
+                // public members: an open TTFD span ends DEADLINE_EXCEEDED at the TTID span's end,
+                // or at its own start when there is none.
+                if (primary != null && !primary.isFinished) {
+                    primary.description = primary.description + " - Deadline Exceeded"
+                    val endDate = secondary?.finishDate ?: primary.startDate
+                    primary.finish(SpanStatus.DEADLINE_EXCEEDED, endDate)
+                }
             }
             11 -> {
                 val integration = target as AnrIntegration
