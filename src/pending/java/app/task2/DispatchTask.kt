@@ -61,6 +61,7 @@ import com.lorvodex.utils.core.ScreenUtils
 import com.lorvodex.xhstheme.arch.BaseActivity
 import org.chromium.base.TraceEvent
 import java.util.concurrent.Executor
+import kotlin.jvm.internal.Ref
 
 /**
  * The type code picks one action, and param must be of the type that branch casts to, or the cast
@@ -146,7 +147,7 @@ class DispatchTask(private val param: Any, private val type: Int) : Runnable {
                 }
 
                 // 包装消息回调
-                var messageReceiver: com.lorvodex.longlink.MessageReceiver2? = null
+                var messageReceiver: com.lorvodex.longlink.MessageReceiver2.MessageReceiverStub? = null
                 // The wrapper listener is built only when the client has a receiver. Otherwise
                 // null is registered.
                 if (longLinkClient.messageReceiver != null) {
@@ -156,7 +157,7 @@ class DispatchTask(private val param: Any, private val type: Int) : Runnable {
                 }
 
 
-                var clientInfoProvider: com.lorvodex.longlink.client.ClientInfoProvider2? = null
+                var clientInfoProvider: com.lorvodex.longlink.client.ClientInfoProvider2.ClientInfoProviderStub? = null
 
                 // The same J flag also decides below whether clientInfoProvider is passed to
                 // LongLink.start.
@@ -164,10 +165,10 @@ class DispatchTask(private val param: Any, private val type: Int) : Runnable {
                     clientInfoProvider = ClientInfoSupplier(longLinkClient)
                 }
 
-                var roomStatusListener: com.lorvodex.longlink.RoomStatusListener2? = null
+                var roomStatusListener: com.lorvodex.longlink.RoomStatusListener2.RoomStatusListenerStub? = null
 
 
-                var keyCallback: com.lorvodex.longlink.Callback2? = null
+                var keyCallback: com.lorvodex.longlink.Callback2.CallbackStub? = null
 
 
                 // 设置回调
@@ -208,12 +209,13 @@ class DispatchTask(private val param: Any, private val type: Int) : Runnable {
                         "LongLink/" + "LongLinkClient",
                         "client " + config.tag + " start"
                     )
+                    // The stub reads its callbacks from refs when it runs.
                     val stub = StartLongLinkStub(
                         longLinkClient,
-                        messageReceiver,
-                        roomStatusListener,
-                        clientInfoProvider,
-                        keyCallback
+                        Ref.ObjectRef<com.lorvodex.longlink.MessageReceiver2.MessageReceiverStub?>().apply { element = messageReceiver },
+                        Ref.ObjectRef<com.lorvodex.longlink.RoomStatusListener2.RoomStatusListenerStub?>().apply { element = roomStatusListener },
+                        Ref.ObjectRef<com.lorvodex.longlink.client.ClientInfoProvider2.ClientInfoProviderStub?>().apply { element = clientInfoProvider },
+                        Ref.ObjectRef<com.lorvodex.longlink.Callback2.CallbackStub?>().apply { element = keyCallback }
                     )
                     (LongLinkProxy.addTask(stub))
                 }

@@ -27,7 +27,6 @@ data class CommonConnectState(
     val warnType: String? = "",
     val warnMsg: String? = "",
     val authFailureWarn: Boolean = false,
-    val friendlyWarnInfo: ThirdPartyWarnInfo? = null, // warnType "2": kept in view state, no dialog
     val syncNumber: Int = -1,
     val authURLAsync: Async<BaseResponse<CommonUrlRespDto>> = Uninitialized,
     val syncStatusAsync: Async<BaseResponse<SyncStatusDto>> = Uninitialized,
@@ -36,6 +35,7 @@ data class CommonConnectState(
     val accountInfo: Async<Any?> = Uninitialized,
 
     val buttonText: String = LanguageManager.getLocalizedString(R.string.dataSync_goLink),
-    val titleText:String=LanguageManager.getLocalizedString(R.string.dataSync_enableHealthSync)
+    val titleText:String=LanguageManager.getLocalizedString(R.string.dataSync_enableHealthSync),
+    val friendlyWarnInfo: ThirdPartyWarnInfo? = null, // warnType "2": kept in view state, no dialog
 
 ) : MavericksState
