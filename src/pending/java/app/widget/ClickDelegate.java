@@ -58,7 +58,8 @@ import com.dorbevo.sigma.run.fragment.MapRunGameFragment;
 import com.dorbevo.sigma.run.fragment.MarathonEditTimeFragment;
 import com.dorbevo.sigma.run.fragment.RunGameQuitFragment;
 import com.dorbevo.sigma.run.fragment.RuningTipFragment;
-import com.bellanor.google.protobuf.DiaryMarkerViews;
+import com.bellanor.google.protobuf.u_2;
+import trace.TraceIdHolder;
 import com.lorvodex.android.apm_core.TrackerEventDetail;
 import com.lorvodex.android.apm_core.TrackerManager;
 import com.lorvodex.utils.XYUtilsCenter;
@@ -451,18 +452,18 @@ public final class ClickDelegate implements View.OnClickListener {
                 recoverEvent.pageName = "tab_page_map";
                 recoverEvent.eventName = "appframe_run_recover_reject";
                 // The run session and note ids are read from shared static fields at click time.
-                recoverEvent.putAttribute("run_session_id", DiaryMarkerViews.runSessionId);
-                recoverEvent.putAttribute("note_id", DiaryMarkerViews.noteId);
+                recoverEvent.putAttribute("run_session_id", u_2.d);
+                recoverEvent.putAttribute("note_id", TraceIdHolder.traceId);
                 recoverEvent.eventType = EventType.CLICK;
                 recoverTracker.track(recoverEvent);
-                String noteId = DiaryMarkerViews.noteId;
+                String noteId = TraceIdHolder.traceId;
                 TrackerEventDetail.Builder detailBuilder = new TrackerEventDetail.Builder();
                 detailBuilder.name = "appframe_run_recover_reject";
                 // A sample rate of 1.0 reports every occurrence of this event, with no sampling.
                 detailBuilder.setSampleRate(1.0d);
                 detailBuilder.putTag("page_name", "tab_page_map");
                 detailBuilder.putTag("note_id", noteId);
-                detailBuilder.putTag("run_session_id", DiaryMarkerViews.runSessionId);
+                detailBuilder.putTag("run_session_id", u_2.d);
                 TrackerManager.instance.report(detailBuilder);
                 RunSettleDialogFragment runSettleDialogFragment = (RunSettleDialogFragment) this.target;
                 // The dialog is dismissed before onSettle runs. onSettle may be null, and then

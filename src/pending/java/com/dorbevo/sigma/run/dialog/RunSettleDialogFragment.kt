@@ -18,6 +18,7 @@ import app.tracking.TrackerFactory
 
 import com.dorbevo.sigma.run.R
 import com.bellanor.google.protobuf.u_2
+import trace.TraceIdHolder
 import com.lorvodex.android.apm_core.TrackerEventDetail
 
 import dialog.SettleChoice
@@ -105,12 +106,12 @@ class RunSettleDialogFragment(
                         pageName = "tab_page_map"
                         eventName = "appframe_run_recover"
                         put("run_session_id", u_2.d)
-                        put("note_id", u_2.b)
+                        put("note_id", TraceIdHolder.traceId)
                         eventType = EventType.IMPRESSION
                     }
                 )
                 // APM 埋点：恢复弹窗曝光
-                val traceId = u_2.b
+                val traceId = TraceIdHolder.traceId
                 // The event name, page name and ids match the tracker event above, and they should
                 // be changed together.
                 com.lorvodex.android.apm_core.TrackerManager.track(
