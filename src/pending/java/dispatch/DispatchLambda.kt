@@ -68,6 +68,7 @@ import java.util.Collections
 import app.threads.GsonProvider
 import app.ui.state.ListItem
 import app.log.AppLog
+import settings.SystemSettings
 import app.map.polygon.CaptureMode
 import mapper.ChatItemMapper
 import track.model.MapViewStatus
@@ -543,17 +544,21 @@ class DispatchLambda(
                     commonAlertDialogFragment.confirmText = LanguageManager.getLocalizedString(
                         com.dorbevo.sigma.run.R.string.common_goEnable
                     )
-                    commonAlertDialogFragment.confirmAction =
-                        yc.l(powerConfigure, startRunActivity, actionName)
+                    // As the system guide's events: "go enable" is tracked and opens the app's
+                    // notification settings; cancel and back/outside are tracked as close.
+                    commonAlertDialogFragment.confirmAction = {
+                        NotificationPermTracker.trackGuideEnable(powerConfigure, actionName)
+                        SystemSettings.instance.openAppNotificationSettings(startRunActivity)
+                    }
                     commonAlertDialogFragment.showConfirmButton = true
                     commonAlertDialogFragment.cancelText = LanguageManager.getLocalizedString(
                         com.dorbevo.sigma.run.R.string.run_disable
                     )
                     commonAlertDialogFragment.cancelAction =
-                        na.c_2(9, actionName, powerConfigure)
+                        { NotificationPermTracker.trackGuideClose(powerConfigure, actionName) }
                     commonAlertDialogFragment.showCancelButton = true
                     commonAlertDialogFragment.dismissAction =
-                        yc.g(6, actionName, powerConfigure)
+                        { NotificationPermTracker.trackGuideClose(powerConfigure, actionName) }
                     commonAlertDialogFragment.cancelable = true
                     commonAlertDialogFragment.canceledOnTouchOutside = true
                     val supportFragmentManager = startRunActivity.supportFragmentManager
