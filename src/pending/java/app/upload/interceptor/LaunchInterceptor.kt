@@ -6,7 +6,6 @@ import app.log.AppLog
 import app.payload.BaseUploader
 import app.payload.UploadConfig2
 import app.payload.UploadRequest
-import com.facebook.imagepipeline.cache.m
 import com.lorvodex.utils.core.FileListFilter
 import com.lorvodex.utils.core.FileUtils
 import com.lorvodex.xhs.xysalvage.error.LaunchUploadFileEmptyException
@@ -16,7 +15,7 @@ import java.util.TreeMap
 class LaunchInterceptor : BaseUploader() {
 
   /**
-   * Collects files from uploadDir for this request. Files that fail the m.x check are deleted
+   * Collects files from uploadDir for this request. Files whose names can't be dated (isLegal) are deleted
    * rather than uploaded.
    */
   override fun upload(request: UploadRequest) {
@@ -30,7 +29,7 @@ class LaunchInterceptor : BaseUploader() {
 
     val sortedCrashFiles = TreeMap<Long, File>()
     files.forEach {
-      if (!m.x(it)) {
+      if (!it.isLegal()) {
         FileUtils.delete(it)
         AppLog.logDebug(getName(), "checkUploadFiles delete Illegal file ${it.name}")
         return@forEach
@@ -121,6 +120,15 @@ class LaunchInterceptor : BaseUploader() {
   }
 
   override fun getName(): String = "LaunchInterceptor"
+
+  /**
+   * True when the name ends in "_<digits>" plus a 4-character extension, the form isOutdated reads.
+   */
+  private fun File.isLegal(): Boolean {
+    val start = name.lastIndexOf("_") + 1
+    val end = name.length - 4
+    return start in 1 until end && TextUtils.isDigitsOnly(name.substring(start, end))
+  }
 
   /**
    * True when the file's name timestamp is earlier than UploadConfig2.startTime.
