@@ -53,7 +53,7 @@ import app.config.AppConfigHolder
 import account.bind.StateUpdater
 import com.dorbevo.sigma.run.viewmodel.RunningNotePublishViewModel
 import chat.events.ConnectEvent
-import dataimport.ImportUiModel
+import selsarix.SelsaRixVo
 import run.recovery.store.RunGpsDeliveryDepth
 import app.connect.listener.DialogConfirmListener
 import app.connect.listener.DialogOptionClickListener
@@ -68,9 +68,11 @@ import java.util.Collections
 import app.threads.GsonProvider
 import app.ui.state.ListItem
 import app.log.AppLog
+import settings.SystemSettings
 import app.map.polygon.CaptureMode
 import mapper.ChatItemMapper
 import track.model.MapViewStatus
+import track.model.Track
 import map.model.XYMarker
 import app.chart.model.ChainOfThoughtDto
 import app.chart.model.ChatMessage
@@ -478,13 +480,13 @@ class DispatchLambda(
                 return commonHealthConnectFragment.activity?.finish()
             }
             9 -> {
-                val state = first as ImportUiModel.State?
+                val state = first as SelsaRixVo.SelsaRixInfo?
                 val loading = second as Boolean?
-                val vm = p1 as ImportUiModel.State
-                // A null first state gives null. loading is true when second is true; otherwise it
-                // comes from p1. For example, second = null and p1.loading = false gives loading =
-                // false.
-                return state?.copy(loading = if (loading == true) true else vm.loading)
+                val vm = p1 as SelsaRixVo.SelsaRixInfo
+                // A null first state gives null. isDuplicateHandled is true when second is true;
+                // otherwise it comes from p1 (the entry being replaced). For example, second = null
+                // and p1.isDuplicateHandled = false gives false.
+                return state?.copy(isDuplicateHandled = if (loading == true) true else vm.isDuplicateHandled)
             }
             10 -> {
                 val mapDataList = first as List<Nothing>
@@ -542,17 +544,21 @@ class DispatchLambda(
                     commonAlertDialogFragment.confirmText = LanguageManager.getLocalizedString(
                         com.dorbevo.sigma.run.R.string.common_goEnable
                     )
-                    commonAlertDialogFragment.confirmAction =
-                        yc.l(powerConfigure, startRunActivity, actionName)
+                    // As the system guide's events: "go enable" is tracked and opens the app's
+                    // notification settings; cancel and back/outside are tracked as close.
+                    commonAlertDialogFragment.confirmAction = {
+                        NotificationPermTracker.trackGuideEnable(powerConfigure, actionName)
+                        SystemSettings.instance.openAppNotificationSettings(startRunActivity)
+                    }
                     commonAlertDialogFragment.showConfirmButton = true
                     commonAlertDialogFragment.cancelText = LanguageManager.getLocalizedString(
                         com.dorbevo.sigma.run.R.string.run_disable
                     )
                     commonAlertDialogFragment.cancelAction =
-                        na.c_2(9, actionName, powerConfigure)
+                        { NotificationPermTracker.trackGuideClose(powerConfigure, actionName) }
                     commonAlertDialogFragment.showCancelButton = true
                     commonAlertDialogFragment.dismissAction =
-                        yc.g(6, actionName, powerConfigure)
+                        { NotificationPermTracker.trackGuideClose(powerConfigure, actionName) }
                     commonAlertDialogFragment.cancelable = true
                     commonAlertDialogFragment.canceledOnTouchOutside = true
                     val supportFragmentManager = startRunActivity.supportFragmentManager
@@ -575,12 +581,12 @@ class DispatchLambda(
             }
             14 -> {
                 val callaRenNewFragment = first as CallaRenNewFragment
-                val mapDataList = second as List<Nothing>?
+                val mapDataList = second as List<Track>
                 val _diaryVm = p1 as CallaRenNewState
                 // Drawing happens only at TRACK or DISTRICT level with diary data present.
                 // mapDelegate and trackMarkerManager must already be set at that point, or the !!
                 // throws.
-                if (_diaryVm.diaryData != null && (_diaryVm.viewMode == RegionLevel.TRACK || _diaryVm.viewMode == RegionLevel.DISTRICT)) {
+                if (_diaryVm.totalResponse != null && (_diaryVm.viewMode == RegionLevel.TRACK || _diaryVm.viewMode == RegionLevel.DISTRICT)) {
                     callaRenNewFragment.mapDelegate!!.renderTrackOnMap(mapDataList, true)
                     callaRenNewFragment.trackMarkerManager!!.drawMarkers(mapDataList)
                 }
@@ -599,8 +605,8 @@ class DispatchLambda(
                 val str = first as String
                 val marathonViewModel = second as MarathonViewModel
                 val marathonFeedState = p1 as MarathonFeedState
-                // The request is sent through the view model's execute with the shared error
-                // handler.
+                // The request is sent through the view model's execute; its state goes to
+                // commitAsync, the state's one request field.
                 val request = FeedBackMarathonRequest(str, 2)
                 marathonViewModel.collect(
                     NetworkStatsCollector.wrapFlow(
@@ -608,9 +614,8 @@ class DispatchLambda(
                             marathonViewModel.repository.sportsApi.feedbackMarathon(request)
                         ),
                         null
-                    ),
-                    l6.d_2(5)
-                )
+                    )
+                ) { copy(commitAsync = it) }
                 return Unit
             }
             else -> {

@@ -3,7 +3,7 @@ package app.tasks
 import album.thumbnail.MediaThumbnailLoader
 import android.app.NotificationManager
 import android.os.Parcelable
-import androidx.activity.h_2
+import androidx.activity.ActionRunnable
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableIntState
 import androidx.fragment.app.FragmentActivity
@@ -99,15 +99,15 @@ class TaskDispatcher(
 
             5 -> {
                 payload as UserMessageActionListener
-                payload.onAction()
+                // The auto-scroll's end: the selection reacts as to a stopped scroll.
+                payload.onScrollStop()
                 Unit
             }
 
             6 -> {
                 payload as PartialUpdateMarkwonAdapter.NodeWrapper
-                StringBuilder().also { builder ->
-                    PartialUpdateMarkwonAdapter.NodeWrapper.appendNode(builder, payload.node)
-                }.toString()
+                // The wrapper's structural string, built by its own content lazy.
+                payload.content.value
             }
 
             7 -> {
@@ -142,7 +142,7 @@ class TaskDispatcher(
 
             12 -> {
                 payload as DataImportFragment
-                DuplicateDataDialogManager.RecyclerViewHolder(payload.viewBinding.recyclerView)
+                DuplicateDataDialogManager.RecyclerViewHolder(payload.viewBinding.rcvImport)
             }
 
             13 -> {
@@ -176,9 +176,9 @@ class TaskDispatcher(
 
             16 -> {
                 payload as StartRunActivity
-                payload.eventReporter.report(payload.pendingEvent)
+                payload.runEndController.onUserContinueRunning(payload.endAttemptContext)
                 // Cleared after reporting, so a later pass does not report the same event again.
-                payload.pendingEvent = null
+                payload.endAttemptContext = null
                 Unit
             }
 
@@ -208,7 +208,7 @@ class TaskDispatcher(
                 payload as MarathonCameraFragment
                 MarathonCameraFragment.Factory
                 // If the fragment is detached, activity is null and nothing is posted.
-                payload.activity?.runOnUiThread(h_2(payload, 23))
+                payload.activity?.runOnUiThread(ActionRunnable(payload, 23))
                 Unit
             }
 

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.camera.core.SurfaceOutput;
 import androidx.camera.core.impl.DeferrableSurface;
-import androidx.camera.core.t;
 import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ProcessLifecycleOwner;
@@ -59,7 +58,7 @@ import kotlin.text.Charsets;
 import counter.UsageCounter;
 import longlink2.Message2;
 import longlink2.MessageDispatcher;
-import longlink2.MessageDispatcher.EventTypeToken;
+import longlink2.EventTypeToken;
 import screenshot.ScreenshotWatcher;
 import app.ui2.RecyclerViewScroller;
 
@@ -111,7 +110,10 @@ public final class ActionRunnable implements Runnable {
                 }
             case 3:
                 try {
-                    ProcessLifecycleOwner.a((ProcessLifecycleOwner) this.target);
+                    // ProcessLifecycleOwner's delayed pause runnable: pause, then stop, each only if due.
+                    ProcessLifecycleOwner owner = (ProcessLifecycleOwner) this.target;
+                    owner.dispatchPauseIfNeeded$lifecycle_process_release();
+                    owner.dispatchStopIfNeeded$lifecycle_process_release();
                     break;
                 } catch (Throwable th5) {
                     throw rethrow(th5);
@@ -142,7 +144,7 @@ public final class ActionRunnable implements Runnable {
                             } catch (Exception e2) {
                                 // A body that fails to parse is logged and skipped, and the
                                 // remaining messages are still dispatched.
-                                t.d(e2, new StringBuilder("JSON parse error: "), MessageDispatcher.TAG);
+                                AppLog.logError(MessageDispatcher.TAG, "JSON parse error: " + e2.getMessage());
                                 continue;
                             }
                             CopyOnWriteArrayList<MessageDispatcher.EventListener2> listeners = MessageDispatcher.listeners;
@@ -174,8 +176,8 @@ public final class ActionRunnable implements Runnable {
                 }
             case 7:
                 try {
-                    ScreenshotWatcher.ScreenshotObserver screenshotObserver = (ScreenshotWatcher.ScreenshotObserver) this.target;
-                    Uri uri = screenshotObserver.uri;
+                    ScreenshotWatcher.MediaContentObserver screenshotObserver = (ScreenshotWatcher.MediaContentObserver) this.target;
+                    Uri uri = screenshotObserver.contentUri;
                     Context context = ScreenshotWatcher.getApplication();
                     // Without an application context nothing is queried.
                     if (context != null) {

@@ -8,10 +8,8 @@ import android.widget.FrameLayout
 import androidx.camera.core.SurfaceRequest
 import androidx.camera.core.processing.DefaultSurfaceProcessor
 import androidx.fragment.app.FragmentActivity
-import app.action.PostLayoutAction
 import app.bridge6.FailureCallbackHandler
 import lottie.render.Payload
-import app.click.FragmentClickListener
 import app.zaldaren.QuickResponseRule
 import app.zaldaren.ResponseRule
 import app.zaldaren.RuleEvaluator
@@ -36,11 +34,13 @@ import com.sellafen.slytherin.biz_common.fragment.collection.CollectionScale
 import com.sellafen.slytherin.biz_common.fragment.collection.FragmentLayoutOnceListener
 import com.sellafen.slytherin.biz_common.fragment.collection.PieceCollectionFragment
 import com.sellafen.slytherin.biz_common.fragment.collection.PieceCollectionPageUiModel
+import com.sellafen.slytherin.biz_common.fragment.collection.SwitchCallback
 import com.sellafen.slytherin.biz_common.widget.LoadMoreWrapperAdapter
 import com.facebook.react.bridge.JavaScriptContextHolder
 import com.hammerbridge.HammerBridgePackage
-import com.imagepicker.c_2
-import com.imagepicker.h_2
+import android.net.Uri
+import com.imagepicker.ImagePickerModuleImpl
+import com.imagepicker.Utils
 import com.dorbevo.sigma.databinding.WidgetBottomTabBinding
 import com.dorbevo.sigma.valleno.GlobalScreenshotTaskManager
 import com.dorbevo.sigma.valleno.PersonTrackValleNoFragment
@@ -91,7 +91,7 @@ class ActionRunnable2(val actionType: Int, val arg1: Any?, val arg2: Any?): Runn
                 // With no view, nothing is resized and the layout callback is never invoked.
                 if (fragment.view != null) {
                     fragment.updateLayoutInsets()
-                    val onLayoutReady = PostLayoutAction(1, fragment, model)
+                    val onLayoutReady = SwitchCallback(0, fragment, model)
                     // A width of 0 means the container has not been measured yet. Scaling is
                     // skipped and the callback runs at once.
                     val width = fragment.pageContainer.width.takeIf { it > 0 }
@@ -174,18 +174,18 @@ class ActionRunnable2(val actionType: Int, val arg1: Any?, val arg2: Any?): Runn
                 StringCallbackRelay.dispatch(arg1 as StringCallbackRelay.Receiver, arg2 as String)
             }
             5 -> {
-                val picker = arg1 as c_2
-                val uris = arg2 as List<*>
+                val picker = arg1 as ImagePickerModuleImpl
+                val uris = arg2 as List<Uri>
                 try {
-                    picker.c.invoke(h_2.m(uris, picker.d, picker.b))
+                    picker.callback.invoke(Utils.getResponseMap(uris, picker.options, picker.reactContext))
                 } catch (e: RuntimeException) {
                     // A RuntimeException is reported through the same callback under "others"
                     // instead of propagating.
-                    picker.c.invoke(h_2.e("others", e.message))
+                    picker.callback.invoke(Utils.getErrorMap("others", e.message))
                 } finally {
                     // This is cleared on every path, so the callback reference is dropped once a
                     // result or an error has been delivered.
-                    picker.c = null
+                    picker.callback = null
                 }
             }
             6 -> {
@@ -221,16 +221,16 @@ class ActionRunnable2(val actionType: Int, val arg1: Any?, val arg2: Any?): Runn
                 val fragment = arg2 as ShoeAlbumSelectFragment
                 val backView = rootView.findViewById<View>(com.dorbevo.sigma.camvault.R.id.backIv)
                 // The listener is attached only if the back view exists in this layout.
-                backView?.setOnClickListener(FragmentClickListener(fragment, 29))
+                backView?.setOnClickListener { fragment.onClose() }
             }
             9 -> {
                 val animation = arg1 as DotLottieGLAnimation
                 val payload = arg2 as Payload
                 // When either condition fails, the payload is stored instead of applied.
-                if (animation.i && animation.b != null) {
-                    animation.f(payload)
+                if (animation.isActive()) {
+                    animation.load(payload)
                 } else {
-                    animation.e = payload
+                    animation.pendingPayload = payload
                 }
             }
             10 -> {
@@ -269,7 +269,6 @@ class ActionRunnable2(val actionType: Int, val arg1: Any?, val arg2: Any?): Runn
                 runtime.webCallbackCache.remove(key)
             }
             18 -> {
-                @Suppress("UNCHECKED_CAST")
                 val rendererRef = arg1 as WeakReference<DslRenderer>
                 val frameTask = arg2 as DslMibeToModule.FrameChangedTask
                 try {
@@ -321,7 +320,7 @@ class ActionRunnable2(val actionType: Int, val arg1: Any?, val arg2: Any?): Runn
                 // the executor, so one slow listener does not delay the others.
                 if (rule == QuickResponseRule.INSTANCE) {
                     for (listener in monitor.listeners) {
-                        SkynetExecutors.execute(QualityChangeTask(quality, previous, listener, stats, rule))
+                        SkynetExecutors.executor.execute(QualityChangeTask(quality, previous, listener, stats, rule))
                     }
                 }
             }

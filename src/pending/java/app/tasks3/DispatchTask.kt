@@ -25,10 +25,12 @@ import com.sellafen.slytherin.share.dialog.ShareDialog
 import com.ixrara.slytherin.data.bean.share.ShareBean
 import com.lorvodex.android.sellavel.SellaVel
 import com.lorvodex.im.v2.group.info.space.BubbleTextView
+import io.sentry.Sentry
 import io.sentry.SentryLevel
 import io.sentry.IHub
 import io.sentry.ISpan
 import io.sentry.SentryOptions
+import io.sentry.SpanStatus
 import io.sentry.android.core.ActivityLifecycleIntegration
 import io.sentry.android.core.AnrIntegration
 import io.sentry.android.core.PhoneStateBreadcrumbsIntegration
@@ -150,7 +152,9 @@ class DispatchTask(val tag: Int, val target: Any?, val payload: Any?, val extra:
                 }
             }
             9 -> {
-                // The case is ActivityFramesTracker.runSafelyOnUiThread's lambda; its options field is private: left.
+                // The case is ActivityFramesTracker.runSafelyOnUiThread's lambda. Its options field
+                // is private; the tracker gets the options Sentry was started with, whose logger
+                // the current hub hands out.
                 val safeExecutor = target as ActivityFramesTracker
                 val task = payload as Runnable
                 val message = extra as String?
@@ -159,15 +163,21 @@ class DispatchTask(val tag: Int, val target: Any?, val payload: Any?, val extra:
                 } catch (e: Throwable) {
                     // A failing task is swallowed. It is logged only when a message was supplied.
                     if (message != null) {
-                        safeExecutor.b.logger.log(SentryLevel.WARNING, "Failed to execute " + message)
+                        Sentry.getCurrentHub().options.logger.log(SentryLevel.WARNING, "Failed to execute " + message)
                     }
                 }
             }
             10 -> {
                 val primary = payload as ISpan?
                 val secondary = extra as ISpan?
-                // e is a private lambda of ActivityLifecycleIntegration (ISpan, ISpan): not reachable; left.
-                ActivityLifecycleIntegration.e(primary, secondary)
+                // ActivityLifecycleIntegration's TTFD timeout (finishExceededTtfdSpan), on ISpan's
+                // public members: an open TTFD span ends DEADLINE_EXCEEDED at the TTID span's end,
+                // or at its own start when there is none.
+                if (primary != null && !primary.isFinished) {
+                    primary.description = primary.description + " - Deadline Exceeded"
+                    val endDate = secondary?.finishDate ?: primary.startDate
+                    primary.finish(SpanStatus.DEADLINE_EXCEEDED, endDate)
+                }
             }
             11 -> {
                 val integration = target as AnrIntegration

@@ -205,8 +205,8 @@ class SwitchLambda(
                 val error = t as Throwable
                 AppLog.logError("DiaryTrackMarkerManager", "generate bitmap fail, trackId=${track.id}: ${error.message}")
                 // The id is removed on failure as well, so the track is no longer listed in
-                // generatingTrackIds.
-                markerManager.generatingTrackIds.remove(track.id)
+                // trackIds, and the next drawMarkers call draws it again.
+                markerManager.trackIds.remove(track.id)
                 Unit
             }
             11 -> {
@@ -269,7 +269,7 @@ class SwitchLambda(
                     val trackId = initData.noteId
                     // This runs in the application scope, so the query is not tied to the
                     // fragment's lifetime.
-                    flow { emit(repository.queryNoteMedias(trackId)) }
+                    flow { emit(repository.dao.querySessionMedias(trackId)) }
                         .onStart { }
                         .onCompletion { }
                         .launchIn(ApplicationScope.instance)

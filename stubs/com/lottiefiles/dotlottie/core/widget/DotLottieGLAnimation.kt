@@ -74,4 +74,14 @@ internal class DotLottieGLAnimation : SharedGLRenderer.FrameAnimation {
     fun g(policy: OpenUrlPolicy) {
         openUrlPolicy = policy
     }
+
+    /** A state-machine payload that came before the player was ready, under the name the app's loader reads. */
+    var pendingPayload: Payload?
+        get() = e
+        set(value) {
+            e = value
+        }
+
+    /** Hands [payload] to the player, kept for it while there is none. */
+    fun load(payload: Payload) = f(payload)
 }

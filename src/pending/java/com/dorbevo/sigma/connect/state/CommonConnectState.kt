@@ -9,6 +9,7 @@ import com.dorbevo.sigma.connect.R
 import com.dorbevo.sigma.connect.repo.bean.dto.AppStatusDto
 import com.dorbevo.sigma.connect.repo.bean.dto.SyncStatusDto
 import com.dorbevo.sigma.connect.repo.bean.dto.ThirdPartyAuthRespDto
+import com.dorbevo.sigma.connect.repo.bean.dto.ThirdPartyWarnInfo
 import app.resources.LanguageManager
 
 /**
@@ -34,6 +35,7 @@ data class CommonConnectState(
     val accountInfo: Async<Any?> = Uninitialized,
 
     val buttonText: String = LanguageManager.getLocalizedString(R.string.dataSync_goLink),
-    val titleText:String=LanguageManager.getLocalizedString(R.string.dataSync_enableHealthSync)
+    val titleText:String=LanguageManager.getLocalizedString(R.string.dataSync_enableHealthSync),
+    val friendlyWarnInfo: ThirdPartyWarnInfo? = null, // warnType "2": kept in view state, no dialog
 
 ) : MavericksState
