@@ -30,14 +30,14 @@ import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.dialog.CommonAlertDialogFragment
 import com.dorbevo.sigma.run.fragment.ContinueRunAction
 import com.dorbevo.sigma.run.fragment.HistoryTrailFragment
-import com.dorbevo.sigma.run.fragment.HistoryTrailSettleContinuation
+import com.dorbevo.sigma.run.fragment.settleTrailCoroutine
 import com.dorbevo.sigma.run.fragment.ShortDistanceConfirmAction
 import com.dorbevo.sigma.trail.model.SportInitData
 
 import app.run2.RetryingDispatcher
 import app.zalnoren.proto.EventType
 import app.fragment.SwitchAction
-import health.HealthConnector
+import monthlyreport.ScreenParam2
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import app.log.AppLog
@@ -49,7 +49,6 @@ import app.runhealth.SyncController
 import toast.ToastUtils
 import app.tracking.TrackEvent
 import app.tracking.TrackerFactory
-import app.training.TrainingPlanUtils
 
 /**
  * kind selects the branch, and first and second are cast to what that branch expects. A mismatched
@@ -118,19 +117,19 @@ class SwitchCallback(
     }
 
     private fun settleHistoryTrail(fragment: HistoryTrailFragment, data: SportInitData) {
-        val coordinator = EndCoordinator.getInstance()
+        val coordinator = EndCoordinator.instance
         // The end trace begins before the state check, so the failure branch can report against
         // this trace id.
-        fragment.endTraceId = coordinator.beginEnd(
-            fragment.sessionId(),
-            TrainingPlanUtils.planId(data.trainingPlan),
+        val endAttempt = coordinator.beginRecoveryEnd(
+            fragment.viewModel.currentSession?.clientSessionId,
+            data.duration * 1000L,
             data.distance,
         )
         AppLog.logDebug("HistoryTrailFragment", "settle() called")
         // The dialog and settle steps need an attached, non-removing fragment with an activity.
         // Otherwise only an end failure is reported.
         if (fragment.isAdded && !fragment.isDetached && !fragment.isRemoving && fragment.activity != null) {
-            val value = fragment.runViewModel().initData.value
+            val value = fragment.viewModel.sportData.value
             // Runs shorter than 200 m ask for confirmation before ending
             val longEnough = (value?.distance ?: 0.0) >= 200.0
             if (!longEnough) {
@@ -158,15 +157,14 @@ class SwitchCallback(
                 dialog.show(fragmentManager, "HistoryTrailFragment")
             } else {
                 // The session is marked ended before the settle continuation launches.
-                RecoveryManager.instance.markEnded(fragment.sessionId())
-                val connector = HealthConnector.from(fragment.requireContext())
-                fragment.launchInLifecycle(
-                    HistoryTrailSettleContinuation(fragment, data, longEnough, connector, null),
-                )
+                RecoveryManager.instance.finishOperation(fragment.recoveryOperationId())
+                val metrics = fragment.resources.displayMetrics
+                val screenParam = ScreenParam2(metrics.widthPixels, metrics.heightPixels)
+                fragment.lifecycleScope.launch { fragment.settleTrailCoroutine(data, longEnough, screenParam) }
             }
         } else {
-            EndCoordinator.getInstance().reportEndFailure(
-                fragment.endTraceId,
+            EndCoordinator.instance.onEndCheckFailed(
+                endAttempt,
                 "END_CLIENT_STATE_INVALID",
                 "client_state",
                 "client",
