@@ -46,6 +46,7 @@ public class SkynetXhsNetOkhttpTracker {
     private String connectStrategy = "";
     private int compositeConnectIpIndex = -1;
     private int extralThreadPoolTaskNums;
+    private int requestTaskPriority;
     private String requestStrategy = "";
     private String retryReason = "";
     private long fetchStart;
@@ -325,6 +326,14 @@ public class SkynetXhsNetOkhttpTracker {
 
     public void setCancelByPriority(boolean cancelByPriority) {
         this.cancelByPriority = cancelByPriority;
+    }
+
+    public void setRequestTaskPriority(int requestTaskPriority) {
+        this.requestTaskPriority = requestTaskPriority;
+    }
+
+    public void setExtralThreadPoolTaskNums(int extralThreadPoolTaskNums) {
+        this.extralThreadPoolTaskNums = extralThreadPoolTaskNums;
     }
 
     public void setRetryReason(String retryReason) {

@@ -196,6 +196,8 @@ public final class FragmentMapRungameBinding implements ViewBinding {
   public final FrameLayout schoolBanner;
   @NonNull
   public final FrameLayout schoolPanel;
+  @NonNull
+  public final View rankingEntry;
 
   /**
    * The parameter order differs from the field declaration order; for example, imageMarkerTwo
@@ -237,7 +239,8 @@ public final class FragmentMapRungameBinding implements ViewBinding {
       @NonNull TextView tvTotalDistanceDesc,
       @NonNull FrameLayout resultLayout,
       @NonNull FrameLayout schoolBanner,
-      @NonNull FrameLayout schoolPanel) {
+      @NonNull FrameLayout schoolPanel,
+      @NonNull View rankingEntry) {
     // Each field takes the parameter of the same name. Nothing checks that the positional
     // arguments matched those names.
     this.rootView = rootView;
@@ -293,6 +296,7 @@ public final class FragmentMapRungameBinding implements ViewBinding {
     this.resultLayout = resultLayout;
     this.schoolBanner = schoolBanner;
     this.schoolPanel = schoolPanel;
+    this.rankingEntry = rankingEntry;
   }
 
   @Override
@@ -631,6 +635,11 @@ public final class FragmentMapRungameBinding implements ViewBinding {
       if (schoolPanel == null) {
         break missingId;
       }
+      id = R.id.ranking_entry;
+      View rankingEntry = ViewBindings.findChildViewById(rootView, id);
+      if (rankingEntry == null) {
+        break missingId;
+      }
       return new FragmentMapRungameBinding((ConstraintLayout) rootView, appBarLayout,
           imageView, new ImGroupSpaceBubbleItemBinding(bubbleContainer), bottomLayout,
           panelLayout, iconLeft, imageAvatar, imageBadge, imageCover, iconRight, imageFrame,
@@ -641,7 +650,7 @@ public final class FragmentMapRungameBinding implements ViewBinding {
           labelThree, labelFour, labelFive, countText, scoreText, timeText, pager, ivBack,
           ivMore, clToolBar, llAllUserRank, btnLocation, flJoinSchool,
           ivSchoolGameContainer, llSchoolNamePeek, llSchoolTitle, tvTotalDistance,
-          tvTotalDistanceDesc, resultLayout, schoolBanner, schoolPanel);
+          tvTotalDistanceDesc, resultLayout, schoolBanner, schoolPanel, rankingEntry);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -94,6 +94,13 @@ class PhotoPreviewFragment : BaseDialogFragment(R.layout.activity_photo_preview)
     var retakeTriggered = false
     // 标记流程是否已完成
     private var isFlowFinished = false
+    // 标记确认按钮是否正在处理点击（处理中再次点击只记日志）
+    var isConfirmProcessing = false
+
+    /** A medal confirm finishes the flow, so later confirm clicks are turned away. */
+    fun handleMedalConfirm() {
+        isFlowFinished = true
+    }
     // 标记是否已启动 ClipActivity（用于在 onDismiss 时判断是否已结束事件）
     private var isClipLaunched = false
     

@@ -260,27 +260,14 @@ class DispatchingClickListener(
                         VibrationUtils.INSTANCE.performHapticFeedback(VibrationUtils.HapticStyle.LIGHT)
                     } else {
                         val schoolDelegate = fragment.luckRaceDelegate
-                        if (schoolDelegate != null && schoolDelegate.isSchoolMode) {
+                        if (schoolDelegate != null && schoolDelegate.hasVisibleContent) {
                             val visible = !SchoolLuckRaceDelegate.isSchoolComponentsVisible()
                             // The new visibility is saved under "_global_cache" before the views
                             // change, so isComponentsVisible reads the new value from then on.
                             KeyValueStore.create("_global_cache").putBoolean("_school_components_visible", visible)
-                            if (visible) {
-                                withState(schoolDelegate.viewModel, DispatchLambda(schoolDelegate, 20))
-                            } else {
-                                val binding = schoolDelegate.binding
-                                binding.schoolInfoLayout.visibility = View.GONE
-                                binding.schoolBannerLayout.visibility = View.GONE
-                                binding.schoolRankLayout.visibility = View.GONE
-                                binding.schoolTaskLayout.visibility = View.GONE
-                                binding.schoolActivityLayout.visibility = View.GONE
-                                // Hiding the school components still leaves the run entry visible
-                                // whenever shouldShowRunEntry returns true.
-                                binding.runEntryLayout.visibility =
-                                    if (schoolDelegate.shouldShowRunEntry.invoke()) View.VISIBLE else View.GONE
-                                schoolDelegate.schoolCardController?.setVisible(false)
-                                schoolDelegate.schoolTaskController?.setVisible(false)
-                            }
+                            // updateVisibility reads the saved flag: it shows the school components
+                            // for true and hides them for false, leaving sigTips as the fallback.
+                            withState(schoolDelegate.calendarViewModel, DispatchLambda(schoolDelegate, 20))
                             VibrationUtils.INSTANCE.performHapticFeedback(VibrationUtils.HapticStyle.LIGHT)
                         }
                     }
@@ -388,7 +375,7 @@ class DispatchingClickListener(
                         AppLog.logDebug(
                             "PhotoPreviewFragment",
                             "\u70b9\u51fb\u786e\u8ba4\u6309\u94ae\uff0cframeStyleType=" + fragment.frameStyleType +
-                                ", isMedalProcessed=" + fragment.isMedalProcessed
+                                ", isMedalProcessed=" + fragment.isMedalPending
                         )
                         // A pending request takes over the whole confirm: nothing is posted, the
                         // fragment is not dismissed and the host activity is not finished. The
@@ -413,7 +400,7 @@ class DispatchingClickListener(
                             // handleMedalConfirm runs before isMedalProcessed is read, so the
                             // branch follows the flag as that call leaves it.
                             fragment.handleMedalConfirm()
-                            if (fragment.isMedalProcessed) {
+                            if (fragment.isMedalPending) {
                                 val photoUri = fragment.imageUri
                                 if (photoUri != null) {
                                     // Each post sits in its own try, so a failing event bus is
@@ -424,7 +411,7 @@ class DispatchingClickListener(
                                         AppLog.logDebug(
                                             "PhotoPreviewFragment",
                                             "\u5956\u724c\u91c7\u96c6\u5b8c\u6210\uff1a\u53d1\u9001 COMPLETE \u4e8b\u4ef6\uff0cpath=" +
-                                                path + ", cdnUrl=" + fragment.cdnUrl
+                                                path + ", cdnUrl=" + fragment.cachedText
                                         )
                                         // A missing cdnUrl is sent as an empty string, not null. A
                                         // missing uri path becomes an empty string too.
@@ -433,12 +420,12 @@ class DispatchingClickListener(
                                                 MarathonEventType.COMPLETE,
                                                 path,
                                                 null,
-                                                fragment.cdnUrl ?: ""
+                                                fragment.cachedText ?: ""
                                             )
                                         )
                                         AppLog.logDebug(
                                             "PhotoPreviewFragment",
-                                            "COMPLETE \u4e8b\u4ef6\u5df2\u53d1\u9001\uff0ccdnUrl=" + fragment.cdnUrl
+                                            "COMPLETE \u4e8b\u4ef6\u5df2\u53d1\u9001\uff0ccdnUrl=" + fragment.cachedText
                                         )
                                     } catch (e: Exception) {
                                         AppLog.logError(

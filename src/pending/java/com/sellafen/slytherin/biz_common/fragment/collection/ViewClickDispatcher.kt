@@ -13,7 +13,7 @@ import app.permission.dialog.RequestPermissionDialog
 import app.resources.LanguageManager
 import app.run3.RunType
 import app.run.listener.ChatBotTtsDialogListener
-import app.rungame.school.JoinSchoolTask
+import app.rungame.school.JoinSchoolFallbackJob
 import app.storage.KeyValueStore
 import app.teenager.TeenagerProtectDialog
 import com.sellafen.slytherin.biz_common.R
@@ -391,24 +391,24 @@ class ViewClickDispatcher(val target: Any, val actionId: Int) : View.OnClickList
                     eventId = 86105
                     pageName = "school_home_page"
                     eventName = "school_pk_school_map_join"
-                    putString("school_pk_school_name", fragment.schoolName)
+                    putString("school_pk_school_name", fragment.schoolId)
                     eventType = EventType.CLICK
                 })
                 Toaster.showShort("已加入，路线和跑量将自动计入")
-                fragment.viewBinding.joinGuideLayout.visibility = View.GONE
+                fragment.viewBinding.joinSchoolTip.visibility = View.GONE
                 // Clears the first-launch join flag in the global store once the user confirms.
                 KeyValueStore.create("_global_cache").putBoolean("_is_first_launch_join_school_", false)
                 AppLog.logDebug("MapRunGameFragment", "用户确认加入学校")
                 val viewModel = fragment.joinSchoolModel
                 val context = fragment.activity?.applicationContext ?: fragment.requireContext()
-                val schoolName = fragment.schoolName
+                val schoolId = fragment.schoolId
                 val inviteUserId = fragment.inviteUserId
                 // The join runs in the view model's scope, so it continues after this click
                 // returns. It gets the application context when available. requireContext throws
                 // if the fragment is already detached.
-                viewModel.viewModelScope.launch(
-                    block = JoinSchoolTask(viewModel, schoolName, inviteUserId, false, context, null)
-                )
+                viewModel.viewModelScope.launch {
+                    JoinSchoolFallbackJob(viewModel, schoolId, inviteUserId, false, context).run()
+                }
             }
             24 -> {
                 val fragment = target as MarathonMaterialSelectFragment
