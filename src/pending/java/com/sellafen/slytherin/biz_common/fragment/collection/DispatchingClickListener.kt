@@ -52,7 +52,6 @@ import app.media3.RunningNotePublishManager
 import res.ResUtils
 import app.router2.FlooRouter
 import invite.GlobalMatchInfo
-import runservice.RunController
 import app.run3.RunType
 import app.school.SchoolInfo
 import app.home.SchoolLuckRaceDelegate
@@ -112,8 +111,8 @@ class DispatchingClickListener(
 
     private fun onSearchViewClick(view: View) {
         val searchView = target as CustomSearchView
-        searchView.b?.onClick(view)
-        searchView.c.a()
+        searchView.customOnSearchClickedListener?.onClick(view)
+        searchView.backPressOverrider.maybeAddBackCallback()
     }
 
     private fun saveRnBaseUrl(view: View) {
@@ -327,8 +326,8 @@ class DispatchingClickListener(
                 // skips the rest of the countdown. onStartRun runs last, after startRun.
                 dialog.countdownJob?.cancel()
                 dialog.vibrateJob?.cancel()
-                RunController.startRun()
-                dialog.startClickListener?.invoke(dialog)
+                // The start goes through the dialog's own direct start, which runs onStartRun once.
+                dialog.triggerDirectStart("button_click")
             }
             18 -> {
                 val fragment = target as CallaRenNewFragment
