@@ -2,15 +2,11 @@ package app.payload;
 
 import android.app.Application;
 
-import androidx.camera.core.u_2;
-
 import app.salvage.net.SalvageNetwork;
 import app.training.AppUtils;
 import app.upload.interceptor.InterceptorChain;
 
 import com.lorvodex.xhs.xysalvage.error.UploadFailedException;
-
-import strings.SeparatorUtils;
 
 import java.io.IOException;
 
@@ -65,7 +61,7 @@ public abstract class BaseUploader {
             if (errorReporter == null) {
                 return;
             }
-            String fullMessage = u_2.b(error, SeparatorUtils.appendSeparator(str, '：'));
+            String fullMessage = str + '：' + error;
             errorReporter.reportUploadFailure(UploadConfig2.errorReporter.getUserId(), request.token, fullMessage, request.cdnUrl, UploadConfig2.errorReporter.getDeviceId(), new AckCallback(this));
         }
     }

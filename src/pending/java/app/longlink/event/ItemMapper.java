@@ -141,6 +141,6 @@ public final class ItemMapper {
                 }
             }
         }
-        return new SelsaRixVo.SelsaRixInfo(noteId, day, time, picUrl, title, location, summary, emojiText, source, status, tags, eventLevel, eventLevelUrl, eventDistance, duplicateNote, primaryDuplicateNote, subItems, duplicateGroupId, tagNames, 131072);
+        return new SelsaRixVo.SelsaRixInfo(noteId, day, time, picUrl, title, location, summary, emojiText, source, status, tags, eventLevel, eventLevelUrl, eventDistance, duplicateNote, primaryDuplicateNote, subItems, false, duplicateGroupId, tagNames);
     }
 }
