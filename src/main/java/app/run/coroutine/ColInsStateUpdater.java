@@ -34,6 +34,6 @@ public final class ColInsStateUpdater implements Function1 {
         RunningTrackState runningTrackState = this.$session;
         // Calories go in twice: once formatted by formatCalories and once as the raw field through
         // String.valueOf.
-        return updateState.copy(this.$isAlert, this.$rightTopText, runningTrackState.formatPace(), this.$leftBottomText, RunningTrackState.formatCalories(runningTrackState), String.valueOf(this.$session.calories));
+        return updateState.copy(this.$isAlert, this.$rightTopText, runningTrackState.formatPace(), this.$leftBottomText, RunningTrackState.formatCalories(runningTrackState), String.valueOf(this.$session.calories), updateState.getDistanceUnit());
     }
 }

@@ -37,8 +37,9 @@ public final class DialogFragmentUserRankingListBinding implements ViewBinding {
     public final LinearLayout totalNumLl;
     public final CharSplitTextView totalNumTv;
     public final FontWeightTextView totalNumUnitTv;
+    public final View placeholderView;
 
-    public DialogFragmentUserRankingListBinding(FrameLayout rootView, AppCompatImageView closeIv, FontWeightTextView dateDescTv, NestedScrollView nsv, RLinearLayout prizeCountLl, FontWeightTextView prizeCountTv, RecyclerView rv, ShapeableImageView schoolAvatarIv, FontWeightTextView schoolNameTv, AppCompatImageView tipIv, LinearLayout totalNumLl, CharSplitTextView totalNumTv, FontWeightTextView totalNumUnitTv) {
+    public DialogFragmentUserRankingListBinding(FrameLayout rootView, AppCompatImageView closeIv, FontWeightTextView dateDescTv, NestedScrollView nsv, RLinearLayout prizeCountLl, FontWeightTextView prizeCountTv, RecyclerView rv, ShapeableImageView schoolAvatarIv, FontWeightTextView schoolNameTv, AppCompatImageView tipIv, LinearLayout totalNumLl, CharSplitTextView totalNumTv, FontWeightTextView totalNumUnitTv, View placeholderView) {
         this.rootView = rootView;
         this.closeIv = closeIv;
         this.dateDescTv = dateDescTv;
@@ -52,6 +53,7 @@ public final class DialogFragmentUserRankingListBinding implements ViewBinding {
         this.totalNumLl = totalNumLl;
         this.totalNumTv = totalNumTv;
         this.totalNumUnitTv = totalNumUnitTv;
+        this.placeholderView = placeholderView;
     }
 
     @Override
@@ -108,10 +110,14 @@ public final class DialogFragmentUserRankingListBinding implements ViewBinding {
                                                     id = R.id.dialog_user_ranking_total_num_unit_tv;
                                                     FontWeightTextView totalNumUnitTv = (FontWeightTextView) ViewBindings.findChildViewById(root, id);
                                                     if (totalNumUnitTv != null) {
-                                                        // All thirteen views were found. The cast requires
-                                                        // the layout's root element to be a FrameLayout, or
-                                                        // this throws ClassCastException.
-                                                        return new DialogFragmentUserRankingListBinding((FrameLayout) root, closeIv, dateDescTv, nsv, prizeCountLl, prizeCountTv, rv, schoolAvatarIv, schoolNameTv, tipIv, totalNumLl, totalNumTv, totalNumUnitTv);
+                                                        id = R.id.dialog_user_ranking_list_placeholder_view;
+                                                        View placeholderView = ViewBindings.findChildViewById(root, id);
+                                                        if (placeholderView != null) {
+                                                            // All fourteen views were found. The cast requires
+                                                            // the layout's root element to be a FrameLayout, or
+                                                            // this throws ClassCastException.
+                                                            return new DialogFragmentUserRankingListBinding((FrameLayout) root, closeIv, dateDescTv, nsv, prizeCountLl, prizeCountTv, rv, schoolAvatarIv, schoolNameTv, tipIv, totalNumLl, totalNumTv, totalNumUnitTv, placeholderView);
+                                                        }
                                                     }
                                                 }
                                             }

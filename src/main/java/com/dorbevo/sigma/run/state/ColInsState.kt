@@ -12,4 +12,5 @@ data class ColInsState(
     val exerciseDuration: String? = null,
     val realTimeStepFrequency: String? = null,
     val calories: String? = null,
+    val distanceUnit: String? = null,
 ) : MavericksState

@@ -31,7 +31,7 @@ import com.dorbevo.sigma.run.state.TrailDetailState
 import com.dorbevo.sigma.run.viewmodel.TrailDetailViewModel
 import com.lorvodex.redmap.SigmaMapView
 import com.lorvodex.redmap.basepoimap.sport.track.model.RedMapPoint
-import emoji.EmojiType
+import com.dorbevo.sigma.run.repository.EmojiType
 import app.signing.ParamProvider
 import image.ImageLoader
 import kotlinx.coroutines.Dispatchers
@@ -402,7 +402,7 @@ class TrailDetailFragment : BaseFragment(R.layout.fragment_trail_detail),
                 fragment.mapView.getMapPolylineManager().clearPolylines()
                 fragment.mapView.getXYMapView().clear()
 
-                fragment.mapView.getXYMapView().resetCamera(false)
+                fragment.mapView.getXYMapView().moveCamera(XYLatLng(centerLatitude, centerLongitude), zoomLevel)
                 val totalPoints = sectionPairs.sumOf { it.second.size }
 
                 // 根据总点数计算每批次处理的点数

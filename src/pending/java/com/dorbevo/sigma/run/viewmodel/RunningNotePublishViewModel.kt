@@ -41,6 +41,9 @@ class RunningNotePublishViewModel(initialState: RunningNoteState) : AgeSettingSt
         viewModelScope.launch { LoadSessionDataCoroutine(sessionId, this@RunningNotePublishViewModel)() }
     }
 
+    /** Loads the run session the page args name; without a sessionId there is nothing to load. */
+    fun initNoteData() = withState { state -> state.sessionId?.let { loadRunSession(it) } }
+
     /** Sets the note's memory-stamp emoji: its "U+" code and its character. */
     fun setShoeEmojiAction(emojiUnicode: String?, emojiText: String?) = setState { copy(emojiUnicode = emojiUnicode, emojiText = emojiText) }
 

@@ -77,6 +77,11 @@ class InfoOverlayView @JvmOverloads constructor(
         timeView.setText(timeFormat.format(currentTime))
     }
 
+    // 手电筒状态变化后刷新显示：叠加层只显示时间与位置，重新读取时间
+    fun updateTorchState() {
+        updateTime()
+    }
+
     // 设置时间格式（可自定义）
     fun setTimeFormat(format: String) {
         timeFormat = SimpleDateFormat(format, Locale.getDefault())

@@ -103,8 +103,8 @@ class DiaryTrackListFragment : BaseFragment(R.layout.fragment_diary_track_list),
         // Each payload replaces the list instead of appending to it.
         items.clear()
         items.addAll(payload.list)
-        // The stored request keeps every field except duration, which is blanked.
-        request = payload.request.copy(duration = "")
+        // The stored request keeps every field except the cursor, which is blanked (load-more sets the next one).
+        request = payload.request.copy(cursorIndex = "")
         nextCursor = payload.nextCursor
         hasMore = payload.hasMore
         // Ends any running load-more after a 500 ms delay.

@@ -361,6 +361,30 @@ class CameraPreviewContainer @JvmOverloads constructor(
     }
 
     /**
+     * 显示监测框：引导框以实线显示
+     */
+    fun showMonitorFrame() {
+        guideFrame.style = guideFrame.style.copy(showFrame = true, isDashed = false)
+        guideFrame.setVisibility(VISIBLE)
+        post { invalidate() }
+    }
+
+    /**
+     * 更新相似度提示：提示文字按 offsetDp 上下移动，显示相似度百分比
+     */
+    fun updateSimilority(offsetDp: Int, similarity: Float) {
+        hintText.setTranslationY(offsetDp * resources.displayMetrics.density)
+        setCaptureHint(String.format(java.util.Locale.getDefault(), "%.1f%%", similarity), true)
+    }
+
+    /**
+     * 开始处理：拍照（带蒙层），结果经 CameraXManager 的 uriCallback 返回
+     */
+    fun startProcessingWithDimensionDataShowAfter() {
+        showCaptureFlash()
+    }
+
+    /**
      * 获取裁剪比例，根据当前引导框样式
      */
     fun getCropRatios(): FloatArray {
