@@ -30,7 +30,7 @@ public final class NamedThreadFactory implements ThreadFactory {
                 return new Thread(runnable, "RecommendDispatch");
             }
             case 2:
-                return ExecutorManager.createThread(runnable);
+                return ExecutorManager.a(runnable);
             default: {
                 Thread thread = new Thread(runnable);
                 // Default threads are not daemon, and they all share one name.

@@ -22,11 +22,11 @@ class ListenerVisibilityCollector(private val activity: StartRunActivity) {
                 activity.viewBinding.icRunningOperation.pbStop.visibility = if (value.stopBtnVisible) View.VISIBLE else View.INVISIBLE
                 activity.viewBinding.icRunningOperation.ivStart.visibility = if (value.startBtnVisible) View.VISIBLE else View.INVISIBLE
                 activity.viewBinding.icRunningOperation.ivChangeMode.setImageResource(value.modeRes)
-                activity.binding().placeholder.visibility = View.INVISIBLE
+                activity.viewBinding.placeholder.visibility = View.INVISIBLE
             } else {
                 // 隐藏播放控件，显示占位图
                 activity.viewBinding.icRunningOperation.root.visibility = View.INVISIBLE
-                activity.binding().placeholder.visibility = View.VISIBLE
+                activity.viewBinding.placeholder.visibility = View.VISIBLE
             }
         }
     }

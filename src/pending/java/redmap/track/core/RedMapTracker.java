@@ -10,7 +10,7 @@ import app.sport2.RunMode;
 import app.track2.TrackUpdateListener;
 import app.training.AppUtils;
 
-import com.facebook.imagepipeline.cache.m;
+import com.dorbevo.sigma.run.notification.RunUiHooks;
 import com.lorvodex.redmap.basepoimap.sport.track.model.RedMapPoint;
 import com.lorvodex.v8runtime.utils.MiscUtils;
 
@@ -241,7 +241,7 @@ public final class RedMapTracker {
                 avgPaceLog.append("米，总耗时：");
                 avgPaceLog.append(sportTime).append("ms -->> 配速：");
                 avgPaceLog.append(asTime).append(" -> ");
-                avgPaceLog.append(m.P(asTime));
+                avgPaceLog.append(RunUiHooks.formatPace(asTime, false));
                 AppLog.logDebug("RedMapTrack", avgPaceLog.toString());
 
                 // The distance and time carry is not reset between sections, so one kilometre can
@@ -290,7 +290,7 @@ public final class RedMapTracker {
                                     kmLog.append("ms，计算配速");
                                     kmLog.append(asTime);
                                     kmLog.append("s -> ");
-                                    kmLog.append(m.P(asTime));
+                                    kmLog.append(RunUiHooks.formatPace(asTime, false));
                                     AppLog.logDebug("RedMapTrack", kmLog.toString());
 
                                     // 更新最快配速
@@ -318,7 +318,7 @@ public final class RedMapTracker {
                     StringBuilder remainLog = new StringBuilder("所有段落计算完毕 -->> 剩余carry:<");
                     remainLog.append(sectionDistanceSum).append(',').append(sectionDurationSum);
                     remainLog.append(">，用户剩余时间:").append(sportTime).append("，最后计算配速");
-                    remainLog.append(asTime).append("s -> ").append(m.P(asTime));
+                    remainLog.append(asTime).append("s -> ").append(RunUiHooks.formatPace(asTime, false));
                     AppLog.logDebug("RedMapTrack", remainLog.toString());
                     if (asTime < this.stats.fastestSection) {
                         AppLog.logDebug("RedMapTrack", "更新最快配速：" + this.stats.fastestSection + " -> " + asTime + "s");

@@ -63,13 +63,17 @@ class ViewBindingFactory : (Any?) -> Any? {
                                                 id = R.id.iv_close
                                                 val ivClose = ViewBindings.findChildViewById<ImageView>(contentView, id)
                                                 if (ivClose != null) {
-                                                    return ActivityStartRunBinding(
-                                                        contentView as ConstraintLayout,
-                                                        fragmentContainer, mapContainer, topBarContainer, operationIcon, ivClose
-                                                    )
+                                                    id = R.id.placeholder
+                                                    val placeholder = ViewBindings.findChildViewById<ImageView>(contentView, id)
+                                                    if (placeholder != null) {
+                                                        return ActivityStartRunBinding(
+                                                            contentView as ConstraintLayout,
+                                                            fragmentContainer, mapContainer, topBarContainer, operationIcon, ivClose, placeholder
+                                                        )
+                                                    }
                                                 }
-                                                // Reached only when iv_close is missing after every
-                                                // other view was found.
+                                                // Reached only when iv_close or the placeholder is
+                                                // missing after every other view was found.
                                                 val resourceName = contentView.resources.getResourceName(id)
                                                 throw NullPointerException("Missing required view with ID: " + resourceName)
                                             }

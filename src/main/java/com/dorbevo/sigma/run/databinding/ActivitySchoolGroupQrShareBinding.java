@@ -41,6 +41,9 @@ public final class ActivitySchoolGroupQrShareBinding implements ViewBinding {
   @NonNull
   public final TextView hintView;
 
+  @NonNull
+  public final TextView tvQuitGameStep3Text;
+
   public ActivitySchoolGroupQrShareBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout clToolBar,
       @NonNull ImageView ivBack,
@@ -49,7 +52,8 @@ public final class ActivitySchoolGroupQrShareBinding implements ViewBinding {
       @NonNull TextView tvExitSchool,
       @NonNull TextView tvGroupName,
       @NonNull TextView tvValidity,
-      @NonNull TextView hintView) {
+      @NonNull TextView hintView,
+      @NonNull TextView tvQuitGameStep3Text) {
     this.rootView = rootView;
     this.clToolBar = clToolBar;
     this.ivBack = ivBack;
@@ -59,6 +63,7 @@ public final class ActivitySchoolGroupQrShareBinding implements ViewBinding {
     this.tvGroupName = tvGroupName;
     this.tvValidity = tvValidity;
     this.hintView = hintView;
+    this.tvQuitGameStep3Text = tvQuitGameStep3Text;
   }
 
   @Override
@@ -133,7 +138,13 @@ public final class ActivitySchoolGroupQrShareBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivitySchoolGroupQrShareBinding((ConstraintLayout) rootView, clToolBar, ivBack, ivQrCode, llSaveButton, tvExitSchool, tvGroupName, tvValidity, hintView);
+      id = R.id.tv_quit_game_step3_text;
+      TextView tvQuitGameStep3Text = ViewBindings.findChildViewById(rootView, id);
+      if (tvQuitGameStep3Text == null) {
+        break missingId;
+      }
+
+      return new ActivitySchoolGroupQrShareBinding((ConstraintLayout) rootView, clToolBar, ivBack, ivQrCode, llSaveButton, tvExitSchool, tvGroupName, tvValidity, hintView, tvQuitGameStep3Text);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

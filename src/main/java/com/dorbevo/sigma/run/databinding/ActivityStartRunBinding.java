@@ -30,15 +30,20 @@ public final class ActivityStartRunBinding implements ViewBinding {
   @NonNull
   public final ImageView ivClose;
 
+  @NonNull
+  public final ImageView placeholder;
+
   public ActivityStartRunBinding(@NonNull ConstraintLayout root, @NonNull FrameLayout flContainer,
       @NonNull FrameLayout flMapContainer, @NonNull FrameLayout flTopBar,
-      @NonNull LayoutRunningOperationBinding icRunningOperation, @NonNull ImageView ivClose) {
+      @NonNull LayoutRunningOperationBinding icRunningOperation, @NonNull ImageView ivClose,
+      @NonNull ImageView placeholder) {
     this.root = root;
     this.flContainer = flContainer;
     this.flMapContainer = flMapContainer;
     this.flTopBar = flTopBar;
     this.icRunningOperation = icRunningOperation;
     this.ivClose = ivClose;
+    this.placeholder = placeholder;
   }
 
   @Override
@@ -82,8 +87,14 @@ public final class ActivityStartRunBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.placeholder;
+      ImageView placeholder = ViewBindings.findChildViewById(rootView, id);
+      if (placeholder == null) {
+        break missingId;
+      }
+
       return new ActivityStartRunBinding((ConstraintLayout) rootView, flContainer, flMapContainer,
-          flTopBar, binding_icRunningOperation, ivClose);
+          flTopBar, binding_icRunningOperation, ivClose, placeholder);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -139,7 +139,7 @@ public final class BubbleListCollector extends SuspendLambda implements Function
                     for (final Object next : splitBubbles) {
                         final int n2 = n + 1;
                         if (n < 0) {
-                            com.facebook.imagepipeline.cache.m.J();
+                            kotlin.collections.CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                         final GroupBubbleRowData bubbleRowData = (GroupBubbleRowData)next;

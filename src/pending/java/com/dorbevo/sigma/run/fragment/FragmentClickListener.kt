@@ -71,8 +71,8 @@ import com.airbnb.mvrx.withState
                     FlooRouter.build("sigma://run/voice/speaker/settings").navigate(f, null) }
                 8 -> ScreenStackHeaderConfig.a(target as ScreenStackHeaderConfig)
                 else -> (target as Application).let { app ->
-                    AppContainer.instance.devSettings.prepare()
-                    // Dev settings are prepared before the settings screen opens.
+                    AppContainer.getInstance().networkConfig?.prepare()
+                    // The React Native network setup is prepared before the settings screen opens.
                     Routers.build("xhsdiscover://rn/rn-settings").open(app)
                 }
             }

@@ -29,7 +29,7 @@ class RunFragmentLambdaDispatcher(
         return when (case) {
             0 -> {
                 val it = target as RunGameQuitFragment
-                ViewAnimUtils.visible(it.binding.tvQuitGameStep3Text)
+                ViewAnimUtils.visible(it.viewBinding.tvQuitGameStep3Text)
                 Unit
             }
 

@@ -24,7 +24,7 @@ import app.log.AppLog
 class RunGameQuitFragment : BaseFragment(R.layout.activity_school_group_qr_share), MavericksView {
     val quitSchoolViewModel: WithdrawSchoolViewModel by fragmentViewModel(WithdrawSchoolViewModel::class)
 
-    private val viewBinding by viewBinding(ActivitySchoolGroupQrShareBinding::bind)
+    val viewBinding by viewBinding(ActivitySchoolGroupQrShareBinding::bind)
 
     var schoolId: String = ""
     var schoolName: String = ""
