@@ -3,18 +3,18 @@ package app.run.listener;
 import com.dorbevo.sigma.run.activity.RunNoteImagePreviewActivity;
 import com.dorbevo.sigma.run.bean.vo.NoteMediaVo;
 
-import media.MediaItem;
+import com.flyjingfish.openimagelib.beans.OpenImageUrl;
 
-import preview.MediaItemListener;
+import com.flyjingfish.openimagelib.listener.OnSelectMediaListener;
 
-public final class RunNoteImagePreviewListener implements MediaItemListener {
+public final class RunNoteImagePreviewListener implements OnSelectMediaListener {
     public final RunNoteImagePreviewActivity activity;
     public RunNoteImagePreviewListener(RunNoteImagePreviewActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public final void onItemChanged(int position, MediaItem item) {
+    public final void onSelect(OpenImageUrl item, int position) {
         RunNoteImagePreviewActivity activity = this.activity;
         activity.getViewModel().setPreviewIndex(position);
         // A lazily held value of 1 overrides position: previous is hidden (8 is View.GONE) and the

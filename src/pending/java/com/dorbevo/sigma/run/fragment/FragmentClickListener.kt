@@ -69,7 +69,7 @@ import com.airbnb.mvrx.withState
                 }
                 7 -> { val f = target as VoiceSettingsActivity; EventTracker.trackSpeaker(109904, "run_setting_page_ck", "voice_pack_click", f.viewModel.voiceSettingsFlow.value.speaker, EventType.CLICK, 0)
                     FlooRouter.build("sigma://run/voice/speaker/settings").navigate(f, null) }
-                8 -> ScreenStackHeaderConfig.a(target as ScreenStackHeaderConfig)
+                8 -> (target as ScreenStackHeaderConfig).onBackButtonClick()
                 else -> (target as Application).let { app ->
                     AppContainer.getInstance().networkConfig?.prepare()
                     // The React Native network setup is prepared before the settings screen opens.
