@@ -24,7 +24,7 @@ public final class DispatchFunction2(
         1 -> {
         val it = p1 as String
         p2 as Int
-        val defaultFlag = UserMessageItemBinder.ViewHolder.defaultFlag
+        val defaultFlag = UserMessageItemBinder.ViewHolder.DEFAULT_FLAG
         // Copies p1 to the clipboard, shows the success toast, then returns true.
         ClipboardUtils.copyText(it)
         ToastHelper.show(LanguageManager.getLocalizedString(R.string.aiChat_copySuccess))
