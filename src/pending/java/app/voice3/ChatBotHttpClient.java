@@ -1,6 +1,11 @@
 package app.voice3;
 
-import evvinia.ObservableResult;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.ObservableSubscribeProxy;
+import com.uber.autodispose.ScopeProvider;
 
 import com.dorbevo.sigma.run.activity.ChatBotTestActivity;
 import com.dorbevo.sigma.run.fragment.ByteMarker;
@@ -11,7 +16,6 @@ import httpclient.ServiceCreator;
 import app.queue.TaskDispatcher;
 import app.run.listener.VoiceResponseCallback;
 import album.repo.FunctionConsumer;
-import app.state.reducer.StateConsumer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -29,16 +33,15 @@ public final class ChatBotHttpClient implements IXavHTTPClient {
         String body = (String) params.get("body");
         ChatBotTestActivity.ConversationParam param = new ChatBotTestActivity.ConversationParam(api, body);
         HashMap<String, ServiceCreator> serviceCreators = AppConfigHolder.serviceCreators;
-        // The request runs on an IO scope; results arrive on the scheduler from r70.a_2.a().
-        ObservableResult observable = AppConfigHolder.Companion.getCreator("edith").create(ChatBotTestActivity.AIConversationService.class).getService(param).subscribeOn(TaskDispatcher.ioScheduler()).observeOn(r70.a_2.a());
-        com.uber.autodispose.c_2 converter = com.uber.autodispose.d_2.a(com.uber.autodispose.j_2.a0_3);
+        // The request runs on an IO scope; results arrive on the main thread.
+        Observable<okhttp3.ResponseBody> observable = AppConfigHolder.getService("edith").create(ChatBotTestActivity.AIConversationService.class).getService(param).subscribeOn(TaskDispatcher.INSTANCE.ioScheduler()).observeOn(AndroidSchedulers.mainThread());
         // Both outcomes reach the same callback: results through responseCallback, errors through
         // errorFunction.
-        VoiceResponseCallback responseCallback = new VoiceResponseCallback(1, callback);
+        VoiceResponseCallback responseCallback = new VoiceResponseCallback(1, (Function2<String, Throwable, Unit>) callback);
         FunctionConsumer onNext = new FunctionConsumer(8, responseCallback);
         ByteMarker errorFunction = new ByteMarker(callback, 7);
-        StateConsumer onError = new StateConsumer(4, errorFunction);
+        FunctionConsumer onError = new FunctionConsumer(0, errorFunction);
         // The subscription goes through autodispose with onNext and onError as its only handlers.
-        new com.uber.autodispose.e<>(observable, converter.a).l(onNext, onError);
+        ((ObservableSubscribeProxy<okhttp3.ResponseBody>) observable.as(AutoDispose.<okhttp3.ResponseBody>autoDisposable(ScopeProvider.UNBOUND))).subscribe(onNext, onError);
     }
 }

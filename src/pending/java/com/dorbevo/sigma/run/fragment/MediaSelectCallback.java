@@ -5,14 +5,14 @@ import android.net.Uri;
 import com.dorbevo.sigma.run.bean.vo.NoteMediaVo;
 import com.dorbevo.sigma.run.widget.camera.CameraBottomControlBar;
 
-import media.MediaItem;
-import mediapreview.MediaItemListener;
+import com.flyjingfish.openimagelib.beans.OpenImageUrl;
+import com.flyjingfish.openimagelib.listener.OnUpdateViewListener;
 
 /**
  * Adds the picture of a selected note item to the camera thumbnail cache and redraws the bottom
  * bar.
  */
-public final class MediaSelectCallback implements MediaItemListener {
+public final class MediaSelectCallback implements OnUpdateViewListener {
     public final MarathonCameraFragment fragment;
 
     public MediaSelectCallback(MarathonCameraFragment fragment) {
@@ -20,7 +20,7 @@ public final class MediaSelectCallback implements MediaItemListener {
     }
 
     @Override
-    public final void onItemSelected(MediaItem item) {
+    public final void onItemSelected(OpenImageUrl item) {
         // Items that are not NoteMediaVo, or have no picUri, are ignored.
         if (item instanceof NoteMediaVo) {
             String uriString = ((NoteMediaVo) item).getPicUri();
@@ -42,6 +42,6 @@ public final class MediaSelectCallback implements MediaItemListener {
      * Removal does not touch the thumbnail cache.
      */
     @Override
-    public final void onItemRemoved(int index, MediaItem item) {
+    public final void onItemRemoved(int index, OpenImageUrl item) {
     }
 }

@@ -31,7 +31,7 @@ import java.util.Set;
  * method, so an instance must be built with the pair that matches the callback it is registered
  * for, or the casts throw ClassCastException.
  */
-public final class SchoolJoinClickHandler implements com.airbnb.epoxy.OnModelClickListener, io.sentry.util.c_2.a_2, io.sentry.a2_2.c_2 {
+public final class SchoolJoinClickHandler implements com.airbnb.epoxy.OnModelClickListener, io.sentry.util.HintUtils.SentryConsumer, io.sentry.Scope.IWithTransaction {
     public final Object primary;
     public final Object secondary;
 
@@ -99,13 +99,13 @@ public final class SchoolJoinClickHandler implements com.airbnb.epoxy.OnModelCli
     }
 
     @Override
-    public final void b(io.sentry.p0 p) {
-        io.sentry.p0 scope = (io.sentry.p0) this.primary;
-        io.sentry.j0_2 target = (io.sentry.j0_2) this.secondary;
-        // Reference comparison: n() runs only when the given object is the same instance as the
-        // stored one.
+    public final void accept(io.sentry.ITransaction p) {
+        io.sentry.ITransaction scope = (io.sentry.ITransaction) this.primary;
+        io.sentry.IScope target = (io.sentry.IScope) this.secondary;
+        // Reference comparison: clearTransaction() runs only when the given object is the same
+        // instance as the stored one.
         if (p == scope) {
-            target.n();
+            target.clearTransaction();
         }
     }
 
