@@ -49,9 +49,9 @@ public final class RunningNotePublishLambda implements Function1 {
                 RunningNoteState state = (RunningNoteState) obj;
                 KProperty<Object>[] properties = RunningNotePublishFragment.delegatedProperties;
                 // The LoadingDialog held in shoesPickerDialog is shown only while publishAsync is
-                // a k1.q_2. Every other value dismisses it, so each render leaves the dialog in a
+                // Loading. Every other value dismisses it, so each render leaves the dialog in a
                 // settled state.
-                if (state.getPublishAsync() instanceof k1.q_2) {
+                if (state.getPublishAsync() instanceof com.airbnb.mvrx.Loading) {
                     LoadingDialog loadingDialog = (LoadingDialog) runningNotePublishFragment.shoesPickerDialog.getValue();
                     loadingDialog.show();
                 } else {
@@ -83,18 +83,13 @@ public final class RunningNotePublishLambda implements Function1 {
                 runningNotePublishFragment.getViewBinding20().rlEmoji.setVisibility(state.getKeyboardShow() ? 0 : 4);
                 if (state.getKeyboardShow()) {
                     FontWeightTextView countView = runningNotePublishFragment.getViewBinding20().tvWordCount;
-                    SpanUtils spanUtils = new SpanUtils(countView);
+                    SpanUtils spanUtils = SpanUtils.with(countView);
                     // The counter is built as the count followed by "/max". For example, 12 words
-                    // with a limit of 500 reads "12/500".
-                    spanUtils.a(String.valueOf(state.getWordsCount()));
-                    spanUtils.d = Color.parseColor("#6A696B");
-                    spanUtils.a("/" + runningNotePublishFragment.getViewBinding20().inputContent.getMaxCount());
-                    spanUtils.b();
-                    TextView textView = spanUtils.a;
-                    if (textView != null) {
-                        textView.setText(spanUtils.s);
-                    }
-                    spanUtils.t = true;
+                    // with a limit of 500 reads "12/500". create() sets the built text on the view.
+                    spanUtils.append(String.valueOf(state.getWordsCount()));
+                    spanUtils.setForegroundColor(Color.parseColor("#6A696B"));
+                    spanUtils.append("/" + runningNotePublishFragment.getViewBinding20().inputContent.getMaxCount());
+                    spanUtils.create();
                 }
                 // While the keyboard is up, the card controls are dimmed to 0.4 and disabled. They
                 // return to 1.0 and become enabled when it hides.
