@@ -9,7 +9,7 @@ import java.util.Collection;
 
 import app.chat.support.MultiActionCallback;
 import kotlin.reflect.KProperty;
-import store.StateReducerSigma;
+import mvi.AgeSettingStore;
 
 public final class AlbumResultCallback implements ActivityResultCallback {
     public final RunningNotePublishFragment fragment;
@@ -34,8 +34,8 @@ public final class AlbumResultCallback implements ActivityResultCallback {
                     return;
                 }
 
-                StateReducerSigma viewModel = fragment.getViewModel13();
-                viewModel.setState(new MultiActionCallback(collection, 3, 2));
+                AgeSettingStore viewModel = fragment.getViewModel();
+                viewModel.dispatch(new MultiActionCallback(collection, 3, 2));
             }
         }
     }
