@@ -80,6 +80,13 @@ public interface RunRecoveryDao {
 
     Object loadUnbatchedAcceptedPoints(String clientSessionId, Continuation<? super List<RunAcceptedPointEntity>> continuation);
 
+    Object maxGpsBatchId(String clientSessionId, Continuation<? super Long> continuation);
+
+    Object insertGpsBatch(RunGpsBatchEntity batch, Continuation<? super Unit> continuation);
+
+    // Assigns the session's unbatched accepted points of one generation and section in the sequence range to batchId; returns the rows changed.
+    Object claimAcceptedPoints(String clientSessionId, long sourceGeneration, long sectionId, long fromSequence, long throughSequence, long batchId, Continuation<? super Integer> continuation);
+
     // The points already claimed into batchId, in generation-then-sequence order.
     Object getPendingAcceptedPoints(long batchId, String clientSessionId, Continuation<? super List<RunAcceptedPointEntity>> continuation);
 

@@ -21,6 +21,7 @@ import run.recovery.store.RunGpsDeliveryDepth
 import run.recovery.store.claimGpsBatchCoroutine
 import run.recovery.store.completeGpsBatchCoroutine
 import run.recovery.store.loadAcceptedPointsCoroutine
+import run.recovery.store.sealGpsTail
 
 /**
  * Delivers a session's GPS batches one at a time, lowest batchId first, the sibling of
@@ -82,6 +83,25 @@ class RunGpsUploadScheduler(
             epochs.getOrPut(clientSessionId) { 0L }
         }
         return drainUntilBlockedForEpoch(epoch, clientSessionId, force)
+    }
+
+    /** Seals the session's accepted points not yet in a batch into GPS batches, then drains. */
+    suspend fun sealTailAndDrain(clientSessionId: String): RunGpsDeliveryDepth {
+        sealTail(clientSessionId)
+        return drainUntilBlocked(clientSessionId, false)
+    }
+
+    /** The terminal seal: the drain that follows is forced, so an armed retry does not wait. */
+    suspend fun sealTailAndDrainForTerminal(clientSessionId: String): RunGpsDeliveryDepth {
+        sealTail(clientSessionId)
+        return drainUntilBlocked(clientSessionId, true)
+    }
+
+    // Under the session's mutex, so no drain reads the batches while the tail is sealed. Batches
+    // hold at most as many points as UploadBatchPlanner's packs.
+    private suspend fun sealTail(clientSessionId: String) {
+        require(clientSessionId.isNotBlank()) { "GPS client session id is required" }
+        mutexFor(clientSessionId).withLock { store.sealGpsTail(clientSessionId, UploadBatchPlanner().batchSize, wallClock()) }
     }
 
     suspend fun drainUntilBlockedForEpoch(epoch: Long, clientSessionId: String, force: Boolean): RunGpsDeliveryDepth =

@@ -137,7 +137,8 @@ public final class UploadServiceAdapter implements UploadService {
                 throw new IllegalStateException("GPS scheduler is closed");
             }
         }
-        Object outcome = RunRecoveryStore.DefaultImpls.setLocked(owner.store, key, true, done);
+        // As the cadence facade's lockRun: a forced drain, which first drops the armed retry and its wait.
+        Object outcome = owner.drainUntilBlocked(key, true, done);
         // Propagate suspension; otherwise complete with Unit.
         if (outcome == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return outcome;
