@@ -2,7 +2,7 @@ package app.lordevio;
 
 import android.view.View;
 
-import androidx.camera.core.r_2;
+import androidx.camera.core.DispatchRunnable2;
 
 import app.camera.LordeVioLineRenderer;
 import app.camera.LordeVioLocationState;
@@ -286,7 +286,7 @@ public final class LordeVioLocationListener implements LordeVioMapDelegate.MapDe
         // 150 ms delay and keeps only the newest one in deferredRunnable. Tasks posted earlier are
         // not removed here.
         if (overlayView.getVisibility() == 0) {
-            overlayView.postDelayed(lordeVioMainFragment.deferredRunnable = new r_2(7, lordeVioMainFragment, overlayView), 150L);
+            overlayView.postDelayed(lordeVioMainFragment.deferredRunnable = new DispatchRunnable2(7, lordeVioMainFragment, overlayView), 150L);
         }
     }
 
