@@ -65,7 +65,7 @@ public final class LordeVioLocationListener implements LordeVioMapDelegate.MapDe
             locationState.lat = doubleValue;
             locationState.lng = doubleValue2;
             // An externally supplied center replaces the recall center
-            Pair a2 = lordeVioMainFragment.locationState.externalCenter.get();
+            Pair a2 = lordeVioMainFragment.locationState.pendingBounds.getCenter();
             if (a2 != null) {
                 AppLog.logDebug("LordeVioMainFragment", "applyExternalCenterIfNeeded: 召回中心改用外部指定值 " + a2);
                 LordeVioLocationState locationState2 = lordeVioMainFragment.locationState;

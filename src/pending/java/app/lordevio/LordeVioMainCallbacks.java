@@ -170,11 +170,11 @@ public final class LordeVioMainCallbacks implements LordeVioSheetCoordinator.Lor
                         LordeVioMapDelegate.moveCamera(listMapDelegate == null ? null : listMapDelegate, listCamera.lat, listCamera.lng, listCamera.zoom, true, 0.0F, 48);
                         cameraRestored = true;
                     } else {
-                        Pair<?, ?> center = fragment.locationState.externalCenter.getCenter();
+                        Pair<?, ?> center = fragment.locationState.pendingBounds.getCenter();
                         if (center != null) {
                             double centerLat = ((Number) center.getFirst()).doubleValue();
                             double centerLng = ((Number) center.getSecond()).doubleValue();
-                            Float centerZoom = fragment.locationState.externalCenter.zoom;
+                            Float centerZoom = fragment.locationState.pendingBounds.getZoom();
                             float zoom;
                             if (centerZoom != null) {
                                 zoom = centerZoom;
