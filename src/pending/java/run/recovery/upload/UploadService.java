@@ -23,7 +23,7 @@ public interface UploadService {
 
     Object lockRun(String key, HandleAppBackgroundContinuation done);
 
-    Object fetchRunState(String key, ContinuationImpl continuation);
+    Object fetchRunState(String key, Continuation<? super RunGpsDeliveryDepth> continuation);
 
     Object loadRunRecord(String key, Continuation<? super RunGpsDeliveryDepth> c);
 

@@ -147,7 +147,7 @@ public final class UploadServiceAdapter implements UploadService {
     }
 
     @Override
-    public final Object fetchRunState(String key, ContinuationImpl continuation) {
+    public final Object fetchRunState(String key, Continuation<? super RunGpsDeliveryDepth> continuation) {
         return scheduler.reconcileAfterProcessStart(key, continuation);
     }
 

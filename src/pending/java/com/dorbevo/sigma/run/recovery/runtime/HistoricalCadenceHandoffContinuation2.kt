@@ -15,7 +15,7 @@ private suspend fun RunSessionEngine.historicalCadenceHandoffContinuation2(
         val scheduler = requireNotNull(cadenceScheduler) {
             "Historical cadence scheduler unavailable"
         }
-        scheduler.loadRunState(run.clientSessionId)
+        scheduler.fetchRunState(run.clientSessionId)
         handoffCadence(run)
         // Stops before fetching the job if cancelled during the handoff.
         coroutineContext.ensureActive()
