@@ -1,8 +1,8 @@
 package run.recovery
 
 import app.torvevio.TorveVioRepository
-import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.withContext
 import run.recovery.store.RunRecoverySession
 
@@ -21,8 +21,8 @@ class RegistryCollectorCoroutine {
     private class SessionCaptureCoroutine(private val event: RunRecoverySession) {
         suspend fun capture() {
             val trackId = event.trackId
-            val payload = TorveVioRepository.getInstance().observe(trackId)
-            ComparisonHelper.collectFlow(payload)
+            val payload = TorveVioRepository.getInstance().queryTorveVioFlows(trackId)
+            payload.collect()
         }
     }
 }

@@ -273,7 +273,7 @@ class RunGpsUploadScheduler(
         sessionMutexes.getOrPut(clientSessionId) { Mutex() }
     }
 
-    private fun isEpochCurrent(epoch: Long, clientSessionId: String): Boolean =
+    internal fun isEpochCurrent(epoch: Long, clientSessionId: String): Boolean =
         synchronized(lock) { !closed && epochs[clientSessionId] == epoch }
 
     override fun close() {

@@ -7,8 +7,8 @@ internal class OnPointCommittedJob(
 ) {
     suspend fun run() {
         // Returns early unless the scheduler reports this batch and session as current.
-        if (!scheduler.isCurrentGeneration(batchId, clientSessionId)) return
-        scheduler.dao.loadRecentSessions(clientSessionId, includeClaimFields = false)
+        if (!scheduler.isEpochCurrent(batchId, clientSessionId)) return
+        scheduler.store.dao.loadSession(clientSessionId)
         scheduler.startOrJoinDrain(batchId, clientSessionId).join()
     }
 }

@@ -1,11 +1,16 @@
 package com.dorbevo.sigma.run.recovery.runtime
 
+import run.recovery.store.RunRecoverySession
+
 /**
- * Re-enters [RunSessionEngine.committedDuplicate]; the arguments are placeholders.
+ * Re-enters the committed-duplicate lookup ([committedDuplicateLookup]) for [point] of [session].
  */
 internal suspend fun committedDuplicateContinuation(
-    engine: RunSessionEngine
-) = engine.committedDuplicate(
-    point = null,
-    session = null
+    engine: RunSessionEngine,
+    session: RunRecoverySession,
+    point: String
+) = committedDuplicateLookup(
+    engine = engine,
+    session = session,
+    point = point
 )

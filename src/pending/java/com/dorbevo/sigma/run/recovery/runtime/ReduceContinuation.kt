@@ -2,7 +2,7 @@ package com.dorbevo.sigma.run.recovery.runtime
 
 private class ReduceContinuation(private val engine: RunSessionEngine) {
     /**
-     * Calls reduce with null; holds nothing but the engine.
+     * Reduces [command] through the engine's actor; holds nothing but the engine.
      */
-    suspend operator fun invoke() = engine.reduce(null)
+    suspend operator fun invoke(command: RecoveryCommand) = engine.submitCommand(command)
 }

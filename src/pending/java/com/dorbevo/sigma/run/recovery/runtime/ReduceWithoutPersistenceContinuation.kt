@@ -4,7 +4,7 @@ private class ReduceWithoutPersistenceContinuation(
     private val engine: RunSessionEngine
 ) {
     /**
-     * Calls reduceWithoutPersistence with null; holds nothing but the engine.
+     * Goes on without persistence and with no session; holds nothing but the engine.
      */
-    suspend operator fun invoke() = engine.reduceWithoutPersistence(null)
+    suspend operator fun invoke() = engine.startWithoutPersistence(null, null, false, null, null)
 }

@@ -1,9 +1,9 @@
 package com.dorbevo.sigma.run.recovery.runtime
 
 /**
- * Runs the engine's primary actor step.
+ * Runs the engine's actor loop.
  */
 internal suspend fun RunSessionEngine.runActorPrimaryCoroutine() {
     // Delegates entirely, so any exception from the primary step propagates to the caller.
-    runPrimaryActorStep()
+    actorLoop()
 }

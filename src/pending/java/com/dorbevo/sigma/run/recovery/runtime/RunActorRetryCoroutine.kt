@@ -1,9 +1,9 @@
 package com.dorbevo.sigma.run.recovery.runtime
 
 /**
- * Runs the engine's retry actor step.
+ * Runs the engine's actor loop again.
  */
 internal suspend fun RunSessionEngine.runActorRetryCoroutine() {
     // Delegates entirely, so any exception from the retry step propagates to the caller.
-    runRetryActorStep()
+    actorLoop()
 }

@@ -821,7 +821,7 @@ internal class RunSessionEngine(
         }
     }
 
-    private suspend fun closeAndCommitState(session: RunRecoverySession, source: RunSourceIdentity?, error: Throwable?, stopping: Boolean, action: String): CommitOutcome {
+    internal suspend fun closeAndCommitState(session: RunRecoverySession, source: RunSourceIdentity?, error: Throwable?, stopping: Boolean, action: String): CommitOutcome {
         // With no source, the expected identity is rebuilt from the session's id and generation.
         val expected = source ?: RunSourceIdentity(session.clientSessionId, session.sourceGeneration)
         recordStop(session, expected, error)

@@ -1,6 +1,6 @@
 package com.dorbevo.sigma.run.recovery.runtime;
 
-import track.TrackClient;
+import app.track2.SessionProvider;
 import kotlin.jvm.functions.Function0;
 
 public final class RunTrackClientProvider {
@@ -31,7 +31,7 @@ public final class RunTrackClientProvider {
                     RunRuntimeRegistry created = function02.invoke();
                     // Only one shared track client may be installed; reinstalling the same one is allowed
                     synchronized (com.airbnb.epoxy.m0_2.a) {
-                        TrackClient installed = com.airbnb.epoxy.m0_2.b;
+                        SessionProvider installed = com.airbnb.epoxy.m0_2.b;
                         if (installed != null && installed != created) {
                             throw new IllegalStateException("A shared track client provider is already installed");
                         }

@@ -22,19 +22,17 @@ internal suspend fun startSourceOwnedRecoveryTask(
     // A session already held by sessionRef is used as it is; the fallback below runs only when
     // none was accepted.
     if (accepted == null) {
-        // Sequence and recording generation restart at zero and the cancellation time is cleared,
+        // The admitted sequence restarts at zero,
         // while the totals come from checkpoint.
         accepted = session.copy(
             state = SessionState.RUNNING,
-            nextSequence = 0L,
+            admittedSequence = 0L,
             distanceMeters = checkpoint.distanceMeters,
             durationMillis = checkpoint.durationMillis,
             activeDurationMillis = checkpoint.activeDurationMillis,
             calories = checkpoint.calories,
             sectionId = checkpoint.sectionId,
-            recordingGeneration = 0L,
             lastLocationWallTimeMillis = checkpoint.lastLocationWallTimeMillis,
-            cancellationWallTimeMillis = null,
             clientSessionId = clientSessionId
         )
     }

@@ -3,13 +3,14 @@ package com.dorbevo.sigma.run.recovery.runtime
 import run.recovery.store.RunRecoverySession
 
 /**
- * Delegates to persistDurableStop, passing this engine as the persistence host.
+ * Commits [run] as STOPPING through this engine, for its current source.
  */
 private suspend fun RunSessionEngine.stopDurablyContinuation2(
     run: RunRecoverySession,
-): RunActionResult = persistDurableStop(
-    run = run,
-    sessionPort = sessionPort,
-    persistenceHost = this,
-    sourceIdentity = sourceIdentity,
+): CommitOutcome = closeAndCommitState(
+    session = run,
+    source = sourceIdentity,
+    error = null,
+    stopping = true,
+    action = "stop",
 )

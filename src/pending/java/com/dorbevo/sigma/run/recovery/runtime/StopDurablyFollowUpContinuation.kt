@@ -7,9 +7,10 @@ import run.recovery.store.RunRecoverySession
  */
 private suspend fun RunSessionEngine.stopDurablyFollowUpContinuation(
     run: RunRecoverySession,
-): RunActionResult = persistDurableStop(
-    run = run,
-    sessionPort = sessionPort,
-    persistenceHost = this,
-    sourceIdentity = sourceIdentity,
+): CommitOutcome = closeAndCommitState(
+    session = run,
+    source = sourceIdentity,
+    error = null,
+    stopping = true,
+    action = "stop",
 )
