@@ -13,7 +13,7 @@ public final class ConsumeSeriallyContinuation extends ContinuationImpl {
     public RunPersistenceWriter writer;
     // Fields hold consumeSerially locals across suspension points so execution resumes where it
     // paused.
-    public jb0.h_2 source;
+    public kotlinx.coroutines.channels.ChannelIterator source;
     public PersistenceRequest request;
     public Object result;
     public int label;

@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 @DebugMetadata(c = "com.dorbevo.sigma.run.recovery.persistence.RunCadencePersistenceWriter", f = "RunCadencePersistenceWriter.kt", l = {149, 151}, m = "consumeSerially")
 public final class ConsumeSeriallyContinuation2 extends ContinuationImpl {
     public RunCadenceWriter writer;
-    public jb0.h_2 lockHolder;
+    public kotlinx.coroutines.channels.ChannelIterator lockHolder;
     public RunCadenceSample currentBatch;
     public int label;
     public Object result;

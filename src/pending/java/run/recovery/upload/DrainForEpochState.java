@@ -8,7 +8,7 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 public final class DrainForEpochState extends ContinuationImpl {
     // Saved across suspension so the resumed drain keeps the epoch it started with.
     public long epoch;
-    public pb0.a_2 state;
+    public kotlinx.coroutines.sync.Mutex state;
     public Object cursor, batch;
     public Object result;
     public int label;

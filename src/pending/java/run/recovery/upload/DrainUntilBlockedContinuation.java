@@ -12,7 +12,7 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 public final class DrainUntilBlockedContinuation extends ContinuationImpl {
     public Object L$0;
     public Object L$1;
-    public pb0.a_2 L$2;
+    public kotlinx.coroutines.sync.Mutex L$2;
     public boolean Z$0;
     public long J$0;
     public int label;

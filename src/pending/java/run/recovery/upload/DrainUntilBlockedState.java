@@ -8,7 +8,7 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
         232}, m = "drainUntilBlocked")
 public final class DrainUntilBlockedState extends ContinuationImpl {
     // These fields hold the locals that must survive each suspension of drainUntilBlocked.
-    public pb0.a_2 state;
+    public kotlinx.coroutines.sync.Mutex state;
     public Object cursor, batch;
     public long deadline;
     public boolean drained;

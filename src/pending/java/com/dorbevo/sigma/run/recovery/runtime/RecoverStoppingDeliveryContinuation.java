@@ -16,7 +16,7 @@ public final class RecoverStoppingDeliveryContinuation extends ContinuationImpl 
     public RunRecoverySession session;
     public Object owner;
     public Object delivery;
-    public pb0.d_2 mutex;
+    public kotlinx.coroutines.sync.Mutex mutex;
     public Object result;
     public int label;
     public final RedMapRunTrackRuntime runtime;

@@ -12,7 +12,7 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 public final class ReleaseTerminalOwnerContinuation extends ContinuationImpl {
     public RunRuntimeRegistry owner;
     public RunSessionEngine engine;
-    public pb0.d_2 mutex;
+    public kotlinx.coroutines.sync.Mutex mutex;
     public Object result;
     public int label;
     public final RunRuntimeRegistry registry;

@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
  */
 @DebugMetadata(c = "com.dorbevo.sigma.run.recovery.runtime.RunSessionEngine", f = "RunSessionEngine.kt", l = {754, 756, 758, 773, 774, 784, 785, 796}, m = "runActor")
 public final class RunActorContinuation extends ContinuationImpl {
-    public jb0.h_2 inbox;
+    public kotlinx.coroutines.channels.ChannelIterator inbox;
     public RunSessionEngine sessionEngine;
     public RunSessionEngine.EventSink current;
     public Object result;
