@@ -1,22 +1,25 @@
 package com.dorbevo.sigma.run.recovery.runtime
 
 import app.track2.TrackReadyCallback
-import app.track2.TrackSession
+import redmap.track.core.TrackStats
 
 private class SessionAttachListener(
-    private val owner: BubbleController,
+    private val owner: RedMapRunTrackRuntime,
     private val callback: () -> Unit,
-    private val token: RunTerminalGateOwner,
+    private val token: RedMapRunTrackRuntime.Failure,
 ) : TrackReadyCallback {
-    override fun onReady(session: TrackSession) {
+    override fun onReady(session: TrackStats) {
         val active = synchronized(owner.lock) {
-            val pending: BubbleController.PendingSessionAttach? = owner.pending
-            // Ignore a stale callback whose token no longer matches the pending attach, or a
-            // repeat after a session was recorded.
-            if (pending?.token != token || pending.session != null) {
+            val pending: RedMapRunTrackRuntime.Failure? = owner.current
+            // Ignore a stale callback whose failure is no longer the current one, or a
+            // repeat after a settlement was recorded.
+            if (pending !== token || token.settlement != null) {
                 return@synchronized false
             }
-            pending.session = session
+            token.settlement = RunTerminalSettlement(
+                session.userTime, session.calTime, session.asTime,
+                session.fastestSection, session.distance
+            )
             return@synchronized true
         }
         // The callback runs outside the lock, and only for the first matching onReady.
