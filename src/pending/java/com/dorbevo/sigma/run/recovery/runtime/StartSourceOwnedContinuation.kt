@@ -1,18 +1,14 @@
 package com.dorbevo.sigma.run.recovery.runtime
 
 /**
- * Re-enters [RunSessionEngine.startSourceOwned]; the arguments are placeholders.
+ * Re-enters the engine's source-owned start: [source] takes the capture with [port]
+ * ([RunSessionEngine.setCaptureHost]).
  */
 internal suspend fun startSourceOwnedContinuation(
-    engine: RunSessionEngine
-) = engine.startSourceOwned(
-    sourceInstanceId = null,
-    clientSessionId = null,
-    epochRef = null,
-    replay = false,
-    watcherStarted = null,
-    safeRefreshRef = null,
-    currentEpochRef = null,
-    eventJobRef = null,
-    markerAttemptedRef = null
+    engine: RunSessionEngine,
+    source: RunSourceIdentity,
+    port: RunSessionPort?
+) = engine.setCaptureHost(
+    source = source,
+    port = port
 )
