@@ -18,8 +18,8 @@ import action.PermissionAction;
 import alert.AlertMessage;
 import alert.DialogAlignment;
 
-import base.UnitValue;
-import base.ValuePair;
+import kotlin.Unit;
+import kotlin.Pair;
 
 import callback.TrackCallback;
 
@@ -29,8 +29,7 @@ import collect.LocationFix;
 import collect.PointCollectorListener;
 import collect.TrackPointCollector;
 
-import collection.CollectionUtils;
-import collection.IterableUtils;
+import kotlin.collections.CollectionsKt;
 
 import com.tencent.map.geolocation.TencentLocationManager;
 import com.lorvodex.redmap.R;
@@ -46,7 +45,7 @@ import dismiss.DialogDismissListener;
 
 import factory.IconViewFactory;
 
-import function.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 import geo.Equality;
 
@@ -64,11 +63,11 @@ import permission.PermissionChecker;
 import position.LocationError;
 import position.LocationResult;
 
-import session.TrackError;
-import session.TrackErrorType;
+import redmap.track.core.TrackError;
+import redmap.track.core.TrackErrorType;
 import session.TrackRecord;
 import session.TrackSession;
-import session.TrackState;
+import redmap.track.core.TrackState;
 
 import settings.OpenSettingsClickListener;
 
@@ -76,7 +75,6 @@ import state.TrackStateHolder;
 
 import step.StepFrequencyUploader;
 
-import text.LogTextBuilder;
 
 import track.PermissionDialogView;
 import track.TrackClient;
@@ -140,7 +138,7 @@ public final class RedMapTrackClient implements TrackClient {
                     // A request with no stored points is passed on as an empty list, never null.
                     ArrayList<RedMapPoint> requestPoints = trackSession.pointsByRequest.get(trackSession.requestId);
                     trackListener.onPoints(pointsBatch,
-                            new ValuePair<>(trackSession.requestId, requestPoints == null ? new ArrayList<>() : requestPoints));
+                            new Pair<>(trackSession.requestId, requestPoints == null ? new ArrayList<>() : requestPoints));
                 }
             }
         }, this.trackSession);
@@ -176,11 +174,11 @@ public final class RedMapTrackClient implements TrackClient {
 
     @Override
     public RedMapPoint getLastPoint() {
-        return CollectionUtils.lastOrNull(this.trackSession.points);
+        return CollectionsKt.lastOrNull(this.trackSession.points);
     }
 
     @Override
-    public void checkPermissionAndStart(TrackCallback callback, BinaryFunction<? super Integer, ? super String, UnitValue> block) {
+    public void checkPermissionAndStart(TrackCallback callback, Function2<? super Integer, ? super String, Unit> block) {
         // The callback is stored before any branch runs, so it is kept even when permission is
         // still missing.
         trackSession.callback = callback;
@@ -352,7 +350,7 @@ public final class RedMapTrackClient implements TrackClient {
             public void onLocation(LocationResult locationResult) {
 
                 Logger.info("RedMapTrack",
-                        LogTextBuilder.start("RedMapTrackClient 定位回调 -->> requestId: ")
+                        new StringBuilder("RedMapTrackClient 定位回调 -->> requestId: ")
                                 .append(requestId)
                                 .append(" lat:").append(locationResult.getLatitude())
                                 .append(" lon:").append(locationResult.getLongtitude())
@@ -401,7 +399,7 @@ public final class RedMapTrackClient implements TrackClient {
                         } else if (filter.stableCount >= 2) {
                             filter.stable = true;
                             Logger.info("RedMapTrack",
-                                    LogTextBuilder.start("track stable judge finish -> ").append(filter.judgedCount)
+                                    new StringBuilder("track stable judge finish -> ").append(filter.judgedCount)
                                             .append(" points be judged.").toString());
                         } else {
                             double distance = Equality.distance(referencePoint, point);
@@ -450,31 +448,31 @@ public final class RedMapTrackClient implements TrackClient {
                                     filter.recentPoints.removeFirst();
                                 }
                                 ArrayList<Double> latitudes = new ArrayList<>(
-                                        IterableUtils.collectionSizeOrDefault(filter.recentPoints, 10));
+                                        CollectionsKt.collectionSizeOrDefault(filter.recentPoints, 10));
                                 for (RedMapPoint recent : filter.recentPoints) {
                                     latitudes.add(Double.valueOf(recent.getLatitude()));
                                 }
                                 // Each field is the plain mean over the queue, e.g. latitudes 30.0
                                 // and 30.2 give 30.1.
-                                double avgLatitude = CollectionUtils.averageOfDoubles(latitudes);
+                                double avgLatitude = CollectionsKt.averageOfDouble(latitudes);
                                 ArrayList<Double> longitudes = new ArrayList<>(
-                                        IterableUtils.collectionSizeOrDefault(filter.recentPoints, 10));
+                                        CollectionsKt.collectionSizeOrDefault(filter.recentPoints, 10));
                                 for (RedMapPoint recent : filter.recentPoints) {
                                     longitudes.add(Double.valueOf(recent.getLongitude()));
                                 }
-                                double avgLongitude = CollectionUtils.averageOfDoubles(longitudes);
+                                double avgLongitude = CollectionsKt.averageOfDouble(longitudes);
                                 ArrayList<Double> altitudes = new ArrayList<>(
-                                        IterableUtils.collectionSizeOrDefault(filter.recentPoints, 10));
+                                        CollectionsKt.collectionSizeOrDefault(filter.recentPoints, 10));
                                 for (RedMapPoint recent : filter.recentPoints) {
                                     altitudes.add(Double.valueOf(recent.getAltitude()));
                                 }
-                                double avgAltitude = CollectionUtils.averageOfDoubles(altitudes);
+                                double avgAltitude = CollectionsKt.averageOfDouble(altitudes);
                                 ArrayList<Long> locateTimes = new ArrayList<>(
-                                        IterableUtils.collectionSizeOrDefault(filter.recentPoints, 10));
+                                        CollectionsKt.collectionSizeOrDefault(filter.recentPoints, 10));
                                 for (RedMapPoint recent : filter.recentPoints) {
                                     locateTimes.add(Long.valueOf(recent.getLocatetime()));
                                 }
-                                long avgLocateTime = (long) CollectionUtils.averageOfLongs(locateTimes);
+                                long avgLocateTime = (long) CollectionsKt.averageOfLong(locateTimes);
                                 RedMapPoint smoothed = new RedMapPoint(avgLatitude, avgLongitude, avgLocateTime, avgAltitude);
                                 // The raw point, not the averaged one, becomes the reference for
                                 // the next distance check.
@@ -492,7 +490,7 @@ public final class RedMapTrackClient implements TrackClient {
                     }
 
                     if (filtered != null) {
-                        Logger.debug("RedMapTrack", LogTextBuilder.start("RedMapTrackClient 点位采集过滤成功 -->> time:")
+                        Logger.debug("RedMapTrack", new StringBuilder("RedMapTrackClient 点位采集过滤成功 -->> time:")
                                 .append(filtered.getLocatetime()).append(", lat:")
                                 .append(filtered.getLatitude()).append(", lng:")
                                 .append(filtered.getLongitude()).append(", gps:")
@@ -528,7 +526,7 @@ public final class RedMapTrackClient implements TrackClient {
 
             @Override
             public void onError(LocationError error) {
-                StringBuilder stringBuilder = LogTextBuilder.start("RedMapTrackClient 定位回调 错误code -->> ")
+                StringBuilder stringBuilder = new StringBuilder("RedMapTrackClient 定位回调 错误code -->> ")
                         .append(error.getErrorCode())
                         .append(" reason:");
                 String reason = error.getReason();
