@@ -20,8 +20,8 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import basics.UnitValue;
-import basics.ValuePair;
+import kotlin.Unit;
+import kotlin.Pair;
 
 import binding.FragmentBindings;
 
@@ -29,9 +29,8 @@ import bindingdelegate.ViewBindingProperty;
 
 import bindinghooks.BindingCallbacks;
 
-import collectionhelpers.CollectionCopies;
-import collectionhelpers.CollectionSizes;
-import collectionhelpers.EmptyLists;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
 import com.airbnb.mvrx.MavericksState;
 import com.airbnb.mvrx.MavericksView;
@@ -53,7 +52,7 @@ import com.lorvodex.redmap.basepoimap.sport.track.model.RedMapPoint;
 import com.lorvodex.rn.bridge.business.CrossPlatformEvent;
 import com.lorvodex.utils.core.RuntimeHelpers;
 
-import continuations.ContinuationRef;
+import kotlin.coroutines.Continuation;
 
 import coroutines.CancellableSuspension;
 import coroutines.CoroutineLaunchers;
@@ -69,7 +68,7 @@ import app.tracking.EventTracker;
 import app.tracking.TrackEvent;
 import app.tracking.Trackers;
 
-import functions.TriFunction;
+import kotlin.jvm.functions.Function3;
 
 import ghostmapsupport.DelayedSnapshotRunnable;
 import ghostmapsupport.ValleNoFailHandler;
@@ -93,7 +92,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import jvminternal.ReflectionBridge;
+import kotlin.jvm.internal.Reflection;
 
 import logging.Logger;
 
@@ -117,9 +116,9 @@ import mapui.MapSettingsApi;
 
 import org.json.JSONObject;
 
-import reflection.ClassReference;
-import reflection.Property1Reference;
-import reflection.PropertyReference;
+import kotlin.reflect.KClass;
+import kotlin.reflect.KProperty1;
+import kotlin.reflect.KProperty;
 
 import rnbridge.CrossPlatformEventSender;
 
@@ -154,7 +153,7 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
      * Entries are read by index, so keep the order viewBinding, viewModel,
      * trackPicUpdateViewModel. getViewBinding relies on index 0.
      */
-    public static final PropertyReference<Object>[] delegatedProperties = new PropertyReference[]{PropertyReferences.property(TestPersonMapFragment.class, "viewBinding", "getViewBinding()Lcom/dorbevo/sigma/run/databinding/TestFragmentValleNoBinding;", 0), PropertyReferences.property(TestPersonMapFragment.class, "viewModel", "getViewModel()Lcom/dorbevo/sigma/run/viewmodel/ValleNoViewModel;", 0), PropertyReferences.property(TestPersonMapFragment.class, "trackPicUpdateViewModel", "getTrackPicUpdateViewModel()Lcom/dorbevo/sigma/valleno/viewmodel/TrackPicUpdateViewModel;", 0)};
+    public static final KProperty<Object>[] delegatedProperties = new KProperty[]{PropertyReferences.property(TestPersonMapFragment.class, "viewBinding", "getViewBinding()Lcom/dorbevo/sigma/run/databinding/TestFragmentValleNoBinding;", 0), PropertyReferences.property(TestPersonMapFragment.class, "viewModel", "getViewModel()Lcom/dorbevo/sigma/run/viewmodel/ValleNoViewModel;", 0), PropertyReferences.property(TestPersonMapFragment.class, "trackPicUpdateViewModel", "getTrackPicUpdateViewModel()Lcom/dorbevo/sigma/valleno/viewmodel/TrackPicUpdateViewModel;", 0)};
     public static final Companion Companion = new Companion();
 
     public SigmaMapView mapView;
@@ -206,22 +205,22 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
         handlerLazy = LazyKt.lazy(MainHandlerFactory.INSTANCE);
         viewBinding = (ViewBindingProperty) FragmentBindings.viewBinding(this, new ValleNoBindingFactory(), BindingCallbacks.EMPTY);
 
-        ClassReference valleNoModelClass = ReflectionBridge.classOf(ValleNoViewModel.class);
+        KClass valleNoModelClass = Reflection.getOrCreateKotlinClass(ValleNoViewModel.class);
         ValleNoViewModelProvider valleNoProvider = new ValleNoViewModelProvider(valleNoModelClass, this, valleNoModelClass);
         DelegateFactory valleNoFactory = ViewModelDelegates.FACTORY;
         new ValleNoViewModelKey(valleNoModelClass);
-        ReflectionBridge.classOf(ValleNoState.class);
+        Reflection.getOrCreateKotlinClass(ValleNoState.class);
         viewModel = valleNoFactory.create(this, valleNoProvider);
 
-        ClassReference trackPicModelClass = ReflectionBridge.classOf(TrackPicUpdateViewModel.class);
+        KClass trackPicModelClass = Reflection.getOrCreateKotlinClass(TrackPicUpdateViewModel.class);
         TrackPicUpdateViewModelProvider trackPicProvider = new TrackPicUpdateViewModelProvider(trackPicModelClass, this, trackPicModelClass);
         DelegateFactory trackPicFactory = ViewModelDelegates.FACTORY;
         new TrackPicViewModelKey(trackPicModelClass);
-        ReflectionBridge.classOf(TrackPicUpdateState.class);
+        Reflection.getOrCreateKotlinClass(TrackPicUpdateState.class);
         trackPicUpdateViewModel = trackPicFactory.create(this, trackPicProvider);
 
         pendingTasks = LazyKt.lazy(new FragmentLazyInitializer(this, 6));
-        trackSections = EmptyLists.INSTANCE;
+        trackSections = EmptyList.INSTANCE;
         isActive = true;
         results = new ArrayList<>();
         zoomLevel = 1.0F;
@@ -326,7 +325,7 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
     /**
      * 上传图片到服务器
      */
-    public static final Object uploadImage(TestPersonMapFragment fragment, String localPath, ContinuationRef continuation) {
+    public static final Object uploadImage(TestPersonMapFragment fragment, String localPath, Continuation continuation) {
         // Bridges the callback-based upload into a suspending call. The result is either the
         // suspension marker or a value that has already been resumed.
         CancellableSuspension suspension = new CancellableSuspension<>(RuntimeHelpers.intercepted(continuation), 1);
@@ -372,7 +371,7 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
         }
 
         // 2. 将轨迹点数据按段分组并转换为RedMapPoint列表
-        ArrayList validSegments = new ArrayList<>(CollectionSizes.sizeOrDefault(pointsData, 10));
+        ArrayList validSegments = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pointsData, 10));
 
         // 每个section代表一个轨迹段
         for (TrackSection section : (List<TrackSection>) pointsData) {
@@ -381,23 +380,23 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
             Iterable points = section.getPoints();
 
             // 转换为RedMapPoint列表
-            ArrayList mapPoints = new ArrayList<>(CollectionSizes.sizeOrDefault(points, 10));
+            ArrayList mapPoints = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(points, 10));
             for (TrackPoint point : (Iterable<TrackPoint>) points) {
                 // Each TrackPoint keeps its latitude, longitude and locate time. The remaining
                 // arguments are the same for every point.
                 mapPoints.add(new RedMapPoint(point.getLatitude(), point.getLongitude(), point.getLocatetime(), 0.0));
             }
             ArrayList redMapPoints = new ArrayList<>();
-            CollectionCopies.copyInto(mapPoints, redMapPoints);
+            CollectionsKt.toCollection(mapPoints, redMapPoints);
 
             // 按段添加到validSegments中
-            validSegments.add(new ValuePair(Integer.valueOf(sectionNum), redMapPoints));
+            validSegments.add(new Pair(Integer.valueOf(sectionNum), redMapPoints));
         }
 
         // 3. 添加每段轨迹并移动地图到正确位置
-        for (ValuePair segment : (ArrayList<ValuePair>) validSegments) {
-            int segmentNumber = ((Number) segment.first).intValue();
-            ArrayList points = (ArrayList) segment.second;
+        for (Pair segment : (ArrayList<Pair>) validSegments) {
+            int segmentNumber = ((Number) segment.getFirst()).intValue();
+            ArrayList points = (ArrayList) segment.getSecond();
 
             // 添加轨迹段（使用SigmaMapView的MapPolylineManager）
             SigmaMapView segmentMapView = fragment.mapView;
@@ -621,10 +620,10 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
         Logger.info("TestPersonMapFragment", "准备绘制轨迹到自定义View，段数: " + pointsData.size());
 
         // 转换轨迹数据为GeoPoint列表
-        List<List<XYLatLng>> geoPointSegments = new ArrayList<>(CollectionSizes.sizeOrDefault(pointsData, 10));
+        List<List<XYLatLng>> geoPointSegments = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pointsData, 10));
         for (TrackSection section : pointsData) {
             Iterable points = section.getPoints();
-            List<XYLatLng> geoPoints = new ArrayList<>(CollectionSizes.sizeOrDefault(points, 10));
+            List<XYLatLng> geoPoints = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(points, 10));
             for (TrackPoint point : (Iterable<TrackPoint>) points) {
                 geoPoints.add(new XYLatLng(point.getLatitude(), point.getLongitude()));
             }
@@ -853,7 +852,7 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
     }
 
     @Override
-    public final <S extends MavericksState, A, B> JobHandle c(StateViewModel<S> viewModel, Property1Reference<S, ? extends A> prop1, Property1Reference<S, ? extends B> prop2, DeliveryPolicy deliveryPolicy, TriFunction<? super A, ? super B, ? super ContinuationRef<? super UnitValue>, ? extends Object> action) {
+    public final <S extends MavericksState, A, B> JobHandle c(StateViewModel<S> viewModel, KProperty1<S, ? extends A> prop1, KProperty1<S, ? extends B> prop2, DeliveryPolicy deliveryPolicy, Function3<? super A, ? super B, ? super Continuation<? super Unit>, ? extends Object> action) {
         return MavericksView.a_2.d(this, viewModel, prop1, prop2, deliveryPolicy, action);
     }
 
