@@ -22,10 +22,14 @@ import com.dorbevo.sigma.run.diary.state.CallaRenState;
 import com.dorbevo.sigma.run.diary.viewmodel.CallaRenViewModel;
 import com.lorvodex.redmap.SigmaMapView;
 
-import dy.k;
+import kotlin.reflect.KProperty;
+import kotlin.reflect.KProperty1;
+import kotlin.reflect.KClass;
 
-import f1.g1_2;
-import f1.m0_2;
+import com.airbnb.mvrx.UniqueOnly;
+import com.airbnb.mvrx.MavericksViewModel;
+import com.airbnb.mvrx.DeliveryMode;
+import com.airbnb.mvrx.RedeliverOnStart;
 import f1.q0_2;
 
 import ghostmaphome.CallaRenKeyFactory;
@@ -41,7 +45,7 @@ import ghostmaphome.UploadResultCallback;
 
 import ghostmapmodel.MemoryGenerateInitTask;
 
-import h00.b1_2;
+import kotlinx.coroutines.Job;
 import h00.d0_2;
 
 import initializers.Initializers;
@@ -51,6 +55,9 @@ import j0.a_2$a;
 import java.util.Collections;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Reflection;
 import kx.c_2;
 import kx.j_2;
 
@@ -70,9 +77,8 @@ import tasks.PostedTask;
 
 import upload.ImageUploader;
 
-import wx.p_2;
+import kotlin.jvm.functions.Function2;
 
-import xx.x;
 
 public final class HomeValleNoFragment extends BaseFragment implements MavericksView {
     public static final class Companion {
@@ -113,7 +119,7 @@ public final class HomeValleNoFragment extends BaseFragment implements Mavericks
 
     public final MapEventListener mapEventListener;
 
-    public static final k<Object>[] PROPERTIES = new k[]{
+    public static final KProperty<Object>[] PROPERTIES = new KProperty[]{
         d.a(HomeValleNoFragment.class, "viewBinding", "getViewBinding()Lcom/dorbevo/sigma/databinding/FragmentHomeValleNoBinding;", 0),
         d.a(HomeValleNoFragment.class, "callaRenViewModel", "getCallaRenViewModel()Lcom/dorbevo/sigma/run/diary/viewmodel/CallaRenViewModel;", 0),
         d.a(HomeValleNoFragment.class, "memoryGenerateViewModel", "getMemoryGenerateViewModel()Lcom/dorbevo/sigma/valleno/viewmodel/MemoryGenerateViewModel;", 0)
@@ -131,19 +137,19 @@ public final class HomeValleNoFragment extends BaseFragment implements Mavericks
 
         this.handler = new j_2<>(Initializers.HANDLER_INITIALIZER);
 
-        dy.c_2 diaryVmClass = xx.x.a(CallaRenViewModel.class);
+        KClass diaryVmClass = Reflection.getOrCreateKotlinClass(CallaRenViewModel.class);
         CallaRenViewModelProvider diaryProvider = new CallaRenViewModelProvider(diaryVmClass, this, diaryVmClass);
-        k<?> property = PROPERTIES[1];
+        KProperty<?> property = PROPERTIES[1];
         CallaRenKeyFactory viewModelContext = new CallaRenKeyFactory(diaryVmClass);
-        dy.c_2 mapperClass = x.a(CallaRenState.class);
+        KClass mapperClass = Reflection.getOrCreateKotlinClass(CallaRenState.class);
         this.callaRenVmDelegate = h.e.a(this, diaryProvider);
 
-        dy.c_2 memoryVmClass = xx.x.a(MemoryGenerateViewModel.class);
+        KClass memoryVmClass = Reflection.getOrCreateKotlinClass(MemoryGenerateViewModel.class);
         MemoryGenerateViewModelProvider memoryProvider = new MemoryGenerateViewModelProvider(memoryVmClass, this, memoryVmClass);
 
-        k<?> property2 = PROPERTIES[2];
+        KProperty<?> property2 = PROPERTIES[2];
         MemoryGenerateKeyFactory viewModelContext2 = new MemoryGenerateKeyFactory(memoryVmClass);
-        dy.c_2 mapperClass2 = x.a(MemoryGenerateState.class);
+        KClass mapperClass2 = Reflection.getOrCreateKotlinClass(MemoryGenerateState.class);
         this.memoryGenerateVmDelegate = h.e.a(this, memoryProvider);
 
         // 截屏结果回调：成功时解析结果并上传截图，失败时清理资源
@@ -217,9 +223,9 @@ public final class HomeValleNoFragment extends BaseFragment implements Mavericks
 
         // State and result are collected separately so each collector reacts only to its own
         // property.
-        launchCollect(getMemoryGenerateViewModel2(), MemoryStateProperty.INSTANCE, f1.b1_2.a, new MemoryStateCollector(this, null));
+        launchCollect(getMemoryGenerateViewModel2(), MemoryStateProperty.INSTANCE, RedeliverOnStart.INSTANCE, new MemoryStateCollector(this, null));
 
-        launchCollect(getMemoryGenerateViewModel2(), MemoryResultProperty.INSTANCE, f1.b1_2.a, new MemoryResultCollector(this, null));
+        launchCollect(getMemoryGenerateViewModel2(), MemoryResultProperty.INSTANCE, RedeliverOnStart.INSTANCE, new MemoryResultCollector(this, null));
     }
 
     /**
@@ -257,7 +263,7 @@ public final class HomeValleNoFragment extends BaseFragment implements Mavericks
     /**
      * 上传截图，挂起直到上传回调返回结果；出现异常时以空字符串恢复
      */
-    public static final Object uploadImage(HomeValleNoFragment fragment, String imagePath, ox.d completion) {
+    public static final Object uploadImage(HomeValleNoFragment fragment, String imagePath, Continuation completion) {
         // Upload failures resume with "" instead of throwing, so callers must treat an empty
         // string as "no upload result".
         h00.j_2 continuation = new h00.j_2<>(xp.i_2.d0(completion), 1);
@@ -285,7 +291,7 @@ public final class HomeValleNoFragment extends BaseFragment implements Mavericks
      * Subscribes block to one state property of viewModel, using the same lifecycle owner that u()
      * returns.
      */
-    public final <S extends MavericksState, A> b1_2 launchCollect(m0_2<S> viewModel, dy.j_2<S, ? extends A> prop1, f1.j_2 DeliveryMode, p_2<? super A, ? super ox.d<? super kx.l_2>, ? extends Object> block) {
+    public final <S extends MavericksState, A> Job launchCollect(MavericksViewModel<S> viewModel, KProperty1<S, ? extends A> prop1, DeliveryMode DeliveryMode, Function2<? super A, ? super Continuation<? super Unit>, ? extends Object> block) {
         return q0_2.a(viewModel, MavericksView.a_2.b(this), prop1, DeliveryMode, block);
     }
 
@@ -324,7 +330,7 @@ public final class HomeValleNoFragment extends BaseFragment implements Mavericks
     }
 
     @Override
-    public final g1_2 h(String key) {
+    public final UniqueOnly h(String key) {
         return MavericksView.a_2.f(this, key);
     }
 }
