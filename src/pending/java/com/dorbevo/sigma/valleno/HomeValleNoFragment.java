@@ -2,7 +2,6 @@ package com.dorbevo.sigma.valleno;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.media.session.d;
 import android.view.View;
 
 import androidx.lifecycle.LifecycleOwner;
@@ -57,6 +56,7 @@ import java.util.List;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kx.c_2;
 import kx.j_2;
@@ -120,9 +120,9 @@ public final class HomeValleNoFragment extends BaseFragment implements Mavericks
     public final MapEventListener mapEventListener;
 
     public static final KProperty<Object>[] PROPERTIES = new KProperty[]{
-        d.a(HomeValleNoFragment.class, "viewBinding", "getViewBinding()Lcom/dorbevo/sigma/databinding/FragmentHomeValleNoBinding;", 0),
-        d.a(HomeValleNoFragment.class, "callaRenViewModel", "getCallaRenViewModel()Lcom/dorbevo/sigma/run/diary/viewmodel/CallaRenViewModel;", 0),
-        d.a(HomeValleNoFragment.class, "memoryGenerateViewModel", "getMemoryGenerateViewModel()Lcom/dorbevo/sigma/valleno/viewmodel/MemoryGenerateViewModel;", 0)
+        Reflection.property1(new PropertyReference1Impl(HomeValleNoFragment.class, "viewBinding", "getViewBinding()Lcom/dorbevo/sigma/databinding/FragmentHomeValleNoBinding;", 0)),
+        Reflection.property1(new PropertyReference1Impl(HomeValleNoFragment.class, "callaRenViewModel", "getCallaRenViewModel()Lcom/dorbevo/sigma/run/diary/viewmodel/CallaRenViewModel;", 0)),
+        Reflection.property1(new PropertyReference1Impl(HomeValleNoFragment.class, "memoryGenerateViewModel", "getMemoryGenerateViewModel()Lcom/dorbevo/sigma/valleno/viewmodel/MemoryGenerateViewModel;", 0))
     };
 
     /**

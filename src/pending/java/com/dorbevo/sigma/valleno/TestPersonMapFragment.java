@@ -54,12 +54,13 @@ import com.lorvodex.utils.core.RuntimeHelpers;
 
 import kotlin.coroutines.Continuation;
 
-import coroutines.CancellableSuspension;
-import coroutines.CoroutineLaunchers;
-import coroutines.DispatcherProvider;
-import coroutines.JobHandle;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CancellableContinuationImpl;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
 
-import delegates.PropertyReferences;
+import kotlin.jvm.internal.PropertyReference1Impl;
 
 import dispatch.FragmentClickListener;
 import dispatch.FragmentLazyInitializer;
@@ -130,18 +131,17 @@ import shared.ImageUploader;
 import stateaccess.StateAccess;
 
 import util.BuilderAppender;
-import stringhelpers.BuilderStarter;
 
-import suspension.SuspendMarker;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import textutils.TextTrimming;
+import kotlin.text.StringsKt;
 
 import app.zalnoren.proto.EventType;
 
 import viewmodelcore.DelegateFactory;
-import viewmodelcore.DeliveryPolicy;
-import viewmodelcore.StateViewModel;
-import viewmodelcore.UniqueDelivery;
+import com.airbnb.mvrx.DeliveryMode;
+import com.airbnb.mvrx.MavericksViewModel;
+import com.airbnb.mvrx.UniqueOnly;
 
 import viewmodeldelegates.ViewModelDelegates;
 
@@ -153,7 +153,7 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
      * Entries are read by index, so keep the order viewBinding, viewModel,
      * trackPicUpdateViewModel. getViewBinding relies on index 0.
      */
-    public static final KProperty<Object>[] delegatedProperties = new KProperty[]{PropertyReferences.property(TestPersonMapFragment.class, "viewBinding", "getViewBinding()Lcom/dorbevo/sigma/run/databinding/TestFragmentValleNoBinding;", 0), PropertyReferences.property(TestPersonMapFragment.class, "viewModel", "getViewModel()Lcom/dorbevo/sigma/run/viewmodel/ValleNoViewModel;", 0), PropertyReferences.property(TestPersonMapFragment.class, "trackPicUpdateViewModel", "getTrackPicUpdateViewModel()Lcom/dorbevo/sigma/valleno/viewmodel/TrackPicUpdateViewModel;", 0)};
+    public static final KProperty<Object>[] delegatedProperties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(TestPersonMapFragment.class, "viewBinding", "getViewBinding()Lcom/dorbevo/sigma/run/databinding/TestFragmentValleNoBinding;", 0)), Reflection.property1(new PropertyReference1Impl(TestPersonMapFragment.class, "viewModel", "getViewModel()Lcom/dorbevo/sigma/run/viewmodel/ValleNoViewModel;", 0)), Reflection.property1(new PropertyReference1Impl(TestPersonMapFragment.class, "trackPicUpdateViewModel", "getTrackPicUpdateViewModel()Lcom/dorbevo/sigma/valleno/viewmodel/TrackPicUpdateViewModel;", 0))};
     public static final Companion Companion = new Companion();
 
     public SigmaMapView mapView;
@@ -243,7 +243,7 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
 
                 // trimIndent drops the blank first and last lines and the common leading spaces,
                 // leaving a multi-line object with noteId and coverImgUrl.
-                String notifyJson = TextTrimming.trimIndent(
+                String notifyJson = StringsKt.trimIndent(
                         "\n" +
                                 "                {\n" +
                                 "                    \"noteId\": \"" + task.getNoteId() + "\",\n" +
@@ -328,7 +328,7 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
     public static final Object uploadImage(TestPersonMapFragment fragment, String localPath, Continuation continuation) {
         // Bridges the callback-based upload into a suspending call. The result is either the
         // suspension marker or a value that has already been resumed.
-        CancellableSuspension suspension = new CancellableSuspension<>(RuntimeHelpers.intercepted(continuation), 1);
+        CancellableContinuationImpl suspension = new CancellableContinuationImpl<>(RuntimeHelpers.intercepted(continuation), 1);
         suspension.initCancellability();
         try {
             // The uploader takes a list, so the single path is wrapped in a one-element list.
@@ -349,7 +349,7 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
         }
 
         Object result = suspension.getResult();
-        SuspendMarker suspended = SuspendMarker.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
 
         return result;
     }
@@ -564,7 +564,7 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
         }
 
         // 在IO线程上传图片
-        CoroutineLaunchers.launch(LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), DispatcherProvider.IO, null, new UploadScreenshotBlock(fragment, screenshotPath, null), 2);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), Dispatchers.getIO(), CoroutineStart.DEFAULT, new UploadScreenshotBlock(fragment, screenshotPath, null));
     }
 
     /**
@@ -709,7 +709,7 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
             Logger.info("TrackOverlayView", "起点屏幕坐标: " + String.valueOf(trackOverlayView.startPoint));
             trackOverlayView.invalidate();
         }
-        Logger.info("TestPersonMapFragment", BuilderStarter.start("起点绘制完成: (", centerLat, ", ").append(centerLng).append(")").toString());
+        Logger.info("TestPersonMapFragment", new StringBuilder("起点绘制完成: (").append(centerLat).append(", ").append(centerLng).append(")").toString());
 
         // 4. 绘制终点
         XYLatLng endGeoPoint = new XYLatLng(endLat, endLng);
@@ -722,7 +722,7 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
             Logger.info("TrackOverlayView", "终点屏幕坐标: " + String.valueOf(trackOverlayView.endPoint));
             trackOverlayView.invalidate();
         }
-        Logger.info("TestPersonMapFragment", BuilderStarter.start("终点绘制完成: (", endLat, ", ").append(endLng).append(")").toString());
+        Logger.info("TestPersonMapFragment", new StringBuilder("终点绘制完成: (").append(endLat).append(", ").append(endLng).append(")").toString());
 
         Logger.info("TestPersonMapFragment", "自定义View轨迹绘制完成，总耗时: " + (System.currentTimeMillis() - startTime) + "ms");
     }
@@ -820,13 +820,13 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
 
         // 订阅地图状态变化
         ValleNoViewModel valleNoViewModel = getViewModel();
-        UniqueDelivery valleNoDelivery = i(null);
+        UniqueOnly valleNoDelivery = i(null);
         // The fail and success handlers receive ValleNoStateProperty changes; i(null) supplies
         // the delivery policy for this subscription.
         MavericksView.a_2.c(this, valleNoViewModel, ValleNoStateProperty.INSTANCE, valleNoDelivery, new ValleNoFailHandler(this, null), new ValleNoSuccessHandler(this, null));
         // 订阅图片更新状态
         TrackPicUpdateViewModel trackPicViewModel = (TrackPicUpdateViewModel) trackPicUpdateViewModel.getValue();
-        UniqueDelivery trackPicDelivery = i(null);
+        UniqueOnly trackPicDelivery = i(null);
         // The image-update state is subscribed the same way as the map state, with its own
         // delivery policy.
         MavericksView.a_2.c(this, trackPicViewModel, TrackPicStateProperty.INSTANCE, trackPicDelivery, new TrackPicFailHandler(this, null), new TrackPicSuccessHandler(this, null));
@@ -852,12 +852,12 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
     }
 
     @Override
-    public final <S extends MavericksState, A, B> JobHandle c(StateViewModel<S> viewModel, KProperty1<S, ? extends A> prop1, KProperty1<S, ? extends B> prop2, DeliveryPolicy deliveryPolicy, Function3<? super A, ? super B, ? super Continuation<? super Unit>, ? extends Object> action) {
+    public final <S extends MavericksState, A, B> Job c(MavericksViewModel<S> viewModel, KProperty1<S, ? extends A> prop1, KProperty1<S, ? extends B> prop2, DeliveryMode deliveryPolicy, Function3<? super A, ? super B, ? super Continuation<? super Unit>, ? extends Object> action) {
         return MavericksView.a_2.d(this, viewModel, prop1, prop2, deliveryPolicy, action);
     }
 
     @Override
-    public final UniqueDelivery i(String customId) {
+    public final UniqueOnly i(String customId) {
         return MavericksView.a_2.h(this, customId);
     }
 
