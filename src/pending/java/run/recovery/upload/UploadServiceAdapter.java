@@ -137,7 +137,8 @@ public final class UploadServiceAdapter implements UploadService {
                 throw new IllegalStateException("GPS scheduler is closed");
             }
         }
-        Object outcome = RunRecoveryStore.DefaultImpls.setLocked(owner.store, key, true, done);
+        // As the cadence facade's lockRun: a forced drain, which first drops the armed retry and its wait.
+        Object outcome = owner.drainUntilBlocked(key, true, done);
         // Propagate suspension; otherwise complete with Unit.
         if (outcome == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return outcome;
@@ -146,7 +147,7 @@ public final class UploadServiceAdapter implements UploadService {
     }
 
     @Override
-    public final Object fetchRunState(String key, ContinuationImpl continuation) {
+    public final Object fetchRunState(String key, Continuation<? super RunGpsDeliveryDepth> continuation) {
         return scheduler.reconcileAfterProcessStart(key, continuation);
     }
 
