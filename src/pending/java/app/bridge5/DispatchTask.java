@@ -47,10 +47,10 @@ public final class DispatchTask implements Runnable {
       switch (kind) {
          case 0: {
             Activity current = (Activity) first;
-            AudioPlayer player = (AudioPlayer) second;
+            MainBridge player = (MainBridge) second;
             ResultListener2 listener = (ResultListener2) third;
             String noteId = (String) fourth;
-            Iterable activities = com.blankj.utilcode.util.s.g.c();
+            Iterable activities = com.blankj.utilcode.util.ActivityUtils.getActivityList();
             ArrayList<HomeActivity> homeActivities = new ArrayList<>();
             for (Object activity : activities) {
                if (activity instanceof HomeActivity) {
@@ -90,10 +90,10 @@ public final class DispatchTask implements Runnable {
                } catch (Throwable t) {
                   AppLog.logError(player.tag, "openPostRunNoteDetail failed", t);
                   String message = t.getMessage();
-                  AudioPlayer.reportResult(listener, message == null ? "failed to open note detail" : message, false);
+                  player.reportFailure(listener, message == null ? "failed to open note detail" : message, false);
                }
             } else {
-               AudioPlayer.reportResult(listener, "home page is unavailable", false);
+               player.reportFailure(listener, "home page is unavailable", false);
             }
             return;
          }

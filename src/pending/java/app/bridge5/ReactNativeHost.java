@@ -46,7 +46,7 @@ public final class ReactNativeHost implements HybridHost {
    public void onDestroy() {
       // The destroy work is launched on a new scope built on the IO dispatcher, so onDestroy
       // returns without waiting for it.
-      CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, null, new DestroyCoroutine(null), 3);
+      CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, null, (scope, continuation) -> new LogoutTask().run(continuation), 3);
    }
 
    @Override

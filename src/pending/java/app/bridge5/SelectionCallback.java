@@ -17,10 +17,10 @@ import kotlin.Unit;
  */
 public final class SelectionCallback implements Function2<String, SelsaRixVo.SelsaRixInfo, Unit> {
    public final String originId;
-   public final AudioPlayer audioPlayer;
+   public final MainBridge audioPlayer;
    public final ResultListener2 listener;
 
-   public SelectionCallback(AudioPlayer audioPlayer, ResultListener2 listener, String originId) {
+   public SelectionCallback(MainBridge audioPlayer, ResultListener2 listener, String originId) {
       this.originId = originId;
       this.audioPlayer = audioPlayer;
       this.listener = listener;

@@ -6,12 +6,12 @@ import app.horizon.result.ResultListener2;
 import app.scope.ApplicationScope;
 
 public final class StoragePermissionCallback implements ResultCallback {
-   public final AudioPlayer audioPlayer;
+   public final MainBridge bridge;
    public final String path;
    public final ResultListener2 listener;
 
-   public StoragePermissionCallback(AudioPlayer audioPlayer, ResultListener2 listener, String path) {
-      this.audioPlayer = audioPlayer;
+   public StoragePermissionCallback(MainBridge bridge, ResultListener2 listener, String path) {
+      this.bridge = bridge;
       this.path = path;
       this.listener = listener;
    }
@@ -19,17 +19,17 @@ public final class StoragePermissionCallback implements ResultCallback {
    @Override
    public final void onDismissResult(boolean silent) {
       ResultListener2 listener = this.listener;
-      AudioPlayer player = this.audioPlayer;
+      MainBridge bridge = this.bridge;
       if (silent) {
-         CoroutineLauncher.launch(ApplicationScope.instance, null, null, new PerformSaveImageCoroutine(this.path, player, listener, null), 3);
+         CoroutineLauncher.launch(ApplicationScope.instance, null, null, (scope, continuation) -> PerformSaveImageCoroutineKt.performSaveImage(bridge, this.path, listener, continuation), 3);
       } else {
          // A false flag reports the same storage failure text as a denial.
-         AudioPlayer.reportResult(listener, "存储未授权，保存失败", true);
+         bridge.reportFailure(listener, "存储未授权，保存失败", true);
       }
    }
 
    @Override
    public final void onPermissionResult(boolean silent) {
-      AudioPlayer.reportResult(this.listener, "存储未授权，保存失败", true);
+      this.bridge.reportFailure(this.listener, "存储未授权，保存失败", true);
    }
 }

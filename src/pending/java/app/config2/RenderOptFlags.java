@@ -1,7 +1,6 @@
 package app.config2;
 
 import com.lorvodex.android.sellavel.SellaVel;
-import lang.Lazy2;
 
 import java.util.Map;
 
@@ -16,7 +15,7 @@ public final class RenderOptFlags {
 
     static {
         // 读取以触发类初始化
-        Lazy2 lazyConfig = CanvasConfigHolder.LAZY_CONFIG;
+        kotlin.Lazy lazyConfig = DslExpUtils.INSTANCE.getLazyAllSwitch();
         Map globalMap = SellaVel.globalMap;
         // This is read once during class initialization, so later changes to the canvas config are
         // not seen here.

@@ -4,7 +4,6 @@ import android.os.SystemClock;
 
 import app.log.AppLog;
 
-import com.airbnb.epoxy.e0_2;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.uimanager.LcpMonitorFork;
@@ -56,8 +55,8 @@ public final class FmpScanTask implements Runnable  {
                 if (lcpEnabled) {
                     long now = System.currentTimeMillis();
                     long afterStart = now - session.startTime;
-                    e0_2.a(new StringBuilder("lcp enabled page=").append(session.pageName)
-                            .append(" afterStart=").append(afterStart), "ms", "ElmeTra");
+                    AppLog.logDebug("ElmeTra", new StringBuilder("lcp enabled page=").append(session.pageName)
+                            .append(" afterStart=").append(afterStart).append("ms").toString());
                 }
             }
 
@@ -122,7 +121,7 @@ public final class FmpScanTask implements Runnable  {
                 // the next pass resets again.
                 if (!(nodes.isEmpty())) {
                     StabilityState st = session.stability;
-                    StableFrame snapshot = new StableFrame(now, elapsed, nodes);
+                    StableFrame snapshot = new StableFrame(nodes, now, elapsed);
 
                     st.lastSnapshot = snapshot;
                 }

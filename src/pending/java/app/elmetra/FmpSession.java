@@ -3,8 +3,6 @@ package app.elmetra;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.camera.core.impl.c_2;
-
 import app.bridge.util.JsonConverter;
 import app.download5.LocationTask;
 import com.lorvodex.rn.spi.IRnView;
@@ -40,7 +38,7 @@ public final class FmpSession {
     public final GuardedIdentitySet<ILCPMonitor> monitorSet;
     public final Handler handler;
     public final FmpScanTask scanTask;
-    public final c_2 timeoutTask;
+    public final Runnable timeoutTask;
     public long startTime;
     public boolean started;
     public boolean finished;
@@ -62,11 +60,11 @@ public final class FmpSession {
 
         this.lcpTracker = lcpTracker;
         this.monitorSet = new GuardedIdentitySet(new LazyValueProvider(12)
-                , LcpMonitorFilter.instance, LcpMonitorToggle.instance);
+                , FmpEnabledLookup.INSTANCE, FmpEnabledUpdater.INSTANCE);
         this.handler = new Handler(Looper.getMainLooper());
 
         this.scanTask = new FmpScanTask(this);
-        this.timeoutTask = new c_2(this, 25);
+        this.timeoutTask = () -> finish(FinishStatus.TIMEOUT, this.stability.lastSnapshot, "timeout");
     }
 
     /**
@@ -128,7 +126,7 @@ public final class FmpSession {
             builder.append(" startTime=").append(this.startTime);
             String cfg = this.config.getVersion();
             builder.append(" cfg=");
-            com.airbnb.epoxy.e0_2.a(builder, cfg, "ElmeTra");
+            AppLog.logDebug("ElmeTra", builder.append(cfg).toString());
 
             long startTime = this.startTime;
             JSONArray nodesArray = new JSONArray();
@@ -208,7 +206,7 @@ public final class FmpSession {
                 } catch (Throwable throwable) {
                     String msg = throwable.getMessage();
 
-                    androidx.activity.j_2.a("deliver failed: ", msg, "ElmeTra");
+                    AppLog.logWarn("ElmeTra", "deliver failed: " + msg);
                 }
             }
 

@@ -11,7 +11,7 @@ import com.facebook.react.infra.UISequenceData;
 import com.facebook.react.uimanager.UIManagerModule;
 import com.google.gson.internal.LinkedTreeMap;
 import com.lorvodex.configcenter.nativeapi.ClipboardImageHelper;
-import com.lorvodex.utils.core.DisplayUtils;
+import com.lorvodex.utils.core.ScreenUtils;
 import com.lorvodex.xhsreactnative.ui.XhsReactActivity;
 import com.lorvodex.xhsreactnative.view.abs.EvviNiaAbs;
 
@@ -135,7 +135,7 @@ public final class RenderSequenceRunnable implements Runnable {
               if (isMatchingWidth) {
                 propsObj.get("width");
                 Boolean flag = FeatureFlags.instance.getEnabled();
-                DisplayUtils.resolveWidth(null);
+                ScreenUtils.getScreenWidth(null);
                 throw null;
               }
               // Props go through ReactConverters unchanged. Only width is inspected beforehand.

@@ -86,7 +86,7 @@ public final class ActionDispatcher implements EventTrigger.Listener {
                         + ", eventType=" + eventType.getType();
                 RenderErrorMonitor.INSTANCE.reportErrorMessage(context.getName(), context.getVersion(), -1078, message, null, 48);
             }
-            com.flyjingfish.openimagelib.photoview.f_2.b(this.referenceHolder.reference);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(this.referenceHolder.reference);
 
             // 是否需要内部通知
             if (isFirstEvent) {

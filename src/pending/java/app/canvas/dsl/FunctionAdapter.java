@@ -32,12 +32,12 @@ public final class FunctionAdapter implements io.reactivex.functions.Function {
             case 1:
                 {
                     TemplateManagerImpl.Companion companion = TemplateManagerImpl.Companion;
-                    return (j80.f_2) this.mapper.invoke(obj);
+                    return (kotlin.Pair) this.mapper.invoke(obj);
                 }
             case 2:
                 {
                     TemplateManagerImpl.Companion companion = TemplateManagerImpl.Companion;
-                    return (o70.r_2) this.mapper.invoke(obj);
+                    return (io.reactivex.SingleSource) this.mapper.invoke(obj);
                 }
             case 3:
                 {

@@ -22,7 +22,7 @@ public final class MappingAdapter implements io.reactivex.functions.Function {
     public final Object apply(Object obj) {
         switch (this.kind) {
             case 0:
-                return (o70.r_2) this.mapper.invoke(obj);
+                return (io.reactivex.SingleSource) this.mapper.invoke(obj);
             case 1:
                 {
                     TrackerHolder holder = TrackerHolder.INSTANCE;

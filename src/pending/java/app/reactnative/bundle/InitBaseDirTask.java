@@ -32,7 +32,7 @@ public final class InitBaseDirTask extends ThreadNamingRunnable {
         } else {
             absolutePath = null;
         }
-        String oldBundlePath = androidx.camera.core.impl.a_2.a(absolutePath, "/rnBundle");
+        String oldBundlePath = absolutePath + "/rnBundle";
         File file = new File(oldBundlePath);
         // When the old directory exists, both stored bundle configs are cleared along with it, so
         // no config entry points at deleted files.
