@@ -2,7 +2,6 @@ package app.config2;
 
 import com.lorvodex.android.sellavel.SellaVel;
 
-import java.util.Map;
 
 /**
  * 渲染优化配置标记
@@ -16,7 +15,7 @@ public final class RenderOptFlags {
     static {
         // 读取以触发类初始化
         kotlin.Lazy lazyConfig = DslExpUtils.INSTANCE.getLazyAllSwitch();
-        Map globalMap = SellaVel.globalMap;
+        SellaVel.Companion companion = SellaVel.Companion;
         // This is read once during class initialization, so later changes to the canvas config are
         // not seen here.
         OPT_ENABLED = SellaVel.Companion.getInstance().getExpProvider().isRenderOptEnabled(true);

@@ -49,7 +49,7 @@ public final class DispatchRunnable implements Runnable {
                     }
 
 
-                    Map map=SellaVel.instanceMap;
+                    SellaVel.Companion companion = SellaVel.Companion;
                     SellaVel.InstanceHolder.getInstance();
                 }
                 return;
