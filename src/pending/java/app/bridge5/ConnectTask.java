@@ -27,7 +27,7 @@ public final class ConnectTask implements Runnable {
             PopupScheduler.schedule(this.message, new StateResetLambda(19));
             return;
          default:
-            Toast.makeText(SellaVel.a_2.a().a_5, "链接成功", Toast.LENGTH_LONG).show();
+            Toast.makeText(SellaVel.getInstance().getContext(), "链接成功", Toast.LENGTH_LONG).show();
             return;
       }
    }

@@ -57,6 +57,7 @@ class DslBridgeMonitor {
          * Concurrent map so invocation tracking state can be read and updated from several
          * threads.
          */
+        @JvmField
         val trackMap = ConcurrentHashMap<String, DslBridgeMonitor.InvokeTrackInfo>()
 
         fun buildParams(
@@ -77,6 +78,7 @@ class DslBridgeMonitor {
             }
         }
 
+        @JvmStatic
         fun getRateConfig(): InvokeJsbRateConfig? {
             return try {
                 // Fetched lazily and cached; while it stays null, each call queries the provider

@@ -37,13 +37,13 @@ public final class CreateTemplateCommand extends SafeJsRunnable {
 
         // The callback goes to the per-biz QuickJS runtime or to the shared static map. The weak
         // reference does not keep the bridge alive, and an existing entry is never replaced.
-        if (DslJSRuntimeManager.quickJsEnabled) {
+        if (DslJSRuntimeManager.INSTANCE.getEnabled()) {
             HashMap callbacks = DslJSRuntimeManager.acquireRuntime(bridge.getBizId()).getWebCallbackCache();
             if (!callbacks.containsKey(key)) {
                 callbacks.put(key, new WeakReference<>(bridge));
             }
         } else {
-            HashMap weakRefs = DslJsRuntime.weakRefs;
+            HashMap weakRefs = DslJsRuntime.engineRefs;
             if (!weakRefs.containsKey(key)) {
                 weakRefs.put(key, new WeakReference<>(bridge));
             }

@@ -47,12 +47,12 @@ public final class DestroyTemplateCommand extends SafeJsRunnable {
 
         ModuleBridge bridge = this.manager;
         Iterable handlers;
-        if (DslJSRuntimeManager.quickJsEnabled) {
+        if (DslJSRuntimeManager.INSTANCE.getEnabled()) {
             DslJsRuntimeWrapper runtime = DslJSRuntimeManager.acquireRuntime(bridge.getBizId());
             // The loop runs over a copy of the module values, not the live map.
-            handlers = new ArrayList<>(runtime.modules.values());
+            handlers = new ArrayList<>(runtime.getModuleMap().values());
         } else {
-            handlers = new ArrayList<>(DslJsRuntime.modules.values());
+            handlers = new ArrayList<>(DslJsRuntime.INSTANCE.getGlobalModules().values());
         }
         JsCard template = this.template;
         for (DslModuleHandler handler : (Iterable<DslModuleHandler>) handlers) {
@@ -66,14 +66,14 @@ public final class DestroyTemplateCommand extends SafeJsRunnable {
         String key = this.template.runtimeKey;
         // Work for the key is posted to the JS handler thread. Nothing is posted when the handler
         // is null.
-        if (DslJSRuntimeManager.quickJsEnabled) {
+        if (DslJSRuntimeManager.INSTANCE.getEnabled()) {
             DslJsRuntimeWrapper runtime = DslJSRuntimeManager.acquireRuntime(this.manager.getBizId());
-            Handler handler = runtime.jsHandler;
+            Handler handler = runtime.getJsHandler();
             if (handler != null) {
                 handler.post(new ActionRunnable2(17, runtime, key));
             }
         } else {
-            Handler handler = DslJsRuntime.jsHandler;
+            Handler handler = DslJsRuntime.INSTANCE.getJsHandler();
             if (handler != null) {
                 handler.post(new DslRunnableTask(key, 0));
             }
@@ -82,7 +82,7 @@ public final class DestroyTemplateCommand extends SafeJsRunnable {
         DslBridgeMonitor.trackMap.clear();
         DslJsRuntimeWrapper runtime;
         // Usage counting applies only to QuickJS runtimes.
-        if (DslJSRuntimeManager.quickJsEnabled) {
+        if (DslJSRuntimeManager.INSTANCE.getEnabled()) {
             runtime = DslJSRuntimeManager.acquireRuntime(this.manager.getBizId());
         } else {
             runtime = null;
@@ -90,10 +90,10 @@ public final class DestroyTemplateCommand extends SafeJsRunnable {
 
         if (runtime != null) {
             String name = this.template.info.getName();
-            AtomicInteger sequence = runtime.sequence;
+            AtomicInteger sequence = runtime.getSequence();
             // One fewer template uses this runtime, and its name is unregistered with it.
             int usage = sequence.decrementAndGet();
-            runtime.registeredNames.remove(name);
+            runtime.getRegisteredNames().remove(name);
             DslInfoTask infoTask = new DslInfoTask("DslJSRuntimeWrapper", null, new TemplateStoppedUsingMessage(name, runtime, usage));
             // With logging enabled the log task runs in the background; otherwise it runs inline.
             if (DslLogger.enabled) {

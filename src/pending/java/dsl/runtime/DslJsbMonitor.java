@@ -73,7 +73,7 @@ public final class DslJsbMonitor {
             }
         }
 
-        RenderErrorMonitor.instance.reportResumeError("", "", 0, "", scene, 3, errorCode, errorMsg, detail);
+        RenderErrorMonitor.INSTANCE.reportResumeError("", "", 0, "", scene, 3, errorCode, errorMsg, detail);
     }
 
     // Bits of mask choose the default values of detail (0x8) and scene (0x10).
@@ -113,7 +113,7 @@ public final class DslJsbMonitor {
         if (report != 0) {
             try {
                 JsbRateItem rateItem = null;
-                InvokeJsbRateConfig rateConfig3 = DslBridgeMonitor.jsbRateConfig;
+                InvokeJsbRateConfig rateConfig3 = DslBridgeMonitor.getRateConfig();
                 if (rateConfig3 != null) {
                     rateItem = rateConfig3.getRateConfig(templateName, moduleName, methodName);
                 }
@@ -321,7 +321,7 @@ public final class DslJsbMonitor {
 
             // This reads the jsbRateConfig field directly. If it is null, the event is still sent,
             // just without the error fields.
-            InvokeJsbRateConfig config2 = DslBridgeMonitor.jsbRateConfig;
+            InvokeJsbRateConfig config2 = DslBridgeMonitor.getRateConfig();
             if (config2 != null && config2.invokeTimeAbnormal(costTime, templateName, moduleName, methodName)) {
                 shouldReport = true;
             } else {

@@ -5,7 +5,6 @@ import com.lorvodex.android.sellavel.internal.DslRendererImpl;
 import com.lorvodex.android.sellavel.render.Component;
 import com.lorvodex.android.sellavel.render.ComponentTree;
 
-import java.util.Map;
 
 import app.canvas.support.DslLogger;
 import app.canvas.support.MainThreadDispatcher;
@@ -37,8 +36,8 @@ public final class ComponentFinder implements ElementFinder {
                 component = null;
             }
         } catch (Throwable th) {
-            Map configMap = SellaVel.configMap;
-            SellaVel.Companion.getConfig();
+            SellaVel.Companion companion = SellaVel.Companion;
+            SellaVel.Companion.getInstance();
             TemplatePackageSource template = owner.template;
             // The message carries the template name and version, so a report points to one
             // template package.

@@ -21,7 +21,7 @@ public final class CanvasDebugHelper {
      * Only SellaVel.Debugger.reset() changes state; reading dslCache has no effect.
      */
     public static void reset() {
-        Map map = SellaVel.dslCache;
+        SellaVel.Companion companion = SellaVel.Companion;
         SellaVel.Debugger.reset();
         synchronized (errorStates) {
             errorStates.clear();
