@@ -46,6 +46,7 @@ class DslBridgeMonitor {
         // Rate configuration
         private var rateConfig: InvokeJsbRateConfig? = null
 
+        @JvmField
         val instance =
             DslBridgeMonitor()
 

@@ -12,6 +12,6 @@ public final class ReactInitFlagListener implements ReactInstanceManager.ReactIn
      */
     @Override
     public void onReactContextInitialized(ReactContext reactContext) {
-        ReactInstanceWithoutViewUtil.isStarted = true;
+        ReactInstanceWithoutViewUtil.INSTANCE.setStarted(true);
     }
 }

@@ -2,6 +2,7 @@ package app.rn;
 
 import app.log.AppLog;
 
+import app.priority.PriorityLevel;
 import app.task.ThreadNamingRunnable;
 
 import kotlin.Unit;
@@ -12,9 +13,9 @@ public final class BackgroundTimerManager {
      * The tasks run in this array's order on every tick. An exception thrown by one task skips the
      * tasks after it on that tick.
      */
-    public final Function0<Unit>[] callbacks = new Function0[]{RnPoolTasks.checkIdleTask, RnPoolTasks.destroyDirtyTask, RnPoolTasks.preloadMissingTask};
+    public final Function0<Unit>[] callbacks = new Function0[]{RnPoolTasks.INSTANCE.getCheckIdleTask(), RnPoolTasks.INSTANCE.getDestroyDirtyTask(), RnPoolTasks.INSTANCE.getPreloadMissingTask()};
     public boolean running;
-    public final ThreadNamingRunnable worker = new ThreadNamingRunnable("XhsRNBackgroundWorker", null, 2, null) {
+    public final ThreadNamingRunnable worker = new ThreadNamingRunnable("XhsRNBackgroundWorker", PriorityLevel.NORMAL) {
         @Override
         public void execute() {
             BackgroundTimerManager backgroundTimerManager = BackgroundTimerManager.this;

@@ -38,7 +38,6 @@ public final class ConnectedViewClickListener implements View.OnClickListener {
             case 0: {
                 CommonConnectedView commonConnectedView = (CommonConnectedView) this.view;
                 final int connectedAppType = this.appType;
-                kotlin.reflect.KProperty<Object>[] bindingProperties = CommonConnectedView.bindingProperties;
                 context = commonConnectedView.getContext();
                 // Only a FragmentActivity can host the bottom sheet. With any other context, the
                 // click does nothing at all, and no event is tracked either.
@@ -72,7 +71,6 @@ public final class ConnectedViewClickListener implements View.OnClickListener {
                 // so any change to the event or the sheet must be made in both branches.
                 GaochiConnectedView gaochiConnectedView = (GaochiConnectedView) this.view;
                 final int connectedAppType = this.appType;
-                kotlin.reflect.KProperty<Object>[] delegates = GaochiConnectedView.delegates;
                 context = gaochiConnectedView.getContext();
                 if (context instanceof FragmentActivity) {
                     obj = context;

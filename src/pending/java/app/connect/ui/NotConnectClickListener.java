@@ -10,7 +10,6 @@ import app.zalnoren.proto.EventType;
 import app.router2.FlooRouter;
 import com.dorbevo.sigma.connect.unsynced.UnsyncedReasonBottomSheet;
 import com.dorbevo.sigma.connect.view.CommonNotConnectView;
-import com.dorbevo.sigma.home.view.GameOverCardView;
 
 import app.tracking.EventTracker;
 import app.tracking.TrackEvent2;
@@ -46,7 +45,6 @@ public final class NotConnectClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 CommonNotConnectView commonNotConnectView = (CommonNotConnectView) obj;
-                kotlin.reflect.KProperty<Object>[] bindingProperties = CommonNotConnectView.bindingProperties;
                 Context context = commonNotConnectView.getContext();
                 // Without a FragmentActivity context, the click is ignored and no event is
                 // tracked.
@@ -72,7 +70,6 @@ public final class NotConnectClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                int defaultRank = GameOverCardView.defaultRank;
                 // The entry click is recorded before navigation starts, so it is counted even if
                 // routing fails.
                 EntryTracker.trackEntryClick(appType);
