@@ -1,9 +1,7 @@
 package app.config2;
 
 import com.lorvodex.android.sellavel.SellaVel;
-import lang.Lazy2;
 
-import java.util.Map;
 
 /**
  * 渲染优化配置标记
@@ -16,8 +14,8 @@ public final class RenderOptFlags {
 
     static {
         // 读取以触发类初始化
-        Lazy2 lazyConfig = CanvasConfigHolder.LAZY_CONFIG;
-        Map globalMap = SellaVel.globalMap;
+        kotlin.Lazy lazyConfig = DslExpUtils.INSTANCE.getLazyAllSwitch();
+        SellaVel.Companion companion = SellaVel.Companion;
         // This is read once during class initialization, so later changes to the canvas config are
         // not seen here.
         OPT_ENABLED = SellaVel.Companion.getInstance().getExpProvider().isRenderOptEnabled(true);

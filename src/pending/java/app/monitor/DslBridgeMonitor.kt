@@ -46,6 +46,7 @@ class DslBridgeMonitor {
         // Rate configuration
         private var rateConfig: InvokeJsbRateConfig? = null
 
+        @JvmField
         val instance =
             DslBridgeMonitor()
 
@@ -57,6 +58,7 @@ class DslBridgeMonitor {
          * Concurrent map so invocation tracking state can be read and updated from several
          * threads.
          */
+        @JvmField
         val trackMap = ConcurrentHashMap<String, DslBridgeMonitor.InvokeTrackInfo>()
 
         fun buildParams(
@@ -77,6 +79,7 @@ class DslBridgeMonitor {
             }
         }
 
+        @JvmStatic
         fun getRateConfig(): InvokeJsbRateConfig? {
             return try {
                 // Fetched lazily and cached; while it stays null, each call queries the provider
