@@ -68,7 +68,7 @@ import com.lorvodex.android.apm_core.TrackerEventDetail
 import com.lorvodex.rn.bridge.business.CrossPlatformEvent
 import connectevent.AuthResult
 import connectevent.ConnectResult
-import connectui.HealthConnectLambda
+import app.connect.listener.HealthConnectStateHandler
 import delayed.DelayedRunnable
 import app.network6.NetworkStatsCollector
 import app.tab.Tab
@@ -695,7 +695,7 @@ class AudioPlayer(
                 val fragment = this.receiver as CommonHealthConnectFragment
                 val result = arg as ConnectResult
                 if (result.success) {
-                    withState(fragment.viewModel, HealthConnectLambda(fragment, 1))
+                    withState(fragment.viewModel, HealthConnectStateHandler(fragment, 1))
                 }
                 return Unit
             }
