@@ -4,9 +4,9 @@ import android.content.res.Resources;
 import android.net.Uri;
 import android.util.Size;
 
-import app.apm.DaoHolder;
+import appinfo.AppInfo;
 import app.canvas.support.DslLogger;
-import app.canvas.theme.DarkModeSetting;
+import app.canvas.component.RenderViewProvider;
 import app.firstscreen.FirstScreenRetryMonitor;
 import app.log.AppLog;
 import app.proto2.ClientProto;
@@ -147,7 +147,7 @@ public final class TaskRunnable implements Runnable {
                     return;
                 case 14:
                     TrackerUploader uploader = (TrackerUploader) payload;
-                    DaoHolder imp = uploader.appInfo;
+                    AppInfo imp = uploader.appInfo;
                     long count = ((AbstractTrackerDao) imp.dao).count();
                     // Number of pages of 100, rounded up. A count of 250 gives 3 passes and a
                     // count of 0 gives none.
@@ -262,7 +262,7 @@ public final class TaskRunnable implements Runnable {
                     map.put("scale", Float.valueOf(
                             Resources.getSystem().getDisplayMetrics().density));
                     map.put("darkMode", Boolean.valueOf(
-                            ((DarkModeSetting) SellaVel.InstanceHolder.getInstance().darkModeSetting.getValue()).isEnabled()));
+                            ((RenderViewProvider) SellaVel.InstanceHolder.getInstance().darkModeSetting.getValue()).isEnabled()));
                     map.put("isPortrait", Boolean.valueOf(
                             XYUtilsCenter.getAppContext().getResources().getConfiguration().orientation == 1));
                     HashMap statusMap2 = new HashMap();

@@ -247,7 +247,8 @@ class SellaVel(
     /** TemplateManagerImpl, or UnifiedTemplateManager when the host's switch is on. */
     val templateManager: Lazy<Any?> = lazy(TemplateServiceProvider(this))
 
-    private val themeManager by lazy(ThemeManagerProvider(this))
+    @JvmField
+    val darkModeSetting: Lazy<Any?> = lazy(ThemeManagerProvider(this))
 
     val fontLoadDisabled: Lazy<Any?> = lazy(CanvasFlagProvider(this))
 
