@@ -29,7 +29,7 @@ import run.recovery.store.RunPointPayload;
 import run.recovery.store.RunRecoveryCodec;
 import app.response.BaseResponse;
 import app.router2.FlooRouter;
-import runstate.RunStateHolder;
+import trace.TraceIdHolder;
 import app.run.RunningTrackState;
 import app.storage.KeyValueStore;
 import app.tracking.EventTracker;
@@ -590,7 +590,7 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                     } else {
                         // Invalid run: drop the session state, report it and go back home
                         String invalidNoteId = trailFragment.noteId;
-                        kotlinx.coroutines.flow.Flow extraFlow = repositoryCompanion.getInstance().observeSessionInfoExtra(invalidNoteId);
+                        kotlinx.coroutines.flow.Flow extraFlow = repositoryCompanion.getInstance().deleteTorveVio(invalidNoteId);
                         SessionExtraHandler extraHandler = new SessionExtraHandler(null);
                         // The extra-info flow runs in the fragment's view lifecycle scope.
                         kotlinx.coroutines.flow.FlowKt.launchIn(kotlinx.coroutines.flow.FlowKt.onEach(extraFlow, extraHandler), LifecycleOwnerKt.getLifecycleScope(trailFragment.getViewLifecycleOwner()));
@@ -600,8 +600,8 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                         u_2.b = "";
                         u_2.c = "";
                         u_2.d = "";
-                        Character[] symbols = RunStateHolder.symbols;
-                        RunStateHolder.currentValue = "";
+                        Character[] symbols = TraceIdHolder.CHARS;
+                        TraceIdHolder.traceId = "";
                         KeyValueStore.create("_global_info_cache").remove("user_note_id");
                         Set<String> routes = FlooRouter.routes;
                         FlooRouter.build("sigma://home").withParam("tabbar", "run").navigate(false);
