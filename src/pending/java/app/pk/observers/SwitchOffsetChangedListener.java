@@ -6,8 +6,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.dorbevo.sigma.run.pk.PKRankEndFragment;
 import com.dorbevo.sigma.run.view.BottomSheetNestedScrollView;
 
-import app.refresh.RefreshHost;
-import app.refresh.scroll.RefreshScrollState;
+import com.scwang.smart.refresh.layout.listener.CoordinatorLayoutListener;
 import kotlin.ranges.RangesKt;
 
 /**
@@ -53,16 +52,16 @@ public final class SwitchOffsetChangedListener implements AppBarLayout.OnOffsetC
                 ((BottomSheetNestedScrollView) target).appBarOffset = verticalOffset;
                 return;
             default:
-                RefreshHost refreshHost = (RefreshHost) target;
+                CoordinatorLayoutListener refreshHost = (CoordinatorLayoutListener) target;
                 boolean z2 = verticalOffset >= 0;
                 // Collapsed once the offset covers the full range, for example range 200 with
                 // offset -200.
                 if (p1.getTotalScrollRange() + verticalOffset <= 0) {
                     z = true;
                 }
-                RefreshScrollState refreshScrollState = (RefreshScrollState) refreshHost;
-                refreshScrollState.appBarAtTop = z2;
-                refreshScrollState.appBarCollapsed = z;
+                // SmartRefreshLayout's content wrapper: refresh while the bar is at the top, load
+                // more once it is collapsed.
+                refreshHost.onCoordinatorUpdate(z2, z);
                 return;
         }
     }
