@@ -36,7 +36,7 @@ public final class BottomButtonVisibilityTask implements Runnable {
                     imageView.animate().translationY(0.0f).setDuration(300L).withEndAction(new TaskRunner(7, chatFragment, imageView)).start();
                     return;
                 }
-                imageView.animate().translationY(200.0f).setDuration(300L).withEndAction(new androidx.camera.core.d0(7, chatFragment, imageView)).start();
+                imageView.animate().translationY(200.0f).setDuration(300L).withEndAction(new TaskRunner(7, chatFragment, imageView)).start();
             }
         }
     }
