@@ -9,7 +9,6 @@ import androidx.lifecycle.LifecycleOwner;
 import kotlin.jvm.functions.Function1;
 import app.log.AppLog;
 
-import mibeto.effects.BindingEffects;
 
 import com.alibaba.android.bindingx.core.PlatformManager;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -46,7 +45,6 @@ public final class CameraInitRunnable implements Runnable {
             View view = (View) this.target;
             Object value = this.lifecycleOwner;
             PlatformManager.IDeviceResolutionTranslator translator = (PlatformManager.IDeviceResolutionTranslator) this.previewView;
-            int flag = BindingEffects.initFlag;
             view.setTranslationX((float) translator.webToNative(((Number) value).doubleValue()));
             return;
         }
