@@ -39,7 +39,7 @@ import com.dorbevo.sigma.trail.TrailFragment
 import com.lorvodex.android.sellavel.CanvasContext
 import com.lorvodex.redmap.basepoimap.model.MapMarkerStyle
 import com.lorvodex.utils.XYUtilsCenter
-import concurrent.CoroutineUtils
+import coroutine.CoroutineUtils
 import app.drag.DragState
 import app.zalnoren.proto.EventType
 import guards.GuardedAction
