@@ -1,7 +1,6 @@
 package coroutine
 
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.viewModelScope
+import com.airbnb.mvrx.MavericksViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -19,6 +18,6 @@ object CoroutineUtils {
 
     /** Runs [block] in the view model's scope, so it is cancelled when the view model is cleared. */
     @JvmStatic
-    fun launch(viewModel: ViewModel, block: suspend CoroutineScope.() -> Unit): Job =
+    fun launch(viewModel: MavericksViewModel<*>, block: suspend CoroutineScope.() -> Unit): Job =
         viewModel.viewModelScope.launch(block = block)
 }
