@@ -269,7 +269,7 @@ class SwitchLambda(
                     val trackId = initData.noteId
                     // This runs in the application scope, so the query is not tied to the
                     // fragment's lifetime.
-                    flow { emit(repository.dao.querySessionMedias(trackId)) }
+                    flow { emit(repository.dao.querySessionMedias(trackId.orEmpty())) }
                         .onStart { }
                         .onCompletion { }
                         .launchIn(ApplicationScope.instance)
