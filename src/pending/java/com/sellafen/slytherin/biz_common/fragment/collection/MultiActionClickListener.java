@@ -289,8 +289,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
                                 LifecycleOwnerKt.getLifecycleScope(
                                         runningNotePublishFragment),
                                 null, null,
-                                new NoteDiscardPublishCoroutine(
-                                        saveFlag, null),
+                                (kotlin.jvm.functions.Function2) new NoteDiscardPublishCoroutine(
+                                        saveFlag),
                                 3);
                     }
                 }
