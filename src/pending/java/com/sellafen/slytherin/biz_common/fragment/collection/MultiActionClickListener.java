@@ -38,7 +38,6 @@ import app.zalnoren.proto.EventType;
 import app.download7.CrossPlatformEventBridge;
 import kotlin.collections.CollectionsKt;
 import app.config4.ConfigSyncManager;
-import coroutine.CoroutineUtils;
 import kotlin.jvm.functions.Function2;
 import kotlin.Lazy;
 import app.coroutines.CoroutineLauncher;
@@ -49,7 +48,6 @@ import app.resources.LanguageManager;
 import app.jalvenor.RouteFilterData;
 import app.router2.FlooRouter;
 import app.recovery2.PublishRegistry;
-import runcore.SelectEmojiTask;
 import app.share.ShareManager;
 import app.storage.KeyValueStore;
 import zenbefen.ImportGuideUrls;
@@ -180,10 +178,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 MemoryStampSlideFragment.Companion companion =
                         MemoryStampSlideFragment.companion;
                 MemoryStampSlideViewModel viewModel = (MemoryStampSlideViewModel) fragment.viewModel.getValue();
-                long emojiId = emoji.getId();
                 // Selection runs as a coroutine on the view model, and the dialog closes at once
                 // without waiting for it.
-                CoroutineUtils.launch(viewModel, new SelectEmojiTask(emojiId, viewModel));
+                viewModel.notifyEmojiChecked(emoji);
                 AppLog.logDebug("run_core", "running_emoji 心情选择");
 
                 // The same click goes to two trackers: event 84536 and the APM tracker with value
