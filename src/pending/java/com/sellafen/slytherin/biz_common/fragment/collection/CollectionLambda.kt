@@ -66,13 +66,13 @@ import map.model.PolygonOptions2
 import run.recovery.store.RunPersistenceWriter
 import preview.ItemPayload
 import app.school3.SchoolRankingDetailResponse
-import recovery.RunRecoveryManager
+import run.recovery.ApplicationRunActiveRecovery
 import run.recovery.UserPauseRecoveryOutcome
 import app.i18n.LocalizedText
 import app.router2.FlooRouter
 import app.run3.RunTypeUiSelection
 import app.school.UserSchoolResponse
-import source.SourceLoader
+import app.voice3.SetSourceTask
 import app.run2.TaskDispatcher
 import app.config4.TimeZoneUtils
 import app.tracking.Tracker
@@ -164,7 +164,7 @@ class CollectionLambda(
                             "【跑步恢复】恢复页已在展示，跳过本次重跑，避免弹出第二个恢复弹窗"
                         )
                     } else {
-                        val hasActiveRun = RunRecoveryManager.hasActiveRun()
+                        val hasActiveRun = ApplicationRunActiveRecovery.isActive()
                         val runningType = info?.runningType
                         val lambda0 = TaskDispatcher(7, activity, info)
                         val lambda1 = CaseLambda(6, activity, info)
@@ -510,7 +510,7 @@ class CollectionLambda(
                 val reference = this.field as AtomicReference<*>
                 // The Throwable is not used; the result is whatever deleteDownloaded returns.
                 p as Throwable?
-                return SourceLoader.SetSourceTask.deleteDownloaded(reference)
+                return SetSourceTask.deleteDownloaded(reference)
             }
             else -> {
                 val snapshot = this.field as PointTrack.CapturedLocation
