@@ -287,5 +287,9 @@ class UserMessageItemBinder(val onAction: (ItemEvent) -> Unit) :
                 binding.tvTimestamp.visibility = View.GONE
             }
         }
+
+        companion object {
+            const val DEFAULT_FLAG = 0
+        }
     }
 }

@@ -23,7 +23,6 @@ import map.MapController;
 import logging.Logger;
 
 import mh.BottomSheetStateCallback;
-import mh.HalfExpandRunnable;
 
 import q.PostAction;
 
@@ -31,7 +30,6 @@ import kotlin.Lazy;
 import lang.Lazy2;
 import kotlin.Unit;
 
-import u3.MapObjectTitleFactory;
 
 /**
  * BottomSheet委托类 - 处理BottomSheet的所有逻辑
@@ -133,7 +131,7 @@ public final class BottomSheetDelegate {
         this.callback = stateListener;
         // The behavior is only reached through getBehavior(), which reads it from this Lazy; the
         // factory receives this delegate.
-        this.behavior = new Lazy2<>(new MapObjectTitleFactory(this, 18));
+        this.behavior = new Lazy2<>(() -> BottomSheetBehavior.from(binding.bottomSheet));
     }
     
     /**
