@@ -22,14 +22,9 @@ import map.MapController;
 
 import logging.Logger;
 
-import mh.BottomSheetStateCallback;
-
-import q.PostAction;
-
 import kotlin.Lazy;
 import lang.Lazy2;
 import kotlin.Unit;
-
 
 /**
  * BottomSheet委托类 - 处理BottomSheet的所有逻辑
@@ -591,8 +586,9 @@ public final class BottomSheetDelegate {
         // 默认为半折叠状态，禁用滚动以确保整个底栏显示完整
         updateAppBarScrolling();
 
-        // Queued behind the earlier HalfExpandRunnable post, so it runs after it.
-        binding.rootView.post(new PostAction(this,17));
+        // Queued behind the earlier HalfExpandRunnable post, so it runs after it: from then on
+        // state changes vibrate.
+        binding.rootView.post(() -> initialized = true);
     }
 
 
