@@ -42,7 +42,7 @@ class AnimateDrawTrackLineContinuation(
             // it.
             if (fragment.cameraCenter == null) {
                 // Move the center towards bearing 180° by an angular distance derived from the screen height and zoom
-                val angularDistance = ScreenParam.of(fragment.requireContext(), 1.0f).screenHeight * (1 - fragment.panelHeightRatio) *
+                val angularDistance = ScreenParam.create(fragment.requireContext(), 1.0f).screenHeight * (1 - fragment.panelHeightRatio) *
                     (Math.cos(Math.toRadians(centerLat)) * 4.0075016686E07 / Math.pow(2.0, (lineWidth + 8).toDouble())) / 6.371009E06
                 val bearing = Math.toRadians(180.0)
                 val latRad = Math.toRadians(centerLat)
