@@ -2,7 +2,7 @@ package com.dorbevo.sigma.run.fragment;
 
 import android.view.View;
 
-import app.bottomsheet.BottomSheetDelegate;
+import com.dorbevo.sigma.run.fragment.delegate.BottomSheetDelegate;
 import app.zalnoren.proto.EventType;
 import app.log.AppLog;
 import app.school.SchoolInfo;
@@ -89,7 +89,7 @@ public final class MapRunGameSchoolJoinSuspendLambda extends SuspendLambda imple
             }
             // With no school, the join button stays hidden while the bottom sheet reports state 4.
             // In any other state it is shown.
-            if (bottomSheetDelegate.getBottomSheetBehavior().getState() == 4) {
+            if (bottomSheetDelegate.getBehavior().getState() == 4) {
                 mapRunGameFragment.getViewBinding().btnJoinSchool.setVisibility(8);
             } else {
                 mapRunGameFragment.getViewBinding().btnJoinSchool.setVisibility(0);

@@ -2,7 +2,7 @@ package com.dorbevo.sigma.run.fragment;
 
 import android.content.Context;
 
-import app.bottomsheet.BottomSheetDelegate;
+import com.dorbevo.sigma.run.fragment.delegate.BottomSheetDelegate;
 
 import com.ixrara.slytherin.core.widget.TouchListenerHelper;
 import com.google.android.material.tabs.TabLayout;
@@ -26,7 +26,7 @@ public final class TabClickHelper extends TouchListenerHelper {
         MapRunGameFragment mapRunGameFragment = this.fragment;
         BottomSheetDelegate bottomSheetDelegate = mapRunGameFragment.bottomSheetDelegate;
         // State 4 is BottomSheetBehavior.STATE_COLLAPSED.
-        if ((bottomSheetDelegate == null ? null : bottomSheetDelegate).getBottomSheetBehavior().getState() == 4) {
+        if ((bottomSheetDelegate == null ? null : bottomSheetDelegate).getBehavior().getState() == 4) {
             BottomSheetDelegate bottomSheetDelegate2 = mapRunGameFragment.bottomSheetDelegate;
             if (bottomSheetDelegate2 == null) {
                 bottomSheetDelegate2 = null;
