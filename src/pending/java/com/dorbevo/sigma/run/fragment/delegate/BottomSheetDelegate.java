@@ -22,16 +22,9 @@ import map.MapController;
 
 import logging.Logger;
 
-import mh.BottomSheetStateCallback;
-import mh.HalfExpandRunnable;
-
-import q.PostAction;
-
 import kotlin.Lazy;
 import lang.Lazy2;
 import kotlin.Unit;
-
-import u3.MapObjectTitleFactory;
 
 /**
  * BottomSheet委托类 - 处理BottomSheet的所有逻辑
@@ -133,7 +126,7 @@ public final class BottomSheetDelegate {
         this.callback = stateListener;
         // The behavior is only reached through getBehavior(), which reads it from this Lazy; the
         // factory receives this delegate.
-        this.behavior = new Lazy2<>(new MapObjectTitleFactory(this, 18));
+        this.behavior = new Lazy2<>(() -> BottomSheetBehavior.from(binding.bottomSheet));
     }
     
     /**
@@ -593,8 +586,9 @@ public final class BottomSheetDelegate {
         // 默认为半折叠状态，禁用滚动以确保整个底栏显示完整
         updateAppBarScrolling();
 
-        // Queued behind the earlier HalfExpandRunnable post, so it runs after it.
-        binding.rootView.post(new PostAction(this,17));
+        // Queued behind the earlier HalfExpandRunnable post, so it runs after it: from then on
+        // state changes vibrate.
+        binding.rootView.post(() -> initialized = true);
     }
 
 
