@@ -48,7 +48,7 @@ public final class DependencyProxyImpl implements ImageSource {
     /**
      * Only records the disposed flag; disposing cancels no work.
      */
-    public static final class SimpleDisposable implements sw.b_2 {
+    public static final class SimpleDisposable implements io.reactivex.disposables.Disposable {
         public boolean disposed;
 
         @Override
@@ -170,7 +170,7 @@ public final class DependencyProxyImpl implements ImageSource {
         PermissionChecker.request(obj, copyOf2, grantedCallback, new PermissionCallback(copyOf3, onDenied, 2), info.title, info.message);
     }
 
-    public sw.b_2 loadBitmap(String str, int i5, int i10, ImageLoadOptions options, Function2<? super Bitmap, ? super ImageLoadOptions, Unit> onResult, Function0<Unit> onFailure) {
+    public io.reactivex.disposables.Disposable loadBitmap(String str, int i5, int i10, ImageLoadOptions options, Function2<? super Bitmap, ? super ImageLoadOptions, Unit> onResult, Function0<Unit> onFailure) {
         return new SimpleDisposable();
     }
 
