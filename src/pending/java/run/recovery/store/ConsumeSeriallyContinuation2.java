@@ -10,14 +10,14 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
  */
 @DebugMetadata(c = "com.dorbevo.sigma.run.recovery.persistence.RunCadencePersistenceWriter", f = "RunCadencePersistenceWriter.kt", l = {149, 151}, m = "consumeSerially")
 public final class ConsumeSeriallyContinuation2 extends ContinuationImpl {
-    public RunCadenceWriter writer;
+    public RunCadencePersistenceWriter writer;
     public kotlinx.coroutines.channels.ChannelIterator lockHolder;
     public RunCadenceSample currentBatch;
     public int label;
     public Object result;
-    public final RunCadenceWriter writerRef;
+    public final RunCadencePersistenceWriter writerRef;
 
-    public ConsumeSeriallyContinuation2(RunCadenceWriter writer, Continuation<? super ConsumeSeriallyContinuation2> continuation) {
+    public ConsumeSeriallyContinuation2(RunCadencePersistenceWriter writer, Continuation<? super ConsumeSeriallyContinuation2> continuation) {
         super((Continuation) continuation);
         this.writerRef = writer;
     }
@@ -28,6 +28,6 @@ public final class ConsumeSeriallyContinuation2 extends ContinuationImpl {
         // Setting the sign bit marks this frame as resuming, so consumeSerially continues at label
         // instead of starting over.
         this.label |= Integer.MIN_VALUE;
-        return RunCadenceWriter.consumeSerially(this.writerRef, this);
+        return RunCadencePersistenceWriter.consumeSerially(this.writerRef, this);
     }
 }
