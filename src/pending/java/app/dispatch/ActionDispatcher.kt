@@ -65,7 +65,7 @@ class ActionDispatcher(val opcode: Int) : Function1<Any?, Any?> {
             }
             6 -> {
                 val state = p1 as TrainingPlanState
-                state.copy(isVisible = false)
+                state.copy(isLoading = false)
             }
             7 -> {
                 val height = p1 as Int
@@ -122,7 +122,7 @@ class ActionDispatcher(val opcode: Int) : Function1<Any?, Any?> {
             }
             19 -> {
                 val monthlyState = p1 as MonthlyReportState
-                monthlyState.copy(monthDays = emptyList())
+                monthlyState.copy(reports = emptyList())
             }
             20 -> {
                 val signal = p1 as String
@@ -171,7 +171,7 @@ class ActionDispatcher(val opcode: Int) : Function1<Any?, Any?> {
             }
             28 -> {
                 val memoryState = p1 as MemoryStampState
-                memoryState.copy(isLoading = false)
+                memoryState.copy(navigateRunningNotePublishPage = false)
             }
 
             // Default: delete local track screenshot files

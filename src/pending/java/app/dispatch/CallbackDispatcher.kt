@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.CompositingStrategy
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 
-import app.bootstrap2.RequestInterceptor
+import app.interceptor.HostRewriteInterceptor
 import app.zalnoren.proto.EventType
 import app.log.AppLog
 import app.resources.LanguageManager
@@ -58,7 +58,7 @@ class CallbackDispatcher(val callbackIndex: Int) : (Any?) -> Any? {
             }
             8 -> Unit
             9 -> {
-                (p1 as XYOkHttpClientBuilder).interceptors.add(RequestInterceptor())
+                (p1 as XYOkHttpClientBuilder).interceptors.add(HostRewriteInterceptor())
                 Unit
             }
             10 -> (p1 as ListItem) is RecommendItem
