@@ -12,6 +12,10 @@ import androidx.lifecycle.viewModelScope
 import app.camera.DeferredAction
 import app.chart.model.UserMessage
 import app.chat.support.MessageTrigger
+import connect.samsung.auth.RefreshConnectionStatusLambda
+import connect.samsung.auth.VerifyDeviceBindingLambda
+import app.chat.support.ScrollAnchor
+import com.dorbevo.sigma.chat.page.ScrollEvent
 import app.chat.support.resendMessage
 import app.connect2.GaochiErrorLogger
 import app.connect3.GetConnectStatusRequest
@@ -79,7 +83,7 @@ import com.dorbevo.sigma.route.fragment.LordeVioMainFragment
 import com.dorbevo.sigma.run.bean.args.GuideFragmentArgs
 import com.dorbevo.sigma.run.diary.state.CallaRenNewState
 import com.dorbevo.sigma.run.fragment.MapRunGameFragment
-import com.dorbevo.sigma.run.fragment.ZoomLevelListener
+import com.dorbevo.sigma.run.fragment.RankEndErrorHandler
 import com.dorbevo.sigma.run.pk.state.SchoolMatchState
 import com.dorbevo.sigma.run.pk.state.SchoolUserRankingState
 import com.dorbevo.sigma.run.rungame.state.JoinSchoolState
@@ -260,11 +264,11 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
                 val message = item.message.userMessageContent
                 // A message with no user message also counts as not sent, so it is resent too.
                 if (message?.sendStatus != UserMessage.SendStatus.SENT) {
-                    val session = model.session
+                    val session = model.scrollController
                     // The session records the insert and goes inactive before the resend is
                     // launched on the model's dispatcher.
-                    session.record(MessageTrigger.InsertMessage)
-                    session.setActive(false)
+                    session.submitScrollRequest(ScrollEvent.Anchor(item.message.messageId, ScrollAnchor.Top, MessageTrigger.InsertMessage))
+                    session.setAutoScrollSuppressed(false)
                     model.viewModelScope.launch(model.dispatcher) {
                         model.resendMessage(item, true, false)
                     }
@@ -386,7 +390,7 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
                 fragment.activity?.let { fragment.startAuthorization(it) }
             }
             8 -> {
-                fragment.viewModel4.sync()
+                fragment.samsungHealthViewModel.viewModelScope.launch(block = RefreshConnectionStatusLambda(fragment.samsungHealthViewModel))
             }
             9 -> {
                 fragment.dialogFragment?.takeIf { it.isVisible }?.dismissAllowingStateLoss()
@@ -522,7 +526,7 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
         // does not start a second check.
         if (!startAuthorize.isLoading) {
             model.viewModelScope.launch {
-                model.verifyDeviceBinding()
+                VerifyDeviceBindingLambda(model).invoke(this)
             }
         }
     }
@@ -638,7 +642,7 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
 
     private fun invoke25(p0: Float) {
         val fragment = target as MapRunGameFragment
-        withState(fragment.schoolMapViewModel, ZoomLevelListener(p0, fragment))
+        withState(fragment.schoolMapViewModel, RankEndErrorHandler(p0, fragment))
     }
 
     /**
