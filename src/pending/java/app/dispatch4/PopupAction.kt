@@ -4,7 +4,6 @@ import app.log.AppLog
 import app.proto4.CommonProto
 import app.resources.LanguageManager
 import app.sharekey.RuleSpecs
-import app.store.KeyedStore
 import app.tracking.TrackEvent2
 import com.dorbevo.sigma.connect.R
 import com.dorbevo.sigma.connect.state.GarminConnectState
@@ -23,7 +22,7 @@ class PopupAction(val key: String?, val kind: Int) : (Any?) -> Any? {
             }
             1 -> {
                 val entry = arg as Map.Entry<*, *>
-                (entry.value as KeyedStore.Record).id != key
+                (entry.value as PopupTask).key != key
             }
             2 -> {
                 val builder = arg as CommonProto.Request.Builder

@@ -29,6 +29,9 @@ class OnboardingViewModel (state: OnboardingState) :
   // region Draft 持久化
   val preferences = draftLoader
 
+  /** The signed-in user cached on the device, read when the onboarding view is created. */
+  var mLogin: com.ixrara.slytherin.data.account.UserInfo? = null
+
   /**
    * Mirrors the persisted fields of the initial state. Each update changes this field first, saves
    * it, then dispatches.

@@ -38,6 +38,9 @@ class OnboardingFragment :
      */
     private val showIntroFlag by lazy { getIsShowPhoneLoginIntro() }
 
+    /** The adapter always puts the phone-login intro (StepOneFragment) at page 0, so the intro is shown. */
+    private fun getIsShowPhoneLoginIntro(): Boolean = true
+
     override fun getPageId(): String = "onboarding_page"
 
     override fun getPageName(): String = "onboarding_guide"
@@ -137,7 +140,7 @@ class OnboardingFragment :
         )
         viewLifecycleOwner.lifecycleScope.launch {
             // Runs in the view's scope and is cancelled if the view goes away first.
-            viewModel.mLogin = GetCacheLogin().invoke()
+            viewModel.mLogin = app.account3.AccountManager.getUserInfo()
         }
         // Goes through the dispatcher, so the same channel rules as system back apply. With the
         // intro on pages 0 and 1 and skip hidden, the tap does nothing.
