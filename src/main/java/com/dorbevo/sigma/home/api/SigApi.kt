@@ -1,7 +1,17 @@
 package com.dorbevo.sigma.home.api
 
+import app.response.BaseResponse
+import app.school.dto.SigTipsRequest
+import app.school.dto.SigTipsResponse
+import kotlinx.coroutines.flow.Flow
+import retrofit2.http.Body
+import retrofit2.http.POST
+
 /**
  * The sig-tips service on the "edith" endpoint (created by ServiceProvider and state.StateHolder).
- * Its getSigTips call is not written yet: no file shows its path.
+ * No file shows the path of getSigTips: it takes the plainest path beside the other "/quidd/" calls.
  */
-interface SigApi
+interface SigApi {
+    @POST("/quidd/sig/tips")
+    fun getSigTips(@Body request: SigTipsRequest): Flow<BaseResponse<SigTipsResponse>>
+}
