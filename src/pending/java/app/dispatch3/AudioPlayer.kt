@@ -69,7 +69,7 @@ import com.lorvodex.rn.bridge.business.CrossPlatformEvent
 import connectevent.AuthResult
 import connectevent.ConnectResult
 import app.connect.listener.HealthConnectStateHandler
-import com.dorbevo.sigma.run.fragment.BootstrapTaskRunnable
+import delayed.DelayedRunnable
 import app.network6.NetworkStatsCollector
 import app.tab.Tab
 import java.util.Collections
@@ -81,7 +81,7 @@ import me.simple.fwtv.FontWeightTextView
 import app.screenshot.ScreenshotUtil
 import app.lambdas.selectAgeNextStepCoroutine
 import app.data.weather.QueryActivePlanResult
-import app.pk.observers.StateActionHandler
+import app.pk.observers.StateActionHandler as PublishNoteAction
 import res.ResUtils
 import app.download7.CrossPlatformEventBridge
 import app.jalvenor.PageMode
@@ -90,10 +90,10 @@ import app.jalvenor.RouteListState
 import app.drarario.DrawableTouchListener
 import app.drarario.FilterTabClickListener
 import app.drarario.RouteDetailSheet
-import connect.samsung.auth.RefreshConnectionStatusLambda
+import samsungjobs.RequestAuthorizationJob
 import app.home.SchoolLuckRaceDelegate
 import selection.ItemChange
-import app.dispatch.ActionDispatcher
+import app.dispatch.ActionDispatcher as StateReducer
 import app.connect3.SyncStatusRequest
 import textspan.TagSpanHelper
 import app.tracking.TrackEvent
@@ -723,7 +723,7 @@ class AudioPlayer(
                 // the connect.
                 if (authResult.granted) {
                     val viewModel = fragment.viewModel
-                    viewModel.dispatch(ActionDispatcher(16))
+                    viewModel.dispatch(StateReducer(16))
                     withState(viewModel, IndexedCallback(viewModel, 17))
                 } else {
                     fragment.viewModel.cancelCountdown()
@@ -735,8 +735,8 @@ class AudioPlayer(
                 val state = arg as SamsungHealthAuthorizationState
                 // Authorization is only requested while not yet authorized. The job runs in the
                 // view model's coroutine scope.
-                if (!state.isLoading) {
-                    viewModel.viewModelScope.launch(block = RefreshConnectionStatusLambda(viewModel))
+                if (!state.isAuthorized) {
+                    viewModel.viewModelScope.launch(block = RequestAuthorizationJob(viewModel, null))
                 }
                 return Unit
             }
@@ -866,7 +866,7 @@ class AudioPlayer(
                 Logger.d("MarathonCameraFragment", "Camera state: " + (if (active) "active" else "inactive"))
                 if (active) {
                     // The delayed runnable is only posted while the fragment still has a view.
-                    fragment.view?.postDelayed(BootstrapTaskRunnable(0), 300L)
+                    fragment.view?.postDelayed(DelayedRunnable(2), 300L)
                 }
                 return Unit
             }
@@ -913,7 +913,7 @@ class AudioPlayer(
                         "RunningNotePublishViewModel",
                         "\u3010\u7b14\u8bb0\u53d1\u5e03\u3011\u5f00\u59cb\u53d1\u5e03\u7b14\u8bb0 publishNote"
                     )
-                    withState(viewModel, StateActionHandler(viewModel, 4))
+                    withState(viewModel, PublishNoteAction(viewModel, 4))
                 }
                 return Unit
             }

@@ -12,7 +12,6 @@ import androidx.lifecycle.viewModelScope
 import app.camera.DeferredAction
 import app.chart.model.UserMessage
 import app.chat.support.MessageTrigger
-import connect.samsung.auth.RefreshConnectionStatusLambda
 import connect.samsung.auth.VerifyDeviceBindingLambda
 import app.chat.support.ScrollAnchor
 import com.dorbevo.sigma.chat.page.ScrollEvent
@@ -390,7 +389,7 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
                 fragment.activity?.let { fragment.startAuthorization(it) }
             }
             8 -> {
-                fragment.samsungHealthViewModel.viewModelScope.launch(block = RefreshConnectionStatusLambda(fragment.samsungHealthViewModel))
+                fragment.viewModel.onRetry()
             }
             9 -> {
                 fragment.dialogFragment?.takeIf { it.isVisible }?.dismissAllowingStateLoss()
