@@ -23,7 +23,6 @@ import app.connect3.DisconnectRequest
 import app.dispatch3.PermissionStatus
 import app.drag.DragState
 import app.event.EmojiCheckedEvent
-import app.game.SchoolCountReducer
 import app.home.SchoolLuckRaceDelegate
 import app.log.AppLog
 import app.network6.NetworkStatsCollector
@@ -32,7 +31,8 @@ import app.screenshot.ScreenshotUtil
 import app.jalvenor.JalveNorItem
 import app.lambdas.BranchFunction
 import app.ui.dispatch.MultiCaseLambda
-import app.tasks.DelayedTask
+import app.bootstrap2.StartupTask
+import com.airbnb.epoxy.EpoxyRecyclerView
 import app.user.UserProfileUpdateRequest
 import app.util.math.MathUtils
 import chat.events.ConnectEvent
@@ -403,7 +403,8 @@ class DispatchLambda(
         26 -> {
             val fragment = target as MapRunGameFragment
             val schoolCount = input as Int
-            fragment.viewModel.dispatch(SchoolCountReducer(schoolCount, 1))
+            // the bottom sheet's new state goes into the school map's state
+            fragment.schoolMapViewModel.sendAction { copy(bottomSheetState = schoolCount) }
             Unit
         }
         27 -> {
@@ -418,7 +419,7 @@ class DispatchLambda(
             try {
                 AppLog.logDebug("MarathonCameraFragment", "\u624b\u52bf\u7f29\u653e\u9009\u4e2d\u6309\u94ae: " + buttonIndex)
                 // Nothing is posted when the fragment has no view.
-                fragment.view?.postDelayed(DelayedTask(1), 500L)
+                fragment.view?.postDelayed(StartupTask(1), 500L)
             } catch (e: Exception) {
                 AppLog.logError("MarathonCameraFragment", "\u624b\u52bf\u7f29\u653e\u5904\u7406\u5931\u8d25", e)
             }
@@ -427,8 +428,8 @@ class DispatchLambda(
         28 -> {
             val fragment = target as MemoryStampFragment
             val state = input as MemoryStampState
-            fragment.binding.titleText.text = state.title
-            fragment.binding.recyclerView.withModels { MultiCaseLambda(9, state, fragment).invoke(this) }
+            fragment.binding.titleText.text = state.checkedEmojiText
+            (fragment.binding.rcvEmoji as EpoxyRecyclerView).withModels { MultiCaseLambda(9, state, fragment).invoke(this) }
             Unit
         }
         else -> {

@@ -13,7 +13,7 @@ import app.item.card.CardItem
 import app.log.AppLog
 import app.resources.LanguageManager
 import app.runhealth.RunCollectionHealthTerminalSnapshot
-import app.tasks.IndexedRunnable
+import app.tasks3.CleanupRunnable
 import app.tracking.TrackEvent2
 import com.airbnb.mvrx.Loading
 import com.airbnb.mvrx.Success
@@ -79,7 +79,7 @@ class MiscActionDispatcher(
             AppLog.logDebug("AvatarEditFragment", "progress: ${p as Double}")
             Unit
         }
-        18 -> (p as LordeVioState).actionResult is Success<*>
+        18 -> (p as LordeVioState).learnRouteRespState is Success<*>
         19 -> (p as LordeVioState).copy(routeDetail = Loading(null))
         20 -> (p as LordeVioState).copy(routeCardList = Loading(null))
         // A random UUID suffix makes each result distinct, for example "tag-<uuid>".
@@ -90,11 +90,11 @@ class MiscActionDispatcher(
             p as Double
             // Posted to the main looper, so the runnable runs later on the main thread whatever
             // thread calls this.
-            Handler(Looper.getMainLooper()).post(IndexedRunnable(3))
+            Handler(Looper.getMainLooper()).post(CleanupRunnable(3))
             Unit
         }
         25 -> {
-            PopupScheduler.dispatch(p as String)
+            PopupScheduler.log(p as String)
             Unit
         }
         // Always two lowercase hex digits. For example, 10 gives "0a" and -1 gives "ff".

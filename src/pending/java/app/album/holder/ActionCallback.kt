@@ -11,8 +11,10 @@ import com.sellafen.slytherin.biz_common.fragment.collection.CollectionAction
 import com.dorbevo.sigma.album.select.ui.item.MaterialItem
 import com.dorbevo.sigma.album.select.ui.viewholder.MaterialItemHolder
 import com.dorbevo.sigma.album.select.widget.MaterialSelectItemLayout
-import com.dorbevo.sigma.compose.trainingplan.screen.`TrainingPlanMonthScreenKt$c`
-import com.dorbevo.sigma.compose.trainingplan.screen.`TrainingPlanMonthScreenKt$d`
+import androidx.compose.foundation.clickable
+import androidx.compose.material3.Text
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
 import app.run2.DispatchAction0
 import kotlin.jvm.internal.Ref
 import app.router2.HandlerTask
@@ -59,13 +61,13 @@ class ActionCallback(private val p1: Any?, private val p2: Any?, private val p3:
                 (arg as LazyListScope).items(
                     items.size,
                     null,
-                    `TrainingPlanMonthScreenKt$c`(items),
-                    composableLambdaInstance(
-                        -1091073711,
-                        true,
-                        `TrainingPlanMonthScreenKt$d`(items, selectedKey, items, onItemClick, label)
-                    ) as @Composable LazyItemScope.(Int) -> Unit
-                )
+                    { null }
+                ) { index ->
+                    // each entry is a key string; the selected one is bold and a tap reports its key
+                    val key = items[index].toString()
+                    Text(text = label + key, modifier = Modifier.clickable { onItemClick(key) },
+                        fontWeight = if (key == selectedKey) FontWeight.Bold else FontWeight.Normal)
+                }
                 return Unit
             }
             else -> {
