@@ -288,7 +288,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 NoSlotBottomGoNextViewAdapter adapter = (NoSlotBottomGoNextViewAdapter) this.receiver;
                 Item item = (Item) this.payload;
                 int n = NoSlotBottomGoNextViewAdapter.Holder.DEFAULT_VALUE;
-                ItemActionListener listener = adapter.itemListener;
+                ItemActionListener listener = adapter.getListener();
                 // No listener set means the tap is ignored.
                 if (listener != null) {
                     listener.onItemSelected(item);
@@ -307,7 +307,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ChatEmptyViewBinding binding = (ChatEmptyViewBinding) this.payload;
                 // Reads the suggestion text at click time, so it picks up any change made after
                 // binding.
-                onSuggestionClick.invoke(binding.suggestionText.getText().toString());
+                onSuggestionClick.invoke(binding.emptySug1.getText().toString());
                 return;
             }
             default: {
