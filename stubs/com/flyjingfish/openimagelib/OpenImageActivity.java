@@ -3,11 +3,16 @@
  * member names the app's subclasses override: R() the root view set as content, Q() the placeholder view,
  * T() the drag-to-close layout, U() the pager, V() the pager's container, Y(position, total) told on every page
  * change, O(isTouchClose) closes the preview. It wires the root and the page callback only; it holds no image source of its own. Started by
- * OpenImage.show(), it takes that builder's style, page transformers and page-selection listener.
+ * OpenImage.show(), it takes that builder's style, page transformers and page-selection listener. l is its key
+ * (the "open_image_key" extra); P() saves the current page's local file into the shared Pictures or Movies
+ * collection (a remote URL is not fetched).
  */
 package com.flyjingfish.openimagelib;
 
+import android.content.ContentValues;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -16,9 +21,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.CompositePageTransformer;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.flyjingfish.openimagelib.beans.OpenImageUrl;
+import com.flyjingfish.openimagelib.enums.MediaType;
 import com.flyjingfish.openimagelib.widget.TouchCloseLayout;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
 public abstract class OpenImageActivity extends AppCompatActivity {
+
+    /** This preview's key, under which OpenImage and the permission interceptors keep its data. */
+    public String l;
 
     public abstract View R();
 
@@ -37,9 +52,43 @@ public abstract class OpenImageActivity extends AppCompatActivity {
         finishAfterTransition();
     }
 
+    /** Saves the current page's file into the shared media collection. */
+    public void P() {
+        OpenImage shown = OpenImage.SHOWN.get(l);
+        int position = U().getCurrentItem();
+        if (shown == null || position < 0 || position >= shown.openImageUrls.size()) {
+            return;
+        }
+        OpenImageUrl item = shown.openImageUrls.get(position);
+        boolean video = item.getType() == MediaType.VIDEO;
+        String url = video ? item.getVideoUrl() : item.getImageUrl();
+        if (url == null || url.startsWith("http")) {
+            return;
+        }
+        Uri source = url.startsWith("content:") || url.startsWith("file:") ? Uri.parse(url) : Uri.fromFile(new File(url));
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, source.getLastPathSegment());
+        Uri target = getContentResolver().insert(video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        if (target == null) {
+            return;
+        }
+        try (InputStream in = "file".equals(source.getScheme()) ? new FileInputStream(source.getPath())
+                : getContentResolver().openInputStream(source);
+             OutputStream out = getContentResolver().openOutputStream(target)) {
+            byte[] buffer = new byte[8192];
+            for (int n; in != null && out != null && (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        } catch (Exception e) {
+            getContentResolver().delete(target, null, null);
+        }
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        final OpenImage shown = OpenImage.SHOWN.get(getIntent().getStringExtra(OpenImage.KEY));
+        l = getIntent().getStringExtra(OpenImage.KEY);
+        final OpenImage shown = OpenImage.SHOWN.get(l);
         int style = getIntent().getIntExtra(OpenImage.STYLE, 0);
         if (style != 0) {
             setTheme(style);
@@ -70,7 +119,7 @@ public abstract class OpenImageActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (isFinishing()) {
-            OpenImage.SHOWN.remove(getIntent().getStringExtra(OpenImage.KEY));
+            OpenImage.SHOWN.remove(l);
         }
     }
 }
