@@ -21,7 +21,7 @@ import com.dorbevo.sigma.album.preview.view.MaterialPreviewActivity;
 import com.dorbevo.sigma.album.preview.view.MaterialPreviewTransformListener;
 import com.dorbevo.sigma.album.preview.view.SmartTouchLayout;
 import com.dorbevo.sigma.camvault.R;
-import transition.TransitionHelper;
+import transition.PreviewTransition;
 import album.MaterialSelectState;
 import host.AdapterHost;
 import io.reactivex.disposables.CompositeDisposable;
@@ -75,7 +75,7 @@ public final class LivePhotoItemHolder extends RecyclerView.ViewHolder implement
         if (livePhotoPlayView == null) {
             livePhotoPlayView = null;
         }
-        TransitionHelper.scaleToOpen(activity, livePhotoPlayView, coordinateInfo, cache, progress, item, bgViewFactory, viewAction);
+        PreviewTransition.start(activity, livePhotoPlayView, coordinateInfo, cache, progress, item, bgViewFactory, viewAction);
     }
 
     /**

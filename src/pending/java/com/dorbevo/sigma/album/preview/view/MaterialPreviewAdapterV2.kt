@@ -380,7 +380,7 @@ class MaterialPreviewAdapterV2(
         val adapter: MaterialPreviewAdapterV2
             get() = this@MaterialPreviewAdapterV2
 
-        override fun transform(activity: MaterialPreviewActivity, coordinateInfo: CoordinateInfo, mediaCallback: AdapterHost, progress: Float) {
+        override fun transform(activity: MaterialPreviewActivity, coordinateInfo: CoordinateInfo, mediaCallback: AdapterHost?, progress: Float) {
             // Does nothing until an item is bound or while no PhotoView is present.
             val item = mediaItem ?: return
             val imageView = findImageView(rootLayout, false) ?: return
@@ -458,7 +458,7 @@ class MaterialPreviewAdapterV2(
         val videoPlayButton: ImageButton = view.findViewById(R.id.videoPlayBtn)
         val accessModeView: View = view.findViewById(R.id.accessModeView)
 
-        override fun transform(activity: MaterialPreviewActivity, coordinateInfo: CoordinateInfo, mediaCallback: AdapterHost, progress: Float) {
+        override fun transform(activity: MaterialPreviewActivity, coordinateInfo: CoordinateInfo, mediaCallback: AdapterHost?, progress: Float) {
             // Does nothing until an item is bound.
             val item = mediaItem ?: return
 
