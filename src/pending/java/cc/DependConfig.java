@@ -46,4 +46,9 @@ public interface DependConfig {
     default boolean useTrendTabLayout() {
         return false;
     }
+
+    /** The page's own dependency object for the picker; none by default. */
+    default Object getPageDependency() {
+        return null;
+    }
 }

@@ -1,6 +1,7 @@
 package zb;
 
 import com.dorbevo.sigma.album.api.data.Item;
+import com.dorbevo.sigma.album.api.data.MaterialSelectPageCfg;
 
 import java.util.List;
 
@@ -22,4 +23,11 @@ public interface ResultCallback {
 
     /** Called when the picker page closes. */
     void onFinish();
+
+    /**
+     * Handed the page's config and the picker's interaction callback when the picker's views are
+     * bound, before anything is selected; ignored by default.
+     */
+    default void init(MaterialSelectPageCfg pageConfig, Object interactCallback) {
+    }
 }

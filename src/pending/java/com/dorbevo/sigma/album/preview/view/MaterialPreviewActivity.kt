@@ -678,13 +678,8 @@ class MaterialPreviewActivity : BaseActivity(null) {
         lastScrollPosition = initialPosition
         updateSelectViews(lastScrollPosition)
 
-        // A tap on a page toggles the snapped position, and only while a pageCache exists.
-        adapter.clickCallback = CameraCallbackLambda {
-            MaterialSelectState.pageCache?.let {
-                this@MaterialPreviewActivity.toggleSelection(it, this@MaterialPreviewActivity.getCurrentPosition())
-            }
-
-        }
+        // A tap on a page shows or hides the title and bottom bars; a bound video shows them.
+        adapter.videoStateCallback = CameraCallbackLambda(this, 0).let { bars -> { explicit: Boolean, visible: Boolean -> bars(explicit, visible) as Boolean } }
 
         touchLayout?.setEventListener(PreviewTouchListener(this))
 

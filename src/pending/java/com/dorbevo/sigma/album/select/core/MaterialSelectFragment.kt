@@ -41,7 +41,6 @@ import app.fragment.ValueParser
 import analytics.events.ClipAvatarTracker
 import analytics.events.ActionRegistry
 import album.MediaSupportFilter
-import com.facebook.imagepipeline.cache.t
 import com.dorbevo.sigma.album.api.clip.ClipActivity
 import com.dorbevo.sigma.album.api.data.Album
 import com.dorbevo.sigma.album.api.data.Item
@@ -594,7 +593,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
         uiDepend?.onViewInit()
         permissionTipLayout = rootView.findViewById(R.id.materialPermissionTipLayoutV2)
         requestPermissionButton = rootView.findViewById(R.id.requestPermissionV2)
-        selectResultHandler?.init(pageConfig, t())
+        selectResultHandler?.init(pageConfig, this)
         if (mediaType != "all") {
             tabLayout?.gone()
             (dataContainer?.layoutParams as RelativeLayout.LayoutParams).topMargin = TOP_MARGIN_NO_TAB
