@@ -1,6 +1,7 @@
 // Stands in for the OPPO olive editor SDK's (com.oplus.gallery.olive_editor, R8-renamed package pf)
 // OLive creator. No registry serves that SDK. Like a motion photo, the video is appended to the still
 // picture at [path]; the SDK's XMP tagging is not written.
+// It implements the waiting OLiveCreator.kt, so it waits beside it: it goes to stubs/pf/ when that comes in.
 package pf
 
 import android.content.Context
