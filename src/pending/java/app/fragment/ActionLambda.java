@@ -135,7 +135,7 @@ public final class ActionLambda implements Function0 {
             }
             case 7: {
                 MutableState<Boolean> isGuideImageClick = (MutableState<Boolean>) payload;
-                float heroBaseHeight = TrainingPlanOverviewScreenKt.heroBaseHeight;
+                float heroBaseHeight = TrainingPlanOverviewScreenKt.getHeroBaseHeight();
                 isGuideImageClick.setValue(Boolean.FALSE);
                 return Unit.INSTANCE;
             }

@@ -188,7 +188,7 @@ public final class ProviderFactory implements Function0 {
                 break;
             case 13: {
                 //返回 Unit 实例
-                float heroBaseHeight = TrainingPlanOverviewScreenKt.heroBaseHeight;
+                float heroBaseHeight = TrainingPlanOverviewScreenKt.getHeroBaseHeight();
                 result = Unit.INSTANCE;
                 break;
             }

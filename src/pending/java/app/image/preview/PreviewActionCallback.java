@@ -94,7 +94,7 @@ public final class PreviewActionCallback implements Function0 {
             case 3:
                 Function0 function0 = (Function0) this.first;
                 State state = (State) this.second;
-                float f16 = TrainingPlanOverviewScreenKt.heroBaseHeight;
+                float f16 = TrainingPlanOverviewScreenKt.getHeroBaseHeight();
                 // The click is reported before the wrapped action runs, using plan id, goal group and
                 // page source read from the current state.
                 TrainingPlanEvents.reportFAQClick(((TrainingPlanState) state.getValue()).getPlanId(), ((TrainingPlanState) state.getValue()).getGoalGroupId(), ((TrainingPlanState) state.getValue()).getPageFrom());

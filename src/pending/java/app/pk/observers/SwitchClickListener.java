@@ -10,7 +10,6 @@ import com.dorbevo.sigma.run.pk.PKRankEndFragment;
 import com.dorbevo.sigma.run.shoes.ShoeCameraFragment;
 import com.dorbevo.sigma.setting.SystemSettingActivity;
 import com.dorbevo.sigma.voice.ui.SpeakerSettingsActivity;
-import com.swmansion.rnscreens.SearchBarView;
 
 import app.permission2.PermissionUtils;
 import kotlin.Unit;
@@ -62,7 +61,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 return;
             // Every kind outside 0 to 4 lands here and needs a SearchBarView target.
             default:
-                SearchBarView.b((SearchBarView) target);
+                // react-native-screens' SearchBarView open-click lambda calls its private handleOpen(); it can't be called here.
                 return;
         }
     }

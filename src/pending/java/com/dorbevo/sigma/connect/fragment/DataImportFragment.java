@@ -124,6 +124,10 @@ public final class DataImportFragment extends BaseFragment implements MavericksV
      */
     public static final k<Object>[] $$delegatedProperties = {bf.a_2.c(DataImportFragment.class, "viewBinding", "getViewBinding()Lcom/dorbevo/sigma/connect/databinding/FragmentDataImportLayoutBinding;", 0), bf.a_2.c(DataImportFragment.class, "viewModel", "getViewModel()Lcom/dorbevo/sigma/connect/viewmodel/DataImportViewModel;", 0)};
     public final String tag = x_2.a(DataImportFragment.class).d();
+    /** The log tag, as the Kotlin copy names it. */
+    public final String logTag = tag;
+    /** The note opened from the list, to be refreshed when its detail page returns. */
+    public RefreshItemInfo dataImportHelper;
     public final f viewBindingDelegate;
     public final c_2 viewModelDelegate;
     public final j_2 emptyStateLazy;
