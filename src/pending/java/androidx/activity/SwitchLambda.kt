@@ -194,7 +194,7 @@ class SwitchLambda(val target: Any, val caseIndex: Int) : Function0<Any?> {
                     fragment,
                     needCapture,
                     style,
-                    selectListener,
+                    selectListener!!,
                     selectState,
                     mediaType,
                     itemModel

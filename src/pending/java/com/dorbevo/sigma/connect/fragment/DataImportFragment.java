@@ -127,7 +127,7 @@ public final class DataImportFragment extends BaseFragment implements MavericksV
     /** The log tag, as the Kotlin copy names it. */
     public final String logTag = tag;
     /** The note opened from the list, to be refreshed when its detail page returns. */
-    public RefreshItemInfo dataImportHelper;
+    public app.connect.listener.RefreshItemInfo dataImportHelper;
     public final f viewBindingDelegate;
     public final c_2 viewModelDelegate;
     public final j_2 emptyStateLazy;

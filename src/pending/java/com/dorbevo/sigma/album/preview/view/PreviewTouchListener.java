@@ -30,10 +30,10 @@ public final class PreviewTouchListener implements SmartTouchLayout.SmartTouchLi
         // Each view is null-checked, so a missing view is skipped while the event below is still
         // registered.
         if (this.activity.getTitleLayout() != null) {
-            ViewAnimUtils.hide(this.activity.getTitleLayout(), false, 0L, 7);
+            ViewAnimUtils.hide(this.activity.getTitleLayout(), false, 0L);
         }
         if (this.activity.getBottomGoNextView() != null) {
-            ViewAnimUtils.hide(this.activity.getBottomGoNextView(), false, 0L, 7);
+            ViewAnimUtils.hide(this.activity.getBottomGoNextView(), false, 0L);
         }
         RecyclerView.LayoutManager lm = this.activity.getItemRecyclerView() != null ? this.activity.getItemRecyclerView().getLayoutManager() : null;
         boolean isLinear = lm instanceof LinearLayoutManager;
