@@ -15,7 +15,6 @@ import app.storage.KeyValueStore;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.dorbevo.sigma.album.preview.view.MaterialPreviewAdapterV2;
 import com.dorbevo.sigma.album.preview.view.MaterialPreviewBottomView;
 import com.dorbevo.sigma.album.select.core.MaterialSelectFragment;
 import com.lorvodex.android.sellavel.internal.CanvasTreeRenderer;
@@ -57,15 +56,11 @@ public final class ActionConsumer implements io.reactivex.functions.Consumer {
                 return;
             case 2: {
                 Function1 function = (Function1) this.target;
-                // The static values read in these branches are never used; the call is the same as
-                // in case 0.
-                int viewType = MaterialPreviewAdapterV2.ImagePreviewHolder.VIEW_TYPE;
                 function.invoke(obj);
                 return;
             }
             case 3: {
                 Function1 function = (Function1) this.target;
-                int viewType = MaterialPreviewAdapterV2.ImagePreviewHolder.VIEW_TYPE;
                 function.invoke(obj);
                 return;
             }

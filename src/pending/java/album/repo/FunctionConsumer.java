@@ -4,7 +4,6 @@ import app.prerequest.PreRequestManager;
 import ux.DataPrefetchResult;
 import app.utils.SignalHolder;
 
-import com.dorbevo.sigma.album.preview.view.MaterialPreviewAdapterV2;
 import com.dorbevo.sigma.album.select.core.MaterialSelectFragment;
 import com.lorvodex.android.sellavel.internal.DslRendererImpl;
 import com.lorvodex.android.sellavel.internal.TemplateManagerImpl;
@@ -39,12 +38,10 @@ public final class FunctionConsumer implements io.reactivex.functions.Consumer {
                 function.invoke(obj);
                 return;
             case 2: {
-                int viewType = MaterialPreviewAdapterV2.ImagePreviewHolder.VIEW_TYPE;
                 function.invoke(obj);
                 return;
             }
             case 3: {
-                int viewType = MaterialPreviewAdapterV2.ImagePreviewHolder.VIEW_TYPE;
                 function.invoke(obj);
                 return;
             }

@@ -264,16 +264,15 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 9:
                 MaterialPreviewAdapterV2 materialPreviewAdapterV2 = (MaterialPreviewAdapterV2) this.target;
-                int i5 = MaterialPreviewAdapterV2.ImagePreviewHolder.DEFAULT_FLAG;
                 // With no preview callback set, the click is ignored.
-                Function2<Boolean, Boolean, Boolean> function2 = materialPreviewAdapterV2.onPreviewClick;
+                Function2<Boolean, Boolean, Boolean> function2 = materialPreviewAdapterV2.getVideoStateCallback();
                 if (function2 != null) {
                     function2.invoke(Boolean.FALSE, Boolean.FALSE);
                     return;
                 }
                 return;
             case 10:
-                AlbumPopLayout.showPopupWindow((AlbumPopLayout) this.target);
+                ((AlbumPopLayout) this.target).showPopupWindow((AlbumPopLayout) this.target);
                 return;
             case 11:
                 CommonListPopWindow commonListPopWindow = (CommonListPopWindow) this.target;

@@ -24,17 +24,17 @@ public final class PreviewClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 MaterialPreviewAdapterV2 materialPreviewAdapterV2 = this.adapter;
-                if (materialPreviewAdapterV2.callback != null) {
+                if (materialPreviewAdapterV2.getVideoStateCallback() != null) {
                     Boolean bool = Boolean.FALSE;
-                    ((Boolean) materialPreviewAdapterV2.callback.invoke(bool, bool)).booleanValue();
+                    ((Boolean) materialPreviewAdapterV2.getVideoStateCallback().invoke(bool, bool)).booleanValue();
                     return;
                 }
                 return;
             default:
                 MaterialPreviewAdapterV2 materialPreviewAdapterV22 = this.adapter;
-                if (materialPreviewAdapterV22.callback != null) {
+                if (materialPreviewAdapterV22.getVideoStateCallback() != null) {
                     Boolean bool2 = Boolean.FALSE;
-                    ((Boolean) materialPreviewAdapterV22.callback.invoke(bool2, bool2)).booleanValue();
+                    ((Boolean) materialPreviewAdapterV22.getVideoStateCallback().invoke(bool2, bool2)).booleanValue();
                     return;
                 }
                 return;

@@ -25,7 +25,7 @@ public final class PreviewImageListener implements ControllerListener {
     @Override
     public void onFinalImageSet(String id, Object imageInfo, Animatable anim) {
         // Read the field once so the null check and the call see the same value.
-        Function0<Unit> finalImageCallback = this.adapter.finalImageCallback;
+        Function0<Object> finalImageCallback = this.adapter.getOnFirstFrame();
         if (finalImageCallback != null) {
             finalImageCallback.invoke();
         }

@@ -99,9 +99,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
 
                 // The playing state is read once, before toggling, so the container and the play
                 // button both follow the state at the moment of the click.
-                boolean isPlaying = holder.player.isPlaying();
-                RelativeLayout container = holder.container;
-                CapaLocalVideoPlayView player = holder.player;
+                boolean isPlaying = holder.getPlayView().isPlaying();
+                RelativeLayout container = holder.getProgressLayout();
+                CapaLocalVideoPlayView player = holder.getPlayView();
                 if (isPlaying) {
                     AppLog.logDebug("CapaLocalVideoPlayView", "pause called");
                     XavPlayerView playerView = player.getPlayerView();
@@ -120,14 +120,14 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     ViewAnimUtils.show(container);
                 } else {
                     // Playback resumes from the holder's saved position, not from the start.
-                    player.playFromPosition(holder.getPlayPosition());
+                    player.playFromPosition(holder.getCurPositionFromSeekBar());
                     Function2 onToggle = adapter.getVideoStateCallback();
                     if (onToggle != null) {
                         ((Boolean) onToggle.invoke(Boolean.TRUE, Boolean.FALSE)).booleanValue();
                     }
                     ViewAnimUtils.hide(container);
                 }
-                ImageButton playButton = holder.playButton;
+                ImageButton playButton = holder.getVideoPlayButton();
                 if (isPlaying) {
                     ViewAnimUtils.show(playButton);
                 } else {

@@ -33,8 +33,8 @@ public final class PreviewTouchListener implements View.OnTouchListener {
           if (event.getPointerCount() == 1
               && (event.getAction() == 0 || event.getAction() == 2 || event.getAction() == 1)) {
             // Map the touch on the preview onto the seek bar, snapped to a whole progress step
-            float ratio = event.getX() / holder.previewView.getWidth();
-            NestedAppCompatSeekBar seekBar = holder.seekBar;
+            float ratio = event.getX() / holder.getProgressLayout().getWidth();
+            NestedAppCompatSeekBar seekBar = holder.getVideoProgress();
             // Example: touch x 333 on a 1000-wide preview with max 100 gives ratio 0.333 and step
             // 33, which maps to 0.33 of the seek bar width.
             float newX = (float) (int) (ratio * seekBar.getMax()) / seekBar.getMax() * seekBar.getWidth();
@@ -51,9 +51,9 @@ public final class PreviewTouchListener implements View.OnTouchListener {
               copyEvent.recycle();
             }
           } else {
-            View previewView = holder.previewView;
+            View previewView = holder.getProgressLayout();
             if (!(previewView != null && previewView.getVisibility() == View.VISIBLE)) {
-              holder.previewView.setVisibility(View.VISIBLE);
+              holder.getProgressLayout().setVisibility(View.VISIBLE);
             }
           }
         }
