@@ -17,8 +17,11 @@ import kotlin.reflect.KProperty
 
 open class Item : Parcelable, MediaItem {
 
+    @JvmField
     var isVideo: Boolean = false
+    @JvmField
     var isImage: Boolean = false
+    @JvmField
     var isGif: Boolean = false
 
     var uri: Uri = Uri.EMPTY
@@ -43,7 +46,9 @@ open class Item : Parcelable, MediaItem {
     /** Where the item comes from when not from the album, e.g. "camera"; empty for album media. */
     var source: String = ""
 
-    private val displayNameFallback: String = ""
+    /** Read by ItemSource (Java) as a field. */
+    @JvmField
+    val displayNameFallback: String = ""
 
     override fun getDisplayName(): String = displayNameFallback.ifEmpty { path }
 
@@ -68,11 +73,14 @@ open class Item : Parcelable, MediaItem {
 
     fun getFileCompat() = fileCompatLazy.value
 
+    @JvmField
     var dateAdded = 0L
     var mediaType = 0
     var fileSize = 0L
     var cachedDuration = 0L
+    @JvmField
     var width = 0
+    @JvmField
     var height = 0
     var dateTaken = 0L
     var dateModified = 0L
