@@ -42,6 +42,7 @@ internal object DslKittUtils {
      * Builds a child spec from the parent spec and a layout size. Values of 0 or more are exact,
      * -1 and -2 take the parent size, and anything else becomes UNSPECIFIED with size 0.
      */
+    @JvmStatic
     fun resolveMeasureSpec(parent: Int, expected: Int): Int {
         var result = 0
         var specMode = 0

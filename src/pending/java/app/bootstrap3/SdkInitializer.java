@@ -92,7 +92,7 @@ public final class SdkInitializer implements
             // Absent params become an empty object, so modules never receive null.
             JSONObject methodParams = request.optJSONObject("params");
             String response = gson.toJson(bridge.invokeModule(instanceId, moduleName, methodName, methodParams == null ? new JSONObject() : methodParams, callbackId));
-            DslJsRuntime.InvokeNativeResultMessage resultMessage = new DslJsRuntime.InvokeNativeResultMessage(response);
+            dsl.runtime.InvokeNativeResultMessage resultMessage = new dsl.runtime.InvokeNativeResultMessage(response);
             DslLogger.DslInfoTask infoTask = new DslLogger.DslInfoTask("DslJSRuntime", null, resultMessage);
             // With logging enabled the task is posted to a background thread. Otherwise it runs
             // inline here.
@@ -115,14 +115,14 @@ public final class SdkInitializer implements
          }
       } catch (Throwable error) {
          String errorMessage = "DSL quickjs invokeNative异常：error=" + error.getMessage() + "， params=" + params;
-         DslJsRuntime.PassThroughStringMessage errorText = new DslJsRuntime.PassThroughStringMessage(errorMessage);
+         dsl.runtime.PassThroughStringMessage errorText = new dsl.runtime.PassThroughStringMessage(errorMessage);
          DslLogger.DslErrorTask errorTask = new DslLogger.DslErrorTask("DslJSRuntime", error, errorText);
          if (DslLogger.enabled) {
             MainThreadDispatcher.INSTANCE.runInBackground(errorTask);
          } else {
             errorTask.invoke();
          }
-         RenderErrorMonitor.reportInvoke("", "", -8, errorMessage, null, true, 496);
+         RenderErrorMonitor.INSTANCE.reportInvoke("", "", -8, errorMessage, "", "", "", "", true);
          JsErrorMessage kittError = new JsErrorMessage(-8, errorMessage);
          DslLogger.DslErrorTask monitorTask = new DslLogger.DslErrorTask("DslKittJSMonitor", null, kittError);
          if (DslLogger.enabled) {

@@ -374,6 +374,7 @@ object DslExpUtils {
      * With a default of 1 this is on unless the config sets another value; any value other than 1
      * turns it off.
      */
+    @JvmStatic
     fun isAllowReportLongJsMonitor(): Boolean = SellaVel.getInstance().expProvider.intValue(1) == 1
 
     fun isJsParamTypeConvertEnabled() : Boolean = SellaVel.getInstance().expProvider.intValue(1) == 1

@@ -20,7 +20,7 @@ public final class PageLoadTracker {
 
     static {
         Map map = SellaVel.registry;
-        sharedConfig = SellaVel.InstanceHolder.getInstance().jsBridge;
+        sharedConfig = SellaVel.InstanceHolder.getInstance().getJsBridge();
         pendingTimings = new ConcurrentHashMap<>();
     }
 

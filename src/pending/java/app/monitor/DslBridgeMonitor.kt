@@ -61,6 +61,7 @@ class DslBridgeMonitor {
         @JvmField
         val trackMap = ConcurrentHashMap<String, DslBridgeMonitor.InvokeTrackInfo>()
 
+        @JvmStatic
         fun buildParams(
             templateId: String,
             templateVersion: String,
@@ -103,6 +104,7 @@ class DslBridgeMonitor {
             }
         }
 
+        @JvmStatic
         fun reportDslEvent(instance: DslBridgeMonitor, methodName: String, params: Map<String, Any>) {
             try {
                 // When enabled, tracking runs on the background dispatcher via JsbMonitorTask;
@@ -127,8 +129,11 @@ class DslBridgeMonitor {
      * periodStartTime is wall-clock millis fixed at creation; only count and hasReported change.
      */
     data class InvokeTrackInfo(
+        @JvmField
         var count: Int = 0,
+        @JvmField
         val periodStartTime: Long = System.currentTimeMillis(),
+        @JvmField
         var hasReported: Boolean = false
     )
 }

@@ -21,7 +21,7 @@ public final class DslTemplateMonitor {
         Map map = SellaVel.GLOBAL_MAP;
         // The tracker is captured once at class initialization, so a later change to jsBridge is
         // not seen.
-        tracker = SellaVel.Companion.getInstance().jsBridge;
+        tracker = SellaVel.Companion.getInstance().getJsBridge();
     }
 
     /** Reports the start of one template load ("dsl_get_template_start") the same way. */

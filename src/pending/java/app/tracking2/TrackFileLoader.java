@@ -66,7 +66,7 @@ public final class TrackFileLoader {
                             finally {
                                 // Closes the reader on every path, passing the read error if there
                                 // was one.
-                                AppUtils.closeWithSuppressed(reader, error);
+                                AppUtils.closeFinally(reader, error);
                             }
                         } catch (Throwable readException) {
                             // Only the last attempt reports the failure

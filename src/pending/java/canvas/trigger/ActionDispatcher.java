@@ -84,7 +84,7 @@ public final class ActionDispatcher implements EventTrigger.Listener {
                 String version = context.getVersion();
                 String message = "handler not found: action=" + actionName + ", template=" + name + "_" + version
                         + ", eventType=" + eventType.getType();
-                RenderErrorMonitor.INSTANCE.reportErrorMessage(context.getName(), context.getVersion(), -1078, message, null, 48);
+                RenderErrorMonitor.INSTANCE.reportErrorWithTags(context.getName(), context.getVersion(), -1078, message, null, "");
             }
             kotlin.jvm.internal.Intrinsics.checkNotNull(this.referenceHolder.reference);
 
@@ -133,7 +133,7 @@ public final class ActionDispatcher implements EventTrigger.Listener {
             String name = context.getName();
             String version = context.getVersion();
             String message = "onEventTrigger异常：" + name + "_" + version + ",error_msg:" + error.getMessage();
-            RenderErrorMonitor.INSTANCE.reportErrorMessage(context.getName(), context.getVersion(), -1024, message, error, 32);
+            RenderErrorMonitor.INSTANCE.reportErrorWithTags(context.getName(), context.getVersion(), -1024, message, error, "");
         }
     }
 

@@ -85,7 +85,7 @@ public final class DslCallbackWrapper implements JavaCallback {
                         } else {
                             task.invoke();
                         }
-                        RenderErrorMonitor.reportInvoke("", "", -8, errorMsg, null, false, 496);
+                        RenderErrorMonitor.INSTANCE.reportInvoke("", "", -8, errorMsg, "", "", "", "", false);
                         JsErrorMessage monitorError = new JsErrorMessage(-8, errorMsg);
                         DslErrorTask monitorTask = new DslErrorTask("DslKittJSMonitor", null, monitorError);
                         if (DslLogger.enabled) {

@@ -75,7 +75,7 @@ public final class DslInvokeNativeCallback implements JavaCallback {
                     task.invoke();
                 }
 
-                RenderErrorMonitor.reportInvoke("", "", -8, message, null, false, 496);
+                RenderErrorMonitor.INSTANCE.reportInvoke("", "", -8, message, "", "", "", "", false);
                 JsErrorMessage monitorError = new JsErrorMessage(-8, message);
                 DslErrorTask monitorTask = new DslErrorTask("DslKittJSMonitor", null, monitorError);
                 if (DslLogger.enabled) {

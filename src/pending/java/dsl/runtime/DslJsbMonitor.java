@@ -140,7 +140,7 @@ public final class DslJsbMonitor {
                 DslBridgeMonitor.InvokeTrackInfo trackInfo = (DslBridgeMonitor.InvokeTrackInfo) trackMap.get(mapKey);
 
                 if (trackInfo == null) {
-                    trackInfo = new DslBridgeMonitor.InvokeTrackInfo(currentTime, 5);
+                    trackInfo = new DslBridgeMonitor.InvokeTrackInfo(0, currentTime, false);
                     // putIfAbsent keeps one tracker per key when two threads create it at the same
                     // time. The thread that loses adopts the winner's instance.
                     DslBridgeMonitor.InvokeTrackInfo existing = (DslBridgeMonitor.InvokeTrackInfo) trackMap.putIfAbsent(mapKey, trackInfo);
@@ -218,7 +218,7 @@ public final class DslJsbMonitor {
     /** Reports under sourceId, the bundle version the error came from. */
     public static void reportKittJsError(String templateName, String templateVersion, int errorCode, String errorMsg, String sourceId, boolean useQuickJs) {
         // Each error goes to RenderErrorMonitor and is also logged as a KittJsErrorLog.
-        RenderErrorMonitor.reportInvoke(templateName, templateVersion, errorCode, errorMsg, sourceId, useQuickJs, 480);
+        RenderErrorMonitor.INSTANCE.reportInvoke(templateName, templateVersion, errorCode, errorMsg, sourceId, "", "", "", useQuickJs);
 
         KittJsErrorLog error = new KittJsErrorLog(templateName, templateVersion, errorCode, errorMsg, sourceId);
         DslErrorTask task = new DslErrorTask("DslKittJSMonitor", null, error);
@@ -258,7 +258,7 @@ public final class DslJsbMonitor {
         }
 
         double sampleRate = jsInvokeRate;
-        RenderErrorMonitor.reportStats(templateName, templateVersion, 0, "", "", eventName, eventValue, 0, runtimeType, sampleRate);
+        RenderErrorMonitor.INSTANCE.reportStats(templateName, templateVersion, 0, "", "", eventName, eventValue, 0, runtimeType, sampleRate);
     }
 
     /**

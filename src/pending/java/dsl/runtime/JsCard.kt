@@ -27,6 +27,7 @@ class JsCard(
     private val rendererRef = WeakReference<DslRenderer>(renderer)
 
     // 卡片实例标识
+    @JvmField
     val runtimeKey: String = "${info.name}_${info.version}@${renderer.hashCode()}" + SystemClock.elapsedRealtime()
 
     @Volatile

@@ -166,16 +166,16 @@ public final class TemplateLoader {
                 try {
                     jsText = RnViewUtils.readAll(bufferedReader);
                 } catch (Throwable throwable) {
-                    AppUtils.closeWithSuppressed(bufferedReader, throwable);
+                    AppUtils.closeFinally(bufferedReader, throwable);
                     throw throwable;
                 }
-                AppUtils.closeWithSuppressed(bufferedReader, null);
+                AppUtils.closeFinally(bufferedReader, null);
             } catch (Throwable throwable) {
-                AppUtils.closeWithSuppressed(inputStream, throwable);
+                AppUtils.closeFinally(inputStream, throwable);
                 throw throwable;
             }
 
-            AppUtils.closeWithSuppressed(inputStream, null);
+            AppUtils.closeFinally(inputStream, null);
             // Only a successful read is cached. A failed read leaves no entry.
             templateCache.put(path, jsText);
 

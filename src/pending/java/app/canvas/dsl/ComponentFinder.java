@@ -52,7 +52,7 @@ public final class ComponentFinder implements ElementFinder {
                 errorTask.invoke();
             }
             RenderErrorMonitor monitor = RenderErrorMonitor.INSTANCE;
-            RenderErrorMonitor.reportError(template.getName(), template.getVersion(), -1021, message, th, 32);
+            monitor.reportErrorWithTags(template.getName(), template.getVersion(), -1021, message, th, "");
             component = null;
         }
         // Every miss, including one caused by an exception, also logs an info entry before

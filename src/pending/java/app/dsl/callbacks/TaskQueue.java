@@ -33,7 +33,7 @@ public final class TaskQueue {
      */
     public final void execute(PendingTask task) {
         this.pendingCount.incrementAndGet();
-        Single observable = Single.fromCallable(new TaskCallable(task)).subscribeOn(TaskDispatcher.ioScheduler());
+        Single observable = Single.fromCallable(new TaskCallable(task)).subscribeOn(TaskDispatcher.INSTANCE.ioScheduler());
         Single scheduled = observable.observeOn(AndroidSchedulers.mainThread());
 
         SingleSubscribeProxy subscribeProxy =

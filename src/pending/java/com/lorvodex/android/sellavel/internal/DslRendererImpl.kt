@@ -114,6 +114,7 @@ class DslRendererImpl(
     val context: Context,
     val container: DslKittContainer,
     val options: RequestOptions?,
+    @JvmField
     val preloadManager: DslRenderEngine?,
     componentFactory: Component.ComponentFactory2,
     val template: DslTemplate,
@@ -204,7 +205,9 @@ class DslRendererImpl(
     @Volatile
     var renderListener: DslRenderer.RenderCallback? = null
 
+    @JvmField
     var rootTree: ComponentTree<out ViewGroup>? = null
+    @JvmField
     var pendingTree: ComponentTree<out ViewGroup>? = null
 
     var preloadCache: HashMap<String, DslPreLoadManager.CachedView>? = null

@@ -15,7 +15,7 @@ public final class TokenComponentFactory implements Component.ComponentFactory2 
         String tokenName = tokenType == null ? "" : tokenType;
         TokenTextComponent.HELPER.getClass();
         Component component;
-        if (TokenTextComponent.TokenTextHelper.isValidTokenName(tokenName)) {
+        if (TokenTextComponent.HELPER.isValidTokenName(tokenName)) {
             component = (Component) (new TokenTextComponent(canvas, node));
         } else {
             component = (Component) (new TextComponent(canvas, node));

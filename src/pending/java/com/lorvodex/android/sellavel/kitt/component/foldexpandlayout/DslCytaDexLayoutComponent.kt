@@ -42,7 +42,9 @@ class DslCytaDexLayoutComponent(context: CanvasContext) : DslLayoutComponent<Dsl
     var originalPaddingBottom = 0
     // 当前的底部留白
     var currentPaddingBottom = 0
+    @JvmField
     var clickToFoldComponent: DslComponent<*>? = null
+    @JvmField
     var clickToExpandComponent: DslComponent<*>? = null
     var foldContentComponent: DslComponent<*>? = null
     var animating = false
