@@ -36,7 +36,7 @@ public final class SnapScrollRunnable implements Runnable {
         int offset = this.offset;
         DslListLayoutComponent dslListLayoutComponent = this.component;
         DslListView dslListView = this.listView;
-        int unused = DslListLayoutComponent.ZERO;
+        Object unused = DslListLayoutComponent.Companion;
         // A non-smooth request, or position 0, jumps straight there, and no scroller is created.
         if (!smooth || position == 0) {
             linearLayoutManager.scrollToPositionWithOffset(position, offset);

@@ -19,7 +19,7 @@ public final class PageLoadTracker {
     public static final LightTracker sharedConfig;
 
     static {
-        Map map = SellaVel.registry;
+        Object map = SellaVel.Companion;
         sharedConfig = SellaVel.InstanceHolder.getInstance().getJsBridge();
         pendingTimings = new ConcurrentHashMap<>();
     }

@@ -18,7 +18,7 @@ public final class DslTemplateMonitor {
     public static final LightTracker tracker;
 
     static {
-        Map map = SellaVel.GLOBAL_MAP;
+        Object map = SellaVel.Companion;
         // The tracker is captured once at class initialization, so a later change to jsBridge is
         // not seen.
         tracker = SellaVel.Companion.getInstance().getJsBridge();
@@ -47,7 +47,7 @@ public final class DslTemplateMonitor {
                 tracker.track(1.0d, "dsl_get_template_error", hashMap);
             }
         } catch (Throwable throwable) {
-            Map map = SellaVel.GLOBAL_MAP;
+            Object map = SellaVel.Companion;
             SellaVel.Companion.getInstance();
             DslErrorTask task = new DslErrorTask("DslLoadTemplateMonitor", throwable, new ReportDataExceptionLog(throwable));
             if (DslLogger.enabled) {

@@ -99,7 +99,7 @@ public final class FileTemplate implements TemplatePackageSource {
     @Override
     public TemplatePackage getPackage() {
         // Parses dir again on every call.
-        return TemplatePackage.Parser2.parseFile(dir);
+        return TemplatePackage.Parser.INSTANCE.parseFile(dir);
     }
 
     @Override
@@ -112,7 +112,7 @@ public final class FileTemplate implements TemplatePackageSource {
     public boolean isExpired() {
         // Parses again rather than reusing getPackage; a missing package counts as not expired,
         // and only kittLevel 1 counts as expired.
-        TemplatePackage pkg = TemplatePackage.Parser2.parseFile(dir);
+        TemplatePackage pkg = TemplatePackage.Parser.INSTANCE.parseFile(dir);
         if (pkg == null) return false;
         Integer kittLevel = pkg.kittLevel;
         return kittLevel != null && kittLevel == 1;

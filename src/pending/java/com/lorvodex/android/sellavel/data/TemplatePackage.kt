@@ -53,6 +53,7 @@ data class TemplatePackage constructor(
     val templateTags: String? = null,
 
     @Json(name = "kitt_support_level")
+    @JvmField
     val kittLevel: Int?,
 
     @Json(name = "js_config")
