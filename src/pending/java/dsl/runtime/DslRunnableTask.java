@@ -5,7 +5,7 @@ import app.proto2.ClientProto;
 import app.tracking.ubt.TrackerFactory;
 import app.tracking.ubt.TrackerState;
 import com.lorvodex.library.videoedit.asr.RealtimeASRMessageManager;
-import com.lorvodex.rn.bridge.react.XhsOldRnV2BridgeProxy;
+import toast.ToastUtils;
 import com.lorvodex.xhs.xylog.XyLog;
 
 /**
@@ -31,7 +31,7 @@ public final class DslRunnableTask implements Runnable {
                 RealtimeASRMessageManager.INSTANCE.deliverMessage(this.argument);
                 return;
             case 2:
-                XhsOldRnV2BridgeProxy.showToast(this.argument);
+                ToastUtils.showText(this.argument);
                 return;
             case 3:
                 // Type 3 sends a tracker event in session "hybrid_rn_update". The payload builder

@@ -6,7 +6,6 @@ import com.lorvodex.android.sellavel.internal.DslRendererImpl;
 import com.lorvodex.android.sellavel.internal.TemplateManagerImpl;
 import com.lorvodex.android.sellavel.internal.UnifiedTemplateManager;
 import com.lorvodex.android.sellavel.render.ComponentTree;
-import com.lorvodex.xhsreactnative.resource.ReactBundleManager;
 
 import app.template.TemplatePackageSource;
 import app.webresource.WebResourceEntities;
@@ -47,7 +46,7 @@ public final class FunctionAdapter implements io.reactivex.functions.Function {
             case 4:
                 return (File) this.mapper.invoke(obj);
             case 5:
-                return ReactBundleManager.mapResourceDiff(this.mapper, obj);
+                return this.mapper.invoke(obj);
             // Any kind above 5, or a negative kind, takes this web-resource cast.
             default:
                 return (WebResourceEntities) this.mapper.invoke(obj);

@@ -18,11 +18,11 @@ public final class CanvasDebugHelper {
     }
 
     /**
-     * Only SellaVel.Debugger.reset() changes state; reading dslCache has no effect.
+     * Touches SellaVel through its companion's getInstance() (which warns if SellaVel is not installed yet).
      */
     public static void reset() {
         SellaVel.Companion companion = SellaVel.Companion;
-        SellaVel.Debugger.reset();
+        companion.getInstance();
         synchronized (errorStates) {
             errorStates.clear();
         }
