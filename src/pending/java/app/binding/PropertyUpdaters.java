@@ -12,6 +12,10 @@ import mibeto.effects.AlphaTask;
 import mibeto.effects.BackgroundColorTask;
 import mibeto.effects.CallbackTask;
 import mibeto.effects.CameraTask;
+import mibeto.effects.CommitTask;
+import mibeto.effects.DispatchTask;
+import mibeto.effects.DoubleDispatchTask;
+import mibeto.effects.FragmentDispatchTask;
 import mibeto.effects.MultiArgTask;
 import mibeto.effects.NoOpTask;
 import mibeto.effects.PropertyHandler;
@@ -47,12 +51,16 @@ public final class PropertyUpdaters {
         updaters.put("transform.translateY", new MultiArgTask());
         updaters.put("transform.scale", new StyleTask());
         updaters.put("transform.scaleX", new TextScaleTask());
+        updaters.put("transform.scaleY", new CommitTask());
         updaters.put("transform.rotateX", new CallbackTask());
+        updaters.put("transform.rotateY", new DispatchTask());
         SwitchTask rotate = new SwitchTask();
         updaters.put("transform.rotate", rotate);
         updaters.put("transform.rotateZ", rotate);
         updaters.put("background-color", new BackgroundColorTask());
         updaters.put("color", new TextColorTask());
+        updaters.put("scroll.contentOffsetX", new FragmentDispatchTask());
+        updaters.put("scroll.contentOffsetY", new DoubleDispatchTask());
     }
 
     private PropertyUpdaters() {}

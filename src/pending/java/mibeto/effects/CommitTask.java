@@ -2,8 +2,6 @@ package mibeto.effects;
 
 import android.view.View;
 
-import androidx.camera.core.d0;
-
 import app.nativeview.BaseNativeViewUpdater;
 import app.view.ViewLookup;
 
@@ -15,11 +13,11 @@ public final class CommitTask extends BaseNativeViewUpdater {
 
     @Override
     public final void apply(View targetView, Object inputValue, PlatformManager.IDeviceResolutionTranslator translator, ViewLookup listener) {
-        // Non-Double values are dropped. The constant 23 goes to d0 unchanged, along with the view
-        // and the raw value.
+        // Non-Double values are dropped. transform.scaleY: the value is the view's Y scale, posted
+        // to the main thread.
         if (!(inputValue instanceof Double)) {
             return;
         }
-        BaseNativeViewUpdater.postSafely(new d0(23, targetView, inputValue));
+        BaseNativeViewUpdater.postSafely(() -> targetView.setScaleY((float) ((Double) inputValue).doubleValue()));
     }
 }

@@ -2,7 +2,6 @@ package mibeto.effects;
 
 import android.view.View;
 
-import app.dispatch.ImageSaveTask;
 import app.nativeview.BaseNativeViewUpdater;
 import app.view.ViewLookup;
 
@@ -14,11 +13,11 @@ public final class DispatchTask extends BaseNativeViewUpdater {
 
     @Override
     public final void apply(View targetView, Object inputValue, PlatformManager.IDeviceResolutionTranslator translator, ViewLookup listener) {
-        // Non-Double values are dropped. The constant 12 goes to ImageSaveTask unchanged, along
-        // with the view and the raw value.
+        // Non-Double values are dropped. transform.rotateY: the value is the view's Y rotation in
+        // degrees, posted to the main thread.
         if (!(inputValue instanceof Double)) {
             return;
         }
-        BaseNativeViewUpdater.postSafely(new ImageSaveTask(12, targetView, inputValue));
+        BaseNativeViewUpdater.postSafely(() -> targetView.setRotationY((float) ((Double) inputValue).doubleValue()));
     }
 }

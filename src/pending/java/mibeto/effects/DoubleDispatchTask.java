@@ -3,7 +3,6 @@ package mibeto.effects;
 import android.view.View;
 
 import app.nativeview.BaseNativeViewUpdater;
-import app.runnable.ViewValueRunnable;
 import app.view.ViewLookup;
 
 import com.alibaba.android.bindingx.core.PlatformManager;
@@ -14,11 +13,11 @@ public final class DoubleDispatchTask extends BaseNativeViewUpdater {
 
     @Override
     public final void apply(View targetView, Object inputValue, PlatformManager.IDeviceResolutionTranslator translator, ViewLookup listener) {
-        // Only Double values are forwarded. The constant 2 goes to ViewValueRunnable unchanged,
-        // along with the view, value and translator.
+        // Only Double values are forwarded. scroll.contentOffsetY: the value in web units, converted
+        // by the translator, becomes the view's Y scroll.
         if (!(inputValue instanceof Double)) {
             return;
         }
-        BaseNativeViewUpdater.postSafely(new ViewValueRunnable(targetView, this, inputValue, translator, 2));
+        BaseNativeViewUpdater.postSafely(() -> targetView.setScrollY((int) translator.webToNative(((Double) inputValue).doubleValue())));
     }
 }

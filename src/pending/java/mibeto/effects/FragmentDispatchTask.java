@@ -2,7 +2,6 @@ package mibeto.effects;
 
 import android.view.View;
 
-import app.fragment.ReflectiveInvoker;
 import app.nativeview.BaseNativeViewUpdater;
 import app.view.ViewLookup;
 
@@ -14,11 +13,11 @@ public final class FragmentDispatchTask extends BaseNativeViewUpdater {
 
     @Override
     public final void apply(View targetView, Object inputValue, PlatformManager.IDeviceResolutionTranslator translator, ViewLookup listener) {
-        // Only Double values are forwarded. The constant 4 goes to ReflectiveInvoker unchanged,
-        // along with the view, value and translator.
+        // Only Double values are forwarded. scroll.contentOffsetX: the value in web units, converted
+        // by the translator, becomes the view's X scroll.
         if (!(inputValue instanceof Double)) {
             return;
         }
-        BaseNativeViewUpdater.postSafely(new ReflectiveInvoker(targetView, this, inputValue, translator, 4));
+        BaseNativeViewUpdater.postSafely(() -> targetView.setScrollX((int) translator.webToNative(((Double) inputValue).doubleValue())));
     }
 }
