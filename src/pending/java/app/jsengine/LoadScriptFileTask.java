@@ -32,7 +32,7 @@ public final class LoadScriptFileTask implements Runnable {
                 }
                 String script;
                 try {
-                    script = RnViewUtils.readText(bufferedReader);
+                    script = RnViewUtils.readAll(bufferedReader);
                 } catch (Throwable t) {
                     try {
                         throw t;

@@ -8,6 +8,7 @@ import java.util.Map;
 import app.canvas.support.DslLogger.DslErrorTask;
 import app.canvas.support.DslLogger;
 import app.canvas.support.MainThreadDispatcher;
+import app.dsl.DslDownloadFailureLogger;
 import app.monitor.TemplateInfo;
 
 /**
@@ -35,7 +36,7 @@ public final class DispatchRunnable implements Runnable {
 
 
                 } catch (Throwable error) {
-                    DownloadFailureMessage message = new DownloadFailureMessage(pool);
+                    DslDownloadFailureLogger message = new DslDownloadFailureLogger(pool);
                     DslErrorTask task = new DslErrorTask("DslDownloadCallback", error, message);
                     // With DslLogger enabled the report runs in the background; otherwise it runs
                     // inline on this thread.

@@ -19,7 +19,7 @@ public final class ActionRunnable implements Runnable {
                 this.action.invoke();
                 return;
             default:
-                int state = ReactDevView.sharedState;
+                int state = ReactDevView.DEFAULT_FLAG;
                 this.action.invoke();
                 return;
         }

@@ -1,6 +1,6 @@
 package app.canvas.dsl;
 
-import app.func.Task;
+import io.reactivex.functions.Action;
 import com.lorvodex.android.sellavel.internal.SyncTemplatesTask;
 
 import kotlin.jvm.functions.Function0;
@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * 同步模板任务
  */
-public final class InvokeTask implements Task {
+public final class InvokeTask implements Action {
     public final Function0 action;
 
     @Override

@@ -1,18 +1,14 @@
 package app.canvas.dsl;
 
-import com.lorvodex.rn.bridge.react.XhsOldRnV2BridgeProxy;
-import com.lorvodex.xhsreactnative.resource.ReactBundleManager;
 import com.lorvodex.xhsreactnative.resource.ReactBundleUpdater;
 
 import app.reactnative.bundle.BundleManager;
-import app.track4.TrackerHolder;
 import app.webresource.WebResourceEntities;
-import app.webresource.WebResourceList;
 import kotlin.jvm.functions.Function1;
 
 /**
  * Adapts a Function1 according to kind. Most kinds cast the mapper's result to one fixed type.
- * Kinds 2 and 3 delegate to helpers that take the mapper.
+ * Kinds 2 and 3 return the mapper's result as it is.
  */
 public final class MappingAdapter implements io.reactivex.functions.Function {
     public final Function1 mapper;
@@ -25,13 +21,12 @@ public final class MappingAdapter implements io.reactivex.functions.Function {
                 return (io.reactivex.SingleSource) this.mapper.invoke(obj);
             case 1:
                 {
-                    TrackerHolder holder = TrackerHolder.INSTANCE;
                     return (Boolean) this.mapper.invoke(obj);
                 }
             case 2:
-                return XhsOldRnV2BridgeProxy.mapNetworkCheck(this.mapper, obj);
+                return this.mapper.invoke(obj);
             case 3:
-                return ReactBundleManager.mapDownloadResult(this.mapper, obj);
+                return this.mapper.invoke(obj);
             case 4:
                 {
                     BundleManager manager = BundleManager.INSTANCE;
@@ -43,7 +38,7 @@ public final class MappingAdapter implements io.reactivex.functions.Function {
             default:
                 {
                     boolean enabled = ReactBundleUpdater.enabled;
-                    return (WebResourceList) this.mapper.invoke(obj);
+                    return (java.util.List) this.mapper.invoke(obj);
                 }
         }
     }

@@ -290,5 +290,11 @@ class RealtimeASRClient(
         fun stopFromIOThread(client: RealtimeASRClient?) {
             client?.stop()
         }
+
+        /** Runs one upload-audio request of [client] on the calling thread: the body of its upload task. */
+        @JvmStatic
+        fun runUploadAudioDataRequestTask(sampleData: ByteArray, client: RealtimeASRClient, isFinal: Int, uuid: String) {
+            client.buildUploadAudioDataRequestTask(sampleData, isFinal, uuid).run()
+        }
     }
 }
