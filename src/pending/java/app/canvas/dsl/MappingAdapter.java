@@ -37,7 +37,7 @@ public final class MappingAdapter implements io.reactivex.functions.Function {
             // Kinds outside 0 to 5 all land here and expect a web resource list.
             default:
                 {
-                    boolean enabled = ReactBundleUpdater.enabled;
+                    boolean enabled = ReactBundleUpdater.bsPatchEnabled;
                     return (java.util.List) this.mapper.invoke(obj);
                 }
         }

@@ -3,7 +3,7 @@ package app.canvas.dsl;
 import java.util.concurrent.Callable;
 
 import app.canvas.support.DslLogger;
-import app.canvas.support.DslLogger.DslWarnTask;
+import app.canvas.support.DslWarnTask;
 import app.canvas.support.MainThreadDispatcher;
 import app.monitor.RenderErrorMonitor;
 import app.template.TemplateEntity;

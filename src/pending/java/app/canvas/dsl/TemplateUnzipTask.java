@@ -8,6 +8,7 @@ import app.dsl.PageLoadTracker;
 import app.template.DslDownloadCallback;
 import app.template.TemplateEntity;
 import app.template.TemplatePackageSource;
+import app.template.TemplateSourceFactory;
 import com.lorvodex.android.sellavel.internal.TemplateLogs.AllDoneLog;
 import com.lorvodex.android.sellavel.internal.TemplateLogs.Md5FailedLog;
 import com.lorvodex.android.sellavel.internal.TemplateLogs.MissingDslLog;
@@ -99,7 +100,7 @@ public final class TemplateUnzipTask implements Runnable {
             Pair<Boolean, String> validInfo = templateStore.checkManifest(dslFilePath1);
 
             if (validInfo.getFirst().booleanValue()) {
-                DslLogger.info("UnifiedTemplateManager", null, new DualWriteStartLog(payload, dslFilePath1));
+                DslLogger.INSTANCE.info("UnifiedTemplateManager", null, new DualWriteStartLog(payload, dslFilePath1));
                 String targetPath = (String) payload.getName();
                 if (templateStore.moveTemplate(payload, dslFilePath1).getFirst()) {
                     result = this.result;
@@ -112,8 +113,8 @@ public final class TemplateUnzipTask implements Runnable {
                     templateStore.getTemplateStore().insert(result);
 
                     PageLoadTracker.reportSuccess((String) payload.getName(), (String) payload.getVersion());
-                    DslLogger.info("UnifiedTemplateManager", null, new AllDoneLog(payload));
-                    TemplatePackageSource packageSource = TemplatePackageSource.Companion.from(result);
+                    DslLogger.INSTANCE.info("UnifiedTemplateManager", null, new AllDoneLog(payload));
+                    TemplatePackageSource packageSource = TemplateSourceFactory.INSTANCE.create(result);
                     if (packageSource != null) {
                         DslDownloadCallback dslDownloadCallback = callback;
                         if (dslDownloadCallback != null) {
@@ -128,7 +129,7 @@ public final class TemplateUnzipTask implements Runnable {
                 } else {
                     String msg = "双写失败";
 
-                    DslLogger.error("UnifiedTemplateManager", null, new TemplateUnavailableLog(payload));
+                    DslLogger.INSTANCE.error("UnifiedTemplateManager", null, new TemplateUnavailableLog(payload));
                     PageLoadTracker.reportError(-4, (String) payload.getName(), (String) payload.getVersion(), msg);
                     DslDownloadCallback dslDownloadCallback = callback;
                     if (dslDownloadCallback != null) {

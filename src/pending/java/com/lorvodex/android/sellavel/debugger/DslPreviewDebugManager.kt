@@ -24,7 +24,8 @@ object DslPreviewDebugManager {
     /**
      * Preview templates live under the app's own files dir.
      */
-    private val playgroundDir = SellaVel.getInstance().context.filesDir.absolutePath + "/dsl_template_dir/playground"
+    @JvmField
+    val playgroundDir = SellaVel.getInstance().context.filesDir.absolutePath + "/dsl_template_dir/playground"
     /**
      * Volatile so a change made on one thread is seen by others.
      */
