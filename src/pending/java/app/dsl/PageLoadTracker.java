@@ -32,7 +32,7 @@ public final class PageLoadTracker {
         if (map != null) {
             map.put("err_code", Integer.valueOf(errorCode));
             map.put("err_msg", message);
-            MainThreadDispatcher.INSTANCE.dispatch(new DslDownloadMonitorTask(map));
+            MainThreadDispatcher.runInBackground(new DslDownloadMonitorTask(map));
         }
     }
 
@@ -48,7 +48,7 @@ public final class PageLoadTracker {
             }
             map.remove("connected_time");
             map.put("err_code", 0);
-            MainThreadDispatcher.INSTANCE.dispatch(new DslDownloadMonitorTask(map));
+            MainThreadDispatcher.runInBackground(new DslDownloadMonitorTask(map));
         }
     }
 

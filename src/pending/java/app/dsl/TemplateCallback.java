@@ -26,7 +26,7 @@ public final class TemplateCallback extends DslDownloadCallback {
         DslInfoTask task = new DslInfoTask("DslTemplateManager", null, new DslDownloadFailureLogger(downloadPool));
         // Logging is either posted through the dispatcher or run in place.
         if (DslLogger.enabled) {
-            MainThreadDispatcher.INSTANCE.dispatch(task);
+            MainThreadDispatcher.runInBackground(task);
         } else {
             task.invoke();
         }
@@ -50,7 +50,7 @@ public final class TemplateCallback extends DslDownloadCallback {
         templateDao.insert(build);
         DslInfoTask task = new DslInfoTask("DslTemplateManager", null, new DslDownloadSuccessLogger(templatePackageSource));
         if (DslLogger.enabled) {
-            MainThreadDispatcher.INSTANCE.dispatch(task);
+            MainThreadDispatcher.runInBackground(task);
         } else {
             task.invoke();
         }
