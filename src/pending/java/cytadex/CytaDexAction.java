@@ -44,7 +44,7 @@ public final class CytaDexAction implements ActionHandler {
 
         if (component2 != null) {
             // The collapse handler passes 2 here; otherwise the two handlers are identical.
-            component2.updateFoldState(3);
+            component2.switchFoldStatus(3);
         }
     }
 }

@@ -44,7 +44,7 @@ public final class FoldCollapseAction implements ActionHandler {
 
         if (component2 != null) {
             // The expand handler passes 3 here; otherwise the two handlers are identical.
-            component2.updateFoldState(2);
+            component2.switchFoldStatus(2);
         }
     }
 }
