@@ -18,10 +18,10 @@ public final class DslTemplateMonitor {
     public static final LightTracker tracker;
 
     static {
-        Map map = SellaVel.GLOBAL_MAP;
+        Object map = SellaVel.Companion;
         // The tracker is captured once at class initialization, so a later change to jsBridge is
         // not seen.
-        tracker = SellaVel.Companion.getInstance().jsBridge;
+        tracker = SellaVel.Companion.getInstance().getJsBridge();
     }
 
     /** Reports the start of one template load ("dsl_get_template_start") the same way. */
@@ -47,7 +47,7 @@ public final class DslTemplateMonitor {
                 tracker.track(1.0d, "dsl_get_template_error", hashMap);
             }
         } catch (Throwable throwable) {
-            Map map = SellaVel.GLOBAL_MAP;
+            Object map = SellaVel.Companion;
             SellaVel.Companion.getInstance();
             DslErrorTask task = new DslErrorTask("DslLoadTemplateMonitor", throwable, new ReportDataExceptionLog(throwable));
             if (DslLogger.enabled) {
