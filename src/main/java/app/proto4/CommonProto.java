@@ -82,7 +82,8 @@ public final class CommonProto {
 
     public enum EventType {
         pageview,
-        page_end
+        page_end,
+        impression
     }
 
     public enum PageInstance {

@@ -31,7 +31,6 @@ public final class LordeVioClickLambda implements Function0 {
         LordeVioMainFragment lordeVioMainFragment = this.fragment;
         switch (kind) {
             case 0:
-                KProperty<Object>[] kPropertyArr = LordeVioMainFragment.$$delegatedProperties;
                 return lordeVioMainFragment.getContext();
             default:
                 LordeVioSheetCoordinator lordeVioSheetCoordinator = lordeVioMainFragment.sheetController;

@@ -46,11 +46,10 @@ public final class LordeVioLocationListener implements LordeVioMapDelegate.MapDe
 
     @Override
     public final void onLocationResult(Double d, Double d2, boolean z) {
-        KProperty<Object>[] kPropertyArr = LordeVioMainFragment.$$delegatedProperties;
         int i2 = 1;
         final LordeVioMainFragment lordeVioMainFragment = this.fragment;
         // onLocationReceived runs for every result, both successes and failures.
-        LordeVioMainFragment.onLocationReceived(lordeVioMainFragment);
+        lordeVioMainFragment.updateLocationButtonMessageVisible();
         // A fix counts only when z is true and both coordinates are non-null. Anything else takes
         // the failure branch.
         if (z && d != null && d2 != null) {
@@ -88,17 +87,19 @@ public final class LordeVioLocationListener implements LordeVioMapDelegate.MapDe
             // carrying the pending road book id and that center is posted to the map view.
             if (a2 != null) {
                 String str = lordeVioMainFragment.pendingJalveNorId;
-                lordeVioMainFragment.getBinding().mapView.post(new androidx.fragment.app.b_2(i2, str, lordeVioMainFragment, a2));
+                final Pair center = a2;
+                // Without a pending road book, the camera goes to the external center as restoreListCamera does.
+                lordeVioMainFragment.getBinding().mapView.post(() -> { if (str == null) lordeVioMainFragment.mapDelegate.moveCamera(((Number) center.getFirst()).doubleValue(), ((Number) center.getSecond()).doubleValue(), lordeVioMainFragment.locationState.pendingBounds.getZoom() != null ? lordeVioMainFragment.locationState.pendingBounds.getZoom() : 13.8f, true, lordeVioMainFragment.computeSheetPeekHeight(PageMode.LIST)); });
             } else if (lordeVioMainFragment.isListMode()) {
                 AppLog.logDebug("LordeVioMainFragment", "首次定位成功 lat=" + d + ", lon=" + d2);
                 LordeVioMapDelegate lordeVioMapDelegate = lordeVioMainFragment.mapDelegate;
                 if (lordeVioMapDelegate == null) {
                     lordeVioMapDelegate = null;
                 }
-                LordeVioMapDelegate.moveCamera$default(lordeVioMapDelegate, d, d2, 13.8f, false, 0.0f, 32);
+                lordeVioMapDelegate.moveCamera(d, d2, 13.8f, false, 0.0f);
             }
             // This task is posted after either branch above, once for every successful fix.
-            lordeVioMainFragment.getBinding().mapView.post(new androidx.camera.core.impl.c_2(lordeVioMainFragment, 26));
+            lordeVioMainFragment.getBinding().mapView.post(lordeVioMainFragment::loadInitialData);
         } else {
             AppLog.logWarn("LordeVioMainFragment", "定位失败或坐标无效: lat=" + d + ", lon=" + d2);
             LordeVioLocationState locationState3 = lordeVioMainFragment.locationState;
@@ -124,7 +125,6 @@ public final class LordeVioLocationListener implements LordeVioMapDelegate.MapDe
 
     @Override
     public final void onMarkerClick(XYMarker xYMarker) {
-        KProperty<Object>[] kPropertyArr = LordeVioMainFragment.$$delegatedProperties;
         LordeVioMainFragment lordeVioMainFragment = this.fragment;
         // Marker clicks are ignored outside list mode.
         if (lordeVioMainFragment.isListMode()) {
@@ -179,7 +179,7 @@ public final class LordeVioLocationListener implements LordeVioMapDelegate.MapDe
                                 // The delegate is flagged for refresh before the move, and the
                                 // move takes the list sheet's peek height.
                                 lordeVioMapDelegate.lastNeedRefresh = true;
-                                LordeVioMapDelegate.moveCamera$default(lordeVioMapDelegate, doubleValue, doubleValue2, f3, true, lordeVioMainFragment.computeSheetPeekHeight(PageMode.LIST), 32);
+                                lordeVioMapDelegate.moveCamera(doubleValue, doubleValue2, f3, true, lordeVioMainFragment.computeSheetPeekHeight(PageMode.LIST));
                             }
                         }
                     }
@@ -253,7 +253,7 @@ public final class LordeVioLocationListener implements LordeVioMapDelegate.MapDe
                                 LordeVioMapFilter lordeVioMapFilter4 = lordeVioMapFilter3 == null ? null : lordeVioMapFilter3;
                                 // The same filtered list drives both the drawn lines and the sheet
                                 // state, so the two stay in step.
-                                List<JalveNorItem> filterRoutes = lordeVioMapFilter4.filterRoutes(lordeVioMainFragment.currentVisibleBounds(), false);
+                                List<JalveNorItem> filterRoutes = lordeVioMapFilter4.filterRoutes(lordeVioMainFragment.getRouteList(), false);
                                 LordeVioLineRenderer lordeVioLineRenderer2 = lordeVioMainFragment.sheetRenderer;
                                 if (lordeVioLineRenderer2 != null) {
                                     lordeVioLineRenderer = lordeVioLineRenderer2;
@@ -279,7 +279,6 @@ public final class LordeVioLocationListener implements LordeVioMapDelegate.MapDe
 
     @Override
     public final void onCameraChanged() {
-        KProperty<Object>[] kPropertyArr = LordeVioMainFragment.$$delegatedProperties;
         final LordeVioMainFragment lordeVioMainFragment = this.fragment;
         final View overlayView = lordeVioMainFragment.getBinding().overlayView;
         // A value of 0 is View.VISIBLE. Each touch on a visible overlay posts a new task with a
@@ -301,7 +300,6 @@ public final class LordeVioLocationListener implements LordeVioMapDelegate.MapDe
 
     @Override
     public final void onZoomChanged() {
-        KProperty<Object>[] kPropertyArr = LordeVioMainFragment.$$delegatedProperties;
         LordeVioMainFragment lordeVioMainFragment = this.fragment;
         if (lordeVioMainFragment.isListMode()) {
             LordeVioMainFragment.MapMode currentMapMode = lordeVioMainFragment.currentMapMode();
@@ -335,7 +333,6 @@ public final class LordeVioLocationListener implements LordeVioMapDelegate.MapDe
     @Override
     public final void onPolylineClick(XYPoiCallback xYPoiCallback) {
         String str;
-        KProperty<Object>[] kPropertyArr = LordeVioMainFragment.$$delegatedProperties;
         LordeVioMainFragment lordeVioMainFragment = this.fragment;
         if (lordeVioMainFragment.isListMode()) {
             LordeVioLineRenderer lordeVioLineRenderer = lordeVioMainFragment.sheetRenderer;

@@ -143,7 +143,7 @@ public final class LordeVioMainCallbacks implements LordeVioSheetCoordinator.Lor
                     listRenderer = null;
                 }
                 listRenderer.showListLines();
-                fragment.renderListRoutes(fragment.getListItems(), null);
+                fragment.renderMapMode(fragment.currentMapMode(), null);
                 // A fresh open always goes to the default camera. Returning to the list tries the
                 // saved camera first, then the external center, and only then the default.
                 if (!isNewOpen) {
@@ -167,7 +167,7 @@ public final class LordeVioMainCallbacks implements LordeVioSheetCoordinator.Lor
                         LordeVioMapDelegate listMapDelegate = fragment.mapDelegate;
                         // The saved camera is replayed with a sheet offset of 0. The
                         // external-center path below passes the LIST sheet offset instead.
-                        LordeVioMapDelegate.moveCamera(listMapDelegate == null ? null : listMapDelegate, listCamera.lat, listCamera.lng, listCamera.zoom, true, 0.0F, 48);
+                        listMapDelegate.moveCamera(listCamera.lat, listCamera.lng, listCamera.zoom, true, 0.0F);
                         cameraRestored = true;
                     } else {
                         Pair<?, ?> center = fragment.locationState.pendingBounds.getCenter();
@@ -189,16 +189,16 @@ public final class LordeVioMainCallbacks implements LordeVioSheetCoordinator.Lor
                             listFocus.sheetType = PageMode.NONE;
                             AppLog.logDebug("LordeVioMainFragment", new StringBuilder("restoreListCamera 回落外部指定中心 lat=").append(centerLat).append(" lng=").append(centerLng).append(" zoom=").append(zoom).toString());
                             LordeVioMapDelegate listMapDelegate = fragment.mapDelegate;
-                            LordeVioMapDelegate.moveCamera(listMapDelegate == null ? null : listMapDelegate, centerLat, centerLng, zoom, true, fragment.getSheetOffset(PageMode.LIST), 32);
+                            listMapDelegate.moveCamera(centerLat, centerLng, zoom, true, fragment.computeSheetPeekHeight(PageMode.LIST));
                             cameraRestored = true;
                         }
                     }
                     // This runs when there was no saved camera and no external center.
                     if (!cameraRestored) {
-                        fragment.moveToDefaultCamera();
+                        fragment.moveCameraToLocation();
                     }
                 } else {
-                    fragment.moveToDefaultCamera();
+                    fragment.moveCameraToLocation();
                 }
                 EventTracker tracker = TrackerFactory.getTracker();
                 TrackEvent.EventBuilder eventBuilder = new TrackEvent.EventBuilder();

@@ -33,7 +33,6 @@ public final class LordeVioMapLambda implements Function0 {
         switch (kind) {
             case 0:
                 // Map view, or null while the fragment view is not ready
-                KProperty<Object>[] kPropertyArr = LordeVioMainFragment.$$delegatedProperties;
                 if (lordeVioMainFragment.isViewReady()) {
                     SigmaMapView mapView = lordeVioMainFragment.getBinding().mapView;
                     obj = mapView;

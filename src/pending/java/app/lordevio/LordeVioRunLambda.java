@@ -46,7 +46,6 @@ public final class LordeVioRunLambda implements Function0 {
         switch (kind) {
             case 0:
                 // Bounds of the visible map region, or null while the view is not ready
-                KProperty<Object>[] $$delegatedProperties = LordeVioMainFragment.$$delegatedProperties;
                 if (lordeVioMainFragment.isViewReady()) {
                     // getVisibleRegion can return null. The result is then null, the same as while
                     // the view is not ready.

@@ -1,9 +1,11 @@
 package app.reactnative3;
 
-import com.airbnb.epoxy.m0_2;
+import android.view.View;
+
+import com.airbnb.epoxy.EpoxyModel;
 
 /**
  * Declares no members; all behaviour comes from the superclass.
  */
-public final class SkeletonEpoxyModel extends m0_2 {
+public abstract class SkeletonEpoxyModel extends EpoxyModel<View> {
 }

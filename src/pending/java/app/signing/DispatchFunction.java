@@ -33,7 +33,7 @@ public final class DispatchFunction implements Function1 {
                 dSLGeneralUEFE.action = CommonProto.NoteAction.impression;
                 dSLGeneralUEFE.pointId = 46989;
                 dSLGeneralUEFE.onChanged();
-                dSLGeneralUEFE.eventType = 2;
+                dSLGeneralUEFE.eventType = CommonProto.EventType.impression;
                 dSLGeneralUEFE.onChanged();
                 dSLGeneralUEFE.targetId = 22063;
                 dSLGeneralUEFE.onChanged();

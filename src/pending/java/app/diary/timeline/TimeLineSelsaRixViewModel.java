@@ -225,7 +225,7 @@ public final class TimeLineSelsaRixViewModel extends EpoxyModel<TimeLineSelsaRix
     }
 
     public final TimeLineSelsaRixViewModel id(long id) {
-        super.l(id);
+        super.id(id);
         return this;
     }
 
@@ -282,11 +282,5 @@ public final class TimeLineSelsaRixViewModel extends EpoxyModel<TimeLineSelsaRix
     @Override
     public final int getViewType() {
         return 0;
-    }
-
-    @Override
-    public final EpoxyModel<TimeLineSelsaRixView> id(long id) {
-        super.id(id);
-        return this;
     }
 }

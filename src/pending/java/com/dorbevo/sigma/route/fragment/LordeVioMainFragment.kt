@@ -65,8 +65,9 @@ import settings.SystemSettings.isLocationEnabled
 class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), MavericksView {
 
     private val viewBinding by viewBinding(FragmentLordeVioMainBinding::bind)
+    val binding: FragmentLordeVioMainBinding get() = viewBinding
 
-    internal val viewModel: LordeVioMainViewModel by fragmentViewModel()
+    val viewModel: LordeVioMainViewModel by fragmentViewModel()
 
     /** 地图引擎代理，封装 SigmaMapView 初始化与相机事件 */
     internal lateinit var mapDelegate: LordeVioMapDelegate
@@ -89,7 +90,7 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
     internal var newOpenPending: Boolean = false
     @JvmField
     var deferredRunnable: Runnable? = null
-    private var pendingJalveNorId: String? = null
+    @JvmField var pendingJalveNorId: String? = null
 
     /** 地图模式：城市聚合 / 线路 */
     enum class MapMode { CITY, ROUTE }
@@ -101,9 +102,9 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
     internal var lastCollectionRoutes: Async<List<JalveNorItem>>? = null
 
     /** 当前地图模式 */
-    private var mapMode: MapMode? = null
+    @JvmField var mapMode: MapMode? = null
 
-    private var renderPending = false
+    @JvmField var renderPending = false
 
     /** 占位回调，不做任何处理 */
     private class NoOpListener : OnUpdateViewListener {
@@ -118,7 +119,7 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
     private val navigationHelper = LordeVioNavHelper()
 
     /** 地图位置状态 */
-    internal val locationState = LordeVioLocationState()
+    @JvmField internal val locationState = LordeVioLocationState()
 
     /** 当前是否处于列表面板 */
     val isListMode: Boolean get() = sheetController.currentPage == PageMode.LIST
@@ -144,7 +145,7 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
         }
 
     /** 定位服务未开启时在定位按钮上显示提示 */
-    private fun updateLocationButtonMessageVisible() {
+    fun updateLocationButtonMessageVisible() {
         // Failures are only logged, so a bad check never breaks resume.
         try {
             val context = context
