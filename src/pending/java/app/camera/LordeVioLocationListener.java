@@ -124,9 +124,9 @@ public final class LordeVioLocationListener implements OnEventListener {
                                         // needRefresh stays true when forced, or while owner.lat
                                         // or owner.lng is null.
                                         if (!z4) {
-                                                Double lastLat = this.owner.lat;
+                                                Double lastLat = this.owner.lastLat;
                                                 if (lastLat != null) {
-                                                        Double lastLng = this.owner.lng;
+                                                        Double lastLng = this.owner.lastLng;
                                                         if (lastLng != null) {
                                                                 double distance = AppUtils.distanceBetween(
                                                                                 new RedMapPoint(lastLat.doubleValue(), lastLng.doubleValue(), 0L, 0.0),

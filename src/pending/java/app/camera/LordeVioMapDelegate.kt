@@ -12,19 +12,19 @@ import map.model.XYPoiCallback
  * 地图交互委托：承接相机控制、用户位置追踪、POI/Marker 选中、地图手势与渲染回调。
  */
 internal class LordeVioMapDelegate(
-    val mapView: SigmaMapView,
-    val listener: MapDelegateListener
+    @JvmField val mapView: SigmaMapView,
+    @JvmField val listener: MapDelegateListener
 ) {
     val cameraHandler = LordeVioLocationListener(this)
-    var lastLat: Double? = null
-    var lastLng: Double? = null
-    var lastZoom: Double = 0.0
-    var lastRadius: Int? = null
-    var lastNeedRefresh: Boolean = false
-    var pendingCenter: Pair<Double, Double>? = null
+    @JvmField var lastLat: Double? = null
+    @JvmField var lastLng: Double? = null
+    @JvmField var lastZoom: Double = 0.0
+    @JvmField var lastRadius: Int? = null
+    @JvmField var lastNeedRefresh: Boolean = false
+    @JvmField var pendingCenter: Pair<Double, Double>? = null
     var pendingMove: Boolean = false
-    var mapInitComplete: Boolean = false
-    var pendingAction: (() -> Unit)? = null
+    @JvmField var mapInitComplete: Boolean = false
+    @JvmField var pendingAction: (() -> Unit)? = null
     var pendingInitialPosition: Boolean = false
     /** Set once the fragment has destroyed the map, so it is destroyed only once. */
     var mapDestroyed: Boolean = false

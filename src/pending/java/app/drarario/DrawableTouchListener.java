@@ -27,7 +27,7 @@ public final class DrawableTouchListener implements View.OnTouchListener {
             int drawableEndWidth = drawableEnd != null ? drawableEnd.getIntrinsicWidth() : 0;
             // E.g. width 300, end padding 16, drawable 24 and gap 8 give 252.
             int drawableEndLeftX = textView.getWidth() - textView.getPaddingEnd() - drawableEndWidth - textView.getCompoundDrawablePadding();
-            holder.selectedState.put(key, event.getX() >= drawableEndLeftX);
+            holder.getSelectedState().put(key, event.getX() >= drawableEndLeftX);
         }
         // Returns false so the touch still reaches the view's own handling.
         return false;

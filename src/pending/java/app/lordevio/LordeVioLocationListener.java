@@ -115,7 +115,7 @@ public final class LordeVioLocationListener implements LordeVioMapDelegate.MapDe
                 if (lordeVioLineRenderer2 == null) {
                     lordeVioLineRenderer2 = null;
                 }
-                lordeVioLineRenderer2.clearOverlayMarkers();
+                lordeVioLineRenderer2.clearExtraMarkers();
                 lordeVioMainFragment.renderSheetState(RouteListState.Retry.INSTANCE);
             }
             // The pending detail is opened on every failed result, whether or not Retry was shown.
@@ -212,8 +212,8 @@ public final class LordeVioLocationListener implements LordeVioMapDelegate.MapDe
         LordeVioLocationState locationState = lordeVioMainFragment.locationState;
         // Every camera change, in any mode, overwrites the recall center with the new map center
         // and clears the focus sheet type.
-        locationState.lat = centerChange.latitude;
-        locationState.lng = centerChange.longitude;
+        locationState.lat = centerChange.getLat();
+        locationState.lng = centerChange.getLng();
         LordeVioCameraFocus lordeVioCameraFocus = lordeVioMainFragment.collectionFocus;
         LordeVioLineRenderer lordeVioLineRenderer = null;
         if (lordeVioCameraFocus == null) {
@@ -223,18 +223,18 @@ public final class LordeVioLocationListener implements LordeVioMapDelegate.MapDe
         lordeVioCameraFocus.sheetType = PageMode.NONE;
         if (lordeVioMainFragment.isListMode()) {
             LordeVioMainFragment.MapMode routeMode = LordeVioMainFragment.MapMode.ROUTE;
-            // In list and route mode, a zoom change re-queries routes at the new zoom. A change
-            // without zoom re-filters only when a route is selected and the list page is showing.
+            // In list and route mode, a change that needs a refresh re-queries routes at its radius. Any
+            // other change re-filters only when a route is selected and the list page is showing.
             if (lordeVioMainFragment.currentMapMode() == routeMode) {
-                boolean z = centerChange.zoomChanged;
-                double d = centerChange.zoom;
+                boolean z = centerChange.getNeedRefresh();
+                Integer d = centerChange.getRadiusM();
                 if (z) {
                     lordeVioMainFragment.refreshRoutes(d);
                 } else {
                     LordeVioMapFilter lordeVioMapFilter = lordeVioMainFragment.listPresenter;
                     if (lordeVioMapFilter.getSelectedRoute() != null) {
                         LordeVioSheetCoordinator lordeVioSheetCoordinator = lordeVioMainFragment.sheetController;
-                        if (lordeVioSheetCoordinator.currentPage == PageMode.LIST && lordeVioMainFragment.currentMapMode() == routeMode) {
+                        if (lordeVioSheetCoordinator.getCurrentPage() == PageMode.LIST && lordeVioMainFragment.currentMapMode() == routeMode) {
                             LordeVioMapFilter lordeVioMapFilter2 = lordeVioMainFragment.listPresenter;
                             if (lordeVioMapFilter2 == null) {
                                 lordeVioMapFilter2 = null;

@@ -122,7 +122,7 @@ public final class LordeVioMainCallbacks implements LordeVioSheetCoordinator.Lor
             if (sheetRenderer == null) {
                 sheetRenderer = null;
             }
-            sheetRenderer.clearOverlayMarkers();
+            sheetRenderer.clearExtraMarkers();
             fragment.mapMode = null;
         }
         LordeVioMapDelegate lordeVioMapDelegate = fragment.mapDelegate;
@@ -142,7 +142,7 @@ public final class LordeVioMainCallbacks implements LordeVioSheetCoordinator.Lor
                 if (listRenderer == null) {
                     listRenderer = null;
                 }
-                listRenderer.showListLines();
+                listRenderer.clearHighlightRoute();
                 fragment.renderMapMode(fragment.currentMapMode(), null);
                 // A fresh open always goes to the default camera. Returning to the list tries the
                 // saved camera first, then the external center, and only then the default.
@@ -347,7 +347,7 @@ public final class LordeVioMainCallbacks implements LordeVioSheetCoordinator.Lor
             if (filterBar == null) {
                 filterBar = null;
             }
-            Iterable<RouteFilterData> filters = (Iterable) filterBar.filters;
+            Iterable<RouteFilterData> filters = (Iterable) filterBar.getTags();
             // A new list of copies with an empty selection replaces the old one. Existing
             // RouteFilterData instances are not changed.
             ArrayList<RouteFilterData> resetFilters = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(filters, 10));
@@ -356,9 +356,9 @@ public final class LordeVioMainCallbacks implements LordeVioSheetCoordinator.Lor
             }
             // The cleared list is stored before binding and before the reload, so every bound
             // filter and the following load start from cleared selections.
-            filterBar.filters = resetFilters;
+            filterBar.setTags(resetFilters);
             for (RouteFilterData filter : resetFilters) {
-                filterBar.bindFilter(filter);
+                filterBar.bindTab(filter);
             }
             fragment.loadInitialData();
         }

@@ -86,7 +86,7 @@ public final class LordeVioRunLambda implements Function0 {
                     if (sheetController == null) {
                         sheetController = null;
                     }
-                    JalveNorItem currentBook = sheetController.getCurrentLordeVio();
+                    JalveNorItem currentBook = sheetController.getDetailLordeVio();
                     // A non-empty id with no current route book only logs a warning, and nothing
                     // is launched.
                     if (currentBook == null) {
