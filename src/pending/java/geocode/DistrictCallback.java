@@ -71,7 +71,7 @@ public final class DistrictCallback implements DistrictSearch.OnDistrictSearchLi
                 // Boundary strings that do not parse are skipped. If none parse, or there are no
                 // boundaries, callback gets null, never an empty list.
                 for (String boundary : districtBoundary) {
-                    List parseBoundary = GaodeGeocodeService.parseBoundary(boundary);
+                    List parseBoundary = this.geocodeService.parseBoundary(boundary);
                     if (parseBoundary != null) {
                         arrayList.add(parseBoundary);
                     }

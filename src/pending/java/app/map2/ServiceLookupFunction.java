@@ -63,7 +63,7 @@ public final class ServiceLookupFunction implements Function0 {
             }
             case 2: {
                 SyncController controller = (SyncController) target;
-                String raw = controller.tokenProvider.invoke();
+                String raw = (String) controller.tokenProvider.invoke();
 
                 String final_result = null;
 

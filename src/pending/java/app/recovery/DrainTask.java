@@ -23,16 +23,16 @@ public final class DrainTask implements Function0 {
                   (ProgressTracker.ProgressWindow) tracker.progressWindows.get(key);
             // A token that no longer matches marks this run as stale. It then returns without
             // draining or dispatching.
-            if (window == null || window.taskToken != taskToken || window.pendingTask == null) {
+            if (window == null || window.getTaskToken() != taskToken || window.getScheduledTask() == null) {
                return Unit.INSTANCE;
             }
-            window.pendingTask = null;
+            window.setScheduledTask(null);
             // Bumping the token turns any other run that still holds the old token into a no-op.
-            window.taskToken += 1L;
-            list = ProgressTracker.drainBatch(key, window);
+            window.setTaskToken(window.getTaskToken() + 1L);
+            list = ProgressTracker.Companion.collectEvents(key, window);
             // The flush time is taken under the lock, so it stays consistent with the batch
             // drained just above.
-            window.lastFlushAtMillis = ((Number) tracker.clock.invoke()).longValue();
+            window.setWindowStartedAtMillis(((Number) tracker.clock.invoke()).longValue());
          }
 
          // Dispatching after the lock is released keeps handlers from running while tracker.lock

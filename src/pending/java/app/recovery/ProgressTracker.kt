@@ -9,7 +9,7 @@ internal class ProgressTracker(
     private val hasher: Signer,
     private val sink: RunEventHandler,
     private val executor: RunReceiver = RunReceiver.Default,
-    private val clock: () -> Long = { SystemClock.elapsedRealtime() },
+    @JvmField internal val clock: () -> Long = { SystemClock.elapsedRealtime() },
     private val windowMillis: Long = 60_000L,
     private val scheduler: TaskScheduler = TaskScheduler.Default,
 ) {
@@ -33,8 +33,8 @@ internal class ProgressTracker(
         var scheduledTask: Cancellable? = null,
     )
 
-    internal val lock = Any()
-    internal val progressWindows = mutableMapOf<ProgressKey, ProgressWindow>()
+    @JvmField internal val lock = Any()
+    @JvmField internal val progressWindows = mutableMapOf<ProgressKey, ProgressWindow>()
 
     fun recordProgress(identity: RunRecoveryRawIdentity, sourceGeneration: Long, pointSequence: Long, persisted: Boolean) {
         /**
@@ -84,7 +84,7 @@ internal class ProgressTracker(
         dispatch(listOf(event))
     }
 
-    internal fun dispatch(events: List<RunRecoveryLogEvent>) {
+    fun dispatch(events: List<RunRecoveryLogEvent>) {
         if (events.isEmpty()) return
         // Any failure in the executor or sink is swallowed, so logging never throws to callers.
         try {

@@ -14,6 +14,6 @@ public final class RunLogSink implements RunEventHandler {
 
     @Override
     public void handle(RunRecoveryLogRecord record) {
-        Set<String> path = ProgressTracker.keys;
+        Set<String> path = ProgressTracker.Companion.getExitReasons();
     }
 }

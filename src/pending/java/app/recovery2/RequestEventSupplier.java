@@ -46,7 +46,7 @@ public final class RequestEventSupplier implements Function0<Map<MetricKey, Obje
         pairs[8] = new Pair(MetricKey.ELAPSED_CROSS_PROCESS, Boolean.FALSE);
         // The request fields are added after snapshotAttributes, so they replace any matching keys
         // from it.
-        return MapsKt.plus(RunCoordinator.snapshotAttributes(runRequestSnapshot, j), MapsKt.mapOf(pairs));
+        return MapsKt.plus(RunCoordinator.Companion.buildRequestAttributes(runRequestSnapshot, j), MapsKt.mapOf(pairs));
     }
 
     public RequestEventSupplier(RunCoordinator coordinator, RunRequestSnapshot snapshot, long nowMs, long sessionCreatedMs) {

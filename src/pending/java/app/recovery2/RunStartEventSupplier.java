@@ -24,7 +24,7 @@ public final class RunStartEventSupplier implements Function0<Map<MetricKey, Obj
 
     @Override
     public final Map<MetricKey, Object> invoke() {
-        RunRequestSnapshot runRequestSnapshot = observation.request;
+        RunRequestSnapshot runRequestSnapshot = observation.getSnapshot();
         // Throws NullPointerException here if coordinator is null, before any map is built.
         coordinator.getClass();
         // MapsKt.plus lets later maps replace earlier keys. The fixed start fields override

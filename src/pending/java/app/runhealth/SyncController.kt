@@ -30,14 +30,14 @@ internal class SyncController {
     private val taskRunner: Dispatcher2 = RunObservabilityDispatcher.instance
 
     internal val networkProvider: ConfigSnapshotSource = ConfigCenterSource(0)
-    internal val environment = NetworkErrorMapper.instance
+    @JvmField internal val environment = NetworkErrorMapper.instance
     private val sessionFactory = DispatchFunction(1)
     private val userIdProvider = UserIdLookup(AccountManager.INSTANCE)
     // The tracker's clock: monotonic (elapsed realtime) and wall time.
     private val policy: TimeSource = TimeSource.SYSTEM
     private val pathProvider = DeferredProvider(26)
     private val counterProvider = PidProvider
-    private val tokenProvider = LazyValueProvider(23)
+    @JvmField internal val tokenProvider = LazyValueProvider(23)
 
     /**
      * Each lazy value is computed once and shared across threads.
@@ -53,9 +53,9 @@ internal class SyncController {
     val pendingCommit = AtomicReference<CapturedRunHealthCheckpoint?>(null)
     val cachedNetwork = AtomicReference<RunObservabilityConfigSnapshot?>(null)
     internal var refreshFuture: ScheduledFuture<*>? = null
-    var retryFuture: ScheduledFuture<*>? = null
+    @JvmField var retryFuture: ScheduledFuture<*>? = null
     @Volatile var enabled = false
-    var session: RunCollectionHealthTracker? = null
+    @JvmField var session: RunCollectionHealthTracker? = null
 
     /** Run session of the collection episode now tracked, or null when none is. */
     fun currentRunSessionId(): String? = session?.episodeState?.runSessionId

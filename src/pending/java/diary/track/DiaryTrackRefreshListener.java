@@ -39,8 +39,8 @@ public final class DiaryTrackRefreshListener implements OnRefreshLoadMoreListene
                 CallaRenNewViewModel callaRenNewViewModel = (CallaRenNewViewModel) diaryTrackListFragment.viewModelDelegate.getValue();
                 // The next page reuses the first request's filters with only the cursor replaced.
                 CallaRenSportListRequest param = finalRequest.copy(finalRequest.getRunwayId(), finalRequest.getCityCode(), finalRequest.getCountryCode(), nextCursor, finalRequest.getLimit());
-                FetchSportListDataAction action = new FetchSportListDataAction(callaRenNewViewModel, param, null);
-                BuildersKt.launch(callaRenNewViewModel.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, action);
+                FetchSportListDataAction action = new FetchSportListDataAction(callaRenNewViewModel, param);
+                BuildersKt.launch(callaRenNewViewModel.getViewModelScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> action.run(continuation));
                 return;
             }
         }

@@ -97,7 +97,7 @@ object GlobalScreenshotTaskManager {
      * @param source 事件来源，用于日志
      * @param args 事件列表
      */
-    fun enqueueEvents(source: String, args: List<ValleNoPageArgs>) {
+    @JvmStatic fun enqueueEvents(source: String, args: List<ValleNoPageArgs>) {
         if (args.isEmpty()) {
             AppLog.logInfo("GlobalScreenshotTaskManager", "[$source] 事件列表为空")
             return

@@ -68,7 +68,7 @@ object ScreenshotEventManager {
     )
 
     // 监听器列表，支持多个订阅者
-    val listeners = ConcurrentHashMap<String, ScreenshotEventListener>()
+    @JvmField val listeners = ConcurrentHashMap<String, ScreenshotEventListener>()
 
     // 长链客户端
     private var longLinkClient: LongLinkClient? = null

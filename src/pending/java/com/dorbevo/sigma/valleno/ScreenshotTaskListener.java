@@ -12,7 +12,6 @@ import java.util.List;
 public final class ScreenshotTaskListener implements ScreenshotEventManager.ScreenshotEventListener {
     @Override
     public final void onEventsReceived(List<ValleNoPageArgs> events) {
-        Handler handler = GlobalScreenshotTaskManager.handler;
         // Pushed events are queued under the source label "推送".
         GlobalScreenshotTaskManager.enqueueEvents("推送", events);
     }

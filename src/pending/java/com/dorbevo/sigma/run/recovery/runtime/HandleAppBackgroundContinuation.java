@@ -29,6 +29,6 @@ public final class HandleAppBackgroundContinuation extends ContinuationImpl {
         // The sign bit marks a resume, so handleAppBackground reuses this frame rather than
         // allocating another.
         this.label |= Integer.MIN_VALUE;
-        return RunSessionEngine.handleAppBackground(this.owner, this);
+        return this.owner.handleAppBackground(this);
     }
 }

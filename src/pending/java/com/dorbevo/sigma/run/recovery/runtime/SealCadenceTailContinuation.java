@@ -25,6 +25,7 @@ public final class SealCadenceTailContinuation extends ContinuationImpl {
         this.result = object;
         // The sign bit marks a resumption, so sealCadenceTail continues from this frame.
         this.label |= Integer.MIN_VALUE;
-        return RunSessionEngine.sealCadenceTail(this.engine, null, this);
+        // The engine's cadence tail step is handoffCadence: it waits for the last handoff, then hands the session's cadence on.
+        return this.engine.handoffCadence(this.session, this);
     }
 }
