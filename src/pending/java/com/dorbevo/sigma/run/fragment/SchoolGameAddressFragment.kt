@@ -40,7 +40,7 @@ class SchoolGameAddressFragment : BaseFragment(R.layout.fragment_school_game_add
   private val viewModel by fragmentViewModel(SchoolGameAddressViewModel::class)
   private var needSize = false
 
-  private val prizeSizeAdapter by lazy { PrizeSizeAdapter() }
+  private val prizeSizeAdapter by lazy { PrizeSizeAdapter(resources.getStringArray(R.array.prize_size).toList()) }
 
   internal fun hideViews(vararg views: View) {
     views.forEach { it.visibility = View.GONE }
@@ -223,7 +223,7 @@ class SchoolGameAddressFragment : BaseFragment(R.layout.fragment_school_game_add
       Toaster.showShort(e.message ?: "保存失败,请重试")
     }) {
       Toaster.showShort("地址保存成功")
-      SchoolWinnerAgreementFragment.newAgreement().navigateSafely(R.id.action_school_address_to_agreement) {}
+      runCatching { findNavController().navigate(R.id.action_school_address_to_agreement) }
     }
 
     // Requested after the subscriptions above are registered, so the response is handled by them.
