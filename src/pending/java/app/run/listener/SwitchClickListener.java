@@ -70,22 +70,22 @@ public final class SwitchClickListener implements View.OnClickListener {
                 Bundle args = (Bundle) third;
                 // The clicked flag and the disabled button together make repeated taps report and
                 // dismiss only once.
-                if (!fragment.clicked) {
-                    fragment.clicked = true;
-                    binding.actionButton.setEnabled(false);
-                    Map params = AnalyticsReporter.toParams(fragment.buildTrackInfo(args));
+                if (!fragment.dismissHandled) {
+                    fragment.dismissHandled = true;
+                    binding.yugansportPrimary.setEnabled(false);
+                    Map params = AnalyticsReporter.withReportTime(fragment.parseTrackParams(args));
                     // Works on a copy, so the extra key does not change the map returned by
                     // toParams.
                     Map clickParams = new LinkedHashMap<>(params);
                     clickParams.put("popup_action", "1");
-                    AnalyticsReporter.track(116487, "sigma_route_share_sigma_route_share_backpopup_click", EventType.CLICK, clickParams);
+                    AnalyticsReporter.reportEvent(116487, "sigma_route_share_sigma_route_share_backpopup_click", EventType.CLICK, clickParams);
                     String occurrenceId = args.getString("occurrence_id");
                     ShareKeyDestination destination = ShareKeyLinkParser.parse(args.getString("destination_type"), args.getString("destination_id"));
                     // A pending action is stored only when the destination parses and
                     // occurrence_id is present. The fragment is dismissed either way.
                     if (destination != null && occurrenceId != null) {
-                        DeferredActionHolder holder = fragment.deferredActionHolder;
-                        holder.pendingAction = new DeferredActionHolder.PendingAction(occurrenceId, destination);
+                        DeferredActionHolder holder = fragment.getPendingResults();
+                        holder.pending = new DeferredActionHolder.DeferredPrimaryAction(occurrenceId, destination);
                     }
                     fragment.dismiss();
                 }

@@ -28,7 +28,7 @@ import app.sharekey.ShareKeyLogger
 class ShareKeyYuganSportDialogFragment : DialogFragment() {
 
     private val dismissGate = OneShotGate()
-    private val pendingResults = DeferredActionHolder()
+    val pendingResults = DeferredActionHolder()
     @JvmField
     var dismissHandled = false
     private var binding: DialogShareKeyYugansportActivityBinding? = null
