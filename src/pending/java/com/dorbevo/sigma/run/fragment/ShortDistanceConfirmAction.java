@@ -4,8 +4,8 @@ import app.zalnoren.proto.EventType;
 import com.dorbevo.sigma.trail.model.SportInitData;
 import com.lorvodex.android.apm_core.TrackerEventDetail;
 
-import runsession.RunDataStore;
-import screen.ScreenParam;
+import app.recovery2.RecoveryManager;
+import monthlyreport.ScreenParam2;
 import app.tracking.EventTracker;
 import app.tracking.TrackEvent;
 import app.tracking.TrackerFactory;
@@ -32,7 +32,6 @@ public final class ShortDistanceConfirmAction implements kotlin.jvm.functions.Fu
         final SportInitData sportData = this.sportData;
         final HistoryTrailFragment fragment = this.fragment;
         final boolean flag = this.flag;
-        HistoryTrailFragment.Factory factory = HistoryTrailFragment.Factory;
         EventTracker tracker = TrackerFactory.getTracker();
         TrackEvent.EventBuilder eventBuilder = new TrackEvent.EventBuilder();
         eventBuilder.eventId = 84652;
@@ -55,13 +54,14 @@ public final class ShortDistanceConfirmAction implements kotlin.jvm.functions.Fu
         detailBuilder.putString("type_of_run", String.valueOf(2));
         detailBuilder.putString("run_session_id", com.bellanor.google.protobuf.u_2.d);
         com.lorvodex.android.apm_core.TrackerManager.track(detailBuilder);
-        kotlin.Lazy<RunDataStore> storeHolder = RunDataStore.instanceHolder;
         // The stored record is cleared before settling is launched.
-        RunDataStore.Companion.getInstance().clearRecord(fragment.getTrailKey());
+        RecoveryManager.Companion.getInstance().finishOperation(fragment.recoveryOperationId());
         // Read now, while the fragment is attached; requireContext throws IllegalStateException
         // once it is not.
-        ScreenParam screenParam = ScreenParam.Companion.from(fragment.requireContext());
-        fragment.launchWhenActive(new ShortDistanceSettleCoroutine(fragment, sportData, flag, screenParam, null));
+        android.util.DisplayMetrics metrics = fragment.requireContext().getResources().getDisplayMetrics();
+        ScreenParam2 screenParam = new ScreenParam2(metrics.widthPixels, metrics.heightPixels);
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                (scope, continuation) -> SettleTrailCoroutineKt.settleTrailCoroutine(fragment, sportData, flag, screenParam, continuation));
         return kotlin.Unit.INSTANCE;
     }
 }
