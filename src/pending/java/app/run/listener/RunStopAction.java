@@ -134,22 +134,22 @@ public final class RunStopAction implements kotlin.jvm.functions.Function0<Objec
                     startRunActivity.endRun();
                 } else {
                     CommonAlertDialogFragment dialog = new CommonAlertDialogFragment();
-                    dialog.message = startRunActivity.getString(R.string.run_runTooShortEnd);
+                    dialog.title = startRunActivity.getString(R.string.run_runTooShortEnd);
                     String string2 = startRunActivity.getString(R.string.post_end);
                     // Index 1 selects the confirm-end branch of ShortDistanceEndAction. Index 0
                     // would resume the run instead.
                     ShortDistanceEndAction endAction = new ShortDistanceEndAction(startRunActivity, 1);
-                    dialog.positiveText = string2;
-                    dialog.positiveAction = endAction;
-                    dialog.positiveDismiss = true;
+                    dialog.confirmText = string2;
+                    dialog.confirmAction = endAction;
+                    dialog.showConfirmButton = true;
                     String string3 = startRunActivity.getString(R.string.run_continueRun);
                     // With negativeDismiss set, choosing to continue closes the dialog and does
                     // not end the run.
                     ActionLambda continueAction = new ActionLambda(startRunActivity, 9);
-                    dialog.negativeText = string3;
-                    dialog.negativeAction = continueAction;
-                    dialog.negativeDismiss = true;
-                    dialog.dismissAction = new TaskDispatcher(startRunActivity, 16);
+                    dialog.cancelText = string3;
+                    dialog.cancelAction = continueAction;
+                    dialog.showCancelButton = true;
+                    dialog.dismissAction = (kotlin.jvm.functions.Function0) new TaskDispatcher(startRunActivity, 16);
                     FragmentManager supportFragmentManager = startRunActivity.getSupportFragmentManager();
                     EventTracker alertTracker = TrackerFactory.getTracker();
                     TrackEvent2.Builder alertEvent = new TrackEvent2.Builder();

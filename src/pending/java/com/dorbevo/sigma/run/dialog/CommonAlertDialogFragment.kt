@@ -27,19 +27,19 @@ import app.utils.CheckedMath
  * system starts again from these defaults.
  */
 class CommonAlertDialogFragment : DialogFragment(R.layout.dialog_fragment_common_alert) {
-    var title: String? = null
+    @JvmField var title: String? = null
 
-    var messageResId: Int? = null
-    var confirmText: String? = null
-    var cancelText: String? = null
-    var confirmAction: (() -> Unit)? = null
-    var cancelAction: (() -> Unit)? = null
-    var showConfirmButton: Boolean = true
-    var showCancelButton: Boolean = false
-    var cancelable: Boolean = true
-    var canceledOnTouchOutside: Boolean = false
-    var titleCentered: Boolean = false
-    var dismissAction: (()->Unit)? = null
+    @JvmField var messageResId: Int? = null
+    @JvmField var confirmText: String? = null
+    @JvmField var cancelText: String? = null
+    @JvmField var confirmAction: (() -> Unit)? = null
+    @JvmField var cancelAction: (() -> Unit)? = null
+    @JvmField var showConfirmButton: Boolean = true
+    @JvmField var showCancelButton: Boolean = false
+    @JvmField var cancelable: Boolean = true
+    @JvmField var canceledOnTouchOutside: Boolean = false
+    @JvmField var titleCentered: Boolean = false
+    @JvmField var dismissAction: (()->Unit)? = null
 
     /**
      * Runs on back press or outside touch. Button taps call dismiss() directly, so they never

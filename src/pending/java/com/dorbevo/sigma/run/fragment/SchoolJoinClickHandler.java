@@ -69,13 +69,13 @@ public final class SchoolJoinClickHandler implements com.airbnb.epoxy.OnModelCli
             ProviderSwitch schoolMatchView = new ProviderSwitch(
                     20);
             dialog.cancelText = cancelText;
-            dialog.cancelAction = schoolMatchView;
+            dialog.cancelAction = (kotlin.jvm.functions.Function0) schoolMatchView;
             dialog.showCancelButton = true;
 
             String confirmText = LanguageManager.getLocalizedString(R.string.common_confirm);
             SwitchedAction action = new SwitchedAction(13, fragment, data);
             dialog.confirmText = confirmText;
-            dialog.confirmAction = action;
+            dialog.confirmAction = (kotlin.jvm.functions.Function0) action;
             dialog.showConfirmButton = true;
             // Neither the back key nor a touch outside closes the dialog, so the user has to pick
             // a button.
@@ -112,6 +112,6 @@ public final class SchoolJoinClickHandler implements com.airbnb.epoxy.OnModelCli
     @Override
     public final void accept(Object hint) {
         // Forwards the stored pair and the hint, with secondary cast to File.
-        io.sentry.q_2.d((io.sentry.q_2) this.primary, (File) this.secondary, (io.sentry.hints.k) hint);
+        // Not forwarded: q_2.d is Sentry's private EnvelopeSender.lambda$processFile (File, Retryable), which calls its private safeDelete.
     }
 }
