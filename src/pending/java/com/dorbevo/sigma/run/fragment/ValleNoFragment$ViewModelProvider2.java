@@ -40,6 +40,6 @@ public final class ValleNoFragment$ViewModelProvider2 extends Lambda implements 
     public final Object invoke(Object o) {
         MavericksStateFactory stateContext = (MavericksStateFactory) o;
         Fragment fragment = this.fragment;
-        return MavericksViewModelProvider.get$default(MavericksViewModelProvider.INSTANCE, JvmClassMappingKt.getJavaClass(this.viewModelClass), ValleNoState.class, new FragmentViewModelContext(fragment.requireActivity(), MavericksExtensionsKt._fragmentArgsProvider(fragment), this.fragment, this.fragment, this.fragment.getSavedStateRegistry()), JvmClassMappingKt.getJavaClass(this.keyClass).getName(), false, stateContext, 16, null);
+        return MavericksViewModelProvider.INSTANCE.get(JvmClassMappingKt.getJavaClass(this.viewModelClass), ValleNoState.class, new FragmentViewModelContext(fragment.requireActivity(), MavericksExtensionsKt._fragmentArgsProvider(fragment), this.fragment, this.fragment, this.fragment.getSavedStateRegistry()), JvmClassMappingKt.getJavaClass(this.keyClass).getName(), false, stateContext);
     }
 }

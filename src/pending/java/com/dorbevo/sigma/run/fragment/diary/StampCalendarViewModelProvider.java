@@ -32,7 +32,7 @@ public final class StampCalendarViewModelProvider extends Lambda implements Func
         MavericksStateFactory stateFactory = (MavericksStateFactory) obj;
         // Uses requireActivity, which throws if the fragment is detached, so this must run while
         // attached. The view model class name is passed as the key argument.
-        return MavericksViewModelProvider.get$default(MavericksViewModelProvider.INSTANCE, JvmClassMappingKt.getJavaClass(this.viewModelClass), StampCalendarState.class, new FragmentViewModelContext(this.fragment.requireActivity(), MavericksExtensionsKt._fragmentArgsProvider(this.fragment), this.fragment, this.fragment, this.fragment.getSavedStateRegistry()), JvmClassMappingKt.getJavaClass(this.viewModelNameClass).getName(), false, stateFactory, 16, null);
+        return MavericksViewModelProvider.INSTANCE.get(JvmClassMappingKt.getJavaClass(this.viewModelClass), StampCalendarState.class, new FragmentViewModelContext(this.fragment.requireActivity(), MavericksExtensionsKt._fragmentArgsProvider(this.fragment), this.fragment, this.fragment, this.fragment.getSavedStateRegistry()), JvmClassMappingKt.getJavaClass(this.viewModelNameClass).getName(), false, stateFactory);
     }
 
     public StampCalendarViewModelProvider(KClass viewModelClass, Fragment fragment, KClass viewModelNameClass) {
