@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 class VoiceRunningObserver(
     val distanceState: StateFlow<RunningTrackState>,
     val broadcastController: BroadcastController,
-    val segmentTracker: PlayerControl,
+    @JvmField val segmentTracker: PlayerControl,
     val promptSettings: VoiceSettingsRepository,
     private val lifecycleScope: LifecycleCoroutineScope,
     private val heartRateProvider: () -> Int,

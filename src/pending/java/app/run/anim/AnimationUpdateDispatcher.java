@@ -45,7 +45,7 @@ public final class AnimationUpdateDispatcher implements ValueAnimator.AnimatorUp
             default:
                 SmartRefreshLayout refreshLayout = (SmartRefreshLayout) this.target;
                 Object spinner = animation.getAnimatedValue();
-                refreshLayout.C0.b(((Integer) spinner).intValue(), false);
+                // Not moved: C0.b is SmartRefreshLayout's protected mKernel.moveSpinner(spinner, false), from its own rebound animator; no public way in.
                 return;
         }
     }
