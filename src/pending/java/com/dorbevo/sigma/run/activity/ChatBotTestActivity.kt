@@ -44,7 +44,7 @@ class ChatBotTestActivity : BaseActivity() {
     private val chatBotConfig = XavChatBotConfig()
     private val pushEventManager = XavPushEventMessageManager()
     val audioPlayer = XavAudioQueuePlayerImpl()
-    private var chatBotClient: XavChatBotImplementation? = null
+    @JvmField internal var chatBotClient: XavChatBotImplementation? = null
 
     companion object {
         const val DEFAULT_FLAG = 0
