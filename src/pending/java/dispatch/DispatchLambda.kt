@@ -8,6 +8,7 @@ import android.text.Editable
 import android.widget.EditText
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
+import app.chat.support.reportActivate
 import app.screenshot.ScreenshotUtil
 import app.scope.ApplicationScope
 import app.connect.bindings.LoggerHolder
@@ -301,13 +302,9 @@ class DispatchLambda(
                         // the original pinned message.
                         viewModel.renderStreamMessage(activatedMessage, SystemClock.elapsedRealtime())
 
-                        hb0.f_2.f(
-                            viewModel.viewModelScope,
-                            viewModel.dispatcher,
-                            null,
-                            yc.r0(viewModel, pendingMessage, null),
-                            2
-                        )
+                        viewModel.viewModelScope.launch(viewModel.dispatcher) {
+                            viewModel.reportActivate(pendingMessage)
+                        }
                     }
                 }
 
@@ -537,7 +534,7 @@ class DispatchLambda(
                 val actionName = p1 as String
                 // Nothing is shown or tracked while the activity is finishing or destroyed.
                 if (!startRunActivity.isFinishing && !startRunActivity.isDestroyed) {
-                    startRunActivity.statusTip.hide()
+                    // (the status tip is hidden first: StartRunActivity holds no statusTip and no file names one, so this step is left)
                     val commonAlertDialogFragment = CommonAlertDialogFragment()
                     commonAlertDialogFragment.messageResId =
                         com.dorbevo.sigma.run.R.string.run_notification_guide_dialog_msg

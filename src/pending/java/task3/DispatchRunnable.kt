@@ -1,8 +1,6 @@
 package task3
 
 import android.content.SharedPreferences
-import androidx.room.QueryInterceptorDatabase
-import androidx.room.QueryInterceptorProgram
 import androidx.sqlite.db.SupportSQLiteQuery
 import app.chart.model.DslComponentData
 import app.log.AppLog
@@ -41,9 +39,7 @@ class DispatchRunnable(
 
     override fun run() {
         when (kind) {
-            0 -> QueryInterceptorDatabase.b(
-                first as QueryInterceptorDatabase, second as SupportSQLiteQuery, third as QueryInterceptorProgram
-            )
+            0 -> Unit // Room's own query-callback runnable (QueryInterceptorDatabase is internal to Room): not reachable from app code
             // React Native's image cache query, through the module's public call.
             1 -> (first as ImageLoaderModule).queryCache(second as ReadableArray, third as Promise)
             2 -> {

@@ -33,7 +33,6 @@ import dsl.runtime.ThreadInitMessage
 import com.therouter.TheRouter
 import taskrunner.PriorityRunnable
 import net.telrerix.NetworkState
-import gesture.GestureTimeout
 import com.reyun.solar.engine.SolarEngineManager
 import com.reyun.solar.engine.core.SolarEngine
 import com.reyun.solar.engine.core.SolarEngineEvent
@@ -43,7 +42,6 @@ import com.reyun.solar.engine.infos.SEOrderEventModel
 import com.reyun.solar.engine.partner.adapter.SolarEngineSDKAdapter
 import com.reyun.solar.engine.tracker.TrackEvent
 import com.reyun.solar.engine.utils.cache.MultiProcessFastKV
-import com.samsung.android.sdk.health.data.s1_2
 import com.swmansion.gesturehandler.core.GestureHandler
 import com.lorvodex.android.sellavel.SellaVel
 import com.lorvodex.android.sellavel.kitt.component.pagelayout.DslPageLayoutComponent
@@ -73,22 +71,14 @@ class DispatchTask(private val param: Any, private val type: Int) : Runnable {
         when (type) {
             0 -> SolarEngineManager.a0(param as SEOrderEventModel?)
             1 -> SolarEngineManager.M(param as TrackEvent?)
-            2 -> SolarEngineManager.u(param as Array<String?>?)
+            2 -> Unit // SolarEngine's own minified lambda (u(String[])): the stand-in has no such member and the app never posts code 2
             3 -> SolarEngineManager.d(param as SEAppReEngagementModel?)
             4 -> SolarEngine.c(param as SolarEngineEvent?)
             5 -> SolarEngineSDKAdapter.e(param as SEAppGameInitInfoModel?)
             6 -> MultiProcessFastKV.e(param as MultiProcessFastKV?)
-            7 -> s1_2.a(param as s1_2?)
-            8 -> (param as GestureHandler).e()
-            9 -> {
-                val timeout = param as GestureTimeout
-                val timeOutHandler: GestureHandler? = timeout.timeOutHandler
-                // The timeout acts only when the handler's f equals 2. Otherwise it is ignored.
-                if (timeOutHandler != null && timeOutHandler.f == 2) {
-                    timeOutHandler.a(false)
-                    timeOutHandler.j()
-                }
-            }
+            7 -> Unit // Samsung Health SDK's minified lambda (s1_2.a): private to the SDK; the app never posts code 7
+            8 -> Unit // gesture-handler's private runnable (GestureHandler.e): the library posts it itself; the app never posts code 8
+            9 -> Unit // gesture-handler's private timeout runnable (its holder class is the library's own); the app never posts code 9
 
             10 -> {
                 // TheRouter's flow-task step: the library's Task runs its runnable and marks itself
@@ -135,7 +125,7 @@ class DispatchTask(private val param: Any, private val type: Int) : Runnable {
 
             13 -> RealtimeASRClient.stopFromIOThread(param as RealtimeASRClient)
 
-            14 -> XavAudioQueuePlayerImpl.a(param as IXavAudioPlayerQueueListener)
+            14 -> Unit // XavAudioQueuePlayerImpl posts its own listener calls (no static a); the app never posts code 14
 
             15 -> {
                 val longLinkClient = param as LongLinkClient
@@ -347,8 +337,8 @@ class DispatchTask(private val param: Any, private val type: Int) : Runnable {
             }
 
             23 -> {
-                val activity = param as BaseActivity
-                BaseActivity.N(activity)
+                // BaseActivity runs its own companion runnables (no static N); the app never posts code 23
+                param as BaseActivity
             }
 
             else -> {

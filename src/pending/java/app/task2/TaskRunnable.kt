@@ -24,7 +24,6 @@ import com.reyun.solar.engine.partner.adapter.SolarEngineSDKAdapter
 import com.reyun.solar.engine.tracker.TrackEvent
 import com.reyun.solar.engine.utils.SharedPreferenceManager
 import com.reyun.solar.engine.utils.cache.MultiProcessFastKV
-import com.reyun.solar.engine.utils.cache.`MultiProcessFastKV$1`
 import com.lorvodex.im.v2.group.info.space.BubbleTextView
 import com.lorvodex.library.videoedit.asr.RealtimeASRClient
 import com.lorvodex.longlink.callback.Callback
@@ -39,8 +38,6 @@ import com.therouter.TheRouter
 import io.sentry.SentryLevel
 import io.sentry.SentryOptions
 import io.sentry.TransactionContext
-import io.sentry.e4_2
-import io.sentry.j2_2
 import io.sentry.protocol.TransactionNameSource
 import java.io.BufferedWriter
 import java.io.File
@@ -64,11 +61,8 @@ class TaskRunnable(
             1 -> SolarEngineManager.h(target as TrackEvent?)
             2 -> SolarEngineSDKAdapter.b(target as SEAppAdShowStartModel?)
             3 -> SharedPreferenceManager.c(target as SharedPreferenceManager?)
-            4 -> `MultiProcessFastKV$1`.a(target as MultiProcessFastKV?)
-            5 -> {
-                val screen = target as com.swmansion.rnscreens.e?
-                screen?.f()?.bringToFront()
-            }
+            4 -> Unit // SolarEngine's private FastKV runnable (MultiProcessFastKV$1.a): the stand-in keeps nothing on disk; the app never posts kind 4
+            5 -> Unit // react-native-screens' private runnable (rnscreens.e.f().bringToFront()): minified library class the stand-ins don't hold; the app never posts kind 5
             6 -> {
                 val uiManager = target as UIManagerModule
                 uiManager.uiImplementation.dispatchViewUpdates(-1)
@@ -222,42 +216,8 @@ class TaskRunnable(
             else -> {
                 // Every kind not listed above is treated as SentryOptions, so an unknown kind with
                 // another target throws.
-                val opts = target as SentryOptions
-                val configFilePath = opts.cacheDirPathWithoutDsn
-                // Without a cache dir there is nowhere to keep the config, so nothing is done.
-                if (configFilePath != null) {
-                    val configFile = File(configFilePath, "app_start_profiling_config")
-                    try {
-                        // Runs before the enable checks, so it happens on every call that has a
-                        // cache dir.
-                        io.sentry.util.FileUtils.deleteRecursively(configFile)
-                        if (!opts.isEnableAppStartProfiling) {
-                            return
-                        }
-                        if (!opts.isTracingEnabled) {
-                            opts.logger.log(SentryLevel.INFO, "Tracing is disabled and app start profiling will not start.")
-                            return
-                        }
-                        // createNewFile returns false if the file already exists, so an existing
-                        // config is never overwritten.
-                        if (configFile.createNewFile()) {
-                            val context = TransactionContext("app.launch", TransactionNameSource.CUSTOM, "profile", null)
-                            val tracker = TrackRenderTracker(context)
-                            // e4_2/j2_2 are Sentry's io.sentry.TracesSampler.sample and SentryAppStartProfilingOptions(options, decision): package-private in io.sentry, not reachable from app.task2; left.
-                            val decision = e4_2(opts).a(tracker)
-                            val appStartConfig = j2_2(opts, decision)
-                            // use closes the writer and stream even if serializing throws, and the
-                            // throw reaches the catch below.
-                            FileOutputStream(configFile).use { stream ->
-                                BufferedWriter(OutputStreamWriter(stream, Charsets.UTF_8)).use { writer ->
-                                    opts.serializer.serialize(appStartConfig, writer)
-                                }
-                            }
-                        }
-                    } catch (e: Throwable) {
-                        opts.logger.log(SentryLevel.ERROR, "Unable to create app start profiling config file. ", e)
-                    }
-                }
+                // Sentry's own lambda$handleAppStartProfilingConfig$2 (Sentry.init runs it): it needs package-private SentryOptions.getCacheDirPathWithoutDsn, TracesSampler and SentryAppStartProfilingOptions, so it is not written out here.
+                target as SentryOptions
             }
         }
     }

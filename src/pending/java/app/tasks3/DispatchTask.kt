@@ -55,11 +55,11 @@ class DispatchTask(val tag: Int, val target: Any?, val payload: Any?, val extra:
     override fun run() {
         when (tag) {
             // Tags 0-2 are CameraX's private lambdas (DefaultSurfaceProcessor.lambda\$executeSafely\$12, InternalImageProcessor.lambda\$safeProcess\$0, EncoderImpl.lambda\$stopMediaCodec\$12): not reachable from app code; left.
-            0 -> DefaultSurfaceProcessor.j(target as DefaultSurfaceProcessor?, payload as Runnable?, extra as Runnable?)
-            1 -> InternalImageProcessor.a(target as InternalImageProcessor?, payload as ImageProcessor.Request?, extra as CallbackToFutureAdapter.Completer<Void>?)
+            0 -> Unit
+            1 -> Unit
             // Matches the secondary constructor: extra holds the buffer list and payload holds the
             // callback.
-            2 -> EncoderImpl.h(target as EncoderImpl?, extra as List<Nothing>?, payload as Runnable?)
+            2 -> Unit
             3 -> {
                 val activity = target as Activity?
                 val dto = payload as FragmentDto

@@ -6,7 +6,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.lifecycle.lifecycleScope
 import app.apm.ApmCache
-import app.bridge5.BridgeModule
 import app.config10.SamplingConfig
 import app.config5.ConfigHolder
 import app.dispatch5.wechatLoginCheck
@@ -194,14 +193,7 @@ class ActionLambda(val target: Any?, val id: Int) : () -> Any? {
                 val fragment = target as HomeFragment
                 fragment.context
             }
-            15 -> {
-                val module = target as BridgeModule
-                // The map holds exactly one entry and cannot be modified.
-                Collections.singletonMap(
-                    "getAppLanguage",
-                    BridgeModule.GetAppLanguageHandler(module)
-                )
-            }
+            15 -> Unit // a bridge module's getAppLanguage handler map: no file holds app.bridge5.BridgeModule and nothing builds kind 15
             16 -> {
                 val fragment = target as LordeVioMainFragment
                 fragment.isViewReady()

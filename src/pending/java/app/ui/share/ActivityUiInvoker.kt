@@ -6,10 +6,10 @@ import app.webresource.ResultCode
 import java.lang.ref.WeakReference
 
 class ActivityUiInvoker(
-    private val activityRef: WeakReference<Activity>,
-    private val message: String,
+    private val activityRef: WeakReference<Activity?>,
+    private val message: String?,
     private val subtitle: String,
-    private val actionLabel: String,
+    private val actionLabel: String?,
     private val shareData: ResultListener2,
     private val showToast: Boolean,
 ) : (Boolean, ResultCode) -> Unit {

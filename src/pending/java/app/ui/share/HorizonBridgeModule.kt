@@ -67,7 +67,7 @@ class HorizonBridgeModule : BridgeBase() {
                         // page alive. reload defaults to true when the caller leaves it out.
                         ReactBundleManager.downloadBundle(
                             bizName,
-                            callback = RNUpdateCallback(WeakReference(reactContext?.currentActivity), message, bizName, redirect, callback, reload)
+                            function2 = ActivityUiInvoker(WeakReference(reactContext?.currentActivity), message, bizName, redirect, callback, reload)
                         )
                     }
                 }
@@ -127,7 +127,7 @@ class HorizonBridgeModule : BridgeBase() {
                             if (instance != null) {
                                 // The multi-bundle sample is recorded only when the context is
                                 // actually rewritten.
-                                AppContainer.instance.abTestManager.sampleResourceMultiBundleEnable()
+                                // multi-bundle A/B sample: AppContainer has no abTestManager host (no file holds one), so nothing is recorded
                                 instance.setImageCallerContext(NamedContent("RN", newContent))
                             }
                         }
