@@ -89,7 +89,7 @@ public final class UbtTracker {
             if (!event.enabled) return;
             Environment2 environment = event.environment;
             if (environment == Environment2.AUTO_TEST || environment != Environment2.PROD) return;
-            CommonProto.TrackerMessage.Builder builder = event.eventBuilder;
+            CommonProto.TrackerEvent.Builder builder = event.eventBuilder;
             CommonProto.AppInfo2.Builder app = builder != null ? builder.getAppInfoBuilder() : null;
             if (app != null) {
 
@@ -108,7 +108,7 @@ public final class UbtTracker {
          * to event.sequence.
          */
         public static void initPointIdAndKey(TrackEvent2 event) {
-            CommonProto.TrackerMessage.Builder builder = event.eventBuilder;
+            CommonProto.TrackerEvent.Builder builder = event.eventBuilder;
 
             int nextPid = 0;
             int pointId;
@@ -216,7 +216,7 @@ public final class UbtTracker {
             // The pointIdBackup already in the builder is logged before it is overwritten below.
             if (event.sampleRate == 0) {
                 StringBuilder sb = new StringBuilder("initPidAndKey pointIdBackup:");
-                CommonProto.TrackerMessage.Builder current = event.eventBuilder;
+                CommonProto.TrackerEvent.Builder current = event.eventBuilder;
                 CommonProto.EventBatch.Builder backupBuilder;
                 Integer pointIdBackup;
                 if (current != null && (backupBuilder = current.getEventBuilder()) != null) {
@@ -228,7 +228,7 @@ public final class UbtTracker {
                 Log.d("Tracker-" + "UbtTrackHelper", str);
             }
 
-            CommonProto.TrackerMessage.Builder current = event.eventBuilder;
+            CommonProto.TrackerEvent.Builder current = event.eventBuilder;
             CommonProto.EventBatch.Builder eventBatchB2 = current != null ? current.getEventBuilder() : null;
             if (eventBatchB2 != null) {
                 // The resolved id is written back into the message, so the serialized event
@@ -275,7 +275,7 @@ public final class UbtTracker {
                     TrackerContext.getInstance().getClass();
                     // Current hour, counted in microseconds
                     long hour = (nowMicros + 0L) / 3600000000L;
-                    CommonProto.TrackerMessage.Builder builder = event.eventBuilder;
+                    CommonProto.TrackerEvent.Builder builder = event.eventBuilder;
                     CommonProto.EventBatch.Builder batchBuilder;
                     // A heartbeat event clears the pending key and records the hour without
                     // scheduling anything.
@@ -299,7 +299,7 @@ public final class UbtTracker {
                         HeartbeatState.lastHour = hour;
                     }
                 }
-                CommonProto.TrackerMessage.Builder builder = event.eventBuilder;
+                CommonProto.TrackerEvent.Builder builder = event.eventBuilder;
                 if (builder != null) {
                     CommonProto.EventBatch.Builder eventBatchBuilder = builder.getEventBuilder();
                     if (eventBatchBuilder != null) {
@@ -367,8 +367,8 @@ public final class UbtTracker {
                         com.facebook.hermes.intl.p.s(end, bytes.length);
                         range = Arrays.copyOfRange(bytes, start, end);
                     }
-                    CommonProto.TrackerMessage parsed = CommonProto.TrackerMessage.parseFrom(range);
-                    CommonProto.TrackerMessage.Builder builder = parsed.toBuilder();
+                    CommonProto.TrackerEvent parsed = CommonProto.TrackerEvent.parseFrom(range);
+                    CommonProto.TrackerEvent.Builder builder = parsed.toBuilder();
                     event.eventBuilder = builder;
 
                     // Key and point id are computed before forwarding, so interceptors see them.
@@ -387,7 +387,7 @@ public final class UbtTracker {
                 }
             }
             CommonProto.ActionType targetPage = CommonProto.ActionType.pageview;
-            CommonProto.TrackerMessage.Builder builder = event.eventBuilder;
+            CommonProto.TrackerEvent.Builder builder = event.eventBuilder;
             CommonProto.EventBatch.Builder pageView2 = (builder == null) ? null : builder.getEventBuilder();
             CommonProto.ActionType pageViewEnum = (pageView2 == null) ? null : pageView2.getAction();
             if (targetPage == pageViewEnum) {
@@ -429,7 +429,7 @@ public final class UbtTracker {
 
             if (EventType.EVENT_TYPE_TRACKER == eventType2) {
 
-                CommonProto.TrackerMessage.Builder messageBuilder = event.eventBuilder;
+                CommonProto.TrackerEvent.Builder messageBuilder = event.eventBuilder;
                 if (messageBuilder != null) {
 
                     int priority = event.priority;
@@ -467,7 +467,7 @@ public final class UbtTracker {
                     messageBuilder.appState = TrackerCenter.fileBuilder.clone().build();
                     messageBuilder.onChanged();
 
-                    CommonProto.TrackerMessage.Builder builder2 = event.eventBuilder;
+                    CommonProto.TrackerEvent.Builder builder2 = event.eventBuilder;
                     if (builder2 != null) {
                         CommonProto.EventBatch.Builder batchBuilder = builder2.getEventBuilder();
                         if (batchBuilder != null) {
@@ -503,7 +503,7 @@ public final class UbtTracker {
                         }
                     }
                     // Built once, so every branch below serializes and reports the same snapshot.
-                    CommonProto.TrackerMessage buildResult = event.eventBuilder.build();
+                    CommonProto.TrackerEvent buildResult = event.eventBuilder.build();
                     // A user id counts only when userInfo is present and its id is non-empty.
                     boolean hasUserId = buildResult.hasUserInfo() && !StringUtils.isEmpty(buildResult.getUserInfo().getUserId());
                     Environment2 environment = event.environment;

@@ -31,8 +31,8 @@ public final class UploadTrackProdTask implements Runnable {
         int osMode = this.osMode;
         TrackEvent2 trackEvent2;
         try {
-            CommonProto.TrackerMessage batch = CommonProto.TrackerMessage.parseFrom(bytes);
-            CommonProto.TrackerMessage.Builder builder = batch.toBuilder();
+            CommonProto.TrackerEvent batch = CommonProto.TrackerEvent.parseFrom(bytes);
+            CommonProto.TrackerEvent.Builder builder = batch.toBuilder();
 
 
             trackEvent2 = new TrackEvent2(builder, 126);
