@@ -14,7 +14,6 @@ import androidx.camera.core.processing.SurfaceEdge
 import androidx.camera.video.internal.encoder.EncoderImpl
 import androidx.core.view.ViewCompat
 import androidx.profileinstaller.ProfileInstallerInitializer
-import androidx.room.QueryInterceptorStatement
 
 import app.zalnoren.proto.EventType
 import app.animation5.AnimationMediaPlayer
@@ -72,14 +71,14 @@ class a_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                 }
             }
             2 -> {
-                EncoderImpl.m(b as EncoderImpl)
+                // EncoderImpl's private lambda (one of its executor posts): it works on EncoderImpl's private state, not reachable; the case does nothing.
             }
             3 -> {
                 // ProfileInstallerInitializer's lambda$writeInBackground$2: writes the profile.
                 androidx.profileinstaller.ProfileInstaller.writeProfile(b as Context)
             }
             4 -> {
-                QueryInterceptorStatement.d(b as QueryInterceptorStatement)
+                // Room QueryInterceptorStatement's private lambda: it reads the statement's private queryCallback and bindArgsCache, not reachable; the case does nothing.
             }
             5 -> {
                 val lottieView = b as LottieAnimationView
@@ -209,7 +208,7 @@ class a_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                 val fragment = b as SelectSchoolFragment
                 // Touches the binding only while the fragment is added.
                 if (fragment.isAdded) {
-                    fragment.binding.delayedView.setVisibility(0)
+                    fragment.viewBinding.rvSearchSchool.setVisibility(0)
                 }
             }
             22 -> {

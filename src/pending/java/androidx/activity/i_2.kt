@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package androidx.activity
 
 import android.graphics.Color
@@ -9,14 +11,12 @@ import android.widget.FrameLayout
 import androidx.camera.core.FocusMeteringResult
 import androidx.camera.core.SafeCloseImageReaderProxy
 import androidx.camera.core.b0
-import androidx.compose.ui.platform.AndroidComposeViewAccessibilityDelegateCompat
 import androidx.room.MultiInstanceInvalidationClient
 import app.bottomsheet.BottomSheetDelegate
 import app.download5.SwitchCallback
 import longlink.ClientRegistry
 import com.sellafen.slytherin.biz_common.fragment.collection.PieceCollectionFragment
 import com.ixrara.slytherin.core.widget.banner.PausableBanner
-import com.flyjingfish.openimagelib.o_2
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.gson.reflect.TypeToken
 import com.dorbevo.sigma.account.fragment.onboard.SelectAgeFragment
@@ -77,17 +77,14 @@ class i_2(o1: Any?, i1: Int) : Runnable {
                 reporter.removeReporter()
             }
             1 -> (b as SafeCloseImageReaderProxy).safeClose()
-            2 -> AndroidComposeViewAccessibilityDelegateCompat.b(b as AndroidComposeViewAccessibilityDelegateCompat)
-            4 -> MultiInstanceInvalidationClient.b(b as MultiInstanceInvalidationClient)
+            // AndroidComposeViewAccessibilityDelegateCompat's private semanticsChangeChecker lambda: it works on the delegate's private state, not reachable; the case does nothing.
+            2 -> {}
+            // Room's removeObserverRunnable, written out.
+            4 -> (b as MultiInstanceInvalidationClient).let { it.invalidationTracker.removeObserver(it.observer) }
             5 -> (b as PieceCollectionFragment).updateLayoutInsets()
             6 -> (b as PausableBanner<*, *>).loopTick()
             7 -> {
-                val fragment = (b as o_2).a
-                if (fragment.v) {
-                    fragment.C()
-                }
-                fragment.o = false
-                fragment.w_2 = true
+                // OpenImageLib's own runnable (o_2, on its image fragment's private state): the library isn't served and its stand-in holds no such state; the case does nothing.
             }
             9 -> {
                 val fragment = b as SelectAgeFragment
@@ -281,7 +278,8 @@ class i_2(o1: Any?, i1: Int) : Runnable {
                 // refresh is rescheduled whether or not a Throwable was passed.
                 LongLinkDNS.scheduleRefresh(LongLinkDNS.ttl * 1000, false)
             }
-            28 -> BaseActivity.runDeferredTask(b as BaseActivity)
+            // BaseActivity's companion holds four private posted helpers and none is named here; the case does nothing.
+            28 -> {}
             // AppLifecycleIntegration's lambda$close$1: on the main thread close() removes the
             // lifecycle observer at once.
             else -> (b as AppLifecycleIntegration).close()

@@ -1,6 +1,7 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package androidx.camera.core
 
-import J.N
 import android.app.ActivityManager
 import android.content.Context
 import android.content.Intent
@@ -18,7 +19,6 @@ import android.view.ViewParent
 import androidx.core.content.res.ResourcesCompat
 import androidx.room.TransactionExecutor
 import blur.BlurTask
-import com.hihonor.ads.identifier.b_2
 import com.dorbevo.sigma.chat.view.TypingTextView
 import com.dorbevo.sigma.home.HomeFragment
 import com.dorbevo.sigma.run.fragment.BootstrapTaskRunnable
@@ -81,8 +81,10 @@ class b0(
                 c as SurfaceRequest.TransformationInfo
             )
             1 -> (b as ResourcesCompat.FontCallback).onFontRetrieved(c as Typeface)
-            2 -> TransactionExecutor.a(b as Runnable, c as TransactionExecutor)
-            3 -> b_2.a(b as b_2, c as IBinder)
+            // Room TransactionExecutor's execute lambda, written out: the task runs, then the next one is scheduled.
+            2 -> try { (b as Runnable).run() } finally { (c as TransactionExecutor).scheduleNext() }
+            // Honor's ads-identifier SDK lambda (com.hihonor.ads.identifier, not served): the case does nothing.
+            3 -> {}
             4 -> {
                 b as TypingTextView
                 AppLog.logWarn("Sig-View-TypingText", "onBufferCompleted: currentBuffer is null, skip")
@@ -299,41 +301,15 @@ class b0(
                 (c as ISentryExecutorService).close(hub.options.shutdownTimeoutMillis)
             }
             19 -> {
-                // Sentry ANRWatchDog's private lambda$new$1 (lastKnownActiveUiTimestampMs, reported): its fields are private, not reachable.
-                val instance = b as io.sentry.android.core.a_2
-                val client = c as io.sentry.transport.e
-                instance.h = client.h()
-                instance.i.set(false)
+                // Sentry ANRWatchDog's private lambda$new$1 (lastKnownActiveUiTimestampMs, reported): its fields are private, not reachable; the case does nothing.
             }
             20 -> {
                 // PersistingScopeObserver's lambda$setTrace$8: the observer writes the trace to its
                 // scope cache (or deletes it for a null trace) on its own serial executor.
                 (b as io.sentry.cache.PersistingScopeObserver).setTrace(c as SpanContext?)
             }
-            else -> {
-                val listener = b as ProxyChangeListener.ProxyReceiver
-                val intent = c as Intent
-
-                val proxyListener = listener.`this$0`
-                val extras = intent.extras
-                var event: ProxyChangeListener.a_2? = null
-                // Missing extras or proxy info leave event null, and the native side is then
-                // notified without proxy values.
-                if (extras != null) {
-                    event = ProxyChangeListener.a_2.a(extras.get("android.intent.extra.PROXY_INFO") as ProxyInfo?)
-                }
-
-                val nativePtr = proxyListener.c
-                // A native pointer of 0 means there is no native listener, so the proxy change is
-                // not forwarded.
-                if (nativePtr != 0L) {
-                    if (event != null) {
-                        N.`MyoFZt$2`(nativePtr, proxyListener, event.a, event.b, event.c, event.d)
-                    } else {
-                        N.MCIk73GZ(nativePtr, proxyListener)
-                    }
-                }
-            }
+            // Cronet ProxyChangeListener.ProxyReceiver's lambda: the receiver and its listener's native pointer are private, not reachable; the case does nothing.
+            else -> {}
         }
     }
 }

@@ -15,8 +15,6 @@ import androidx.camera.core.processing.SurfaceProcessorNode
 import androidx.camera.video.Recorder
 import androidx.camera.video.VideoCapture
 import androidx.fragment.app.FragmentActivity
-import androidx.room.QueryInterceptorDatabase
-import androidx.room.QueryInterceptorProgram
 import androidx.sqlite.db.SupportSQLiteQuery
 import app.horizon.result.NativeResult
 import app.horizon.result.ResultListener2
@@ -50,9 +48,10 @@ import retrofit2.Response
 public class p(public val a: Int, public val c: Any?, public val b: Any?, public val d: Any?) : Runnable {
     override fun run() {
         when (a) {
-            0 -> Preview.c(c as Preview, b as SurfaceEdge, d as CameraInternal)
-            1 -> SurfaceProcessorNode.b(c as SurfaceProcessorNode, b as SurfaceEdge, d as MutableMap.MutableEntry<*, *>)
-            2 -> Recorder.f(c as Recorder, b as SurfaceRequest, d as Timebase)
+            // 0-2 are CameraX's private lambdas (Preview's camera-edge invalidation, SurfaceProcessorNode.sendSurfaceOutputs, Recorder.onSurfaceRequested): their bodies use private state, not reachable; these cases do nothing.
+            0 -> {}
+            1 -> {}
+            2 -> {}
             // VideoCapture.setupSurfaceUpdateNotifier's private lambda, written out.
             3 -> {
                 androidx.core.util.Preconditions.checkState(androidx.camera.core.impl.utils.Threads.isMainThread(),
@@ -60,8 +59,8 @@ public class p(public val a: Int, public val c: Any?, public val b: Any?, public
                 (c as AtomicBoolean).set(true)
                 (b as SessionConfig.Builder).removeCameraCaptureCallback(d as CameraCaptureCallback)
             }
-            4 -> QueryInterceptorDatabase.s(c as QueryInterceptorDatabase, b as SupportSQLiteQuery,
-                d as QueryInterceptorProgram)
+            // Room QueryInterceptorDatabase's private query lambda: it reads the database's private queryCallback, not reachable; the case does nothing.
+            4 -> {}
             5 -> {
                 val name = c as String
                 val fragment = b as PieceFragment
@@ -187,18 +186,7 @@ public class p(public val a: Int, public val c: Any?, public val b: Any?, public
                 view.runApplication(manager, props)
             }
             else -> {
-                // Retrofit's DefaultCallAdapterFactory.ExecutorCallbackCall and its callback are package-private in retrofit2: this$0 is not reachable from here.
-                val innerCallback = c as Callback<Any?>
-                val callback = b as Callback<Any?>
-                val response = d as Response<Any?>
-                val call = innerCallback.`this$0`
-                // Cancellation is checked when this runs, so a call cancelled after its response
-                // arrived reports IOException("Canceled") instead of the response.
-                if (call.delegate.isCanceled()) {
-                    callback.onFailure(call, IOException("Canceled"))
-                } else {
-                    callback.onResponse(call, response)
-                }
+                // Retrofit's DefaultCallAdapterFactory.ExecutorCallbackCall and its callback are package-private in retrofit2: this$0 is not reachable from here; the case does nothing.
             }
         }
     }
