@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import androidx.recyclerview.widget.RecyclerView
-import bridge.BridgeHandler
+import bridge.BaseRequestHandler as BridgeHandler
 import com.blankj.utilcode.util.KeyboardUtils
 import com.sellafen.slytherin.biz_common.webivew.WebViewActivity
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -59,7 +59,7 @@ import ui.listing.ItemStyle
 import ui.listing.ViewHolderFactory
 import app.locale.LanguageHelper
 import app.log.AppLog
-import maprefresh.DelayedMapRefresh
+import app.valleno.upload.SetupMapContinuation
 import app.map3.MarkerLayoutHelper
 import org.libpag.PAGFile
 import app.permission.dialog.RequestPermissionDialog
@@ -80,7 +80,8 @@ class SwitchLambda(val target: Any, val caseIndex: Int) : Function0<Any?> {
     override fun invoke(): Any? {
         val receiver = this.target
         when (this.caseIndex) {
-            0 -> return ComponentActivity.H(receiver as ComponentActivity)
+            // ComponentActivity's private lambda (H): which of its lazy/Function0 bodies it is can't be told, and they use private state; the case does nothing.
+            0 -> return Unit
 
             1 -> {
                 val activity = receiver as EntryActivity
@@ -178,13 +179,9 @@ class SwitchLambda(val target: Any, val caseIndex: Int) : Function0<Any?> {
                 val selectState = fragment.selectedItems
                 val style = ItemStyle(
                     fragment.previewStyle,
-                    "all" == fragment.mediaType,
-                    fragment.pageSize,
-                    false,
-                    fragment.captureEnabled,
-                    fragment.pendingRefresh,
-                    fragment.pageConfig.maxSelectCount,
-                    fragment.isCheckingDraft
+                    isMultiple = fragment.pageConfig.maxSelectCount > 1,
+                    supportGif = fragment.isSupportGif,
+                    trackClick = fragment.captureEnabled
                 )
                 val mediaType = fragment.mediaType
                 val itemModel = fragment.previewCallback
@@ -194,7 +191,7 @@ class SwitchLambda(val target: Any, val caseIndex: Int) : Function0<Any?> {
                     fragment,
                     needCapture,
                     style,
-                    selectListener,
+                    selectListener!!,
                     selectState,
                     mediaType,
                     itemModel
@@ -297,10 +294,10 @@ class SwitchLambda(val target: Any, val caseIndex: Int) : Function0<Any?> {
             16 -> {
                 val mapFragment = receiver as HomeValleNoGaoDeFragment
                 val mainDispatcher = MainDispatchers.dispatcher
-                val impl = DelayedMapRefresh.RefreshBlock(mapFragment, null)
+                val impl: suspend kotlinx.coroutines.CoroutineScope.() -> Unit = { SetupMapContinuation.DelayedMapRefreshA(mapFragment).invoke() }
                 // Launched in the view lifecycle scope on the main dispatcher, so the refresh is
                 // cancelled when the fragment's view is destroyed.
-                CoroutineLauncher.launch(mapFragment.viewLifecycleOwner.lifecycleScope, mainDispatcher, null, impl, 2)
+                CoroutineLauncher.launch(mapFragment.viewLifecycleOwner.lifecycleScope, mainDispatcher, null, impl as Function2<kotlinx.coroutines.CoroutineScope, kotlin.coroutines.Continuation<Unit>, Any?>, 2)
                 return Unit
             }
 
