@@ -89,10 +89,8 @@ class DispatchRunnable(
         // The types of first and second must match kind, or the casts throw ClassCastException.
         // Every kind not listed, including negative ones, takes the else branch.
         when (kind) {
-            0 -> Camera2CameraControl.b(
-                first as Camera2CameraControl,
-                second as CallbackToFutureAdapter.Completer<Void>
-            )
+            // Camera2CameraControl's private executor lambda (one of its set/add/clear capture-request-option posts): it uses the control's private state, not reachable; the case does nothing.
+            0 -> {}
             // ImageAnalysis.createPipeline's private lambda, written out: both readers are closed.
             1 -> {
                 (first as SafeCloseImageReaderProxy).safeClose()
