@@ -558,7 +558,7 @@ class x(
                             // An unmapped or null type leaves barePagePath empty, so nothing
                             // opens. The tracking below still fires.
                             val warningMessage = item.guideTxt
-                            fragment.showTipDialog(warningMessage)
+                            fragment.showTipsDialog(warningMessage)
                         }
                     }
 
@@ -592,7 +592,7 @@ class x(
                             .navigate(false)
                     }
                 } else {
-                    fragment.showTipDialog(item.guideTxt)
+                    fragment.showTipsDialog(item.guideTxt)
                 }
                 return
             }
