@@ -76,7 +76,6 @@ import app.jalvenor.RetryAction
 import app.jalvenor.JalveNorListResponse
 import app.drarario.LordeVioSheetCoordinator
 import app.router2.FlooRouter
-import schoolselect.SchoolSelectAction
 import app.sharekey.ShareKeyOccurrence
 import zenbefen.ImportGuideUrls
 import app.tracking.TrackEvent2
@@ -450,19 +449,20 @@ class MultiActionCallback(
                     return Unit
                 }
 
-                // The loading view follows t.requesting, not the async state checked above.
-                if (t.requesting) {
-                    t.binding.loadingView.isVisible = true
-                } else {
-                    t.binding.loadingView.isVisible = false
-                }
-                // The posted action runs 200 ms later, after this render pass.
-                t.binding.contentView.postDelayed(
-                    androidx.activity.a_2(t, 21), 200
-                )
-                t.binding.schoolList.renderItems(
-                    SchoolSelectAction(8, state, t)
-                )
+                // Left out: written for an older fragment_select_school layout; no built binding has loadingView, contentView or schoolList.
+//              // The loading view follows t.requesting, not the async state checked above.
+//              if (t.requesting) {
+//                  t.binding.loadingView.isVisible = true
+//              } else {
+//                  t.binding.loadingView.isVisible = false
+//              }
+//              // The posted action runs 200 ms later, after this render pass.
+//              t.binding.contentView.postDelayed(
+//                  androidx.activity.a_2(t, 21), 200
+//              )
+//              t.binding.schoolList.renderItems(
+//                  SchoolSelectAction(8, state, t)
+//              )
 
                 return Unit
             }
