@@ -22,6 +22,9 @@ import com.dorbevo.sigma.chat.view.trainingplan.TrainingDayNormalCardView
 import com.dorbevo.sigma.chat.view.trainingplan.TrainingDayRestCardView
 import com.dorbevo.sigma.databinding.DialogRunTypeSelectorBinding
 import app.plan.TrainingDay
+import app.account3.AccountManager
+import app.router2.FlooRouter
+import com.ixrara.slytherin.data.page.Page
 import app.run3.AnalyticsReporter
 import app.run3.Debouncer
 import app.run3.HomeCardState
@@ -397,10 +400,10 @@ class RunTypeBottomSheetDialogFragment : BottomSheetDialogFragment() {
 
     private fun openPlanCreation() {
         val query = state.getVisibleTrainingPlanQuery() ?: return
-        // When RemoteServices.hasAuth is false, the guide opens and the sheet stays open with no
+        // When no login (auth info) is stored, the login entry opens and the sheet stays open with no
         // query stored.
-        if (!RemoteServices.hasAuth) {
-            CPHandler.startPlanGuideActivity(requireContext())
+        if (!AccountManager.isLoggedIn()) {
+            FlooRouter.build(Page.LOGIN_ENTRY).navigate(requireContext(), null)
             return
         }
         // Delivered from onDismiss, so the parent receives the query only after the sheet has
@@ -412,7 +415,7 @@ class RunTypeBottomSheetDialogFragment : BottomSheetDialogFragment() {
     private fun openPlanDetail(weeklyPlanId: String) {
         // An empty plan id is ignored.
         if (weeklyPlanId.isEmpty()) return
-        CPHandler.startRunningPlanDetailActivity(requireContext(), Constants.PlanPageType.RUNNING, weeklyPlanId)
+        FlooRouter.build(Page.TRAINING_PLAN_DETAIL_RN).withString("plan_id", weeklyPlanId).withString("page_from", "run_tab").navigate(false)
     }
 
     fun trackImpressions() {
