@@ -33,10 +33,8 @@ import com.dorbevo.sigma.run.fragment.diary.DiaryTrackListFragment;
 
 import share.ShareHelper;
 
-import io.sentry.a2_2;
 import io.sentry.j0_2;
 import io.sentry.q2_2;
-import io.sentry.util.c_2;
 
 import java.io.File;
 import java.util.Collection;
@@ -69,7 +67,7 @@ import kotlin.random.Random;
  * is called and, for onClick and attachCompleter, on mode. Each method casts them, so a mismatched pair
  * throws ClassCastException only when the callback runs.
  */
-public final class c0_2 implements CallbackToFutureAdapter.Resolver, OnModelClickListener, c_2.a_2, a2_2.c_2, c_2.b_2 {
+public final class c0_2 implements CallbackToFutureAdapter.Resolver, OnModelClickListener, io.sentry.util.HintUtils.SentryConsumer, io.sentry.Scope.IWithTransaction, io.sentry.util.HintUtils.SentryHintFallback {
 
     public final int mode;
 
@@ -78,7 +76,7 @@ public final class c0_2 implements CallbackToFutureAdapter.Resolver, OnModelClic
     public final Object second;
 
     @Override
-    public final void b(io.sentry.p0 scope) {
+    public final void accept(io.sentry.ITransaction scope) {
         io.sentry.android.core.internal.gestures.c_2 listener = (io.sentry.android.core.internal.gestures.c_2) this.first;
         j0_2 target = (j0_2) this.second;
         // This compares references: target.n() runs only when the scope passed in is the very
@@ -418,7 +416,7 @@ public final class c0_2 implements CallbackToFutureAdapter.Resolver, OnModelClic
     }
 
     @Override
-    public final void g(Class type, Object value) {
+    public final void accept(Object value, Class type) {
         // Here first is the send task and second the item being reported. The type mismatch is
         // logged first, then the item is recorded as lost with reason NETWORK_ERROR.
         io.sentry.transport.c_2.b_2 sendTask = (io.sentry.transport.c_2.b_2) this.first;
