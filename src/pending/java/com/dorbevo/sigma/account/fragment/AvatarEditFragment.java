@@ -95,7 +95,7 @@ public final class AvatarEditFragment extends BaseFragment implements MavericksV
     public final LazyValue stepFourViewModelDelegate;
     /**
      * Order matters. Index 0 is the binding, 1 the AvatarEditViewModel and 2 the
-     * StepFourViewModel. The constructor and getBinding read these by index.
+     * StepFourViewModel. The constructor and getViewBinding read these by index.
      */
     public static final KProperty<Object>[] properties = new KProperty[]{
             PropertyRefs.create(AvatarEditFragment.class,
@@ -156,7 +156,7 @@ public final class AvatarEditFragment extends BaseFragment implements MavericksV
      * throws. marginDp goes through p_2.a before being applied as the top margin.
      */
     public final void applyTopMargin(float marginDp) {
-        View nicknameView = this.getBinding().edtOnboardNickname;
+        View nicknameView = this.getViewBinding().edtOnboardNickname;
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) nicknameView.getLayoutParams();
         layoutParams.topMargin = p_2.a(marginDp);
         // Layout params have to be set again for the changed margin to trigger a relayout.
@@ -180,19 +180,19 @@ public final class AvatarEditFragment extends BaseFragment implements MavericksV
 
         // Listeners are set on every onViewCreated because each recreated view comes with new
         // widgets.
-        this.getBinding().ivAvatar.setOnClickListener(new DialogClickListener(this, 4));
-        this.getBinding().ivBack.setOnClickListener(new BackIconClickListener(this, 6));
+        this.getViewBinding().ivAvatar.setOnClickListener(new DialogClickListener(this, 4));
+        this.getViewBinding().ivBack.setOnClickListener(new BackIconClickListener(this, 6));
 
-        d.c(this.getBinding().tvSaveMessageinfo, 500L, new BackClickListener(this, 2));
+        d.c(this.getViewBinding().tvSaveMessageinfo, 500L, new BackClickListener(this, 2));
 
-        this.getBinding().edtOnboardNickname.setOnFocusChangeListener(new NicknameFocusListener(this));
-        this.getBinding().edtOnboardNickname.addTextChangedListener(new NicknameTextWatcher());
+        this.getViewBinding().edtOnboardNickname.setOnFocusChangeListener(new NicknameFocusListener(this));
+        this.getViewBinding().edtOnboardNickname.addTextChangedListener(new NicknameTextWatcher());
 
-        this.getBinding().rootLayout.setOnClickListener(new IndexedClickListener(this, 6));
+        this.getViewBinding().rootLayout.setOnClickListener(new IndexedClickListener(this, 6));
 
         m.e(this.getActivity(), new KeyboardListener(this, 4));
 
-        StepFourViewModel stepFourViewModel = this.getStepFourViewModel();
+        StepFourViewModel stepFourViewModel = this.getViewModelStep();
         // A null name is passed, so the subscription is not keyed to a particular call site.
         UniqueOnlyMode lifecycle = this.i(null);
         StepFourAsyncProperty param3 = StepFourAsyncProperty.INSTANCE;
@@ -205,18 +205,18 @@ public final class AvatarEditFragment extends BaseFragment implements MavericksV
 
         com.gyf.immersionbar.i immersionBar = com.gyf.immersionbar.i.A(this);
         immersionBar.k(R.color.navigation_bar_color);
-        immersionBar.t(this.getBinding().clToolBar).i();
+        immersionBar.t(this.getViewBinding().clToolBar).i();
 
         // With no user info loaded, the nickname is set to null and the avatar image is cleared.
-        UserInfo userInfo = this.getUserViewModel().userInfo;
+        UserInfo userInfo = this.getViewModel().userInfo;
         String nickname = userInfo != null ? userInfo.getNickname() : null;
 
-        this.getBinding().edtOnboardNickname.setText(nickname);
+        this.getViewBinding().edtOnboardNickname.setText(nickname);
         String avatar = userInfo != null ? userInfo.getAvatar() : null;
         // The avatar string is parsed only when present; a null string leaves the URI null.
         Uri avatarUri = avatar != null ? Uri.parse(avatar) : null;
 
-        this.getBinding().ivAvatar.setImageURI(avatarUri);
+        this.getViewBinding().ivAvatar.setImageURI(avatarUri);
         // Runs in the fragment's lifecycle scope, so the startup block is cancelled when the
         // fragment is destroyed.
         Builders.launch(LifecycleOwnerKt.getLifecycleScope(this), null, null, new StartupBlock(this, null), 3);
@@ -232,7 +232,7 @@ public final class AvatarEditFragment extends BaseFragment implements MavericksV
         return "usercenter_basic_info";
     }
 
-    public final StepFourViewModel getStepFourViewModel() {
+    public final StepFourViewModel getViewModelStep() {
         return (StepFourViewModel) this.stepFourViewModelDelegate.getValue();
     }
 
@@ -261,7 +261,7 @@ public final class AvatarEditFragment extends BaseFragment implements MavericksV
         // Redraws the screen from the current StepFour state; Mavericks calls invalidate whenever
         // that state changes.
         StateRenderer updateLambda = new StateRenderer(this, 0);
-        StateAccess.withState(this.getStepFourViewModel(), updateLambda);
+        StateAccess.withState(this.getViewModelStep(), updateLambda);
     }
 
     @Override
@@ -273,12 +273,12 @@ public final class AvatarEditFragment extends BaseFragment implements MavericksV
         return (SheetDialog) this.bottomSheetDelegate.getValue();
     }
 
-    public final FragmentAvatarEditBinding getBinding() {
+    public final FragmentAvatarEditBinding getViewBinding() {
         // Uses properties[0]; the delegate throws if called outside the view's lifetime.
         return (FragmentAvatarEditBinding) this.bindingDelegate.getValue(this, properties[0]);
     }
 
-    public final AvatarEditViewModel getUserViewModel() {
+    public final AvatarEditViewModel getViewModel() {
         return (AvatarEditViewModel) this.userViewModelDelegate.getValue();
     }
 
