@@ -315,26 +315,27 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
             }
 
             19 -> {
+                // Left out: neither RunNoteImagePreviewActivity copy nor the OpenImage stand-in holds imageHolder/contentView(), and no click is built with kind 19.
 
-                val target = target as RunNoteImagePreviewActivity
-                val index = target.binding.viewPager.currentItem
+//              val target = target as RunNoteImagePreviewActivity
+//              val index = target.binding.viewPager.currentItem
 
-                val dataSet = target.imageHolder.currentItems()
-                // Index 0 is already the first image, so there is nothing to move to the front.
-                if (dataSet == null || index <= 0) return
+//              val dataSet = target.imageHolder.currentItems()
+//              // Index 0 is already the first image, so there is nothing to move to the front.
+//              if (dataSet == null || index <= 0) return
 
-                val currentData = dataSet[index]
-                // These are the items before the current one. For example, with [A, B, C, D] and
-                // index 2, currentData is C and suffixData is [A, B].
-                val suffixData = dataSet.take(index)
+//              val currentData = dataSet[index]
+//              // These are the items before the current one. For example, with [A, B, C, D] and
+//              // index 2, currentData is C and suffixData is [A, B].
+//              val suffixData = dataSet.take(index)
 
-                target.imageHolder.setData(0, currentData)
+//              target.imageHolder.setData(0, currentData)
 
-                // The earlier items are appended 100 ms later instead of in the same frame as
-                // setData.
-                target.contentView().postDelayed({
-                    target.imageHolder.currentItems()?.addAll(suffixData)
-                }, 100L)
+//              // The earlier items are appended 100 ms later instead of in the same frame as
+//              // setData.
+//              target.contentView().postDelayed({
+//                  target.imageHolder.currentItems()?.addAll(suffixData)
+//              }, 100L)
             }
 
             20 -> {

@@ -84,7 +84,7 @@ class ClickDispatcher(val target: Any?, val caseIndex: Int) : View.OnClickListen
                 (target as LoadMoreWrapperAdapter).onLoadMore?.invoke()
             }
             2 -> {
-                val this_ = (target as BaseImageFragment)
+                val this_ = (target as BaseImageFragment<*>)
                 // A failure to set the value is swallowed, unless the flag checked below is set,
                 // in which case it is rethrown as a RuntimeException.
                 try {
