@@ -64,7 +64,6 @@ import map.model.XYLatLng
 import map.model.XYMarkerOptions
 import map.model.PolygonOptions2
 import run.recovery.store.RunPersistenceWriter
-import preview.ItemPayload
 import app.school3.SchoolRankingDetailResponse
 import run.recovery.ApplicationRunActiveRecovery
 import run.recovery.UserPauseRecoveryOutcome
@@ -73,7 +72,6 @@ import app.router2.FlooRouter
 import app.run3.RunTypeUiSelection
 import app.school.UserSchoolResponse
 import app.voice3.SetSourceTask
-import app.run2.TaskDispatcher
 import app.config4.TimeZoneUtils
 import app.tracking.Tracker
 import unnamed.NumberFormatUtils
@@ -98,9 +96,10 @@ class CollectionLambda(
                 return Random.nextInt(-160, 161).toFloat()
             }
             1 -> {
-                val holder = this.field as MaterialPreviewAdapterV2.VideoPreviewHolderV2
-                val item = p as ItemPayload
-                MaterialPreviewAdapterV2.VideoPreviewHolderV2.play(holder.player, item.source)
+                // Left out: the video holder gets a SelectionEvent here, which carries no source, and no holder or player member plays one.
+//              val holder = this.field as MaterialPreviewAdapterV2.VideoPreviewHolderV2
+//              val item = p as ItemPayload
+//              MaterialPreviewAdapterV2.VideoPreviewHolderV2.play(holder.player, item.source)
                 return Unit
             }
             2 -> {
@@ -166,7 +165,7 @@ class CollectionLambda(
                     } else {
                         val hasActiveRun = ApplicationRunActiveRecovery.isActive()
                         val runningType = info?.runningType
-                        val lambda0 = TaskDispatcher(7, activity, info)
+                        val lambda0 = { CaseLambda(6, activity, info).invoke(UserPauseRecoveryOutcome.NO_CANDIDATE) }
                         val lambda1 = CaseLambda(6, activity, info)
                         if (!hasActiveRun) {
                             lambda0.invoke()
@@ -229,7 +228,7 @@ class CollectionLambda(
             11 -> {
                 val fragment = this.field as HistoryTrailFragment
                 p as Boolean
-                fragment.refreshContent()
+                fragment.reloadTrails()
                 return Unit
             }
             12 -> {
