@@ -69,7 +69,7 @@ import com.lorvodex.rn.bridge.business.CrossPlatformEvent
 import connectevent.AuthResult
 import connectevent.ConnectResult
 import app.connect.listener.HealthConnectStateHandler
-import delayed.DelayedRunnable
+import com.dorbevo.sigma.run.fragment.BootstrapTaskRunnable
 import app.network6.NetworkStatsCollector
 import app.tab.Tab
 import java.util.Collections
@@ -866,7 +866,7 @@ class AudioPlayer(
                 Logger.d("MarathonCameraFragment", "Camera state: " + (if (active) "active" else "inactive"))
                 if (active) {
                     // The delayed runnable is only posted while the fragment still has a view.
-                    fragment.view?.postDelayed(DelayedRunnable(2), 300L)
+                    fragment.view?.postDelayed(BootstrapTaskRunnable(0), 300L)
                 }
                 return Unit
             }

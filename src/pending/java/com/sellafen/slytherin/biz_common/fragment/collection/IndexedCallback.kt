@@ -50,7 +50,7 @@ import com.dorbevo.sigma.run.fragment.RunCameraFragment
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import map.location.SnapShotInsets
-import delayed.DelayedAction
+import app.bootstrap2.StartupTask
 import app.tab.Tab
 import logging.Logger
 import map.location.ZIndex
@@ -531,7 +531,7 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
                                     " -> " + zoomIndex
                         )
                     }
-                    fragment.view?.postDelayed(DelayedAction(2), 500L)
+                    fragment.view?.postDelayed(StartupTask(2), 500L)
                 } catch (e: Exception) {
                     Logger.e("RunCameraFragment", "\u624b\u52bf\u7f29\u653e\u5904\u7406\u5931\u8d25", e)
                 }
