@@ -87,8 +87,9 @@ class SwitchCallback(
         )
 
         3 -> {
+            // Left out: no RichContentBlockView or SigDslView member builds DSL content from a view, and no call site builds kind 3.
             first as RichContentBlockView
-            RichContentBlockView.createDslContent(second as SigDslView)
+//          RichContentBlockView.createDslContent(second as SigDslView)
         }
 
         4 -> {
