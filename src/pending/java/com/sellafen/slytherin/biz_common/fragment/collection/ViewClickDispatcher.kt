@@ -55,7 +55,6 @@ import kotlinx.coroutines.launch
 import map.location.MapCenterRadius
 import map.location.MapViewArea
 import app.router2.FlooRouter
-import schoolgame.SchoolGameState
 import invite.GlobalMatchInfo
 import shoe.edit.saveFlippedUploadCoroutine
 import zenbefen.ImportGuideUrls
@@ -262,7 +261,7 @@ class ViewClickDispatcher(val target: Any, val actionId: Int) : View.OnClickList
             10 -> {
                 val delegate = (target as HomeFragment).luckRaceDelegate
                 if (delegate != null) {
-                    val jumpUrl = SchoolGameState.currentGame?.getSchoolInfo()?.getJumpUrl()
+                    val jumpUrl = GlobalMatchInfo.matchInfo?.activityInfo?.redirectUrl
                     // The click does nothing when there is no delegate or the jump URL is blank.
                     // With a URL, the entry click is recorded even if no context is available to
                     // open it.
@@ -371,8 +370,9 @@ class ViewClickDispatcher(val target: Any, val actionId: Int) : View.OnClickList
                 dialog.dismiss()
             }
             21 -> {
+                // Left out: StartRunViewModel holds no collapse request flow, and no click is built with kind 21.
                 val fragment = target as CollapseInstrumentationFragment
-                fragment.startRunViewModel.collapseRequest.emit(true)
+//              fragment.startRunViewModel.collapseRequest.emit(true)
             }
             22 -> {
                 val fragment = target as CallaRenNewFragment
