@@ -174,8 +174,8 @@ public final class ClickDelegate implements View.OnClickListener {
                 return;
             case 5:
                 AvatarEditFragment avatarEditFragment = (AvatarEditFragment) this.target;
-                KProperty<Object>[] avatarProperties = AvatarEditFragment.delegatedProperties;
-                UserInfo userInfo2 = ((AvatarEditViewModel) avatarEditFragment.viewModel.getValue()).userInfo;
+                KProperty<Object>[] avatarProperties = AvatarEditFragment.properties;
+                UserInfo userInfo2 = avatarEditFragment.getViewModel().userInfo;
                 SecurityConfig securityConfig = userInfo2 != null ? userInfo2.getSecurityConfig() : null;
                 // The avatar restriction is checked before the audit status. A restricted account
                 // never reaches the album picker, whatever its audit state.
