@@ -191,7 +191,7 @@ public final class AvatarEditFragment extends BaseFragment implements MavericksV
         this.getViewBinding().edtOnboardNickname.setOnFocusChangeListener(new NicknameFocusListener(this));
         this.getViewBinding().edtOnboardNickname.addTextChangedListener(new NicknameTextWatcher());
 
-        this.getViewBinding().rootLayout.setOnClickListener(new ResultSummary(this, 6));
+        this.getViewBinding().getRoot().setOnClickListener(new ResultSummary(this, 6));
 
         KeyboardUtils.registerSoftInputChangedListener(this.getActivity(), new KeyboardListener(this, 4));
 

@@ -44,22 +44,21 @@ import config.ConfigCenter;
 import com.google.gson.reflect.TypeToken;
 import app.widget.LoadingDialog;
 import diary.SportsDiary;
-import download.CnyMainConfigType;
-import downloadconfig.CnyMainConfig;
+import app.config10.CnyConfig;
+import app.download5.DownloadPool;
 import engine.ViewModelTask;
 import app.zalnoren.proto.EventType;
 import com.dorbevo.sigma.connect.viewmodel.GarminConnectViewModel;
 import homeaction.HomeAction;
 import hometrack.HomeTracker;
 import app.download5.LocationPermissionHelper;
-import location.LocationRequest;
 import app.download5.LocationScene;
 import logging.Logger;
 import app.markdown.style.MarkdownChipPlugin;
 import note.NoteIdParser;
 import app.recovery2.PublishRegistry;
 import app.router2.FlooRouter;
-import lordevio.LordeVioAction;
+import app.dispatch4.DispatchFunction;
 import app.run.RunningTrackState;
 import app.image.preview.SeekBarTouchHelper;
 import broadcast.rule.Speaker;
@@ -106,9 +105,9 @@ public final class CollectionAction implements Function0 {
                 return reloadCollection();
             case 1:
                 // The type token lets the config center deserialize the
-                // "downloader_cny_main_config" JSON into CnyMainConfig. Each call passes a fresh
+                // "downloader_cny_main_config" JSON into CnyConfig. Each call passes a fresh
                 // instance.
-                return (CnyMainConfig) ConfigCenter.INSTANCE.getValue(new CnyMainConfig(), "downloader_cny_main_config", new CnyMainConfigType().getType());
+                return (CnyConfig) ConfigCenter.INSTANCE.getValue(new CnyConfig(), "downloader_cny_main_config", new TypeToken<CnyConfig>() {}.getType());
             case 2:
                 return readAppValue();
             case 3:
@@ -182,7 +181,7 @@ public final class CollectionAction implements Function0 {
                 // The three action objects are passed to the permission check as callbacks. The
                 // run is started only through that check, never directly here.
                 LocationPermissionHelper.requestLocationChecked(homeActivity, homeActivity, scene,
-                        new LocationRequest(UUID.randomUUID().toString(), scene), sharedAction, homeAction, startRunAction, false);
+                        new DownloadPool(UUID.randomUUID().toString(), scene), sharedAction, homeAction, startRunAction, false);
                 return Unit.INSTANCE;
             case 16:
                 return getLordeVioViewModel();
@@ -222,7 +221,7 @@ public final class CollectionAction implements Function0 {
     }
 
     private Object readAppValue() {
-        return com.lorvodex.utils.core.f_2.c((Application) this.receiver);
+        return com.lorvodex.utils.core.DeviceUtils.getDeviceId();
     }
 
     /**
@@ -345,8 +344,8 @@ public final class CollectionAction implements Function0 {
 
     private LordeVioMapAppAdapter createMapAppAdapter() {
         final LordeVioMapSelectDialogFragment lordeVioMapSelectDialogFragment = (LordeVioMapSelectDialogFragment) this.receiver;
-        // The adapter gets a LordeVioAction bound to this dialog fragment.
-        return new LordeVioMapAppAdapter(new LordeVioAction(lordeVioMapSelectDialogFragment, 21));
+        // The adapter gets the map-app selection (DispatchFunction 21) bound to this dialog fragment.
+        return new LordeVioMapAppAdapter(new DispatchFunction(lordeVioMapSelectDialogFragment, 21));
     }
 
     private Unit dismissMarathonCamera() {
