@@ -118,7 +118,6 @@ public final class IndexedSupplier implements Function0 {
                 return Unit.INSTANCE;
             case 11:
                 {
-                    int stable = GarminAuthorizationActivity.$stable;
                     return new ConnectAuthProvider();
                 }
             case 12:

@@ -16,7 +16,6 @@ public final class AnimationHideTask implements Runnable {
         switch (mode) {
             case 0:
                 View view = this.target;
-                int defaultIndex = BottomTabLayout.DEFAULT_INDEX;
                 // 4 is INVISIBLE, so the view still takes its layout space.
                 view.setVisibility(4);
                 return;

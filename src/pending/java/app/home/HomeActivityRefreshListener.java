@@ -19,7 +19,6 @@ public final class HomeActivityRefreshListener implements Refreshable {
 
     @Override
     public final void refresh() {
-        int i = HomeActivity.tabIndex;
         HomeBizViewModel homeBizViewModel = this.activity.getHomeBizViewModel();
         // Each refresh starts a new fetch in the view model scope, which cancels it when the view
         // model is cleared. Calls that overlap are not merged.
