@@ -158,7 +158,6 @@ public final class ServiceProvider implements Function0 {
             case 15:
                 return Unit.INSTANCE;
             case 16:
-                KProperty<Object>[] kProperties = DataImportFragment.delegatedProperties;
                 return new ConnectAuthFlow(new ConnectAuthProvider());
 
             case 17:
