@@ -104,8 +104,8 @@ public final class ActionLambda implements Function0 {
                 // onEmpty runs only while the adapter reports empty.
                 MaterialFormTabAdapter adapter = (MaterialFormTabAdapter) ((WeakReference) payload).get();
                 MaterialFormTabAdapter tabAdapter = adapter;
-                if (tabAdapter != null && tabAdapter.isEmpty) {
-                    Function0<Unit> function0 = tabAdapter.onEmpty;
+                if (tabAdapter != null && tabAdapter.getItemCount() == 0) {
+                    Function0<Unit> function0 = tabAdapter.getOnEmpty();
                     if (function0 != null) {
                         function0.invoke();
                     }
@@ -142,7 +142,7 @@ public final class ActionLambda implements Function0 {
             case 8: {
                 DataImportFragment fragment = (DataImportFragment) payload;
                 // The first read of the lazy repository creates it.
-                DuplicateDataRepository repository = (DuplicateDataRepository) fragment.repositoryLazy.getValue();
+                DuplicateDataRepository repository = (DuplicateDataRepository) fragment.getRepositoryLazy().getValue();
                 // The scope follows the view lifecycle. This must run while the fragment has a
                 // view, because getViewLifecycleOwner throws without one.
                 LifecycleCoroutineScope other = LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner());
@@ -178,21 +178,21 @@ public final class ActionLambda implements Function0 {
             }
             case 10: {
                 MarathonCameraFragment obstacle = (MarathonCameraFragment) payload;
-                MarathonCameraFragment.Companion companion = MarathonCameraFragment.Companion;
+                MarathonCameraFragment.Factory companion = MarathonCameraFragment.Factory;
                 // Without a share-card request the shared manager from the provider is reused.
                 // Otherwise a new CameraXManager(true) is created.
                 if (obstacle.getShareCardRequestId() == null) {
-                    return CameraXManager.provider.getInstance();
+                    return CameraXManager.Companion.getInstance();
                 }
                 return new CameraXManager(true);
             }
             case 11: {
                 RunCameraFragment kw = (RunCameraFragment) payload;
                 CameraPreviewContainer square = kw.previewContainer;
-                CameraXManager cameraManager = square.cameraManager;
+                CameraXManager cameraManager = square.getCameraManager();
                 // The flash shows only once both the camera and the image capture use case are
                 // bound.
-                if (cameraManager.camera != null && cameraManager.imageCapture != null) {
+                if (cameraManager.getCamera() != null && cameraManager.getImageCapture() != null) {
                     square.showCaptureFlash();
                     AppLog.logDebug("RunCameraFragment", "Taking photo without watermark with CameraX");
                 }

@@ -410,7 +410,7 @@ public final class ValueParser implements Function0 {
             case 25:
                 Object obj28 = this.receiver;
                 MarathonCameraFragment marathonCameraFragment = (MarathonCameraFragment) obj28;
-                MarathonCameraFragment.Companion companion3 = MarathonCameraFragment.INSTANCE;
+                MarathonCameraFragment.Factory companion3 = MarathonCameraFragment.Factory;
                 String shareCardRequestId = marathonCameraFragment.getShareCardRequestId();
                 // With a share-card request that is no longer pending, capture is skipped
                 // silently. Without a request id, capture always proceeds.
@@ -418,10 +418,10 @@ public final class ValueParser implements Function0 {
                     return Unit.INSTANCE;
                 }
                 CameraPreviewContainer cameraPreviewContainer = marathonCameraFragment.previewContainer;
-                CameraXManager cameraManager = cameraPreviewContainer.cameraManager;
+                CameraXManager cameraManager = cameraPreviewContainer.getCameraManager();
                 // Without a bound provider or an ImageCapture use case there is nothing to shoot.
                 // The failure is reported and the capture is abandoned.
-                if (cameraManager.cameraProvider == null || cameraManager.imageCapture == null) {
+                if (cameraManager.getCameraProvider() == null || cameraManager.getImageCapture() == null) {
                     marathonCameraFragment.reportFailure("camera_unavailable");
                     return Unit.INSTANCE;
                 }
@@ -443,7 +443,7 @@ public final class ValueParser implements Function0 {
                 RunCameraFragment runCameraFragment = (RunCameraFragment) obj29;
                 // One-shot guard. The impression is tracked and cameraReady is set before
                 // initialization, so a failed init is not retried by this action.
-                if (!runCameraFragment.cameraReady) {
+                if (!runCameraFragment.isCameraReady()) {
                     EventTracker tracker = TrackerFactory.getTracker();
                     TrackEvent2.EventBuilder eventBuilder = new TrackEvent2.EventBuilder();
                     eventBuilder.eventId = 84604;
@@ -452,9 +452,9 @@ public final class ValueParser implements Function0 {
                     eventBuilder.putParam("camera_auth_result", true);
                     eventBuilder.eventType = EventType.IMPRESSION;
                     tracker.track(eventBuilder);
-                    runCameraFragment.cameraReady = true;
+                    runCameraFragment.setCameraReady(true);
                     // 8 is View.GONE, which hides the permission prompt before the camera starts.
-                    runCameraFragment.getViewBinding19().permissionLayout.setVisibility(8);
+                    runCameraFragment.getViewBinding().llPermission.setVisibility(8);
                     try {
                         CameraPreviewContainer cameraPreviewContainer4 = runCameraFragment.previewContainer;
                         CameraPreviewContainer cameraPreviewContainer5 = cameraPreviewContainer4 == null ? null : cameraPreviewContainer4;

@@ -36,6 +36,7 @@ object TaskDispatcher {
     /**
      * uiHandler and mainHandler are the same Handler on the main looper.
      */
+    @JvmField
     val uiHandler: Handler
     val mainHandler: Handler
     val internalHandler: Handler

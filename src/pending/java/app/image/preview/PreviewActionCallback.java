@@ -142,8 +142,8 @@ public final class PreviewActionCallback implements Function0 {
                 eventBuilder2.eventType = EventType.IMPRESSION;
                 eventTracker2.track(eventBuilder2);
                 try {
-                    runCameraFragment.getViewBinding().previewContainer.setVisibility(0);
-                    com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(runCameraFragment.getViewBinding().root, new CollectionClickListener(5, runCameraFragment, list));
+                    runCameraFragment.getViewBinding().llPermission.setVisibility(0);
+                    com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(runCameraFragment.getViewBinding().getRoot(), new CollectionClickListener(5, runCameraFragment, list));
                     return Unit.INSTANCE;
                 } catch (Exception unused) {
                     AppLog.logDebug("RunCameraFragment", "\u6253\u5f00\u76f8\u673a\u6743\u9650\u5f02\u5e38");

@@ -893,7 +893,7 @@ class MarathonCameraFragment : BaseDialogFragment(R.layout.marathon_camera_fragm
     /**
      * 从arguments中获取shareCardRequestId
      */
-    private val shareCardRequestId: String?
+    val shareCardRequestId: String?
         get() = arguments?.getString("share_card_media_request_id")
 
     // ========== 页面监测方法 ==========

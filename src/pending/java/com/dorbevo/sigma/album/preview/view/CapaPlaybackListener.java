@@ -1,8 +1,5 @@
 package com.dorbevo.sigma.album.preview.view;
 
-import androidx.appcompat.widget.g;
-
-import com.flyjingfish.openimagelib.e0_2;
 import com.lorvodex.library.videoedit.callback.IXavPlaybackListener;
 
 import app.log.AppLog;
@@ -35,20 +32,20 @@ public final class CapaPlaybackListener implements IXavPlaybackListener {
 
     @Override
     public void notifyPlaybackEOF() {
-        TaskDispatcher.uiHandler.post(new androidx.camera.core.impl.c_2(this.view, 15));
+        TaskDispatcher.uiHandler.post(() -> { if (view.getPlayBackListener() != null) view.getPlayBackListener().onPlayEnd(); });
     }
 
     @Override
     public void notifyPlaybackStopped(String reason) {
-        TaskDispatcher.uiHandler.post(new g(this.view, 12));
+        TaskDispatcher.uiHandler.post(() -> { if (view.getPlayBackListener() != null) view.getPlayBackListener().onPlayStart(); });
     }
 
     @Override
     public void notifyFirstVideoFramePresented(int width, String extraInfo) {
         // Only the first call while ready is false posts; later frames are ignored.
-        if (!this.view.ready) {
-            this.view.ready = true;
-            TaskDispatcher.uiHandler.post(new e0_2(this.view, width, 1));
+        if (!this.view.getReady()) {
+            this.view.setReady(true);
+            TaskDispatcher.uiHandler.post(() -> { if (view.getPlayBackListener() != null) view.getPlayBackListener().onPrepared(); });
         }
     }
 }
