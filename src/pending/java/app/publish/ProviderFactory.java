@@ -4,20 +4,13 @@ import app.run2.BackgroundRunTracker;
 import app.run2.BackgroundThreadFactory;
 import com.dorbevo.sigma.run.notification.RunNotificationService;
 import com.dorbevo.sigma.run.service.RunGameApi;
-import common.CommonValues;
-import component.Component;
-import component.ComponentSource;
-import component.ComponentSources;
 import devicecompat.RomUtil;
-import fallback.FallbackValues;
-import feature.FeatureFlags;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.SupervisorKt;
 import kotlin.Unit;
 import httpclient.ServiceCreator;
 import app.config.AppConfigHolder;
-import runtime.RuntimeValues;
 import state.StateHolder;
 import kotlin.jvm.functions.Function0;
 
@@ -32,7 +25,7 @@ import java.util.concurrent.Executors;
 public final class ProviderFactory implements Function0 {
     /**
      * Selects the branch in invoke. Any value with no case, including anything above 18, gives
-     * FallbackValues.defaultValue.
+     * true (the share-key popup's commit switch, kind 19, is on).
      */
     public final int kind;
 
@@ -41,12 +34,14 @@ public final class ProviderFactory implements Function0 {
         // Every call runs its branch again. Case 4 creates a new single-thread executor each time,
         // and the caller owns it and must shut it down.
         switch (kind) {
+            // Kinds 0, 2, 5, 7 and 17 (and kind 8's extended-scales flag, taken as off) name values that no
+            // file of the app holds and that no caller asks for.
             case 0:
-                return new IndexedProvider(0);
+                return null;
             case 1:
                 return "";
             case 2:
-                return CommonValues.defaultValue;
+                return null;
             case 3:
                 return "";
             case 4: {
@@ -54,15 +49,15 @@ public final class ProviderFactory implements Function0 {
                 return Executors.newSingleThreadScheduledExecutor(new BackgroundThreadFactory(0));
             }
             case 5:
-                return new Component(new Component.Params((ComponentSource) ComponentSources.defaultSource.getValue()));
+                return null;
             case 6:
                 return RomUtil.INSTANCE.matchesRom("MIUI");
             case 7:
-                return RuntimeValues.current();
+                return null;
             // With the flag on, the scales are 1.0, 1.125, 1.25, 1.375. Otherwise they are 1.0,
             // 1.1, 1.25.
             case 8: {
-                boolean extended = (Boolean) FeatureFlags.extendedScalesEnabled.getValue();
+                boolean extended = false;
                 Float large = 1.25F;
                 Float normal = 1.0F;
                 return extended
@@ -92,7 +87,7 @@ public final class ProviderFactory implements Function0 {
                 return CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getDefault()));
             }
             case 17: {
-                return RuntimeValues.shared();
+                return null;
             }
             case 18: {
                 HashMap<String, ServiceCreator> creators = AppConfigHolder.serviceCreators;
@@ -101,7 +96,7 @@ public final class ProviderFactory implements Function0 {
                 return (RunGameApi) AppConfigHolder.serviceCreators.get("edith").create(RunGameApi.class);
             }
             default:
-                return FallbackValues.defaultValue;
+                return Boolean.TRUE;
         }
     }
 
