@@ -5,9 +5,11 @@ import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.shoes.ShoeEditFragment
 import android.graphics.Bitmap
 import com.bumptech.glide.Glide
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
+import kotlin.coroutines.Continuation
 import java.io.FileOutputStream
 
 private const val TAG = "ShoeEditFragment"
@@ -70,5 +72,22 @@ private fun ShoeEditFragment.flipAndSaveToCache(filePath: String): File? {
         return null
     } finally {
         Glide.with(context).clear(target)
+    }
+}
+
+/**
+ * The reverse button's first-flip coroutine body as launched from Java (CoroutineLauncher.launch):
+ * runs [performFirstFlipCoroutine] for [picUrl] on [fragment].
+ */
+class FirstFlipTask(
+    private val fragment: ShoeEditFragment,
+    private val picUrl: String,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?,
+) : (CoroutineScope, Continuation<Unit>) -> Any? {
+
+    override fun invoke(scope: CoroutineScope, completion: Continuation<Unit>): Any? {
+        val body: suspend () -> Unit = { fragment.performFirstFlipCoroutine(picUrl) }
+        @Suppress("UNCHECKED_CAST")
+        return (body as (Continuation<Unit>) -> Any?).invoke(completion)
     }
 }

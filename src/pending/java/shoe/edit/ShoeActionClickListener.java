@@ -56,7 +56,7 @@ public final class ShoeActionClickListener implements View.OnClickListener {
                     coroutineJob2.cancel((CancellationException) null);
                 }
                 // A null listener leaves the click with no effect beyond the job handling.
-                ShoeCutoutFragment.RecognitionListener recognitionListener = fragment.listener;
+                ShoeCutoutFragment.RecognitionListener recognitionListener = fragment.getListener();
                 if (recognitionListener != null) {
                     recognitionListener.onSuccess();
                 }
@@ -74,14 +74,14 @@ public final class ShoeActionClickListener implements View.OnClickListener {
                 builder.eventName = "Running_Shoes_recognition_failed_confirm_click";
                 builder.eventType = EventType.CLICK;
                 create.track(builder);
-                ShoeRecognitionFailedFragment.ActionListener actionListener = fragment2.listener;
+                ShoeRecognitionFailedFragment.ActionListener actionListener = fragment2.getListener();
                 if (actionListener != null) {
                     actionListener.onConfirmed();
                 }
                 break;
             }
             case 2: {
-                kotlin.jvm.functions.Function0<kotlin.Unit> previewClickListener = ((CameraPreviewContainer) target).previewClickListener;
+                kotlin.jvm.functions.Function0<kotlin.Unit> previewClickListener = ((CameraPreviewContainer) target).getOnPreviewClickListener();
                 if (previewClickListener != null) {
                     previewClickListener.invoke();
                 }

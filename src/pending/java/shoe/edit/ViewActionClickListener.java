@@ -33,7 +33,7 @@ public final class ViewActionClickListener implements View.OnClickListener {
                 // The close button takes the same onConfirmed path as the failed-page confirm, but
                 // without tracking.
                 AppLog.logDebug("ShoeRecognitionFailedFragment", "点击关闭按钮（X）");
-                ShoeRecognitionFailedFragment.ActionListener actionListener = fragment.listener;
+                ShoeRecognitionFailedFragment.ActionListener actionListener = fragment.getListener();
                 if (actionListener != null) {
                     actionListener.onConfirmed();
                 }
