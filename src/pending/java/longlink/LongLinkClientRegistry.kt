@@ -20,6 +20,7 @@ import java.util.concurrent.ConcurrentHashMap
  */
 object LongLinkClientRegistry : ServiceConnectionListener {
 
+    @JvmField
     val TAG: String = LongLinkClientRegistry::class.java.simpleName
 
     val clients = ConcurrentHashMap<String, ClientCallback>()

@@ -18,6 +18,7 @@ class MessageDispatcher {
   }
 
   companion object {
+    @JvmField
     val TAG = MessageDispatcher::class.simpleName
     /**
      * A single thread handles message batches one at a time, in the order they are submitted.

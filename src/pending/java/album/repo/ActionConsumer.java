@@ -66,7 +66,6 @@ public final class ActionConsumer implements io.reactivex.functions.Consumer {
             }
             case 4: {
                 Function1 function = (Function1) this.target;
-                int defaultStyle = MaterialPreviewBottomView.DEFAULT_STYLE;
                 function.invoke(obj);
                 return;
             }

@@ -85,7 +85,6 @@ public final class ActionDispatcher implements Function0 {
             case 1: {
                 PieceCollectionFragment fragment = (PieceCollectionFragment) this.receiver;
                 PieceCollectionPageUiModel page = (PieceCollectionPageUiModel) this.payload;
-                int[] colors = PieceCollectionFragment.PIECE_COLORS;
                 SwitchCallback switchCallback = new SwitchCallback(0, fragment, page);
                 Integer width = fragment.sceneContainer.getWidth();
                 // A width of 0 means the container is not laid out yet. The switch then runs at

@@ -150,7 +150,6 @@ public final class ActionLambda implements Function0 {
             }
             case 9: {
                 StartRunActivity obstacle = (StartRunActivity) payload;
-                KProperty<Object>[] kPropertyArr = StartRunActivity.delegatedProperties;
                 // This path is the user choosing to continue a run that is still under 200 metres.
                 AppLog.logWarn("run_core", "不足200米选择继续");
                 EventTracker instance = TrackerFactory.getTracker();
@@ -228,7 +227,6 @@ public final class ActionLambda implements Function0 {
             }
             case 13: {
                 PKRankingFragment ouroboros2 = (PKRankingFragment) payload;
-                KProperty<Object>[] kPropertyArr2 = PKRankingFragment.viewModelProperties;
                 UserSchoolViewModel viewModel = (UserSchoolViewModel) ouroboros2.userSchoolViewModel.getValue();
                 CoroutineLauncher.launch(
                     viewModel.scope,

@@ -287,7 +287,6 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 3: {
                 NoSlotBottomGoNextViewAdapter adapter = (NoSlotBottomGoNextViewAdapter) this.receiver;
                 Item item = (Item) this.payload;
-                int n = NoSlotBottomGoNextViewAdapter.Holder.DEFAULT_VALUE;
                 ItemActionListener listener = adapter.getListener();
                 // No listener set means the tap is ignored.
                 if (listener != null) {

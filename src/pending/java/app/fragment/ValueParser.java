@@ -134,7 +134,6 @@ public final class ValueParser implements Function0 {
             case 3:
                 Object obj5 = this.receiver;
                 EntryActivity entryActivity = (EntryActivity) obj5;
-                int i = EntryActivity.RESULT_NONE;
 
                 // The current language code is appended to the page address, so the opened page
                 // follows the app language.
@@ -143,12 +142,10 @@ public final class ValueParser implements Function0 {
             case 4:
                 Object obj7 = this.receiver;
                 OnboardingFragment onboardingFragment = (OnboardingFragment) obj7;
-                KProperty<Object>[] kPropertyArr = OnboardingFragment.delegatedProperties;
                 return new OnboardFragmentStateAdapter(onboardingFragment);
             case 5:
                 Object obj8 = this.receiver;
                 SNSLoginActivity sNSLoginActivity = (SNSLoginActivity) obj8;
-                int i2 = SNSLoginActivity.STATE_DEFAULT;
                 String stringExtra = sNSLoginActivity.getIntent().getStringExtra("phone_number");
 
                 // An empty extra is treated like a missing one, so callers only need a null check.
@@ -222,7 +219,6 @@ public final class ValueParser implements Function0 {
             case 15:
                 Object obj18 = this.receiver;
                 UnsyncedReasonBottomSheet unsyncedReasonBottomSheet = (UnsyncedReasonBottomSheet) obj18;
-                int i7 = UnsyncedReasonBottomSheet.DEFAULT_INDEX;
                 BaseBundle arguments = unsyncedReasonBottomSheet.getArguments();
                 // -1 means there is no arguments bundle. A bundle without the key gives 0, so 0
                 // and -1 mean different things.
@@ -303,7 +299,6 @@ public final class ValueParser implements Function0 {
             case 19:
                 Object obj22 = this.receiver;
                 LordeVioMainFragment lordeVioMainFragment = (LordeVioMainFragment) obj22;
-                KProperty<Object>[] kPropertyArr2 = LordeVioMainFragment.delegatedProperties;
                 lordeVioMainFragment.moveCameraToLocation();
                 return Unit.INSTANCE;
             case 20:
@@ -403,7 +398,6 @@ public final class ValueParser implements Function0 {
             case 24:
                 Object obj27 = this.receiver;
                 CallaRenNewFragment callaRenNewFragment = (CallaRenNewFragment) obj27;
-                KProperty<Object>[] kPropertyArr3 = CallaRenNewFragment.propertyRefs;
                 // BottomSheetBehavior.from throws IllegalArgumentException if the view has no
                 // BottomSheetBehavior in CoordinatorLayout params.
                 return BottomSheetBehavior.from(callaRenNewFragment.getBinding().bottomSheet);
@@ -474,7 +468,6 @@ public final class ValueParser implements Function0 {
             case 28:
                 Object obj31 = this.receiver;
                 PKRankEndFragment pKRankEndFragment = (PKRankEndFragment) obj31;
-                KProperty<Object>[] kPropertyArr4 = PKRankEndFragment.delegatedProperties;
                 pKRankEndFragment.loadNextPage();
                 return Unit.INSTANCE;
             default:

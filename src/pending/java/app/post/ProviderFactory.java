@@ -197,7 +197,6 @@ public final class ProviderFactory implements Function0 {
                 result = Unit.INSTANCE;
                 break;
             case 15: {
-                int requestCode = LoginFreeDeepLinkActivity.REQUEST_CODE;
                 result = new ConnectAuthProvider();
                 break;
             }
@@ -221,7 +220,7 @@ public final class ProviderFactory implements Function0 {
             }
             case 19: {
                 //创建主线程处理器
-                MonthlyReportFragment.Companion companion = MonthlyReportFragment.companion;
+                MonthlyReportFragment.Companion companion = MonthlyReportFragment.Companion;
                 // The Handler is bound to the main looper, so posted work runs on the main thread
                 // whichever thread calls invoke.
                 result = new Handler(Looper.getMainLooper());
@@ -233,7 +232,7 @@ public final class ProviderFactory implements Function0 {
                 break;
             case 21: {
                 //提示定位权限
-                HistoryTrailFragment.Companion companion = HistoryTrailFragment.companion;
+                HistoryTrailFragment.Companion companion = HistoryTrailFragment.Companion;
                 // Showing the toast is a side effect of every call with id 21; the returned value
                 // is only Unit.
                 ToastUtils.showText(LanguageManager.getLocalizedString(R.string.run_location_permission_tip));

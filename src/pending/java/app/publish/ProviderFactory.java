@@ -78,7 +78,6 @@ public final class ProviderFactory implements Function0 {
             case 14:
                 return Unit.INSTANCE;
             case 15: {
-                boolean running = RunNotificationService.isRunning;
                 // Each call yields a new random id, for example "sticky-" followed by 36 UUID
                 // characters.
                 return "sticky-" + UUID.randomUUID();

@@ -88,7 +88,6 @@ public final class ShoeActionClickListener implements View.OnClickListener {
                 break;
             }
             case 3: {
-                int i2 = PermissionSettingActivity.requestCode;
                 PermissionSettingActivity permissionSettingActivity = (PermissionSettingActivity) target;
                 SystemSettings.instance.openAppNotificationSettings(permissionSettingActivity);
                 break;
@@ -96,7 +95,6 @@ public final class ShoeActionClickListener implements View.OnClickListener {
             default:
                 // Every actionId other than 0 to 3 lands here and expects a SystemSettingActivity
                 // target.
-                int i3 = SystemSettingActivity.requestCode;
                 LogoutDialogHelper.instance.showLogoutDialog((SystemSettingActivity) target);
                 break;
         }

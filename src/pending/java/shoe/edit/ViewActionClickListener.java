@@ -70,7 +70,6 @@ public final class ViewActionClickListener implements View.OnClickListener {
                 break;
             }
             default:
-                int i2 = EvviNiaNonBlockContainer.DEFAULT_MODE;
                 ((EvviNiaNonBlockContainer) target).clearChain();
                 break;
         }

@@ -18,7 +18,6 @@ public final class RankEndScrollListener implements View.OnScrollChangeListener 
     @Override
     public final void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         PKRankEndFragment pKRankEndFragment = fragment;
-        KProperty<Object>[] kPropertyArr = PKRankEndFragment.delegatedProperties;
         // The scroll-to-top control shows as soon as scrollY passes 0.
         pKRankEndFragment.setScrollTopVisible(scrollY > 0);
         NestedScrollView scrollView = (NestedScrollView) v;

@@ -51,7 +51,6 @@ public final class SignUpResultHandler extends SuspendLambda implements Function
         if (bool.booleanValue()) {
             ToastUtils.showText("报名成功");
             PKRankingFragment pKRankingFragment = this.fragment;
-            KProperty<Object>[] kPropertyArr = PKRankingFragment.delegatedProperties;
             // Rankings are reloaded only after a successful sign-up, so a failed one leaves the
             // shown data as it was.
             pKRankingFragment.refreshData(false);

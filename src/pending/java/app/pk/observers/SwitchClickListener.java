@@ -36,7 +36,6 @@ public final class SwitchClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 Fragment pKRankEndFragment = (PKRankEndFragment) target;
-                KProperty<Object>[] kPropertyArr = PKRankEndFragment.delegatedProperties;
                 pKRankEndFragment.requireActivity().finish();
                 return;
             case 1:
@@ -56,7 +55,6 @@ public final class SwitchClickListener implements View.OnClickListener {
                 return;
             case 4:
                 Activity speakerSettingsActivity = (SpeakerSettingsActivity) target;
-                KProperty<Object>[] kPropertyArr2 = SpeakerSettingsActivity.delegatedProperties;
                 speakerSettingsActivity.finish();
                 return;
             // Every kind outside 0 to 4 lands here and needs a SearchBarView target.

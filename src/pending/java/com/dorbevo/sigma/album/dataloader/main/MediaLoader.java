@@ -104,7 +104,7 @@ public final class MediaLoader {
     public final Cursor getAlbumDetailCursor(AlbumBean albumBean, int mediaType, AlbumQueryType queryType, int pageNum, int perPageCount) {
         String where;
         String[] selectionArgs;
-        if (ObjectUtils.equals(QUERY_ALBUM_ALL, albumBean.mId)) { //如果查询全部媒体
+        if (ObjectUtils.equals(QUERY_ALBUM_ALL, albumBean.albumId)) { //如果查询全部媒体
             switch (mediaType) {
                 case MEDIA_TYPE_PHOTO:
                     selectionArgs = imageTypeArgs;
@@ -120,8 +120,8 @@ public final class MediaLoader {
                     where = BASE_MEDIA_WHERE;
                     break;
             }
-        } else if (!ObjectUtils.equals(QUERY_ALBUM_VIDEO, albumBean.mId)) {
-            if (ObjectUtils.equals(QUERY_ALBUM_FAVORITE, albumBean.mId)) {
+        } else if (!ObjectUtils.equals(QUERY_ALBUM_VIDEO, albumBean.albumId)) {
+            if (ObjectUtils.equals(QUERY_ALBUM_FAVORITE, albumBean.albumId)) {
                 // Locale.ROOT keeps the lowercase brand independent of the device language.
                 String brand = Build.MANUFACTURER.toLowerCase(Locale.ROOT);
                 boolean isOppoBrand = switch (brand) {
@@ -274,7 +274,7 @@ public final class MediaLoader {
                     case MEDIA_TYPE_PHOTO:
                         selectionArgs = new String[]{
                                 String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE),
-                                albumBean.mId
+                                albumBean.albumId
                         };
                         where = MediaStore.Files.FileColumns.MEDIA_TYPE + "=? AND  "
                                 + MediaStore.Files.FileColumns.BUCKET_ID + "=? AND _size>0";
@@ -282,7 +282,7 @@ public final class MediaLoader {
                     case MEDIA_TYPE_VIDEO:
                         selectionArgs = new String[]{
                                 String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO),
-                                albumBean.mId
+                                albumBean.albumId
                         };
                         where = MediaStore.Files.FileColumns.MEDIA_TYPE + "=? AND  "
                                 + MediaStore.Files.FileColumns.BUCKET_ID + "=? AND _size>0";
@@ -292,7 +292,7 @@ public final class MediaLoader {
                         // The result is image, video, then bucket id, matching the three
                         // placeholders in the clause below.
                         selectionArgs = Arrays.copyOf(mediaTypeArgs, mediaTypeArgs.length + 1);
-                        selectionArgs[mediaTypeArgs.length] = albumBean.mId;
+                        selectionArgs[mediaTypeArgs.length] = albumBean.albumId;
                         where = "(" + MediaStore.Files.FileColumns.MEDIA_TYPE + "=? OR "
                                 + MediaStore.Files.FileColumns.MEDIA_TYPE + "=?) AND  "
                                 + MediaStore.Files.FileColumns.BUCKET_ID + "=? AND _size>0";
@@ -310,7 +310,7 @@ public final class MediaLoader {
             Bundle arg = new Bundle();
             arg.putString(ContentResolver.QUERY_ARG_SQL_SELECTION, where);
             arg.putStringArray(ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS, selectionArgs);
-            if (ObjectUtils.equals(QUERY_ALBUM_FAVORITE, albumBean.mId)) {
+            if (ObjectUtils.equals(QUERY_ALBUM_FAVORITE, albumBean.albumId)) {
                 // MATCH_ONLY limits the rows to items flagged favourite. It is set only for the
                 // favourite sentinel.
                 arg.putInt(MediaStore.QUERY_ARG_MATCH_FAVORITE, MediaStore.MATCH_ONLY);

@@ -271,6 +271,7 @@ class MaterialSelectItemLayout : FrameLayout {
          * Computed once on first use of the class: screen width minus two margins, split into
          * three columns. E.g. 1080 px wide with a 6 px margin gives (1080 - 12) / 3 = 356.
          */
+        @JvmField
         val itemWidth: Int
         init {
             val app = XYUtilsCenter.getApplication()
