@@ -44,7 +44,7 @@ public final class FragmentShowAction implements Function1 {
                 }
                 if (current != null) {
                     if (!current.isFinishing() && !current.isDestroyed()
-                            && FragmentDownloadManager.isAllowedActivity(current)) {
+                            && FragmentDownloadManager.INSTANCE.isActivityAllowedForPopup(current)) {
                         AppLog.logInfo("FragmentDownloadManager", "doShowFragmentDialog: fragmentId=" + this.fragmentDto.getFragmentId() + ", fromCache=" + this.fromCache + ", activity=" + current.getClass().getSimpleName());
                         // The dialog task is posted to the activity's UI thread because this
                         // callback may run on another thread.

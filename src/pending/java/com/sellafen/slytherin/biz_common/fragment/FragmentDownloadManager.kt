@@ -76,18 +76,18 @@ object FragmentDownloadManager {
     // ==================== 前台 Activity 追踪 ====================
 
     /** 当前前台 Activity（WeakReference 防泄漏） */
-    private var foregroundActivity: WeakReference<Activity>? = null
+    @JvmField var foregroundActivity: WeakReference<Activity>? = null
 
     // ==================== 待弹窗缓存（后台时使用） ====================
 
     /** 待弹窗的 FragmentDto */
-    private var pendingFragment: FragmentDto? = null
+    @JvmField var pendingFragment: FragmentDto? = null
 
     /** 待弹窗的 source */
-    private var pendingSource: String? = null
+    @JvmField var pendingSource: String? = null
 
     /** 待弹窗的来源标记 */
-    private var pendingFromPush: Boolean = false
+    @JvmField var pendingFromPush: Boolean = false
 
     /** 待跨平台事件：(eventKey -> data)，在 Activity onResume 时发送 */
     private var pendingCrossPlatformEvent: Pair<String, String>? = null
