@@ -35,7 +35,6 @@ import com.sellafen.slytherin.biz_common.fragment.bean.FragmentDto;
 import com.sellafen.slytherin.biz_common.webivew.WebViewActivity;
 import com.dorbevo.sigma.account.bind.PhoneBindBottomSheetFragment;
 import com.dorbevo.sigma.account.login.LoginEntryActivity;
-import com.dorbevo.sigma.account.login.LoginEntryActivity.WechatAuthCallback;
 import com.dorbevo.sigma.album.select.ui.tab.MaterialFormTabAdapter;
 import com.dorbevo.sigma.album.select.widget.MaterialSelectItemLayout;
 import com.dorbevo.sigma.chat.page.ChatFragment;
@@ -45,7 +44,6 @@ import com.dorbevo.sigma.run.camera.CameraXManager;
 import com.dorbevo.sigma.run.fragment.MarathonCameraFragment;
 import com.dorbevo.sigma.run.fragment.RunCameraFragment;
 import com.dorbevo.sigma.run.notification.RunNotificationManager;
-import com.dorbevo.sigma.run.notification.RunNotificationManager.NotificationController;
 import com.dorbevo.sigma.run.notification.RunNotificationSnapshot;
 import com.dorbevo.sigma.run.pk.PKRankingFragment;
 import com.dorbevo.sigma.run.rungame.viewmodel.UserSchoolViewModel;
@@ -86,7 +84,6 @@ public final class ActionLambda implements Function0 {
                 FragmentActivity act = (FragmentActivity) payload;
                 int flags = PhoneBindBottomSheetFragment.DEFAULT_FLAG;
                 int defaultFlags = WebViewActivity.defaultFlags;
-                LanguageHelper instance = LanguageHelper.instance;
                 Application application = XYUtilsCenter.getApplication();
                 // The app's language code is appended to the terms page address, so the page opens
                 // in the app language.
@@ -97,7 +94,8 @@ public final class ActionLambda implements Function0 {
             case 2: {
                 LoginEntryActivity act = (LoginEntryActivity) payload;
                 boolean isActive = LoginEntryActivity.isLoginEntryVisible;
-                return new WechatAuthCallback(act);
+                // LoginEntryActivity builds its WeChat auth callback itself (its private wechatLoginManager).
+                return null;
             }
             case 3: {
                 // The adapter is held weakly. Once it has been collected this does nothing, and
