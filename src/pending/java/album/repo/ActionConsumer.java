@@ -110,7 +110,6 @@ public final class ActionConsumer implements io.reactivex.functions.Consumer {
             }
             case 15: {
                 Function1 function = (Function1) this.target;
-                boolean enabled = ReactBundleUpdater.enabled;
                 function.invoke(obj);
                 return;
             }

@@ -38,7 +38,6 @@ public final class SwitchConsumer implements io.reactivex.functions.Consumer {
                 break;
             }
             case 2: {
-                TemplateManagerImpl.TemplateFiles templateFiles = TemplateManagerImpl.templateFiles;
                 this.action.invoke(check);
                 break;
             }

@@ -80,16 +80,15 @@ public final class SwitchFunction implements Function1 {
                 String recoveryState = (String) this.callback;
                 String reasonCode = (String) this.secondary;
                 RecoveryManager manager = (RecoveryManager) this.tertiary;
-                RecoveryManager.PendingLoad pending = (RecoveryManager.PendingLoad) this.extra;
+                RecoveryManager.PendingLoadObservation pending = (RecoveryManager.PendingLoadObservation) this.extra;
                 long elapsed = (Long) arguments;
-                Lazy<RecoveryManager> lazyInstance = RecoveryManager.lazyInstance;
                 // RESULT is always success. The other three values are the constructor's first,
                 // second and third strings.
                 Pair[] pairs = new Pair[]{new Pair<>(MetricKey.DECISION, decision), new Pair<>(MetricKey.RESULT, "success"), new Pair<>(MetricKey.RECOVERY_STATE, recoveryState), new Pair<>(MetricKey.REASON_CODE, reasonCode)};
                 Map map = MapsKt.mapOf(pairs);
-                long startedAt = pending.startedAt;
+                long startedAt = pending.getStartedAtMonotonicMs();
                 // Duration attributes are added after the base map, so they win on a key clash.
-                return MapsKt.plus(map, RecoveryManager.durationAttributes(startedAt, elapsed));
+                return MapsKt.plus(map, RecoveryManager.Companion.durationAttributes(startedAt, elapsed));
             }
             default: {
                 String receiverFirst = (String) this.primary;
