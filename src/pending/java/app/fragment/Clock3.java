@@ -26,7 +26,7 @@ public final class Clock3 implements Function0 {
         AppLog.logInfo("PieceFragment", "setupLoadingMode: last frame shown, fragmentId=" + fragmentId);
         // The flag is set before the acknowledgement, so it is already true if ackFragmentShown
         // throws.
-        RnViewUtils.hasFragmentReady = true;
+        RnViewUtils.ready = true;
         // The acknowledged ID comes from readyResult; fragmentId is used only in the log line.
         FragmentDownloadManager.INSTANCE.ackFragmentShown(readyResult.getDto().getFragmentId());
         return Unit.INSTANCE;

@@ -26,7 +26,7 @@ public final class ComponentRowsKt implements Function0 {
         AppLog.logInfo("PieceFragment", "setupLoadingMode: video started playing, fragmentId=" + fragmentId);
         // The flag is set before the acknowledgement, so it is already true if ackFragmentShown
         // throws.
-        RnViewUtils.hasFragmentReady = true;
+        RnViewUtils.ready = true;
         // The acknowledged ID comes from readyResult; the stored fragmentId only appears in the
         // log.
         FragmentDownloadManager.INSTANCE.ackFragmentShown(readyResult.getDto().getFragmentId());
