@@ -34,7 +34,9 @@ import java.lang.ref.WeakReference
 import kotlin.jvm.internal.Ref
 
 class MediaThumbnailLoader(
+    @JvmField
     val activity: AppCompatActivity,
+    @JvmField
     val bitmapCache: AdapterHost?
 ) {
 

@@ -28,6 +28,7 @@ class AlbumCursorLoader(val context: Context, val mediaType: Int) {
     var queryMode = AlbumQueryType.QUERY_ALL
     var pageNum = 0
     var perPageCount = 200
+    @JvmField
     var callback: AlbumRepository? = null
     //常规查询的loader
     var loader: MediaLoader? = null

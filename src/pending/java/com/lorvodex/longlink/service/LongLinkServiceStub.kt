@@ -44,12 +44,14 @@ import ui.bridge.DispatchRunnable
  */
 class LongLinkServiceStub(val context: Context) : IService.Stub() {
 
+    @JvmField
     val logTag = "LongLinkServiceStub"
 
     /**
      * The status callbacks iterate this map while holding its lock, so any change to it must hold
      * the same lock.
      */
+    @JvmField
     val listeners = HashMap<Int, TunnelStatusListener>()
     val addressCache: HashMap<Int, ArrayList<String>> = HashMap()
 

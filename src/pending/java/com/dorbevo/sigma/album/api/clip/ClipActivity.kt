@@ -38,6 +38,7 @@ class ClipActivity : BaseActivity(null) {
     var toolbarView: View? = null
     var cancelButton: TextView? = null
     var confirmButton: TextView? = null
+    @JvmField
     var cropImageView: ClipImageView? = null
     var photoFilterLayout: ConstraintLayout? = null
     var photoFilterCheckBox: CheckBox? = null
@@ -52,9 +53,11 @@ class ClipActivity : BaseActivity(null) {
     var cropShapeType: Int = 0
     var cropWidth: Float = 100f
     var cropHeight: Float = 100f
+    @JvmField
     var photoFilterEnabled: Boolean = false
     var watermarkUri: String? = null
     var watermarkOpacity: Float = 1f // 水印透明度参数
+    @JvmField
     var autoFinish: Boolean = true
     var hintText: String = "" // 提示文本
 
