@@ -236,17 +236,17 @@ public final class ActionLambda implements Function0 {
             }
             case 15: {
                 TrailFragment context2 = (TrailFragment) payload;
-                SigmaMapView map = context2.mapView;
+                SigmaMapView map = context2.getMapView();
                 if (map != null) {
                     // The listener is removed before the map is destroyed, so no events arrive on
                     // a torn-down map.
-                    map.removeMapEventListener(context2.mapEventListener);
+                    map.removeMapEventListener(context2.getMapEventListener());
                 }
-                SigmaMapView map2 = context2.mapView;
+                SigmaMapView map2 = context2.getMapView();
                 if (map2 != null) {
                     map2.onDestroyMap();
                 }
-                context2.noteId = "";
+                context2.setNoteId("");
                 return Unit.INSTANCE;
             }
             case 16: {

@@ -189,7 +189,7 @@ public final class ValueParser implements Function0 {
             case 12:
                 Object obj15 = this.receiver;
                 BlurInfoDialogFragment blurInfoDialogFragment = (BlurInfoDialogFragment) obj15;
-                Function1 onDismiss = blurInfoDialogFragment.onDismiss;
+                Function1 onDismiss = blurInfoDialogFragment.getOnDismiss();
                 // The listener is optional. It hears CLOSE_BUTTON before the dialog is dismissed.
                 if (onDismiss != null) {
                     onDismiss.invoke(BlurInfoDialogFragment.DismissSource.CLOSE_BUTTON);
@@ -463,7 +463,7 @@ public final class ValueParser implements Function0 {
                 RunNotificationService runNotificationService = (RunNotificationService) obj30;
                 // Each invoke builds a fresh handler wired to this service's command registry and
                 // stop callback. Its capture starts with null.
-                return new RunCaptureFailClosedHostHandler(new RunNotificationService.FailClosedHostCapture(null), new CollectionAction(runNotificationService, 23), new RunNotificationService.RegistryInvalidateRef(runNotificationService.commandRegistry), new RunNotificationService.StopSelfRef(runNotificationService));
+                return new RunCaptureFailClosedHostHandler(new RunNotificationService.FailClosedHostCapture(null), new CollectionAction(runNotificationService, 23), new RunNotificationService.RegistryInvalidateRef(runNotificationService.getCommandRegistry()), new RunNotificationService.StopSelfRef(runNotificationService));
             case 28:
                 Object obj31 = this.receiver;
                 PKRankEndFragment pKRankEndFragment = (PKRankEndFragment) obj31;
@@ -473,7 +473,7 @@ public final class ValueParser implements Function0 {
                 Object obj32 = this.receiver;
                 PKRankingFragment pKRankingFragment = (PKRankingFragment) obj32;
                 // No reload while a load-more is running, which keeps two loads from overlapping.
-                if (!pKRankingFragment.isLoadingMore) {
+                if (!pKRankingFragment.isLoadingMore()) {
                     pKRankingFragment.reloadData(false);
                 }
                 return Unit.INSTANCE;

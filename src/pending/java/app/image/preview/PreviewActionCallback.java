@@ -199,7 +199,7 @@ public final class PreviewActionCallback implements Function0 {
             default:
                 ShareKeyViewModel shareKeyViewModel = (ShareKeyViewModel) this.first;
                 ShareKeyOccurrence shareKeyOccurrence = (ShareKeyOccurrence) this.second;
-                SequenceHolder sequenceHolder = shareKeyViewModel.pendingRequest;
+                SequenceHolder sequenceHolder = shareKeyViewModel.getPendingRequest();
                 long generation = shareKeyOccurrence.getGeneration();
                 boolean matches;
                 // The pending generation is read under the holder's lock. A null value means no

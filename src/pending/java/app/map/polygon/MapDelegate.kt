@@ -91,7 +91,9 @@ class MapDelegate(
     private val trackMarkers = mutableListOf<XYMarker>()
     private val routeCountMarkers = mutableListOf<XYMarker>()
     private val trackRenderer = TrackRenderTracker(0)
+    @JvmField
     internal val districtPolygons = mutableListOf<XYMapStateListener>()
+    @JvmField
     internal val countryPolygons = mutableListOf<XYMapStateListener>()
     private val cityPolygons = mutableListOf<XYMapStateListener>()
     internal val provincePolygons = mutableListOf<XYMapStateListener>()
@@ -101,16 +103,18 @@ class MapDelegate(
 
     private var cityJob: Job? = null//城市高亮区域协程（CoroutineScope.launch 返回，可直接 cancel）
     private var cityJobFlag: CancelFlag? = null//城市高亮区域逐帧绘制取消标志
-    private var districtDone = false//是否完成区域加载
+    @JvmField var districtDone = false//是否完成区域加载
     private var cityDone = false//是否完成城市加载（启用缓存）
     private var provinceJob: Job? = null
     private var provinceJobFlag: CancelFlag? = null
     private var provinceDone = false
     internal var countryJob: Job? = null
+    @JvmField
     internal var countryJobFlag: CancelFlag? = null
-    private var countryDone = false
+    @JvmField var countryDone = false
     internal var districtJob: Job? = null
     internal var districtJobFlag: CancelFlag? = null//行政区域多边形绘制取消标志
+    @JvmField
     internal var districtFlag: CancelFlag? = null//行政区域多边形缓存命中时的当帧绘制取消句柄
     internal var cityFlag: CancelFlag? = null//城市多边形同上
     internal var provinceFlag: CancelFlag? = null
