@@ -46,7 +46,7 @@ public final class PkRankEndErrorHandler extends SuspendLambda implements Functi
             // The flag is read before it is cleared, because it decides whether the load-more
             // footer shows ERROR.
             boolean z = this.fragment.isRefreshPending;
-            this.fragment.isRequestPending = false;
+            this.fragment.setRequestPending(false);
             this.fragment.isRefreshPending = false;
             if (z) {
                 // This path needs loadMoreAdapter to be set whenever a load-more can be pending,

@@ -50,7 +50,7 @@ public final class PkRankEndInfoCollector extends SuspendLambda implements Funct
             // Both fields are set before refreshPageContent is called, so the refresh runs with
             // the new data already stored and marked ready.
             this.fragment.pageData = schoolRankingDetailResponse;
-            this.fragment.isDataReady = true;
+            this.fragment.setDataReady(true);
             PKRankEndFragment.refreshPageContent(this.fragment);
         }
         return Unit.INSTANCE;

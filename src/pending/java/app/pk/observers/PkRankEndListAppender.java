@@ -64,15 +64,15 @@ public final class PkRankEndListAppender extends SuspendLambda implements Functi
                 pkRankingAdapter.notifyItemRangeInserted(size, arrayList.size());
                 // Both flags are cleared before updateLoadMoreState runs, so it runs with no
                 // request marked pending.
-                this.fragment.isRequestPending = false;
+                this.fragment.setRequestPending(false);
                 this.fragment.isRefreshPending = false;
                 PKRankEndFragment pKRankEndFragment = this.fragment;
                 pKRankEndFragment.updateLoadMoreState(schoolDailyRankingResponse);
             } else {
                 // The first page is stored and marked ready before refreshPageContent, so the
                 // refresh sees the new data.
-                this.fragment.rankingPageData = schoolDailyRankingResponse;
-                this.fragment.isPageReady = true;
+                this.fragment.setRankingPageData(schoolDailyRankingResponse);
+                this.fragment.setPageReady(true);
                 PKRankEndFragment.refreshPageContent(this.fragment);
             }
         }

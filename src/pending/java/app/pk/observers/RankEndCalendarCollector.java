@@ -65,19 +65,19 @@ public final class RankEndCalendarCollector extends SuspendLambda implements Fun
             // An empty or null list leaves the calendar, rankingState and isInitialized untouched
             // and triggers no reload.
             if (z2) {
-                rankingCalendarManager = this.fragment.calendarManager;
+                rankingCalendarManager = this.fragment.getCalendarManager();
                 if (rankingCalendarManager == null) {
                     rankingCalendarManager = null;
                 }
                 // Days are set before weeks are rebuilt, weeks before scrolling, and all three
                 // before selectedDay is read.
                 rankingCalendarManager.setDays(calendarList);
-                rankingCalendarManager2 = this.fragment.calendarManager;
+                rankingCalendarManager2 = this.fragment.getCalendarManager();
                 if (rankingCalendarManager2 == null) {
                     rankingCalendarManager2 = null;
                 }
                 rankingCalendarManager2.updateWeeks();
-                rankingCalendarManager3 = this.fragment.calendarManager;
+                rankingCalendarManager3 = this.fragment.getCalendarManager();
                 if (rankingCalendarManager3 == null) {
                     rankingCalendarManager3 = null;
                 }

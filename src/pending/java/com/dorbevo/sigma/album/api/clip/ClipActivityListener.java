@@ -33,7 +33,7 @@ public final class ClipActivityListener
             activity.getViewModel().updateProgress(0);
             // Cancel the previous animator before replacing the field so two animators never drive
             // the progress at once.
-            if (activity.animator != null) {
+            if (activity.getAnimator() != null) {
                 activity.animator.cancel();
             }
             // Progress creeps towards 99 until the filter reports completion.
@@ -44,17 +44,17 @@ public final class ClipActivityListener
             animator.setInterpolator(new LinearInterpolator());
             animator.addUpdateListener(new SwitchingAnimatorUpdateListener(activity, 2));
             animator.start();
-            activity.animator = animator;
+            activity.setAnimator(animator);
         }
     }
 
     @Override
     public void onSuccess() {
         // Cancel and clear the animator first so a late tick cannot overwrite the 100 set below.
-        if (activity.animator != null) {
+        if (activity.getAnimator() != null) {
             activity.animator.cancel();
         }
-        activity.animator = null;
+        activity.setAnimator(null);
         activity.getViewModel().updateProgress(100);
         Window window = activity.getViewModel().getWindow();
         // Without a window or decor view, the delayed step is skipped and progress stays at 100.
@@ -71,10 +71,10 @@ public final class ClipActivityListener
 
     @Override
     public void onSkipped() {
-        if (activity.animator != null) {
+        if (activity.getAnimator() != null) {
             activity.animator.cancel();
         }
-        activity.animator = null;
+        activity.setAnimator(null);
         // Dismiss only when showing, so a cancel with no dialog up is a no-op.
         if (activity.getViewModel().isShowing()) {
             activity.getViewModel().dismiss();
@@ -83,10 +83,10 @@ public final class ClipActivityListener
 
     @Override
     public void onError(Throwable error) {
-        if (activity.animator != null) {
+        if (activity.getAnimator() != null) {
             activity.animator.cancel();
         }
-        activity.animator = null;
+        activity.setAnimator(null);
         if (activity.getViewModel().isShowing()) {
             activity.getViewModel().dismiss();
         }
