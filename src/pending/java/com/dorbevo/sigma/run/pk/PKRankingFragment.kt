@@ -55,7 +55,7 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
 
     @JvmField var binding: FragmentPkRankingBinding? = null
     private var calendarJob: Job? = null
-    private var calendarManager: RankingCalendarManager? = null
+    @JvmField var calendarManager: RankingCalendarManager? = null
 
     var isJoinSuccess = false
     var userSchoolInfo: SchoolCalendarItem? = null
@@ -68,11 +68,11 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
     private var pendingSchool: SchoolRankingDetailResponse? = null
 
     private var cursor = ""
-    private var hasMore = true
+    @JvmField var hasMore = true
     var isLoadingMore = false
         private set
-    private var isPendingRefresh = false
-    private var refreshEnabled = true
+    @JvmField var isPendingRefresh = false
+    @JvmField var refreshEnabled = true
 
     private lateinit var rankingAdapter: PkRankingAdapter
     private lateinit var loadMoreAdapter: LoadMoreWrapperAdapter

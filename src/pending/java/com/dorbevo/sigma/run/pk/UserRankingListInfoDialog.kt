@@ -77,12 +77,12 @@ class UserRankingListInfoDialog : BottomSheetDialogFragment(),
     private var calendarType: DayType = DayType.REST_DAY
 
     private lateinit var userAdapter: SchoolDailyRankingUserAdapter
-    private var loadMoreAdapter: LoadMoreWrapperAdapter? = null
-    private var loading = false
-    private var pageToken = ""
-    private var hasMore = true
+    @JvmField var loadMoreAdapter: LoadMoreWrapperAdapter? = null
+    @JvmField var loading = false
+    @JvmField var pageToken = ""
+    @JvmField var hasMore = true
 
-    private var binding: DialogFragmentUserRankingListBinding? = null
+    @JvmField var binding: DialogFragmentUserRankingListBinding? = null
     private val viewModel: SchoolDailyRankingViewModel by fragmentViewModel()
 
 

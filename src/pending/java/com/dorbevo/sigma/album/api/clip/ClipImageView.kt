@@ -60,7 +60,7 @@ class ClipImageView : View {
     var displayBitmap: Bitmap? = null
     private var sourceBitmap: Bitmap? = null
     private var pendingBitmap: Bitmap? = null
-    private var overlayBitmap: Bitmap? = null
+    @JvmField var overlayBitmap: Bitmap? = null
     private var blurredBackground: Bitmap? = null
     private var renderScript: RenderScript? = null
     private var blurJob: Job? = null
