@@ -28,14 +28,14 @@ public final class WindowInsetsListener implements OnApplyWindowInsetsListener {
                 // Insets can arrive while the fragment is detached. Resources and the binding need
                 // an attached fragment, so nothing is applied then.
                 if (shoeEditFragment.isAdded()) {
-                    shoeEditFragment.statusBarHeight = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.statusBars()).top;
+                    shoeEditFragment.setNavigationBarHeight(windowInsetsCompat.getInsets(WindowInsetsCompat.Type.statusBars()).top);
                     float density = shoeEditFragment.getResources().getDisplayMetrics().density;
-                    AppLog.logDebug("ShoeEditFragment", "statusBarHeight=" + shoeEditFragment.statusBarHeight + " px, density=" + density);
+                    AppLog.logDebug("ShoeEditFragment", "statusBarHeight=" + shoeEditFragment.getNavigationBarHeight() + " px, density=" + density);
                     // Top padding equals the status bar inset in pixels, so the content starts
                     // below the status bar.
-                    shoeEditFragment.getBinding4().topContainer.setPadding(0, shoeEditFragment.statusBarHeight, 0, 0);
+                    shoeEditFragment.getBinding().flNavBar.setPadding(0, shoeEditFragment.getNavigationBarHeight(), 0, 0);
                     // The ime bottom inset is 0 while the keyboard is hidden.
-                    shoeEditFragment.keyboardHeight = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.ime()).bottom;
+                    shoeEditFragment.setShoeKeyboardHeight(windowInsetsCompat.getInsets(WindowInsetsCompat.Type.ime()).bottom);
                     shoeEditFragment.adjustForKeyboard();
                 }
                 // Insets are returned unconsumed, so child views still receive them.
