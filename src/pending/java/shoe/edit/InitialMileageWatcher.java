@@ -24,7 +24,7 @@ public final class InitialMileageWatcher implements TextWatcher {
         Double parsedTarget;
         double value;
         // the flag guards against reacting to the corrections made below
-        if (this.fragment.keyboardShown) {
+        if (this.fragment.getShoeKeyboardShown()) {
             return;
         }
         String str = null;
@@ -42,33 +42,33 @@ public final class InitialMileageWatcher implements TextWatcher {
             ShoeEditFragment shoeEditFragment = this.fragment;
             // setText re-enters this watcher synchronously, so the flag is set first. It is
             // cleared afterwards so later user edits are checked again.
-            shoeEditFragment.keyboardShown = true;
+            shoeEditFragment.setShoeKeyboardShown(true);
             String string = shoeEditFragment.getString(R.string.shoe_init_km_negative);
             this.fragment.showToast(string);
-            this.fragment.getBinding4().initialMileageInput.setText("0.0");
-            EditText editText = this.fragment.getBinding4().initialMileageInput;
-            Editable text2 = this.fragment.getBinding4().initialMileageInput.getText();
+            this.fragment.getBinding().etInitKm.setText("0.0");
+            EditText editText = this.fragment.getBinding().etInitKm;
+            Editable text2 = this.fragment.getBinding().etInitKm.getText();
             // Moves the cursor to the end of the replaced text.
             editText.setSelection(text2 == null ? 0 : text2.length());
-            this.fragment.keyboardShown = false;
+            this.fragment.setShoeKeyboardShown(false);
             return;
         }
         // The limit is inclusive: exactly 2000 is accepted.
         if (value > 2000.0d) {
             ShoeEditFragment shoeEditFragment2 = this.fragment;
-            shoeEditFragment2.keyboardShown = true;
+            shoeEditFragment2.setShoeKeyboardShown(true);
             String string2 = shoeEditFragment2.getString(com.lorvodex.labsi18n.R.string.shoes_maxMileageToast);
             String replace = kotlin.text.StringsKt.replace(string2, "{field}", this.fragment.getString(com.lorvodex.labsi18n.R.string.shoes_initialMileage), false);
             String replace2 = kotlin.text.StringsKt.replace(replace, "{max}", "2000", false);
             this.fragment.showToast(replace2);
-            this.fragment.getBinding4().initialMileageInput.setText(ShoeEditFragment.formatDistance(2000000L));
-            EditText editText2 = this.fragment.getBinding4().initialMileageInput;
-            Editable text3 = this.fragment.getBinding4().initialMileageInput.getText();
+            this.fragment.getBinding().etInitKm.setText(ShoeEditFragment.Companion.formatDistance(2000000L));
+            EditText editText2 = this.fragment.getBinding().etInitKm;
+            Editable text3 = this.fragment.getBinding().etInitKm.getText();
             editText2.setSelection(text3 == null ? 0 : text3.length());
-            this.fragment.keyboardShown = false;
+            this.fragment.setShoeKeyboardShown(false);
             return;
         }
-        Editable text4 = this.fragment.getBinding4().targetMileageInput.getText();
+        Editable text4 = this.fragment.getBinding().etRetireKm.getText();
         String obj2;
         if (text4 != null && (obj2 = text4.toString()) != null) {
             str = kotlin.text.StringsKt.trim(obj2).toString();

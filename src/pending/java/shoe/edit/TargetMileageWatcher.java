@@ -27,7 +27,7 @@ public final class TargetMileageWatcher implements TextWatcher {
         double value;
         Double parsed;
         // the flag guards against reacting to the corrections made below
-        if (this.fragment.hasChanges) {
+        if (this.fragment.getShoeKeyboardShown()) {
             return;
         }
         String obj = editable == null ? null : editable.toString();
@@ -44,30 +44,30 @@ public final class TargetMileageWatcher implements TextWatcher {
             ShoeEditFragment shoeEditFragment = this.fragment;
             // setText re-enters this watcher synchronously, so the flag is set first. It is
             // cleared afterwards so later user edits are checked again.
-            shoeEditFragment.hasChanges = true;
+            shoeEditFragment.setShoeKeyboardShown(true);
             String string = shoeEditFragment.getString(R.string.shoe_retire_km_negative);
             this.fragment.showToast(string);
-            this.fragment.getBinding4().targetMileageInput.setText("0.0");
-            EditText editText = this.fragment.getBinding4().targetMileageInput;
-            Editable text2 = this.fragment.getBinding4().targetMileageInput.getText();
+            this.fragment.getBinding().etRetireKm.setText("0.0");
+            EditText editText = this.fragment.getBinding().etRetireKm;
+            Editable text2 = this.fragment.getBinding().etRetireKm.getText();
             // Moves the cursor to the end of the replaced text.
             editText.setSelection(text2 == null ? 0 : text2.length());
-            this.fragment.hasChanges = false;
+            this.fragment.setShoeKeyboardShown(false);
             return;
         }
         // The limit is inclusive: exactly 2000 is accepted.
         if (value > 2000.0d) {
             ShoeEditFragment shoeEditFragment2 = this.fragment;
-            shoeEditFragment2.hasChanges = true;
+            shoeEditFragment2.setShoeKeyboardShown(true);
             String string2 = shoeEditFragment2.getString(com.lorvodex.labsi18n.R.string.shoes_maxMileageToast);
             String replace = kotlin.text.StringsKt.replace(string2, "{field}", this.fragment.getString(com.lorvodex.labsi18n.R.string.shoes_targetMileage), false);
             String replace2 = kotlin.text.StringsKt.replace(replace, "{max}", "2000", false);
             this.fragment.showToast(replace2);
-            this.fragment.getBinding4().targetMileageInput.setText(ShoeEditFragment.formatDistance(2000000L));
-            EditText editText2 = this.fragment.getBinding4().targetMileageInput;
-            Editable text3 = this.fragment.getBinding4().targetMileageInput.getText();
+            this.fragment.getBinding().etRetireKm.setText(ShoeEditFragment.Companion.formatDistance(2000000L));
+            EditText editText2 = this.fragment.getBinding().etRetireKm;
+            Editable text3 = this.fragment.getBinding().etRetireKm.getText();
             editText2.setSelection(text3 == null ? 0 : text3.length());
-            this.fragment.hasChanges = false;
+            this.fragment.setShoeKeyboardShown(false);
         }
     }
 
