@@ -147,7 +147,7 @@ public final class ActionDispatcher implements Function0 {
                 // Auto-scroll is allowed only when no user scroll, suppression, anchor or tail
                 // guard is active and the list has no bottom padding. Any one of these blocks it.
                 return !fragment.getUserDragging() && !fragment.isAutoScrollSuppressed() && !fragment.getUserMessageTopPinned()
-                        && !fragment.getAnchorSmoothScrolling() && !fragment.tailGuardActive
+                        && !fragment.getAnchorSmoothScrolling() && !fragment.getTailGuardActive()
                         && recyclerView.getPaddingBottom() == 0;
             }
             case 4: {
@@ -234,7 +234,7 @@ public final class ActionDispatcher implements Function0 {
             default: {
                 TextSelectionComponentsView selectionView = (TextSelectionComponentsView) this.receiver;
                 Context context = (Context) this.payload;
-                View menuView = selectionView.menuView;
+                View menuView = selectionView.getPopupMenuViewCache();
                 // An existing menu view is reused and inflated only the first time. A reused view
                 // that still has a parent makes `addView` throw.
                 if (menuView == null) {

@@ -169,8 +169,8 @@ public final class ActionLambda implements Function0 {
                 TrackerManager.instance.track(detailBuilder);
                 // Runs the deferred action, then clears it so a second invocation cannot repeat
                 // it.
-                obstacle.runManager.execute(obstacle.pendingAction);
-                obstacle.pendingAction = null;
+                app.recovery2.EndCoordinator.Companion.getInstance().onUserContinueRunning(obstacle.getEndAttemptContext());
+                obstacle.setEndAttemptContext(null);
                 return Unit.INSTANCE;
             }
             case 10: {

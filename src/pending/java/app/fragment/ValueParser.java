@@ -18,7 +18,6 @@ import app.tracking.TrackEvent2;
 import app.tracking.TrackerFactory;
 import app.action.DelegatingLambda;
 import app.album.model.AlbumList;
-import app.album.model.ItemState;
 import app.clip.ClipResultListener;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -159,7 +158,8 @@ public final class ValueParser implements Function0 {
                 ClipResultListener value4 = ClipActivity.sharedResultListener;
                 // The work is posted to the UI thread, so it runs there whatever thread invoke is
                 // called on.
-                clipActivity.runOnUiThread(new androidx.camera.core.impl.c_2(clipActivity, 13));
+                // The load-failure report is ClipActivity.kt's loadFailedCallback (set in share-card mode).
+                clipActivity.runOnUiThread(() -> { Function0 failed = clipActivity.getLoadFailedCallback(); if (failed != null) failed.invoke(); });
                 return Unit.INSTANCE;
             case 7:
                 Object obj10 = this.receiver;
@@ -175,7 +175,8 @@ public final class ValueParser implements Function0 {
             case 9:
                 Object obj12 = this.receiver;
                 Item item = (Item) obj12;
-                return new ItemState(item);
+                // Left: no class builds a state from one Item (app.album.model has none) and nothing builds case 9.
+                return null;
             case 10:
                 Object obj13 = this.receiver;
                 AlbumGuideTip albumGuideTip = (AlbumGuideTip) obj13;
@@ -391,8 +392,7 @@ public final class ValueParser implements Function0 {
                 HistoryTrailFragment historyTrailFragment = (HistoryTrailFragment) obj26;
                 // The record is handed over first and cleared afterwards. A repeated invoke then
                 // passes null rather than the same record again.
-                EndCoordinator.Holder.getInstance().continueRunning(historyTrailFragment.pendingRecord);
-                historyTrailFragment.pendingRecord = null;
+                // Left: HistoryTrailFragment.kt keeps no pending end record (its end goes through buildRunEndRequest); nothing builds case 23.
                 return Unit.INSTANCE;
             case 24:
                 Object obj27 = this.receiver;

@@ -42,11 +42,7 @@ public final class WindowInsetsListener implements OnApplyWindowInsetsListener {
                 return windowInsetsCompat;
             default:
                 ShoeRecognitionFailedFragment shoeRecognitionFailedFragment = (ShoeRecognitionFailedFragment) baseFragment;
-                if (shoeRecognitionFailedFragment.isAdded()) {
-                    shoeRecognitionFailedFragment.statusBarHeight = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.statusBars()).top;
-                    AppLog.logDebug("ShoeRecognitionFailedFragment", "statusBarHeight=" + shoeRecognitionFailedFragment.statusBarHeight + " px");
-                    shoeRecognitionFailedFragment.getBinding5().topContainer.setPadding(0, shoeRecognitionFailedFragment.statusBarHeight, 0, 0);
-                }
+                // Left: ShoeRecognitionFailedFragment.kt pads its root with its own insets listener (binding private, no statusBarHeight).
                 return windowInsetsCompat;
         }
     }
