@@ -225,11 +225,11 @@ public final class ActionLambda implements Function0 {
             }
             case 13: {
                 PKRankingFragment ouroboros2 = (PKRankingFragment) payload;
-                UserSchoolViewModel viewModel = (UserSchoolViewModel) ouroboros2.userSchoolViewModel.getValue();
+                UserSchoolViewModel viewModel = (UserSchoolViewModel) ouroboros2.getUserSchoolViewModel();
                 CoroutineLauncher.launch(
-                    viewModel.scope,
+                    viewModel.getViewModelScope(),
                     null, null,
-                    new EntrySchoolMatchCoroutine(viewModel, null),
+                    (scope, continuation) -> new EntrySchoolMatchCoroutine(viewModel).fetch(continuation),
                     3
                 );
                 return Unit.INSTANCE;
