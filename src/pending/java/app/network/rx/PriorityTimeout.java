@@ -26,7 +26,7 @@ public final class PriorityTimeout extends AsyncTimeout {
      */
     @Override
     public void timedOut() {
-        int active = ThreadPoolManager.skynetPool.activeCount.get();
+        int active = ThreadPoolManager.skynetPool.runningCount.get();
         if (active >= this.config.getNormalMaxPoolSize()) {
             trace.setCancelByPriority(true);
             call.cancel();

@@ -1,8 +1,12 @@
 package app.network.rx;
 
-import evvinia.b0;
-import evvinia.c0_2;
-import evvinia.t;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import run.recovery.upload.DefaultNotifier;
 
@@ -10,8 +14,6 @@ import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.concurrent.Executor;
-
-import o70.n;
 
 import okhttp3.HttpUrl;
 
@@ -95,7 +97,7 @@ public final class ThrottlingCallAdapter<R> implements retrofit2.CallAdapter<R, 
         }
         ConfigOptions configOptions2 = this.throttleConfig;
         ThrottledCallObservable callObservable = new ThrottledCallObservable<>(call, configOptions2);
-        o70.h_2 upstream;
+        Observable upstream;
         // isResponse takes precedence over isBody. With isBody, isMaybe makes a null body emit no
         // item; in the plain result case, isMaybe drops every value.
         if (this.isResponse) {
@@ -107,15 +109,14 @@ public final class ThrottlingCallAdapter<R> implements retrofit2.CallAdapter<R, 
         }
         DefaultNotifier format = new DefaultNotifier();
         if (this.isFlowable) {
-            o70.e flowable = o70.h_2.r(o70.a_2.LATEST);
+            Flowable flowable = upstream.toFlowable(BackpressureStrategy.LATEST);
             ErrorHandler errorHandler = this.throttleMonitor;
             boolean isThrottleEnabled = this.isThrottleEnabled;
             // The error monitor is attached only when a monitor exists and throttling is enabled;
             // otherwise errors pass through unobserved.
             if (errorHandler != null && isThrottleEnabled) {
                 ThrowableConsumerOne onError = new ThrowableConsumerOne(this, format);
-                v70.a_2.f_2 emptyAction = v70.a_2.a;
-                flowable = new z70.b_2<>(flowable, onError);
+                flowable = flowable.doOnError(onError);
             }
             Type type = this.responseType;
             Gson gson = this.gson;
@@ -123,58 +124,56 @@ public final class ThrottlingCallAdapter<R> implements retrofit2.CallAdapter<R, 
             // A callback executor is required for every shape. Without one, b throws
             // IllegalStateException instead of returning an adapted call.
             if (executor != null) {
-                new CallContext(type, gson, executor, this.priority, this.throttler);
-                return new z70.h_2<>(flowable);
+                CallContext callContext = new CallContext(type, gson, executor, this.priority, this.throttler);
+                return flowable.observeOn(Schedulers.from(callContext.executor));
             }
             throw new IllegalStateException("Required value was null.".toString());
         } else if (this.isSingle) {
-            n single = new c0_2<>(upstream);
+            Single single = upstream.singleOrError();
             ErrorHandler errorHandler2 = this.throttleMonitor;
             boolean isThrottleEnabled2 = this.isThrottleEnabled;
             if (errorHandler2 != null && isThrottleEnabled2) {
                 ThrowableConsumerTwo onError = new ThrowableConsumerTwo(this, format);
-                single = new c80.b_2<>(single, onError);
+                single = single.doOnError(onError);
             }
             Type type2 = this.responseType;
             Gson gson2 = this.gson;
             Executor executor2 = this.callbackExecutor;
             if (executor2 != null) {
-                return single.f(new CallContext(type2, gson2, executor2, this.priority, this.throttler));
+                return single.observeOn(Schedulers.from(new CallContext(type2, gson2, executor2, this.priority, this.throttler).executor));
             }
             throw new IllegalStateException("Required value was null.".toString());
         } else if (this.isCompletable) {
-            new b0<>(upstream);
+            Completable completable = upstream.ignoreElements();
             ErrorHandler errorHandler3 = this.throttleMonitor;
             boolean isThrottleEnabled3 = this.isThrottleEnabled;
             if (errorHandler3 != null && isThrottleEnabled3) {
                 ThrowableConsumerThree onError = new ThrowableConsumerThree(this, format);
-                v70.a_2.f_2 emptyAction = v70.a_2.a;
-                new a80.b_2<>(onError);
+                completable = completable.doOnError(onError);
             }
             Type type3 = this.responseType;
             Gson gson3 = this.gson;
             Executor executor3 = this.callbackExecutor;
             if (executor3 != null) {
-                new CallContext(type3, gson3, executor3, this.priority, this.throttler);
-                return new a80.c_2<>();
+                CallContext callContext = new CallContext(type3, gson3, executor3, this.priority, this.throttler);
+                return completable.observeOn(Schedulers.from(callContext.executor));
             }
             throw new IllegalStateException("Required value was null.".toString());
         } else if (this.isMaybe) {
-            t maybe = new t<>(upstream);
-            o70.b_2 maybeSource = maybe;
+            Maybe maybe = upstream.singleElement();
+            Maybe maybeSource = maybe;
             ErrorHandler errorHandler4 = this.throttleMonitor;
             boolean isThrottleEnabled4 = this.isThrottleEnabled;
             if (errorHandler4 != null && isThrottleEnabled4) {
                 ThrowableConsumerFour onError = new ThrowableConsumerFour(this, format);
-                v70.a_2.f_2 emptyAction = v70.a_2.a;
-                maybeSource = new y70.d_2(maybe, onError);
+                maybeSource = maybe.doOnError(onError);
             }
             Type type4 = this.responseType;
             Gson gson4 = this.gson;
             Executor executor4 = this.callbackExecutor;
             if (executor4 != null) {
                 CallContext callContext = new CallContext(type4, gson4, executor4, this.priority, this.throttler);
-                return new y70.e(maybeSource, callContext);
+                return maybeSource.observeOn(Schedulers.from(callContext.executor));
             }
             throw new IllegalStateException("Required value was null.".toString());
         } else {
@@ -182,13 +181,13 @@ public final class ThrottlingCallAdapter<R> implements retrofit2.CallAdapter<R, 
             boolean isThrottleEnabled5 = this.isThrottleEnabled;
             if (errorHandler5 != null && isThrottleEnabled5) {
                 ThrowableConsumerFive onError = new ThrowableConsumerFive(this, format);
-                upstream = upstream.f(v70.a_2.d, onError);
+                upstream = upstream.doOnError(onError);
             }
             Type type5 = this.responseType;
             Gson gson5 = this.gson;
             Executor executor5 = this.callbackExecutor;
             if (executor5 != null) {
-                return upstream.o(new CallContext(type5, gson5, executor5, this.priority, this.throttler));
+                return upstream.observeOn(Schedulers.from(new CallContext(type5, gson5, executor5, this.priority, this.throttler).executor));
             }
             throw new IllegalStateException("Required value was null.".toString());
         }
