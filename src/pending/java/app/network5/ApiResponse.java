@@ -1,13 +1,11 @@
 package app.network5;
 
-import base.LabelRowKt;
-
 import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson envelope. Only data is exposed; code, msg and success are parsed but never read here.
  */
-public final class ApiResponse<T> extends LabelRowKt {
+public final class ApiResponse<T> {
 
     @SerializedName("code")
     private Integer code;
