@@ -15,7 +15,7 @@ import com.dorbevo.sigma.run.pk.UserRankingListInfoDialog;
 import invite.GlobalMatchInfo;
 import kotlin.Unit;
 import kotlin.reflect.KProperty;
-import app.lambdas.PkRunGameInfoUpdater;
+import app.lambdas.StateResetLambda;
 import unnamed.NumberFormatUtils;
 import app.tracking.EventTracker;
 import app.tracking.TrackEvent2;
@@ -46,7 +46,6 @@ public final class PkRankingClickHandler implements Function1 {
         switch (i2) {
             case 0:
                 SchoolCalendarItem schoolCalendarItem = (SchoolCalendarItem) obj;
-                KProperty<Object>[] delegatedProperties = PKRankingFragment.$$delegatedProperties;
                 VibrationUtils.INSTANCE.performHapticFeedback(VibrationUtils.HapticStyle.LIGHT);
                 // The selected day is stored before reloadData. Ranking clicks in the other branch
                 // later read its date and type from this field.
@@ -82,7 +81,6 @@ public final class PkRankingClickHandler implements Function1 {
                 return Unit.INSTANCE;
             default:
                 SchoolRankInfo schoolRankInfo = (SchoolRankInfo) obj;
-                KProperty<Object>[] delegatedProperties2 = PKRankingFragment.$$delegatedProperties;
                 SchoolInfo schoolInfo2 = schoolRankInfo.getSchoolInfo();
                 String schoolId;
                 // A missing school info or id gives an empty id, and the dialog still opens.
@@ -100,7 +98,7 @@ public final class PkRankingClickHandler implements Function1 {
                 Integer valueOf = schoolCalendarItem3 != null ? Integer.valueOf(schoolCalendarItem3.getType()) : null;
                 DayType fromValue = DayType.Companion.fromValue(valueOf);
                 String str4 = String.valueOf(kotlin.text.StringsKt.trim((CharSequence) NumberFormatUtils.formatDistance(
-                        (Long) ViewModelStateContainerKt.withState(pKRankingFragment.getRankingViewModel3(), new PkRunGameInfoUpdater(22)), 2,
+                        (Long) ViewModelStateContainerKt.withState(pKRankingFragment.getRankingViewModel(), new StateResetLambda(22)), 2,
                         true).getFirst()));
                 UserRankingListInfoDialog.Companion companion5 = UserRankingListInfoDialog.Companion;
                 UserRankingListInfoDialog.Companion.createAndShow(pKRankingFragment.getChildFragmentManager(), schoolRankInfo, schoolId, date, fromValue, str4);

@@ -114,7 +114,7 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
         rankingViewModel.launchRanking(schoolId, cursor)
     }
 
-    private fun reloadData(showLoading: Boolean) {
+    fun reloadData(showLoading: Boolean) {
         if (!isAdded || isRemoving || isDetached || activity == null) return
         // Without a loaded calendar there is no selected day, so this falls back to a full reload.
         // The calendar observer then calls refreshData(false), which comes back here with
@@ -474,7 +474,7 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
         }
     }
 
-    private fun setLoadingVisible(visible: Boolean) {
+    fun setLoadingVisible(visible: Boolean) {
         val viewBinding = binding!!
         if (visible) {
             // Visibility is written only when it changes, since this runs on every scroll event.
@@ -555,7 +555,7 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
         }
     }
 
-    private fun playTopBackground(matchDays: Int) {
+    fun playTopBackground(matchDays: Int) {
         val path = if (matchDays == DayType.MATCH_DAY.value) {
             "pag/animation_pk_top_matching_bg.pag"
         } else {

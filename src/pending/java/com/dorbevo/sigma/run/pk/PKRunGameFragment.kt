@@ -380,7 +380,7 @@ class PKRunGameFragment : BaseFragment(R.layout.fragment_rungame_pk), MavericksV
         animatorSet.start()
     }
 
-    private fun updateRankList(list: List<UserRanking>) {
+    fun updateRankList(list: List<UserRanking>) {
 
         val newList = arrayListOf<UserRanking>()
         // Handle empty data
