@@ -34,7 +34,7 @@ public final class ClipActivityListener
             // Cancel the previous animator before replacing the field so two animators never drive
             // the progress at once.
             if (activity.getAnimator() != null) {
-                activity.animator.cancel();
+                activity.getAnimator().cancel();
             }
             // Progress creeps towards 99 until the filter reports completion.
             ValueAnimator animator = ValueAnimator.ofInt(0, 99);
@@ -52,7 +52,7 @@ public final class ClipActivityListener
     public void onSuccess() {
         // Cancel and clear the animator first so a late tick cannot overwrite the 100 set below.
         if (activity.getAnimator() != null) {
-            activity.animator.cancel();
+            activity.getAnimator().cancel();
         }
         activity.setAnimator(null);
         activity.getViewModel().updateProgress(100);
@@ -72,7 +72,7 @@ public final class ClipActivityListener
     @Override
     public void onSkipped() {
         if (activity.getAnimator() != null) {
-            activity.animator.cancel();
+            activity.getAnimator().cancel();
         }
         activity.setAnimator(null);
         // Dismiss only when showing, so a cancel with no dialog up is a no-op.
@@ -84,7 +84,7 @@ public final class ClipActivityListener
     @Override
     public void onError(Throwable error) {
         if (activity.getAnimator() != null) {
-            activity.animator.cancel();
+            activity.getAnimator().cancel();
         }
         activity.setAnimator(null);
         if (activity.getViewModel().isShowing()) {

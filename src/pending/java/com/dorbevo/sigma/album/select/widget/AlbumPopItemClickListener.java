@@ -31,7 +31,7 @@ public final class AlbumPopItemClickListener implements CommonListPopWindow.Item
         // showing. A null window leaves nothing to close.
         CommonListPopWindow popWindow = layout.popWindow;
         if (popWindow != null) {
-            popWindow.animateDismiss();
+            popWindow.dismiss();
         }
     }
 }
