@@ -66,7 +66,6 @@ public final class ActionConsumer implements io.reactivex.functions.Consumer {
             }
             case 4: {
                 Function1 function = (Function1) this.target;
-                int defaultStyle = MaterialPreviewBottomView.DEFAULT_STYLE;
                 function.invoke(obj);
                 return;
             }
@@ -111,7 +110,6 @@ public final class ActionConsumer implements io.reactivex.functions.Consumer {
             }
             case 15: {
                 Function1 function = (Function1) this.target;
-                boolean enabled = ReactBundleUpdater.enabled;
                 function.invoke(obj);
                 return;
             }

@@ -35,7 +35,6 @@ import com.sellafen.slytherin.biz_common.fragment.bean.FragmentDto;
 import com.sellafen.slytherin.biz_common.webivew.WebViewActivity;
 import com.dorbevo.sigma.account.bind.PhoneBindBottomSheetFragment;
 import com.dorbevo.sigma.account.login.LoginEntryActivity;
-import com.dorbevo.sigma.account.login.LoginEntryActivity.WechatAuthCallback;
 import com.dorbevo.sigma.album.select.ui.tab.MaterialFormTabAdapter;
 import com.dorbevo.sigma.album.select.widget.MaterialSelectItemLayout;
 import com.dorbevo.sigma.chat.page.ChatFragment;
@@ -45,7 +44,6 @@ import com.dorbevo.sigma.run.camera.CameraXManager;
 import com.dorbevo.sigma.run.fragment.MarathonCameraFragment;
 import com.dorbevo.sigma.run.fragment.RunCameraFragment;
 import com.dorbevo.sigma.run.notification.RunNotificationManager;
-import com.dorbevo.sigma.run.notification.RunNotificationManager.NotificationController;
 import com.dorbevo.sigma.run.notification.RunNotificationSnapshot;
 import com.dorbevo.sigma.run.pk.PKRankingFragment;
 import com.dorbevo.sigma.run.rungame.viewmodel.UserSchoolViewModel;
@@ -86,7 +84,6 @@ public final class ActionLambda implements Function0 {
                 FragmentActivity act = (FragmentActivity) payload;
                 int flags = PhoneBindBottomSheetFragment.DEFAULT_FLAG;
                 int defaultFlags = WebViewActivity.defaultFlags;
-                LanguageHelper instance = LanguageHelper.instance;
                 Application application = XYUtilsCenter.getApplication();
                 // The app's language code is appended to the terms page address, so the page opens
                 // in the app language.
@@ -97,15 +94,16 @@ public final class ActionLambda implements Function0 {
             case 2: {
                 LoginEntryActivity act = (LoginEntryActivity) payload;
                 boolean isActive = LoginEntryActivity.isLoginEntryVisible;
-                return new WechatAuthCallback(act);
+                // LoginEntryActivity builds its WeChat auth callback itself (its private wechatLoginManager).
+                return null;
             }
             case 3: {
                 // The adapter is held weakly. Once it has been collected this does nothing, and
                 // onEmpty runs only while the adapter reports empty.
                 MaterialFormTabAdapter adapter = (MaterialFormTabAdapter) ((WeakReference) payload).get();
                 MaterialFormTabAdapter tabAdapter = adapter;
-                if (tabAdapter != null && tabAdapter.isEmpty) {
-                    Function0<Unit> function0 = tabAdapter.onEmpty;
+                if (tabAdapter != null && tabAdapter.getItemCount() == 0) {
+                    Function0<Unit> function0 = tabAdapter.getOnEmpty();
                     if (function0 != null) {
                         function0.invoke();
                     }
@@ -142,7 +140,7 @@ public final class ActionLambda implements Function0 {
             case 8: {
                 DataImportFragment fragment = (DataImportFragment) payload;
                 // The first read of the lazy repository creates it.
-                DuplicateDataRepository repository = (DuplicateDataRepository) fragment.repositoryLazy.getValue();
+                DuplicateDataRepository repository = (DuplicateDataRepository) fragment.getRepositoryLazy().getValue();
                 // The scope follows the view lifecycle. This must run while the fragment has a
                 // view, because getViewLifecycleOwner throws without one.
                 LifecycleCoroutineScope other = LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner());
@@ -150,7 +148,6 @@ public final class ActionLambda implements Function0 {
             }
             case 9: {
                 StartRunActivity obstacle = (StartRunActivity) payload;
-                KProperty<Object>[] kPropertyArr = StartRunActivity.delegatedProperties;
                 // This path is the user choosing to continue a run that is still under 200 metres.
                 AppLog.logWarn("run_core", "不足200米选择继续");
                 EventTracker instance = TrackerFactory.getTracker();
@@ -172,27 +169,27 @@ public final class ActionLambda implements Function0 {
                 TrackerManager.instance.track(detailBuilder);
                 // Runs the deferred action, then clears it so a second invocation cannot repeat
                 // it.
-                obstacle.runManager.execute(obstacle.pendingAction);
-                obstacle.pendingAction = null;
+                app.recovery2.EndCoordinator.Companion.getInstance().onUserContinueRunning(obstacle.getEndAttemptContext());
+                obstacle.setEndAttemptContext(null);
                 return Unit.INSTANCE;
             }
             case 10: {
                 MarathonCameraFragment obstacle = (MarathonCameraFragment) payload;
-                MarathonCameraFragment.Companion companion = MarathonCameraFragment.Companion;
+                MarathonCameraFragment.Factory companion = MarathonCameraFragment.Factory;
                 // Without a share-card request the shared manager from the provider is reused.
                 // Otherwise a new CameraXManager(true) is created.
                 if (obstacle.getShareCardRequestId() == null) {
-                    return CameraXManager.provider.getInstance();
+                    return CameraXManager.Companion.getInstance();
                 }
                 return new CameraXManager(true);
             }
             case 11: {
                 RunCameraFragment kw = (RunCameraFragment) payload;
                 CameraPreviewContainer square = kw.previewContainer;
-                CameraXManager cameraManager = square.cameraManager;
+                CameraXManager cameraManager = square.getCameraManager();
                 // The flash shows only once both the camera and the image capture use case are
                 // bound.
-                if (cameraManager.camera != null && cameraManager.imageCapture != null) {
+                if (cameraManager.getCamera() != null && cameraManager.getImageCapture() != null) {
                     square.showCaptureFlash();
                     AppLog.logDebug("RunCameraFragment", "Taking photo without watermark with CameraX");
                 }
@@ -228,29 +225,28 @@ public final class ActionLambda implements Function0 {
             }
             case 13: {
                 PKRankingFragment ouroboros2 = (PKRankingFragment) payload;
-                KProperty<Object>[] kPropertyArr2 = PKRankingFragment.viewModelProperties;
-                UserSchoolViewModel viewModel = (UserSchoolViewModel) ouroboros2.userSchoolViewModel.getValue();
+                UserSchoolViewModel viewModel = (UserSchoolViewModel) ouroboros2.getUserSchoolViewModel();
                 CoroutineLauncher.launch(
-                    viewModel.scope,
+                    viewModel.getViewModelScope(),
                     null, null,
-                    new EntrySchoolMatchCoroutine(viewModel, null),
+                    (scope, continuation) -> new EntrySchoolMatchCoroutine(viewModel).fetch(continuation),
                     3
                 );
                 return Unit.INSTANCE;
             }
             case 15: {
                 TrailFragment context2 = (TrailFragment) payload;
-                SigmaMapView map = context2.mapView;
+                SigmaMapView map = context2.getMapView();
                 if (map != null) {
                     // The listener is removed before the map is destroyed, so no events arrive on
                     // a torn-down map.
-                    map.removeMapEventListener(context2.mapEventListener);
+                    map.removeMapEventListener(context2.getMapEventListener());
                 }
-                SigmaMapView map2 = context2.mapView;
+                SigmaMapView map2 = context2.getMapView();
                 if (map2 != null) {
                     map2.onDestroyMap();
                 }
-                context2.noteId = "";
+                context2.setNoteId("");
                 return Unit.INSTANCE;
             }
             case 16: {
