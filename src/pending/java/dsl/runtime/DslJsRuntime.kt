@@ -70,6 +70,7 @@ object DslJsRuntime {
     val globalModules = HashMap<String, DslModuleHandler>()
     var jsVersion: String = ""
     var appContext: Context? = null
+    @JvmField
     val pendingTasks = ConcurrentLinkedQueue<SafeJsRunnable>()
     /** What the engine loader gave at init (the native library path); initV8 takes it. */
     @Volatile

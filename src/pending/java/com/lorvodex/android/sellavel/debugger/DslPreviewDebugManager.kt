@@ -35,9 +35,11 @@ object DslPreviewDebugManager {
     /**
      * Weak references let tracked renderers be garbage collected.
      */
+    @JvmField
     val rendererRefs = HashMap<String, WeakReference<DslRenderer>>()
     private val pendingTasks = LinkedList<Runnable>()
     private val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField
     var pendingMessages = JSONArray()
 
     @SuppressLint("SetJavaScriptEnabled")

@@ -44,7 +44,8 @@ class DslPageLayoutComponent(canvasContext: CanvasContext) :
          * @param component 子组件
          * @param position 页面位置
          */
-        private fun notifyPageExposed(
+        @JvmStatic
+        fun notifyPageExposed(
                 pageLayout: DslPageLayoutComponent,
                 component: DslComponent<View?>,
                 position: Int
@@ -84,7 +85,8 @@ class DslPageLayoutComponent(canvasContext: CanvasContext) :
     var indicatorReady = false
 
     var indicatorComponent: DslPageIndicatorViewComponent? = null
-    private val attachedComponents = hashMapOf<Int, DslComponent<View?>>()
+    @JvmField
+    val attachedComponents = hashMapOf<Int, DslComponent<View?>>()
     private val exposedPages = hashSetOf<Int>()
     private val pageChangeCallback: ViewPager2.OnPageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageScrollStateChanged(state: Int) {
