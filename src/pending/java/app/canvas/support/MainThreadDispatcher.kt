@@ -63,7 +63,8 @@ object MainThreadDispatcher {
         }
     }
 
-    internal fun postToMainThread(runnable: Runnable) {
+    @JvmStatic
+    fun postToMainThread(runnable: Runnable) {
         postToMainThreadDelayed(runnable, 0)
     }
     
