@@ -82,7 +82,9 @@ class DslPerfMonitor(
 
     var ready: Boolean = false
     var jsFinished: Boolean = false
+    @JvmField
     val stats = ConcurrentHashMap<String, Any>()
+    @JvmField
     val timestamps = ConcurrentHashMap<String, Long>()
     val extraInfo = ConcurrentHashMap<String, Any>()
     val opts = ConcurrentHashMap<String, Any>()

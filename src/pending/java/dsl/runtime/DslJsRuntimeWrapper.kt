@@ -94,6 +94,7 @@ class DslJsRuntimeWrapper(val bizName: String) {
 
 
     // V8 Runtime
+    @JvmField
     var v8Runtime: V8? = null
     var v8InvokeJs: V8Function? = null
 
@@ -102,6 +103,7 @@ class DslJsRuntimeWrapper(val bizName: String) {
      * volatile.
      */
     @Volatile
+    @JvmField
     var jsReady = false
     var v8InitializedField: Field? = null
 
@@ -125,6 +127,7 @@ class DslJsRuntimeWrapper(val bizName: String) {
     // 延迟执行的安全任务队列
     val deferredTasks = ConcurrentLinkedQueue<SafeJsRunnable>()
 
+    @JvmField
     val gson = Gson()
     var appContext: Context? = null
 
@@ -135,6 +138,7 @@ class DslJsRuntimeWrapper(val bizName: String) {
 
     // QuickJS 相关成员
     var quickJsRuntime: JSRuntime? = null
+    @JvmField
     var quickJsContext: JSContext? = null
     var quickJsInvokeJs: JSFunction? = null
 

@@ -14,10 +14,12 @@ import org.json.JSONObject
 import java.lang.ref.WeakReference
 
 class JsCard(
+    @JvmField
     val info: TemplatePackageSource,
     renderer: DslRenderer,
     val cardType: String,
     val cardConfig: DslPerfMonitor,
+    @JvmField
     val engine: ModuleBridge
 ) {
 
@@ -35,8 +37,10 @@ class JsCard(
     var renderData: Any? = null
 
     @Volatile
+    @JvmField
     var ready = false
 
+    @JvmField
     var pending = false
 
     val isLocalTemplate: Boolean

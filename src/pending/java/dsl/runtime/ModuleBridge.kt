@@ -25,6 +25,7 @@ class ModuleBridge(
     /**
      * Keyed by the cardId that invokeModule receives. An unknown id fails the call with -5.
      */
+    @JvmField
     val cards: HashMap<String, JsCard>
     val bizId: String
         get() = caller.get()?.channelName ?: ""

@@ -60,7 +60,7 @@ public final class TemplateLoader {
                 // Matching uses the template name, but the card lookup below uses the file type.
                 boolean contains = whitelist.contains(resInfo.getName());
                 if (contains) {
-                    DslInfoTask hitTask = new DslInfoTask("DslJSFileLoadHelper", null, () -> "getTemplateJS whitelist hit：" + template.getInfo().getName() + "_" + template.getInfo().getVersion());
+                    DslInfoTask hitTask = new DslInfoTask("DslJSFileLoadHelper", null, () -> "getTemplateJS whitelist hit：" + template.info.getName() + "_" + template.info.getVersion());
                     if (DslLogger.enabled) {
                         MainThreadDispatcher.runInBackground(hitTask);
                     } else {
@@ -110,7 +110,7 @@ public final class TemplateLoader {
                         }
 
                         if (validJsText) {
-                            DslInfoTask task = new DslInfoTask("DslJSFileLoadHelper", null, () -> "getTemplateJS cached js hit：" + template.getInfo().getName() + "_" + template.getInfo().getVersion());
+                            DslInfoTask task = new DslInfoTask("DslJSFileLoadHelper", null, () -> "getTemplateJS cached js hit：" + template.info.getName() + "_" + template.info.getVersion());
                             if (DslLogger.enabled) {
                                 MainThreadDispatcher.runInBackground(task);
                             } else {
@@ -120,7 +120,7 @@ public final class TemplateLoader {
                         }
                     }
 
-                    DslErrorTask missTask = new DslErrorTask("DslJSFileLoadHelper", null, () -> "getTemplateJS js not found：" + template.getInfo().getName() + "_" + template.getInfo().getVersion());
+                    DslErrorTask missTask = new DslErrorTask("DslJSFileLoadHelper", null, () -> "getTemplateJS js not found：" + template.info.getName() + "_" + template.info.getVersion());
                     if (DslLogger.enabled) {
                         MainThreadDispatcher.runInBackground(missTask);
                     } else {

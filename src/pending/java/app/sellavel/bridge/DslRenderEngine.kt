@@ -57,6 +57,7 @@ class DslRenderEngine(
     /** 引擎上下文 */
     internal val context: Context = context
     /** 引擎环境配置 */
+    @JvmField
     internal val environment: DslRegistry = environment
 
     /** JS 模块桥接对象 */

@@ -155,7 +155,8 @@ class SellaVel(
 
     val executor: Executor,
 
-    private val executorBridge: StyleRegistry,
+    @JvmField
+    val executorBridge: StyleRegistry,
 
     val renderConfigProcessor: RenderConfigProcessor,
 
@@ -165,6 +166,7 @@ class SellaVel(
 
     val jsBridge: LightTracker,
 
+    @JvmField
     val environment: LocaleHost,
 
     sharedFlowFactory: SharedFlowFactory

@@ -21,8 +21,10 @@ open class Attributes (
     @property:Json(name = "gradient_color")
     var gradient: Gradient? = null,
 
+    @JvmField
     @property:Json(name = "radius")
     var radius: DimenValue = DipDimension(0.0f,"0pt"),
+    @JvmField
     @property:Json(name = "corners")
     var corners: List<String> = listOf(), // 圆角
 

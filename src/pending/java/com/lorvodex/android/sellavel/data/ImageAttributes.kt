@@ -15,6 +15,7 @@ data class ImageAttributes(
     @Json(name = "fail_dark") val failDark:String = "",
     @Json(name = "fade_able") var fadeAble: Boolean = false,
     @Json(name = "fade_duration") var fadeDuration: Float = 0.2f,
+    @JvmField
     @Json(name = "scale_type") var scaleType: String? = null,
     @Json(name = "image_apm_info") var imgApmInfo: JsonObject? = null
 ) : Attributes()

@@ -117,6 +117,7 @@ class DslRendererImpl(
     @JvmField
     val preloadManager: DslRenderEngine?,
     componentFactory: Component.ComponentFactory2,
+    @JvmField
     val template: DslTemplate,
     val cacheKey: String
 ) : DslRenderer {

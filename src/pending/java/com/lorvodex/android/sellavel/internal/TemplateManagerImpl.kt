@@ -75,6 +75,7 @@ class TemplateManagerImpl(
         private val context: Context,
         private val templateService: TemplateService,
         private val downloader: TemplateDownloader,
+        @JvmField
         val templateStore: TemplateDao
 ) : TemplateLoader {
     var assetsDir: String

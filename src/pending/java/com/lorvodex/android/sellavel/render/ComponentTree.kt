@@ -18,6 +18,7 @@ abstract class ComponentTree<V: View>(
      * Containers build their children from the node only before layout is ready. Afterwards the
      * list starts empty and is filled through addChild.
      */
+    @JvmField
     var isExpanded: Boolean = false
     var children = mutableListOf<Component<View>>()
     var label: String = ""

@@ -11,7 +11,7 @@ public final class TokenComponentFactory implements Component.ComponentFactory2 
     public final Component<View> create(CanvasContext canvas, CanvasNode node) {
         // A missing token_type becomes an empty name. Only valid names get a TokenTextComponent,
         // and all others fall back to a plain TextComponent.
-        String tokenType = node.attributes.getString("token_type");
+        String tokenType = node.getAttributes().getString("token_type");
         String tokenName = tokenType == null ? "" : tokenType;
         TokenTextComponent.HELPER.getClass();
         Component component;

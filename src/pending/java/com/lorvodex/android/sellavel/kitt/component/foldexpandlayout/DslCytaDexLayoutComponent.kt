@@ -41,6 +41,7 @@ class DslCytaDexLayoutComponent(context: CanvasContext) : DslLayoutComponent<Dsl
     var expandedPaddingBottom = 0
     var originalPaddingBottom = 0
     // 当前的底部留白
+    @JvmField
     var currentPaddingBottom = 0
     @JvmField
     var clickToFoldComponent: DslComponent<*>? = null

@@ -134,7 +134,8 @@ class DslListLayoutComponent(
     // 是否开启无限滚动
     private var infinite = false
     // 横向滚动还是竖向滚动
-    private var orientation: Int = RecyclerView.HORIZONTAL
+    @JvmField
+    var orientation: Int = RecyclerView.HORIZONTAL
     // on_scroll 事件上报节流
     private var scrollThrottle: Long = 60L
     private var lastScrollTime: Long = 0

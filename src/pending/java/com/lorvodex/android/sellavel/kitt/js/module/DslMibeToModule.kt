@@ -202,6 +202,7 @@ class DslMibeToModule : DslModuleHandler {
         }
     }
 
+    @JvmField
     val viewRegistry = DslMibeToParamsParser(viewFactory)
 
     override fun invoke(

@@ -62,6 +62,7 @@ class ElementModule : DslModuleHandler {
     class UpdateDataRequest2(
         bridge: ModuleBridge,
         card: JsCard,
+        @JvmField
         val data: Map<String, Any?>,
     ) : ModuleRequest(card, bridge)
 
