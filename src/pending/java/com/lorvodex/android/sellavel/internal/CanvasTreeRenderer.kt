@@ -48,7 +48,7 @@ internal class CanvasTreeRenderer(
      * 获取模板信息并构建组件树。
      */
     @Throws(IOException::class, NoSuchAlgorithmException::class)
-    internal fun buildComponentTree(perfMonitor: DslPerfMonitor): ComponentTree<*> {
+    fun buildComponentTree(perfMonitor: DslPerfMonitor): ComponentTree<*> {
         // The callback reports stage timings. "use_json_cache" is stored as extra info and every
         // other key as a sub-stage. The model is cast to Number, so a non-numeric value throws
         // here.
