@@ -77,7 +77,7 @@ public final class BindingTask implements Runnable {
           }
           dslJsCallback.sendResult(
               null,
-                  new DslJsCallback.DslCallbackError(-4, "bind failed", null, 4, null));
+                  new DslJsCallback.DslCallbackError(-4, "bind failed", null));
         } else {
           DslInfoTask successTask =
                   new DslInfoTask("DslMibeToModule", null, new AsyncBindSuccessLog(token));
@@ -103,7 +103,7 @@ public final class BindingTask implements Runnable {
             null,
                 new DslJsCallback.DslCallbackError(-3,
                         new StringBuilder("Error: ").append(throwable.getMessage()).toString(),
-                        null, 4, null));
+                        null));
       }
     } else {
       DslErrorTask cancelledTask =
