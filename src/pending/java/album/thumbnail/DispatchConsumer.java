@@ -43,7 +43,7 @@ public final class DispatchConsumer implements io.reactivex.functions.Consumer {
             }
             case 2: {
                 Function1 function = (Function1) this.target;
-                TemplateManagerImpl.TemplateFiles templateFiles = TemplateManagerImpl.templateFiles;
+                TemplateManagerImpl.TemplateFiles templateFiles = TemplateManagerImpl.TemplateFiles;
                 function.invoke(fallback);
                 break;
             }

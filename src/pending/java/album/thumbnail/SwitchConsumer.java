@@ -38,7 +38,7 @@ public final class SwitchConsumer implements io.reactivex.functions.Consumer {
                 break;
             }
             case 2: {
-                TemplateManagerImpl.TemplateFiles templateFiles = TemplateManagerImpl.templateFiles;
+                TemplateManagerImpl.TemplateFiles templateFiles = TemplateManagerImpl.TemplateFiles;
                 this.action.invoke(check);
                 break;
             }

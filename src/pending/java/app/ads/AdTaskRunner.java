@@ -62,8 +62,8 @@ public final class AdTaskRunner implements Runnable {
                     DslLogger.DslInfoTask infoTask = new DslLogger.DslInfoTask("DslJSRuntime", null, JsThreadStartLog.INSTANCE);
                     // The same logging path runs on the main-thread dispatcher or inline,
                     // depending on useDispatcher.
-                    if (DslLogger.useDispatcher) {
-                        MainThreadDispatcher.dispatch(infoTask);
+                    if (DslLogger.enabled) {
+                        MainThreadDispatcher.runInBackground(infoTask);
                     } else {
                         infoTask.invoke();
                     }
@@ -76,8 +76,8 @@ public final class AdTaskRunner implements Runnable {
                 } catch (Throwable throwable) {
                     JsInitErrorMessage errorLog = new JsInitErrorMessage(throwable);
                     DslLogger.DslErrorTask errorTask = new DslLogger.DslErrorTask("DslJSRuntime", throwable, errorLog);
-                    if (DslLogger.useDispatcher) {
-                        MainThreadDispatcher.dispatch(errorTask);
+                    if (DslLogger.enabled) {
+                        MainThreadDispatcher.runInBackground(errorTask);
                     } else {
                         errorTask.invoke();
                     }

@@ -49,19 +49,19 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         store.remove("js_sdk_info");
                     }
                     DebugDeleteLog message = new DebugDeleteLog(deleted);
-                    DslLogger.DebugEntry entry = new DslLogger.DebugEntry("DslJsSdkManager", null, message);
+                    DslLogger.DslDebugTask entry = new DslLogger.DslDebugTask("DslJsSdkManager", null, message);
                     // The log entry is posted to the main thread when async logging is on;
                     // otherwise it runs here.
-                    if (DslLogger.asyncEnabled) {
-                        MainThreadDispatcher.post(entry);
+                    if (DslLogger.enabled) {
+                        MainThreadDispatcher.runInBackground(entry);
                     } else {
                         entry.invoke();
                     }
                 } catch (Throwable throwable) {
                     SdkDeleteErrorMessage message = new SdkDeleteErrorMessage(throwable);
-                    DslLogger.ErrorEntry entry = new DslLogger.ErrorEntry("DslJsSdkManager", throwable, message);
-                    if (DslLogger.asyncEnabled) {
-                        MainThreadDispatcher.post(entry);
+                    DslLogger.DslErrorTask entry = new DslLogger.DslErrorTask("DslJsSdkManager", throwable, message);
+                    if (DslLogger.enabled) {
+                        MainThreadDispatcher.runInBackground(entry);
                     } else {
                         entry.invoke();
                     }

@@ -28,8 +28,8 @@ public final class BackgroundTask implements Runnable {
                 break;
             case 1:
                 try {
-                    Map map = SellaVel.E;
-                    SellaVel.a_2.a().e().b();
+                    Object map = SellaVel.Companion;
+                    ((app.template.TemplateLoader) SellaVel.getInstance().getTemplateManager().getValue()).clearCache();
                     AppLog.logInfo("", "templateManager.sync() done");
                     break;
                 } catch (Exception e_3) {

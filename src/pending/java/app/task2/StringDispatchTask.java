@@ -35,7 +35,7 @@ public final class StringDispatchTask implements Runnable {
             default:
                 String str2 = this.text;
                 DslPreviewDebugManager dslPreviewDebugManager = DslPreviewDebugManager.INSTANCE;
-                MainThreadDispatcher.postToMainThread(MainThreadDispatcher.INSTANCE, new ConnectTask(str2, 1));
+                MainThreadDispatcher.postToMainThread(new ConnectTask(str2, 1));
                 return;
         }
     }

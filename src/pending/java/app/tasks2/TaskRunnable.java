@@ -330,7 +330,7 @@ public final class TaskRunnable implements Runnable {
                   // The start time is taken before initialize so the success callback can measure
                   // how long initialization took.
                   long startTime = System.currentTimeMillis();
-                  Map registry = SellaVel.registry;
+                  Object registry = SellaVel.Companion;
                   SellaVel canvas = SellaVel.Companion.getInstance();
                   canvas.environment.observe(new InitSuccessCallback(startTime, runtime, loadCallback), new InitFailureCallback(runtime, loadCallback));
                }
