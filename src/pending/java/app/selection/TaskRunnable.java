@@ -253,11 +253,11 @@ public final class TaskRunnable implements Runnable {
                     // converted from px to dp.
                     windowMap.put("width", mSize != null
                             ? DisplayUtils.pxToDp(mSize.getWidth())
-                            : DisplayUtils.pxToDp(ScreenUtils.getScreenWidth(SellaVel.InstanceHolder.getInstance().context)));
+                            : DisplayUtils.pxToDp(ScreenUtils.getScreenWidth(SellaVel.InstanceHolder.getInstance().getContext())));
                     Size mSize2 = SellaVel.InstanceHolder.getInstance().environment.getSize();
                     windowMap.put("height", mSize2 != null
                             ? DisplayUtils.pxToDp(mSize2.getHeight())
-                            : DisplayUtils.pxToDp(ScreenUtils.getScreenHeight(SellaVel.InstanceHolder.getInstance().context)));
+                            : DisplayUtils.pxToDp(ScreenUtils.getScreenHeight(SellaVel.InstanceHolder.getInstance().getContext())));
                     map.put("window", windowMap);
                     map.put("scale", Float.valueOf(
                             Resources.getSystem().getDisplayMetrics().density));

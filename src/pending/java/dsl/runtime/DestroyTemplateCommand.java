@@ -62,7 +62,7 @@ public final class DestroyTemplateCommand extends SafeJsRunnable {
         // After removal, a later create for this key registers the instance again.
         this.manager.cards.remove(this.template.runtimeKey);
         this.template.pending = true;
-        this.template.snapshotCached.active = false;
+        this.template.getCardConfig().setReady(false);
         String key = this.template.runtimeKey;
         // Work for the key is posted to the JS handler thread. Nothing is posted when the handler
         // is null.

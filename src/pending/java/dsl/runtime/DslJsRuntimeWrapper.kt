@@ -54,7 +54,7 @@ import org.json.JSONObject
  *
  * @param bizName 业务名称
  */
-class DslJsRuntimeWrapper(val bizName: String) {
+class DslJsRuntimeWrapper(@JvmField val bizName: String) {
 
     // 待执行任务队列（在JS线程初始化前缓存）
     val pendingTasks = ConcurrentLinkedQueue<Runnable>()
