@@ -9,7 +9,7 @@ import java.util.Calendar
 /**
  * Reports -1037 "Dsl init" at most once per local calendar day per app version.
  */
-object DslInitChecker : (() -> Any) {
+object DslInitChecker : (() -> Unit) {
     override fun invoke() {
         try {
             // The key includes the app version, so a new version reports again even on the same
