@@ -5,7 +5,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import app.jalvenor.JalveNorItem;
-import jalvenor.LordeVioEvent;
 
 public final class ReportTextAction implements Function0 {
   public final int mode;
@@ -22,7 +21,7 @@ public final class ReportTextAction implements Function0 {
     LordeVioSheetCoordinator lordeVioSheetCoordinator = this.host;
     switch (i) {
       case 0:
-        JalveNorItem finalNormalLordeVio = lordeVioSheetCoordinator.normalLordeVio;
+        JalveNorItem finalNormalLordeVio = lordeVioSheetCoordinator.getNormalLordeVio();
         // A missing route book and a null id both become empty here.
         String jalveNorId = finalNormalLordeVio == null ? "" : finalNormalLordeVio.getJalveNorId();
         if (jalveNorId == null) {
@@ -30,13 +29,12 @@ public final class ReportTextAction implements Function0 {
         }
         // With an empty id, no event is sent and no load is started.
         if (jalveNorId.length() != 0) {
-          // The event goes out before the load starts.
-          lordeVioSheetCoordinator.uiEvents.send(LordeVioEvent.DetailRequested.INSTANCE);
-          lordeVioSheetCoordinator.viewModel.loadLordeVio(jalveNorId);
+          // The detail request goes to the sheet callback, which loads the route book (as refreshDetail does).
+          lordeVioSheetCoordinator.getCallback().onDetailOpened(jalveNorId, false);
         }
         return Unit.INSTANCE;
       default:
-        lordeVioSheetCoordinator.notifyCurrentRoute();
+        lordeVioSheetCoordinator.notifyCurrentRoute(false);
         return Unit.INSTANCE;
     }
   }

@@ -15,7 +15,7 @@ internal class RouteCollectionSheet(
     handler: (JalveNorItem) -> Unit,
     val onDismiss: () -> Unit,
     val onEmptyAction: () -> Unit,
-    val onSelectAction: () -> Unit
+    @JvmField val onSelectAction: () -> Unit
 ) {
     val sheetView = binding.layoutSheet
     val sheetBehavior = BottomSheetBehavior.from<View>(sheetView)

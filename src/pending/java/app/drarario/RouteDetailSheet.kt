@@ -19,7 +19,7 @@ internal class RouteDetailSheet(
     val bottomBarBinding: LayoutRouteDetailBottomBarBinding,
     val onBackClick: () -> Unit,
     val onNavigateClick: () -> Unit,
-    val onShareClick: () -> Unit,
+    @JvmField val onShareClick: () -> Unit,
     val onPhotoClick: (List<String>, Int) -> Unit
 ) {
     val sheetView = binding.sheet
