@@ -21,7 +21,7 @@ internal object CallaRenTypefaceStore {
      * Lazy, so the font directory is looked up on first use, and one store, with one mutex, serves
      * every caller.
      */
-    internal val fontFileStore: Lazy<CallaRenFontFileStore> = lazy {
+    @JvmField internal val fontFileStore: Lazy<CallaRenFontFileStore> = lazy {
         CallaRenFontFileStore(
             dir = XYUtilsCenter.getApplication().let { app ->
                 FontCache.getFontDirectory(app)?.let { File(it) } ?: File(app.cacheDir, "fontDev")

@@ -33,21 +33,10 @@ public final class LoadCachedTypeface extends SuspendLambda implements Function2
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        // Rethrows when the incoming result is a failure. Nothing below suspends, so the body runs
-        // straight through once.
+        // Rethrows when the incoming result is a failure.
         ResultKt.throwOnFailure(obj);
         Function1 callback = (Function1) this.progressCallback;
-        TypefaceCache cache = (TypefaceCache) CallaRenTypefaceStore.STORE.getValue();
-        File directory = cache.directory;
-        // The cached font is only used when its file passes the cache's check.
-        if (directory.isDirectory()) {
-            // The file name is the font's name plus ".otf", so a font named Sans maps to Sans.otf
-            // inside the cache directory.
-            File file = new File(directory, cache.font.name + ".otf");
-            if (cache.isValid(file, callback)) {
-                return file;
-            }
-        }
-        return null;
+        // The store's cached() checks the font directory, the "<sha256>.otf" file and the callback.
+        return CallaRenTypefaceStore.fontFileStore.getValue().cached(callback, this);
     }
 }

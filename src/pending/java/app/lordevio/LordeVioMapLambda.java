@@ -45,7 +45,7 @@ public final class LordeVioMapLambda implements Function0 {
                 }
                 // Any kind other than 0 requests a location for the ROUTE_BOOK_START_RUN scene,
                 // passing a DeferredAction built on the delegate, and returns Unit.
-                delegate.mapView.getMapCommonManager().requestLocation(LocationScene.ROUTE_BOOK_START_RUN, new DeferredAction(true, delegate, null));
+                delegate.mapView.getMapCommonManager().showDialog(LocationScene.ROUTE_BOOK_START_RUN, new DeferredAction(true, delegate, null));
                 return Unit.INSTANCE;
         }
     }

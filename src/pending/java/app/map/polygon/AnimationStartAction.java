@@ -28,7 +28,7 @@ public final class AnimationStartAction implements Function0 {
       case 0: {
          // The new flag is stored before filling starts; the end action of kind 0 clears it when
          // the fill completes.
-         MapDelegate.JobFlag flag = delegate.countryFlag = new MapDelegate.JobFlag();
+         MapDelegate.CancelFlag flag = delegate.countryFlag = new MapDelegate.CancelFlag();
          delegate.fillPolygons(delegate.countryPolygons, false, flag, new AnimationEndAction(delegate, onDone, 0));
          return Unit.INSTANCE;
       }

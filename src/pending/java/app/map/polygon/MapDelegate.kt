@@ -92,20 +92,20 @@ class MapDelegate(
     private val routeCountMarkers = mutableListOf<XYMarker>()
     private val trackRenderer = TrackRenderTracker(0)
     internal val districtPolygons = mutableListOf<XYMapStateListener>()
-    internal val countryPolygons = mutableListOf<XYMapStateListener>()
-    private val cityPolygons = mutableListOf<XYMapStateListener>()
-    internal val provincePolygons = mutableListOf<XYMapStateListener>()
+    @JvmField internal val countryPolygons = mutableListOf<XYMapStateListener>()
+    @JvmField internal val cityPolygons = mutableListOf<XYMapStateListener>()
+    @JvmField internal val provincePolygons = mutableListOf<XYMapStateListener>()
     private val routePolylines = mutableListOf<XYPoiCallback>()
     private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
     private val argbEvaluator = ArgbEvaluator()
 
     private var cityJob: Job? = null//城市高亮区域协程（CoroutineScope.launch 返回，可直接 cancel）
-    private var cityJobFlag: CancelFlag? = null//城市高亮区域逐帧绘制取消标志
+    @JvmField internal var cityJobFlag: CancelFlag? = null//城市高亮区域逐帧绘制取消标志
     private var districtDone = false//是否完成区域加载
-    private var cityDone = false//是否完成城市加载（启用缓存）
+    @JvmField internal var cityDone = false//是否完成城市加载（启用缓存）
     private var provinceJob: Job? = null
-    private var provinceJobFlag: CancelFlag? = null
-    private var provinceDone = false
+    @JvmField internal var provinceJobFlag: CancelFlag? = null
+    @JvmField internal var provinceDone = false
     internal var countryJob: Job? = null
     internal var countryJobFlag: CancelFlag? = null
     private var countryDone = false
@@ -114,7 +114,7 @@ class MapDelegate(
     internal var districtFlag: CancelFlag? = null//行政区域多边形缓存命中时的当帧绘制取消句柄
     internal var cityFlag: CancelFlag? = null//城市多边形同上
     internal var provinceFlag: CancelFlag? = null
-    internal var countryFlag: CancelFlag? = null
+    @JvmField internal var countryFlag: CancelFlag? = null
 
     private var circleView: View
     private var circleTextView: TextView

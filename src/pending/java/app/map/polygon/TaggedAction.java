@@ -35,7 +35,7 @@ public final class TaggedAction implements Function0 {
          Function0 onDone = (Function0) this.extra;
          // The city polygon count is passed along with the mode; cityPolygons must be an ArrayList
          // at runtime or the cast throws.
-         delegate.showPolygons(mode, ((ArrayList) delegate.cityPolygons).size(), RegionLevel.CITY, onDone);
+         delegate.fadeInPolygons(mode, ((ArrayList) delegate.cityPolygons).size(), RegionLevel.CITY, onDone);
          return Unit.INSTANCE;
       }
       default: {
