@@ -50,7 +50,7 @@ public final class DeferredAction implements Function0 {
                                 // call; a null function0 is skipped.
                                 if (this.clearCache) {
                                         XYPOIMapView xyMapView = lordeVioMapDelegate.mapView.getXYMapView();
-                                        xyMapView.waitingForLocation = true;
+                                        xyMapView.setWaitingForLocation(true);
                                         xyMapView.requestLocation();
                                 }
                                 if (function0 != null) {

@@ -25,7 +25,7 @@ class ParamProvider : StateStore, DecisionGate {
         val instance = ParamProvider()
         var connectivityManager: ConnectivityManager? = null
         var networkInfo: NetworkInfo? = null
-        val fallbackInstance = ParamProvider()
+        @JvmField val fallbackInstance = ParamProvider()
         /**
          * These are mutable, so the sid, timestamp and fingerprint sources can be swapped.
          * getEntries reads them again on every call.
@@ -39,10 +39,10 @@ class ParamProvider : StateStore, DecisionGate {
         var channel: String = ""
         var lang: String = ""
         var mlanguage: String = ""
-        var deviceId: String = ""
+        @JvmField var deviceId: String = ""
         var fid: String = ""
         var appId: String = "sigma"
-        var projectIdValue: String = ""
+        @JvmField var projectIdValue: String = ""
 
         /**
          * NaN and infinities are rejected explicitly. The bounds are inclusive, so -90 and 90 both
@@ -62,16 +62,16 @@ class ParamProvider : StateStore, DecisionGate {
                     longitude <= 180
         }
 
-        fun isValidCoordinate(latitude: Double, longitude: Double): Boolean {
+        @JvmStatic fun isValidCoordinate(latitude: Double, longitude: Double): Boolean {
             return isValidLatitude(latitude) && isValidLongitude(longitude)
         }
 
-        fun isValidNonZeroCoordinate(latitude: Double, longitude: Double): Boolean {
+        @JvmStatic fun isValidNonZeroCoordinate(latitude: Double, longitude: Double): Boolean {
             // Also rejects exactly (0.0, 0.0). A point such as (0.0, 5.0) still passes.
             return isValidCoordinate(latitude, longitude) && (latitude != 0.0 || longitude != 0.0)
         }
 
-        fun isValidLocation(loc: XYLatLng?): Boolean {
+        @JvmStatic fun isValidLocation(loc: XYLatLng?): Boolean {
             return loc != null && isValidNonZeroCoordinate(loc.latitude, loc.longitude)
         }
 
