@@ -24,7 +24,7 @@ public final class TimeLineClickWrapper implements View.OnLongClickListener {
             case 0:
                 TimeLineSelsaRixView timeLineSelsaRixView = (TimeLineSelsaRixView) this.receiver;
                 SelsaRixVo.SelsaRixInfo selsaRixInfo = (SelsaRixVo.SelsaRixInfo) this.argument;
-                Function1 longClickListener = timeLineSelsaRixView.onDuplicateItemLongClickListener;
+                Function1 longClickListener = timeLineSelsaRixView.getOnDuplicateItemLongClickListener();
                 // When no listener is set, the long click is reported as not consumed.
                 return longClickListener != null ? ((Boolean) longClickListener.invoke(selsaRixInfo)).booleanValue() : false;
             default:

@@ -114,16 +114,16 @@ public final class MapCallbackAdapter implements MapListener {
             double latitude = coord.optDouble("latitude");
             double longitude = coord.optDouble("longitude");
             // Only report when the coordinate differs from the last one reported
-            Double cachedLatitude = this.mapView.cachedLatitude;
+            Double cachedLatitude = this.mapView.lastLatitude;
             // A null cache means the first fix is always reported. The comparison is exact, so any
             // change on either axis triggers an event.
             boolean latitudeChanged = cachedLatitude == null || latitude != cachedLatitude.doubleValue();
-            boolean longitudeChanged = this.mapView.cachedLongitude == null || longitude != this.mapView.cachedLongitude.doubleValue();
+            boolean longitudeChanged = this.mapView.lastLongitude == null || longitude != this.mapView.lastLongitude.doubleValue();
             if (latitudeChanged || longitudeChanged) {
                 // The cache is written before dispatch, so code reached from the event already
                 // sees the new coordinate.
-                this.mapView.cachedLatitude = latitude;
-                this.mapView.cachedLongitude = longitude;
+                this.mapView.lastLatitude = latitude;
+                this.mapView.lastLongitude = longitude;
                 AppLog.logDebug("SigmaMapView", "onUserLocationChanged: lat=" + latitude + ", lng=" + longitude);
                 SigmaMapView.dispatchEvent(this.mapView, new MapEvent.UserLocationChanged(model));
             }

@@ -54,7 +54,7 @@ public final class PersonTrackErrorHandler extends SuspendLambda implements Func
         ListNote listNote = new ListNote(this.this$0.noteId, "");
         ((ArrayList) this.this$0.completedTasks).add(listNote);
         ScreenshotTaskManager screenshotTaskManager = this.this$0.taskManager;
-        screenshotTaskManager.submitTask(listNote);
+        screenshotTaskManager.onResult(listNote);
         return Unit.INSTANCE;
     }
 }

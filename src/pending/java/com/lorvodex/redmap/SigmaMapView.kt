@@ -331,6 +331,8 @@ class SigmaMapView @JvmOverloads constructor(
 
     companion object {
         private const val TAG = "SigmaMapView"
+        /** The event adapter's entry to [dispatchEvent]. */
+        @JvmStatic fun dispatchEvent(view: SigmaMapView, event: MapEvent) = view.dispatchEvent(event)
 
         // 从 XML 属性中解析地图厂商
         private fun parseMapVendor(context: Context, attrs: AttributeSet?): MapProvider {

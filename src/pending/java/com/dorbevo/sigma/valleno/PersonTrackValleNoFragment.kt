@@ -87,8 +87,8 @@ class PersonTrackValleNoFragment :
      * These defaults apply only until the first task overwrites them in onTaskStarted.
      */
     internal var source: String = "4"
-    internal var businessType: String? = "list_compensate"
-    internal var noteId: String? = null
+    @JvmField internal var businessType: String? = "list_compensate"
+    @JvmField internal var noteId: String? = null
     private var screenshotPath: String? = null
 
     // 轨迹详情数据缓存
@@ -96,7 +96,7 @@ class PersonTrackValleNoFragment :
 
     // 任务管理器
     internal lateinit var taskManager: ScreenshotTaskManager
-    internal val completedTasks = mutableListOf<ListNote>()
+    @JvmField internal val completedTasks = mutableListOf<ListNote>()
 
     /**
      * 追加截图任务到队尾
