@@ -29,7 +29,7 @@ public final class SdkAdapter implements Signer, DoubleFunction, EventSource.Cal
 	 */
 	@Override
 	public String sign(String payload) {
-		Set<String> path = ProgressTracker.keys;
+		Set<String> path = ProgressTracker.Companion.getExitReasons();
 		// Always returns an empty string, and no signing takes place.
 		return "";
 	}

@@ -44,12 +44,12 @@ public final class PublishPageEventBuilder implements Function1 {
                 new Pair<>(MetricKey.PAGE_STATE, pageState.getPageState().getWireValue()),
                 new Pair<>(MetricKey.RESULT, result),
                 new Pair<>(MetricKey.REASON_CODE, pageState.getReasonCode()),
-                new Pair<>(MetricKey.TIMEOUT_MS, request.timeoutMs)
+                new Pair<>(MetricKey.TIMEOUT_MS, request.getTimeoutMs())
         );
         // The duration is labelled monotonic, exact and same-process. This means elapsed and
         // timing.startedAtMs must be readings from the same monotonic clock.
         Map<MetricKey, Object> timedBase = MapsKt.plus(base, MapsKt.mapOf(
-                new Pair<>(MetricKey.DURATION_MS, elapsed - timing.startedAtMs < 0L ? 0L : elapsed - timing.startedAtMs),
+                new Pair<>(MetricKey.DURATION_MS, elapsed - timing.getStartedAtMs() < 0L ? 0L : elapsed - timing.getStartedAtMs()),
                 new Pair<>(MetricKey.DURATION_SOURCE, "monotonic"),
                 new Pair<>(MetricKey.DURATION_PRECISION, "exact"),
                 new Pair<>(MetricKey.CROSS_PROCESS, Boolean.FALSE)

@@ -29,7 +29,7 @@ internal class PublishRegistry(
     private val factory: SnapshotProvider = EventContextFactory.INSTANCE,
     internal val idGenerator: (String) -> String = { "${it}_${UUID.randomUUID()}" },
     private val scheduler: Scheduler = RunTimerScheduler.INSTANCE,
-    private val timeoutMs: Long = 30_000L,
+    val timeoutMs: Long = 30_000L,
 ) {
     // Guards observations, which are keyed by publishTransitionId.
     private val lock = Any()

@@ -45,16 +45,16 @@ public final class RunFailureEventBuilder implements Function1 {
         // The argument must be a boxed Long. Any other type throws ClassCastException here.
         long elapsed = (Long) timestampMs;
         Map<MetricKey, Object> base = MapsKt.mapOf(
-                new Pair<>(MetricKey.END_ATTEMPT_ID, attemptState.snapshot.endAttemptId),
-                new Pair<>(MetricKey.REQUEST_ID, attemptState.snapshot.requestId),
-                new Pair<>(MetricKey.ATTEMPT_NO, attemptState.snapshot.attemptNo),
-                new Pair<>(MetricKey.END_MODE, attemptState.snapshot.endMode),
+                new Pair<>(MetricKey.END_ATTEMPT_ID, attemptState.getSnapshot().getEndAttemptId()),
+                new Pair<>(MetricKey.REQUEST_ID, attemptState.getSnapshot().getRequestId()),
+                new Pair<>(MetricKey.ATTEMPT_NO, attemptState.getSnapshot().getAttemptNo()),
+                new Pair<>(MetricKey.END_MODE, attemptState.getSnapshot().getEndMode()),
                 new Pair<>(MetricKey.RESULT, result),
                 new Pair<>(MetricKey.REQUEST_RESOLUTION, resolution),
                 new Pair<>(MetricKey.REASON_CODE, reasonCode)
         );
         Map<MetricKey, Object> withDuration = MapsKt.plus(base,
-                EndCoordinator.durationAttributes(attemptState.startedElapsedMs, elapsed));
+                EndCoordinator.Companion.durationAttributes(attemptState.getStartedElapsedMs(), elapsed));
         Map<MetricKey, Object> withErrorCode = MapsKt.plus(withDuration, TrainingPlanUtils.pairsToMap(
                 new Pair<>(MetricKey.ERROR_DOMAIN, errorDomain),
                 new Pair<>(MetricKey.ERROR_CODE, errorCode),

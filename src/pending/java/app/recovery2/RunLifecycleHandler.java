@@ -46,7 +46,7 @@ public final class RunLifecycleHandler implements Function1 {
             case 0: {
                 String reason = (String) target;
                 RecoveryManager recoveryManager = (RecoveryManager) owner;
-                RecoveryManager.PendingLoad pending = (RecoveryManager.PendingLoad) extra;
+                RecoveryManager.PendingLoadObservation pending = (RecoveryManager.PendingLoadObservation) extra;
                 long durationMs = (Long) p1;
                 // A recovery failure keeps the run going. It reports continue_running with a
                 // technical_failed sdk result. The duration is measured from pending.startedAt to
@@ -56,7 +56,7 @@ public final class RunLifecycleHandler implements Function1 {
                         new Pair<>(MetricKey.RESULT, "technical_failed"),
                         new Pair<>(MetricKey.REASON_CODE, reason),
                         new Pair<>(MetricKey.ERROR_DOMAIN, "sdk")
-                ), RecoveryManager.durationAttributes(pending.startedAt, durationMs));
+                ), RecoveryManager.Companion.durationAttributes(pending.getStartedAtMonotonicMs(), durationMs));
             }
             case 1: {
                 RunLease closedLease = (RunLease) target;
