@@ -16,5 +16,5 @@ public final class DrainForEpochState extends ContinuationImpl {
     public DrainForEpochState(RunGpsUploadScheduler s, Continuation<? super DrainForEpochState> c) { super((Continuation) c); scheduler = s; }
     // Setting the sign bit in label marks a resume, so the drain continues from this frame rather
     // than from the 0L and null arguments.
-    @Override public final Object invokeSuspend(Object r) { result = r; label |= Integer.MIN_VALUE; return scheduler.drainUntilBlockedForEpoch(0L, null, this); }
+    @Override public final Object invokeSuspend(Object r) { result = r; label |= Integer.MIN_VALUE; return scheduler.drainUntilBlockedForEpoch(0L, null, false, this); }
 }

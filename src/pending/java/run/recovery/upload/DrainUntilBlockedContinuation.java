@@ -30,6 +30,6 @@ public final class DrainUntilBlockedContinuation extends ContinuationImpl {
         // The marked label makes drainSession continue from this saved frame instead of starting a
         // new drain.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.drainSession(null, this, false);
+        return this.this$0.drainSession(null, false, this);
     }
 }

@@ -18,5 +18,5 @@ public final class DrainUntilBlockedState extends ContinuationImpl {
     public DrainUntilBlockedState(RunGpsUploadScheduler s, Continuation<? super DrainUntilBlockedState> c) { super((Continuation) c); scheduler = s; }
     // Setting the sign bit in label marks a resume, so drainUntilBlocked continues from the fields
     // saved here rather than from its arguments.
-    @Override public final Object invokeSuspend(Object r) { result = r; label |= Integer.MIN_VALUE; return scheduler.drainUntilBlocked(null, this, false); }
+    @Override public final Object invokeSuspend(Object r) { result = r; label |= Integer.MIN_VALUE; return scheduler.drainUntilBlocked(null, false, this); }
 }

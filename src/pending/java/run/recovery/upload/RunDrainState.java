@@ -24,5 +24,5 @@ public final class RunDrainState extends ContinuationImpl {
      * Setting the sign bit in label marks a resume, so runDrainWorker continues from this frame
      * rather than from the null and 0L arguments.
      */
-    @Override public final Object invokeSuspend(Object r) { result = r; label |= Integer.MIN_VALUE; return RunGpsUploadScheduler.runDrainWorker(scheduler, null, 0L, this); }
+    @Override public final Object invokeSuspend(Object r) { result = r; label |= Integer.MIN_VALUE; return scheduler.drainUntilBlockedForEpoch(0L, null, false, this); }
 }

@@ -29,6 +29,6 @@ public final class LoadActiveForTerminalContinuation extends ContinuationImpl {
         // The sign bit marks a resume, so the engine reuses this frame and reads state from its
         // fields, not the null argument.
         this.label |= Integer.MIN_VALUE;
-        return RunSessionEngine.loadActiveForTerminalTransition(this.engine, null, this);
+        return this.engine.loadActiveForTerminalRecovery(this);
     }
 }

@@ -27,6 +27,6 @@ public final class RepairStartHostFailureContinuation extends ContinuationImpl {
         // Setting the sign bit marks a resumption, so the callee continues in this frame instead
         // of starting a new call.
         this.label |= Integer.MIN_VALUE;
-        return RunSessionEngine.repairPreparedStartHostFailureInsideActor(this.engine, null, this);
+        return this.engine.repairPreparedStartHostFailure(this.state, this);
     }
 }

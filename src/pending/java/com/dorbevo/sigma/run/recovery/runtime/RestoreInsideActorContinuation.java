@@ -25,6 +25,6 @@ public final class RestoreInsideActorContinuation extends ContinuationImpl {
         // The sign bit marks a resumption, so restoreInsideActor continues from this frame rather
         // than starting over.
         this.label |= Integer.MIN_VALUE;
-        return RunSessionEngine.restoreInsideActor(this.engine, this);
+        return this.engine.restoreInsideActor(this);
     }
 }

@@ -28,6 +28,6 @@ public final class RunActorContinuation extends ContinuationImpl {
         // The sign bit marks a resumption, so runActor reuses this frame instead of beginning
         // again.
         this.label |= Integer.MIN_VALUE;
-        return RunSessionEngine.runActor(this.engine, this);
+        return this.engine.actorLoop(this);
     }
 }

@@ -47,7 +47,7 @@ internal class RunSessionEngine(
     private val releaseOwner: suspend (RunRecoverySession) -> Unit,
     private val releaseTerminalOwner: suspend (RunSessionEngine) -> Unit,
     private val scheduleCaptureFailClosed: (RunSessionEngine, RunSourceIdentity, RunFailureReason) -> Unit,
-    internal val progressTracker: ProgressTracker,
+    @JvmField internal val progressTracker: ProgressTracker,
     private val sourceFactory: RunSourceSessionFactory?,
     internal val cadenceScheduler: UploadService?,
     internal val uploadScheduler: RunCadenceUploadScheduler?,
@@ -144,7 +144,7 @@ internal class RunSessionEngine(
 
     // ---- actor ----
 
-    internal suspend fun actorLoop() {
+    suspend fun actorLoop() {
         try {
             restoreInsideActor()
             while (true) {
@@ -163,7 +163,7 @@ internal class RunSessionEngine(
         }
     }
 
-    private suspend fun restoreInsideActor() {
+    suspend fun restoreInsideActor() {
         currentSession = store.loadActiveSession()
         actorReady = true
         notifyStateChanged()
