@@ -10,13 +10,13 @@ import com.dorbevo.sigma.databinding.FragmentHomeBinding
 import com.dorbevo.sigma.run.galdario.viewmodel.GaldaRioBannerViewModel
 
 class GaldaRioBannerController(
-    val binding: FragmentHomeBinding,
+    @JvmField val binding: FragmentHomeBinding,
     private val contextProvider: () -> Context?,
     private val viewModel: GaldaRioBannerViewModel,
     private val isLoggedInProvider: () -> Boolean
 ) {
-    var activityInfo: GaldaRioBannerResponse? = null
-    var enabled = false
+    @JvmField var activityInfo: GaldaRioBannerResponse? = null
+    @JvmField var enabled = false
 
     private var loading = false
     var wasShown: Boolean = false

@@ -55,8 +55,8 @@ import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
 
 class MapDelegate(
-    internal val mapView: SigmaMapView,
-    private val context: Context,
+    @JvmField internal val mapView: SigmaMapView,
+    @JvmField internal val context: Context,
     private val zoomListener: (Float) -> Unit
 ) {
     /**
@@ -89,9 +89,9 @@ class MapDelegate(
      */
     internal val minPolygonPointCount = 50//单个行政区域多边形最小点数（低于该值过滤）
     private val trackMarkers = mutableListOf<XYMarker>()
-    private val routeCountMarkers = mutableListOf<XYMarker>()
+    @JvmField internal val routeCountMarkers = mutableListOf<XYMarker>()
     private val trackRenderer = TrackRenderTracker(0)
-    internal val districtPolygons = mutableListOf<XYMapStateListener>()
+    @JvmField internal val districtPolygons = mutableListOf<XYMapStateListener>()
     @JvmField internal val countryPolygons = mutableListOf<XYMapStateListener>()
     @JvmField internal val cityPolygons = mutableListOf<XYMapStateListener>()
     @JvmField internal val provincePolygons = mutableListOf<XYMapStateListener>()
@@ -101,25 +101,25 @@ class MapDelegate(
 
     private var cityJob: Job? = null//城市高亮区域协程（CoroutineScope.launch 返回，可直接 cancel）
     @JvmField internal var cityJobFlag: CancelFlag? = null//城市高亮区域逐帧绘制取消标志
-    private var districtDone = false//是否完成区域加载
+    @JvmField internal var districtDone = false//是否完成区域加载
     @JvmField internal var cityDone = false//是否完成城市加载（启用缓存）
     private var provinceJob: Job? = null
     @JvmField internal var provinceJobFlag: CancelFlag? = null
     @JvmField internal var provinceDone = false
     internal var countryJob: Job? = null
-    internal var countryJobFlag: CancelFlag? = null
-    private var countryDone = false
+    @JvmField internal var countryJobFlag: CancelFlag? = null
+    @JvmField internal var countryDone = false
     internal var districtJob: Job? = null
     internal var districtJobFlag: CancelFlag? = null//行政区域多边形绘制取消标志
-    internal var districtFlag: CancelFlag? = null//行政区域多边形缓存命中时的当帧绘制取消句柄
+    @JvmField internal var districtFlag: CancelFlag? = null//行政区域多边形缓存命中时的当帧绘制取消句柄
     internal var cityFlag: CancelFlag? = null//城市多边形同上
     internal var provinceFlag: CancelFlag? = null
     @JvmField internal var countryFlag: CancelFlag? = null
 
     private var circleView: View
     private var circleTextView: TextView
-    private var cityMarkerView: View
-    private var cityNameView: TextView
+    @JvmField internal var cityMarkerView: View
+    @JvmField internal var cityNameView: TextView
 
     init{
         val inflater = LayoutInflater.from(context)

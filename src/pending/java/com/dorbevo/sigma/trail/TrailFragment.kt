@@ -156,7 +156,7 @@ class TrailFragment : BaseHomeFragment() {
     val chatViewModel by activityViewModels<ChatViewModel>()
 
     // 使用Handler处理延迟任务
-    val handler = Handler(Looper.getMainLooper())
+    @JvmField val handler = Handler(Looper.getMainLooper())
 
     var noteId = "" // 笔记ID
 
@@ -180,19 +180,19 @@ class TrailFragment : BaseHomeFragment() {
     var startLongitude = 121.47401723883873
 
     // 地图中心点
-    var centerLatitude = 31.214566796711367
-    var centerLongitude = 121.47401723883873
+    @JvmField var centerLatitude = 31.214566796711367
+    @JvmField var centerLongitude = 121.47401723883873
     var defaultLatitude = 31.214566796711367
     var defaultLongitude = 121.47401723883873
     var zoomLevel = 16.0f
     var trackPoints: List<TrackPointSection> = emptyList()
 
-    var snapshotTag = ""
+    @JvmField var snapshotTag = ""
 
     var locationCallback: LocationCallback? = null
 
     @Volatile
-    var mapView: SigmaMapView? = null
+    @JvmField var mapView: SigmaMapView? = null
 
     var lastTrackingTimestamp = 0L
 
@@ -207,11 +207,11 @@ class TrailFragment : BaseHomeFragment() {
     val endSummaryLock = Any()
     var endSummary: EndSummary? = null
     var trackStarted = false
-    var endAction = "end_run"
+    @JvmField var endAction = "end_run"
 
     val snapshotCleaner = CallbackFlow("TrailFragment", SwitchInvoker(this, 18))
 
-    val mapEventListener = object : OnEventListener {
+    @JvmField val mapEventListener = object : OnEventListener {
         override fun onEvent(event: MapEvent) {
             when (event) {
                 is MapEvent.MapInitComplete -> {

@@ -71,7 +71,7 @@ object ScreenshotEventManager {
     @JvmField val listeners = ConcurrentHashMap<String, ScreenshotEventListener>()
 
     // 长链客户端
-    private var longLinkClient: LongLinkClient? = null
+    @JvmField internal var longLinkClient: LongLinkClient? = null
 
     // 后台线程池
     private val executor = Executors.newSingleThreadExecutor(BackgroundThreadFactory(1))
