@@ -23,7 +23,7 @@ public final class GlobalJsRuntime extends SuspendLambda implements Function1<Ob
     @Override
     public final Object invoke(Object obj) {
         // Builds a fresh instance through create, so each invocation runs on its own frame.
-        return ((GlobalJsRuntime) create((Continuation) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((GlobalJsRuntime) (Object) create((Continuation) obj)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -37,6 +37,6 @@ public final class GlobalJsRuntime extends SuspendLambda implements Function1<Ob
 
     @Override
     public final Continuation<Unit> create(Continuation<?> continuation) {
-        return new GlobalJsRuntime(this.session, (Continuation) continuation);
+        return (Continuation<Unit>) (Continuation) new GlobalJsRuntime(this.session, (Continuation) continuation);
     }
 }
