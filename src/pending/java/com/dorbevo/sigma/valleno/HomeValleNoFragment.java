@@ -300,17 +300,17 @@ public final class HomeValleNoFragment extends BaseFragment implements Mavericks
     }
 
     @Override
-    public final int t() {
+    public final int getPageIndex() {
         return 34;
     }
 
     @Override
-    public final String r() {
+    public final String getPageName() {
         return "HomeValleNoFragment";
     }
 
     @Override
-    public final String q() {
+    public final String getPageId() {
         return "";
     }
 

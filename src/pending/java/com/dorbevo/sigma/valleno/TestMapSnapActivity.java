@@ -33,9 +33,9 @@ public final class TestMapSnapActivity extends BaseActivity {
             }
             Logger.info("TestMapSnapActivity", "接收到的 runGameId: " + stringExtra);
             // Fixed page args, the same for every launch regardless of the intent.
-            ValleNoPageArgs mapPageArgs = new ValleNoPageArgs("69523fa100dc9429", 1764600206000L, null, null, 12);
-            Objects.requireNonNull(TestPersonMapFragment2.companion);
-            TestPersonMapFragment2 testPersonMapFragment2 = new TestPersonMapFragment2();
+            ValleNoPageArgs mapPageArgs = new ValleNoPageArgs("69523fa100dc9429", 1764600206000L, null, "4", -1, "list_compensate");
+            Objects.requireNonNull(TestPersonMapFragment.Companion);
+            TestPersonMapFragment testPersonMapFragment2 = new TestPersonMapFragment();
             Bundle arguments = new Bundle();
             // Args go in as a one-element ArrayList under "key_args_list".
             arguments.putParcelableArrayList("key_args_list", new ArrayList<>(Collections.singletonList(mapPageArgs)));
@@ -49,16 +49,16 @@ public final class TestMapSnapActivity extends BaseActivity {
     }
 
     public TestMapSnapActivity() {
-        super(0, 1, null);
+        super();
     }
 
     @Override
-    public final int getPageId() {
+    public final int getPageIndex() {
         return 4665;
     }
 
     @Override
-    public final String getPageTitle() {
+    public final String getPageId() {
         return "测试地图轨迹";
     }
 

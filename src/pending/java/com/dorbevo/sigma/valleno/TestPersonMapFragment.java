@@ -873,7 +873,7 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
     }
 
     @Override
-    public final String getPageCode() {
+    public final String getPageId() {
         // This page reports an empty code.
         return "";
     }
@@ -884,13 +884,13 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
     }
 
     @Override
-    public final String getPageSource() {
+    public final String getPageName() {
         // This page reports an empty source.
         return "";
     }
 
     @Override
-    public final int getPageId() {
+    public final int getPageIndex() {
         // This page reports id 0.
         return 0;
     }
