@@ -31,7 +31,7 @@ public final class PauseCoroutine extends SuspendLambda implements Function1<Obj
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed result is rethrown before pause runs.
         ResultKt.throwOnFailure(object);
-        this.this$0.tracker.pause();
+        this.this$0.getTrack().pause();
         return Unit.INSTANCE;
     }
 

@@ -31,7 +31,7 @@ public final class ResumeCoroutine extends SuspendLambda implements Function1<Ob
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed result is rethrown before resume runs.
         ResultKt.throwOnFailure(object);
-        this.this$0.tracker.resume();
+        this.this$0.getTrack().resume();
         return Unit.INSTANCE;
     }
 
