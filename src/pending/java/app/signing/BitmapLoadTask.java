@@ -7,7 +7,7 @@ import android.net.Uri;
 import image.fresco.BitmapDecodeConsumer;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.imagepipeline.cache.m;
+import com.facebook.imagepipeline.cache.CacheKeyFactory;
 import com.facebook.imagepipeline.request.ImageRequest;
 
 import java.io.File;
@@ -40,17 +40,17 @@ public final class BitmapLoadTask implements ObservableOnSubscribe<Bitmap> {
     @Override
     public final void subscribe(ObservableEmitter<Bitmap> emitter) {
         RoundedBitmapCallback roundedBitmapCallback = new RoundedBitmapCallback(radius, borderWidth, width, height, borderColor, emitter);
-        com.facebook.cache.disk.i_2 mainFileCache = e8.j_2.g().i();
-        com.facebook.imagepipeline.cache.i_2 cacheKeyFactory = Fresco.getImagePipeline().m();
-        s6.h_2 cacheKey = ((m) cacheKeyFactory).r(Uri.parse(url));
-        com.facebook.cache.disk.f_2 diskCache = (com.facebook.cache.disk.f_2) mainFileCache;
-        r6.a_2 cachedResource = null;
+        com.facebook.cache.disk.FileCache mainFileCache = com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance().getMainFileCache();
+        CacheKeyFactory cacheKeyFactory = Fresco.getImagePipeline().getCacheKeyFactory();
+        com.facebook.cache.common.CacheKey cacheKey = cacheKeyFactory.getEncodedCacheKey(ImageRequest.fromUri(Uri.parse(url)), null);
+        com.facebook.cache.disk.FileCache diskCache = mainFileCache;
+        com.facebook.binaryresource.BinaryResource cachedResource = null;
         // The key comes from the pipeline's key factory for this URL, so a hit is the file the
         // pipeline itself cached.
-        if (diskCache.d(cacheKey)) {
-            cachedResource = diskCache.b(cacheKey);
+        if (diskCache.hasKey(cacheKey)) {
+            cachedResource = diskCache.getResource(cacheKey);
         }
-        File file = cachedResource != null ? cachedResource.a : null;
+        File file = cachedResource != null ? ((com.facebook.binaryresource.FileBinaryResource) cachedResource).getFile() : null;
 
         if (file != null) {
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -93,8 +93,8 @@ public final class BitmapLoadTask implements ObservableOnSubscribe<Bitmap> {
             // On a cache miss the pipeline fetches and decodes, and the consumer hands the result
             // to the same callback.
             ImageRequest imageRequest = ImageRequest.fromUri(url);
-            Fresco.getImagePipeline().h(imageRequest, null)
-                    .d(new BitmapDecodeConsumer(roundedBitmapCallback, width, height), u6.a_2.a);
+            Fresco.getImagePipeline().fetchEncodedImage(imageRequest, null)
+                    .subscribe(new BitmapDecodeConsumer(roundedBitmapCallback, width, height), com.facebook.common.executors.CallerThreadExecutor.getInstance());
         }
     }
 }
