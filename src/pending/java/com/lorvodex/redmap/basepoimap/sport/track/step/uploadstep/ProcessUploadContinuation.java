@@ -21,6 +21,6 @@ public final class ProcessUploadContinuation extends kotlin.coroutines.jvm.inter
         // The sign bit marks this call as a resumption, so processUpload continues with this
         // object instead of starting anew.
         this.label |= Integer.MIN_VALUE;
-        return StepFrequencyUploadQueue.processUpload(this.this$0, this);
+        return this.this$0.drainAndUpload(this);
     }
 }
