@@ -803,16 +803,16 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
         }
 
         // 将地图视图添加到布局中
-        getViewBinding().flMapContainer.addView(mapView);
+        getViewBinding().firstFrame.addView(mapView);
 
         // 初始化轨迹绘制View并添加到第二层
         TrackOverlayView overlayView = new TrackOverlayView(requireContext(), null, 0, 6, null);
         // 设置坐标转换器，将经纬度转换为屏幕坐标
         overlayView.setCoordinateConverter(new OverlayCoordinateConverter(this));
         trackOverlayView = overlayView;
-        getViewBinding().flViewContainer.addView(trackOverlayView);
+        getViewBinding().secondFrame.addView(trackOverlayView);
 
-        getViewBinding().btnToggleOverlay.setOnClickListener(new FragmentClickListener(this, 8));
+        getViewBinding().button.setOnClickListener(new FragmentClickListener(this, 8));
 
         com.gyf.immersionbar.i immersionBar = com.gyf.immersionbar.i.A(this);
         immersionBar.v();
