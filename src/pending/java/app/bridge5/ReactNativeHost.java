@@ -94,7 +94,7 @@ public final class ReactNativeHost implements HybridHost {
    public FingerprintIds getUserInfo() {
       // Wraps ParamProvider's supplier map. Ids are read only when asked for, and a missing key
       // yields "".
-      HashMap map = ParamProvider.fallbackInstance.suppliers();
+      HashMap map = ParamProvider.fallbackInstance.getEntries();
       return new FingerprintIds(map);
    }
 

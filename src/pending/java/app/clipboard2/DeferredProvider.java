@@ -202,9 +202,8 @@ public final class DeferredProvider implements kotlin.jvm.functions.Function0 {
                 return new app.runhealth.SyncController();
             }
             default: {
-                kotlin.Lazy<PolylineManager> instanceLazy = PolylineManager.instanceLazy;
-                // Selectors outside 0 to 25 return the ParamProvider string.
-                return (String) ParamProvider.valueLazy.getValue();
+                // Selectors outside 0 to 25 return this process's id ("process-" + UUID), SyncController's current key.
+                return (String) app.run2.TrackerHolder.lazyInstance$delegate.getValue();
             }
         }
     }

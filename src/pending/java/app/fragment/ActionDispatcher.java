@@ -199,7 +199,7 @@ public final class ActionDispatcher implements Function0 {
             case 6: {
                 RecoveryManager recoveryManager = (RecoveryManager) this.receiver;
                 String sessionId = (String) this.payload;
-                Lazy<RecoveryManager> instanceLazy = RecoveryManager.instanceLazy;
+                Lazy<RecoveryManager> instanceLazy = RecoveryManager.lazyInstance;
                 // Continues recovery for this session with a timeout reason.
                 recoveryManager.continueRecovery(sessionId, "ENTER_RUNNING_TIMEOUT");
                 return Unit.INSTANCE;

@@ -62,7 +62,7 @@ public final class ServiceProvider implements kotlin.jvm.functions.Function0<Obj
             case 2:
                 return String.valueOf(com.lorvodex.utils.core.VersionCodeProvider.getVersionCode());
             case 3:
-                return ParamProvider.appNameValue;
+                return ParamProvider.Companion.getAppId();
             case 4:
                 return KeyValueStore.create("run_background_heartbeat");
             case 5:

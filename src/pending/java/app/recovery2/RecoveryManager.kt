@@ -645,7 +645,8 @@ internal class RecoveryManager(
         runCatching { sessionIdProvider() }.getOrDefault("")
 
     companion object {
-        val instance: RecoveryManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { RecoveryManager() }
+        @JvmField val lazyInstance: Lazy<RecoveryManager> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { RecoveryManager() }
+        val instance: RecoveryManager by lazyInstance
 
         // A negative span is clamped to 0. For example, a start of 1_000 and an end of 1_250 give
         // 250.

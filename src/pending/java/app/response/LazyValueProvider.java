@@ -63,7 +63,7 @@ public final class LazyValueProvider implements kotlin.jvm.functions.Function0<O
             case 0:
                 return ParamProvider.projectIdValue;
             case 1:
-                return ParamProvider.fidValue;
+                return ParamProvider.Companion.getFid();
             case 2:
                 return new Random();
             case 3:

@@ -183,7 +183,7 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                 {
                     RecoveryManager recoveryManager = (RecoveryManager) this.target;
                     String traceId = (String) this.argument;
-                    kotlin.Lazy<RecoveryManager> lazy = RecoveryManager.instance;
+                    kotlin.Lazy<RecoveryManager> lazy = RecoveryManager.lazyInstance;
                     // The trace id is accepted with a fixed failure reason.
                     recoveryManager.acceptRecovery(traceId, "RECOVERY_DECISION_FAILED");
                     return kotlin.Unit.INSTANCE;
@@ -311,7 +311,7 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                         }
                         // Each coordinate falls back to 0.0 when any link from the response to the
                         // point is null.
-                        trailFragment.startLatitude = startLatitude;
+                        trailFragment.setStartLatitude(startLatitude);
                         TrailNoteResponse startLongitudeResponse = (TrailNoteResponse) baseResponse.getData();
                         TrailNote startLongitudeNote;
                         TrackLocation2 startLongitudeLocation;
@@ -322,7 +322,7 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                         } else {
                             startLongitude = 0.0;
                         }
-                        trailFragment.startLongitude = startLongitude;
+                        trailFragment.setStartLongitude(startLongitude);
                         TrailNoteResponse endLatitudeResponse = (TrailNoteResponse) baseResponse.getData();
                         TrailNote endLatitudeNote;
                         TrackLocation2 endLatitudeLocation;
@@ -358,7 +358,7 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                         } else {
                             centerLatitude = 0.0;
                         }
-                        trailFragment.defaultLatitude = centerLatitude;
+                        trailFragment.setDefaultLatitude(centerLatitude);
                         TrailNoteResponse centerLongitudeResponse = (TrailNoteResponse) baseResponse.getData();
                         if (centerLongitudeResponse != null) {
                             TrailNote centerLongitudeNote = centerLongitudeResponse.getTrailNote();
@@ -372,20 +372,20 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                                 }
                             }
                         }
-                        trailFragment.defaultLongitude = defaultLongitude;
+                        trailFragment.setDefaultLongitude(defaultLongitude);
                         TrailNoteResponse trackPointsResponse = (TrailNoteResponse) baseResponse.getData();
                         // trackPoints is replaced only when the response has a list; otherwise the
                         // fragment keeps its previous value.
                         if (trackPointsResponse != null) {
                             List<TrackPointSection> trackPoints = trackPointsResponse.getTrackPoints();
                             if (trackPoints != null) {
-                                trailFragment.trackPoints = trackPoints;
+                                trailFragment.setTrackPoints(trackPoints);
                             }
                         }
                         TrailNoteResponse zoomLevelResponse = (TrailNoteResponse) baseResponse.getData();
                         // With no response data the zoom level falls back to 13. When a response
                         // is present, its own value is always used.
-                        trailFragment.zoomLevel = zoomLevelResponse != null ? zoomLevelResponse.getZoomLevel() : 13.0F;
+                        trailFragment.setZoomLevel(zoomLevelResponse != null ? zoomLevelResponse.getZoomLevel() : 13.0F);
                         trailFragment.endAction = "end_run";
                         ConcurrentHashMap<String, ImageGenerateContext> generateContexts = ValleNoTracker.pendingTracks;
                         ValleNoTracker.trackGenerateStart(trailFragment.noteId, "end_run", 0, null, 8);

@@ -30,7 +30,7 @@ public final class ReportAction implements Function0 {
                 return Unit.INSTANCE;
             default:
                 HistoryTrailFragment.Companion companion = HistoryTrailFragment.Companion;
-                Lazy<PublishRegistry> lazyInstance = PublishRegistry.lazyInstance;
+                Lazy<PublishRegistry> lazyInstance = PublishRegistry.instance;
                 PublishRegistry.Companion.getInstance().terminate(this.$message, null, new DispatchFunction2(3));
                 return Unit.INSTANCE;
         }

@@ -158,7 +158,7 @@ class TrailFragment : BaseHomeFragment() {
     // 使用Handler处理延迟任务
     @JvmField val handler = Handler(Looper.getMainLooper())
 
-    var noteId = "" // 笔记ID
+    @JvmField var noteId = "" // 笔记ID
 
     var sportInitData: SportInitData? = null
 

@@ -394,7 +394,7 @@ public final class CollectionAction implements Function0 {
         // The "normal_end" publish is dispatched only while the track state is active; otherwise
         // this does nothing.
         if (RunningTrackState.isActive((RunningTrackState) trailFragment.getStartRunViewModel().getMetricsState().getValue())) {
-            PublishRegistry.Companion.getInstance().dispatch(trailFragment.getNoteId(), "normal_end");
+            PublishRegistry.Companion.getInstance().dispatch(trailFragment.noteId, "normal_end");
         }
         return Unit.INSTANCE;
     }

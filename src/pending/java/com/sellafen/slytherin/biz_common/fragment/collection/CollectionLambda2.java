@@ -123,7 +123,7 @@ public final class CollectionLambda2 implements Function2 {
                 String str = (String) this.captured;
                 RunPublishSession runPublishSession = (RunPublishSession) obj;
                 String str2 = (String) obj2;
-                Lazy<PublishRegistry> registry = PublishRegistry.lazyInstance;
+                Lazy<PublishRegistry> registry = PublishRegistry.instance;
                 // With no captured string this returns null and leaves the session untouched. Note
                 // the argument order: obj2 goes first and the captured string second.
                 return str != null ? runPublishSession.completeIfCurrent(str2, str, PublishState.CANCELLED, null, "PUBLISH_USER_CANCELLED") : null;
