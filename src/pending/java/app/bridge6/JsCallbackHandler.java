@@ -70,7 +70,7 @@ public final class JsCallbackHandler implements Function2 {
                 Function2 onError = (Function2) second;
                 int errorCode = ((Integer) arg1).intValue();
                 String message = (String) arg2;
-                LruCache<String, DistrictCacheManager.DistrictData> districtCache = DistrictCacheManager.DISTRICT_CACHE;
+                LruCache<String, DistrictCacheManager.DistrictData> districtCache = DistrictCacheManager.INSTANCE.getDistrictCache();
                 // Logs the failing code, error code and message before notifying, so the error is
                 // recorded even without an onError.
                 AppLog.logError("DistrictCacheManager", new StringBuilder("API查询失败: code=").append(code).append(", errorCode=").append(errorCode).append(", msg=").append(message).toString());

@@ -139,7 +139,7 @@ public final class DispatchAction implements Function0 {
 
                 // The current district polygon count is passed along. The cast fails if
                 // districtPolygons is not an ArrayList.
-                delegate.showPolygons(captureMode, ((ArrayList) delegate.districtPolygons).size(), RegionLevel.DISTRICT, callback);
+                delegate.fadeInPolygons(captureMode, ((ArrayList) delegate.districtPolygons).size(), RegionLevel.DISTRICT, callback);
                 return Unit.INSTANCE;
             }
             default: {

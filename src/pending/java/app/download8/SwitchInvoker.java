@@ -329,7 +329,7 @@ public final class SwitchInvoker implements kotlin.jvm.functions.Function0<Objec
                 // The failure is reported only for a non-empty note id.
                 if (fragment.noteId.length() > 0) {
                     ImageGenerateResultCoordinator coordinator =
-                            ImageGenerateResultCoordinator.instance;
+                            ImageGenerateResultCoordinator.INSTANCE;
                     coordinator.reportFailed(fragment.noteId, fragment.endAction,
                             "截图失败", "截图超时未收到SDK回调");
                 }

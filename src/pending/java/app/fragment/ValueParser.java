@@ -394,10 +394,9 @@ public final class ValueParser implements Function0 {
             case 23:
                 Object obj26 = this.receiver;
                 HistoryTrailFragment historyTrailFragment = (HistoryTrailFragment) obj26;
-                Set<String> NORMAL_END_MODES = EndCoordinator.NORMAL_END_MODES;
                 // The record is handed over first and cleared afterwards. A repeated invoke then
                 // passes null rather than the same record again.
-                EndCoordinator.Holder.getInstance().continueRunning(historyTrailFragment.pendingRecord);
+                EndCoordinator.Companion.getInstance().onUserContinueRunning(historyTrailFragment.pendingRecord);
                 historyTrailFragment.pendingRecord = null;
                 return Unit.INSTANCE;
             case 24:

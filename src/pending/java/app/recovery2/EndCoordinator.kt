@@ -32,7 +32,7 @@ import retrofit2.HttpException
  *
  * 确认结果按 `noteId` 记录。
  */
-internal class EndCoordinator(private val store: RunFlowRecoveryManager = RunFlowRecoveryManager.instance, val sequencer: RunFlowDispatcher = RunFlowDispatcher(), private val recoveryPolicy: Dispatcher2 = RunObservabilityDispatcher.instance, private val clock: TimeSource = TimeSource.SYSTEM, private val transport: SnapshotProvider = EventContextFactory.INSTANCE, private val labelFormatter: (String) -> String = { MiscActionDispatcher(21).invoke(it) as String }, private val healthMonitor: SyncController = SyncController.instance, private val eventLogger: BackgroundRunTracker = BackgroundRunTracker.shared) {
+internal class EndCoordinator(@JvmField val store: RunFlowRecoveryManager = RunFlowRecoveryManager.instance, val sequencer: RunFlowDispatcher = RunFlowDispatcher(), private val recoveryPolicy: Dispatcher2 = RunObservabilityDispatcher.instance, private val clock: TimeSource = TimeSource.SYSTEM, private val transport: SnapshotProvider = EventContextFactory.INSTANCE, private val labelFormatter: (String) -> String = { MiscActionDispatcher(21).invoke(it) as String }, private val healthMonitor: SyncController = SyncController.instance, private val eventLogger: BackgroundRunTracker = BackgroundRunTracker.shared) {
 
     /**
      * Guards the four maps below. The flags on each PendingEnd are guarded by that object's own
@@ -552,6 +552,14 @@ internal class EndCoordinator(private val store: RunFlowRecoveryManager = RunFlo
          * Lazily built once with the default dependencies.
          */
         val instance: EndCoordinator by kotlin.lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { EndCoordinator() }
+
+        /**
+         * A recovered run's end attempt: a recovery context begins one through beginRecoveryEnd
+         * (registered with this duration and distance); any other context has none and gets null.
+         */
+        @JvmStatic
+        fun tryRecoverEnd(coordinator: EndCoordinator, context: RunContext?, durationMs: Long, distance: Double): RunEndAttemptContext? =
+            (context as? RunContext.Recovery)?.let { coordinator.beginRecoveryEnd(it.binding.runSessionId, durationMs, distance) }
 
         fun attemptKey(context: RunContext): String {
             // Active attempts are counted per originRunSessionId, so runs sharing an origin share

@@ -224,10 +224,10 @@ public final class MixedUiAction implements kotlin.jvm.functions.Function0<Objec
                 kotlin.jvm.functions.Function0 callback = (kotlin.jvm.functions.Function0) extra;
                 // The pending action is cleared before the request, so requestRegion sees none
                 // queued.
-                delegate.pendingAction = null;
+                delegate.cityJobFlag = null;
                 // items must be an ArrayList here, or the cast throws. The current item count is
                 // passed on.
-                delegate.requestRegion(mode, ((ArrayList) delegate.items).size(), RegionLevel.CITY, callback);
+                delegate.fadeInPolygons(mode, ((ArrayList) delegate.cityPolygons).size(), RegionLevel.CITY, callback);
                 return Unit.INSTANCE;
             }
             default: {

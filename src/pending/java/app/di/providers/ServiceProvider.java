@@ -176,7 +176,7 @@ public final class ServiceProvider implements Function0 {
             case 20:
                 return Unit.INSTANCE;
             case 21:
-                return new EndCoordinator(null);
+                return new EndCoordinator();
             case 22:
                 return KeyValueStore.create("run_pre_running_observation");
             case 23:

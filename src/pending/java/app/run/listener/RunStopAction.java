@@ -88,13 +88,12 @@ public final class RunStopAction implements kotlin.jvm.functions.Function0<Objec
                 // exists.
                 long secondsToMillis = TrainingPlanUtils.secondsToMillis(((RunningTrackState) startRunActivity.getRunViewModel().state.getValue()).exerciseDuration);
                 double distance = ((RunningTrackState) startRunActivity.getRunViewModel().state.getValue()).distance;
-                Set<String> normalEndModes = EndCoordinator.NORMAL_END_MODES;
                 RunEndAttemptContext endEndIntent = null;
                 // Reuse a pending end attempt of the active run if one is registered.
                 if (activeRunContext != null) {
                     // This claims an attempt number that must be handed back through
                     // decrementAttempt if no end context is built from it below.
-                    int endAttempt = endCoordinator.nextAttempt(new RunContext.Active(activeRunContext));
+                    int endAttempt = endCoordinator.nextRecoveryAttempt(new RunContext.Active(activeRunContext));
                     RunFlowRecoveryManager runFlowRecoveryManager = endCoordinator.store;
                     String originRunSessionId = activeRunContext.getOriginRunSessionId();
                     RunInvocationRegistry runInvocationRegistry = runFlowRecoveryManager.store;
@@ -115,7 +114,7 @@ public final class RunStopAction implements kotlin.jvm.functions.Function0<Objec
                     // This returns the unused attempt number, so the counter does not advance for
                     // an attempt that was never registered.
                     if (runEndAttemptContext == null) {
-                        endCoordinator.decrementAttempt(new RunContext.Active(activeRunContext), endAttempt);
+                        endCoordinator.decrementAttemptIfCurrent(new RunContext.Active(activeRunContext), endAttempt);
                     } else {
                         endCoordinator.registerEndIntent(distance, secondsToMillis, runEndAttemptContext, "running_page");
                         endEndIntent = runEndAttemptContext;

@@ -29,8 +29,7 @@ public final class HistoryTrailEndAction implements kotlin.jvm.functions.Functio
         switch (kind) {
             case 0:
                 HistoryTrailFragment.Factory factory = HistoryTrailFragment.Factory;
-                Set<String> set = EndCoordinator.NORMAL_END_MODES;
-                EndCoordinator.Holder.getInstance().continueRunning(fragment.pendingEndRequest);
+                EndCoordinator.Companion.getInstance().onUserContinueRunning(fragment.pendingEndRequest);
                 HistoryTrailFragment historyTrailFragment = fragment;
                 // Cleared right after being handed to continueRunning so the same request is never
                 // passed twice.

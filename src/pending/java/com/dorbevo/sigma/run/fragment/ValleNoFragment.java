@@ -216,7 +216,7 @@ public final class ValleNoFragment extends BaseFragment implements MavericksView
             mapView = null;
         }
         // Clear first so a repeated state delivery does not stack new polylines on the old ones.
-        mapView.getMapPolylineManager().clear();
+        mapView.getMapPolylineManager().clearPolylines();
         ArrayList sectionPairs = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
 
         Iterator<TrackSection> iterator = list.iterator();
