@@ -45,7 +45,7 @@ class SigmaMapView @JvmOverloads constructor(
     var lastLongitude: Double? = null
 
     private val mapView: XYPOIMapView
-    val mapPolylineManager: PolylineManager
+    internal val mapPolylineManager: PolylineManager
     internal var sportManager: SportManager?
     internal val mapCommonManager: MapCommonManager
 
