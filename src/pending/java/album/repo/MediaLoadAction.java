@@ -75,7 +75,7 @@ public final class MediaLoadAction implements Function1 {
                 LordeVioLineRenderer renderer = (LordeVioLineRenderer) this.owner;
                 XYPoiCallback callback = (XYPoiCallback) this.arg;
                 List list = (List) obj;
-                int renderVersion = renderer.renderVersion;
+                int renderVersion = renderer.getRenderGeneration();
                 // Results of an older render request are dropped.
                 if (this.index != renderVersion) {
                     return kotlin.Unit.INSTANCE;
@@ -85,7 +85,7 @@ public final class MediaLoadAction implements Function1 {
                 callback.onResult(list);
                 XYLatLng last = (XYLatLng) CollectionsKt.lastOrNull(list);
                 if (last != null) {
-                    XYMarker marker = renderer.marker;
+                    XYMarker marker = renderer.endMarker;
                     if (marker != null) {
                         marker.setPosition(last);
                     }

@@ -71,7 +71,7 @@ class LordeVioLineRenderer(
      */
     private var routeLine: XYPoiCallback? = null
     private var startMarker: XYMarker? = null
-    internal var endMarker: XYMarker? = null
+    @JvmField internal var endMarker: XYMarker? = null
 
     /**
      * 设施点标记列表

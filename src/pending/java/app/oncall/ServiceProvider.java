@@ -104,9 +104,9 @@ public final class ServiceProvider implements kotlin.jvm.functions.Function0<Obj
                 KProperty<?>[] quitFragmentProperties = RunGameQuitFragment.properties;
                 return Unit.INSTANCE;
             case 21:
-                return new PreRunningStateStore(null);
+                return new PreRunningStateStore();
             case 22:
-                return new RecoveryManager(null);
+                return new RecoveryManager();
             case 23:
             case 25:
             case 28:

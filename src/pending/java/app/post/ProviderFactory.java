@@ -241,7 +241,7 @@ public final class ProviderFactory implements Function0 {
                 break;
             }
             case 22:
-                result = new RunCoordinator(null);
+                result = new RunCoordinator();
                 break;
             case 23: {
                 //创建运行游戏 PK API 服务实例
