@@ -16,11 +16,8 @@ import java.util.concurrent.CancellationException;
 import kotlin.collections.EmptyList;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function0;
-import kotlinx.coroutines.AwaitAll;
-import kotlinx.coroutines.CancellableContinuationImpl;
 import kotlinx.coroutines.Deferred;
 import kotlinx.coroutines.Job;
-import kotlinx.coroutines.NotCompleted;
 import kotlinx.coroutines.channels.ReceiveChannel;
 
 public final class RunCadenceCodec implements PayloadCodec {
@@ -40,33 +37,8 @@ public final class RunCadenceCodec implements PayloadCodec {
         if (list.isEmpty()) {
             return EmptyList.INSTANCE;
         }
-        Deferred[] deferreds = (Deferred[]) list.toArray(new Deferred[0]);
-        AwaitAll awaitAll = new AwaitAll(deferreds);
-        CancellableContinuationImpl cont = new CancellableContinuationImpl(1, com.facebook.cache.disk.b_2.g(continuation));
-        cont.u();
-        int count = deferreds.length;
-        AwaitAll.AwaitAllNode[] nodes = new AwaitAll.AwaitAllNode[count];
-        for (int index = 0; index < count; index++) {
-            Job job = deferreds[index];
-            // Starts lazy deferreds so that awaiting them cannot hang.
-            job.start();
-            AwaitAll.AwaitAllNode node = awaitAll.new AwaitAllNode(cont);
-            node.f = job.J(node);
-            nodes[index] = node;
-        }
-        AwaitAll.DisposeHandlersOnCancel disposer = new AwaitAll.DisposeHandlersOnCancel(nodes);
-        for (int index = 0; index < count; index++) {
-            // Every node gets the disposer before the completion check, so all completion handlers
-            // can be removed together.
-            AwaitAll.AwaitAllNode.h.set(nodes[index], disposer);
-        }
-        // Dispose the handlers now if the continuation is already complete, otherwise once it is cancelled.
-        if (!(CancellableContinuationImpl.g_3.get(cont) instanceof NotCompleted)) {
-            disposer.f();
-        } else {
-            cont.a(disposer);
-        }
-        return cont.t();
+        // kotlinx.coroutines' own awaitAll: its AwaitAll nodes are private to the library.
+        return kotlinx.coroutines.AwaitKt.awaitAll(list, continuation);
     }
 
     /** Cancels the channel, wrapping a non-cancellation failure as the cause. */
