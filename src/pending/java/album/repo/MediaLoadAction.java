@@ -85,7 +85,7 @@ public final class MediaLoadAction implements Function1 {
                 callback.onResult(list);
                 XYLatLng last = (XYLatLng) CollectionsKt.lastOrNull(list);
                 if (last != null) {
-                    XYMarker marker = renderer.getEndMarker$sigma_app();
+                    XYMarker marker = renderer.endMarker;
                     if (marker != null) {
                         marker.setPosition(last);
                     }

@@ -18,6 +18,7 @@ import app.tracking.TrackEvent2;
 import app.tracking.TrackerFactory;
 import app.action.DelegatingLambda;
 import app.album.model.AlbumList;
+import app.album.model.ItemState;
 import app.clip.ClipResultListener;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -133,6 +134,7 @@ public final class ValueParser implements Function0 {
             case 3:
                 Object obj5 = this.receiver;
                 EntryActivity entryActivity = (EntryActivity) obj5;
+                int i = EntryActivity.RESULT_NONE;
 
                 // The current language code is appended to the page address, so the opened page
                 // follows the app language.
@@ -141,10 +143,12 @@ public final class ValueParser implements Function0 {
             case 4:
                 Object obj7 = this.receiver;
                 OnboardingFragment onboardingFragment = (OnboardingFragment) obj7;
+                KProperty<Object>[] kPropertyArr = OnboardingFragment.delegatedProperties;
                 return new OnboardFragmentStateAdapter(onboardingFragment);
             case 5:
                 Object obj8 = this.receiver;
                 SNSLoginActivity sNSLoginActivity = (SNSLoginActivity) obj8;
+                int i2 = SNSLoginActivity.STATE_DEFAULT;
                 String stringExtra = sNSLoginActivity.getIntent().getStringExtra("phone_number");
 
                 // An empty extra is treated like a missing one, so callers only need a null check.
@@ -158,8 +162,7 @@ public final class ValueParser implements Function0 {
                 ClipResultListener value4 = ClipActivity.sharedResultListener;
                 // The work is posted to the UI thread, so it runs there whatever thread invoke is
                 // called on.
-                // The load-failure report is ClipActivity.kt's loadFailedCallback (set in share-card mode).
-                clipActivity.runOnUiThread(() -> { Function0 failed = clipActivity.getLoadFailedCallback(); if (failed != null) failed.invoke(); });
+                clipActivity.runOnUiThread(new androidx.camera.core.impl.c_2(clipActivity, 13));
                 return Unit.INSTANCE;
             case 7:
                 Object obj10 = this.receiver;
@@ -175,8 +178,7 @@ public final class ValueParser implements Function0 {
             case 9:
                 Object obj12 = this.receiver;
                 Item item = (Item) obj12;
-                // Left: no class builds a state from one Item (app.album.model has none) and nothing builds case 9.
-                return null;
+                return new ItemState(item);
             case 10:
                 Object obj13 = this.receiver;
                 AlbumGuideTip albumGuideTip = (AlbumGuideTip) obj13;
@@ -190,7 +192,7 @@ public final class ValueParser implements Function0 {
             case 12:
                 Object obj15 = this.receiver;
                 BlurInfoDialogFragment blurInfoDialogFragment = (BlurInfoDialogFragment) obj15;
-                Function1 onDismiss = blurInfoDialogFragment.getOnDismiss();
+                Function1 onDismiss = blurInfoDialogFragment.onDismiss;
                 // The listener is optional. It hears CLOSE_BUTTON before the dialog is dismissed.
                 if (onDismiss != null) {
                     onDismiss.invoke(BlurInfoDialogFragment.DismissSource.CLOSE_BUTTON);
@@ -220,6 +222,7 @@ public final class ValueParser implements Function0 {
             case 15:
                 Object obj18 = this.receiver;
                 UnsyncedReasonBottomSheet unsyncedReasonBottomSheet = (UnsyncedReasonBottomSheet) obj18;
+                int i7 = UnsyncedReasonBottomSheet.DEFAULT_INDEX;
                 BaseBundle arguments = unsyncedReasonBottomSheet.getArguments();
                 // -1 means there is no arguments bundle. A bundle without the key gives 0, so 0
                 // and -1 mean different things.
@@ -300,6 +303,7 @@ public final class ValueParser implements Function0 {
             case 19:
                 Object obj22 = this.receiver;
                 LordeVioMainFragment lordeVioMainFragment = (LordeVioMainFragment) obj22;
+                KProperty<Object>[] kPropertyArr2 = LordeVioMainFragment.delegatedProperties;
                 lordeVioMainFragment.moveCameraToLocation();
                 return Unit.INSTANCE;
             case 20:
@@ -392,18 +396,20 @@ public final class ValueParser implements Function0 {
                 HistoryTrailFragment historyTrailFragment = (HistoryTrailFragment) obj26;
                 // The record is handed over first and cleared afterwards. A repeated invoke then
                 // passes null rather than the same record again.
-                // Left: HistoryTrailFragment.kt keeps no pending end record (its end goes through buildRunEndRequest); nothing builds case 23.
+                EndCoordinator.Companion.getInstance().onUserContinueRunning(historyTrailFragment.pendingRecord);
+                historyTrailFragment.pendingRecord = null;
                 return Unit.INSTANCE;
             case 24:
                 Object obj27 = this.receiver;
                 CallaRenNewFragment callaRenNewFragment = (CallaRenNewFragment) obj27;
+                KProperty<Object>[] kPropertyArr3 = CallaRenNewFragment.propertyRefs;
                 // BottomSheetBehavior.from throws IllegalArgumentException if the view has no
                 // BottomSheetBehavior in CoordinatorLayout params.
                 return BottomSheetBehavior.from(callaRenNewFragment.getBinding().bottomSheet);
             case 25:
                 Object obj28 = this.receiver;
                 MarathonCameraFragment marathonCameraFragment = (MarathonCameraFragment) obj28;
-                MarathonCameraFragment.Factory companion3 = MarathonCameraFragment.Factory;
+                MarathonCameraFragment.Companion companion3 = MarathonCameraFragment.INSTANCE;
                 String shareCardRequestId = marathonCameraFragment.getShareCardRequestId();
                 // With a share-card request that is no longer pending, capture is skipped
                 // silently. Without a request id, capture always proceeds.
@@ -411,10 +417,10 @@ public final class ValueParser implements Function0 {
                     return Unit.INSTANCE;
                 }
                 CameraPreviewContainer cameraPreviewContainer = marathonCameraFragment.previewContainer;
-                CameraXManager cameraManager = cameraPreviewContainer.getCameraManager();
+                CameraXManager cameraManager = cameraPreviewContainer.cameraManager;
                 // Without a bound provider or an ImageCapture use case there is nothing to shoot.
                 // The failure is reported and the capture is abandoned.
-                if (cameraManager.getCameraProvider() == null || cameraManager.getImageCapture() == null) {
+                if (cameraManager.cameraProvider == null || cameraManager.imageCapture == null) {
                     marathonCameraFragment.reportFailure("camera_unavailable");
                     return Unit.INSTANCE;
                 }
@@ -436,7 +442,7 @@ public final class ValueParser implements Function0 {
                 RunCameraFragment runCameraFragment = (RunCameraFragment) obj29;
                 // One-shot guard. The impression is tracked and cameraReady is set before
                 // initialization, so a failed init is not retried by this action.
-                if (!runCameraFragment.isCameraReady()) {
+                if (!runCameraFragment.cameraReady) {
                     EventTracker tracker = TrackerFactory.getTracker();
                     TrackEvent2.EventBuilder eventBuilder = new TrackEvent2.EventBuilder();
                     eventBuilder.eventId = 84604;
@@ -445,9 +451,9 @@ public final class ValueParser implements Function0 {
                     eventBuilder.putParam("camera_auth_result", true);
                     eventBuilder.eventType = EventType.IMPRESSION;
                     tracker.track(eventBuilder);
-                    runCameraFragment.setCameraReady(true);
+                    runCameraFragment.cameraReady = true;
                     // 8 is View.GONE, which hides the permission prompt before the camera starts.
-                    runCameraFragment.getViewBinding().llPermission.setVisibility(8);
+                    runCameraFragment.getViewBinding19().permissionLayout.setVisibility(8);
                     try {
                         CameraPreviewContainer cameraPreviewContainer4 = runCameraFragment.previewContainer;
                         CameraPreviewContainer cameraPreviewContainer5 = cameraPreviewContainer4 == null ? null : cameraPreviewContainer4;
@@ -463,17 +469,18 @@ public final class ValueParser implements Function0 {
                 RunNotificationService runNotificationService = (RunNotificationService) obj30;
                 // Each invoke builds a fresh handler wired to this service's command registry and
                 // stop callback. Its capture starts with null.
-                return new RunCaptureFailClosedHostHandler(new RunNotificationService.FailClosedHostCapture(null), new CollectionAction(runNotificationService, 23), new RunNotificationService.RegistryInvalidateRef(runNotificationService.getCommandRegistry()), new RunNotificationService.StopSelfRef(runNotificationService));
+                return new RunCaptureFailClosedHostHandler(new RunNotificationService.FailClosedHostCapture(null), new CollectionAction(runNotificationService, 23), new RunNotificationService.RegistryInvalidateRef(runNotificationService.commandRegistry), new RunNotificationService.StopSelfRef(runNotificationService));
             case 28:
                 Object obj31 = this.receiver;
                 PKRankEndFragment pKRankEndFragment = (PKRankEndFragment) obj31;
+                KProperty<Object>[] kPropertyArr4 = PKRankEndFragment.delegatedProperties;
                 pKRankEndFragment.loadNextPage();
                 return Unit.INSTANCE;
             default:
                 Object obj32 = this.receiver;
                 PKRankingFragment pKRankingFragment = (PKRankingFragment) obj32;
                 // No reload while a load-more is running, which keeps two loads from overlapping.
-                if (!pKRankingFragment.isLoadingMore()) {
+                if (!pKRankingFragment.isLoadingMore) {
                     pKRankingFragment.reloadData(false);
                 }
                 return Unit.INSTANCE;
