@@ -41,7 +41,7 @@ public final class SetBeatVolumeAction extends SuspendLambda implements Function
         MutablePreferences mutablePreferences = (MutablePreferences)this.mutablePreferences;
         Preferences.Key<Boolean> key = VoiceSettingsRepository.DataStoreKeys.sportBroadcastKey;
         // The value is stored as given, with no range applied here.
-        mutablePreferences.set(VoiceSettingsRepository.DataStoreKeys.beatVolumeKey, new Integer(this.$beatVolume));
+        mutablePreferences.set(VoiceSettingsRepository.DataStoreKeys.metronomeBeatVolumeKey, new Integer(this.$beatVolume));
         return Unit.INSTANCE;
     }
 

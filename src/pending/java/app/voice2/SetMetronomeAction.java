@@ -44,10 +44,10 @@ public final class SetMetronomeAction extends SuspendLambda implements Function2
         // other actions.
         mutablePreferences.set(VoiceSettingsRepository.DataStoreKeys.metronomeKey, this.$enable);
         // the frequency is reset to 150; the beat volume is 50 when enabled, 0 otherwise
-        mutablePreferences.set(VoiceSettingsRepository.DataStoreKeys.metronomeFrequencyKey, new Integer(150));
+        mutablePreferences.set(VoiceSettingsRepository.DataStoreKeys.metronomeCadenceKey, new Integer(150));
         // 150 and 50 match the defaults in MetronomeSettings.
         int beatVolume = this.$enable ? 50 : 0;
-        mutablePreferences.set(VoiceSettingsRepository.DataStoreKeys.beatVolumeKey, new Integer(beatVolume));
+        mutablePreferences.set(VoiceSettingsRepository.DataStoreKeys.metronomeBeatVolumeKey, new Integer(beatVolume));
         return Unit.INSTANCE;
     }
 

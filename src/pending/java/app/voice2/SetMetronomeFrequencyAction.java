@@ -42,7 +42,7 @@ public final class SetMetronomeFrequencyAction extends SuspendLambda implements 
         Preferences.Key<Boolean> key = VoiceSettingsRepository.DataStoreKeys.sportBroadcastKey;
         // Any int is stored; the value is not checked against MetronomeSettings.frequencyOptions
         // here.
-        mutablePreferences.set(VoiceSettingsRepository.DataStoreKeys.metronomeFrequencyKey, new Integer(this.$cadence));
+        mutablePreferences.set(VoiceSettingsRepository.DataStoreKeys.metronomeCadenceKey, new Integer(this.$cadence));
         return Unit.INSTANCE;
     }
 

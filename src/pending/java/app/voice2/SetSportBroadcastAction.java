@@ -49,16 +49,16 @@ public final class SetSportBroadcastAction extends SuspendLambda implements Func
             Boolean value = Boolean.TRUE;
             mutablePreferences.set(VoiceSettingsRepository.DataStoreKeys.countdownKey, value);
             mutablePreferences.set(VoiceSettingsRepository.DataStoreKeys.mileageBroadcastKey, value);
-            mutablePreferences.set(VoiceSettingsRepository.DataStoreKeys.extraBroadcastKey, value);
-            mutablePreferences.set(VoiceSettingsRepository.DataStoreKeys.voiceVolumeKey, new Integer(50));
+            mutablePreferences.set(VoiceSettingsRepository.DataStoreKeys.aiSummaryKey, value);
+            mutablePreferences.set(VoiceSettingsRepository.DataStoreKeys.volumeKey, new Integer(50));
         } else {
             // Turning off writes 0, so a custom voice volume is not kept across an off and on
             // cycle.
             Boolean value = Boolean.FALSE;
             mutablePreferences.set(VoiceSettingsRepository.DataStoreKeys.countdownKey, value);
             mutablePreferences.set(VoiceSettingsRepository.DataStoreKeys.mileageBroadcastKey, value);
-            mutablePreferences.set(VoiceSettingsRepository.DataStoreKeys.extraBroadcastKey, value);
-            mutablePreferences.set(VoiceSettingsRepository.DataStoreKeys.voiceVolumeKey, new Integer(0));
+            mutablePreferences.set(VoiceSettingsRepository.DataStoreKeys.aiSummaryKey, value);
+            mutablePreferences.set(VoiceSettingsRepository.DataStoreKeys.volumeKey, new Integer(0));
         }
         return Unit.INSTANCE;
     }

@@ -39,7 +39,7 @@ public final class SetVoiceSettingsTooltipShownAction extends SuspendLambda impl
         MutablePreferences mutablePreferences = (MutablePreferences)this.mutablePreferences;
         Preferences.Key<Boolean> key = VoiceSettingsRepository.DataStoreKeys.sportBroadcastKey;
         // Always writes false, so running it again changes nothing.
-        mutablePreferences.set(VoiceSettingsRepository.DataStoreKeys.voiceSettingsTooltipKey, Boolean.FALSE);
+        mutablePreferences.set(VoiceSettingsRepository.DataStoreKeys.settingsTipNeedShowKey, Boolean.FALSE);
         return Unit.INSTANCE;
     }
 

@@ -42,7 +42,7 @@ public final class SetVoiceVolumeAction extends SuspendLambda implements Functio
         Preferences.Key<Boolean> key = VoiceSettingsRepository.DataStoreKeys.sportBroadcastKey;
         // Stored as given, with no range applied. A later change to the sport broadcast switch
         // overwrites it.
-        mutablePreferences.set(VoiceSettingsRepository.DataStoreKeys.voiceVolumeKey, new Integer(this.$volume));
+        mutablePreferences.set(VoiceSettingsRepository.DataStoreKeys.volumeKey, new Integer(this.$volume));
         return Unit.INSTANCE;
     }
 

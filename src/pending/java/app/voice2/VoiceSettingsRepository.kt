@@ -41,16 +41,16 @@ class VoiceSettingsRepository(private val context: Context) {
     val dataStore = context.voiceSettingsDataStore
 
     object DataStoreKeys {
-        val sportBroadcastKey = booleanPreferencesKey("voice_sport_broadcast")
-        val countdownKey = booleanPreferencesKey("voice_countdown")
-        val mileageBroadcastKey = booleanPreferencesKey("voice_mileage_broadcast")
-        val aiSummaryKey = booleanPreferencesKey("voice_ai_summary")
-        val volumeKey = intPreferencesKey("voice_volume")
-        val metronomeKey = booleanPreferencesKey("metronome")
-        val metronomeCadenceKey = intPreferencesKey("metronome_cadence")
-        val metronomeBeatVolumeKey = intPreferencesKey("metronome_beat_volume")
-        val speakerKey = stringPreferencesKey("speaker")
-        val settingsTipNeedShowKey = booleanPreferencesKey("voice_settings_tip_need_show")
+        @JvmField val sportBroadcastKey = booleanPreferencesKey("voice_sport_broadcast")
+        @JvmField val countdownKey = booleanPreferencesKey("voice_countdown")
+        @JvmField val mileageBroadcastKey = booleanPreferencesKey("voice_mileage_broadcast")
+        @JvmField val aiSummaryKey = booleanPreferencesKey("voice_ai_summary")
+        @JvmField val volumeKey = intPreferencesKey("voice_volume")
+        @JvmField val metronomeKey = booleanPreferencesKey("metronome")
+        @JvmField val metronomeCadenceKey = intPreferencesKey("metronome_cadence")
+        @JvmField val metronomeBeatVolumeKey = intPreferencesKey("metronome_beat_volume")
+        @JvmField val speakerKey = stringPreferencesKey("speaker")
+        @JvmField val settingsTipNeedShowKey = booleanPreferencesKey("voice_settings_tip_need_show")
     }
 
     private val defaultSpeaker: Speaker by lazy {

@@ -112,6 +112,7 @@ public final class SchoolJoinClickHandler implements com.airbnb.epoxy.OnModelCli
     @Override
     public final void accept(Object hint) {
         // Forwards the stored pair and the hint, with secondary cast to File.
-        // Not forwarded: q_2.d is Sentry's private EnvelopeSender.lambda$processFile (File, Retryable), which calls its private safeDelete.
+        // q_2.d is EnvelopeSender's private lambda$processFile (File, Retryable): its body, on public members (no private logger).
+        if (!((io.sentry.hints.Retryable) hint).isRetry()) io.sentry.util.FileUtils.deleteRecursively((File) this.secondary);
     }
 }
