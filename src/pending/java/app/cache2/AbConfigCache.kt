@@ -48,5 +48,5 @@ object AbConfigCache {
     /**
      * Only the exact value "1" enables; a missing flag means disabled.
      */
-    fun isCallaRenI18nEnabled(): Boolean = getExperimentValue("map_diary_i18n") == "1"
+    @JvmStatic fun isCallaRenI18nEnabled(): Boolean = getExperimentValue("map_diary_i18n") == "1"
 }

@@ -66,6 +66,7 @@ class ParamProvider : StateStore, DecisionGate {
             return isValidLatitude(latitude) && isValidLongitude(longitude)
         }
 
+        @JvmStatic
         fun isValidNonZeroCoordinate(latitude: Double, longitude: Double): Boolean {
             // Also rejects exactly (0.0, 0.0). A point such as (0.0, 5.0) still passes.
             return isValidCoordinate(latitude, longitude) && (latitude != 0.0 || longitude != 0.0)

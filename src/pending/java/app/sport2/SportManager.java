@@ -116,7 +116,7 @@ public final class SportManager {
                         }
                         if (config != null) {
                             RunningDataSnapshotV2 runningDataSnapshot = pointTrack.dataPipeline.snapshot();
-                            TrackStats stats = pointTrack.trackDrawer.stats;
+                            TrackStats stats = pointTrack.trackDrawer.getInfoData();
                             RunningAccuracyTracker dataSink = pointTrack.dataSink;
                             double originDistanceM = stats.meters;
                             Number newDistanceM = runningDataSnapshot.getDistanceM();

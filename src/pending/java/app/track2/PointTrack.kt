@@ -87,21 +87,21 @@ class PointTrack(
      */
     @Volatile var useWorkThread: Boolean = false
     val listenerHolder: TaskState = TaskState()
-    val trackState: RedMapTracker = RedMapTracker()
+    @JvmField val trackState: RedMapTracker = RedMapTracker()
     val drawState: TrackState = TrackState()
     internal val locationBuffer: AdmissionGate = AdmissionGate()
     val locationFilter: PointAcceptor = PointAcceptor(locationBuffer)
-    @Volatile var tracking: Boolean = false
+    @Volatile @JvmField var tracking: Boolean = false
     val destroyLock = Any()
     val stateLock = Any()
     val mainHandler = Handler(Looper.getMainLooper())
-    val dataPipeline: RunningDataPipeline = RunningDataPipeline()
-    val dataSink: RunningAccuracyTracker = RunningAccuracyTracker(PayloadChunker())
+    @JvmField val dataPipeline: RunningDataPipeline = RunningDataPipeline()
+    @JvmField val dataSink: RunningAccuracyTracker = RunningAccuracyTracker(PayloadChunker())
     val trackUploader: TrackUploader = TrackUploader(TrackStatusListener(this), trackState)
     val pointBuffer: EventDispatcher2 = EventDispatcher2()
     val stepUploader = StepFrequencyUploader(pointBuffer, context)
     var notificationFactory: NotificationProvider? = null
-    val trackDrawer: TrackDrawer = TrackDrawer(TrackPointListener(this), trackState)
+    @JvmField val trackDrawer: TrackDrawer = TrackDrawer(TrackPointListener(this), trackState)
     val locationCallback = ForegroundListener(this)
 
     override fun getLastPoint(): RedMapPoint? = trackState.lastPoint

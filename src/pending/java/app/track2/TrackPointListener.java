@@ -150,7 +150,7 @@ public final class TrackPointListener implements TrackListener {
         this.owner.withListener(new MultiCaseLambda(15, this.owner, stats));
         // While not active, the session summary takes its calTime from the calories and its
         // distance from the reported meters.
-        if (!this.owner.active) {
+        if (!this.owner.tracking) {
             final redmap.track.core.TrackStats summary = this.owner.trackState.stats;
             summary.calTime = stats.calories;
             summary.distance = stats.meters;

@@ -55,8 +55,8 @@ import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
 
 class MapDelegate(
-    internal val mapView: SigmaMapView,
-    private val context: Context,
+    @JvmField val mapView: SigmaMapView,
+    @JvmField val context: Context,
     private val zoomListener: (Float) -> Unit
 ) {
     /**
@@ -89,7 +89,7 @@ class MapDelegate(
      */
     internal val minPolygonPointCount = 50//单个行政区域多边形最小点数（低于该值过滤）
     private val trackMarkers = mutableListOf<XYMarker>()
-    private val routeCountMarkers = mutableListOf<XYMarker>()
+    @JvmField val routeCountMarkers = mutableListOf<XYMarker>()
     private val trackRenderer = TrackRenderTracker(0)
     internal val districtPolygons = mutableListOf<XYMapStateListener>()
     internal val countryPolygons = mutableListOf<XYMapStateListener>()
@@ -118,8 +118,8 @@ class MapDelegate(
 
     private var circleView: View
     private var circleTextView: TextView
-    private var cityMarkerView: View
-    private var cityNameView: TextView
+    @JvmField var cityMarkerView: View
+    @JvmField var cityNameView: TextView
 
     init{
         val inflater = LayoutInflater.from(context)

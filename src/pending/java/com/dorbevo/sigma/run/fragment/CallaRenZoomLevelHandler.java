@@ -115,7 +115,7 @@ public final class CallaRenZoomLevelHandler implements Function1 {
                 }
                 // Route-count markers go down first and polygons second, for city and province
                 // alike.
-                MapDelegate.drawCityPolygons$default(mapDelegate4, cityRouteData, CaptureMode.AUTO, false, null, 12);
+                mapDelegate4.drawCityPolygons(cityRouteData, CaptureMode.AUTO, false, () -> kotlin.Unit.INSTANCE);
                 fragment.getBinding().mapView.getXYMapView().requestRender();
                 break;
             case PROVINCE:
@@ -131,7 +131,7 @@ public final class CallaRenZoomLevelHandler implements Function1 {
                 if (mapDelegate6 == null) {
                     mapDelegate6 = null;
                 }
-                MapDelegate.drawProvincePolygons$default(mapDelegate6, list5, CaptureMode.AUTO, false, null, 12);
+                mapDelegate6.drawProvincePolygons(list5, CaptureMode.AUTO, false, () -> kotlin.Unit.INSTANCE);
                 fragment.getBinding().mapView.getXYMapView().requestRender();
                 break;
             case COUNTRY:
@@ -165,7 +165,7 @@ public final class CallaRenZoomLevelHandler implements Function1 {
                         // dropped for Japanese or Korean.
                         if (AbConfigCache.isCallaRenI18nEnabled()) {
                             String string = mapDelegate7.context.getString(R.string.diary_routeCount);
-                            LanguageHelper.instance.getClass();
+                            LanguageHelper.INSTANCE.getClass();
                             String separator = LanguageHelper.isJapaneseOrKorean() ? "" : " ";
                             str = i + separator + string;
                         } else {
@@ -207,7 +207,7 @@ public final class CallaRenZoomLevelHandler implements Function1 {
                 if (mapDelegate8 == null) {
                     mapDelegate8 = null;
                 }
-                MapDelegate.drawCountryPolygons$default(mapDelegate8, list6, CaptureMode.AUTO, null, 12);
+                mapDelegate8.drawCountryPolygons(list6, CaptureMode.AUTO, false, () -> kotlin.Unit.INSTANCE);
                 fragment.getBinding().mapView.getXYMapView().requestRender();
                 break;
             default:
