@@ -51,12 +51,12 @@ class CameraXManager(@JvmField val isSingleton: Boolean) {
      */
     var cameraProvider: ProcessCameraProvider? = null
     var camera: Camera? = null
-    var preview: Preview? = null
-    var imageCapture: ImageCapture? = null
-    var orientationListener: DeviceOrientationListener? = null
-    var targetRotation: Int = Surface.ROTATION_0
+    @JvmField var preview: Preview? = null
+    @JvmField var imageCapture: ImageCapture? = null
+    @JvmField var orientationListener: DeviceOrientationListener? = null
+    @JvmField var targetRotation: Int = Surface.ROTATION_0
     private var rawSaveCount = 0
-    var lastZoomTime = 0L
+    @JvmField var lastZoomTime = 0L
     private val zoomDebounceMs = 200L
     
     /** 照片保存成功回调 */
@@ -72,16 +72,16 @@ class CameraXManager(@JvmField val isSingleton: Boolean) {
     var torchCallback: ((Boolean) -> Unit)? = null
 
     /** Told after a lens switch; true when the front lens is now selected. */
-    var onCameraSwitched: ((Boolean) -> Unit)? = null
+    @JvmField var onCameraSwitched: ((Boolean) -> Unit)? = null
     
     /** 错误回调 */
     var errorCallback: ((String) -> Unit)? = null
     
     /** 裁剪比例数组 [left, top, right, bottom] */
-    var cropRatios: FloatArray? = null
+    @JvmField var cropRatios: FloatArray? = null
     
     /** PreviewView 尺寸 (宽, 高) */
-    var previewSize: Pair<Int, Int>? = null
+    @JvmField var previewSize: Pair<Int, Int>? = null
     
     /**
      * This is a single-thread executor, so zoom-result listeners and watermark jobs run one at a
@@ -90,10 +90,10 @@ class CameraXManager(@JvmField val isSingleton: Boolean) {
     var executor: ExecutorService = Executors.newSingleThreadExecutor()
     
     /** 摄像头方向 */
-    var lensFacing: Int = CameraSelector.LENS_FACING_BACK
+    @JvmField var lensFacing: Int = CameraSelector.LENS_FACING_BACK
     
     /** 当前缩放比例 */
-    var currentZoom: Float = 1f
+    @JvmField var currentZoom: Float = 1f
 
     @Volatile
     @JvmField
@@ -113,6 +113,9 @@ class CameraXManager(@JvmField val isSingleton: Boolean) {
         }
         return executor
     }
+
+    /** True once use cases are bound to a camera (bindCamera sets it; release clears it). */
+    fun isCameraReady(): Boolean = camera != null
 
     /**
      * 释放资源

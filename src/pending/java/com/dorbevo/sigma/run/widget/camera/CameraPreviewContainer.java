@@ -30,7 +30,7 @@ import com.google.common.util.concurrent.ListenableFuture;
 import com.dorbevo.sigma.run.R;
 import com.dorbevo.sigma.run.camera.CameraXManager;
 
-import camerasupport.CameraOrientationListener;
+import app.photo.cache.DeviceOrientationListener;
 
 import kotlin.Pair;
 import kotlin.Unit;
@@ -227,11 +227,11 @@ public final class CameraPreviewContainer extends FrameLayout {
             rotation = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
                     .getDefaultDisplay().getRotation();
         }
-        manager.currentRotation = rotation;
+        manager.targetRotation = rotation;
         Logger.debug("CameraXManager", "初始设备旋转角度: " + rotation);
         // A new orientation listener is stored on the manager on every start, but it is enabled
         // only when the device can detect orientation.
-        if ((manager.orientationListener = new CameraOrientationListener(context, manager)).canDetectOrientation()) {
+        if ((manager.orientationListener = new DeviceOrientationListener(context, manager)).canDetectOrientation()) {
             OrientationEventListener orientationListener = manager.orientationListener;
             if (orientationListener != null) {
                 orientationListener.enable();
@@ -245,8 +245,8 @@ public final class CameraPreviewContainer extends FrameLayout {
         // failure is only logged, and nothing retries it.
         cameraProviderFuture.addListener(() -> {
             try {
-                manager.cameraProvider = cameraProviderFuture.get();
-                manager.bindCameraUseCases(lifecycleOwner, view);
+                manager.setCameraProvider(cameraProviderFuture.get());
+                manager.bindCamera(lifecycleOwner, view);
             } catch (Exception e) {
                 Logger.error("CameraXManager", "Camera provider initialization failed", e);
             }
@@ -265,14 +265,14 @@ public final class CameraPreviewContainer extends FrameLayout {
             orientationListener.disable();
         }
         manager.orientationListener = null;
-        ProcessCameraProvider cameraProvider = manager.cameraProvider;
+        ProcessCameraProvider cameraProvider = manager.getCameraProvider();
         if (cameraProvider != null) {
             cameraProvider.unbindAll();
         }
         // The executor is shut down after unbindAll, once no use case is bound.
-        manager.cameraExecutor.shutdown();
-        manager.cameraProvider = null;
-        manager.camera = null;
+        manager.getCameraExecutor().shutdown();
+        manager.setCameraProvider(null);
+        manager.setCamera(null);
         manager.preview = null;
         manager.imageCapture = null;
         Logger.debug("CameraXManager", "CameraX resources released");
@@ -309,12 +309,12 @@ public final class CameraPreviewContainer extends FrameLayout {
         }
         // 是否显示水印由includeInfo参数控制
         if (includeInfo) {
-            cameraXManager.takePhoto(getContext(), infoOverlayView);
+            cameraXManager.takePhotoWithWatermark(getContext(), infoOverlayView);
         } else {
             // 不显示水印
             InfoOverlayView tempView = new InfoOverlayView(getContext());
             tempView.setVisibility(View.GONE);
-            cameraXManager.takePhoto(getContext(), tempView);
+            cameraXManager.takePhotoWithWatermark(getContext(), tempView);
         }
     }
 
@@ -324,7 +324,7 @@ public final class CameraPreviewContainer extends FrameLayout {
      * @return 裁剪比例数组
      */
     public final float[] getCropRatios() {
-        if (!guideFrameView.getStyle().cropEnabled) {
+        if (!guideFrameView.getStyle().getShowFrame()) {
             // With cropping off, the ratios cover the whole frame, from 0 to 1 on both axes.
             return new float[]{0.0f, 0.0f, 1.0f, 1.0f};
         }
@@ -348,16 +348,16 @@ public final class CameraPreviewContainer extends FrameLayout {
         }
         manager.lensFacing = lensFacing;
         boolean isFront = lensFacing == 0;
-        manager.currentZoomRatio = 1.0f;
+        manager.currentZoom = 1.0f;
         // Clearing the last zoom change time lets the first zoom on the new lens through at once.
-        manager.lastZoomChangeTime = 0L;
+        manager.lastZoomTime = 0L;
         Logger.debug("CameraXManager", "摄像头切换时重置变焦状态: 1.0x，清除防抖限制");
         // The listener is told about the new lens before the use cases are rebound.
-        Function1 cameraSwitchListener = manager.onCameraSwitchListener;
+        Function1 cameraSwitchListener = manager.onCameraSwitched;
         if (cameraSwitchListener != null) {
             cameraSwitchListener.invoke(isFront);
         }
-        manager.bindCameraUseCases(lifecycleOwner, view);
+        manager.bindCamera(lifecycleOwner, view);
         Logger.debug("CameraXManager", "Camera switched to " + (isFront ? "front" : "back"));
     }
 
@@ -366,7 +366,7 @@ public final class CameraPreviewContainer extends FrameLayout {
      */
     public final void syncZoomState() {
         // Copies the manager's ratio so the next pinch starts from the zoom actually applied.
-        float actualZoom = cameraXManager.currentZoomRatio;
+        float actualZoom = cameraXManager.currentZoom;
         currentZoom = actualZoom;
         Logger.debug("CameraPreviewContainer", "强制同步缩放状态: " + actualZoom);
     }
@@ -382,7 +382,7 @@ public final class CameraPreviewContainer extends FrameLayout {
      * 获取当前缩放比例
      */
     public final float getCurrentZoomRatio() {
-        return cameraXManager.currentZoomRatio;
+        return cameraXManager.currentZoom;
     }
 
     // 公共API方法
@@ -406,7 +406,7 @@ public final class CameraPreviewContainer extends FrameLayout {
     }
 
     public final void refreshInfoOverlay() {
-        infoOverlayView.updateTimeText();
+        infoOverlayView.updateTime();
     }
 
     public final InfoOverlayView getInfoOverlayView() {
@@ -485,7 +485,7 @@ public final class CameraPreviewContainer extends FrameLayout {
             float cameraMinZoom = 1.0f;
             float cameraMaxZoom = 18.0f;
 
-            Camera camera = cameraXManager.camera;
+            Camera camera = cameraXManager.getCamera();
             CameraInfo cameraInfo = camera != null ? camera.getCameraInfo() : null;
             if (cameraInfo != null) {
                 LiveData<ZoomState> zoomStateLive = cameraInfo.getZoomState();
@@ -536,7 +536,7 @@ public final class CameraPreviewContainer extends FrameLayout {
             Logger.debug("CameraPreviewContainer", "🔍 手势缩放开始，当前缩放比例: " + currentZoom);
             // The pinch starts from the manager's ratio instead of the local one, so zoom changed
             // elsewhere, for example by a camera switch, is not overwritten.
-            float realZoom = cameraXManager.currentZoomRatio;
+            float realZoom = cameraXManager.currentZoom;
             currentZoom = realZoom;
             lastScale = realZoom;
             // This flag also makes the touch listener ignore the rest of the gesture. onScaleEnd
@@ -548,7 +548,7 @@ public final class CameraPreviewContainer extends FrameLayout {
 
         @Override
         public final void onScaleEnd(ScaleGestureDetector detector) {
-            float finalZoom = cameraXManager.currentZoomRatio;
+            float finalZoom = cameraXManager.currentZoom;
             Logger.debug("CameraPreviewContainer", "🏁 手势缩放结束，最终缩放比例: " + finalZoom + "x");
             String zoomText = String.format("%.1fx", finalZoom);
             // lastScale holds the ratio from onScaleBegin, and a change within 0.1x either way is
