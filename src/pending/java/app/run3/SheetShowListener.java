@@ -48,7 +48,7 @@ public final class SheetShowListener implements DialogInterface.OnShowListener {
             default:
                 MemoryStampSlideFragment memoryStampSlideFragment = (MemoryStampSlideFragment) target;
                 View view = (View) extra;
-                MemoryStampSlideFragment.Companion companion = MemoryStampSlideFragment.companion;
+                MemoryStampSlideFragment.Companion companion = MemoryStampSlideFragment.Companion;
                 try {
                     int height = view.getHeight();
                     if (height <= 0) {

@@ -65,7 +65,6 @@ public final class StopProgressBarAnimatorListener implements Animator.AnimatorL
     @Override
     public final void onAnimationCancel(Animator animation) {
         StopProgressBar stopProgressBar = this.bar;
-        KProperty<Object>[] kPropertyArr = StopProgressBar.delegatedProperties;
         stopProgressBar.setProgress(0);
         StopProgressBar.viewBindingOf(this.bar).progressBar.setSecondaryProgress(0);
         StopProgressBar.viewBindingOf(this.bar).hint.setVisibility(4);

@@ -36,7 +36,6 @@ public final class LockScreenCardListener implements RunNotificationManager.Call
 
     @Override
     public final void onResume() {
-        kotlin.reflect.KProperty<Object>[] delegatedProperties = StartRunActivity.$$delegatedProperties;
         final StartRunActivity startRunActivity = this.activity;
         // StartRunSwitchTask with index 0 is paired with a PauseClickHandler here.
         startRunActivity.handleLockScreenAction(new StartRunSwitchTask(startRunActivity, 0), new PauseClickHandler(RunCardTracker.INSTANCE));
@@ -72,7 +71,6 @@ public final class LockScreenCardListener implements RunNotificationManager.Call
 
     @Override
     public final void onDestroy() {
-        kotlin.reflect.KProperty<Object>[] delegatedProperties = StartRunActivity.$$delegatedProperties;
         final StartRunActivity startRunActivity = this.activity;
         // ShortDistanceEndAction with index 0 resumes the run from the lock screen. It is paired
         // with a ResumeClickHandler.

@@ -59,7 +59,6 @@ public final class RunStopAction implements kotlin.jvm.functions.Function0<Objec
                 return current;
             default:
                 final StartRunActivity startRunActivity = this.activity;
-                kotlin.reflect.KProperty<Object>[] delegatedProperties = StartRunActivity.$$delegatedProperties;
                 AudioPlayer.completionListener.getInstance().play(R.raw.dongdang, startRunActivity);
                 AppLog.logDebug("run_core", "长按结束按钮触发结束");
                 EventTracker eventTracker = TrackerFactory.getTracker();

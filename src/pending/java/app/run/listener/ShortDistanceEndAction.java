@@ -23,11 +23,9 @@ public final class ShortDistanceEndAction implements kotlin.jvm.functions.Functi
     public final Object invoke() {
         switch (this.index) {
             case 0:
-                kotlin.reflect.KProperty<Object>[] delegatedProperties = StartRunActivity.$$delegatedProperties;
                 return this.activity.resumeRun(TrackSource.LOCK_SCREEN);
             default:
                 final StartRunActivity startRunActivity = this.activity;
-                kotlin.reflect.KProperty<Object>[] activityDelegatedProperties = StartRunActivity.$$delegatedProperties;
                 AppLog.logWarn("run_core", "不足200米选择结束");
                 EventTracker eventTracker = TrackerFactory.getTracker();
                 TrackEvent2.Builder confirmEvent = new TrackEvent2.Builder();

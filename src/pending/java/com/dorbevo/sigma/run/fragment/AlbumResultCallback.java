@@ -21,7 +21,6 @@ public final class AlbumResultCallback implements ActivityResultCallback {
     @Override
     public final void onActivityResult(Object obj) {
         ActivityResult activityResult = (ActivityResult) obj;
-        KProperty<Object>[] KPROPERTY_ARRAY = RunningNotePublishFragment.delegatedProperties;
         // -1 is Activity.RESULT_OK. Cancelled results and a missing intent are ignored.
         if (activityResult.getResultCode() == -1) {
             Intent data = activityResult.getData();

@@ -22,7 +22,6 @@ public final class BubbleHintRunnable implements Runnable {
         RunningNotePublishFragment frag = fragment;
         switch (type) {
             case 0: {
-                KProperty<Object>[] KPROPERTY_ARRAY = RunningNotePublishFragment.delegatedProperties;
                 try {
                     // popoverShown is set before the fade starts, so a second run returns early.
                     if (!frag.isAdded() || frag.getView() == null || frag.popoverShown) {
@@ -48,7 +47,6 @@ public final class BubbleHintRunnable implements Runnable {
                     // Uses the same attached-with-view check as case 0 but no flag, so the scroll
                     // can repeat.
                     if (frag.isAdded() && frag.getView() != null) {
-                        KProperty<Object>[] KPROPERTY_ARRAY = RunningNotePublishFragment.delegatedProperties;
                         frag.getViewBinding20().mediaList.scrollToPosition(0);
                         return;
                     } else {

@@ -21,7 +21,6 @@ public final class ContentInputListener implements MultiLineEditText.OnInputList
      */
     @Override
     public final void onLengthChanged(int currentLength) {
-        kotlin.reflect.KProperty<Object>[] properties = RunningNotePublishFragment.delegatedProperties;
         RunningNotePublishFragment fragment = this.fragment;
         // The stored length never exceeds the input's maximum
         if (currentLength <= fragment.getBinding().contentInput.getMaxCount()) {
@@ -36,7 +35,6 @@ public final class ContentInputListener implements MultiLineEditText.OnInputList
 
     @Override
     public final void onTextChanged(String str) {
-        kotlin.reflect.KProperty<Object>[] properties = RunningNotePublishFragment.delegatedProperties;
         RunningNotePublishFragment fragment = this.fragment;
         // The text is passed to the view model through withState along with the fragment.
         ViewModelStateContainerKt.withState(fragment.getViewModel(), new MultiCaseLambda(10, str, fragment));

@@ -24,7 +24,6 @@ public final class DialogDismissListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 Dialog dialog = this.dialog;
-                kotlin.reflect.KProperty<Object>[] properties = RunningNotePublishFragment.delegatedProperties;
                 dialog.dismiss();
                 break;
             default:

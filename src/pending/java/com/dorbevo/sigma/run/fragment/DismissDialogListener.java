@@ -7,7 +7,6 @@ import kotlin.reflect.KProperty;
 public final class DismissDialogListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        KProperty<Object>[] KPROPERTY_ARRAY = RunningNotePublishFragment.delegatedProperties;
         // Closes the dialog for any button; the button index is ignored.
         dialogInterface.dismiss();
     }

@@ -49,13 +49,12 @@ public final class EquipmentShoesObserver extends SuspendLambda implements Funct
         }
 
         EquipmentFragment frag = fragment;
-        KProperty<Object>[] properties = EquipmentFragment.delegatedProperties;
         StateReducerSigma viewModel = frag.getViewModel10();
         ShoesListDto shoesListDto = (ShoesListDto) it.getData();
         EquipmentFragment frag3 = fragment;
         // The third delegated property holds the current GetShoesResponse. It is merged with the
         // new list by toShoesItems.
-        GetShoesResponse value = (GetShoesResponse) frag3.stateHolder.getValue(frag3, EquipmentFragment.delegatedProperties[2]);
+        GetShoesResponse value = frag3.getArgs();
         // A null body leaves the view model state unchanged.
         if (shoesListDto != null) {
             List<EquipmentVo> list = shoesListDto.toShoesItems(value);

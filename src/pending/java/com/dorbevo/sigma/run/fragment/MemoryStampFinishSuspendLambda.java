@@ -42,7 +42,6 @@ public final class MemoryStampFinishSuspendLambda extends SuspendLambda implemen
         ResultKt.throwOnFailure(obj);
         if (this.finished) {
             MemoryStampFragment memoryStampFragment = this.fragment;
-            KProperty<Object>[] properties = MemoryStampFragment.delegatedProperties;
             // With fromType 1, the activity is finished through its exit transition. Otherwise a
             // StateCallback with action 21 runs against the view model state.
             if (memoryStampFragment.getArgs2().fromType == 1) {

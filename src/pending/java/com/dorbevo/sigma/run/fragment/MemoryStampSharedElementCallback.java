@@ -30,7 +30,6 @@ public final class MemoryStampSharedElementCallback extends SharedElementCallbac
    public final void onSharedElementEnd(List<String> names, List<View> elements, List<View> snapshots) {
       if (this.originalTextSize > 0.0F) {
          MemoryStampFragment fragment = this.fragment;
-         KProperty<Object>[] properties = MemoryStampFragment.$$delegatedProperties;
          fragment.getBinding().textView.setTextSize(0, this.originalTextSize);
       }
    }
@@ -38,7 +37,6 @@ public final class MemoryStampSharedElementCallback extends SharedElementCallbac
    @Override
    public final void onSharedElementStart(List<String> names, List<View> elements, List<View> snapshots) {
       MemoryStampFragment fragment = this.fragment;
-      KProperty<Object>[] properties = MemoryStampFragment.$$delegatedProperties;
       TextView textView = fragment.getBinding().textView;
       // getTextSize is in pixels, which matches unit 0 (pixels) in both setTextSize calls.
       // Example: scaledDensity 3.0 gives 24 × 3 + 0.5 = 72.5, truncated to 72 px. The density

@@ -31,10 +31,10 @@ class MemoryStampSlideFragment :
     val viewBinding: FragmentMemoryStampSlideBinding by viewBinding(BindingFactory())
     private val viewModel: MemoryStampSlideViewModel by fragmentViewModel()
 
-    private var isClosing: Boolean = false
-    private var startY: Float = 0f
-    private var slideOffset: Float = 0f
-    private val dragThreshold: Float = 60f
+    @JvmField var isDragging: Boolean = false
+    @JvmField var downRawY: Float = 0f
+    @JvmField var currentRawY: Float = 0f
+    @JvmField val closeThreshold: Float = 60f
 
     /**
      * The style is set in init so it is already in place when the dialog is created.
@@ -54,7 +54,8 @@ class MemoryStampSlideFragment :
      * The view starts slidePixel below its resting place and eases back to 0 over 260 ms. If
      * starting the animation throws, the view is snapped to 0 so it is not left offset.
      */
-    private fun performSlideUpAnimation(slidePixel: Int, dialogView: View) {
+    companion object {
+    @JvmStatic fun slideUp(slidePixel: Int, dialogView: View) {
         try {
             dialogView.translationY = slidePixel.toFloat()
             dialogView.animate()
@@ -73,6 +74,7 @@ class MemoryStampSlideFragment :
             )
             dialogView.translationY = 0f
         }
+    }
     }
 
     override fun onCreateView(
@@ -134,7 +136,7 @@ class MemoryStampSlideFragment :
         // 设置Dialog show监听器来执行自定义动画
         dialog?.setOnShowListener {
             // Dialog显示时执行动画
-            performSlideUpAnimation(view.height, view)
+            slideUp(view.height, view)
         }
 
         // Loads once per view creation. Results reach the grid through invalidate().
@@ -192,7 +194,7 @@ class MemoryStampSlideFragment :
      * Moves the view down by its own height over 260 ms, then runs onEnd. onEnd also runs if the
      * animation cannot start, so the caller's next step still happens.
      */
-    private fun performSlideDownAnimation(dialogView: View, onEnd: () -> Unit) {
+    fun playExitAnimation(dialogView: View, onEnd: () -> Unit) {
         try {
             // With a height of 0 the view does not move, and onEnd fires after the duration.
             val slideDistance: Float = dialogView.height.toFloat()

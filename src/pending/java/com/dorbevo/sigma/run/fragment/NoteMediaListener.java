@@ -27,7 +27,6 @@ public final class NoteMediaListener implements MediaListener {
     @Override
     public final void onItemRemoved(int i, MediaItem mediaItem) {
         if (mediaItem instanceof NoteMediaVo) {
-            KProperty<Object>[] kPropertyArr = RunningNotePublishFragment.delegatedProperties;
             RunningNotePublishFragment runningNotePublishFragment = this.fragment;
             AgeSettingStore viewModel = runningNotePublishFragment.getViewModel();
             NoteMediaVo noteMediaVo = (NoteMediaVo) mediaItem;
@@ -45,7 +44,6 @@ public final class NoteMediaListener implements MediaListener {
     @Override
     public final void onItemSelected(MediaItem mediaItem) {
         if (mediaItem instanceof NoteMediaVo) {
-            KProperty<Object>[] kPropertyArr = RunningNotePublishFragment.delegatedProperties;
             AgeSettingStore viewModel = this.fragment.getViewModel();
             NoteMediaVo noteMediaVo = (NoteMediaVo) mediaItem;
 

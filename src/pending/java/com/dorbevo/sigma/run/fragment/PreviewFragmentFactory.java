@@ -6,7 +6,6 @@ import kotlin.reflect.KProperty;
 public final class PreviewFragmentFactory implements PreviewFragmentCreator {
     @Override
     public final PreviewImageItemFragment createFragment() {
-        KProperty<Object>[] KPROPERTY_ARRAY = RunningNotePublishFragment.delegatedProperties;
         return new PreviewImageItemFragment();
     }
 }

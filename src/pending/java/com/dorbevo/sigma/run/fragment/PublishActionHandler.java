@@ -37,7 +37,6 @@ public final class PublishActionHandler implements Function1 {
             // handles a ScreenshotTakenEvent.
             case 0:
                 final RunningNoteState observed = (RunningNoteState) obj;
-                KProperty<Object>[] properties2 = RunningNotePublishFragment.delegatedProperties;
                 final int size = observed.getVisibleMedias().size();
                 Unit res;
                 // 15 is the cap on visible media. At or above it, a notice is shown and the picker
@@ -63,7 +62,6 @@ public final class PublishActionHandler implements Function1 {
                 return res;
             default:
                 final ScreenshotTakenEvent screenshotTakenEvent = (ScreenshotTakenEvent) obj;
-                KProperty<Object>[] properties3 = RunningNotePublishFragment.delegatedProperties;
                 final String path = screenshotTakenEvent.getPath();
                 // A screenshot event without a path is ignored entirely, including its scene.
                 if (path != null) {

@@ -21,7 +21,6 @@ public final class PublishImageSelectionCallback implements KeyboardDetector.Key
 
     @Override
     public final void onKeyboardHidden() {
-        KProperty<Object>[] kPropertyArr = RunningNotePublishFragment.delegatedProperties;
         AgeSettingStore viewModel = this.fragment.getViewModel();
         viewModel.getClass();
         // On hide, 0 is stored with false, so no value from the last show stays in state.
@@ -30,7 +29,6 @@ public final class PublishImageSelectionCallback implements KeyboardDetector.Key
 
     @Override
     public final void onKeyboardShown(int i) {
-        KProperty<Object>[] kPropertyArr = RunningNotePublishFragment.delegatedProperties;
         AgeSettingStore viewModel = this.fragment.getViewModel();
         viewModel.getClass();
         // The int from the shown callback is stored together with true.

@@ -37,7 +37,6 @@ public final class RunningNoteClickHandler implements View.OnClickListener {
         RunningNotePublishFragment runningNotePublishFragment = this.fragment;
         switch (i) {
             case 0: {
-                KProperty<Object>[] properties = RunningNotePublishFragment.delegatedProperties;
                 // Entry type 2 gets the data-saved wording. Every other entry type gets the
                 // generic discard tip.
                 String message = runningNotePublishFragment.getArgs3().entryType == 2
@@ -93,7 +92,6 @@ public final class RunningNoteClickHandler implements View.OnClickListener {
                 throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
             }
             default:
-                KProperty<Object>[] properties2 = RunningNotePublishFragment.delegatedProperties;
                 runningNotePublishFragment.getViewBinding20().inputContent.requestFocus();
                 View editText = runningNotePublishFragment.getViewBinding20().inputContent.getEditText();
                 InputMethodManager inputMethodManager = (InputMethodManager) XYUtilsCenter.getApplication().getSystemService("input_method");

@@ -14,7 +14,6 @@ public final class RunningNoteFocusListener implements View.OnFocusChangeListene
    @Override
    public final void onFocusChange(View view, boolean hasFocus) {
       RunningNotePublishFragment fragment = this.fragment;
-      KProperty<Object>[] properties = RunningNotePublishFragment.$$delegatedProperties;
       // 0 is View.VISIBLE and 4 is View.INVISIBLE, so the hidden indicator keeps its layout space.
       if (hasFocus) {
          fragment.getBinding().focusIndicator.setVisibility(0);

@@ -19,7 +19,6 @@ public final class RunningNotePublishInsetsListener implements OnApplyWindowInse
 
     @Override
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
-        KProperty<Object>[] delegatedProperties = RunningNotePublishFragment.delegatedProperties;
         // Only the bottom inset of the navigation bar is used.
         int i = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;
         AppLog.logDebug(this.fragment.logTag, "WindowInsets 回调 - 导航栏高度=" + i + " px");

@@ -47,7 +47,6 @@ public final class RunningNotePublishLambda implements Function1 {
         switch (i) {
             case 0:
                 RunningNoteState state = (RunningNoteState) obj;
-                KProperty<Object>[] properties = RunningNotePublishFragment.delegatedProperties;
                 // The LoadingDialog held in shoesPickerDialog is shown only while publishAsync is
                 // Loading. Every other value dismisses it, so each render leaves the dialog in a
                 // settled state.
@@ -189,7 +188,6 @@ public final class RunningNotePublishLambda implements Function1 {
                 // replaced by "" so MemoryStampPageArgs never receives null. The args go under
                 // "mavericks:arg", the key Mavericks reads fragment arguments from.
                 RunningNoteState state2 = (RunningNoteState) obj;
-                KProperty<Object>[] properties2 = RunningNotePublishFragment.delegatedProperties;
                 MemoryStampSlideFragment.Companion.getClass();
                 MemoryStampSlideFragment memoryStampSlideFragment = new MemoryStampSlideFragment();
                 Bundle bundle = new Bundle();

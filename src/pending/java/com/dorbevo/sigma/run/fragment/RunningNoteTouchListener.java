@@ -15,7 +15,6 @@ public final class RunningNoteTouchListener implements View.OnTouchListener {
    @Override
    public final boolean onTouch(View view, MotionEvent event) {
       RunningNotePublishFragment fragment = this.fragment;
-      KProperty<Object>[] properties = RunningNotePublishFragment.$$delegatedProperties;
       // Action 0 is ACTION_DOWN, so the input panels hide as the touch starts. Returning false
       // leaves the event unconsumed, so the view still handles the touch.
       if(event.getAction() == 0) {

@@ -44,7 +44,6 @@ public final class SchoolGameAddressStateSuspendLambda extends SuspendLambda imp
         SchoolGameAddressFragment schoolGameAddressFragment = this.fragment;
         // Nothing is filled when the fragment is detached or no winner info has arrived.
         if (schoolGameAddressFragment.isAdded() && schoolWinnerInfoVo != null) {
-            KProperty<Object>[] properties = SchoolGameAddressFragment.delegatedProperties;
             // The saved size is matched by position in cachedValue. An unknown size gives -1 and
             // leaves the current selection untouched.
             int index = ((List) schoolGameAddressFragment.cachedValue.getValue()).indexOf(schoolWinnerInfoVo.getReceiverSize());

@@ -47,7 +47,6 @@ public final class SchoolJoinClickHandler implements com.airbnb.epoxy.OnModelCli
         SchoolNamesVo data = ((SchoolNamesVo) this.secondary);
         SchoolSelectModel selectModel = (SchoolSelectModel) model;
         SchoolSelectView schoolView = ((SchoolSelectView) viewObject);
-        KProperty<Object>[] kPropertyArr = SelectSchoolFragment.delegatedProperties;
         fragment.getClass();
         // The join click is tracked before the branch, so it is recorded whether the dialog shows
         // or the page opens directly.

@@ -26,7 +26,6 @@ public final class SettingEntranceClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         switch (type) {
             case 0: {
-                KProperty<Object>[] KPROPERTY_ARRAY = SpeedInstrumentationFragment.delegatedProperties;
                 EventTracker tracker = EventTracker.instance;
                 EventTracker.trackClick(tracker, "running__running__setting_entrance",
                         new MultiStateLambda(com.bellanor.google.protobuf.u_2.b, 2, 4));

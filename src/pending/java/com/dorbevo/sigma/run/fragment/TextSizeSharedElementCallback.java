@@ -23,7 +23,6 @@ public final class TextSizeSharedElementCallback extends SharedElementCallback {
 
     @Override
     public final void onSharedElementStart(List<String> names, List<View> sharedElements, List<View> sharedElementSnapshots) {
-        KProperty<Object>[] KPROPERTY_ARRAY = RunningNotePublishFragment.delegatedProperties;
         TextView titleView = fragment.getViewBinding20().titleView;
         textSize = titleView.getTextSize();
 
@@ -38,7 +37,6 @@ public final class TextSizeSharedElementCallback extends SharedElementCallback {
     @Override
     public final void onSharedElementEnd(List<String> names, List<View> sharedElements, List<View> sharedElementSnapshots) {
         if (textSize > 0.0f) {
-            KProperty<Object>[] KPROPERTY_ARRAY = RunningNotePublishFragment.delegatedProperties;
             fragment.getViewBinding20().titleView.setTextSize(0, textSize);
         }
     }

@@ -23,7 +23,6 @@ public final class TitleInputListener implements MultiLineEditText.OnInputListen
      */
     @Override
     public final void onTextChanged(String content) {
-        kotlin.reflect.KProperty<Object>[] properties = RunningNotePublishFragment.delegatedProperties;
         RunningNotePublishFragment fragment = this.fragment;
         ViewModelStateContainerKt.withState(fragment.getViewModel(), new StateLambda(10, content, fragment));
     }

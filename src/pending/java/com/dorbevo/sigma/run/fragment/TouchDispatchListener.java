@@ -57,13 +57,13 @@ public final class TouchDispatchListener implements View.OnTouchListener {
                                 // removed at once. Any exception also falls back to removeSelf.
                                 View view2 = fragment.getView();
                                 if (view2 != null) {
-                                    fragment.playExitAnimation(view2, new ChipPalette(fragment, 17));
+                                    fragment.playExitAnimation(view2, (kotlin.jvm.functions.Function0) new ChipPalette(fragment, 17));
                                 } else {
-                                    fragment.removeSelf();
+                                    fragment.closeFragmentAfterAnimation();
                                 }
                             } catch (Exception e) {
                                 AppLog.logError("MemoryStampSlideFragment", "closeMemoryStampFragment - 关闭记忆戳浮层时发生异常", e);
-                                fragment.removeSelf();
+                                fragment.closeFragmentAfterAnimation();
                             }
                         }
                     }
@@ -82,7 +82,6 @@ public final class TouchDispatchListener implements View.OnTouchListener {
                 return true;
             case 1:
                 RunningNotePublishFragment publishFragment = (RunningNotePublishFragment) this.target;
-                kotlin.reflect.KProperty<Object>[] properties = RunningNotePublishFragment.delegatedProperties;
                 if (event.getAction() == 0) {
                     publishFragment.hideKeyboard();
                 }
