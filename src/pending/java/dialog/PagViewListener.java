@@ -24,7 +24,7 @@ public final class PagViewListener implements PAGView.PAGViewListener {
 
     @Override
     public final void onAnimationEnd(PAGView view) {
-        AppLog.logDebug(this.fragment.tag, "onAnimationEnd: ");
+        AppLog.logDebug(this.fragment.logTag, "onAnimationEnd: ");
         // The end of the animation is one path into triggerDirectStart; the string names that
         // source.
         this.fragment.triggerDirectStart("onAnimationEnd");
@@ -36,7 +36,7 @@ public final class PagViewListener implements PAGView.PAGViewListener {
 
     @Override
     public final void onAnimationStart(PAGView view) {
-        AppLog.logDebug(this.fragment.tag, "onAnimationStart: ");
+        AppLog.logDebug(this.fragment.logTag, "onAnimationStart: ");
         // Reset on every start so the flag from an earlier run does not carry over.
         this.fragment.startTriggered = false;
         ReadyRunDialogFragment fragment = this.fragment;

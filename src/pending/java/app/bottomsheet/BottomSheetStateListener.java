@@ -16,7 +16,6 @@ import com.lorvodex.redmap.SigmaMapView;
 
 import java.util.LinkedHashMap;
 
-import unnamed.ToStringHelper;
 
 import kotlin.jvm.functions.Function1;
 
@@ -101,7 +100,7 @@ public final class BottomSheetStateListener extends BottomSheetBehavior.BottomSh
                 stateName = "STATE_HALF_EXPANDED(半展开)";
                 break;
             default:
-                stateName = ToStringHelper.concat("UNKNOWN_STATE(", newState, ")");
+                stateName = "UNKNOWN_STATE(" + newState + ")";
                 break;
         }
         AppLog.logDebug("rungame-gesture", "【BottomSheet】状态变化: " + stateName);
@@ -137,7 +136,7 @@ public final class BottomSheetStateListener extends BottomSheetBehavior.BottomSh
             }
         }
         try {
-            BottomSheetNestedScrollView bottomSheetNestedScrollView = binding.nestedScrollView;
+            BottomSheetNestedScrollView bottomSheetNestedScrollView = binding.bottomSheet;
             // The instanceof test also turns a null binding field into null.
             if (!(bottomSheetNestedScrollView instanceof BottomSheetNestedScrollView)) {
                 bottomSheetNestedScrollView = null;
@@ -210,12 +209,12 @@ public final class BottomSheetStateListener extends BottomSheetBehavior.BottomSh
                     AppLog.logError("BottomSheetDelegate", "重置 AppBarLayout 失败: " + e4.getMessage());
                 }
                 try {
-                    BottomSheetNestedScrollView bottomSheetNestedScrollView2 = binding.nestedScrollView;
+                    BottomSheetNestedScrollView bottomSheetNestedScrollView2 = binding.bottomSheet;
                     if (!(bottomSheetNestedScrollView2 instanceof BottomSheetNestedScrollView)) {
                         bottomSheetNestedScrollView2 = null;
                     }
                     if (bottomSheetNestedScrollView2 != null) {
-                        ((LinkedHashMap) bottomSheetNestedScrollView2.savedScrollPositions).clear();
+                        bottomSheetNestedScrollView2.scrollPositions.clear();
                         AppLog.logDebug("BottomSheetNestedScrollView", "清除所有保存的滚动位置");
                     }
                     if (bottomSheetNestedScrollView2 != null) {

@@ -198,6 +198,40 @@ public final class FragmentMapRungameBinding implements ViewBinding {
   public final FrameLayout schoolPanel;
   @NonNull
   public final View rankingEntry;
+  @NonNull
+  public final View btnJoinSchool;
+  @NonNull
+  public final View layoutSchoolPk;
+  @NonNull
+  public final View schoolContent;
+  @NonNull
+  public final View redirectArrow;
+  @NonNull
+  public final View schoolEntrance;
+  @NonNull
+  public final ImageView schoolIcon;
+  @NonNull
+  public final ImageView schoolLogo;
+  @NonNull
+  public final ImageView schoolLogoSmall;
+  @NonNull
+  public final TextView schoolName;
+  @NonNull
+  public final TextView schoolNameSmall;
+  @NonNull
+  public final TextView schoolTitleText;
+  @NonNull
+  public final ImageView scopeIcon;
+  @NonNull
+  public final TextView totalCityText;
+  @NonNull
+  public final TextView totalWaysText;
+  @NonNull
+  public final TextView weekNumberText;
+  @NonNull
+  public final TextView weekPrefixText;
+  @NonNull
+  public final TextView weekSuffixText;
 
   /**
    * The parameter order differs from the field declaration order; for example, imageMarkerTwo
@@ -240,7 +274,7 @@ public final class FragmentMapRungameBinding implements ViewBinding {
       @NonNull FrameLayout resultLayout,
       @NonNull FrameLayout schoolBanner,
       @NonNull FrameLayout schoolPanel,
-      @NonNull View rankingEntry) {
+      @NonNull View rankingEntry, @NonNull View btnJoinSchool, @NonNull View layoutSchoolPk, @NonNull View schoolContent, @NonNull View redirectArrow, @NonNull View schoolEntrance, @NonNull ImageView schoolIcon, @NonNull ImageView schoolLogo, @NonNull ImageView schoolLogoSmall, @NonNull TextView schoolName, @NonNull TextView schoolNameSmall, @NonNull TextView schoolTitleText, @NonNull ImageView scopeIcon, @NonNull TextView totalCityText, @NonNull TextView totalWaysText, @NonNull TextView weekNumberText, @NonNull TextView weekPrefixText, @NonNull TextView weekSuffixText) {
     // Each field takes the parameter of the same name. Nothing checks that the positional
     // arguments matched those names.
     this.rootView = rootView;
@@ -297,6 +331,23 @@ public final class FragmentMapRungameBinding implements ViewBinding {
     this.schoolBanner = schoolBanner;
     this.schoolPanel = schoolPanel;
     this.rankingEntry = rankingEntry;
+    this.btnJoinSchool = btnJoinSchool;
+    this.layoutSchoolPk = layoutSchoolPk;
+    this.schoolContent = schoolContent;
+    this.redirectArrow = redirectArrow;
+    this.schoolEntrance = schoolEntrance;
+    this.schoolIcon = schoolIcon;
+    this.schoolLogo = schoolLogo;
+    this.schoolLogoSmall = schoolLogoSmall;
+    this.schoolName = schoolName;
+    this.schoolNameSmall = schoolNameSmall;
+    this.schoolTitleText = schoolTitleText;
+    this.scopeIcon = scopeIcon;
+    this.totalCityText = totalCityText;
+    this.totalWaysText = totalWaysText;
+    this.weekNumberText = weekNumberText;
+    this.weekPrefixText = weekPrefixText;
+    this.weekSuffixText = weekSuffixText;
   }
 
   @Override
@@ -640,6 +691,91 @@ public final class FragmentMapRungameBinding implements ViewBinding {
       if (rankingEntry == null) {
         break missingId;
       }
+      id = R.id.btn_join_school;
+      View btnJoinSchool = ViewBindings.findChildViewById(rootView, id);
+      if (btnJoinSchool == null) {
+        break missingId;
+      }
+      id = R.id.layout_school_pk;
+      View layoutSchoolPk = ViewBindings.findChildViewById(rootView, id);
+      if (layoutSchoolPk == null) {
+        break missingId;
+      }
+      id = R.id.school_content;
+      View schoolContent = ViewBindings.findChildViewById(rootView, id);
+      if (schoolContent == null) {
+        break missingId;
+      }
+      id = R.id.redirect_arrow;
+      View redirectArrow = ViewBindings.findChildViewById(rootView, id);
+      if (redirectArrow == null) {
+        break missingId;
+      }
+      id = R.id.school_entrance;
+      View schoolEntrance = ViewBindings.findChildViewById(rootView, id);
+      if (schoolEntrance == null) {
+        break missingId;
+      }
+      id = R.id.school_icon;
+      ImageView schoolIcon = ViewBindings.findChildViewById(rootView, id);
+      if (schoolIcon == null) {
+        break missingId;
+      }
+      id = R.id.iv_school_logo;
+      ImageView schoolLogo = ViewBindings.findChildViewById(rootView, id);
+      if (schoolLogo == null) {
+        break missingId;
+      }
+      id = R.id.iv_school_logo_small;
+      ImageView schoolLogoSmall = ViewBindings.findChildViewById(rootView, id);
+      if (schoolLogoSmall == null) {
+        break missingId;
+      }
+      id = R.id.tv_school_name;
+      TextView schoolName = ViewBindings.findChildViewById(rootView, id);
+      if (schoolName == null) {
+        break missingId;
+      }
+      id = R.id.tv_school_name_peek;
+      TextView schoolNameSmall = ViewBindings.findChildViewById(rootView, id);
+      if (schoolNameSmall == null) {
+        break missingId;
+      }
+      id = R.id.school_title_text;
+      TextView schoolTitleText = ViewBindings.findChildViewById(rootView, id);
+      if (schoolTitleText == null) {
+        break missingId;
+      }
+      id = R.id.scope_icon;
+      ImageView scopeIcon = ViewBindings.findChildViewById(rootView, id);
+      if (scopeIcon == null) {
+        break missingId;
+      }
+      id = R.id.total_city_text;
+      TextView totalCityText = ViewBindings.findChildViewById(rootView, id);
+      if (totalCityText == null) {
+        break missingId;
+      }
+      id = R.id.total_ways_text;
+      TextView totalWaysText = ViewBindings.findChildViewById(rootView, id);
+      if (totalWaysText == null) {
+        break missingId;
+      }
+      id = R.id.week_number_text;
+      TextView weekNumberText = ViewBindings.findChildViewById(rootView, id);
+      if (weekNumberText == null) {
+        break missingId;
+      }
+      id = R.id.week_prefix_text;
+      TextView weekPrefixText = ViewBindings.findChildViewById(rootView, id);
+      if (weekPrefixText == null) {
+        break missingId;
+      }
+      id = R.id.week_suffix_text;
+      TextView weekSuffixText = ViewBindings.findChildViewById(rootView, id);
+      if (weekSuffixText == null) {
+        break missingId;
+      }
       return new FragmentMapRungameBinding((ConstraintLayout) rootView, appBarLayout,
           imageView, new ImGroupSpaceBubbleItemBinding(bubbleContainer), bottomLayout,
           panelLayout, iconLeft, imageAvatar, imageBadge, imageCover, iconRight, imageFrame,
@@ -650,7 +786,8 @@ public final class FragmentMapRungameBinding implements ViewBinding {
           labelThree, labelFour, labelFive, countText, scoreText, timeText, pager, ivBack,
           ivMore, clToolBar, llAllUserRank, btnLocation, flJoinSchool,
           ivSchoolGameContainer, llSchoolNamePeek, llSchoolTitle, tvTotalDistance,
-          tvTotalDistanceDesc, resultLayout, schoolBanner, schoolPanel, rankingEntry);
+          tvTotalDistanceDesc, resultLayout, schoolBanner, schoolPanel, rankingEntry,
+          btnJoinSchool, layoutSchoolPk, schoolContent, redirectArrow, schoolEntrance, schoolIcon, schoolLogo, schoolLogoSmall, schoolName, schoolNameSmall, schoolTitleText, scopeIcon, totalCityText, totalWaysText, weekNumberText, weekPrefixText, weekSuffixText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -38,7 +38,7 @@ class ReadyRunDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_ready
 
     private lateinit var countDownView: PAGView
     private lateinit var animationListener: PagViewListener
-    internal val logTag: String = "ReadyRunDialogFragment"
+    @JvmField internal val logTag: String = "ReadyRunDialogFragment"
     private var pulseAnimator: ObjectAnimator? = null
     private var fadeAnimator: ObjectAnimator? = null
 
@@ -51,7 +51,7 @@ class ReadyRunDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_ready
      * Cancelled both on direct start and in onDestroyView, so a running countdown stops when the
      * run starts early or the view goes.
      */
-    var countdownJob: kotlinx.coroutines.Job? = null
+    @JvmField var countdownJob: kotlinx.coroutines.Job? = null
     private var vibrator: Vibrator? = null
     var vibrateJob: kotlinx.coroutines.Job? = null
 
@@ -62,7 +62,7 @@ class ReadyRunDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_ready
      * 防止 [triggerDirectStart] 被重复调用
      */
     @Volatile
-    private var startTriggered = false
+    @JvmField var startTriggered = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -115,7 +115,7 @@ public final class BubbleListCollector extends SuspendLambda implements Function
             else {
                 AppLog.logDebug("MapRunGameFragment", "Creating new bubble controller");
                 final Context requireContext = fragment.requireContext();
-                final BubbleRowsContainer rowsContainer = fragment.getViewBinding().bubbleLayout.rowsContainer;
+                final BubbleRowsContainer rowsContainer = fragment.getViewBinding().groupSpaceBubbleBinding.bubbleRowsContainer;
                 final BubbleAnimationController bubbleAnimationController = new BubbleAnimationController(requireContext, rowsContainer, schoolUserList);
                 // Stored on the fragment before setup, so the next non-empty emission takes the
                 // update branch.

@@ -78,11 +78,11 @@ public final class MapRunGameSchoolObserver extends SuspendLambda implements Fun
                 SchoolMateStatusViewModel schoolMateStatusViewModel = fragment.getSchoolMateStatusModel();
                 // Both loads are launched on the view models' own scopes, so they outlive this
                 // block.
-                CoroutineLauncher.launch(schoolMateStatusViewModel.scope, null, null, new FetchSchoolUserListJob(schoolMateStatusViewModel, fragment.getRunGameId(), null), 3);
+                CoroutineLauncher.launch(schoolMateStatusViewModel.getViewModelScope(), null, null, new FetchSchoolUserListJob(schoolMateStatusViewModel, fragment.getRunGameId(), null), 3);
                 // Visibility 0 is VISIBLE and 8 is GONE: the school content replaces the join
                 // prompt.
                 fragment.getViewBinding().schoolContent.setVisibility(0);
-                fragment.getViewBinding().joinSchoolLayout.setVisibility(8);
+                fragment.getViewBinding().flJoinSchool.setVisibility(8);
                 UserSchoolViewModel userSchoolViewModel = fragment.getUserSchoolModel();
                 Context activity = fragment.getActivity();
                 Context applicationContext;
@@ -92,7 +92,7 @@ public final class MapRunGameSchoolObserver extends SuspendLambda implements Fun
                     applicationContext = fragment.requireContext();
                 }
                 UserSchoolFallbackCollector operation = new UserSchoolFallbackCollector(userSchoolViewModel, applicationContext, null);
-                CoroutineLauncher.launch(userSchoolViewModel.scope, null, null, operation, 3);
+                CoroutineLauncher.launch(userSchoolViewModel.getViewModelScope(), null, null, operation, 3);
             }
             return Unit.INSTANCE;
         }

@@ -57,7 +57,7 @@ public final class MapRunHeaderUpdater extends SuspendLambda implements Function
                 fragment2.getViewBinding().schoolIcon.setVisibility(8);
             } else {
                 MapRunGameFragment fragment3 = this.fragment;
-                fragment3.getViewBinding().schoolTitleLayout.setVisibility(0);
+                fragment3.getViewBinding().llSchoolTitle.setVisibility(0);
                 image.ImageLoader.load(this.fragment.getViewBinding().schoolIcon, schoolTitle.getIconUrl());
                 MapRunGameFragment fragment4 = this.fragment;
                 fragment4.getViewBinding().schoolTitleText.setText(schoolTitle.getText());
@@ -72,7 +72,7 @@ public final class MapRunHeaderUpdater extends SuspendLambda implements Function
             }
         } else {
             MapRunGameFragment fragment5 = this.fragment;
-            fragment5.getViewBinding().schoolTitleLayout.setVisibility(8);
+            fragment5.getViewBinding().llSchoolTitle.setVisibility(8);
         }
         // The title gets one line when the school text is non-blank, otherwise two. Text "  "
         // passes the empty check above and shows the layout, but is blank here, so the title still
