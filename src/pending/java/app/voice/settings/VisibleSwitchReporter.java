@@ -27,9 +27,9 @@ public final class VisibleSwitchReporter implements ViewTreeObserver.OnPreDrawLi
         // counted for frames the user cannot see.
         if (!voiceSettingsActivity.isUpdatingUi && voiceSettingsActivity.hasWindowFocus()) {
             Pair[] trackedSwitches = new Pair[3];
-            trackedSwitches[0] = new Pair<>(FreeRunSection.STATE_AWARENESS, voiceSettingsActivity.getBinding().stateAwarenessSwitch);
-            trackedSwitches[1] = new Pair<>(FreeRunSection.POI_INFO, voiceSettingsActivity.getBinding().poiInfoSwitch);
-            trackedSwitches[2] = new Pair<>(FreeRunSection.RUNNING_KNOWLEDGE, voiceSettingsActivity.getBinding().runningKnowledgeSwitch);
+            trackedSwitches[0] = new Pair<>(FreeRunSection.STATE_AWARENESS, voiceSettingsActivity.getViewBinding().rowStateAwareness);
+            trackedSwitches[1] = new Pair<>(FreeRunSection.POI_INFO, voiceSettingsActivity.getViewBinding().rowPoiInfo);
+            trackedSwitches[2] = new Pair<>(FreeRunSection.RUNNING_KNOWLEDGE, voiceSettingsActivity.getViewBinding().rowRunningKnowledge);
             for (Pair pair : (List<Pair>) CollectionsKt.listOf(trackedSwitches)) {
                 FreeRunSection section = (FreeRunSection) pair.getFirst();
                 SwitchRowView switchRow = (SwitchRowView) pair.getSecond();

@@ -48,7 +48,7 @@ class VoiceSettingsActivity : BaseActivity(R.layout.fragment_voice_settings) {
 
     val impressionTracker: SessionState = SessionState()
     val preDrawListener: VisibleSwitchReporter = VisibleSwitchReporter(this)
-    var isUpdatingUi = false
+    @JvmField var isUpdatingUi = false
     var isPreviewing = false
 
 
