@@ -24,9 +24,9 @@ public final class ApplyFunction implements io.reactivex.functions.Function {
             // Kind 0 unboxes to Boolean. A non-Boolean result throws ClassCastException.
             return (Boolean) function.invoke(it);
          case 1:
-            return ReactBundleManager.applyMapping(function, it);
+            return (io.reactivex.MaybeSource) function.invoke(it);
          case 2:
-            return ReactBundleManager.applyUpdateMapping(function, it);
+            return (io.reactivex.MaybeSource) function.invoke(it);
          case 3: {
             // Reading a static field initializes the class if it is not already initialized. The
             // value itself is discarded.
@@ -36,7 +36,7 @@ public final class ApplyFunction implements io.reactivex.functions.Function {
          default: {
             // Reading this static field also initializes the class if needed. The function result
             // is then cast to MaybeSource.
-            boolean initialized = ReactBundleUpdater.initialized;
+            boolean initialized = ReactBundleUpdater.INSTANCE.getBsPatchEnabled();
             return (io.reactivex.MaybeSource) function.invoke(it);
          }
       }

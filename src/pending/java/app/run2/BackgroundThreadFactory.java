@@ -27,7 +27,7 @@ public final class BackgroundThreadFactory implements ThreadFactory {
             }
             case 1: {
                 // Reading the field makes sure ScreenshotEventManager is initialised first.
-                LongLinkClient longLinkClient = ScreenshotEventManager.longLinkClient;
+                ScreenshotEventManager screenshotEventManager = ScreenshotEventManager.INSTANCE;
                 return new Thread(runnable, "ScreenshotEventDispatch");
             }
             default:

@@ -51,9 +51,9 @@ public final class TrackPicUploadObserver extends SuspendLambda implements Funct
         SportTrackPicUploader.UploadState uploadState = (SportTrackPicUploader.UploadState) this.L$0;
         // Both DONE and a non-empty remoteMediaKey are required; a DONE state with an empty key is
         // ignored, as is every other status. remoteMediaKey must be non-null, or length() throws.
-        if (uploadState.status == SportTrackPicUploader.UploadStatus.DONE && uploadState.remoteMediaKey.length() > 0) {
+        if (uploadState.getStatus() == SportTrackPicUploader.UploadStatus.DONE && uploadState.getRemoteMediaKey().length() > 0) {
             // The path and key come from the same state, so they always match.
-            this.this$0.setState(new SwitchLambda(16, uploadState.screenshotPath, uploadState.remoteMediaKey));
+            this.this$0.setState(new SwitchLambda(16, uploadState.getScreenshotPath(), uploadState.getRemoteMediaKey()));
         }
         return Unit.INSTANCE;
     }

@@ -18,7 +18,7 @@ public final class MarathonPhotoPreviewListener implements PhotoPreviewFragment.
         // stays on this page.
         if (isCollectionFailed) {
             AppLog.logDebug("MarathonPhotoPreviewActivity", "奖牌采集失败，切换到素材选择页");
-            this.activity.switchToMaterialSelect();
+            this.activity.showSelectMode();
         } else {
             AppLog.logDebug("MarathonPhotoPreviewActivity", "用户主动重拍，Dialog关闭");
         }

@@ -42,7 +42,7 @@ class ChatBotTestActivity : BaseActivity() {
 
     private val httpClient = HttpClientAdapter()
     private val chatBotConfig = XavChatBotConfig()
-    private val pushEventManager = XavPushEventMessageManager()
+    @JvmField val pushEventManager = XavPushEventMessageManager()
     val audioPlayer = XavAudioQueuePlayerImpl()
     @JvmField internal var chatBotClient: XavChatBotImplementation? = null
 
