@@ -16,7 +16,7 @@ import java.util.Set;
 public final class CalorieInviteLauncher {
     // Adds a stored invite code and source to the link unless the link already carries them.
     public static void launchCalorieHome(Context context, String url) {
-        Set<String> routes = FlooRouter.routes;
+        Set<String> routes = FlooRouter.INSTANCE.getRESERVED_KEYS();
         // A null or empty url falls back to the default calorie home link.
         if (url == null || url.length() == 0) {
             url = "sigma://rn/snitch-rn/summer-calorie-home?custom_backgroundColor=%23000000&statusbar_transparent=true&activityId=1001";
@@ -78,6 +78,6 @@ public final class CalorieInviteLauncher {
             // no parameters added.
             AppLog.logError("GaldaRioManager", "appendInviteCodeIfNeeded parse failed: " + e.getMessage(), e);
         }
-        FlooRouter.RouteBuilder.navigate(FlooRouter.build(url), context, null, 2);
+        FlooRouter.INSTANCE.build(url).navigate(context, null);
     }
 }

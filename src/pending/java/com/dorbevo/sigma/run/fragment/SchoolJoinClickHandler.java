@@ -92,9 +92,9 @@ public final class SchoolJoinClickHandler implements com.airbnb.epoxy.OnModelCli
             dialog.show(target, "JoinSchoolDialog");
             return;
         }
-        Set<String> reservedKeys = FlooRouter.RESERVED_KEYS;
+        Set<String> reservedKeys = FlooRouter.INSTANCE.getRESERVED_KEYS();
         // The school id is passed under the key run_game_id.
-        FlooRouter.build("sigma://map/run-game").putString("run_game_id", data.getSchoolId()).start(false);
+        FlooRouter.INSTANCE.build("sigma://map/run-game").withString("run_game_id", data.getSchoolId()).navigate(false);
     }
 
     @Override

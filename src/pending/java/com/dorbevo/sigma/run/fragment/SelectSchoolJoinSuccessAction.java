@@ -66,7 +66,7 @@ public final class SelectSchoolJoinSuccessAction extends SuspendLambda implement
             // Open the activity page given by the returned route, if any.
             if (!(str == null || StringsKt.isBlank(str))) {
                 AppLog.logInfo("MapRunGameFragment", "加入学校成功跳转到对应活动页");
-                FlooRouter.build(str).putExtra("is_join_success", true).start(this.this$0.getActivity(), null);
+                FlooRouter.INSTANCE.build(str).withBoolean("is_join_success", true).navigate(this.this$0.getActivity(), null);
             }
             // The event is posted whether or not a route was given.
             EventBus.Event event = new EventBus.Event("join_on_school");

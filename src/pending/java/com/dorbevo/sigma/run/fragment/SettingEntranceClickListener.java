@@ -29,14 +29,14 @@ public final class SettingEntranceClickListener implements View.OnClickListener 
                 EventTracker tracker = EventTracker.instance;
                 EventTracker.trackClick(tracker, "running__running__setting_entrance",
                         new MultiStateLambda(com.bellanor.google.protobuf.u_2.b, 2, 4));
-                Set<String> schemes = FlooRouter.schemes;
-                FlooRouter.build("sigma://run/voice/settings").open(false);
+                Set<String> schemes = FlooRouter.INSTANCE.getRESERVED_KEYS();
+                FlooRouter.INSTANCE.build("sigma://run/voice/settings").navigate(false);
                 break;
             }
             default: {
-                int stateFlag = SystemSettingActivity.stateFlag;
-                Set<String> schemes = FlooRouter.schemes;
-                FlooRouter.build("sigma://setting/permission").open(false);
+                SystemSettingActivity.Companion companion = SystemSettingActivity.Companion;
+                Set<String> schemes = FlooRouter.INSTANCE.getRESERVED_KEYS();
+                FlooRouter.INSTANCE.build("sigma://setting/permission").navigate(false);
                 break;
             }
         }
