@@ -28,7 +28,7 @@ public final class DistanceSyncListener implements BroadcastController.ProgressL
     @Override
     public final void onProgress(int distanceKm) {
         StartRunActivity activity = this.activity;
-        StartRunViewModel vm = activity.getViewModel();
+        StartRunViewModel vm = activity.getStartRunViewModel();
         double targetDisplay = (double) distanceKm * 1000.0;
         MutableStateFlow<RunningTrackState> stateFlow = vm.getMetricsState();
         RunningTrackState current = stateFlow.getValue();

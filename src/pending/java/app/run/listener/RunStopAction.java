@@ -45,7 +45,7 @@ public final class RunStopAction implements kotlin.jvm.functions.Function0<Objec
                 Object current = null;
                 TrailFragment trailFragment = this.activity.trailFragment;
                 if (trailFragment != null) {
-                    SigmaMapView mapView = trailFragment.mapView;
+                    SigmaMapView mapView = trailFragment.getMapView();
                     if (mapView != null) {
                         SportManager sportManager = mapView.getSportManager();
                         // The isInitialized check reads the track only if it already exists, so
@@ -80,21 +80,21 @@ public final class RunStopAction implements kotlin.jvm.functions.Function0<Objec
                 TrackerManager.instance.report(detailBuilder);
                 // "normal" is set first. If the short-run dialog is confirmed,
                 // ShortDistanceEndAction replaces it with "short_force" before ending the run.
-                startRunActivity.endMode = "normal";
-                EndCoordinator endCoordinator = startRunActivity.endCoordinator;
-                RunActiveContext activeRunContext = startRunActivity.activeRunContext;
+                startRunActivity.setRunType("normal");
+                EndCoordinator endCoordinator = startRunActivity.runEndController;
+                RunActiveContext activeRunContext = startRunActivity.getActiveRun();
                 // These duration and distance values are only used when an active run context
                 // exists.
-                long secondsToMillis = TrainingPlanUtils.secondsToMillis(((RunningTrackState) startRunActivity.getRunViewModel().state.getValue()).exerciseDuration);
-                double distance = ((RunningTrackState) startRunActivity.getRunViewModel().state.getValue()).distance;
-                Set<String> normalEndModes = EndCoordinator.NORMAL_END_MODES;
+                long secondsToMillis = TrainingPlanUtils.secondsToMillis(((RunningTrackState) startRunActivity.getStartRunViewModel().getMetricsState().getValue()).exerciseDuration);
+                double distance = ((RunningTrackState) startRunActivity.getStartRunViewModel().getMetricsState().getValue()).distance;
+                Set<String> normalEndModes = EndCoordinator.Companion.getEND_MODES();
                 RunEndAttemptContext endEndIntent = null;
                 // Reuse a pending end attempt of the active run if one is registered.
                 if (activeRunContext != null) {
                     // This claims an attempt number that must be handed back through
                     // decrementAttempt if no end context is built from it below.
-                    int endAttempt = endCoordinator.nextAttempt(new RunContext.Active(activeRunContext));
-                    RunFlowRecoveryManager runFlowRecoveryManager = endCoordinator.store;
+                    int endAttempt = endCoordinator.nextRecoveryAttempt(new RunContext.Active(activeRunContext));
+                    RunFlowRecoveryManager runFlowRecoveryManager = RunFlowRecoveryManager.Companion.getInstance();
                     String originRunSessionId = activeRunContext.getOriginRunSessionId();
                     RunInvocationRegistry runInvocationRegistry = runFlowRecoveryManager.store;
                     RunEndAttemptContext runEndAttemptContext = null;
@@ -114,7 +114,7 @@ public final class RunStopAction implements kotlin.jvm.functions.Function0<Objec
                     // This returns the unused attempt number, so the counter does not advance for
                     // an attempt that was never registered.
                     if (runEndAttemptContext == null) {
-                        endCoordinator.decrementAttempt(new RunContext.Active(activeRunContext), endAttempt);
+                        endCoordinator.decrementAttemptIfCurrent(new RunContext.Active(activeRunContext), endAttempt);
                     } else {
                         endCoordinator.registerEndIntent(distance, secondsToMillis, runEndAttemptContext, "running_page");
                         endEndIntent = runEndAttemptContext;
@@ -123,14 +123,14 @@ public final class RunStopAction implements kotlin.jvm.functions.Function0<Objec
                 // With no active context, or no pending entry to reuse, this falls back to
                 // tryRecoverEnd, which re-reads duration and distance from the current state.
                 if (endEndIntent == null) {
-                    endEndIntent = EndCoordinator.tryRecoverEnd(startRunActivity.endCoordinator, startRunActivity.runContext, TrainingPlanUtils.secondsToMillis(((RunningTrackState) startRunActivity.getRunViewModel().state.getValue()).exerciseDuration), ((RunningTrackState) startRunActivity.getRunViewModel().state.getValue()).distance);
+                    endEndIntent = startRunActivity.runEndController.beginRecoveryEnd(com.bellanor.google.protobuf.u_2.d, TrainingPlanUtils.secondsToMillis(((RunningTrackState) startRunActivity.getStartRunViewModel().getMetricsState().getValue()).exerciseDuration), ((RunningTrackState) startRunActivity.getStartRunViewModel().getMetricsState().getValue()).distance);
                 }
                 // This is stored before either ending path, so endRun and the dialog's confirm
                 // action both see the same attempt context (possibly null).
                 startRunActivity.endAttemptContext = endEndIntent;
                 // Long runs end at once. Shorter ones need the user to confirm in a dialog first.
-                if (RunningTrackState.isLongRun((RunningTrackState) startRunActivity.getRunViewModel().state.getValue())) {
-                    startRunActivity.endRun();
+                if (RunningTrackState.isLongRun((RunningTrackState) startRunActivity.getStartRunViewModel().getMetricsState().getValue())) {
+                    startRunActivity.stopRun();
                 } else {
                     CommonAlertDialogFragment dialog = new CommonAlertDialogFragment();
                     dialog.title = startRunActivity.getString(R.string.run_runTooShortEnd);

@@ -191,7 +191,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
     var runKey: String? = null
     var activeRun: RunActiveContext? = null
     var recoveryOperationId: String? = null
-    var endAttemptContext: RunEndAttemptContext? = null
+    @JvmField var endAttemptContext: RunEndAttemptContext? = null
 
     // 简化状态变量 - 只保留必要的标志
     var stopInProgress = false        // 停止操作防重标志
@@ -208,7 +208,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
 
     // 持有 TrailFragment 引用
     @Volatile
-    var trailFragment: TrailFragment? = null
+    @JvmField var trailFragment: TrailFragment? = null
 
     var stopEndJob: Job? = null
 
@@ -223,7 +223,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
     val startRunViewModel: StartRunViewModel by viewModels()
 
     internal val runFlowRegistry: RunCoordinator = RunCoordinator.instance
-    internal val runEndController: EndCoordinator = EndCoordinator.instance
+    @JvmField internal val runEndController: EndCoordinator = EndCoordinator.instance
 
     /**
      * Used as the end mode in stopRun. A value outside the allowed end modes yields a null
