@@ -24,7 +24,7 @@ public final class BootstrapTaskRunnable implements Runnable {
     public final void run() {
         switch (taskId) {
             case 0: {
-                MarathonCameraFragment.Companion companion = MarathonCameraFragment.companion;
+                MarathonCameraFragment.Factory companion = MarathonCameraFragment.Factory;
                 try {
                     // Case 0 only logs. The catch guards just the logging call.
                     AppLog.logDebug("MarathonCameraFragment", "Zoom重置完成: 1.0x");
@@ -66,7 +66,7 @@ public final class BootstrapTaskRunnable implements Runnable {
                 return;
             }
             default:
-                XhsRNInstancePool.preload(null, false);
+                XhsRNInstancePool.INSTANCE.createInstance(null, false);
                 return;
         }
     }

@@ -18,7 +18,6 @@ public final class FrameLayoutAlphaListener implements ValueAnimator.AnimatorUpd
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         View view = this.frameLayout;
-        int stable = PhotoPreviewFragment.STABLE;
         Object animatedValue = valueAnimator.getAnimatedValue();
         view.setAlpha(((Float) animatedValue).floatValue());
     }

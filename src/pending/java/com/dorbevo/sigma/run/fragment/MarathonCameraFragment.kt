@@ -45,7 +45,7 @@ import app.tracking.TrackerFactory
 class MarathonCameraFragment : BaseDialogFragment(R.layout.marathon_camera_fragment) {
     
     lateinit var previewContainer: CameraPreviewContainer
-    private lateinit var bottomControlBar: CameraBottomControlBar
+    lateinit var bottomControlBar: CameraBottomControlBar
 
     /**
      * Lazy, built by ActionLambda case 10: without a share-card request the shared manager is

@@ -25,7 +25,7 @@ public final class PhotoClipCallback implements ClipResultListener {
             AppLog.logDebug("PhotoPreviewFragment", "ClipEventBus \u4e8b\u4ef6\u5df2\u53d1\u9001\uff0cclipPath=" + resultJson);
         }
         // Dismissal happens on every result, with or without a clip path.
-        PhotoPreviewFragment.dismissAndFinishHost(fragment);
+        fragment.dismissAndFinishHost();
     }
 
     @Override
@@ -40,6 +40,6 @@ public final class PhotoClipCallback implements ClipResultListener {
         // The event name is kept as it stands because tracking matches on this exact string.
         ClipAvatarTracker.ClipEvent event = new ClipAvatarTracker.ClipEvent("clip_avatar_cancle", "", true);
         ClipAvatarTracker.events.tryEmit(event);
-        PhotoPreviewFragment.dismissAndFinishHost(fragment);
+        fragment.dismissAndFinishHost();
     }
 }

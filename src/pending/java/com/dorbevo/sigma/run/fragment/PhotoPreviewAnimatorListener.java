@@ -5,7 +5,6 @@ import android.animation.ValueAnimator;
 public final class PhotoPreviewAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        int stable = PhotoPreviewFragment.STABLE;
         // The animator must produce Float values, or this cast throws ClassCastException.
         valueAnimator.getAnimatedFraction();
         ((Float) valueAnimator.getAnimatedValue()).floatValue();

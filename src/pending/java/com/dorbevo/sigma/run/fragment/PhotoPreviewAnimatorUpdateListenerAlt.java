@@ -10,7 +10,6 @@ public final class PhotoPreviewAnimatorUpdateListenerAlt implements ValueAnimato
     /* Reads the animation progress without applying it */
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        int flags = PhotoPreviewFragment.STATE_FLAGS;
         float animatedFraction = valueAnimator.getAnimatedFraction();
         // Both values are read and then discarded; nothing on screen changes.
         float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();

@@ -236,7 +236,7 @@ class PhotoPreviewFragment : BaseDialogFragment(R.layout.activity_photo_preview)
     /**
      * 关闭 Dialog 并结束宿主 Activity
      */
-    private fun dismissAndFinishHost() {
+    fun dismissAndFinishHost() {
         // dismissAllowingStateLoss avoids the IllegalStateException that dismiss() throws after
         // onSaveInstanceState. Each step has its own try, so a failed dismiss still lets the host
         // Activity be finished.

@@ -5,7 +5,6 @@ import android.animation.ValueAnimator;
 public final class PreviewAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        int i = PhotoPreviewFragment.DEFAULT_INT;
         // The animated value must be a Float; any other type throws ClassCastException.
         valueAnimator.getAnimatedFraction();
         ((Float) valueAnimator.getAnimatedValue()).floatValue();
