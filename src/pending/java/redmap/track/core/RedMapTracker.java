@@ -274,7 +274,7 @@ public final class RedMapTracker {
                                     sectionDurationSum += lastTime;
                                 }
                                 // The distance is added even when the time delta was ignored.
-                                sectionDistanceSum += AppUtils.k(lastPointRef, currentPoint);
+                                sectionDistanceSum += AppUtils.distanceBetween(lastPointRef, currentPoint);
                                 lastPointRef = currentPoint;
 
 

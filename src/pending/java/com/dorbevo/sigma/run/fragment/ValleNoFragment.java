@@ -398,7 +398,7 @@ public final class ValleNoFragment extends BaseFragment implements MavericksView
         if (sigmaMapView == null) {
             sigmaMapView = null;
         }
-        sigmaMapView.destroyMap();
+        sigmaMapView.onDestroyMap();
     }
 
     @Override

@@ -308,7 +308,7 @@ class PkRankingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     // 刷新动画时常
     val animDurationMs = 300L
     // 标记当前显示的是第一个布局
-    var showingFirst = true
+    @JvmField var showingFirst = true
 
     companion object {
 
