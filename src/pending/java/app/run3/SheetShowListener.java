@@ -28,7 +28,6 @@ public final class SheetShowListener implements DialogInterface.OnShowListener {
             case 0:
                 BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) this.target;
                 RunTypeBottomSheetDialogFragment runTypeBottomSheetDialogFragment = (RunTypeBottomSheetDialogFragment) this.extra;
-                Gson gson = RunTypeBottomSheetDialogFragment.gson;
                 View viewFindViewById = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
                 // If the sheet container is not found, nothing is changed.
                 if (viewFindViewById != null) {

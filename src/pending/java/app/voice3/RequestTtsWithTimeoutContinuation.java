@@ -24,6 +24,6 @@ public final class RequestTtsWithTimeoutContinuation extends ContinuationImpl {
         // Setting the sign bit marks this as a resume, so requestTtsWithTimeout continues from
         // label instead of starting a fresh call.
         label |= Integer.MIN_VALUE;
-        return VoiceManager.requestTtsWithTimeout(manager, null, this);
+        return manager.requestTtsWithTimeout(null, this);
     }
 }

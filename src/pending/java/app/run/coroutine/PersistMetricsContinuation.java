@@ -27,6 +27,6 @@ public final class PersistMetricsContinuation extends ContinuationImpl {
         this.L$0 = obj;
         this.label |= Integer.MIN_VALUE;
         // Re-enters through pushSessionUpdate with this same frame.
-        return StartRunViewModel.pushSessionUpdate(this.this$0, this);
+        return StartRunViewModel.Companion.pushSessionUpdate(this.this$0, this);
     }
 }

@@ -8,7 +8,7 @@ import analytics.events.ReviewStatus;
 
 import app.log.AppLog;
 
-public final class MarathonDeleteConfirmListener implements DeleteConfirmDialog.Callback2 {
+public final class MarathonDeleteConfirmListener implements DeleteConfirmDialog.Callback {
     public final MarathonPhotoPreviewActivity activity;
     public MarathonDeleteConfirmListener(MarathonPhotoPreviewActivity activity) {
         this.activity = activity;

@@ -50,7 +50,7 @@ class ChatBotTestActivity : BaseActivity() {
         const val DEFAULT_FLAG = 0
 
         // 扩展方法：在主线程更新UI
-        private fun TextView.appendText(text: String, newLine: Boolean = true, scrollToTop: Boolean = false) {
+        @JvmStatic fun TextView.appendText(text: String, newLine: Boolean = true, scrollToTop: Boolean = false) {
             // Despite its name, scrollToTop scrolls the parent ScrollView to the bottom. The
             // scroll is posted so it runs after the new text is laid out. Nothing scrolls if the
             // parent is not a ScrollView.

@@ -55,7 +55,7 @@ public final class MarathonResultCollector extends SuspendLambda implements Func
                 final MarathonFragment fragment = this.fragment;
                 // The feedback event carries the fragment's noteId and is dispatched before the
                 // activity finishes.
-                CrossPlatformEventBridge.dispatchEvent(new CrossPlatformEvent("marathonNoteFeedback", fragment.noteId));
+                CrossPlatformEventBridge.dispatchEvent(new CrossPlatformEvent("marathonNoteFeedback", fragment.getNoteId()));
                 final Activity activity = this.fragment.getActivity();
                 // finish is skipped when the fragment is no longer attached to an activity.
                 if (activity != null) {

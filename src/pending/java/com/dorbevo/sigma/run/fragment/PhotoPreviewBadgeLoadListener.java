@@ -35,7 +35,7 @@ public final class PhotoPreviewBadgeLoadListener implements RequestListener<Draw
     public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         AppLog.logDebug("PhotoPreviewFragment", new StringBuilder("奖牌图片加载完成: ").append(this.$medalImageName).toString());
         // The bounce animation starts only on this path.
-        PhotoPreviewFragment.playMedalBounceAnimation(this.this$0);
+        this.this$0.playMedalBounceAnimation();
         return false;
     }
 }

@@ -35,7 +35,7 @@ public final class PhotoPreviewUriLoadListener implements RequestListener<Drawab
     public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         AppLog.logDebug("PhotoPreviewFragment", "本地图片加载完成: " + this.$imageUri);
         // The same bounce animation as the medal listener is started after a local image loads.
-        PhotoPreviewFragment.playMedalBounceAnimation(this.this$0);
+        this.this$0.playMedalBounceAnimation();
         return false;
     }
 }

@@ -32,7 +32,7 @@ public final class RecordCoverCallback implements ImageLoader.LoadCallback {
         if (host.isAdded() && host.getView() != null) {
             DiaryTrackListFragment child = trackFragment;
             if (child != null) {
-                child.placeholderBitmap = t;
+                child.setPlaceholderBitmap(t);
                 child.postScrollAction();
             }
         }

@@ -84,7 +84,7 @@ public final class RunningNotePublishFailureObserver extends SuspendLambda imple
         eventDetail.addParam("run_session_id", com.bellanor.google.protobuf.u_2.d);
         TrackerManager.tracker.track(eventDetail);
         // Set last, after both reports have been sent.
-        fragment.publishError = TextConcat.concat("发布接口异常: ", th.getMessage());
+        fragment.setPublishError(TextConcat.concat("发布接口异常: ", th.getMessage()));
         return Unit.INSTANCE;
     }
 }

@@ -18,7 +18,7 @@ public final class RunningNoteTouchListener implements View.OnTouchListener {
       // Action 0 is ACTION_DOWN, so the input panels hide as the touch starts. Returning false
       // leaves the event unconsumed, so the view still handles the touch.
       if(event.getAction() == 0) {
-         fragment.hideInputPanels();
+         fragment.hideKeyboard();
       }
 
       return false;

@@ -6,7 +6,6 @@ import android.view.View;
 public final class TouchConsumeListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        int stable = PhotoPreviewFragment.STABLE;
         // Returning true consumes every event, so the view's own onTouchEvent never runs.
         return true;
     }
