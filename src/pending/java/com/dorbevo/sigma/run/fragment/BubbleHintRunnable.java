@@ -28,15 +28,15 @@ public final class BubbleHintRunnable implements Runnable {
                         return;
                     } else {
                         frag.popoverShown = true;
-                        AppLog.logDebug(frag.logTag, "\u8bb0\u5fc6\u6233\u5f15\u5bfc\u6c14\u6ce1\u5df2\u5173\u95ed");
+                        AppLog.logDebug(frag.getLogTag(), "\u8bb0\u5fc6\u6233\u5f15\u5bfc\u6c14\u6ce1\u5df2\u5173\u95ed");
                         // The end action runs only after the 180 ms fade completes.
-                        frag.getViewBinding20().guideBubble.animate().alpha(0.0F).setDuration(180L)
+                        frag.getViewBinding().llPopoverContainer.animate().alpha(0.0F).setDuration(180L)
                                 .withEndAction(new androidx.appcompat.widget.f_2(frag, 17)).start();
                     }
                 } catch (Exception e) {
                     // Exceptions are logged and swallowed, so a late run after the view is gone
                     // cannot crash.
-                    AppLog.logError(frag.logTag,
+                    AppLog.logError(frag.getLogTag(),
                             "\u6c14\u6ce1\u81ea\u52a8\u5173\u95ed\u5931\u8d25\uff0cFragment \u53ef\u80fd\u5df2\u9500\u6bc1",
                             e);
                 }
@@ -47,13 +47,13 @@ public final class BubbleHintRunnable implements Runnable {
                     // Uses the same attached-with-view check as case 0 but no flag, so the scroll
                     // can repeat.
                     if (frag.isAdded() && frag.getView() != null) {
-                        frag.getViewBinding20().mediaList.scrollToPosition(0);
+                        frag.getViewBinding().rcvNoteMedia.scrollToPosition(0);
                         return;
                     } else {
                         return;
                     }
                 } catch (Exception e) {
-                    AppLog.logError(frag.logTag, "scrollToPosition \u5931\u8d25\uff0cFragment \u53ef\u80fd\u5df2\u9500\u6bc1", e);
+                    AppLog.logError(frag.getLogTag(), "scrollToPosition \u5931\u8d25\uff0cFragment \u53ef\u80fd\u5df2\u9500\u6bc1", e);
                     return;
                 }
             }

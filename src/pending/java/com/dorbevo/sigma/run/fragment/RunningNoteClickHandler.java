@@ -39,7 +39,7 @@ public final class RunningNoteClickHandler implements View.OnClickListener {
             case 0: {
                 // Entry type 2 gets the data-saved wording. Every other entry type gets the
                 // generic discard tip.
-                String message = runningNotePublishFragment.getArgs3().entryType == 2
+                String message = runningNotePublishFragment.getArgs().getPageSource() == 2
                         ? LanguageManager.getLocalizedString(R.string.post_dataSavedExitDiscard)
                         : LanguageManager.getLocalizedString(R.string.post_exitDiscardTip);
                 View dialogView = runningNotePublishFragment.getLayoutInflater().inflate(R.layout.dialog_unpublish_tip, null, false);

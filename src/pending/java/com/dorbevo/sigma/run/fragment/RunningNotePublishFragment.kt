@@ -101,7 +101,7 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
     var selectedShoes: ShoesItem? = null
     var shoesId: Long? = null
     // 记忆戳气泡是否已展示
-    private var popoverShown = false
+    @JvmField var popoverShown = false
 
     private var isCanEdit: Boolean = false
 

@@ -21,8 +21,8 @@ public final class RunningNotePublishInsetsListener implements OnApplyWindowInse
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
         // Only the bottom inset of the navigation bar is used.
         int i = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;
-        AppLog.logDebug(this.fragment.logTag, "WindowInsets 回调 - 导航栏高度=" + i + " px");
-        View publishBtn = this.fragment.getBinding().publishBtn;
+        AppLog.logDebug(this.fragment.getLogTag(), "WindowInsets 回调 - 导航栏高度=" + i + " px");
+        View publishBtn = this.fragment.getViewBinding().tvPublishNote;
         ViewGroup.LayoutParams layoutParams = publishBtn.getLayoutParams();
         ViewGroup.MarginLayoutParams params;
         if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
@@ -36,7 +36,7 @@ public final class RunningNotePublishInsetsListener implements OnApplyWindowInse
             // 10dp above a visible navigation bar, 25dp otherwise
             params.bottomMargin = (int) ((i > 0 ? 10 : 25) * this.fragment.getResources().getDisplayMetrics().density + 0.5F) + i;
             publishBtn.setLayoutParams(params);
-            String str = this.fragment.logTag;
+            String str = this.fragment.getLogTag();
             CommonUtils.logMessage("发布按钮 bottomMargin 已更新 = ", params.bottomMargin, " px", str);
         }
         // Returned unconsumed, so child views still receive the insets.
