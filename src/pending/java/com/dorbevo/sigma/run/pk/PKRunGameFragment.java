@@ -261,8 +261,8 @@ public final class PKRunGameFragment extends BaseFragment implements MavericksVi
             }
             Logger.debug("PKRunGameFragment", "处理空数据：显示3个虚位以待");
             SchoolUserRankAdapter adapter = this.userRankAdapter;
-            adapter.items.clear();
-            adapter.items.addAll(displayList);
+            adapter.getItems().clear();
+            adapter.getItems().addAll(displayList);
             adapter.notifyDataSetChanged();
             return;
         }
@@ -431,8 +431,8 @@ public final class PKRunGameFragment extends BaseFragment implements MavericksVi
         // userRankAdapter is created in onViewCreated; reaching this earlier fails on a null
         // adapter. The whole list is replaced and redrawn.
         SchoolUserRankAdapter adapter = this.userRankAdapter;
-        adapter.items.clear();
-        adapter.items.addAll(displayList);
+        adapter.getItems().clear();
+        adapter.getItems().addAll(displayList);
         adapter.notifyDataSetChanged();
         Logger.debug("PKRunGameFragment",
                 "更新排行榜UI：我的数据=" + (myItem != null) + "，其他用户" + sortedOthers.size() + "个，最终显示"
@@ -458,14 +458,14 @@ public final class PKRunGameFragment extends BaseFragment implements MavericksVi
         // mySchoolId is already set here because onViewCreated runs before onResume.
         String mySchool = this.mySchoolId;
         long currentTimeMillis = System.currentTimeMillis();
-        Launcher.launch(pkViewModel.scope, null, null,
+        Launcher.launch(pkViewModel.getViewModelScope(), null, null,
                 new LoadSchoolMatchTask(pkViewModel, mySchool, currentTimeMillis, context, null), 3);
         SchoolRunnerRankingViewModel rankingViewModel = getRunnerRankingviewModel();
         Context rankingContext = requireContext();
         String rankingMySchool = this.mySchoolId;
         String rankingPkSchool = this.pkSchoolId;
-        rankingViewModel.loadMySchoolRanking(rankingContext, rankingMySchool);
-        rankingViewModel.loadPkSchoolRanking(rankingContext, rankingPkSchool);
+        rankingViewModel.fetchMySchoolRankings(rankingContext, rankingMySchool, 10);
+        rankingViewModel.fetchPkSchoolRankings(rankingContext, rankingPkSchool, 10);
         Logger.debug("PKRunGameFragment", "所有学校数据请求已发出");
         SchoolPKViewModel matchViewModel = getSchoolPKviewModel();
         MatchStateProperty matchProperty = MatchStateProperty.INSTANCE;
@@ -510,7 +510,7 @@ public final class PKRunGameFragment extends BaseFragment implements MavericksVi
         i bar = i.A(this);
         bar.l("#161518");
         FragmentRungamePkBinding binding = _binding;
-        bar.t(binding != null ? binding.titleBar : null).i();
+        bar.t(binding != null ? binding.clToolBar : null).i();
         // Must exist before the RecyclerView uses it and before any ranking subscription calls
         // updateRankList.
         this.userRankAdapter = new SchoolUserRankAdapter(requireContext(), mySchoolId);
