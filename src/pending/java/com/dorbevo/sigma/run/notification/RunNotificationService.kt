@@ -40,15 +40,15 @@ class RunNotificationService : Service() {
     }
 
     /** Orders the commands this service receives; each command becomes the current ticket. */
-    val commandRegistry = HostTransitionSequencer()
+    @JvmField val commandRegistry = HostTransitionSequencer()
 
     /** The observed command tasks, the newest being current. */
     val pendingHolder = TaskDispatcher(0)
 
-    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+    @JvmField val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
     @Volatile
-    var destroyed = false
+    @JvmField var destroyed = false
 
     /** The execution config last received; the controller applies it while a run is active. */
     var wakeLockHandle: RunExecutionConfig? = null
