@@ -27,7 +27,7 @@ class ShoeAddActivity : BaseActivity(null){
      * 封面重拍模式：为 true 时各页面以 add 方式叠加显示，
      * B 面完成后只更新已有 C 页的封面，不创建新的 C 页。
      */
-    var retakeCoverMode = false
+    @JvmField var retakeCoverMode = false
 
     override fun getPageId() = "shoe"
 

@@ -21,7 +21,7 @@ public final class ShoeAlbumSelectCallbacks implements ShoeAlbumSelectFragment.S
     @Override
     public void onCaptureRequested() {
         AppLog.logDebug("ShoeAddActivity", "相册 → 请求打开拍照页，关闭相册并展示 ShoeCameraFragment");
-        ShoeAddActivity.clearAlbumSelectFragment(activity);
+        activity.clearAlbumSelectFragment();
         // Drops any leftover cutout page so the camera opens on a clean stack.
         activity.removeCutoutFragment();
         // Source is read from the intent again on each request, so the camera and later cutout get
@@ -29,7 +29,7 @@ public final class ShoeAlbumSelectCallbacks implements ShoeAlbumSelectFragment.S
         ShoeSource source = ShoeSource.Companion.fromValue(activity.getIntentParam("source"));
         ShoeCameraCallbacks callbacks = new ShoeCameraCallbacks(activity);
         ShoeCameraFragment fragment = new ShoeCameraFragment();
-        fragment.resultCallback = callbacks;
+        fragment.setCallback(callbacks);
         Bundle bundle = new Bundle();
         bundle.putString("source", source.getValue());
         fragment.setArguments(bundle);
@@ -40,8 +40,8 @@ public final class ShoeAlbumSelectCallbacks implements ShoeAlbumSelectFragment.S
     /** 选中图片完成 -> 用 file:// uri 继续处理 */
     @Override
     public void onResultSelected(String path) {
-        AppLog.logDebug("ShoeAddActivity", "相册 → 裁剪完成: path=" + path + ", retake=" + activity.isRetakeCoverMode);
-        ShoeAddActivity.clearAlbumSelectFragment(activity);
+        AppLog.logDebug("ShoeAddActivity", "相册 → 裁剪完成: path=" + path + ", retake=" + activity.retakeCoverMode);
+        activity.clearAlbumSelectFragment();
         Uri uri = Uri.parse("file://".concat(path));
         activity.showCutoutFragment(uri, ShoeSource.Companion.fromValue(activity.getIntentParam("source")));
     }
@@ -50,10 +50,10 @@ public final class ShoeAlbumSelectCallbacks implements ShoeAlbumSelectFragment.S
     @Override
     public void onCloseRequested() {
         AppLog.logDebug("ShoeAddActivity", "相册关闭 → 退出流程或回到 C 页");
-        ShoeAddActivity.clearAlbumSelectFragment(activity);
+        activity.clearAlbumSelectFragment();
         // In retake-cover mode, closing only clears the flag and the activity stays open.
-        if (activity.isRetakeCoverMode) {
-            activity.isRetakeCoverMode = false;
+        if (activity.retakeCoverMode) {
+            activity.retakeCoverMode = false;
         } else {
             activity.finish();
         }

@@ -21,7 +21,7 @@ public final class ShoeCameraCallbacks implements ShoeCameraFragment.ResultCallb
     /** 拍照完成 -> 关闭拍照页并处理照片 */
     @Override
     public void onCaptured(Uri uri, ShoeSource source) {
-        AppLog.logDebug("ShoeAddActivity", "A → 拍照完成: uri=" + uri + ", source=" + source + ", retakeCover=" + activity.isRetakeCoverMode);
+        AppLog.logDebug("ShoeAddActivity", "A → 拍照完成: uri=" + uri + ", source=" + source + ", retakeCover=" + activity.retakeCoverMode);
         Fragment f = activity.getSupportFragmentManager().findFragmentByTag("ShoeCameraFragment");
         ShoeCameraFragment cameraFragment = (f instanceof ShoeCameraFragment) ? (ShoeCameraFragment) f : null;
         if (cameraFragment != null) {
@@ -43,9 +43,9 @@ public final class ShoeCameraCallbacks implements ShoeCameraFragment.ResultCallb
         }
         // Cancel in retake mode only clears the flag. Add mode must reopen the album, or no page
         // would be left showing.
-        if (activity.isRetakeCoverMode) {
+        if (activity.retakeCoverMode) {
             AppLog.logDebug("ShoeAddActivity", "A → retake 模式取消拍照，重置 isRetakeCoverMode，回到 C 页");
-            activity.isRetakeCoverMode = false;
+            activity.retakeCoverMode = false;
         } else {
             AppLog.logDebug("ShoeAddActivity", "A → add 模式取消拍照，重新展示相册页");
             activity.showAlbumSelectFragment();

@@ -15,14 +15,14 @@ public final class ShoeRecognitionFailedCallbacks implements ShoeRecognitionFail
     public void onRetake() {
         // Both branches clear retake state and reopen the album. Only retake-cover mode also drops
         // the cutout page.
-        if (activity.isRetakeCoverMode) {
+        if (activity.retakeCoverMode) {
             AppLog.logDebug("ShoeAddActivity", "识别失败页（重拍封面模式）→ 重拍，返回相册");
-            ShoeAddActivity.clearRetakeState(activity);
+            activity.clearRecognitionFailedFragment();
             activity.removeCutoutFragment();
             activity.showAlbumSelectFragment();
         } else {
             AppLog.logDebug("ShoeAddActivity", "识别失败页 → 重拍，返回相册");
-            ShoeAddActivity.clearRetakeState(activity);
+            activity.clearRecognitionFailedFragment();
             activity.showAlbumSelectFragment();
         }
     }
@@ -32,10 +32,10 @@ public final class ShoeRecognitionFailedCallbacks implements ShoeRecognitionFail
     public void onConfirmed() {
         // Resetting the flag and dropping the cutout keeps the activity open. Outside retake mode,
         // confirm ends the flow.
-        if (activity.isRetakeCoverMode) {
+        if (activity.retakeCoverMode) {
             AppLog.logDebug("ShoeAddActivity", "识别失败页（重拍封面模式）→ 确定，放弃重拍回到 C 页");
-            activity.isRetakeCoverMode = false;
-            ShoeAddActivity.clearRetakeState(activity);
+            activity.retakeCoverMode = false;
+            activity.clearRecognitionFailedFragment();
             activity.removeCutoutFragment();
         } else {
             AppLog.logDebug("ShoeAddActivity", "识别失败页 → 确定，关闭整个流程");
