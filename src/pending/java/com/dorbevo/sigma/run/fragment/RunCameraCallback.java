@@ -89,9 +89,9 @@ public final class RunCameraCallback implements Function1<Object, Unit> {
                   // the log lines.
                   fragment.getCameraManager().setZoomRatio(targetZoom);
                   ZoomControlView zoomControlView1 = fragment.zoomControls;
-                  zoomControlView1.refreshState();
+                  zoomControlView1.updateButtonStates();
                   CameraPreviewContainer previewContainer = fragment.previewContainer;
-                  previewContainer.onZoomChanged();
+                  previewContainer.syncZoomState();
                   // The flag is cleared on both the success path and the exception path, so it
                   // never stays set after this call returns.
                   fragment.isZoomAnimating = false;
