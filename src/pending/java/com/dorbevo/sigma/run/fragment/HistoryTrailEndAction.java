@@ -28,9 +28,9 @@ public final class HistoryTrailEndAction implements kotlin.jvm.functions.Functio
         SportInitData sportInitData = this.data;
         switch (kind) {
             case 0:
-                HistoryTrailFragment.Factory factory = HistoryTrailFragment.Factory;
-                Set<String> set = EndCoordinator.NORMAL_END_MODES;
-                EndCoordinator.Holder.getInstance().continueRunning(fragment.pendingEndRequest);
+                HistoryTrailFragment.Companion factory = HistoryTrailFragment.Companion;
+                Set<String> set = EndCoordinator.Companion.getEND_MODES();
+                EndCoordinator.Companion.getInstance().onUserContinueRunning(fragment.pendingEndRequest);
                 HistoryTrailFragment historyTrailFragment = fragment;
                 // Cleared right after being handed to continueRunning so the same request is never
                 // passed twice.
@@ -45,7 +45,7 @@ public final class HistoryTrailEndAction implements kotlin.jvm.functions.Functio
                 int i4 = sportInitData.getCalories();
                 Integer num = sportInitData.getAvgPace();
                 // -1 marks values not known here. A null avgPace is also sent as -1.
-                historyTrailFragment2.trackRunEnd(str, null, i2, -1, i3, i4, num != null ? num.intValue() : -1, -1, -1, "auto_end");
+                HistoryTrailFragment.Companion.openNotePublish(historyTrailFragment2, str, null, i2, -1, i3, i4, num != null ? num.intValue() : -1, -1, -1);
                 return kotlin.Unit.INSTANCE;
         }
     }

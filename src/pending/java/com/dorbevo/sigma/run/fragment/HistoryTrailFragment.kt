@@ -73,6 +73,14 @@ class HistoryTrailFragment : BaseFragment() {
 
     var trailId: String = ""
 
+    /** The run end opened for this trail while its settle dialog shows; handed back when the user keeps running. */
+    @JvmField var pendingEndRequest: app.run2.RunEndAttemptContext? = null
+
+    /** Shows [data] as this page's trail again: the sportData collector redraws it. */
+    fun showTrailResult(data: SportInitData) {
+        viewModel._sportData.value = data
+    }
+
     override fun getPageId(): String {
         return "TrailFragment"
     }
