@@ -18,10 +18,9 @@ public final class PhotoPreviewBackKeyListener implements DialogInterface.OnKeyL
     @Override
     public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
         PhotoPreviewFragment photoPreviewFragment = this.fragment;
-        int stable = PhotoPreviewFragment.STABLE;
         // Key code 4 is KEYCODE_BACK and action 1 is ACTION_UP. Only the release is consumed; the
         // press returns false.
-        if (i != 4 || keyEvent.getAction() != 1 || !photoPreviewFragment.isUploading) {
+        if (i != 4 || keyEvent.getAction() != 1 || !photoPreviewFragment.isUploading()) {
             return false;
         }
         AppLog.logDebug("PhotoPreviewFragment", "采集中，禁用返回键");

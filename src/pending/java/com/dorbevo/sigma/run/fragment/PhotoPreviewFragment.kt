@@ -60,9 +60,9 @@ class PhotoPreviewFragment : BaseDialogFragment(R.layout.activity_photo_preview)
     var subtitleView: TextView? = null  // 副标题 TextView
     var aiGenerateText: TextView? = null  // AI生成文案 TextView
     private var photoContainer: CardView? = null  // 圆角容器（包含照片）
-    private var lottieContainer: CardView? = null  // Lottie动画容器（遮盖在圆角容器上）
+    @JvmField var lottieContainer: CardView? = null  // Lottie动画容器（遮盖在圆角容器上）
     private var scanAnimation: LottieAnimationView? = null  // Lottie扫光动画
-    private var isLottieFailed = false  // Lottie加载是否失败
+    @JvmField var isLottieFailed = false  // Lottie加载是否失败
     var medalContainer: FrameLayout? = null  // 跳动动画容器
 
     var imageView: ImageView? = null
