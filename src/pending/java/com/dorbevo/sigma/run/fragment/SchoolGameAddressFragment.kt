@@ -40,7 +40,7 @@ class SchoolGameAddressFragment : BaseFragment(R.layout.fragment_school_game_add
   private val viewModel by fragmentViewModel(SchoolGameAddressViewModel::class)
   private var needSize = false
 
-  private val prizeSizeAdapter by lazy { PrizeSizeAdapter(resources.getStringArray(R.array.prize_size).toList()) }
+  val prizeSizeAdapter by lazy { PrizeSizeAdapter(resources.getStringArray(R.array.prize_size).toList()) }
 
   internal fun hideViews(vararg views: View) {
     views.forEach { it.visibility = View.GONE }

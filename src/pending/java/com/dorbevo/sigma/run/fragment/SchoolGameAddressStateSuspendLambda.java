@@ -46,7 +46,7 @@ public final class SchoolGameAddressStateSuspendLambda extends SuspendLambda imp
         if (schoolGameAddressFragment.isAdded() && schoolWinnerInfoVo != null) {
             // The saved size is matched by position in cachedValue. An unknown size gives -1 and
             // leaves the current selection untouched.
-            int index = ((List) schoolGameAddressFragment.cachedValue.getValue()).indexOf(schoolWinnerInfoVo.getReceiverSize());
+            int index = schoolGameAddressFragment.getPrizeSizeAdapter().getDataList().indexOf(schoolWinnerInfoVo.getReceiverSize());
             if (index >= 0) {
                 PrizeSizeAdapter prizeSizeAdapter = schoolGameAddressFragment.getPrizeSizeAdapter();
                 prizeSizeAdapter.setSelectedPosition(index);
@@ -58,15 +58,15 @@ public final class SchoolGameAddressStateSuspendLambda extends SuspendLambda imp
             // Blank or whitespace-only saved values never overwrite the fields. Only non-blank
             // ones replace what is there.
             if (!StringsKt.isBlank(str)) {
-                schoolGameAddressFragment.getViewBinding21().etReceiver.setText(str);
+                schoolGameAddressFragment.getViewBinding().edtAddressName.setText(str);
             }
             String str2 = schoolWinnerInfoVo.getReceiverPhone();
             if (!StringsKt.isBlank(str2)) {
-                schoolGameAddressFragment.getViewBinding21().etReceiverPhone.setText(str2);
+                schoolGameAddressFragment.getViewBinding().edtAddressPhone.setText(str2);
             }
             String str3 = schoolWinnerInfoVo.getReceiverAddress();
             if (!StringsKt.isBlank(str3)) {
-                schoolGameAddressFragment.getViewBinding21().etReceiverAddress.setText(str3);
+                schoolGameAddressFragment.getViewBinding().edtRealAddress.setText(str3);
             }
         }
         return Unit.INSTANCE;
