@@ -44,7 +44,7 @@ public final class StartupTask implements Runnable {
                 AccountManager.logout(null);
                 return;
             case 1:
-                MarathonCameraFragment.Companion marathonCompanion = MarathonCameraFragment.companion;
+                MarathonCameraFragment.Factory marathonCompanion = MarathonCameraFragment.Factory;
                 // Cases 1 and 2 only log that a pinch zoom gesture has ended.
                 AppLog.logDebug("MarathonCameraFragment", "手势缩放结束");
                 return;

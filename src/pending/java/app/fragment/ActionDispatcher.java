@@ -165,7 +165,7 @@ public final class ActionDispatcher implements Function0 {
             case 5: {
                 MarathonCameraFragment fragment = (MarathonCameraFragment) this.receiver;
                 List permissions = (List) this.payload;
-                MarathonCameraFragment.Companion companion = MarathonCameraFragment.Companion;
+                MarathonCameraFragment.Factory companion = MarathonCameraFragment.Factory;
                 Unit result;
                 // While a share-card request is pending, a denial is reported as a failure and the
                 // permission guide is not shown.

@@ -178,7 +178,7 @@ public final class ActionLambda implements Function0 {
             }
             case 10: {
                 MarathonCameraFragment obstacle = (MarathonCameraFragment) payload;
-                MarathonCameraFragment.Companion companion = MarathonCameraFragment.Companion;
+                MarathonCameraFragment.Factory companion = MarathonCameraFragment.Factory;
                 // Without a share-card request the shared manager from the provider is reused.
                 // Otherwise a new CameraXManager(true) is created.
                 if (obstacle.getShareCardRequestId() == null) {

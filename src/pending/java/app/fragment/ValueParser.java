@@ -410,7 +410,7 @@ public final class ValueParser implements Function0 {
             case 25:
                 Object obj28 = this.receiver;
                 MarathonCameraFragment marathonCameraFragment = (MarathonCameraFragment) obj28;
-                MarathonCameraFragment.Companion companion3 = MarathonCameraFragment.INSTANCE;
+                MarathonCameraFragment.Factory companion3 = MarathonCameraFragment.Factory;
                 String shareCardRequestId = marathonCameraFragment.getShareCardRequestId();
                 // With a share-card request that is no longer pending, capture is skipped
                 // silently. Without a request id, capture always proceeds.

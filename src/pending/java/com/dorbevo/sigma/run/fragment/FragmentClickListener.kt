@@ -54,7 +54,7 @@ import com.airbnb.mvrx.withState
                 2 -> withState((target as PKRankEndFragment).rankingViewModel, StateCopyFunction(26))
                 3 -> { val f = target as PKRankingFragment; withState(f.userSchoolViewModel, MultiActionCallback(f, 24)) }
                 // Clicking does nothing unless the mine tab is currently selected.
-                4 -> { val f = target as PKRunGameFragment; if (f.isMySchoolSelected) f.switchSchool(false) }
+                4 -> { val f = target as PKRunGameFragment; if (f.isMineSelected) f.animateSwitch(false) }
                 5 -> (target as UserRankEndListInfoDialog).dismiss()
                 6 -> {
                     val button = target as SchoolPkButtionView

@@ -106,7 +106,7 @@ class PKRunGameFragment : BaseFragment(R.layout.fragment_rungame_pk), MavericksV
 
     var mySchoolId: String = ""
     var pkSchoolId: String = ""
-    var isMineSelected: Boolean = true
+    @JvmField var isMineSelected: Boolean = true
 
     /**
      * The user id is read once, when the fragment is built. Every row is matched against this
@@ -380,7 +380,7 @@ class PKRunGameFragment : BaseFragment(R.layout.fragment_rungame_pk), MavericksV
         animatorSet.start()
     }
 
-    private fun updateRankList(list: List<UserRanking>) {
+    fun updateRankList(list: List<UserRanking>) {
 
         val newList = arrayListOf<UserRanking>()
         // Handle empty data

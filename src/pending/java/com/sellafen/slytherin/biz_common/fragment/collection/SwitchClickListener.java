@@ -50,7 +50,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 MarathonCameraFragment fragment = (MarathonCameraFragment) this.target;
                 List list = (List) this.payload;
 
-                MarathonCameraFragment.Companion companion = MarathonCameraFragment.Companion;
+                MarathonCameraFragment.Factory companion = MarathonCameraFragment.Factory;
                 AppLog.logDebug("MarathonCameraFragment", "用户点击打开相机权限设置");
                 // Opens the app's permission page, where the permissions in the payload list are
                 // granted.
