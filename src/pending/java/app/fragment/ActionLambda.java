@@ -182,7 +182,7 @@ public final class ActionLambda implements Function0 {
                 // Without a share-card request the shared manager from the provider is reused.
                 // Otherwise a new CameraXManager(true) is created.
                 if (obstacle.getShareCardRequestId() == null) {
-                    return CameraXManager.provider.getInstance();
+                    return CameraXManager.Companion.getInstance();
                 }
                 return new CameraXManager(true);
             }
@@ -192,7 +192,7 @@ public final class ActionLambda implements Function0 {
                 CameraXManager cameraManager = square.cameraManager;
                 // The flash shows only once both the camera and the image capture use case are
                 // bound.
-                if (cameraManager.camera != null && cameraManager.imageCapture != null) {
+                if (cameraManager.getCamera() != null && cameraManager.imageCapture != null) {
                     square.showCaptureFlash();
                     AppLog.logDebug("RunCameraFragment", "Taking photo without watermark with CameraX");
                 }
@@ -228,8 +228,7 @@ public final class ActionLambda implements Function0 {
             }
             case 13: {
                 PKRankingFragment ouroboros2 = (PKRankingFragment) payload;
-                KProperty<Object>[] kPropertyArr2 = PKRankingFragment.viewModelProperties;
-                UserSchoolViewModel viewModel = (UserSchoolViewModel) ouroboros2.userSchoolViewModel.getValue();
+                UserSchoolViewModel viewModel = ouroboros2.getUserSchoolViewModel();
                 CoroutineLauncher.launch(
                     viewModel.scope,
                     null, null,

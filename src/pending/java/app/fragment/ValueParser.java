@@ -421,7 +421,7 @@ public final class ValueParser implements Function0 {
                 CameraXManager cameraManager = cameraPreviewContainer.cameraManager;
                 // Without a bound provider or an ImageCapture use case there is nothing to shoot.
                 // The failure is reported and the capture is abandoned.
-                if (cameraManager.cameraProvider == null || cameraManager.imageCapture == null) {
+                if (cameraManager.getCameraProvider() == null || cameraManager.imageCapture == null) {
                     marathonCameraFragment.reportFailure("camera_unavailable");
                     return Unit.INSTANCE;
                 }

@@ -60,7 +60,7 @@ public final class DiaryTrackNextPageContinuation extends SuspendLambda implemen
             return Unit.INSTANCE;
         }
         DiaryTrackListFragment diaryTrackListFragment = this.fragment;
-        List<SelsaRix> items = diaryTrackListFragment.items;
+        List<SelsaRix> items = diaryTrackListFragment.getItems();
         List<SelsaRix> sportNoteList = callaRenNewSportListResponse.getSportNoteList();
         // A missing note list counts as empty, so the cursor and hasMore below still update.
         if (sportNoteList == null) {

@@ -36,7 +36,7 @@ public final class DiaryTrackRefreshListener implements OnRefreshLoadMoreListene
                 z = true;
             }
             if (z && diaryTrackListFragment.hasMore) {
-                CallaRenNewViewModel callaRenNewViewModel = (CallaRenNewViewModel) diaryTrackListFragment.viewModelDelegate.getValue();
+                CallaRenNewViewModel callaRenNewViewModel = (CallaRenNewViewModel) diaryTrackListFragment.getViewModel();
                 // The next page reuses the first request's filters with only the cursor replaced.
                 CallaRenSportListRequest param = finalRequest.copy(finalRequest.getRunwayId(), finalRequest.getCityCode(), finalRequest.getCountryCode(), nextCursor, finalRequest.getLimit());
                 FetchSportListDataAction action = new FetchSportListDataAction(callaRenNewViewModel, param, null);

@@ -48,7 +48,7 @@ public final class ZoomApplyTask implements Runnable {
             if (Math.abs(actualZoom - this.lastZoom) > 0.05f) {
                 CameraXManager listenerOwner = this.manager;
                 AppLog.logDebug("CameraXManager", "📡 通知缩放变化监听器: " + actualZoom + "x");
-                Function1<Float, Unit> zoomCallback = listenerOwner.zoomCallback;
+                Function1<Float, Unit> zoomCallback = listenerOwner.getZoomCallback();
                 if (zoomCallback != null) {
                     zoomCallback.invoke(Float.valueOf(actualZoom));
                 }

@@ -113,8 +113,8 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
     private val loadingDialog by lazy { LoadingDialog(requireContext()) }
 
     private var hasPublished = false
-    private var pageInstanceId: String? = null
-    private var transitionId: String? = null
+    @JvmField var pageInstanceId: String? = null
+    @JvmField var transitionId: String? = null
     var scene: String = "end_run"
     // Set by the first emoji pick; from the second pick on the scene is edit_emoji.
     var shoesSelectedFlag = false
@@ -371,7 +371,7 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
      * 气泡定位：放在 emoji 图标上方、与其右侧对齐，垂直间距 4dp。
      * 气泡和 emoji 图标都以 root 为参照，直接用 getLocationOnScreen 相减即可。
      */
-    private fun updateMemoryStampPopoverPosition() {
+    fun updateMemoryStampPopoverPosition() {
         val emojiLoc = IntArray(2)
         val rootLoc = IntArray(2)
         viewBinding.tvEmoji.getLocationOnScreen(emojiLoc)
@@ -583,7 +583,7 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
      * - "1"：当前笔记已发布
      * - "2"：当前笔记未发布
      */
-    internal fun getSourceFlag(): String = if (hasPublished) "1" else "2"
+    fun getSourceFlag(): String = if (hasPublished) "1" else "2"
 
     /**
      * 隐藏软键盘
@@ -757,7 +757,7 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
     /**
      * 展示记忆戳引导气泡，3 秒后隐藏
      */
-    private fun showMemoryStampPopover() {
+    fun showMemoryStampPopover() {
         if (popoverShown) return
 
         val popoverContainer = viewBinding.llPopoverContainer

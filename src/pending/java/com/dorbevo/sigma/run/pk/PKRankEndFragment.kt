@@ -48,7 +48,7 @@ class PKRankEndFragment : BaseFragment(R.layout.fragment_pk_rank_end), Mavericks
     override fun getPageName(): String = "school_pk_rank_end_page"
     override fun getPageIndex(): Int = 86226
 
-    var binding: FragmentPkRankEndBinding? = null
+    @JvmField var binding: FragmentPkRankEndBinding? = null
     val schoolCalendarViewModel by CalendarViewModelProvider(
         SchoolCalendarViewModel::class,
         CalendarStateFactory(this, SchoolCalendarViewModel::class, SchoolCalendarViewModel::class),
@@ -67,7 +67,7 @@ class PKRankEndFragment : BaseFragment(R.layout.fragment_pk_rank_end), Mavericks
      */
     var cursor: String = ""
     var hasMoreData = true
-    var isRequestPending = false
+    @JvmField var isRequestPending = false
     // True while a next-page request is running, as opposed to a full reload.
     var isLoadingMore = false
     /**

@@ -69,7 +69,7 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
 
     private var cursor = ""
     private var hasMore = true
-    var isLoadingMore = false
+    @JvmField var isLoadingMore = false
         private set
     private var isPendingRefresh = false
     private var refreshEnabled = true
@@ -114,7 +114,7 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
         rankingViewModel.launchRanking(schoolId, cursor)
     }
 
-    private fun reloadData(showLoading: Boolean) {
+    fun reloadData(showLoading: Boolean) {
         if (!isAdded || isRemoving || isDetached || activity == null) return
         // Without a loaded calendar there is no selected day, so this falls back to a full reload.
         // The calendar observer then calls refreshData(false), which comes back here with
@@ -199,7 +199,7 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
         }
     }
 
-    private fun bindRankingList(
+    fun bindRankingList(
         rankingState: SchoolDailyRankingResponse?,
         schoolState: SchoolRankingDetailResponse?
     ) {
@@ -258,7 +258,7 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
         hasMore = false
     }
 
-    private fun bindSchoolData(
+    fun bindSchoolData(
         scheduleState: SchoolDailyRankingResponse?,
         school: SchoolRankingDetailResponse?,
     ) {

@@ -25,16 +25,16 @@ class DiaryTrackListFragment : BaseFragment(R.layout.fragment_diary_track_list),
     override fun getPageId() = "callaren_page"
     override fun getPageName() = "diary_time"
     override fun getPageIndex() = 84455
-    private val viewBinding by viewBinding(FragmentDiaryTrackListBinding::bind)
-    private val viewModel: CallaRenNewViewModel by activityViewModel()
+    @get:JvmName("getBinding") val viewBinding by viewBinding(FragmentDiaryTrackListBinding::bind)
+    val viewModel: CallaRenNewViewModel by activityViewModel()
 
     val items = mutableListOf<SelsaRix>()
     var filter: DiaryHeaderData? = null
     var placeholderBitmap: Bitmap? = null
     var clickListener: View.OnClickListener? = null
-    private var request: CallaRenSportListRequest? = null
-    private var nextCursor: String? = null
-    private var hasMore: Boolean = false
+    @JvmField var request: CallaRenSportListRequest? = null
+    @JvmField var nextCursor: String? = null
+    @JvmField var hasMore: Boolean = false
 
     data class PendingPayload(
         val list: List<SelsaRix>,

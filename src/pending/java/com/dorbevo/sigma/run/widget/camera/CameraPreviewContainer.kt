@@ -37,7 +37,7 @@ class CameraPreviewContainer @JvmOverloads constructor(
     lateinit var previewView: PreviewView
     private lateinit var previewImage: ImageView
     lateinit var overlayView: InfoOverlayView
-    private lateinit var photoOverlay: View
+    lateinit var photoOverlay: View
     lateinit var guideFrame: CameraGuideFrameView
     lateinit var hintText: TextView
     lateinit var scaleDetector: ScaleGestureDetector
@@ -45,7 +45,7 @@ class CameraPreviewContainer @JvmOverloads constructor(
      * Defaults to the shared instance. Call setCameraManager before initCamera, since later calls
      * read this field.
      */
-    var cameraManager: CameraXManager = CameraXManager.getInstance()
+    @JvmField var cameraManager: CameraXManager = CameraXManager.getInstance()
 
     private var currentZoom: Float = 1.0f
 
