@@ -95,7 +95,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 5:
                 PkRankingAdapter pkRankingAdapter = (PkRankingAdapter) this.first;
                 SchoolRankInfo schoolRankInfo = (SchoolRankInfo) this.second;
-                Function1 function1 = pkRankingAdapter.onItemClick;
+                Function1 function1 = pkRankingAdapter.getOnItemClick();
                 if (function1 != null) {
                     function1.invoke(schoolRankInfo);
                     return;

@@ -249,14 +249,12 @@ public final class SwitchInvoker implements kotlin.jvm.functions.Function0<Objec
 
             case 12: {
                 StepManager manager = (StepManager) this.target;
-                kotlin.reflect.KProperty<Object>[] props =
-                        com.dorbevo.sigma.run.activity.StartRunActivity.properties;
-                StepAlgorithm algo = manager.algorithm;
+                StepAlgorithm algo = manager.getAlgorithm();
                 // Only the accelerometer algorithm is handled; any other value throws
                 // NoWhenBranchMatchedException.
                 switch (algo) {
                     case ACCELEROMETER_ALGORITHM:
-                        return (int) manager.detector.stepCount;
+                        return (int) manager.getCalculator().stepCountFlow.getValue();
                     default:
                         throw new NoWhenBranchMatchedException();
                 }
@@ -265,16 +263,12 @@ public final class SwitchInvoker implements kotlin.jvm.functions.Function0<Objec
             case 13: {
                 com.dorbevo.sigma.run.fragment.RunGameQuitFragment fragment =
                         (com.dorbevo.sigma.run.fragment.RunGameQuitFragment) this.target;
-                kotlin.reflect.KProperty<Object>[] props =
-                        com.dorbevo.sigma.run.fragment.RunGameQuitFragment.properties;
                 fragment.onQuitConfirmed();
                 return Unit.INSTANCE;
             }
 
             case 14: {
                 Fragment fragment = (com.dorbevo.sigma.run.fragment.SchoolGameAddressFragment) this.target;
-                kotlin.reflect.KProperty<Object>[] props =
-                        com.dorbevo.sigma.run.fragment.SchoolGameAddressFragment.properties;
                 String[] sizes = fragment.getResources()
                         .getStringArray(com.dorbevo.sigma.run.R.array.prize_size);
                 return kotlin.collections.ArraysKt.toList(sizes);
@@ -282,18 +276,18 @@ public final class SwitchInvoker implements kotlin.jvm.functions.Function0<Objec
 
             case 15: {
                 RunNotificationManager manager = (RunNotificationManager) this.target;
-                RunNotificationManager.NotificationController controller = RunNotificationManager.controller;
+                RunNotificationManager.Companion controller = RunNotificationManager.Companion;
 
                 manager.getClass();
                 AppLog.logDebug("RunNotificationManager", "用户主动删除了通知，本次跑步将不再主动展示通知");
 
-                RunNotificationManager.controller.getClass();
+                RunNotificationManager.Companion.getClass();
                 // cardObsolete is static and applies across managers; notificationActive is per
                 // instance. Both are set before the listener runs.
-                RunNotificationManager.cardObsolete = true;
-                manager.notificationActive = false;
+                RunNotificationManager.Companion.setCardObsolete(true);
+                manager.setNotificationActive(false);
 
-                RunNotificationManager.Callback listener = manager.listener;
+                RunNotificationManager.Callback2 listener = manager.callback;
                 if (listener != null) {
                     listener.onStart();
                 }

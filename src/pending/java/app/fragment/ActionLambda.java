@@ -216,7 +216,7 @@ public final class ActionLambda implements Function0 {
                 // The rebuilt notification is cached even when it is not posted below.
                 controller.setLastNotification(notification);
 
-                boolean active = manager.isNotificationActive();
+                boolean active = manager.getNotificationActive();
                 if (active && manager.canRunInBackground()) {
                     if (controller.checkCardRevived(manager.getContext())) {
                         // Posting with id 1002 replaces the run notification already shown under

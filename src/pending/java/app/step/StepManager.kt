@@ -15,7 +15,7 @@ class StepManager private constructor(context: Context) {
      * Reuses the shared detector, or creates it under a lock so concurrent callers get one
      * instance.
      */
-    internal val calculator: StepDetector = StepDetector.instance ?: synchronized(StepDetector.companion) {
+    val calculator: StepDetector = StepDetector.instance ?: synchronized(StepDetector.companion) {
         StepDetector.instance ?: StepDetector(context.applicationContext).also { StepDetector.instance = it }
     }
     internal var listener: app.step.StepListener? = null
@@ -26,7 +26,7 @@ class StepManager private constructor(context: Context) {
     internal var filteredCount = 0
 
     // 当前算法策略
-    internal var algorithm: app.step.StepAlgorithm = app.step.StepAlgorithm.ACCELEROMETER_ALGORITHM
+    var algorithm: app.step.StepAlgorithm = app.step.StepAlgorithm.ACCELEROMETER_ALGORITHM
 
     private val stepState = MutableStateFlow(
         StepFrequencyData(

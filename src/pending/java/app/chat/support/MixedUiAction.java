@@ -233,7 +233,7 @@ public final class MixedUiAction implements kotlin.jvm.functions.Function0<Objec
             default: {
                 PointTrack pointTrack = (PointTrack) target;
                 TrackStats trackStats = (TrackStats) data;
-                TrackSink trackSink = pointTrack.listener;
+                TrackSink trackSink = pointTrack.getListener();
                 // With no listener, the stats are dropped and only an error is logged.
                 if (trackSink != null) {
                     trackSink.onTrackStarted(trackStats);

@@ -59,24 +59,24 @@ public final class CaptureAction implements Function0 {
                 TrackDrawer trackDrawer = pointTrack.trackDrawer;
                 // The drawer must have its calorie override installed before segment metrics are
                 // copied into it.
-                if (!trackDrawer.calorieOverridden) {
+                if (!trackDrawer.getCalorieOverridden()) {
                     throw new IllegalStateException("Durable metrics authority is not installed".toString());
                 }
                 // The segment must start at the drawer's current anchor. The anchor then moves to
                 // the segment's end, so segments chain end to start and a segment applied twice
                 // fails here.
-                if (!(trackDrawer.anchorPoint == trackSegment.start)) {
+                if (!(trackDrawer.getAnchorPoint() == trackSegment.start)) {
                     throw new IllegalStateException("Durable metric candidate is stale".toString());
                 }
                 // Calories go both to the drawer and to summary.calTime, so the two always hold
                 // the same value after a commit.
                 double calories = trackDrawer.calories = trackSegment.calories;
                 trackDrawer.timestamp = trackSegment.timestamp;
-                trackDrawer.anchorPoint = trackSegment.end;
+                trackDrawer.setAnchorPoint(trackSegment.end);
                 TrackStats summary = trackDrawer.stats.summary;
                 summary.calTime = (long) calories;
                 summary.distance = trackSegment.distance;
-                pointTrack.onLocationPoint(redMapPoint, capturedLocation.fix, capturedLocation.capturedAt);
+                pointTrack.onLocationPoint(redMapPoint, capturedLocation.getAccuracy(), capturedLocation.getProvider());
                 Long activeElapsedMillis = redMapPoint.getActiveElapsedMillis();
                 // A point with no active elapsed time is recorded at 0.
                 pointTrack.recordTrackSample(activeElapsedMillis != null ? activeElapsedMillis.longValue() : 0L, false);

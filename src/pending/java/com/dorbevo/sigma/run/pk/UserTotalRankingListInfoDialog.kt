@@ -55,11 +55,11 @@ class UserTotalRankingListInfoDialog : BottomSheetDialogFragment(), MavericksVie
      * Both the scroll listener and the wrapper adapter can ask for a page at the same moment. This
      * flag lets only one request run at a time.
      */
-    private var loadingMore = false
+    @JvmField var loadingMore = false
     /**
      * Starts true so the first request is allowed. It is then taken from each response.
      */
-    private var hasMore = true
+    @JvmField var hasMore = true
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = DialogFragmentUserRankingListBinding.inflate(inflater, container, false)
