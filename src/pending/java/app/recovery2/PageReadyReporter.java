@@ -37,7 +37,7 @@ public final class PageReadyReporter implements kotlin.jvm.functions.Function2<O
                 // p2 must be a non-null Boolean, or unboxing throws.
                 boolean hasSystemTts = (Boolean) p2;
                 if (hasSystemTts) {
-                    kotlinx.coroutines.BuildersKt.launch(VoiceManager.INSTANCE.getScope(), kotlinx.coroutines.Dispatchers.getIO(),
+                    kotlinx.coroutines.BuildersKt.launch(VoiceManager.scope, kotlinx.coroutines.Dispatchers.getIO(),
                             kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> PlayWithKeyJobKt.playWithKey(pageId, continuation));
                 } else {
                     VoiceManager voiceManagerInstance = VoiceManager.INSTANCE;

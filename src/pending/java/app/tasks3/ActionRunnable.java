@@ -499,7 +499,7 @@ public final class ActionRunnable implements Runnable {
                 }
             case 24:
                 try {
-                    PhotoPreviewFragment.playMedalBounceAnimation((PhotoPreviewFragment) this.target);
+                    ((PhotoPreviewFragment) this.target).playMedalBounceAnimation();
                     break;
                 } catch (Throwable th28) {
                     throw rethrow(th28);

@@ -26,7 +26,7 @@ import broadcast.rule.Speaker
  * Process-wide singleton built from the application context, so holding it never keeps an Activity
  * alive.
  */
-class VoiceSettingsRepository(private val context: Context) {
+class VoiceSettingsRepository(@JvmField val context: Context) {
     companion object {
         @Volatile private var instance: VoiceSettingsRepository? = null
         fun getInstance(context: Context): VoiceSettingsRepository {

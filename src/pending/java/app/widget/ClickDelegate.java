@@ -563,7 +563,7 @@ public final class ClickDelegate implements View.OnClickListener {
                     bottomSheetDialogFragment2.dismiss();
                 }
                 // confirmAction is a static field, so it runs even if this fragment has no dialog.
-                Function0<Unit> function04 = RuningTipFragment.confirmAction;
+                Function0<Unit> function04 = RuningTipFragment.Companion.getConfirmAction();
                 if (function04 != null) {
                     function04.invoke();
                     return;

@@ -56,7 +56,7 @@ public final class ShoeActionClickListener implements View.OnClickListener {
                     coroutineJob2.cancel((CancellationException) null);
                 }
                 // A null listener leaves the click with no effect beyond the job handling.
-                ShoeCutoutFragment.RecognitionListener recognitionListener = fragment.listener;
+                ShoeCutoutFragment.RecognitionListener recognitionListener = fragment.getListener();
                 if (recognitionListener != null) {
                     recognitionListener.onSuccess();
                 }

@@ -52,11 +52,11 @@ public final class ShoeEditClickListener implements View.OnClickListener {
                     AppLog.logDebug("ShoeEditFragment", "C 页：退出");
                     // The job field may be null; the listener is told to cancel only after the job
                     // is handled.
-                    Job coroutineJob = fragment.job;
+                    Job coroutineJob = fragment.getJob();
                     if (coroutineJob != null) {
                         coroutineJob.cancel((CancellationException) null);
                     }
-                    ShoeEditFragment.Listener listener = fragment.listener;
+                    ShoeEditFragment.Listener listener = fragment.getListener();
                     if (listener != null) {
                         listener.onCancel();
                     }
@@ -111,11 +111,11 @@ public final class ShoeEditClickListener implements View.OnClickListener {
                     // Edit mode skips the dialog and returns right away; the logged isCreateMode
                     // is false here.
                     RunLogSink.logLine("C 页重新拍摄确认：确认重拍 → 返回页面 A，isCreateMode=", fragment2.isCreateMode(), "ShoeEditFragment");
-                    Job coroutineJob2 = fragment2.job;
+                    Job coroutineJob2 = fragment2.getJob();
                     if (coroutineJob2 != null) {
                         coroutineJob2.cancel((CancellationException) null);
                     }
-                    ShoeEditFragment.Listener listener2 = fragment2.listener;
+                    ShoeEditFragment.Listener listener2 = fragment2.getListener();
                     if (listener2 != null) {
                         // The listener receives false here, since this branch runs only outside
                         // create mode.

@@ -41,7 +41,7 @@ class RunSettleDialogFragment(
     val onConfirm: (() -> Unit)? = null,
     private val confirmText: String? = null,
     // SETTLE 模式专用
-    private val onSettle: (() -> Unit)? = null,
+    @JvmField val onSettle: (() -> Unit)? = null,
     private val onContinue: (() -> Unit)? = null,
 ) : DialogFragment() {
 

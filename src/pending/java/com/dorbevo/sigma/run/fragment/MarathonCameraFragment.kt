@@ -565,7 +565,7 @@ class MarathonCameraFragment : BaseDialogFragment(R.layout.marathon_camera_fragm
      * Passes this fragment's arguments on to PhotoPreviewFragment and handles its result. Any
      * exception is reported as photo_failed.
      */
-    private fun showPhotoPreview(photoUri: Uri) {
+    fun showPhotoPreview(photoUri: Uri) {
         try {
             AppLog.logDebug("MarathonCameraFragment", "显示照片预览: $photoUri")
             
@@ -893,7 +893,7 @@ class MarathonCameraFragment : BaseDialogFragment(R.layout.marathon_camera_fragm
     /**
      * 从arguments中获取shareCardRequestId
      */
-    private val shareCardRequestId: String?
+    val shareCardRequestId: String?
         get() = arguments?.getString("share_card_media_request_id")
 
     // ========== 页面监测方法 ==========

@@ -29,7 +29,7 @@ class MemoryStampSlideFragment :
     BaseDialogFragment(R.layout.fragment_memory_stamp_slide), MavericksView {
 
     val viewBinding: FragmentMemoryStampSlideBinding by viewBinding(BindingFactory())
-    private val viewModel: MemoryStampSlideViewModel by fragmentViewModel()
+    val viewModel: MemoryStampSlideViewModel by fragmentViewModel()
 
     @JvmField var isDragging: Boolean = false
     @JvmField var downRawY: Float = 0f

@@ -64,7 +64,7 @@ class SchoolGameAddressFragment : BaseFragment(R.layout.fragment_school_game_add
     return false
   }
 
-  internal fun updateSubmitButton() {
+  fun updateSubmitButton() {
     val name = viewBinding.edtAddressName.text.toString().trim()
     val phone = viewBinding.edtAddressPhone.text.toString().trim()
     val realAddr = viewBinding.edtRealAddress.text.toString().trim()

@@ -80,7 +80,7 @@ class ShoeCameraFragment : BaseDialogFragment(R.layout.fragment_shoe_camera) {
     override fun getPageName() = PAGE_NAME
     override fun getPageIndex() = PAGE_INDEX
 
-    private fun getSource(): ShoeSource {
+    fun getSource(): ShoeSource {
         // When there are no arguments or no "source" entry, null is passed to fromValue.
         return ShoeSource.fromValue(arguments?.getString("source"))
     }

@@ -52,17 +52,17 @@ class ShoeCutoutFragment : BaseFragment(R.layout.fragment_shoe_cutout) {
     val binding: FragmentShoeCutoutBinding by viewBinding(FragmentShoeCutoutBinding::bind)
 
     // 识别循环作用域：支持取消，onDestroyView 时清理
-    private var recognizeJob: Job? = null
+    @JvmField var recognizeJob: Job? = null
 
     // 加载态进度计时 Job
-    private var progressJob: Job? = null
+    @JvmField var progressJob: Job? = null
 
     // 识别结果暂存
     var pendingResult: ShoeCutoutResult? = null
 
     // 加载态扫光动画（保存引用，方便 onDestroyView 清理）
     private var scanAnimation: LottieAnimationView? = null
-    private var animationStarted: Boolean = false
+    @JvmField var animationStarted: Boolean = false
 
     companion object {
         private const val TAG = "ShoeCutoutFragment"

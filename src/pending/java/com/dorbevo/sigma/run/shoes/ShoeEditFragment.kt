@@ -417,7 +417,7 @@ class ShoeEditFragment : BaseFragment(R.layout.fragment_shoe_edit) {
         private const val TAG = "ShoeEditFragment"
 
         /** 将米格式化为千米展示字符串，保留一位小数，如 600 -> "0.6"，27000 -> "27.0" */
-        fun formatDistance(distanceMeters: Long): String {
+        @JvmStatic fun formatDistance(distanceMeters: Long): String {
             // Whole kilometres always get ".0", e.g. 27000 gives "27.0". Other values use %.1f,
             // which rounds half up (1250 gives "1.3") and takes its decimal separator from the
             // default locale.

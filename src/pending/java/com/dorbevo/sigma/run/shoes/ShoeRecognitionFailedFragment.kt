@@ -41,7 +41,7 @@ class ShoeRecognitionFailedFragment : BaseFragment(R.layout.fragment_shoe_recogn
      * This listener is kept only in memory, not in the arguments. After the fragment is recreated
      * it stays null until the host sets it again.
      */
-    var listener: ActionListener? = null
+    @JvmField var listener: ActionListener? = null
 
     /** 流程模式：0=创建，1=编辑（关闭时同时结束 Activity） */
     var mode: Int = 0

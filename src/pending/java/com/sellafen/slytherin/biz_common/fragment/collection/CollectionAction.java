@@ -384,7 +384,7 @@ public final class CollectionAction implements Function0 {
         }
         ShoeEditFragment.Listener listener = shoeEditFragment.getListener();
         if (listener != null) {
-            listener.onRetakeConfirmed(shoeEditFragment.isCreateMode());
+            listener.onVisibilityChanged(shoeEditFragment.isCreateMode());
         }
         return Unit.INSTANCE;
     }

@@ -176,8 +176,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 EmojiSectionVo.EmojiVo emoji = (EmojiSectionVo.EmojiVo) this.payload;
 
                 MemoryStampSlideFragment.Companion companion =
-                        MemoryStampSlideFragment.companion;
-                MemoryStampSlideViewModel viewModel = (MemoryStampSlideViewModel) fragment.viewModel.getValue();
+                        MemoryStampSlideFragment.Companion;
+                MemoryStampSlideViewModel viewModel = fragment.getViewModel();
                 // Selection runs as a coroutine on the view model, and the dialog closes at once
                 // without waiting for it.
                 viewModel.notifyEmojiChecked(emoji);
@@ -323,7 +323,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
 
                 RunningNotePublishViewModel viewModel = runningNotePublishFragment.getViewModel();
                 String sessionNoteId = runningNotePublishFragment.getArgs().noteId;
-                RunningNotePublishViewModel.deleteTorveVio(sessionNoteId);
+                viewModel.deleteTorveVio(sessionNoteId);
                 PhotoUriCacheManager.Companion.getInstance().clear();
 
                 runningNotePublishFragment.getViewModel().clearScreenshotCache();
