@@ -20,6 +20,7 @@ import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.databinding.FragmentMemoryStampSlideBinding
 import com.dorbevo.sigma.run.state.MemoryStampSlideState
 import com.dorbevo.sigma.run.viewmodel.MemoryStampSlideViewModel
+import app.download5.SwitchCallback
 
 /**
  * Dialog fragment that slides up from the bottom and shows stamps in a six-column grid rendered
@@ -144,29 +145,11 @@ class MemoryStampSlideFragment :
     }
 
     /**
-     * Mavericks calls this on state changes. While loading, no LoadInfo is passed; otherwise a
-     * fixed LoadInfo is passed.
+     * Mavericks calls this on state changes. The grid is rebuilt from the state's emoji sections,
+     * each header followed by its emojis (SwitchCallback 22).
      */
     override fun invalidate() {
-        withState(viewModel) { state: MemoryStampSlideState ->
-            val loadInfo: MavericksBridge.LoadInfo?
-            if (state.isLoading) {
-                loadInfo = null
-            } else {
-                loadInfo = MavericksBridge.LoadInfo(true, true, 0, null)
-            }
-            MavericksBridge.configureEpoxyLoadRequirements(
-                viewBinding.rcvEmoji,
-                state.list,
-                loadInfo,
-                null,
-                false,
-                false,
-                null,
-                null,
-                this@MemoryStampSlideFragment
-            )
-        }
+        withState(viewModel) { state: MemoryStampSlideState -> SwitchCallback(this, 22).invoke(state) }
     }
 
 
