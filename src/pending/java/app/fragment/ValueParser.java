@@ -409,7 +409,7 @@ public final class ValueParser implements Function0 {
             case 25:
                 Object obj28 = this.receiver;
                 MarathonCameraFragment marathonCameraFragment = (MarathonCameraFragment) obj28;
-                MarathonCameraFragment.Companion companion3 = MarathonCameraFragment.INSTANCE;
+                MarathonCameraFragment.Factory companion3 = MarathonCameraFragment.Factory;
                 String shareCardRequestId = marathonCameraFragment.getShareCardRequestId();
                 // With a share-card request that is no longer pending, capture is skipped
                 // silently. Without a request id, capture always proceeds.
@@ -420,7 +420,7 @@ public final class ValueParser implements Function0 {
                 CameraXManager cameraManager = cameraPreviewContainer.cameraManager;
                 // Without a bound provider or an ImageCapture use case there is nothing to shoot.
                 // The failure is reported and the capture is abandoned.
-                if (cameraManager.cameraProvider == null || cameraManager.imageCapture == null) {
+                if (cameraManager.getCameraProvider() == null || cameraManager.imageCapture == null) {
                     marathonCameraFragment.reportFailure("camera_unavailable");
                     return Unit.INSTANCE;
                 }

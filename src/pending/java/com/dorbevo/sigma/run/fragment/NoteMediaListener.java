@@ -27,7 +27,6 @@ public final class NoteMediaListener implements MediaListener {
     @Override
     public final void onItemRemoved(int i, MediaItem mediaItem) {
         if (mediaItem instanceof NoteMediaVo) {
-            KProperty<Object>[] kPropertyArr = RunningNotePublishFragment.delegatedProperties;
             RunningNotePublishFragment runningNotePublishFragment = this.fragment;
             AgeSettingStore viewModel = runningNotePublishFragment.getViewModel();
             NoteMediaVo noteMediaVo = (NoteMediaVo) mediaItem;
@@ -38,14 +37,13 @@ public final class NoteMediaListener implements MediaListener {
 
             // Posted 100 ms later on the media container, so the bubble hint runs after this
             // callback and the state update have returned.
-            runningNotePublishFragment.getBinding().mediaContainer.postDelayed(new BubbleHintRunnable(runningNotePublishFragment, 1), 100L);
+            runningNotePublishFragment.getViewBinding().rcvNoteMedia.postDelayed(new BubbleHintRunnable(runningNotePublishFragment, 1), 100L);
         }
     }
 
     @Override
     public final void onItemSelected(MediaItem mediaItem) {
         if (mediaItem instanceof NoteMediaVo) {
-            KProperty<Object>[] kPropertyArr = RunningNotePublishFragment.delegatedProperties;
             AgeSettingStore viewModel = this.fragment.getViewModel();
             NoteMediaVo noteMediaVo = (NoteMediaVo) mediaItem;
 

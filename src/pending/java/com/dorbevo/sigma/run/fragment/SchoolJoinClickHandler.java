@@ -47,7 +47,6 @@ public final class SchoolJoinClickHandler implements com.airbnb.epoxy.OnModelCli
         SchoolNamesVo data = ((SchoolNamesVo) this.secondary);
         SchoolSelectModel selectModel = (SchoolSelectModel) model;
         SchoolSelectView schoolView = ((SchoolSelectView) viewObject);
-        KProperty<Object>[] kPropertyArr = SelectSchoolFragment.delegatedProperties;
         fragment.getClass();
         // The join click is tracked before the branch, so it is recorded whether the dialog shows
         // or the page opens directly.
@@ -93,9 +92,9 @@ public final class SchoolJoinClickHandler implements com.airbnb.epoxy.OnModelCli
             dialog.show(target, "JoinSchoolDialog");
             return;
         }
-        Set<String> reservedKeys = FlooRouter.RESERVED_KEYS;
+        Set<String> reservedKeys = FlooRouter.INSTANCE.getRESERVED_KEYS();
         // The school id is passed under the key run_game_id.
-        FlooRouter.build("sigma://map/run-game").putString("run_game_id", data.getSchoolId()).start(false);
+        FlooRouter.INSTANCE.build("sigma://map/run-game").withString("run_game_id", data.getSchoolId()).navigate(false);
     }
 
     @Override
@@ -112,6 +111,7 @@ public final class SchoolJoinClickHandler implements com.airbnb.epoxy.OnModelCli
     @Override
     public final void accept(Object hint) {
         // Forwards the stored pair and the hint, with secondary cast to File.
-        // Not forwarded: q_2.d is Sentry's private EnvelopeSender.lambda$processFile (File, Retryable), which calls its private safeDelete.
+        // q_2.d is EnvelopeSender's private lambda$processFile (File, Retryable): its body, on public members (no private logger).
+        if (!((io.sentry.hints.Retryable) hint).isRetry()) io.sentry.util.FileUtils.deleteRecursively((File) this.secondary);
     }
 }

@@ -69,7 +69,7 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
 
     private var cursor = ""
     @JvmField var hasMore = true
-    var isLoadingMore = false
+    @JvmField var isLoadingMore = false
         private set
     @JvmField var isPendingRefresh = false
     @JvmField var refreshEnabled = true
@@ -199,7 +199,7 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
         }
     }
 
-    private fun bindRankingList(
+    fun bindRankingList(
         rankingState: SchoolDailyRankingResponse?,
         schoolState: SchoolRankingDetailResponse?
     ) {
@@ -258,7 +258,7 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
         hasMore = false
     }
 
-    private fun bindSchoolData(
+    fun bindSchoolData(
         scheduleState: SchoolDailyRankingResponse?,
         school: SchoolRankingDetailResponse?,
     ) {
