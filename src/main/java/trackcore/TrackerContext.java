@@ -10,6 +10,8 @@ public final class TrackerContext {
 
     public final ExternalSettlementWaiter externalWaiter = new ExternalSettlementWaiter();
 
+    public final UploadMonitor uploadMonitor = new UploadMonitor();
+
     private TrackerContext() {
     }
 

@@ -2,13 +2,13 @@ package protostream;
 
 import java.io.FileNotFoundException;
 
-import filestream.FileStreamSerializer;
-import xytrack.com.google.protobuf.CodedOutputStream;
-import xytrack.com.google.protobuf.v_2;
+import app.proto3.ProtoWriter;
+import app.proto4.CommonProto;
+import com.google.protobuf.CodedOutputStream;
 
-public final class ProtoFileSerializer<T extends v_2> extends FileStreamSerializer {
+public final class ProtoFileSerializer<T extends CommonProto.ProtoMessage<?>> extends ProtoWriter<T> {
 
-	public ProtoFileSerializer(CodedOutputStream.c_2 targetFolder) throws FileNotFoundException {
+	public ProtoFileSerializer(CodedOutputStream targetFolder) throws FileNotFoundException {
 		super(targetFolder);
 	}
 
@@ -20,8 +20,8 @@ public final class ProtoFileSerializer<T extends v_2> extends FileStreamSerializ
 	}
 
 	@Override
-	public final byte[] serialize(Object obj) {
-		// T erases to v_2, so any object that is not a v_2 throws ClassCastException here.
+	public final byte[] encode(Object obj) {
+		// T erases to ProtoMessage, so any object that is not one throws ClassCastException here.
 		T data = (T) ((T) obj);
 		return data.toByteArray();
 	}

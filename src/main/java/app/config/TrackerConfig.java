@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * The UBT tracker's settings: the app's provider (TrackerUserProvider), the session and version the
- * events carry, and the call states whose battery and RAM fields TrackerCenter.createEventInfo resets.
+ * events carry, and the event actions whose battery and RAM fields TrackerCenter.createEventInfo resets.
  */
 public final class TrackerConfig {
     private static final TrackerConfig INSTANCE = new TrackerConfig();
@@ -17,7 +17,7 @@ public final class TrackerConfig {
     public Provider provider;
     public String sessionId;
     public String versionName;
-    public final List<CommonProto.CallState> filterStateList = new ArrayList<>();
+    public final List<CommonProto.EventType> filterStateList = new ArrayList<>();
 
     public static TrackerConfig getInstance() {
         return INSTANCE;

@@ -13,6 +13,17 @@ public final class FileProtoWriter<T extends MessageLite> extends ProtoWriter<T>
         super(codedOutputStream);
     }
 
+    @Override
+    public final byte[] encode(Object obj) {
+        return ((MessageLite) obj).toByteArray();
+    }
+
+    /** ProtoReader checks for this number. */
+    @Override
+    public final int getFormatId() {
+        return 1010101010;
+    }
+
     /**
      * The stream belongs to the caller and is not closed here.
      */

@@ -1,7 +1,5 @@
 package app.proto3;
 
-import com.google.protobuf.MessageLite;
-
 import com.google.protobuf.CodedOutputStream;
 
 import java.io.Closeable;
@@ -9,7 +7,8 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 
 /**
- * Writes each record as varint length, 4-byte magic, then payload.
+ * Writes each record as varint length, 4-byte magic (the subclass's format id), then payload
+ * (the subclass's encoding of the record).
  */
 public abstract class ProtoWriter<T> implements Closeable {
     public final CodedOutputStream output;
@@ -18,11 +17,17 @@ public abstract class ProtoWriter<T> implements Closeable {
         this.output = codedOutputStream;
     }
 
-    public final void write(MessageLite t) {
+    public abstract byte[] encode(Object obj);
+
+    /** The magic number each record carries; the reader checks it. */
+    public abstract int getFormatId();
+
+    public final void write(T t) {
         try {
-            byte[] byteArray = t.toByteArray();
-            // Big-endian bytes of the magic number 1010101010
-            byte[] magic = {(byte) 60, (byte) 52, (byte) 235, (byte) 18};
+            byte[] byteArray = encode(t);
+            // Big-endian bytes of the magic number
+            int id = getFormatId();
+            byte[] magic = {(byte) (id >>> 24), (byte) (id >>> 16), (byte) (id >>> 8), (byte) id};
             // The check covers the payload alone, before the 4 magic bytes are added.
             if (byteArray.length > 5242880) {
                 throw new IOException("Byte array length exceed! Required: <5242880, but got:" + byteArray.length);

@@ -25,7 +25,7 @@ public final class ProtoSerializer {
      * Encodes message into a fresh byte array and returns null on any failure. Every call reports
      * an exposure with the start time and a success flag.
      */
-    public static byte[] serialize(TrackEvent2 trackEvent, CommonProto.Message message) {
+    public static byte[] serialize(TrackEvent2 trackEvent, CommonProto.TrackerEvent message) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         Long startTime = System.currentTimeMillis();
         ProtoWriter protoSerializer;
@@ -55,7 +55,7 @@ public final class ProtoSerializer {
     /**
      * Works like serialize, except that the writer is given version.
      */
-    public static byte[] serializeWithVersion(TrackEvent2 event, CommonProto.Message message, int version) {
+    public static byte[] serializeWithVersion(TrackEvent2 event, CommonProto.TrackerEvent message, int version) {
         ByteArrayOutputStream boas = new ByteArrayOutputStream();
         Long startTime = System.currentTimeMillis();
         ProtoWriter writer;

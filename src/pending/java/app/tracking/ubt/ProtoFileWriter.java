@@ -1,26 +1,26 @@
 package app.tracking.ubt;
 
-import app.writer.ChunkedFileWriter;
+import app.proto3.ProtoWriter;
+import app.proto4.CommonProto;
 
 import java.io.FileNotFoundException;
 
-import xytrack.com.google.protobuf.CodedOutputStream;
-import xytrack.com.google.protobuf.w;
+import com.google.protobuf.CodedOutputStream;
 
 /**
- * Writes protobuf messages in chunks whose size is fixed at construction.
+ * Writes protobuf messages as records tagged with the format id (the version) given at construction.
  */
-public final class ProtoFileWriter<T extends w> extends ChunkedFileWriter {
+public final class ProtoFileWriter<T extends CommonProto.ProtoMessage<?>> extends ProtoWriter<T> {
     public final int chunkSize;
 
-    public ProtoFileWriter(final int chunkSize, final CodedOutputStream.c_2 output) throws FileNotFoundException {
+    public ProtoFileWriter(final int chunkSize, final CodedOutputStream output) throws FileNotFoundException {
         super(output);
         this.chunkSize = chunkSize;
     }
 
     @Override
     public final byte[] encode(final Object obj) {
-        return ((w) obj).toByteArray();
+        return ((CommonProto.ProtoMessage<?>) obj).toByteArray();
     }
 
     @Override
@@ -29,7 +29,7 @@ public final class ProtoFileWriter<T extends w> extends ChunkedFileWriter {
     }
 
     @Override
-    public final int getChunkSize() {
+    public final int getFormatId() {
         return this.chunkSize;
     }
 }

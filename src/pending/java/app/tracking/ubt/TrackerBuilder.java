@@ -8,8 +8,6 @@ import kotlin.jvm.functions.Function1;
 import app.proto4.CommonProto;
 import app.queue.EventQueue;
 
-import xytrack.com.google.protobuf.c0_2;
-
 /**
  * Assembles one tracker event. The configure methods write sub-messages into eventBuilder, and
  * send queues it. Sub-builders are created lazily and kept, so repeated configure calls build on
@@ -62,7 +60,7 @@ public final class TrackerBuilder {
             listener.onBeforeSend();
         }
         ExecutorService executor = UbtTracker.executor;
-        UbtTracker.Companion.prepare(event);
+        UbtTracker.UbtEventHelper.prepareEvent(event);
         EventQueue.pending.add(event);
     }
 
@@ -89,7 +87,7 @@ public final class TrackerBuilder {
         action.invoke(this.clickBuilder);
         CommonProto.EventBatch.Builder batchBuilder = this.clickBuilder;
         CommonProto.TrackerEvent.Builder eventBuilder = this.eventBuilder;
-        c0_2<CommonProto.EventBatch, CommonProto.EventBatch.Builder, Object> fieldBuilder = eventBuilder.eventBatchBuilder_;
+        CommonProto.EventBatch.Builder fieldBuilder = eventBuilder.eventBatchBuilder_;
         CommonProto.EventBatch eventBatch = batchBuilder.build();
         // When a nested field builder exists the value goes through it. Otherwise the field is set
         // directly and a change is signalled.
@@ -97,7 +95,7 @@ public final class TrackerBuilder {
             eventBuilder.eventBatch_ = eventBatch;
             eventBuilder.onChanged();
         } else {
-            fieldBuilder.f(eventBatch);
+            eventBuilder.eventBatchBuilder_ = eventBatch.toBuilder();
         }
     }
 
@@ -122,7 +120,7 @@ public final class TrackerBuilder {
 
         CommonProto.TrackerEvent.Builder eventBuilder = this.eventBuilder;
 
-        c0_2<CommonProto.LocationInfo, CommonProto.LocationInfo.Builder, Object> fieldBuilder = eventBuilder.locationInfoBuilder_;
+        CommonProto.LocationInfo.Builder fieldBuilder = eventBuilder.locationInfoBuilder_;
 
         // Same routing as configureTrace: use the nested field builder if present, else set the
         // field directly.
@@ -130,7 +128,7 @@ public final class TrackerBuilder {
             eventBuilder.locationInfo_ = locationBuilder.build();
             eventBuilder.onChanged();
         } else {
-            fieldBuilder.f(locationBuilder.build());
+            eventBuilder.locationInfoBuilder_ = locationBuilder.build().toBuilder();
         }
     }
 

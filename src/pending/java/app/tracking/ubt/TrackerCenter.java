@@ -2,7 +2,7 @@ package app.tracking.ubt;
 
 import android.media.MediaCodecInfo;
 
-import app.cache.CacheStore;
+import cache2.CacheStore;
 import app.config.TrackerConfig;
 import app.lookup.NamedThreadFactory;
 import app.proto4.CommonProto;
@@ -184,7 +184,7 @@ public final class TrackerCenter {
      * Network fields on the shared template are reset on every call. Battery and RAM fields are
      * zeroed only for call states in filterStateList; otherwise they keep earlier values.
      */
-    public static final CommonProto.EventInfo.Builder createEventInfo(CommonProto.CallState callState) {
+    public static final CommonProto.EventInfo.Builder createEventInfo(CommonProto.EventType callState) {
         if (sessionBuilder == null) {
             sessionBuilder = CommonProto.EventInfo.DEFAULT_INSTANCE.toBuilder();
         }

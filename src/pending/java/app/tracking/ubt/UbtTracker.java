@@ -34,8 +34,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import xytrack.com.google.protobuf.c0_2;
-
 public final class UbtTracker {
 
     /**
@@ -113,19 +111,19 @@ public final class UbtTracker {
             int nextPid = 0;
             int pointId;
             if (builder != null) {
-                c0_2<CommonProto.EventBatch, CommonProto.EventBatch.Builder, Object> eventFieldBuilder = builder.eventFieldBuilder;
+                CommonProto.EventBatch.Builder eventFieldBuilder = builder.eventBatchBuilder_;
                 CommonProto.EventBatch eventBatch;
                 // Once a nested field builder exists it holds the current value, so the plain
                 // field is read only when there is none.
                 if (eventFieldBuilder == null) {
-                    eventBatch = builder.event;
+                    eventBatch = builder.eventBatch_;
                     if (eventBatch == null) {
                         eventBatch = CommonProto.EventBatch.DEFAULT_INSTANCE;
                     }
                 } else {
-                    eventBatch = eventFieldBuilder.c();
+                    eventBatch = eventFieldBuilder.build();
                 }
-                pointId = eventBatch != null ? eventBatch.pointId : 0;
+                pointId = eventBatch != null ? eventBatch.getPointId() : 0;
             } else {
                 pointId = 0;
             }
@@ -141,7 +139,7 @@ public final class UbtTracker {
                 CommonProto.Page.Builder pageBuilder = builder.getPageBuilder();
                 Object pagePart;
                 if (pageBuilder != null) {
-                    CommonProto.PageType pageType = CommonProto.PageType.forNumber(pageBuilder.pageType);
+                    CommonProto.PageType pageType = pageBuilder.pageType;
                     if (pageType == null) {
                         pageType = CommonProto.PageType.UNRECOGNIZED;
                     }
@@ -152,7 +150,7 @@ public final class UbtTracker {
                 sb.append(pagePart).append("^");
 
                 CommonProto.EventBatch.Builder actionBuilder = builder.getEventBuilder();
-                CommonProto.ActionType action;
+                CommonProto.EventType action;
                 Object actionPart;
                 if (actionBuilder != null && (action = actionBuilder.getAction()) != null) {
                     actionPart = action.getNumber();
@@ -248,7 +246,7 @@ public final class UbtTracker {
          */
         public static void dispatchOnThread(TrackEvent2 event) {
             String name = Thread.currentThread().getName();
-            if (fb0.u_2.b0(name, "track_ubt_pre", false)) {
+            if (kotlin.text.StringsKt.contains(name, "track_ubt_pre", false)) {
                 UbtEventHelper.handleIntercept(event);
             } else {
                 executor.execute(new TaskRunnable(event, 22));
@@ -280,7 +278,7 @@ public final class UbtTracker {
                     // A heartbeat event clears the pending key and records the hour without
                     // scheduling anything.
                     if (builder != null && (batchBuilder = builder.getEventBuilder()) != null
-                            && batchBuilder.getAction() == CommonProto.ActionType.heart_beat) {
+                            && batchBuilder.getAction() == CommonProto.EventType.heart_beat) {
                         HeartbeatState.pendingKey = "";
                         HeartbeatState.lastHour = hour;
                     } else if (!TextUtils.equals(HeartbeatState.pendingKey, "") || hour != HeartbeatState.lastHour && HeartbeatSwitch.enabled) {
@@ -355,7 +353,7 @@ public final class UbtTracker {
                 try {
                     byte[] bytes = event.data;
                     // Parse the payload after its first four bytes
-                    b90.i_2 indices = b90.m.g1(4, bytes.length);
+                    kotlin.ranges.IntRange indices = kotlin.ranges.RangesKt.until(4, bytes.length);
 
                     byte[] range;
                     // An empty range yields an empty array, which parses as a default message.
@@ -363,8 +361,9 @@ public final class UbtTracker {
                         range = new byte[0];
                     } else {
                         int start = indices.getStart();
-                        int end = Integer.valueOf(indices.b).intValue() + 1;
-                        com.facebook.hermes.intl.p.s(end, bytes.length);
+                        int end = Integer.valueOf(indices.getLast()).intValue() + 1;
+                        // copyOfRange's toIndex check (kotlin's internal copyOfRangeToIndexCheck), written out
+                        if (end > bytes.length) throw new IndexOutOfBoundsException("toIndex (" + end + ") is greater than size (" + bytes.length + ").");
                         range = Arrays.copyOfRange(bytes, start, end);
                     }
                     CommonProto.TrackerEvent parsed = CommonProto.TrackerEvent.parseFrom(range);
@@ -386,10 +385,10 @@ public final class UbtTracker {
                     UbtEventHelper.forwardEvent(event);
                 }
             }
-            CommonProto.ActionType targetPage = CommonProto.ActionType.pageview;
+            CommonProto.EventType targetPage = CommonProto.EventType.pageview;
             CommonProto.TrackerEvent.Builder builder = event.eventBuilder;
             CommonProto.EventBatch.Builder pageView2 = (builder == null) ? null : builder.getEventBuilder();
-            CommonProto.ActionType pageViewEnum = (pageView2 == null) ? null : pageView2.getAction();
+            CommonProto.EventType pageViewEnum = (pageView2 == null) ? null : pageView2.getAction();
             if (targetPage == pageViewEnum) {
                 TrackerContext.getInstance().getClass();
             }
@@ -447,13 +446,13 @@ public final class UbtTracker {
 
                     // Writes through the nested field builder when one exists; otherwise it sets
                     // the plain field, matching how the read path picks its source.
-                    c0_2<CommonProto.AppInfo2, CommonProto.AppInfo2.Builder, Object> appInfoFieldBuilder = messageBuilder.appInfoFieldBuilder;
+                    CommonProto.AppInfo2.Builder appInfoFieldBuilder = messageBuilder.appInfoFieldBuilder;
                     if (appInfoFieldBuilder == null) {
                         messageBuilder.appInfo = appInfo.build();
                         messageBuilder.onChanged();
                     } else {
                         CommonProto.AppInfo2 built = appInfo.build();
-                        appInfoFieldBuilder.f(built);
+                        messageBuilder.appInfoFieldBuilder = built.toBuilder();
                     }
 
                     messageBuilder.deviceInfo = TrackerCenter.createDeviceInfo().build();
@@ -478,7 +477,7 @@ public final class UbtTracker {
                     messageBuilder.networkInfo = TrackerCenter.createNetworkBuilder().build();
                     messageBuilder.onChanged();
 
-                    CommonProto.ActionType actionType = null;
+                    CommonProto.EventType actionType = null;
                     builder2 = event.eventBuilder;
                     if (builder2 != null) {
                         CommonProto.EventBatch.Builder batchBuilder = builder2.getEventBuilder();
@@ -487,7 +486,7 @@ public final class UbtTracker {
                         }
                     }
 
-                    messageBuilder.contextInfo = TrackerCenter.contextInfoBuilder(actionType).build();
+                    messageBuilder.contextInfo = TrackerCenter.createEventInfo(actionType).build();
                     messageBuilder.onChanged();
 
                     // Sequence ids are assigned after all info blocks are attached and before the

@@ -48,10 +48,10 @@ public final class UploadAutoTrackProdTask implements Runnable {
 
             trackEvent2.priority = (TrackerCenter.nextSequence());
             trackEvent2.sampleRate = (pointId);
-            trackEvent2.eventName = (key);
+            trackEvent2.title = (key);
 
             // The referer reuses the event id already inside the payload rather than a fresh UUID.
-            String refer = batch.getEventInfo().getEventId();
+            String refer = batch.getEvent().getEventId();
 
             trackEvent2.referer = (refer);
 
@@ -59,7 +59,7 @@ public final class UploadAutoTrackProdTask implements Runnable {
             return null;
         }
 
-        trackEvent2.eventType = (TrackType.AUTO_TRACK);
+        trackEvent2.trackType = (TrackType.AUTO_TRACK);
         trackEvent2.environment = (Environment2.PROD);
         return trackEvent2;
     }
