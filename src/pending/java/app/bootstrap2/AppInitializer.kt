@@ -109,6 +109,7 @@ import net.jalvovia.OkHttpResponse
 import app.download8.DownloadConfigs
 import downloadcore.DownloadCleaner
 import app.download2.ComponentHolder
+import app.download2.DefaultNetworkMonitor
 import downloaddb.MemoryDbHelper
 import downloadinterceptor.DownloadHeaderInterceptor
 import downloadtasks.ResumeTask
@@ -872,6 +873,7 @@ object AppInitializer {
         manager.httpClient = defaultClient
         manager.name = privacyPolicyHost
         manager.monitor = configs
+        manager.networkMonitor = DefaultNetworkMonitor()
         manager.firstStore = OkHttpResponse(manager.createOkHttpClient(20))
         manager.secondStore = OkHttpResponse(manager.createOkHttpClient(40))
         manager.thirdStore = OkHttpResponse(manager.createOkHttpClient(60))
