@@ -33,10 +33,9 @@ import com.dorbevo.sigma.run.fragment.diary.DiaryTrackListFragment;
 
 import share.ShareHelper;
 
-import io.sentry.a2_2;
-import io.sentry.j0_2;
-import io.sentry.q2_2;
-import io.sentry.util.c_2;
+import io.sentry.ITransaction;
+import io.sentry.Scope;
+import io.sentry.util.HintUtils;
 
 import java.io.File;
 import java.util.Collection;
@@ -69,7 +68,7 @@ import kotlin.random.Random;
  * is called and, for onClick and attachCompleter, on mode. Each method casts them, so a mismatched pair
  * throws ClassCastException only when the callback runs.
  */
-public final class c0_2 implements CallbackToFutureAdapter.Resolver, OnModelClickListener, c_2.a_2, a2_2.c_2, c_2.b_2 {
+public final class c0_2 implements CallbackToFutureAdapter.Resolver, OnModelClickListener, HintUtils.SentryHintFallback, Scope.IWithTransaction, HintUtils.SentryConsumer {
 
     public final int mode;
 
@@ -78,14 +77,8 @@ public final class c0_2 implements CallbackToFutureAdapter.Resolver, OnModelClic
     public final Object second;
 
     @Override
-    public final void b(io.sentry.p0 scope) {
-        io.sentry.android.core.internal.gestures.c_2 listener = (io.sentry.android.core.internal.gestures.c_2) this.first;
-        j0_2 target = (j0_2) this.second;
-        // This compares references: target.n() runs only when the scope passed in is the very
-        // instance held in listener.e, not one that merely equals it.
-        if (scope == listener.e) {
-            target.n();
-        }
+    public final void accept(ITransaction scope) {
+        // Sentry's SentryGestureListener.clearScope lambda reads the listener's private activeTransaction: not written out.
     }
 
     // Mode 3 handles a click on a share channel, any other mode a click on a diary feed item.
@@ -418,13 +411,8 @@ public final class c0_2 implements CallbackToFutureAdapter.Resolver, OnModelClic
     }
 
     @Override
-    public final void g(Class type, Object value) {
-        // Here first is the send task and second the item being reported. The type mismatch is
-        // logged first, then the item is recorded as lost with reason NETWORK_ERROR.
-        io.sentry.transport.c_2.b_2 sendTask = (io.sentry.transport.c_2.b_2) this.first;
-        q2_2 lostItem = (q2_2) this.second;
-        AppUtils.logTypeMismatch(sendTask.this$0.c.getLogger(), type, value);
-        sendTask.this$0.c.getClientReportRecorder().b(io.sentry.clientreport.d_2.NETWORK_ERROR, lostItem);
+    public final void accept(Object value, Class type) {
+        // Sentry's AsyncHttpTransport.EnvelopeSender lambda: that class and its options are private, so it is not written out.
     }
 
     public c0_2(int mode, Object first, Object second) {
@@ -435,9 +423,7 @@ public final class c0_2 implements CallbackToFutureAdapter.Resolver, OnModelClic
 
     @Override
     public final void accept(Object value) {
-        // first must be an io.sentry.q_2 and second a File, and the incoming value is cast to
-        // io.sentry.hints.k.
-        io.sentry.q_2.d((io.sentry.q_2) this.first, (File) this.second, (io.sentry.hints.k) value);
+        // Sentry's EnvelopeSender.processFile lambda (private lambda$processFile$2, private safeDelete): not callable.
     }
 
     @Override
