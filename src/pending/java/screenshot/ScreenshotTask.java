@@ -46,7 +46,7 @@ public final class ScreenshotTask implements Runnable {
                     break;
                 }
             case 3:
-                SolarEngineManager.l0(payload);
+                // A SolarEngine SDK-internal task (its private lambda, minified l0): the stand-in has no such task, and no caller makes action 3.
                 break;
             case 4:
                 {

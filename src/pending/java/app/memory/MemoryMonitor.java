@@ -192,7 +192,7 @@ public final class MemoryMonitor extends ThreadNamingRunnable {
         // Rescheduling happens only while the plugin is started, so a stopped plugin ends after
         // this sample.
         if (started) {
-            ApmListener scheduler = TaskDispatcher.INSTANCE.getDefaultScheduler();
+            ApmListener scheduler = TaskDispatcher.defaultScheduler;
             ThreadType threadType = ThreadType.SERIAL;
             if (interval <= 0L) {
                 TaskDispatcher.INSTANCE.execute(this, threadType);
@@ -216,6 +216,6 @@ public final class MemoryMonitor extends ThreadNamingRunnable {
         }
         AppLog.logDebug("Scalpel", "LaunchStage update launchDurationMs=" + LaunchStage.launchDurationMs);
         ScalpelScheduler scalpelScheduler = ScalpelScheduler.INSTANCE;
-        TaskDispatcher.runSerial("scalpel-scheduler", ScheduleRunnable.INSTANCE);
+        TaskDispatcher.INSTANCE.runSerial("scalpel-scheduler", ScheduleRunnable.INSTANCE);
     }
 }

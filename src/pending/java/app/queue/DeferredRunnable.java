@@ -19,7 +19,7 @@ public final class DeferredRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // Reads the dispatcher's default scheduler before dispatching.
-        ApmListener apmListener = TaskDispatcher.INSTANCE.getDefaultScheduler();
+        ApmListener apmListener = TaskDispatcher.defaultScheduler;
         TaskDispatcher.INSTANCE.execute(this.source, this.target);
     }
 }

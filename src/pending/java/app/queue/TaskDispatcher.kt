@@ -40,29 +40,29 @@ object TaskDispatcher {
     val mainHandler: Handler
     val internalHandler: Handler
 
-    var defaultScheduler: ApmListener = LongTaskReporter.INSTANCE
+    @JvmField var defaultScheduler: ApmListener = LongTaskReporter.INSTANCE
 
     @Volatile
-    var paused = false
+    @JvmField var paused = false
 
     @Volatile
     var activeCount = 0
 
     val debugMode = true
 
-    var currentTag = "NOT_SET"
+    @JvmField var currentTag = "NOT_SET"
 
     /** Set once at start-up: this launch's id and the thread library's config and experiment flags. */
     var sessionId = ""
     var configFlag = 0
     var expFlag = 0
 
-    var poolConfig = ThreadPoolConfig()
+    @JvmField var poolConfig = ThreadPoolConfig()
     val intervalMillis = 1000L
 
     @Volatile
     var state = 1
-    var startTime = System.currentTimeMillis()
+    @JvmField var startTime = System.currentTimeMillis()
 
     var messageQueue: MessageQueue? = null
 

@@ -22,7 +22,7 @@ public final class StringDispatchTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                SolarEngineManager.m0(this.text);
+                // A SolarEngine SDK-internal task (its private lambda, minified m0): the stand-in has no such task, and no caller makes kind 0.
                 return;
             // The text is a key into the registry, and its entry is applied immediately on the
             // running thread.

@@ -15,7 +15,7 @@ object ThreadUtils2 {
      * Bound to the main looper when the object is first initialised, so posted work runs on the
      * main thread.
      */
-    val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
 
     // Cached reflective handle to ThreadGroup.systemThreadGroup.
     var systemThreadGroupField: Field? = null
