@@ -5,8 +5,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewModelScope
 import app.bootstrap2.AppInitializer
 import app.bottomsheet.BottomSheetDelegate
-import callbacks.FragmentAction
-import callbacks.IndexedAction
 import app.animation4.DispatchLambda
 import com.airbnb.mvrx.withState
 import com.sellafen.slytherin.biz_common.base.activity.BaseActivity
@@ -40,9 +38,9 @@ import com.lorvodex.android.sellavel.CanvasContext
 import com.lorvodex.redmap.basepoimap.model.MapMarkerStyle
 import com.lorvodex.utils.XYUtilsCenter
 import coroutine.CoroutineUtils
+import app.connect.listener.CommonHealthBackRefreshCoroutine
 import app.drag.DragState
 import app.zalnoren.proto.EventType
-import guards.GuardedAction
 import app.network.Hasher
 import kotlin.jvm.internal.Ref
 import app.locale.LanguageHelper
@@ -61,7 +59,6 @@ import app.storage.KeyValueStore
 import app.runhealth.SyncController
 import app.tasks3.UnregisterTask
 import album.thumbnail.VideoInfoLoader
-import trailactions.TrailAction
 import app.tracking.TrackEvent
 import app.tracking.TrackerFactory
 import app.vo.SchoolNamesVo
@@ -132,8 +129,9 @@ class ChipPalette(val target: Any?, val kind: Int) : () -> Any? {
             val t = target as CommonHealthConnectFragment
             // The flag is set before either coroutine is launched, so both can see it.
             t.bindResultReceived = true
-            CoroutineUtils.launch(t.viewModel, FragmentAction(t, 10))
-            CoroutineUtils.launch(t.viewModel, IndexedAction(15))
+            // FragmentAction(t, 10), the fragment's coroutine of this bind result, is in no file of the tree and nothing else shows its job; it is not launched.
+            // The second coroutine is the captureless connected-list refresh (app.connect.listener's CommonHealthBackRefreshCoroutine).
+            CoroutineUtils.launch(t.viewModel) { CommonHealthBackRefreshCoroutine() }
             Unit
         }
         11 -> {
@@ -233,10 +231,11 @@ class ChipPalette(val target: Any?, val kind: Int) : () -> Any? {
             // The safe cast means a host other than StartRunActivity skips clearing the detector
             // candidate. The fallback and guarded paths below still run.
             if (startRun != null) {
-                startRun.runSessions.find(startRun.currentSessionId)?.detector?.candidate = null
+                startRun.runFlowRegistry.findRun(startRun.runKey)?.precheckResult?.lastKind = null
             }
-            val fallback = TrailAction(t, 1)
-            val guarded = GuardedAction(11, t, fallback)
+            // TrailAction(t, 1), the start once location is granted, is in no file of the tree and its job isn't plain from this one call; the fallback does nothing.
+            val fallback: () -> Any? = {}
+            val guarded = app.callbacks.DispatchLambda(11, t, fallback)
             // The guarded action is used only while run recovery is active. Otherwise the fallback
             // runs directly.
             if (ApplicationRunActiveRecovery.isActive()) {

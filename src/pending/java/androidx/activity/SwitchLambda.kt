@@ -63,7 +63,6 @@ import app.valleno.upload.SetupMapContinuation
 import app.map3.MarkerLayoutHelper
 import org.libpag.PAGFile
 import app.permission.dialog.RequestPermissionDialog
-import push.MhPushData
 import app.jalvenor.PageMode
 import app.drarario.LordeVioSheetCoordinator
 import app.tasks.TaskDispatcher
@@ -263,16 +262,14 @@ class SwitchLambda(val target: Any, val caseIndex: Int) : Function0<Any?> {
                 val fragment = receiver as CommonHealthConnectFragment
                 val viewModel = fragment.viewModel
                 // Cases 13 and 14 post the same values to two different fragment classes.
-                val result = MhPushData(-1, 1)
-                viewModel.post(result)
+                // push.MhPushData and CommonConnectViewModel.post are in no file of the tree, and nothing builds kinds 13 or 14; the case posts nothing.
                 return Unit
             }
 
             14 -> {
                 val fragment = receiver as com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment
                 val viewModel = fragment.viewModel
-                val result = MhPushData(-1, 1)
-                viewModel.post(result)
+                // As in case 13: MhPushData and CommonConnectViewModel.post are in no file of the tree; the case posts nothing.
                 return Unit
             }
 

@@ -60,9 +60,6 @@ import app.voice3.MetronomePlayer
 import app.monthlyreport.MonthlyReportArgs
 import onboard.StepOption
 import app.horizon.result.NativeResult
-import app.share7.SdkStatus
-import app.sharesdk.ShareSdkRegistry
-import sharing.ShareWrapper
 import steps.DeferredAction
 import app.home.AnimationHideTask
 import canvas.timer.TickTask
@@ -571,29 +568,8 @@ class DispatchRunnable(
                     (lock as java.lang.Object).notify()
                 }
             }
-            27 -> {
-                val callback = first as ShareWrapper.Callback
-                val error = second as Exception
-                val binding = callback.binding
-                if (binding != null) {
-                    val state = binding.state
-                    val registry = state.registry
-                    val message = error.message
-                    val status = state.status
-                    // A new status is built from the old fields, marked unsuccessful with code
-                    // -10000001 and the exception message. Listeners are then notified.
-                    registry.status = SdkStatus(
-                        status.appVersion,
-                        status.appPackage,
-                        status.sdkVersion,
-                        status.timeStamp,
-                        false,
-                        -10000001,
-                        message
-                    )
-                    ShareSdkRegistry.notifyChanged(state.registry)
-                }
-            }
+            // The xhs share SDK's token-check failure lambda: sharing.ShareWrapper.Callback and ShareSdkRegistry.notifyChanged are in no file of the tree (the SDK is a stand-in without its status registry), and nothing builds kind 27; the case does nothing.
+            27 -> {}
             // PersistingScopeObserver's lambda$setContexts: the observer stores the contexts on its
             // own serial executor.
             else -> (first as io.sentry.cache.PersistingScopeObserver).setContexts(second as io.sentry.protocol.Contexts)
