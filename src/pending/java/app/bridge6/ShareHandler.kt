@@ -8,7 +8,7 @@ import com.tencent.smtt.sdk.WebView
 import com.lorvodex.spi.service.ServiceLoader
 import app.sharing.ShareService
 
-class ShareHandler(private val activity: AppCompatActivity, val webView: WebView) :
+class ShareHandler(private val activity: AppCompatActivity, @JvmField val webView: WebView) :
     BaseRequestHandler() {
     override fun handleRequest(param: BaseBridgeParam) {
         val img = param.args["img"].toString()

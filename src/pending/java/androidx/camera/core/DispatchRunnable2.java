@@ -18,7 +18,6 @@ import kotlin.reflect.KProperty;
 import com.sellafen.slytherin.biz_common.databinding.ActivitySlyWebviewBinding;
 import com.sellafen.slytherin.biz_common.webivew.WebViewActivity;
 import com.dotlottie.dlplayer.DotLottiePlayer;
-import com.flyjingfish.openimagelib.OpenImageFragmentStateAdapter;
 import com.dorbevo.sigma.connect.fragment.DataImportFragment;
 import com.dorbevo.sigma.connect.view.CustomRefreshHeader;
 import com.dorbevo.sigma.route.fragment.LordeVioMainFragment;
@@ -35,33 +34,24 @@ import com.lorvodex.longlink.callback.Callback;
 import com.lorvodex.longlink.message.LoginMessage;
 import com.lorvodex.longlink.message.Result;
 
-import net.zallario.UploadResult2;
+import net.zallario.UploadResult;
 
 import app.bridge6.ShareHandler;
 
-import app.format.FormatLog;
+import cache.CacheLogger;
 import app.longlink.send.LongLinkManager;
 import app.network4.CallbackExecutor;
 import app.netconfig.CruiserConfig;
 import app.detector.CruiserDetector;
 import network.intercept.StreamingTracker;
 import app.threadpool2.ScheduledManagedTask;
-import app.tracking.queue.EventDispatcher;
 import app.queue.EventQueue;
 import app.tracking.ubt.PendingEvent;
 import app.tracking.ubt.SerializeType;
-import app.sharesdk.ShareSdkRegistry;
-import app.share6.ShareCallbackBinding;
-import app.share6.ShareSdkClient;
-import app.share6.TokenCheckTask;
-import app.share7.SdkStatus;
-import app.state3.ItemState;
-import app.upload.DataUploader;
-import media.MediaItem;
-import refresh.RefreshState;
+import com.lorvodex.android.apm_core.TrackerUploader;
+import upload.UploadBatchTask;
 
 import io.sentry.android.core.SentryPerformanceProvider;
-import io.sentry.android.core.j0_2;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -136,17 +126,12 @@ public final class DispatchRunnable2 implements Runnable {
                 break;
             }
             case 6: {
-                DataImportFragment self1 = (DataImportFragment) target;
-                RefreshState it = (RefreshState) argument;
-                KProperty<Object>[] kPropertyArr = DataImportFragment.delegatedProperties;
-                ((CustomRefreshHeader) self1.refreshHeader.getValue()).getRefreshIcon().clearAnimation();
-                ((SmartRefreshLayout) it).j();
+                // DataImportFragment's refresh-finish lambda of its Java copy: the built .kt keeps its refresh header private and finishes the refresh in its own onAsync lambdas, and nothing builds kind 6; the case does nothing.
                 break;
             }
             case 7: {
                 LordeVioMainFragment self0 = (LordeVioMainFragment) target;
                 View vPlaceHolderTutorial = (View) argument;
-                KProperty<Object>[] kPropertyArr0 = LordeVioMainFragment.delegatedProperties;
                 // Only a ready view hides the placeholder and clears deferredRunnable. Otherwise
                 // nothing changes and the stored runnable stays set.
                 if (self0.isViewReady()) {
@@ -156,19 +141,7 @@ public final class DispatchRunnable2 implements Runnable {
                 break;
             }
             case 8: {
-                RunNoteImagePreviewActivity self = (RunNoteImagePreviewActivity) target;
-                List list = (List) argument;
-                int initialIndex = RunNoteImagePreviewActivity.INITIAL_INDEX;
-
-                // Jumps to page 0 without a smooth scroll before the items are added.
-                self.getBinding().viewPager.setCurrentItem(0, false);
-                int size = list.size();
-                // Positions start at 1, so item i goes to i + 1. For example, a three-item list
-                // fills positions 1, 2 and 3 and does not touch 0. An empty list adds nothing.
-                for (int i = 0; i < size; i = i + 1) {
-                    OpenImageFragmentStateAdapter openImageFragmentStateAdapter = self.imageAdapter;
-                    openImageFragmentStateAdapter.c(i + 1, (MediaItem) list.get(i));
-                }
+                // OpenImage's (not served) page-adapter fill of the preview: its adapter is in the library, not in the stand-in, and nothing builds kind 8; the case does nothing.
                 break;
             }
             case 9: {
@@ -189,10 +162,10 @@ public final class DispatchRunnable2 implements Runnable {
                 break;
             }
             case 11: {
-                DataUploader uploader = (DataUploader) target;
+                UploadBatchTask uploader = (UploadBatchTask) target;
                 StoredBlob storedBlob = (StoredBlob) argument;
 
-                DecimalFormat decimalFormat = DataUploader.sizeFormat;
+                DecimalFormat decimalFormat = TrackerUploader.sizeFormat;
                 uploader.getClass();
                 // The upload call takes a list, so the single blob is wrapped in a one-element
                 // list.
@@ -200,14 +173,15 @@ public final class DispatchRunnable2 implements Runnable {
                 List<StoredBlob> arrayList0 = new ArrayList<>();
                 arrayList.add(storedBlob.bytes);
                 arrayList0.add(storedBlob);
-                UploadResult2 uploadResult = uploader.uploadApi.upload(arrayList, uploader.uploadConfig);
+                UploadResult uploadResult = uploader.getUploader().upload(arrayList, uploader.getName());
                 // The count is fixed at 1 because each run sends one blob. The length is the
                 // blob's byte count passed through formatSize.
-                FormatLog.log("uploadData() count=%s length=%s \nresult=%s", 1, DataUploader.formatSize(storedBlob.bytes.length), uploadResult);
+                CacheLogger.info("uploadData() count=%s length=%s \nresult=%s", 1, UploadBatchTask.formatSize(storedBlob.bytes.length), uploadResult);
                 break;
             }
             case 12:
-                XavAudioQueuePlayerImpl.g((IXavAudioPlayerQueueListener) target, (XavAudioDataInfo) argument);
+                // XavAudioQueuePlayerImpl.notifyPlay's posted lambda, written out: the listener is told the item plays.
+                ((IXavAudioPlayerQueueListener) target).onPlay((XavAudioDataInfo) argument);
                 break;
             case 13: {
                 Callback callback0 = (Callback) target;
@@ -281,7 +255,6 @@ public final class DispatchRunnable2 implements Runnable {
             case 16: {
                 // Reads neither target nor argument. Every run appends one new BYTES_HYBRID event
                 // to the shared queue.
-                int state = EventDispatcher.state;
                 PendingEvent pE0 = new PendingEvent();
                 pE0.protocol = SerializeType.BYTES_HYBRID;
                 EventQueue.enqueue(pE0);
@@ -301,81 +274,15 @@ public final class DispatchRunnable2 implements Runnable {
                 }
                 break;
             }
-            case 18: {
-                ShareSdkRegistry.ConfigWrapper wrapper = (ShareSdkRegistry.ConfigWrapper) target;
-                String responseBody = (String) argument;
-                TokenCheckTask task = wrapper.sdk;
-                if (task != null) {
-                    ShareCallbackBinding binding = task.binding;
-                    binding.getClass();
-                    ShareSdkClient client = binding.client;
-                    ItemState shareResponse;
-                    try {
-                        shareResponse = new ItemState();
-                        // A null or empty body, like a parse failure, leaves a freshly constructed
-                        // ItemState with its fields untouched.
-                        if (!TextUtils.isEmpty(responseBody)) {
-                            JSONObject object = new JSONObject(responseBody);
-                            // getInt and getBoolean throw JSONException when a key is absent or of
-                            // the wrong type, which moves to the catch. A missing msg becomes an
-                            // empty string.
-                            shareResponse.code = object.getInt("code");
-                            shareResponse.success = object.getBoolean("success");
-                            shareResponse.msg = object.optString("msg");
-                        }
-                    } catch (JSONException e) {
-                        client.logger.w("XhsShare_Sdk", "CheckTokenResponse convert from json Error!", e);
-                        shareResponse = new ItemState();
-                    }
-
-                    boolean success = shareResponse.success;
-                    SdkStatus status = binding.status;
-                    // On success the binding's status is applied as is. Otherwise it is replaced
-                    // by a copy with the fifth field false plus the response code and message.
-                    if (success) {
-                        client.status = status;
-                        ShareSdkClient.notifyStatus(client);
-                    } else {
-                        int code = shareResponse.code;
-                        // The message comes back unchanged, null included.
-                        String message = new Exception(shareResponse.msg).getMessage();
-                        client.status = new SdkStatus(status.appVersion, status.appPackage, status.sdkVersion, status.timeStamp, false, code, message);
-                        ShareSdkClient.notifyStatus(client);
-                    }
-                }
+            case 18:
+                // The xhs share SDK's token-check response lambda: its client, token task and status registry are in no file of the tree (the SDK is a stand-in), and nothing builds kind 18; the case does nothing.
                 break;
-            }
-            case 19: {
-                io.sentry.android.core.b_2 lifecycle = (io.sentry.android.core.b_2) target;
-                Activity act = (Activity) argument;
-                lifecycle.a.add(act);
+            case 19:
+                // ActivityFramesTracker.addActivity's private lambda: it uses the tracker's private frame aggregator, not reachable; the case does nothing.
                 break;
-            }
-            case 20: {
-                j0_2 hostScope = (j0_2) target;
-                AtomicBoolean shouldRegister = (AtomicBoolean) argument;
-                hostScope.getClass();
-                // compareAndSet lets the body run at most once per flag, even when several threads
-                // reach it. Later runs with the same flag do nothing.
-                if (shouldRegister.compareAndSet(false, true)) {
-                    SentryPerformanceProvider provider = hostScope.d;
-                    // Under the provider's lock, both values are reset with e(). The callbacks are
-                    // unregistered only when both the application and the callbacks are non-null.
-                    synchronized (provider) {
-                        io.sentry.android.core.performance.c_2 c_0 = io.sentry.android.core.performance.c_2.b();
-                        c_0.c.e();
-                        c_0.b.e();
-                        Application app = provider.b;
-                        if (app != null) {
-                            j0_2 callbacks = provider.c;
-                            if (callbacks != null) {
-                                app.unregisterActivityLifecycleCallbacks(callbacks);
-                            }
-                        }
-                    }
-                }
+            case 20:
+                // SentryPerformanceProvider's activity callbacks' private onActivityStarted lambda: it calls the provider's package-private onAppStartDone, not reachable; the case does nothing.
                 break;
-            }
             // Every opcode without its own case, 3 included, ends here.
             default: {
                 // PersistingScopeObserver's lambda$setTransaction: the observer stores the

@@ -54,8 +54,7 @@ public final class m implements Runnable {
                         (ImageCapture.OnImageSavedCallback) this.thirdArg);
                 return;
             case 1:
-                DefaultSurfaceProcessor.k((DefaultSurfaceProcessor) this.target, (DynamicRange) this.firstArg,
-                        (ShaderProvider) this.secondArg, (CallbackToFutureAdapter.Completer) this.thirdArg);
+                // DefaultSurfaceProcessor's private initGlRenderer lambda: it uses the processor's private renderer, not reachable; the case does nothing.
                 return;
             case 2:
                 {
