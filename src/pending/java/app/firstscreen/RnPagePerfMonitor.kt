@@ -129,7 +129,8 @@ object RnPagePerfMonitor {
 
     // ===================== 业务事件接口 =====================
 
-    internal fun markStageStart(monitorKey: Long?, stageName: String, startTime: Long?) {
+    @JvmStatic
+    fun markStageStart(monitorKey: Long?, stageName: String, startTime: Long?) {
         val perfMap = getValidPerfMap(monitorKey, stageName) ?: return
         val startTimeValue: Long = startTime ?: System.currentTimeMillis()
         // The stage records only the latest start. coreHttpRequestStart and renderStageStart share
@@ -148,7 +149,8 @@ object RnPagePerfMonitor {
         perfMap["stage"] = stage
     }
 
-    internal fun putExtraInfo(monitorKey: Long?, key: String, value: Any) {
+    @JvmStatic
+    fun putExtraInfo(monitorKey: Long?, key: String, value: Any) {
         val perfMap = getValidPerfMap(monitorKey, key) ?: return
         val extra =
             perfMap["extraInfo"] as? ConcurrentHashMap<String, Any> ?: return
@@ -169,7 +171,8 @@ object RnPagePerfMonitor {
         lcpErrors[errorCode] = msg
     }
 
-    internal fun markStageEnd(monitorKey: Long?, stageName: String, endTime: Long?) {
+    @JvmStatic
+    fun markStageEnd(monitorKey: Long?, stageName: String, endTime: Long?) {
         val perfMap = getValidPerfMap(monitorKey, stageName) ?: return
         val endTimeValue: Long = endTime ?: System.currentTimeMillis()
         if (perfMap["routeStart"] == null) {
@@ -233,7 +236,8 @@ object RnPagePerfMonitor {
     /**
      * 按当前所处阶段生成错误码并记录为可重试错误。
      */
-    internal fun recordStageError(monitorKey: Long?, errorMsg: String) {
+    @JvmStatic
+    fun recordStageError(monitorKey: Long?, errorMsg: String) {
         val perfMap = getPerfMap(monitorKey) ?: return
         if (monitorKey != null) {
             // The timeout is cancelled and the error is retryable, so only finishMonitor or a
@@ -406,7 +410,8 @@ object RnPagePerfMonitor {
         perfMap[key] = value
     }
 
-    internal fun getPerfMap(monitorKey: Long?): ConcurrentHashMap<String, Any>? {
+    @JvmStatic
+    fun getPerfMap(monitorKey: Long?): ConcurrentHashMap<String, Any>? {
         if (!enabled || monitorKey == null) {
             return null
         }
@@ -421,7 +426,8 @@ object RnPagePerfMonitor {
         return perfDataByKey[monitorKey]
     }
 
-    private fun hasRenderedContent(monitorKey: Long?): Boolean {
+    @JvmStatic
+    fun hasRenderedContent(monitorKey: Long?): Boolean {
         val perfMap = getPerfMap(monitorKey) ?: return false
         // whitePageType counts as rendered only for 0 or 1.
         return perfMap["firstMeaningfulPaint"] != null

@@ -20,7 +20,7 @@ public final class RnPageTimeoutTask implements Runnable {
         // content and has no recorded error.
         if (data != null && !RnPagePerfMonitor.hasRenderedContent(pageId) && data.get("errorCode") == null) {
             AppLog.logInfo(LogBusiness.RN_LOG, "RNStartLink_RNPagePerfMonitor", "20s timeout");
-            RnPagePerfMonitor.finishStage(pageId, "RNPagePerfMonitor 20s timeout");
+            RnPagePerfMonitor.recordStageError(pageId, "RNPagePerfMonitor 20s timeout");
         }
     }
 }

@@ -81,8 +81,8 @@ public final class ReactMarkerListener implements ReactMarker.MarkerListener {
                     // For example, a page start at 1000, an app start at 1400 and a first layout
                     // at 2000 give 1000 for first_layout and 600 for
                     // first_layout_dur_run_application.
-                    ReactActivityTracker.trackNativeEvent(System.currentTimeMillis() - reactActivity.pageStartTime, "first_layout", reactPagePresenter.bundleType, reactPagePresenter.bundleVersion);
-                    ReactActivityTracker.trackNativeEvent(System.currentTimeMillis() - evviNiaAbs2.getMStartReactApplicationTime(), "first_layout_dur_run_application", reactPagePresenter.bundleType, reactPagePresenter.bundleVersion);
+                    ReactActivityTracker.trackNativeEvent(System.currentTimeMillis() - reactPagePresenter.getPageStartTime(), "first_layout", reactPagePresenter.getBundleType(), reactPagePresenter.getBundleVersion());
+                    ReactActivityTracker.trackNativeEvent(System.currentTimeMillis() - evviNiaAbs2.getMStartReactApplicationTime(), "first_layout_dur_run_application", reactPagePresenter.getBundleType(), reactPagePresenter.getBundleVersion());
                     return;
                 }
                 return;

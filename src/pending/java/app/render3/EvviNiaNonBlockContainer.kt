@@ -160,9 +160,11 @@ class EvviNiaNonBlockContainer(val activity: Activity,
     private val rnChainTrackerLazy = lazy(ConfigBuilderProvider(this))
     private val containerContextLazy = lazy { WebViewPageTracker() }
 
+    @JvmField
     val monitorKey: Long?
     var revanSessionId: String?
     val routerStartTime: Long
+    @JvmField
     val rawUrl: String
     private val passThroughTouches: Boolean
     private var needsServiceInit: Boolean = true
@@ -180,6 +182,7 @@ class EvviNiaNonBlockContainer(val activity: Activity,
     private var heightPx: Int = 0
     @JvmField
     var containerState: ReactPageController? = null
+    @JvmField
     var evviNiaAbs: EvviNiaAbs? = null
     @JvmField
     var firstScreenMonitor: ReactFirstScreenMonitor? = null

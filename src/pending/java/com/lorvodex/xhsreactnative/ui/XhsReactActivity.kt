@@ -125,6 +125,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
     var loadFailed = false
     var containerCreateTime: Long = 0
     var startupSessionId: String? = null // 启动链路 id
+    @JvmField
     var perfMonitorKey: Long? = null // 性能监控用的 key
     var whiteScreenMonitor: WhiteScreenMonitor? = null
     var updateBundleView: View? = null // 更新 bundle 时展示的 view
@@ -134,6 +135,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
     var updateBundleStub: ViewStub? = null
     var initStartTime: Long = 0
     var viewAttached: Boolean = false
+    @JvmField
     var evviNia: EvviNiaAbs? = null
     var pageResumed: Boolean = false
     var reservedFlag: Boolean = false
@@ -141,7 +143,11 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
     var stabilityTracker: RnTracker? = null
     var lcpMonitor: ReactFirstScreenMonitor? = null
     var retryMonitor: FirstScreenRetryMonitor? = null
+    @JvmField
     val presenter = ReactPagePresenter(this, this, this)
+    /** Set once ReactMarkerListener has tracked the page's first layout, so it is tracked once. */
+    @JvmField
+    var isLoadingPending = false
     val pendingTasks = ArrayList<Runnable>()
     var reservedInitFlag = true
     val defaultRenderMode = RenderMode.CSR
