@@ -42,7 +42,7 @@ class FirstScreenRetryMonitor(
     activity: Activity,
     var pageId: Long?,
     var startTime: Long,
-    val instanceManagerRef: WeakReference<ReactInstanceManager>,
+    @JvmField val instanceManagerRef: WeakReference<ReactInstanceManager>,
     val bundleName: String,
     val bundleVersion: String,
     val deeplink: String?,

@@ -25,6 +25,7 @@ object ReactInstanceWithoutViewUtil {
 
     val lock = ReactInitFlagListener()
 
+    @JvmStatic
     fun startBusinessBundle(bizId: String, bundle: Bundle?, catalystInstance: CatalystInstance, reactInstanceManager: ReactInstanceManager) {
         val loaded = KeyedLocks.withReadLock(bizId) {
             val bundlePathPlantFormat = getRnBundleDir(bizId = bizId) + "/business.android.jsbundle"

@@ -31,7 +31,7 @@ public final class ReactContextListener implements ReactInstanceEventListener {
         // A context whose instance is already torn down gets no monitor.
         if (react.hasActiveReactInstance()) {
             String name = "initLCPMonitor";
-            TaskDispatcher.execute(name, new LcpMonitorProvider(runnable, react));
+            TaskDispatcher.INSTANCE.runOnImmediatePool(name, new LcpMonitorProvider(runnable, react));
         }
     }
 }

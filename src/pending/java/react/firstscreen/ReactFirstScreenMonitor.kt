@@ -51,8 +51,8 @@ private const val TAG = "ReactFirstScreenMonitor"
 class ReactFirstScreenMonitor(
     activity: Activity,
     val recorder: LcpFailReporter,
-    var openTime: Long,
-    val instanceManagerRef: WeakReference<ReactInstanceManager>,
+    @JvmField var openTime: Long,
+    @JvmField val instanceManagerRef: WeakReference<ReactInstanceManager>,
     val routeKey: String,
     val bundleVersion: String,
     val bundleId: String?,
@@ -63,6 +63,7 @@ class ReactFirstScreenMonitor(
      * Held weakly so the monitor does not keep the Activity alive. It is only used for screen
      * metrics when stopping on background.
      */
+    @JvmField
     val activityRef = WeakReference<Activity>(activity)
 
     /**
@@ -86,6 +87,7 @@ class ReactFirstScreenMonitor(
     var currentPath = ""
     var startTime: Long = 0
 
+    @JvmField
     var reactListener: ReactContextListener? = null
     var listener: TaskCallback? = null
 

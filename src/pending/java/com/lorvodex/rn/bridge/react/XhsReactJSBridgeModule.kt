@@ -1690,7 +1690,7 @@ class XhsReactJSBridgeModule(private var xhsReactContext: ReactApplicationContex
      * Returns null until a catalyst instance is active and its image caller context is a
      * NamedContent. After that the first value found is cached.
      */
-    internal fun getBundleType(): String? {
+    fun getBundleType(): String? {
         if (mBundleType == null && reactContext.hasActiveCatalystInstance()) {
             val catalystInstance: CatalystInstance? = reactContext.catalystInstance
             val imageCallerContext = catalystInstance?.imageCallerContext
