@@ -27,7 +27,7 @@ public final class AnimationStarter implements Runnable {
         XhsReactTranslucentActivity activity = this.activity;
         Animation animation = AnimationUtils.loadAnimation(activity, XhsReactTranslucentActivity.getAnimationRes(animName, false));
         animation.setDuration(duration);
-        View view = activity.getContentView();
+        View view = activity.getRootContainer();
         if (view != null) {
             view.startAnimation(animation);
         }

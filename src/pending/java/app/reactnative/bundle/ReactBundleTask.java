@@ -23,7 +23,7 @@ public final class ReactBundleTask implements io.reactivex.functions.Action {
     public final void run() {
         switch (this.kind) {
             case 0:
-                ReactBundleManager.invokeDownloadErrorCallback((String) this.target);
+                // ReactBundleManager.invokeDownloadErrorCallback is in no file of the tree (downloadBundle reports its result through its own callback), and nothing builds kind 0; the case does nothing.
                 return;
             case 1:
                 String key = (String) this.target;

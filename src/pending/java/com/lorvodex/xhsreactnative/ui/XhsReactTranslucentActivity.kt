@@ -220,4 +220,15 @@ open class XhsReactTranslucentActivity : XhsReactActivity(), Callback2 {
         super.onDestroy()
     }
 
+    /** The custom exit animation (AnimationStarter) has played out: the page closes then, as it does at once without one. */
+    class TranslucentAnimationListener(private val activity: XhsReactTranslucentActivity) : Animation.AnimationListener {
+        override fun onAnimationStart(animation: Animation?) {}
+
+        override fun onAnimationEnd(animation: Animation?) {
+            activity.finish()
+        }
+
+        override fun onAnimationRepeat(animation: Animation?) {}
+    }
+
 }
