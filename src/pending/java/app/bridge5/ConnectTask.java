@@ -24,7 +24,7 @@ public final class ConnectTask implements Runnable {
    public final void run() {
       switch (kind) {
          case 0:
-            PopupScheduler.schedule(this.message, new StateResetLambda(19));
+            PopupScheduler.INSTANCE.commit(this.message, (kotlin.jvm.functions.Function1) new StateResetLambda(19));
             return;
          default:
             Toast.makeText(SellaVel.getInstance().getContext(), "链接成功", Toast.LENGTH_LONG).show();

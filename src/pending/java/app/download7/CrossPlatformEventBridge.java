@@ -30,6 +30,6 @@ public final class CrossPlatformEventBridge {
     public static void dispatchEvent(CrossPlatformEvent crossPlatformEvent) {
         // Queued on the IO dispatcher and marked local, so it returns before delivery and may be
         // forwarded over IPC.
-        TaskDispatcher.postIo(new app.download7.SendEventTask(crossPlatformEvent, false));
+        TaskDispatcher.INSTANCE.postIo(new app.download7.SendEventTask(crossPlatformEvent, false));
     }
 }
