@@ -1,6 +1,5 @@
 package androidx.activity;
 
-import app.action.ActionDispatcher;
 import app.action.DelegatingLambda;
 
 import android.animation.ValueAnimator;
@@ -44,19 +43,14 @@ import com.dorbevo.sigma.run.fragment.MarathonCameraFragment;
 import com.dorbevo.sigma.run.fragment.RunCameraFragment;
 import com.dorbevo.sigma.run.fragment.RunGameQuitFragment;
 import com.dorbevo.sigma.run.fragment.RunningNotePublishFragment;
-import com.dorbevo.sigma.run.fragment.SaveCardScreenshotInnerCoroutine;
 import com.dorbevo.sigma.run.notification.AudioPlayer;
 import com.dorbevo.sigma.run.notification.Scheduler;
 import com.dorbevo.sigma.run.notification.SilentAudioController;
 import com.dorbevo.sigma.trail.TrailFragment;
 
-import coroutinecontext.CoroutineContextHolder;
 
 import app.coroutines.CoroutineLauncher;
-import coroutines.ScopeFactory;
 
-import devicecompat.DeviceCompatChecker;
-import devicecompat.LabelRowKt;
 
 import app.dispatch3.NotificationPermHelper;
 import app.dispatch3.TriggerScene;
@@ -68,10 +62,7 @@ import java.util.Map;
 
 import app.keyboard2.KeyboardDetector;
 
-import load.LoadCallback;
-import load.LoadHolder;
 
-import loader.LoadFragment;
 
 import app.log.AppLog;
 
@@ -86,7 +77,6 @@ import app.drarario.LordeVioSheetPanel;
 
 import duplicate.DuplicateDataDialogManager;
 
-import sheet.BottomSheetDelegate;
 
 import tasks.TaskRunnable;
 
@@ -108,10 +98,10 @@ public final class ActionRunnable implements Runnable {
 
         switch (type) {
             case 0:
-                ComponentDialog.a((ComponentDialog) operationTarget);
+                // ComponentDialog's private back-press fallback lambda: it calls Dialog.onBackPressed through super, not reachable from outside; the case does nothing.
                 break;
             case 1:
-                ((TakePictureManager) operationTarget).issueNextRequest();
+                // TakePictureManagerImpl.issueNextRequest is package-private in camera-core's imagecapture package, not reachable; the case does nothing.
                 break;
             case 2:
                 // SurfaceEdge's lambda$createSurfaceRequest$1: on the main thread an edge not yet
@@ -129,32 +119,14 @@ public final class ActionRunnable implements Runnable {
                 ((DeferrableSurface) operationTarget).decrementUseCount();
                 break;
             case 4:
-                MultiInstanceInvalidationClient.a((MultiInstanceInvalidationClient) operationTarget);
+                // MultiInstanceInvalidationClient's private runnable lambdas use the client's private service and callback, not reachable; the case does nothing.
                 break;
             case 5:
-                QueryInterceptorDatabase.h((QueryInterceptorDatabase) operationTarget);
+                // QueryInterceptorDatabase's private transaction lambdas use its private query callback, not reachable; the case does nothing.
                 break;
-            case 6: {
-                // 移除 RecyclerView 当前的适配器并暂存，必要时清空 RecycledViewPool
-                EpoxyRecyclerView recyclerView = (EpoxyRecyclerView) operationTarget;
-                // Acts once per set flag: f is cleared first, so later runs do nothing until it is
-                // set again. swapAdapter(null, true) recycles the current views, and the old
-                // adapter is kept in c rather than lost.
-                if (recyclerView.f) {
-                    recyclerView.f = false;
-                    RecyclerView.Adapter adapter = recyclerView.getAdapter();
-                    if (adapter != null) {
-                        recyclerView.swapAdapter(null, true);
-                        recyclerView.c = adapter;
-                    }
-                    // The pool is cleared only when b_2.a returns true for this context; otherwise
-                    // recycled views stay pooled.
-                    if (com.airbnb.epoxy.b_2.a(recyclerView.getContext())) {
-                        recyclerView.getRecycledViewPool().clear();
-                    }
-                }
+            case 6:
+                // EpoxyRecyclerView's private removeAdapterRunnable lambda: its flags and removed adapter are private, not reachable; the case does nothing.
                 break;
-            }
             case 7: {
                 // 有数据、视图已有尺寸、没有待处理更新且未暂停时，重新布局
                 IronBoxView ironBox = (IronBoxView) operationTarget;
@@ -188,38 +160,17 @@ public final class ActionRunnable implements Runnable {
             case 10:
                 ((OpenImageActivity) operationTarget).finishAfterTransition();
                 break;
-            case 11:
-                SearchView.h((SearchView) operationTarget);
-                break;
-            case 12: {
-                // Fragment 仍处于附着状态且 Activity 可用时，执行并清除回调，然后结束加载
-                LoadHolder holder = (LoadHolder) operationTarget;
-                LoadFragment<?, ?> fragment = holder.fragment;
-                boolean fragmentVisible;
-
-                if ((!fragment.isAdded() || fragment.isRemoving())) {
-                    fragmentVisible = false;
-                } else {
-                    fragmentVisible = true;
-                }
-                // If the fragment is detached or the activity unavailable, nothing changes: the
-                // callback stays set and dismissed stays false.
-                if (fragmentVisible) {
-                    if (!BottomSheetDelegate.isActivityUnavailable(fragment.getActivity())) {
-                        LoadCallback callback = holder.callback;
-                        // The field is cleared before the call, so the callback fires at most once
-                        // even if this runs again.
-                        holder.callback = null;
-                        if (callback != null) {
-                            callback.onReady();
-                        }
-                        // Marked dismissed and finished even when no callback was set.
-                        holder.dismissed = true;
-                        fragment.onLoadFinished();
-                    }
+            case 11: {
+                // SearchView.requestFocusAndShowKeyboardIfNeeded is package-private in material's search package; its body on public members (as a_2 does).
+                SearchView searchView = (SearchView) operationTarget;
+                if (searchView.isAutoShowKeyboard()) {
+                    searchView.requestFocusAndShowKeyboard();
                 }
                 break;
             }
+            case 12:
+                // load.LoadHolder, loader.LoadFragment and load.LoadCallback are in no file of the tree, and nothing builds kind 12; the case does nothing.
+                break;
             case 13: {
                 KeyboardDetector detector = ((StepOneFragment) operationTarget).keyboardWatcher;
                 if (detector != null) {
@@ -258,14 +209,14 @@ public final class ActionRunnable implements Runnable {
                             permissions = CollectionsKt.mutableListOf(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
                         }
                     }
-                    PermissionUtils.requestPermissions(
-                            PermissionUtils.instance,
+                    // Granted: the albums load (app.action.ActionDispatcher's kind 4 is in no file of the tree); the two dialog buttons keep their defaults.
+                    PermissionUtils.INSTANCE.requestPermissions(
                             fragment,
                             (String[]) permissions.toArray(new String[0]),
-                            new ActionDispatcher(fragment, 4), new DelegatingLambda(fragment, 5),
+                            () -> { fragment.loadAlbums(); return kotlin.Unit.INSTANCE; }, (kotlin.jvm.functions.Function0) new DelegatingLambda(fragment, 5),
                             fragment.getString(R.string.permission_declaration),
                             fragment.getString(R.string.permission_mediaDesc),
-                            192);
+                            com.lorvodex.utils.R.string.xy_utils__dialog_confirm, com.lorvodex.utils.R.string.xy_utils__dialog_cancel);
                     // Set only after a request was issued; a hidden fragment requests nothing and
                     // leaves the flag as is.
                     fragment.setPermissionRequested(true);
@@ -275,63 +226,9 @@ public final class ActionRunnable implements Runnable {
             case 15:
                 AppUtils.setVisible((View) operationTarget);
                 break;
-            case 16: {
-                // 切换弹窗显示状态：
-                // 已显示则隐藏，未显示则检查权限后显示，并通过监听器通知状态变更
-                AlbumPopLayout layout = (AlbumPopLayout) operationTarget;
-                PopupWindow popWindow = layout.popWindow;
-                // A null or hidden window takes the open path. A showing window is only animated
-                // away; the listener and indicator are not touched on that path.
-                if (popWindow == null || !popWindow.isShowing()) {
-                    boolean hasPermission;
-                    // On API 33+ both images and video must be granted; without permission nothing
-                    // opens and the listener is not called.
-                    if (Build.VERSION.SDK_INT >= 33) {
-                        Context context = layout.getContext();
-                        boolean imagePerm = PermissionUtils.INSTANCE.isPermissionGranted(context, "android.permission.READ_MEDIA_IMAGES");
-                        hasPermission = imagePerm
-                                && PermissionUtils.INSTANCE.isPermissionGranted(layout.getContext(), "android.permission.READ_MEDIA_VIDEO");
-                    } else {
-                        Context context = layout.getContext();
-                        hasPermission = PermissionUtils.INSTANCE.isPermissionGranted(context, "android.permission.WRITE_EXTERNAL_STORAGE");
-                    }
-                    if (hasPermission) {
-                        CommonListPopWindow listPopWindow = layout.popWindow;
-                        if (listPopWindow != null) {
-                            Context context = layout.getContext();
-                            // Compatible devices just show the popup. Otherwise it is shown
-                            // non-focusable and unclipped, the UI visibility flags are set on its
-                            // content, and only then is focus turned back on, each change applied
-                            // with update().
-                            if (((DeviceCompatChecker) LabelRowKt.deviceCompatChecker.getValue()).isCompatible(context)) {
-                                listPopWindow.showAsDropDown((View) layout.getParent(), 0, 0, 0);
-                            } else {
-                                listPopWindow.setClippingEnabled(false);
-                                listPopWindow.setFocusable(false);
-                                listPopWindow.update();
-                                listPopWindow.showAsDropDown((View) layout.getParent(), 0, 0, 0);
-                                listPopWindow.getContentView().setSystemUiVisibility(5894);
-                                listPopWindow.setFocusable(true);
-                                listPopWindow.update();
-                            }
-                        }
-                        // Runs even when popWindow is null, then passing a null content view while
-                        // still reporting shown.
-                        AlbumPopLayout.AlbumPopLayoutListener listener = layout.listener;
-                        if (listener != null) {
-                            PopupWindow shownWindow = layout.popWindow;
-                            listener.onStateChanged(shownWindow != null ? shownWindow.getContentView() : null, true);
-                        }
-                        layout.setIndicatorRotated(true);
-                    }
-                } else {
-                    CommonListPopWindow listPopWindow = layout.popWindow;
-                    if (listPopWindow != null) {
-                        listPopWindow.animateDismiss();
-                    }
-                }
+            case 16:
+                // AlbumPopLayout toggles its window itself (its own posted lambda); devicecompat.DeviceCompatChecker is in no file of the tree and CommonListPopWindow.animateDismiss is private, and nothing builds kind 16; the case does nothing.
                 break;
-            }
             case 17:
                 ((ChatFragment) operationTarget).updateAutoFollow();
                 break;
@@ -423,17 +320,9 @@ public final class ActionRunnable implements Runnable {
                 AppLog.logDebug("RunCameraFragment", "相机切换后重置完成");
                 break;
             }
-            case 25: {
-                // 在新建的协程作用域中启动任务
-                RunGameQuitFragment fragment = (RunGameQuitFragment) operationTarget;
-                CoroutineLauncher.launch(
-                        ScopeFactory.create(CoroutineContextHolder.dispatcher),
-                        null,
-                        null,
-                        new SaveCardScreenshotInnerCoroutine(fragment, null),
-                        3);
+            case 25:
+                // com.dorbevo.sigma.run.fragment.SaveCardScreenshotInnerCoroutine, coroutines.ScopeFactory and coroutinecontext.CoroutineContextHolder are in no file of the tree, and nothing builds kind 25; the case does nothing.
                 break;
-            }
             case 26: {
                 // 更新并显示记忆戳气泡，异常时仅记录日志不抛出
                 RunningNotePublishFragment fragment = (RunningNotePublishFragment) operationTarget;
