@@ -33,10 +33,6 @@ import com.dorbevo.sigma.run.fragment.diary.DiaryTrackListFragment;
 
 import share.ShareHelper;
 
-import io.sentry.a2_2;
-import io.sentry.j0_2;
-import io.sentry.q2_2;
-import io.sentry.util.c_2;
 
 import java.io.File;
 import java.util.Collection;
@@ -69,7 +65,7 @@ import kotlin.random.Random;
  * is called and, for onClick and attachCompleter, on mode. Each method casts them, so a mismatched pair
  * throws ClassCastException only when the callback runs.
  */
-public final class c0_2 implements CallbackToFutureAdapter.Resolver, OnModelClickListener, c_2.a_2, a2_2.c_2, c_2.b_2 {
+public final class c0_2 implements CallbackToFutureAdapter.Resolver, OnModelClickListener {
 
     public final int mode;
 
@@ -77,16 +73,7 @@ public final class c0_2 implements CallbackToFutureAdapter.Resolver, OnModelClic
 
     public final Object second;
 
-    @Override
-    public final void b(io.sentry.p0 scope) {
-        io.sentry.android.core.internal.gestures.c_2 listener = (io.sentry.android.core.internal.gestures.c_2) this.first;
-        j0_2 target = (j0_2) this.second;
-        // This compares references: target.n() runs only when the scope passed in is the very
-        // instance held in listener.e, not one that merely equals it.
-        if (scope == listener.e) {
-            target.n();
-        }
-    }
+    // SentryGestureListener's private clear-scope lambda (b) is not written here: it reads the listener's private active transaction, not reachable.
 
     // Mode 3 handles a click on a share channel, any other mode a click on a diary feed item.
     @Override
@@ -125,7 +112,7 @@ public final class c0_2 implements CallbackToFutureAdapter.Resolver, OnModelClic
                         // A missing title falls back to a random one of
                         // ShareManager.sigmaCopies.
                         if (title == null) {
-                            title = (String) CollectionsKt.random((Collection) ShareManager.sigmaCopies, Random.Default);
+                            title = (String) CollectionsKt.random((Collection) ShareManager.INSTANCE.getSigmaCopies(), Random.Default);
                         }
                         String desc = shareDialogFragment.subtitle;
                         if (desc == null || desc.length() == 0) {
@@ -133,7 +120,7 @@ public final class c0_2 implements CallbackToFutureAdapter.Resolver, OnModelClic
                         }
                         if (desc == null) {
                             // A missing subtitle falls back to ShareManager.shareHashtags.
-                            desc = ShareManager.shareHashtags;
+                            desc = ShareManager.INSTANCE.getShareHashtags();
                         }
                         // Of the bean's fields, the constructor fills only the image path. The
                         // same title and desc then go into both the plain and the Xhs fields.
@@ -417,15 +404,7 @@ public final class c0_2 implements CallbackToFutureAdapter.Resolver, OnModelClic
         }
     }
 
-    @Override
-    public final void g(Class type, Object value) {
-        // Here first is the send task and second the item being reported. The type mismatch is
-        // logged first, then the item is recorded as lost with reason NETWORK_ERROR.
-        io.sentry.transport.c_2.b_2 sendTask = (io.sentry.transport.c_2.b_2) this.first;
-        q2_2 lostItem = (q2_2) this.second;
-        AppUtils.logTypeMismatch(sendTask.this$0.c.getLogger(), type, value);
-        sendTask.this$0.c.getClientReportRecorder().b(io.sentry.clientreport.d_2.NETWORK_ERROR, lostItem);
-    }
+    // AsyncHttpTransport's send-task hint fallback (g) is not written here: it reads the transport's private options, not reachable.
 
     public c0_2(int mode, Object first, Object second) {
         this.mode = mode;
@@ -433,12 +412,7 @@ public final class c0_2 implements CallbackToFutureAdapter.Resolver, OnModelClic
         this.second = second;
     }
 
-    @Override
-    public final void accept(Object value) {
-        // first must be an io.sentry.q_2 and second a File, and the incoming value is cast to
-        // io.sentry.hints.k.
-        io.sentry.q_2.d((io.sentry.q_2) this.first, (File) this.second, (io.sentry.hints.k) value);
-    }
+    // The envelope sender's private retry-hint lambda (accept) is not written here: it is a private static library lambda, not reachable.
 
     @Override
     public final Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
@@ -453,9 +427,11 @@ public final class c0_2 implements CallbackToFutureAdapter.Resolver, OnModelClic
                 ((AtomicReference) this.second).set(completer);
                 return "SurfaceRequest-surface-recreation(" + this.first.hashCode() + ")";
             case 1:
-                return InternalImageProcessor.b((InternalImageProcessor) this.first, (ImageProcessor.Request) this.second, completer);
+                // InternalImageProcessor's private safeProcess lambda uses the processor's private image processor, not reachable; nothing is attached.
+                return null;
             default:
-                return VideoCapture.c((VideoCapture) this.first, (SessionConfig.Builder) this.second, completer);
+                // VideoCapture's private surface-update lambda uses the capture's private state, not reachable; nothing is attached.
+                return null;
         }
     }
 }
