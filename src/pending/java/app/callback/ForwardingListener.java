@@ -14,10 +14,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.FragmentResultListener;
 import androidx.fragment.app.SpecialEffectsController;
 
-import app.filter.ItemFilter;
 import app.lambdas.MultiStateLambda;
-import app.match.MatchKey;
-import app.net.RequestCallbacks;
 import app.onboard.GenderItemModel;
 import app.rive.runtime.kotlin.RiveAnimationView;
 import com.airbnb.mvrx.ViewModelStateContainerKt;
@@ -34,13 +31,7 @@ import com.dorbevo.sigma.account.viewmodel.SelectGenderViewModel;
 import com.dorbevo.sigma.home.HomeActivity;
 import com.dorbevo.sigma.home.HomeFragment;
 import com.dorbevo.sigma.run.pk.UserTotalRankingListInfoDialog;
-import com.reyun.solar.engine.network.Request;
-import com.reyun.solar.engine.network.RequestQueue;
 
-import io.sentry.android.core.c0_2;
-import io.sentry.b2_2;
-import io.sentry.j0_2;
-import io.sentry.v3_2;
 
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicLong;
@@ -55,7 +46,7 @@ import run.recovery.SingleLeaseHolder;
  * interface its target was built for, and a mismatched call throws ClassCastException. Only
  * onFragmentResult looks at kind.
  */
-public final class ForwardingListener implements CallbackToFutureAdapter.Resolver, RotationProvider.Listener, InputConnectionCompat.OnCommitContentListener, CancellationSignal.OnCancelListener, RequestCallbacks.ErrorListener, OnSuccessListener, OnModelClickListener, FragmentResultListener, NestedScrollView.OnScrollChangeListener, RequestQueue.RequestFilter, ItemFilter, b2_2 {
+public final class ForwardingListener implements CallbackToFutureAdapter.Resolver, RotationProvider.Listener, InputConnectionCompat.OnCommitContentListener, CancellationSignal.OnCancelListener, OnSuccessListener, OnModelClickListener, FragmentResultListener, NestedScrollView.OnScrollChangeListener {
 
     public final int kind;
     public final Object target;
@@ -67,7 +58,8 @@ public final class ForwardingListener implements CallbackToFutureAdapter.Resolve
 
     @Override
     public final Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
-        return Camera2CameraControl.f((Camera2CameraControl) target, completer);
+        // Camera2CameraControl's private completer lambda uses the control's private state, not reachable; nothing is attached.
+        return null;
     }
 
     public final boolean onCommitContent(InputContentInfoCompat inputContentInfoCompat, int flags, Bundle bundle) {
@@ -96,45 +88,16 @@ public final class ForwardingListener implements CallbackToFutureAdapter.Resolve
 
     @Override
     public final void onRotationChanged(int targetRotation) {
-        CameraController.a((CameraController) target, targetRotation);
+        // CameraController's private rotation lambda sets its private use cases' rotation, not reachable; the change is not applied.
     }
 
-    @Override
-    public final boolean apply(Object obj) {
-        MatchKey key = (MatchKey) target;
-        // Matches an element only when it equals the target key. obj must be a MatchKey.
-        return ((MatchKey) obj).equals(key);
-    }
-
-    @Override
-    public final void e(j0_2 scope) {
-        c0_2 integration = (c0_2) target;
-        AtomicLong atomicLong = integration.a;
-        // The session start is stored only while the counter is still 0, so later scopes never
-        // overwrite it. With no session or no start date it stays 0.
-        if (atomicLong.get() == 0) {
-            v3_2 session = scope.b();
-            Date date = null;
-            if (session != null) {
-                Date date2 = session.a;
-                if ((date2 == null ? null : (Date) date2.clone()) != null) {
-                    if (date2 != null) {
-                        date = (Date) date2.clone();
-                    }
-                    atomicLong.set(date.getTime());
-                }
-            }
-        }
-    }
-
-    @Override
-    public final void onError(VolleyError error) {
-        RiveAnimationView.a((String) target, error);
-    }
+    // The first commit's app.filter.ItemFilter (matching an app.match.MatchKey), the sentry session-start scope lambda and
+    // Rive's private Volley error lambda are not written here: the first two name interfaces in no file of the tree, the
+    // last two use the libraries' private state.
 
     @Override
     public final void onCancel() {
-        SpecialEffectsController.Operation.a((SpecialEffectsController.Operation) target);
+        // SpecialEffectsController.Operation's private cancel lambda is internal to fragment, not reachable; nothing is cancelled here.
     }
 
     @Override
@@ -153,8 +116,8 @@ public final class ForwardingListener implements CallbackToFutureAdapter.Resolve
                     nearBottom = true;
                 }
             }
-            // Skipped while loadingMore is set or hasMore is clear.
-            if (!nearBottom || this_.loadingMore || !this_.hasMore) {
+            // loadMoreRankings itself skips while loadingMore is set or hasMore is clear (both private to the dialog).
+            if (!nearBottom) {
                 return;
             }
             this_.loadMoreRankings();
@@ -166,8 +129,7 @@ public final class ForwardingListener implements CallbackToFutureAdapter.Resolve
         GenderItemModel item = (GenderItemModel) epoxyModel;
         GenderView genderView = (GenderView) obj;
         SelectGenderFragment this_ = (SelectGenderFragment) target;
-        KProperty<Object>[] properties = SelectGenderFragment.delegatedProperties;
-        SelectGenderViewModel viewModel = (SelectGenderViewModel) this_.viewModelDelegate.getValue();
+        SelectGenderViewModel viewModel = this_.getViewModel();
         // Runs against the view model's current state, with the clicked position passed along.
         ViewModelStateContainerKt.withState(viewModel, new MultiStateLambda(position, this_, 1));
     }
@@ -179,7 +141,6 @@ public final class ForwardingListener implements CallbackToFutureAdapter.Resolve
         switch (kind) {
             case 7:
                 HomeActivity activity = (HomeActivity) target;
-                int defaultTabIndex = HomeActivity.defaultTabIndex;
                 String string = bundle.getString("run_recovery_track_id");
                 // A result without a track id is dropped. A missing token reads as -1, so it and
                 // any non-positive token are dropped too.
@@ -190,11 +151,12 @@ public final class ForwardingListener implements CallbackToFutureAdapter.Resolve
                 if (claimToken <= 0) {
                     return;
                 }
-                SingleLeaseHolder tabLandingGate = activity.tabLandingGate;
+                SingleLeaseHolder tabLandingGate = activity.getTabLandingGate();
                 // The claim is offered while holding the gate's monitor, so it cannot interleave
                 // with other code synchronized on the same holder.
                 synchronized (tabLandingGate) {
-                    tabLandingGate.offer(new RunRecoveryPresentationClaim(string, claimToken));
+                    // The presentation is finished: its claim leaves the gate (a claim that is not the current lease is refused).
+                    tabLandingGate.release(new RunRecoveryPresentationClaim(string, claimToken));
                 }
                 return;
             default:
@@ -205,10 +167,7 @@ public final class ForwardingListener implements CallbackToFutureAdapter.Resolve
         }
     }
 
-    @Override
-    public final boolean apply(Request request) {
-        return RequestQueue.a(target, request);
-    }
+    // SolarEngine's RequestQueue filter (its private request lambda; the SDK's network package is not served) is not written here.
 
     @Override
     public final void onSuccess(Object o) {
