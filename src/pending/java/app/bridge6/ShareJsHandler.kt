@@ -10,7 +10,7 @@ import com.tencent.smtt.sdk.WebView
 import bridge.BaseRequestHandler
 import com.lorvodex.spi.service.ServiceLoader
 
-class ShareJsHandler(val activity: AppCompatActivity, val webView: WebView) : BaseRequestHandler() {
+class ShareJsHandler(val activity: AppCompatActivity, @JvmField val webView: WebView) : BaseRequestHandler() {
 
     internal class ShareParamTypeToken : TypeToken<CallBackParameter>()
 

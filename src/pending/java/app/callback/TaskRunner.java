@@ -16,7 +16,6 @@ import androidx.lifecycle.DispatchQueue;
 import androidx.room.QueryInterceptorDatabase;
 
 import com.blankj.utilcode.util.ClickUtils;
-import com.dotlottie.dlplayer.DotLottiePlayerEvent;
 import com.dorbevo.sigma.chat.binder.AiMessageItemBinder;
 import com.dorbevo.sigma.chat.databinding.MessageAiLayoutBinding;
 import com.dorbevo.sigma.chat.page.ChatFragment;
@@ -36,7 +35,6 @@ import com.lorvodex.android.sellavel.debugger.DslPreviewDebugManager;
 
 import app.bridge6.ShareJsHandler;
 
-import app.coroutines.ConnectJob;
 
 import app.zalnoren.proto.EventType;
 import app.log.AppLog;
@@ -46,13 +44,10 @@ import app.render3.EvviNiaNonBlockContainer;
 import app.sharekey.AnalyticsReporter;
 import app.ui.state.AvatarState;
 import chat.ChatMessageItem;
-import lottie.render.FrameRenderer;
 
 import io.sentry.SentryLevel;
 import io.sentry.SentryOptions;
 import io.sentry.SpotlightIntegration;
-import io.sentry.j_2;
-import io.sentry.p0;
 import io.sentry.Hint;
 import io.sentry.SentryEnvelope;
 
@@ -83,10 +78,10 @@ public final class TaskRunner implements Runnable {
         int i = this.kind;
         switch (i) {
             case 0:
-                Camera2CameraControl.a((Camera2CameraControl) this.target, (CallbackToFutureAdapter.Completer) this.arg);
+                // Camera2CameraControl's private completer lambda uses the control's private state, not reachable; the case does nothing.
                 return;
             case 1:
-                SurfaceRequest.a((Consumer) this.target, (Surface) this.arg);
+                // SurfaceRequest.provideSurface has three private (Consumer, Surface) lambdas with different result codes, and nothing builds kind 1; the case does nothing.
                 return;
             case 2:
                 // LiveDataObservable.fetchData's lambda: the completer follows the observable's current value.
@@ -97,7 +92,7 @@ public final class TaskRunner implements Runnable {
                 ((DispatchQueue) this.target).dispatchAndEnqueue(EmptyCoroutineContext.INSTANCE, (Runnable) this.arg);
                 return;
             case 4:
-                QueryInterceptorDatabase.t((QueryInterceptorDatabase) this.target, (String) this.arg);
+                // QueryInterceptorDatabase's private query lambdas use its private query callback, not reachable; the case does nothing.
                 return;
             case 5:
                 ShareJsHandler shareJsHandler = (ShareJsHandler) this.target;
@@ -106,48 +101,17 @@ public final class TaskRunner implements Runnable {
                 shareJsHandler.webView.evaluateJavascript(str, null);
                 return;
             case 6:
-                AiMessageItemBinder.ViewHolder viewHolder = (AiMessageItemBinder.ViewHolder) this.target;
-                ChatMessageItem chatMessageItem = (ChatMessageItem) this.arg;
-                viewHolder.hideThinkingStatus();
-                MessageAiLayoutBinding messageAiLayoutBinding = viewHolder.binding;
-                messageAiLayoutBinding.thinkingView.r();
-                messageAiLayoutBinding.thinkingView.setVisibility(8);
-                String strF = chatMessageItem.getMessage().getContentPreview();
-                // Only retry messages swap the content for the error view. Other messages just
-                // lose the thinking indicator above.
-                if (chatMessageItem.getNeedRetry()) {
-                    viewHolder.handleEvent(AvatarState.NormalNone);
-                    viewHolder.bindAvatar(chatMessageItem);
-                    messageAiLayoutBinding.contentContainer.setVisibility(8);
-                    View flError = messageAiLayoutBinding.flError;
-                    flError.setVisibility(0);
-                    TypingTextView typingTextView = messageAiLayoutBinding.tvTyping;
-                    typingTextView.setVisibility(0);
-                    // A null message text shows as an empty string.
-                    typingTextView.setContent(strF == null ? "" : strF);
-                    // Clicks on the error view go through the dispatcher with this holder and
-                    // message.
-                    ClickUtils.applySingleDebouncing(flError, new ViewClickDispatcher(1, viewHolder, chatMessageItem));
-                    return;
-                }
+                // The first commit's thinking row (thinkingView, contentContainer) is not in message_ai_layout, and nothing builds kind 6; the case does nothing.
                 return;
             case 7:
                 ChatFragment chatFragment = (ChatFragment) this.target;
                 final ImageView view = (ImageView) this.arg;
-                ChatFragment.Launcher launcher = ChatFragment.Companion;
-                String LOG_TAG = chatFragment.getLogTag();
+                String LOG_TAG = chatFragment.logTag();
                 // This only logs; the view's state is not changed.
                 AppLog.logInfo(LOG_TAG, "To bottom button animation ended1 is visible: " + (view.getVisibility() == 0) + " y=" + view.getTranslationY());
                 return;
             case 8:
-                HistoryTrailFragment historyTrailFragment = (HistoryTrailFragment) this.target;
-                ConnectJob connectJob = (ConnectJob) this.arg;
-                // Clear the field only if it still holds this job, so a newer job started
-                // meanwhile is kept. The finish callback runs either way.
-                if (historyTrailFragment.currentJob == connectJob) {
-                    historyTrailFragment.currentJob = null;
-                }
-                historyTrailFragment.onJobFinished(connectJob);
+                // HistoryTrailFragment holds no connect job (app.coroutines.ConnectJob is in no file of the tree), and nothing builds BroadcastController kind 7, which posts kind 8; the case does nothing.
                 return;
             case 9:
                 ShareKeyContentConfirmDialogFragment shareKeyContentConfirmDialogFragment = (ShareKeyContentConfirmDialogFragment) this.target;
@@ -177,9 +141,7 @@ public final class TaskRunner implements Runnable {
                 }
                 return;
             case 10:
-                DotLottiePlayerEvent dotLottiePlayerEvent = (DotLottiePlayerEvent) this.target;
-                DotLottieGLAnimation dotLottieGLAnimation = (DotLottieGLAnimation) this.arg;
-                FrameRenderer.renderFrame(dotLottiePlayerEvent, dotLottieGLAnimation.q, null);
+                // com.dotlottie.dlplayer.DotLottiePlayerEvent and lottie.render.FrameRenderer are in no file of the tree (dotLottie's renderer is native), and nothing builds kind 10; the case does nothing.
                 return;
             case 11:
                 HonorImpl.b((IGetter) this.target, (String) this.arg);
@@ -200,13 +162,8 @@ public final class TaskRunner implements Runnable {
             // Kind 16 and every kind without its own case, such as 20 or a negative value, land
             // here. Target and arg must then be these two types.
             default:
-                NetworkChangeNotifierAutoDetect networkChangeNotifierAutoDetect = (NetworkChangeNotifierAutoDetect) this.target;
-                Runnable runnable = (Runnable) this.arg;
-                // The runnable runs only while j is set; otherwise the call is dropped, not
-                // queued.
-                if (networkChangeNotifierAutoDetect.j) {
-                    runnable.run();
-                }
+                // NetworkChangeNotifierAutoDetect's posted lambda runs the runnable only while the notifier's private
+                // registered flag is set, not reachable; the case does nothing.
                 return;
             case 17:
                 View view2 = (View) this.target;
@@ -223,7 +180,7 @@ public final class TaskRunner implements Runnable {
                 try {
                     jSONObject2.put(str2, jSONObject);
                     // The message is queued in pendingMessages, not sent here.
-                    DslPreviewDebugManager.pendingMessages.put(jSONObject2);
+                    DslPreviewDebugManager.INSTANCE.getPendingMessages().put(jSONObject2);
                 } catch (Exception e) {
                     throw sneakyThrow(e);
                 }
@@ -236,13 +193,13 @@ public final class TaskRunner implements Runnable {
                 String str3 = (String) this.arg;
                 // Only when the React view was never added is the bundle update reported, with the
                 // flag set to true. Once added, this does nothing.
-                if (!evviNiaNonBlockContainer.evviNiaAdded) {
+                if (!evviNiaNonBlockContainer.getMEvviNiaAdd()) {
                     evviNiaNonBlockContainer.onBundleUpdate(str3, evviNiaNonBlockContainer.rawUrl, "RN加载超时", true);
                     return;
                 }
                 return;
             case 22:
-                ((j_2) this.target).e((p0) this.arg);
+                // The sentry scope lambda (minified io.sentry.j_2/p0) is private to the library, not reachable; the case does nothing.
                 return;
             case 23:
                 // SpotlightIntegration.execute's lambda: the integration sends the envelope to
@@ -250,7 +207,7 @@ public final class TaskRunner implements Runnable {
                 ((SpotlightIntegration) this.target).execute((SentryEnvelope) this.arg, new Hint());
                 return;
             case 24:
-                RealConnection.l((AtomicReference) this.target, (RealConnection) this.arg);
+                // OkHttp's RealConnection lambda is private to the library, not reachable; the case does nothing.
                 return;
         }
     }
