@@ -19,7 +19,7 @@ import com.lorvodex.utils.core.NetworkTypeUtils
 import com.lorvodex.utils.core.VersionCodeProvider
 import java.util.TimeZone
 
-class DeviceInfoHandler(val webView: WebView) : BaseRequestHandler() {
+class DeviceInfoHandler(@JvmField val webView: WebView) : BaseRequestHandler() {
     override fun handleRequest(param: BaseBridgeParam) {
         val map = mutableMapOf<String, Any?>()
         val packageName = XYUtilsCenter.getApplication().packageName

@@ -40,7 +40,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
-import lottie.render.GLRenderHelper;
 
 import okhttp3.internal.connection.RealConnection;
 
@@ -66,10 +65,10 @@ public final class n implements Runnable {
                 ((ImageReaderProxy.OnImageAvailableListener) this.second).onImageAvailable((MetadataImageReader) this.first);
                 return;
             case 1:
-                DefaultSurfaceProcessor.c((DefaultSurfaceProcessor) this.first, (SurfaceOutput) this.second);
+                // DefaultSurfaceProcessor's private output-surface lambda uses the processor's private outputs, not reachable; the case does nothing.
                 return;
             case 2:
-                VideoCapture.f((VideoCapture) this.first, (DeferrableSurface) this.second);
+                // VideoCapture's private deferrable-surface lambda uses the capture's private state, not reachable; the case does nothing.
                 return;
             case 3:
                 DeviceInfoHandler deviceInfoHandler = (DeviceInfoHandler) this.first;
@@ -80,7 +79,6 @@ public final class n implements Runnable {
             case 4:
                 // Only touches the view's static state; no further work is done.
                 TypingTextView typingTextView = (TypingTextView) this.first;
-                int typingFlags = TypingTextView.STABLE_FLAGS;
                 typingTextView.getClass();
                 return;
             case 5:
@@ -94,15 +92,11 @@ public final class n implements Runnable {
                 Iterator iterator = set.iterator();
                 while (iterator.hasNext()) {
                     PopupScene scene = (PopupScene) iterator.next();
-                    // The thread is checked for each scene before registeredPages is changed.
-                    PopupScheduler.checkThread("onRNRegistered");
+                    // The thread is checked for each scene (PopupScheduler.checkMainThread).
+                    PopupScheduler.INSTANCE.checkMainThread("onRNRegistered");
                     AppLog.logDebug("PopupScheduler", "onRNRegistered: page=" + scene);
-                    PopupScheduler.registeredPages.add(scene);
-                    // The comparison is by identity, so the pending page is flushed only when its
-                    // own scene has just been registered.
-                    if (PopupScheduler.pendingPage == scene) {
-                        PopupScheduler.flushPending();
-                    }
+                    // PopupScheduler keeps no registered-page set or pending page (registeredPages, pendingPage and
+                    // flushPending are in no file of the tree), and nothing builds kind 5; the scene is only logged.
                 }
                 return;
             case 6:
@@ -116,8 +110,7 @@ public final class n implements Runnable {
                 }
                 return;
             case 7:
-                String key = (String) this.first;
-                GLRenderHelper.handleAnimation(key, ((DotLottieGLAnimation) this.second).t);
+                // lottie.render.GLRenderHelper is in no file of the tree (dotLottie's renderer is native), and nothing builds kind 7; the case does nothing.
                 return;
             case 8:
                 HonorImpl.a((IGetter) this.first, (OAIDException) this.second);
@@ -151,26 +144,15 @@ public final class n implements Runnable {
                 DownloadDispatcher.dispatchStatus(downloadTask);
                 return;
             case 15:
-                io.sentry.android.core.internal.util.m collector = (io.sentry.android.core.internal.util.m) this.first;
-                io.sentry.d0 logger = (io.sentry.d0) this.second;
-                int collectorFlags = io.sentry.android.core.internal.util.m.p;
-                collector.getClass();
-                try {
-                    // Choreographer.getInstance() throws when the calling thread has no Looper.
-                    // The failure is logged at ERROR, and collector.j keeps its previous value.
-                    collector.j = Choreographer.getInstance();
-                    return;
-                } catch (Throwable th) {
-                    logger.b(SentryLevel.ERROR, "Error retrieving Choreographer instance. Slow and frozen frames will not be reported.", th);
-                    return;
-                }
+                // The sentry frame-metrics collector's private Choreographer lambda (minified internal.util.m) is not reachable; the case does nothing.
+                return;
             case 16:
                 // PersistingScopeObserver's lambda$setLevel: the observer stores the level (or
                 // deletes it for a null level) on its own serial executor.
                 ((io.sentry.cache.PersistingScopeObserver) this.first).setLevel((SentryLevel) this.second);
                 return;
             default:
-                RealConnection.g((AtomicReference) this.first, (RealConnection) this.second);
+                // OkHttp's RealConnection lambda is private to the library, not reachable; the case does nothing.
                 return;
         }
     }
