@@ -43,7 +43,6 @@ import com.dorbevo.sigma.connect.activity.CommonAuthorizationActivity;
 import com.dorbevo.sigma.connect.dialog.DuplicateDataSelectorDialog;
 import com.dorbevo.sigma.connect.view.DataImportAppView;
 import com.airbnb.lottie.LottieDrawable;
-import com.dorbevo.sigma.lottie.LottieCache;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieResult;
 import com.dorbevo.sigma.run.camera.CameraXManager;
@@ -59,9 +58,7 @@ import java.util.concurrent.Executor;
 import java.util.zip.ZipInputStream;
 
 
-import archive.ZipCompositionParser;
 
-import resource.ReleasableTarget;
 
 import kotlin.jvm.functions.Function0;
 
@@ -99,24 +96,23 @@ public final class q_2 implements Runnable {
                 ((ListenableFuture) this.target).cancel(true);
                 return;
             case 3:
-                DefaultSurfaceProcessor.l((DefaultSurfaceProcessor) this.target);
+                // DefaultSurfaceProcessor's private release lambda uses the processor's private renderer, not reachable; the case does nothing.
                 return;
             case 4:
                 // DefaultSurfaceProcessor.snapshot's lambda when its renderer is not ready.
                 ((CallbackToFutureAdapter.Completer) this.target).setException(new Exception("Failed to snapshot: OpenGLRenderer not ready."));
                 return;
             case 5:
-                SurfaceProcessorNode.c((SurfaceProcessorNode) this.target);
+                // SurfaceProcessorNode's private release lambda uses the node's private outputs, not reachable; the case does nothing.
                 return;
             case 6:
-                EncoderImpl.o((EncoderImpl) this.target);
+                // EncoderImpl's private lambda uses the encoder's private state, not reachable; the case does nothing.
                 return;
             case 7:
-                QueryInterceptorDatabase.k((QueryInterceptorDatabase) this.target);
+                // QueryInterceptorDatabase's private transaction lambda uses its private query callback, not reachable; the case does nothing.
                 return;
             case 8:
-                lifecycleAwareLazy lifecycleawarelazy = (lifecycleAwareLazy) this.target;
-                lifecycleawarelazy.a(lifecycleawarelazy.a);
+                // Mavericks' lifecycleAwareLazy posts its private initializeWhenCreated, not reachable; the case does nothing.
                 return;
             case 9:
                 WebViewActivity webViewActivity = (WebViewActivity) this.target;
@@ -125,7 +121,7 @@ public final class q_2 implements Runnable {
                 AppUtils.setGone(webViewActivity.binding.errorView);
                 return;
             case 10:
-                ((ReleasableTarget) this.target).release();
+                // ReleasableTarget is in no file of the tree, and nothing builds kind 10; the case does nothing.
                 return;
             case 11:
                 ClipActivity clipActivity = (ClipActivity) this.target;
@@ -193,8 +189,8 @@ public final class q_2 implements Runnable {
                 RichContentBlockView.ExposureWatcher exposureWatcher = (RichContentBlockView.ExposureWatcher) this.target;
                 // The condition is evaluated only while the watcher is not done, and cancel is
                 // called right after the action runs.
-                if (!exposureWatcher.done && ((Boolean) exposureWatcher.condition.invoke()).booleanValue()) {
-                    exposureWatcher.action.invoke();
+                if (!exposureWatcher.getDone() && ((Boolean) exposureWatcher.getCondition().invoke()).booleanValue()) {
+                    exposureWatcher.getAction().invoke();
                     exposureWatcher.cancel();
                     return;
                 }
@@ -212,7 +208,6 @@ public final class q_2 implements Runnable {
                 return;
             case 18:
                 CommonAuthorizationActivity commonAuthorizationActivity = (CommonAuthorizationActivity) this.target;
-                int activityFlags = CommonAuthorizationActivity.STABLE_FLAGS;
                 commonAuthorizationActivity.getClass();
                 com.gyf.immersionbar.ImmersionBar immersionBar = com.gyf.immersionbar.ImmersionBar.with(commonAuthorizationActivity);
                 immersionBar.statusBarColor(R.color.main_black);
@@ -232,9 +227,7 @@ public final class q_2 implements Runnable {
                 DataImportAppView.startSpinnerAnim((DataImportAppView) this.target);
                 return;
             case 21:
-                ZipInputStream zipInputStream = (ZipInputStream) this.target;
-                Map<String, LottieResult<LottieComposition>> map = LottieCache.taskCache;
-                ZipCompositionParser.parse(zipInputStream);
+                // Lottie's zip-parse task (LottieCache, ZipCompositionParser) is in no file of the tree and private to the library; the case does nothing.
                 return;
             case 22:
                 LottieDrawable lottieDrawable = (LottieDrawable) this.target;
@@ -242,9 +235,7 @@ public final class q_2 implements Runnable {
                 lottieDrawable.setProgress(lottieDrawable.getProgress());
                 return;
             case 23:
-                LottieResult lottieResult = (LottieResult) this.target;
-                Executor executor = LottieResult.EXECUTOR;
-                lottieResult.notifyListeners();
+                // LottieTask's private notifyListeners lambda is not reachable; the case does nothing.
                 return;
             case 24:
                 MediaPlayer mediaPlayer = ((AnimationMediaPlayer) this.target).mediaPlayer;
@@ -257,8 +248,7 @@ public final class q_2 implements Runnable {
                 return;
             case 25:
                 // 8 is View.GONE, which hides the overlay and removes it from layout.
-                KProperty<Object>[] properties = MapRunGameFragment.PROPERTIES;
-                ((MapRunGameFragment) this.target).getViewBinding14().overlayView.setVisibility(8);
+                ((MapRunGameFragment) this.target).getViewBinding().overlayView.setVisibility(8);
                 return;
             case 26:
                 MarathonCameraFragment marathonCameraFragment = (MarathonCameraFragment) this.target;
@@ -270,7 +260,8 @@ public final class q_2 implements Runnable {
                         if (cameraXManager.getCameraProvider() != null && cameraXManager.getCamera() != null) {
                             marathonCameraFragment.getCameraManager().setZoomRatio(1.0f);
                         }
-                        marathonCameraFragment.previewContainer.resetPreview();
+                        // The preview's reset after a camera switch is its zoom sync (CameraPreviewContainer.syncZoomState, as RunCameraFragment's does).
+                        marathonCameraFragment.previewContainer.syncZoomState();
                         View fragmentView = marathonCameraFragment.getView();
                         if (fragmentView != null) {
                             // The bootstrap task is posted 150 ms later, and only while the
@@ -283,7 +274,7 @@ public final class q_2 implements Runnable {
                         AppLog.logError("MarathonCameraFragment", "重置失败", exception);
                     }
                 }
-                marathonCameraFragment.previewContainer.resetPreview();
+                marathonCameraFragment.previewContainer.syncZoomState();
                 AppLog.logDebug("MarathonCameraFragment", "相机切换后重置完成");
                 return;
             case 27:

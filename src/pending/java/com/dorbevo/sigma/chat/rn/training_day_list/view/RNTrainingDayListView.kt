@@ -43,7 +43,8 @@ class RNTrainingDayListView @JvmOverloads constructor(
     private val editable = mutableStateOf(true)
     private val today = mutableStateOf("")
 
-    private val composeView: ComposeView
+    @JvmField
+    val composeView: ComposeView
 
     init {
         composeView = ComposeView(context).apply {
