@@ -248,7 +248,7 @@ public final class q_2 implements Runnable {
                 return;
             case 25:
                 // 8 is View.GONE, which hides the overlay and removes it from layout.
-                ((MapRunGameFragment) this.target).getViewBinding().overlayView.setVisibility(8);
+                ((MapRunGameFragment) this.target).getViewBinding().overlayLayout.setVisibility(8);
                 return;
             case 26:
                 MarathonCameraFragment marathonCameraFragment = (MarathonCameraFragment) this.target;
