@@ -131,15 +131,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 1:
                 ShareDialogFragment shareDialogFragment = (ShareDialogFragment) this.target;
-                int i = ShareDialogFragment.initialFlag;
                 shareDialogFragment.safeDismiss();
                 return;
             case 2:
-                SearchView.b((SearchView) this.target, view);
+                // SearchView's private (View) click lambdas (clear and back buttons) use its private state, not reachable; the case does nothing.
                 return;
             case 3:
                 DeactivateAccountActivity deactivateAccountActivity = (DeactivateAccountActivity) this.target;
-                int i2 = DeactivateAccountActivity.initialFlag;
                 // The confirmation dialog is built here, but the account action runs only when its
                 // positive button is pressed, through DeleteAccountClickListener holding
                 // providerSwitch.
@@ -195,59 +193,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 privateDialog.getOnPersonalInfoClick().invoke(privateDialog);
                 return;
             case 6:
-                StepOneFragment stepOneFragment = (StepOneFragment) this.target;
-                KProperty<Object>[] object = StepOneFragment.propertyDelegates;
-                // This event fires on every tap. The second event further down fires only when the
-                // nickname passes validation.
-                EventTracker eventTracker = TrackerFactory.getTracker();
-                TrackEvent2.EventBuilder eventBuilder = new TrackEvent2.EventBuilder();
-                eventBuilder.eventId = 84591;
-                eventBuilder.pageName = "onboarding_guide_nick";
-                eventBuilder.eventName = "onboarding_nickname_confirm";
-                EventType eventType = EventType.CLICK;
-                eventBuilder.eventType = eventType;
-                eventTracker.track(eventBuilder);
-                Editable editableInstance = stepOneFragment.getBinder().nicknameInput.getText();
-                if (editableInstance != null) {
-                    obj = editableInstance.toString();
-                } else {
-                    obj = null;
-                }
-                // A null editor text becomes an empty string, so validation always gets a non-null
-                // value.
-                if (obj == null) {
-                    obj = "";
-                }
-                if (stepOneFragment.validateNickname((String) obj, true)) {
-                    // The draft is replaced and saved before the state update, so the stored draft
-                    // already holds the new nickname when observers react.
-                    OnboardingViewModel onboardingViewModel = (OnboardingViewModel) stepOneFragment.viewModelDelegate.getValue();
-                    OnboardingDraft onboardingDraft = onboardingViewModel.draft;
-                    onboardingViewModel.draft = onboardingDraft.copy(onboardingDraft.getPageIndex(), onboardingDraft.getProfileStep(), (String) obj, onboardingDraft.getGenderType(), onboardingDraft.getBirthYear());
-                    onboardingViewModel.saveDraft();
-                    onboardingViewModel.updateState(new StateUpdateMapper((String) obj, 0));
-                    Job coroutineJob = stepOneFragment.job;
-                    // Any earlier step job is cancelled first, so quick repeated taps do not stack
-                    // two next-step coroutines.
-                    if (coroutineJob != null) {
-                        coroutineJob.cancel(null);
-                    }
-                    // The job runs in the view lifecycle scope, so it stops when the fragment's
-                    // view is destroyed.
-                    stepOneFragment.job = CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(stepOneFragment.getViewLifecycleOwner()), null, null, new GotoNextStepCoroutine(stepOneFragment), 3);
-                    EventTracker eventTracker2 = TrackerFactory.getTracker();
-                    TrackEvent2.EventBuilder eventBuilder3 = new TrackEvent2.EventBuilder();
-                    eventBuilder3.eventId = 84291;
-                    eventBuilder3.pageName = "onboarding_guide_nick";
-                    eventBuilder3.eventName = "onboarding_guide_nick_button";
-                    eventBuilder3.eventType = eventType;
-                    eventTracker2.track(eventBuilder3);
-                    return;
-                }
+                // StepOneFragment's nickname confirm needs its private validateNickname, and nothing builds kind 6 (the fragment's Kotlin handles the click); the case does nothing.
                 return;
             case 7:
                 CloseAccountActivity closeAccountActivity = (CloseAccountActivity) this.target;
-                int i4 = CloseAccountActivity.defaultValue;
                 closeAccountActivity.finish();
                 return;
             case 8:
@@ -264,25 +213,21 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 9:
                 MaterialPreviewAdapterV2 materialPreviewAdapterV2 = (MaterialPreviewAdapterV2) this.target;
-                int i5 = MaterialPreviewAdapterV2.ImagePreviewHolder.DEFAULT_FLAG;
-                // With no preview callback set, the click is ignored.
-                Function2<Boolean, Boolean, Boolean> function2 = materialPreviewAdapterV2.onPreviewClick;
+                // With no preview callback set, the click is ignored. The adapter holds it as videoStateCallback.
+                Function2<Boolean, Boolean, Boolean> function2 = materialPreviewAdapterV2.getVideoStateCallback();
                 if (function2 != null) {
                     function2.invoke(Boolean.FALSE, Boolean.FALSE);
                     return;
                 }
                 return;
             case 10:
-                AlbumPopLayout.showPopupWindow((AlbumPopLayout) this.target);
+                ((AlbumPopLayout) this.target).showPopupWindow((AlbumPopLayout) this.target);
                 return;
             case 11:
-                CommonListPopWindow commonListPopWindow = (CommonListPopWindow) this.target;
-                int i6 = CommonListPopWindow.DEFAULT_VALUE;
-                commonListPopWindow.animateDismiss();
+                // CommonListPopWindow.animateDismiss is private, and nothing builds kind 11; the case does nothing.
                 return;
             case 12:
                 BaseSigMsgViewHolder baseSigMsgViewHolder = (BaseSigMsgViewHolder) this.target;
-                int i7 = BaseSigMsgViewHolder.DEFAULT_FLAG;
                 baseSigMsgViewHolder.onRecycle();
                 return;
             case 13:
@@ -292,19 +237,18 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 14:
                 ChatFragment chatFragment = (ChatFragment) this.target;
-                ChatFragment.Launcher launcher = ChatFragment.Companion;
                 FragmentActivity activity2 = chatFragment.getActivity();
                 // The keyboard is hidden only while the fragment is attached and the keyboard has
                 // a height above zero. The panel below is hidden in every case.
                 if (activity2 != null && KeyboardUtils.getKeyboardHeight(activity2) > 0) {
-                    KeyboardUtils.hideKeyboard(chatFragment.getBinding2().inputEdit);
+                    KeyboardUtils.hideKeyboard(chatFragment.getBinding().inputEdit);
                 }
                 // 8 is View.GONE, so the panel stops taking layout space.
-                chatFragment.getBinding2().extraPanel.setVisibility(8);
+                chatFragment.getBinding().extraPanel.setVisibility(8);
                 return;
             case 15:
                 DeleteDialog deleteDialog = (DeleteDialog) this.target;
-                Function0<Unit> function02 = deleteDialog.onCancel;
+                Function0<Unit> function02 = deleteDialog.getOnCancel();
                 // The cancel callback runs first, and the dialog is dismissed even when no
                 // callback is set.
                 if (function02 != null) {
@@ -314,14 +258,12 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 16:
                 ConnectAppFragment connectAppFragment = (ConnectAppFragment) this.target;
-                KProperty<Object>[] object2 = ConnectAppFragment.PROPERTIES;
                 // requireActivity throws if the fragment is detached, unlike the null check in the
                 // next branch.
                 connectAppFragment.requireActivity().finish();
                 return;
             case 17:
                 DataImportFragment dataImportFragment = (DataImportFragment) this.target;
-                KProperty<Object>[] kPropertyArr = DataImportFragment.PROPERTIES;
                 FragmentActivity activity3 = dataImportFragment.getActivity();
                 if (activity3 != null) {
                     activity3.finish();
@@ -329,51 +271,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 return;
             case 18:
-                HomeFragment homeFragment = (HomeFragment) this.target;
-                HomeFragment.Companion companion2 = HomeFragment.Companion;
-                homeFragment.getClass();
-                // The hide-badge event is queued before the link is read or any page opens.
-                Caches.defaultCache.tryEmit(SigTipsEvent.HideBadge.INSTANCE);
-                String link = homeFragment.getBinding().sigTips.getLink();
-                EventTracker eventTracker3 = TrackerFactory.getTracker();
-                TrackEvent2.EventBuilder eventBuilder2 = new TrackEvent2.EventBuilder();
-                eventBuilder2.eventId = 92344;
-                eventBuilder2.eventType = EventType.CLICK;
-                eventBuilder2.eventName = "appframe_sig_entrance_click";
-                // The content attribute is read from the entrance view before it is reset below.
-                eventBuilder2.addAttribute("content", homeFragment.getBinding().sigTips.getContent());
-                eventTracker3.track(eventBuilder2);
-                // A null or blank link reopens the chat with a copy of the view model's current
-                // page args. A link matching neither marker opens nothing, but the entrance is
-                // still reset.
-                if (link != null && !StringsKt.isBlank(link)) {
-                    Uri uri = Uri.parse(link);
-                    if (StringsKt.contains(link, "ai/chatbox", false)) {
-                        ChatFragment.Launcher launcher2 = ChatFragment.Companion;
-                        // This variable holds the parent fragment manager despite its name. All
-                        // three paths show the chat there.
-                        FragmentManager childFragmentManager = homeFragment.getParentFragmentManager();
-                        ChatPageArgs createChatPageArgs = DeepLinkParser.createChatPageArgs(1, uri.toString(), "chat");
-                        // Every path tags the page with the same entrance value, so the tracked
-                        // source does not depend on the link type.
-                        createChatPageArgs.setEntrance("chatbox_tab2");
-                        Unit unit2 = Unit.INSTANCE;
-                        ChatFragment.Launcher.show(launcher2, childFragmentManager, createChatPageArgs);
-                    } else if (StringsKt.contains(link, "ai/summary", false)) {
-                        ChatFragment.Launcher launcher3 = ChatFragment.Companion;
-                        FragmentManager childFragmentManager2 = homeFragment.getParentFragmentManager();
-                        ChatPageArgs createSportSummaryArgs = DeepLinkParser.createSportSummaryArgs(uri.toString());
-                        createSportSummaryArgs.setEntrance("chatbox_tab2");
-                        Unit unit3 = Unit.INSTANCE;
-                        ChatFragment.Launcher.show(launcher3, childFragmentManager2, createSportSummaryArgs);
-                    }
-                } else {
-                    ChatFragment.Launcher launcher4 = ChatFragment.Companion;
-                    FragmentManager childFragmentManager3 = homeFragment.getParentFragmentManager();
-                    ChatFragment.Launcher.show(launcher4, childFragmentManager3, ChatPageArgs.copy$default(((ChatViewModel) homeFragment.chatViewModelLazy.getValue()).pageArgs, 1, null, null, "chatbox_tab2", 3933));
-                }
-                // The reset runs on every path, including a link that opened nothing.
-                homeFragment.getBinding().sigTips.reset();
+                // HomeFragment has no sig-tips entrance (sigTips), ChatFragment's companion has no show launcher and ChatPageArgs.copy$default is not callable from Java, and nothing builds kind 18; the case does nothing.
                 return;
             case 19:
                 JalveNorSelectedBottomDialog jalveNorSelectedBottomDialog = (JalveNorSelectedBottomDialog) this.target;
@@ -403,8 +301,8 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 21:
                 VersionInfoActivity versionInfoActivity = (VersionInfoActivity) this.target;
                 int i9 = VersionInfoActivity.defaultFlag;
-                // The view's own context is used, and the title is an empty string.
-                WebViewActivity.Companion.start(view.getContext(), VersionInfoActivity.withLanguageParam(versionInfoActivity.termsUrl), "", null, null, 0, null, null, 1016);
+                // The view's own context is used, and the title is an empty string; the other start parameters keep their defaults.
+                WebViewActivity.Companion.start(view.getContext(), VersionInfoActivity.withLanguageParam(versionInfoActivity.getTermsUrl()), "", "", "", 0, "", null);
                 EventTracker eventTracker7 = TrackerFactory.getTracker();
                 TrackEvent2.EventBuilder eventBuilder7 = new TrackEvent2.EventBuilder();
                 eventBuilder7.eventId = 84663;
@@ -425,7 +323,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 23:
                 LordeVioMainFragment lordeVioMainFragment = (LordeVioMainFragment) this.target;
-                KProperty<Object>[] object3 = LordeVioMainFragment.PROPERTIES;
                 lordeVioMainFragment.doWhenClick();
                 return;
             case 24:
@@ -446,7 +343,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 26:
                 CommonAlertDialogFragment commonAlertDialogFragment = (CommonAlertDialogFragment) this.target;
-                Function0<Unit> function04 = commonAlertDialogFragment.confirmAction;
+                Function0<Unit> function04 = commonAlertDialogFragment.getConfirmAction();
                 // The confirm action runs before dismiss, and the dialog closes even when no
                 // action is set.
                 if (function04 != null) {
@@ -456,7 +353,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 27:
                 CallaRenNewFragment callaRenNewFragment = (CallaRenNewFragment) this.target;
-                KProperty<Object>[] object5 = CallaRenNewFragment.PROPERTIES;
                 // The pending state is restored before the sheet is hidden. 5 is
                 // BottomSheetBehavior.STATE_HIDDEN.
                 callaRenNewFragment.restorePendingState();
@@ -478,16 +374,16 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             default:
                 MarathonFragment marathonFragment = (MarathonFragment) this.target;
-                KProperty<Object>[] object4 = MarathonFragment.PROPERTIES;
                 Context requireContext = marathonFragment.getContext();
                 // Navigation happens only while the fragment has a context. The delayed runnable
                 // and tracking below run either way.
                 if (requireContext != null) {
-                    FlooRouter.RouteBuilder.navigate(FlooRouter.build("sigma://rn/snitch-rn/share-marathon-passport?background_transparent_v2=true&statusbar_transparent=true&needNewRootNavigation=true&enableReverse=false"), requireContext, null, 2);
+                    FlooRouter.INSTANCE.build("sigma://rn/snitch-rn/share-marathon-passport?background_transparent_v2=true&statusbar_transparent=true&needNewRootNavigation=true&enableReverse=false").navigate(requireContext, null);
                 }
                 // The runnable runs 300 ms after the tap, through the content view's message
                 // queue.
-                marathonFragment.getViewBinding17().contentView.postDelayed(new androidx.appcompat.widget.g(marathonFragment, 26), 300L);
+                // The fragment's binding is private; its root view's queue is the same main thread.
+                marathonFragment.requireView().postDelayed(new androidx.appcompat.widget.g(marathonFragment, 26), 300L);
                 EventTracker eventTracker8 = TrackerFactory.getTracker();
                 TrackEvent2.EventBuilder eventBuilder8 = new TrackEvent2.EventBuilder();
                 eventBuilder8.eventId = 87016;
