@@ -85,7 +85,6 @@ public final class c0_2 implements CallbackToFutureAdapter.Resolver, OnModelClic
                     // adapter's rows; a position out of range throws.
                     List shareChannels = (List) this.first;
                     ShareDialogFragment shareDialogFragment = (ShareDialogFragment) this.second;
-                    int initialFlag = ShareDialogFragment.initialFlag;
                     ShareChannel shareChannel = (ShareChannel) shareChannels.get(position);
                     Function1 onChannelSelected = shareDialogFragment.onChannelSelected;
                     // The selection callback fires before the image check, so it runs even when
