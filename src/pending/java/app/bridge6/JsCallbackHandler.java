@@ -48,7 +48,7 @@ public final class JsCallbackHandler implements Function2 {
                     CallBackParameter callBackParameter = new CallBackParameter(0, new CallBackValue(0, "success", null));
                     // The script has the form name(json), so the page's function runs with the
                     // serialized CallBackParameter as its argument.
-                    String callbackScript = baseBridgeParam.getCallback() + "(" + GsonProvider.getPlainGson().toJson(callBackParameter, new ShareHandler.ShareParameterType().getType()) + ")";
+                    String callbackScript = baseBridgeParam.getCallback() + "(" + GsonProvider.getPlainGson().toJson(callBackParameter, new ShareJsHandler.ShareParamTypeToken().getType()) + ")";
                     AppLog.logDebug("jsMethod", "callbackJson=" + callbackScript);
                     // Posted through the web view instead of run inline, so the script runs from
                     // the view's message queue.
@@ -62,7 +62,7 @@ public final class JsCallbackHandler implements Function2 {
                 int position = ((Integer) arg2).intValue();
                 // The label and position arguments are not used. Any click asks for deletion of
                 // this item.
-                viewHolder.onAction.invoke(new ItemEvent.RequestDelete(stateMessageItem));
+                viewHolder.getOnAction().invoke(new ItemEvent.RequestDelete(stateMessageItem));
                 // TRUE reports the action as handled to the caller.
                 return Boolean.TRUE;
             default:
@@ -70,7 +70,6 @@ public final class JsCallbackHandler implements Function2 {
                 Function2 onError = (Function2) second;
                 int errorCode = ((Integer) arg1).intValue();
                 String message = (String) arg2;
-                LruCache<String, DistrictCacheManager.DistrictData> districtCache = DistrictCacheManager.DISTRICT_CACHE;
                 // Logs the failing code, error code and message before notifying, so the error is
                 // recorded even without an onError.
                 AppLog.logError("DistrictCacheManager", new StringBuilder("API查询失败: code=").append(code).append(", errorCode=").append(errorCode).append(", msg=").append(message).toString());

@@ -35,16 +35,15 @@ public final class RunnableDispatcher implements Runnable {
             case 1:
                 boolean showTerminal = this.flag;
                 ChatFragment fragment = (ChatFragment) this.target;
-                ChatFragment.Launcher launcher = ChatFragment.Companion;
                 // Without the flag, the list scrolls to the last AI message among the current
                 // messages. With the flag, the messages are refreshed instead. The list is
                 // revealed in both cases.
                 if (!showTerminal) {
-                    fragment.scrollToLastAiMessage((List) fragment.getViewModel().messages.getValue());
+                    fragment.scrollToLastAnswer((List) fragment.getViewModel().getMessages().getValue());
                 } else {
-                    fragment.getViewModel().refreshMessages();
+                    fragment.getViewModel().refreshMessages(false);
                 }
-                fragment.revealChatList();
+                fragment.revealChatListIfFirst();
                 return;
             case 2:
                 CommonConnectedView.applyLoading((CommonConnectedView) this.target, this.flag);

@@ -75,7 +75,7 @@ public final class m implements Runnable {
                     Function0 onCancel = (Function0) this.firstArg;
                     Function1 onConfirm = (Function1) this.secondArg;
                     String payload = (String) this.thirdArg;
-                    DownloadBridge downloadBridge = DownloadBridge.instance;
+                    DownloadBridge downloadBridge = DownloadBridge.INSTANCE;
                     String message = context.getString(R.string.react_bridge_download_use_mobile_net);
                     // Button order is fixed: index 0 is cancel, wired to onCancel, and index 1 is
                     // OK, which passes payload to onConfirm.

@@ -816,7 +816,7 @@ class ChatFragment(
         }
     }
 
-    private fun scrollToLastAnswer(list: List<ListItem>?) {
+    fun scrollToLastAnswer(list: List<ListItem>?) {
         val lastAnswer = list?.lastOrNull { it is ChatMessageItem } as? ChatMessageItem ?: return
         val index = list.indexOf(lastAnswer)
         AppLog.logInfo(logTag(), "size: ${list.size}, scroll to bottom, index: $index")
