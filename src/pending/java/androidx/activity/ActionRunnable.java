@@ -224,7 +224,7 @@ public final class ActionRunnable implements Runnable {
                 break;
             }
             case 15:
-                AppUtils.setVisible((View) operationTarget);
+                AppUtils.setVisible((View) operationTarget, true);
                 break;
             case 16:
                 // AlbumPopLayout toggles its window itself (its own posted lambda); devicecompat.DeviceCompatChecker is in no file of the tree and CommonListPopWindow.animateDismiss is private, and nothing builds kind 16; the case does nothing.

@@ -162,7 +162,7 @@ public final class ForwardingListener implements CallbackToFutureAdapter.Resolve
             default:
                 HomeFragment fragment = (HomeFragment) target;
                 HomeFragment.Companion companion = HomeFragment.Companion;
-                fragment.refreshTodayTraining();
+                fragment.refreshTodayTraining(false, true);
                 return;
         }
     }

@@ -21,6 +21,6 @@ public final class LoadingAnimationListener implements LottieListener<Throwable>
         if (activitySlyWebviewBinding == null) {
             activitySlyWebviewBinding = null;
         }
-        AppUtils.setGone(activitySlyWebviewBinding.lottieView);
+        AppUtils.setGone(activitySlyWebviewBinding.lottieView, true);
     }
 }

@@ -117,8 +117,8 @@ public final class q_2 implements Runnable {
             case 9:
                 WebViewActivity webViewActivity = (WebViewActivity) this.target;
                 ActivitySlyWebviewBinding webViewBinding = webViewActivity.binding;
-                AppUtils.setGone(webViewBinding.lottieView);
-                AppUtils.setGone(webViewActivity.binding.errorView);
+                AppUtils.setGone(webViewBinding.lottieView, true);
+                AppUtils.setGone(webViewActivity.binding.errorView, true);
                 return;
             case 10:
                 // ReleasableTarget is in no file of the tree, and nothing builds kind 10; the case does nothing.

@@ -19,6 +19,6 @@ public final class DrawRunnable implements Runnable {
 
     @Override
     public void run() {
-        EvviNiaAbs.trackLayoutEvent(this.view30, "draw");
+        this.view30.trackLayoutEvent("draw");
     }
 }

@@ -25,6 +25,6 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
             // next turn.
             firstPageTracker.handler.postDelayed(firstPageTracker.checker, 0);
         }
-        EvviNiaAbs.trackLayoutEvent(this.view, "layout");
+        this.view.trackLayoutEvent("layout");
     }
 }
