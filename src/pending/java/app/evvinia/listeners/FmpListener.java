@@ -43,7 +43,7 @@ public final class FmpListener implements TimingCallback {
         // Without the non-block container the context must be an XhsReactActivity, or the cast
         // throws.
         if (this.view.nonBlockContainer) {
-            EvviNiaNonBlockContainer container = this.view.evviNiaNonBlockContainer;
+            EvviNiaNonBlockContainer container = this.view.mEvviNiaNonBlockContainer;
             if (container != null) {
                 ReactApmTrack chainTracker = container.getRnChainTracker();
                 if (chainTracker != null) {
@@ -66,7 +66,7 @@ public final class FmpListener implements TimingCallback {
         TaskExecutor.execute(new FmpCheckReporter(bundle, bv, ms, wd, src));
 
         ReactBundleHost host = this.view.nonBlockContainer
-                ? this.view.evviNiaNonBlockContainer
+                ? this.view.mEvviNiaNonBlockContainer
                 : (XhsReactActivity) this.view.getContext();
         String bundleType = this.view.getBundleType();
         String bundleVersion = this.view.bundleVersion;

@@ -42,7 +42,7 @@ public final class InitBaseDirTask extends ThreadNamingRunnable {
             ReactResourceConfig.putConfig("local_bundle_map", null);
             AppLog.logDebug(LogBusiness.RN_LOG, "ReactFileManager", "检测到旧版 rn ，准备清理旧版 rn 缓存");
         }
-        File file2 = new File(BundleManager.rootDir(BundleManager.instance));
+        File file2 = new File(BundleManager.INSTANCE.getRootDir());
         // mkdirs also creates missing parent directories. Its result is not checked.
         if (file2.exists()) {
             return;

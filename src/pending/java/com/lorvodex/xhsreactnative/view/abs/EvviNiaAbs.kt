@@ -104,6 +104,7 @@ abstract class EvviNiaAbs @JvmOverloads constructor(
     private var isSSRTimeout: Boolean? = false
     private var cachedInstance = true
     private val reactInstanceEventListener = ReactContextInitListener(this)
+    @JvmField
     var rawUrl: String? = null
     var mStartReactApplicationTime: Long = 0
     lateinit var reactBundleTracker: BundleHitTracker
@@ -113,17 +114,24 @@ abstract class EvviNiaAbs @JvmOverloads constructor(
     var isVisible = false
     var pageRoute: String? = null
 
-    private var nonBlockContainer = false
+    @JvmField
+    var nonBlockContainer = false
+    @JvmField
     var mEvviNiaNonBlockContainer: EvviNiaNonBlockContainer? = null
 
+    @JvmField
     var rnContextInit = false
     @JvmField
     var viewAppearListener: (() -> Unit)? = null
+    @JvmField
     var bundleVersion: String? = null
     var hasRunApplication = false
     var revanStartupSessionId: String? = null
+    @JvmField
     var pageStartTime: Long = 0
-    private var viewAppearChecker: FirstScreenState? = null
+    @JvmField
+    var viewAppearChecker: FirstScreenState? = null
+    @JvmField
     var withDownload = false
     private var resumeTime: Long = 0
     var mBundleDevSupport = false
