@@ -558,7 +558,7 @@ class x(
                             // An unmapped or null type leaves barePagePath empty, so nothing
                             // opens. The tracking below still fires.
                             val warningMessage = item.guideTxt
-                            fragment.showTipsDialog(warningMessage)
+                            fragment.showTipDialog(warningMessage)
                         }
                     }
 
@@ -592,7 +592,7 @@ class x(
                             .navigate(false)
                     }
                 } else {
-                    fragment.showTipsDialog(item.guideTxt)
+                    fragment.showTipDialog(item.guideTxt)
                 }
                 return
             }
