@@ -59,6 +59,7 @@ import app.storage.KeyValueStore
 import app.runhealth.SyncController
 import app.tasks3.UnregisterTask
 import album.thumbnail.VideoInfoLoader
+import trailactions.TrailAction
 import app.tracking.TrackEvent
 import app.tracking.TrackerFactory
 import app.vo.SchoolNamesVo
@@ -233,8 +234,7 @@ class ChipPalette(val target: Any?, val kind: Int) : () -> Any? {
             if (startRun != null) {
                 startRun.runFlowRegistry.findRun(startRun.runKey)?.precheckResult?.lastKind = null
             }
-            // TrailAction(t, 1), the start once location is granted, is in no file of the tree and its job isn't plain from this one call; the fallback does nothing.
-            val fallback: () -> Any? = {}
+            val fallback = TrailAction(t, 1)
             val guarded = app.callbacks.DispatchLambda(11, t, fallback)
             // The guarded action is used only while run recovery is active. Otherwise the fallback
             // runs directly.
