@@ -116,7 +116,7 @@ public final class ActionConsumer implements io.reactivex.functions.Consumer {
             }
             case 15: {
                 Function1 function = (Function1) this.target;
-                boolean enabled = ReactBundleUpdater.enabled;
+                boolean enabled = ReactBundleUpdater.bsPatchEnabled;
                 function.invoke(obj);
                 return;
             }

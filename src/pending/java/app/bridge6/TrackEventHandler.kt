@@ -14,7 +14,7 @@ import com.tencent.smtt.sdk.WebView
 import app.tracking.TrackEvent2
 import app.tracking.TrackerFactory
 
-class TrackEventHandler(private val webView: WebView) : BaseRequestHandler() {
+class TrackEventHandler(@JvmField val webView: WebView) : BaseRequestHandler() {
 
     internal enum class TrackAction(val value: Int) {
         CLICK(0),

@@ -38,7 +38,7 @@ public final class FirstScreenRetryTask implements Runnable {
         // lcpDuration is the LCP finish time minus the monitor start time. For example, a finish
         // at 1800 after a start at 1200 gives 600.
         builder.append(", \nlastProportion: ").append(this.lastProportion).append(", \nlcpDuration: ");
-        final String sb = builder.append(this.lcpResult.lcpEntry.finishTime - this.monitor.startTime)
+        final String sb = builder.append(this.lcpResult.lcpEntry.finishTime - this.monitor.getStartTime())
                 .append(", \nlcpTime: ").append(this.lcpResult.lcpEntry.finishTime).append(", \nlcpMessage: ")
                 .append(this.lcpResult.lcpEntry.message).append(", \nviewCreateTime + ").append(this.lcpResult.lcpEntry.viewCreateTime)
                 .append(", \nviewCompleteTime + ").append(this.lcpResult.lcpEntry.viewLoadEndTime).append(", \n").toString();
@@ -51,6 +51,6 @@ public final class FirstScreenRetryTask implements Runnable {
         }
         AppLog.logDebug("ReactFirstScreenRetryMonitor", "title = 重试未绘制完成，不上报数据, message = " + sb);
         // This runs last, so the reference is released even when the dialog failed.
-        this.monitor.activityRef.clear();
+        this.monitor.getActivityRef().clear();
     }
 }

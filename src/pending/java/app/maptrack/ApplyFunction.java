@@ -36,7 +36,7 @@ public final class ApplyFunction implements io.reactivex.functions.Function {
          default: {
             // Reading this static field also initializes the class if needed. The function result
             // is then cast to MaybeSource.
-            boolean initialized = ReactBundleUpdater.initialized;
+            boolean initialized = ReactBundleUpdater.bsPatchEnabled;
             return (io.reactivex.MaybeSource) function.invoke(it);
          }
       }

@@ -175,7 +175,7 @@ public final class StartupTask implements Runnable {
                 return;
             case 6:
                 CadenceSequenceAdapter adapter = (CadenceSequenceAdapter) this.target;
-                boolean enabled = ReactBundleUpdater.enabled;
+                boolean enabled = ReactBundleUpdater.bsPatchEnabled;
                 ResourcePreloader.Companion.preload(XhsRNInstanceManager.INSTANCE, adapter.getResourceType(), false, 6);
                 return;
             case 7:

@@ -66,7 +66,7 @@ public final class BootstrapTaskRunnable implements Runnable {
                 return;
             }
             default:
-                XhsRNInstancePool.preload(null, false);
+                XhsRNInstancePool.createInstance(null, false);
                 return;
         }
     }
