@@ -60,7 +60,7 @@ class DslRenderEngine(
     internal val environment: DslRegistry = environment
 
     /** JS 模块桥接对象 */
-    var scriptEngine: ModuleBridge? = null
+    @JvmField var scriptEngine: ModuleBridge? = null
     /** 事件上报接口 */
     var reporter: DslEventListener? = null
     /** 预加载回调 */

@@ -35,7 +35,7 @@ class DuplicateDataTitleView @JvmOverloads constructor(
      * The count is kept so applyState(false) can rebuild the count text after applyState(true) has
      * replaced it. It stays 0 until setDuplicateCount is called.
      */
-    var duplicateCount = 0
+    @JvmField var duplicateCount = 0
 
     /**
      * 设置重复数据条数

@@ -35,7 +35,7 @@ class RunNotificationManager(val context: Context) {
         fun onDestroy()
     }
 
-    var callback: Callback2? = null
+    @JvmField var callback: Callback2? = null
 
     fun setCallback(callback: Callback2?) {
         this.callback = callback

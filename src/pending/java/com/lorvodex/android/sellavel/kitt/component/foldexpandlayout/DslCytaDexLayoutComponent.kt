@@ -57,7 +57,7 @@ class DslCytaDexLayoutComponent(context: CanvasContext) : DslLayoutComponent<Dsl
      */
     var heightThreshold = -1
     var animDuration = 300L
-    var foldStatus = DEFAULT_STATE
+    @JvmField var foldStatus = DEFAULT_STATE
     var defaultFolded = true
     /**
      * True until the first onMeasure finishes, so defaultFolded only decides that first pass.
