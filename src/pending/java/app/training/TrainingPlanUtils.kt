@@ -468,7 +468,7 @@ object TrainingPlanUtils : io.reactivex.functions.Predicate<Any> {
     }
 
     override fun test(o: Any): Boolean {
-        // Any other argument type throws ClassCastException.
-        return (o as f9.j_2).b()
+        // f9.j_2 is a minified class that no served library or file identifies, so its b() can't be pointed at.
+        throw UnsupportedOperationException("f9.j_2.b")
     }
 }
