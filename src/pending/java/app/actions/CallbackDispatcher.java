@@ -73,7 +73,7 @@ public final class CallbackDispatcher implements Function2 {
                 // 记下偏移量
                 vh1.savedOffset = offset;
 
-                DataImportViewModel viewModel5 = dataImportFragment.getViewModel5();
+                DataImportViewModel viewModel5 = dataImportFragment.getViewModel();
                 if (nid != null) {
                     // A blank id counts as missing. The update runs only with a non-blank nid and
                     // non-null info.
@@ -84,14 +84,18 @@ public final class CallbackDispatcher implements Function2 {
                         AppLog.logInfo(viewModel5.logTag, "updateSelsaRixItemByNoteId: nid = ".concat(nid));
                         ResultFilterReducer resultFilterReducer = new ResultFilterReducer(nid, 1);
                         SelsaRixUpdater updater = new SelsaRixUpdater(selsaRixInfo, 8);
-                        viewModel5.samsungHelper(new ImportStateLambda(0, viewModel5, resultFilterReducer, updater));
+                        com.airbnb.mvrx.ViewModelStateContainerKt.withState(viewModel5, new ImportStateLambda(0, viewModel5, resultFilterReducer, updater));
                     }
                 }
 
                 DuplicateDataDialogManager.RecyclerViewHolder vh1After = (DuplicateDataDialogManager.RecyclerViewHolder) dataImportFragment.footerAdapter.getValue();
                 // The runnable is posted to the RecyclerView, so it runs after this call returns,
                 // not inline.
-                vh1After.recyclerView.post(new androidx.activity.h_2(vh1After, 18));
+                vh1After.recyclerView.post(() -> {
+                    // Restores the position and offset recorded above.
+                    RecyclerView.LayoutManager after = vh1After.recyclerView.getLayoutManager();
+                    if (after instanceof LinearLayoutManager) ((LinearLayoutManager) after).scrollToPositionWithOffset(vh1After.savedPosition, vh1After.savedOffset);
+                });
                 return Unit.INSTANCE;
             }
         }

@@ -42,6 +42,7 @@ import selsarix.SelsaRixVo
 import res.ResUtils
 import app.storage.KeyValueStore
 import app.fragment.ActionLambda
+import duplicate.DuplicateDataDialogManager
 import duplicate.DuplicateDataRepository
 import feature.connect.ConnectAuthProvider
 
@@ -67,6 +68,9 @@ class DataImportFragment : BaseFragment(R.layout.fragment_data_import_layout), M
     val repositoryLazy = lazy { DuplicateDataRepository(ConnectAuthProvider()) }
     // The duplicate-data dialog manager, built on first use (while the view exists) by ActionLambda 8.
     val headerAdapter = lazy(ActionLambda(this, 8))
+    // The import list with the scroll position kept around an item update (CallbackDispatcher).
+    @JvmField
+    internal val footerAdapter = lazy { DuplicateDataDialogManager.RecyclerViewHolder(viewBinding.rcvImport) }
     var isRunning: Boolean? = false
     @JvmField
     var pendingEventKey: String? = null
