@@ -155,7 +155,7 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
             case 4:
                 {
                     kotlin.jvm.functions.Function0 callback = (kotlin.jvm.functions.Function0) this.target;
-                    float heroBaseHeight = TrainingPlanOverviewScreenKt.heroBaseHeight;
+                    float heroBaseHeight = TrainingPlanOverviewScreenKt.getHeroBaseHeight();
                     ((MutableState) this.argument).setValue(Boolean.FALSE);
                     callback.invoke();
                     return kotlin.Unit.INSTANCE;
@@ -164,7 +164,7 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                 {
                     kotlin.jvm.functions.Function0 onRuleFeedbackClick = (kotlin.jvm.functions.Function0) this.target;
                     State state = (State) this.argument;
-                    float heroBaseHeight = TrainingPlanOverviewScreenKt.heroBaseHeight;
+                    float heroBaseHeight = TrainingPlanOverviewScreenKt.getHeroBaseHeight();
                     // All three report fields are read from the state value before the callback
                     // runs.
                     TrainingPlanEvents.reportFAQClick(((TrainingPlanState) state.getValue()).getPlanId(), ((TrainingPlanState) state.getValue()).getGoalGroupId(), ((TrainingPlanState) state.getValue()).getPageFrom());
@@ -389,7 +389,8 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                         trailFragment.endAction = "end_run";
                         ConcurrentHashMap<String, ImageGenerateContext> generateContexts = ValleNoTracker.pendingTracks;
                         ValleNoTracker.trackGenerateStart(trailFragment.noteId, "end_run", 0, null, 8);
-                        trailFragment.handler.postDelayed(new androidx.activity.h_2(trailFragment, 29), 300L);
+                        // Draws the loaded track from the fields set above once the map has settled.
+                        trailFragment.handler.postDelayed(() -> trailFragment.handleMapRendering(trailFragment.trackPoints, trailFragment.defaultLatitude, trailFragment.defaultLongitude, trailFragment.zoomLevel, trailFragment.startLatitude, trailFragment.startLongitude), 300L);
                         TrailViewModel trailViewModel = trailFragment.getTrailViewModel();
                         String sessionNoteId = trailFragment.noteId;
                         String sessionTag = trailFragment.snapshotTag;

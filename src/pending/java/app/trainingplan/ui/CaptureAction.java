@@ -38,7 +38,7 @@ public final class CaptureAction implements Function0 {
                 MutableState textState = (MutableState) this.$payload;
                 MutableState visibleState = (MutableState) this.$extra;
                 int exclamationMarks = R.drawable.exclamation_marks_b;
-                float f = TrainingPlanOverviewScreenKt.heroBaseHeight;
+                float f = TrainingPlanOverviewScreenKt.getHeroBaseHeight();
                 iconState.setIntValue(exclamationMarks);
                 textState.setValue(text);
                 visibleState.setValue(Boolean.TRUE);

@@ -88,6 +88,7 @@ import com.dorbevo.sigma.chat.trainingplan.viewmodel.TrainingPlanViewModel
 val sectionSpacing = 24.dp
 
 /** 英雄区基础高度（有活动标签时再加 heroExtraPadding） */
+@get:JvmName("getHeroBaseHeight")
 val heroBaseHeight = 181.dp
 
 val sheetPeekHeight: Dp = 90.dp
