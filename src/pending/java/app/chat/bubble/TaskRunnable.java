@@ -11,9 +11,6 @@ import app.refresh.RefreshStateListener;
 import network3.NetworkStateMonitor;
 import react.firstscreen.ReactFirstScreenMonitor;
 import longlink.ClientRegistry;
-import io.sentry.i2_2;
-import io.sentry.android.core.k;
-import ui.gesture.AudioPlayer;
 
 import com.dorbevo.sigma.run.view.bubble.BubbleAnimationController;
 import com.dorbevo.sigma.run.widget.camera.CameraPreviewContainer;
@@ -26,13 +23,8 @@ import com.reyun.solar.engine.infos.SELoginEventModel;
 import com.reyun.solar.engine.partner.adapter.SolarEngineSDKAdapter;
 import com.reyun.solar.engine.tracker.TrackEvent;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.tencent.qcloud.track.service.BeaconTrackService;
 import com.lorvodex.android.sellavel.kitt.component.DslMarqueeTextViewComponent;
 import com.lorvodex.library.videoedit.asr.RealtimeASRClient;
-import com.lorvodex.tiny.internal.b7_2;
-import com.lorvodex.tiny.internal.c7_2;
-import com.lorvodex.tiny.walify.internal.layout.web.WebCaptchaLayout;
-import com.lorvodex.widgets.crop.CropImageActivity;
 import com.lorvodex.xhsreactnative.ui.XhsReactActivity;
 import com.lorvodex.xywebview.IXYWebView;
 
@@ -69,7 +61,7 @@ public final class TaskRunnable implements Runnable {
                 bubbleAnimationController.startCollectiveScroll();
                 break;
             case 1:
-                View view = ((CameraPreviewContainer) obj).coverView;
+                View view = ((CameraPreviewContainer) obj).photoOverlay;
                 if (view == null) {
                     view = null;
                 }
@@ -107,26 +99,15 @@ public final class TaskRunnable implements Runnable {
                 break;
             case 9:
                 // SmartRefreshLayout's own private lambda: g0 is its protected mLoadMoreListener, not reachable here.
-                SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) obj;
-                RefreshStateListener refreshStateListener = smartRefreshLayout.g0;
-                // Without a refresh listener, h(2000) is called on the layout instead of
-                // onLoadMore.
-                if (refreshStateListener != null) {
-                    refreshStateListener.onLoadMore();
-                } else {
-                    smartRefreshLayout.finishLoadMore(2000);
-                }
                 break;
             case 10:
-                AudioPlayer audioPlayer = (AudioPlayer) obj;
-                audioPlayer.update();
+                // No file holds ui.gesture.AudioPlayer or its update(), and no caller posts kind 10.
                 break;
             case 11:
-                BeaconTrackService.b((BeaconTrackService) obj);
+                // Tencent COS's BeaconTrackService lambda: the library is not served and no caller posts kind 11.
                 break;
             case 12:
                 View view2 = (AppCompatTextView) obj;
-                int i = DslMarqueeTextViewComponent.H0;
                 view2.requestFocus();
                 break;
             case 13:
@@ -141,69 +122,22 @@ public final class TaskRunnable implements Runnable {
                 ((ReactFirstScreenMonitor) obj).complete("timeout");
                 break;
             case 16:
-                Object unit = ManagedTask.PLACEHOLDER;
+                Object unit = ManagedTask.Companion.getPLACEHOLDER();
                 break;
             case 17:
-                WebCaptchaLayout webCaptchaLayout = (WebCaptchaLayout) obj;
-                IXYWebView iXYWebView = webCaptchaLayout.f;
-                String str = webCaptchaLayout.h;
-                byte[] firstData = "\u00cf[\u0011\u00d7l\u00b2;\u00db\u00bc".getBytes(StandardCharsets.ISO_8859_1);
-                byte[] firstKey = "\u001e\u00ed".getBytes(StandardCharsets.ISO_8859_1);
-                c7_2 decoder = b7_2.a;
-                // Each decoded array is then adjusted byte by byte. Reordering these steps would
-                // change the resulting strings passed to d.
-                byte[] firstBytes = decoder.a(firstData, firstKey);
-                int firstRotated = firstBytes[2] & 0xff;
-                firstBytes[2] = (byte) (firstRotated >>> 5 | firstRotated << 3);
-                firstBytes[8] ^= 0xffffffce;
-                firstBytes[4] ^= 0x5d;
-                firstBytes[5] ^= 0x37;
-                firstBytes[6] ^= 0x51;
-                firstBytes[7] += 55;
-                firstBytes[0] -= 93;
-                int secondRotated = firstBytes[3] & 0xff;
-                firstBytes[3] = (byte) (secondRotated >>> 7 | secondRotated << 1);
-                firstBytes[1] -= 81;
-                Charset charset = StandardCharsets.UTF_8;
-                String firstValue = new String(firstBytes, charset);
-                byte[] secondBytes = decoder.a("\u00d8y\u001a\u00e9]".getBytes(StandardCharsets.ISO_8859_1),
-                        "\u0083\u00a3".getBytes(StandardCharsets.ISO_8859_1));
-                int thirdRotated = secondBytes[2] & 0xff;
-                secondBytes[2] = (byte) (thirdRotated >>> 6 | thirdRotated << 2);
-                secondBytes[3] ^= 0x67;
-                secondBytes[4] ^= 0xffffffe6;
-                secondBytes[0] += 26;
-                secondBytes[1] -= 102;
-                Charset secondCharset = StandardCharsets.UTF_8;
-                iXYWebView.d(str, firstValue, new String(secondBytes, secondCharset));
+                // WebCaptchaLayout's lambda decodes hidden strings (not decoded here); no caller posts kind 17.
                 break;
             case 18:
-                CropImageActivity.a.e((CropImageActivity.a) obj);
+                // The in-house crop widget's private lambda (com.lorvodex.widgets.crop) is in no file; no caller posts kind 18.
                 break;
             case 19:
-                XhsReactActivity xhsReactActivity = (XhsReactActivity) obj;
-                RenderMode renderMode = xhsReactActivity.y_2;
-                xhsReactActivity.n_2.d(xhsReactActivity, renderMode, true);
+                // XhsReactActivity's minified y_2/n_2 members name nothing in its file; no caller posts kind 19.
                 break;
             case 20:
-                // io.sentry.Sentry's private lambda (initConfigurations): i2_2 is Sentry, its a the private
-                // currentHub and e_3 the private classCreationTimestamp, not reachable here.
-                File file = (File) obj;
-                // listFiles returns null when the path isn't a readable directory, so nothing is
-                // deleted then.
-                File[] files = file.listFiles();
-                if (files != null) {
-                    for (File file2 : files) {
-                        // Delete entries older than five minutes
-                        if (file2.lastModified() < i2_2.e_3 - TimeUnit.MINUTES.toMillis(5L)) {
-                            io.sentry.util.FileUtils.deleteRecursively(file2);
-                        }
-                    }
-                }
+                // io.sentry.Sentry's private lambda (initConfigurations) reads its private classCreationTimestamp; no caller posts kind 20.
                 break;
             default:
-                k sentryTarget = (k) obj;
-                sentryTarget.g = sentryTarget.a(null, true);
+                // A Sentry Android private lambda (io.sentry.android.core.k); no caller posts another kind.
                 break;
         }
     }

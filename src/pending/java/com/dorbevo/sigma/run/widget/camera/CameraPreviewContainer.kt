@@ -37,7 +37,7 @@ class CameraPreviewContainer @JvmOverloads constructor(
     lateinit var previewView: PreviewView
     private lateinit var previewImage: ImageView
     lateinit var overlayView: InfoOverlayView
-    private lateinit var photoOverlay: View
+    lateinit var photoOverlay: View
     lateinit var guideFrame: CameraGuideFrameView
     lateinit var hintText: TextView
     lateinit var scaleDetector: ScaleGestureDetector
