@@ -16,9 +16,9 @@ import io.noties.markwon.core.MarkwonTheme;
 import org.commonmark.node.Heading;
 import org.commonmark.node.Node;
 import org.commonmark.parser.Parser;
-import gc0.v_2;
-import gc0.x;
-import gc0.z;
+import org.commonmark.node.Paragraph;
+import org.commonmark.node.StrongEmphasis;
+import org.commonmark.node.ThematicBreak;
 
 
 import app.errors.message.MessageException;
@@ -36,10 +36,10 @@ public final class MarkdownChipPlugin extends AbstractMarkwonPlugin {
      */
     @Override
     public void configureSpansFactory(MarkwonSpansFactory.Builder builder) {
-        builder.setFactory(x.class, new GreenTagStyleProvider());
+        builder.setFactory(StrongEmphasis.class, new GreenTagStyleProvider());
         builder.setFactory(Heading.class, new CountBadgeStyleProvider());
-        builder.setFactory(z.class, new ChipStyleProvider(this));
-        builder.setFactory(v_2.class, new RoundedCornerStyleProvider());
+        builder.setFactory(ThematicBreak.class, new ChipStyleProvider(this));
+        builder.setFactory(Paragraph.class, new RoundedCornerStyleProvider());
     }
 
     @Override
