@@ -86,7 +86,7 @@ internal class LordeVioMapDelegate(
      * The latitude to centre on so that one at lat shows offsetYPixel pixels above the centre at
      * this zoom (a Mercator world of 256 * 2^zoom pixels); lat itself when there is no offset.
      */
-    private fun shiftedLatitude(lat: Double, zoom: Float, offsetYPixel: Float): Double {
+    internal fun shiftedLatitude(lat: Double, zoom: Float, offsetYPixel: Float): Double {
         if (offsetYPixel == 0f) return lat
         val worldPixels = 256.0 * Math.pow(2.0, zoom.toDouble())
         val y = Mercator.latitudeToMercator(lat) - offsetYPixel * 2 * Math.PI / worldPixels

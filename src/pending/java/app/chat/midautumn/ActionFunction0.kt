@@ -60,10 +60,10 @@ class ActionFunction0(val kind: Int, val outerA: Any?, val outerB: Any?, val out
                             // When the item has no zoom level, 13.8 is used.
                             val zoom = mapItem.mapData?.zoomLevel ?: 13.8f
                             // Shift the camera target so the point stays visible above the bottom sheet.
-                            val centerLatitude = com.facebook.imagepipeline.cache.t.h(mapView, latitude, longitude, zoom, sheetHeight)
+                            val centerLatitude = fragment.mapDelegate.shiftedLatitude(latitude, zoom, sheetHeight)
                             // Focus time is recorded before the camera move starts.
-                            renderer.lastFocusTime = SystemClock.elapsedRealtime()
-                            mapView.getXYMapView().d(XYLatLng(centerLatitude, longitude), zoom, 500L)
+                            renderer.lastRenderTime = SystemClock.elapsedRealtime()
+                            mapView.getXYMapView().animateCamera(XYLatLng(centerLatitude, longitude), zoom, 500L)
                         }
                     }
                 }
@@ -74,8 +74,8 @@ class ActionFunction0(val kind: Int, val outerA: Any?, val outerB: Any?, val out
                 val requestedMode = this.outerB as CaptureMode
                 val fallback = this.outerC as Function0<Unit>
                 // The previous selection key is cleared before province polygons are shown again.
-                delegate.lastMapSelectionKey = null
-                delegate.showPolygons(requestedMode, delegate.provincePolygons.size, RegionLevel.PROVINCE, fallback)
+                delegate.provinceFlag = null
+                delegate.fadeInPolygons(requestedMode, delegate.provincePolygons.size, RegionLevel.PROVINCE, fallback)
                 Unit
             }
             else -> {
@@ -88,7 +88,7 @@ class ActionFunction0(val kind: Int, val outerA: Any?, val outerB: Any?, val out
                     if (state != null) {
                         // Teardown happens only if the session still carries the same startTime
                         // and endTime, so a newer session started since then is left alone.
-                        if (state.startTime == dateKey && state.endTime == programKey) {
+                        if (state.ownerUserId == dateKey && state.noteId == programKey) {
                             // enabled is cleared first, then state, config and futures, and the
                             // session reference last.
                             controller.enabled = false
