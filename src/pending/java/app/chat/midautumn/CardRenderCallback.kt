@@ -2,7 +2,7 @@ package app.chat.midautumn
 
 import android.widget.FrameLayout
 import app.log.AppLog
-import com.sellafen.slytherin.biz_common.fragment.collection.CollectionLambda
+import com.sellafen.slytherin.biz_common.fragment.collection.SwitchCallback
 import com.dorbevo.sigma.chat.dsl.SigDslView
 import com.dorbevo.sigma.chat.view.RichContentBlockView
 import app.chart.model.DslComponentData
@@ -10,8 +10,8 @@ import kotlin.jvm.internal.Ref
 import reporting.CardPayloadParser
 import reporting.ExposureTracker.ExposureType
 import dslhost.RenderStateToken
-import viewactions.IndexedViewAction
-import viewcallbacks.IndexedViewCallback
+import app.callbacks.DispatchLambda
+import app.image.preview.PreviewActionCallback
 
 /**
  * Invoked with a card's uniqueId; wires action handlers and exposures by template, binds card
@@ -61,7 +61,7 @@ internal class CardRenderCallback(
                     dslView,
                     ExposureType.ASSESSMENT_EXPOSE,
                     cardState.cardId,
-                    onExposed = IndexedViewCallback(2, view, dslView)
+                    isVisible = PreviewActionCallback(2, view, dslView) as () -> Boolean
                 )
             }
             "sigma_summary_card" -> {
@@ -81,7 +81,7 @@ internal class CardRenderCallback(
                     cardType = cardType,
                     runMode = runMode,
                     status = statusObject?.let { CardPayloadParser.getString(it, "status") },
-                    onExposed = IndexedViewAction(5, view, dslView)
+                    isVisible = DispatchLambda(5, view, dslView) as () -> Boolean
                 )
             }
             "sigma_ob_questionnaire" -> {
@@ -91,7 +91,7 @@ internal class CardRenderCallback(
                     ExposureType.QUESTIONNAIRE_EXPOSE,
                     cardState.cardId,
                     extraId = questionnaireId,
-                    onExposed = CollectionLambda(3, view, dslView)
+                    isVisible = SwitchCallback(3, view, dslView) as () -> Boolean
                 )
                 view.trackQuestionnaireExposure(dslView, cardState, payload)
             }

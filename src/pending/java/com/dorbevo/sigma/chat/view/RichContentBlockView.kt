@@ -1635,7 +1635,7 @@ class RichContentBlockView @JvmOverloads constructor(
         watcher.attach()
     }
 
-    /** Tracks a DSL card's exposure once it is first visible, then runs onExposed; a newer registration of the key replaces the older. */
+    /** Tracks a DSL card's exposure once isVisible first holds; a newer registration of the key replaces the older. */
     fun registerExposure(
         view: View,
         type: ExposureTracker.ExposureType,
@@ -1644,13 +1644,12 @@ class RichContentBlockView @JvmOverloads constructor(
         runMode: String? = null,
         status: String? = null,
         extraId: String? = null,
-        onExposed: () -> Unit,
+        isVisible: () -> Boolean,
     ) {
         val exposureKey = "${type.pointId}:$cardId"
         pendingExposures[exposureKey]?.cancel()
-        val watcher = ExposureWatcher(exposureKey, view, { isViewVisible(view) }) {
+        val watcher = ExposureWatcher(exposureKey, view, isVisible) {
             ExposureTracker.track(type, cardId, cardType, runMode, status, extraId = extraId)
-            onExposed()
         }
         pendingExposures[exposureKey] = watcher
         watcher.attach()

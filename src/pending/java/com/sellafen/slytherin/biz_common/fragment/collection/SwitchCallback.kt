@@ -88,7 +88,7 @@ class SwitchCallback(
 
         3 -> {
             first as RichContentBlockView
-            RichContentBlockView.createDslContent(second as SigDslView)
+            RichContentBlockView.isViewVisible(second as SigDslView)
         }
 
         4 -> {
