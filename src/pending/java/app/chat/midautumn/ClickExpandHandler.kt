@@ -5,7 +5,10 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composable
 import app.plan.TrainingDay
 import com.dorbevo.sigma.chat.view.RichContentBlockView
-import dragdrop.DragDropComposables
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import app.drag.DragState
 import app.drag.IndexedItemMapper
 import app.drag.ItemKeyMapper
@@ -92,8 +95,9 @@ internal class ClickExpandHandler(
                         }
                     }
                 )
-                // The rest-day item is always appended after all list items.
-                block.item(content = DragDropComposables.restDayItem)
+                // A 16dp spacer is always appended after all list items (the compiled singleton item; the
+                // non-editing column of DragDropListScreen ends the same way).
+                block.item { Spacer(modifier = Modifier.height(16.dp)) }
             }
         }
     }
