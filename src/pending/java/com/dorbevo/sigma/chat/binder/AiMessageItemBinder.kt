@@ -458,12 +458,12 @@ class AiMessageItemBinder(
                         app.actions.ActionDispatcher(this@ViewHolder, 0) as (String, (Boolean) -> Unit) -> Unit
                 )
 
-                // Only search-mode messages get chart text; all other messages get an empty
-                // string.
+                // Only messages with sport chart data get charts (MultiActionCallback 4 builds them
+                // from the message's sportChartData); all other messages get none.
                 if (item.message.hasSportChartData()) {
-                    chartDataProvider = { textProvider() }
+                    setChartDataProvider(app.lambdas.MultiActionCallback(this@ViewHolder, 4) as (String) -> app.chart.model.ChartData?)
                 } else {
-                    chartDataProvider = { "" }
+                    setChartDataProvider { null }
                 }
             }
 
@@ -480,7 +480,7 @@ class AiMessageItemBinder(
             val state = thinkingState.takeIf { v -> v?.messageId == item.message.messageId }
 
             // 中秋彩蛋
-            if (!item.needRetry && state?.phase == AiMessageStage.Completed && state.showEasterEgg) {
+            if (!item.needRetry && state?.phase == AiMessageStage.Completed && state.isMessageFinished) {
                 var showEasterEgg = false
                 val message = ConfigCenter.instance.getValue("", "mid_autumn_festival_text", StringTypeToken().type) as String
                 if (!message.isBlank()) {
