@@ -3,7 +3,7 @@ package com.dorbevo.sigma.chat.page
 import com.dorbevo.sigma.chat.page.ChatViewModel.ChatState
 import kotlinx.coroutines.delay
 import app.log.AppLog
-import refresh.notifyRefresh
+import app.evnorex.RecommendManager
 import app.chat.support.MessageTrigger
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
@@ -21,7 +21,7 @@ import kotlin.time.toDuration
             loadTracker.generation += 1L
             messageState.value = emptyList()
             messageProvider.bindPageArgs(pageArgs)
-            notifyRefresh(null, true, null)
+            RecommendManager.getRecommendData(null, true, null)
             AppLog.logInfo("Sig-Page-ViewModel", "刷新数据")
         }
         if (messageState.value.isNullOrEmpty()) {
