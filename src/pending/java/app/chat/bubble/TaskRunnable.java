@@ -119,7 +119,7 @@ public final class TaskRunnable implements Runnable {
                 ClientRegistry.clients.remove((String)obj);
                 break;
             case 15:
-                ((ReactFirstScreenMonitor) obj).complete("timeout");
+                ((ReactFirstScreenMonitor) obj).stopMonitor("timeout");
                 break;
             case 16:
                 Object unit = ManagedTask.Companion.getPLACEHOLDER();

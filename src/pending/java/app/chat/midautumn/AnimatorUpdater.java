@@ -39,8 +39,8 @@ public final class AnimatorUpdater implements ValueAnimator.AnimatorUpdateListen
                 DslCytaDexLayoutComponent component = (DslCytaDexLayoutComponent) this.target;
                 Object animatedValue2 = animation.getAnimatedValue();
                 // Other kinds expect Integer values.
-                component.i0().c = ((Integer) animatedValue2).intValue();
-                component.E0();
+                component.setCurrentPaddingBottom(((Integer) animatedValue2).intValue());
+                component.updatePadding();
                 return;
             }
         }

@@ -94,7 +94,7 @@ class MapDelegate(
     internal val districtPolygons = mutableListOf<XYMapStateListener>()
     internal val countryPolygons = mutableListOf<XYMapStateListener>()
     private val cityPolygons = mutableListOf<XYMapStateListener>()
-    internal val provincePolygons = mutableListOf<XYMapStateListener>()
+    @JvmField internal val provincePolygons = mutableListOf<XYMapStateListener>()
     private val routePolylines = mutableListOf<XYPoiCallback>()
     private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
     private val argbEvaluator = ArgbEvaluator()

@@ -48,12 +48,12 @@ class ChatMainBubblePopup(
      * Non-null only after an overlay has been added. dismiss clears it.
      */
     private var bubbleView: FrameLayout? = null
-    private val handler = Handler(Looper.getMainLooper())
+    @JvmField val handler = Handler(Looper.getMainLooper())
     /**
      * Fallback wait used by showMenuWhenReady while the keyboard is being hidden.
      */
     private val delayMillis = 250L
-    private var dismissTask: PopupListenerHolder? = null
+    @JvmField var dismissTask: PopupListenerHolder? = null
     /**
      * True only when the overlay exists and is still attached to a parent.
      */
