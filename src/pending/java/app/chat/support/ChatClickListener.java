@@ -14,6 +14,6 @@ public final class ChatClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        ChatFragment.Launcher launcher = ChatFragment.Companion;
+        ChatFragment.Companion launcher = ChatFragment.Companion;
     }
 }

@@ -26,7 +26,7 @@ public final class ChatLayoutChangeListener implements View.OnLayoutChangeListen
     @Override
     public final void onLayoutChange(View v, int left, int top, int right, int bottom,
                                int oldLeft, int oldTop, int oldRight, int oldBottom) {
-        ChatFragment.Launcher launcher = ChatFragment.Companion;
+        ChatFragment.Companion launcher = ChatFragment.Companion;
         int height = bottom - top;
         int oldHeight = oldBottom - oldTop;
         int paddingTop;

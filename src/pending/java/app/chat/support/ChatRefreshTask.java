@@ -17,14 +17,14 @@ public final class ChatRefreshTask implements Runnable {
         switch (this.kind) {
             case 0:
                 ChatFragment chatFragment = this.fragment;
-                ChatFragment.Launcher launcher = ChatFragment.Companion;
-                chatFragment.refreshMessageList();
+                ChatFragment.Companion launcher = ChatFragment.Companion;
+                chatFragment.recomputeTailPadding();
                 chatFragment.restoreAnchorIfPinned();
                 return;
             default:
                 ChatFragment chatFragment2 = this.fragment;
-                ChatFragment.Launcher launcher2 = ChatFragment.Companion;
-                chatFragment2.refreshMessageList();
+                ChatFragment.Companion launcher2 = ChatFragment.Companion;
+                chatFragment2.recomputeTailPadding();
                 chatFragment2.restoreAnchorIfPinned();
                 return;
         }

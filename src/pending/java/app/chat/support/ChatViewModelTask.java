@@ -31,7 +31,7 @@ public final class ChatViewModelTask implements kotlin.jvm.functions.Function0 {
                     // The message is sent outside the lock, with "deeplink" as its source.
                     if (referenceInfo != null) {
                         AppLog.logInfo("Sig-Page-ViewModel", "flushPendingDeeplinkMsg: send msg=" + referenceInfo);
-                        ChatViewModel.sendMessage$default(chatViewModel, referenceInfo.convId, referenceInfo.text, "deeplink", null, referenceInfo.referenceId, null, referenceInfo.fromServer, null, 168);
+                        chatViewModel.sendMessage(referenceInfo.text, referenceInfo.convId, "deeplink", referenceInfo.referenceId, referenceInfo.fromServer, null, null, null);
                     }
                     return kotlin.Unit.INSTANCE;
                 }

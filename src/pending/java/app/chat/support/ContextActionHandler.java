@@ -34,8 +34,9 @@ public final class ContextActionHandler implements Function4 {
                 String flowRN = (String) second;
                 String timestamp = (String) third;
                 Function1 callback = (Function1) fourth;
-                ChatFragment.Launcher launcher = ChatFragment.Companion;
-                return ChatViewModel.sendMessage$default(chatFragment.getViewModel(), groupId, timestamp, timestamp, null, flowRN, null, false, callback, 104);
+                ChatFragment.Companion launcher = ChatFragment.Companion;
+                chatFragment.getViewModel().sendMessage(groupId, timestamp, timestamp, flowRN, false, null, null, callback);
+                return Boolean.TRUE;
             }
             default: {
                 String groupId = (String) this.target;

@@ -81,7 +81,7 @@ public final class MixedUiAction implements kotlin.jvm.functions.Function0<Objec
                 final ChatFragment fragment = (ChatFragment) target;
                 ChatEvent event = (ChatEvent) data;
                 final String blurDialogContent = (String) extra;
-                ChatFragment.Launcher launcher = ChatFragment.Companion;
+                ChatFragment.Companion launcher = ChatFragment.Companion;
                 Activity activity = fragment.getActivity();
                 // If the activity, window or decor view is missing, no dialog is shown and no
                 // impression is reported.

@@ -42,7 +42,7 @@ public final class ReloadTask implements Runnable {
                 String urlArg = url;
                 boolean flagArg = flag;
                 ChatViewModel viewModelArg = (ChatViewModel) extra;
-                ChatFragment.Launcher launcher = ChatFragment.Companion;
+                ChatFragment.Companion launcher = ChatFragment.Companion;
                 // When no recommendation is inserted, only a home load scrolls to the last AI
                 // message. After an insertion, the latest action is applied before the pinned
                 // anchor is restored.

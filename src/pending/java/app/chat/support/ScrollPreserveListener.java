@@ -22,14 +22,14 @@ public final class ScrollPreserveListener implements View.OnLayoutChangeListener
         this.list.removeOnLayoutChangeListener(this);
         ChatFragment chatFragment = this.listener;
         // Does nothing while the user or either scroll state is active.
-        if (!chatFragment.userScrolling && !chatFragment.pageScrollState && !chatFragment.messageScrollState) {
-            chatFragment.removeSearchDebounceRunnable();
+        if (!chatFragment.getUserDragging() && !chatFragment.getUserMessageTopPinned() && !chatFragment.getAnchorSmoothScrolling()) {
+            chatFragment.resetScrollForInput();
             RecyclerView scrollPreserveListener = this.list;
             // Overshoots on purpose and RecyclerView clamps at the end. For example, a height of
             // 1000 asks for 2000 and lands on the bottom.
             scrollPreserveListener.scrollBy(0, scrollPreserveListener.getHeight() * 2);
             chatFragment.resetTailGuard();
-            AppLog.logDebug(chatFragment.getLogTag(), "preserveBottomOnNextChatListLayout");
+            AppLog.logDebug(chatFragment.logTag(), "preserveBottomOnNextChatListLayout");
         }
     }
 }

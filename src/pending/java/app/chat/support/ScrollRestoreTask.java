@@ -31,7 +31,7 @@ public final class ScrollRestoreTask implements Runnable {
 
     @Override
     public final void run() {
-        ChatFragment.Launcher launcher = ChatFragment.Companion;
+        ChatFragment.Companion launcher = ChatFragment.Companion;
         fragment.startUserMessageAnchorSmoothScroll(
                 position,
                 key,

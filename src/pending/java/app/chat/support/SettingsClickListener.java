@@ -25,7 +25,7 @@ public final class SettingsClickListener implements View.OnClickListener {
         switch (kind) {
             // A click with kind 0 has no effect.
             case 0: {
-                ChatFragment.Launcher launcher = ChatFragment.Companion;
+                ChatFragment.Companion launcher = ChatFragment.Companion;
                 return;
             }
             default: {

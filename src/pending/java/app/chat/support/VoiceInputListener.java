@@ -20,8 +20,8 @@ public final class VoiceInputListener implements VoiceInputView.VoiceResultListe
     public final void onResult(String str) {
         // An empty result sends nothing and only shows a short toast.
         if (str.length() > 0) {
-            AppLog.logInfo(this.fragment.getLogTag(), "Voice input result: " + str);
-            ChatFragment.sendMessage(this.fragment, str, null, "voice_input", null, 26);
+            AppLog.logInfo(this.fragment.logTag(), "Voice input result: " + str);
+            this.fragment.sendMessage(str, "voice_input", null);
             // The click event is tracked only after the message has been handed to sendMessage.
             EventTracker tracker = TrackerFactory.getTracker();
             TrackEvent2.EventBuilder eventBuilder = new TrackEvent2.EventBuilder();

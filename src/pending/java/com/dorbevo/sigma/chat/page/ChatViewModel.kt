@@ -173,6 +173,7 @@ class ChatViewModel : ViewModel() {
     val conversationLoader: RecommendManager.ConversationCacheListener = RecommendPushListener(this)
 
     @JvmField
+    @JvmField
     val lock = Any()
     @JvmField
     var providerReady = false
@@ -571,17 +572,18 @@ class ChatViewModel : ViewModel() {
         hiddenQuery: String? = null,
         isImplicit: Boolean = false,
         referMessage: ReferMessage? = null,
-        modules: List<RichContent>? = null
+        modules: List<RichContent>? = null,
+        callback: ((Boolean) -> Unit)? = null
     ) {
         viewModelScope.launch(dispatcher) {
             if (isImplicit) {
                 val content = hiddenQuery?.takeIf { it.isNotBlank() } ?: messageContent
-                sendImplicitMessage(content, source.orEmpty(), referMessage, from.orEmpty(), pageArgs.chatScene, modules.orEmpty(), null)
+                sendImplicitMessage(content, source.orEmpty(), referMessage, from.orEmpty(), pageArgs.chatScene, modules.orEmpty(), callback)
             } else {
                 val message = ChatMessage.createUserMessage(conversationId, messageContent, source, referMessage, from, null, modules)
                 pendingScrollAnchor.value.set(message.messageId)
                 insertMsg(message)
-                sendMessage(message, referMessage, messageContent, hiddenQuery) {}
+                sendMessage(message, referMessage, messageContent, hiddenQuery) { callback?.invoke(it) }
             }
         }
     }
