@@ -29,6 +29,7 @@ object FlooRouter {
      * A null or blank url, or a parse failure, yields an EmptyRouteBuilder, so chained calls do
      * nothing.
      */
+    @JvmStatic
     fun build(url: String?): RouteBuilder {
         if (url == null || url.isBlank()) {
             AppLog.logError("FlooRouter", "FlooRouter.build() called with empty url, return EmptyBuilder to prevent crash")
@@ -42,6 +43,7 @@ object FlooRouter {
             EmptyRouteBuilder()
         }
     }
+    @JvmStatic
     fun build(uri: Uri?): RouteBuilder {
         if (uri == null || uri.toString().isBlank()) {
             AppLog.logError("FlooRouter", "FlooRouter.build() called with empty uri, return EmptyBuilder to prevent crash")

@@ -100,7 +100,7 @@ public final class MixedUiAction implements kotlin.jvm.functions.Function0<Objec
                             topDialogArgs.putString("arg_title", keyword);
                             topDialogArgs.putString("arg_content", blurDialogContent);
                             topDialog.setArguments(topDialogArgs);
-                            topDialog.onDismiss = onDismiss;
+                            topDialog.setOnDismiss((kotlin.jvm.functions.Function1) onDismiss);
 
                             Bitmap blurredBitmap;
                             try {
@@ -166,15 +166,15 @@ public final class MixedUiAction implements kotlin.jvm.functions.Function0<Objec
 
                             // The bitmap, which may be null, is set on the dialog before show is
                             // called.
-                            topDialog.blurredBitmap = blurredBitmap;
+                            topDialog.setBlurredBitmap(blurredBitmap);
                             boolean hasBlurred = blurredBitmap != null;
                             Integer initialW = blurredBitmap != null ? blurredBitmap.getWidth() : null;
-                            Bitmap blurred2 = topDialog.blurredBitmap;
+                            Bitmap blurred2 = topDialog.getBlurredBitmap();
                             AppLog.logDebug("Sig-Dlg-BlurInfo", "showWithBlur: blurredBitmap=" + hasBlurred + ", size=" + initialW + "x" + (blurred2 != null ? blurred2.getHeight() : null));
                             topDialog.show(fragmentManager, "Sig-Dlg-BlurInfo");
 
                             // The impression is reported only on the path where show was called.
-                            TrackEvent2.EventBuilder impressionEvent = fragment.eventHelper.newEventBuilder();
+                            TrackEvent2.EventBuilder impressionEvent = fragment.getEventHelper().newEventBuilder();
                             impressionEvent.eventId = 98547;
                             impressionEvent.eventName = "Chatbox_explanation_view";
                             impressionEvent.eventType = EventType.IMPRESSION;
@@ -190,18 +190,16 @@ public final class MixedUiAction implements kotlin.jvm.functions.Function0<Objec
                 TrainingDay trainingDay = (TrainingDay) data;
                 TrainingDayNormalCardView cardView = (TrainingDayNormalCardView) extra;
                 Map<String, Integer> map = RichContentBlockView.componentHeights;
-                RichContentBlockView.trackCardEvent(
-                        blockView,
+                blockView.trackCardEvent(
                         ChatTrackPoint.BIND_RECORD_EXPOSE,
                         trainingDay,
-                        null,
+                        trainingDay != null ? trainingDay.getDayId() : null,
                         null,
                         null,
                         !blockView.isOlderThanOneDay()
-                                && cardView.getBindButtonView$biz_chat_release().isShown()
-                                && cardView.getBindButtonView$biz_chat_release().isEnabled()
-                                && cardView.getBindButtonView$biz_chat_release().isClickable(),
-                        28
+                                && cardView.getBindButtonView().isShown()
+                                && cardView.getBindButtonView().isEnabled()
+                                && cardView.getBindButtonView().isClickable()
                 );
                 return Unit.INSTANCE;
             }
@@ -209,7 +207,6 @@ public final class MixedUiAction implements kotlin.jvm.functions.Function0<Objec
                 TriggerScene triggerScene = (TriggerScene) target;
                 StartRunActivity activity = (StartRunActivity) data;
                 String source = (String) extra;
-                KProperty<Object>[] kPropertyArr = StartRunActivity.delegatedProperties;
                 // The guide click is tracked before the app leaves for the system settings page.
                 NotificationPermTracker.trackGuideEnable(triggerScene, source);
                 SystemSettings.instance.openAppNotificationSettings(activity);
@@ -224,16 +221,16 @@ public final class MixedUiAction implements kotlin.jvm.functions.Function0<Objec
                 kotlin.jvm.functions.Function0 callback = (kotlin.jvm.functions.Function0) extra;
                 // The pending action is cleared before the request, so requestRegion sees none
                 // queued.
-                delegate.pendingAction = null;
+                delegate.cityFlag = null;
                 // items must be an ArrayList here, or the cast throws. The current item count is
                 // passed on.
-                delegate.requestRegion(mode, ((ArrayList) delegate.items).size(), RegionLevel.CITY, callback);
+                delegate.fadeInPolygons(mode, ((ArrayList) delegate.cityPolygons).size(), RegionLevel.CITY, callback);
                 return Unit.INSTANCE;
             }
             default: {
                 PointTrack pointTrack = (PointTrack) target;
                 TrackStats trackStats = (TrackStats) data;
-                TrackSink trackSink = pointTrack.listener;
+                TrackSink trackSink = pointTrack.getListener();
                 // With no listener, the stats are dropped and only an error is logged.
                 if (trackSink != null) {
                     trackSink.onTrackStarted(trackStats);

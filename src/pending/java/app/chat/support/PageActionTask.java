@@ -98,15 +98,15 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
             case 0:
                 {
                     ChatFragment chatFragment = (ChatFragment) this.target;
-                    ChatViewModel.RecommendCache recommendCache = (ChatViewModel.RecommendCache) this.argument;
+                    ChatViewModel.RecommendCacheData recommendCache = (ChatViewModel.RecommendCacheData) this.argument;
                     ChatFragment.Companion companion = ChatFragment.Companion;
                     // The list's child views are removed first. If there is no empty view, the
                     // list is still cleared but no suggestions are bound.
-                    chatFragment.getBinding2().recyclerView.removeAllViews();
-                    ChatEmptyView chatEmptyView = chatFragment.emptyView;
+                    chatFragment.getBinding().chatList.removeAllViews();
+                    ChatEmptyView chatEmptyView = chatFragment.getEmptyView();
                     if (chatEmptyView != null) {
-                        String key = recommendCache.key;
-                        chatEmptyView.bindSuggestions(recommendCache.items);
+                        String key = recommendCache.getConversationId();
+                        chatEmptyView.bindSuggestions(recommendCache.getItems());
                     }
                     return kotlin.Unit.INSTANCE;
                 }
@@ -115,13 +115,13 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                     ChatFragment chatFragment = (ChatFragment) this.target;
                     ChatEvent ev = (ChatEvent) this.argument;
                     ChatFragment.Companion companion = ChatFragment.Companion;
-                    View recyclerView = chatFragment.getBinding2().recyclerView;
+                    View recyclerView = chatFragment.getBinding().chatList;
                     ChatEvent.SelectAutoScroll selectAutoScroll = (ChatEvent.SelectAutoScroll) ev;
                     // A negative scrollY checks upward and a positive one checks downward. While
                     // the list can still move that way, this scrolls and returns without calling
                     // onEnd; onEnd runs only once it cannot.
                     if (recyclerView.canScrollVertically(selectAutoScroll.getScrollY())) {
-                        chatFragment.getBinding2().recyclerView.scrollBy(0, selectAutoScroll.getScrollY());
+                        chatFragment.getBinding().chatList.scrollBy(0, selectAutoScroll.getScrollY());
                     } else {
                         selectAutoScroll.getOnEnd().invoke();
                     }
@@ -132,11 +132,11 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                     ChatFragment chatFragment = (ChatFragment) this.target;
                     ItemEvent itemEvent = (ItemEvent) this.argument;
                     ChatFragment.Companion companion = ChatFragment.Companion;
-                    View recyclerView = chatFragment.getBinding2().recyclerView;
+                    View recyclerView = chatFragment.getBinding().chatList;
                     ItemEvent.SelectAutoScroll selectAutoScrollItem = (ItemEvent.SelectAutoScroll) itemEvent;
                     // Same rule as kind 1, for item-driven scrolls.
                     if (recyclerView.canScrollVertically(selectAutoScrollItem.getScrollY())) {
-                        chatFragment.getBinding2().recyclerView.scrollBy(0, selectAutoScrollItem.getScrollY());
+                        chatFragment.getBinding().chatList.scrollBy(0, selectAutoScrollItem.getScrollY());
                     } else {
                         selectAutoScrollItem.getOnEnd().invoke();
                     }
@@ -149,7 +149,7 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                     Map<String, Integer> map = RichContentBlockView.componentHeights;
                     // The exposure flag is true only when the bind button is both enabled and
                     // clickable.
-                    RichContentBlockView.trackCardEvent(richContentBlockView, ChatTrackPoint.BIND_BUTTON_EXPOSE, null, null, null, null, Boolean.valueOf(trainingDayNormalCardView.getBindButtonView().isEnabled() && trainingDayNormalCardView.getBindButtonView().isClickable()), 30);
+                    richContentBlockView.trackCardEvent(ChatTrackPoint.BIND_BUTTON_EXPOSE, null, null, null, null, Boolean.valueOf(trainingDayNormalCardView.getBindButtonView().isEnabled() && trainingDayNormalCardView.getBindButtonView().isClickable()));
                     return kotlin.Unit.INSTANCE;
                 }
             case 4:
@@ -604,7 +604,6 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                         Character[] symbols = TraceIdHolder.CHARS;
                         TraceIdHolder.traceId = "";
                         KeyValueStore.create("_global_info_cache").remove("user_note_id");
-                        Set<String> routes = FlooRouter.routes;
                         FlooRouter.build("sigma://home").withParam("tabbar", "run").navigate(false);
                         // This branch never clears the fragment's noteId, so the invalid event
                         // still carries it.

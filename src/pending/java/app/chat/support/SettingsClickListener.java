@@ -30,8 +30,6 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             default: {
                 // Every kind other than 0 opens the account settings route.
-                int requestCode = SystemSettingActivity.requestCode;
-                Set<String> routes = FlooRouter.routes;
                 FlooRouter.build("sigma://setting/account").navigate(false);
                 return;
             }

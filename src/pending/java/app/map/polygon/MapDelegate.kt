@@ -93,7 +93,7 @@ class MapDelegate(
     private val trackRenderer = TrackRenderTracker(0)
     internal val districtPolygons = mutableListOf<XYMapStateListener>()
     internal val countryPolygons = mutableListOf<XYMapStateListener>()
-    private val cityPolygons = mutableListOf<XYMapStateListener>()
+    @JvmField internal val cityPolygons = mutableListOf<XYMapStateListener>()
     @JvmField internal val provincePolygons = mutableListOf<XYMapStateListener>()
     private val routePolylines = mutableListOf<XYPoiCallback>()
     private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
@@ -112,7 +112,7 @@ class MapDelegate(
     internal var districtJob: Job? = null
     internal var districtJobFlag: CancelFlag? = null//行政区域多边形绘制取消标志
     internal var districtFlag: CancelFlag? = null//行政区域多边形缓存命中时的当帧绘制取消句柄
-    internal var cityFlag: CancelFlag? = null//城市多边形同上
+    @JvmField internal var cityFlag: CancelFlag? = null//城市多边形同上
     internal var provinceFlag: CancelFlag? = null
     internal var countryFlag: CancelFlag? = null
 
