@@ -183,7 +183,6 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                 {
                     RecoveryManager recoveryManager = (RecoveryManager) this.target;
                     String traceId = (String) this.argument;
-                    kotlin.Lazy<RecoveryManager> lazy = RecoveryManager.instance;
                     // The trace id is accepted with a fixed failure reason.
                     recoveryManager.acceptRecovery(traceId, "RECOVERY_DECISION_FAILED");
                     return kotlin.Unit.INSTANCE;
@@ -295,7 +294,7 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                         // title stays "" when the note or its title is missing. The session save
                         // and the publish call below both read snapshotTag, so this assignment has
                         // to come before them.
-                        trailFragment.snapshotTag = title;
+                        trailFragment.setSnapshotTag(title);
                         TrailNoteResponse startLatitudeResponse = (TrailNoteResponse) baseResponse.getData();
                         // defaultLongitude also serves as the fallback: it stays 0.0 unless the
                         // response carries a center point.
@@ -311,7 +310,7 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                         }
                         // Each coordinate falls back to 0.0 when any link from the response to the
                         // point is null.
-                        trailFragment.startLatitude = startLatitude;
+                        trailFragment.setStartLatitude(startLatitude);
                         TrailNoteResponse startLongitudeResponse = (TrailNoteResponse) baseResponse.getData();
                         TrailNote startLongitudeNote;
                         TrackLocation2 startLongitudeLocation;
@@ -322,7 +321,7 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                         } else {
                             startLongitude = 0.0;
                         }
-                        trailFragment.startLongitude = startLongitude;
+                        trailFragment.setStartLongitude(startLongitude);
                         TrailNoteResponse endLatitudeResponse = (TrailNoteResponse) baseResponse.getData();
                         TrailNote endLatitudeNote;
                         TrackLocation2 endLatitudeLocation;
@@ -336,7 +335,7 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                         // The end point's coordinates go into centerLatitude and centerLongitude.
                         // The center point's coordinates go into defaultLatitude and
                         // defaultLongitude.
-                        trailFragment.centerLatitude = endLatitude;
+                        trailFragment.setCenterLatitude(endLatitude);
                         TrailNoteResponse endLongitudeResponse = (TrailNoteResponse) baseResponse.getData();
                         TrailNote endLongitudeNote;
                         TrackLocation2 endLongitudeLocation;
@@ -347,7 +346,7 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                         } else {
                             endLongitude = 0.0;
                         }
-                        trailFragment.centerLongitude = endLongitude;
+                        trailFragment.setCenterLongitude(endLongitude);
                         TrailNoteResponse centerLatitudeResponse = (TrailNoteResponse) baseResponse.getData();
                         TrailNote centerLatitudeNote;
                         TrackLocation2 centerLatitudeLocation;
@@ -358,7 +357,7 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                         } else {
                             centerLatitude = 0.0;
                         }
-                        trailFragment.defaultLatitude = centerLatitude;
+                        trailFragment.setDefaultLatitude(centerLatitude);
                         TrailNoteResponse centerLongitudeResponse = (TrailNoteResponse) baseResponse.getData();
                         if (centerLongitudeResponse != null) {
                             TrailNote centerLongitudeNote = centerLongitudeResponse.getTrailNote();
@@ -372,28 +371,28 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                                 }
                             }
                         }
-                        trailFragment.defaultLongitude = defaultLongitude;
+                        trailFragment.setDefaultLongitude(defaultLongitude);
                         TrailNoteResponse trackPointsResponse = (TrailNoteResponse) baseResponse.getData();
                         // trackPoints is replaced only when the response has a list; otherwise the
                         // fragment keeps its previous value.
                         if (trackPointsResponse != null) {
                             List<TrackPointSection> trackPoints = trackPointsResponse.getTrackPoints();
                             if (trackPoints != null) {
-                                trailFragment.trackPoints = trackPoints;
+                                trailFragment.setTrackPoints(trackPoints);
                             }
                         }
                         TrailNoteResponse zoomLevelResponse = (TrailNoteResponse) baseResponse.getData();
                         // With no response data the zoom level falls back to 13. When a response
                         // is present, its own value is always used.
-                        trailFragment.zoomLevel = zoomLevelResponse != null ? zoomLevelResponse.getZoomLevel() : 13.0F;
-                        trailFragment.endAction = "end_run";
+                        trailFragment.setZoomLevel(zoomLevelResponse != null ? zoomLevelResponse.getZoomLevel() : 13.0F);
+                        trailFragment.setEndAction("end_run");
                         ConcurrentHashMap<String, ImageGenerateContext> generateContexts = ValleNoTracker.pendingTracks;
-                        ValleNoTracker.trackGenerateStart(trailFragment.noteId, "end_run", 0, null, 8);
+                        ValleNoTracker.trackGenerateStart(trailFragment.getNoteId(), "end_run", 0, null, 8);
                         // Draws the loaded track from the fields set above once the map has settled.
-                        trailFragment.handler.postDelayed(() -> trailFragment.handleMapRendering(trailFragment.trackPoints, trailFragment.defaultLatitude, trailFragment.defaultLongitude, trailFragment.zoomLevel, trailFragment.startLatitude, trailFragment.startLongitude), 300L);
+                        trailFragment.getHandler().postDelayed(() -> trailFragment.handleMapRendering(trailFragment.getTrackPoints(), trailFragment.getDefaultLatitude(), trailFragment.getDefaultLongitude(), trailFragment.getZoomLevel(), trailFragment.getStartLatitude(), trailFragment.getStartLongitude()), 300L);
                         TrailViewModel trailViewModel = trailFragment.getTrailViewModel();
-                        String sessionNoteId = trailFragment.noteId;
-                        String sessionTag = trailFragment.snapshotTag;
+                        String sessionNoteId = trailFragment.getNoteId();
+                        String sessionTag = trailFragment.getSnapshotTag();
                         trailViewModel.getClass();
                         // The session is saved only when noteId is set. A null noteId skips the
                         // save, but publishing below still proceeds.
@@ -436,7 +435,7 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                                     // not. intValue truncates first, so 180.9 becomes 180 and is
                                     // skipped.
                                     if (avgStepFrequency > 180) {
-                                        String stepNoteId = trailFragment.noteId;
+                                        String stepNoteId = trailFragment.getNoteId();
                                         TrackEvent2.EventBuilder stepEvent = new TrackEvent2.EventBuilder();
                                         stepEvent.eventId = 108213;
                                         stepEvent.pageName = "running_map_page";
@@ -512,14 +511,14 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                             // so moodEmoji is never null when passed on.
                             moodEmoji = "\ud83c\udfc3";
                         }
-                        trailFragment.handler.postDelayed(new DispatchRunnable(4, trailFragment, moodCode, moodEmoji), 500L);
-                        kotlin.Lazy<PublishRegistry> registryLazy = PublishRegistry.instance;
+                        trailFragment.getHandler().postDelayed(new DispatchRunnable(4, trailFragment, moodCode, moodEmoji), 500L);
+                        kotlin.Lazy<PublishRegistry> registryLazy = PublishRegistry.Companion.getInstance();
                         // beginAttempt may return null. The publish call then passes null for both
                         // the transition id and the page source.
-                        PublishAttemptHandle attemptHandle = PublishRegistry.Companion.getInstance().beginAttempt(trailFragment.noteId, "normal_end");
+                        PublishAttemptHandle attemptHandle = registryLazy.getValue().beginAttempt(trailFragment.getNoteId(), "normal_end");
                         FragmentActivity activity = trailFragment.requireActivity();
-                        String publishTitle = trailFragment.snapshotTag;
-                        String publishNoteId = trailFragment.noteId;
+                        String publishTitle = trailFragment.getSnapshotTag();
+                        String publishNoteId = trailFragment.getNoteId();
                         TrailNoteResponse distanceResponse = (TrailNoteResponse) baseResponse.getData();
                         TrailNote distanceNote;
                         Integer distance;
@@ -590,7 +589,7 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                         RunNotePublishLauncher.openRunNotePublish(activity, moodCode, moodEmoji, publishTitle, "", publishNoteId, null, null, 0, new SportMetricsArgs(distanceValue, displayDistanceValue, 0, durationValue, caloriesValue, avgSpeedValue, avgStepFrequencyValue, totalAscentValue, 0), null, null, null, null, attemptHandle != null ? attemptHandle.getPublishTransitionId() : null, attemptHandle != null ? attemptHandle.getPageSource() : missingPageSource, new ChipPalette(attemptHandle, 25), 15552);
                     } else {
                         // Invalid run: drop the session state, report it and go back home
-                        String invalidNoteId = trailFragment.noteId;
+                        String invalidNoteId = trailFragment.getNoteId();
                         kotlinx.coroutines.flow.Flow extraFlow = repositoryCompanion.getInstance().deleteTorveVio(invalidNoteId);
                         SessionExtraHandler extraHandler = new SessionExtraHandler(null);
                         // The extra-info flow runs in the fragment's view lifecycle scope.
@@ -607,7 +606,7 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                         FlooRouter.build("sigma://home").withParam("tabbar", "run").navigate(false);
                         // This branch never clears the fragment's noteId, so the invalid event
                         // still carries it.
-                        String invalidEventNoteId = trailFragment.noteId;
+                        String invalidEventNoteId = trailFragment.getNoteId();
                         TrackEvent2.EventBuilder invalidEvent = new TrackEvent2.EventBuilder();
                         invalidEvent.eventId = 108565;
                         invalidEvent.pageName = "running_map_page";
