@@ -15,15 +15,15 @@ public abstract class SelectionScrollListener  {
     public final void onScrolled() {
         TextSelectionLayout layout = selectionLayout;
         if (layout != null) {
-            TextSelectionLayout.logDebug("onScrolled, status: " + layout.selectionStatus.name());
+            TextSelectionLayout.Companion.logDebug("onScrolled, status: " + layout.selectionStatus.name());
             if (layout.selectionStatus == SelectionStatus.SELECTED) {
                 // Read before updateRectInRoot. The delta moves the components view by as far as
                 // the text moved.
-                float previousTop = layout.rect.top;
+                float previousTop = layout.getRootRect().top;
                 layout.updateRectInRoot();
-                float deltaTop = layout.rect.top - previousTop;
+                float deltaTop = layout.getRootRect().top - previousTop;
                 layout.drawSelectionHandles();
-                layout.getComponentsView().translateBy(deltaTop);
+                layout.getComponentsView().movePopupMenuY(deltaTop);
             }
         }
     }
@@ -44,12 +44,12 @@ public abstract class SelectionScrollListener  {
     public final void onScrollStop() {
         TextSelectionLayout layout = selectionLayout;
         if (layout != null) {
-            TextSelectionLayout.logDebug("onScrollStop, status: " + layout.selectionStatus.name());
+            TextSelectionLayout.Companion.logDebug("onScrollStop, status: " + layout.selectionStatus.name());
             SelectionStatus status = layout.selectionStatus;
             // SELECTED reacts after 100 ms, SELECTING stops auto-scroll, and INACTIVE does
             // nothing.
             if (status == SelectionStatus.SELECTED) {
-                layout.postDelayed(layout.scrollStopRunnable, 100L);
+                layout.postDelayed(layout::showMenu, 100L);
             } else if (status == SelectionStatus.SELECTING) {
                 layout.stopAutoScroll();
             }

@@ -99,7 +99,7 @@ public final class TaskRunnable implements Runnable {
                     MetronomePlayer metronomePlayer = (MetronomePlayer) payload;
                     // Stops only when still running outside runningMode. Otherwise the callback
                     // does nothing.
-                    if (metronomePlayer.running && !metronomePlayer.runningMode) {
+                    if (metronomePlayer.getRunning() && !metronomePlayer.getRunningMode()) {
                         AppLog.logInfo("MetronomePlayer", "preview: 3s elapsed, stopping");
                         metronomePlayer.stopInternal();
                         return;

@@ -90,7 +90,7 @@ class TextSelectionLayout : FrameLayout, TextSelectionHandler {
      * Milliseconds from touch-down to the long-press callback; setLongPressTimeout changes it.
      */
     private var longPressTimeout = 800L
-    private var longPressPending = false
+    @JvmField internal var longPressPending = false
 
     private val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
     private val visibleRect = Rect()
