@@ -50,29 +50,29 @@ public final class CaptureAction implements Function0 {
                 TrackSegment trackSegment = (TrackSegment) this.$payload;
                 PointTrack.CapturedLocation capturedLocation = (PointTrack.CapturedLocation) this.$extra;
                 // A point that trackState no longer admits is rejected before anything is written.
-                if (!pointTrack.trackState.admits(redMapPoint)) {
+                if (!pointTrack.getTrackState().admits(redMapPoint)) {
                     throw new IllegalStateException("Durable point committed after capture admission closed".toString());
                 }
                 // Pace is fed before the drawer checks below, so if one of those checks throws,
                 // this point has already reached the pace feed.
                 pointTrack.feedPacePoint(redMapPoint);
-                TrackDrawer trackDrawer = pointTrack.trackDrawer;
+                TrackDrawer trackDrawer = pointTrack.getTrackDrawer();
                 // The drawer must have its calorie override installed before segment metrics are
                 // copied into it.
-                if (!trackDrawer.calorieOverridden) {
+                if (!trackDrawer.getCalorieOverridden()) {
                     throw new IllegalStateException("Durable metrics authority is not installed".toString());
                 }
                 // The segment must start at the drawer's current anchor. The anchor then moves to
                 // the segment's end, so segments chain end to start and a segment applied twice
                 // fails here.
-                if (!(trackDrawer.anchorPoint == trackSegment.start)) {
+                if (!(trackDrawer.getAnchorPoint() == trackSegment.start)) {
                     throw new IllegalStateException("Durable metric candidate is stale".toString());
                 }
                 // Calories go both to the drawer and to summary.calTime, so the two always hold
                 // the same value after a commit.
                 double calories = trackDrawer.calories = trackSegment.calories;
                 trackDrawer.timestamp = trackSegment.timestamp;
-                trackDrawer.anchorPoint = trackSegment.end;
+                trackDrawer.setAnchorPoint(trackSegment.end);
                 TrackStats summary = trackDrawer.stats.summary;
                 summary.calTime = (long) calories;
                 summary.distance = trackSegment.distance;
