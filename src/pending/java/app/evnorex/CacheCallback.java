@@ -50,8 +50,8 @@ public final class CacheCallback implements Function1 {
                 // Expects response to be a List and key to be non-null, since LruCache.put rejects
                 // a null key.
                 List districts = (List) response;
-                LruCache districtCache = DistrictCacheManager.cache;
-                districtCache.put(key, new DistrictCacheManager.CacheEntry(key, districts));
+                LruCache districtCache = DistrictCacheManager.INSTANCE.getDistrictCache();
+                districtCache.put(key, new DistrictCacheManager.DistrictData(key, districts));
                 AppLog.logDebug("DistrictCacheManager",
                         "数据已缓存: " + key + ", 当前缓存数量: " + districtCache.size());
                 callback.invoke(districts);

@@ -63,16 +63,16 @@ object RecommendManager {
     @Volatile
     var currentTitle: String? = null
 
-    val gson = Gson()
+    @JvmField val gson = Gson()
 
     // 监听器列表（CopyOnWriteArrayList 保证线程安全且允许回调中 remove 自身）
     val messageListeners = CopyOnWriteArrayList<RecommendUpdateListener>()
     
     // 对话维度的缓存监听器（key: conversationId）
-    val conversationListeners = ConcurrentHashMap<String, ConversationCacheListener>()
+    @JvmField val conversationListeners = ConcurrentHashMap<String, ConversationCacheListener>()
 
     // 缓存：conversationId -> RecommendData
-    val recommendCache = ConcurrentHashMap<String, RecommendData>()
+    @JvmField val recommendCache = ConcurrentHashMap<String, RecommendData>()
 
     // LongLink 客户端（推荐问题推送通道）
     var longLinkClient: LongLinkClient? = null

@@ -28,8 +28,8 @@ public final class ConversationListener implements AccountObserver.Listener {
         RecommendManager.conversationListeners.remove(conversationId);
         AppLog.logDebug("Sig-Util-Recommend", "Unregistered conversation listener: ".concat(conversationId));
         // This clears the whole shared cache, not only this conversation's entries.
-        RecommendManager.cache.clear();
-        RecommendManager.cachedRecommendation = null;
+        RecommendManager.recommendCache.clear();
+        RecommendManager.INSTANCE.setCurrentTitle(null);
         AppLog.logInfo("Sig-Util-Recommend", "Cache cleared");
     }
 

@@ -61,7 +61,7 @@ public final class ConversationLoginCoroutine extends SuspendLambda implements F
         ChatViewModel chatViewModel = this.$viewModel;
         // If the page was opened with a message to insert, the recommendation step is skipped.
         // Otherwise it is deferred until loading ends.
-        if (chatViewModel.pageArgs.insertMessage != null) {
+        if (chatViewModel.pageArgs.getInsertMessage() != null) {
             AppLog.logInfo("Sig-Page-ViewModel", "tryAddRecommendMessage: 插入消息不为空，return");
         } else {
             chatViewModel.doOnLoadingEnded(new TaskDispatcher(chatViewModel, 8));
