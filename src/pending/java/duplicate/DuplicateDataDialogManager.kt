@@ -56,9 +56,9 @@ internal class DuplicateDataDialogManager(repository: DuplicateDataRepository, v
      * 持有 RecyclerView 的辅助类
      */
     internal class RecyclerViewHolder(recyclerView: EpoxyRecyclerView) {
-        val recyclerView: RecyclerView = recyclerView
-        var savedPosition: Int = 0
-        var savedOffset: Int = 0
+        @JvmField val recyclerView: RecyclerView = recyclerView
+        @JvmField var savedPosition: Int = 0
+        @JvmField var savedOffset: Int = 0
     }
 
     companion object {

@@ -171,7 +171,7 @@ class AiMessageItemBinder(
             val binding: MessageAiLayoutBinding,
             val messageHelper: ChatStreamController,
             val avatarStateManager: SharedThinkingAnimationController,
-            val onAction: (ChatEvent) -> Unit,
+            @JvmField val onAction: (ChatEvent) -> Unit,
             val textProvider: () -> String,
             val reportHandler: (String, String, String, (Boolean) -> Unit) -> Boolean,
             val exposeHandler: ShouldReportFunction,

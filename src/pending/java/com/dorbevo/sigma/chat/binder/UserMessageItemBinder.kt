@@ -59,7 +59,7 @@ class UserMessageItemBinder(val onAction: (ItemEvent) -> Unit) :
 
     class ViewHolder(
         val binding: MessageUserLayoutBinding,
-        val onAction: (ItemEvent) -> Unit
+        @JvmField val onAction: (ItemEvent) -> Unit
     ) : BaseSigMsgViewHolder<StateMessageItem>(binding.root) {
 
         private var retryRunnable: Runnable? = null

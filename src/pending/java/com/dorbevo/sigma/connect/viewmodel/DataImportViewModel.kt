@@ -57,7 +57,7 @@ class DataImportViewModel(
     /**
      * * TAG
      */
-    val logTag = DataImportViewModel::class.simpleName
+    @JvmField val logTag = DataImportViewModel::class.simpleName
 
     /**
      * * 当前正在删除的笔记记录
