@@ -84,7 +84,7 @@ class CommonHealthConnectFragment : BaseFragment(R.layout.fragment_connect_commo
     var bindResultReceived = false
 
     @JvmField
-    var guideDialog: BottomSheetDialogFragment? = null
+    @JvmField var guideDialog: BottomSheetDialogFragment? = null
 
     @JvmField
     var dialogFragment: BottomSheetDialogFragment? = null

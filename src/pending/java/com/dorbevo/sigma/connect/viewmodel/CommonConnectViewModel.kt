@@ -42,7 +42,7 @@ class CommonConnectViewModel(state: CommonConnectState, @JvmField val api: Conne
             return CommonConnectState()
         }
     }
-    val tag = CommonConnectViewModel::class.simpleName
+    @JvmField val tag = CommonConnectViewModel::class.simpleName
     var importJob: Job? = null
     val messageListener = object : LongLinkHub.EventListener2 {
         override fun onMessageReceived(message: ConnectResultStatus) {
@@ -94,6 +94,16 @@ class CommonConnectViewModel(state: CommonConnectState, @JvmField val api: Conne
      */
     fun refreshAuth() {
         withState { CommonUrlHandler(this, 0).invoke(it) }
+    }
+
+    /** The health app granted access (HealthConnectStateHandler type 0): the auth failure warning is cleared. */
+    fun onAuthGranted() {
+        setState { copy(authFailureWarn = false) }
+    }
+
+    /** The health app refused access: the page keeps [message] as its warning, with the auth failure flag set. */
+    fun onAuthFailed(message: String) {
+        setState { copy(authFailureWarn = true, warnMsg = message) }
     }
 
     /**
