@@ -64,7 +64,6 @@ public final class CommonHealthSyncResultSuspend8 extends SuspendLambda implemen
             }
             // The pending list, task map and processed ids are cleared together and isProcessing
             // is reset, so no queued screenshot work outlives a finished import.
-            Handler handler = GlobalScreenshotTaskManager.handler;
             ((ArrayList) GlobalScreenshotTaskManager.pendingArgs).clear();
             GlobalScreenshotTaskManager.taskMap.clear();
             GlobalScreenshotTaskManager.processedNoteIds.clear();

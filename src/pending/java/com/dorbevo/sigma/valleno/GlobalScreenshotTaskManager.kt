@@ -15,7 +15,7 @@ import java.util.concurrent.ConcurrentHashMap
 object GlobalScreenshotTaskManager {
 
     // 全局缓存的事件列表
-    private val pendingArgs = mutableListOf<ValleNoPageArgs>()
+    @JvmField internal val pendingArgs = mutableListOf<ValleNoPageArgs>()
     /**
      * Fragment transactions must run on the main thread, so every trigger is posted through this
      * handler, whatever thread enqueued the events.
@@ -23,12 +23,12 @@ object GlobalScreenshotTaskManager {
     private val mainHandler = Handler(Looper.getMainLooper())
 
     // 任务管理相关数据结构
-    internal val taskMap = ConcurrentHashMap<String, TaskInfo>() // key: noteId, value: 任务信息
+    @JvmField internal val taskMap = ConcurrentHashMap<String, TaskInfo>() // key: noteId, value: 任务信息
     /**
      * Holds only noteIds whose result came back with a non-empty cover URL. Nothing here removes
      * entries, so such a noteId is filtered out of every later enqueue or register.
      */
-    internal val processedNoteIds = ConcurrentHashMap<String, String>() // key: noteId, value: remoteMediaKey
+    @JvmField internal val processedNoteIds = ConcurrentHashMap<String, String>() // key: noteId, value: remoteMediaKey
 
     // 任务状态枚举
     enum class TaskStatus {
@@ -50,7 +50,7 @@ object GlobalScreenshotTaskManager {
     internal var currentActivity: FragmentActivity? = null
 
     // 任务队列是否正在处理中
-    internal var isProcessing = false
+    @JvmField internal var isProcessing = false
 
     /**
      * 设置处理状态，用于队列状态同步

@@ -74,7 +74,7 @@ class CommonHealthConnectFragment : BaseFragment(R.layout.fragment_connect_commo
 
     /** Set while a relink waits for the unlink result; the unlink result then links again. */
     @JvmField
-    var isLinked = false
+    @JvmField var isLinked = false
 
     /** Id of the last health client authorization event handled. */
     @JvmField
