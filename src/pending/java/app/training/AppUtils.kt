@@ -966,6 +966,12 @@ object AppUtils : Encoder<ByteBuffer>, FileUriProvider, NotificationShower {
         }
     }
 
+    /** The inverse of setVisible: [hidden] takes the view out of the layout (the auth pages' progress bar at 100). */
+    @JvmStatic
+    fun setHidden(view: View?, hidden: Boolean) {
+        setVisible(view, !hidden)
+    }
+
     @JvmStatic
     fun skipDigits() {
         while (index < length && Character.isDigit(pathString[index])) {

@@ -12,7 +12,7 @@ import auth.gaochi.web.CommonAuthWebChromeClient
 
 class CommonAuthorizationActivity : AppCompatActivity() {
 
-    val tag = CommonAuthorizationActivity::class.simpleName
+    @JvmField val tag = CommonAuthorizationActivity::class.simpleName
 
     lateinit var binding: ActivityCommonAuthorizationBinding
 
