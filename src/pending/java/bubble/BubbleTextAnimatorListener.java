@@ -24,7 +24,7 @@ public final class BubbleTextAnimatorListener extends AnimatorListenerAdapter {
     public void onAnimationCancel(Animator animator) {
         // Cancel and end both clear the view's animatorSet and reset the scale to 1 and the text
         // size to 14.
-        view.animatorSet = null;
+        view.setAnimatorSet(null);
         // A cancelled animation still leaves the bubble at full size, never partly scaled.
         if (showOnEnd) {
             view.setScaleX(1f);
@@ -41,7 +41,7 @@ public final class BubbleTextAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        view.animatorSet = null;
+        view.setAnimatorSet(null);
         if (!showOnEnd) {
             view.setVisibility(View.GONE);
             view.setScaleX(1f);

@@ -23,7 +23,7 @@ public final class SwitchingSupplier implements kotlin.jvm.functions.Function0<O
         switch (caseId) {
             case 0:
                 // reading a static field forces BubbleTextView's class initialization
-                int stable = BubbleTextView.stable;
+                BubbleTextView.Companion stable = BubbleTextView.Companion;
                 // Cubic Bezier controls (0.66, 0) and (0.34, 1) give an ease-in-out curve that is
                 // symmetric about its midpoint.
                 return PathInterpolatorCompat.create(0.66f, 0.0f, 0.34f, 1.0f);

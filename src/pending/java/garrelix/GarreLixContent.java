@@ -40,8 +40,8 @@ public final class GarreLixContent implements Function2 {
                 ComposerKt.traceEventStart(-1300603735, intValue, -1, "com.dorbevo.sigma.chat.rn.multi_switcher.view.RNGarreLixView.updateCompose.<anonymous> (RNGarreLixView.kt:83)");
             }
             RNGarreLixView view = this$0;
-            int intValue2 = view.selectedIndexState.getIntValue();
-            List<String> value = view.optionsState.getValue();
+            int intValue2 = view.level.getIntValue();
+            List<String> value = view.levels.getValue();
             composer.startReplaceableGroup(538181629);
             boolean changedInstance = composer.changedInstance(view);
             Object rememberedValue = composer.rememberedValue();

@@ -62,10 +62,12 @@ class ParamProvider : StateStore, DecisionGate {
                     longitude <= 180
         }
 
+        @JvmStatic
         fun isValidCoordinate(latitude: Double, longitude: Double): Boolean {
             return isValidLatitude(latitude) && isValidLongitude(longitude)
         }
 
+        @JvmStatic
         fun isValidNonZeroCoordinate(latitude: Double, longitude: Double): Boolean {
             // Also rejects exactly (0.0, 0.0). A point such as (0.0, 5.0) still passes.
             return isValidCoordinate(latitude, longitude) && (latitude != 0.0 || longitude != 0.0)

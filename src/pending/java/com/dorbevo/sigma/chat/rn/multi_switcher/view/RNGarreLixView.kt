@@ -22,8 +22,8 @@ class RNGarreLixView @JvmOverloads constructor(
     /**
      * These defaults show until the manager applies the props.
      */
-    private val level = mutableIntStateOf(0)
-    private val levels = mutableStateOf(listOf("Easy", "Normal", "Hard"))
+    @JvmField internal val level = mutableIntStateOf(0)
+    @JvmField internal val levels = mutableStateOf(listOf("Easy", "Normal", "Hard"))
 
     var viewId: Int = 0
 
