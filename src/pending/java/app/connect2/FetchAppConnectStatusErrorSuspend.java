@@ -40,7 +40,7 @@ public final class FetchAppConnectStatusErrorSuspend extends SuspendLambda imple
         ResultKt.throwOnFailure(obj);
         Throwable th = (Throwable) this.error;
         // The message may be null; the throwable itself is still logged.
-        AppLog.logError(this.viewModel.getTag(), th.getMessage(), th);
+        AppLog.logError(this.viewModel.tag, th.getMessage(), th);
         return Unit.INSTANCE;
     }
 }

@@ -512,7 +512,7 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                             moodEmoji = "\ud83c\udfc3";
                         }
                         trailFragment.getHandler().postDelayed(new DispatchRunnable(4, trailFragment, moodCode, moodEmoji), 500L);
-                        kotlin.Lazy<PublishRegistry> registryLazy = PublishRegistry.Companion.getInstance();
+                        kotlin.Lazy<PublishRegistry> registryLazy = PublishRegistry.instance;
                         // beginAttempt may return null. The publish call then passes null for both
                         // the transition id and the page source.
                         PublishAttemptHandle attemptHandle = registryLazy.getValue().beginAttempt(trailFragment.getNoteId(), "normal_end");
