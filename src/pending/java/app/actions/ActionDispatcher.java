@@ -39,7 +39,7 @@ public final class ActionDispatcher implements Function2 {
                 AiMessageItemBinder.ViewHolder holder = (AiMessageItemBinder.ViewHolder) target;
                 String text = (String) o;
                 Function1 callback = (Function1) o2;
-                holder.getOnAction().invoke(new com.dorbevo.sigma.chat.binder.ChatEvent.RetrySportSummary(text, callback));
+                holder.onAction.invoke(new com.dorbevo.sigma.chat.binder.ChatEvent.RetrySportSummary(text, callback));
                 return Unit.INSTANCE;
             }
             case 1: {

@@ -49,7 +49,7 @@ public final class BubbleMenuBuilder implements Function2 {
                 if (state.isLoading() || state.isTyping()) {
                     return Boolean.TRUE;
                 }
-                holder.getOnAction().invoke(new com.dorbevo.sigma.chat.binder.ChatEvent.ClearSelection(
+                holder.onAction.invoke(new com.dorbevo.sigma.chat.binder.ChatEvent.ClearSelection(
                         (ChatMessageItem) holder.getItem()));
                 ChatMainBubblePopup popup = holder.getBubblePopup();
                 TextSelectionLayout anchor = holder.getBinding().selectionLayout;
@@ -167,14 +167,14 @@ public final class BubbleMenuBuilder implements Function2 {
             }
             case 1: {
                 // The selection is read when the item is tapped, not when the menu was built.
-                holder.getOnAction().invoke(new com.dorbevo.sigma.chat.binder.ChatEvent.ReferMessage(
+                holder.onAction.invoke(new com.dorbevo.sigma.chat.binder.ChatEvent.ReferMessage(
                         (ChatMessageItem) holder.getItem(), holder.copySelectedText()));
                 return Boolean.TRUE;
             }
             default: {
                 // Any kind other than 0 and 1 deletes the message. The menu above creates it with
                 // kind 2.
-                holder.getOnAction().invoke(new com.dorbevo.sigma.chat.binder.ChatEvent.RequestDelete(
+                holder.onAction.invoke(new com.dorbevo.sigma.chat.binder.ChatEvent.RequestDelete(
                         (ChatMessageItem) holder.getItem()));
                 return Boolean.TRUE;
             }

@@ -25,7 +25,7 @@ public final class FeedbackAction implements Function2 {
             feedback = -1;
         }
         AiMessageItemBinder.ViewHolder holder = this.holder;
-        holder.getOnAction().invoke(new com.dorbevo.sigma.chat.binder.ChatEvent.LikeChange(
+        holder.onAction.invoke(new com.dorbevo.sigma.chat.binder.ChatEvent.LikeChange(
                 (ChatMessageItem) holder.getItem(), feedback));
         ((ChatMessageItem) holder.getItem()).setVersion2(feedback);
         // The thanks toast appears only when setting a dislike, not when clearing it.

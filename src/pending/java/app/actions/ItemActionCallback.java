@@ -17,7 +17,7 @@ public final class ItemActionCallback implements Function3 {
         String dayId = (String) o;
         String note = (String) o1;
         String callback = (String) o2;
-        holder.getOnAction().invoke(
+        holder.onAction.invoke(
                 new com.dorbevo.sigma.chat.binder.ChatEvent.BindNoteRequested(dayId, note, callback)
         );
         return Unit.INSTANCE;

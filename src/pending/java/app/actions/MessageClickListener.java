@@ -19,7 +19,7 @@ public final class MessageClickListener implements View.OnClickListener {
         // Clicks do nothing with no referenced message or with lock set. Both are fixed at
         // construction, so a change needs a new listener.
         if (refer == null || lock) return;
-        holder.getOnAction().invoke(new ItemEvent.ReferClick(item));
+        holder.onAction.invoke(new ItemEvent.ReferClick(item));
     }
 
     public MessageClickListener(ReferMessage refer, boolean lock, UserMessageItemBinder.ViewHolder holder, StateMessageItem item) {
