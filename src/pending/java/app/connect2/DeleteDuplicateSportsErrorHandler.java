@@ -51,7 +51,7 @@ public final class DeleteDuplicateSportsErrorHandler extends SuspendLambda imple
             if (th instanceof CancellationException) {
                 throw th;
             }
-            String str = this.$tmp0_rcvr.getLogTag();
+            String str = this.$tmp0_rcvr.logTag;
             app.log.AppLog.logError(str, "deleteDuplSelsaRix failed: " + th.getMessage());
             // The same retry tip is shown for every non-cancellation failure, whatever its cause.
             ToastUtils.showStringRes(R.string.aiChat_networkRetryTip);

@@ -75,7 +75,7 @@ public final class DataImportNoteResultSuspend18 extends SuspendLambda implement
             if (updateNoteGroupDto != null) {
                 String groupId = updateNoteGroupDto.getGroupId();
                 if (groupId != null) {
-                    AppLog.logInfo(viewModel.getLogTag(), "updateNoteGroupLocal: duplicateGroupId = " + groupId + ", new data isDupl = " + (item != null ? item.getDuplicateNote() : null) + ", shouldMarkHandled = " + bool);
+                    AppLog.logInfo(viewModel.logTag, "updateNoteGroupLocal: duplicateGroupId = " + groupId + ", new data isDupl = " + (item != null ? item.getDuplicateNote() : null) + ", shouldMarkHandled = " + bool);
                     viewModel.dispatch(new ImportStateLambda(0, viewModel, new DispatchFunction(groupId, 2), new DispatchLambda(9, item, bool)));
                 }
             }
