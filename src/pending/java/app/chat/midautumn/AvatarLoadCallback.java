@@ -18,7 +18,7 @@ public final class AvatarLoadCallback implements LottieListener<Throwable> {
     @Override
     public final void onResult(Throwable th) {
         // Ignores failures from an animation view that the controller has already replaced.
-        if (this.controller.lottieView == this.animationView) {
+        if (this.controller.getLottieView() == this.animationView) {
             AppLog.logError("MidAutumnAvatar", "中秋头像资源加载失败", th);
             this.controller.release();
         }

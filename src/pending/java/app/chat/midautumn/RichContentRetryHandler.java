@@ -67,8 +67,8 @@ public final class RichContentRetryHandler implements Function1<Boolean, Unit> {
                     if (forcedRetrying != null) {
                         // Each missing link (no entry at the index, content not a FrameLayout, no
                         // SigDslView tag) ends the retry without any error.
-                        RichContentBlockView.BlockEntry blockEntry = (RichContentBlockView.BlockEntry) kotlin.collections.CollectionsKt.getOrNull(richContentBlockView.blockEntries, i);
-                        View view = blockEntry != null ? blockEntry.contentView : null;
+                        RichContentBlockView.BlockEntry blockEntry = (RichContentBlockView.BlockEntry) kotlin.collections.CollectionsKt.getOrNull(richContentBlockView.getBlockEntries(), i);
+                        View view = blockEntry != null ? blockEntry.getContentView() : null;
                         FrameLayout frameLayout = view instanceof FrameLayout ? (FrameLayout) view : null;
                         if (frameLayout != null) {
                             Object tag = frameLayout.getTag(R.id.tag_dsl_instance);
