@@ -32,7 +32,7 @@ public final class ChatInputEditorActionListener implements TextView.OnEditorAct
      */
     private static void sendMessage(ChatInputViewLayoutBinding binding, ChatInputView chatInputView) {
         String text = kotlin.text.StringsKt.trim((CharSequence) binding.etInputContent.getText().toString()).toString();
-        ChatInputView.InputListener inputListener = chatInputView.chatInputActionListener;
+        ChatInputView.InputListener inputListener = chatInputView.getChatInputActionListener();
         if (inputListener == null) {
             return;
         }

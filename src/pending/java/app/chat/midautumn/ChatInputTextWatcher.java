@@ -28,7 +28,7 @@ public final class ChatInputTextWatcher implements TextWatcher {
             // With empty input the button is GONE (8) in the Normal or Waiting state and VISIBLE
             // (0) in every other state. Any typed text always shows it.
             ChatViewModel.ChatState chatState = ChatViewModel.ChatState.Normal;
-            ChatViewModel.ChatState chatState2 = this.chatInputView.pageState;
+            ChatViewModel.ChatState chatState2 = this.chatInputView.getPageState();
             if (chatState == chatState2 || ChatViewModel.ChatState.Waiting == chatState2) {
                 this.binding.ivSendBtn.setVisibility(8);
             } else {
