@@ -14,7 +14,7 @@ public final class ChatViewModelTask implements kotlin.jvm.functions.Function0 {
         // flushes any pending deeplink.
         switch (this.kind) {
             case 0:
-                return this.viewModel.pageArgs.sessionKey;
+                return this.viewModel.pageArgs.getNoteId();
             default:
                 {
                     ChatViewModel chatViewModel = this.viewModel;
