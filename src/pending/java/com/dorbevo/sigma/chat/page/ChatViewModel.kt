@@ -173,7 +173,6 @@ class ChatViewModel : ViewModel() {
     val conversationLoader: RecommendManager.ConversationCacheListener = RecommendPushListener(this)
 
     @JvmField
-    @JvmField
     val lock = Any()
     @JvmField
     var providerReady = false

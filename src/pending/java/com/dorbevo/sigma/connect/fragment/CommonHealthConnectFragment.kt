@@ -74,7 +74,7 @@ class CommonHealthConnectFragment : BaseFragment(R.layout.fragment_connect_commo
 
     /** Set while a relink waits for the unlink result; the unlink result then links again. */
     @JvmField
-    @JvmField var isLinked = false
+    var isLinked = false
 
     /** Id of the last health client authorization event handled. */
     @JvmField
@@ -84,7 +84,7 @@ class CommonHealthConnectFragment : BaseFragment(R.layout.fragment_connect_commo
     var bindResultReceived = false
 
     @JvmField
-    @JvmField var guideDialog: BottomSheetDialogFragment? = null
+    var guideDialog: BottomSheetDialogFragment? = null
 
     @JvmField
     var dialogFragment: BottomSheetDialogFragment? = null

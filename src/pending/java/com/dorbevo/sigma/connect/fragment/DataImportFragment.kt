@@ -70,7 +70,7 @@ class DataImportFragment : BaseFragment(R.layout.fragment_data_import_layout), M
     val headerAdapter = lazy(ActionLambda(this, 8))
     // The import list with the scroll position kept around an item update (CallbackDispatcher).
     @JvmField
-    @JvmField internal val footerAdapter = lazy { DuplicateDataDialogManager.RecyclerViewHolder(viewBinding.rcvImport) }
+    internal val footerAdapter = lazy { DuplicateDataDialogManager.RecyclerViewHolder(viewBinding.rcvImport) }
     var isRunning: Boolean? = false
     @JvmField
     var pendingEventKey: String? = null
