@@ -20,7 +20,7 @@ import app.tracking.TrackerFactory
  * after creation, whatever state the page is in.
  */
 class GaochiAuthorizationActivity : AppCompatActivity() {
-    private lateinit var binding: ActivityCommonAuthorizationBinding
+    lateinit var binding: ActivityCommonAuthorizationBinding
     @JvmField
     val tag = GaochiAuthorizationActivity::class.simpleName
     private val handler by lazy { Handler(Looper.getMainLooper()) }
