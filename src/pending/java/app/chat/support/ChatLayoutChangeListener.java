@@ -44,8 +44,8 @@ public final class ChatLayoutChangeListener implements View.OnLayoutChangeListen
             list.setPadding(list.getPaddingLeft(), paddingTop, list.getPaddingRight(), list.getPaddingBottom());
         }
         // This fires only on the change from zero to positive height, not on every resize.
-        if (height > 0 && oldHeight == 0 && !fragment.isScrollSuppressed() && fragment.getMessageAdapter().getItemCount() > 0) {
-            fragment.getViewModel().uiEvents.tryEmit(new ScrollEvent.Bottom(true, ScrollReason.StripShow));
+        if (height > 0 && oldHeight == 0 && !fragment.isAutoScrollSuppressed() && fragment.getMessageAdapter().getItemCount() > 0) {
+            fragment.getViewModel().getScrollController().submitScrollRequest(new ScrollEvent.Bottom(true, ScrollReason.StripShow));
             fragment.applyLatestAction();
         }
     }
