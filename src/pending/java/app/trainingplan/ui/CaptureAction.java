@@ -76,7 +76,7 @@ public final class CaptureAction implements Function0 {
                 TrackStats summary = trackDrawer.stats.summary;
                 summary.calTime = (long) calories;
                 summary.distance = trackSegment.distance;
-                pointTrack.onLocationPoint(redMapPoint, capturedLocation.fix, capturedLocation.capturedAt);
+                pointTrack.onLocationPoint(redMapPoint, capturedLocation.getAccuracy(), capturedLocation.getProvider());
                 Long activeElapsedMillis = redMapPoint.getActiveElapsedMillis();
                 // A point with no active elapsed time is recorded at 0.
                 pointTrack.recordTrackSample(activeElapsedMillis != null ? activeElapsedMillis.longValue() : 0L, false);
