@@ -73,7 +73,7 @@ public final class CaptureAction implements Function0 {
                 double calories = trackDrawer.calories = trackSegment.calories;
                 trackDrawer.timestamp = trackSegment.timestamp;
                 trackDrawer.setAnchorPoint(trackSegment.end);
-                TrackStats summary = trackDrawer.stats.summary;
+                TrackStats summary = trackDrawer.getTrackSource().stats;
                 summary.calTime = (long) calories;
                 summary.distance = trackSegment.distance;
                 pointTrack.onLocationPoint(redMapPoint, capturedLocation.getAccuracy(), capturedLocation.getProvider());
