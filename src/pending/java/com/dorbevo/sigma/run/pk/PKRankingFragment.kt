@@ -70,7 +70,6 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
     private var cursor = ""
     @JvmField var hasMore = true
     @JvmField var isLoadingMore = false
-        private set
     @JvmField var isPendingRefresh = false
     @JvmField var refreshEnabled = true
 
