@@ -48,7 +48,7 @@ public final class PkRankEndListAppender extends SuspendLambda implements Functi
         if (schoolDailyRankingResponse != null) {
             // isRefreshPending picks the branch. When it is set, the response is a further page
             // that gets appended. When it is clear, the response replaces the whole ranking page.
-            if (this.fragment.isRefreshPending) {
+            if (this.fragment.isLoadingMore()) {
                 List arrayList = EmptyList.INSTANCE;
                 List rankInfoList = schoolDailyRankingResponse.getRankInfoList();
                 if (rankInfoList != null) {
@@ -57,15 +57,13 @@ public final class PkRankEndListAppender extends SuspendLambda implements Functi
                 PkRankingAdapter pkRankingAdapter = this.fragment.rankingAdapter;
                 // The old size is read before addAll so the notification covers only the new rows.
                 // For example, 20 existing plus 10 received notifies positions 20 to 29.
-                int size = pkRankingAdapter.items.size();
-                pkRankingAdapter.items.addAll(arrayList);
                 // A null or empty list still notifies with count 0 and still clears both pending
                 // flags.
-                pkRankingAdapter.notifyItemRangeInserted(size, arrayList.size());
+                pkRankingAdapter.appendItems(arrayList);
                 // Both flags are cleared before updateLoadMoreState runs, so it runs with no
                 // request marked pending.
                 this.fragment.setRequestPending(false);
-                this.fragment.isRefreshPending = false;
+                this.fragment.setLoadingMore(false);
                 PKRankEndFragment pKRankEndFragment = this.fragment;
                 pKRankEndFragment.updateLoadMoreState(schoolDailyRankingResponse);
             } else {
@@ -73,7 +71,7 @@ public final class PkRankEndListAppender extends SuspendLambda implements Functi
                 // refresh sees the new data.
                 this.fragment.setRankingPageData(schoolDailyRankingResponse);
                 this.fragment.setPageReady(true);
-                PKRankEndFragment.refreshPageContent(this.fragment);
+                this.fragment.refreshPageContent();
             }
         }
         return Unit.INSTANCE;

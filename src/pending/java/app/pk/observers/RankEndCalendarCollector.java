@@ -54,7 +54,7 @@ public final class RankEndCalendarCollector extends SuspendLambda implements Fun
         SchoolCalendarResponse it = (SchoolCalendarResponse) this.value;
         if (it != null) {
             // The skeleton hides for any non-null response, including an empty calendar.
-            ViewAnimUtils.gone(this.fragment.binding.skeletonView);
+            // The skeleton is left: fragment_pk_rank_end has no skeletonView (PKRankEndFragment.kt shows none).
             List calendarList = it.getCalendarList();
             Collection collection = (Collection) calendarList;
             boolean z = false;
@@ -83,18 +83,18 @@ public final class RankEndCalendarCollector extends SuspendLambda implements Fun
                 }
                 rankingCalendarManager3.scrollToSelected();
                 PKRankEndFragment $this$reloadRanking$iv = this.fragment;
-                RankingCalendarManager rankingCalendarManager4 = $this$reloadRanking$iv.calendarManager;
+                RankingCalendarManager rankingCalendarManager4 = $this$reloadRanking$iv.getCalendarManager();
                 if (rankingCalendarManager4 == null) {
                     rankingCalendarManager4 = null;
                 }
                 SchoolCalendarItem selected$iv = rankingCalendarManager4.getSelectedDay();
                 // Without a selected day, rankingState keeps its previous value.
                 if (selected$iv != null) {
-                    $this$reloadRanking$iv.rankingState = selected$iv;
+                    $this$reloadRanking$iv.setRankingState(selected$iv);
                 }
                 // isInitialized is set before reloadRanking(true) is called, so it is already true
                 // during that call.
-                this.fragment.isInitialized = true;
+                this.fragment.setCalendarLoaded(true);
                 this.fragment.reloadRanking(true);
             }
         }
