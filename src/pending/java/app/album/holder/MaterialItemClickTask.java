@@ -26,7 +26,7 @@ public final class MaterialItemClickTask implements Runnable {
     public final void run() {
         // The callback is read when the task runs, not when it is built. If it is null, the click
         // is dropped.
-        SelectItemListener callback = this.holder.callback;
+        SelectItemListener callback = this.holder.getItemCallback();
         if (callback != null) {
             callback.onItemClick(this.view, this.item);
         }
