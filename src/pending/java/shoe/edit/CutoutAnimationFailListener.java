@@ -16,7 +16,7 @@ public final class CutoutAnimationFailListener implements com.airbnb.lottie.Lott
         shoeCutoutFragment.animationStarted = true;
         AppLog.logError("ShoeCutoutFragment", "Failed to load shoe scan animation", th);
         // 8 is View.GONE, so the view also stops taking layout space.
-        shoeCutoutFragment.getBinding3().scanAnimationView.setVisibility(8);
+        shoeCutoutFragment.getBinding().scanAnimationView.setVisibility(8);
     }
 
     public CutoutAnimationFailListener(ShoeCutoutFragment shoeCutoutFragment) {

@@ -49,7 +49,7 @@ public final class UserRankingInfoCollector extends SuspendLambda implements Fun
             // The six values are passed by position in this order: name, badge URL, school
             // distance, run users, gifts and award users.
             if (stat != null) {
-                this.dialog.showStatInfo(stat.getName(), stat.getBadgeImgUrl(), stat.getCurrSchoolTotalDistance(), stat.getTotalRunUsers(), stat.getTotalGifts(), stat.getCurrSchoolHasAwardUserCount());
+                this.dialog.renderRankingInfo(stat.getName(), stat.getBadgeImgUrl(), stat.getCurrSchoolTotalDistance(), stat.getTotalRunUsers(), stat.getTotalGifts(), stat.getCurrSchoolHasAwardUserCount());
             }
         }
         return Unit.INSTANCE;

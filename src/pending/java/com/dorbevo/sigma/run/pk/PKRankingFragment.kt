@@ -796,7 +796,7 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
 
     override fun getPageIndex(): Int = 86226
 
-    private fun updateRefreshEnabled() {
+    fun updateRefreshEnabled() {
         val atTop = binding!!.pkRankingListContainer.scrollY == 0
         binding!!.pkRankingPullRefresh.setRefreshEnabled(refreshEnabled && atTop)
     }

@@ -258,7 +258,7 @@ class UserRankingListInfoDialog : BottomSheetDialogFragment(),
      * Arguments are positional and their names differ from the sources: callers pass totalRunUsers
      * as totalWinUsers, totalGifts as leftGiftNums and totalWinUsers as leftWinUsers.
      */
-    private fun renderRankingInfo(
+    fun renderRankingInfo(
         schoolName: String?,
         avatarImgUrl: String?,
         totalDistance: Long?,
