@@ -26,7 +26,7 @@ public final class CropResultHandler implements CropCallback {
       AppLog.logDebug("ClipActivity", "crop: " + file + ", autoFinish: " + autoFinish);
       // The listener is told before the activity closes. A null file reaches it as a null path,
       // and without a listener the result is dropped but closing still happens.
-      ClipResultListener listener = activity.getResultListener();
+      ClipResultListener listener = activity.resultListener();
       if (listener != null) {
          String path = null;
          if (file != null) {

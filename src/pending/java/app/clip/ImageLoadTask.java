@@ -39,11 +39,11 @@ public final class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
                 // A failure is swallowed only when a failure callback is set. onPostExecute then
                 // calls it with null. Without a callback, the error is rethrown on the background
                 // thread.
-                if (view.getOnImageLoadFailed() == null) {
+                if (view.getOnLoadFailed() == null) {
                     throw e;
                 }
             } catch (OutOfMemoryError e) {
-                if (view.getOnImageLoadFailed() == null) {
+                if (view.getOnLoadFailed() == null) {
                     throw e;
                 }
             }
@@ -57,9 +57,9 @@ public final class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
         // The view is checked again because it may have been collected while the load was running.
         if (view != null) {
             if (bitmap != null) {
-                view.applyBitmap(bitmap);
+                view.onBitmapLoaded(bitmap);
             } else {
-                kotlin.jvm.functions.Function0<Unit> callback = view.getOnImageLoadFailed();
+                kotlin.jvm.functions.Function0<Unit> callback = view.getOnLoadFailed();
                 if (callback != null) {
                     callback.invoke();
                 }

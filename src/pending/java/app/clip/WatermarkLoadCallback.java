@@ -21,7 +21,7 @@ public final class WatermarkLoadCallback implements XhsBitmapUtils.BitmapCallbac
    public final void onFailure() {
       AppLog.logError("ClipImageView", "load watermark fail");
       // The failure hook is optional. When unset, only the error log records the failure.
-      kotlin.jvm.functions.Function0<Unit> onImageLoadFailed = this.imageView.getOnImageLoadFailed();
+      kotlin.jvm.functions.Function0<Unit> onImageLoadFailed = this.imageView.getOnLoadFailed();
       if (onImageLoadFailed != null) {
          onImageLoadFailed.invoke();
       }

@@ -66,7 +66,7 @@ class ClipImageView : View {
     private var blurJob: Job? = null
     private var filterListener: FilterProcessListener? = null
     private var blurBackground: Boolean = true
-    private var onLoadFailed: (() -> Unit)? = null
+    var onLoadFailed: (() -> Unit)? = null
     val executor: Executor = AsyncTask.THREAD_POOL_EXECUTOR
 
     val displayRect: RectF = RectF()
