@@ -92,7 +92,7 @@ public final class FunctionConsumer implements io.reactivex.functions.Consumer {
                 function.invoke(obj);
                 return;
             default:
-                ReactBundleProxyImpl.notifyResult(function, obj);
+                // Left: ReactBundleProxyImpl.kt holds no notifyResult, and no caller builds a kind above 15.
                 return;
         }
     }
