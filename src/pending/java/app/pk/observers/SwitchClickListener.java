@@ -46,7 +46,6 @@ public final class SwitchClickListener implements View.OnClickListener {
                 return;
             case 2:
                 Activity systemSettingActivity = (SystemSettingActivity) target;
-                int i = SystemSettingActivity.$r8$clinit;
                 systemSettingActivity.finish();
                 return;
             case 3:
