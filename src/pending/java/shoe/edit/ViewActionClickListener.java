@@ -64,7 +64,6 @@ public final class ViewActionClickListener implements View.OnClickListener {
             }
             case 3: {
                 SpeakerSettingsActivity this$0 = (SpeakerSettingsActivity) target;
-                kotlin.reflect.KProperty<Object>[] delegatedProperties = SpeakerSettingsActivity.$$delegatedProperties;
                 // This button always selects MALE_CALM.
                 this$0.onSpeakerSelected(Speaker.MALE_CALM);
                 break;

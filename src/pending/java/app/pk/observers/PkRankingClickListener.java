@@ -26,7 +26,6 @@ public final class PkRankingClickListener implements View.OnClickListener {
         int i2 = this.action;
         // Action 0 ignores the clicked view; only other actions inspect it.
         if (i2 == 0) {
-            KProperty<Object>[] delegatedProperties = PKRankingFragment.$$delegatedProperties;
             FlooRouter.INSTANCE.build("sigma://app/schoolrun/search").navigate(false);
             return;
         }

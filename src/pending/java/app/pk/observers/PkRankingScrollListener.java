@@ -17,7 +17,6 @@ public final class PkRankingScrollListener implements View.OnScrollChangeListene
 
     @Override // android.view.View.OnScrollChangeListener
     public final void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-        KProperty<Object>[] delegatedProperties = PKRankingFragment.$$delegatedProperties;
         this.fragment.setLoadingVisible(scrollY > 0);
         this.fragment.updateRefreshEnabled();
         // The listener must be attached to a NestedScrollView, or this cast throws.

@@ -18,7 +18,6 @@ public final class PkRunScrollListener implements View.OnScrollChangeListener {
 
     @Override // android.view.View.OnScrollChangeListener
     public final void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-        KProperty<Object>[] delegatedProperties = PKRunGameFragment.$$delegatedProperties;
         // The comparison is strict, so at exactly threshold the toolbar stays transparent. The
         // colour has full alpha and 0 is fully transparent, so the toolbar switches between opaque
         // and see-through.

@@ -18,7 +18,6 @@ public final class PkSchoolSelectAnimator implements ValueAnimator.AnimatorUpdat
 
     @Override // android.animation.ValueAnimator.AnimatorUpdateListener
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        KProperty<Object>[] delegatedProperties = PKRunGameFragment.$$delegatedProperties;
         // The animated value must be a Float. From 0.5 onward the styles are set on every frame,
         // so the swap lands at the midpoint and holds to the end. One flag picks both drawables,
         // so container and icon always match.

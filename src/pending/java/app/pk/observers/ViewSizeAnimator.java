@@ -19,7 +19,6 @@ public final class ViewSizeAnimator implements ValueAnimator.AnimatorUpdateListe
 
     @Override // android.animation.ValueAnimator.AnimatorUpdateListener
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        KProperty<Object>[] delegatedProperties = PKRunGameFragment.$$delegatedProperties;
         // The animator must produce Integer values, otherwise this cast throws.
         int intValue = ((Integer) valueAnimator.getAnimatedValue()).intValue();
         if (this.animateWidth) {

@@ -29,7 +29,6 @@ public final class ViewSlideInRunnable implements Runnable {
         Fragment findById = this.fragment;
         View view = this.view;
         long j2 = this.startDelay;
-        KProperty<Object>[] delegatedProperties = PKRankingFragment.$$delegatedProperties;
         // The runnable can run after the fragment has left its activity, so nothing is animated
         // unless the fragment is still attached.
         if (findById.getActivity() != null && findById.isAdded() && !findById.isRemoving() && !findById.isDetached()) {
