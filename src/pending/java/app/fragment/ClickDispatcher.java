@@ -248,20 +248,20 @@ public final class ClickDispatcher implements View.OnClickListener {
                     if (text == null || (code = text.toString()) == null) {
                         code = "";
                     }
-                    LoginPageMode mode = activity.getPageMode();
+                    final String smsCode = code;
+                    LoginPageMode mode = activity.getLoginType();
                     switch (mode) {
                         // Plain login runs in the activity's lifecycle scope. Bind and change run
                         // in the view model's scope instead.
                         case LOGIN: {
-                            CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, null,
-                                    new SNSLoginActivity.SmsLoginTask(activity, phone, code, null), 3);
+                            // Left: SNSLoginActivity.kt logs in from its own btnLogin listener (snsLoginViewModel.login); it has no SmsLoginTask.
                             break;
                         }
                         case BIND_PHONE:
                         case CHANGE_PHONE: {
                             activity.getLoadingDialog().show();
-                            AccountBindingViewModel viewModel = (AccountBindingViewModel) activity.viewModelLazy.getValue();
-                            LoginPageMode currentMode = activity.getPageMode();
+                            AccountBindingViewModel viewModel = (AccountBindingViewModel) activity.getBindingViewModel();
+                            LoginPageMode currentMode = activity.getLoginType();
                             AccountBindTracker.BindEventType action = currentMode == LoginPageMode.CHANGE_PHONE
                                     ? AccountBindTracker.BindEventType.CHANGE_BIND
                                     : AccountBindTracker.BindEventType.BIND;
@@ -273,7 +273,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             AccountBindTracker.cachedSession = new AccountBindTracker.Session(sessionId, action, target);
                             AccountBindTracker.trackBindEvent(true, action, target, sessionId, 0, null);
                             CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, null,
-                                    new BindPhoneJob(viewModel, phone, code, 86, action, currentMode, null), 3);
+                                    (scope, continuation) -> new BindPhoneJob(viewModel, phone, smsCode, 86, action, currentMode).run(continuation), 3);
                             break;
                         }
                         default:

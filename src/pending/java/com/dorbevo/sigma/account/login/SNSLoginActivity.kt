@@ -59,7 +59,7 @@ class SNSLoginActivity : BaseActivity(null) {
     val bindingViewModel: AccountBindingViewModel by viewModels()
     val loadingDialog by lazy { LoadingDialog(this@SNSLoginActivity) }
 
-    private val loginType: LoginPageMode by lazy {
+    val loginType: LoginPageMode by lazy {
         LoginPageMode.LOGIN
     }
     /**
