@@ -208,7 +208,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 1: {
                 PieceCollectionShareFragment fragment = (PieceCollectionShareFragment) this.receiver;
-                ShareBean shareBean = fragment.shareBean;
+                ShareBean shareBean = fragment.getShareBean();
                 // The click does nothing, and reports nothing, until `shareBean` is loaded.
                 if (shareBean != null) {
                     PieceCollectionShareFragment.reportShareClick("1");
@@ -298,7 +298,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 UserMessageItemBinder.ViewHolder holder = (UserMessageItemBinder.ViewHolder) this.receiver;
                 StateMessageItem item = (StateMessageItem) this.payload;
                 // Sends a re-push event for this message item to the holder's event callback.
-                holder.onEvent.invoke(new ItemEvent.RePush(item));
+                holder.getOnAction().invoke(new ItemEvent.RePush(item));
                 return;
             }
             case 5: {

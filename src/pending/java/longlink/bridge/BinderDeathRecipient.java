@@ -28,7 +28,7 @@ public final class BinderDeathRecipient implements IBinder.DeathRecipient {
     @Override
     public final void binderDied() {
         AppLog.logInfo("LongLink/".concat(this.stub.logTag), "pid " + pid + " death");
-        ArrayList<String> arrayList = this.stub.addressCache.get(pid);
+        ArrayList<String> arrayList = this.stub.getAddressCache().get(pid);
         if (arrayList != null) {
             Iterator<String> it = arrayList.iterator();
             while (true) {

@@ -40,10 +40,10 @@ public final class StartBizTask implements Runnable {
         AppLog.logInfo("LongLink/".concat(this.stub.logTag), "client " + this.bizId + " start.");
         // The pid's list is what BinderDeathRecipient walks to stop every id when that process
         // dies, so the id must be recorded before starting.
-        ArrayList<String> arrayList = this.stub.addressCache.get(pid);
+        ArrayList<String> arrayList = this.stub.getAddressCache().get(pid);
         if (arrayList == null) {
             arrayList = new ArrayList<>();
-            this.stub.addressCache.put(Integer.valueOf(pid), arrayList);
+            this.stub.getAddressCache().put(Integer.valueOf(pid), arrayList);
         }
         // Keeps each id at most once per pid, so one remove in StopBizTask clears it.
         if (!arrayList.contains(this.bizId)) {

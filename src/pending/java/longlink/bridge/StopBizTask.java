@@ -22,7 +22,7 @@ public final class StopBizTask implements Runnable {
      */
     @Override
     public final void run() {
-        ArrayList<String> arrayList = this.stub.addressCache.get(pid);
+        ArrayList<String> arrayList = this.stub.getAddressCache().get(pid);
         if (arrayList != null) {
             // ArrayList.remove drops only the first match; StartBizTask never adds duplicates, so
             // this clears the entry.

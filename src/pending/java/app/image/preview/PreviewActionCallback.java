@@ -210,7 +210,7 @@ public final class PreviewActionCallback implements Function0 {
                 }
                 // The confirm policy is consulted only when the generations match. Example:
                 // pending 7 with occurrence 8 gives false without asking the policy.
-                return matches && shareKeyViewModel.confirmPolicy.matches(shareKeyOccurrence.getGeneration());
+                return matches && shareKeyViewModel.getConfirmPolicy().matches(shareKeyOccurrence.getGeneration());
         }
     }
 }
