@@ -186,7 +186,7 @@ public final class ValueParser implements Function0 {
             case 11:
                 Object obj14 = this.receiver;
                 UserMessageItemBinder.ViewHolder viewHolder = (UserMessageItemBinder.ViewHolder) obj14;
-                return new ChatMainBubblePopup(viewHolder.getBinding().rootView.getContext());
+                return new ChatMainBubblePopup(viewHolder.getBinding().getRoot().getContext());
             case 12:
                 Object obj15 = this.receiver;
                 BlurInfoDialogFragment blurInfoDialogFragment = (BlurInfoDialogFragment) obj15;
