@@ -36,21 +36,21 @@ import com.dorbevo.sigma.trail.TrailFragment;
 import com.lorvodex.android.apm_core.TrackerEventDetail;
 
 import app.account3.AccountManager;
-import account.SharedAction;
+import common.SimpleAction;
 import kotlin.jvm.functions.Function0;
 import kotlin.Triple;
 import kotlin.Unit;
 import config.ConfigCenter;
 import com.google.gson.reflect.TypeToken;
 import app.widget.LoadingDialog;
-import diary.SportsDiary;
+import selsarix.SelsaRixVo;
 import app.config10.CnyConfig;
 import app.download5.DownloadPool;
-import engine.ViewModelTask;
+import app.animation4.DispatchLambda;
 import app.zalnoren.proto.EventType;
 import com.dorbevo.sigma.connect.viewmodel.GarminConnectViewModel;
-import homeaction.HomeAction;
-import hometrack.HomeTracker;
+import app.tasks.TaskDispatcher;
+import app.run3.AnalyticsReporter;
 import app.download5.LocationPermissionHelper;
 import app.download5.LocationScene;
 import logging.Logger;
@@ -62,7 +62,7 @@ import app.dispatch4.DispatchFunction;
 import app.run.RunningTrackState;
 import app.image.preview.SeekBarTouchHelper;
 import broadcast.rule.Speaker;
-import startrun.StartRunAction;
+import app.home.HomeEventHandler;
 import app.tracking.TrackEvent;
 import app.tracking.Tracker;
 import app.tracking.Trackers;
@@ -147,7 +147,7 @@ public final class CollectionAction implements Function0 {
                     homeFragment = (HomeFragment) currentFragment;
                 }
                 if (homeFragment != null) {
-                    HomeTracker.trackEvent(115648, "running_start", homeFragment.getTabName(), homeFragment.getTabSource(), null, null, 48);
+                    AnalyticsReporter.reportTabPageDefaults$default(115648, "running_start", homeFragment.buildEntryParams(), homeFragment.getRunPlan(), null, null, 48);
                 }
                 // Starts a new run session id and logs it.
                 Logger.debug("SportTrackingManager", "generateRunSessionId: "
@@ -175,9 +175,9 @@ public final class CollectionAction implements Function0 {
                 // The same scene is given to the helper and to the request. Each request gets its
                 // own random id, so repeated taps never share one.
                 LocationScene scene = LocationScene.HOME_START_RUN;
-                StartRunAction startRunAction = new StartRunAction(homeActivity, 0);
-                SharedAction sharedAction = new SharedAction(15);
-                HomeAction homeAction = new HomeAction(homeActivity, 14);
+                HomeEventHandler startRunAction = new HomeEventHandler(homeActivity, 0);
+                SimpleAction sharedAction = new SimpleAction(15);
+                TaskDispatcher homeAction = new TaskDispatcher(homeActivity, 14);
                 // The three action objects are passed to the permission check as callbacks. The
                 // run is started only through that check, never directly here.
                 LocationPermissionHelper.requestLocationChecked(homeActivity, homeActivity, scene,
@@ -306,7 +306,7 @@ public final class CollectionAction implements Function0 {
         GarminConnectFragment garminConnectFragment = (GarminConnectFragment) this.receiver;
         GarminConnectViewModel viewModel = garminConnectFragment.getViewModel();
         // The cancel task is queued on the view model before the cancel-confirm click is tracked.
-        viewModel.runAction(new ViewModelTask(viewModel, 18));
+        com.airbnb.mvrx.ViewModelStateContainerKt.withState(viewModel, new DispatchLambda(viewModel, 18));
         Tracker tracker = Trackers.get();
         TrackEvent.Builder builder = new TrackEvent.Builder();
         builder.eventId = 86059;
@@ -319,7 +319,8 @@ public final class CollectionAction implements Function0 {
     }
 
     private Object parseDiaryNoteId() {
-        return NoteIdParser.parse(((SportsDiary.SelsaRixInfo) this.receiver).noteId);
+        // Open: no file holds NoteIdParser and no caller builds case 13, so what parse returns is unknown.
+        return NoteIdParser.parse(((SelsaRixVo.SelsaRixInfo) this.receiver).getNoteId());
     }
 
     private String readValleNoNoteId() {
@@ -392,8 +393,8 @@ public final class CollectionAction implements Function0 {
         TrailFragment trailFragment = (TrailFragment) this.receiver;
         // The "normal_end" publish is dispatched only while the track state is active; otherwise
         // this does nothing.
-        if (RunningTrackState.isActive((RunningTrackState) trailFragment.getStartRunViewModel().getMetricsState().getValue())) {
-            PublishRegistry.Companion.getInstance().dispatch(trailFragment.noteId, "normal_end");
+        if (RunningTrackState.isLongRun((RunningTrackState) trailFragment.getStartRunViewModel().getMetricsState().getValue())) {
+            PublishRegistry.Companion.getInstance().abandon(trailFragment.noteId, "normal_end");
         }
         return Unit.INSTANCE;
     }
