@@ -43,9 +43,9 @@ import app.tracking.TrackerFactory;
 
 import app.zalnoren.proto.EventType;
 
-import bridge.NativeEventBus;
+import app.download7.CrossPlatformEventBridge;
 
-import channels.ShareChannelHelper;
+import app.share.ShareManager;
 
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 
@@ -60,10 +60,10 @@ import java.util.List;
 import java.util.Objects;
 import java.util.regex.Pattern;
 
-import sharepanel.CloseClickListener;
-import sharepanel.CoverPostprocessor;
+import app.ui.dispatch.DispatchingClickListener;
+import app.ui.dispatch.OversizeBitmapProcessor;
 import app.ui.dispatch.SwitchLambda;
-import sharepanel.ShareDismissListener;
+import app.ui.dispatch.ShareDialogDismissListener;
 import app.ui.dispatch.ActionLambda;
 import app.ui.dispatch.ShareDialogActivityWatcher;
 import app.widget.LoadingDialog;
@@ -84,6 +84,7 @@ import kotlin.collections.CollectionsKt;
 public final class ShareDialog extends Dialog implements ViewModelStoreOwner {
 
     public static final int STABILITY = 0;
+    public static final int DEFAULT_INDEX = STABILITY;
 
     public boolean targetActivityOpened = false;
     public ShareViewModel shareViewModel;
@@ -124,6 +125,7 @@ public final class ShareDialog extends Dialog implements ViewModelStoreOwner {
         this.shareBean = shareBean;
         this.onShareCallback = (Function2<Dialog, ShareType, Unit>) onShareCallback;
         // Built on first access through getLazyViewModel.
+        // Open: no file holds ShareDialogInitializer or handler.ShareHandler and nothing reads this lazy value, so what it builds is unknown.
         this.viewModelLazy = kotlin.LazyKt.lazy(new ShareDialogInitializer(this, 1));
         // The class name is captured at construction, so it names the activity that created the
         // dialog.
@@ -256,9 +258,9 @@ public final class ShareDialog extends Dialog implements ViewModelStoreOwner {
             this.lifecycleCallbacks = null;
         }
 
-        NativeEventBus eventBus = NativeEventBus.INSTANCE;
+        CrossPlatformEventBridge eventBus = CrossPlatformEventBridge.instance;
         // The dismiss event is posted on every dismiss call.
-        NativeEventBus.post(new CrossPlatformEvent("native_share_panel_dismiss", ""));
+        CrossPlatformEventBridge.dispatchEvent(new CrossPlatformEvent("native_share_panel_dismiss", ""));
         // This pairs with the ImmersionBar.with call in onCreate.
         ImmersionBar.destroy(this.activity, this);
     }
@@ -368,7 +370,7 @@ public final class ShareDialog extends Dialog implements ViewModelStoreOwner {
                 // old controller lets the view reuse it.
                 final ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(uri);
                 builder.setResizeOptions(new ResizeOptions(375, 812));
-                builder.setPostprocessor(new CoverPostprocessor());
+                builder.setPostprocessor(new OversizeBitmapProcessor());
                 ImageRequest imageRequest = builder.build();
 
                 final PipelineDraweeControllerBuilder draweeControllerBuilder = Fresco.newDraweeControllerBuilder();
@@ -390,22 +392,22 @@ public final class ShareDialog extends Dialog implements ViewModelStoreOwner {
         // channels.
         if (channels == null) {
             if (this.shareBean.isMultiImage()) {
-                final ShareChannelHelper.Companion channelHelper = ShareChannelHelper.Companion;
+                final ShareManager.Utils channelHelper = ShareManager.Utils.INSTANCE;
                 channels = ListUtils.listOf(
                         new ShareChannel("save_image", "一键保存",
-                                channelHelper.getIconUri(getContext(), R.drawable.img_share_album),
-                                null, null, null, null, null, null, 496, null),
+                                channelHelper.getResourceUri(R.drawable.img_share_album, getContext()),
+                                null, null, null, null, null, null),
                         new ShareChannel("xhs_share", "小红书",
-                                channelHelper.getIconUri(getContext(), R.drawable.img_share_xhs),
-                                null, null, null, null, null, null, 496, null),
+                                channelHelper.getResourceUri(R.drawable.img_share_xhs, getContext()),
+                                null, null, null, null, null, null),
                         new ShareChannel("more_share", "分享更多",
-                                channelHelper.getIconUri(getContext(), R.drawable.img_share_more),
-                                null, null, null, null, null, null, 496, null),
+                                channelHelper.getResourceUri(R.drawable.img_share_more, getContext()),
+                                null, null, null, null, null, null),
                         new ShareChannel("feed_back", "反馈",
-                                channelHelper.getIconUri(getContext(), R.drawable.img_share_feed_back),
-                                null, null, null, null, null, null, 496, null));
+                                channelHelper.getResourceUri(R.drawable.img_share_feed_back, getContext()),
+                                null, null, null, null, null, null));
             } else {
-                channels = ShareChannelHelper.Companion.getDefaultChannels(getContext());
+                channels = ShareManager.Utils.INSTANCE.getShareChannels(getContext());
             }
         }
 
@@ -449,13 +451,13 @@ public final class ShareDialog extends Dialog implements ViewModelStoreOwner {
         rootShareLayout.shareList.withModels((Function1) new SwitchLambda(0, finalChannels, this));
 
         com.blankj.utilcode.util.ClickUtils.expandClickArea(rootShareLayout.closeIcon, com.blankj.utilcode.util.SizeUtils.dp2px(40.0f));
-        rootShareLayout.closeIcon.setOnClickListener(new CloseClickListener(this, simpleDraweeView, 0));
+        rootShareLayout.closeIcon.setOnClickListener(new DispatchingClickListener(0, this, simpleDraweeView));
 
-        setOnDismissListener(new ShareDismissListener(this));
+        setOnDismissListener(new ShareDialogDismissListener(this));
 
         final ImmersionBar immersionBar = ImmersionBar.with(this.activity, this);
-        immersionBar.u();
-        immersionBar.i();
+        immersionBar.transparentBar();
+        immersionBar.init();
 
         if (this.shareBean.getEnableClickThrough()) {
             // Registered only for click-through dialogs. A failed registration is logged and not
