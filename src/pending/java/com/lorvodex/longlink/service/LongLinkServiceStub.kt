@@ -278,4 +278,8 @@ class LongLinkServiceStub(val context: Context) : IService.Stub() {
     override fun uploadMessage(msg: UpMessage?, callback: Callback2?) {
         LongLinkManager.submitTask(DispatchRunnable(6, this, msg, callback))
     }
+
+    companion object {
+        const val defaultCode = 0
+    }
 }

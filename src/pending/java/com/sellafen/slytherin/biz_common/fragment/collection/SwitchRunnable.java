@@ -11,7 +11,7 @@ import com.blankj.utilcode.util.GsonUtils;
 import com.hjq.permissions.permission.base.IPermission;
 import com.dorbevo.sigma.R;
 import com.tencent.qcloud.track.service.ClsTrackService;
-import com.lorvodex.longlink.MessageCallback;
+import com.lorvodex.longlink.Callback2;
 import com.lorvodex.longlink.message.TagMessage;
 import com.lorvodex.longlink.service.LongLinkServiceStub;
 
@@ -32,9 +32,9 @@ import app.log.LogBusiness;
 import com.hjq.permissions.permission.PermissionLists;
 import app.dispatch.PermissionRequest;
 import app.resources.LanguageManager;
-import result.ResultListener;
-import app.bridge5.PerformSaveImageCoroutine;
-import saveimage.SaveImageHelper;
+import app.horizon.result.ResultListener2;
+import app.bridge5.PerformSaveImageCoroutineKt;
+import app.bridge5.MainBridge;
 import app.bridge5.StoragePermissionCallback;
 import app.race.SaveImageParams;
 import app.scope.ApplicationScope;
@@ -104,8 +104,8 @@ public final class SwitchRunnable implements Runnable {
             }
             case 1: {
                 HashMap paramsMap = (HashMap) this.target;
-                SaveImageHelper helper = (SaveImageHelper) this.payload;
-                ResultListener listener = (ResultListener) extra;
+                MainBridge helper = (MainBridge) this.payload;
+                ResultListener2 listener = (ResultListener2) extra;
 
                 // The map goes through JSON so that Gson fills SaveImageParams. Keys that match no
                 // field are dropped.
@@ -129,7 +129,7 @@ public final class SwitchRunnable implements Runnable {
                 boolean imageUriEmpty = imageUri == null || imageUri.length() == 0;
                 // A null or empty URI fails at once with a message, and nothing is saved.
                 if (imageUriEmpty) {
-                    SaveImageHelper.reportResult(listener, "图片地址为空", false);
+                    helper.reportFailure(listener, "图片地址为空", false);
                 } else {
                     Activity activity = ActivityUtils.getTopActivity();
                     // Without a live top activity there is nothing to host a permission prompt, so
@@ -139,7 +139,7 @@ public final class SwitchRunnable implements Runnable {
                         // write permission. The save runs in the application scope, not tied to
                         // any screen.
                         if (Build.VERSION.SDK_INT >= 29) {
-                            CoroutineLauncher.launch(ApplicationScope.instance, null, null, new PerformSaveImageCoroutine(imageUri, helper, listener, null), 3);
+                            CoroutineLauncher.launch(ApplicationScope.instance, null, null, (scope, continuation) -> PerformSaveImageCoroutineKt.performSaveImage(helper, imageUri, listener, continuation), 3);
                         } else {
                             // Below API 29, write-storage permission is requested first, with a
                             // rationale, and the callback performs the save with the same helper,
@@ -154,18 +154,20 @@ public final class SwitchRunnable implements Runnable {
                             new PermissionRequest(activity, config).execute();
                         }
                     } else {
-                        SaveImageHelper.reportResult(listener, LanguageManager.getLocalizedString(R.string.share_saveFailed), false);
+                        helper.reportFailure(listener, LanguageManager.getLocalizedString(R.string.share_saveFailed), false);
                     }
                 }
                 break;
             }
             case 2: {
+                // Open: c_2 is a minified Samsung Health SDK internal (not served; the stand-in has no such class) and no caller builds case 2.
                 com.samsung.android.sdk.health.data.c_2 healthData = (com.samsung.android.sdk.health.data.c_2) this.target;
                 Consumer consumer = (Consumer) this.payload;
                 healthData.a(consumer, (Consumer) extra);
                 break;
             }
             case 3: {
+                // Open: ClsTrackService is Tencent CLS's tracker (not served, no stand-in) and no caller builds case 3.
                 ClsTrackService service = (ClsTrackService) this.target;
                 String string = (String) this.payload;
                 Map map = (Map) extra;
@@ -196,7 +198,7 @@ public final class SwitchRunnable implements Runnable {
             default: {
                 LongLinkServiceStub stub = (LongLinkServiceStub) this.target;
                 TagMessage message = (TagMessage) this.payload;
-                MessageCallback callback = (MessageCallback) extra;
+                Callback2 callback = (Callback2) extra;
 
                 int defaultCode = LongLinkServiceStub.defaultCode;
                 stub.sendMessage(message, callback);
