@@ -23,7 +23,7 @@ import app.upgrade2.ApkUpgradeManager;
 
 import authflow.ConnectAuthFlow;
 
-import cache.CacheState;
+import trace.TraceIdHolder;
 
 import kotlin.collections.ArraysKt;
 
@@ -48,8 +48,6 @@ import lang.Lazy2;
 import kotlin.Unit;
 
 import httpclient.ServiceCreator;
-
-import onboarding.OnboardingConfig;
 
 import kotlin.reflect.KProperty;
 
@@ -129,8 +127,7 @@ public final class ServiceProvider implements Function0 {
                 RunFlowRecoveryManager instance = new RunFlowRecoveryManager(new RunInvocationRegistry(new ConfigCenterSource(0)));
                 return instance;
             case 9:
-                Lazy2 onboardingCodeLazy = OnboardingConfig.onboardingCode;
-                String onboardingCode = CacheState.cachedValue;
+                String onboardingCode = TraceIdHolder.traceId;
 
                 return onboardingCode;
 
