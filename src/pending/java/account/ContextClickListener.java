@@ -38,7 +38,7 @@ public final class ContextClickListener implements DialogInterface.OnClickListen
 				dialog.dismiss();
 				// The coroutine runs in the activity's lifecycle scope, so it is cancelled when
 				// the activity is destroyed.
-				CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new LogoutCoroutine(null), 3);
+				CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, null, (scope, continuation) -> new LogoutCoroutine().doLogout(continuation), 3);
 				// The confirm click is tracked after the launch, as point 84662.
 				eventType = EventType.CLICK;
 				tracker = TrackerFactory.getTracker();

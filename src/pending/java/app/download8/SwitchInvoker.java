@@ -108,7 +108,7 @@ public final class SwitchInvoker implements kotlin.jvm.functions.Function0<Objec
                         AppLog.logDebug("TrainingPlanOverviewFragment", "showDragTutorial: 首次进入，弹出拖拽教学");
                         Set<String> reservedKeys = FlooRouter.RESERVED_KEYS;
                         String uri = "sigma://rn/snitch-rn/training-drag-tutorial?background_transparent_v2=true&needNewRootNavigation=true&statusbar_transparent=true";
-                        FlooRouter.build(uri).open(false);
+                        FlooRouter.build(uri).navigate(false);
                     }
                 }
                 return Unit.INSTANCE;

@@ -25,8 +25,8 @@ public final class HomeClickListener implements View.OnClickListener {
             case 0:
                 {
                     HomeFragment.Companion companion = HomeFragment.Companion;
-                    Set<String> routeKeys = FlooRouter.routeKeys;
-                    FlooRouter.build("sigma://run/voice/settings").open(false);
+                    Set<String> routeKeys = FlooRouter.RESERVED_KEYS;
+                    FlooRouter.build("sigma://run/voice/settings").navigate(false);
                     return;
                 }
             default:

@@ -388,7 +388,7 @@ public final class ClickDelegate implements View.OnClickListener {
                                 Set<String> reservedKeys = FlooRouter.RESERVED_KEYS;
                                 // A failure to open the debug route is swallowed, and enabled
                                 // stays true anyway.
-                                FlooRouter.build("sigma://debug").open(false);
+                                FlooRouter.build("sigma://debug").navigate(false);
                             } catch (Exception unused) {
                             }
                         }

@@ -603,7 +603,7 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                         Character[] symbols = TraceIdHolder.CHARS;
                         TraceIdHolder.traceId = "";
                         KeyValueStore.create("_global_info_cache").remove("user_note_id");
-                        FlooRouter.build("sigma://home").withParam("tabbar", "run").navigate(false);
+                        FlooRouter.build("sigma://home").withString("tabbar", "run").navigate(false);
                         // This branch never clears the fragment's noteId, so the invalid event
                         // still carries it.
                         String invalidEventNoteId = trailFragment.getNoteId();

@@ -38,7 +38,7 @@ import java.util.concurrent.atomic.AtomicLong
  * Reports the process moving between foreground and background. startCount counts every onStart
  * across all instances.
  */
-class AppLifecycleObserver(private val application: Application) : DefaultLifecycleObserver {
+class AppLifecycleObserver(@JvmField val application: Application) : DefaultLifecycleObserver {
 
     private val logTag = "appLifeCycle"
     private var appStarted = false

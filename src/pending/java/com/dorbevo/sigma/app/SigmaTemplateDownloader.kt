@@ -19,7 +19,7 @@ import java.util.zip.ZipInputStream
 /**
  * Downloads a template to a directory. It either unpacks a zip or stores the payload as dsl.json.
  */
-class SigmaTemplateDownloader(private val context: Context) : TemplateDownloader {
+class SigmaTemplateDownloader(@JvmField val context: Context) : TemplateDownloader {
 
     companion object {
         private const val TAG = "SigmaTemplateDownloader"

@@ -40,7 +40,7 @@ class PhoneBindViewModel : ViewModel() {
     val loading = MutableStateFlow(false)
     val loadingFlow: StateFlow<Boolean> = loading.asStateFlow()
 
-    val submitEnabled = MutableStateFlow(false)
+    @JvmField val submitEnabled = MutableStateFlow(false)
     val buttonEnabledState: StateFlow<Boolean> = submitEnabled.asStateFlow()
 
     val agreementChecked = MutableStateFlow(false)

@@ -262,8 +262,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
                         Set<String> set = FlooRouter.RESERVED_KEYS;
                         String publishedNoteId = runningNotePublishFragment.getArgs().noteId;
                         String entrySourceParam = entrySource != null ? "&entrySource=".concat(entrySource) : null;
-                        FlooRouter.RouteBuilder.route(FlooRouter.INSTANCE.build("sigma://rn/snitch-rn/note-detail?noteId=" + publishedNoteId +
-                                "&custom_backgroundColor=%230E0E11&pageTag=fromNotePublish" + (entrySourceParam == null ? "" : entrySourceParam)), context, null, 2);
+                        FlooRouter.INSTANCE.build("sigma://rn/snitch-rn/note-detail?noteId=" + publishedNoteId +
+                                "&custom_backgroundColor=%230E0E11&pageTag=fromNotePublish" + (entrySourceParam == null ? "" : entrySourceParam)).navigate(context, null);
                     }
                     // The publish event is sent before the ids below are cleared. The log line
                     // after it still reads the old note id.
