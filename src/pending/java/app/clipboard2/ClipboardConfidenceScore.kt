@@ -10,7 +10,7 @@ data class ClipboardConfidenceScore(val flightNumberScore: Float = 0.0f, val url
          * confidence.
          */
         val lazyFlag: Lazy<Boolean> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, DeferredProvider(0) as () -> Boolean)
-        val ZERO = ClipboardConfidenceScore(0.0f, 0.0f)
-        val ONE = ClipboardConfidenceScore(1.0f, 1.0f)
+        @JvmField val ZERO = ClipboardConfidenceScore(0.0f, 0.0f)
+        @JvmField val ONE = ClipboardConfidenceScore(1.0f, 1.0f)
     }
 }

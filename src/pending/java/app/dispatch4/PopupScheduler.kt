@@ -23,7 +23,7 @@ object PopupScheduler {
      * Timers and the account-change task run on the main looper, in line with the main-thread rule
      * checkMainThread warns about.
      */
-    val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
 
     // ================================================================
     // Registry
@@ -36,7 +36,7 @@ object PopupScheduler {
     // Queue
     // ================================================================
 
-    val queue = PopupQueue()
+    @JvmField val queue = PopupQueue()
 
     // ================================================================
     // Page state
@@ -44,16 +44,16 @@ object PopupScheduler {
 
     val activePages = mutableSetOf<PopupScene>()
 
-    val lockedPages = mutableSetOf<PopupScene>()
+    @JvmField val lockedPages = mutableSetOf<PopupScene>()
 
     /**
      * Null after onPageExit until the next onPageEnter; commit then resolves as unhandled and
      * checkQueue does nothing.
      */
-    var currentPage: PopupScene? = null
+    @JvmField var currentPage: PopupScene? = null
 
     /** Last shown time per page for time-window deduplication. */
-    val lastShownTimes = mutableMapOf<PopupScene, Long>()
+    @JvmField val lastShownTimes = mutableMapOf<PopupScene, Long>()
 
     /**
      * Pages whose popups wait for their React Native content; the tracker replaces the set when
@@ -70,7 +70,7 @@ object PopupScheduler {
     /**
      * Kept so a later page entry or exit can remove the pending timer before it fires.
      */
-    var collectTask: BackgroundTask? = null
+    @JvmField var collectTask: BackgroundTask? = null
 
     var prepareTimeoutTask: MaintenanceTask? = null
 
@@ -138,6 +138,7 @@ object PopupScheduler {
      * Only registered identifiers can be prepared. Skipped while the current
      * page is in the whitelist and its time window is locked.
      */
+    @JvmStatic
     fun prepare(identifier: String) {
         checkMainThread("prepare")
         val registration = registrations[identifier]
@@ -225,6 +226,7 @@ object PopupScheduler {
     /**
      * Remove a mediator from the queue. Fires `.denied` callbacks.
      */
+    @JvmStatic
     fun cancel(identifier: String) {
         checkMainThread("cancel")
         val onCancel = PopupAction(identifier, 0)
@@ -291,6 +293,7 @@ object PopupScheduler {
     }
 
     /** Collection window timer fired. Start the prepare timeout sub-window when needed. */
+    @JvmStatic
     fun onCollectWindowFired() {
         collectTask = null
         collecting = false
@@ -325,6 +328,7 @@ object PopupScheduler {
     }
 
     /** Prepare timeout fired. Reject any `.preparing` items for the current page. */
+    @JvmStatic
     fun onPrepareTimeout() {
         prepareTimeoutTask = null
         prepareTimedOut = true
@@ -364,6 +368,7 @@ object PopupScheduler {
     }
 
     /** Cancel the prepare timeout sub-window. */
+    @JvmStatic
     fun cancelPrepareTimeout() {
         prepareTimeoutTask?.let(mainHandler::removeCallbacks)
         prepareTimeoutTask = null
@@ -451,6 +456,7 @@ object PopupScheduler {
      * Clears the listener list before invocation. Also sends a native host
      * event for cross-platform bridging.
      */
+    @JvmStatic
     fun fireCallbacks(entry: PopupTask, result: PopupPermission) {
         AppLog.logDebug("PopupScheduler", "fire: id=${entry.key} result=$result")
         // Iterating a copy of a cleared list means listeners added by a callback do not run in
@@ -476,6 +482,7 @@ object PopupScheduler {
         AppLog.logDebug("PopupScheduler", message)
     }
 
+    @JvmStatic
     fun checkMainThread(caller: String) {
         if (Looper.myLooper() == Looper.getMainLooper()) return
         AppLog.logWarn("PopupScheduler", "$caller called off main thread (current=${Thread.currentThread().name})")

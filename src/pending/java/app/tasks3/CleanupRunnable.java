@@ -29,7 +29,7 @@ public final class CleanupRunnable implements Runnable {
                 // DefaultSurfaceProcessor.executeSafely's failure callback: it does nothing.
                 break;
             case 1:
-                PopupScheduler.dispatchPending();
+                PopupScheduler.INSTANCE.checkQueue();
                 break;
             case 2:
                 ToastUtils.showText("已退出，路线和跑量将不再计入");

@@ -59,7 +59,7 @@ public final class ClipboardImageHelper implements SoLoader2 {
                 return ClipboardConfidenceScore.ZERO;
             } else {
                 ClipboardConfidenceScore score = ClipboardClassifier.classify(clipboard);
-                AppLog.logDebug("ClipboardPermissionHelper", "剪切板置信度: urlScore=" + score.urlScore + ", flightScore=" + score.flightScore);
+                AppLog.logDebug("ClipboardPermissionHelper", "剪切板置信度: urlScore=" + score.getUrlScore() + ", flightScore=" + score.getFlightNumberScore());
                 return score;
             }
         } catch (Exception var3) {
