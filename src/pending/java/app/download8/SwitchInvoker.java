@@ -106,7 +106,7 @@ public final class SwitchInvoker implements kotlin.jvm.functions.Function0<Objec
                         // The flag is saved before routing, so a failed open is not retried.
                         store.putBoolean("has_shown_drag_tutorial", true);
                         AppLog.logDebug("TrainingPlanOverviewFragment", "showDragTutorial: 首次进入，弹出拖拽教学");
-                        Set<String> reservedKeys = FlooRouter.RESERVED_KEYS;
+                        Set<String> reservedKeys = FlooRouter.INSTANCE.getRESERVED_KEYS();
                         String uri = "sigma://rn/snitch-rn/training-drag-tutorial?background_transparent_v2=true&needNewRootNavigation=true&statusbar_transparent=true";
                         FlooRouter.build(uri).navigate(false);
                     }

@@ -25,7 +25,7 @@ public final class HomeClickListener implements View.OnClickListener {
             case 0:
                 {
                     HomeFragment.Companion companion = HomeFragment.Companion;
-                    Set<String> routeKeys = FlooRouter.RESERVED_KEYS;
+                    Set<String> routeKeys = FlooRouter.INSTANCE.getRESERVED_KEYS();
                     FlooRouter.build("sigma://run/voice/settings").navigate(false);
                     return;
                 }

@@ -227,7 +227,7 @@ object FlooRouter {
     }
 
     // Extras that are never copied into the query of an RN link.
-    @JvmField val RESERVED_KEYS = setOf(
+    val RESERVED_KEYS = setOf(
         "extra_deeplink_untrusted",
         "rn_raw_uri",
         "request_code",

@@ -385,7 +385,7 @@ public final class ClickDelegate implements View.OnClickListener {
                             }
                             flagState.enabled = true;
                             try {
-                                Set<String> reservedKeys = FlooRouter.RESERVED_KEYS;
+                                Set<String> reservedKeys = FlooRouter.INSTANCE.getRESERVED_KEYS();
                                 // A failure to open the debug route is swallowed, and enabled
                                 // stays true anyway.
                                 FlooRouter.build("sigma://debug").navigate(false);

@@ -72,10 +72,10 @@ public final class FragmentActionFunction implements Function1 {
                 // With an animation URL, the whole DTO is parcelled, and the enter animation and
                 // video playback are skipped. Otherwise only the id is passed.
                 if ((data != null ? data.getMediaAnimationUrl() : null) != null) {
-                    Set<String> set = FlooRouter.RESERVED_KEYS;
+                    Set<String> set = FlooRouter.INSTANCE.getRESERVED_KEYS();
                     FlooRouter.INSTANCE.build("sigma://app/share/fragment").withParcelable("fragmentDto", data).withBoolean("skipEnterAnimation", true).withBoolean("skipVideoPlayback", true).navigate(fragment.requireActivity(), null);
                 } else {
-                    Set<String> set = FlooRouter.RESERVED_KEYS;
+                    Set<String> set = FlooRouter.INSTANCE.getRESERVED_KEYS();
                     FlooRouter.INSTANCE.build("sigma://app/share/fragment").withLong(fragmentId).navigate(fragment.requireActivity(), null);
                 }
                 return Unit.INSTANCE;

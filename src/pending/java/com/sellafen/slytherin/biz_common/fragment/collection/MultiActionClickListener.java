@@ -259,7 +259,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     if (context != null) {
                         // The background color is URL-encoded (%23 is '#'). The entrySource
                         // parameter is added only when it is set.
-                        Set<String> set = FlooRouter.RESERVED_KEYS;
+                        Set<String> set = FlooRouter.INSTANCE.getRESERVED_KEYS();
                         String publishedNoteId = runningNotePublishFragment.getArgs().noteId;
                         String entrySourceParam = entrySource != null ? "&entrySource=".concat(entrySource) : null;
                         FlooRouter.INSTANCE.build("sigma://rn/snitch-rn/note-detail?noteId=" + publishedNoteId +
