@@ -71,7 +71,7 @@ public final class VersionClickListener implements View.OnClickListener {
                 // link.
                 try {
                     int i = WebViewActivity.defaultFlags;
-                    WebViewActivity.Companion.start(view.getContext(), "https://beian.miit.gov.cn", "beian.miit.gov.cn", null, null, 0, null, null, 1016);
+                    WebViewActivity.Companion.start(view.getContext(), "https://beian.miit.gov.cn", "beian.miit.gov.cn", "", "", 0, "", null);
                 } catch (Exception unused) {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://beian.miit.gov.cn"));
                     // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK.

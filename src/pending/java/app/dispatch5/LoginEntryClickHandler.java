@@ -97,7 +97,7 @@ public final class LoginEntryClickHandler implements Function1 {
                             throw new NoWhenBranchMatchedException();
                     }
                     int flags = WebViewActivity.defaultFlags;
-                    WebViewActivity.Companion.start(loginEntryActivity, url, "", null, null, 0, null, null, 1016);
+                    WebViewActivity.Companion.start(loginEntryActivity, url, "", "", "", 0, "", null);
                 }
                 return kotlin.Unit.INSTANCE;
         }

@@ -44,7 +44,7 @@ public final class LoginEntryPrivacyHandler implements Function1 {
                 Application application = XYUtilsCenter.getApplication();
                 // The page language follows the application's current language code, read on each
                 // call, so a language change between taps is picked up.
-                WebViewActivity.Companion.start(loginEntryActivity2, "https://www.app-home.example/privacy?lang=".concat(LanguageHelper.getLanguageCode(application)), "", "onboarding_html_page", "onboarding_page", 84238, "2", null, 536);
+                WebViewActivity.Companion.start(loginEntryActivity2, "https://www.app-home.example/privacy?lang=".concat(LanguageHelper.getLanguageCode(application)), "", "onboarding_html_page", "onboarding_page", 84238, "2", null);
                 return kotlin.Unit.INSTANCE;
         }
     }

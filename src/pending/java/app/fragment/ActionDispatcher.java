@@ -138,7 +138,7 @@ public final class ActionDispatcher implements Function0 {
                         throw new NoWhenBranchMatchedException();
                 }
                 int flags = WebViewActivity.defaultFlags;
-                WebViewActivity.Companion.start(activity, url, "", null, null, 0, null, null, 1016);
+                WebViewActivity.Companion.start(activity, url, "", "", "", 0, "", null);
                 return Unit.INSTANCE;
             }
             case 3: {

@@ -88,7 +88,7 @@ public final class ActionLambda implements Function0 {
                 // The app's language code is appended to the terms page address, so the page opens
                 // in the app language.
                 String str = "https://www.fitness-app.example/terms?lang=".concat(LanguageHelper.getLanguageCode(application));
-                WebViewActivity.Companion.start(act, str, "", "onboarding_html_page", "onboarding_page", 84238, "1", null, 536);
+                WebViewActivity.Companion.start(act, str, "", "onboarding_html_page", "onboarding_page", 84238, "1", null);
                 return Unit.INSTANCE;
             }
             case 2: {

@@ -138,7 +138,7 @@ public final class ValueParser implements Function0 {
 
                 // The current language code is appended to the page address, so the opened page
                 // follows the app language.
-                WebViewActivity.Companion.start(entryActivity, "https://www.app.example/privacy?lang=".concat(LanguageHelper.getLanguageCode(XYUtilsCenter.getApplication())), "", "onboarding_html_page", "onboarding_page", 84238, "2", null, 536);
+                WebViewActivity.Companion.start(entryActivity, "https://www.app.example/privacy?lang=".concat(LanguageHelper.getLanguageCode(XYUtilsCenter.getApplication())), "", "onboarding_html_page", "onboarding_page", 84238, "2", null);
                 return Unit.INSTANCE;
             case 4:
                 Object obj7 = this.receiver;

@@ -39,7 +39,7 @@ public final class ProtocolLinkSpan extends ClickableSpan {
         String langCode = LanguageHelper.getLanguageCode(XYUtilsCenter.getApplication());
         String url = "https://www.vendor.example/introduction/child-safety?lang=".concat(langCode);
         AppLog.logDebug("TeenagerProtectDialog", "open url: " + url);
-        WebViewActivity.Companion.start(widget.getContext(), url, "", null, null, 0, null, null, 1016);
+        WebViewActivity.Companion.start(widget.getContext(), url, "", "", "", 0, "", null);
     }
 
     /**
