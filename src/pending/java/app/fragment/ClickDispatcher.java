@@ -272,8 +272,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                             String sessionId = UUID.randomUUID().toString();
                             AccountBindTracker.cachedSession = new AccountBindTracker.Session(sessionId, action, target);
                             AccountBindTracker.trackBindEvent(true, action, target, sessionId, 0, null);
+                            BindPhoneJob bindPhoneJob = new BindPhoneJob(viewModel, phone, code, 86, action, currentMode);
                             CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, null,
-                                    new BindPhoneJob(viewModel, phone, code, 86, action, currentMode, null), 3);
+                                    (scope, continuation) -> bindPhoneJob.run(continuation), 3);
                             break;
                         }
                         default:

@@ -59,6 +59,7 @@ object ShareManager {
      * Blocks the calling thread until the chosen share call returns; types not listed fall through
      * and do nothing.
      */
+    @JvmStatic
     fun share(activity: Activity, shareBean: ShareBean, type: ShareType) {
         runBlocking {
             val helper = ShareHelper

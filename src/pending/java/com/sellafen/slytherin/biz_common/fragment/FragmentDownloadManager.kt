@@ -165,6 +165,7 @@ object FragmentDownloadManager {
 
     // ==================== 推送入口 ====================
 
+    @JvmStatic
     fun onPushReceived(fragmentIdStr: String) {
         // A non-numeric id is ignored silently: no callback, no cancel, no fetch.
         val fragmentId = fragmentIdStr.toLongOrNull() ?: return
@@ -269,6 +270,7 @@ object FragmentDownloadManager {
      *
      * @param fragmentId 碎片 ID
      */
+    @JvmStatic
     fun ackFragmentShown(fragmentId: Long?) {
         // 0. fragmentId 为 null 则直接返回
         if (fragmentId == null) {
