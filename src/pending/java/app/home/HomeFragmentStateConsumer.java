@@ -83,11 +83,11 @@ public final class HomeFragmentStateConsumer implements Function1 {
                     sigTipsView.reset();
                 } else {
                     sigTipsView.sigTips = sigTipsResponse;
-                    TextView textView = sigTipsView.binding.tipsText;
+                    TextView textView = sigTipsView.binding.tvSigPushText;
                     // Text is shown only when chat push is visible and the content is not blank.
                     // Otherwise it is GONE (8).
                     boolean z = true;
-                    if (sigTipsView.chatPushVisible) {
+                    if (sigTipsView.getChatPushVisible()) {
                         String content = sigTipsResponse.getContent();
                         if (content == null || StringsKt.isBlank(content)) {
                             z = false;
@@ -98,7 +98,7 @@ public final class HomeFragmentStateConsumer implements Function1 {
                     textView.setVisibility(z ? 0 : 8);
                     // The text is set and the impression reported even when the text view is
                     // hidden.
-                    sigTipsView.binding.tipsText.setText(sigTipsResponse.getContent());
+                    sigTipsView.binding.tvSigPushText.setText(sigTipsResponse.getContent());
                     sigTipsView.reportImpression();
                 }
                 return Unit.INSTANCE;

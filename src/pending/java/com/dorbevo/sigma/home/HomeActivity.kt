@@ -196,7 +196,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
     var lastPageType: PopupScene? = null
 
     val shareKeyViewModel: ShareKeyViewModel by viewModels()
-    val logTag = "HomeActivity"
+    @JvmField val logTag = "HomeActivity"
 
     /** 剪切板检查门禁：onResume 时打开，拿到结论后关闭 */
     val sigTipsGate = ItemIndexTracker()

@@ -22,7 +22,7 @@ class SigTipsView @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
     // ViewBinding
-    private val binding: SigTipsViewLayoutBinding
+    @JvmField val binding: SigTipsViewLayoutBinding
 
     // 停留冒泡的自动消失通道
     private val mainHandler = Handler(Looper.getMainLooper())
@@ -31,7 +31,7 @@ class SigTipsView @JvmOverloads constructor(
     private val dismissRunnable = Runnable { hide(true) }
 
     // 本组件当前展示的 SIG 推送内容实体
-    var sigTips: SigTipsResponse? = null
+    @JvmField var sigTips: SigTipsResponse? = null
 
     // 本次冒泡曝光是否已上报，避免重复上报
     private var impressionReported = false
