@@ -27,7 +27,6 @@ public final class StepOneTextWatcher implements TextWatcher {
       int length = editable.length();
       String text = editable.toString();
       StepOneFragment fragment = this.fragment;
-      KProperty[] delegatedProperties = StepOneFragment.$$delegatedProperties;
       // Truncate invalid input to the maximum length
       if (!fragment.validateNickname(text, false)) {
          int maxLength = StepOneFragment.MAX_NICKNAME_LENGTH;
@@ -42,12 +41,13 @@ public final class StepOneTextWatcher implements TextWatcher {
       // The text is read again after a possible trim, so the draft and the state get the kept
       // text, not the typed text.
       String newText = editable.toString();
-      OnboardingViewModel viewModel = (OnboardingViewModel) this.fragment.viewModelDelegate.getValue();
+      OnboardingViewModel viewModel = this.fragment.getOnboardingViewModel();
       // The draft gets the new nickname before mergeAndPersistDraft, so the text that is persisted
       // is the latest one.
-      viewModel.draft = OnboardingDraft.copy$default(viewModel.draft, 0, null, newText, null, null, 27);
-      viewModel.mergeAndPersistDraft();
-      viewModel.applyStateMutation(new StateUpdateMapper(newText, 0));
+      OnboardingDraft draft = viewModel.getDraft();
+      viewModel.setDraft(draft.copy(draft.getPageIndex(), draft.getProfileStep(), newText, draft.getGenderType(), draft.getBirthYear()));
+      viewModel.saveDraft();
+      viewModel.dispatch(new StateUpdateMapper(newText, 0));
       StepOneFragment currentFragment = this.fragment;
       boolean isEmpty;
       if (newText.length() == 0) {

@@ -56,7 +56,7 @@ class ShareKeyViewModel : ViewModel() {
         },
         { file -> ImageSizeFunction(0).invoke(file) as ImageSize? }
     )
-    val confirmPolicy = ShareKeyCommitGate(
+    @JvmField val confirmPolicy = ShareKeyCommitGate(
         ForegroundGenerationReference(AppLifecycleObserver.Companion),
         ProviderFactory(19)
     )

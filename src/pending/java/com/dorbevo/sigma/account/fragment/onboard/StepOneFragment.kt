@@ -130,7 +130,7 @@ class StepOneFragment : BaseFragment(R.layout.fragment_onboard_stepone), Maveric
         }
     }
 
-    private fun validateNickname(nickname: String, showToast: Boolean): Boolean {
+    fun validateNickname(nickname: String, showToast: Boolean): Boolean {
         // Order decides which single message is shown. For example, "a" is reported too short
         // before its characters are checked, and "" is reported as empty, not too short.
         val errorMessage = when {
@@ -242,7 +242,7 @@ class StepOneFragment : BaseFragment(R.layout.fragment_onboard_stepone), Maveric
          * These characters are rejected at any position in the nickname.
          */
         private val INVALID_NICKNAME_CHARS = setOf('@', '<', '>', '/', '\'', '"')
-        private const val MAX_NICKNAME_LENGTH = 24
+        const val MAX_NICKNAME_LENGTH = 24
 
     }
 
