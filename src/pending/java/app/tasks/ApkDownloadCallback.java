@@ -32,7 +32,7 @@ import download2.DownloadListener;
                 final String msg = progress > 0
                         ? "正在下载Sigma最新版本... " + progress + '%'
                         : "准备下载Sigma最新版本...";
-                ApkDownloadService.updateNotification(service, msg, progress, true);
+                service.updateNotification(msg, progress, true, false);
             }
         }
         
@@ -67,7 +67,7 @@ import download2.DownloadListener;
                 service.sendBroadcast(intent);
             }
             // Reported with success or failure text, but always at 100.
-            ApkDownloadService.updateNotification(service, msg, 100, true); // 进度设为100%表示完成
+            service.updateNotification(msg, 100, true, false); // 进度设为100%表示完成
             // Stop delays are 3000 ms on finish, 5000 ms on error and 2000 ms on cancel, so each
             // final message stays visible for a while.
             service.stopDelayed(3000L);
@@ -79,7 +79,7 @@ import download2.DownloadListener;
             service.downloading = false;
             // An empty error message gets no ": " suffix.
             final String msg = "Sigma最新版本下载失败" + (error.isEmpty() ? "" : ": " + error);
-            ApkDownloadService.updateNotification(service, msg, -1, false);
+            service.updateNotification(msg, -1, false, false);
             service.stopDelayed(5000L);
         }
         
@@ -88,7 +88,7 @@ import download2.DownloadListener;
             // 取消回调
             service.downloading = false;
             final String msg = "Sigma最新版本下载已取消";
-            ApkDownloadService.updateNotification(service, msg, -1, false);
+            service.updateNotification(msg, -1, false, false);
             service.stopDelayed(2000L);
         }
     }

@@ -41,7 +41,7 @@ public final class PieceCollectionDialogAction implements Function2 {
                 int[] iArr = PieceCollectionFragment.PIECE_COLORS;
                 PieceCollectionFragment.SceneObject sceneObject = (PieceCollectionFragment.SceneObject) this.itemList.get(i);
 
-                Deferred<BoundingShape> asyncShapeJob = sceneObject.asyncShapeJob;
+                Deferred<BoundingShape> asyncShapeJob = sceneObject.getAsyncShapeJob();
                 // getViewLifecycleOwner throws without a view, hence the check. The launched work
                 // is tied to the view lifecycle and ends with it.
                 if (asyncShapeJob != null && this$0.getView() != null) {

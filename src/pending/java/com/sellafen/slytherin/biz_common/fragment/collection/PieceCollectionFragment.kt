@@ -47,7 +47,7 @@ class PieceCollectionFragment : BaseFragment() {
 
     lateinit var rootLayout: ConstraintLayout
     private lateinit var toolbar: FrameLayout
-    private lateinit var counterView: TextView
+    lateinit var counterView: TextView
     private lateinit var counterUnitView: TextView
     lateinit var handleView: ImageView
     lateinit var pageBackground: View
@@ -504,7 +504,7 @@ class PieceCollectionFragment : BaseFragment() {
     companion object {
         private const val TAG = "PieceCollectionFragment"
 
-        val PIECE_COLORS = intArrayOf(
+        @JvmField val PIECE_COLORS = intArrayOf(
             Color.rgb(234, 83, 83),   // vivid red
             Color.rgb(49, 139, 226),  // blue
             Color.rgb(241, 180, 45),  // gold/amber

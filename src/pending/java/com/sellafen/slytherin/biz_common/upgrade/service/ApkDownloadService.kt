@@ -36,7 +36,7 @@ class ApkDownloadService : Service() {
     val handler = Handler(Looper.getMainLooper())
 
     var downloadUrl: String? = null
-    var downloading: Boolean = false
+    @JvmField var downloading: Boolean = false
 
     override fun onBind(intent: Intent?): IBinder? = null
 
