@@ -31,7 +31,7 @@ class BottomTabLayout @JvmOverloads constructor(
     var selectedTab: Tab? = null
     var onTabSelectedListener: ((Tab) -> Unit)? = null
     var onAddClick: (() -> Unit)? = null
-    var fragmentSwitcher: HomeTabSwitcher? = null
+    @JvmField var fragmentSwitcher: HomeTabSwitcher? = null
     var sigNoticeShowing = false
 
     init {

@@ -33,7 +33,7 @@ import org.libpag.PAGView
 import me.simple.fwtv.FontWeightTextView
 
 class VersionInfoActivity : BaseActivity(null){
-    var lifecycleHelper: FlagState? = null
+    @JvmField var lifecycleHelper: FlagState? = null
     lateinit var binding: ActivityVersionInfoBinding
     var statusHelper: AppUpgradeVo? = null
     val termsUrl: String = "https://www.orbit.example/terms"

@@ -40,7 +40,7 @@ import java.math.RoundingMode
 
 class RunTypeBottomSheetDialogFragment : BottomSheetDialogFragment() {
     var binding: DialogRunTypeSelectorBinding? = null
-    var state = RunTypeUiSelection()
+    @JvmField var state = RunTypeUiSelection()
 
     val disposables = mutableListOf<Debouncer>()
     var trackingParams = RunEntryTrackingEnvironment()
@@ -49,7 +49,7 @@ class RunTypeBottomSheetDialogFragment : BottomSheetDialogFragment() {
     var planCardImpressionLogged = false
 
     /** 弹窗关闭后需要跳转创建计划时暂存 query_content，由 onDismiss 回传给 Fragment。 */
-    var pendingQueryContent: String? = null
+    @JvmField var pendingQueryContent: String? = null
 
     override fun getTheme(): Int = R.style.RunTypeBottomSheetTheme
 

@@ -407,7 +407,7 @@ public final class ValleNoFragment extends BaseFragment implements MavericksView
     }
 
     @Override
-    public final String getPageTitle() {
+    public final String getPageId() {
         return "";
     }
 
@@ -456,7 +456,7 @@ public final class ValleNoFragment extends BaseFragment implements MavericksView
     }
 
     @Override // com.sellafen.slytherin.biz_common.base.fragment.BaseFragment
-    public final int getPageId() {
+    public final int getPageIndex() {
         return 0;
     }
 

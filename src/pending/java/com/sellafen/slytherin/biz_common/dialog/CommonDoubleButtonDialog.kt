@@ -16,7 +16,7 @@ import app.resources.LanguageManager
 class CommonDoubleButtonDialog private constructor() : DialogFragment() {
 
     private lateinit var binding: CommonDoubleButtonDialogLayoutBinding
-    private var onResult: ((Boolean) -> Unit)? = null
+    @JvmField var onResult: ((Boolean) -> Unit)? = null
 
     private var title: String? = null
     private var content: String? = null
