@@ -32,8 +32,8 @@ public final class DialogClickListener implements View.OnClickListener {
         // Stop the countdown before running the callback, so a tick that is already queued cannot
         // fire after the click. Passing null removes every pending callback and message on this
         // handler.
-        state.setRunning(true);
-        state.getHandler().removeCallbacksAndMessages(null);
+        state.running = true;
+        state.handler.removeCallbacksAndMessages(null);
         // The dialog is handed on with a null second argument; dismissing it is up to the
         // callback.
         callback.invoke(dialog, null);

@@ -16,7 +16,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
         AccurateCountDown state = this.state;
         // This is the same stop as on click, so no queued tick runs after the dialog is gone,
         // however it was dismissed.
-        state.setRunning(true);
-        state.getHandler().removeCallbacksAndMessages(null);
+        state.running = true;
+        state.handler.removeCallbacksAndMessages(null);
     }
 }

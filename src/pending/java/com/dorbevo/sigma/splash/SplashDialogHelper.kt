@@ -50,13 +50,13 @@ import java.io.FileOutputStream
 object SplashDialogHelper {
 
     class AccurateCountDown(
-        val onTick: (Int) -> Unit,
-        val onFinish: () -> Unit
+        @JvmField val onTick: (Int) -> Unit,
+        @JvmField val onFinish: () -> Unit
     ) {
 
-        val handler = Handler(android.os.Looper.getMainLooper())
-        var remainingSeconds: Int = 5
-        var running = false
+        @JvmField val handler = Handler(android.os.Looper.getMainLooper())
+        @JvmField var remainingSeconds: Int = 5
+        @JvmField var running = false
 
         val tickRunnable = CountdownTicker(this)
 

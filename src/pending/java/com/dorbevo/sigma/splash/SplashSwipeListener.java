@@ -48,10 +48,10 @@ public final class SplashSwipeListener extends GestureDetector.SimpleOnGestureLi
                 // 停止倒计时后处理上滑
                 callback.running = true;
                 callback.handler.removeCallbacksAndMessages(null);
-                SplashDialogHelper.showSwipeUpContent(activity, layout, state, new LambdaDispatcher(13, onError, dialog));
+                SplashDialogHelper.INSTANCE.captureShareImage(activity, layout, state, (kotlin.jvm.functions.Function1) new LambdaDispatcher(13, onError, dialog));
                 // The swipe is recorded only after the content is shown; if showing it throws, the
                 // error is logged and nothing is recorded.
-                SplashManager.record(1, SplashManager.keyOf(state));
+                SplashManager.reportSplashEvent(1, SplashManager.isTopRankingSplash(state));
             } catch (Exception e) {
                 AppLog.logError("SplashDialogHelper", "上滑处理失败: " + e.getMessage(), e);
             }
