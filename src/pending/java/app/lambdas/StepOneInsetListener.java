@@ -19,12 +19,11 @@ public final class StepOneInsetListener implements KeyboardDetector.KeyboardList
 
    @Override
    public final void onKeyboardHidden() {
-      KProperty[] delegatedProperties = StepOneFragment.$$delegatedProperties;
       StepOneFragment fragment = this.fragment;
       // bottomButton's layout params must be MarginLayoutParams, or this cast throws.
-      ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) fragment.getBinding().bottomButton.getLayoutParams();
+      ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) fragment.getViewBinding().tvNextStep.getLayoutParams();
       layoutParams.bottomMargin = 0;
-      fragment.getBinding().bottomButton.setLayoutParams(layoutParams);
+      fragment.getViewBinding().tvNextStep.setLayoutParams(layoutParams);
    }
 
    @Override
@@ -32,11 +31,10 @@ public final class StepOneInsetListener implements KeyboardDetector.KeyboardList
       // Heights of zero or less are ignored and the existing margin stays. Only onKeyboardHidden
       // sets it back to 0.
       if (bottomMargin > 0) {
-         KProperty[] delegatedProperties = StepOneFragment.$$delegatedProperties;
          StepOneFragment fragment = this.fragment;
-         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) fragment.getBinding().bottomButton.getLayoutParams();
+         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) fragment.getViewBinding().tvNextStep.getLayoutParams();
          layoutParams.bottomMargin = bottomMargin;
-         fragment.getBinding().bottomButton.setLayoutParams(layoutParams);
+         fragment.getViewBinding().tvNextStep.setLayoutParams(layoutParams);
       }
    }
 }

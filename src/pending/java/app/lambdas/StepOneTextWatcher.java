@@ -58,9 +58,9 @@ public final class StepOneTextWatcher implements TextWatcher {
 
       // Empty text sets bg_green_r12, and any other text sets bg_light_green_r12.
       if (isEmpty) {
-         currentFragment.getBinding().bottomButton.setBackgroundResource(R.drawable.bg_green_r12);
+         currentFragment.getViewBinding().tvNextStep.setBackgroundResource(R.drawable.bg_green_r12);
       } else {
-         currentFragment.getBinding().bottomButton.setBackgroundResource(R.drawable.bg_light_green_r12);
+         currentFragment.getViewBinding().tvNextStep.setBackgroundResource(R.drawable.bg_light_green_r12);
       }
    }
 

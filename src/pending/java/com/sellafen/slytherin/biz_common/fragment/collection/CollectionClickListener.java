@@ -203,7 +203,7 @@ public final class CollectionClickListener implements View.OnClickListener {
             impressionTracker.track(impression);
           }
         } else if (!state.isConnected() && view.getId() == R.id.btn_bottom_action) {
-          BuildersKt.launch$default(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, null, new GaoChiGoToAuthPageCollector(fragment), 3, null);
+          BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new GaoChiGoToAuthPageCollector(fragment));
         }
         return;
       }
