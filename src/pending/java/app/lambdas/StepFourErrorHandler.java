@@ -40,11 +40,10 @@ public final class StepFourErrorHandler extends SuspendLambda implements Functio
         if (message != null) {
             StepFourFragment fragment = this.fragment;
             Toaster.showShort(message);
-            KProperty[] delegatedProperties = StepFourFragment.$$delegatedProperties;
             // The user is sent home only when no draft is to be loaded. Otherwise the user stays
             // here after the toast.
-            if (!((OnboardingViewModel) fragment.viewModelDelegate.getValue()).preferences.shouldLoad()) {
-                StepFourFragment.navigateHome(fragment);
+            if (!fragment.getOnboardingViewModel().getPreferences().shouldLoad()) {
+                fragment.navigateHome();
             }
         }
         return Unit.INSTANCE;

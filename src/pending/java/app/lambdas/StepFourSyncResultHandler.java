@@ -54,8 +54,7 @@ public final class StepFourSyncResultHandler extends SuspendLambda implements Fu
             builder.eventType = EventType.IMPRESSION;
             tracker.trackEvent(builder);
             StepFourFragment fragment = this.fragment;
-            KProperty[] delegatedProperties = StepFourFragment.$$delegatedProperties;
-            OnboardingDraftLoader preferences = ((OnboardingViewModel) fragment.viewModelDelegate.getValue()).getPreferences();
+            OnboardingDraftLoader preferences = fragment.getOnboardingViewModel().getPreferences();
             // Drop the locally saved draft once the data is synced
             if (preferences.shouldLoad()) {
                 // getKey comes from the same loader, so only this draft's entry is removed from
@@ -64,7 +63,7 @@ public final class StepFourSyncResultHandler extends SuspendLambda implements Fu
             }
             // Navigation runs after the draft is removed, and it runs whether or not a draft was
             // stored.
-            StepFourFragment.navigateHome(this.fragment);
+            this.fragment.navigateHome();
         } else {
             Toaster.show(syncResponse.getMsg());
         }

@@ -13,13 +13,12 @@ public final class StepThreeBackStackListener implements FragmentManager.OnBackS
 
    @Override
    public final void onBackStackChanged() {
-      KProperty[] delegatedProperties = StepThreeFragment.$$delegatedProperties;
       StepThreeFragment fragment = this.fragment;
       // When currentStep returns null, the view model's target is left unchanged. Otherwise every
       // back stack change sets the target to that step again.
-      ProfileStep step = fragment.currentStep();
+      ProfileStep step = fragment.getCurrentStep();
       if (step != null) {
-         ((OnboardingViewModel) fragment.viewModelDelegate.getValue()).updateTarget(step);
+         fragment.getOnboardingViewModel().updateTarget(step);
       }
    }
 

@@ -25,7 +25,7 @@ class StepThreeFragment : BaseFragment(R.layout.fragment_onboard_step_three), Ma
     }
 
     val viewModel: StepThreeViewModel by fragmentViewModel()
-    private val onboardingViewModel: OnboardingViewModel by parentFragmentViewModel()
+    val onboardingViewModel: OnboardingViewModel by parentFragmentViewModel()
 
     // Keeps the onboarding target in sync with the step shown after back navigation.
     private val backStackListener = FragmentManager.OnBackStackChangedListener {
