@@ -517,17 +517,17 @@ public final class ChatFragment extends BaseHomeFragment {
     }
 
     @Override
-    public final String getPageName() {
+    public final String getPageId() {
         return "appframe_page";
     }
 
     @Override
-    public final int getPageExpireSeconds() {
+    public final int getPageIndex() {
         return 84400;
     }
 
     @Override
-    public final String getTabPageName() {
+    public final String getPageName() {
         return "tab_page_ai_qa";
     }
 

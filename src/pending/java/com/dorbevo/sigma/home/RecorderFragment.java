@@ -16,17 +16,17 @@ import container.ContainerViewService;
  */
 public final class RecorderFragment extends BaseHomeFragment {
     @Override // com.sellafen.slytherin.biz_common.base.fragment.BaseHomeFragment
-    public String getEventName() {
+    public String getPageName() {
         return "tab_page_history";
     }
 
     @Override // com.sellafen.slytherin.biz_common.base.fragment.BaseHomeFragment
-    public String getPageName() {
+    public String getPageId() {
         return "appframe_page";
     }
 
     @Override // com.sellafen.slytherin.biz_common.base.fragment.BaseHomeFragment
-    public int getPageId() {
+    public int getPageIndex() {
         return 85140;
     }
 

@@ -65,17 +65,17 @@ public final class StepFrequencyTestFragment extends BaseFragment implements Mav
     public final LifecycleViewBindingProperty binding$delegate = (LifecycleViewBindingProperty) FragmentViewBindings.viewBindingFragmentWithCallbacks(this, new BindingFactory(), UtilsKt.emptyVbCallback());
 
     @Override
-    public final String getTitle() {
+    public final String getPageId() {
         return "步频统计功能测试";
     }
 
     @Override
-    public final String getDescription() {
+    public final String getPageName() {
         return "步频统计功能测试";
     }
 
     @Override
-    public final int getPageId() {
+    public final int getPageIndex() {
         return 92;
     }
 

@@ -47,11 +47,11 @@ public final class AccountActivity extends BaseActivity {
     public ActivityAccountBinding binding;
 
     public AccountActivity() {
-        super(0, 1, null);
+        super();
     }
 
     @Override
-    public final String getPageTitle() {
+    public final String getPageId() {
         return "usercenter_page";
     }
 
@@ -61,7 +61,7 @@ public final class AccountActivity extends BaseActivity {
     }
 
     @Override
-    public final int getPageId() {
+    public final int getPageIndex() {
         return 84427;
     }
 

@@ -161,17 +161,17 @@ public final class PhoneNumberBindingActivity extends BaseActivity {
     }
     
     @Override
-    public final String getPageTag() {
+    public final String getPageId() {
         return "onboarding_page";
     }
     
     @Override
-    public final String getEventName() {
+    public final String getPageName() {
         return "onboarding_phone_input";
     }
     
     @Override
-    public final int getRequestCode() {
+    public final int getPageIndex() {
         return 48821;
     }
     
@@ -220,7 +220,7 @@ public final class PhoneNumberBindingActivity extends BaseActivity {
     }
     
     public PhoneNumberBindingActivity() {
-        super(0, 1, null);
+        super();
         BindPhoneFactoryProvider bindPhoneFactoryProvider = new BindPhoneFactoryProvider(this);
         // Both view models use this activity's store, default factory and default creation extras.
         // They are created on first use and kept across configuration changes along with the

@@ -283,7 +283,7 @@ public final class DataImportFragment extends BaseFragment implements MavericksV
     }
 
     @Override
-    public final String getPageTitle() {
+    public final String getPageId() {
         return "usercenter_page";
     }
 
@@ -298,7 +298,7 @@ public final class DataImportFragment extends BaseFragment implements MavericksV
     }
 
     @Override
-    public final int getPageId() {
+    public final int getPageIndex() {
         return 84425;
     }
 

@@ -56,7 +56,7 @@ public final class AATextFragment extends BaseFragment {
     }
 
     @Override // com.sellafen.slytherin.biz_common.base.fragment.BaseFragment
-    public final int getPageId() {
+    public final int getPageIndex() {
         return 0;
     }
 
@@ -74,7 +74,7 @@ public final class AATextFragment extends BaseFragment {
 
 
     @Override // com.sellafen.slytherin.biz_common.base.fragment.BaseFragment
-    public final String getPageTitle() {
+    public final String getPageId() {
         return "";
     }
 

@@ -316,17 +316,17 @@ public final class CallaRenFragment extends BaseFragment implements MavericksVie
   }
 
   @Override
-  public final String getPageName() {
+  public final String getPageId() {
     return "callaren_page";
   }
 
   @Override
-  public final String getPageKey() {
+  public final String getPageName() {
     return "diary_map";
   }
 
   @Override
-  public final int getPageId() {
+  public final int getPageIndex() {
     return 84453;
   }
 

@@ -38,17 +38,17 @@ public final class StepInstrumentationFragment extends BaseFragment {
   }
 
   @Override
+  public final String getPageId() {
+    return "";
+  }
+
+  @Override
   public final String getPageName() {
     return "";
   }
 
   @Override
-  public final String getPageKey() {
-    return "";
-  }
-
-  @Override
-  public final int getPageId() {
+  public final int getPageIndex() {
     return 0;
   }
 }

@@ -27,21 +27,21 @@ public final class WebErrorTestActivity extends BaseActivity {
     public static final int DEFAULT_TYPE = 0;
 
     public WebErrorTestActivity() {
-        super(0, 1, null);
+        super();
     }
 
     @Override
-    public String getPageTitle() {
+    public String getPageId() {
         return "";
     }
 
     @Override
-    public String getSubtitle() {
+    public String getPageName() {
         return "";
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getPageIndex() {
         // No layout id is supplied here; the content view is built and set in onCreate instead.
         return 0;
     }

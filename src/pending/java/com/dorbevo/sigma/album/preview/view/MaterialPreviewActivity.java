@@ -184,7 +184,7 @@ public class MaterialPreviewActivity extends BaseActivity {
     public DisposableBag disposables = new DisposableBag();
 
     public MaterialPreviewActivity() {
-        super(0, 1, null);
+        super();
     }
 
     public static final class Companion {
@@ -1357,7 +1357,7 @@ public class MaterialPreviewActivity extends BaseActivity {
     }
 
     @Override
-    public final String getPageTitle() {
+    public final String getPageId() {
         return "album";
     }
 
@@ -1367,7 +1367,7 @@ public class MaterialPreviewActivity extends BaseActivity {
     }
 
     @Override
-    public final int getPageId() {
+    public final int getPageIndex() {
         return 0;
     }
 

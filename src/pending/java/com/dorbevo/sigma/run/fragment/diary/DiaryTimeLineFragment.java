@@ -65,17 +65,17 @@ public final class DiaryTimeLineFragment extends BaseFragment implements Maveric
     public final Lazy viewModelDelegate;
 
     @Override
-    public final String getEventName() {
+    public final String getPageName() {
         return "diary_time";
     }
 
     @Override
-    public final int getPageId() {
+    public final int getPageIndex() {
         return 84455;
     }
 
     @Override
-    public final String getPageName() {
+    public final String getPageId() {
         return "callaren_page";
     }
 

@@ -71,17 +71,17 @@ public final class StampCalendarFragment extends BaseFragment implements Maveric
     public final LazyValueImpl stateHolder;
 
     @Override
-    public final String getEventName() {
+    public final String getPageName() {
         return "diary_emoji";
     }
 
     @Override
-    public final int getPageId() {
+    public final int getPageIndex() {
         return 84457;
     }
 
     @Override
-    public final String getPageName() {
+    public final String getPageId() {
         return "callaren_page";
     }
 

@@ -34,7 +34,7 @@ public final class Test3DRouteActivity extends BaseActivity {
     public Route3DView routeView;
 
     @Override
-    public final int getPageId() {
+    public final int getPageIndex() {
         return 4665;
     }
 
@@ -44,7 +44,7 @@ public final class Test3DRouteActivity extends BaseActivity {
     }
 
     @Override
-    public final String getPageTitle() {
+    public final String getPageId() {
         return "\u6d4b\u8bd5\u5730\u56fe\u8f68\u8ff9";
     }
 
