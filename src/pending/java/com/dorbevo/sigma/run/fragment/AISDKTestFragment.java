@@ -31,19 +31,19 @@ implements MavericksView {
     }
 
     @Override
-    public int getPageType() {
+    public int getPageIndex() {
         return 99;
     }
 
 
     @Override
     public String getPageName() {
-        // getPageTag returns this same string.
+        // getPageId returns this same string.
         return "AISDKTestFragment";
     }
 
     @Override
-    public String getPageTag() {
+    public String getPageId() {
         return "AISDKTestFragment";
     }
 

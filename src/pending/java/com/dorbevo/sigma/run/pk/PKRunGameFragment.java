@@ -730,12 +730,12 @@ public final class PKRunGameFragment extends BaseFragment implements MavericksVi
     }
 
     @Override
-    public final String getDetailPageId() {
+    public final String getPageName() {
         return "school_pk_detail_page";
     }
 
     @Override
-    public final int getPageNumber() {
+    public final int getPageIndex() {
         return 86226;
     }
 }

@@ -91,17 +91,17 @@ public final class StepTwoFragment extends BaseFragment implements MavericksView
     }
     
     @Override
+    public final String getPageId() {
+        return "";
+    }
+    
+    @Override
     public final String getPageName() {
         return "";
     }
     
     @Override
-    public final String getPageEvent() {
-        return "";
-    }
-    
-    @Override
-    public final int getLoadingViewId() {
+    public final int getPageIndex() {
         return 0;
     }
     
