@@ -22,7 +22,7 @@ import app.animation4.PhysicsLayer;
 import app.zalnoren.proto.EventType;
 import logging.Logger;
 import app.map.polygon.MapDelegate;
-import mapstate.MapStateListener;
+import map.model.XYMapStateListener;
 import analytics.events.ActionRegistry;
 import app.tracking.TrackEvent;
 import app.tracking.Trackers;
@@ -94,8 +94,8 @@ public final class CollectionBiAction implements Function2 {
                 Trackers.get().track(builder);
                 return Unit.INSTANCE;
             case 5:
-                MapStateListener listener = (MapStateListener) p1;
-                ((ArrayList) ((MapDelegate) this.receiver).stateListeners).add(listener);
+                XYMapStateListener listener = (XYMapStateListener) p1;
+                ((ArrayList) ((MapDelegate) this.receiver).districtPolygons).add(listener);
                 return Unit.INSTANCE;
             case 6:
                 Uri uri = (Uri) p1;

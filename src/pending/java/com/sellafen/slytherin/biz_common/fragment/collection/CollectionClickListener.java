@@ -8,21 +8,19 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.account3.AccountManager;
 import action.ChipPalette;
-import camera.CameraHelper;
+import request.PermissionRequestBuilder;
 import common.SimpleAction;
-import connect.DialogButtonListener;
 import app.connect.listener.GaoChiGoToAuthPageCollector;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 import app.connect.listener.DialogConfirmListener;
 import app.request.RequestFlows;
-import handler.ResultHandlers;
+import account.bind.MultiStateReducer;
 import app.resources.LanguageManager;
-import lifecycle.ViewModelLaunchers;
 import app.response.flow.ResponseFlows;
 import app.connect3.HistorySyncRequest;
-import router.Router;
+import app.router2.FlooRouter;
 import app.share.ShareManager;
 import app.storage.KeyValueStore;
 import app.zalnoren.proto.EventType;
@@ -140,9 +138,9 @@ public final class CollectionClickListener implements View.OnClickListener {
           // A null app type records the click and shows the toast but sends nothing.
           if (appType != null) {
             HistorySyncRequest request = new HistorySyncRequest(appType);
-            ViewModelLaunchers.collect(model,
+            model.collect(
                 ResponseFlows.mapResult(RequestFlows.asFlow(model.getRepository().connectAuthApi.syncRecent(request)), null),
-                new ResultHandlers(2));
+                new MultiStateReducer(5));
           }
         } else {
           // Within the window the same toast is shown, so repeated taps look identical to the user
@@ -157,7 +155,7 @@ public final class CollectionClickListener implements View.OnClickListener {
         // The action depends on both the connection state and which view was tapped. Any other
         // combination does nothing.
         if (state.isConnected() && view.getId() == R.id.btn_bottom_action) {
-          Router.build("sigma://zalnoren/syncdata").prepare().open(false);
+          FlooRouter.INSTANCE.build("sigma://zalnoren/syncdata").navigate(false);
           EventTracker tracker = TrackerFactory.getTracker();
           TrackEvent.Builder event = new TrackEvent.Builder();
           event.eventId = 84857;
@@ -188,7 +186,7 @@ public final class CollectionClickListener implements View.OnClickListener {
             builder.setMessageSize(14.0F);
             builder.setMessage(LanguageManager.getLocalizedString(R.string.dataSync_confirmUnlink));
             builder.setNegativeButton(LanguageManager.getLocalizedString(R.string.common_thinkAgain),
-                new DialogButtonListener(onCancel, 0));
+                new DialogConfirmListener(onCancel, 0));
             builder.setPositiveButton(LanguageManager.getLocalizedString(R.string.dataSync_unlink),
                 new DialogConfirmListener(onConfirm, 2));
             builder.build().show();
@@ -210,7 +208,10 @@ public final class CollectionClickListener implements View.OnClickListener {
       default: {
         RunCameraFragment fragment = (RunCameraFragment) target;
         List permissions = (List) extra;
-        CameraHelper.requestPermissions(fragment, permissions);
+        // Asked again through the project's permission request (the system dialog, or the settings page once denied for good).
+        PermissionRequestBuilder request = PermissionRequestBuilder.of(null, fragment);
+        request.permissionList.addAll(permissions);
+        request.start(null);
         return;
       }
     }
