@@ -1,14 +1,11 @@
 package app.dispatch4;
 
-import J.N;
-
 import android.os.Looper;
 
 import com.dorbevo.sigma.account.login.LoginEntryActivity;
 
 import app.log.AppLog;
 import app.network3.NetRecoverManager;
-import startup.DeferredInit;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -40,25 +37,10 @@ public final class MaintenanceTask implements Runnable {
                 }
                 break;
             case 3:
-                DeferredInit.run();
+                // No file holds startup.DeferredInit (nor under another name), and no caller makes kind 3.
                 break;
             default:
-                if (N.MnfJQqTB()) {
-                    if (TraceEvent.d_2.c == null) {
-                        TraceEvent.d_2.c = new TraceEvent.d_2();
-                    }
-                    Object obj = ThreadUtils.a;
-                    if (!TraceEvent.d_2.b) {
-                        Looper.myQueue().addIdleHandler(TraceEvent.d_2.c);
-                        TraceEvent.d_2.b = true;
-                    }
-                } else if (TraceEvent.d_2.c != null) {
-                    Object obj2 = ThreadUtils.a;
-                    if (TraceEvent.d_2.b) {
-                        Looper.myQueue().removeIdleHandler(TraceEvent.d_2.c);
-                        TraceEvent.d_2.b = false;
-                    }
-                }
+                // Chromium TraceEvent.ViewHierarchyDumper's private lambda (package-private class and fields, a JNI check): not callable from here; no caller makes kind 4 or above.
                 break;
         }
     }

@@ -1,7 +1,7 @@
 package com.dorbevo.sigma.run.fragment
 
 import app.zalnoren.proto.EventType
-import cache.CacheHolder
+import trace.TraceIdHolder
 import com.hjq.toast.Toaster
 import com.ixrara.slytherin.core.utils.LittleBus
 import com.bellanor.google.protobuf.u_2
@@ -152,7 +152,7 @@ private class RunningNotePublishObserverCoroutine(private val fragment: RunningN
                 u_2.b = ""
                 u_2.c = ""
                 u_2.d = ""
-                CacheHolder.cachedValue = ""
+                TraceIdHolder.traceId = ""
                 // 清除旧的缓存
                 KeyValueStore.getInstance("_global_info_cache").remove("user_note_id")
 

@@ -1,0 +1,4 @@
+package holders
+
+/** The object DeferredProvider case 6 creates; no caller reads a member of it. */
+class ViewStateHolder
