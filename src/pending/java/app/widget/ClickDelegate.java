@@ -385,10 +385,10 @@ public final class ClickDelegate implements View.OnClickListener {
                             }
                             flagState.enabled = true;
                             try {
-                                Set<String> reservedKeys = FlooRouter.RESERVED_KEYS;
+                                Set<String> reservedKeys = FlooRouter.INSTANCE.getRESERVED_KEYS();
                                 // A failure to open the debug route is swallowed, and enabled
                                 // stays true anyway.
-                                FlooRouter.build("sigma://debug").open(false);
+                                FlooRouter.build("sigma://debug").navigate(false);
                             } catch (Exception unused) {
                             }
                         }

@@ -143,14 +143,14 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // nothing.
                 FragmentActivity activity = fragment.getActivity();
                 if (activity != null) {
-                    int requestCode = WebViewActivity.REQUEST_CODE;
+                    int requestCode = WebViewActivity.defaultFlags;
                     Map<Integer, String> guideUrls = ImportGuideUrls.urlsByType;
                     // The guide page is chosen by the connect state's type.
                     WebViewActivity.Companion.start(
                             activity,
                             ImportGuideUrls.INSTANCE.importGuideUrl(state.getType(), null),
                             LanguageManager.getLocalizedString(R.string.dataSync_help),
-                            null, null, 0, null, null, 1016
+                            "", "", 0, "", null
                     );
                 }
                 break;
@@ -259,11 +259,11 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     if (context != null) {
                         // The background color is URL-encoded (%23 is '#'). The entrySource
                         // parameter is added only when it is set.
-                        Set<String> set = FlooRouter.RESERVED_KEYS;
+                        Set<String> set = FlooRouter.INSTANCE.getRESERVED_KEYS();
                         String publishedNoteId = runningNotePublishFragment.getArgs().noteId;
                         String entrySourceParam = entrySource != null ? "&entrySource=".concat(entrySource) : null;
-                        FlooRouter.RouteBuilder.route(FlooRouter.INSTANCE.build("sigma://rn/snitch-rn/note-detail?noteId=" + publishedNoteId +
-                                "&custom_backgroundColor=%230E0E11&pageTag=fromNotePublish" + (entrySourceParam == null ? "" : entrySourceParam)), context, null, 2);
+                        FlooRouter.INSTANCE.build("sigma://rn/snitch-rn/note-detail?noteId=" + publishedNoteId +
+                                "&custom_backgroundColor=%230E0E11&pageTag=fromNotePublish" + (entrySourceParam == null ? "" : entrySourceParam)).navigate(context, null);
                     }
                     // The publish event is sent before the ids below are cleared. The log line
                     // after it still reads the old note id.
