@@ -70,7 +70,6 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
     private var cursor = ""
     private var hasMore = true
     @JvmField var isLoadingMore = false
-        private set
     private var isPendingRefresh = false
     private var refreshEnabled = true
 
