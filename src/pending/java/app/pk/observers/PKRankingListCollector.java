@@ -76,9 +76,9 @@ public final class PKRankingListCollector extends SuspendLambda implements Funct
                 pKRankingFragment2.isPendingRefresh = false;
                 pKRankingFragment2.updateLoadMoreState(it);
             } else {
-                pKRankingFragment.rankingResponse = it;
-                pKRankingFragment.rankingLoaded = true;
-                PKRankingFragment.flushPendingUpdate(pKRankingFragment);
+                pKRankingFragment.pendingRanking = it;
+                pKRankingFragment.rankingReady = true;
+                pKRankingFragment.flushPendingUpdate();
             }
         }
         return Unit.INSTANCE;

@@ -48,9 +48,9 @@ public final class PKRankingUserCollector extends SuspendLambda implements Funct
             PKRankingFragment pKRankingFragment = this.fragment;
             // The response and the loaded flag are stored before flushPendingUpdate is called, so
             // both are in place during that call.
-            pKRankingFragment.detailResponse = it;
-            pKRankingFragment.detailLoaded = true;
-            PKRankingFragment.flushPendingUpdate(pKRankingFragment);
+            pKRankingFragment.pendingSchool = it;
+            pKRankingFragment.canFlush = true;
+            pKRankingFragment.flushPendingUpdate();
         }
         return Unit.INSTANCE;
     }

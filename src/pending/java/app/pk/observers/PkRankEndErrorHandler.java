@@ -45,9 +45,9 @@ public final class PkRankEndErrorHandler extends SuspendLambda implements Functi
         if (str != null) {
             // The flag is read before it is cleared, because it decides whether the load-more
             // footer shows ERROR.
-            boolean z = this.fragment.isRefreshPending;
+            boolean z = this.fragment.isLoadingMore;
             this.fragment.isRequestPending = false;
-            this.fragment.isRefreshPending = false;
+            this.fragment.isLoadingMore = false;
             if (z) {
                 // This path needs loadMoreAdapter to be set whenever a load-more can be pending,
                 // since it is called without a null check.

@@ -49,9 +49,9 @@ public final class PkRankEndInfoCollector extends SuspendLambda implements Funct
         if (schoolRankingDetailResponse != null) {
             // Both fields are set before refreshPageContent is called, so the refresh runs with
             // the new data already stored and marked ready.
-            this.fragment.pageData = schoolRankingDetailResponse;
+            this.fragment.calendarData = schoolRankingDetailResponse;
             this.fragment.isDataReady = true;
-            PKRankEndFragment.refreshPageContent(this.fragment);
+            this.fragment.refreshPageContent();
         }
         return Unit.INSTANCE;
     }

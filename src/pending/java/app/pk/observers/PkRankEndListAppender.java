@@ -48,7 +48,7 @@ public final class PkRankEndListAppender extends SuspendLambda implements Functi
         if (schoolDailyRankingResponse != null) {
             // isRefreshPending picks the branch. When it is set, the response is a further page
             // that gets appended. When it is clear, the response replaces the whole ranking page.
-            if (this.fragment.isRefreshPending) {
+            if (this.fragment.isLoadingMore) {
                 List arrayList = EmptyList.INSTANCE;
                 List rankInfoList = schoolDailyRankingResponse.getRankInfoList();
                 if (rankInfoList != null) {
@@ -65,7 +65,7 @@ public final class PkRankEndListAppender extends SuspendLambda implements Functi
                 // Both flags are cleared before updateLoadMoreState runs, so it runs with no
                 // request marked pending.
                 this.fragment.isRequestPending = false;
-                this.fragment.isRefreshPending = false;
+                this.fragment.isLoadingMore = false;
                 PKRankEndFragment pKRankEndFragment = this.fragment;
                 pKRankEndFragment.updateLoadMoreState(schoolDailyRankingResponse);
             } else {
@@ -73,7 +73,7 @@ public final class PkRankEndListAppender extends SuspendLambda implements Functi
                 // refresh sees the new data.
                 this.fragment.rankingPageData = schoolDailyRankingResponse;
                 this.fragment.isPageReady = true;
-                PKRankEndFragment.refreshPageContent(this.fragment);
+                this.fragment.refreshPageContent();
             }
         }
         return Unit.INSTANCE;

@@ -92,9 +92,9 @@ public final class RankEndCalendarCollector extends SuspendLambda implements Fun
                 if (selected$iv != null) {
                     $this$reloadRanking$iv.rankingState = selected$iv;
                 }
-                // isInitialized is set before reloadRanking(true) is called, so it is already true
+                // isCalendarLoaded is set before reloadRanking(true) is called, so it is already true
                 // during that call.
-                this.fragment.isInitialized = true;
+                this.fragment.isCalendarLoaded = true;
                 this.fragment.reloadRanking(true);
             }
         }

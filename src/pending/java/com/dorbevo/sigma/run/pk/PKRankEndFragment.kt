@@ -60,7 +60,7 @@ class PKRankEndFragment : BaseFragment(R.layout.fragment_pk_rank_end), Mavericks
         SchoolDailyRankingViewModel::class
     )
 
-    var calendarManager: RankingCalendarManager? = null
+    @JvmField var calendarManager: RankingCalendarManager? = null
     /**
      * An empty cursor means there is no next page. Only updateLoadMoreState sets it to a server
      * cursorId.
@@ -69,20 +69,20 @@ class PKRankEndFragment : BaseFragment(R.layout.fragment_pk_rank_end), Mavericks
     var hasMoreData = true
     @JvmField var isRequestPending = false
     // True while a next-page request is running, as opposed to a full reload.
-    var isLoadingMore = false
+    @JvmField var isLoadingMore = false
     /**
      * The selected calendar day. Its date is needed for every ranking request, and nothing is
      * drawn in the header while it is null.
      */
-    var rankingState: SchoolCalendarItem? = null
+    @JvmField var rankingState: SchoolCalendarItem? = null
     lateinit var rankingAdapter: PkRankingAdapter
     lateinit var loadMoreAdapter: LoadMoreWrapperAdapter
-    var isCalendarLoaded = false
-    var calendarData: SchoolRankingDetailResponse? = null
-    var rankingPageData: SchoolDailyRankingResponse? = null
+    @JvmField var isCalendarLoaded = false
+    @JvmField var calendarData: SchoolRankingDetailResponse? = null
+    @JvmField var rankingPageData: SchoolDailyRankingResponse? = null
     // The header refresh waits for the day's detail and, for past days, the first page of the list.
-    var isDataReady = false
-    var isPageReady = false
+    @JvmField var isDataReady = false
+    @JvmField var isPageReady = false
 
     override fun invalidate() {
     }

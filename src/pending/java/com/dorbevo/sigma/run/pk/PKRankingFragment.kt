@@ -55,27 +55,27 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
 
     @JvmField var binding: FragmentPkRankingBinding? = null
     private var calendarJob: Job? = null
-    private var calendarManager: RankingCalendarManager? = null
+    @JvmField var calendarManager: RankingCalendarManager? = null
 
     var isJoinSuccess = false
-    var userSchoolInfo: SchoolCalendarItem? = null
+    @JvmField var userSchoolInfo: SchoolCalendarItem? = null
     var pendingUpdate: (() -> Unit)? = null
     private var calendarReady = false
-    private var canFlush = false
-    private var rankingReady = false
+    @JvmField var canFlush = false
+    @JvmField var rankingReady = false
 
-    private var pendingRanking: SchoolDailyRankingResponse? = null
-    private var pendingSchool: SchoolRankingDetailResponse? = null
+    @JvmField var pendingRanking: SchoolDailyRankingResponse? = null
+    @JvmField var pendingSchool: SchoolRankingDetailResponse? = null
 
     private var cursor = ""
-    private var hasMore = true
+    @JvmField var hasMore = true
     @JvmField var isLoadingMore = false
-    private var isPendingRefresh = false
-    private var refreshEnabled = true
+    @JvmField var isPendingRefresh = false
+    @JvmField var refreshEnabled = true
 
-    private lateinit var rankingAdapter: PkRankingAdapter
-    private lateinit var loadMoreAdapter: LoadMoreWrapperAdapter
-    private var isFirstBind = true
+    lateinit var rankingAdapter: PkRankingAdapter
+    lateinit var loadMoreAdapter: LoadMoreWrapperAdapter
+    @JvmField var isFirstBind = true
 
     /**
      * scroll = true resets all readiness state and reloads the calendar, which leads to a ranking
@@ -150,7 +150,7 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
         }
     }
 
-    private fun flushPendingUpdate() {
+    fun flushPendingUpdate() {
         if (activity == null || !isAdded || isRemoving || isDetached) return
         val isJoin = userSchoolInfo?.isFuture == true
         // A future day has no ranking list, so only the school data is awaited
@@ -179,7 +179,7 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
         pendingRanking = null
     }
 
-    private fun updateLoadMoreState(state: SchoolDailyRankingResponse?) {
+    fun updateLoadMoreState(state: SchoolDailyRankingResponse?) {
         val list = state?.rankInfoList ?: emptyList()
         val nextCursor = state?.cursorId ?: ""
         // The list ends when a page is shorter than pageSize or comes without a cursor. For
@@ -473,7 +473,7 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
         }
     }
 
-    private fun setLoadingVisible(visible: Boolean) {
+    fun setLoadingVisible(visible: Boolean) {
         val viewBinding = binding!!
         if (visible) {
             // Visibility is written only when it changes, since this runs on every scroll event.
@@ -554,7 +554,7 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
         }
     }
 
-    private fun playTopBackground(matchDays: Int) {
+    fun playTopBackground(matchDays: Int) {
         val path = if (matchDays == DayType.MATCH_DAY.value) {
             "pag/animation_pk_top_matching_bg.pag"
         } else {
@@ -795,7 +795,7 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
 
     override fun getPageIndex(): Int = 86226
 
-    private fun updateRefreshEnabled() {
+    fun updateRefreshEnabled() {
         val atTop = binding!!.pkRankingListContainer.scrollY == 0
         binding!!.pkRankingPullRefresh.setRefreshEnabled(refreshEnabled && atTop)
     }

@@ -26,7 +26,7 @@ import unnamed.NumberFormatUtils
 
 class PkRankingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     // 数据源
-    private val items = mutableListOf<SchoolRankInfo>()
+    @JvmField val items = mutableListOf<SchoolRankInfo>()
 
     // 设置数据
     fun setItems(data: List<SchoolRankInfo>) {
