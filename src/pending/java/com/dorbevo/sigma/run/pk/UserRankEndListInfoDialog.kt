@@ -33,11 +33,11 @@ class UserRankEndListInfoDialog : BottomSheetDialogFragment(), MavericksView {
 
     private var binding: DialogRankEndUserRankingListBinding? = null
     private var rankEndData: RnBridgeSchoolRankInfo? = null
-    private var rankingAdapter: SchoolTotalRankingUserAdapter? = null
-    private var loadMoreAdapter: LoadMoreWrapperAdapter? = null
-    private var pageKey: String = ""
-    private var isLoading = false
-    private var hasMore = true
+    @JvmField var rankingAdapter: SchoolTotalRankingUserAdapter? = null
+    @JvmField var loadMoreAdapter: LoadMoreWrapperAdapter? = null
+    @JvmField var pageKey: String = ""
+    @JvmField var isLoading = false
+    @JvmField var hasMore = true
 
     override fun getTheme(): Int = com.sellafen.slytherin.biz_common.R.style.CommonBottomSheetDialogTheme
 

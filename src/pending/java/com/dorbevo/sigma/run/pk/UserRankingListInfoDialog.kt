@@ -76,13 +76,13 @@ class UserRankingListInfoDialog : BottomSheetDialogFragment(),
     private var luckyNum: String? = null
     private var calendarType: DayType = DayType.REST_DAY
 
-    private lateinit var userAdapter: SchoolDailyRankingUserAdapter
-    private var loadMoreAdapter: LoadMoreWrapperAdapter? = null
-    private var loading = false
-    private var pageToken = ""
-    private var hasMore = true
+    lateinit var userAdapter: SchoolDailyRankingUserAdapter
+    @JvmField var loadMoreAdapter: LoadMoreWrapperAdapter? = null
+    @JvmField var loading = false
+    @JvmField var pageToken = ""
+    @JvmField var hasMore = true
 
-    private var binding: DialogFragmentUserRankingListBinding? = null
+    @JvmField var binding: DialogFragmentUserRankingListBinding? = null
     private val viewModel: SchoolDailyRankingViewModel by fragmentViewModel()
 
 

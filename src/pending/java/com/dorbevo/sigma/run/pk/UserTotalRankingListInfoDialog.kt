@@ -44,13 +44,13 @@ class UserTotalRankingListInfoDialog : BottomSheetDialogFragment(), MavericksVie
      */
     internal var rankingInfo: RnBridgeSchoolRankInfo? = null
 
-    private var userAdapter: SchoolTotalRankingUserAdapter? = null
-    private var loadMoreAdapter: LoadMoreWrapperAdapter? = null
+    @JvmField var userAdapter: SchoolTotalRankingUserAdapter? = null
+    @JvmField var loadMoreAdapter: LoadMoreWrapperAdapter? = null
     /**
      * Holds the cursor from the last page and is sent with the next request. It is empty for the
      * first page.
      */
-    private var keyword: String = ""
+    @JvmField var keyword: String = ""
     /**
      * Both the scroll listener and the wrapper adapter can ask for a page at the same moment. This
      * flag lets only one request run at a time.
