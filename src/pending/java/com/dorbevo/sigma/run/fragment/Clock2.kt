@@ -7,10 +7,10 @@ class Clock2(
     val data: SportInitData
 ) : suspend () -> Any? {
     /**
-     * Returns requestServerEnd's result for data when invoked.
+     * Returns loadSportData's result for data (the recovery stop before the server end) when invoked.
      */
     override suspend fun invoke(): Any? {
-        return fragment.requestServerEnd(
+        return fragment.loadSportData(
             data
         )
     }
