@@ -241,7 +241,7 @@ object FallbackAudioComposer {
      * 按当前应用语言解析音色目录路径；音色子目录不存在时回退到该语言的默认音色目录。
      * 返回 null 表示缓存目录未就绪或目录不存在。
      */
-    private fun resolveVoiceDir(): String? {
+    fun resolveVoiceDir(): String? {
         val cache = cachePath ?: return null
         // 按当前应用语言选择语言目录
         val langDir = when {

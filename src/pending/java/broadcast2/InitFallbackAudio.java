@@ -23,8 +23,8 @@ public final class InitFallbackAudio extends kotlin.coroutines.jvm.internal.Susp
         final p80.a_2 coroutineSingletons = p80.a_2.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
         FallbackAudioComposer.INSTANCE.getClass();
-        FallbackAudioComposer.init(this.appContext);
-        String str = FallbackAudioComposer.resolveVoiceDir();
+        FallbackAudioComposer.INSTANCE.init(this.appContext);
+        String str = FallbackAudioComposer.INSTANCE.resolveVoiceDir();
         // Reports false when no voice directory resolves. Only fallback_start.mp3 is checked.
         AppLog.logInfo("BroadcastController", "[REALTIME_BROADCAST_CHAIN] initFallbackAudio: available=" + (str != null ? new File(str, "fallback_start.mp3").exists() : false));
         return kotlin.Unit.INSTANCE;

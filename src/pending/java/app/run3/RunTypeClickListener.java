@@ -36,7 +36,7 @@ public final class RunTypeClickListener implements View.OnClickListener {
                 // isRunnableEntry. Otherwise the state is sent unchanged.
                 if (current.getMode() == RunType.TRAINING) {
                     TrainingDay currentDay = current.getTrainingDay();
-                    if (currentDay == null || RunEntryTypeFormatter.isRunnableEntry(currentDay)) {
+                    if (currentDay == null || RunEntryTypeFormatter.INSTANCE.isRunnableEntry(currentDay)) {
                         // Mask 1022 replaces only the mode and keeps every other field of the
                         // state.
                         selection = RunTypeUiSelection.copy$default(runTypeBottomSheetDialogFragment.state, RunType.FREE, 0L, 0L, null, null, null, null, null, false, false, 1022);

@@ -28,7 +28,7 @@ public final class DismissCameraAction implements kotlin.jvm.functions.Function0
                     }
                 }
                 // onClosed runs even when both dismiss attempts failed.
-                ShoeCameraFragment.ResultCallback resultCallback = cameraFragment.callback;
+                ShoeCameraFragment.ResultCallback resultCallback = cameraFragment.getCallback();
                 if (resultCallback != null) {
                     resultCallback.onClosed();
                 }

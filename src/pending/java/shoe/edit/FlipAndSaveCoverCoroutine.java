@@ -37,7 +37,7 @@ public final class FlipAndSaveCoverCoroutine extends kotlin.coroutines.jvm.inter
         try {
             // get() blocks until the load finishes, so this must not run on the main thread.
             Bitmap originalBitmap = (Bitmap) bitmapTarget.get();
-            Bitmap flipped = ShoeEditFragment.flipBitmap(shoeEditFragment, originalBitmap);
+            Bitmap flipped = ShoeEditFragment.Companion.flipBitmap(shoeEditFragment, originalBitmap);
             File dir = new File(context.getCacheDir(), "shoe_flip");
             dir.mkdirs();
             // The timestamp keeps each save in its own file. Older files are not removed here.

@@ -30,7 +30,7 @@ public final class BubbleHintRunnable implements Runnable {
                         frag.popoverShown = true;
                         AppLog.logDebug(frag.getLogTag(), "\u8bb0\u5fc6\u6233\u5f15\u5bfc\u6c14\u6ce1\u5df2\u5173\u95ed");
                         // The end action runs only after the 180 ms fade completes.
-                        frag.getViewBinding().llPopoverContainer.animate().alpha(0.0F).setDuration(180L)
+                        frag.getViewBinding20().llPopoverContainer.animate().alpha(0.0F).setDuration(180L)
                                 .withEndAction(new androidx.appcompat.widget.f_2(frag, 17)).start();
                     }
                 } catch (Exception e) {
@@ -47,7 +47,7 @@ public final class BubbleHintRunnable implements Runnable {
                     // Uses the same attached-with-view check as case 0 but no flag, so the scroll
                     // can repeat.
                     if (frag.isAdded() && frag.getView() != null) {
-                        frag.getViewBinding().rcvNoteMedia.scrollToPosition(0);
+                        frag.getViewBinding20().rcvNoteMedia.scrollToPosition(0);
                         return;
                     } else {
                         return;

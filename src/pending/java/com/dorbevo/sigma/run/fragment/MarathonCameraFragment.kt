@@ -369,7 +369,7 @@ class MarathonCameraFragment : BaseDialogFragment(R.layout.marathon_camera_fragm
      * Reached from the permission grant, from onResume once the grant is detected, and from the
      * ActionRegistry callback. The guards below turn every call after the first into a no-op.
      */
-    private fun initCamera() {
+    fun initCamera() {
         // 存在分享卡片请求但已不在等待中时不再初始化
         val requestId = shareCardRequestId
         // With a request id, the camera starts only while that request is still pending in
@@ -763,7 +763,7 @@ class MarathonCameraFragment : BaseDialogFragment(R.layout.marathon_camera_fragm
      * Slides the view out and then dismisses. With no view, or on an exception, it dismisses at
      * once.
      */
-    private fun closeCamera() {
+    fun closeCamera() {
         try {
             AppLog.logDebug("MarathonCameraFragment", "开始关闭相机Fragment")
             // 执行下移动画并在动画结束后关闭Fragment

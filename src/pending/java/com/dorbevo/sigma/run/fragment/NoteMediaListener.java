@@ -37,7 +37,7 @@ public final class NoteMediaListener implements MediaListener {
 
             // Posted 100 ms later on the media container, so the bubble hint runs after this
             // callback and the state update have returned.
-            runningNotePublishFragment.getViewBinding().rcvNoteMedia.postDelayed(new BubbleHintRunnable(runningNotePublishFragment, 1), 100L);
+            runningNotePublishFragment.getViewBinding20().rcvNoteMedia.postDelayed(new BubbleHintRunnable(runningNotePublishFragment, 1), 100L);
         }
     }
 

@@ -68,7 +68,7 @@ public final class PublishActionHandler implements Function1 {
                     final String scene = screenshotTakenEvent.getScene();
                     // A null scene keeps the fragment's previous scene.
                     if (scene != null) {
-                        fragment.scene = scene;
+                        fragment.setScene(scene);
                     }
                     final AgeSettingStore viewModel = fragment.getViewModel();
                     // The path goes into the view-model state first, and the follow-up callback

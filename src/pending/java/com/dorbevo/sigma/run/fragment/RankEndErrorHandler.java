@@ -330,7 +330,7 @@ public final class RankEndErrorHandler implements Function1 {
             }
             // This runs after every branch, including default, so fragment.sigmaMapView must be
             // set by the time the mode changes.
-            SigmaMapView sigmaMapView2 = mapRunGameFragment.sigmaMapView;
+            SigmaMapView sigmaMapView2 = mapRunGameFragment.getSigmaMapView();
             if (sigmaMapView2 != null) {
                 sigmaMapView = sigmaMapView2;
             }

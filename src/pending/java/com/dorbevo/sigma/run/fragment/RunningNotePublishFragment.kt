@@ -87,7 +87,7 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
     val logTag = "RunningNotePublishFragment"
 
     // ViewBinding
-    val viewBinding by viewBinding(FragmentRunningNotePublishBinding::bind)
+    @get:JvmName("getViewBinding20") val viewBinding by viewBinding(FragmentRunningNotePublishBinding::bind)
 
     // ViewModel
     val viewModel: RunningNotePublishViewModel by fragmentViewModel()
@@ -148,7 +148,7 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
     /**
      * 处理 Activity Result
      */
-    private val activityLauncher =
+    @JvmField val activityLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
 
     // 笔记媒体列表

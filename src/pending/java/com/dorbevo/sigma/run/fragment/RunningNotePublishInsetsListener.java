@@ -22,7 +22,7 @@ public final class RunningNotePublishInsetsListener implements OnApplyWindowInse
         // Only the bottom inset of the navigation bar is used.
         int i = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;
         AppLog.logDebug(this.fragment.getLogTag(), "WindowInsets 回调 - 导航栏高度=" + i + " px");
-        View publishBtn = this.fragment.getViewBinding().tvPublishNote;
+        View publishBtn = this.fragment.getViewBinding20().tvPublishNote;
         ViewGroup.LayoutParams layoutParams = publishBtn.getLayoutParams();
         ViewGroup.MarginLayoutParams params;
         if (layoutParams instanceof ViewGroup.MarginLayoutParams) {

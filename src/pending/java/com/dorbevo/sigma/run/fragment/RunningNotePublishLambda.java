@@ -94,7 +94,7 @@ public final class RunningNotePublishLambda implements Function1 {
                 // return to 1.0 and become enabled when it hides.
                 float f = state.getKeyboardShow() ? 0.4f : 1.0f;
                 boolean z = !state.getKeyboardShow();
-                AppLog.logDebug(runningNotePublishFragment.logTag, "invalidate - keyboardShow=" + state.getKeyboardShow() + ", cardAlpha=" + f + ", cardClickable=" + z);
+                AppLog.logDebug(runningNotePublishFragment.getLogTag(), "invalidate - keyboardShow=" + state.getKeyboardShow() + ", cardAlpha=" + f + ", cardClickable=" + z);
                 runningNotePublishFragment.getViewBinding20().cardPanel.setAlpha(f);
                 runningNotePublishFragment.getViewBinding20().cardPanel.setEnabled(z);
                 runningNotePublishFragment.getViewBinding20().cardButton.setEnabled(z);

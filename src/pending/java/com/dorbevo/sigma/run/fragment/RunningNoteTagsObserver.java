@@ -41,12 +41,12 @@ public final class RunningNoteTagsObserver extends SuspendLambda implements Func
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         List list = (List) this.L$0;
-        if (this.this$0.mediaList == null) {
+        if (this.this$0.getMediaList() == null) {
             // A null list is replaced by EmptyList, so setData never receives null.
             if (list == null) {
                 list = EmptyList.INSTANCE;
             }
-            this.this$0.epoxyController.setData(list);
+            this.this$0.getEpoxyController().setData(list);
         }
         return Unit.INSTANCE;
     }

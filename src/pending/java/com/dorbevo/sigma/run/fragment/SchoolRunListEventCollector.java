@@ -40,7 +40,7 @@ public final class SchoolRunListEventCollector extends kotlin.coroutines.jvm.int
             SchoolRunListViewModel viewModel = (SchoolRunListViewModel) fragment.schoolRunListViewModel$delegate.getValue();
             SchoolUserRankingResponse data = (SchoolUserRankingResponse) baseResponse.getData();
             viewModel.submit(new LambdaDispatcher(11, data, viewModel));
-            int unused = this.this$0.rankTag;
+            int unused = this.this$0.getRankTag();
         } else {
             com.hjq.toast.Toaster.show(baseResponse.getMsg());
         }

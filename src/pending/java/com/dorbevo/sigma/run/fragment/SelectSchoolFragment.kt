@@ -36,10 +36,10 @@ class SelectSchoolFragment : BaseFragment(R.layout.fragment_select_school), Mave
 
     /** Set whenever a school list request is started. */
     @Volatile
-    var requesting: Boolean = false
+    @JvmField var requesting: Boolean = false
 
-    var selectedSchool: SchoolListDto? = null
-    var searchKeyword: String = ""
+    @JvmField var selectedSchool: SchoolListDto? = null
+    @JvmField var searchKeyword: String = ""
     private var lastLocation: UserLocation? = null
     private var scrollListenerAttached = false
 

@@ -170,7 +170,7 @@ class ShoeCameraFragment : BaseDialogFragment(R.layout.fragment_shoe_camera) {
      * 初始化相机预览，只执行一次
      * 权限未通过时不执行此方法
      */
-    private fun startCamera() {
+    fun startCamera() {
         // Both the grant callback and onResume can reach here, so this flag keeps the preview from
         // being initialised twice.
         if (cameraStarted) return

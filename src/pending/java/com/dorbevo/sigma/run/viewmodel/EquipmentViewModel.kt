@@ -11,7 +11,7 @@ import app.request.ShoesListRequest
 
 class EquipmentViewModel(
     state: EquipmentState,
-    private val repository: EquipmentRepository
+    @JvmField val repository: EquipmentRepository
 ) : MavericksViewModel<EquipmentState>(state) {
 
     init {
