@@ -28,6 +28,6 @@ public final class DoReportContinuation extends kotlin.coroutines.jvm.internal.C
     // instead of allocating a new continuation.
     label |= Integer.MIN_VALUE;
     // The placeholder arguments are ignored on resume. State comes from the saved fields.
-    return BroadcastController.doReport(controller, null, null, false, null, this);
+    return controller.reportRealtime(null, null, false, null, this);
   }
 }

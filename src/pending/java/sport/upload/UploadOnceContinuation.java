@@ -32,6 +32,6 @@ public final class UploadOnceContinuation extends ContinuationImpl {
        // The sign bit tells uploadOnce that it is being resumed with this continuation.
        continuationState |=  0x80000000;
        // Nulls are passed because the resumed call reads its state from this object.
-       return SportTrackPicUploader.uploadOnce(repository, null, null, null, (Continuation) this);
+       return repository.uploadTrackPic(null, null, null, (Continuation) this);
     }
 }
