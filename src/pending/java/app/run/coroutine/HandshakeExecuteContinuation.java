@@ -47,6 +47,6 @@ public final class HandshakeExecuteContinuation extends ContinuationImpl {
         this.L$4 = obj;
         this.label |= Integer.MIN_VALUE;
         // Re-enters the handshake with this frame.
-        return RunStartHandshakeCoordinator.runStartHandshake(this.this$0, null, null, 0, null, null, this);
+        return this.this$0.runStartHandshake(null, null, 0, null, null, this);
     }
 }
