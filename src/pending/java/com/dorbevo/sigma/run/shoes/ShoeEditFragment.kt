@@ -68,7 +68,7 @@ class ShoeEditFragment : BaseFragment(R.layout.fragment_shoe_edit) {
         fun onVisibilityChanged(visible: Boolean)
     }
 
-    val binding: FragmentShoeEditBinding by viewBinding(BindingFactory())
+    @get:JvmName("getBinding4") val binding: FragmentShoeEditBinding by viewBinding(BindingFactory())
     val tracker = EmojiTracker()
     var listener: Listener? = null
 
