@@ -32,7 +32,7 @@ internal class CompletionObserverContinuation(
         // Only a sticky or recovery start that was pending at entry, with enrollment open, is
         // delayed by 500 under its attempt id.
         val survivingDelay = if (
-            config.hostEnrollmentOpen &&
+            config.captureActive &&
             currentAtStart &&
             (
                 context.entry == RecoverTrigger.SERVICE_STICKY_NULL ||
