@@ -1,7 +1,7 @@
 package com.dorbevo.sigma.run.fragment
 
 import app.zalnoren.proto.EventType
-import cache.CacheHolder
+import trace.TraceIdHolder
 import com.hjq.toast.Toaster
 import com.ixrara.slytherin.core.utils.LittleBus
 import com.bellanor.google.protobuf.u_2
@@ -19,7 +19,7 @@ import app.storage.KeyValueStore
 import app.tracking.TrackEvent2
 import app.tracking.TrackerFactory
 import app.post.upload.UploadResult
-import viewstate.StateHelper
+import com.airbnb.mvrx.withState
 
 private class RunningNotePublishObserverCoroutine(private val fragment: RunningNotePublishFragment) {
 
@@ -74,7 +74,7 @@ private class RunningNotePublishObserverCoroutine(private val fragment: RunningN
                         // When generation finished, every matching task reports uploaded and then
                         // success. Otherwise only the scene is reported: failed for edit_emoji,
                         // cancelled for any other scene.
-                        if (StateHelper.withState(fragment.viewModel) { state -> state.imageGenerated }) {
+                        if (withState(fragment.viewModel) { state -> state.imageGenerated }) {
                             // 生图已完成
                             for (context in contexts) {
                                 ImageGenerateResultCoordinator.reportUploaded(
@@ -152,7 +152,7 @@ private class RunningNotePublishObserverCoroutine(private val fragment: RunningN
                 u_2.b = ""
                 u_2.c = ""
                 u_2.d = ""
-                CacheHolder.cachedValue = ""
+                TraceIdHolder.traceId = ""
                 // 清除旧的缓存
                 KeyValueStore.getInstance("_global_info_cache").remove("user_note_id")
 
