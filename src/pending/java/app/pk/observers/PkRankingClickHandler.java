@@ -100,7 +100,7 @@ public final class PkRankingClickHandler implements Function1 {
                 Integer valueOf = schoolCalendarItem3 != null ? Integer.valueOf(schoolCalendarItem3.getType()) : null;
                 DayType fromValue = DayType.Companion.fromValue(valueOf);
                 String str4 = String.valueOf(kotlin.text.StringsKt.trim((CharSequence) NumberFormatUtils.formatDistance(
-                        (Long) ViewModelStateContainerKt.withState(pKRankingFragment.getRankingViewModel3(), new PkRunGameInfoUpdater(22)), 2,
+                        (Long) ViewModelStateContainerKt.withState(pKRankingFragment.getRankingViewModel(), new PkRunGameInfoUpdater(22)), 2,
                         true).getFirst()));
                 UserRankingListInfoDialog.Companion companion5 = UserRankingListInfoDialog.Companion;
                 UserRankingListInfoDialog.Companion.createAndShow(pKRankingFragment.getChildFragmentManager(), schoolRankInfo, schoolId, date, fromValue, str4);

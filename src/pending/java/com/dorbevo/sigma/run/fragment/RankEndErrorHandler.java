@@ -52,7 +52,7 @@ public final class RankEndErrorHandler implements Function1 {
             }
             // The new mode is dispatched before any drawing starts, while mapCenterHelper still
             // holds the old mode until the end.
-            mapRunGameFragment.getSchoolMapViewModel2().dispatch(new SwitchCallback(trackViewType, 28));
+            mapRunGameFragment.getSchoolMapViewModel().sendAction((Function1) new SwitchCallback(trackViewType, 28));
             SigmaMapView sigmaMapView = null;
             switch (trackViewType) {
                 // Coming from a city mode, only the city-level layers are removed before the
