@@ -15,7 +15,7 @@ import com.dorbevo.sigma.run.pk.UserRankingListInfoDialog;
 import invite.GlobalMatchInfo;
 import kotlin.Unit;
 import kotlin.reflect.KProperty;
-import app.lambdas.PkRunGameInfoUpdater;
+import app.lambdas.StateResetLambda;
 import unnamed.NumberFormatUtils;
 import app.tracking.EventTracker;
 import app.tracking.TrackEvent2;
@@ -100,7 +100,7 @@ public final class PkRankingClickHandler implements Function1 {
                 Integer valueOf = schoolCalendarItem3 != null ? Integer.valueOf(schoolCalendarItem3.getType()) : null;
                 DayType fromValue = DayType.Companion.fromValue(valueOf);
                 String str4 = String.valueOf(kotlin.text.StringsKt.trim((CharSequence) NumberFormatUtils.formatDistance(
-                        (Long) ViewModelStateContainerKt.withState(pKRankingFragment.getRankingViewModel(), new PkRunGameInfoUpdater(22)), 2,
+                        (Long) ViewModelStateContainerKt.withState(pKRankingFragment.getRankingViewModel(), new StateResetLambda(22)), 2,
                         true).getFirst()));
                 UserRankingListInfoDialog.Companion companion5 = UserRankingListInfoDialog.Companion;
                 UserRankingListInfoDialog.Companion.createAndShow(pKRankingFragment.getChildFragmentManager(), schoolRankInfo, schoolId, date, fromValue, str4);
