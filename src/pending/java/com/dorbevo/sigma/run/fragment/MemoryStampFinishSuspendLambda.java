@@ -48,7 +48,7 @@ public final class MemoryStampFinishSuspendLambda extends SuspendLambda implemen
                 this.fragment.requireActivity().supportFinishAfterTransition();
             } else {
                 MemoryStampFragment memoryStampFragment2 = this.fragment;
-                ViewModelStateContainerKt.withState(memoryStampFragment2.getViewModel12(), new StateCallback(memoryStampFragment2, 21));
+                ViewModelStateContainerKt.withState(memoryStampFragment2.getViewModel(), new StateCallback(memoryStampFragment2, 21));
             }
             // StateReducer(28) is passed to the view model in both branches. It runs after the
             // finish call or the state callback.
