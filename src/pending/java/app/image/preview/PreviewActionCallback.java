@@ -94,7 +94,7 @@ public final class PreviewActionCallback implements Function0 {
             case 3:
                 Function0 function0 = (Function0) this.first;
                 State state = (State) this.second;
-                float f16 = TrainingPlanOverviewScreenKt.heroBaseHeight;
+                float f16 = TrainingPlanOverviewScreenKt.getHeroBaseHeight();
                 // The click is reported before the wrapped action runs, using plan id, goal group and
                 // page source read from the current state.
                 TrainingPlanEvents.reportFAQClick(((TrainingPlanState) state.getValue()).getPlanId(), ((TrainingPlanState) state.getValue()).getGoalGroupId(), ((TrainingPlanState) state.getValue()).getPageFrom());
@@ -142,8 +142,8 @@ public final class PreviewActionCallback implements Function0 {
                 eventBuilder2.eventType = EventType.IMPRESSION;
                 eventTracker2.track(eventBuilder2);
                 try {
-                    runCameraFragment.getViewBinding().previewContainer.setVisibility(0);
-                    com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(runCameraFragment.getViewBinding().root, new CollectionClickListener(5, runCameraFragment, list));
+                    runCameraFragment.getViewBinding().llPermission.setVisibility(0);
+                    com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(runCameraFragment.getViewBinding().getRoot(), new CollectionClickListener(5, runCameraFragment, list));
                     return Unit.INSTANCE;
                 } catch (Exception unused) {
                     AppLog.logDebug("RunCameraFragment", "\u6253\u5f00\u76f8\u673a\u6743\u9650\u5f02\u5e38");
@@ -199,7 +199,7 @@ public final class PreviewActionCallback implements Function0 {
             default:
                 ShareKeyViewModel shareKeyViewModel = (ShareKeyViewModel) this.first;
                 ShareKeyOccurrence shareKeyOccurrence = (ShareKeyOccurrence) this.second;
-                SequenceHolder sequenceHolder = shareKeyViewModel.pendingRequest;
+                SequenceHolder sequenceHolder = shareKeyViewModel.getPendingRequest();
                 long generation = shareKeyOccurrence.getGeneration();
                 boolean matches;
                 // The pending generation is read under the holder's lock. A null value means no

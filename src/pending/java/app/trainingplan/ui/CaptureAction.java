@@ -38,7 +38,7 @@ public final class CaptureAction implements Function0 {
                 MutableState textState = (MutableState) this.$payload;
                 MutableState visibleState = (MutableState) this.$extra;
                 int exclamationMarks = R.drawable.exclamation_marks_b;
-                float f = TrainingPlanOverviewScreenKt.heroBaseHeight;
+                float f = TrainingPlanOverviewScreenKt.getHeroBaseHeight();
                 iconState.setIntValue(exclamationMarks);
                 textState.setValue(text);
                 visibleState.setValue(Boolean.TRUE);
@@ -50,13 +50,13 @@ public final class CaptureAction implements Function0 {
                 TrackSegment trackSegment = (TrackSegment) this.$payload;
                 PointTrack.CapturedLocation capturedLocation = (PointTrack.CapturedLocation) this.$extra;
                 // A point that trackState no longer admits is rejected before anything is written.
-                if (!pointTrack.trackState.admits(redMapPoint)) {
+                if (!pointTrack.getTrackState().admits(redMapPoint)) {
                     throw new IllegalStateException("Durable point committed after capture admission closed".toString());
                 }
                 // Pace is fed before the drawer checks below, so if one of those checks throws,
                 // this point has already reached the pace feed.
                 pointTrack.feedPacePoint(redMapPoint);
-                TrackDrawer trackDrawer = pointTrack.trackDrawer;
+                TrackDrawer trackDrawer = pointTrack.getTrackDrawer();
                 // The drawer must have its calorie override installed before segment metrics are
                 // copied into it.
                 if (!trackDrawer.getCalorieOverridden()) {
@@ -73,7 +73,7 @@ public final class CaptureAction implements Function0 {
                 double calories = trackDrawer.calories = trackSegment.calories;
                 trackDrawer.timestamp = trackSegment.timestamp;
                 trackDrawer.setAnchorPoint(trackSegment.end);
-                TrackStats summary = trackDrawer.stats.summary;
+                TrackStats summary = trackDrawer.getTrackSource().stats;
                 summary.calTime = (long) calories;
                 summary.distance = trackSegment.distance;
                 pointTrack.onLocationPoint(redMapPoint, capturedLocation.getAccuracy(), capturedLocation.getProvider());

@@ -68,10 +68,10 @@ object ScreenshotEventManager {
     )
 
     // 监听器列表，支持多个订阅者
-    val listeners = ConcurrentHashMap<String, ScreenshotEventListener>()
+    @JvmField val listeners = ConcurrentHashMap<String, ScreenshotEventListener>()
 
     // 长链客户端
-    private var longLinkClient: LongLinkClient? = null
+    @JvmField internal var longLinkClient: LongLinkClient? = null
 
     // 后台线程池
     private val executor = Executors.newSingleThreadExecutor(BackgroundThreadFactory(1))

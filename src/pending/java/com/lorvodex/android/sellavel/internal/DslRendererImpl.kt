@@ -114,8 +114,10 @@ class DslRendererImpl(
     val context: Context,
     val container: DslKittContainer,
     val options: RequestOptions?,
+    @JvmField
     val preloadManager: DslRenderEngine?,
     componentFactory: Component.ComponentFactory2,
+    @JvmField
     val template: DslTemplate,
     val cacheKey: String
 ) : DslRenderer {
@@ -204,7 +206,9 @@ class DslRendererImpl(
     @Volatile
     var renderListener: DslRenderer.RenderCallback? = null
 
+    @JvmField
     var rootTree: ComponentTree<out ViewGroup>? = null
+    @JvmField
     var pendingTree: ComponentTree<out ViewGroup>? = null
 
     var preloadCache: HashMap<String, DslPreLoadManager.CachedView>? = null

@@ -25,7 +25,8 @@ class DiaryTrackListFragment : BaseFragment(R.layout.fragment_diary_track_list),
     override fun getPageId() = "callaren_page"
     override fun getPageName() = "diary_time"
     override fun getPageIndex() = 84455
-    @get:JvmName("getBinding") val viewBinding by viewBinding(FragmentDiaryTrackListBinding::bind)
+    private val viewBinding by viewBinding(FragmentDiaryTrackListBinding::bind)
+    val binding: FragmentDiaryTrackListBinding get() = viewBinding
     val viewModel: CallaRenNewViewModel by activityViewModel()
 
     val items = mutableListOf<SelsaRix>()

@@ -41,8 +41,11 @@ class DslCytaDexLayoutComponent(context: CanvasContext) : DslLayoutComponent<Dsl
     var expandedPaddingBottom = 0
     var originalPaddingBottom = 0
     // 当前的底部留白
+    @JvmField
     var currentPaddingBottom = 0
+    @JvmField
     var clickToFoldComponent: DslComponent<*>? = null
+    @JvmField
     var clickToExpandComponent: DslComponent<*>? = null
     var foldContentComponent: DslComponent<*>? = null
     var animating = false
@@ -57,7 +60,7 @@ class DslCytaDexLayoutComponent(context: CanvasContext) : DslLayoutComponent<Dsl
      */
     var heightThreshold = -1
     var animDuration = 300L
-    var foldStatus = DEFAULT_STATE
+    @JvmField var foldStatus = DEFAULT_STATE
     var defaultFolded = true
     /**
      * True until the first onMeasure finishes, so defaultFolded only decides that first pass.
