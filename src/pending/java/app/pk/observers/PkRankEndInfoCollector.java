@@ -49,8 +49,8 @@ public final class PkRankEndInfoCollector extends SuspendLambda implements Funct
         if (schoolRankingDetailResponse != null) {
             // Both fields are set before refreshPageContent is called, so the refresh runs with
             // the new data already stored and marked ready.
-            this.fragment.setCalendarData(schoolRankingDetailResponse);
-            this.fragment.setDataReady(true);
+            this.fragment.calendarData = schoolRankingDetailResponse;
+            this.fragment.isDataReady = true;
             this.fragment.refreshPageContent();
         }
         return Unit.INSTANCE;

@@ -48,7 +48,7 @@ public final class PkRankEndListAppender extends SuspendLambda implements Functi
         if (schoolDailyRankingResponse != null) {
             // isRefreshPending picks the branch. When it is set, the response is a further page
             // that gets appended. When it is clear, the response replaces the whole ranking page.
-            if (this.fragment.isLoadingMore()) {
+            if (this.fragment.isLoadingMore) {
                 List arrayList = EmptyList.INSTANCE;
                 List rankInfoList = schoolDailyRankingResponse.getRankInfoList();
                 if (rankInfoList != null) {
@@ -62,15 +62,15 @@ public final class PkRankEndListAppender extends SuspendLambda implements Functi
                 pkRankingAdapter.appendItems(arrayList);
                 // Both flags are cleared before updateLoadMoreState runs, so it runs with no
                 // request marked pending.
-                this.fragment.setRequestPending(false);
-                this.fragment.setLoadingMore(false);
+                this.fragment.isRequestPending = false;
+                this.fragment.isLoadingMore = false;
                 PKRankEndFragment pKRankEndFragment = this.fragment;
                 pKRankEndFragment.updateLoadMoreState(schoolDailyRankingResponse);
             } else {
                 // The first page is stored and marked ready before refreshPageContent, so the
                 // refresh sees the new data.
-                this.fragment.setRankingPageData(schoolDailyRankingResponse);
-                this.fragment.setPageReady(true);
+                this.fragment.rankingPageData = schoolDailyRankingResponse;
+                this.fragment.isPageReady = true;
                 this.fragment.refreshPageContent();
             }
         }

@@ -19,7 +19,7 @@ import app.storage.KeyValueStore
 import app.tracking.TrackEvent2
 import app.tracking.TrackerFactory
 import app.post.upload.UploadResult
-import viewstate.StateHelper
+import com.airbnb.mvrx.withState
 
 private class RunningNotePublishObserverCoroutine(private val fragment: RunningNotePublishFragment) {
 
@@ -74,7 +74,7 @@ private class RunningNotePublishObserverCoroutine(private val fragment: RunningN
                         // When generation finished, every matching task reports uploaded and then
                         // success. Otherwise only the scene is reported: failed for edit_emoji,
                         // cancelled for any other scene.
-                        if (StateHelper.withState(fragment.viewModel) { state -> state.imageGenerated }) {
+                        if (withState(fragment.viewModel) { state -> state.imageGenerated }) {
                             // 生图已完成
                             for (context in contexts) {
                                 ImageGenerateResultCoordinator.reportUploaded(

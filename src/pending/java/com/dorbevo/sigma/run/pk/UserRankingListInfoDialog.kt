@@ -76,7 +76,7 @@ class UserRankingListInfoDialog : BottomSheetDialogFragment(),
     private var luckyNum: String? = null
     private var calendarType: DayType = DayType.REST_DAY
 
-    private lateinit var userAdapter: SchoolDailyRankingUserAdapter
+    lateinit var userAdapter: SchoolDailyRankingUserAdapter
     @JvmField var loadMoreAdapter: LoadMoreWrapperAdapter? = null
     @JvmField var loading = false
     @JvmField var pageToken = ""
