@@ -2,7 +2,7 @@ package app.executor2;
 
 import app.dispatch.ImageSaveTask;
 import app.router2.AlbumGuideTask;
-import app.threadpool3.LightExecutors;
+import threadpool.ThreadPools;
 import app.threadpool3.LightScheduledThreadPoolExecutor;
 import app.threadpool3.LightThreadPoolExecutor;
 import app.threadpool3.ThreadPoolManager;
@@ -26,10 +26,10 @@ public final class SkynetExecutors {
 
         if (SkynetFlags.enabled.get()) {
             int coreSize = 0;
-            pool = LightExecutors.newThreadPool(coreSize, 8, 1, 512, "Skynet-executors");
+            pool = ThreadPools.create(coreSize, 8, 1, 512, "Skynet-executors");
         } else {
             int coreSize = 8;
-            pool = LightExecutors.newThreadPool(coreSize, 8, 1, 512, "Skynet-executors");
+            pool = ThreadPools.create(coreSize, 8, 1, 512, "Skynet-executors");
         }
 
         waterLevel = WaterLevel.WATER_LEVEL_UNKNOWN;
@@ -45,7 +45,7 @@ public final class SkynetExecutors {
         // Registered by name and added to the pool names before its config is adjusted.
         ThreadPoolManager.instance.register("Skynet-schedules-t", schedulerPool, true);
         ConcurrentLinkedQueue<?> pendingQueue = ThreadPoolConfigs.pendingQueue;
-        ThreadPoolConfigs.addPoolName("Skynet-schedules-t");
+        ThreadPoolConfigs.tryApplyDynamicConfig("Skynet-schedules-t");
 
         SingleThreadPoolConfig threadPoolConfig = schedulerPool.threadPoolConfig;
         // Downgrade limits are set only when the pool carries a config.
