@@ -65,7 +65,7 @@ internal object CallaRenTypefaceStore {
         }
     }
 
-    private class DownloadReference : suspend (String, String, File) -> Boolean {
+    internal class DownloadReference : suspend (String, String, File) -> Boolean {
         override suspend fun invoke(url: String, md5: String, targetFile: File): Boolean {
             return suspendCancellableCoroutine { continuation ->
                 // Positional, in the order uri, verifyHash, targetFilePath, listener, fileName,

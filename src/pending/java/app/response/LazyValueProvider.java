@@ -102,7 +102,7 @@ public final class LazyValueProvider implements kotlin.jvm.functions.Function0<O
             case 12:
                 return kotlin.collections.CollectionsKt.emptyList();
             case 13:
-                return new CallaRenFontFileStore(new File(XYUtilsCenter.getApplication().getNoBackupFilesDir(), "map_diary_font"), new CallaRenFontSpec(), new DownloadReference(CallaRenTypefaceStore.INSTANCE));
+                return new CallaRenFontFileStore(new File(XYUtilsCenter.getApplication().getNoBackupFilesDir(), "map_diary_font"), new CallaRenFontSpec(), new DownloadReference());
             case 14:
                 // The default receiver, clock, window and delayed scheduler, as ProgressTracker's own defaults.
                 return new ProgressTracker(new HmacSigner(), new RunEventForwarder(), RunReceiver.Default,

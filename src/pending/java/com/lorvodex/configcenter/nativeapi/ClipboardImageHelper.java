@@ -15,11 +15,10 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.lorvodex.widgets.XYImageView;
 
-import imageuri.UriConstants;
 
 import app.media.AspectRatioImageListener;
 
-import tasks.Continuation;
+import bolts.Continuation;
 
 /**
  * Serves as the default SoLoader2 for ConfigNativeApiWrapper and also holds static image and
@@ -34,7 +33,6 @@ public final class ClipboardImageHelper implements SoLoader2 {
     public static long count;
 
     public static final void loadResourceImage(XYImageView view, int resId) {
-        Uri defaultUri = UriConstants.DEFAULT_URI;
         // Builds a "res" scheme URI from the resource ID so Fresco loads a local resource through
         // the same pipeline as URLs.
         ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(new Uri.Builder().scheme("res")

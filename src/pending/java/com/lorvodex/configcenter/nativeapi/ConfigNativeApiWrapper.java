@@ -14,13 +14,11 @@ import com.google.gson.JsonObject;
 
 import com.lorvodex.v8runtime.utils.MiscUtils;
 
-import configdiag.DebugSettingsHolder;
 
 import app.config5.ConfigCenterImpl;
 import app.diag.CrashState;
 import app.config5.ConfigHolder;
 
-import debugconfig.DebugSettings;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -184,7 +182,6 @@ public class ConfigNativeApiWrapper {
         // Before the SDK is initialised, the error is logged and recorded in CrashState.errors,
         // and an empty array is returned instead of throwing.
         if (!configCenter.initialized) {
-            DebugSettings debugSettings = DebugSettingsHolder.settings;
             AppLog.logError(LogBusiness.COMMON_LOG, "ConfigLog >>> ", "SDK is not initialized, isDebugMode = false");
             IllegalStateException error = new IllegalStateException("\"getAll\" method cannot be used before the Config SDK is initialized, please use ColdStartSp");
             MiscUtils.logConfigError("getAll", error);
