@@ -19,7 +19,7 @@ import app.sharekey.TimestampMode;
 import app.config5.ConfigHolder;
 import app.config10.ResumeConfig;
 import app.valleno.upload.ImageGenerateResultCoordinator;
-import ghostupload.MapRefreshTasks;
+import app.valleno.upload.SetupMapContinuation;
 import app.network.Hasher;
 import app.storage.KeyValueStore;
 import app.maptrack.TrackUploader2;
@@ -147,7 +147,7 @@ public final class SwitchInvoker implements kotlin.jvm.functions.Function0<Objec
                 // Runs in the view lifecycle owner's scope, so the refresh is bound to the
                 // fragment's view rather than the fragment.
                 kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), kotlinx.coroutines.Dispatchers.getIO(),
-                        kotlinx.coroutines.CoroutineStart.DEFAULT, new MapRefreshTasks.DelayedMapRefresh(fragment, null));
+                        kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new SetupMapContinuation.DelayedMapRefreshB(fragment).invoke(continuation));
                 return Unit.INSTANCE;
             }
 

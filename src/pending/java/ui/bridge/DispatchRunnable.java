@@ -3,20 +3,13 @@ package ui.bridge;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.camera.core.SurfaceRequest;
-import androidx.camera.core.impl.Timebase;
-import androidx.camera.video.Recorder;
 import androidx.lifecycle.LifecycleOwnerKt;
-import androidx.room.QueryInterceptorDatabase;
-import androidx.viewpager2.widget.ViewPager2;
 
 
 import com.dorbevo.sigma.chat.databinding.SportProgressViewBinding;
 import com.dorbevo.sigma.chat.view.SportProgressView;
 import com.dorbevo.sigma.run.pk.PKRankingFragment;
 import com.dorbevo.sigma.trail.TrailFragment;
-import com.reactnativepagerview.NestedScrollableHost;
-import com.reactnativepagerview.PagerViewViewManager;
 import com.lorvodex.longlink.Callback2;
 import com.lorvodex.longlink.message.UpMessage;
 import com.lorvodex.longlink.service.LongLinkServiceStub;
@@ -27,13 +20,10 @@ import kotlinx.coroutines.CoroutineStart;
 
 import app.restore.EndSportCoroutine;
 
-import io.sentry.android.core.ActivityLifecycleIntegration;
-import io.sentry.o0_2;
 
 import app.school3.SchoolDailyRankingResponse;
 import app.school3.SchoolRankingDetailResponse;
 
-import java.util.List;
 
 /**
  * Runs one of several fixed actions chosen by kind. The types of target, first and second depend
@@ -51,12 +41,12 @@ public final class DispatchRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                Recorder.a((Recorder) this.target, (SurfaceRequest) this.first, (Timebase) this.second);
+                // CameraX Recorder's private lambda (lambda$onSurfaceRequested$0 calls the private onSurfaceRequestedInternal); the library posts it itself
                 return;
             }
 
             case 1: {
-                QueryInterceptorDatabase.e((QueryInterceptorDatabase) this.target, (String) this.first, (List) this.second);
+                // Room's private lambda (execSQL$lambda$12 reads the private queryCallback); the library posts it itself
                 return;
             }
 
@@ -104,7 +94,7 @@ public final class DispatchRunnable implements Runnable {
             }
 
             case 5: {
-                PagerViewViewManager.a((ViewPager2) this.target, (PagerViewViewManager) this.first, (NestedScrollableHost) this.second);
+                // react-native-pager-view's own minified runnable (PagerViewViewManager.a): the library is not served and the app never posts kind 5
                 return;
             }
 
@@ -119,10 +109,7 @@ public final class DispatchRunnable implements Runnable {
 
             // Any kind outside 0 to 6 lands here.
             default: {
-                ActivityLifecycleIntegration integrationCloneObj = (ActivityLifecycleIntegration) this.target;
-                o0_2 data = (o0_2) this.first;
-                o0_2 data2 = (o0_2) this.second;
-                integrationCloneObj.r(data, data2);
+                // Sentry's private lambda (ActivityLifecycleIntegration.lambda$onActivityResumed$8/9 call the private onFirstFrameDrawn/finishExceededTtfdSpan); the library posts it itself
                 return;
             }
         }
