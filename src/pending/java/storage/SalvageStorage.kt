@@ -13,7 +13,7 @@ object SalvageStorage {
      */
     @JvmStatic
     fun init(app: Application?, onSit: Boolean) {
-        val dir = ZipLogInterceptor.uploadDir
+        val dir = ZipLogInterceptor.uploadDir.value
         if (!dir.exists()) dir.mkdirs()
         AppLog.logInfo("XYSalvage", "SalvageStorage init onSit:$onSit, app:${app?.packageName}, dir:${dir.absolutePath}")
     }

@@ -211,6 +211,7 @@ object PushManager {
         )
     }
 
+    @JvmStatic
     fun unregisterPushInfo() {
         // The local token is released before the server call, whatever its outcome.
         currentService?.unregisterToken()

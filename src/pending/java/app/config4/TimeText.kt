@@ -397,19 +397,20 @@ object TimeText {
         /**
          * 日期文本
          */
-        val day: String,
+        @JvmField val day: String,
         
         /**
          * 时间
          * 格式：HH:mm
          */
-        val time: String
+        @JvmField val time: String
 
     )
 
     /**
      * utcdt is epoch milliseconds. A null, blank or unknown zone falls back to the system default.
      */
+    @JvmStatic
     fun getTimeInfo(utcdt :Long,targetTimezone :String?): TimeInfo {
         val birthDateStr = utcdt
 

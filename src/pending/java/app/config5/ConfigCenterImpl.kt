@@ -54,6 +54,7 @@ class ConfigCenterImpl {
 
     /** SDK 初始化状态标识（@Volatile保证多线程可见性） */
     @Volatile
+    @JvmField
     var initialized = false
 
     /** 配置数据 JSON 序列化工具 */
@@ -73,6 +74,7 @@ class ConfigCenterImpl {
 
     // ==================== 缓存管理 ====================
     /** 配置值缓存（线程安全Map） */
+    @JvmField
     val valueCache = ConcurrentHashMap<String, StringCallback>()
 
     /**
@@ -138,7 +140,7 @@ class ConfigCenterImpl {
      *
      * @return PreferenceStore 生产环境存储
      */
-    internal fun getProductionStore(): PreferenceStore {
+    fun getProductionStore(): PreferenceStore {
         // Double-checked lazy init. The volatile field lets other threads see the published store,
         // and the second check under the lock stops two threads from each creating a store.
         return experimentStore ?: synchronized(this) {

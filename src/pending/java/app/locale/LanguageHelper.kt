@@ -12,6 +12,9 @@ import com.lorvodex.utils.XYUtilsCenter
 import java.util.Locale
 
 object LanguageHelper {
+    /** The helper itself, as Java callers name it. */
+    @JvmField
+    val instance: LanguageHelper = this
     lateinit var application: Application
     /**
      * Insertion order is the contract for the saved index: 0 is zh_cn, 1 en_us, 2 ja, 3 ko, 4 de.

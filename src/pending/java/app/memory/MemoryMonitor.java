@@ -166,8 +166,8 @@ public final class MemoryMonitor extends ThreadNamingRunnable {
         long interval = 10000L;
         // The fixed 10 s interval applies until launch duration passes the minimum.
         if (LaunchStage.launchDurationMs > LaunchStage.minLaunchDurationMs) {
-            if (this.config.config.getIntervalMs() > 10000L) {
-                interval = this.config.config.getIntervalMs();
+            if (this.config.getConfig().getLoopIntervalMs() > 10000L) {
+                interval = this.config.getConfig().getLoopIntervalMs();
             }
             // Higher water levels sample more often; normal level in background samples less often.
             switch (level) {

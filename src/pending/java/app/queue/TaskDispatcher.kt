@@ -90,12 +90,14 @@ object TaskDispatcher {
      * removed, gives a null id and nothing is cancelled. cancel(false) does not interrupt a task
      * that is already running.
      */
+    @JvmStatic
     fun cancelTask(task: Runnable) {
         val id = scheduledTasks[task]
         scheduledTasks.remove(task)
         id?.let { TaskRegistry.weakTaskMap[it]?.get()?.cancel(false) }
     }
 
+    @JvmStatic
     fun execute(task: ThreadNamingRunnable, taskType: ThreadType) {
         when (taskType) {
             ThreadType.NEW_THREAD -> postNewThread(task)
@@ -200,6 +202,7 @@ object TaskDispatcher {
         LightThreadPoolExecutor.dispatch(ThreadPoolManager.serialPool, runnable, TaskPriority.NORMAL, true)
     }
 
+    @JvmStatic
     fun runSerialTask(task: ThreadNamingRunnable) {
         LightThreadPoolExecutor.dispatch(ThreadPoolManager.serialPool, task, TaskPriority.NORMAL, true)
     }
@@ -218,10 +221,12 @@ object TaskDispatcher {
         LightThreadPoolExecutor.dispatch(ThreadPoolManager.shortIoPool, task, TaskPriority.NORMAL, true)
     }
 
+    @JvmStatic
     fun postIo(task: ThreadNamingRunnable) {
         postToQueue(task, DispatcherType.IO)
     }
 
+    @JvmStatic
     fun postIo(name: String, runnable: Runnable) {
         LightThreadPoolExecutor.dispatch(
             ThreadPoolManager.shortIoPool,
@@ -253,8 +258,10 @@ object TaskDispatcher {
     /**
      * Builds a new IoScheduler over shortIoPool on every call.
      */
+    @JvmStatic
     fun ioScheduler(): IoScheduler = IoScheduler(ThreadPoolManager.shortIoPool)
 
+    @JvmStatic
     fun launchDefault(name: String, block: () -> Unit) {
         launchTask(name, block)
     }

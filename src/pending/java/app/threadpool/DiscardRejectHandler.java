@@ -28,11 +28,11 @@ public final class DiscardRejectHandler extends ReportingRejectHandler {
         if (runnable instanceof ManagedTask) {
             ManagedTask managedTask = (ManagedTask) runnable;
             managedTask.setState(TaskState.REJECTED);
-            TaskRegistry.unregister(managedTask.taskId);
+            TaskRegistry.unregister(managedTask.getTaskId());
         }
         if (runnable instanceof PrioritizedTask) {
             PrioritizedTask prioritizedTask = (PrioritizedTask) runnable;
-            prioritizedTask.dispose();
+            prioritizedTask.release();
         }
     }
 }

@@ -72,10 +72,10 @@ public class ReportingRejectHandler implements RejectedExecutionHandler, RejectC
         taskName = "NOT_SET";
         if (r instanceof ManagedTask) {
             ManagedTask<?> managedTask = (ManagedTask<?>) r;
-            taskName = managedTask.taskName;
+            taskName = managedTask.getTaskName();
             // Pool stats are reset only when a pool is registered in PoolMonitor under this
             // handler's name.
-            managedTask.trackable = true;
+            managedTask.setTrackable(true);
             PoolStatsSource threadPool = PoolMonitor.findRegisteredPool(threadPoolName);
             if (threadPool != null) {
                 threadPool.resetStats();
@@ -145,11 +145,11 @@ public class ReportingRejectHandler implements RejectedExecutionHandler, RejectC
                         synchronized (threadPool) {
                             for (Iterator iterator = ((LightThreadPoolExecutor<?>) threadPool).executingTasks.values().iterator(); iterator.hasNext();) {
                                 PrioritizedTask prioritizedTask = (PrioritizedTask) iterator.next();
-                                DownloadTask task = new DownloadTask(prioritizedTask.taskName, prioritizedTask.taskId, prioritizedTask.priority,
-                                        prioritizedTask.info.createTime, prioritizedTask.info.startTime, prioritizedTask.trackable);
-                                task.contentLength = prioritizedTask.threadId;
-                                task.error = prioritizedTask.error;
-                                ThreadLog.logDebug("getExecutingTaskReportInfoListFromThreadPoolQueue, it.mCreateStack = " + prioritizedTask.error);
+                                DownloadTask task = new DownloadTask(prioritizedTask.getTaskName(), prioritizedTask.getTaskId(), prioritizedTask.getPriority(),
+                                        prioritizedTask.getInfo().getEnqueueTimeInMs(), prioritizedTask.getInfo().getStartTimeInMs(), prioritizedTask.getTrackable());
+                                task.contentLength = prioritizedTask.getThreadId();
+                                task.error = prioritizedTask.getError();
+                                ThreadLog.logDebug("getExecutingTaskReportInfoListFromThreadPoolQueue, it.mCreateStack = " + prioritizedTask.getError());
                                 executingTaskList.add(task);
                             }
                         }
@@ -179,9 +179,9 @@ public class ReportingRejectHandler implements RejectedExecutionHandler, RejectC
                                 // the list.
                                 if (queued instanceof PrioritizedTask) {
                                     PrioritizedTask prioritizedTask = (PrioritizedTask) queued;
-                                    DownloadTask task = new DownloadTask(prioritizedTask.taskName, prioritizedTask.taskId, prioritizedTask.priority,
-                                            prioritizedTask.info.createTime, -1L, prioritizedTask.trackable);
-                                    task.error = prioritizedTask.error;
+                                    DownloadTask task = new DownloadTask(prioritizedTask.getTaskName(), prioritizedTask.getTaskId(), prioritizedTask.getPriority(),
+                                            prioritizedTask.getInfo().getEnqueueTimeInMs(), -1L, prioritizedTask.getTrackable());
+                                    task.error = prioritizedTask.getError();
                                     waitingTaskList.add(task);
                                     continue;
                                 }

@@ -332,7 +332,7 @@ open class ManagedTask<V> : FutureTask<V> {
 
     companion object {
         /** Sentinel value for [result] when the task is a Runnable (no return value). */
-        val PLACEHOLDER: Any = Unit
+        @JvmField val PLACEHOLDER: Any = Unit
 
         /**
          * A non-null default lets removeTimeoutCallback run before any real callback is assigned.

@@ -28,7 +28,7 @@ public final class TaskRegistry {
      * Registering another task with the same taskId replaces the earlier entry.
      */
     public static void register(final ManagedTask task) {
-        weakTaskMap.put(task.taskId, new WeakReference<ManagedTask<?>>(task));
+        weakTaskMap.put(task.getTaskId(), new WeakReference<ManagedTask<?>>(task));
     }
 
     public static void unregister(final int taskId) {

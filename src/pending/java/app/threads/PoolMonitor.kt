@@ -22,6 +22,9 @@ import java.util.concurrent.TimeUnit
  * ThreadApmRecord values.
  */
 object PoolMonitor {
+    /** The monitor itself, as Java callers name it. */
+    @JvmField
+    val instance: PoolMonitor = this
 
     // --- Static Initializers ---
 
@@ -43,6 +46,7 @@ object PoolMonitor {
     /**
      * Finds a registered pool by its name in the `ThreadPoolManager`.
      */
+    @JvmStatic
     fun findRegisteredPool(name: String): PoolStatsSource? {
         // Returns null when no pool is registered under name, and getDetailedStats passes that
         // null on.
@@ -56,6 +60,7 @@ object PoolMonitor {
      * Collects statistics from the async pool lists of the `ThreadPoolManager`.
      * Iterates through both `LightThreadPoolExecutor` and `LightScheduledThreadPoolExecutor` instances.
      */
+    @JvmStatic
     fun snapshotAllPools(): List<PoolStatsSnapshot> {
         val stats: MutableList<PoolStatsSnapshot> = ArrayList()
         // A throw from any pool ends both loops. Whatever was gathered before it is still
@@ -342,6 +347,7 @@ object PoolMonitor {
     /**
      * Builds a `ThreadApmRecord` object from a `LightThreadPoolExecutor`.
      */
+    @JvmStatic
     fun buildThreadInfo(pool: LightThreadPoolExecutor<*>): ThreadApmRecord {
         // Arguments are positional and must follow ThreadApmRecord's constructor order.
         return ThreadApmRecord(
@@ -383,6 +389,7 @@ object PoolMonitor {
     /**
      * Returns the sum of the current pool sizes of all registered pools.
      */
+    @JvmStatic
     fun totalPoolSize(): Int {
         var total = 0
         // Sums current thread counts, not capacities. An empty registry gives 0.

@@ -60,6 +60,7 @@ object ThreadUtils2 {
     /**
      * Counts active threads in the system thread group, read by reflection.
      */
+    @JvmStatic
     fun countSystemThreads(): Int {
         var count = 0
         var activeCount = 0
@@ -92,6 +93,7 @@ object ThreadUtils2 {
     /**
      * Counts the threads of a process from /proc/<pid>/task, or returns -1 if that directory is missing.
      */
+    @JvmStatic
     fun countThreadsOfProcess(pid: Int): Int {
         val processes = HashSet<Int>()
         val pidFile = File("/proc/$pid")
@@ -110,6 +112,7 @@ object ThreadUtils2 {
      * Generates a concise stack trace for a specific thread: at most 15 frames,
      * skipping frames whose class name contains any of the given strings.
      */
+    @JvmStatic
     fun threadStackTrace(thread: Thread?, ss: Array<String?> = emptyArray()): String {
         try {
             if (thread == null) return "null"
@@ -197,6 +200,7 @@ object ThreadUtils2 {
     /**
      * Formats a throwable's class and message into a concise string representation.
      */
+    @JvmStatic
     fun describeException(th: Throwable): String {
         val message = th.message
         // canonicalName is null for anonymous and local classes, and a null message prints as

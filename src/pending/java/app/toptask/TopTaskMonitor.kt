@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap
 
 object TopTaskMonitor {
     private val defaultConfig = TopTaskConfig()
-    val config = defaultConfig
+    @JvmField val config = defaultConfig
     val threadPoolCounters =
         ConcurrentHashMap<String, HashMap<String, CacheEntry<Int>>>()
     private val topTaskBlockingQueueCache =

@@ -23,7 +23,7 @@ object ThreadTaskMonitor {
     val trackedThreadTypes: Set<String> = threadTypes
 
     // 任务时间记录
-    val taskStartTimes = ConcurrentHashMap<String, Long>()
+    @JvmField val taskStartTimes = ConcurrentHashMap<String, Long>()
 
     // OOM dump 目录（External_files_dir/oom_dump）
     val oomDumpDir by lazy {
@@ -33,10 +33,10 @@ object ThreadTaskMonitor {
     }
 
     // 监控开关
-    val monitorEnabled = AttributionHelper.sdkInitialized
+    @JvmField val monitorEnabled = AttributionHelper.sdkInitialized
 
     // 时间格式化
-    val timestampFormat = SimpleDateFormat("yyyy_MM_dd_HH_mm_ss_SSS", Locale.getDefault())
+    @JvmField val timestampFormat = SimpleDateFormat("yyyy_MM_dd_HH_mm_ss_SSS", Locale.getDefault())
 
     // 线程池快照上报配置
     val snapshotConfig =
@@ -46,6 +46,7 @@ object ThreadTaskMonitor {
     /**
      * 判断是否需要监控该任务
      */
+    @JvmStatic
     fun shouldTrackTask(qos: String): Boolean {
         // monitorEnabled is read once when this object is created, so a later change to
         // sdkInitialized is not seen here.
@@ -59,6 +60,7 @@ object ThreadTaskMonitor {
     /**
      * 判断是否需要监控该任务（检查异步任务特征）
      */
+    @JvmStatic
     fun isTrackedTask(qos: String): Boolean {
         // An empty qos is never tracked. Names starting with "emit" are tracked even though they
         // are not listed in threadTypes.

@@ -19,7 +19,7 @@ class LaunchInterceptor : BaseUploader() {
    * rather than uploaded.
    */
   override fun upload(request: UploadRequest) {
-    val files = FileUtils.listFilesInDirWithFilter(ZipLogInterceptor.uploadDir, FileListFilter(), false)
+    val files = FileUtils.listFilesInDirWithFilter(ZipLogInterceptor.uploadDir.value, FileListFilter(), false)
 
     val serverConfig = ServerConfig()
     AppLog.logDebug(

@@ -5,7 +5,7 @@ import app.payload.UploadRequest
 
 data class SourceToken(
   val source: String,
-  val token: String,
+  @JvmField val token: String,
   val tag: String
 ) {
 

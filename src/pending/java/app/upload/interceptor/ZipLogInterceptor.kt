@@ -30,7 +30,7 @@ class ZipLogInterceptor : BaseUploader() {
     override fun upload(request: UploadRequest) {
         val file = File("log_" + System.currentTimeMillis() + ".zip")
         val fileName = ZipNames.buildZipName(request, file)
-        val zipDir = uploadDir.absolutePath
+        val zipDir = uploadDir.value.absolutePath
         val target: File
         val strategy = if (XyLog.useV2) request.strategy else null
         if (strategy != null) {
@@ -113,6 +113,7 @@ class ZipLogInterceptor : BaseUploader() {
     }
 
     object ZipNames {
+        @JvmStatic
         fun buildZipName(request: UploadRequest, file: File): String {
             val fileName = file.name.substring(0, file.name.length - 4)
             val source = request.source
@@ -124,6 +125,7 @@ class ZipLogInterceptor : BaseUploader() {
                     sTag + "" + fileName + ".zip"
         }
 
+        @JvmStatic
         fun parseSourceToken(fileName: String): SourceToken {
             val array = fileName.split("")
             return if (array.size == 5) {
@@ -135,6 +137,7 @@ class ZipLogInterceptor : BaseUploader() {
     }
 
     companion object {
-        val uploadDir: File by lazy(UploadDirProvider)
+        @JvmField
+        val uploadDir: Lazy<File> = lazy(UploadDirProvider)
     }
 }
