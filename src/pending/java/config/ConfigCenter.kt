@@ -22,6 +22,10 @@ object ConfigCenter {
 
     fun <T> getValue(key: String, type: Type, defaultValue: T): T = getValue(defaultValue, key, type)
 
+    /** The tracker's bug-fix switches, read from remote config on every call (all off by default). */
+    val bugFix: BugFixConfig
+        get() = getValue(BugFixConfig(), "android_tracker_bug_fix", BugFixConfig::class.java)
+
     /** Asks the server for the current config; does nothing before ConfigCenterImpl is initialized. */
     fun loadFromServer() = ConfigHolder.instance.loadFromServer()
 }

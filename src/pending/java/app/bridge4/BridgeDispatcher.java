@@ -94,7 +94,7 @@ public final class BridgeDispatcher<T extends Object> implements PluginHandler<T
             if (handler != null) {
                 // Async handlers run through TaskDispatcher, so the callback may fire on another
                 // thread.
-                TaskDispatcher.submit(new BridgeTask(handler, params, listener));
+                TaskDispatcher.postIo(new BridgeTask(handler, params, listener));
                 return;
             }
         }

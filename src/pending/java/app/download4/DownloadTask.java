@@ -32,7 +32,7 @@ public final class DownloadTask extends app.download2.DownloadRunnable {
         if (taskInfo == null || this.task.cancelled.get()) return;
 
         // Reported once, before any attempt.
-        taskInfo.tracker.onEvent(TaskEvent.SCHEDULE_END);
+        taskInfo.getTaskState().recordEvent(TaskEvent.SCHEDULE_END);
 
         try {
             final String url = taskInfo.url;
@@ -42,7 +42,7 @@ public final class DownloadTask extends app.download2.DownloadRunnable {
             // Registered before the first attempt and removed only after the loop.
             runningTasks.put(task.id, task);
             // Attempts run from 0 to maxRetries inclusive: maxRetries 2 allows three runs.
-            for (int attempt = 0; attempt <= taskInfo.maxRetries; attempt++) {
+            for (int attempt = 0; attempt <= taskInfo.getMaxRetryCount(); attempt++) {
                 try {
                     prepare();
                     download();
@@ -52,31 +52,31 @@ public final class DownloadTask extends app.download2.DownloadRunnable {
                     final SuccessCode successCode = SuccessCode.SUC_CLOUD_DOWNLOAD;
                     task.updateCostTime();
                     final long costTime = task.costTime;
-                    final DownloadTracker tracker = request.tracker;
-                    tracker.onEvent(TaskEvent.TASK_SUC);
+                    final DownloadTracker tracker = request.getTaskState();
+                    tracker.recordEvent(TaskEvent.TASK_SUC);
                     tracker.successCode = successCode;
-                    tracker.errorCode = 0;
+                    tracker.status = 0;
                     tracker.costTime = costTime;
                 } catch (RequestException e) {
                     // Status 1004 pauses without onError; 1007 cancels, calls onError and deletes
                     // the file on the io executor; any other status fails with onError.
                     if (e.getFinalStatus() == 1004) {
                         task.state = TaskState.PAUSED;
-                        taskInfo.tracker.onEvent(TaskEvent.TASK_PAUSE);
+                        taskInfo.getTaskState().recordEvent(TaskEvent.TASK_PAUSE);
                     } else if (e.getFinalStatus() == 1007) {
                         task.state = TaskState.CANCELLED;
-                        taskInfo.tracker.onEvent(TaskEvent.TASK_CANCEL);
-                        taskInfo.onError(e.getFinalStatus(), e.getMessage());
+                        taskInfo.getTaskState().recordEvent(TaskEvent.TASK_CANCEL);
+                        taskInfo.markError(e.getFinalStatus(), e.getMessage());
                         final app.download3.DownloadTask model = task;
                         final String path = DownloadFiles.buildFilePath(model.fileDir, model.fileName);
                         final int taskId = task.id;
                         SingletonHub.getInstance().executors.io.execute(new RemoveTaskRunnable(taskId, path));
                     } else if (e.getFinalStatus() == 1014) {
                         task.state = TaskState.FAILED;
-                        taskInfo.onError(e.getFinalStatus(), e.getMessage());
+                        taskInfo.markError(e.getFinalStatus(), e.getMessage());
                     } else {
                         task.state = TaskState.FAILED;
-                        taskInfo.onError(e.getFinalStatus(), e.getMessage());
+                        taskInfo.markError(e.getFinalStatus(), e.getMessage());
                     }
                     // Set for every request failure, including pause and cancel.
                     task.errorCode = e.getFinalStatus();
@@ -96,7 +96,7 @@ public final class DownloadTask extends app.download2.DownloadRunnable {
                     }
                     final String message = builder.append(stackBuilder.toString()).toString();
                     task.errorMessage = message;
-                    taskInfo.onError(1008, message);
+                    taskInfo.markError(1008, message);
                 } finally {
                     // Runs after every attempt, success included; a success does not reset
                     // errorMessage. Release after each attempt means every retry prepares again.
@@ -113,7 +113,7 @@ public final class DownloadTask extends app.download2.DownloadRunnable {
                         final DownloadRequest request = taskInfo;
                         // With maxRetries 2, attempts 0 and 1 may retry; attempt 2 ends as
                         // TASK_ERROR.
-                        if (attempt < request.maxRetries) {
+                        if (attempt < request.getMaxRetryCount()) {
                             TaskDispatcher.instance.retryStats.onRetry();
                             continue;
                         }

@@ -160,6 +160,7 @@ object ThreadUtils2 {
      * Returns up to [limit] frames of a throwable's stack trace, skipping frames whose class name
      * contains any of [excludedPackages] and stopping after the first framework frame.
      */
+    @JvmStatic
     fun filteredStackTrace(e: Throwable, limit: Int, vararg excludedPackages: String): List<StackTraceElement> {
         val filtered = mutableListOf<StackTraceElement>()
         val stackTrace = e.stackTrace

@@ -76,7 +76,7 @@ public final class OkHttpResponse implements HttpResponse {
                 .url(task.url.toString());
         DownloadRequest request = task.policy;
         if (request != null) {
-            builder.tag(HttpTraceJson.class, request.config.traceJson);
+            builder.tag(HttpTraceJson.class, request.getTaskState().netTracker);
         }
         String enforce = task.enforcedUserAgent;
         if (enforce != null) {

@@ -12,7 +12,7 @@ import task.TaskListener
  * The tracker is excluded.
  */
 data class DownloadRequest(
-    val url: String? = null,
+    @JvmField val url: String? = null,
     val fileMD5: String? = null,
     val downloadDir: String = "",
     var callback: TaskListener? = null,
@@ -25,7 +25,7 @@ data class DownloadRequest(
     val biz: String = "",
     val name: String = "",
     val timeoutLevel: TimeoutOption = TimeoutOption.DEFAULT_10,
-    val supportResume: Boolean = true,
+    @JvmField val supportResume: Boolean = true,
     val source: String = "",
     val netControl: RetryStrategy = RetryStrategy.IGNORE,
     val scene: BusinessScene = BusinessScene.COMMON

@@ -20,6 +20,8 @@ public final class DownloadTracker {
      */
     public long resourceSize;
     public int status;
+    /** How long the successful download took, in ms. */
+    public long costTime;
 
     public TaskEvent trackState = TaskEvent.UNKNOWN;
 

@@ -197,7 +197,7 @@ public final class LongTaskMonitor {
         } else {
             try {
                 // 将精简后的堆栈拼接成字符串
-                List<StackTraceElement> elements = ThreadUtils2.getShrunkStackTrace(createThrowable, 15, new String[0]);
+                List<StackTraceElement> elements = ThreadUtils2.filteredStackTrace(createThrowable, 15, new String[0]);
                 // The format follows Throwable.printStackTrace: the throwable's toString, then one
                 // "\n\tat Class.method(File:line)" line per frame.
                 StringBuilder builder = new StringBuilder(createThrowable.toString());

@@ -622,7 +622,8 @@ open class BaseActivity : AppCompatActivity(), LifecycleScopeProvider<ActivityEv
             activity.leftBtnHandle()
         }
 
-        private fun runHideProgressDialog(activity: BaseActivity) {
+        @JvmStatic
+        fun runHideProgressDialog(activity: BaseActivity) {
             if (activity.mProgressDialog != null && activity.mProgressDialog!!.isShowing) {
                 if (!activity.isDestroyed) activity.mProgressDialog?.dismiss()
             }
