@@ -26,23 +26,23 @@ public final class PageViewTracker implements TrackEventListener {
     @Override
     public void onEvent(TrackEvent2 trackEvent2) {
         CommonProto.TrackerEvent.Builder builder;
-        CommonProto.EventInfo.Builder eventInfo;
+        CommonProto.EventBatch.Builder eventInfo;
         CommonProto.EventType evenType;
         // A null event, builder or event info leaves the type null, so the event is ignored.
-        if (trackEvent2 != null && (builder = trackEvent2.eventBuilder) != null && (eventInfo = builder.getEventInfoBuilder()) != null) {
-            evenType = eventInfo.getType();
+        if (trackEvent2 != null && (builder = trackEvent2.eventBuilder) != null && (eventInfo = builder.getEventBuilder()) != null) {
+            evenType = eventInfo.getAction();
         } else {
             evenType = null;
         }
         if (evenType == CommonProto.EventType.pageview) {
             CommonProto.TrackerEvent.Builder builder2 = trackEvent2.eventBuilder;
             if (builder2 != null) {
-                CommonProto.EventBatch.Builder batch = builder2.getEventBatchBuilder();
+                CommonProto.Page.Builder batch = builder2.getPageBuilder();
                 if (batch != null) {
                     // Unknown page numbers fall back to UNRECOGNIZED.
-                    CommonProto.PageInstance page = CommonProto.PageInstance.forNumber(batch.pageInstance);
+                    CommonProto.PageType page = batch.pageType;
                     if (page == null) {
-                        page = CommonProto.PageInstance.UNRECOGNIZED;
+                        page = CommonProto.PageType.UNRECOGNIZED;
                     }
                     if (page != null) {
                         // Page views of configured pages post a request to the scheduler's handler
@@ -52,7 +52,7 @@ public final class PageViewTracker implements TrackEventListener {
                             // Both the started flag and the refresh switch must be on. The task is
                             // posted to the scheduler's handler, so it runs there later, not
                             // inside this call.
-                            if (LocationState.started && LocationState.config.isRefreshEnabled()) {
+                            if (LocationState.initialized && LocationState.config.getEnableRefresh()) {
                                 ((Handler) scheduler.handlerLazy.getValue()).post(new ScrollToBottomTask(number, scheduler, 2));
                             }
                         }
