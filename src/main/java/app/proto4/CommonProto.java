@@ -213,7 +213,8 @@ public final class CommonProto {
     public enum EventType {
         pageview(1),
         page_end(2),
-        heart_beat(3);
+        heart_beat(3),
+        impression(4);
 
         private final int number;
 

@@ -85,7 +85,6 @@ public final class ActionDispatcher implements Function0 {
             case 1: {
                 PieceCollectionFragment fragment = (PieceCollectionFragment) this.receiver;
                 PieceCollectionPageUiModel page = (PieceCollectionPageUiModel) this.payload;
-                int[] colors = PieceCollectionFragment.PIECE_COLORS;
                 SwitchCallback switchCallback = new SwitchCallback(0, fragment, page);
                 Integer width = fragment.sceneContainer.getWidth();
                 // A width of 0 means the container is not laid out yet. The switch then runs at
@@ -148,7 +147,7 @@ public final class ActionDispatcher implements Function0 {
                 // Auto-scroll is allowed only when no user scroll, suppression, anchor or tail
                 // guard is active and the list has no bottom padding. Any one of these blocks it.
                 return !fragment.getUserDragging() && !fragment.isAutoScrollSuppressed() && !fragment.getUserMessageTopPinned()
-                        && !fragment.getAnchorSmoothScrolling() && !fragment.tailGuardActive
+                        && !fragment.getAnchorSmoothScrolling() && !fragment.getTailGuardActive()
                         && recyclerView.getPaddingBottom() == 0;
             }
             case 4: {
@@ -165,7 +164,7 @@ public final class ActionDispatcher implements Function0 {
             case 5: {
                 MarathonCameraFragment fragment = (MarathonCameraFragment) this.receiver;
                 List permissions = (List) this.payload;
-                MarathonCameraFragment.Companion companion = MarathonCameraFragment.Companion;
+                MarathonCameraFragment.Factory companion = MarathonCameraFragment.Factory;
                 Unit result;
                 // While a share-card request is pending, a denial is reported as a failure and the
                 // permission guide is not shown.
@@ -199,7 +198,6 @@ public final class ActionDispatcher implements Function0 {
             case 6: {
                 RecoveryManager recoveryManager = (RecoveryManager) this.receiver;
                 String sessionId = (String) this.payload;
-                Lazy<RecoveryManager> instanceLazy = RecoveryManager.instanceLazy;
                 // Continues recovery for this session with a timeout reason.
                 recoveryManager.continueRecovery(sessionId, "ENTER_RUNNING_TIMEOUT");
                 return Unit.INSTANCE;
@@ -236,7 +234,7 @@ public final class ActionDispatcher implements Function0 {
             default: {
                 TextSelectionComponentsView selectionView = (TextSelectionComponentsView) this.receiver;
                 Context context = (Context) this.payload;
-                View menuView = selectionView.menuView;
+                View menuView = selectionView.getPopupMenuViewCache();
                 // An existing menu view is reused and inflated only the first time. A reused view
                 // that still has a parent makes `addView` throw.
                 if (menuView == null) {

@@ -60,7 +60,7 @@ public final class TemplateLoader {
                 // Matching uses the template name, but the card lookup below uses the file type.
                 boolean contains = whitelist.contains(resInfo.getName());
                 if (contains) {
-                    DslInfoTask hitTask = new DslInfoTask("DslJSFileLoadHelper", null, () -> "getTemplateJS whitelist hit：" + template.getInfo().getName() + "_" + template.getInfo().getVersion());
+                    DslInfoTask hitTask = new DslInfoTask("DslJSFileLoadHelper", null, () -> "getTemplateJS whitelist hit：" + template.info.getName() + "_" + template.info.getVersion());
                     if (DslLogger.enabled) {
                         MainThreadDispatcher.runInBackground(hitTask);
                     } else {
@@ -110,7 +110,7 @@ public final class TemplateLoader {
                         }
 
                         if (validJsText) {
-                            DslInfoTask task = new DslInfoTask("DslJSFileLoadHelper", null, () -> "getTemplateJS cached js hit：" + template.getInfo().getName() + "_" + template.getInfo().getVersion());
+                            DslInfoTask task = new DslInfoTask("DslJSFileLoadHelper", null, () -> "getTemplateJS cached js hit：" + template.info.getName() + "_" + template.info.getVersion());
                             if (DslLogger.enabled) {
                                 MainThreadDispatcher.runInBackground(task);
                             } else {
@@ -120,7 +120,7 @@ public final class TemplateLoader {
                         }
                     }
 
-                    DslErrorTask missTask = new DslErrorTask("DslJSFileLoadHelper", null, () -> "getTemplateJS js not found：" + template.getInfo().getName() + "_" + template.getInfo().getVersion());
+                    DslErrorTask missTask = new DslErrorTask("DslJSFileLoadHelper", null, () -> "getTemplateJS js not found：" + template.info.getName() + "_" + template.info.getVersion());
                     if (DslLogger.enabled) {
                         MainThreadDispatcher.runInBackground(missTask);
                     } else {
@@ -166,16 +166,16 @@ public final class TemplateLoader {
                 try {
                     jsText = RnViewUtils.readAll(bufferedReader);
                 } catch (Throwable throwable) {
-                    AppUtils.closeWithSuppressed(bufferedReader, throwable);
+                    AppUtils.closeFinally(bufferedReader, throwable);
                     throw throwable;
                 }
-                AppUtils.closeWithSuppressed(bufferedReader, null);
+                AppUtils.closeFinally(bufferedReader, null);
             } catch (Throwable throwable) {
-                AppUtils.closeWithSuppressed(inputStream, throwable);
+                AppUtils.closeFinally(inputStream, throwable);
                 throw throwable;
             }
 
-            AppUtils.closeWithSuppressed(inputStream, null);
+            AppUtils.closeFinally(inputStream, null);
             // Only a successful read is cached. A failed read leaves no entry.
             templateCache.put(path, jsText);
 

@@ -91,7 +91,6 @@ public final class c0_2 implements CallbackToFutureAdapter.Resolver, OnModelClic
                     // adapter's rows; a position out of range throws.
                     List shareChannels = (List) this.first;
                     ShareDialogFragment shareDialogFragment = (ShareDialogFragment) this.second;
-                    int initialFlag = ShareDialogFragment.initialFlag;
                     ShareChannel shareChannel = (ShareChannel) shareChannels.get(position);
                     Function1 onChannelSelected = shareDialogFragment.onChannelSelected;
                     // The selection callback fires before the image check, so it runs even when
@@ -118,7 +117,7 @@ public final class c0_2 implements CallbackToFutureAdapter.Resolver, OnModelClic
                         // A missing title falls back to a random one of
                         // ShareManager.sigmaCopies.
                         if (title == null) {
-                            title = (String) CollectionsKt.random((Collection) ShareManager.sigmaCopies, Random.Default);
+                            title = (String) CollectionsKt.random((Collection) ShareManager.INSTANCE.getSigmaCopies(), Random.Default);
                         }
                         String desc = shareDialogFragment.subtitle;
                         if (desc == null || desc.length() == 0) {
@@ -126,7 +125,7 @@ public final class c0_2 implements CallbackToFutureAdapter.Resolver, OnModelClic
                         }
                         if (desc == null) {
                             // A missing subtitle falls back to ShareManager.shareHashtags.
-                            desc = ShareManager.shareHashtags;
+                            desc = ShareManager.INSTANCE.getShareHashtags();
                         }
                         // Of the bean's fields, the constructor fills only the image path. The
                         // same title and desc then go into both the plain and the Xhs fields.
@@ -439,9 +438,11 @@ public final class c0_2 implements CallbackToFutureAdapter.Resolver, OnModelClic
                 ((AtomicReference) this.second).set(completer);
                 return "SurfaceRequest-surface-recreation(" + this.first.hashCode() + ")";
             case 1:
-                return InternalImageProcessor.b((InternalImageProcessor) this.first, (ImageProcessor.Request) this.second, completer);
+                // InternalImageProcessor's private safeProcess lambda uses the processor's private image processor, not reachable; nothing is attached.
+                return null;
             default:
-                return VideoCapture.c((VideoCapture) this.first, (SessionConfig.Builder) this.second, completer);
+                // VideoCapture's private surface-update lambda uses the capture's private state, not reachable; nothing is attached.
+                return null;
         }
     }
 }

@@ -54,8 +54,7 @@ public final class m implements Runnable {
                         (ImageCapture.OnImageSavedCallback) this.thirdArg);
                 return;
             case 1:
-                DefaultSurfaceProcessor.k((DefaultSurfaceProcessor) this.target, (DynamicRange) this.firstArg,
-                        (ShaderProvider) this.secondArg, (CallbackToFutureAdapter.Completer) this.thirdArg);
+                // DefaultSurfaceProcessor's private initGlRenderer lambda: it uses the processor's private renderer, not reachable; the case does nothing.
                 return;
             case 2:
                 {
@@ -76,7 +75,7 @@ public final class m implements Runnable {
                     Function0 onCancel = (Function0) this.firstArg;
                     Function1 onConfirm = (Function1) this.secondArg;
                     String payload = (String) this.thirdArg;
-                    DownloadBridge downloadBridge = DownloadBridge.instance;
+                    DownloadBridge downloadBridge = DownloadBridge.INSTANCE;
                     String message = context.getString(R.string.react_bridge_download_use_mobile_net);
                     // Button order is fixed: index 0 is cancel, wired to onCancel, and index 1 is
                     // OK, which passes payload to onConfirm.

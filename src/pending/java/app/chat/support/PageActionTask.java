@@ -98,15 +98,15 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
             case 0:
                 {
                     ChatFragment chatFragment = (ChatFragment) this.target;
-                    ChatViewModel.RecommendCache recommendCache = (ChatViewModel.RecommendCache) this.argument;
+                    ChatViewModel.RecommendCacheData recommendCache = (ChatViewModel.RecommendCacheData) this.argument;
                     ChatFragment.Companion companion = ChatFragment.Companion;
                     // The list's child views are removed first. If there is no empty view, the
                     // list is still cleared but no suggestions are bound.
-                    chatFragment.getBinding2().recyclerView.removeAllViews();
-                    ChatEmptyView chatEmptyView = chatFragment.emptyView;
+                    chatFragment.getBinding().chatList.removeAllViews();
+                    ChatEmptyView chatEmptyView = chatFragment.getEmptyView();
                     if (chatEmptyView != null) {
-                        String key = recommendCache.key;
-                        chatEmptyView.bindSuggestions(recommendCache.items);
+                        String key = recommendCache.getConversationId();
+                        chatEmptyView.bindSuggestions(recommendCache.getItems());
                     }
                     return kotlin.Unit.INSTANCE;
                 }
@@ -115,13 +115,13 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                     ChatFragment chatFragment = (ChatFragment) this.target;
                     ChatEvent ev = (ChatEvent) this.argument;
                     ChatFragment.Companion companion = ChatFragment.Companion;
-                    View recyclerView = chatFragment.getBinding2().recyclerView;
+                    View recyclerView = chatFragment.getBinding().chatList;
                     ChatEvent.SelectAutoScroll selectAutoScroll = (ChatEvent.SelectAutoScroll) ev;
                     // A negative scrollY checks upward and a positive one checks downward. While
                     // the list can still move that way, this scrolls and returns without calling
                     // onEnd; onEnd runs only once it cannot.
                     if (recyclerView.canScrollVertically(selectAutoScroll.getScrollY())) {
-                        chatFragment.getBinding2().recyclerView.scrollBy(0, selectAutoScroll.getScrollY());
+                        chatFragment.getBinding().chatList.scrollBy(0, selectAutoScroll.getScrollY());
                     } else {
                         selectAutoScroll.getOnEnd().invoke();
                     }
@@ -132,11 +132,11 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                     ChatFragment chatFragment = (ChatFragment) this.target;
                     ItemEvent itemEvent = (ItemEvent) this.argument;
                     ChatFragment.Companion companion = ChatFragment.Companion;
-                    View recyclerView = chatFragment.getBinding2().recyclerView;
+                    View recyclerView = chatFragment.getBinding().chatList;
                     ItemEvent.SelectAutoScroll selectAutoScrollItem = (ItemEvent.SelectAutoScroll) itemEvent;
                     // Same rule as kind 1, for item-driven scrolls.
                     if (recyclerView.canScrollVertically(selectAutoScrollItem.getScrollY())) {
-                        chatFragment.getBinding2().recyclerView.scrollBy(0, selectAutoScrollItem.getScrollY());
+                        chatFragment.getBinding().chatList.scrollBy(0, selectAutoScrollItem.getScrollY());
                     } else {
                         selectAutoScrollItem.getOnEnd().invoke();
                     }
@@ -149,13 +149,13 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                     Map<String, Integer> map = RichContentBlockView.componentHeights;
                     // The exposure flag is true only when the bind button is both enabled and
                     // clickable.
-                    RichContentBlockView.trackCardEvent(richContentBlockView, ChatTrackPoint.BIND_BUTTON_EXPOSE, null, null, null, null, Boolean.valueOf(trainingDayNormalCardView.getBindButtonView().isEnabled() && trainingDayNormalCardView.getBindButtonView().isClickable()), 30);
+                    richContentBlockView.trackCardEvent(ChatTrackPoint.BIND_BUTTON_EXPOSE, null, null, null, null, Boolean.valueOf(trainingDayNormalCardView.getBindButtonView().isEnabled() && trainingDayNormalCardView.getBindButtonView().isClickable()));
                     return kotlin.Unit.INSTANCE;
                 }
             case 4:
                 {
                     kotlin.jvm.functions.Function0 callback = (kotlin.jvm.functions.Function0) this.target;
-                    float heroBaseHeight = TrainingPlanOverviewScreenKt.heroBaseHeight;
+                    float heroBaseHeight = TrainingPlanOverviewScreenKt.getHeroBaseHeight();
                     ((MutableState) this.argument).setValue(Boolean.FALSE);
                     callback.invoke();
                     return kotlin.Unit.INSTANCE;
@@ -164,7 +164,7 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                 {
                     kotlin.jvm.functions.Function0 onRuleFeedbackClick = (kotlin.jvm.functions.Function0) this.target;
                     State state = (State) this.argument;
-                    float heroBaseHeight = TrainingPlanOverviewScreenKt.heroBaseHeight;
+                    float heroBaseHeight = TrainingPlanOverviewScreenKt.getHeroBaseHeight();
                     // All three report fields are read from the state value before the callback
                     // runs.
                     TrainingPlanEvents.reportFAQClick(((TrainingPlanState) state.getValue()).getPlanId(), ((TrainingPlanState) state.getValue()).getGoalGroupId(), ((TrainingPlanState) state.getValue()).getPageFrom());
@@ -183,7 +183,6 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                 {
                     RecoveryManager recoveryManager = (RecoveryManager) this.target;
                     String traceId = (String) this.argument;
-                    kotlin.Lazy<RecoveryManager> lazy = RecoveryManager.instance;
                     // The trace id is accepted with a fixed failure reason.
                     recoveryManager.acceptRecovery(traceId, "RECOVERY_DECISION_FAILED");
                     return kotlin.Unit.INSTANCE;
@@ -295,7 +294,7 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                         // title stays "" when the note or its title is missing. The session save
                         // and the publish call below both read snapshotTag, so this assignment has
                         // to come before them.
-                        trailFragment.snapshotTag = title;
+                        trailFragment.setSnapshotTag(title);
                         TrailNoteResponse startLatitudeResponse = (TrailNoteResponse) baseResponse.getData();
                         // defaultLongitude also serves as the fallback: it stays 0.0 unless the
                         // response carries a center point.
@@ -311,7 +310,7 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                         }
                         // Each coordinate falls back to 0.0 when any link from the response to the
                         // point is null.
-                        trailFragment.startLatitude = startLatitude;
+                        trailFragment.setStartLatitude(startLatitude);
                         TrailNoteResponse startLongitudeResponse = (TrailNoteResponse) baseResponse.getData();
                         TrailNote startLongitudeNote;
                         TrackLocation2 startLongitudeLocation;
@@ -322,7 +321,7 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                         } else {
                             startLongitude = 0.0;
                         }
-                        trailFragment.startLongitude = startLongitude;
+                        trailFragment.setStartLongitude(startLongitude);
                         TrailNoteResponse endLatitudeResponse = (TrailNoteResponse) baseResponse.getData();
                         TrailNote endLatitudeNote;
                         TrackLocation2 endLatitudeLocation;
@@ -336,7 +335,7 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                         // The end point's coordinates go into centerLatitude and centerLongitude.
                         // The center point's coordinates go into defaultLatitude and
                         // defaultLongitude.
-                        trailFragment.centerLatitude = endLatitude;
+                        trailFragment.setCenterLatitude(endLatitude);
                         TrailNoteResponse endLongitudeResponse = (TrailNoteResponse) baseResponse.getData();
                         TrailNote endLongitudeNote;
                         TrackLocation2 endLongitudeLocation;
@@ -347,7 +346,7 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                         } else {
                             endLongitude = 0.0;
                         }
-                        trailFragment.centerLongitude = endLongitude;
+                        trailFragment.setCenterLongitude(endLongitude);
                         TrailNoteResponse centerLatitudeResponse = (TrailNoteResponse) baseResponse.getData();
                         TrailNote centerLatitudeNote;
                         TrackLocation2 centerLatitudeLocation;
@@ -358,7 +357,7 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                         } else {
                             centerLatitude = 0.0;
                         }
-                        trailFragment.defaultLatitude = centerLatitude;
+                        trailFragment.setDefaultLatitude(centerLatitude);
                         TrailNoteResponse centerLongitudeResponse = (TrailNoteResponse) baseResponse.getData();
                         if (centerLongitudeResponse != null) {
                             TrailNote centerLongitudeNote = centerLongitudeResponse.getTrailNote();
@@ -372,27 +371,28 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                                 }
                             }
                         }
-                        trailFragment.defaultLongitude = defaultLongitude;
+                        trailFragment.setDefaultLongitude(defaultLongitude);
                         TrailNoteResponse trackPointsResponse = (TrailNoteResponse) baseResponse.getData();
                         // trackPoints is replaced only when the response has a list; otherwise the
                         // fragment keeps its previous value.
                         if (trackPointsResponse != null) {
                             List<TrackPointSection> trackPoints = trackPointsResponse.getTrackPoints();
                             if (trackPoints != null) {
-                                trailFragment.trackPoints = trackPoints;
+                                trailFragment.setTrackPoints(trackPoints);
                             }
                         }
                         TrailNoteResponse zoomLevelResponse = (TrailNoteResponse) baseResponse.getData();
                         // With no response data the zoom level falls back to 13. When a response
                         // is present, its own value is always used.
-                        trailFragment.zoomLevel = zoomLevelResponse != null ? zoomLevelResponse.getZoomLevel() : 13.0F;
-                        trailFragment.endAction = "end_run";
+                        trailFragment.setZoomLevel(zoomLevelResponse != null ? zoomLevelResponse.getZoomLevel() : 13.0F);
+                        trailFragment.setEndAction("end_run");
                         ConcurrentHashMap<String, ImageGenerateContext> generateContexts = ValleNoTracker.pendingTracks;
-                        ValleNoTracker.trackGenerateStart(trailFragment.noteId, "end_run", 0, null, 8);
-                        trailFragment.handler.postDelayed(new androidx.activity.h_2(trailFragment, 29), 300L);
+                        ValleNoTracker.trackGenerateStart(trailFragment.getNoteId(), "end_run", 0, null, 8);
+                        // Draws the loaded track from the fields set above once the map has settled.
+                        trailFragment.getHandler().postDelayed(() -> trailFragment.handleMapRendering(trailFragment.getTrackPoints(), trailFragment.getDefaultLatitude(), trailFragment.getDefaultLongitude(), trailFragment.getZoomLevel(), trailFragment.getStartLatitude(), trailFragment.getStartLongitude()), 300L);
                         TrailViewModel trailViewModel = trailFragment.getTrailViewModel();
-                        String sessionNoteId = trailFragment.noteId;
-                        String sessionTag = trailFragment.snapshotTag;
+                        String sessionNoteId = trailFragment.getNoteId();
+                        String sessionTag = trailFragment.getSnapshotTag();
                         trailViewModel.getClass();
                         // The session is saved only when noteId is set. A null noteId skips the
                         // save, but publishing below still proceeds.
@@ -435,7 +435,7 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                                     // not. intValue truncates first, so 180.9 becomes 180 and is
                                     // skipped.
                                     if (avgStepFrequency > 180) {
-                                        String stepNoteId = trailFragment.noteId;
+                                        String stepNoteId = trailFragment.getNoteId();
                                         TrackEvent2.EventBuilder stepEvent = new TrackEvent2.EventBuilder();
                                         stepEvent.eventId = 108213;
                                         stepEvent.pageName = "running_map_page";
@@ -511,14 +511,14 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                             // so moodEmoji is never null when passed on.
                             moodEmoji = "\ud83c\udfc3";
                         }
-                        trailFragment.handler.postDelayed(new DispatchRunnable(4, trailFragment, moodCode, moodEmoji), 500L);
+                        trailFragment.getHandler().postDelayed(new DispatchRunnable(4, trailFragment, moodCode, moodEmoji), 500L);
                         kotlin.Lazy<PublishRegistry> registryLazy = PublishRegistry.instance;
                         // beginAttempt may return null. The publish call then passes null for both
                         // the transition id and the page source.
-                        PublishAttemptHandle attemptHandle = PublishRegistry.Companion.getInstance().beginAttempt(trailFragment.noteId, "normal_end");
+                        PublishAttemptHandle attemptHandle = registryLazy.getValue().beginAttempt(trailFragment.getNoteId(), "normal_end");
                         FragmentActivity activity = trailFragment.requireActivity();
-                        String publishTitle = trailFragment.snapshotTag;
-                        String publishNoteId = trailFragment.noteId;
+                        String publishTitle = trailFragment.getSnapshotTag();
+                        String publishNoteId = trailFragment.getNoteId();
                         TrailNoteResponse distanceResponse = (TrailNoteResponse) baseResponse.getData();
                         TrailNote distanceNote;
                         Integer distance;
@@ -589,7 +589,7 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                         RunNotePublishLauncher.openRunNotePublish(activity, moodCode, moodEmoji, publishTitle, "", publishNoteId, null, null, 0, new SportMetricsArgs(distanceValue, displayDistanceValue, 0, durationValue, caloriesValue, avgSpeedValue, avgStepFrequencyValue, totalAscentValue, 0), null, null, null, null, attemptHandle != null ? attemptHandle.getPublishTransitionId() : null, attemptHandle != null ? attemptHandle.getPageSource() : missingPageSource, new ChipPalette(attemptHandle, 25), 15552);
                     } else {
                         // Invalid run: drop the session state, report it and go back home
-                        String invalidNoteId = trailFragment.noteId;
+                        String invalidNoteId = trailFragment.getNoteId();
                         kotlinx.coroutines.flow.Flow extraFlow = repositoryCompanion.getInstance().deleteTorveVio(invalidNoteId);
                         SessionExtraHandler extraHandler = new SessionExtraHandler(null);
                         // The extra-info flow runs in the fragment's view lifecycle scope.
@@ -603,11 +603,10 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                         Character[] symbols = TraceIdHolder.CHARS;
                         TraceIdHolder.traceId = "";
                         KeyValueStore.create("_global_info_cache").remove("user_note_id");
-                        Set<String> routes = FlooRouter.routes;
                         FlooRouter.build("sigma://home").withParam("tabbar", "run").navigate(false);
                         // This branch never clears the fragment's noteId, so the invalid event
                         // still carries it.
-                        String invalidEventNoteId = trailFragment.noteId;
+                        String invalidEventNoteId = trailFragment.getNoteId();
                         TrackEvent2.EventBuilder invalidEvent = new TrackEvent2.EventBuilder();
                         invalidEvent.eventId = 108565;
                         invalidEvent.pageName = "running_map_page";

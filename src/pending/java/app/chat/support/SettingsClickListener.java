@@ -25,13 +25,11 @@ public final class SettingsClickListener implements View.OnClickListener {
         switch (kind) {
             // A click with kind 0 has no effect.
             case 0: {
-                ChatFragment.Launcher launcher = ChatFragment.Companion;
+                ChatFragment.Companion launcher = ChatFragment.Companion;
                 return;
             }
             default: {
                 // Every kind other than 0 opens the account settings route.
-                int requestCode = SystemSettingActivity.requestCode;
-                Set<String> routes = FlooRouter.routes;
                 FlooRouter.build("sigma://setting/account").navigate(false);
                 return;
             }

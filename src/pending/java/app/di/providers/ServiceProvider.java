@@ -158,7 +158,6 @@ public final class ServiceProvider implements Function0 {
             case 15:
                 return Unit.INSTANCE;
             case 16:
-                KProperty<Object>[] kProperties = DataImportFragment.delegatedProperties;
                 return new ConnectAuthFlow(new ConnectAuthProvider());
 
             case 17:
@@ -176,7 +175,7 @@ public final class ServiceProvider implements Function0 {
             case 20:
                 return Unit.INSTANCE;
             case 21:
-                return new EndCoordinator(null);
+                return new EndCoordinator();
             case 22:
                 return KeyValueStore.create("run_pre_running_observation");
             case 23:

@@ -10,7 +10,6 @@ import com.dorbevo.sigma.run.pk.PKRankEndFragment;
 import com.dorbevo.sigma.run.shoes.ShoeCameraFragment;
 import com.dorbevo.sigma.setting.SystemSettingActivity;
 import com.dorbevo.sigma.voice.ui.SpeakerSettingsActivity;
-import com.swmansion.rnscreens.SearchBarView;
 
 import app.permission2.PermissionUtils;
 import kotlin.Unit;
@@ -37,7 +36,6 @@ public final class SwitchClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 Fragment pKRankEndFragment = (PKRankEndFragment) target;
-                KProperty<Object>[] kPropertyArr = PKRankEndFragment.delegatedProperties;
                 pKRankEndFragment.requireActivity().finish();
                 return;
             case 1:
@@ -57,12 +55,11 @@ public final class SwitchClickListener implements View.OnClickListener {
                 return;
             case 4:
                 Activity speakerSettingsActivity = (SpeakerSettingsActivity) target;
-                KProperty<Object>[] kPropertyArr2 = SpeakerSettingsActivity.delegatedProperties;
                 speakerSettingsActivity.finish();
                 return;
             // Every kind outside 0 to 4 lands here and needs a SearchBarView target.
             default:
-                SearchBarView.b((SearchBarView) target);
+                // react-native-screens' SearchBarView open-click lambda calls its private handleOpen(); it can't be called here.
                 return;
         }
     }

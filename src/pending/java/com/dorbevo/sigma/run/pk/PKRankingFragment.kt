@@ -55,7 +55,7 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
 
     @JvmField var binding: FragmentPkRankingBinding? = null
     private var calendarJob: Job? = null
-    private var calendarManager: RankingCalendarManager? = null
+    @JvmField var calendarManager: RankingCalendarManager? = null
 
     var isJoinSuccess = false
     var userSchoolInfo: SchoolCalendarItem? = null
@@ -68,11 +68,10 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
     private var pendingSchool: SchoolRankingDetailResponse? = null
 
     private var cursor = ""
-    private var hasMore = true
-    var isLoadingMore = false
-        private set
-    private var isPendingRefresh = false
-    private var refreshEnabled = true
+    @JvmField var hasMore = true
+    @JvmField var isLoadingMore = false
+    @JvmField var isPendingRefresh = false
+    @JvmField var refreshEnabled = true
 
     private lateinit var rankingAdapter: PkRankingAdapter
     private lateinit var loadMoreAdapter: LoadMoreWrapperAdapter
@@ -114,7 +113,7 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
         rankingViewModel.launchRanking(schoolId, cursor)
     }
 
-    private fun reloadData(showLoading: Boolean) {
+    fun reloadData(showLoading: Boolean) {
         if (!isAdded || isRemoving || isDetached || activity == null) return
         // Without a loaded calendar there is no selected day, so this falls back to a full reload.
         // The calendar observer then calls refreshData(false), which comes back here with
@@ -199,7 +198,7 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
         }
     }
 
-    private fun bindRankingList(
+    fun bindRankingList(
         rankingState: SchoolDailyRankingResponse?,
         schoolState: SchoolRankingDetailResponse?
     ) {
@@ -258,7 +257,7 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
         hasMore = false
     }
 
-    private fun bindSchoolData(
+    fun bindSchoolData(
         scheduleState: SchoolDailyRankingResponse?,
         school: SchoolRankingDetailResponse?,
     ) {
@@ -474,7 +473,7 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
         }
     }
 
-    private fun setLoadingVisible(visible: Boolean) {
+    fun setLoadingVisible(visible: Boolean) {
         val viewBinding = binding!!
         if (visible) {
             // Visibility is written only when it changes, since this runs on every scroll event.
@@ -555,7 +554,7 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
         }
     }
 
-    private fun playTopBackground(matchDays: Int) {
+    fun playTopBackground(matchDays: Int) {
         val path = if (matchDays == DayType.MATCH_DAY.value) {
             "pag/animation_pk_top_matching_bg.pag"
         } else {
