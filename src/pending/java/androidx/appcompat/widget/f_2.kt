@@ -7,6 +7,7 @@ import app.tracking.TrackerFactory
 import app.zalnoren.proto.EventType
 import com.dorbevo.sigma.run.fragment.MapRunGameFragment
 import com.dorbevo.sigma.run.fragment.RunningNotePublishFragment
+import com.lorvodex.android.apm_core.TrackerGlobals
 
 /**
  * Runnable posted to a view, handler or executor; [kind] selects what it does to [target]. The
@@ -38,8 +39,16 @@ class f_2(private val target: Any?, private val kind: Int) : Runnable {
                 // The long-press hint toast is taken down 3 s after it was shown.
                 (target as Toast).cancel()
             }
-            // Kinds 8 (ClipActivity, posted on its crop hint view) and 29 (BaseTracker's upload task)
-            // come from other parts' callers that show no effect to write.
+            // Kind 8 (ClipActivity, posted on its crop hint view) comes from a caller that shows no effect to write.
+            29 -> {
+                // BaseTracker's first upload after init, once the minimum upload interval has
+                // passed (an interrupt only cuts the wait short).
+                try {
+                    Thread.sleep(TrackerGlobals.minUploadIntervalMs)
+                } catch (e: InterruptedException) {
+                }
+                (target as Runnable).run()
+            }
         }
     }
 }
