@@ -10,7 +10,7 @@ import com.hjq.toast.Toaster
  * (PerformSaveImageCoroutine, NotifyLanguageChangedCoroutine), logging under [tag].
  */
 class MainBridge : BridgeBase() {
-    val tag = "MainBridge"
+    @JvmField val tag = "MainBridge"
 
     /** Answers the caller with code -1 and the message; with showToast the user sees it first. */
     fun reportFailure(callback: ResultListener2, message: String, showToast: Boolean) {

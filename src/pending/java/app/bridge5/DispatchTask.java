@@ -8,7 +8,6 @@ import androidx.fragment.app.FragmentManager;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReadableMap;
 import com.dorbevo.sigma.home.HomeActivity;
-import com.reactcommunity.rndatetimepicker.DatePickerModule;
 import com.lorvodex.rn.bridge.business.CrossPlatformEvent;
 
 import java.util.ArrayList;
@@ -98,7 +97,7 @@ public final class DispatchTask implements Runnable {
             return;
          }
          default:
-            DatePickerModule.a((DatePickerModule) first, (FragmentManager) second, (ReadableMap) third, (Promise) fourth);
+            // DatePickerModule.a is a private lambda of react-native-community datetimepicker (its open's UI-thread body), a library no registry serves: nothing is done.
             return;
       }
    }

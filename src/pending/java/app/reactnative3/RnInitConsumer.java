@@ -91,9 +91,9 @@ public final class RnInitConsumer implements Consumer {
                 BundleManager bundleManager = (BundleManager) loader.getService();
                 if (bundleManager != null) {
                     String bundleId = this.bundleId;
-                    // A null bundleId is passed as "". AnalyticsTracker receives the manager, id
+                    // A null bundleId is passed as "". BundleDownloadCallback receives the manager, id
                     // and activity for the delete callback.
-                    bundleManager.deleteBundle(bundleId == null ? "" : bundleId, new AnalyticsTracker(bundleManager, bundleId, activity));
+                    bundleManager.deleteBundle(bundleId == null ? "" : bundleId, new BundleDownloadCallback(bundleManager, bundleId, activity));
                 }
             }
         } else {
