@@ -53,7 +53,7 @@ public final class ActionDispatch implements Function1 {
             String schoolName = splashInfo.getSchoolName();
             String shareTitle = shareInfo.getShareTitle();
             String shareDesc = shareInfo.getShareDesc();
-            SplashDialogHelper.showShareDialog(activity, schoolName, content, type, shareTitle, shareDesc);
+            SplashDialogHelper.INSTANCE.showShareDialog(activity, schoolName, content, type, shareTitle, shareDesc);
             return Unit.INSTANCE;
          }
          default: {
@@ -75,7 +75,7 @@ public final class ActionDispatch implements Function1 {
             Map map = MapsKt.mapOf(pairs);
             // Adds the duration attributes, measured from the pending end's startedAt to
             // timestamp, to the map.
-            return MapsKt.plus(map, EndCoordinator.durationAttributes(pendingEnd.startedAt, timestamp));
+            return MapsKt.plus(map, EndCoordinator.Companion.durationAttributes(pendingEnd.getStartedElapsedMs(), timestamp));
          }
       }
    }

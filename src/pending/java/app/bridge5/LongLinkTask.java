@@ -21,7 +21,7 @@ public final class LongLinkTask implements Runnable {
    public final void run() {
       switch (kind) {
          case 0:
-            PopupScheduler.cancel(this.message);
+            PopupScheduler.INSTANCE.cancel(this.message);
             return;
          default:
             LongLink.INSTANCE.manualPingPong(this.message);

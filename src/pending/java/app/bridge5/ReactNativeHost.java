@@ -112,7 +112,7 @@ public final class ReactNativeHost implements HybridHost {
       if (StringUtils.startsWith(url, "sigma://app/marathon/finish", false)) {
          // Marathon finish URLs go to the fixed finish page, and the full original URI travels as
          // "run_game_marathon".
-         FlooRouter.fromUrl("sigma://app/marathon/finish").withString("run_game_marathon", uri.toString()).start(false);
+         FlooRouter.INSTANCE.build("sigma://app/marathon/finish").withString("run_game_marathon", uri.toString()).navigate(false);
       } else if (StringUtils.startsWith(url, "sigma://note/edit", false)) {
          String noteId = uri.getQueryParameter("noteId");
          if (noteId != null) {
@@ -126,15 +126,15 @@ public final class ReactNativeHost implements HybridHost {
                     .append(", shoesPicUrl="), shoesPicUrl, "ReactNativeInit");
             // The note is edited only when noteId is present. Without it, the request is only
             // logged.
-            RunningNotePublishManager.editNote(noteId, false, true, null, shoesId, shoesTitle, shoesPicUrl);
+            RunningNotePublishManager.INSTANCE.loadTrailDetail(noteId, false, true, null, shoesId, shoesTitle, shoesPicUrl);
          } else {
             AppLog.logDebug("ReactNativeInit", "Note ID is missing in the noteId: " + noteId);
          }
       } else if (StringUtils.startsWith(url, "sigma://app/all/connect", false)) {
          // Connect URLs open the health sync page, and the original query is dropped.
-         FlooRouter.fromUrl("sigma://zalnoren/syncdata").start(false);
+         FlooRouter.INSTANCE.build("sigma://zalnoren/syncdata").navigate(false);
       } else {
-         FlooRouter.fromUri(uri).open(activity, null);
+         FlooRouter.INSTANCE.build(uri).navigate(activity, null);
       }
    }
 

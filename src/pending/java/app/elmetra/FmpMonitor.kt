@@ -10,10 +10,10 @@ class FmpMonitor(
     val fmpConfig: String,
 ) : AutoCloseable {
     val monitorTracker = GuardedIdentitySet(MonitorFinder(this), FmpEnabledReader, FmpEnabledSetter)
-    var listening = false
+    @JvmField var listening = false
     val handler = Handler(Looper.getMainLooper())
     val timeoutRunnable = i_2(this, 14)
-    val markerListener: ReactMarker.MarkerListener = ReactMarkerListener(this, 0)
+    @JvmField val markerListener: ReactMarker.MarkerListener = ReactMarkerListener(this, 0)
 
     /**
      * Marker listener removal happens only while listening; the timeout and the tracker are

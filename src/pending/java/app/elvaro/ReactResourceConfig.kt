@@ -65,7 +65,7 @@ object ReactResourceConfig {
         }
     }
 
-    fun putConfig(name: String, value: String?) {
+    @JvmStatic fun putConfig(name: String, value: String?) {
         configPrefs?.edit()?.putString(name, value)?.apply()
         // Same clearing as saveLocalBundleMap, done only when the bundle-map key is set to null.
         if (value == null && KEY_BUNDLE_MAP == name) {

@@ -255,7 +255,7 @@ object TaskDispatcher {
      */
     fun ioScheduler(): IoScheduler = IoScheduler(ThreadPoolManager.shortIoPool)
 
-    fun launchDefault(name: String, block: () -> Unit) {
+    @JvmStatic fun launchDefault(name: String, block: () -> Unit) {
         launchTask(name, block)
     }
 

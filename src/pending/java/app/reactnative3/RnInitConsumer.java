@@ -40,7 +40,7 @@ public final class RnInitConsumer implements Consumer {
         XhsReactActivity activity = this.activity;
         activity.refreshLoading();
         // The safe-mode flag is written only when the opts value is a ConcurrentHashMap.
-        ConcurrentHashMap perfData = RnPagePerfMonitor.getPerfData(activity.perfMonitorKey, "rn_safe_mode");
+        ConcurrentHashMap perfData = RnPagePerfMonitor.getPerfMap(activity.perfMonitorKey);
         if (perfData != null) {
             Object opts = perfData.get("opts");
             Map optsMap;

@@ -25,7 +25,7 @@ class ParamProvider : StateStore, DecisionGate {
         val instance = ParamProvider()
         var connectivityManager: ConnectivityManager? = null
         var networkInfo: NetworkInfo? = null
-        val fallbackInstance = ParamProvider()
+        @JvmField val fallbackInstance = ParamProvider()
         /**
          * These are mutable, so the sid, timestamp and fingerprint sources can be swapped.
          * getEntries reads them again on every call.

@@ -27,7 +27,7 @@ public final class ReactBundleCallback implements io.reactivex.ObservableOnSubsc
                 // Emits the stored update list, if it can be read, then completes
                 boolean bsPatchEnabled = ReactBundleUpdater.bsPatchEnabled;
                 ReactBundleList updateList = null;
-                String configString = ReactResourceConfig.getConfigString("need_update_list", null);
+                String configString = ReactResourceConfig.INSTANCE.getConfig("need_update_list", null);
                 if (configString != null) {
                     try {
                         updateList = new Gson().fromJson(configString, ReactBundleList.class);
