@@ -80,7 +80,7 @@ public final class DispatchTask implements Runnable {
                           .appendQueryParameter("entrySource", "post_run_popup").build().toString();
                   // Steps run in order: open the route, switch to the Chat tab, post the closed
                   // event, report handled, then finish current.
-                  FlooRouter.fromUrl(url).open(home, null);
+                  FlooRouter.INSTANCE.build(url).navigate(home, null);
                   home.tabController.select(Tab.Chat);
                   CrossPlatformEventBridge.dispatchEvent(new CrossPlatformEvent("postRunPopupClosed", ""));
                   Map map = Collections.singletonMap("handled", Boolean.TRUE);
