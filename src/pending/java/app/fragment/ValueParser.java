@@ -394,10 +394,9 @@ public final class ValueParser implements Function0 {
             case 23:
                 Object obj26 = this.receiver;
                 HistoryTrailFragment historyTrailFragment = (HistoryTrailFragment) obj26;
-                Set<String> NORMAL_END_MODES = EndCoordinator.NORMAL_END_MODES;
                 // The record is handed over first and cleared afterwards. A repeated invoke then
                 // passes null rather than the same record again.
-                EndCoordinator.Holder.getInstance().continueRunning(historyTrailFragment.pendingRecord);
+                EndCoordinator.Companion.getInstance().onUserContinueRunning(historyTrailFragment.pendingRecord);
                 historyTrailFragment.pendingRecord = null;
                 return Unit.INSTANCE;
             case 24:
@@ -410,7 +409,7 @@ public final class ValueParser implements Function0 {
             case 25:
                 Object obj28 = this.receiver;
                 MarathonCameraFragment marathonCameraFragment = (MarathonCameraFragment) obj28;
-                MarathonCameraFragment.Companion companion3 = MarathonCameraFragment.INSTANCE;
+                MarathonCameraFragment.Factory companion3 = MarathonCameraFragment.Factory;
                 String shareCardRequestId = marathonCameraFragment.getShareCardRequestId();
                 // With a share-card request that is no longer pending, capture is skipped
                 // silently. Without a request id, capture always proceeds.
@@ -421,7 +420,7 @@ public final class ValueParser implements Function0 {
                 CameraXManager cameraManager = cameraPreviewContainer.cameraManager;
                 // Without a bound provider or an ImageCapture use case there is nothing to shoot.
                 // The failure is reported and the capture is abandoned.
-                if (cameraManager.cameraProvider == null || cameraManager.imageCapture == null) {
+                if (cameraManager.getCameraProvider() == null || cameraManager.imageCapture == null) {
                     marathonCameraFragment.reportFailure("camera_unavailable");
                     return Unit.INSTANCE;
                 }

@@ -122,7 +122,7 @@ public final class LordeVioMainCallbacks implements LordeVioSheetCoordinator.Lor
             if (sheetRenderer == null) {
                 sheetRenderer = null;
             }
-            sheetRenderer.clearOverlayMarkers();
+            sheetRenderer.clearExtraMarkers();
             fragment.mapMode = null;
         }
         LordeVioMapDelegate lordeVioMapDelegate = fragment.mapDelegate;
@@ -142,8 +142,8 @@ public final class LordeVioMainCallbacks implements LordeVioSheetCoordinator.Lor
                 if (listRenderer == null) {
                     listRenderer = null;
                 }
-                listRenderer.showListLines();
-                fragment.renderListRoutes(fragment.getListItems(), null);
+                listRenderer.clearHighlightRoute();
+                fragment.renderMapMode(fragment.currentMapMode(), null);
                 // A fresh open always goes to the default camera. Returning to the list tries the
                 // saved camera first, then the external center, and only then the default.
                 if (!isNewOpen) {
@@ -167,7 +167,7 @@ public final class LordeVioMainCallbacks implements LordeVioSheetCoordinator.Lor
                         LordeVioMapDelegate listMapDelegate = fragment.mapDelegate;
                         // The saved camera is replayed with a sheet offset of 0. The
                         // external-center path below passes the LIST sheet offset instead.
-                        LordeVioMapDelegate.moveCamera(listMapDelegate == null ? null : listMapDelegate, listCamera.lat, listCamera.lng, listCamera.zoom, true, 0.0F, 48);
+                        listMapDelegate.moveCamera(listCamera.lat, listCamera.lng, listCamera.zoom, true, 0.0F);
                         cameraRestored = true;
                     } else {
                         Pair<?, ?> center = fragment.locationState.pendingBounds.getCenter();
@@ -189,16 +189,16 @@ public final class LordeVioMainCallbacks implements LordeVioSheetCoordinator.Lor
                             listFocus.sheetType = PageMode.NONE;
                             AppLog.logDebug("LordeVioMainFragment", new StringBuilder("restoreListCamera 回落外部指定中心 lat=").append(centerLat).append(" lng=").append(centerLng).append(" zoom=").append(zoom).toString());
                             LordeVioMapDelegate listMapDelegate = fragment.mapDelegate;
-                            LordeVioMapDelegate.moveCamera(listMapDelegate == null ? null : listMapDelegate, centerLat, centerLng, zoom, true, fragment.getSheetOffset(PageMode.LIST), 32);
+                            listMapDelegate.moveCamera(centerLat, centerLng, zoom, true, fragment.computeSheetPeekHeight(PageMode.LIST));
                             cameraRestored = true;
                         }
                     }
                     // This runs when there was no saved camera and no external center.
                     if (!cameraRestored) {
-                        fragment.moveToDefaultCamera();
+                        fragment.moveCameraToLocation();
                     }
                 } else {
-                    fragment.moveToDefaultCamera();
+                    fragment.moveCameraToLocation();
                 }
                 EventTracker tracker = TrackerFactory.getTracker();
                 TrackEvent.EventBuilder eventBuilder = new TrackEvent.EventBuilder();
@@ -347,7 +347,7 @@ public final class LordeVioMainCallbacks implements LordeVioSheetCoordinator.Lor
             if (filterBar == null) {
                 filterBar = null;
             }
-            Iterable<RouteFilterData> filters = (Iterable) filterBar.filters;
+            Iterable<RouteFilterData> filters = (Iterable) filterBar.getTags();
             // A new list of copies with an empty selection replaces the old one. Existing
             // RouteFilterData instances are not changed.
             ArrayList<RouteFilterData> resetFilters = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(filters, 10));
@@ -356,9 +356,9 @@ public final class LordeVioMainCallbacks implements LordeVioSheetCoordinator.Lor
             }
             // The cleared list is stored before binding and before the reload, so every bound
             // filter and the following load start from cleared selections.
-            filterBar.filters = resetFilters;
+            filterBar.setTags(resetFilters);
             for (RouteFilterData filter : resetFilters) {
-                filterBar.bindFilter(filter);
+                filterBar.bindTab(filter);
             }
             fragment.loadInitialData();
         }

@@ -62,7 +62,7 @@ public final class ServiceProvider implements kotlin.jvm.functions.Function0<Obj
             case 2:
                 return String.valueOf(com.lorvodex.utils.core.VersionCodeProvider.getVersionCode());
             case 3:
-                return ParamProvider.appNameValue;
+                return ParamProvider.Companion.getAppId();
             case 4:
                 return KeyValueStore.create("run_background_heartbeat");
             case 5:
@@ -104,9 +104,9 @@ public final class ServiceProvider implements kotlin.jvm.functions.Function0<Obj
                 KProperty<?>[] quitFragmentProperties = RunGameQuitFragment.properties;
                 return Unit.INSTANCE;
             case 21:
-                return new PreRunningStateStore(null);
+                return new PreRunningStateStore();
             case 22:
-                return new RecoveryManager(null);
+                return new RecoveryManager();
             case 23:
             case 25:
             case 28:

@@ -28,7 +28,6 @@ public final class SheetShowListener implements DialogInterface.OnShowListener {
             case 0:
                 BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) this.target;
                 RunTypeBottomSheetDialogFragment runTypeBottomSheetDialogFragment = (RunTypeBottomSheetDialogFragment) this.extra;
-                Gson gson = RunTypeBottomSheetDialogFragment.gson;
                 View viewFindViewById = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
                 // If the sheet container is not found, nothing is changed.
                 if (viewFindViewById != null) {
@@ -48,7 +47,7 @@ public final class SheetShowListener implements DialogInterface.OnShowListener {
             default:
                 MemoryStampSlideFragment memoryStampSlideFragment = (MemoryStampSlideFragment) target;
                 View view = (View) extra;
-                MemoryStampSlideFragment.Companion companion = MemoryStampSlideFragment.companion;
+                MemoryStampSlideFragment.Companion companion = MemoryStampSlideFragment.Companion;
                 try {
                     int height = view.getHeight();
                     if (height <= 0) {

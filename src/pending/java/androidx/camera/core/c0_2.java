@@ -33,6 +33,9 @@ import com.dorbevo.sigma.run.fragment.diary.DiaryTrackListFragment;
 
 import share.ShareHelper;
 
+import io.sentry.ITransaction;
+import io.sentry.Scope;
+import io.sentry.util.HintUtils;
 
 import java.io.File;
 import java.util.Collection;
@@ -65,7 +68,7 @@ import kotlin.random.Random;
  * is called and, for onClick and attachCompleter, on mode. Each method casts them, so a mismatched pair
  * throws ClassCastException only when the callback runs.
  */
-public final class c0_2 implements CallbackToFutureAdapter.Resolver, OnModelClickListener {
+public final class c0_2 implements CallbackToFutureAdapter.Resolver, OnModelClickListener, HintUtils.SentryHintFallback, Scope.IWithTransaction, HintUtils.SentryConsumer {
 
     public final int mode;
 
@@ -73,7 +76,10 @@ public final class c0_2 implements CallbackToFutureAdapter.Resolver, OnModelClic
 
     public final Object second;
 
-    // SentryGestureListener's private clear-scope lambda (b) is not written here: it reads the listener's private active transaction, not reachable.
+    @Override
+    public final void accept(ITransaction scope) {
+        // Sentry's SentryGestureListener.clearScope lambda reads the listener's private activeTransaction: not written out.
+    }
 
     // Mode 3 handles a click on a share channel, any other mode a click on a diary feed item.
     @Override
@@ -403,7 +409,10 @@ public final class c0_2 implements CallbackToFutureAdapter.Resolver, OnModelClic
         }
     }
 
-    // AsyncHttpTransport's send-task hint fallback (g) is not written here: it reads the transport's private options, not reachable.
+    @Override
+    public final void accept(Object value, Class type) {
+        // Sentry's AsyncHttpTransport.EnvelopeSender lambda: that class and its options are private, so it is not written out.
+    }
 
     public c0_2(int mode, Object first, Object second) {
         this.mode = mode;
@@ -411,7 +420,10 @@ public final class c0_2 implements CallbackToFutureAdapter.Resolver, OnModelClic
         this.second = second;
     }
 
-    // The envelope sender's private retry-hint lambda (accept) is not written here: it is a private static library lambda, not reachable.
+    @Override
+    public final void accept(Object value) {
+        // Sentry's EnvelopeSender.processFile lambda (private lambda$processFile$2, private safeDelete): not callable.
+    }
 
     @Override
     public final Object attachCompleter(CallbackToFutureAdapter.Completer completer) {

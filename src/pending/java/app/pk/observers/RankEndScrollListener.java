@@ -18,7 +18,6 @@ public final class RankEndScrollListener implements View.OnScrollChangeListener 
     @Override
     public final void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         PKRankEndFragment pKRankEndFragment = fragment;
-        KProperty<Object>[] kPropertyArr = PKRankEndFragment.delegatedProperties;
         // The scroll-to-top control shows as soon as scrollY passes 0.
         pKRankEndFragment.setScrollTopVisible(scrollY > 0);
         NestedScrollView scrollView = (NestedScrollView) v;
@@ -29,7 +28,7 @@ public final class RankEndScrollListener implements View.OnScrollChangeListener 
             int diff = childAt.getMeasuredHeight() - (scrollView.getHeight() + scrollY);
             PKRankEndFragment pKRankEndFragment2 = fragment;
             // Load the next page when within 100dp of the bottom.
-            if (diff <= (int) android.util.TypedValue.applyDimension(1, 100f, android.content.res.Resources.getSystem().getDisplayMetrics()) && !pKRankEndFragment2.isRequestPending && pKRankEndFragment2.hasMoreData) {
+            if (diff <= (int) android.util.TypedValue.applyDimension(1, 100f, android.content.res.Resources.getSystem().getDisplayMetrics()) && !pKRankEndFragment2.isRequestPending() && pKRankEndFragment2.getHasMoreData()) {
                 pKRankEndFragment2.loadNextPage();
             }
         }

@@ -47,7 +47,6 @@ public final class SchoolJoinClickHandler implements com.airbnb.epoxy.OnModelCli
         SchoolNamesVo data = ((SchoolNamesVo) this.secondary);
         SchoolSelectModel selectModel = (SchoolSelectModel) model;
         SchoolSelectView schoolView = ((SchoolSelectView) viewObject);
-        KProperty<Object>[] kPropertyArr = SelectSchoolFragment.delegatedProperties;
         fragment.getClass();
         // The join click is tracked before the branch, so it is recorded whether the dialog shows
         // or the page opens directly.
@@ -69,13 +68,13 @@ public final class SchoolJoinClickHandler implements com.airbnb.epoxy.OnModelCli
             ProviderSwitch schoolMatchView = new ProviderSwitch(
                     20);
             dialog.cancelText = cancelText;
-            dialog.cancelAction = schoolMatchView;
+            dialog.cancelAction = (kotlin.jvm.functions.Function0) schoolMatchView;
             dialog.showCancelButton = true;
 
             String confirmText = LanguageManager.getLocalizedString(R.string.common_confirm);
             SwitchedAction action = new SwitchedAction(13, fragment, data);
             dialog.confirmText = confirmText;
-            dialog.confirmAction = action;
+            dialog.confirmAction = (kotlin.jvm.functions.Function0) action;
             dialog.showConfirmButton = true;
             // Neither the back key nor a touch outside closes the dialog, so the user has to pick
             // a button.
@@ -93,9 +92,9 @@ public final class SchoolJoinClickHandler implements com.airbnb.epoxy.OnModelCli
             dialog.show(target, "JoinSchoolDialog");
             return;
         }
-        Set<String> reservedKeys = FlooRouter.RESERVED_KEYS;
+        Set<String> reservedKeys = FlooRouter.INSTANCE.getRESERVED_KEYS();
         // The school id is passed under the key run_game_id.
-        FlooRouter.build("sigma://map/run-game").putString("run_game_id", data.getSchoolId()).start(false);
+        FlooRouter.INSTANCE.build("sigma://map/run-game").withString("run_game_id", data.getSchoolId()).navigate(false);
     }
 
     @Override
@@ -112,6 +111,7 @@ public final class SchoolJoinClickHandler implements com.airbnb.epoxy.OnModelCli
     @Override
     public final void accept(Object hint) {
         // Forwards the stored pair and the hint, with secondary cast to File.
-        io.sentry.q_2.d((io.sentry.q_2) this.primary, (File) this.secondary, (io.sentry.hints.k) hint);
+        // q_2.d is EnvelopeSender's private lambda$processFile (File, Retryable): its body, on public members (no private logger).
+        if (!((io.sentry.hints.Retryable) hint).isRetry()) io.sentry.util.FileUtils.deleteRecursively((File) this.secondary);
     }
 }
