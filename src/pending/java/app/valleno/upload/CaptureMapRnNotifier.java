@@ -57,7 +57,7 @@ public final class CaptureMapRnNotifier extends SuspendLambda implements Functio
             String screenWidth = homeValleNoGaoDeFragment2.screenWidth;
             String screenHeight = homeValleNoGaoDeFragment2.screenHeight;
             try {
-                String formatPayload1 = fb0.l.K("" + str + "\",\n                    \"screenWidth\": \"" + screenWidth + "\",\n                    \"screenHeight\": \"" + screenHeight + "");
+                String formatPayload1 = kotlin.text.StringsKt.trimIndent("" + str + "\",\n                    \"screenWidth\": \"" + screenWidth + "\",\n                    \"screenHeight\": \"" + screenHeight + "");
                 CrossPlatformEventBridge crossPlatformEventBridge = CrossPlatformEventBridge.instance;
                 CrossPlatformEventBridge.dispatchEvent(new CrossPlatformEvent("capture_map", formatPayload1));
                 AppLog.logDebug("HomeValleNoGaoDeFragment", "发送RN通知成功: capture_map");
