@@ -69,7 +69,7 @@ import com.lorvodex.rn.bridge.business.CrossPlatformEvent
 import connectevent.AuthResult
 import connectevent.ConnectResult
 import app.connect.listener.HealthConnectStateHandler
-import delayed.DelayedRunnable
+import com.dorbevo.sigma.run.fragment.BootstrapTaskRunnable
 import app.network6.NetworkStatsCollector
 import app.tab.Tab
 import java.util.Collections
@@ -81,7 +81,7 @@ import me.simple.fwtv.FontWeightTextView
 import app.screenshot.ScreenshotUtil
 import app.lambdas.selectAgeNextStepCoroutine
 import app.data.weather.QueryActivePlanResult
-import publishlambdas.PublishNoteAction
+import app.pk.observers.StateActionHandler as PublishNoteAction
 import res.ResUtils
 import app.download7.CrossPlatformEventBridge
 import app.jalvenor.PageMode
@@ -93,7 +93,7 @@ import app.drarario.RouteDetailSheet
 import samsungjobs.RequestAuthorizationJob
 import app.home.SchoolLuckRaceDelegate
 import selection.ItemChange
-import statelambdas.StateReducer
+import app.dispatch.ActionDispatcher as StateReducer
 import app.connect3.SyncStatusRequest
 import textspan.TagSpanHelper
 import app.tracking.TrackEvent
@@ -726,7 +726,7 @@ class AudioPlayer(
                     viewModel.dispatch(StateReducer(16))
                     withState(viewModel, IndexedCallback(viewModel, 17))
                 } else {
-                    fragment.viewModel.cancelConnect()
+                    fragment.viewModel.cancelCountdown()
                 }
                 return Unit
             }
@@ -866,7 +866,7 @@ class AudioPlayer(
                 Logger.d("MarathonCameraFragment", "Camera state: " + (if (active) "active" else "inactive"))
                 if (active) {
                     // The delayed runnable is only posted while the fragment still has a view.
-                    fragment.view?.postDelayed(DelayedRunnable(2), 300L)
+                    fragment.view?.postDelayed(BootstrapTaskRunnable(0), 300L)
                 }
                 return Unit
             }

@@ -112,7 +112,7 @@ class MapDelegate(
     internal var districtJob: Job? = null
     internal var districtJobFlag: CancelFlag? = null//行政区域多边形绘制取消标志
     @JvmField internal var districtFlag: CancelFlag? = null//行政区域多边形缓存命中时的当帧绘制取消句柄
-    internal var cityFlag: CancelFlag? = null//城市多边形同上
+    @JvmField internal var cityFlag: CancelFlag? = null//城市多边形同上
     internal var provinceFlag: CancelFlag? = null
     @JvmField internal var countryFlag: CancelFlag? = null
 

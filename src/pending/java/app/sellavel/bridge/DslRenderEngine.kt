@@ -57,10 +57,11 @@ class DslRenderEngine(
     /** 引擎上下文 */
     internal val context: Context = context
     /** 引擎环境配置 */
+    @JvmField
     internal val environment: DslRegistry = environment
 
     /** JS 模块桥接对象 */
-    var scriptEngine: ModuleBridge? = null
+    @JvmField var scriptEngine: ModuleBridge? = null
     /** 事件上报接口 */
     var reporter: DslEventListener? = null
     /** 预加载回调 */

@@ -115,7 +115,7 @@ public final class CallaRenZoomLevelHandler implements Function1 {
                 }
                 // Route-count markers go down first and polygons second, for city and province
                 // alike.
-                mapDelegate4.drawCityPolygons(cityRouteData, CaptureMode.AUTO, false, () -> Unit.INSTANCE);
+                mapDelegate4.drawCityPolygons(cityRouteData, CaptureMode.AUTO, false, () -> kotlin.Unit.INSTANCE);
                 fragment.getBinding().mapView.getXYMapView().requestRender();
                 break;
             case PROVINCE:
@@ -131,7 +131,7 @@ public final class CallaRenZoomLevelHandler implements Function1 {
                 if (mapDelegate6 == null) {
                     mapDelegate6 = null;
                 }
-                mapDelegate6.drawProvincePolygons(list5, CaptureMode.AUTO, false, () -> Unit.INSTANCE);
+                mapDelegate6.drawProvincePolygons(list5, CaptureMode.AUTO, false, () -> kotlin.Unit.INSTANCE);
                 fragment.getBinding().mapView.getXYMapView().requestRender();
                 break;
             case COUNTRY:
@@ -165,7 +165,7 @@ public final class CallaRenZoomLevelHandler implements Function1 {
                         // dropped for Japanese or Korean.
                         if (AbConfigCache.isCallaRenI18nEnabled()) {
                             String string = mapDelegate7.context.getString(R.string.diary_routeCount);
-                            LanguageHelper.instance.getClass();
+                            LanguageHelper.INSTANCE.getClass();
                             String separator = LanguageHelper.isJapaneseOrKorean() ? "" : " ";
                             str = i + separator + string;
                         } else {
@@ -207,7 +207,7 @@ public final class CallaRenZoomLevelHandler implements Function1 {
                 if (mapDelegate8 == null) {
                     mapDelegate8 = null;
                 }
-                mapDelegate8.drawCountryPolygons(list6, CaptureMode.AUTO, false, () -> Unit.INSTANCE);
+                mapDelegate8.drawCountryPolygons(list6, CaptureMode.AUTO, false, () -> kotlin.Unit.INSTANCE);
                 fragment.getBinding().mapView.getXYMapView().requestRender();
                 break;
             default:
