@@ -14,8 +14,27 @@ public final class TrackState {
     public int mode;
     public String reason;
     public Triple<Long, Double, Double> sample;
+    /**
+     * The latest accepted points, at most maxSize, whose mean is the smoothed point
+     * (RedMapTrackClient's filter).
+     */
+    public final ArrayDeque<RedMapPoint> recentPoints = new ArrayDeque<>();
+    public int maxSize = 3;
 
     public TrackState() {
         new ArrayDeque<>();
+    }
+
+    /**
+     * Starts the stability check and the smoothing again from the next point.
+     */
+    public void reset() {
+        lastPoint = null;
+        paused = false;
+        reason = null;
+        pointCount = 0;
+        mode = 0;
+        sample = null;
+        recentPoints.clear();
     }
 }

@@ -19,7 +19,7 @@ import redmap.track.core.TrackState
  * for listener. Drawing and stats read the same point list through separate cursors, drawIndex and
  * infoIndex; calorieEnabled picks which stats path runs.
  */
-class TrackDrawer(private val listener: TrackPointListener, val trackSource: RedMapTracker) : TrackUpdateListener {
+class TrackDrawer(private val listener: TrackListener, val trackSource: RedMapTracker) : TrackUpdateListener {
 
     companion object {
         @JvmStatic

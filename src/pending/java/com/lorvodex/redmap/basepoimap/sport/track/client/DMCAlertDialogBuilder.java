@@ -9,8 +9,8 @@ import com.lorvodex.redmap.R;
 
 import java.lang.ref.WeakReference;
 
-import skin.SkinManager;
-import skin.SkinModeUtils;
+import theme.skin.SkinManager;
+import theme.skin.SkinThemeState;
 
 import res.ResUtils;
 
@@ -21,7 +21,7 @@ import res.ResUtils;
 public final class DMCAlertDialogBuilder extends AlertDialog.Builder {
     public DMCAlertDialogBuilder(Context context) {
         // The theme is picked once, here; a mode change after construction does not affect it.
-        super(context, SkinModeUtils.isLightMode(context) ? R.style.DarkModeCompatDialogTheme_Alert_Light : R.style.DarkModeCompatDialogTheme_Alert_Dark);
+        super(context, SkinThemeState.isLightThemeFor(context) ? R.style.DarkModeCompatDialogTheme_Alert_Light : R.style.DarkModeCompatDialogTheme_Alert_Dark);
     }
 
     @Override // androidx.appcompat.app.AlertDialog.Builder
@@ -31,11 +31,13 @@ public final class DMCAlertDialogBuilder extends AlertDialog.Builder {
         if (window != null) {
             window.setBackgroundDrawable(ResUtils.getDrawable(R.drawable.dark_compat_mode_dialog_material_background));
         }
-        SkinManager skinManager = SkinManager.getInstance();
+        SkinManager skinManager = SkinManager.getDefault();
         if (skinManager != null) {
             // create only attaches; show registers the dialog itself and applies the current skin
             // at once.
-            skinManager.attachDialog(dialog);
+            if (!skinManager.containsWeakRef(dialog)) {
+                skinManager.weakViews.add(new WeakReference(dialog));
+            }
         }
         return dialog;
     }
@@ -47,17 +49,17 @@ public final class DMCAlertDialogBuilder extends AlertDialog.Builder {
         if (window != null) {
             window.setBackgroundDrawable(ResUtils.getDrawable(R.drawable.dark_compat_mode_dialog_material_background));
         }
-        SkinManager skinManager = SkinManager.getInstance();
+        SkinManager skinManager = SkinManager.getDefault();
         if (skinManager != null) {
             // Checked first so repeated show calls add no duplicate entries; weak references let
             // dismissed dialogs be collected.
-            if (!skinManager.containsDialog(dialog)) {
-                skinManager.dialogRefs.add(new WeakReference(dialog));
+            if (!skinManager.containsWeakRef(dialog)) {
+                skinManager.weakViews.add(new WeakReference(dialog));
             }
             Window window2 = dialog.getWindow();
             if (window2 != null) {
                 // Applied after super.show, so the skin covers the decor view of the shown window.
-                skinManager.applySkin(window2.getDecorView(), skinManager.skinConfig.getSkin_index());
+                skinManager.applySkin(skinManager.skinTheme.getSkin_index(), window2.getDecorView());
             }
         }
         return dialog;

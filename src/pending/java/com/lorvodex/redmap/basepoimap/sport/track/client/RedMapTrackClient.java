@@ -21,68 +21,63 @@ import alert.DialogAlignment;
 import kotlin.Unit;
 import kotlin.Pair;
 
-import callback.TrackCallback;
+import app.track2.TrackReadyCallback;
 
 import click.DialogClickListener;
 
-import collect.LocationFix;
-import collect.PointCollectorListener;
-import collect.TrackPointCollector;
+import app.track3.TrackListener;
+import app.track3.TrackDrawer;
 
 import kotlin.collections.CollectionsKt;
 
-import com.tencent.map.geolocation.TencentLocationManager;
 import com.lorvodex.redmap.R;
 import com.lorvodex.redmap.basepoimap.sport.track.model.RedMapPoint;
 import com.lorvodex.utils.XYUtilsCenter;
-import com.lorvodex.utils.core.AppLifecycleUtils;
-import com.lorvodex.utils.core.LocationServiceUtils;
+import settings.SystemSettings;
 import com.lorvodex.widgets.dialog.XYAlertDialog;
 import com.lorvodex.widgets.dialog.XYAlertParams;
 
-import dismiss.CancelClickListener;
-import dismiss.DialogDismissListener;
+import listeners.CancelClickListener;
 
-import factory.IconViewFactory;
+import app.fragment.ActionLambda;
 
 import kotlin.jvm.functions.Function2;
 
-import geo.Equality;
+import app.training.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import locate.LocationClient;
-import locate.LocationRequester;
-import locate.TrackLocationManager;
+import app.location.service.LocationService;
+import app.location.service.LocationServiceProxy;
 
 import logging.Logger;
 
-import permission.PermissionChecker;
+import app.permission2.PermissionUtils;
 
-import position.LocationError;
-import position.LocationResult;
+import app.location2.DeviceStatusResponse;
+import app.location2.LocationInfo;
 
 import redmap.track.core.TrackError;
 import redmap.track.core.TrackErrorType;
-import session.TrackRecord;
-import session.TrackSession;
+import redmap.track.core.TrackStats;
+import redmap.track.core.RedMapTracker;
 import redmap.track.core.TrackState;
 
 import settings.OpenSettingsClickListener;
 
-import state.TrackStateHolder;
+import app.state4.EventDispatcher2;
 
-import step.StepFrequencyUploader;
+import com.lorvodex.redmap.basepoimap.sport.track.step.uploadstep.StepFrequencyUploader;
 
 
 import track.PermissionDialogView;
 import track.TrackClient;
-import track.TrackListener;
-import track.TrackPointFilter;
+import app.track2.TrackSink;
 
-import upload.TrackPointUploader;
-import upload.UploadListener;
+import app.maptrack.TrackUploader;
+import app.maptrack.UploadError;
+import app.maptrack.UploadListener;
 
 /**
  * Drives one track session: permission checks, location updates, point filtering, storage per
@@ -91,58 +86,64 @@ import upload.UploadListener;
 public final class RedMapTrackClient implements TrackClient {
     public final Context context;
 
-    public final TrackSession trackSession;
+    public final RedMapTracker trackSession;
     public long locationIntervalMs;
 
-    public final TrackPointFilter pointFilter;
-    public final TrackPointUploader pointUploader;
-    public final TrackStateHolder stateHolder;
-    public final TrackPointCollector pointCollector;
+    public final app.track2.TrackState pointFilter;
+    public final TrackUploader pointUploader;
+    public final EventDispatcher2 stateHolder;
+    public final TrackDrawer pointCollector;
     public final StepFrequencyUploader stepFrequencyUploader;
-    public final XYUtilsCenter.OnAppStatusChangedListener appStatusListener;
+    public final XYUtilsCenter.AppStatusListener appStatusListener;
 
-    public TrackListener trackListener;
+    public TrackSink trackListener;
     public Integer requestId;
+    public TrackReadyCallback callback;
 
     public RedMapTrackClient(final Context context) {
         this.context = context;
         // Default location update interval in milliseconds, read when requestLocationUpdates
         // builds its request.
         this.locationIntervalMs = 2000L;
-        this.trackSession = new TrackSession();
-        this.pointFilter = new TrackPointFilter();
-        this.pointUploader = new TrackPointUploader(new UploadListener() {
+        this.trackSession = new RedMapTracker();
+        this.pointFilter = new app.track2.TrackState();
+        this.pointUploader = new TrackUploader(new UploadListener() {
             @Override
-            public void onUpload(TrackRecord trackRecord) {
+            public void onSuccess(TrackStats trackRecord) {
                 if (trackListener != null) {
-                    trackListener.onRecord(trackRecord);
+                    trackListener.onTrackStarted(trackRecord);
                 }
-            }
-        }, this.trackSession);
-        this.stateHolder = new TrackStateHolder();
-        this.stepFrequencyUploader = new StepFrequencyUploader(stateHolder, context);
-        this.pointCollector = new TrackPointCollector(new PointCollectorListener() {
-            @Override
-            public void onLocation(LocationFix fix) {
-                // The listener sees the fix before the session record takes its time and status.
-                if (trackListener != null) {
-                    trackListener.onLocation(fix);
-                }
-                trackSession.record.timeMillis = fix.timeMillis;
-                trackSession.record.fixStatus = fix.fixStatus;
             }
 
             @Override
-            public void onPoints(List<RedMapPoint> pointsBatch) {
+            public void onFailure(UploadError error) {
+                Logger.error("RedMapTrack", "RedMapTrackClient upload failed -->> " + error);
+            }
+        }, this.trackSession);
+        this.stateHolder = new EventDispatcher2();
+        this.stepFrequencyUploader = new StepFrequencyUploader(stateHolder, context);
+        this.pointCollector = new TrackDrawer(new TrackListener() {
+            @Override
+            public void onStatsUpdated(app.track3.TrackStats fix) {
+                // The listener sees the fix before the session record takes its time and status.
+                if (trackListener != null) {
+                    trackListener.onPointRecorded(fix);
+                }
+                trackSession.stats.calTime = fix.calories;
+                trackSession.stats.distance = fix.meters;
+            }
+
+            @Override
+            public void onPointsReceived(List<RedMapPoint> pointsBatch) {
                 if (trackListener != null) {
                     // A request with no stored points is passed on as an empty list, never null.
-                    ArrayList<RedMapPoint> requestPoints = trackSession.pointsByRequest.get(trackSession.requestId);
-                    trackListener.onPoints(pointsBatch,
-                            new Pair<>(trackSession.requestId, requestPoints == null ? new ArrayList<>() : requestPoints));
+                    ArrayList<RedMapPoint> requestPoints = trackSession.sectionPoints.get(trackSession.section);
+                    trackListener.onPointsLoaded(pointsBatch,
+                            new Pair<>(trackSession.section, requestPoints == null ? new ArrayList<>() : requestPoints));
                 }
             }
         }, this.trackSession);
-        this.appStatusListener = new XYUtilsCenter.OnAppStatusChangedListener() {
+        this.appStatusListener = new XYUtilsCenter.AppStatusListener() {
             @Override
             public void onForeground() {
                 appForegroundChange(RedMapTrackClient.this, true);
@@ -162,13 +163,14 @@ public final class RedMapTrackClient implements TrackClient {
     public static final void appForegroundChange(RedMapTrackClient client, boolean foreground) {
         Logger.debug("RedMapTrack", "RedMapTrackClient appForegroundChange() -->> " + foreground);
 
-        client.pointCollector.restart(client.pointCollector.pointCount);
+        client.pointCollector.checkDraw2(client.pointCollector.getLegacyInfoIndex());
 
         // The flag is set before upload so the upload sees the new foreground state.
-        client.pointUploader.foreground = foreground;
-        client.pointUploader.upload(client.pointUploader.pendingCount);
+        client.pointUploader.setForeground(foreground);
+        client.pointUploader.checkUpload(client.pointCollector.getLegacyInfoIndex());
 
-        client.stepFrequencyUploader.upload(client.stepFrequencyUploader.frequency);
+        client.stepFrequencyUploader.setForeground(foreground);
+        client.stepFrequencyUploader.doPack(true);
         Logger.debug("StepFrequencyUploader", "应用前后台切换: foreground=" + foreground);
     }
 
@@ -178,13 +180,13 @@ public final class RedMapTrackClient implements TrackClient {
     }
 
     @Override
-    public void checkPermissionAndStart(TrackCallback callback, Function2<? super Integer, ? super String, Unit> block) {
+    public void checkPermissionAndStart(TrackReadyCallback callback, Function2<? super Integer, ? super String, Unit> block) {
         // The callback is stored before any branch runs, so it is kept even when permission is
         // still missing.
-        trackSession.callback = callback;
+        this.callback = callback;
 
         PermissionAction permissionAction = new PermissionAction(this, block, 4);
-        IconViewFactory permissionRequest = new IconViewFactory(block, 21);
+        ActionLambda permissionRequest = new ActionLambda(block, 17);
 
         boolean hasPermission = true;
 
@@ -192,14 +194,14 @@ public final class RedMapTrackClient implements TrackClient {
         // fine.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // Android 12+ 需同时具备精确与粗略定位权限
-            boolean hasFineLocation = PermissionChecker.INSTANCE.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
+            boolean hasFineLocation = PermissionUtils.INSTANCE.isPermissionGranted(context, Manifest.permission.ACCESS_FINE_LOCATION);
             hasPermission = hasFineLocation
-                    && PermissionChecker.INSTANCE.hasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
+                    && PermissionUtils.INSTANCE.isPermissionGranted(context, Manifest.permission.ACCESS_COARSE_LOCATION);
         } else {
-            hasPermission = PermissionChecker.INSTANCE.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
+            hasPermission = PermissionUtils.INSTANCE.isPermissionGranted(context, Manifest.permission.ACCESS_FINE_LOCATION);
         }
 
-        boolean isLocationEnable = LocationServiceUtils.isLocationEnabled(context);
+        boolean isLocationEnable = SystemSettings.isLocationEnabled(context);
         // Tracking starts only with permission and location services both enabled.
         if (hasPermission && isLocationEnable) {
             //已有权限，直接启动
@@ -212,14 +214,14 @@ public final class RedMapTrackClient implements TrackClient {
             builder.getParams().setTitle(context.getText(R.string.map_open_location_service_title));
             CharSequence message = context.getText(R.string.map_open_location_service_desc);
             builder.getParams().setMessage(new AlertMessage(message, DialogAlignment.CENTER));
-            builder.getParams().customView = new PermissionDialogView();
+            builder.getParams().setWindowConfigurer(new PermissionDialogView());
             XYAlertParams params = builder.getParams();
             params.setPositiveText(params.getContext().getText(R.string.map_open_location_service_now));
             params.setPositiveListener(new DialogClickListener(this, 1));
             // Keeps the dialog open after the positive button is pressed.
             params.setDismissOnPositive(false);
             params.setNegativeText(params.getContext().getText(R.string.map_open_location_service_later));
-            params.setNegativeListener(DialogDismissListener.INSTANCE);
+            params.setNegativeListener(new CancelClickListener(0));
 
             builder.create().show();
         } else if (!isLocationEnable) {
@@ -228,7 +230,7 @@ public final class RedMapTrackClient implements TrackClient {
                     .setTitle(R.string.ru_permission_title_tip)
                     .setMessage(R.string.map_open_location_switch_desc)
                     .setPositiveButton(R.string.ru_permission_open_now, new OpenSettingsClickListener(this, 1))
-                    .setNegativeButton(R.string.ru_permission_cancel, CancelClickListener.INSTANCE)
+                    .setNegativeButton(R.string.ru_permission_cancel, new CancelClickListener(0))
                     .show();
         }
     }
@@ -245,38 +247,34 @@ public final class RedMapTrackClient implements TrackClient {
             Application application = XYUtilsCenter.getApplication();
             // Creates the shared manager on first use, in the same way requestLocationUpdates
             // does.
-            if (TrackLocationManager.instance == null) {
-                TrackLocationManager.instance = new TrackLocationManager(application);
+            if (LocationServiceProxy.instance == null) {
+                LocationServiceProxy.instance = new LocationServiceProxy(application);
             }
-            LocationClient locationClient = TrackLocationManager.instance.getClient();
-            locationClient.stop(id);
-            TencentLocationManager locationManager = locationClient.locationManager;
-            if (locationManager != null) {
-                locationManager.disableForegroundLocation(true);
-            }
+            // Turns background location off, then stops the request.
+            LocationServiceProxy.instance.disableBackgroundLocation(id);
         }
 
         // The session, the state holder and the listener are updated in this order in every state
         // change.
-        trackSession.updateState(TrackState.STOP);
-        stateHolder.update(TrackState.STOP);
+        trackSession.setState(TrackState.STOP);
+        stateHolder.dispatch(TrackState.STOP);
         if (trackListener != null) {
             trackListener.onStateChanged(TrackState.STOP);
         }
 
-        XYUtilsCenter.AppStatusManager statusManager = XYUtilsCenter.appStatusManager;
+        XYUtilsCenter.ActivityTracker statusManager = XYUtilsCenter.activityTracker;
         Logger.debug("XYUtilsCenter",
-                "removeOnAppStatusChangedListenerNew : " + statusManager.findListener(this) + " : enable = " + XYUtilsCenter.enable);
+                "removeOnAppStatusChangedListenerNew : " + XYUtilsCenter.ActivityTracker.keyFor(this) + " : enable = " + XYUtilsCenter.logEnabled);
         Application app = XYUtilsCenter.getApplication();
-        statusManager.listeners.remove(this);
+        statusManager.statusListeners.remove(this);
     }
 
     @Override
     public void pauseTrack2() {
         Logger.debug("RedMapTrack", "RedMapTrackClient pauseTrack()");
 
-        trackSession.updateState(TrackState.PAUSE);
-        stateHolder.update(TrackState.PAUSE);
+        trackSession.setState(TrackState.PAUSE);
+        stateHolder.dispatch(TrackState.PAUSE);
         if (trackListener != null) {
             trackListener.onStateChanged(TrackState.PAUSE);
         }
@@ -288,9 +286,9 @@ public final class RedMapTrackClient implements TrackClient {
     @Override
     public void startTrack2(String sessionId) {
         Logger.debug("RedMapTrack", "RedMapTrackClient startTrack()");
-        trackSession.sessionId = sessionId;
-        trackSession.updateState(TrackState.START);
-        stateHolder.update(TrackState.START);
+        trackSession.trackId = sessionId;
+        trackSession.setState(TrackState.START);
+        stateHolder.dispatch(TrackState.START);
         if (trackListener != null) {
             trackListener.onStateChanged(TrackState.START);
         }
@@ -300,26 +298,26 @@ public final class RedMapTrackClient implements TrackClient {
     public void resumeTrack2() {
         Logger.debug("RedMapTrack", "RedMapTrackClient resumeTrack()");
 
-        trackSession.updateState(TrackState.RESUME);
-        stateHolder.update(TrackState.RESUME);
+        trackSession.setState(TrackState.RESUME);
+        stateHolder.dispatch(TrackState.RESUME);
         if (trackListener != null) {
             trackListener.onStateChanged(TrackState.RESUME);
         }
     }
 
     @Override
-    public void prepareForContinueTrack2(String sessionId, int requestId, int uploadCount, double minDistance, int interval, TrackCallback callback) {
+    public void prepareForContinueTrack2(String sessionId, int requestId, int uploadCount, double minDistance, int interval, TrackReadyCallback callback) {
         Logger.debug("RedMapTrack", "RedMapTrackClient prepareForContinueTrack()");
 
-        trackSession.sessionId = sessionId;
-        trackSession.requestId = requestId;
-        trackSession.callback = callback;
-        trackSession.updateState(TrackState.PAUSE);
-        stateHolder.update(TrackState.PAUSE);
+        trackSession.trackId = sessionId;
+        trackSession.section = requestId;
+        this.callback = callback;
+        trackSession.setState(TrackState.PAUSE);
+        stateHolder.dispatch(TrackState.PAUSE);
 
-        pointCollector.minDistance = minDistance;
-        pointCollector.interval = interval;
-        pointUploader.uploadInterval = uploadCount;
+        pointCollector.setTrackDistance(minDistance);
+        pointCollector.setTotalCalories(interval);
+        pointUploader.setBatchCounter(uploadCount);
 
         // The listener is told INIT although the session itself is in PAUSE.
         if (trackListener != null) {
@@ -328,7 +326,7 @@ public final class RedMapTrackClient implements TrackClient {
 
         pointFilter.reset();
 
-        AppLifecycleUtils.addAppStatusListener(this, this.appStatusListener);
+        XYUtilsCenter.activityTracker.addStatusListener(this, this.appStatusListener);
 
         // 开启定位
         this.requestId = requestLocationUpdates();
@@ -340,14 +338,14 @@ public final class RedMapTrackClient implements TrackClient {
      */
     public final int requestLocationUpdates() {
         Application application = XYUtilsCenter.getApplication();
-        if (TrackLocationManager.instance == null) {
-            TrackLocationManager.instance = new TrackLocationManager(application);
+        if (LocationServiceProxy.instance == null) {
+            LocationServiceProxy.instance = new LocationServiceProxy(application);
         }
-        TrackLocationManager trackLocationManager = TrackLocationManager.instance;
+        LocationServiceProxy trackLocationManager = LocationServiceProxy.instance;
         long interval = this.locationIntervalMs;
-        final LocationRequester.LocationCallback locationCallback = new LocationRequester.LocationCallback() {
+        final LocationService.LocationCallback locationCallback = new LocationService.LocationCallback() {
             @Override
-            public void onLocation(LocationResult locationResult) {
+            public void onSuccess(LocationInfo locationResult) {
 
                 Logger.info("RedMapTrack",
                         new StringBuilder("RedMapTrackClient 定位回调 -->> requestId: ")
@@ -362,10 +360,9 @@ public final class RedMapTrackClient implements TrackClient {
                                 .toString()
                 );
 
-                trackSession.accuracy = locationResult.getAccuracy();
-                trackSession.accuracyStatus = locationResult.getGpsAccuracyStatus();
+                trackSession.gpsStatus = locationResult.getGpsAccuracyStatus();
                 if (trackListener != null) {
-                    trackListener.onAccuracyStatus(trackSession.accuracyStatus);
+                    trackListener.onProgress(trackSession.gpsStatus);
                 }
 
                 // Fixes are only turned into points while the session is START or RESUME.
@@ -379,33 +376,33 @@ public final class RedMapTrackClient implements TrackClient {
                     point.setAltitude(locationResult.getAltitude());
 
                     // 过滤精度不足的点 只要精度高的点
-                    if (trackSession.accuracy > 30f) {
+                    if (locationResult.getAccuracy() > 30f) {
                         return;
                     }
 
                     RedMapPoint filtered = point;
-                    TrackPointFilter filter = pointFilter;
+                    app.track2.TrackState filter = pointFilter;
                     // While stability is still being judged, each point is output raw and
                     // unsmoothed.
-                    if (!filter.stable) {
+                    if (!filter.paused) {
                         // 稳定性判定阶段，点位照常输出
                         RedMapPoint referencePoint = filter.lastPoint;
                         // The first point becomes the reference. It is not moved during judging,
                         // so later distances and times are measured from it.
                         if (referencePoint == null) {
                             filter.lastPoint = point;
-                            filter.stableCount = 1;
-                            filter.judgedCount = 1;
-                        } else if (filter.stableCount >= 2) {
-                            filter.stable = true;
+                            filter.mode = 1;
+                            filter.pointCount = 1;
+                        } else if (filter.mode >= 2) {
+                            filter.paused = true;
                             Logger.info("RedMapTrack",
-                                    new StringBuilder("track stable judge finish -> ").append(filter.judgedCount)
+                                    new StringBuilder("track stable judge finish -> ").append(filter.pointCount)
                                             .append(" points be judged.").toString());
                         } else {
-                            double distance = Equality.distance(referencePoint, point);
+                            double distance = AppUtils.distanceBetween(referencePoint, point);
                             long cost = point.getLocatetime() - filter.lastPoint.getLocatetime();
-                            StringBuilder judgeLog = android.support.v4.media.a_2.d("stableStateJudge dis:", distance,
-                                    ", cost:").append(cost).append("ms, check:");
+                            StringBuilder judgeLog = new StringBuilder("stableStateJudge dis:").append(distance)
+                                    .append(", cost:").append(cost).append("ms, check:");
                             // Compares distance × 1000 with elapsed ms × 6.5, i.e. a speed of 6.5
                             // m/s at most. For example, 10 m in 2000 ms gives 10000 ≤ 13000, which
                             // counts as steady.
@@ -414,15 +411,15 @@ public final class RedMapTrackClient implements TrackClient {
                             float limit = cost * 6.5F;
                             Logger.debug("RedMapTrack", judgeLogWithCheck.append(limit).toString());
                             if (checkValue <= limit) {
-                                filter.stableCount++;
+                                filter.mode++;
                             } else {
                                 // Any jump resets the steady count to 1 rather than 0.
-                                filter.stableCount = 1;
+                                filter.mode = 1;
                             }
-                            filter.judgedCount++;
+                            filter.pointCount++;
                         }
                     } else {
-                        double distance = Equality.distance(filter.lastPoint, point);
+                        double distance = AppUtils.distanceBetween(filter.lastPoint, point);
                         long cost = point.getLocatetime() - filter.lastPoint.getLocatetime();
                         // Moves under 0.5 m are not output, but they still become the new
                         // reference point.
@@ -494,7 +491,7 @@ public final class RedMapTrackClient implements TrackClient {
                                 .append(filtered.getLocatetime()).append(", lat:")
                                 .append(filtered.getLatitude()).append(", lng:")
                                 .append(filtered.getLongitude()).append(", gps:")
-                                .append(trackSession.accuracyStatus)
+                                .append(trackSession.gpsStatus)
                                 .toString()
                         );
 
@@ -503,29 +500,28 @@ public final class RedMapTrackClient implements TrackClient {
                         } else {
                             // Points are stored under the current requestId and in the overall
                             // list. The list is put back so that a newly created one is saved.
-                            ArrayList<RedMapPoint> points = trackSession.pointsByRequest.get(trackSession.requestId);
+                            ArrayList<RedMapPoint> points = trackSession.sectionPoints.get(trackSession.section);
                             if (points == null) {
                                 points = new ArrayList<>();
                             }
                             points.add(filtered);
-                            trackSession.pointsByRequest.put(trackSession.requestId, points);
+                            trackSession.sectionPoints.put(trackSession.section, points);
                             trackSession.points.add(filtered);
                         }
 
                         // Collector and uploader both receive the total point count, and this also
                         // runs when no point was saved.
                         int pendingCount = trackSession.points.size();
-                        pointCollector.pointCount = pendingCount;
-                        pointCollector.restart(pendingCount);
-                        pointUploader.pendingCount = pendingCount;
-                        pointUploader.upload(pendingCount);
+                        pointCollector.setLegacyInfoIndex(pendingCount);
+                        pointCollector.checkDraw2(pendingCount);
+                        pointUploader.checkUpload(pendingCount);
                     }
                 }
 
             }
 
             @Override
-            public void onError(LocationError error) {
+            public void onFailure(DeviceStatusResponse error) {
                 StringBuilder stringBuilder = new StringBuilder("RedMapTrackClient 定位回调 错误code -->> ")
                         .append(error.getErrorCode())
                         .append(" reason:");
@@ -542,8 +538,8 @@ public final class RedMapTrackClient implements TrackClient {
                         reason1 = "";
                     }
 
-                    trackListener.onError(new TrackError(TrackErrorType.LOCATION_ERROR, error.getErrorCode(), reason1),
-                            pointCollector.collectorState);
+                    trackListener.onSegment(new TrackError(TrackErrorType.LOCATION_ERROR, error.getErrorCode(), reason1),
+                            pointCollector.getInfoData());
                 }
             }
         };
@@ -575,6 +571,6 @@ public final class RedMapTrackClient implements TrackClient {
 
         Notification notification = builder.build();
 
-        return LocationRequester.LocationRequests.start(trackLocationManager, 0, interval, locationCallback, 1001, notification, 0, 32, null);
+        return LocationService.LocationServiceDefaults.startLocationWithNotificationDefaults(trackLocationManager, interval, locationCallback, 1001, notification, 32);
     }
 }
