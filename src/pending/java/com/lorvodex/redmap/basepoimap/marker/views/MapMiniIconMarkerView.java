@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import t2.MiniIconViewFactory;
 
 public final class MapMiniIconMarkerView extends FrameLayout {
     public final Context context;
@@ -26,7 +25,7 @@ public final class MapMiniIconMarkerView extends FrameLayout {
         // so that path always shows no image.
         Drawable iconDrawable = (i & 2) != 0 ? null : drawable;
         this.context = context;
-        this.iconViewLazy = LazyKt.lazy(new MiniIconViewFactory(this, 17));
+        this.iconViewLazy = LazyKt.lazy(() -> new ImageView(this.context));
         // The outer view and the icon share the same 30 by 30 size, and FIT_XY stretches the
         // drawable to fill it.
         setLayoutParams(new ViewGroup.LayoutParams((int) TypedValue.applyDimension(1, 30.0f, Resources.getSystem().getDisplayMetrics()), (int) TypedValue.applyDimension(1, 30.0f, Resources.getSystem().getDisplayMetrics())));

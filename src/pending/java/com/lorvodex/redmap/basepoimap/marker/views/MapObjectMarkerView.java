@@ -17,18 +17,10 @@ import androidx.core.content.ContextCompat;
 
 import com.lorvodex.redmap.R;
 
-import eo.MarkerDimensions;
-
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import sn.ViewUtils;
-
-import st.Logger;
-
-import t2.IconViewFactory;
-import t2.ImageSource;
-import t2.TitleViewFactory;
+import logging.Logger;
 
 public final class MapObjectMarkerView extends RelativeLayout {
     public final Context context;
@@ -59,9 +51,9 @@ public final class MapObjectMarkerView extends RelativeLayout {
         this.context = context;
         this.drawable = (i & 4) != 0 ? null : drawable;
         this.needTitle = (i & 8) != 0 ? true : needTitle;
-        this.textLayoutLazy = LazyKt.lazy(new ImageSource(this, 16));
-        this.titleViewLazy = LazyKt.lazy(new TitleViewFactory(this, 21));
-        this.iconViewLazy = LazyKt.lazy(new IconViewFactory(this, 16));
+        this.textLayoutLazy = LazyKt.lazy(() -> new LinearLayout(this.context));
+        this.titleViewLazy = LazyKt.lazy(() -> new TextView(this.context));
+        this.iconViewLazy = LazyKt.lazy(() -> new ImageView(this.context));
         setGravity(1);
         // The title row is built and added only when needTitle holds. It is added before the icon,
         // so the icon is drawn on top where they overlap.
@@ -76,7 +68,7 @@ public final class MapObjectMarkerView extends RelativeLayout {
             getTitleView().setTextColor(ContextCompat.getColor(getTitleView().getContext(), R.color.reds_Label));
             getTitleView().setTextSize(0, getTitleView().getResources().getDimension(R.dimen.xhs_theme_text_12));
             getTitleView().setTypeface(null, 1);
-            ViewUtils.setPadding(getTitleView(), (int) TypedValue.applyDimension(1, 10.0f, Resources.getSystem().getDisplayMetrics()), (int) TypedValue.applyDimension(1, 8.0f, Resources.getSystem().getDisplayMetrics()), (int) TypedValue.applyDimension(1, 10.0f, Resources.getSystem().getDisplayMetrics()), (int) TypedValue.applyDimension(1, 8.0f, Resources.getSystem().getDisplayMetrics()));
+            getTitleView().setPadding((int) TypedValue.applyDimension(1, 10.0f, Resources.getSystem().getDisplayMetrics()), (int) TypedValue.applyDimension(1, 8.0f, Resources.getSystem().getDisplayMetrics()), (int) TypedValue.applyDimension(1, 10.0f, Resources.getSystem().getDisplayMetrics()), (int) TypedValue.applyDimension(1, 8.0f, Resources.getSystem().getDisplayMetrics()));
             getTextLayout().addView(getTitleView());
             addView(getTextLayout());
         }
@@ -91,7 +83,9 @@ public final class MapObjectMarkerView extends RelativeLayout {
             titleHeight = getTextLayout().getMeasuredHeight() - ((int) TypedValue.applyDimension(1, 13.0f, Resources.getSystem().getDisplayMetrics()));
         }
         Logger.d("MapObjectMarkerView", "measureTextLayout cost: " + (System.currentTimeMillis() - start));
-        RelativeLayout.LayoutParams iconLp = new RelativeLayout.LayoutParams(MarkerDimensions.iconSize, MarkerDimensions.iconSize);
+        // The marker icon is a 50 dp square.
+        int iconSize = (int) TypedValue.applyDimension(1, 50.0f, Resources.getSystem().getDisplayMetrics());
+        RelativeLayout.LayoutParams iconLp = new RelativeLayout.LayoutParams(iconSize, iconSize);
         iconLp.setMargins(0, titleHeight, 0, 0);
         iconLp.addRule(14);
         getIconView().setLayoutParams(iconLp);

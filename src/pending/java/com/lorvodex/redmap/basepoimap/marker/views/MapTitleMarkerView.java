@@ -11,7 +11,6 @@ import com.lorvodex.redmap.basepoimap.model.MarkerInfo;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import t2.TitleViewFactory;
 
 public final class MapTitleMarkerView extends FrameLayout {
     public final Context context;
@@ -32,7 +31,7 @@ public final class MapTitleMarkerView extends FrameLayout {
             markerInfo = null;
         }
         this.context = context;
-        this.titleViewLazy = LazyKt.lazy(new TitleViewFactory(this, 24));
+        this.titleViewLazy = LazyKt.lazy(() -> new TextView(this.context));
         setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
         setBackgroundResource(R.drawable.red_map_common_title_bubble_bg);
         if (markerInfo != null) {
