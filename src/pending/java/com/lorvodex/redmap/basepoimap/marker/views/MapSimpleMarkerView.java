@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import kotlin.Lazy;
 
-import on.MarkerTextView;
+import com.lorvodex.redmap.basepoimap.marker.views.customview.StrokeTextView;
 
 /**
  * Marker layout holding an avatar image, a live logo text, and nickname and sub-description text
@@ -31,12 +31,12 @@ public final class MapSimpleMarkerView extends ConstraintLayout {
         return (TextView) this.liveLogoTextLazy.getValue();
     }
 
-    private final MarkerTextView getLiveNickNameView() {
-        return (MarkerTextView) this.liveNickNameViewLazy.getValue();
+    private final StrokeTextView getLiveNickNameView() {
+        return (StrokeTextView) this.liveNickNameViewLazy.getValue();
     }
 
-    private final MarkerTextView getLiveSubDescView() {
-        return (MarkerTextView) this.liveSubDescViewLazy.getValue();
+    private final StrokeTextView getLiveSubDescView() {
+        return (StrokeTextView) this.liveSubDescViewLazy.getValue();
     }
 
     protected MapSimpleMarkerView() {

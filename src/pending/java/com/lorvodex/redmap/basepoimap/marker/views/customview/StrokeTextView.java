@@ -2,12 +2,12 @@ package com.lorvodex.redmap.basepoimap.marker.views.customview;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.TextView;
-
-import androidx.activity.d;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -36,7 +36,15 @@ public final class StrokeTextView extends TextView {
         super(context, attrs, defStyleAttr);
         // The paint is built on first access, so getStrokePaint() must not be called before this
         // line.
-        strokePaintHolder = LazyKt.lazy(new d(this, 16));
+        strokePaintHolder = LazyKt.lazy(() -> {
+            // A white outline of 2 px around the glyphs, in this view's typeface.
+            TextPaint strokePaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+            strokePaint.setStyle(Paint.Style.STROKE);
+            strokePaint.setStrokeWidth(2.0f);
+            strokePaint.setColor(Color.WHITE);
+            strokePaint.setTypeface(getTypeface());
+            return strokePaint;
+        });
         // Only single-line views sync the stroke size here; onMeasure and setTextSize sync it for
         // every view later.
         if (getMaxLines() == 1) {

@@ -13,9 +13,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import factory.BgViewFactory;
-import factory.IconViewFactory;
-
 /**
  * 用于地图上展示的最小气泡View
  */
@@ -39,8 +36,13 @@ public final class MapSimpleMiniMarkerView extends ConstraintLayout {
         }
         this.context = context;
         this.background = bgDrawable;
-        this.bgViewHolder = LazyKt.lazy(new BgViewFactory(this, 16));
-        this.iconViewHolder = LazyKt.lazy(new IconViewFactory(this, 20));
+        this.bgViewHolder = LazyKt.lazy(() -> {
+            // The bubble background shows the drawable kept in background (null draws nothing).
+            ImageView bgView = new ImageView(this.context);
+            bgView.setImageDrawable(this.background);
+            return bgView;
+        });
+        this.iconViewHolder = LazyKt.lazy(() -> new ImageView(this.context));
         // Width and height use the same value, so the marker is square.
         setLayoutParams(new LayoutParams((int) TypedValue.applyDimension(1, 28, Resources.getSystem().getDisplayMetrics()), (int) TypedValue.applyDimension(1, 28, Resources.getSystem().getDisplayMetrics())));
         // The background is added before the icon, so the icon draws on top of it.
