@@ -7,17 +7,17 @@ import android.os.Build;
 
 import androidx.fragment.app.Fragment;
 
-import callback.PermissionCallback;
+import app.permission.PermissionCacheClearer;
 
 import com.dorbevo.sigma.R;
 import com.lorvodex.android.redutils.permission.PermissionPageUtils;
 import com.lorvodex.spi.service.anno.Service;
 import com.lorvodex.utils.core.StringUtils;
 
-import dependency.BitmapCallback;
+import album.thumbnail.BitmapCallback;
 import dependency.ImageSource;
 
-import imageload.ImageLoadOptions;
+import app.ui.widget.ImageOptions;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,14 +28,12 @@ import kotlin.Unit;
 
 import kotlin.collections.ArraysKt;
 
-import permission.PermissionChecker;
+import app.discover.PackageHelper;
+import app.permission2.PermissionUtils;
 
-import permissionguide.PermissionGuideDialog;
-import permissionguide.PermissionRationale;
-
-import shape.CornerShapeFactory;
-
-import shapedefaults.CornerShapeDefault;
+import app.permission.dialog.RequestPermissionDialog;
+import app.permission.PermissionHelper;
+import app.discover.AppContainer;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -101,7 +99,7 @@ public final class DependencyProxyImpl implements ImageSource {
 
     @Override
     public void execWithPermission(Object obj, String[] strArr, Function0<Unit> onGranted, Function0<Unit> onDenied, int i5, int i10, int i11, int i12) {
-        PermissionRationale rationale = PermissionRationale.INSTANCE;
+        PermissionHelper rationale = PermissionHelper.INSTANCE;
         String[] copyOf = Arrays.copyOf(strArr, strArr.length);
         String[] permissions = Arrays.copyOf(copyOf, copyOf.length);
         Context context = null;
@@ -121,18 +119,18 @@ public final class DependencyProxyImpl implements ImageSource {
         // missing.
         if (context != null) {
             for (String str : ArraysKt.toList(permissions)) {
-                if (!PermissionChecker.INSTANCE.isGranted(context, str)) {
+                if (!PermissionUtils.INSTANCE.isPermissionGranted(context, str)) {
                     arrayList.add(str);
                 }
             }
         } else {
             arrayList.addAll(ArraysKt.toList(permissions));
         }
-        PermissionRationale.Info info;
+        PermissionHelper.PermissionWrapper info;
         // When everything is already granted, the full list is requested with an empty title and
         // message.
         if (arrayList.isEmpty()) {
-            info = new PermissionRationale.Info(ArraysKt.toList(permissions), "", "");
+            info = new PermissionHelper.PermissionWrapper(ArraysKt.toList(permissions), "", "");
         } else {
             // Collect the display names of the missing permissions into one message
             String[] missing = arrayList.toArray(new String[0]);
@@ -141,8 +139,9 @@ public final class DependencyProxyImpl implements ImageSource {
             // in no fixed order. Permissions absent from permissionNames add nothing, so the
             // message can shrink to just the start and end text.
             HashSet<Integer> nameResIds = new HashSet<>();
+            PackageHelper packageHelper = AppContainer.getInstance().packageHelper;
             for (String permission : missingCopy) {
-                Integer nameRes = (Integer) PermissionRationale.permissionNames.get(permission);
+                Integer nameRes = packageHelper == null ? null : packageHelper.permissionMessages().get(permission);
                 if (nameRes != null) {
                     nameResIds.add(nameRes.intValue());
                 }
@@ -158,19 +157,20 @@ public final class DependencyProxyImpl implements ImageSource {
             }
             String message = builder.append(end).toString();
             String title = StringUtils.getString(R.string.react_common_ru_permission_title_tip);
-            info = new PermissionRationale.Info(arrayList, title, message);
+            info = new PermissionHelper.PermissionWrapper(arrayList, title, message);
         }
-        PermissionChecker permissionChecker = PermissionChecker.INSTANCE;
-        List<String> list = info.permissions;
+        PermissionUtils permissionChecker = PermissionUtils.INSTANCE;
+        List<String> list = info.getPermission();
         // Requests only the permissions in info: the missing ones, or all of them when none are
         // missing.
         String[] copyOf2 = Arrays.copyOf(list.toArray(new String[0]), list.size());
-        PermissionCallback grantedCallback = new PermissionCallback(Arrays.copyOf(copyOf, copyOf.length), onGranted, 2);
+        PermissionCacheClearer grantedCallback = new PermissionCacheClearer(Arrays.copyOf(copyOf, copyOf.length), onGranted);
         String[] copyOf3 = Arrays.copyOf(copyOf, copyOf.length);
-        PermissionChecker.request(obj, copyOf2, grantedCallback, new PermissionCallback(copyOf3, onDenied, 2), info.title, info.message);
+        permissionChecker.requestPermissions(obj, copyOf2, grantedCallback, new PermissionCacheClearer(copyOf3, onDenied), info.getTitle(), info.getMsg(),
+                com.lorvodex.utils.R.string.xy_utils__dialog_confirm, com.lorvodex.utils.R.string.xy_utils__dialog_cancel);
     }
 
-    public io.reactivex.disposables.Disposable loadBitmap(String str, int i5, int i10, ImageLoadOptions options, Function2<? super Bitmap, ? super ImageLoadOptions, Unit> onResult, Function0<Unit> onFailure) {
+    public io.reactivex.disposables.Disposable loadBitmap(String str, int i5, int i10, ImageOptions options, Function2<? super Bitmap, ? super ImageOptions, Unit> onResult, Function0<Unit> onFailure) {
         return new SimpleDisposable();
     }
 
@@ -198,9 +198,10 @@ public final class DependencyProxyImpl implements ImageSource {
             }
             return Unit.INSTANCE;
         };
-        CornerShapeFactory shapeFactory = CornerShapeFactory.INSTANCE;
-        CornerShapeDefault shapeDefault = CornerShapeDefault.INSTANCE;
-        PermissionGuideDialog dialog = new PermissionGuideDialog(context, string, string2, string3, string4, pagPath, true, false, shapeFactory, onConfirm, shapeDefault);
+        // "Later" and dismissing do nothing more than close the dialog.
+        Function0<Unit> shapeFactory = () -> Unit.INSTANCE;
+        Function0<Unit> shapeDefault = () -> Unit.INSTANCE;
+        RequestPermissionDialog dialog = new RequestPermissionDialog(context, string, string2, string3, string4, pagPath, true, false, shapeFactory, onConfirm, shapeDefault);
         dialog.show();
     }
 }
