@@ -7,20 +7,20 @@ import com.facebook.common.memory.PooledByteBuffer;
 
 import app.signing.RoundedBitmapCallback;
 
-import imagefetch.FetchResult;
-import imagefetch.FetchSubscriber;
+import com.facebook.datasource.DataSource;
+import com.facebook.datasource.BaseDataSubscriber;
 
-import app.network6.CadenceSequenceAdapter;
+import com.facebook.common.memory.PooledByteBufferInputStream;
 
-import app.util3.StreamUtils;
+import com.facebook.common.internal.Closeables;
 
-import references.ReleasableReference;
+import com.facebook.common.references.CloseableReference;
 
 /**
  * Decodes a fetched buffer, downscaling by a power of two while keeping both sides at or above the
  * target size.
  */
-public final class BitmapDecodeConsumer extends FetchSubscriber<ReleasableReference<PooledByteBuffer>> {
+public final class BitmapDecodeConsumer extends BaseDataSubscriber<CloseableReference<PooledByteBuffer>> {
     public final ResultCallback<Bitmap> callback;
     public final int targetWidth;
     public final int targetHeight;
@@ -32,19 +32,19 @@ public final class BitmapDecodeConsumer extends FetchSubscriber<ReleasableRefere
     }
 
     @Override
-    public final void onNewResultImpl(FetchResult<ReleasableReference<PooledByteBuffer>> eVar) {
+    public final void onNewResultImpl(DataSource<CloseableReference<PooledByteBuffer>> eVar) {
         Bitmap bitmap;
         // Intermediate results are ignored. A finished but null result returns without calling
         // back.
         if (!eVar.isFinished() || eVar.getResult() == null) {
             return;
         }
-        CadenceSequenceAdapter pooledByteBufferInputStream = new CadenceSequenceAdapter(eVar.getResult().get());
+        PooledByteBufferInputStream pooledByteBufferInputStream = new PooledByteBufferInputStream(eVar.getResult().get());
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // The bounds pass reads a second stream over the same buffer, so the full decode below
             // starts at the buffer's beginning.
-            CadenceSequenceAdapter pooledByteBufferInputStream2 = new CadenceSequenceAdapter(eVar.getResult().get());
+            PooledByteBufferInputStream pooledByteBufferInputStream2 = new PooledByteBufferInputStream(eVar.getResult().get());
             int i = this.targetWidth;
             int i2 = this.targetHeight;
             BitmapFactory.Options options2 = new BitmapFactory.Options();
@@ -68,7 +68,7 @@ public final class BitmapDecodeConsumer extends FetchSubscriber<ReleasableRefere
                 }
             }
             options.inSampleSize = i5;
-            StreamUtils.closeQuietly(pooledByteBufferInputStream2);
+            Closeables.closeQuietly(pooledByteBufferInputStream2);
             // The callback runs before the stream closes. If decoding or the callback throws, the
             // catch closes the stream and rethrows.
             bitmap = BitmapFactory.decodeStream(pooledByteBufferInputStream, null, options);
@@ -78,15 +78,15 @@ public final class BitmapDecodeConsumer extends FetchSubscriber<ReleasableRefere
             } else {
                 callback.onSuccess(bitmap);
             }
-            StreamUtils.closeQuietly(pooledByteBufferInputStream);
+            Closeables.closeQuietly(pooledByteBufferInputStream);
         } catch (Throwable th) {
-            StreamUtils.closeQuietly(pooledByteBufferInputStream);
+            Closeables.closeQuietly(pooledByteBufferInputStream);
             throw th;
         }
     }
 
     @Override
-    public final void onFailureImpl(FetchResult<ReleasableReference<PooledByteBuffer>> eVar) {
+    public final void onFailureImpl(DataSource<CloseableReference<PooledByteBuffer>> eVar) {
         // A missing cause is replaced, so onFailure never receives null.
         Throwable c2 = eVar.getFailureCause();
         if (c2 == null) {
