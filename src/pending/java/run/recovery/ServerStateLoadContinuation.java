@@ -7,12 +7,12 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 /* Suspension frame of ProductionRunRecoveryServerStateReader.load. */
 @DebugMetadata(c = "com.dorbevo.sigma.run.recovery.ProductionRunRecoveryServerStateReader", f = "ApplicationRunActiveRecovery.kt", l = 2233, m = "load")
 public final class ServerStateLoadContinuation extends ContinuationImpl {
-    public ProductionRunRecoveryServerStateReader L$0;
+    public ServerStateLoader L$0;
     public int label;
     public Object result;
-    public final ProductionRunRecoveryServerStateReader this$0;
+    public final ServerStateLoader this$0;
 
-    public ServerStateLoadContinuation(ProductionRunRecoveryServerStateReader productionRunRecoveryServerStateReader, Continuation<? super ServerStateLoadContinuation> continuation) {
+    public ServerStateLoadContinuation(ServerStateLoader productionRunRecoveryServerStateReader, Continuation<? super ServerStateLoadContinuation> continuation) {
         super((Continuation) continuation);
         this.this$0 = productionRunRecoveryServerStateReader;
     }

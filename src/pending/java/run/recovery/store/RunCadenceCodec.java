@@ -2,6 +2,8 @@ package run.recovery.store;
 
 import kotlin.text.StringsKt;
 
+import com.therouter.TheRouter;
+
 import android.util.Log;
 
 import java.io.ByteArrayInputStream;
@@ -55,21 +57,21 @@ public final class RunCadenceCodec implements PayloadCodec {
                 exception.initCause(cause);
             }
         }
-        channel.b(exception);
+        channel.cancel(exception);
     }
 
     /** In debug mode logs the message and runs the action; otherwise hands the message to the router's logger. */
     public static final void logWithAction(String tag, String message, Function0 action) {
-        if (ln.e.a_5) {
+        if (TheRouter.isDebug()) {
             Log.d("TheRouter::".concat(tag), message);
             action.invoke();
         } else {
-            ln.e.d.invoke("TheRouter::".concat(tag), message);
+            TheRouter.getLogCat().invoke("TheRouter::".concat(tag), message);
         }
     }
 
     public static void logIfDebug(String tag, String message) {
-        if (ln.e.a_5) {
+        if (TheRouter.isDebug()) {
             Log.d("TheRouter::".concat(tag), message);
         }
     }
@@ -233,7 +235,7 @@ public final class RunCadenceCodec implements PayloadCodec {
     }
 
     public static void log(String tag, String message) {
-        logWithAction(tag, message, ln.f_2.e);
+        logWithAction(tag, message, () -> kotlin.Unit.INSTANCE);
     }
 
     /** Int variant of systemProp; mask bits 4 and 8 select the default minimum (1) and maximum (Integer.MAX_VALUE). */
