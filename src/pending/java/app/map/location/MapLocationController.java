@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 
 import app.action.DelegatingLambda;
-import app.pk.observers.MapLocationControllerInit;
 import app.response.LazyValueProvider;
 
 import com.lorvodex.redmap.XYPOIMapView;
@@ -13,6 +12,7 @@ import com.lorvodex.redmap.utils.SensorEventHelper;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
 
 import map.location.MarkerStyle;
 import map.model.XYCameraState;
@@ -127,7 +127,7 @@ public final class MapLocationController {
         this.mapView = mapView;
         DelegatingLambda cachedValueInitializer = new DelegatingLambda(this, 26);
         this.cachedValue = LazyKt.lazy(cachedValueInitializer);
-        MapLocationControllerInit contextInitializer = new MapLocationControllerInit(this);
+        Function0<Context> contextInitializer = () -> this.mapView.getContext();
         this.contextProvider = LazyKt.lazy(contextInitializer);
         this.defaultLatitude = 31.214566796711367;
         this.defaultLongitude = 121.47401723883873;
