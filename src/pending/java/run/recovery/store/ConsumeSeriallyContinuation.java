@@ -14,7 +14,7 @@ public final class ConsumeSeriallyContinuation extends ContinuationImpl {
     // Fields hold consumeSerially locals across suspension points so execution resumes where it
     // paused.
     public kotlinx.coroutines.channels.ChannelIterator source;
-    public PersistenceRequest request;
+    public RunAcceptedPoint request;
     public Object result;
     public int label;
     public final RunPersistenceWriter this$0;
@@ -25,7 +25,7 @@ public final class ConsumeSeriallyContinuation extends ContinuationImpl {
         // Setting the sign bit marks this continuation as resumed. runConsumer then continues its
         // existing state rather than starting a new call.
         this.label |= Integer.MIN_VALUE;
-        return RunPersistenceWriter.runConsumer(this$0, this);
+        return this$0.runConsumer$sigma_app(this);
     }
 
     public ConsumeSeriallyContinuation(RunPersistenceWriter owner, Continuation<? super ConsumeSeriallyContinuation> completion) {
