@@ -63,13 +63,13 @@ import kx.j_2;
 
 import logging.Logger;
 
-import mapevent.MapEvent;
+import app.map.event.MapEvent;
 
 import maphelper.MapHelper;
 
-import com.dorbevo.sigma.valleno.MapEventListener;
+import app.events.OnEventListener;
 
-import mapresult.MapCallResult;
+import map.location.CommonCallbackModel;
 
 import org.json.JSONObject;
 
@@ -117,7 +117,7 @@ public final class HomeValleNoFragment extends BaseFragment implements Mavericks
     public String screenHeightDp = "";
     public String filePath = "";
 
-    public final MapEventListener mapEventListener;
+    public final OnEventListener mapEventListener;
 
     public static final KProperty<Object>[] PROPERTIES = new KProperty[]{
         Reflection.property1(new PropertyReference1Impl(HomeValleNoFragment.class, "viewBinding", "getViewBinding()Lcom/dorbevo/sigma/databinding/FragmentHomeValleNoBinding;", 0)),
@@ -153,16 +153,16 @@ public final class HomeValleNoFragment extends BaseFragment implements Mavericks
         this.memoryGenerateVmDelegate = h.e.a(this, memoryProvider);
 
         // 截屏结果回调：成功时解析结果并上传截图，失败时清理资源
-        MapEventListener mapEventListener = new MapEventListener() {
+        OnEventListener mapEventListener = new OnEventListener() {
             @Override
-            public void onMapEvent(MapEvent event) {
+            public void onEvent(MapEvent event) {
                 // Only screenshot events are handled; every other event type is ignored.
-                if (event instanceof MapEvent.Screenshot) {
-                    MapCallResult result = ((MapEvent.Screenshot) event).result;
+                if (event instanceof MapEvent.TakeSnapshot) {
+                    CommonCallbackModel result = ((MapEvent.TakeSnapshot) event).getModel();
                     // Code 0 is the only success path. Any other code, or success with null data,
                     // falls through to the failure log and releaseMapResources.
-                    if (result.code == 0) {
-                        JSONObject response = result.data;
+                    if (result.getCode() == 0) {
+                        JSONObject response = result.getData();
                         if (response != null) {
                             try {
                                 // optString returns "" for a missing key, so filePath can be empty
@@ -194,7 +194,7 @@ public final class HomeValleNoFragment extends BaseFragment implements Mavericks
                             }
                         }
                     }
-                    Logger.error("HomeValleNoFragment", "截屏失败: code=" + result.code + ", msg=" + result.message);
+                    Logger.error("HomeValleNoFragment", "截屏失败: code=" + result.getCode() + ", msg=" + result.getMsg());
                     releaseMapResources();
                 }
             }
@@ -239,7 +239,7 @@ public final class HomeValleNoFragment extends BaseFragment implements Mavericks
             if (tempMapView != null) {
                 // Unregistering first stops further screenshot events from reaching this fragment
                 // during cleanup.
-                tempMapView.eventListeners.remove(mapEventListener);
+                tempMapView.removeMapEventListener(mapEventListener);
             }
 
             // Skipped when no path was recorded, e.g. a failure before any screenshot JSON was
