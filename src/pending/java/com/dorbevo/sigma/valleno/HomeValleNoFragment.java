@@ -2,6 +2,7 @@ package com.dorbevo.sigma.valleno;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.lifecycle.LifecycleOwner;
@@ -47,7 +48,6 @@ import ghostmapmodel.MemoryGenerateInitTask;
 import kotlinx.coroutines.Job;
 import h00.d0_2;
 
-import initializers.Initializers;
 
 import j0.a_2$a;
 
@@ -58,8 +58,8 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
-import kx.c_2;
-import kx.j_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import logging.Logger;
 
@@ -100,14 +100,14 @@ public final class HomeValleNoFragment extends BaseFragment implements Mavericks
 
     public final LifecycleViewBindingProperty viewBinding;
 
-    public final j_2 handler;
+    public final Lazy handler;
 
     public SigmaMapView mapView;
     public MapHelper mapHelper;
     public volatile boolean captureInProgress;
 
-    public final c_2 callaRenVmDelegate;
-    public final c_2 memoryGenerateVmDelegate;
+    public final Lazy callaRenVmDelegate;
+    public final Lazy memoryGenerateVmDelegate;
 
     /**
      * Empty strings, not null, mean nothing has been recorded yet, so later length checks and
@@ -135,7 +135,7 @@ public final class HomeValleNoFragment extends BaseFragment implements Mavericks
 
         this.viewBinding = (LifecycleViewBindingProperty) d0_2.t0(this, new MapBindingFactory(), bindingCallback);
 
-        this.handler = new j_2<>(Initializers.HANDLER_INITIALIZER);
+        this.handler = LazyKt.lazy(() -> new Handler(Looper.getMainLooper()));
 
         KClass diaryVmClass = Reflection.getOrCreateKotlinClass(CallaRenViewModel.class);
         CallaRenViewModelProvider diaryProvider = new CallaRenViewModelProvider(diaryVmClass, this, diaryVmClass);
