@@ -39,13 +39,14 @@ import ghostmaphome.MemoryResultProperty;
 import ghostmaphome.MemoryStateCollector;
 import ghostmaphome.MemoryStateProperty;
 import ghostmaphome.ScreenshotUploadTask;
-import ghostmaphome.UploadCancelHandler;
 import ghostmaphome.UploadProgressListener;
 import ghostmaphome.UploadResultCallback;
 
 import ghostmapmodel.MemoryGenerateInitTask;
 
+import kotlinx.coroutines.CancellableContinuationImpl;
 import kotlinx.coroutines.Job;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import h00.d0_2;
 
 
@@ -266,8 +267,8 @@ public final class HomeValleNoFragment extends BaseFragment implements Mavericks
     public static final Object uploadImage(HomeValleNoFragment fragment, String imagePath, Continuation completion) {
         // Upload failures resume with "" instead of throwing, so callers must treat an empty
         // string as "no upload result".
-        h00.j_2 continuation = new h00.j_2<>(xp.i_2.d0(completion), 1);
-        continuation.u();
+        CancellableContinuationImpl continuation = new CancellableContinuationImpl<>(IntrinsicsKt.intercepted(completion), 1);
+        continuation.initCancellability();
 
         try {
             // The uploader takes a list, so the single path is wrapped.
@@ -275,7 +276,8 @@ public final class HomeValleNoFragment extends BaseFragment implements Mavericks
             ImageUploader.INSTANCE.upload(imagePaths, new UploadResultCallback(continuation), UploadProgressListener.INSTANCE);
             // The cancel handler is registered only after upload() returns; if upload() throws,
             // the catch blocks resume instead.
-            continuation.x(UploadCancelHandler.INSTANCE);
+            // Cancelling the wait leaves the upload itself running.
+            continuation.invokeOnCancellation(cause -> Unit.INSTANCE);
         } catch (SecurityException e) {
             Logger.error("HomeValleNoFragment", "权限异常，无法上传图片: " + e.getMessage());
             continuation.resumeWith("");
@@ -284,7 +286,7 @@ public final class HomeValleNoFragment extends BaseFragment implements Mavericks
             continuation.resumeWith("");
         }
         
-        return continuation.s();
+        return continuation.getResult();
     }
 
     /**
