@@ -2,6 +2,7 @@ package com.dorbevo.sigma.valleno;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.lifecycle.LifecycleOwner;
@@ -38,16 +39,16 @@ import ghostmaphome.MemoryResultProperty;
 import ghostmaphome.MemoryStateCollector;
 import ghostmaphome.MemoryStateProperty;
 import ghostmaphome.ScreenshotUploadTask;
-import ghostmaphome.UploadCancelHandler;
 import ghostmaphome.UploadProgressListener;
 import ghostmaphome.UploadResultCallback;
 
 import ghostmapmodel.MemoryGenerateInitTask;
 
+import kotlinx.coroutines.CancellableContinuationImpl;
 import kotlinx.coroutines.Job;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import h00.d0_2;
 
-import initializers.Initializers;
 
 import j0.a_2$a;
 
@@ -58,18 +59,18 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
-import kx.c_2;
-import kx.j_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import logging.Logger;
 
-import mapevent.MapEvent;
+import app.map.event.MapEvent;
 
 import maphelper.MapHelper;
 
-import com.dorbevo.sigma.valleno.MapEventListener;
+import app.events.OnEventListener;
 
-import mapresult.MapCallResult;
+import map.location.CommonCallbackModel;
 
 import org.json.JSONObject;
 
@@ -100,14 +101,14 @@ public final class HomeValleNoFragment extends BaseFragment implements Mavericks
 
     public final LifecycleViewBindingProperty viewBinding;
 
-    public final j_2 handler;
+    public final Lazy handler;
 
     public SigmaMapView mapView;
     public MapHelper mapHelper;
     public volatile boolean captureInProgress;
 
-    public final c_2 callaRenVmDelegate;
-    public final c_2 memoryGenerateVmDelegate;
+    public final Lazy callaRenVmDelegate;
+    public final Lazy memoryGenerateVmDelegate;
 
     /**
      * Empty strings, not null, mean nothing has been recorded yet, so later length checks and
@@ -117,7 +118,7 @@ public final class HomeValleNoFragment extends BaseFragment implements Mavericks
     public String screenHeightDp = "";
     public String filePath = "";
 
-    public final MapEventListener mapEventListener;
+    public final OnEventListener mapEventListener;
 
     public static final KProperty<Object>[] PROPERTIES = new KProperty[]{
         Reflection.property1(new PropertyReference1Impl(HomeValleNoFragment.class, "viewBinding", "getViewBinding()Lcom/dorbevo/sigma/databinding/FragmentHomeValleNoBinding;", 0)),
@@ -135,7 +136,7 @@ public final class HomeValleNoFragment extends BaseFragment implements Mavericks
 
         this.viewBinding = (LifecycleViewBindingProperty) d0_2.t0(this, new MapBindingFactory(), bindingCallback);
 
-        this.handler = new j_2<>(Initializers.HANDLER_INITIALIZER);
+        this.handler = LazyKt.lazy(() -> new Handler(Looper.getMainLooper()));
 
         KClass diaryVmClass = Reflection.getOrCreateKotlinClass(CallaRenViewModel.class);
         CallaRenViewModelProvider diaryProvider = new CallaRenViewModelProvider(diaryVmClass, this, diaryVmClass);
@@ -153,16 +154,16 @@ public final class HomeValleNoFragment extends BaseFragment implements Mavericks
         this.memoryGenerateVmDelegate = h.e.a(this, memoryProvider);
 
         // 截屏结果回调：成功时解析结果并上传截图，失败时清理资源
-        MapEventListener mapEventListener = new MapEventListener() {
+        OnEventListener mapEventListener = new OnEventListener() {
             @Override
-            public void onMapEvent(MapEvent event) {
+            public void onEvent(MapEvent event) {
                 // Only screenshot events are handled; every other event type is ignored.
-                if (event instanceof MapEvent.Screenshot) {
-                    MapCallResult result = ((MapEvent.Screenshot) event).result;
+                if (event instanceof MapEvent.TakeSnapshot) {
+                    CommonCallbackModel result = ((MapEvent.TakeSnapshot) event).getModel();
                     // Code 0 is the only success path. Any other code, or success with null data,
                     // falls through to the failure log and releaseMapResources.
-                    if (result.code == 0) {
-                        JSONObject response = result.data;
+                    if (result.getCode() == 0) {
+                        JSONObject response = result.getData();
                         if (response != null) {
                             try {
                                 // optString returns "" for a missing key, so filePath can be empty
@@ -194,7 +195,7 @@ public final class HomeValleNoFragment extends BaseFragment implements Mavericks
                             }
                         }
                     }
-                    Logger.error("HomeValleNoFragment", "截屏失败: code=" + result.code + ", msg=" + result.message);
+                    Logger.error("HomeValleNoFragment", "截屏失败: code=" + result.getCode() + ", msg=" + result.getMsg());
                     releaseMapResources();
                 }
             }
@@ -239,7 +240,7 @@ public final class HomeValleNoFragment extends BaseFragment implements Mavericks
             if (tempMapView != null) {
                 // Unregistering first stops further screenshot events from reaching this fragment
                 // during cleanup.
-                tempMapView.eventListeners.remove(mapEventListener);
+                tempMapView.removeMapEventListener(mapEventListener);
             }
 
             // Skipped when no path was recorded, e.g. a failure before any screenshot JSON was
@@ -266,8 +267,8 @@ public final class HomeValleNoFragment extends BaseFragment implements Mavericks
     public static final Object uploadImage(HomeValleNoFragment fragment, String imagePath, Continuation completion) {
         // Upload failures resume with "" instead of throwing, so callers must treat an empty
         // string as "no upload result".
-        h00.j_2 continuation = new h00.j_2<>(xp.i_2.d0(completion), 1);
-        continuation.u();
+        CancellableContinuationImpl continuation = new CancellableContinuationImpl<>(IntrinsicsKt.intercepted(completion), 1);
+        continuation.initCancellability();
 
         try {
             // The uploader takes a list, so the single path is wrapped.
@@ -275,7 +276,8 @@ public final class HomeValleNoFragment extends BaseFragment implements Mavericks
             ImageUploader.INSTANCE.upload(imagePaths, new UploadResultCallback(continuation), UploadProgressListener.INSTANCE);
             // The cancel handler is registered only after upload() returns; if upload() throws,
             // the catch blocks resume instead.
-            continuation.x(UploadCancelHandler.INSTANCE);
+            // Cancelling the wait leaves the upload itself running.
+            continuation.invokeOnCancellation(cause -> Unit.INSTANCE);
         } catch (SecurityException e) {
             Logger.error("HomeValleNoFragment", "权限异常，无法上传图片: " + e.getMessage());
             continuation.resumeWith("");
@@ -284,7 +286,7 @@ public final class HomeValleNoFragment extends BaseFragment implements Mavericks
             continuation.resumeWith("");
         }
         
-        return continuation.s();
+        return continuation.getResult();
     }
 
     /**
