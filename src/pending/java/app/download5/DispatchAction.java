@@ -112,9 +112,9 @@ public final class DispatchAction implements Function0 {
                 }
                 // The final flag is true only when the view is at most a day old and recordedType
                 // is 0 (absent reads as -1, giving false), and at least one button has text.
-                RichContentBlockView.trackCardEvent(view, ChatTrackPoint.REST_POSTRUN_EXPOSE, null, dayId,
+                view.trackCardEvent(ChatTrackPoint.REST_POSTRUN_EXPOSE, null, dayId,
                         RichContentBlockView.getExtraActionType(recordEvent), null,
-                        !view.isOlderThanOneDay() && content.optInt("recordedType", -1) == 0 && hasText, 18);
+                        !view.isOlderThanOneDay() && content.optInt("recordedType", -1) == 0 && hasText);
                 return Unit.INSTANCE;
             }
             case 2: {

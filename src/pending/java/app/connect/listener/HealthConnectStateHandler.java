@@ -7,7 +7,7 @@ import app.connect2.HuaweiScopeCoroutine;
 import app.zalnoren.proto.EventType;
 import app.resources.LanguageManager;
 import app.ui.dispatch.SwitchLambda;
-import authorization.AuthResult;
+import chat.events.ConnectEvent;
 import com.dorbevo.sigma.connect.samsung.ui.SamsungHealthAuthorizationViewModel;
 import app.tracking.TrackEvent;
 import app.tracking.Tracker;
@@ -42,9 +42,9 @@ public final class HealthConnectStateHandler implements Function1 {
         CommonHealthConnectFragment fragment = this.fragment;
         switch (type) {
             case 0: {
-                AuthResult result = (AuthResult) obj;
+                ConnectEvent result = (ConnectEvent) obj;
                 CommonHealthConnectFragment.Companion companion = CommonHealthConnectFragment.Companion;
-                if (result.granted) {
+                if (result.getConnect()) {
                     // onAuthGranted runs before the guide closes and before the state-dependent
                     // step below.
                     fragment.getViewModel().onAuthGranted();
@@ -60,7 +60,7 @@ public final class HealthConnectStateHandler implements Function1 {
                         guideDialog.dismissAllowingStateLoss();
                     }
                     CommonConnectViewModel viewModel = fragment.getViewModel();
-                    String resultMessage = result.message;
+                    String resultMessage = result.getMsg();
                     // fall back to the default text when no usable message came back
                     if (resultMessage != null) {
                         if (!kotlin.text.StringsKt.isBlank(resultMessage)) {
