@@ -234,14 +234,14 @@ public final class ActionRunnable implements Runnable {
                 break;
             case 18: {
                 DuplicateDataDialogManager.RecyclerViewHolder holder = (DuplicateDataDialogManager.RecyclerViewHolder) operationTarget;
-                RecyclerView.LayoutManager layoutManager = holder.getRecyclerView().getLayoutManager();
+                RecyclerView.LayoutManager layoutManager = holder.recyclerView.getLayoutManager();
                 LinearLayoutManager lm = (layoutManager instanceof LinearLayoutManager)
                         ? (LinearLayoutManager) layoutManager
                         : null;
                 // Only LinearLayoutManager and its subclasses restore the saved position and
                 // offset; any other manager leaves the scroll position unchanged.
                 if (lm != null) {
-                    lm.scrollToPositionWithOffset(holder.getSavedPosition(), holder.getSavedOffset());
+                    lm.scrollToPositionWithOffset(holder.savedPosition, holder.savedOffset);
                 }
                 break;
             }

@@ -52,7 +52,7 @@ public final class BubbleMenuBuilder implements Function2 {
                 holder.onAction.invoke(new com.dorbevo.sigma.chat.binder.ChatEvent.ClearSelection(
                         (ChatMessageItem) holder.getItem()));
                 ChatMainBubblePopup popup = holder.getBubblePopup();
-                TextSelectionLayout anchor = holder.getBinding().selectionLayout;
+                TextSelectionLayout anchor = holder.binding.selectionLayout;
                 Activity activity = XYUtilsCenter.activityTracker.getTopActivity();
                 List actions;
                 // With no current activity no drawables can be resolved. The popup then gets an

@@ -62,7 +62,7 @@ public final class JsCallbackHandler implements Function2 {
                 int position = ((Integer) arg2).intValue();
                 // The label and position arguments are not used. Any click asks for deletion of
                 // this item.
-                viewHolder.getOnAction().invoke(new ItemEvent.RequestDelete(stateMessageItem));
+                viewHolder.onAction.invoke(new ItemEvent.RequestDelete(stateMessageItem));
                 // TRUE reports the action as handled to the caller.
                 return Boolean.TRUE;
             default:

@@ -56,14 +56,14 @@ public final class JsCallbackSender implements Function2<Object, Object, Object>
                 StateMessageItem stateMessageItem = (StateMessageItem) second;
                 String label = (String) arg1;
                 int position = ((Integer) arg2).intValue();
-                CharSequence text = viewHolder.getBinding().input.getText();
+                CharSequence text = viewHolder.binding.input.getText();
                 // A null text, or one whose toString is null, becomes "", so the event always
                 // carries a non-null string.
                 if (text == null || (inputText = text.toString()) == null) {
                     inputText = "";
                 }
                 // The quoted item is sent together with the current input text.
-                viewHolder.getOnAction().invoke(new ItemEvent.ReferMessage(stateMessageItem, inputText));
+                viewHolder.onAction.invoke(new ItemEvent.ReferMessage(stateMessageItem, inputText));
                 return Boolean.TRUE;
         }
     }

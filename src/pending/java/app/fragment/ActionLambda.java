@@ -140,7 +140,7 @@ public final class ActionLambda implements Function0 {
             case 8: {
                 DataImportFragment fragment = (DataImportFragment) payload;
                 // The first read of the lazy repository creates it.
-                DuplicateDataRepository repository = (DuplicateDataRepository) fragment.getRepositoryLazy().getValue();
+                DuplicateDataRepository repository = (DuplicateDataRepository) fragment.repositoryLazy.getValue();
                 // The scope follows the view lifecycle. This must run while the fragment has a
                 // view, because getViewLifecycleOwner throws without one.
                 LifecycleCoroutineScope other = LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner());

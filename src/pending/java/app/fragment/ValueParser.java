@@ -183,16 +183,16 @@ public final class ValueParser implements Function0 {
                 Object obj13 = this.receiver;
                 AlbumGuideTip albumGuideTip = (AlbumGuideTip) obj13;
                 int defaultDrawableID = AlbumGuideTip.DEFAULT_VALUE;
-                AppUtils.setGone(albumGuideTip);
+                AppUtils.setGone(albumGuideTip, true);
                 return Unit.INSTANCE;
             case 11:
                 Object obj14 = this.receiver;
                 UserMessageItemBinder.ViewHolder viewHolder = (UserMessageItemBinder.ViewHolder) obj14;
-                return new ChatMainBubblePopup(viewHolder.binding.rootView.getContext());
+                return new ChatMainBubblePopup(viewHolder.binding.getRoot().getContext());
             case 12:
                 Object obj15 = this.receiver;
                 BlurInfoDialogFragment blurInfoDialogFragment = (BlurInfoDialogFragment) obj15;
-                Function1 onDismiss = blurInfoDialogFragment.onDismiss;
+                Function1 onDismiss = blurInfoDialogFragment.getOnDismiss();
                 // The listener is optional. It hears CLOSE_BUTTON before the dialog is dismissed.
                 if (onDismiss != null) {
                     onDismiss.invoke(BlurInfoDialogFragment.DismissSource.CLOSE_BUTTON);

@@ -26,7 +26,7 @@ public final class NamedThreadFactory implements ThreadFactory {
             }
             case 1: {
                 // Reading the field makes sure RecommendManager is initialised first.
-                Gson gson = RecommendManager.INSTANCE.getGson();
+                Gson gson = RecommendManager.gson;
                 return new Thread(runnable, "RecommendDispatch");
             }
             case 2:

@@ -318,7 +318,7 @@ public final class ActionRunnable implements Runnable {
                 }
             case 14:
                 try {
-                    AppUtils.setVisible((View) this.target);
+                    AppUtils.setVisible((View) this.target, true);
                     break;
                 } catch (Throwable th16) {
                     throw rethrow(th16);

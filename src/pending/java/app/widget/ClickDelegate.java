@@ -253,7 +253,7 @@ public final class ClickDelegate implements View.OnClickListener {
                 ChatInputView chatInputView = (ChatInputView) this.target;
                 // Toggles between the two input modes. Adding a mode without a case here makes
                 // this click throw.
-                switch (chatInputView.inputMode) {
+                switch (chatInputView.getInputMode()) {
                     case Voice:
                         chatInputView.setInputMode(ChatInputView.InputMode.Keyboard);
                         return;

@@ -168,7 +168,7 @@ class AiMessageItemBinder(
      * bound message, and resetPending must drop both before it shows a different message.
      */
     class ViewHolder(
-            val binding: MessageAiLayoutBinding,
+            @JvmField val binding: MessageAiLayoutBinding,
             val messageHelper: ChatStreamController,
             val avatarStateManager: SharedThinkingAnimationController,
             @JvmField val onAction: (ChatEvent) -> Unit,

@@ -58,7 +58,7 @@ class UserMessageItemBinder(val onAction: (ItemEvent) -> Unit) :
     }
 
     class ViewHolder(
-        val binding: MessageUserLayoutBinding,
+        @JvmField val binding: MessageUserLayoutBinding,
         @JvmField val onAction: (ItemEvent) -> Unit
     ) : BaseSigMsgViewHolder<StateMessageItem>(binding.root) {
 

@@ -47,11 +47,11 @@ class ThinkingStatusView: FrameLayout {
      * Replaced by every bindStatus call, with negative delays clamped to 0.
      */
     var showDelayMillis = 500L
-    var showScheduled = false
+    @JvmField var showScheduled = false
     /**
      * When true, scheduleShow shows the title at once instead of posting the delayed show.
      */
-    var textPending = false
+    @JvmField var textPending = false
     /**
      * When true, the subtitle follows the title with no 500 ms pause and showIfReady stops waiting
      * for it.

@@ -49,7 +49,10 @@ class TypingTextView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
-    interface TypingListener
+    interface TypingListener {
+        fun onTyping(typedText: String, rawText: String)
+        fun onTypingFinished(typedText: String)
+    }
 
     /** 是否正在流式输出中 */
     @JvmField

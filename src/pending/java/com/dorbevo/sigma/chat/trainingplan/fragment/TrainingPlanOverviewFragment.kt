@@ -19,7 +19,7 @@ class TrainingPlanOverviewFragment : Fragment() {
      * Read through onCheckLoginAction when it is called, so later changes are seen without
      * recomposition.
      */
-    var isLoaded = false
+    @JvmField var isLoaded = false
 
     override fun onCreateView(
         inflater: LayoutInflater,

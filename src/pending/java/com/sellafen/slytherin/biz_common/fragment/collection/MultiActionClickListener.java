@@ -143,14 +143,12 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // nothing.
                 FragmentActivity activity = fragment.getActivity();
                 if (activity != null) {
-                    int requestCode = WebViewActivity.REQUEST_CODE;
-                    Map<Integer, String> guideUrls = ImportGuideUrls.urlsByType;
                     // The guide page is chosen by the connect state's type.
                     WebViewActivity.Companion.start(
                             activity,
                             ImportGuideUrls.INSTANCE.importGuideUrl(state.getType(), null),
                             LanguageManager.getLocalizedString(R.string.dataSync_help),
-                            null, null, 0, null, null, 1016
+                            "", "", 0, "", null
                     );
                 }
                 break;
