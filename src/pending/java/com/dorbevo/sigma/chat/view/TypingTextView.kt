@@ -49,10 +49,7 @@ class TypingTextView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
-    interface TypingListener {
-        fun onTyping(typedText: String, rawText: String)
-        fun onTypingFinished(typedText: String)
-    }
+    interface TypingListener
 
     /** 是否正在流式输出中 */
     @JvmField

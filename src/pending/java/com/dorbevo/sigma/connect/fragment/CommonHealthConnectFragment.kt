@@ -25,6 +25,7 @@ import app.connect.listener.DialogDismissClickListener
 import app.connect.listener.GuideDismissListener
 import app.connect.listener.HealthConnectClickListener
 import app.connect.listener.HealthConnectStatusCollector
+import app.connect.listener.HealthConnectStateHandler
 import app.connect.bindings.SamsungHealthStateCollector
 import app.resources.LanguageManager
 import app.trainingplan.ui.ActionHandler
@@ -37,6 +38,7 @@ import com.airbnb.mvrx.fragmentViewModel
 import com.airbnb.mvrx.withState
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.huami.android.oauth.OpenAuthorize
+import com.ixrara.slytherin.core.utils.LittleBus
 import com.sellafen.slytherin.biz_common.base.fragment.BaseFragment
 import com.dorbevo.sigma.connect.R
 import com.dorbevo.sigma.connect.databinding.FragmentConnectCommonLayoutBinding
@@ -141,6 +143,8 @@ class CommonHealthConnectFragment : BaseFragment(R.layout.fragment_connect_commo
             SamsungHealthAuthorizationState::event, uniqueOnly(),
             SamsungHealthStateCollector(this, null) as suspend (Any?) -> Unit,
         )
+        // The OAuth result of the common flow (LoginFreeDeepLinkActivity, HuaweiSendAuthCodeJob) comes back on "connect_event".
+        LittleBus.getEventBus<Any>("connect_event").register(this) { HealthConnectStateHandler(this, 0).invoke(it) }
     }
 
     override fun invalidate() {
