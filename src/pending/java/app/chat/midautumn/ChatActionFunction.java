@@ -11,15 +11,9 @@ import app.run.coroutine.EquipmentStateReducer;
 
 import app.vo.EquipmentVo;
 
-import calls.CallFlows;
-
 import com.dorbevo.sigma.chat.view.TypingTextView;
 import com.dorbevo.sigma.run.state.EquipmentState;
 import com.dorbevo.sigma.run.viewmodel.EquipmentViewModel;
-
-import flows.FlowResults;
-
-import launch.ViewModelLauncher;
 
 /**
  * One function for three behaviours, chosen by kind. Kind 0 and 1 have their own branches, and
@@ -43,20 +37,20 @@ public final class ChatActionFunction implements app.func.Function1 {
                 int index = this.index;
                 String keyword = (String) obj;
                 // Finds an occurrence of the keyword that the typed position falls inside
-                int start = kotlin.text.StringsKt.indexOf(typingTextView.fullText, keyword, 0, false);
+                int start = kotlin.text.StringsKt.indexOf(typingTextView.receivedText, keyword, 0, false);
                 while (start >= 0) {
                     int end = start + keyword.length();
                     // The bounds are strict. A keyword of length 5 at start 6 spans 6..11. Index 8
                     // qualifies with prefixLength 2, while index 6 or 11 does not.
                     if (start < index && index < end) {
                         int prefixLength = index - start;
-                        if (kotlin.text.StringsKt.regionMatches(typingTextView.rawText, start, keyword, 0, prefixLength, false)) {
+                        if (kotlin.text.StringsKt.regionMatches(typingTextView.currentText, start, keyword, 0, prefixLength, false)) {
                             return new PartialKeywordMatch(keyword, kotlin.text.StringsKt.take(keyword, prefixLength));
                         }
                     }
                     // Rescanning from start + 1 also finds overlapping occurrences. Null is
                     // returned when none contains the index.
-                    start = kotlin.text.StringsKt.indexOf(typingTextView.fullText, keyword, start + 1, false);
+                    start = kotlin.text.StringsKt.indexOf(typingTextView.receivedText, keyword, start + 1, false);
                 }
                 return null;
             }
@@ -73,9 +67,7 @@ public final class ChatActionFunction implements app.func.Function1 {
                 }
                 UserSelectShoesReq selectReq = new UserSelectShoesReq(equipment.getShoesId(), selectType);
                 SelectShoesRequest request = new SelectShoesRequest(selectReq);
-                ViewModelLauncher.launch(model,
-                        FlowResults.wrap(CallFlows.toFlow(model.repository.api.setSelectedShoes(request)), null),
-                        new EquipmentStateReducer(selectType));
+                model.setSelectedShoes(request, selectType);
                 return kotlin.Unit.INSTANCE;
             }
         }

@@ -1,5 +1,6 @@
 package com.dorbevo.sigma.chat;
 
+import com.dorbevo.sigma.chat.page.ChatFragment;
 import com.sellafen.slytherin.biz_common.base.activity.BaseContainersActivity;
 
 /**

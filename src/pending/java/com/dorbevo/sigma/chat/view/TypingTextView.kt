@@ -85,10 +85,10 @@ class TypingTextView @JvmOverloads constructor(
         private set
 
     /** 当前展示的原始文本（流式模式下为已接收文本的前缀） */
-    private var currentText: String = ""
+    @JvmField var currentText: String = ""
 
     /** 最近一次收到的原始文本 */
-    private var receivedText: String = ""
+    @JvmField var receivedText: String = ""
 
     private val curveViews = mutableListOf<CurveLayoutView>()
 

@@ -8,6 +8,8 @@ import com.airbnb.mvrx.ViewModelContext
 import com.dorbevo.sigma.run.service.SportsApi
 import com.dorbevo.sigma.run.state.EquipmentState
 import app.request.ShoesListRequest
+import app.request.SelectShoesRequest
+import app.run.coroutine.EquipmentStateReducer
 
 class EquipmentViewModel(
     state: EquipmentState,
@@ -35,6 +37,11 @@ class EquipmentViewModel(
     /** Loads the user's shoes for [request] into equipmentsListAsync. */
     fun getShoesList(request: ShoesListRequest) {
         repository.api.getShoesList(request).execute { copy(equipmentsListAsync = it) }
+    }
+
+    /** Selects (1) or clears (2) the shoes of [request]; the result goes to selectShoesAsync or clearShoesAsync. */
+    fun setSelectedShoes(request: SelectShoesRequest, selectType: Int) {
+        repository.api.setSelectedShoes(request).execute(reducer = EquipmentStateReducer(selectType))
     }
 
 }
