@@ -294,7 +294,7 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                         // title stays "" when the note or its title is missing. The session save
                         // and the publish call below both read snapshotTag, so this assignment has
                         // to come before them.
-                        trailFragment.setSnapshotTag(title);
+                        trailFragment.snapshotTag = title;
                         TrailNoteResponse startLatitudeResponse = (TrailNoteResponse) baseResponse.getData();
                         // defaultLongitude also serves as the fallback: it stays 0.0 unless the
                         // response carries a center point.
@@ -335,7 +335,7 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                         // The end point's coordinates go into centerLatitude and centerLongitude.
                         // The center point's coordinates go into defaultLatitude and
                         // defaultLongitude.
-                        trailFragment.setCenterLatitude(endLatitude);
+                        trailFragment.centerLatitude = endLatitude;
                         TrailNoteResponse endLongitudeResponse = (TrailNoteResponse) baseResponse.getData();
                         TrailNote endLongitudeNote;
                         TrackLocation2 endLongitudeLocation;
@@ -346,7 +346,7 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                         } else {
                             endLongitude = 0.0;
                         }
-                        trailFragment.setCenterLongitude(endLongitude);
+                        trailFragment.centerLongitude = endLongitude;
                         TrailNoteResponse centerLatitudeResponse = (TrailNoteResponse) baseResponse.getData();
                         TrailNote centerLatitudeNote;
                         TrackLocation2 centerLatitudeLocation;
@@ -385,14 +385,14 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                         // With no response data the zoom level falls back to 13. When a response
                         // is present, its own value is always used.
                         trailFragment.setZoomLevel(zoomLevelResponse != null ? zoomLevelResponse.getZoomLevel() : 13.0F);
-                        trailFragment.setEndAction("end_run");
+                        trailFragment.endAction = "end_run";
                         ConcurrentHashMap<String, ImageGenerateContext> generateContexts = ValleNoTracker.pendingTracks;
-                        ValleNoTracker.trackGenerateStart(trailFragment.getNoteId(), "end_run", 0, null, 8);
+                        ValleNoTracker.trackGenerateStart(trailFragment.noteId, "end_run", 0, null, 8);
                         // Draws the loaded track from the fields set above once the map has settled.
-                        trailFragment.getHandler().postDelayed(() -> trailFragment.handleMapRendering(trailFragment.getTrackPoints(), trailFragment.getDefaultLatitude(), trailFragment.getDefaultLongitude(), trailFragment.getZoomLevel(), trailFragment.getStartLatitude(), trailFragment.getStartLongitude()), 300L);
+                        trailFragment.handler.postDelayed(() -> trailFragment.handleMapRendering(trailFragment.getTrackPoints(), trailFragment.getDefaultLatitude(), trailFragment.getDefaultLongitude(), trailFragment.getZoomLevel(), trailFragment.getStartLatitude(), trailFragment.getStartLongitude()), 300L);
                         TrailViewModel trailViewModel = trailFragment.getTrailViewModel();
-                        String sessionNoteId = trailFragment.getNoteId();
-                        String sessionTag = trailFragment.getSnapshotTag();
+                        String sessionNoteId = trailFragment.noteId;
+                        String sessionTag = trailFragment.snapshotTag;
                         trailViewModel.getClass();
                         // The session is saved only when noteId is set. A null noteId skips the
                         // save, but publishing below still proceeds.
@@ -435,7 +435,7 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                                     // not. intValue truncates first, so 180.9 becomes 180 and is
                                     // skipped.
                                     if (avgStepFrequency > 180) {
-                                        String stepNoteId = trailFragment.getNoteId();
+                                        String stepNoteId = trailFragment.noteId;
                                         TrackEvent2.EventBuilder stepEvent = new TrackEvent2.EventBuilder();
                                         stepEvent.eventId = 108213;
                                         stepEvent.pageName = "running_map_page";
@@ -511,14 +511,14 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                             // so moodEmoji is never null when passed on.
                             moodEmoji = "\ud83c\udfc3";
                         }
-                        trailFragment.getHandler().postDelayed(new DispatchRunnable(4, trailFragment, moodCode, moodEmoji), 500L);
+                        trailFragment.handler.postDelayed(new DispatchRunnable(4, trailFragment, moodCode, moodEmoji), 500L);
                         kotlin.Lazy<PublishRegistry> registryLazy = PublishRegistry.instance;
                         // beginAttempt may return null. The publish call then passes null for both
                         // the transition id and the page source.
-                        PublishAttemptHandle attemptHandle = registryLazy.getValue().beginAttempt(trailFragment.getNoteId(), "normal_end");
+                        PublishAttemptHandle attemptHandle = registryLazy.getValue().beginAttempt(trailFragment.noteId, "normal_end");
                         FragmentActivity activity = trailFragment.requireActivity();
-                        String publishTitle = trailFragment.getSnapshotTag();
-                        String publishNoteId = trailFragment.getNoteId();
+                        String publishTitle = trailFragment.snapshotTag;
+                        String publishNoteId = trailFragment.noteId;
                         TrailNoteResponse distanceResponse = (TrailNoteResponse) baseResponse.getData();
                         TrailNote distanceNote;
                         Integer distance;
@@ -589,7 +589,7 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                         RunNotePublishLauncher.openRunNotePublish(activity, moodCode, moodEmoji, publishTitle, "", publishNoteId, null, null, 0, new SportMetricsArgs(distanceValue, displayDistanceValue, 0, durationValue, caloriesValue, avgSpeedValue, avgStepFrequencyValue, totalAscentValue, 0), null, null, null, null, attemptHandle != null ? attemptHandle.getPublishTransitionId() : null, attemptHandle != null ? attemptHandle.getPageSource() : missingPageSource, new ChipPalette(attemptHandle, 25), 15552);
                     } else {
                         // Invalid run: drop the session state, report it and go back home
-                        String invalidNoteId = trailFragment.getNoteId();
+                        String invalidNoteId = trailFragment.noteId;
                         kotlinx.coroutines.flow.Flow extraFlow = repositoryCompanion.getInstance().deleteTorveVio(invalidNoteId);
                         SessionExtraHandler extraHandler = new SessionExtraHandler(null);
                         // The extra-info flow runs in the fragment's view lifecycle scope.
@@ -603,10 +603,10 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                         Character[] symbols = TraceIdHolder.CHARS;
                         TraceIdHolder.traceId = "";
                         KeyValueStore.create("_global_info_cache").remove("user_note_id");
-                        FlooRouter.build("sigma://home").withParam("tabbar", "run").navigate(false);
+                        FlooRouter.build("sigma://home").withString("tabbar", "run").navigate(false);
                         // This branch never clears the fragment's noteId, so the invalid event
                         // still carries it.
-                        String invalidEventNoteId = trailFragment.getNoteId();
+                        String invalidEventNoteId = trailFragment.noteId;
                         TrackEvent2.EventBuilder invalidEvent = new TrackEvent2.EventBuilder();
                         invalidEvent.eventId = 108565;
                         invalidEvent.pageName = "running_map_page";
