@@ -23,7 +23,7 @@ public final class PagAnimationListener implements PAGView.PAGViewListener {
         CurveLayoutView curveLayoutView = this.layoutView;
         // Posted to the root view so that the follow-up runs in a later looper pass, not inside
         // the PAG callback.
-        curveLayoutView.binding.rootView.post(new androidx.camera.core.impl.c_2(curveLayoutView, 9));
+        curveLayoutView.post(curveLayoutView::hideLoading);
     }
 
     @Override // org.libpag.PAGView.PAGViewListener

@@ -39,7 +39,7 @@ public final class AnimatorUpdater implements ValueAnimator.AnimatorUpdateListen
                 DslCytaDexLayoutComponent component = (DslCytaDexLayoutComponent) this.target;
                 Object animatedValue2 = animation.getAnimatedValue();
                 // Other kinds expect Integer values.
-                component.setCurrentPaddingBottom(((Integer) animatedValue2).intValue());
+                component.currentPaddingBottom = ((Integer) animatedValue2).intValue();
                 component.updatePadding();
                 return;
             }

@@ -69,7 +69,7 @@ public final class MultiAnimatorUpdateListener implements android.animation.Valu
                 DslCytaDexLayoutComponent dslCytaDexLayoutComponent;
                 dslCytaDexLayoutComponent = (DslCytaDexLayoutComponent) target;
                 // The animator must produce Integer values, for example one built with ofInt.
-                dslCytaDexLayoutComponent.setCurrentPaddingBottom(((Integer) animator.getAnimatedValue()));
+                dslCytaDexLayoutComponent.currentPaddingBottom = ((Integer) animator.getAnimatedValue());
                 dslCytaDexLayoutComponent.updatePadding();
                 return;
             }

@@ -563,6 +563,12 @@ internal class CurveLayoutView @JvmOverloads constructor(
         }
     }
 
+    /** The loading animation has ended (PagAnimationListener): nothing else hides its shadow and animation. */
+    fun hideLoading() {
+        binding.vCurveLoadingShadow.visibility = View.GONE
+        binding.pagView.visibility = View.GONE
+    }
+
     private fun CurvePointView.alignPointToCurve(
         description: String,
         value: String,
