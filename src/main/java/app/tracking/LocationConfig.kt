@@ -59,6 +59,9 @@ class LocationConfig(
     @SerializedName("countCache") private val countCache: Int = 1,
     @SerializedName("enableErrorReport") private val enableErrorReport: Boolean = false
 ) {
+    /** The least age of the last fix before a page asks for a make-up location (freqMin, 60 s by default). */
+    fun getMinRequestIntervalMillis(): Long = freqMin
+
     // Uses the 31-multiplier scheme over every field, in the same order as equals. Int overflow
     // simply wraps, which is harmless for a hash. Booleans contribute 1 or 0, so for example
     // enable=true and nearbyEnable=false give 1*31+0 = 31 before enableFreq is folded in.

@@ -137,7 +137,7 @@ public final class ScrollToBottomTask implements Runnable {
             default: {
                 int page = position;
                 LocationConfig config = LocationState.config;
-                LocationManager2 locationManager = LocationState.locationManager;
+                LocationManager2 locationManager = LocationState.locationClient;
                 LocationInfo info = locationManager.getLocationInfo();
                 // Without a valid last location, no make-up request is sent.
                 if (info != null && info.isLocationValid()) {
@@ -146,7 +146,7 @@ public final class ScrollToBottomTask implements Runnable {
                     // sent only once the last fix is at least the minimum interval old.
                     if (delta >= LocationState.config.getMinRequestIntervalMillis()) {
                         AppLog.logInfo("LBS", "makeUpRequestForPage: " + page + ", delta: " + delta);
-                        RequestScheduler.requestLocation();
+                        RequestScheduler.makeUpRequest();
                     }
                 }
                 return;
