@@ -73,7 +73,7 @@ public final class ActionDispatcher implements Function2 {
                     CameraPreviewContainer cameraPreviewContainer = runCameraFragment.previewContainer;
                     PreviewView previewView = cameraPreviewContainer.getPreviewView();
 
-                    Camera camera = runCameraFragment.cameraManager.camera;
+                    Camera camera = runCameraFragment.getCameraManager().getCamera();
                     if (camera == null) {
                         AppLog.logWarn("RunCameraFragment", "相机不可用");
                         return Unit.INSTANCE;
@@ -93,7 +93,7 @@ public final class ActionDispatcher implements Function2 {
                     ListenableFuture<FocusMeteringResult> future = camera.getCameraControl().startFocusAndMetering(action);
                     // The result listener runs on the camera manager's executor, not on the
                     // calling thread.
-                    future.addListener(new androidx.activity.i_2(future, 15), runCameraFragment.cameraManager.getExecutor());
+                    future.addListener(new androidx.activity.i_2(future, 15), runCameraFragment.getCameraManager().getExecutor());
                 } catch (Exception e) {
                     AppLog.logError("RunCameraFragment", "对焦失败", e);
                 }

@@ -50,13 +50,13 @@ public final class CaptureAction implements Function0 {
                 TrackSegment trackSegment = (TrackSegment) this.$payload;
                 PointTrack.CapturedLocation capturedLocation = (PointTrack.CapturedLocation) this.$extra;
                 // A point that trackState no longer admits is rejected before anything is written.
-                if (!pointTrack.getTrackState().admits(redMapPoint)) {
+                if (!pointTrack.trackState.admits(redMapPoint)) {
                     throw new IllegalStateException("Durable point committed after capture admission closed".toString());
                 }
                 // Pace is fed before the drawer checks below, so if one of those checks throws,
                 // this point has already reached the pace feed.
                 pointTrack.feedPacePoint(redMapPoint);
-                TrackDrawer trackDrawer = pointTrack.getTrackDrawer();
+                TrackDrawer trackDrawer = pointTrack.trackDrawer;
                 // The drawer must have its calorie override installed before segment metrics are
                 // copied into it.
                 if (!trackDrawer.getCalorieOverridden()) {
