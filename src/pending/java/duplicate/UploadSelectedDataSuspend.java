@@ -67,7 +67,7 @@ public final class UploadSelectedDataSuspend extends SuspendLambda implements Fu
       if (state instanceof UploadResult2.Success) {
          // shouldUpload is read when the result arrives, not when the upload started.
          if (this.shouldUpload.invoke().booleanValue()) {
-            updatedData = DuplicateDataDialogManager.buildSelection(this.diaryKey, this.selectedItems);
+            updatedData = DuplicateDataDialogManager.Companion.buildSelection(this.diaryKey, this.selectedItems);
             if (updatedData != null) {
                AppLog.logInfo("DuplicateDataDialogManager", "uploadSelectedData success: updatedData=" + updatedData);
                this.onUploaded.invoke(this.diaryId, updatedData);
