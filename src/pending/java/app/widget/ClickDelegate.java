@@ -300,14 +300,14 @@ public final class ClickDelegate implements View.OnClickListener {
                 }
                 // Pull-to-refresh and load-more are switched off, and shouldRefresh is set, before
                 // the scroll to the top starts.
-                dataImportFragment.getBinding().refreshLayout.setRefreshEnabled(false);
-                dataImportFragment.getBinding().refreshLayout.setLoadMoreEnabled(false);
+                dataImportFragment.getViewBinding().srlDiaryInConnect.setEnableRefresh(false);
+                dataImportFragment.getViewBinding().srlDiaryInConnect.setEnableLoadMore(false);
                 dataImportFragment.shouldRefresh = true;
-                dataImportFragment.getBinding().recyclerView.smoothScrollToPosition(0);
+                dataImportFragment.getViewBinding().rcvImport.smoothScrollToPosition(0);
                 DataImportViewModel dataImportViewModel = dataImportFragment.getViewModel();
                 AppLog.logInfo(dataImportViewModel.logTag, "用户点击去看看，准备刷新数据");
-                dataImportViewModel.setState(new CollectionDispatchFunction(12));
-                CoroutineLauncher.launch(dataImportViewModel.scope, null, null, new OnGoToTopRefresh(dataImportViewModel, null), 3);
+                dataImportViewModel.dispatch(new CollectionDispatchFunction(12));
+                CoroutineLauncher.launch(dataImportViewModel.getViewModelScope(), null, null, new OnGoToTopRefresh(dataImportViewModel, null), 3);
                 // Cleared last, after the refresh coroutine has been launched.
                 dataImportViewModel.newDataPending.set(false);
                 return;

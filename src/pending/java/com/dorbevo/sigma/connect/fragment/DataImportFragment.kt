@@ -80,7 +80,7 @@ class DataImportFragment : BaseFragment(R.layout.fragment_data_import_layout), M
     @JvmField
     var snackbar: Snackbar? = null
 
-    var shouldRefresh = true
+    @JvmField var shouldRefresh = true
 
     // Receives events posted by the cross-platform pages
     private val crossPlatformListener = object : EventListener2 {

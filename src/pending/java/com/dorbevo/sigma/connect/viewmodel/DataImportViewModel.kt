@@ -114,7 +114,7 @@ class DataImportViewModel(
     }
 
     // 待同步的数据状态，用于标记是否有新数据，且该数据未被主动刷到页面上
-    private val newDataPending = AtomicBoolean(false)
+    @JvmField val newDataPending = AtomicBoolean(false)
 
     // 同步已完成标志，当status=20时设置为true，结束30秒循环任务
     private val syncCompleted = AtomicBoolean(false)
