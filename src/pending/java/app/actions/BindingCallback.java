@@ -42,7 +42,7 @@ public final class BindingCallback implements Function2 {
                 // idx is unboxed from o2, so a null throws. cid comes from extra and goes into the
                 // PlanEvent.
                 int idx = (Integer) o2;
-                view.onBlockClick(new RichContentBlockView.BlockEvent.PlanEvent(candidate, idx, cid));
+                view.onBlockClick(new RichContentBlockView.BlockEvent.Plan(candidate, idx, cid));
                 return Unit.INSTANCE;
             }
         }

@@ -43,7 +43,7 @@ public final class JsMessageHandler implements Function3<Integer, String, Object
         AppLog.logDebug("Sig-RichContentBlock", "onJsMessage: type=" + type + ", blockIndex=" + index + ", data=" + str3);
 
         // 构造 DSL 事件
-        RichContentBlockView.BlockEvent.DslEvent dslEvent = new RichContentBlockView.BlockEvent.DslEvent(index, type, payload, frameLayout, richContent);
+        RichContentBlockView.BlockEvent.Dsl dslEvent = new RichContentBlockView.BlockEvent.Dsl(index, type, payload, frameLayout, richContent);
 
         // 派发给 RichContentBlockView
         view.onBlockClick(dslEvent);

@@ -26,7 +26,7 @@ public final class RichContentEventAction implements Function0<Unit> {
         RichContentBlockView richContentBlockView = this.view;
         // The four strings go into the event unchecked and are routed through onBlockClick, the
         // same entry point that handles other block events.
-        RichContentBlockView.BlockEvent.SummaryEvent summaryEvent = new RichContentBlockView.BlockEvent.SummaryEvent(this.text, this.label, this.hint, this.extra);
+        RichContentBlockView.BlockEvent.Summary summaryEvent = new RichContentBlockView.BlockEvent.Summary(this.text, this.label, this.hint, this.extra);
 
         richContentBlockView.onBlockClick(summaryEvent);
         return Unit.INSTANCE;
