@@ -56,7 +56,7 @@ public final class WeatherIconKt {
             Integer weatherIconResFor2 = weatherIconResFor(text);
             if (weatherIconResFor2 != null) {
                 startRestartGroup.startReplaceableGroup(1422488608);
-                ImageKt.Image(PainterResources_androidKt.painterResource(weatherIconResFor2.intValue(), startRestartGroup, 0), null, SizeKt.size_3ABfNKs(modifier, f), null, null, 0.0f, null, startRestartGroup, 48, 120);
+                ImageKt.Image(PainterResources_androidKt.painterResource(weatherIconResFor2.intValue(), startRestartGroup, 0), null, WeatherIconCompose.sizeDp(modifier, f), null, null, 0.0f, null, startRestartGroup, 48, 120);
                 startRestartGroup.endReplaceableGroup();
             } else {
                 startRestartGroup.startReplaceableGroup(1422662053);
@@ -78,7 +78,7 @@ public final class WeatherIconKt {
                     // f is reused as the font size in sp, so the 14 dp default gives 14 sp. The
                     // modifier goes through without the size the image gets. i3 & 112 forwards
                     // only the modifier slot, which is the second slot in both calls.
-                    TextKt.Text__4IGK_g(str, modifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, new TextStyle(0L, TextUnitKt.getSp(f), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, TextAlign.box_impl(TextAlign.Companion.getCenter_e0LSkKk()), null, 0L, null, null, null, null, null, null, 16744445, null), startRestartGroup, i3 & 112, 0, 65532);
+                    WeatherIconCompose.CenteredText(str, modifier, f, startRestartGroup, i3 & 112);
                 }
                 startRestartGroup.endReplaceableGroup();
             }
