@@ -143,8 +143,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // nothing.
                 FragmentActivity activity = fragment.getActivity();
                 if (activity != null) {
-                    int requestCode = WebViewActivity.defaultFlags;
-                    Map<Integer, String> guideUrls = ImportGuideUrls.urlsByType;
                     // The guide page is chosen by the connect state's type.
                     WebViewActivity.Companion.start(
                             activity,
