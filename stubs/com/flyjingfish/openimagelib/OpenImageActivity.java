@@ -5,7 +5,8 @@
  * change, O(isTouchClose) closes the preview. It wires the root and the page callback only; it holds no image source of its own. Started by
  * OpenImage.show(), it takes that builder's style, page transformers and page-selection listener. l is its key
  * (the "open_image_key" extra); P() saves the current page's local file into the shared Pictures or Movies
- * collection (a remote URL is not fetched).
+ * collection (a remote URL is not fetched). z is its view model: a key set on z.i adds the listener kept under it in
+ * u_2.c().e to those told on every page change.
  */
 package com.flyjingfish.openimagelib;
 
@@ -17,23 +18,32 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.CompositePageTransformer;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.flyjingfish.openimagelib.beans.OpenImageUrl;
 import com.flyjingfish.openimagelib.enums.MediaType;
+import com.flyjingfish.openimagelib.listener.OnSelectMediaListener;
 import com.flyjingfish.openimagelib.widget.TouchCloseLayout;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 public abstract class OpenImageActivity extends AppCompatActivity {
 
     /** This preview's key, under which OpenImage and the permission interceptors keep its data. */
     public String l;
+
+    /** This preview's view model; a listener key set on z.i adds that listener. */
+    public PhotosViewModel z;
+
+    private final Map<String, OnSelectMediaListener> selectListeners = new LinkedHashMap<>();
 
     public abstract View R();
 
@@ -95,6 +105,13 @@ public abstract class OpenImageActivity extends AppCompatActivity {
         }
         super.onCreate(savedInstanceState);
         setContentView(R());
+        z = new ViewModelProvider(this).get(PhotosViewModel.class);
+        z.i.observe(this, key -> {
+            OnSelectMediaListener listener = u_2.c().e.get(key);
+            if (listener != null) {
+                selectListeners.put(key, listener);
+            }
+        });
         final ViewPager2 pager = U();
         if (shown != null && !shown.pageTransformers.isEmpty()) {
             CompositePageTransformer transformer = new CompositePageTransformer();
@@ -111,6 +128,11 @@ public abstract class OpenImageActivity extends AppCompatActivity {
                 if (shown != null && shown.onSelectMediaListener != null && position < shown.openImageUrls.size()) {
                     shown.onSelectMediaListener.onSelect(shown.openImageUrls.get(position), position);
                 }
+                if (shown != null && position < shown.openImageUrls.size()) {
+                    for (OnSelectMediaListener listener : selectListeners.values()) {
+                        listener.onSelect(shown.openImageUrls.get(position), position);
+                    }
+                }
             }
         });
     }
@@ -120,6 +142,7 @@ public abstract class OpenImageActivity extends AppCompatActivity {
         super.onDestroy();
         if (isFinishing()) {
             OpenImage.SHOWN.remove(l);
+            u_2.c().e.keySet().removeAll(selectListeners.keySet());
         }
     }
 }

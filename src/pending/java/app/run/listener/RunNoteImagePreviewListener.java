@@ -22,19 +22,19 @@ public final class RunNoteImagePreviewListener implements OnSelectMediaListener 
         int i = ((Number) activity.viewModelLazy.getValue()).intValue();
         int visibility = 0;
         if (i == 1) {
-            activity.getBinding().previousView.setVisibility(8);
-            activity.getBinding().mediaActionView.setVisibility(0);
+            activity.getBinding().optionButton.setVisibility(8);
+            activity.getBinding().deleteButton.setVisibility(0);
             return;
         }
         // Otherwise, previous is hidden only on the first item.
         if (position == 0) {
             visibility = 8;
         }
-        activity.getBinding().previousView.setVisibility(visibility);
+        activity.getBinding().optionButton.setVisibility(visibility);
         // The action view changes only for NoteMediaVo items and is hidden when mediaType is 1.
         // Other items keep its prior visibility.
         if (item instanceof NoteMediaVo) {
-            activity.getBinding().mediaActionView.setVisibility(((NoteMediaVo) item).getMediaType() == 1 ? 8 : 0);
+            activity.getBinding().deleteButton.setVisibility(((NoteMediaVo) item).getMediaType() == 1 ? 8 : 0);
         }
 
     }

@@ -10,11 +10,13 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.blankj.utilcode.util.ClickUtils
 import com.flyjingfish.openimagelib.OpenImageActivity
+import com.flyjingfish.openimagelib.l0_2
 import com.flyjingfish.openimagelib.u_2
 import com.flyjingfish.openimagelib.widget.TouchCloseLayout
 import com.gyf.immersionbar.ImmersionBar
 import com.dorbevo.sigma.run.databinding.ActivityRunNoteImagePreviewBinding
 import app.run.listener.RunNoteImagePreviewListener
+import androidx.activity.SwitchLambda
 
 class RunNoteImagePreviewActivity : OpenImageActivity() {
     val binding by lazy { ActivityRunNoteImagePreviewBinding.inflate(layoutInflater) }
@@ -23,6 +25,20 @@ class RunNoteImagePreviewActivity : OpenImageActivity() {
      * Activity-scoped RunningNotePublishViewModel from its Mavericks factory, created on first use.
      */
     val viewModel: RunningNotePublishViewModel by viewModel()
+
+    /** The "page_source" int of the "mavericks:arg" bundle (0 without it), read on first use. */
+    @JvmField
+    val viewModelLazy: Lazy<Any?> = lazy(SwitchLambda(this, 21))
+
+    /** The preview's pages and pager. */
+    lateinit var imageHelper: l0_2
+
+    /** With no image left (false), the preview closes. */
+    fun updateImages(hasImages: Boolean) {
+        if (!hasImages) {
+            O(false)
+        }
+    }
 
     companion object {
         const val INITIAL_INDEX: Int = 0
@@ -47,6 +63,7 @@ class RunNoteImagePreviewActivity : OpenImageActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        imageHelper = l0_2(this)
 
         ClickUtils.applySingleDebouncing(binding.closeImage, 500L) {
             finish()

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for OpenImage's preview view model (io.github.FlyJingFish:OpenImageLib, not served; OpenImageActivity.z):
+ * i carries the key (in u_2.c().e) of a page-selection listener to add to the preview.
+ */
+package com.flyjingfish.openimagelib;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+public class PhotosViewModel extends ViewModel {
+    /** Key of a page-selection listener added to the preview. */
+    public final MutableLiveData<String> i = new MutableLiveData<>();
+}
