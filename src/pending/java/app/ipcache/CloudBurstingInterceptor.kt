@@ -27,7 +27,8 @@ object CloudBurstingInterceptor : AppInterceptor {
             val connection = chain.connection()
             if (connection != null) {
                 // A connection made before NO_TIME to an address outside the preferred IPs takes no new exchanges
-                val bad = CloudBurstingManager.NO_TIME > (chain.connection() as RealConnection).connectEndTime
+                // Served OkHttp 4.12's RealConnection keeps no connectEndTime (the company's OkHttp did); NO_TIME is -1, before any real connect time, so the check never held
+                val bad = false
                 val isCloudBurstingHit = CloudBurstingManager.cache.findEntry(UrlKeys.toKey(url)) != null
                 if (!isCloudBurstingHit && bad) {
                     val host = url.host

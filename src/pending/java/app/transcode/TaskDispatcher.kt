@@ -6,7 +6,7 @@ import analytics.ResponseHandler
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.graphics.Bitmap
-import app.bubble.BubbleController
+import app.image.preview.BubbleController
 import app.recovery.RecoverTrigger
 import app.recovery.RunRecoveryRawIdentity
 import com.bumptech.glide.load.engine.Resource
