@@ -50,16 +50,16 @@ class DispatchFunction(
             ?: return false
         // If handOff throws, it counts as a failed handoff, so the registration made by adopt is
         // still rolled back.
-        val handedOff = runCatching { service.hostCallbacks.handOff(descriptor) }.getOrDefault(false)
+        val handedOff = runCatching { service.hostCallbacks.applyCommand(descriptor) }.getOrDefault(false)
         if (!handedOff) {
             val registry = service.commandRegistry
             // The removal is done while holding the registry's own monitor. Other code that
             // touches adoptions excludes it only if it locks the same object.
             synchronized(registry) {
-                // The key pairs this descriptor's sessionId with its adoptionKey, so a failed
+                // The key pairs this descriptor's adoptionId with its commandStartId, so a failed
                 // handoff leaves no adoption entry behind.
                 registry.adoptions.remove(
-                    HostTransitionSequencer.AdoptionKey(descriptor.sessionId, descriptor.adoptionKey)
+                    HostTransitionSequencer.AdoptionKey(descriptor.adoptionId, descriptor.commandStartId)
                 )
             }
         }

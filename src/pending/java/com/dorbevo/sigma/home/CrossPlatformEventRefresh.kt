@@ -1,5 +1,6 @@
 package com.dorbevo.sigma.home
 
+import app.home.checkSigTips
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -7,6 +8,6 @@ import kotlinx.coroutines.CoroutineScope
  */
 class CrossPlatformEventRefresh(private val fragment: HomeFragment) : suspend (CoroutineScope) -> kotlin.Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        fragment.updateSuppressedTips()
+        fragment.checkSigTips()
     }
 }

@@ -9,6 +9,9 @@ class HostTransitionSequencer {
     private val pendingAdoptions = LinkedHashMap<AdoptionKey, PendingAdoption>()
     private val adoptionKeys = LinkedHashSet<AdoptionKey>()
 
+    /** The pending adoptions by key; callers lock this sequencer while they change it. */
+    internal val adoptions: MutableMap<AdoptionKey, *> get() = pendingAdoptions
+
     @Synchronized
     fun destroy() {
         // After this, `isCurrent` is false for every ticket and `beginTransition` throws

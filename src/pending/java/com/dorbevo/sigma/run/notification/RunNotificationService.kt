@@ -42,6 +42,9 @@ class RunNotificationService : Service() {
     /** Orders the commands this service receives; each command becomes the current ticket. */
     @JvmField val commandRegistry = HostTransitionSequencer()
 
+    /** The host that takes an adopted host handoff; until one is set a handoff fails. */
+    lateinit var hostCallbacks: RunServiceHost
+
     /** The observed command tasks, the newest being current. */
     val pendingHolder = TaskDispatcher(0)
 
