@@ -1,6 +1,7 @@
 package app.trainingplan.ui
 
 import android.content.Context
+import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.AnimationSpec
 import androidx.compose.animation.core.VisibilityThreshold
@@ -9,6 +10,7 @@ import androidx.compose.animation.core.snap
 import androidx.compose.animation.core.spring
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
+import androidx.compose.animation.togetherWith
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.Composable
@@ -28,6 +30,8 @@ import androidx.compose.ui.unit.dp
 import app.compose.view.SigLoadingView
 import app.log.AppLog
 import app.plan.TrainingDay
+import com.dorbevo.sigma.compose.trainingplan.screen.TrainingPlanMonthScreen
+import com.dorbevo.sigma.compose.trainingplan.screen.TrainingPlanWeekScreen
 import com.dorbevo.sigma.chat.trainingplan.state.TrainingPlanState
 import com.dorbevo.sigma.chat.trainingplan.viewmodel.TrainingPlanViewModel
 import kotlinx.coroutines.flow.FlowCollector
@@ -245,6 +249,72 @@ internal class OverviewScreenContent(
             // that fades out. align comes from BoxScope, which BoxWithConstraintsScope extends.
             SigLoadingView(
                 modifier = constraintsScope.run { Modifier.align(Alignment.Center) },
+            )
+        }
+    }
+}
+
+/**
+ * 概览内容：按 selectedTab 在周视图(0)与月视图(1)间以 AnimatedContent 淡入淡出切换。
+ * 两个页面各自带 Tab 切换条，点击时改写 selectedTab。
+ */
+@Composable
+internal fun TrainingPlanOverviewAnimatedContent(
+    mode: Int,
+    onDismiss: () -> Unit,
+    pagerState: PagerState,
+    showBanner: Boolean,
+    isBannerVisible: MutableState<Boolean>,
+    statusBarHeight: Dp,
+    gradientBrush: Brush,
+    verticalPosition: VerticalPosition,
+    onPositionChange: (VerticalPosition) -> Unit,
+    closeButtonSizePx: Float,
+    context: Context,
+    planState: State<TrainingPlanState>,
+    onAddClick: () -> Unit,
+    onRefresh: () -> Unit,
+    viewModel: TrainingPlanViewModel,
+    selectedDateText: MutableState<String>,
+    listHeight: Dp,
+    isDeleting: MutableState<Boolean>,
+    chartAnimatedHeight: State<Dp>,
+    selectedTab: MutableIntState,
+    headerTitle: String,
+    headerSubtitle: String,
+    headerTag: String,
+    headerDate: String,
+    isRefreshing: MutableState<Boolean>,
+    onItemEdit: (Int) -> Unit,
+    onItemBind: (sessionId: String, callerTag: String, workoutName: String, entry: TrainingDay) -> Unit,
+) {
+    val density = LocalDensity.current
+    AnimatedContent(
+        targetState = selectedTab.intValue,
+        transitionSpec = { fadeIn() togetherWith fadeOut() },
+        label = "overviewTab",
+    ) { tab ->
+        // 图表展开高度（px）作为月视图内容的下移量
+        val offsetY = with(density) { chartAnimatedHeight.value.toPx() }
+        if (tab == 0) {
+            TrainingPlanWeekScreen(
+                pageMode = mode,
+                sheetPosition = verticalPosition,
+                onSheetPositionChange = onPositionChange,
+                contentAlpha = 1f,
+                selectedTab = tab,
+                onTabSelected = { selectedTab.intValue = it },
+                onBackClick = onDismiss,
+            )
+        } else {
+            TrainingPlanMonthScreen(
+                pageIndex = mode,
+                position = verticalPosition,
+                onSelect = onPositionChange,
+                offsetY = offsetY,
+                selectedTab = tab,
+                onTabSelected = { selectedTab.intValue = it },
+                onBackClick = onDismiss,
             )
         }
     }
