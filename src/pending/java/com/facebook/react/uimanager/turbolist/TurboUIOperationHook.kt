@@ -13,15 +13,18 @@ import com.facebook.react.uimanager.ShadowNodeDecorator
 import com.facebook.react.uimanager.ShadowNodeDecoratorRegistry
 import com.facebook.react.uimanager.UIImplementation
 import com.facebook.react.uimanager.UIViewOperationQueue
-import com.facebook.react.uimanager.UIViewOperationQueue.ChangeJSResponderOperation
-import com.facebook.react.uimanager.UIViewOperationQueue.DispatchCommandOperation
-import com.facebook.react.uimanager.UIViewOperationQueue.DispatchStringCommandOperation
-import com.facebook.react.uimanager.UIViewOperationQueue.ManageChildrenOperation
-import com.facebook.react.uimanager.UIViewOperationQueue.SetChildrenOperation
 import com.facebook.react.uimanager.UIViewOperationQueue.UIOperation
-import com.facebook.react.uimanager.UIViewOperationQueue.UpdatePropertiesOperation
-import com.facebook.react.uimanager.UIViewOperationQueue.UpdateViewExtraData
-import com.facebook.react.uimanager.UIViewOperationQueue.ViewOperation
+import com.facebook.react.uimanager.isQueueOperation
+import com.facebook.react.uimanager.isViewOperation
+import com.facebook.react.uimanager.mIsTurboRenderDataOp
+import com.facebook.react.uimanager.mIsTurboRenderDataRelativeOp
+import com.facebook.react.uimanager.mRootTag
+import com.facebook.react.uimanager.mTag
+import com.facebook.react.uimanager.newTurboRenderUpdateInstance
+import com.facebook.react.uimanager.nodeDecorator
+import com.facebook.react.uimanager.nodeDecoratorRegistry
+import com.facebook.react.uimanager.setSnapShotShadowTree
+import com.facebook.react.uimanager.stylesMap
 
 import trace.TraceUtils
 
@@ -87,10 +90,10 @@ class TurboUIOperationHook(private val mUIViewOperationQueue: UIViewOperationQue
         if (!mHasTurboListView) {
             return false
         }
-        return (uiOperation is DispatchCommandOperation || uiOperation is DispatchStringCommandOperation)
+        return (uiOperation.isQueueOperation("DispatchCommandOperation") || uiOperation.isQueueOperation("DispatchStringCommandOperation"))
     }
 
-    private fun isUpdateOpType(viewOperation: ViewOperation, node: ReactShadowNode<*>): Boolean {
+    private fun isUpdateOpType(viewOperation: UIOperation, node: ReactShadowNode<*>): Boolean {
         if (!mHasTurboListView) {
             return false
         }
@@ -100,9 +103,9 @@ class TurboUIOperationHook(private val mUIViewOperationQueue: UIViewOperationQue
             return false
         }
 
-        val isChangeResponder = viewOperation is ChangeJSResponderOperation
-        val isUpdateProp = viewOperation is UpdatePropertiesOperation
-        val isUpdateViewExtraData = viewOperation is UpdateViewExtraData
+        val isChangeResponder = viewOperation.isQueueOperation("ChangeJSResponderOperation")
+        val isUpdateProp = viewOperation.isQueueOperation("UpdatePropertiesOperation")
+        val isUpdateViewExtraData = viewOperation.isQueueOperation("UpdateViewExtraData")
         val isDelayExec = isDelayExecuteOp(viewOperation)
 
         // Anything other than a responder change, a prop update or a dispatched command counts as
@@ -198,7 +201,7 @@ class TurboUIOperationHook(private val mUIViewOperationQueue: UIViewOperationQue
         cellUpdateNodeMap: HashMap<String, HashSet<Int>>
     ) {
         for (operation in ops) {
-            if (operation is ViewOperation) {
+            if (operation.isViewOperation) {
                 val node: ReactShadowNode<*>? = mUIImplementation?.resolveShadowNode(operation.mTag)
 
                 if (node != null && node.isTurboRenderDataRelativeNode) {
@@ -291,7 +294,7 @@ class TurboUIOperationHook(private val mUIViewOperationQueue: UIViewOperationQue
             return false
         }
 
-        if (op !is ViewOperation) {
+        if (!op.isViewOperation) {
             return false
         }
 
@@ -300,7 +303,7 @@ class TurboUIOperationHook(private val mUIViewOperationQueue: UIViewOperationQue
         }
 
         // Child-list changes on the data node itself are blocked.
-        return (op is ManageChildrenOperation || op is SetChildrenOperation)
+        return (op.isQueueOperation("ManageChildrenOperation") || op.isQueueOperation("SetChildrenOperation"))
     }
 
     fun isBlockTurboRenderSubNodeOp(op: UIOperation): Boolean {
@@ -308,7 +311,7 @@ class TurboUIOperationHook(private val mUIViewOperationQueue: UIViewOperationQue
             return false
         }
 
-        if (op !is ViewOperation) {
+        if (!op.isViewOperation) {
             return false
         }
 
@@ -321,8 +324,8 @@ class TurboUIOperationHook(private val mUIViewOperationQueue: UIViewOperationQue
         // them as structural.
         return (
                 op.mIsTurboRenderDataRelativeOp
-                        && op !is ChangeJSResponderOperation
-                        && op !is UpdatePropertiesOperation)
+                        && !op.isQueueOperation("ChangeJSResponderOperation")
+                        && !op.isQueueOperation("UpdatePropertiesOperation"))
 
     }
 
