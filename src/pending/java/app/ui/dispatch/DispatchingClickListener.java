@@ -80,7 +80,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
 
                 // The selection is cleared only while the bubble popup is hidden, so a tap with
                 // the popup open keeps the message selected.
-                if (!((ChatMainBubblePopup) receiver.bubblePopup.getValue()).isShowing()) {
+                if (!((ChatMainBubblePopup) receiver.getBubblePopup()).isShowing()) {
                     ItemEvent.ClearSelection clearSelectionItem = new ItemEvent.ClearSelection(message);
                     receiver.onAction.invoke(clearSelectionItem);
                 }
@@ -89,13 +89,12 @@ public final class DispatchingClickListener implements View.OnClickListener {
             case 3: {
                 ChatInputViewLayoutBinding binding = (ChatInputViewLayoutBinding) target;
                 ChatInputView chatInputView = (ChatInputView) arg;
-                int defaultFlag = ChatInputView.DEFAULT_FLAG;
 
-                binding.referMessageText.setText("");
+                binding.referText.setText("");
                 // 8 is View.GONE. Clearing referMessage as well keeps the hidden quote from
                 // staying attached to the input.
-                binding.referMessageLayout.setVisibility(8);
-                chatInputView.referMessage = null;
+                binding.groupRefer.setVisibility(8);
+                chatInputView.setReferMessage(null);
                 return;
             }
             case 4: {
