@@ -56,7 +56,7 @@ public final class JsCallbackSender implements Function2<Object, Object, Object>
                 StateMessageItem stateMessageItem = (StateMessageItem) second;
                 String label = (String) arg1;
                 int position = ((Integer) arg2).intValue();
-                CharSequence text = viewHolder.binding.input.getText();
+                CharSequence text = viewHolder.binding.tvContent.getText();
                 // A null text, or one whose toString is null, becomes "", so the event always
                 // carries a non-null string.
                 if (text == null || (inputText = text.toString()) == null) {
