@@ -51,7 +51,7 @@ public final class BubbleMenuBuilder implements Function2 {
                 }
                 holder.onAction.invoke(new com.dorbevo.sigma.chat.binder.ChatEvent.ClearSelection(
                         (ChatMessageItem) holder.getItem()));
-                ChatMainBubblePopup popup = holder.getBubblePopup();
+                ChatMainBubblePopup popup = holder.getPopupWindow();
                 TextSelectionLayout anchor = holder.binding.selectionLayout;
                 Activity activity = XYUtilsCenter.activityTracker.getTopActivity();
                 List actions;

@@ -239,13 +239,13 @@ public final class ClickDelegate implements View.OnClickListener {
                 }
                 return;
             case 9:
-                int viewHolderFlag = AiMessageItemBinder.ViewHolder.defaultFlag;
+                int viewHolderFlag = AiMessageItemBinder.ViewHolder.NONE;
                 AiMessageItemBinder.ViewHolder viewHolder = (AiMessageItemBinder.ViewHolder) this.target;
                 // Clears the text selection only while the bubble popup is hidden. A tap while the
                 // popup shows is ignored.
-                if (!viewHolder.getBubblePopup().isShowing()) {
+                if (!viewHolder.getPopupWindow().isShowing()) {
                     viewHolder.onAction.invoke(new ChatEvent.ClearSelection((ChatMessageItem) viewHolder.getItem()));
-                    viewHolder.binding.contentText.clearSelection();
+                    viewHolder.binding.tvMarkdown.clearSelection();
                     return;
                 }
                 return;
