@@ -92,8 +92,8 @@ public final class CollectionLambda2 implements Function2 {
                 AiMessageItemBinder.ViewHolder holder = (AiMessageItemBinder.ViewHolder) this.captured;
                 String text = (String) obj;
                 ((Integer) obj2).intValue();
-                int viewType = AiMessageItemBinder.ViewHolder.VIEW_TYPE;
-                ClipboardUtils.copyText(holder.getCopyText());
+                int viewType = AiMessageItemBinder.ViewHolder.NONE;
+                ClipboardUtils.copyText(holder.copySelectedText());
                 Toaster.showShort(R.string.aiChat_copySuccess);
                 return Boolean.TRUE;
             case 3:
