@@ -23,7 +23,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
             case 0:
                 {
                     GaoChiConnectFragment fragment = (GaoChiConnectFragment) this.fragment;
-                    AppLog.logWarn(fragment.tag, "top:" + top + ",bottom:" + bottom);
+                    AppLog.logWarn(GaoChiConnectFragment.class.getSimpleName(), "top:" + top + ",bottom:" + bottom);
                     AgeSettingStore viewModel = fragment.getViewModel();
                     // Sends the laid-out height. For example, top 120 and bottom 860 give 740.
                     viewModel.dispatch(new ConnectStateUpdater(bottom - top, 0));
