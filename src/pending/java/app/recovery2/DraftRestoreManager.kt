@@ -31,7 +31,7 @@ internal class DraftRestoreManager(val repository: DraftRepository = DraftReposi
     }
 
     companion object {
-        private val instance: DraftRestoreManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { DraftRestoreManager() }
+        @get:JvmName("lazyInstance") private val instance: DraftRestoreManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { DraftRestoreManager() }
 
         @JvmStatic
         fun getInstance(): DraftRestoreManager = instance

@@ -49,7 +49,7 @@ object BundleManager {
     val timer = CheckedMath()
     private const val TAG = "ReactFileManager"
     private const val DIR_NAME = "rnbundle_072"
-    private val rootDir by lazy(FilesDirProvider)
+    @get:JvmName("rootDirLazy") private val rootDir by lazy(FilesDirProvider)
     private val s0BundleConfig by lazy(BundleConfigProvider)
     private val s0BundleEnabled by lazy(BundleEnableProvider)
     private val noneS0BundlesExpr by lazy(BundlesExprProvider)

@@ -75,8 +75,8 @@ object ReactBundleManager : app.bundle.BundleManager {
     var currentBundleTypeDowning: String = ""
     var downloadBundleMessage: String = ""
 
-    val downloadingBundles = ConcurrentHashMap<String, Any>()
-    val downloadingBundlesLock = Any()
+    @JvmField val downloadingBundles = ConcurrentHashMap<String, Any>()
+    @JvmField val downloadingBundlesLock = Any()
 
     @Volatile
     private var mInstanceCacheConfig: InstancesConfig? = null

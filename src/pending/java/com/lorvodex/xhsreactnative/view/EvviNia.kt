@@ -15,7 +15,7 @@ import react.view.ReactInitListener
  * bundlePath and starts the application once that instance has a React context.
  */
 class EvviNia(context: Context) : EvviNiaAbs(context) {
-    var bundleType: String? = null
+    @JvmField var bundleType: String? = null
     @JvmField
     var bundlePath: String? = null
     var bundle: Bundle? = null

@@ -127,7 +127,7 @@ class ChatViewModel : ViewModel() {
     var inFlightSendCount = 0
 
     var isPageActive = false
-    var isPageVisible = false
+    @JvmField var isPageVisible = false
     var isLoadingHistory = false
     val loadTracker = LoadTracker()
 

@@ -65,7 +65,7 @@ class TypingTextView @JvmOverloads constructor(
     private var clickListener: OnClickListener? = null
 
     /** 根据图表标识获取 ChartData 的提供者 */
-    var chartDataProvider: ((String) -> ChartData?)? = null
+    @JvmField var chartDataProvider: ((String) -> ChartData?)? = null
 
     /** 关键字链接回调：点击关键字后触发 */
     var onLinkResolved: ((String) -> Unit)? = null

@@ -46,7 +46,7 @@ class VoiceInputView @JvmOverloads constructor(
     var recordStartTime = 0L
     var countdownStarted = false
 
-    var voiceResultListener: VoiceResultListener? = null
+    @JvmField var voiceResultListener: VoiceResultListener? = null
 
     // 录音相关
     var recorder: ChatAudioRecorder? = null

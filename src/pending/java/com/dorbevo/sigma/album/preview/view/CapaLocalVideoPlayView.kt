@@ -13,7 +13,7 @@ class CapaLocalVideoPlayView : FrameLayout {
 
     private var rootLayout: FrameLayout? = null
     var playerView: XavPlayerView? = null
-    var playBackListener: PlayBackListener? = null
+    @set:JvmName("assignPlayBackListener") var playBackListener: PlayBackListener? = null
 
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : super(

@@ -34,7 +34,7 @@ import app.photo.cache.DeviceOrientationListener
 class CameraPreviewContainer @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
-    lateinit var previewView: PreviewView
+    @get:JvmName("previewViewField") lateinit var previewView: PreviewView
     private lateinit var previewImage: ImageView
     lateinit var overlayView: InfoOverlayView
     lateinit var photoOverlay: View
