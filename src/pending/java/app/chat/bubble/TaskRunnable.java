@@ -122,7 +122,7 @@ public final class TaskRunnable implements Runnable {
                 ((ReactFirstScreenMonitor) obj).stopMonitor("timeout");
                 break;
             case 16:
-                Object unit = ManagedTask.Companion.getPLACEHOLDER();
+                Object unit = ManagedTask.PLACEHOLDER;
                 break;
             case 17:
                 // WebCaptchaLayout's lambda decodes hidden strings (not decoded here); no caller posts kind 17.

@@ -66,7 +66,7 @@ public final class AddMessageItemAction extends SuspendLambda implements Functio
         // written back as a whole.
         ArrayList list = new ArrayList<>((Collection) current);
         // Removal runs before the append, so the new item itself is never removed by this step.
-        kotlin.collections.CollectionsKt.removeAll(list, new CallbackDispatcher(10));
+        kotlin.collections.CollectionsKt.removeAll(list, (kotlin.jvm.functions.Function1) new CallbackDispatcher(10));
         list.add(this.item);
         // The body never suspends, so it completes in a single call.
         this.viewModel.updateMessages(kotlin.collections.CollectionsKt.toList(list));

@@ -175,7 +175,6 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                 {
                     String source = (String) this.target;
                     TriggerScene triggerScene = (TriggerScene) this.argument;
-                    kotlin.reflect.KProperty<Object>[] properties = StartRunActivity.$$delegatedProperties;
                     NotificationPermTracker.trackGuideClose(triggerScene, source);
                     return kotlin.Unit.INSTANCE;
                 }
@@ -220,7 +219,7 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                     TrailFragment.Companion trailCompanion = TrailFragment.Companion;
                     // Which branch runs depends only on the run state in the start-run view model
                     // at this moment, not on the response.
-                    boolean longRun = RunningTrackState.isLongRun((RunningTrackState) trailFragment.getStartRunViewModel().state.getValue());
+                    boolean longRun = RunningTrackState.isLongRun((RunningTrackState) trailFragment.getStartRunViewModel().getMetricsState().getValue());
                     TorveVioRepository.Companion repositoryCompanion = TorveVioRepository.Companion;
                     // missingPageSource stays null. It is the page source passed on when no
                     // publish attempt handle exists.
@@ -390,7 +389,7 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                         ValleNoTracker.trackGenerateStart(trailFragment.noteId, "end_run", 0, null, 8);
                         // Draws the loaded track from the fields set above once the map has settled.
                         trailFragment.handler.postDelayed(() -> trailFragment.handleMapRendering(trailFragment.getTrackPoints(), trailFragment.getDefaultLatitude(), trailFragment.getDefaultLongitude(), trailFragment.getZoomLevel(), trailFragment.getStartLatitude(), trailFragment.getStartLongitude()), 300L);
-                        TrailViewModel trailViewModel = trailFragment.getTrailViewModel();
+                        TrailViewModel trailViewModel = trailFragment.getViewModel();
                         String sessionNoteId = trailFragment.noteId;
                         String sessionTag = trailFragment.snapshotTag;
                         trailViewModel.getClass();
