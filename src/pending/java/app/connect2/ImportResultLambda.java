@@ -41,10 +41,10 @@ public final class ImportResultLambda implements Function1 {
                     DataImportViewModel.Companion companion = DataImportViewModel.Companion;
                     // Choosing the type that is already selected returns at once, with no state
                     // change and no follow-up.
-                    if (dataImportState.getSelectedType() == i2) {
+                    if (dataImportState.getCurrentDataSource() == i2) {
                         return Unit.INSTANCE;
                     }
-                    Iterable iterable = (Iterable) dataImportState.getMenuItems();
+                    Iterable iterable = (Iterable) dataImportState.getDataSourceList();
                     // Every menu item is rebuilt so that only items whose type equals i2 are
                     // marked selected. For types [1, 2, 3] and i2 = 2 the flags become false,
                     // true, false.
@@ -55,8 +55,8 @@ public final class ImportResultLambda implements Function1 {
                         int i3 = dropdownMenuItem.getType();
                         arrayList.add(new DropdownMenuAdapter.DropdownMenuItem(i3, dropdownMenuItem.getTitle(), i3 == i2));
                     }
-                    dataImportViewModel.setState(new MultiStateLambda(arrayList, i2, 3));
-                    dataImportViewModel.withState(new CollectionLambda(dataImportViewModel, 6));
+                    dataImportViewModel.setState((Function1) new MultiStateLambda(arrayList, i2, 3));
+                    dataImportViewModel.withState((Function1) new CollectionLambda(dataImportViewModel, 6));
                     return Unit.INSTANCE;
                 case 1:
                     MapCommonManager mapCommonManager = (MapCommonManager) obj2;

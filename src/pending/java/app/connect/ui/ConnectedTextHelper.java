@@ -90,7 +90,7 @@ public final class ConnectedTextHelper {
             }
             // The matching children are copied to a list first, so nothing is removed while the
             // sequence is still walking root's children.
-            for (Object child : (Iterable<?>) SequencesKt.toList(SequencesKt.filter(androidx.core.view.ViewGroupKt.getChildren(root), new MiscActionDispatcher(12)))) {
+            for (Object child : (Iterable<?>) SequencesKt.toList(SequencesKt.filter(androidx.core.view.ViewGroupKt.getChildren(root), (kotlin.jvm.functions.Function1) new MiscActionDispatcher(12)))) {
                 View view = (View) child;
                 ViewParent viewParent = view.getParent();
                 ViewGroup parent = null;

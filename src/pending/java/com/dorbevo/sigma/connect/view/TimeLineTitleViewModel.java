@@ -190,7 +190,7 @@ public final class TimeLineTitleViewModel extends com.airbnb.epoxy.EpoxyModel<Ti
      */
     public final TimeLineTitleViewModel withOnDataSourceSelected(MultiActionCallback onDataSourceSelected) {
         onMutation();
-        this.onDataSourceSelected = onDataSourceSelected;
+        this.onDataSourceSelected = (Function1) onDataSourceSelected;
         return this;
     }
 
