@@ -33,7 +33,7 @@ public final class SyncStatusHandler implements Function1 {
                 CommonConnectViewModel commonConnectViewModel = this.viewModel;
                 CommonConnectViewModel.Companion companion = CommonConnectViewModel.Companion;
                 // Only the current type is listed; for example, type 5 sends [5].
-                SyncStatusRequest syncStatusRequest = new SyncStatusRequest(false, Collections.singletonList(Integer.valueOf(commonConnectState.getType())), 1);
+                SyncStatusRequest syncStatusRequest = new SyncStatusRequest(false, Collections.singletonList(Integer.valueOf(commonConnectState.getType())));
                 commonConnectViewModel.collect(NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(commonConnectViewModel.api.connectAuthApi.requestSyncStatus(syncStatusRequest)), null), new ConnectStateReducer(0));
                 return Unit.INSTANCE;
             case 1:

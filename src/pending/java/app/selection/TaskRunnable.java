@@ -141,9 +141,6 @@ public final class TaskRunnable implements Runnable {
                     return;
                 case 13:
                     // AutoDispose's package-private LifecycleEventsObservable.ArchLifecycleObserver (onDispose): not reachable here.
-                    com.uber.autodispose.android.lifecycle.a_2.b_2 lifecycleObserver =
-                            (com.uber.autodispose.android.lifecycle.a_2.b_2) payload;
-                    lifecycleObserver.b.removeObserver(lifecycleObserver);
                     return;
                 case 14:
                     TrackerUploader uploader = (TrackerUploader) payload;
