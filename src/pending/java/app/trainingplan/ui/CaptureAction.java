@@ -50,7 +50,7 @@ public final class CaptureAction implements Function0 {
                 TrackSegment trackSegment = (TrackSegment) this.$payload;
                 PointTrack.CapturedLocation capturedLocation = (PointTrack.CapturedLocation) this.$extra;
                 // A point that trackState no longer admits is rejected before anything is written.
-                if (!pointTrack.trackState.admits(redMapPoint)) {
+                if (!pointTrack.trackState.saveOriginPoint2(redMapPoint)) {
                     throw new IllegalStateException("Durable point committed after capture admission closed".toString());
                 }
                 // Pace is fed before the drawer checks below, so if one of those checks throws,
@@ -70,8 +70,9 @@ public final class CaptureAction implements Function0 {
                 }
                 // Calories go both to the drawer and to summary.calTime, so the two always hold
                 // the same value after a commit.
-                double calories = trackDrawer.calories = trackSegment.calories;
-                trackDrawer.timestamp = trackSegment.timestamp;
+                double calories = trackSegment.calories;
+                trackDrawer.setStartPointCount(calories);
+                trackDrawer.setStartDistance(trackSegment.distance);
                 trackDrawer.setAnchorPoint(trackSegment.end);
                 TrackStats summary = trackDrawer.getTrackSource().stats;
                 summary.calTime = (long) calories;

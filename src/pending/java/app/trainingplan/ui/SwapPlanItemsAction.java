@@ -185,7 +185,7 @@ public final class SwapPlanItemsAction implements Function2 {
                         // The sync starts only after local state and cache already hold the swap.
                         // fetchJob then refers to this latest job.
                         SwapPlanItemsSync sync = new SwapPlanItemsSync(viewModel, from, to, (Function1) onSyncDone);
-                        viewModel.fetchJob = BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> sync.execute(continuation));
+                        viewModel.fetchJob = BuildersKt.launch(viewModel.getViewModelScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> sync.execute(continuation));
 
                     }
 
