@@ -55,8 +55,8 @@ public final class ImportResultLambda implements Function1 {
                         int i3 = dropdownMenuItem.getType();
                         arrayList.add(new DropdownMenuAdapter.DropdownMenuItem(i3, dropdownMenuItem.getTitle(), i3 == i2));
                     }
-                    dataImportViewModel.setState((Function1) new MultiStateLambda(arrayList, i2, 3));
-                    dataImportViewModel.withState((Function1) new CollectionLambda(dataImportViewModel, 6));
+                    dataImportViewModel.updateState((Function1) new MultiStateLambda(arrayList, i2, 3));
+                    dataImportViewModel.withStateQueued((Function1) new CollectionLambda(dataImportViewModel, 6));
                     return Unit.INSTANCE;
                 case 1:
                     MapCommonManager mapCommonManager = (MapCommonManager) obj2;

@@ -208,6 +208,10 @@ class DataImportViewModel(
         }
     }
 
+    /** setState and withState for the reducers and readers that run outside this class. */
+    fun updateState(reducer: DataImportState.() -> DataImportState) = setState(reducer)
+    fun withStateQueued(block: (DataImportState) -> Unit) = withState(block)
+
     /**
      * * 删除运动日记
      * */
