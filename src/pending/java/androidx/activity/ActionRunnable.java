@@ -78,7 +78,6 @@ import app.drarario.LordeVioSheetPanel;
 import duplicate.DuplicateDataDialogManager;
 
 
-import tasks.TaskRunnable;
 
 import app.training.AppUtils;
 
@@ -253,7 +252,7 @@ public final class ActionRunnable implements Runnable {
                         TriggerScene.HOME_LAUNCH,
                         new DefaultPermissionItem(),
                         null,
-                        new CollectionDispatchFunction(13));
+                        (kotlin.jvm.functions.Function1) new CollectionDispatchFunction(13));
                 break;
             }
             case 20: {
@@ -308,7 +307,7 @@ public final class ActionRunnable implements Runnable {
                         View view = fragment.getView();
                         if (view != null) {
                             // The follow-up is posted only while the fragment still has a view.
-                            view.postDelayed(new TaskRunnable(fragment, 25), 150L);
+                            view.postDelayed(new app.tasks3.ActionRunnable(fragment, 25), 150L);
                         }
                     } catch (Exception e) {
                         AppLog.logError("RunCameraFragment", "重置失败", e);
@@ -381,7 +380,7 @@ public final class ActionRunnable implements Runnable {
             default: {
                 // 使用已保存的轨迹数据重新绘制轨迹
                 TrailFragment fragment = (TrailFragment) operationTarget;
-                fragment.drawHistoryTrack(
+                fragment.handleMapRendering(
                         fragment.getTrackPoints(),
                         fragment.getDefaultLatitude(),
                         fragment.getDefaultLongitude(),

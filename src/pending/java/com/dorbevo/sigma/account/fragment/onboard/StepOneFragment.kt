@@ -235,7 +235,7 @@ class StepOneFragment : BaseFragment(R.layout.fragment_onboard_stepone), Maveric
 
     @JvmField
     var job: Job? = null
-    private var keyboardWatcher: KeyboardDetector? = null
+    @JvmField var keyboardWatcher: KeyboardDetector? = null
 
     companion object {
         /**
