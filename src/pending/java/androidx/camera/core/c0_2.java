@@ -130,7 +130,7 @@ public final class c0_2 implements CallbackToFutureAdapter.Resolver, OnModelClic
                         // Of the bean's fields, the constructor fills only the image path. The
                         // same title and desc then go into both the plain and the Xhs fields.
                         shareBean = new ShareBean(null, null, null, shareDialogFragment.loadedImagePath, null, null, null, null, null, null, null,
-                                null, null, null, null, null, null, null, false, 524279, null);
+                                null, null, false, null, null, null, null, false);
                         shareBean.setTitle(title);
                         shareBean.setXhsTitle(title);
                         shareBean.setDesc(desc);
@@ -159,7 +159,7 @@ public final class c0_2 implements CallbackToFutureAdapter.Resolver, OnModelClic
                                         // Keep the launch ahead of tryDismiss:
                                         // getViewLifecycleOwner throws when the fragment has no
                                         // view, and the task is started in that owner's scope.
-                                        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(shareDialogFragment.getViewLifecycleOwner()), null, null, new ShareToWechatFriendTask(shareDialogFragment, shareBean, null), 3);
+                                        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(shareDialogFragment.getViewLifecycleOwner()), null, null, new ShareToWechatFriendTask(shareDialogFragment, shareBean), 3);
                                         shareDialogFragment.tryDismiss();
                                         String shareType = shareDialogFragment.shareType;
                                         Map extraParams = shareDialogFragment.extraParams;
@@ -187,7 +187,7 @@ public final class c0_2 implements CallbackToFutureAdapter.Resolver, OnModelClic
                                     }
                                 case "wechat_moments_share":
                                     {
-                                        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(shareDialogFragment.getViewLifecycleOwner()), null, null, new ShareToWechatMomentsTask(shareDialogFragment, shareBean, null), 3);
+                                        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(shareDialogFragment.getViewLifecycleOwner()), null, null, new ShareToWechatMomentsTask(shareDialogFragment, shareBean), 3);
                                         shareDialogFragment.tryDismiss();
                                         String shareType = shareDialogFragment.shareType;
                                         Map extraParams = shareDialogFragment.extraParams;
@@ -214,7 +214,7 @@ public final class c0_2 implements CallbackToFutureAdapter.Resolver, OnModelClic
                                         // tracked below.
                                         FragmentActivity activity = shareDialogFragment.getActivity();
                                         if (activity != null) {
-                                            CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(shareDialogFragment.getViewLifecycleOwner()), null, null, new ShareToQqFriendTask(shareDialogFragment, activity, shareBean, null), 3);
+                                            CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(shareDialogFragment.getViewLifecycleOwner()), null, null, new ShareToQqFriendTask(shareDialogFragment, activity, shareBean), 3);
                                             shareDialogFragment.tryDismiss();
                                         }
                                         String shareType = shareDialogFragment.shareType;
@@ -239,7 +239,7 @@ public final class c0_2 implements CallbackToFutureAdapter.Resolver, OnModelClic
                                     {
                                         FragmentActivity activity = shareDialogFragment.getActivity();
                                         if (activity != null) {
-                                            CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(shareDialogFragment.getViewLifecycleOwner()), null, null, new ShareToQqZoneTask(shareDialogFragment, activity, shareBean, null), 3);
+                                            CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(shareDialogFragment.getViewLifecycleOwner()), null, null, new ShareToQqZoneTask(shareDialogFragment, activity, shareBean), 3);
                                             shareDialogFragment.tryDismiss();
                                         }
                                         String shareType = shareDialogFragment.shareType;
@@ -264,7 +264,7 @@ public final class c0_2 implements CallbackToFutureAdapter.Resolver, OnModelClic
                                     {
                                         FragmentActivity activity = shareDialogFragment.getActivity();
                                         if (activity != null) {
-                                            CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(shareDialogFragment.getViewLifecycleOwner()), null, null, new ShareToXhsAction(shareDialogFragment, activity, shareBean, null), 3);
+                                            CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(shareDialogFragment.getViewLifecycleOwner()), null, null, new ShareToXhsAction(shareDialogFragment, activity, shareBean), 3);
                                             shareDialogFragment.tryDismiss();
                                         }
                                         String shareType = shareDialogFragment.shareType;
@@ -294,7 +294,7 @@ public final class c0_2 implements CallbackToFutureAdapter.Resolver, OnModelClic
                                         if (activity == null) {
                                             return;
                                         }
-                                        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(shareDialogFragment.getViewLifecycleOwner()), null, null, new ShareToMoreTask(shareDialogFragment, activity, shareBean, null), 3);
+                                        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(shareDialogFragment.getViewLifecycleOwner()), null, null, new ShareToMoreTask(shareDialogFragment, activity, shareBean), 3);
                                         shareDialogFragment.tryDismiss();
                                         return;
                                     }
@@ -314,7 +314,7 @@ public final class c0_2 implements CallbackToFutureAdapter.Resolver, OnModelClic
                                     {
                                         FragmentActivity activity = shareDialogFragment.getActivity();
                                         if (activity != null) {
-                                            CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(shareDialogFragment.getViewLifecycleOwner()), null, null, new SaveToLocalCoroutine(shareDialogFragment, activity, shareBean, null), 3);
+                                            CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(shareDialogFragment.getViewLifecycleOwner()), null, null, new SaveToLocalCoroutine(shareDialogFragment, activity, shareBean), 3);
                                             shareDialogFragment.tryDismiss();
                                         }
                                         String shareType = shareDialogFragment.shareType;
