@@ -118,7 +118,7 @@ public final class q_2 implements Runnable {
                 WebViewActivity webViewActivity = (WebViewActivity) this.target;
                 ActivitySlyWebviewBinding webViewBinding = webViewActivity.binding;
                 AppUtils.setGone(webViewBinding.lottieView, true);
-                AppUtils.setGone(webViewActivity.binding.errorView, true);
+                AppUtils.setGone(webViewActivity.binding.mainBackground, true);
                 return;
             case 10:
                 // ReleasableTarget is in no file of the tree, and nothing builds kind 10; the case does nothing.
@@ -211,7 +211,7 @@ public final class q_2 implements Runnable {
                 commonAuthorizationActivity.getClass();
                 com.gyf.immersionbar.ImmersionBar immersionBar = com.gyf.immersionbar.ImmersionBar.with(commonAuthorizationActivity);
                 immersionBar.statusBarColor(R.color.main_black);
-                immersionBar.titleBar(commonAuthorizationActivity.binding.titleBar).init();
+                immersionBar.titleBar(commonAuthorizationActivity.binding.titleLayout).init();
                 return;
             case 19:
                 DuplicateDataSelectorDialog duplicateDataSelectorDialog = (DuplicateDataSelectorDialog) this.target;
