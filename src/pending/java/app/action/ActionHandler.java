@@ -49,7 +49,7 @@ public final class ActionHandler implements Function2<Object, Object, Unit> {
                         AppLog.logError("SplashDialogHelper", "dismissSplashDialog failed: " + e.getMessage(), e);
                     }
                 }
-                entryActivity.handleSplashResult(str, splashInfo.getSchoolName());
+                entryActivity.openHome(str, splashInfo.getSchoolName());
                 return Unit.INSTANCE;
             default:
                 RunTypeBottomSheetDialogFragment runTypeBottomSheetDialogFragment = (RunTypeBottomSheetDialogFragment) this.first;
@@ -60,7 +60,7 @@ public final class ActionHandler implements Function2<Object, Object, Unit> {
                 // For distance runs with the flag set, the value is multiplied by 5, so 3 becomes
                 // 15. Otherwise it is passed through unchanged.
                 if (booleanValue) {
-                    if (runTypeBottomSheetDialogFragment.runSettings.runType == RunType.DISTANCE) {
+                    if (runTypeBottomSheetDialogFragment.state.getMode() == RunType.DISTANCE) {
                         intValue *= 5;
                     }
                 }

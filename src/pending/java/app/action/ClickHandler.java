@@ -61,7 +61,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 1:
                 MaterialPreviewBottomView.BottomViewAdapter bottomViewAdapter = (MaterialPreviewBottomView.BottomViewAdapter) this.first;
                 Item item = (Item) this.second;
-                MaterialPreviewBottomView.BottomActionListener bottomActionListener = bottomViewAdapter.actionListener;
+                MaterialPreviewBottomView.BottomActionListener bottomActionListener = bottomViewAdapter.getListener();
                 if (bottomActionListener != null) {
                     bottomActionListener.onItemSelected(item);
                     return;
