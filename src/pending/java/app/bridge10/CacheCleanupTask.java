@@ -39,7 +39,7 @@ public final class CacheCleanupTask extends ThreadNamingRunnable {
                 File[] listFiles = file.listFiles();
                 if (listFiles != null) {
                     for (File file2 : listFiles) {
-                        j += CadenceSequenceAdapter.sizeOf(file2);
+                        j += diskutil.DiskFileUtils.sizeOf(file2);
                     }
                 }
             }

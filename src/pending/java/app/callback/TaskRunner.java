@@ -180,7 +180,7 @@ public final class TaskRunner implements Runnable {
                 try {
                     jSONObject2.put(str2, jSONObject);
                     // The message is queued in pendingMessages, not sent here.
-                    DslPreviewDebugManager.INSTANCE.getPendingMessages().put(jSONObject2);
+                    DslPreviewDebugManager.pendingMessages.put(jSONObject2);
                 } catch (Exception e) {
                     throw sneakyThrow(e);
                 }
