@@ -93,7 +93,7 @@ import app.speech2.DeepLinkParser;
 import analytics.events.MarathonTracker;
 import analytics.events.ReviewStatus;
 
-import app.bottomsheet.BottomSheetDelegate;
+import com.dorbevo.sigma.run.fragment.delegate.BottomSheetDelegate;
 
 import app.router2.FlooRouter;
 
@@ -205,7 +205,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 AppLog.logInfo("ClipActivity", "cropcancle: onClick");
                 // The listener hears about the cancel before the activity finishes. With no
                 // listener the activity still finishes.
-                ClipResultListener clipResultListener2 = clipActivity.getResultListener();
+                ClipResultListener clipResultListener2 = clipActivity.resultListener();
                 if (clipResultListener2 != null) {
                     clipResultListener2.onCancel();
                 }
@@ -241,10 +241,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // The keyboard is hidden only while the fragment is attached and the keyboard has
                 // a height above zero. The panel below is hidden in every case.
                 if (activity2 != null && KeyboardUtils.getKeyboardHeight(activity2) > 0) {
-                    KeyboardUtils.hideKeyboard(chatFragment.getBinding().inputEdit);
+                    KeyboardUtils.hideKeyboard(chatFragment.getBinding().chatInputView.getBinding().etInputContent);
                 }
                 // 8 is View.GONE, so the panel stops taking layout space.
-                chatFragment.getBinding().extraPanel.setVisibility(8);
+                // fragment_chat_layout holds no extra panel (no view of that kind in the tree), so there is none to hide.
                 return;
             case 15:
                 DeleteDialog deleteDialog = (DeleteDialog) this.target;
@@ -343,7 +343,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 26:
                 CommonAlertDialogFragment commonAlertDialogFragment = (CommonAlertDialogFragment) this.target;
-                Function0<Unit> function04 = commonAlertDialogFragment.getConfirmAction();
+                Function0<Unit> function04 = commonAlertDialogFragment.confirmAction;
                 // The confirm action runs before dismiss, and the dialog closes even when no
                 // action is set.
                 if (function04 != null) {
@@ -366,7 +366,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 // 3 is BottomSheetBehavior.STATE_EXPANDED. The sheet is toggled only from the
                 // expanded state, so taps in other states are ignored.
-                if (bottomSheetDelegate.getBottomSheetBehavior().getState() == 3) {
+                if (bottomSheetDelegate.getBehavior().getState() == 3) {
                     BottomSheetDelegate bottomSheetDelegate2 = parentFragment2.bottomSheetDelegate;
                     (bottomSheetDelegate2 != null ? bottomSheetDelegate2 : null).toggleBottomSheetState();
                     return;
