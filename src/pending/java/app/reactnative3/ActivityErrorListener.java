@@ -27,7 +27,7 @@ public final class ActivityErrorListener implements RnErrorListener {
     public final void onError(RnErrorType rnErrorType, String message) {
         WeakReference<Activity> weakReference = this.activityRef;
         if (weakReference.get() != null && (weakReference.get() instanceof XhsReactActivity)) {
-            WhiteScreenMonitor whiteScreenMonitor = ((XhsReactActivity) weakReference.get()).whiteScreenMonitor;
+            WhiteScreenMonitor whiteScreenMonitor = ((XhsReactActivity) weakReference.get()).getWhiteScreenMonitor();
             if (whiteScreenMonitor != null) {
                 // Every error is reported as JS_ERROR whatever its rnErrorType, and a null message
                 // is sent as "". Only an XhsReactActivity with a monitor reports.

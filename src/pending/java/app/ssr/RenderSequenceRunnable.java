@@ -199,7 +199,7 @@ public final class RenderSequenceRunnable implements Runnable {
         Long startTimestamp = 0L;
         // If no page start time was recorded, 0 is used, and renderCost becomes the absolute end
         // timestamp.
-        Object timestampObj = ((XhsReactActivity) view.getContext()).getPageTracker().createPageStartTime;
+        Object timestampObj = ((XhsReactActivity) view.getContext()).getInitStartTime();
         if (timestampObj != null) {
           startTimestamp = (Long) timestampObj;
         }
