@@ -19,7 +19,7 @@ public final class NamedThreadFactory implements ThreadFactory {
             case 1:
                 return new Thread(r, "TrackerEncoder-APM-Lite");
             default:
-                int netStatus = NetworkMonitor.netStatus;
+                int netStatus = NetworkMonitor.INITIAL_STATE;
                 return new Thread(r, "NewAPINetStatus");
         }
     }

@@ -36,7 +36,7 @@ public final class AidlSendCallback extends Callback2.CallbackStub {
         // With fixCallbackDoubleInvoke set, the result goes to a scheduled task keyed by message
         // id and the callback is not called here. Otherwise the callback is called directly on
         // this thread.
-        if (GlobalContext.INSTANCE.getLongLinkConfig().fixCallbackDoubleInvoke) {
+        if (GlobalContext.INSTANCE.getLongLinkConfig().getFixCallbackDoubleInvoke()) {
             Scheduler.execute(new TaskRunnable(23, message.getMessageId(), result));
         } else {
             Scheduler.execute(new app.chat.bubble.TaskRunnable(message.getMessageId(), 14));

@@ -137,10 +137,10 @@ public final class LongLinkManager {
             // under longlink_log.
             String cachePath = new File(fileDir, processNames + "_longlink_log_cache").getAbsolutePath();
             String logPath = new File(fileDir, processNames + "_longlink_log").getAbsolutePath();
-            Xlog.setMaxAliveTime(GlobalContext.INSTANCE.getLongLinkConfig().xlogMaxAliveTime);
-            Xlog.setMaxFileSize(GlobalContext.INSTANCE.getLongLinkConfig().xlogMaxFileSize);
-            Xlog.appenderOpen(GlobalContext.INSTANCE.getLongLinkConfig().xlogLevel, (int) (GlobalContext.INSTANCE.getLongLinkConfig().xlogShowToLogcat ? 1 : 0), cachePath, logPath, processNames, GlobalContext.INSTANCE.getLongLinkConfig().xlogCacheDays, "1f321d052112b9abde943dc17550fc5643ff3fa94edc8dd87c2c2ceaf65db818c5d7fcae17a392911e5375dd3348d1c1fbb44fa4ceffbb111036d55f3abebe93");
-            Xlog.setConsoleLogOpen(GlobalContext.INSTANCE.getLongLinkConfig().xlogShowToLogcat);
+            Xlog.setMaxAliveTime(GlobalContext.INSTANCE.getLongLinkConfig().getXLogMaxAliveTime());
+            Xlog.setMaxFileSize(GlobalContext.INSTANCE.getLongLinkConfig().getXLogMaxFileSize());
+            Xlog.appenderOpen(GlobalContext.INSTANCE.getLongLinkConfig().getXLogLevel(), (int) (GlobalContext.INSTANCE.getLongLinkConfig().getXLogShowToLogcat() ? 1 : 0), cachePath, logPath, processNames, GlobalContext.INSTANCE.getLongLinkConfig().getXLogCacheDays(), "1f321d052112b9abde943dc17550fc5643ff3fa94edc8dd87c2c2ceaf65db818c5d7fcae17a392911e5375dd3348d1c1fbb44fa4ceffbb111036d55f3abebe93");
+            Xlog.setConsoleLogOpen(GlobalContext.INSTANCE.getLongLinkConfig().getXLogShowToLogcat());
         }
         AppLogic.setCallBack(new AppLogic.ICallBack() {
             @Override
@@ -194,7 +194,7 @@ public final class LongLinkManager {
             return;
         }
         long duration = sendProfile.getEndTime() - sendProfile.getStartTime();
-        boolean fixStatsPacketSize = GlobalContext.INSTANCE.getLongLinkConfig().fixMultiProcess;
+        boolean fixStatsPacketSize = GlobalContext.INSTANCE.getLongLinkConfig().getFixMultiProcess();
         // Milliseconds between profile start and end. For example, a start of 1000 and an end of
         // 1250 give 250.
         int rtt = (int)duration;

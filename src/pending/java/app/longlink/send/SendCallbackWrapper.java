@@ -26,7 +26,7 @@ public final class SendCallbackWrapper implements Callback {
     public final void onSuccess(Result messageResult) {
         // When this config flag is set, this method never calls the delegate itself. The result
         // goes into a dispatch-thread task instead.
-        boolean deferDelivery = GlobalContext.INSTANCE.getLongLinkConfig().z;
+        boolean deferDelivery = GlobalContext.INSTANCE.getLongLinkConfig().getFixCallbackDoubleInvoke();
         BaseSendMessage message = this.message;
         if (deferDelivery) {
             String messageId = message.getMessageId();

@@ -94,7 +94,7 @@ public final class SendMessageTask extends LongLinkProxy.Task {
                 // With fixMultiProcess set, the message fails with code 72 plus the exception text
                 // and stats are reported. Otherwise only a service restart is scheduled and no
                 // failure is delivered here.
-                if (GlobalContext.INSTANCE.getLongLinkConfig().fixMultiProcess) {
+                if (GlobalContext.INSTANCE.getLongLinkConfig().getFixMultiProcess()) {
                     message.getProfile().setEndTime(SystemClock.elapsedRealtime());
                     Scheduler.execute(new DispatchTask(message.getMessageId(), ResultCode.E_AIDL_SEND_ERROR.getCode(), ResultCode.E_AIDL_SEND_ERROR.getMsg() + ' ' + e.getMessage()));
                     LongLinkManager.reportStats(LongLinkManager.INSTANCE, cmdName, ResultCode.E_AIDL_SEND_ERROR.getCode(), message.getProfile(), null);

@@ -37,7 +37,7 @@ public final class SendTask implements Runnable {
                     }
                     // Copies the biz id and message id into the profile, so stats for this message
                     // carry them.
-                    if (GlobalContext.INSTANCE.getLongLinkConfig().fixMultiProcess) {
+                    if (GlobalContext.INSTANCE.getLongLinkConfig().getFixMultiProcess()) {
                         final String bizId = message.getBizId();
                         message.getProfile().setBiz(bizId == null ? "" : bizId);
                         message.getProfile().setMid(message.getMessageId());
