@@ -52,7 +52,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
     public static long totalForegroundTime;
 
     static {
-        new ThreadNamingRunnable("mThreadApmInfoRunnable", null, 2, null) {
+        new ThreadNamingRunnable("mThreadApmInfoRunnable", app.priority.PriorityLevel.NORMAL) {
             @Override
             public void execute() {
                 if (ActivityLifecycleTracker.inBackground) {

@@ -41,10 +41,9 @@ public final class RouteClickListener implements View.OnClickListener {
             // Cases 0 and 3 only read a static field and return, so these clicks have no visible
             // effect.
             case 0:
-                int defaultFlag = BlurInfoDialogFragment.DEFAULT_FLAG;
+                Object defaultFlag = BlurInfoDialogFragment.Companion;
                 return;
             case 1:
-                KProperty<Object>[] properties = CollapseInstrumentationFragment.properties;
                 EventTracker eventTracker = EventTracker.instance;
                 String str = u_2.b;
                 // The click is tracked before the route is built.
@@ -53,7 +52,7 @@ public final class RouteClickListener implements View.OnClickListener {
                 FlooRouter.INSTANCE.build("sigma://run/voice/settings").navigate(false);
                 return;
             case 2:
-                int i = SystemSettingActivity.requestCode;
+                Object i = SystemSettingActivity.Companion;
                 Set<String> reservedKeys = FlooRouter.INSTANCE.getRESERVED_KEYS();
                 // %23 is the percent-encoded '#', so the background colour arrives as #0E0E11; a
                 // raw '#' would start the URI fragment.
