@@ -7,7 +7,7 @@ import com.lorvodex.utils.core.RomUtils;
 import kotlin.text.StringsKt;
 
 import app.batman.BatmanLog;
-import app.salvage.SalvageHelper;
+import sysprops.SystemPropertyHelper;
 
 public final class SystemInfo {
    /**
@@ -22,25 +22,25 @@ public final class SystemInfo {
       // Properties are checked in order: emui, miui, vivo, the ROM key above, then the display id.
       // The first non-blank one wins. With none set, a manufacturer "Acme" yields "Acme unknown".
       String osName;
-      String emuiVersion = SalvageHelper.getProperty("ro.build.version.emui", null);
+      String emuiVersion = SystemPropertyHelper.getSystemProperty("ro.build.version.emui", null);
       if (emuiVersion != null && !StringsKt.isBlank(emuiVersion)) {
-         osName = SalvageHelper.getProperty("ro.build.version.emui", null);
+         osName = SystemPropertyHelper.getSystemProperty("ro.build.version.emui", null);
       } else {
-         String miuiVersion = SalvageHelper.getProperty("ro.miui.ui.version.name", null);
+         String miuiVersion = SystemPropertyHelper.getSystemProperty("ro.miui.ui.version.name", null);
          if (miuiVersion != null && !StringsKt.isBlank(miuiVersion)) {
-            osName = SalvageHelper.getProperty("ro.miui.ui.version.name", null);
+            osName = SystemPropertyHelper.getSystemProperty("ro.miui.ui.version.name", null);
          } else {
-            String vivoVersion = SalvageHelper.getProperty("ro.vivo.os.version", null);
+            String vivoVersion = SystemPropertyHelper.getSystemProperty("ro.vivo.os.version", null);
             if (vivoVersion != null && !StringsKt.isBlank(vivoVersion)) {
                // Only this branch combines two properties, joining name and version with a space.
-               osName = SalvageHelper.getProperty("ro.vivo.os.name", null) + ' ' + SalvageHelper.getProperty("ro.vivo.os.version", null);
+               osName = SystemPropertyHelper.getSystemProperty("ro.vivo.os.name", null) + ' ' + SystemPropertyHelper.getSystemProperty("ro.vivo.os.version", null);
             } else {
-               String romVersion = SalvageHelper.getProperty(romVersionKey, null);
+               String romVersion = SystemPropertyHelper.getSystemProperty(romVersionKey, null);
                if (romVersion != null && !StringsKt.isBlank(romVersion)) {
-                  osName = SalvageHelper.getProperty(romVersionKey, null);
+                  osName = SystemPropertyHelper.getSystemProperty(romVersionKey, null);
                } else {
-                  String buildId = SalvageHelper.getProperty("ro.build.display.id", "");
-                  osName = (buildId == null || StringsKt.isBlank(buildId)) ? "unknown" : SalvageHelper.getProperty("ro.build.display.id", "");
+                  String buildId = SystemPropertyHelper.getSystemProperty("ro.build.display.id", "");
+                  osName = (buildId == null || StringsKt.isBlank(buildId)) ? "unknown" : SystemPropertyHelper.getSystemProperty("ro.build.display.id", "");
                }
             }
          }
