@@ -50,8 +50,8 @@ public final class VerticalButtonDialog extends Dialog {
         } else {
             ((ImageView) findViewById(R.id.xyDialogIconView)).setVisibility(8);
         }
-        AppUtils.hideIf(findViewById(R.id.xyDialogIconDivider), iconRes == -1);
-        AppUtils.hideIf(findViewById(R.id.xyDialogButtonDivider), iconRes == -1);
+        AppUtils.setGone(findViewById(R.id.xyDialogIconDivider), iconRes == -1);
+        AppUtils.setGone(findViewById(R.id.xyDialogButtonDivider), iconRes == -1);
         int titleViewId = R.id.xyDialogTitleView;
         ((TextView) findViewById(titleViewId))
                 .setTypeface(((TextView) findViewById(titleViewId)).getTypeface(), 1);
@@ -61,14 +61,14 @@ public final class VerticalButtonDialog extends Dialog {
             titleView.setText(title);
         }
         // The title must be non-null. An empty title hides the view.
-        AppUtils.showIf(titleView, title.length() > 0);
+        AppUtils.setVisible(titleView, title.length() > 0);
         TextView messageView = (TextView) findViewById(R.id.xyDialogMessageView);
         String message = dialogInfo.getMessage();
         if (messageView != null) {
             messageView.setText(message);
         }
         // The message must be non-null. An empty message hides the view.
-        AppUtils.showIf(messageView, message.length() > 0);
+        AppUtils.setVisible(messageView, message.length() > 0);
         Iterable<ButtonInfo> buttons = (Iterable<ButtonInfo>) dialogInfo.getButtons();
         // Buttons are added in the order of dialogInfo.buttons.
         ArrayList<TextView> buttonViews = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(buttons, 10));
