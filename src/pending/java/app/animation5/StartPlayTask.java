@@ -31,7 +31,7 @@ public final class StartPlayTask implements Runnable {
             // Reads the player's current dataSource, not the captured string. If the metadata
             // cannot be read, a main-thread action is queued and nothing is prepared.
             if (!animationMediaPlayer.readVideoDimensions(animationMediaPlayer.dataSource)) {
-                MainThread.INSTANCE.runOnMainThread(new SwitchedAction(11, animationMediaPlayer, str));
+                MainThread.INSTANCE.runOnMainThread((kotlin.jvm.functions.Function0) new SwitchedAction(11, animationMediaPlayer, str));
                 return;
             }
             MediaPlayer mediaPlayer = animationMediaPlayer.mediaPlayer;
