@@ -292,7 +292,7 @@ public class DownloadRunnable implements Runnable, Comparable {
 
       TimeoutOption timeoutLevel = this.task.timeout;
       if (this.task.policy != null) {
-        timeoutLevel = this.task.policy.timeoutLevel;
+        timeoutLevel = this.task.policy.getTimeoutLevel();
       }
 
       do {
@@ -738,7 +738,7 @@ public class DownloadRunnable implements Runnable, Comparable {
 
       if (task.callback == TaskState.COMPLETED || task.callback == TaskState.FAILED) {
         // Paused and cancelled tasks are not finished.
-        TaskDispatcher.getInstance().finish(task);
+        TaskDispatcher.getInstance().remove(task);
       }
 
       scheduleRetry();
