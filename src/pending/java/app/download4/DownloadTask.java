@@ -22,7 +22,7 @@ public final class DownloadTask extends app.download2.DownloadRunnable {
     public DownloadTask(app.download3.DownloadTask task) {
         super(task);
         new u_2();
-        taskInfo = task.request;
+        taskInfo = task.policy;
     }
 
     @Override
@@ -40,18 +40,18 @@ public final class DownloadTask extends app.download2.DownloadRunnable {
             throw null;
         } catch (Exception ignored) {
             // Registered before the first attempt and removed only after the loop.
-            runningTasks.put(task.id, task);
+            tasksById.put(task.keyHash, task);
             // Attempts run from 0 to maxRetries inclusive: maxRetries 2 allows three runs.
             for (int attempt = 0; attempt <= taskInfo.getMaxRetryCount(); attempt++) {
                 try {
-                    prepare();
-                    download();
-                    finish();
-                    task.state = TaskState.TASK_SUC;
+                    setupDownload();
+                    verifyFileExists();
+                    verifyMd5();
+                    task.callback = TaskState.TASK_SUC;
                     final DownloadRequest request = taskInfo;
                     final SuccessCode successCode = SuccessCode.SUC_CLOUD_DOWNLOAD;
-                    task.updateCostTime();
-                    final long costTime = task.costTime;
+                    task.endTime = System.currentTimeMillis();
+                    final long costTime = task.endTime - task.startTime;
                     final DownloadTracker tracker = request.getTaskState();
                     tracker.recordEvent(TaskEvent.TASK_SUC);
                     tracker.successCode = successCode;
@@ -61,31 +61,31 @@ public final class DownloadTask extends app.download2.DownloadRunnable {
                     // Status 1004 pauses without onError; 1007 cancels, calls onError and deletes
                     // the file on the io executor; any other status fails with onError.
                     if (e.getFinalStatus() == 1004) {
-                        task.state = TaskState.PAUSED;
+                        task.callback = TaskState.PAUSED;
                         taskInfo.getTaskState().recordEvent(TaskEvent.TASK_PAUSE);
                     } else if (e.getFinalStatus() == 1007) {
-                        task.state = TaskState.CANCELLED;
+                        task.callback = TaskState.CANCELLED;
                         taskInfo.getTaskState().recordEvent(TaskEvent.TASK_CANCEL);
                         taskInfo.markError(e.getFinalStatus(), e.getMessage());
                         final app.download3.DownloadTask model = task;
-                        final String path = DownloadFiles.buildFilePath(model.fileDir, model.fileName);
-                        final int taskId = task.id;
-                        SingletonHub.getInstance().executors.io.execute(new RemoveTaskRunnable(taskId, path));
+                        final String path = DownloadFiles.getTempPath(model.sceneName, model.namespace);
+                        final int taskId = task.keyHash;
+                        SingletonHub.getInstance().downloadExecutor.execute(new RemoveTaskRunnable(taskId, path));
                     } else if (e.getFinalStatus() == 1014) {
-                        task.state = TaskState.FAILED;
+                        task.callback = TaskState.FAILED;
                         taskInfo.markError(e.getFinalStatus(), e.getMessage());
                     } else {
-                        task.state = TaskState.FAILED;
+                        task.callback = TaskState.FAILED;
                         taskInfo.markError(e.getFinalStatus(), e.getMessage());
                     }
                     // Set for every request failure, including pause and cancel.
-                    task.errorCode = e.getFinalStatus();
+                    task.attempts = e.getFinalStatus();
                     task.errorMessage = e.getMessage();
                 } catch (Throwable t) {
                     // Any other throwable becomes code 1008, with cause and stack trace in the
                     // message, one frame per line.
-                    task.state = TaskState.FAILED;
-                    task.errorCode = 1008;
+                    task.callback = TaskState.FAILED;
+                    task.attempts = 1008;
                     final StringBuilder builder = new StringBuilder().append(t.getMessage())
                             .append("---cause").append(t.getCause()).append("---stacktrace---");
                     final StackTraceElement[] stackTrace = t.getStackTrace();
@@ -103,13 +103,13 @@ public final class DownloadTask extends app.download2.DownloadRunnable {
                     report(task.errorMessage);
                     release();
                 }
-                if (task.state == TaskState.TASK_SUC || task.state == TaskState.CANCELLED || task.state == TaskState.PAUSED) {
+                if (task.callback == TaskState.TASK_SUC || task.callback == TaskState.CANCELLED || task.callback == TaskState.PAUSED) {
                     break;
                 }
                 // onError has already been called for this attempt, so a retried download can
                 // deliver several errors.
-                if (task.state == TaskState.FAILED) {
-                    if (isRetryable(task.errorCode)) {
+                if (task.callback == TaskState.FAILED) {
+                    if (shouldRetry(task.attempts)) {
                         final DownloadRequest request = taskInfo;
                         // With maxRetries 2, attempts 0 and 1 may retry; attempt 2 ends as
                         // TASK_ERROR.
@@ -118,13 +118,13 @@ public final class DownloadTask extends app.download2.DownloadRunnable {
                             continue;
                         }
                     }
-                    task.state = TaskState.TASK_ERROR;
+                    task.callback = TaskState.TASK_ERROR;
                     break;
                 }
             }
-            runningTasks.remove(Integer.valueOf(task.id));
+            tasksById.remove(Integer.valueOf(task.keyHash));
             // Paused tasks keep their ComponentHolder record; every other outcome removes it.
-            if (task.state != TaskState.PAUSED) {
+            if (task.callback != TaskState.PAUSED) {
                 ComponentHolder.getInstance().removeRecord(task);
             }
             // Called for every outcome, pause included.
