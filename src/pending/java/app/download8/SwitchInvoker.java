@@ -154,7 +154,7 @@ public final class SwitchInvoker implements kotlin.jvm.functions.Function0<Objec
             case 9: {
                 ClipboardSnapshot snapshot;
                 Context ctx = (HomeActivity) this.target;
-                int flag = HomeActivity.FLAG;
+                Object flag = HomeActivity.Companion;
                 AtomicLong counter = ClipboardTracker.counter;
                 try {
                     // A missing clipboard service or any exception yields a snapshot holding only
@@ -298,7 +298,7 @@ public final class SwitchInvoker implements kotlin.jvm.functions.Function0<Objec
                 com.dorbevo.sigma.run.pk.UserRankEndListInfoDialog dialog =
                         (com.dorbevo.sigma.run.pk.UserRankEndListInfoDialog) this.target;
                 com.dorbevo.sigma.run.pk.UserRankEndListInfoDialog.Companion companion =
-                        com.dorbevo.sigma.run.pk.UserRankEndListInfoDialog.companion;
+                        com.dorbevo.sigma.run.pk.UserRankEndListInfoDialog.Companion;
                 dialog.loadNextPage();
                 return Unit.INSTANCE;
             }
@@ -307,7 +307,7 @@ public final class SwitchInvoker implements kotlin.jvm.functions.Function0<Objec
                 com.dorbevo.sigma.run.shoes.ShoeCameraFragment fragment =
                         (com.dorbevo.sigma.run.shoes.ShoeCameraFragment) this.target;
                 com.dorbevo.sigma.run.shoes.ShoeCameraFragment.Companion companion =
-                        com.dorbevo.sigma.run.shoes.ShoeCameraFragment.companion;
+                        com.dorbevo.sigma.run.shoes.ShoeCameraFragment.Companion;
                 // 0 is VISIBLE and 4 is INVISIBLE, so the hidden layouts keep their space.
                 fragment.getBinding().loadingLayout.setVisibility(0);
                 fragment.getBinding().cameraActionLayout.setVisibility(4);

@@ -221,7 +221,7 @@ class UserRankEndListInfoDialog : BottomSheetDialogFragment(), MavericksView {
         ImmersionBar.with(this).init()
     }
 
-    private fun loadNextPage() {
+    fun loadNextPage() {
         val schoolId = rankEndData?.schoolInfo?.schoolId
         if (!schoolId.isNullOrBlank()) {
             // Requests go out only one at a time and stop once the last page reported hasMore
