@@ -79,7 +79,7 @@ public final class SwitchInvoker implements kotlin.jvm.functions.Function0<Objec
                 ((DownloadConfigs) this.target).getClass();
                 // Looks up a ResumeConfig under the android_downloader_exp_config key.
                 return (ResumeConfig) ConfigHolder.instance.getValueByType(new ResumeConfig(), "android_downloader_exp_config",
-                        new RendererContext().getType());
+                        new com.google.gson.reflect.TypeToken<ResumeConfig>() {}.getType());
             }
 
             case 1: {
