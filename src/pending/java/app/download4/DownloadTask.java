@@ -125,10 +125,10 @@ public final class DownloadTask extends app.download2.DownloadRunnable {
             tasksById.remove(Integer.valueOf(task.keyHash));
             // Paused tasks keep their ComponentHolder record; every other outcome removes it.
             if (task.callback != TaskState.PAUSED) {
-                ComponentHolder.getInstance().removeRecord(task);
+                TaskDispatcher.getInstance().remove(task);
             }
             // Called for every outcome, pause included.
-            ComponentHolder.getInstance().notifyFinished(task);
+            TaskDispatcher.getInstance().dispatchCopy(task);
         }
     }
 }
