@@ -35,6 +35,6 @@ public final class BrandEditFocusListener implements View.OnFocusChangeListener 
         }
         // The delegate always gets the brand input rather than the passed view, on both gain and
         // loss.
-        nextFocus.onFocusChange(fragment.getBinding().brandInput, z);
+        nextFocus.onFocusChange(fragment.getBinding4().etBrand, z);
     }
 }

@@ -16,7 +16,7 @@ public final class CutoutAnimationFailListener implements com.airbnb.lottie.Lott
         shoeCutoutFragment.animationStarted = true;
         AppLog.logError("ShoeCutoutFragment", "Failed to load shoe scan animation", th);
         // 8 is View.GONE, so the view also stops taking layout space.
-        shoeCutoutFragment.getBinding().scanAnimationView.setVisibility(8);
+        shoeCutoutFragment.requireView().findViewById(com.dorbevo.sigma.run.R.id.lottie_scan_animation).setVisibility(8);
     }
 
     public CutoutAnimationFailListener(ShoeCutoutFragment shoeCutoutFragment) {

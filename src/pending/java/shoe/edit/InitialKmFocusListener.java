@@ -26,7 +26,7 @@ public final class InitialKmFocusListener implements View.OnFocusChangeListener 
         View.OnFocusChangeListener nextFocus = this.delegate;
         // Only losing focus is tracked, once the user leaves the field.
         if (!z) {
-            Editable text = fragment.getBinding().initialKmInput.getText();
+            Editable text = fragment.getBinding4().etInitKm.getText();
             // Null, empty or unparsable text is reported as 0.
             double valueOf = 0.0d;
             if (text != null) {
@@ -48,6 +48,6 @@ public final class InitialKmFocusListener implements View.OnFocusChangeListener 
         }
         // Called on gain and loss alike, always with the initial input rather than the passed
         // view.
-        nextFocus.onFocusChange(fragment.getBinding().initialKmInput, z);
+        nextFocus.onFocusChange(fragment.getBinding4().etInitKm, z);
     }
 }

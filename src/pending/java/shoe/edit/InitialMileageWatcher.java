@@ -45,9 +45,9 @@ public final class InitialMileageWatcher implements TextWatcher {
             shoeEditFragment.setShoeKeyboardShown(true);
             String string = shoeEditFragment.getString(R.string.shoe_init_km_negative);
             this.fragment.showToast(string);
-            this.fragment.getBinding().etInitKm.setText("0.0");
-            EditText editText = this.fragment.getBinding().etInitKm;
-            Editable text2 = this.fragment.getBinding().etInitKm.getText();
+            this.fragment.getBinding4().etInitKm.setText("0.0");
+            EditText editText = this.fragment.getBinding4().etInitKm;
+            Editable text2 = this.fragment.getBinding4().etInitKm.getText();
             // Moves the cursor to the end of the replaced text.
             editText.setSelection(text2 == null ? 0 : text2.length());
             this.fragment.setShoeKeyboardShown(false);
@@ -61,14 +61,14 @@ public final class InitialMileageWatcher implements TextWatcher {
             String replace = kotlin.text.StringsKt.replace(string2, "{field}", this.fragment.getString(com.lorvodex.labsi18n.R.string.shoes_initialMileage), false);
             String replace2 = kotlin.text.StringsKt.replace(replace, "{max}", "2000", false);
             this.fragment.showToast(replace2);
-            this.fragment.getBinding().etInitKm.setText(ShoeEditFragment.Companion.formatDistance(2000000L));
-            EditText editText2 = this.fragment.getBinding().etInitKm;
-            Editable text3 = this.fragment.getBinding().etInitKm.getText();
+            this.fragment.getBinding4().etInitKm.setText(ShoeEditFragment.Companion.formatDistance(2000000L));
+            EditText editText2 = this.fragment.getBinding4().etInitKm;
+            Editable text3 = this.fragment.getBinding4().etInitKm.getText();
             editText2.setSelection(text3 == null ? 0 : text3.length());
             this.fragment.setShoeKeyboardShown(false);
             return;
         }
-        Editable text4 = this.fragment.getBinding().etRetireKm.getText();
+        Editable text4 = this.fragment.getBinding4().etRetireKm.getText();
         String obj2;
         if (text4 != null && (obj2 = text4.toString()) != null) {
             str = kotlin.text.StringsKt.trim(obj2).toString();

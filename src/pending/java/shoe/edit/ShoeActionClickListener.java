@@ -74,7 +74,7 @@ public final class ShoeActionClickListener implements View.OnClickListener {
                 builder.eventName = "Running_Shoes_recognition_failed_confirm_click";
                 builder.eventType = EventType.CLICK;
                 create.track(builder);
-                ShoeRecognitionFailedFragment.ActionListener actionListener = fragment2.getListener();
+                ShoeRecognitionFailedFragment.ActionListener actionListener = fragment2.listener;
                 if (actionListener != null) {
                     actionListener.onConfirmed();
                 }

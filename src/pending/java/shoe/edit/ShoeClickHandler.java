@@ -63,7 +63,7 @@ public final class ShoeClickHandler implements View.OnClickListener {
                 tracker2.track(eventBuilder2);
                 // The retake event is tracked even when no listener is set, and the click then
                 // does nothing else.
-                ShoeRecognitionFailedFragment.ActionListener actionListener = shoeRecognitionFailedFragment.getListener();
+                ShoeRecognitionFailedFragment.ActionListener actionListener = shoeRecognitionFailedFragment.listener;
                 if (actionListener != null) {
                     actionListener.onRetake();
                     return;

@@ -49,7 +49,7 @@ public final class ShoeEditClickListener2 implements View.OnClickListener {
                             // Inputs and the reverse button stay disabled while FirstFlipTask
                             // loads the picture.
                             fragment.setSaveEnabled(false);
-                            fragment.getBinding().llReverse.setEnabled(false);
+                            fragment.getBinding4().llReverse.setEnabled(false);
                             CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()),
                                     null, null, new FirstFlipTask(fragment, picUrl, null), 3);
                         }
@@ -62,7 +62,7 @@ public final class ShoeEditClickListener2 implements View.OnClickListener {
             default: {
                 ShoeEditFragment fragment = this.fragment;
                 fragment.hideKeyboard();
-                fragment.getBinding().getRoot().clearFocus();
+                fragment.getBinding4().getRoot().clearFocus();
                 return;
             }
         }

@@ -23,7 +23,7 @@ public final class ShoeEditorActionListener implements TextView.OnEditorActionLi
         // 6 is the IME "done" action
         if (actionId == 6) {
             fragment.hideKeyboard();
-            fragment.getBinding().etShoeTitle.clearFocus();
+            fragment.getBinding4().etShoeTitle.clearFocus();
             // True consumes the action; any other action returns false so default handling still
             // runs.
             handled = true;

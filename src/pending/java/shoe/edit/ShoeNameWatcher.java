@@ -29,10 +29,10 @@ public final class ShoeNameWatcher implements TextWatcher {
     public final void afterTextChanged(Editable editable) {
         if (editable == null || editable.length() == 0) {
             ShoeEditFragment shoeEditFragment = this.fragment;
-            shoeEditFragment.getBinding().nameInput.setHint(this.fragment.getString(R.string.shoes_enterName));
+            shoeEditFragment.getBinding4().etShoeTitle.setHint(this.fragment.getString(R.string.shoes_enterName));
         } else {
             ShoeEditFragment shoeEditFragment2 = this.fragment;
-            shoeEditFragment2.getBinding().nameInput.setHint("");
+            shoeEditFragment2.getBinding4().etShoeTitle.setHint("");
         }
     }
 }

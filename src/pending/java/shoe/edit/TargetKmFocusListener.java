@@ -26,7 +26,7 @@ public final class TargetKmFocusListener implements View.OnFocusChangeListener {
         View.OnFocusChangeListener nextFocus = this.delegate;
         // Only losing focus is tracked, once the user leaves the field.
         if (!z) {
-            Editable text = fragment.getBinding().targetKmInput.getText();
+            Editable text = fragment.getBinding4().etRetireKm.getText();
             // Null, empty or unparsable text is reported as 0.
             double valueOf = 0.0d;
             if (text != null) {
@@ -47,6 +47,6 @@ public final class TargetKmFocusListener implements View.OnFocusChangeListener {
             create.track(builder);
         }
         // Called on gain and loss alike, always with the target input rather than the passed view.
-        nextFocus.onFocusChange(fragment.getBinding().targetKmInput, z);
+        nextFocus.onFocusChange(fragment.getBinding4().etRetireKm, z);
     }
 }

@@ -47,9 +47,9 @@ public final class TargetMileageWatcher implements TextWatcher {
             shoeEditFragment.setShoeKeyboardShown(true);
             String string = shoeEditFragment.getString(R.string.shoe_retire_km_negative);
             this.fragment.showToast(string);
-            this.fragment.getBinding().etRetireKm.setText("0.0");
-            EditText editText = this.fragment.getBinding().etRetireKm;
-            Editable text2 = this.fragment.getBinding().etRetireKm.getText();
+            this.fragment.getBinding4().etRetireKm.setText("0.0");
+            EditText editText = this.fragment.getBinding4().etRetireKm;
+            Editable text2 = this.fragment.getBinding4().etRetireKm.getText();
             // Moves the cursor to the end of the replaced text.
             editText.setSelection(text2 == null ? 0 : text2.length());
             this.fragment.setShoeKeyboardShown(false);
@@ -63,9 +63,9 @@ public final class TargetMileageWatcher implements TextWatcher {
             String replace = kotlin.text.StringsKt.replace(string2, "{field}", this.fragment.getString(com.lorvodex.labsi18n.R.string.shoes_targetMileage), false);
             String replace2 = kotlin.text.StringsKt.replace(replace, "{max}", "2000", false);
             this.fragment.showToast(replace2);
-            this.fragment.getBinding().etRetireKm.setText(ShoeEditFragment.Companion.formatDistance(2000000L));
-            EditText editText2 = this.fragment.getBinding().etRetireKm;
-            Editable text3 = this.fragment.getBinding().etRetireKm.getText();
+            this.fragment.getBinding4().etRetireKm.setText(ShoeEditFragment.Companion.formatDistance(2000000L));
+            EditText editText2 = this.fragment.getBinding4().etRetireKm;
+            Editable text3 = this.fragment.getBinding4().etRetireKm.getText();
             editText2.setSelection(text3 == null ? 0 : text3.length());
             this.fragment.setShoeKeyboardShown(false);
         }

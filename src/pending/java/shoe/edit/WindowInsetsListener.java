@@ -33,7 +33,7 @@ public final class WindowInsetsListener implements OnApplyWindowInsetsListener {
                     AppLog.logDebug("ShoeEditFragment", "statusBarHeight=" + shoeEditFragment.getNavigationBarHeight() + " px, density=" + density);
                     // Top padding equals the status bar inset in pixels, so the content starts
                     // below the status bar.
-                    shoeEditFragment.getBinding().flNavBar.setPadding(0, shoeEditFragment.getNavigationBarHeight(), 0, 0);
+                    shoeEditFragment.getBinding4().flNavBar.setPadding(0, shoeEditFragment.getNavigationBarHeight(), 0, 0);
                     // The ime bottom inset is 0 while the keyboard is hidden.
                     shoeEditFragment.setShoeKeyboardHeight(windowInsetsCompat.getInsets(WindowInsetsCompat.Type.ime()).bottom);
                     shoeEditFragment.adjustForKeyboard();
