@@ -45,7 +45,7 @@ public final class LongLinkStatusDispatcher implements LongLink.LongLinkStatusLi
     public void onConnectionStatusChange(String str, int i2) {
         synchronized (connectionListeners) {
             // With the flag off, nothing is cached and an out-of-range code just notifies nobody.
-            if (GlobalContext.INSTANCE.getLongLinkConfig().sendInitStatusWhenRegister) {
+            if (GlobalContext.INSTANCE.getLongLinkConfig().getNotifyCurrentStatus()) {
                 // Record the state whose ordinal matches the reported status
                 HashMap<String, ConnectState> hashMap = connectionStatuses;
                 boolean found = false;
@@ -101,7 +101,7 @@ public final class LongLinkStatusDispatcher implements LongLink.LongLinkStatusLi
     @Override // com.lorvodex.longlink.LongLink.LongLinkStatusListener
     public void onLoginStatusChange(String str, int i2) {
         synchronized (loginListeners) {
-            if (GlobalContext.INSTANCE.getLongLinkConfig().sendInitStatusWhenRegister) {
+            if (GlobalContext.INSTANCE.getLongLinkConfig().getNotifyCurrentStatus()) {
                 // Record the state whose ordinal matches the reported status
                 Map<String, LoginState> map = loginStatuses;
                 boolean found = false;
@@ -173,7 +173,7 @@ public final class LongLinkStatusDispatcher implements LongLink.LongLinkStatusLi
         // once.
         HashMap<String, List<LoginListener>> hashMap = loginListeners;
         synchronized (hashMap) {
-            if (GlobalContext.INSTANCE.getLongLinkConfig().sendInitStatusWhenRegister) {
+            if (GlobalContext.INSTANCE.getLongLinkConfig().getNotifyCurrentStatus()) {
                 // Cleared only under the flag, because the cache is only filled then.
                 loginStatuses.clear();
             }
@@ -189,7 +189,7 @@ public final class LongLinkStatusDispatcher implements LongLink.LongLinkStatusLi
         }
         HashMap<String, List<ConnectionListener>> hashMap2 = connectionListeners;
         synchronized (hashMap2) {
-            if (GlobalContext.INSTANCE.getLongLinkConfig().sendInitStatusWhenRegister) {
+            if (GlobalContext.INSTANCE.getLongLinkConfig().getNotifyCurrentStatus()) {
                 connectionStatuses.clear();
             }
             Iterator<List<ConnectionListener>> it3 = hashMap2.values().iterator();

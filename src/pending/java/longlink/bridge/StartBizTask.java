@@ -56,7 +56,7 @@ public final class StartBizTask implements Runnable {
         ClientInfoProviderWrapper clientInfoProviderWrapper;
         // With client auth disabled, both the client info provider and the auth callback are
         // passed as null, even when the caller supplied them.
-        if (GlobalContext.INSTANCE.getLongLinkConfig().clientAuthEnabled) {
+        if (GlobalContext.INSTANCE.getLongLinkConfig().getEnableCustomAuth()) {
             clientInfoProviderWrapper = clientInfoProvider2 != null ? new ClientInfoProviderWrapper(clientInfoProvider2, this.stub) : null;
             if (callback3 != null) {
                 authCallbackWrapper = new AuthCallbackWrapper(callback3, this.stub);
