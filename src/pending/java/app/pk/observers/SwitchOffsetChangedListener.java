@@ -28,7 +28,7 @@ public final class SwitchOffsetChangedListener implements AppBarLayout.OnOffsetC
         switch (kind) {
             case 0:
                 PKRankEndFragment pKRankEndFragment = (PKRankEndFragment) target;
-                View this_apply = pKRankEndFragment.getBinding().pkRankEndHeader.getRoot();
+                View this_apply = pKRankEndFragment.binding.pkRankEndHeader.getRoot();
                 int scrollRange = this_apply.getHeight() - this_apply.getMinimumHeight();
                 // A header with no collapsible height is skipped, which also avoids dividing by
                 // zero.
@@ -36,15 +36,15 @@ public final class SwitchOffsetChangedListener implements AppBarLayout.OnOffsetC
                     // The fade grows with scroll. Height 300, minimum 100 and offset -50 give
                     // 50/200 = 0.25 for the title bar and 0.75 for the header.
                     float alpha = RangesKt.coerceIn(((float) Math.abs(verticalOffset)) / ((float) scrollRange), 0.0f, 1.0f);
-                    pKRankEndFragment.getBinding().pkRankEndTitleTv.setAlpha(alpha);
+                    pKRankEndFragment.binding.pkRankEndTitleTv.setAlpha(alpha);
                     if (((double) alpha) > 0.0d) {
-                        pKRankEndFragment.getBinding().pkRankEndTitleTv.setVisibility(0);
+                        pKRankEndFragment.binding.pkRankEndTitleTv.setVisibility(0);
                     } else {
                         // INVISIBLE rather than GONE, so the bar keeps its layout space at zero
                         // alpha.
-                        pKRankEndFragment.getBinding().pkRankEndTitleTv.setVisibility(4);
+                        pKRankEndFragment.binding.pkRankEndTitleTv.setVisibility(4);
                     }
-                    pKRankEndFragment.getBinding().pkRankEndHeader.getRoot().setAlpha(1.0f - alpha);
+                    pKRankEndFragment.binding.pkRankEndHeader.getRoot().setAlpha(1.0f - alpha);
                     return;
                 }
                 return;
