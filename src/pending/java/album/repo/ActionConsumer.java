@@ -94,13 +94,13 @@ public final class ActionConsumer implements io.reactivex.functions.Consumer {
                 ((Function1) this.target).invoke(obj);
                 return;
             case 11:
-                XhsOldRnV2BridgeProxy.notifyResult((Function1) this.target, obj);
+                ((Function1) this.target).invoke(obj);
                 return;
             case 12:
                 ((Function1) this.target).invoke(obj);
                 return;
             case 13:
-                ReactBundleManager.notifyResult((Function1) this.target, obj);
+                ((Function1) this.target).invoke(obj);
                 return;
             case 14: {
                 Function1 function = (Function1) this.target;

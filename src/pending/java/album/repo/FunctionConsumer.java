@@ -70,7 +70,7 @@ public final class FunctionConsumer implements io.reactivex.functions.Consumer {
                 return;
             }
             case 10: {
-                TemplateManagerImpl.Companion companion = TemplateManagerImpl.Companion;
+                TemplateManagerImpl.TemplateFiles companion = TemplateManagerImpl.TemplateFiles;
                 function.invoke(obj);
                 return;
             }

@@ -24,7 +24,7 @@ public final class FunctionMapper implements io.reactivex.functions.Function {
             case 0:
                 return function.invoke(obj);
             case 1: {
-                TemplateManagerImpl.Companion companion = TemplateManagerImpl.Companion;
+                TemplateManagerImpl.TemplateFiles companion = TemplateManagerImpl.TemplateFiles;
                 return function.invoke(obj);
             }
             case 2:

@@ -69,10 +69,10 @@ public final class DispatchConsumer implements io.reactivex.functions.Consumer {
                 ((Function1) this.target).invoke(fallback);
                 break;
             case 9:
-                ReactBundleManager.invokeUpdateBundlesCallback((Function1) this.target, fallback);
+                ((Function1) this.target).invoke(fallback);
                 break;
             case 10:
-                ReactBundleManager.invokeForceDiffCallback((Function1) this.target, fallback);
+                ((Function1) this.target).invoke(fallback);
                 break;
             case 11: {
                 Function1 function = (Function1) this.target;
