@@ -61,7 +61,7 @@ public final class CaptureItemViewFactory implements ViewHolderFactory {
             } catch (Exception e) {
                 // Any decode failure is reported, then the view falls back to the unscaled
                 // resource.
-                AppUtils.reportError(e);
+                AppUtils.reportThrowable(e);
                 imageView.setImageResource(imageResId);
             }
         } else {

@@ -92,15 +92,15 @@ public final class PhotoSaver {
                             ByteStreamsKt.copyTo(input, stream, 8192);
                             stream.flush();
                         } catch (Throwable t) {
-                            AppUtils.closeWithSuppressed(input, t);
+                            AppUtils.closeFinally(input, t);
                             throw t;
                         }
-                        AppUtils.closeWithSuppressed(input, null);
+                        AppUtils.closeFinally(input, null);
                     } catch (Throwable t) {
-                        AppUtils.closeWithSuppressed(stream, t);
+                        AppUtils.closeFinally(stream, t);
                         throw t;
                     }
-                    AppUtils.closeWithSuppressed(stream, null);
+                    AppUtils.closeFinally(stream, null);
                 }
                 // Publish the entry now that the content is written
                 if (sdkInt >= 29) {

@@ -123,16 +123,16 @@ public final class UploadHelper {
                     } catch (Throwable e) {
                         // Any error while closing is added as suppressed to the copy error. The
                         // copy error is rethrown and ends in the catch below, which returns null.
-                        AppUtils.closeWithSuppressed(output, e);
+                        AppUtils.closeFinally(output, e);
                         throw e;
                     }
                     // Output is closed before input. Each close happens exactly once on its path.
-                    AppUtils.closeWithSuppressed(output, null);
+                    AppUtils.closeFinally(output, null);
                 } catch (Throwable e) {
-                    AppUtils.closeWithSuppressed(input, e);
+                    AppUtils.closeFinally(input, e);
                     throw e;
                 }
-                AppUtils.closeWithSuppressed(input, null);
+                AppUtils.closeFinally(input, null);
             }
         } catch (Exception e) {
             e.printStackTrace();
