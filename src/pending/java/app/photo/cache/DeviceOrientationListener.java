@@ -39,15 +39,15 @@ public final class DeviceOrientationListener extends OrientationEventListener {
         CameraXManager current = this.manager;
         // Only a change of band updates the manager and ImageCapture, so repeated events within
         // one band are ignored.
-        if (rotation != current.getTargetRotation()) {
-            android.util.Log.d("CameraXManager", new StringBuilder("设备方向变化: ").append(current.getTargetRotation()).append(" -> ").append(rotation).append(" (角度: ").append(orientation).append("°)").toString());
+        if (rotation != current.targetRotation) {
+            android.util.Log.d("CameraXManager", new StringBuilder("设备方向变化: ").append(current.targetRotation).append(" -> ").append(rotation).append(" (角度: ").append(orientation).append("°)").toString());
             CameraXManager cameraXManager = this.manager;
-            cameraXManager.setTargetRotation(rotation);
-            ImageCapture imageCapture = cameraXManager.getImageCapture();
+            cameraXManager.targetRotation = rotation;
+            ImageCapture imageCapture = cameraXManager.imageCapture;
             if (imageCapture != null) {
                 imageCapture.setTargetRotation(rotation);
             }
-            AppLog.logDebug("CameraXManager", "已更新ImageCapture目标旋转角度: " + cameraXManager.getTargetRotation());
+            AppLog.logDebug("CameraXManager", "已更新ImageCapture目标旋转角度: " + cameraXManager.targetRotation);
         }
     }
 }

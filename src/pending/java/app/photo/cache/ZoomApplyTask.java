@@ -43,7 +43,7 @@ public final class ZoomApplyTask implements Runnable {
             AppLog.logDebug("CameraXManager", "缩放设置成功: 目标=" + this.targetZoom + "x, 实际=" + actualZoom + "x");
             // This is stored even when the change is too small to notify. For example, going from
             // 2.00x to 2.04x updates it silently, while 2.06x also notifies.
-            cameraXManager.setCurrentZoom(actualZoom);
+            cameraXManager.currentZoom = actualZoom;
             // Only notify the listener when the zoom actually changed noticeably
             if (Math.abs(actualZoom - this.lastZoom) > 0.05f) {
                 CameraXManager listenerOwner = this.manager;
