@@ -155,7 +155,7 @@ public final class UploadHelper {
         // Only masks 4 and 0x20 supply onComplete and onStart. Without those bits both are passed
         // on as null.
         TrailDetailStateUpdater onCompleteDefault = (mask & 4) != 0 ? new TrailDetailStateUpdater(0) : null;
-        Function2 onFailedCallback = (mask & 8) != 0 ? new BroadcastController(0) : onFailed;
+        Function2 onFailedCallback = (mask & 8) != 0 ? new MixedStateUpdater(0) : onFailed;
         Function1 onProgressCallback = (mask & 0x10) != 0 ? new ActionDispatcher(1) : onProgress;
         MiscActionDispatcher onStartDefault = (mask & 0x20) != 0 ? new MiscActionDispatcher(5) : null;
         Function1 onSuccessCallback = (mask & 0x40) != 0 ? new CallbackDispatcher(4) : onSuccess;
@@ -169,14 +169,14 @@ public final class UploadHelper {
         if (filePaths.isEmpty()) {
             onFailed.invoke("", "");
         } else {
-            RobusterClient client = new RobusterClient(31, "projectS", null, 4, null);
+            RobusterClient client = new RobusterClient(31, "projectS", com.lorvodex.uploader.api.Env.PROD);
             FileBatchUploader fileBatchUploader = new FileBatchUploader(client);
             ArrayList<Uploadable> uploadables = new ArrayList<>();
             // Each path becomes one uploadable, and all of them go in a single batch request.
             for (String path : (List<String>) filePaths) {
                 uploadables.add(new Uploadable.Builder().filePath(path).build());
             }
-            fileBatchUploader.batchUploadFile(new BatchParamsV2.Builder(null, 1, null).addUploadables(uploadables).build(), new BatchUploadCallbacks(onComplete, onFailed, onProgress, onStart, onSuccess));
+            fileBatchUploader.batchUploadFile(new BatchParamsV2.Builder().addUploadables(uploadables).build(), new BatchUploadCallbacks(onComplete, onFailed, onProgress, onStart, onSuccess));
         }
     }
 
