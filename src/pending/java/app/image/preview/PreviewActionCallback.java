@@ -86,7 +86,7 @@ public final class PreviewActionCallback implements Function0 {
                 // Creates an inner-class instance bound to the bottom view held in first.
                 return ((MaterialPreviewBottomView) this.first).new BottomViewAdapter((Context) this.second);
             case 1:
-                ((View) this.first).removeOnLayoutChangeListener(((BaseSigMsgViewHolder) this.second).layoutCallback);
+                ((View) this.first).removeOnLayoutChangeListener(((BaseSigMsgViewHolder) this.second).getLayoutCallback());
                 return Unit.INSTANCE;
             case 2:
                 // Only second is read in this branch.
@@ -127,7 +127,7 @@ public final class PreviewActionCallback implements Function0 {
             case 6:
                 HistoryTrailFragment historyTrailFragment = (HistoryTrailFragment) this.first;
                 SportInitData sportInitData = (SportInitData) this.second;
-                historyTrailFragment.showSportInitData(sportInitData);
+                historyTrailFragment.showTrailResult(sportInitData);
                 return Unit.INSTANCE;
             case 7:
                 RunCameraFragment runCameraFragment = (RunCameraFragment) this.first;
@@ -210,7 +210,7 @@ public final class PreviewActionCallback implements Function0 {
                 }
                 // The confirm policy is consulted only when the generations match. Example:
                 // pending 7 with occurrence 8 gives false without asking the policy.
-                return matches && shareKeyViewModel.getConfirmPolicy().matches(shareKeyOccurrence.getGeneration());
+                return matches && shareKeyViewModel.confirmPolicy.matches(shareKeyOccurrence.getGeneration());
         }
     }
 }
