@@ -185,8 +185,8 @@ public final class ActionDispatcher implements Function0 {
                     // Errors while showing the guide or wiring its click are logged and swallowed,
                     // so the denial callback still returns normally.
                     try {
-                        fragment.getBinding().permissionGuideView.setVisibility(0);
-                        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(fragment.getBinding().rootView, new SwitchClickListener(2, fragment, permissions));
+                        new com.dorbevo.sigma.run.fragment.MarathonCameraFragmentBindingFactory().invoke(fragment).llPermission.setVisibility(0);
+                        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(new com.dorbevo.sigma.run.fragment.MarathonCameraFragmentBindingFactory().invoke(fragment).btnOpenCamera, new SwitchClickListener(2, fragment, permissions));
                     } catch (Exception e) {
                         AppLog.logError("MarathonCameraFragment",
                                 "\u6253\u5f00\u76f8\u673a\u6743\u9650\u8bbe\u7f6e\u9875\u9762\u5f02\u5e38", e);
