@@ -128,7 +128,7 @@ public final class ActionLambda implements Function0 {
                 ChatFragment.Companion companion = ChatFragment.Companion;
                 // Hides the chat through the view model state rather than the view, so observers
                 // react.
-                chatFragment.getViewModel().visibleState.setValue(Boolean.FALSE);
+                chatFragment.getViewModel().setPageVisible(false);
                 return Unit.INSTANCE;
             }
             case 7: {
@@ -169,8 +169,8 @@ public final class ActionLambda implements Function0 {
                 TrackerManager.instance.track(detailBuilder);
                 // Runs the deferred action, then clears it so a second invocation cannot repeat
                 // it.
-                app.recovery2.EndCoordinator.Companion.getInstance().onUserContinueRunning(obstacle.getEndAttemptContext());
-                obstacle.setEndAttemptContext(null);
+                app.recovery2.EndCoordinator.Companion.getInstance().onUserContinueRunning(obstacle.endAttemptContext);
+                obstacle.endAttemptContext = null;
                 return Unit.INSTANCE;
             }
             case 10: {
@@ -186,7 +186,7 @@ public final class ActionLambda implements Function0 {
             case 11: {
                 RunCameraFragment kw = (RunCameraFragment) payload;
                 CameraPreviewContainer square = kw.previewContainer;
-                CameraXManager cameraManager = square.getCameraManager();
+                CameraXManager cameraManager = square.cameraManager;
                 // The flash shows only once both the camera and the image capture use case are
                 // bound.
                 if (cameraManager.getCamera() != null && cameraManager.getImageCapture() != null) {
@@ -236,17 +236,17 @@ public final class ActionLambda implements Function0 {
             }
             case 15: {
                 TrailFragment context2 = (TrailFragment) payload;
-                SigmaMapView map = context2.getMapView();
+                SigmaMapView map = context2.mapView;
                 if (map != null) {
                     // The listener is removed before the map is destroyed, so no events arrive on
                     // a torn-down map.
-                    map.removeMapEventListener(context2.getMapEventListener());
+                    map.removeMapEventListener(context2.mapEventListener);
                 }
-                SigmaMapView map2 = context2.getMapView();
+                SigmaMapView map2 = context2.mapView;
                 if (map2 != null) {
                     map2.onDestroyMap();
                 }
-                context2.setNoteId("");
+                context2.noteId = "";
                 return Unit.INSTANCE;
             }
             case 16: {
