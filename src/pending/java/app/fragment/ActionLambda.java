@@ -189,7 +189,7 @@ public final class ActionLambda implements Function0 {
                 CameraXManager cameraManager = square.cameraManager;
                 // The flash shows only once both the camera and the image capture use case are
                 // bound.
-                if (cameraManager.getCamera() != null && cameraManager.getImageCapture() != null) {
+                if (cameraManager.getCamera() != null && cameraManager.imageCapture != null) {
                     square.showCaptureFlash();
                     AppLog.logDebug("RunCameraFragment", "Taking photo without watermark with CameraX");
                 }

@@ -208,7 +208,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 1: {
                 PieceCollectionShareFragment fragment = (PieceCollectionShareFragment) this.receiver;
-                ShareBean shareBean = fragment.getShareBean();
+                ShareBean shareBean = fragment.shareBean;
                 // The click does nothing, and reports nothing, until `shareBean` is loaded.
                 if (shareBean != null) {
                     PieceCollectionShareFragment.reportShareClick("1");
@@ -299,7 +299,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 UserMessageItemBinder.ViewHolder holder = (UserMessageItemBinder.ViewHolder) this.receiver;
                 StateMessageItem item = (StateMessageItem) this.payload;
                 // Sends a re-push event for this message item to the holder's event callback.
-                holder.getOnAction().invoke(new ItemEvent.RePush(item));
+                holder.onAction.invoke(new ItemEvent.RePush(item));
                 return;
             }
             case 5: {
