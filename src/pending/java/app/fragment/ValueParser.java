@@ -134,7 +134,6 @@ public final class ValueParser implements Function0 {
             case 3:
                 Object obj5 = this.receiver;
                 EntryActivity entryActivity = (EntryActivity) obj5;
-                int i = EntryActivity.RESULT_NONE;
 
                 // The current language code is appended to the page address, so the opened page
                 // follows the app language.
@@ -143,12 +142,10 @@ public final class ValueParser implements Function0 {
             case 4:
                 Object obj7 = this.receiver;
                 OnboardingFragment onboardingFragment = (OnboardingFragment) obj7;
-                KProperty<Object>[] kPropertyArr = OnboardingFragment.delegatedProperties;
                 return new OnboardFragmentStateAdapter(onboardingFragment);
             case 5:
                 Object obj8 = this.receiver;
                 SNSLoginActivity sNSLoginActivity = (SNSLoginActivity) obj8;
-                int i2 = SNSLoginActivity.STATE_DEFAULT;
                 String stringExtra = sNSLoginActivity.getIntent().getStringExtra("phone_number");
 
                 // An empty extra is treated like a missing one, so callers only need a null check.
@@ -222,7 +219,6 @@ public final class ValueParser implements Function0 {
             case 15:
                 Object obj18 = this.receiver;
                 UnsyncedReasonBottomSheet unsyncedReasonBottomSheet = (UnsyncedReasonBottomSheet) obj18;
-                int i7 = UnsyncedReasonBottomSheet.DEFAULT_INDEX;
                 BaseBundle arguments = unsyncedReasonBottomSheet.getArguments();
                 // -1 means there is no arguments bundle. A bundle without the key gives 0, so 0
                 // and -1 mean different things.
@@ -242,7 +238,7 @@ public final class ValueParser implements Function0 {
                     // Checked again because the callback may have cleared isScheduled. Re-posting
                     // in that case would revive a cancelled flush.
                     if (debouncer.isScheduled) {
-                        DelegatingLambda delegatingLambda = debouncer.flushTask;
+                        kotlin.jvm.functions.Function0 delegatingLambda = debouncer.flushTask;
                         scheduler.postDelayed(debouncer.throttleMs, delegatingLambda);
                     }
                 }
@@ -303,7 +299,6 @@ public final class ValueParser implements Function0 {
             case 19:
                 Object obj22 = this.receiver;
                 LordeVioMainFragment lordeVioMainFragment = (LordeVioMainFragment) obj22;
-                KProperty<Object>[] kPropertyArr2 = LordeVioMainFragment.delegatedProperties;
                 lordeVioMainFragment.moveCameraToLocation();
                 return Unit.INSTANCE;
             case 20:
@@ -396,13 +391,12 @@ public final class ValueParser implements Function0 {
                 HistoryTrailFragment historyTrailFragment = (HistoryTrailFragment) obj26;
                 // The record is handed over first and cleared afterwards. A repeated invoke then
                 // passes null rather than the same record again.
-                EndCoordinator.Companion.getInstance().onUserContinueRunning(historyTrailFragment.pendingRecord);
-                historyTrailFragment.pendingRecord = null;
+                EndCoordinator.Companion.getInstance().onUserContinueRunning(historyTrailFragment.pendingEndRequest);
+                historyTrailFragment.pendingEndRequest = null;
                 return Unit.INSTANCE;
             case 24:
                 Object obj27 = this.receiver;
                 CallaRenNewFragment callaRenNewFragment = (CallaRenNewFragment) obj27;
-                KProperty<Object>[] kPropertyArr3 = CallaRenNewFragment.propertyRefs;
                 // BottomSheetBehavior.from throws IllegalArgumentException if the view has no
                 // BottomSheetBehavior in CoordinatorLayout params.
                 return BottomSheetBehavior.from(callaRenNewFragment.getBinding().bottomSheet);
@@ -442,7 +436,7 @@ public final class ValueParser implements Function0 {
                 RunCameraFragment runCameraFragment = (RunCameraFragment) obj29;
                 // One-shot guard. The impression is tracked and cameraReady is set before
                 // initialization, so a failed init is not retried by this action.
-                if (!runCameraFragment.cameraReady) {
+                if (!runCameraFragment.isCameraReady()) {
                     EventTracker tracker = TrackerFactory.getTracker();
                     TrackEvent2.EventBuilder eventBuilder = new TrackEvent2.EventBuilder();
                     eventBuilder.eventId = 84604;
@@ -451,9 +445,9 @@ public final class ValueParser implements Function0 {
                     eventBuilder.putParam("camera_auth_result", true);
                     eventBuilder.eventType = EventType.IMPRESSION;
                     tracker.track(eventBuilder);
-                    runCameraFragment.cameraReady = true;
+                    runCameraFragment.setCameraReady(true);
                     // 8 is View.GONE, which hides the permission prompt before the camera starts.
-                    runCameraFragment.getViewBinding19().permissionLayout.setVisibility(8);
+                    runCameraFragment.getViewBinding().llPermission.setVisibility(8);
                     try {
                         CameraPreviewContainer cameraPreviewContainer4 = runCameraFragment.previewContainer;
                         CameraPreviewContainer cameraPreviewContainer5 = cameraPreviewContainer4 == null ? null : cameraPreviewContainer4;
@@ -473,7 +467,6 @@ public final class ValueParser implements Function0 {
             case 28:
                 Object obj31 = this.receiver;
                 PKRankEndFragment pKRankEndFragment = (PKRankEndFragment) obj31;
-                KProperty<Object>[] kPropertyArr4 = PKRankEndFragment.delegatedProperties;
                 pKRankEndFragment.loadNextPage();
                 return Unit.INSTANCE;
             default:
