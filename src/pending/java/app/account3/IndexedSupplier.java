@@ -143,7 +143,7 @@ public final class IndexedSupplier implements Function0 {
                 }
             case 14:
                 {
-                    PersonTrackValleNoFragment.Companion companion = PersonTrackValleNoFragment.Companion;
+                    PersonTrackValleNoFragment.FragmentFactory companion = PersonTrackValleNoFragment.FragmentFactory;
                     return new Handler(Looper.getMainLooper());
                 }
             case 15:

@@ -93,18 +93,18 @@ public final class AdTaskRunner implements Runnable {
                     // Re-sends the current foreground state so the main-process link starts with
                     // it.
                     LongLinkManager.appStatusChange(foreground);
-                    for (Map.Entry clientOriginEntry : LongLinkClientRegistry.clients.entrySet()) {
+                    for (Map.Entry clientOriginEntry : LongLinkClientRegistry.INSTANCE.getClients().entrySet()) {
                         String tag = LongLinkClientRegistry.TAG;
                         String startMessage = f0.b(new StringBuilder("client "), (String) clientOriginEntry.getKey(), " start again.");
                         AppLog.logInfo("LongLink/".concat(tag), startMessage);
-                        LongLinkClient client = ((LongLinkClientRegistry.ClientCallback) clientOriginEntry.getValue()).client;
+                        LongLinkClient client = ((LongLinkClientRegistry.ClientCallback) clientOriginEntry.getValue()).getClient();
                         boolean restarted;
                         // Clients that are not connected are skipped completely: no restart, no
                         // tag re-add, no room rejoin.
                         if (client.connected.get()) {
                             // The client info provider is passed only when the global long-link
                             // config enables it.
-                            boolean withClientInfo = GlobalContext.INSTANCE.getLongLinkConfig().clientInfoEnabled;
+                            boolean withClientInfo = GlobalContext.INSTANCE.getLongLinkConfig().getEnableCustomAuth();
                             ClientConfig config = client.config;
                             if (withClientInfo) {
                                 LongLink.INSTANCE.start(config.tag, client.messageReceiver, null, client.clientInfoProvider, null);
@@ -118,7 +118,7 @@ public final class AdTaskRunner implements Runnable {
                         if (!restarted) {
                             continue;
                         }
-                        Set tags = LongLinkClientRegistry.clientTags.get(clientOriginEntry.getKey());
+                        Set tags = LongLinkClientRegistry.INSTANCE.getClientTags().get(clientOriginEntry.getKey());
                         // Tags are sent again only for a non-null, non-empty set. The new
                         // ArrayList sends a copy of the set.
                         if (tags != null) {
@@ -134,7 +134,7 @@ public final class AdTaskRunner implements Runnable {
                                 LongLink.INSTANCE.send(message, new AddTagsCallback(clientOriginEntry));
                             }
                         }
-                        LongLinkClientRegistry.RoomInfo roomInfo = LongLinkClientRegistry.rooms.get(clientOriginEntry.getKey());
+                        LongLinkClientRegistry.RoomInfo roomInfo = LongLinkClientRegistry.INSTANCE.getRooms().get(clientOriginEntry.getKey());
                         if (roomInfo != null) {
                             JoinOrLeaveMessage message = new JoinOrLeaveMessage();
                             // Room id and type stay null; the rejoin message identifies the client

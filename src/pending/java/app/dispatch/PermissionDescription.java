@@ -173,7 +173,7 @@ public final class PermissionDescription implements DescriptionCallback {
         // button.
         builder.setCancelable(false);
 
-        builder.closeListener = new BroadcastController(onCloseAction, 0);
+        builder.closeListener = new DialogOptionClickListener(onCloseAction, 2);
 
         PermissionSettingDialog.Builder.Companion.setPositiveButton(
                 builder,

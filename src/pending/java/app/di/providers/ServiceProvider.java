@@ -176,7 +176,7 @@ public final class ServiceProvider implements Function0 {
             case 22:
                 return KeyValueStore.create("run_pre_running_observation");
             case 23:
-                KProperty<Object>[] kProperties1 = PKRankingFragment.delegatedProperties;
+                // Kotlin's synthetic PKRankingFragment.$$delegatedProperties (read unused here) is not visible to javac.
                 return Unit.INSTANCE;
             case 24:
                 Object recovery;
