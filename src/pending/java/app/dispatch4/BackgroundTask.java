@@ -6,7 +6,7 @@ import app.longlink.send.ResultCode;
 import app.payload.UploadConfig2;
 import app.payload.UploadRequest;
 import app.runhealth.PersistenceSink;
-import dispatch.TaskDispatcher;
+import com.lorvodex.utils.core.Clock3;
 import longlink.ClientRegistry;
 import popup.PopupAssets;
 
@@ -40,7 +40,7 @@ public final class BackgroundTask implements Runnable {
                 if (UploadConfig2.initialized.get()) {
                     AppLog.logDebug("XYSalvage", "Ready to upload remain files ...");
                     UploadRequest.UploadSource uploadSource = UploadRequest.UploadSource.LAUNCH;
-                    new UploadRequest(uploadSource, uploadSource.getTag(), "", "", new AppLog.SalvageStrategy(), UploadConfig2.errorReporter.getAppId(), UploadConfig2.errorReporter.getUserId(), UploadConfig2.errorReporter.getDeviceId(), false, new ArrayList(), new ArrayList(), new ArrayList(), "", PopupAssets.INSTANCE, new PersistenceSink()).execute();
+                    new UploadRequest(uploadSource, uploadSource.getTag(), "", "", new AppLog.SalvageStrategy(), UploadConfig2.errorReporter.getAppVersionCode(), UploadConfig2.errorReporter.getUserId(), UploadConfig2.errorReporter.getDeviceId(), false, new ArrayList(), new ArrayList(), new ArrayList(), "", PopupAssets.INSTANCE, new PersistenceSink()).execute();
                 }
                 break;
             case 3:
@@ -48,7 +48,7 @@ public final class BackgroundTask implements Runnable {
                     LongLink.INSTANCE.shutdown();
                     ClientRegistry clientRegistry = ClientRegistry.INSTANCE;
                     ResultCode resultCode = ResultCode.E_PROCESS_CHANCE;
-                    TaskDispatcher.post(new androidx.activity.i_2(resultCode, 26));
+                    Clock3.post(new androidx.activity.i_2(resultCode, 26));
                 }
                 LongLinkManager.onAppStatusChanged(LongLinkManager.INSTANCE, LongLinkManager.foreground.get());
                 break;

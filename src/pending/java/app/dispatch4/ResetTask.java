@@ -29,11 +29,11 @@ public final class ResetTask implements Runnable {
                 }
                 PopupScheduler.collectTask = null;
                 PopupScheduler.cancelPrepareTimeout();
-                Iterator it = ((ArrayList) PopupScheduler.queue.entries).iterator();
+                Iterator it = ((ArrayList) PopupScheduler.queue.getEntries()).iterator();
                 while (it.hasNext()) {
                     PopupScheduler.fireCallbacks((PopupTask) it.next(), PopupPermission.DENIED);
                 }
-                ((ArrayList) PopupScheduler.queue.entries).clear();
+                ((ArrayList) PopupScheduler.queue.getEntries()).clear();
                 PopupScheduler.currentPage = null;
                 PopupScheduler.lockedPages.clear();
                 PopupScheduler.lastShownTimes.clear();

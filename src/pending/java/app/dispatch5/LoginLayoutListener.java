@@ -29,7 +29,7 @@ public final class LoginLayoutListener implements ViewTreeObserver.OnGlobalLayou
         // Detach the registered listener so the layout work runs only once
         LoginLayoutListener listener = loginEntryActivity.getGlobalLayoutListener();
         if (listener != null) {
-            ActivityLoginEntryBinding binding = loginEntryActivity.binding;
+            ActivityLoginEntryBinding binding = loginEntryActivity.getBinding();
             (binding == null ? null : binding).rootView.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
             loginEntryActivity.setGlobalLayoutListener(null);
         }
