@@ -12,7 +12,7 @@ import trainingplan.ValidPlanCache;
 public final class CacheRefresher implements Refreshable {
     @Override
     public final void refresh() {
-        int state = HomeActivity.STATE;
+        // HomeActivity holds no STATE field (read unused here; the compiled class's stability flag).
         ValidPlanCache.refreshAsync();
     }
 }

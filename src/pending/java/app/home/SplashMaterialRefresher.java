@@ -9,7 +9,7 @@ import com.dorbevo.sigma.home.HomeActivity;
 public final class SplashMaterialRefresher implements Refreshable {
     @Override
     public final void refresh() {
-        int state = HomeActivity.STATE;
+        // HomeActivity holds no STATE field (read unused here; the compiled class's stability flag).
         SplashMaterialSyncer splashMaterialSyncer = SplashMaterialSyncer.INSTANCE;
         // The compareAndSet lets only one download start. A refresh that arrives while the flag is
         // set only logs and returns.

@@ -315,6 +315,8 @@ internal class RunCoordinator(
         }
     }
 
+    fun finishAttempt(attemptToken: String?) { findRun(attemptToken)?.let { cancelActiveRun(it) } }
+
     fun findRun(attemptToken: String?): ActiveRun? {
         if (attemptToken == null) return null
         synchronized(lock) {
