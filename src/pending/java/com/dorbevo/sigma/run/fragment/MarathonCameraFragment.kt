@@ -786,7 +786,7 @@ class MarathonCameraFragment : BaseDialogFragment(R.layout.marathon_camera_fragm
     /**
      * 关闭Fragment的通用方法
      */
-    private fun dismissFragment() {
+    fun dismissFragment() {
         // Release and dismiss each have their own catch, so a failed release does not block the
         // dismiss. If dismiss throws, the activity's back press closes the screen instead.
         try {

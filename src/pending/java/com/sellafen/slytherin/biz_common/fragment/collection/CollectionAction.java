@@ -346,7 +346,7 @@ public final class CollectionAction implements Function0 {
     private LordeVioMapAppAdapter createMapAppAdapter() {
         final LordeVioMapSelectDialogFragment lordeVioMapSelectDialogFragment = (LordeVioMapSelectDialogFragment) this.receiver;
         // The adapter gets the map-app selection (DispatchFunction 21) bound to this dialog fragment.
-        return new LordeVioMapAppAdapter(new DispatchFunction(lordeVioMapSelectDialogFragment, 21));
+        return new LordeVioMapAppAdapter((kotlin.jvm.functions.Function1) new DispatchFunction(lordeVioMapSelectDialogFragment, 21));
     }
 
     private Unit dismissMarathonCamera() {
@@ -365,7 +365,7 @@ public final class CollectionAction implements Function0 {
 
     private PrizeSizeAdapter createPrizeSizeAdapter() {
         // Resolves the fragment's lazy size list and wraps it in a new adapter.
-        return new PrizeSizeAdapter((List) ((SchoolGameAddressFragment) this.receiver).sizeListLazy.getValue());
+        return new PrizeSizeAdapter(java.util.Arrays.asList(((SchoolGameAddressFragment) this.receiver).getResources().getStringArray(com.dorbevo.sigma.run.R.array.prize_size)));
     }
 
     private Unit shutdownNotificationService() {
