@@ -111,7 +111,7 @@ public final class CollectionBiAction implements Function2 {
      * Returns the rotation constraint of the scene object at the given index.
      */
     private static Object rotationConstraintAt(List sceneObjects, int index) {
-        return ((PieceCollectionFragment.SceneObject) sceneObjects.get(index)).rotationConstraint;
+        return ((PieceCollectionFragment.SceneObject) sceneObjects.get(index)).getRotationConstraint();
     }
 
     /**

@@ -74,7 +74,7 @@ public final class CollectionLambda2 implements Function2 {
                 int index = ((Integer) obj).intValue();
                 View view = (View) obj2;
                 int[] pieceColors = PieceCollectionFragment.PIECE_COLORS;
-                Deferred<BoundingShape> shapeJob = ((PieceCollectionFragment.SceneObject) list.get(index)).asyncShapeJob;
+                Deferred<BoundingShape> shapeJob = ((PieceCollectionFragment.SceneObject) list.get(index)).getAsyncShapeJob();
                 Object shape = null;
                 if (shapeJob != null) {
                     // only a finished job yields a shape
@@ -131,7 +131,7 @@ public final class CollectionLambda2 implements Function2 {
                 ShoeCameraFragment shoeCameraFragment = (ShoeCameraFragment) this.captured;
                 Uri uri = (Uri) obj;
                 ((Integer) obj2).intValue();
-                ShoeCameraFragment.Companion companion2 = ShoeCameraFragment.INSTANCE;
+                ShoeCameraFragment.Companion companion2 = ShoeCameraFragment.Companion;
                 ShoeSource shoeSource = shoeCameraFragment.getSource();
                 AppLog.logDebug("ShoeCameraFragment", "\u62cd\u7167\u6210\u529f: " + uri + ", source=" + shoeSource);
                 // An exception from the result callback is logged instead of thrown, so this

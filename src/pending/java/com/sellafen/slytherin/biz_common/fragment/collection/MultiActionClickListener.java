@@ -207,7 +207,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             default: {
                 RunningNotePublishFragment runningNotePublishFragment = (RunningNotePublishFragment) this.target;
                 Dialog dialog = (Dialog) this.payload;
-                KProperty<Object>[] kPropertyArr = RunningNotePublishFragment.delegatedProperties;
+                // Kotlin's synthetic RunningNotePublishFragment.$$delegatedProperties (read unused here) is not visible to javac.
                 Lazy<PublishRegistry> lazy = PublishRegistry.instance;
                 PublishRegistry companion = PublishRegistry.Companion.getInstance();
                 String transitionId = runningNotePublishFragment.transitionId;
@@ -215,9 +215,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // The publish transition is ended as an explicit user abandon before any routing
                 // or cleanup.
                 companion.terminate(transitionId, PublishRegistry.AbandonReason.EXPLICIT_USER_ABANDON, new CompositeExperimentalOptions(pageInstanceId, 6));
-                int pageSource = runningNotePublishFragment.getArgs().pageSource;
+                int pageSource = runningNotePublishFragment.getArgs().getPageSource();
                 // The flag is read once, so every decision below sees the same value.
-                boolean booleanValue = (Boolean) ConfigSyncManager.lazySecond.getValue();
+                boolean booleanValue = (Boolean) ConfigSyncManager.providerSwitch.getValue();
                 boolean isDefaultSource = pageSource == 0;
                 // The note counts as published for source 0, or for source 2 when the flag is on.
                 boolean published = isDefaultSource || (pageSource == 2 && booleanValue);
@@ -230,7 +230,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // published block covers every non-null case.
                 Boolean bool = openWithSave ? Boolean.TRUE : isDefaultSource ? Boolean.FALSE : null;
                 if (published) {
-                    AppLog.logDebug("run_core", "【笔记发布】running_note_api_result 发布笔记成功 args.pageSource = " + runningNotePublishFragment.getArgs().pageSource);
+                    AppLog.logDebug("run_core", "【笔记发布】running_note_api_result 发布笔记成功 args.pageSource = " + runningNotePublishFragment.getArgs().getPageSource());
                     EventTracker resultTracker = TrackerFactory.getTracker();
                     TrackEvent.EventBuilder resultEvent = new TrackEvent.EventBuilder();
                     resultEvent.eventId = 84626;
@@ -258,7 +258,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                         // The background color is URL-encoded (%23 is '#'). The entrySource
                         // parameter is added only when it is set.
                         Set<String> set = FlooRouter.INSTANCE.getRESERVED_KEYS();
-                        String publishedNoteId = runningNotePublishFragment.getArgs().noteId;
+                        String publishedNoteId = runningNotePublishFragment.getArgs().getSessionId();
                         String entrySourceParam = entrySource != null ? "&entrySource=".concat(entrySource) : null;
                         FlooRouter.INSTANCE.build("sigma://rn/snitch-rn/note-detail?noteId=" + publishedNoteId +
                                 "&custom_backgroundColor=%230E0E11&pageTag=fromNotePublish" + (entrySourceParam == null ? "" : entrySourceParam)).navigate(context, null);
@@ -320,7 +320,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 dialog.dismiss();
 
                 RunningNotePublishViewModel viewModel = runningNotePublishFragment.getViewModel();
-                String sessionNoteId = runningNotePublishFragment.getArgs().noteId;
+                String sessionNoteId = runningNotePublishFragment.getArgs().getSessionId();
                 viewModel.deleteTorveVio(sessionNoteId);
                 PhotoUriCacheManager.Companion.getInstance().clear();
 

@@ -37,7 +37,7 @@ public final class PieceCollectionActions implements Function2 {
                 View view = (View) obj2;
                 int[] iArr = PieceCollectionFragment.PIECE_COLORS;
                 // The index must be within the captured list. The view argument is not used.
-                return ((PieceCollectionFragment.SceneObject) list.get(i)).collisionRadiusY;
+                return ((PieceCollectionFragment.SceneObject) list.get(i)).getCollisionRadiusY();
             }
 
             case 1: {
