@@ -214,7 +214,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 String pageInstanceId = runningNotePublishFragment.pageInstanceId;
                 // The publish transition is ended as an explicit user abandon before any routing
                 // or cleanup.
-                companion.terminate(transitionId, PublishRegistry.AbandonReason.EXPLICIT_USER_ABANDON, new CompositeExperimentalOptions(pageInstanceId, 6));
+                companion.terminate(transitionId, PublishRegistry.AbandonReason.EXPLICIT_USER_ABANDON, new CollectionLambda2(pageInstanceId, 6));
                 int pageSource = runningNotePublishFragment.getArgs().getPageSource();
                 // The flag is read once, so every decision below sees the same value.
                 boolean booleanValue = (Boolean) ConfigSyncManager.providerSwitch.getValue();
