@@ -263,10 +263,10 @@ public final class PieceCollectionShareComposer {
             try {
                 bitmap = BitmapFactory.decodeStream(inputStream);
             } catch (Throwable th) {
-                AppUtils.closeWithSuppressed(inputStream, th);
+                kotlin.io.CloseableKt.closeFinally(inputStream, th);
                 throw th;
             }
-            AppUtils.closeWithSuppressed(inputStream, null);
+            kotlin.io.CloseableKt.closeFinally(inputStream, null);
             return bitmap;
         } catch (Exception e) {
             AppLog.logError(TAG, "decodeResourceNoCache failed: res=" + resId + ", " + e.getMessage());

@@ -62,7 +62,7 @@ public final class PreviewTouchListener implements View.OnTouchListener {
       case 2: {
         RunningNotePublishFragment fragment = (RunningNotePublishFragment) this.target;
         if (event.getAction() == 0) {
-          View area = fragment.getBinding().inputLayout;
+          View area = fragment.getViewBinding20().edtNoteContent;
           int[] location = new int[2];
           area.getLocationOnScreen(location);
           int left = location[0];
