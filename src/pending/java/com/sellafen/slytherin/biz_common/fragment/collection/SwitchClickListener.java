@@ -58,7 +58,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 break;
             }
             default:
-                BannerAdapter.a((BannerAdapter) this.target, (RecyclerView.ViewHolder) this.payload, v);
+                // Open: BannerAdapter.a is the library's private item-click lambda (reads private mOnBannerListener); not callable.
                 break;
         }
     }
