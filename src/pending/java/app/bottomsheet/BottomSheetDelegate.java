@@ -81,11 +81,11 @@ public final class BottomSheetDelegate {
         this.context = context;
         this.binding = binding;
         this.mapHolder = mapHolder;
-        this.stateCallback = stateCallback;
+        this.stateCallback = (Function1) stateCallback;
 
         // The behavior is resolved on the first getBottomSheetBehavior call, not in the
         // constructor.
-        this.lazyBehavior = new Lazy2<>(
+        this.lazyBehavior = new Lazy2(
                 new ChipPalette(this, 20)
         );
     }

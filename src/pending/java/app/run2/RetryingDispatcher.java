@@ -21,7 +21,7 @@ public final class RetryingDispatcher implements Dispatcher2 {
         // is swallowed, so dispatch itself never throws.
         try {
             SwitchCallback roundActive = new SwitchCallback(1, action, this);
-            this.delegate.dispatch(roundActive);
+            this.delegate.dispatch((kotlin.jvm.functions.Function0) roundActive);
         } catch (Throwable t) {
             try {
                 this.onError.invoke(t);

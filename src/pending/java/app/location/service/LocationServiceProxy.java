@@ -3,7 +3,7 @@ package app.location.service;
 import android.app.Application;
 import android.app.Notification;
 
-import app.pk.observers.PkTaskDispatcher;
+import app.pk.observers.XhsLocationManagerInit;
 
 import lang.Lazy2;
 
@@ -19,7 +19,7 @@ public final class LocationServiceProxy implements LocationService {
     public LocationServiceProxy(Application application) {
         this.application = application;
         // Nothing is built here. The service is created when the first call needs it.
-        this.serviceLazy = new Lazy2<>(new PkTaskDispatcher(this, 5));
+        this.serviceLazy = new Lazy2(new XhsLocationManagerInit(this));
     }
 
     @Override

@@ -38,7 +38,7 @@ public final class LockScreenCardListener implements RunNotificationManager.Call
     public final void onResume() {
         final StartRunActivity startRunActivity = this.activity;
         // StartRunSwitchTask with index 0 is paired with a PauseClickHandler here.
-        startRunActivity.handleLockScreenAction(new StartRunSwitchTask(startRunActivity, 0), new PauseClickHandler(RunCardTracker.INSTANCE));
+        startRunActivity.handleLockScreenAction((kotlin.jvm.functions.Function0) new StartRunSwitchTask(startRunActivity, 0), new PauseClickHandler(RunCardTracker.INSTANCE));
     }
 
     @Override

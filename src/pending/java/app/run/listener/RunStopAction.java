@@ -45,7 +45,7 @@ public final class RunStopAction implements kotlin.jvm.functions.Function0<Objec
                 Object current = null;
                 TrailFragment trailFragment = this.activity.trailFragment;
                 if (trailFragment != null) {
-                    SigmaMapView mapView = trailFragment.getMapView();
+                    SigmaMapView mapView = trailFragment.mapView;
                     if (mapView != null) {
                         SportManager sportManager = mapView.getSportManager();
                         // The isInitialized check reads the track only if it already exists, so
