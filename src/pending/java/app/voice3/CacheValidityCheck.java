@@ -27,7 +27,7 @@ public final class CacheValidityCheck implements Function0<Boolean> {
             VoiceManager.RealtimeAudioItem realtimeAudioItem = item;
             String reportId = realtimeAudioItem.reportId;
             if (VoiceManager.shouldPlayRealtime(reportId)) {
-                AtomicInteger atomicInteger = ChipPalette.sequence;
+                AtomicInteger atomicInteger = RunSessionInfo.Companion.getCounter();
                 long elapsedRealtime = SystemClock.elapsedRealtime();
                 long enqueueTime = realtimeAudioItem.enqueueTimeMs;
                 // Valid only when enqueued no more than 30 s ago

@@ -271,7 +271,7 @@ class InitTask(val context: Context, val initInfo: LongLinkGlobal.LongLinkInitIn
         return processes.firstOrNull { it.pid == myPid }?.processName
     }
 
-    private class AppLifecycleObserver : LifecycleObserver {
+    class AppLifecycleObserver : LifecycleObserver {
 
         @OnLifecycleEvent(Lifecycle.Event.ON_START)
         fun onForeground() {

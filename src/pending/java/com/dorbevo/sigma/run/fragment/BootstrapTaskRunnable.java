@@ -5,7 +5,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import app.log.AppLog;
 import app.longlink.send.LongLinkManager;
 import com.reyun.solar.engine.remoteconfig.RCGlobal;
-import com.lorvodex.longlink.LongLinkGlobal$init$1$2$1;
+import com.lorvodex.longlink.InitTask;
 import com.lorvodex.xhs.xylog.XyLog;
 import com.lorvodex.xhsreactnative.engine.XhsRNInstancePool;
 import com.therouter.TheRouter;
@@ -48,7 +48,7 @@ public final class BootstrapTaskRunnable implements Runnable {
             }
             case 3: {
                 LongLinkManager longLinkManager = LongLinkManager.INSTANCE;
-                ProcessLifecycleOwner.get().getLifecycle().addObserver(new LongLinkGlobal$init$1$2$1());
+                ProcessLifecycleOwner.get().getLifecycle().addObserver(new InitTask.AppLifecycleObserver());
                 return;
             }
             case 4: {

@@ -97,7 +97,7 @@ public final class CallaRenZoomLevelHandler implements Function1 {
                 (trackMarkerManager2 != null ? trackMarkerManager2 : null).drawMarkers(list3);
                 // Every branch except TRACK asks the map view for an explicit redraw after
                 // drawing.
-                fragment.getBinding().mapView.getXYMapView().requestRender();
+                fragment.getBinding().mapView.getXYMapView().refresh();
                 break;
             case CITY:
                 List<CityRoutePoint> cityRouteData = newState.getCityData();
@@ -116,7 +116,7 @@ public final class CallaRenZoomLevelHandler implements Function1 {
                 // Route-count markers go down first and polygons second, for city and province
                 // alike.
                 mapDelegate4.drawCityPolygons(cityRouteData, CaptureMode.AUTO, false, () -> kotlin.Unit.INSTANCE);
-                fragment.getBinding().mapView.getXYMapView().requestRender();
+                fragment.getBinding().mapView.getXYMapView().refresh();
                 break;
             case PROVINCE:
                 List<ProvinceRoutePoint> list5 = newState.getProvinceData();
@@ -132,7 +132,7 @@ public final class CallaRenZoomLevelHandler implements Function1 {
                     mapDelegate6 = null;
                 }
                 mapDelegate6.drawProvincePolygons(list5, CaptureMode.AUTO, false, () -> kotlin.Unit.INSTANCE);
-                fragment.getBinding().mapView.getXYMapView().requestRender();
+                fragment.getBinding().mapView.getXYMapView().refresh();
                 break;
             case COUNTRY:
                 List<CountryRoutePoint> list6 = newState.getCountryData();
@@ -208,7 +208,7 @@ public final class CallaRenZoomLevelHandler implements Function1 {
                     mapDelegate8 = null;
                 }
                 mapDelegate8.drawCountryPolygons(list6, CaptureMode.AUTO, false, () -> kotlin.Unit.INSTANCE);
-                fragment.getBinding().mapView.getXYMapView().requestRender();
+                fragment.getBinding().mapView.getXYMapView().refresh();
                 break;
             default:
                 throw new NoWhenBranchMatchedException();
