@@ -78,7 +78,7 @@ public final class MapRunGameSchoolObserver extends SuspendLambda implements Fun
                 SchoolMateStatusViewModel schoolMateStatusViewModel = fragment.getSchoolMateStatusModel();
                 // Both loads are launched on the view models' own scopes, so they outlive this
                 // block.
-                CoroutineLauncher.launch(schoolMateStatusViewModel.getViewModelScope(), null, null, new FetchSchoolUserListJob(schoolMateStatusViewModel, fragment.getRunGameId(), null), 3);
+                CoroutineLauncher.launch(schoolMateStatusViewModel.getViewModelScope(), null, null, (scope, cont) -> new FetchSchoolUserListJob(schoolMateStatusViewModel, fragment.getRunGameId()).run(cont), 3);
                 // Visibility 0 is VISIBLE and 8 is GONE: the school content replaces the join
                 // prompt.
                 fragment.getViewBinding().schoolContent.setVisibility(0);
@@ -91,8 +91,8 @@ public final class MapRunGameSchoolObserver extends SuspendLambda implements Fun
                 if (activity == null || (applicationContext = activity.getApplicationContext()) == null) {
                     applicationContext = fragment.requireContext();
                 }
-                UserSchoolFallbackCollector operation = new UserSchoolFallbackCollector(userSchoolViewModel, applicationContext, null);
-                CoroutineLauncher.launch(userSchoolViewModel.getViewModelScope(), null, null, operation, 3);
+                final Context collectorContext = applicationContext;
+                CoroutineLauncher.launch(userSchoolViewModel.getViewModelScope(), null, null, (scope, cont) -> UserSchoolFallbackCollector.INSTANCE.collectUserSchool(userSchoolViewModel, collectorContext, cont), 3);
             }
             return Unit.INSTANCE;
         }
