@@ -266,7 +266,7 @@ public final class ValleNoFragment extends BaseFragment implements MavericksView
             mapView4 = null;
         }
         // The map is display-only once the track is drawn.
-        mapView4.getXYMapView().setGesturesEnabled(false);
+        mapView4.getXYMapView().setUISettings(new map.model.XYUISettings(false, false, 66));
 
         float textSizePx = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 22, Resources.getSystem().getDisplayMetrics());
@@ -418,7 +418,7 @@ public final class ValleNoFragment extends BaseFragment implements MavericksView
         // A new map view is built for every view creation rather than kept across views, matching
         // destroyMap in onDestroyView.
         SigmaMapView sigmaMapView = new SigmaMapView(
-                this.requireContext(), null, 0, false, false, 1022);
+                this.requireContext(), null, 0, app.map4.MapProvider.GAODE, false, false);
         this.mapView = sigmaMapView;
 
         sigmaMapView.getXYMapView().setMapStyle(Integer.valueOf(2));
