@@ -507,6 +507,12 @@ class XYPOIMapView @JvmOverloads constructor(
         }
     }
 
+    // 请求一次定位：记下开始时间，结果由 handleLocationChanged 回报。
+    fun requestLocation() {
+        locationStartTime = SystemClock.elapsedRealtime()
+        setMyLocationEnabled(true)
+    }
+
     /**
      * @param padding 上下左右的距离（dp）
      * 设置水位的padding，并按需把之前水位中央的位置移回新的水位中央
