@@ -216,7 +216,7 @@ public final class LordeVioMainCallbacks implements LordeVioSheetCoordinator.Lor
                 }
                 detailRenderer.clearListLines();
                 JalveNorItem resolveSelectedRoute = fragment.resolveSelectedRoute(PageMode.DETAIL, itemsInSheet);
-                fragment.renderHighlight(isNewOpen, resolveSelectedRoute, new DispatchFunction(fragment, 22));
+                fragment.renderHighlight(isNewOpen, resolveSelectedRoute, (kotlin.jvm.functions.Function1) new DispatchFunction(fragment, 22));
                 Integer num;
                 // Re-entering the detail always refocuses on the selected route. On a fresh open
                 // the focus is skipped only when recommendType is exactly 1. A null route or a
@@ -247,7 +247,7 @@ public final class LordeVioMainCallbacks implements LordeVioSheetCoordinator.Lor
                 // The collection items come from the view model. If the list is null, tryFocus
                 // below receives a null item.
                 List<JalveNorItem> list = (List) ViewModelStateContainerKt.withState(fragment.getViewModel(), new IndexedCallback(fragment, 21));
-                fragment.renderHighlight(isNewOpen, list, new SwitchCallback(fragment, 18));
+                fragment.renderHighlight(isNewOpen, list, (kotlin.jvm.functions.Function1) new SwitchCallback(fragment, 18));
                 LordeVioCameraFocus collectionFocus = fragment.collectionFocus;
                 if (collectionFocus == null) {
                     collectionFocus = null;
@@ -268,7 +268,7 @@ public final class LordeVioMainCallbacks implements LordeVioSheetCoordinator.Lor
             }
             case COLLECTION_DETAIL: {
                 JalveNorItem resolveSelectedRoute2 = fragment.resolveSelectedRoute(PageMode.COLLECTION_DETAIL, itemsInSheet);
-                fragment.renderHighlight(isNewOpen, resolveSelectedRoute2, new DispatchLambda(fragment, 21));
+                fragment.renderHighlight(isNewOpen, resolveSelectedRoute2, (kotlin.jvm.functions.Function1) new DispatchLambda(fragment, 21));
                 LordeVioCameraFocus collectionDetailFocus = fragment.collectionFocus;
                 if (collectionDetailFocus == null) {
                     collectionDetailFocus = null;

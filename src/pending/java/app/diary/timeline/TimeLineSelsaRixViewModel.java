@@ -231,7 +231,7 @@ public final class TimeLineSelsaRixViewModel extends EpoxyModel<TimeLineSelsaRix
 
     public final TimeLineSelsaRixViewModel onDuplicateHandleClickListener(DispatchLambda dispatchLambda) {
         onMutation();
-        this.onDuplicateHandleClickListener = dispatchLambda;
+        this.onDuplicateHandleClickListener = (kotlin.jvm.functions.Function0) dispatchLambda;
         return this;
     }
 
@@ -243,7 +243,7 @@ public final class TimeLineSelsaRixViewModel extends EpoxyModel<TimeLineSelsaRix
 
     public final TimeLineSelsaRixViewModel onDuplicateItemLongClickListener(LambdaDispatcher lambdaDispatcher) {
         onMutation();
-        this.onDuplicateItemLongClickListener = lambdaDispatcher;
+        this.onDuplicateItemLongClickListener = (kotlin.jvm.functions.Function1) lambdaDispatcher;
         return this;
     }
 
