@@ -280,7 +280,7 @@ public final class LordeVioLocationListener implements LordeVioMapDelegate.MapDe
     @Override
     public final void onCameraChanged() {
         final LordeVioMainFragment lordeVioMainFragment = this.fragment;
-        final View overlayView = lordeVioMainFragment.getBinding().overlayView;
+        final View overlayView = lordeVioMainFragment.getBinding().mapLoadingMask;
         // A value of 0 is View.VISIBLE. Each touch on a visible overlay posts a new task with a
         // 150 ms delay and keeps only the newest one in deferredRunnable. Tasks posted earlier are
         // not removed here.

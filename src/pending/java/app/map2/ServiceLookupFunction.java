@@ -36,7 +36,7 @@ public final class ServiceLookupFunction implements Function0 {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                return ((MapCommonManager) target).mapView.getOuterEventCallback();
+                return ((MapCommonManager) target).getSnapshotHelper();
             case 1: {
 
                 SportManager osFrame = (SportManager) target;

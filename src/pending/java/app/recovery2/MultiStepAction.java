@@ -66,7 +66,7 @@ public final class MultiStepAction implements Function1 {
                         (scope, continuation) -> new MemoryStampSlideEmojiCheckedJob(emojiVo).notifyEmojiChecked(continuation)
                 );
 
-                viewModel.setState(new SwitchCallback(emojiVo, 29));
+                viewModel.setState((kotlin.jvm.functions.Function1) new SwitchCallback(emojiVo, 29));
 
                 Unit unit = Unit.INSTANCE;
                 return unit;
