@@ -42,4 +42,10 @@ public final class StoreRecoveryCoordinator extends StoreRecoveryCoordinatorBase
     public Object settlePending(ContinuationImpl continuation) {
         return forceDrain((Continuation) continuation);
     }
+
+    // The interface names raw types, so javac needs this erased form of the Kotlin override.
+    @Override
+    public Object appendPoints(run.recovery.store.RunRecoverySession localRun, java.util.List gpsSamples, run.recovery.upload.RunRecoveryUploadPlan aggregate, app.ui.dispatch.SwitchLambda schedulerState, Continuation continuation) {
+        return super.appendPoints(localRun, gpsSamples, aggregate, schedulerState, continuation);
+    }
 }
