@@ -30,10 +30,10 @@ public final class ProcMemoryStrategy extends WaterLevelStrategy {
         }
         // Logged for diagnosis only; the same device level drives the threshold choice below.
         AppLog.logDebug("Scalpel", "deviceLevelV2 "
-                + DeviceLevelUtils.getDeviceLevelInfo(XYUtilsCenter.getApplication()).deviceLevelV2);
+                + DeviceLevelUtils.INSTANCE.getDeviceLevelInfo(XYUtilsCenter.getApplication()).getDeviceLevelV2());
         WaterLevelThreshold procThreshold;
         // low-end devices use their own PSS threshold
-        if (DeviceLevelUtils.getDeviceLevelInfo(XYUtilsCenter.getApplication()).deviceLevelV2 <= 2) {
+        if (DeviceLevelUtils.INSTANCE.getDeviceLevelInfo(XYUtilsCenter.getApplication()).getDeviceLevelV2() <= 2) {
             procThreshold = ((MemoryMonitor2) this.plugin).getConfig().getLowerEndTotalPssThreshold();
         } else {
             procThreshold = ((MemoryMonitor2) this.plugin).getConfig().getDefaultTotalPssThreshold();

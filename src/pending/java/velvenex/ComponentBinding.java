@@ -83,9 +83,9 @@ public final class ComponentBinding implements ElementAttributeSetter {
         Component<?> component = this.component;
         // An insertion-ordered copy takes the new key and then replaces the map on the same
         // attributes object.
-        Map me = new LinkedHashMap(component.node.attributes.getMap());
+        Map me = new LinkedHashMap(component.node.getAttributes().getMap());
         me.put(key, value);
-        TypedAttributes attrs1 = component.node.attributes;
+        TypedAttributes attrs1 = component.node.getAttributes();
         attrs1.setMap(me);
         component.updateAttributes(attrs1);
     }
@@ -98,7 +98,7 @@ public final class ComponentBinding implements ElementAttributeSetter {
             yogaNode.dirty();
         }
         Component<?> component = this.component;
-        Map me = new LinkedHashMap(component.node.attributes.getMap());
+        Map me = new LinkedHashMap(component.node.getAttributes().getMap());
         for (String k1: attributes.keySet()) {
             Object it = attributes.get(k1);
             // Null values are skipped, so they never clear an existing attribute.
@@ -106,7 +106,7 @@ public final class ComponentBinding implements ElementAttributeSetter {
                 me.put(k1, it);
             }
         }
-        TypedAttributes attrs1 = component.node.attributes;
+        TypedAttributes attrs1 = component.node.getAttributes();
         attrs1.setMap(me);
         component.updateAttributes(attrs1);
     }
@@ -120,9 +120,9 @@ public final class ComponentBinding implements ElementAttributeSetter {
                 // Only String and Number values reach the executor bridge. Other types are
                 // ignored.
                 if (it instanceof String) {
-                    instance.executorBridge.invoke(component, k1, it);
+                    instance.getExecutorBridge().invoke(component, k1, it);
                 } else if (it instanceof Number) {
-                    instance.executorBridge.invoke(component, k1, it);
+                    instance.getExecutorBridge().invoke(component, k1, it);
                 }
             }
         }
