@@ -494,7 +494,7 @@ class ConfigCenterImpl {
         return getValueByType(defVal, key, valueType) as Any
     }
 
-    internal fun getValueJustOnceNotNullByType(
+    fun getValueJustOnceNotNullByType(
         input: Any?,
         key: String,
         targetType: Type

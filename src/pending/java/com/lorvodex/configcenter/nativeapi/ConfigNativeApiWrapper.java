@@ -103,34 +103,34 @@ public class ConfigNativeApiWrapper {
         // isGetOnce selects the just-once lookup. Otherwise the regular lookup runs. Both fall
         // back to defaultValue.
         if (isGetOnce) {
-            return ConfigHolder.instance.getValueJustOnceNotNullByType(defaultValue, key, Boolean.class);
+            return (Boolean) ConfigHolder.instance.getValueJustOnceNotNullByType(defaultValue, key, Boolean.class);
         } else {
-            return ConfigHolder.instance.getValueNotNullByType(defaultValue, key, Boolean.class);
+            return (Boolean) ConfigHolder.instance.getValueNotNullByType(defaultValue, key, Boolean.class);
         }
     }
 
     public float getFloat(String key, float defaultValue, boolean isGetOnce) {
         if (isGetOnce) {
-            return ConfigHolder.instance.getValueJustOnceNotNullByType(defaultValue, key, Float.class);
+            return (Float) ConfigHolder.instance.getValueJustOnceNotNullByType(defaultValue, key, Float.class);
         } else {
-            return ConfigHolder.instance.getValueNotNullByType(defaultValue, key, Float.class);
+            return (Float) ConfigHolder.instance.getValueNotNullByType(defaultValue, key, Float.class);
         }
     }
 
     public int getInt(String key, int defaultValue, boolean isGetOnce) {
         if (isGetOnce) {
-            return ConfigHolder.instance.getValueJustOnceNotNullByType(defaultValue, key, Integer.class);
+            return (Integer) ConfigHolder.instance.getValueJustOnceNotNullByType(defaultValue, key, Integer.class);
         } else {
-            return ConfigHolder.instance.getValueNotNullByType(defaultValue, key, Integer.class);
+            return (Integer) ConfigHolder.instance.getValueNotNullByType(defaultValue, key, Integer.class);
         }
     }
 
     public String getString(String key, String defaultValStr, boolean isGetOnce) {
         String value = "";
         if (isGetOnce) {
-            value = ConfigHolder.instance.getValueJustOnceNotNullByType(defaultValStr, key, String.class);
+            value = (String) ConfigHolder.instance.getValueJustOnceNotNullByType(defaultValStr, key, String.class);
         } else {
-            value = ConfigHolder.instance.getValueNotNullByType(defaultValStr, key, String.class);
+            value = (String) ConfigHolder.instance.getValueNotNullByType(defaultValStr, key, String.class);
         }
         // Strips one pair of surrounding quotes, so a stored JSON string like "\"abc\"" is
         // returned as abc.
@@ -141,9 +141,9 @@ public class ConfigNativeApiWrapper {
         JsonArray defaultValue = new JsonArray();
         JsonArray asset = null;
         if (isGetOnce) {
-            asset = ConfigHolder.instance.getValueJustOnceNotNullByType(defaultValue, key, JsonArray.class);
+            asset = (JsonArray) ConfigHolder.instance.getValueJustOnceNotNullByType(defaultValue, key, JsonArray.class);
         } else {
-            asset = ConfigHolder.instance.getValueNotNullByType(defaultValue, key, JsonArray.class);
+            asset = (JsonArray) ConfigHolder.instance.getValueNotNullByType(defaultValue, key, JsonArray.class);
         }
         // Elements are turned into JSON text, then unquoted. For example ["a", 1] becomes {"a",
         // "1"}. A missing key gives an empty array.
@@ -160,9 +160,9 @@ public class ConfigNativeApiWrapper {
         JsonObject defaultValue = new JsonObject();
         JsonObject jsonObjectVal = null;
         if (isGetOnce) {
-            jsonObjectVal = ConfigHolder.instance.getValueJustOnceNotNullByType(defaultValue, key, JsonObject.class);
+            jsonObjectVal = (JsonObject) ConfigHolder.instance.getValueJustOnceNotNullByType(defaultValue, key, JsonObject.class);
         } else {
-            jsonObjectVal = ConfigHolder.instance.getValueNotNullByType(defaultValue, key, JsonObject.class);
+            jsonObjectVal = (JsonObject) ConfigHolder.instance.getValueNotNullByType(defaultValue, key, JsonObject.class);
         }
         // Values stay as JSON text and are not unquoted here. For example {"k":"v"} yields the
         // value "\"v\"".
