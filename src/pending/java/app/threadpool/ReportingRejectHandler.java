@@ -78,7 +78,7 @@ public class ReportingRejectHandler implements RejectedExecutionHandler, RejectC
             managedTask.setTrackable(true);
             PoolStatsSource threadPool = PoolMonitor.findRegisteredPool(threadPoolName);
             if (threadPool != null) {
-                threadPool.resetStats();
+                threadPool.onReset();
             }
         }
         String classFullName = getClass().getName();
@@ -143,7 +143,7 @@ public class ReportingRejectHandler implements RejectedExecutionHandler, RejectC
                         // Copies each live task into a new DownloadTask while holding the pool's
                         // lock.
                         synchronized (threadPool) {
-                            for (Iterator iterator = ((LightThreadPoolExecutor<?>) threadPool).executingTasks.values().iterator(); iterator.hasNext();) {
+                            for (Iterator iterator = ((LightThreadPoolExecutor<?>) threadPool).getRunningTasks().values().iterator(); iterator.hasNext();) {
                                 PrioritizedTask prioritizedTask = (PrioritizedTask) iterator.next();
                                 DownloadTask task = new DownloadTask(prioritizedTask.getTaskName(), prioritizedTask.getTaskId(), prioritizedTask.getPriority(),
                                         prioritizedTask.getInfo().getEnqueueTimeInMs(), prioritizedTask.getInfo().getStartTimeInMs(), prioritizedTask.getTrackable());
@@ -168,7 +168,7 @@ public class ReportingRejectHandler implements RejectedExecutionHandler, RejectC
                                 + threadPool + ", threadPoolName = " + threadPoolName);
                         waitingTaskList = new ArrayList<>();
                     } else {
-                        Iterable<?> taskQueue = ((LightThreadPoolExecutor<?>) threadPool).taskQueue;
+                        Iterable<?> taskQueue = ((LightThreadPoolExecutor<?>) threadPool).getWorkQueue();
                         if (taskQueue == null) {
                             ThreadLog.logWarn("cloneThreadPoolTaskQueue, taskQueue is null");
                             waitingTaskList = new ArrayList<>();

@@ -30,12 +30,12 @@ public final class FunctionAdapter implements io.reactivex.functions.Function {
                 }
             case 1:
                 {
-                    TemplateManagerImpl.Companion companion = TemplateManagerImpl.Companion;
+                    TemplateManagerImpl.TemplateFiles companion = TemplateManagerImpl.TemplateFiles;
                     return (kotlin.Pair) this.mapper.invoke(obj);
                 }
             case 2:
                 {
-                    TemplateManagerImpl.Companion companion = TemplateManagerImpl.Companion;
+                    TemplateManagerImpl.TemplateFiles companion = TemplateManagerImpl.TemplateFiles;
                     return (io.reactivex.SingleSource) this.mapper.invoke(obj);
                 }
             case 3:

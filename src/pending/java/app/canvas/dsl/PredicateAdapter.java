@@ -23,7 +23,7 @@ public final class PredicateAdapter implements io.reactivex.functions.Predicate 
                 }
             default:
                 {
-                    TemplateManagerImpl.Companion companion = TemplateManagerImpl.Companion;
+                    TemplateManagerImpl.TemplateFiles companion = TemplateManagerImpl.TemplateFiles;
                     return (Boolean) this.mapper.invoke(obj);
                 }
         }
