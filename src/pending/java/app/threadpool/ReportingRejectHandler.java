@@ -1,7 +1,7 @@
 package app.threadpool;
 
 import app.download.task.DownloadTask;
-import app.download.task.FlushCallback;
+import app.download.task.FlushCallbackKt;
 import app.download.task.TaskComparator;
 import app.download.task.ThreadPoolDumpTask;
 import app.download.task.ThreadTaskMonitor;
@@ -124,7 +124,7 @@ public class ReportingRejectHandler implements RejectedExecutionHandler, RejectC
             // Stored before collecting, so rejections in the next ten minutes skip the dump even
             // if this pool is not tracked or yields empty lists.
             concurrentHashMap.put(threadPoolName, System.currentTimeMillis());
-            FlushCallback flushCallback = FlushCallback.instance;
+            kotlin.jvm.functions.Function2<String, String, kotlin.Unit> flushCallback = FlushCallbackKt.getFlushCallback();
             ThreadLog.logInfo("dumpAllTaskInfo, 1");
             if (ThreadTaskMonitor.shouldTrackTask(threadPoolName)) {
                 ThreadLog.logInfo("dumpAllTaskInfo, 2");

@@ -5,6 +5,6 @@ import app.queue.TaskDispatcher
 /**
  * Both arguments are ignored. Nothing happens when defaultScheduler is null.
  */
-internal val FlushCallback: (String, String) -> Unit = { processName: String, stacktrace: String ->
+val FlushCallback: (String, String) -> Unit = { processName: String, stacktrace: String ->
     TaskDispatcher.defaultScheduler?.flush()
 }
