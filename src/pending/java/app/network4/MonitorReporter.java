@@ -33,7 +33,7 @@ public final class MonitorReporter {
      * Writes extra keys into info, so callers must pass a mutable map.
      */
     public static void report(String name, int code, int elapsed, int size, Map<String, String> info) {
-        if (GlobalContext.INSTANCE.getLongLinkConfig().reportSubprocessBroken) {
+        if (GlobalContext.INSTANCE.getLongLinkConfig().getFixMultiProcess()) {
             info.put("subprocess_broken", String.valueOf(GlobalContext.INSTANCE.getSubprocessBroken()));
         }
         int reportedElapsed = elapsed;
@@ -70,7 +70,7 @@ public final class MonitorReporter {
             currentListener.onReport(name, code, reportedElapsed, size, info);
         }
 
-        if (GlobalContext.INSTANCE.getLongLinkConfig().monitorTraceLog) {
+        if (GlobalContext.INSTANCE.getLongLinkConfig().getEnableTraceLog()) {
             if (GlobalContext.INSTANCE.isMainProcess()) {
                 try {
                     var json = new JSONObject();
