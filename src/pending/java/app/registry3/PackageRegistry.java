@@ -25,7 +25,7 @@ public final class PackageRegistry {
         TemplateCacheEntity entity = (TemplateCacheEntity) map.get(type);
         if (entity == null) {
 
-            entity = new TemplateCacheEntity(name, version, 4092);
+            entity = new TemplateCacheEntity(name, version, "");
             map.put(type, entity);
         }
 
