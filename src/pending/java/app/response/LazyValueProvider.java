@@ -21,7 +21,7 @@ import app.recovery.RunReceiver;
 import app.recovery.TaskScheduler;
 import app.run2.BackgroundRunTracker;
 import app.signing.ParamProvider;
-import app.state.StateHolder;
+import state.StateHolder;
 import app.storage.KeyValueStore;
 import app.voice3.VoiceManager;
 

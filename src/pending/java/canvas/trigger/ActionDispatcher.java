@@ -129,7 +129,7 @@ public final class ActionDispatcher implements EventTrigger.Listener {
             // Failures from any step above land here, including those from the track listener or
             // the callback.
             SellaVel.InstanceHolder.getInstance();
-            TemplatePackageSource context = this.component.canvasContext.getContext();
+            TemplatePackageSource context = this.component.canvasContext.getRenderConfig();
             String name = context.getName();
             String version = context.getVersion();
             String message = "onEventTrigger异常：" + name + "_" + version + ",error_msg:" + error.getMessage();
