@@ -54,7 +54,7 @@ public final class BindingTask implements Runnable {
     // If any of the three has been collected, only a cancellation is logged and no result is sent.
     if (dslJsCallback != null && runtime != null && moduleBridge != null) {
       try {
-        String token = bindingModule.getViewRegistry().register(targetView, expression);
+        String token = bindingModule.viewRegistry.bind(targetView, expression);
         DslMibeToModule.TokenBindRequest bindRequest =
                 new DslMibeToModule.TokenBindRequest(moduleBridge, runtime, token);
         ImportScriptLogger requestLog = new ImportScriptLogger(bindRequest);

@@ -203,7 +203,7 @@ class DslMibeToModule : DslModuleHandler {
     }
 
     @JvmField
-    val viewRegistry = DslMibeToParamsParser(viewFactory)
+    @JvmField val viewRegistry = DslMibeToParamsParser(viewFactory)
 
     override fun invoke(
         moduleBridge: ModuleBridge,
