@@ -41,7 +41,7 @@ public final class ScreenshotTask implements Runnable {
                 break;
             case 2:
                 {
-                    final int defaultInt = PhotoPreviewFragment.DEFAULT_INT;
+                    final int defaultInt = PhotoPreviewFragment.IMAGE_SOURCE_CAMERA;
                     ActionRegistry.INSTANCE.fail(payload, "photo_failed");
                     break;
                 }
@@ -50,14 +50,14 @@ public final class ScreenshotTask implements Runnable {
                 break;
             case 4:
                 {
-                    final int stubState = LongLinkServiceStub.f;
+                    final int stubState = LongLinkServiceStub.defaultCode;
                     LongLink.INSTANCE.makeSureConnected(payload);
                     break;
                 }
             // Any other action preloads a React Native instance; failures are only logged
             default:
                 try {
-                    RnInstanceManager.DefaultImpls.preloadInstanceDefaults(XhsRNInstanceManager.INSTANCE, payload, false, 6);
+                    RnInstanceManager.DefaultImpls.preloadInstance$default(XhsRNInstanceManager.INSTANCE, payload, false, 6);
                 } catch (Exception e) {
                     AppLog.logError("XhsRNInstanceManager", "创建常驻引擎失败", e);
                 }
