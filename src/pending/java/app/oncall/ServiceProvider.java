@@ -101,7 +101,7 @@ public final class ServiceProvider implements kotlin.jvm.functions.Function0<Obj
             case 18:
                 return (LordeVioApi) AppConfigHolder.INSTANCE.getService("edith").create(LordeVioApi.class);
             case 20:
-                KProperty<?>[] quitFragmentProperties = RunGameQuitFragment.properties;
+                RunGameQuitFragment.Companion quitFragmentCompanion = RunGameQuitFragment.Companion;
                 return Unit.INSTANCE;
             case 21:
                 return new PreRunningStateStore();
