@@ -147,7 +147,7 @@ public final class ActionRunnable implements Runnable {
                                 AppLog.logError(MessageDispatcher.TAG, "JSON parse error: " + e2.getMessage());
                                 continue;
                             }
-                            CopyOnWriteArrayList<MessageDispatcher.EventListener2> listeners = MessageDispatcher.listeners;
+                            CopyOnWriteArrayList<MessageDispatcher.EventListener2> listeners = MessageDispatcher.Companion.getListeners();
                             AppLog.logInfo(MessageDispatcher.TAG, "Received message: " + String.valueOf(message) + ", listenerCount=" + listeners.size());
                             // Iterating a CopyOnWriteArrayList walks a snapshot, so listeners
                             // added or removed during onEvent neither throw
