@@ -312,7 +312,7 @@ public final class ClickDelegate implements View.OnClickListener {
                 dataImportViewModel.newDataPending.set(false);
                 return;
             case 15:
-                int defaultIndex = BottomTabLayout.DEFAULT_INDEX;
+                BottomTabLayout.Companion defaultIndex = BottomTabLayout.Companion;
                 BottomTabLayout bottomTabLayout = (BottomTabLayout) this.target;
                 // The notice is hidden and the click tracked even when no tab switcher is
                 // attached.
@@ -332,7 +332,7 @@ public final class ClickDelegate implements View.OnClickListener {
                 return;
             case 16:
                 RunTypeBottomSheetDialogFragment runTypeBottomSheetDialogFragment = (RunTypeBottomSheetDialogFragment) this.target;
-                String queryContent = runTypeBottomSheetDialogFragment.state.getQueryContent();
+                String queryContent = runTypeBottomSheetDialogFragment.state.getTrainingPlanQueryContent();
                 // Without query content the click does nothing. With it, the content is stored
                 // before dismissing so it is still there when the dismissal is handled.
                 if (queryContent != null) {
