@@ -410,7 +410,7 @@ public final class ClickDelegate implements View.OnClickListener {
                 ((RouteCollectionSheet) this.target).onEmptyAction.invoke();
                 return;
             case 22:
-                KProperty<Object>[] startRunProperties = StartRunActivity.delegatedProperties;
+                StartRunActivity.Companion startRunCompanion = StartRunActivity.Companion;
                 StartRunActivity startRunActivity = (StartRunActivity) this.target;
                 AppLog.logDebug("run_core", "running_resume 点停恢复");
                 startRunActivity.resumeRun(TrackSource.APP);
@@ -554,7 +554,7 @@ public final class ClickDelegate implements View.OnClickListener {
                 }
                 return;
             case 28:
-                KProperty<Object>[] quitProperties = RunGameQuitFragment.properties;
+                RunGameQuitFragment.Companion quitCompanion = RunGameQuitFragment.Companion;
                 ((RunGameQuitFragment) this.target).requireActivity().finish();
                 return;
             default:
