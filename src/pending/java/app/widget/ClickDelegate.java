@@ -229,7 +229,7 @@ public final class ClickDelegate implements View.OnClickListener {
                 KProperty<Object>[] selectAgeProperties = SelectAgeFragment.propertyDelegates;
                 // Moves the cursor to the end of the current text. For "25" the selection index is
                 // 2.
-                selectAgeFragment.getBinding().ageInput.setSelection(String.valueOf(selectAgeFragment.getBinding().ageInput.getText()).length());
+                selectAgeFragment.getViewBinding().edtYear.setSelection(String.valueOf(selectAgeFragment.getViewBinding().edtYear.getText()).length());
                 return;
             case 8:
                 MaterialPreviewBottomView.BottomActionListener bottomActionListener = ((MaterialPreviewBottomView) this.target).listener;
