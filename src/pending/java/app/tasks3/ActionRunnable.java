@@ -438,7 +438,7 @@ public final class ActionRunnable implements Runnable {
             case 22:
                 try {
                     MonthlyReportFragment monthlyReportFragment = (MonthlyReportFragment) this.target;
-                    MonthlyReportFragment.Factory factory = MonthlyReportFragment.factory;
+                    MonthlyReportFragment.Companion factory = MonthlyReportFragment.Companion;
                     try {
                         // This acts as a map-init timeout. It reports only when the map has still
                         // not initialized and a callback is still waiting. The callback is nulled
