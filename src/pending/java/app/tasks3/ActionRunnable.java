@@ -147,7 +147,7 @@ public final class ActionRunnable implements Runnable {
                                 AppLog.logError(MessageDispatcher.TAG, "JSON parse error: " + e2.getMessage());
                                 continue;
                             }
-                            CopyOnWriteArrayList<MessageDispatcher.EventListener2> listeners = MessageDispatcher.listeners;
+                            CopyOnWriteArrayList<MessageDispatcher.EventListener2> listeners = MessageDispatcher.Companion.getListeners();
                             AppLog.logInfo(MessageDispatcher.TAG, "Received message: " + String.valueOf(message) + ", listenerCount=" + listeners.size());
                             // Iterating a CopyOnWriteArrayList walks a snapshot, so listeners
                             // added or removed during onEvent neither throw
@@ -438,7 +438,7 @@ public final class ActionRunnable implements Runnable {
             case 22:
                 try {
                     MonthlyReportFragment monthlyReportFragment = (MonthlyReportFragment) this.target;
-                    MonthlyReportFragment.Factory factory = MonthlyReportFragment.factory;
+                    MonthlyReportFragment.Companion factory = MonthlyReportFragment.Companion;
                     try {
                         // This acts as a map-init timeout. It reports only when the map has still
                         // not initialized and a callback is still waiting. The callback is nulled

@@ -1,7 +1,7 @@
 package app.threadpool;
 
 import app.download.task.DownloadTask;
-import app.download.task.FlushCallback;
+import app.download.task.FlushCallbackKt;
 import app.download.task.TaskComparator;
 import app.download.task.ThreadPoolDumpTask;
 import app.download.task.ThreadTaskMonitor;
@@ -78,7 +78,7 @@ public class ReportingRejectHandler implements RejectedExecutionHandler, RejectC
             managedTask.setTrackable(true);
             PoolStatsSource threadPool = PoolMonitor.findRegisteredPool(threadPoolName);
             if (threadPool != null) {
-                threadPool.resetStats();
+                threadPool.onReset();
             }
         }
         String classFullName = getClass().getName();
@@ -124,7 +124,7 @@ public class ReportingRejectHandler implements RejectedExecutionHandler, RejectC
             // Stored before collecting, so rejections in the next ten minutes skip the dump even
             // if this pool is not tracked or yields empty lists.
             concurrentHashMap.put(threadPoolName, System.currentTimeMillis());
-            FlushCallback flushCallback = FlushCallback.instance;
+            kotlin.jvm.functions.Function2<String, String, kotlin.Unit> flushCallback = FlushCallbackKt.getFlushCallback();
             ThreadLog.logInfo("dumpAllTaskInfo, 1");
             if (ThreadTaskMonitor.shouldTrackTask(threadPoolName)) {
                 ThreadLog.logInfo("dumpAllTaskInfo, 2");
@@ -143,7 +143,7 @@ public class ReportingRejectHandler implements RejectedExecutionHandler, RejectC
                         // Copies each live task into a new DownloadTask while holding the pool's
                         // lock.
                         synchronized (threadPool) {
-                            for (Iterator iterator = ((LightThreadPoolExecutor<?>) threadPool).executingTasks.values().iterator(); iterator.hasNext();) {
+                            for (Iterator iterator = ((LightThreadPoolExecutor<?>) threadPool).getRunningTasks().values().iterator(); iterator.hasNext();) {
                                 PrioritizedTask prioritizedTask = (PrioritizedTask) iterator.next();
                                 DownloadTask task = new DownloadTask(prioritizedTask.getTaskName(), prioritizedTask.getTaskId(), prioritizedTask.getPriority(),
                                         prioritizedTask.getInfo().getEnqueueTimeInMs(), prioritizedTask.getInfo().getStartTimeInMs(), prioritizedTask.getTrackable());
@@ -168,7 +168,7 @@ public class ReportingRejectHandler implements RejectedExecutionHandler, RejectC
                                 + threadPool + ", threadPoolName = " + threadPoolName);
                         waitingTaskList = new ArrayList<>();
                     } else {
-                        Iterable<?> taskQueue = ((LightThreadPoolExecutor<?>) threadPool).taskQueue;
+                        Iterable<?> taskQueue = ((LightThreadPoolExecutor<?>) threadPool).getWorkQueue();
                         if (taskQueue == null) {
                             ThreadLog.logWarn("cloneThreadPoolTaskQueue, taskQueue is null");
                             waitingTaskList = new ArrayList<>();

@@ -229,7 +229,7 @@ public final class ClickDelegate implements View.OnClickListener {
                 KProperty<Object>[] selectAgeProperties = SelectAgeFragment.propertyDelegates;
                 // Moves the cursor to the end of the current text. For "25" the selection index is
                 // 2.
-                selectAgeFragment.getBinding().ageInput.setSelection(String.valueOf(selectAgeFragment.getBinding().ageInput.getText()).length());
+                selectAgeFragment.getViewBinding().edtYear.setSelection(String.valueOf(selectAgeFragment.getViewBinding().edtYear.getText()).length());
                 return;
             case 8:
                 MaterialPreviewBottomView.BottomActionListener bottomActionListener = ((MaterialPreviewBottomView) this.target).listener;
@@ -312,7 +312,7 @@ public final class ClickDelegate implements View.OnClickListener {
                 dataImportViewModel.newDataPending.set(false);
                 return;
             case 15:
-                int defaultIndex = BottomTabLayout.DEFAULT_INDEX;
+                BottomTabLayout.Companion defaultIndex = BottomTabLayout.Companion;
                 BottomTabLayout bottomTabLayout = (BottomTabLayout) this.target;
                 // The notice is hidden and the click tracked even when no tab switcher is
                 // attached.
@@ -332,7 +332,7 @@ public final class ClickDelegate implements View.OnClickListener {
                 return;
             case 16:
                 RunTypeBottomSheetDialogFragment runTypeBottomSheetDialogFragment = (RunTypeBottomSheetDialogFragment) this.target;
-                String queryContent = runTypeBottomSheetDialogFragment.state.getQueryContent();
+                String queryContent = runTypeBottomSheetDialogFragment.state.getTrainingPlanQueryContent();
                 // Without query content the click does nothing. With it, the content is stored
                 // before dismissing so it is still there when the dismissal is handled.
                 if (queryContent != null) {
@@ -410,7 +410,7 @@ public final class ClickDelegate implements View.OnClickListener {
                 ((RouteCollectionSheet) this.target).onEmptyAction.invoke();
                 return;
             case 22:
-                KProperty<Object>[] startRunProperties = StartRunActivity.delegatedProperties;
+                StartRunActivity.Companion startRunCompanion = StartRunActivity.Companion;
                 StartRunActivity startRunActivity = (StartRunActivity) this.target;
                 AppLog.logDebug("run_core", "running_resume 点停恢复");
                 startRunActivity.resumeRun(TrackSource.APP);
@@ -554,7 +554,7 @@ public final class ClickDelegate implements View.OnClickListener {
                 }
                 return;
             case 28:
-                KProperty<Object>[] quitProperties = RunGameQuitFragment.properties;
+                RunGameQuitFragment.Companion quitCompanion = RunGameQuitFragment.Companion;
                 ((RunGameQuitFragment) this.target).requireActivity().finish();
                 return;
             default:
