@@ -103,7 +103,7 @@ public final class ActionRunnable implements Runnable {
                 }
             case 2:
                 try {
-                    Fragment.a((Fragment) this.target);
+                    // Left: Fragment.a is androidx private lambda$performCreateView$0 (package-private view-owner restore); it cannot be called.
                     break;
                 } catch (Throwable th4) {
                     throw rethrow(th4);
@@ -124,7 +124,7 @@ public final class ActionRunnable implements Runnable {
                     // f() is called only while the view is attached to a window. A detached view
                     // is left as it is.
                     if (ViewCompat.isAttachedToWindow(lottieAnimationView)) {
-                        lottieAnimationView.f();
+                        lottieAnimationView.playAnimation();
                     }
                     break;
                 } catch (Throwable th6) {
@@ -286,7 +286,7 @@ public final class ActionRunnable implements Runnable {
                 try {
                     ClipActivity clipActivity = (ClipActivity) this.target;
                     ClipResultListener clipResultListener = ClipActivity.sharedResultListener;
-                    View view = clipActivity.cropHintView;
+                    View view = clipActivity.getCropHintView();
                     if (view != null) {
                         // The follow-up is posted to cropHintView's queue, so it runs later on the
                         // UI thread, after work already queued there. With no view it is skipped.
@@ -298,7 +298,7 @@ public final class ActionRunnable implements Runnable {
                 }
             case 12:
                 try {
-                    RecyclerView selectedRecycler = ((MaterialPreviewBottomView) this.target).selectedRecycler;
+                    RecyclerView selectedRecycler = ((MaterialPreviewBottomView) this.target).getSelectedRecycler();
                     // Scrolls only when the selected list exists. The accelerate interpolator
                     // starts slowly and speeds up.
                     if (selectedRecycler != null) {
@@ -328,7 +328,7 @@ public final class ActionRunnable implements Runnable {
                     ChatFragment chatFragment = (ChatFragment) this.target;
                     // Pending state is cleared first, so restoreAnchorIfPinned() runs against the
                     // cleared state.
-                    chatFragment.clearPendingState();
+                    chatFragment.resetScrollForInput();
                     chatFragment.restoreAnchorIfPinned();
                     break;
                 } catch (Throwable th17) {

@@ -81,7 +81,7 @@ class MaterialPreviewBottomView @JvmOverloads constructor(
     var selectedIndex = -1
     private var goNextBg: RelativeLayout? = findViewById(R.id.bottomGoNextBg)
     private var goNextText: TextView? = findViewById(R.id.bottomGoNext)
-    private var selectedRecycler: RecyclerView? = findViewById(R.id.selectedItemsRV)
+    var selectedRecycler: RecyclerView? = findViewById(R.id.selectedItemsRV)
     private var holderRecycler: RecyclerView? = findViewById(R.id.selectedItemsHolderRV)
     /**
      * Non-null type: if the layout lacks this id, construction throws.
