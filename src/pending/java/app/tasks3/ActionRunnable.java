@@ -475,7 +475,7 @@ public final class ActionRunnable implements Runnable {
             case 23:
                 try {
                     MapRunGameFragment mapRunGameFragment = (MapRunGameFragment) this.target;
-                    TextView textView = mapRunGameFragment.getBinding().titleView;
+                    TextView textView = mapRunGameFragment.getViewBinding().titleText;
                     boolean hasEllipsis = false;
                     // Ellipsis is checked only for single-line titles that do not scroll as a
                     // marquee. A null layout, before the first layout pass, counts as fitting.
@@ -489,9 +489,9 @@ public final class ActionRunnable implements Runnable {
                     if (hasEllipsis) {
                         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the title is 16sp when
                         // truncated and 20sp otherwise.
-                        mapRunGameFragment.getBinding().titleView.setTextSize(2, 16.0f);
+                        mapRunGameFragment.getViewBinding().titleText.setTextSize(2, 16.0f);
                     } else {
-                        mapRunGameFragment.getBinding().titleView.setTextSize(2, 20.0f);
+                        mapRunGameFragment.getViewBinding().titleText.setTextSize(2, 20.0f);
                     }
                     break;
                 } catch (Throwable th27) {
@@ -534,7 +534,7 @@ public final class ActionRunnable implements Runnable {
                 break;
             case 26:
                 try {
-                    KeyboardDetector keyboardDetector = ((RunningNotePublishFragment) this.target).shoePicker;
+                    KeyboardDetector keyboardDetector = ((RunningNotePublishFragment) this.target).getKeyboardObserver();
                     // The picker is shown only when it exists.
                     if (keyboardDetector != null) {
                         keyboardDetector.show();

@@ -108,7 +108,7 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
     private val gson = Gson()
 
     // 软键盘高度监听
-    private var keyboardObserver: KeyboardDetector? = null
+    var keyboardObserver: KeyboardDetector? = null
 
     private val loadingDialog by lazy { LoadingDialog(requireContext()) }
 
