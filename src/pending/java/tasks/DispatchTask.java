@@ -8,8 +8,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import androidx.camera.camera2.internal.Camera2CameraControlImpl;
-import androidx.camera.core.impl.CameraCaptureCallback;
 import androidx.fragment.app.DefaultSpecialEffectsController;
 import androidx.fragment.app.SpecialEffectsController;
 import app.bridge5.ProtectCancelListener;
@@ -32,8 +30,6 @@ import com.flyjingfish.openimagelib.m;
 import com.flyjingfish.openimagelib.u_2;
 import com.flyjingfish.shapeimageviewlib.ShapeImageView;
 import com.reyun.solar.engine.remoteconfig.OnRemoteConfigReceivedData;
-import com.reyun.solar.engine.remoteconfig.api.GetRemoteConfigService;
-import com.samsung.android.sdk.health.data.b_2;
 import com.lorvodex.android.sellavel.kitt.component.DslImageComponent;
 import com.lorvodex.android.sellavel.widget.CanvasImageView;
 import com.lorvodex.xhsreactnative.view.EvviNiaNew;
@@ -61,10 +57,10 @@ public final class DispatchTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                Camera2CameraControlImpl.f((Camera2CameraControlImpl) first, (Executor) second, (CameraCaptureCallback) third);
+                // Left: camera-camera2's private lambda$addSessionCameraCaptureCallback$8 uses its private mCameraCaptureCallbackSet.
                 break;
             case 1:
-                DefaultSpecialEffectsController.f((List) first, (SpecialEffectsController.Operation) second, (DefaultSpecialEffectsController) third);
+                if (((List) first).remove(second)) ((DefaultSpecialEffectsController) third).applyContainerChangesToOperation$fragment_release((SpecialEffectsController.Operation) second);
                 break;
             case 2:
                 ReactLCPMonitorManager.c((ReactLCPMonitorManager) first, (LCPNode) second, (String) third);
@@ -153,10 +149,10 @@ public final class DispatchTask implements Runnable {
                 dialog.show();
                 break;
             case 6:
-                GetRemoteConfigService.c((GetRemoteConfigService) first, (String) second, (OnRemoteConfigReceivedData) third);
+                // Left: SolarEngine's GetRemoteConfigService (not served, no stub) holds this minified lambda c(); its body is unknown.
                 break;
             case 7:
-                ((b_2) first).a((Consumer) second, (Runnable) third);
+                // Left: Samsung Health's minified b.a(Consumer, Runnable) (not served, no stub); its body is unknown.
                 break;
             case 8:
                 String url = (String) first;

@@ -448,6 +448,8 @@ public class ReactLCPMonitorManager implements ILCPMonitor {
         return entry;
     }
 
+    public static void c(ReactLCPMonitorManager manager, LCPNode node, String from) { manager.postEntryLog(node, from); }
+
     private void postEntryLog(LCPNode node, String from) {
         if (!mEnabled) {
             return;
