@@ -29,7 +29,6 @@ import com.flyjingfish.openimagelib.f_2;
 import com.flyjingfish.openimagelib.m;
 import com.flyjingfish.openimagelib.u_2;
 import com.flyjingfish.shapeimageviewlib.ShapeImageView;
-import com.reyun.solar.engine.remoteconfig.OnRemoteConfigReceivedData;
 import com.lorvodex.android.sellavel.kitt.component.DslImageComponent;
 import com.lorvodex.android.sellavel.widget.CanvasImageView;
 import com.lorvodex.xhsreactnative.view.EvviNiaNew;
