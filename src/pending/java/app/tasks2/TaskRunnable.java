@@ -13,7 +13,6 @@ import androidx.constraintlayout.motion.widget.ViewTransition;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.profileinstaller.ProfileInstallerInitializer;
 import androidx.room.MultiInstanceInvalidationClient;
-import androidx.room.MultiInstanceInvalidationClient$callback$1;
 import androidx.room.QueryInterceptorDatabase;
 
 import app.animation4.DispatchLambda;
@@ -121,17 +120,17 @@ public final class TaskRunnable implements Runnable {
       TextView view = null;
       switch(kind) {
          case 0:
-            ViewTransition.a((ViewTransition)this.first, (View[])this.second);
+            // ViewTransition's private lambda$applyTransition$0 reads private fields (mSetsTag): can't be called or written out.
             break;
          case 1:
             // The profile installer's start step, through the initializer's public create.
             ((ProfileInstallerInitializer)this.first).create((Context)this.second);
             break;
          case 2:
-            MultiInstanceInvalidationClient$callback$1.u0((MultiInstanceInvalidationClient)this.first, (String[])this.second);
+            ((MultiInstanceInvalidationClient)this.first).getInvalidationTracker().notifyObserversByTableNames((String[])this.second);
             break;
          case 3:
-            QueryInterceptorDatabase.r((QueryInterceptorDatabase)this.first, (String)this.second);
+            // QueryInterceptorDatabase's private lambda (query/execSQL) reads its private queryCallback: can't be called or written out.
             break;
          case 4: {
             kind = PieceFragment.DEFAULT_VALUE;
