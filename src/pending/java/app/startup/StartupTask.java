@@ -32,8 +32,6 @@ import java.io.File;
 import java.net.MalformedURLException;
 import java.nio.charset.StandardCharsets;
 
-import kotlin.io.i_2;
-
 import app.longlink.send.ResultCode;
 
 import okhttp3.internal.ws.RealWebSocket;
@@ -171,7 +169,7 @@ public final class StartupTask implements Runnable {
             case 5:
                 File file = (File) this.target;
                 BundleManager bundleManager = BundleManager.INSTANCE;
-                i_2.Q(file);
+                kotlin.io.FilesKt.deleteRecursively(file);
                 return;
             case 6:
                 CadenceSequenceAdapter adapter = (CadenceSequenceAdapter) this.target;
@@ -182,7 +180,7 @@ public final class StartupTask implements Runnable {
                 BaseActivity.runHideProgressDialog((BaseActivity) this.target);
                 return;
             default:
-                RealWebSocket.a((RealWebSocket) this.target);
+                try { while (((RealWebSocket) this.target).writeOneFrame$okhttp()) {} } catch (java.io.IOException e) { ((RealWebSocket) this.target).failWebSocket(e, null); }
                 return;
         }
     }
