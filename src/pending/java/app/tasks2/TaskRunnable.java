@@ -83,7 +83,6 @@ import hybrid.whitescreen.WhiteScreenMonitor;
 import hybrid.whitescreen.ReportFiller;
 
 import io.sentry.android.core.AppLifecycleIntegration;
-import io.sentry.c0_2;
 
 import longlink.ClientRegistry;
 import longlink.ClientRegistry.ClientAndCallback;
@@ -479,7 +478,7 @@ public final class TaskRunnable implements Runnable {
             break;
          }
          default:
-            ((AppLifecycleIntegration)this.first).b((c0_2)this.second);
+            // AppLifecycleIntegration's private lambda$register$0(IHub) calls its private addObserver: can't be called or written out.
       }
 
    }
