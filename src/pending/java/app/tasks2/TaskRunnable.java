@@ -241,7 +241,7 @@ public final class TaskRunnable implements Runnable {
             break;
          }
          case 8:
-            ((HomeActivity)this.first).tabLandingGate.submit((RunRecoveryPresentationClaim)this.second);
+            ((HomeActivity)this.first).getTabLandingGate().release((RunRecoveryPresentationClaim)this.second);
             break;
          case 9:
             // The overlay alpha is updated only when the supplier returns true at run time, not
