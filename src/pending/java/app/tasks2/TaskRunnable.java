@@ -304,7 +304,7 @@ public final class TaskRunnable implements Runnable {
          case 19: {
             DslJsRuntimeWrapper runtime = (DslJsRuntimeWrapper)this.first;
             Function1 callback = (Function1)this.second;
-            DslJsRuntimeWrapper.SoLoadCallback loadCallback = new DslJsRuntimeWrapper.SoLoadCallback(runtime, callback);
+            DslJsRuntimeWrapper.Companion.SoLoadCallback loadCallback = new DslJsRuntimeWrapper.Companion.SoLoadCallback(runtime, callback);
             // Holding the runtime's monitor makes the jsReady check and the start of
             // initialization one step for every caller that locks the same runtime.
             synchronized(runtime) {
