@@ -13,7 +13,6 @@ import androidx.constraintlayout.motion.widget.ViewTransition;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.profileinstaller.ProfileInstallerInitializer;
 import androidx.room.MultiInstanceInvalidationClient;
-import androidx.room.MultiInstanceInvalidationClient$callback$1;
 import androidx.room.QueryInterceptorDatabase;
 
 import app.animation4.DispatchLambda;
@@ -84,7 +83,6 @@ import hybrid.whitescreen.WhiteScreenMonitor;
 import hybrid.whitescreen.ReportFiller;
 
 import io.sentry.android.core.AppLifecycleIntegration;
-import io.sentry.c0_2;
 
 import longlink.ClientRegistry;
 import longlink.ClientRegistry.ClientAndCallback;
@@ -121,17 +119,17 @@ public final class TaskRunnable implements Runnable {
       TextView view = null;
       switch(kind) {
          case 0:
-            ViewTransition.a((ViewTransition)this.first, (View[])this.second);
+            // ViewTransition's private lambda$applyTransition$0 reads private fields (mSetsTag): can't be called or written out.
             break;
          case 1:
             // The profile installer's start step, through the initializer's public create.
             ((ProfileInstallerInitializer)this.first).create((Context)this.second);
             break;
          case 2:
-            MultiInstanceInvalidationClient$callback$1.u0((MultiInstanceInvalidationClient)this.first, (String[])this.second);
+            ((MultiInstanceInvalidationClient)this.first).getInvalidationTracker().notifyObserversByTableNames((String[])this.second);
             break;
          case 3:
-            QueryInterceptorDatabase.r((QueryInterceptorDatabase)this.first, (String)this.second);
+            // QueryInterceptorDatabase's private lambda (query/execSQL) reads its private queryCallback: can't be called or written out.
             break;
          case 4: {
             kind = PieceFragment.DEFAULT_VALUE;
@@ -243,7 +241,7 @@ public final class TaskRunnable implements Runnable {
             break;
          }
          case 8:
-            ((HomeActivity)this.first).tabLandingGate.submit((RunRecoveryPresentationClaim)this.second);
+            ((HomeActivity)this.first).getTabLandingGate().release((RunRecoveryPresentationClaim)this.second);
             break;
          case 9:
             // The overlay alpha is updated only when the supplier returns true at run time, not
@@ -306,7 +304,7 @@ public final class TaskRunnable implements Runnable {
          case 19: {
             DslJsRuntimeWrapper runtime = (DslJsRuntimeWrapper)this.first;
             Function1 callback = (Function1)this.second;
-            DslJsRuntimeWrapper.SoLoadCallback loadCallback = new DslJsRuntimeWrapper.SoLoadCallback(runtime, callback);
+            DslJsRuntimeWrapper.Companion.SoLoadCallback loadCallback = new DslJsRuntimeWrapper.Companion.SoLoadCallback(runtime, callback);
             // Holding the runtime's monitor makes the jsReady check and the start of
             // initialization one step for every caller that locks the same runtime.
             synchronized(runtime) {
@@ -480,7 +478,7 @@ public final class TaskRunnable implements Runnable {
             break;
          }
          default:
-            ((AppLifecycleIntegration)this.first).b((c0_2)this.second);
+            // AppLifecycleIntegration's private lambda$register$0(IHub) calls its private addObserver: can't be called or written out.
       }
 
    }
