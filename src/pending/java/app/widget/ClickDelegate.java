@@ -219,20 +219,18 @@ public final class ClickDelegate implements View.OnClickListener {
                 return;
             case 6:
                 OnboardingFragment onboardingFragment = (OnboardingFragment) this.target;
-                KProperty<Object>[] onboardingProperties = OnboardingFragment.delegatedProperties;
                 // Uses the view lifecycle scope, so the skip work is cancelled when the fragment's
                 // view is destroyed.
                 CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(onboardingFragment.getViewLifecycleOwner()), null, null, new OnboardingSkipEventCoroutine(null), 3);
                 return;
             case 7:
                 SelectAgeFragment selectAgeFragment = (SelectAgeFragment) this.target;
-                KProperty<Object>[] selectAgeProperties = SelectAgeFragment.propertyDelegates;
                 // Moves the cursor to the end of the current text. For "25" the selection index is
                 // 2.
                 selectAgeFragment.getViewBinding().edtYear.setSelection(String.valueOf(selectAgeFragment.getViewBinding().edtYear.getText()).length());
                 return;
             case 8:
-                MaterialPreviewBottomView.BottomActionListener bottomActionListener = ((MaterialPreviewBottomView) this.target).listener;
+                MaterialPreviewBottomView.BottomActionListener bottomActionListener = ((MaterialPreviewBottomView) this.target).getListener();
                 if (bottomActionListener != null) {
                     bottomActionListener.onSortChanged();
                     return;
@@ -266,7 +264,6 @@ public final class ClickDelegate implements View.OnClickListener {
             case 11:
                 // The target may be null, in which case the click does nothing.
                 Function0 function02 = (Function0) this.target;
-                int defaultStyle = TrainingDayRestCardView.DEFAULT_STYLE;
                 if (function02 != null) {
                     function02.invoke();
                     return;
@@ -282,7 +279,6 @@ public final class ClickDelegate implements View.OnClickListener {
                 return;
             case 13:
                 ConnectErrorFragment connectErrorFragment = (ConnectErrorFragment) this.target;
-                KProperty<Object>[] connectErrorProperties = ConnectErrorFragment.delegatedProperties;
                 // The reconnect coroutine is launched before the activity finishes. It runs on the
                 // view model scope, not the fragment's.
                 CoroutineLauncher.launch(((ConnectErrorViewModel) connectErrorFragment.viewModelDelegate.getValue()).scope, null, null, new ConnectErrorReconnectCoroutine(null), 3);
@@ -312,7 +308,6 @@ public final class ClickDelegate implements View.OnClickListener {
                 dataImportViewModel.newDataPending.set(false);
                 return;
             case 15:
-                BottomTabLayout.Companion defaultIndex = BottomTabLayout.Companion;
                 BottomTabLayout bottomTabLayout = (BottomTabLayout) this.target;
                 // The notice is hidden and the click tracked even when no tab switcher is
                 // attached.
@@ -403,14 +398,12 @@ public final class ClickDelegate implements View.OnClickListener {
                 ((LordeVioNavDialogFragment) this.target).dismissAllowingStateLoss();
                 return;
             case 20:
-                KProperty<Object>[] lordeVioProperties = LordeVioMainFragment.delegatedProperties;
                 ((LordeVioMainFragment) this.target).requireActivity().finish();
                 return;
             case 21:
-                ((RouteCollectionSheet) this.target).onEmptyAction.invoke();
+                ((RouteCollectionSheet) this.target).getOnEmptyAction().invoke();
                 return;
             case 22:
-                StartRunActivity.Companion startRunCompanion = StartRunActivity.Companion;
                 StartRunActivity startRunActivity = (StartRunActivity) this.target;
                 AppLog.logDebug("run_core", "running_resume 点停恢复");
                 startRunActivity.resumeRun(TrackSource.APP);
@@ -423,7 +416,7 @@ public final class ClickDelegate implements View.OnClickListener {
                 // prompt a check, instead of requesting the permission.
                 if (RomUtils.INSTANCE.isBrandOrManufacturer("xiaomi")) {
                     SystemSettings.instance.openAppPermissionPage(guideOpenMorePermissionDialogFragment.requireContext());
-                    TextViewPlus textViewPlus = guideOpenMorePermissionDialogFragment.getBinding().actionButton;
+                    TextViewPlus textViewPlus = guideOpenMorePermissionDialogFragment.getViewBinding().tvPowerSetting;
                     TextViewHelper helper = textViewPlus.getHelper();
                     if (helper != null) {
                         helper.strokeColor = Color.parseColor("#80FFFFFF");
@@ -476,7 +469,6 @@ public final class ClickDelegate implements View.OnClickListener {
                 }
                 return;
             case 25:
-                KProperty<Object>[] equipmentProperties = EquipmentFragment.properties;
                 ((EquipmentFragment) this.target).getClass();
                 return;
             case 26:
@@ -547,18 +539,17 @@ public final class ClickDelegate implements View.OnClickListener {
                     return;
                 }
             case 27:
-                BottomSheetDialogFragment bottomSheetDialogFragment = ((MarathonEditTimeFragment) this.target).dialog;
+                BottomSheetDialogFragment bottomSheetDialogFragment = ((MarathonEditTimeFragment) this.target).getDialog();
                 if (bottomSheetDialogFragment != null) {
                     bottomSheetDialogFragment.dismiss();
                     return;
                 }
                 return;
             case 28:
-                RunGameQuitFragment.Companion quitCompanion = RunGameQuitFragment.Companion;
                 ((RunGameQuitFragment) this.target).requireActivity().finish();
                 return;
             default:
-                BottomSheetDialogFragment bottomSheetDialogFragment2 = ((RuningTipFragment) this.target).dialog;
+                BottomSheetDialogFragment bottomSheetDialogFragment2 = ((RuningTipFragment) this.target).getDialog();
                 if (bottomSheetDialogFragment2 != null) {
                     bottomSheetDialogFragment2.dismiss();
                 }
