@@ -281,7 +281,7 @@ public final class ClickDelegate implements View.OnClickListener {
                 ConnectErrorFragment connectErrorFragment = (ConnectErrorFragment) this.target;
                 // The reconnect coroutine is launched before the activity finishes. It runs on the
                 // view model scope, not the fragment's.
-                CoroutineLauncher.launch(((ConnectErrorViewModel) connectErrorFragment.viewModelDelegate.getValue()).scope, null, null, new ConnectErrorReconnectCoroutine(null), 3);
+                CoroutineLauncher.launch(((ConnectErrorViewModel) connectErrorFragment.getViewModel()).getViewModelScope(), null, null, new ConnectErrorReconnectCoroutine(null), 3);
                 androidx.fragment.app.FragmentActivity fragmentActivity = connectErrorFragment.getActivity();
                 if (fragmentActivity != null) {
                     fragmentActivity.finish();

@@ -28,7 +28,7 @@ class ConnectErrorFragment : BaseFragment(R.layout.fragment_connect_error_layout
         FragmentConnectErrorLayoutBinding.bind(fragment.requireView())
     }
 
-    private val viewModel: ConnectErrorViewModel by fragmentViewModel()
+    val viewModel: ConnectErrorViewModel by fragmentViewModel()
 
     /**
      * Null when the fragment was opened without arguments; then nothing is uploaded.
