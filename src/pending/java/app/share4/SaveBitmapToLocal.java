@@ -77,11 +77,11 @@ public final class SaveBitmapToLocal extends SuspendLambda implements Function2<
                     throw th;
                 } finally {
                     // Close the stream, attaching the failure as the cause
-                    AppUtils.closeWithSuppressed(fileOutputStream, th);
+                    AppUtils.closeFinally(fileOutputStream, th);
                 }
             }
             // On the success path the stream is closed with no pending failure to attach.
-            AppUtils.closeWithSuppressed(fileOutputStream, null);
+            AppUtils.closeFinally(fileOutputStream, null);
             AppLog.logDebug("ShareSchoolRankHelper", "分享图片已保存: " + file.getAbsolutePath());
             return file.getAbsolutePath();
         } catch (Exception e) {

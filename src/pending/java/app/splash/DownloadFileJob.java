@@ -72,15 +72,15 @@ public final class DownloadFileJob extends SuspendLambda implements Function2<Ob
                 } catch (Throwable th) {
                     // Each stream is closed on both paths; on failure the close error is attached
                     // to the original one, which is then rethrown.
-                    AppUtils.closeWithSuppressed(fileOutputStream, th);
+                    AppUtils.closeFinally(fileOutputStream, th);
                     throw th;
                 }
-                AppUtils.closeWithSuppressed(fileOutputStream, null);
+                AppUtils.closeFinally(fileOutputStream, null);
             } catch (Throwable th) {
-                AppUtils.closeWithSuppressed(inputStream, th);
+                AppUtils.closeFinally(inputStream, th);
                 throw th;
             }
-            AppUtils.closeWithSuppressed(inputStream, null);
+            AppUtils.closeFinally(inputStream, null);
             if (this.target.exists()) {
                 // The old target is removed first so the rename can take its name. If that delete
                 // fails, the rename fails too and false is returned.

@@ -160,16 +160,6 @@ object AppUtils : Encoder<ByteBuffer>, FileUriProvider, NotificationShower {
     @JvmField
     val DNG = DefaultImageFormats.DNG
 
-    /** Closes closeable; a failure while closing after cause is added to cause as suppressed. */
-    @JvmStatic
-    fun closeWithSuppressed(closeable: java.io.Closeable?, cause: Throwable?) {
-        when {
-            closeable == null -> {}
-            cause == null -> closeable.close()
-            else -> try { closeable.close() } catch (e: Throwable) { cause.addSuppressed(e) }
-        }
-    }
-
     @JvmStatic
     fun getFileExtension(uri: Uri): String {
         val url = uri.toString()

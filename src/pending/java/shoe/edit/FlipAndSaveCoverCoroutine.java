@@ -49,10 +49,10 @@ public final class FlipAndSaveCoverCoroutine extends kotlin.coroutines.jvm.inter
             } catch (Throwable th) {
                 // Closes the stream while keeping the compress failure as the primary error. It is
                 // rethrown and then caught below, which returns null.
-                AppUtils.closeWithSuppressed(fileOutputStream, th);
+                AppUtils.closeFinally(fileOutputStream, th);
                 throw th;
             }
-            AppUtils.closeWithSuppressed(fileOutputStream, null);
+            AppUtils.closeFinally(fileOutputStream, null);
             // Only the flipped copy is recycled. The loaded original is released through the
             // target in finally.
             flipped.recycle();

@@ -39,10 +39,10 @@ public final class ImageSizeUtils {
             } catch (Throwable th6) {
                 // The stream is closed on both paths, and a failure during the bounds read
                 // propagates to the caller.
-                AppUtils.closeWithSuppressed(inputStream, th6);
+                AppUtils.closeFinally(inputStream, th6);
                 throw th6;
             }
-            AppUtils.closeWithSuppressed(inputStream, null);
+            AppUtils.closeFinally(inputStream, null);
         }
         AppLog.logInfo("XhsBitmapUtils.getImageSize", "options.width is " + options.outWidth + ", height is " + options.outHeight);
         try {
@@ -56,10 +56,10 @@ public final class ImageSizeUtils {
                     boolean z16 = rotationAngle == 90 || rotationAngle == 270;
                     imageSize = new ImageSize(z16 ? options.outHeight : options.outWidth, z16 ? options.outWidth : options.outHeight, rotationAngle);
                 } catch (Throwable th8) {
-                    AppUtils.closeWithSuppressed(inputStream2, th8);
+                    AppUtils.closeFinally(inputStream2, th8);
                     throw th8;
                 }
-                AppUtils.closeWithSuppressed(inputStream2, null);
+                AppUtils.closeFinally(inputStream2, null);
                 return imageSize;
             }
         } catch (Throwable th9) {

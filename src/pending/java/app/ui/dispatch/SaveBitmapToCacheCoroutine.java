@@ -87,11 +87,11 @@ public final class SaveBitmapToCacheCoroutine extends SuspendLambda implements F
                     // that throwable then reaches the outer catch.
                     throw th;
                 } catch (Throwable th2) {
-                    AppUtils.closeWithSuppressed(outputStream, th);
+                    AppUtils.closeFinally(outputStream, th);
                     throw th2;
                 }
             }
-            AppUtils.closeWithSuppressed(outputStream, null);
+            AppUtils.closeFinally(outputStream, null);
             return imageFile.getAbsolutePath();
         } catch (Exception e) {
             AppLog.logError("ShareDialogFragment", "保存图片到缓存失败: " + e.getMessage());
