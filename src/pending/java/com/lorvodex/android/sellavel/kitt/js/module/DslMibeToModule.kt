@@ -202,7 +202,6 @@ class DslMibeToModule : DslModuleHandler {
         }
     }
 
-    @JvmField
     @JvmField val viewRegistry = DslMibeToParamsParser(viewFactory)
 
     override fun invoke(
