@@ -24,9 +24,9 @@ import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.uimanager.monitor.LCPNode;
 import com.facebook.react.uimanager.monitor.ReactLCPMonitorManager;
 import com.flyjingfish.openimagelib.BaseImageFragment;
-import com.flyjingfish.openimagelib.e;
-import com.flyjingfish.openimagelib.f_2;
-import com.flyjingfish.openimagelib.m;
+import com.flyjingfish.openimagelib.HideLoadingObserver;
+import com.flyjingfish.openimagelib.ShowPhotoObserver;
+import com.flyjingfish.openimagelib.TransitionEndObserver;
 import com.flyjingfish.openimagelib.u_2;
 import com.flyjingfish.shapeimageviewlib.ShapeImageView;
 import com.lorvodex.android.sellavel.kitt.component.DslImageComponent;
@@ -68,73 +68,73 @@ public final class DispatchTask implements Runnable {
                 BaseImageFragment baseImageFragment = (BaseImageFragment) first;
                 Drawable drawable = (Drawable) second;
                 String filePath = (String) third;
-                baseImageFragment.E.setImageDrawable(drawable);
-                baseImageFragment.E.setImageFilePath(filePath);
+                baseImageFragment.photoView.setImageDrawable(drawable);
+                baseImageFragment.photoView.setImageFilePath(filePath);
                 int intrinsicWidth = drawable.getIntrinsicWidth();
                 int intrinsicHeight = drawable.getIntrinsicHeight();
-                if (baseImageFragment.H) {
-                    baseImageFragment.A(intrinsicWidth, intrinsicHeight, true);
-                    e observer = new e(baseImageFragment, 1);
+                if (baseImageFragment.needCoverAnim) {
+                    baseImageFragment.initCoverAnim(intrinsicWidth, intrinsicHeight, true);
+                    HideLoadingObserver observer = new HideLoadingObserver(baseImageFragment);
                     // When v is false, the observer waits on m.b for the view lifecycle; otherwise
                     // it fires at once.
-                    if (!baseImageFragment.v) {
-                        baseImageFragment.m.b.observe(baseImageFragment.getViewLifecycleOwner(), new f_2(baseImageFragment, observer));
+                    if (!baseImageFragment.isTransitionEnd) {
+                        baseImageFragment.photosViewModel.transitionEnd.observe(baseImageFragment.getViewLifecycleOwner(), new TransitionEndObserver(baseImageFragment, observer));
                     } else {
                         observer.onChanged(true);
                     }
-                    boolean animate = baseImageFragment.v;
-                    AnimatorSet animatorSet = animate ? baseImageFragment.A : null;
+                    boolean animate = baseImageFragment.isTransitionEnd;
+                    AnimatorSet animatorSet = animate ? baseImageFragment.coverAnim : null;
                     // Three outcomes: start the set, show E directly and call B(), or, when v is
                     // true but A is null, only set y to true.
                     if (animate && animatorSet != null) {
                         animatorSet.start();
                     } else if (!animate) {
-                        baseImageFragment.D.setVisibility(8);
-                        baseImageFragment.D.setAlpha(0.0f);
-                        baseImageFragment.E.setAlpha(1.0f);
-                        baseImageFragment.y = false;
+                        baseImageFragment.smallCoverImageView.setVisibility(8);
+                        baseImageFragment.smallCoverImageView.setAlpha(0.0f);
+                        baseImageFragment.photoView.setAlpha(1.0f);
+                        baseImageFragment.isStartCoverAnim = false;
                         baseImageFragment.B();
                     } else {
-                        baseImageFragment.y = true;
+                        baseImageFragment.isStartCoverAnim = true;
                     }
                 } else {
-                    m observer = new m(baseImageFragment, 0);
+                    ShowPhotoObserver observer = new ShowPhotoObserver(baseImageFragment);
                     // The observer fires at once unless E is fully transparent, the scale type is
                     // CENTER_INSIDE or CENTER, and v is false; only then does it wait on m.b.
-                    if (baseImageFragment.E.getAlpha() != 0.0f) {
-                        observer.onChanged(Boolean.valueOf(baseImageFragment.v));
+                    if (baseImageFragment.photoView.getAlpha() != 0.0f) {
+                        observer.onChanged(Boolean.valueOf(baseImageFragment.isTransitionEnd));
                     } else {
-                        ShapeImageView.a_2 scaleType = baseImageFragment.z;
-                        if (scaleType != ShapeImageView.a_2.CENTER_INSIDE && scaleType != ShapeImageView.a_2.CENTER) {
-                            observer.onChanged(Boolean.valueOf(baseImageFragment.v));
-                        } else if (baseImageFragment.v) {
-                            observer.onChanged(Boolean.valueOf(baseImageFragment.v));
+                        ShapeImageView.ShapeScaleType scaleType = baseImageFragment.srcScaleType;
+                        if (scaleType != ShapeImageView.ShapeScaleType.CENTER_INSIDE && scaleType != ShapeImageView.ShapeScaleType.CENTER) {
+                            observer.onChanged(Boolean.valueOf(baseImageFragment.isTransitionEnd));
+                        } else if (baseImageFragment.isTransitionEnd) {
+                            observer.onChanged(Boolean.valueOf(baseImageFragment.isTransitionEnd));
                         } else {
-                            baseImageFragment.m.b.observe(baseImageFragment.getViewLifecycleOwner(), new f_2(baseImageFragment, observer));
+                            baseImageFragment.photosViewModel.transitionEnd.observe(baseImageFragment.getViewLifecycleOwner(), new TransitionEndObserver(baseImageFragment, observer));
                         }
                     }
                 }
                 // Set after both H branches; the same flags are set in case 4.
-                baseImageFragment.o = true;
-                baseImageFragment.w_2 = true;
+                baseImageFragment.isLoadSuccess = true;
+                baseImageFragment.isInitImage = true;
                 // Keyed by i.S(); a repeated put only overwrites TRUE with TRUE.
-                u_2.c().a.put(baseImageFragment.i.S(), Boolean.TRUE);
+                u_2.c().a.put(baseImageFragment.openImageBean.getImageUrl(), Boolean.TRUE);
                 break;
             case 4:
-                BaseImageFragment.a listener = (BaseImageFragment.a) first;
+                BaseImageFragment.ReloadListener listener = (BaseImageFragment.ReloadListener) first;
                 Drawable drawable2 = (Drawable) second;
                 String filePath2 = (String) third;
                 // The listener's enclosing fragment receives the drawable.
-                BaseImageFragment baseImageFragment2 = listener.this$0;
-                baseImageFragment2.E.setImageDrawable(drawable2);
-                baseImageFragment2.E.setImageFilePath(filePath2);
+                BaseImageFragment baseImageFragment2 = listener.fragment;
+                baseImageFragment2.photoView.setImageDrawable(drawable2);
+                baseImageFragment2.photoView.setImageFilePath(filePath2);
                 // Unlike case 3, this skips the H and observer handling and calls B() directly.
                 baseImageFragment2.B();
-                baseImageFragment2.G.setVisibility(8);
-                baseImageFragment2.x = false;
-                baseImageFragment2.o = true;
-                baseImageFragment2.w_2 = true;
-                u_2.c().a.put(baseImageFragment2.i.S(), Boolean.TRUE);
+                baseImageFragment2.loadingView.setVisibility(8);
+                baseImageFragment2.isLoading = false;
+                baseImageFragment2.isLoadSuccess = true;
+                baseImageFragment2.isInitImage = true;
+                u_2.c().a.put(baseImageFragment2.openImageBean.getImageUrl(), Boolean.TRUE);
                 break;
             case 5:
                 Activity activity = (Activity) first;

@@ -17,6 +17,8 @@ public class PhotoView extends AppCompatImageView {
     private float minimumScale = 1.0f;
     private float mediumScale = 1.75f;
     private float maximumScale = 3.0f;
+    /** Local file of the image shown, for loading it in full. */
+    private String imageFilePath;
     private final ScaleGestureDetector scaleDetector;
     private final GestureDetector tapDetector;
 
@@ -41,6 +43,10 @@ public class PhotoView extends AppCompatImageView {
                 return true;
             }
         });
+    }
+
+    public void setImageFilePath(String imageFilePath) {
+        this.imageFilePath = imageFilePath;
     }
 
     public void setZoomable(boolean zoomable) {
