@@ -198,6 +198,21 @@ public final class SolarEngineManager {
         INSTANCE.recordModel(model);
     }
 
+    /** The SDK's ad-show-end tracking task with partner strategies: records the event on the device (no partner SDKs here). */
+    public static void j0(com.reyun.solar.engine.infos.SEAppAdShowEndModel model, StrategyBuilder strategy) {
+        INSTANCE.recordModel(model);
+    }
+
+    /** The SDK's ad-show-end tracking task: records the event on the device. */
+    public static void c(SolarEngineManager manager, com.reyun.solar.engine.infos.SEAppAdShowEndModel model) {
+        manager.recordModel(model);
+    }
+
+    /** The SDK's preset-event task: records the preset event [type] with [properties] on the device. */
+    public static void G(com.reyun.solar.engine.infos.PresetEventType type, JSONObject properties) {
+        INSTANCE.record("_" + type.name(), properties != null ? properties : new JSONObject());
+    }
+
     /** The SDK's list-property task: keeps [values] under [key] in the super properties. */
     public static void a(String key, org.json.JSONArray values) {
         synchronized (INSTANCE) {

@@ -12,6 +12,11 @@ public final class EventLibraryManager {
         SolarEngineManager.T(event);
     }
 
+    /** The SDK's report task for [event]: here it is recorded on the device. */
+    public static void c(EventLibraryManager manager, SolarEngineEvent event) {
+        SolarEngineManager.T(event);
+    }
+
     /** The SDK's removal task for the stored event [eventId]: nothing is stored for sending here. */
     public static void e(String eventId, EventLibraryManager manager) {
     }
