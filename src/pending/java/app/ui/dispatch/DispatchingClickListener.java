@@ -10,7 +10,6 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import com.sellafen.slytherin.share.dialog.ShareDialog;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.dorbevo.sigma.account.login.SNSLoginActivity;
-import com.dorbevo.sigma.account.login.SendSmsCollectorJob;
 import com.dorbevo.sigma.chat.binder.ItemEvent;
 import com.dorbevo.sigma.chat.binder.UserMessageItemBinder;
 import com.dorbevo.sigma.chat.databinding.ChatInputViewLayoutBinding;
@@ -68,9 +67,9 @@ public final class DispatchingClickListener implements View.OnClickListener {
             case 1: {
                 SNSLoginActivity receiver = (SNSLoginActivity) target;
                 EditText editText = (EditText) arg;
-                int stateDefault = SNSLoginActivity.STATE_DEFAULT;
 
-                kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(receiver), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SendSmsCollectorJob(editText, receiver, null));
+                // The activity's resend: the code goes again to the number typed in editText.
+                receiver.resendVerifyCode(editText);
                 return;
             }
             case 2: {
@@ -107,16 +106,16 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 receiver.selectedIndex = holder.getBindingAdapterPosition();
                 // A full refresh redraws the previously selected row as unselected.
                 receiver.notifyDataSetChanged();
-                SelsaRixVo item = receiver.items.get(receiver.selectedIndex);
+                SelsaRixVo.SelsaRixInfo item = receiver.items.get(receiver.selectedIndex);
                 // A null item is still reported, with a null noteId.
-                String noteId = item != null ? item.noteId : null;
+                String noteId = item != null ? item.getNoteId() : null;
                 receiver.onItemClick.invoke(noteId);
                 return;
             }
             case 5: {
                 LordeVioMapAppAdapter receiver = (LordeVioMapAppAdapter) target;
                 MapApp mapApp = (MapApp) arg;
-                int defaultViewType = LordeVioMapAppAdapter.MapAppViewHolder.DEFAULT_VIEW_TYPE;
+                int defaultViewType = LordeVioMapAppAdapter.DEFAULT_VIEW_TYPE;
 
                 receiver.getOnAppClick().invoke(mapApp);
                 return;

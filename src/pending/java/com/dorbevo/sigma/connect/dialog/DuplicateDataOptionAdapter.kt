@@ -20,11 +20,11 @@ import selsarix.SelsaRixVo.SelsaRixInfo
 import util.DisplayUtils
 
 internal class DuplicateDataOptionAdapter(
-    private val items: List<SelsaRixInfo?>,
-    private val onItemClick: (sportsId: String) -> Unit
+    @JvmField val items: List<SelsaRixInfo?>,
+    @JvmField val onItemClick: (sportsId: String) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var selectedIndex: Int = 0
+    @JvmField var selectedIndex: Int = 0
 
     init {
         // Starts on the first entry marked primaryDuplicateNote, or on index 0 when none is marked
