@@ -100,8 +100,8 @@ public final class DownloadTask extends app.download2.DownloadRunnable {
                 } finally {
                     // Runs after every attempt, success included; a success does not reset
                     // errorMessage. Release after each attempt means every retry prepares again.
-                    report(task.errorMessage);
-                    release();
+                    resetOnRangeError(task.errorMessage);
+                    saveRecord();
                 }
                 if (task.callback == TaskState.TASK_SUC || task.callback == TaskState.CANCELLED || task.callback == TaskState.PAUSED) {
                     break;
@@ -114,7 +114,7 @@ public final class DownloadTask extends app.download2.DownloadRunnable {
                         // With maxRetries 2, attempts 0 and 1 may retry; attempt 2 ends as
                         // TASK_ERROR.
                         if (attempt < request.getMaxRetryCount()) {
-                            TaskDispatcher.instance.retryStats.onRetry();
+                            task.currentRetry += 1;
                             continue;
                         }
                     }

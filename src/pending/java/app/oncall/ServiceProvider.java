@@ -90,7 +90,7 @@ public final class ServiceProvider implements kotlin.jvm.functions.Function0<Obj
                 // These indices have no side effect and only return Unit.
                 return Unit.INSTANCE;
             case 14:
-                float heroBaseHeight = TrainingPlanOverviewScreenKt.heroBaseHeight;
+                float heroBaseHeight = TrainingPlanOverviewScreenKt.getHeroBaseHeight();
                 return Unit.INSTANCE;
             case 15:
                 return new ConnectAuthProvider();
