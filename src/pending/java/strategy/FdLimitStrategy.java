@@ -105,7 +105,7 @@ public final class FdLimitStrategy extends WaterLevelStrategy {
                         // Closing runs only while the open fd count is at or above this threshold
                         // and at least 100 fences are queued; the oldest queued fence is closed
                         // first.
-                        int recycleThreshold = (int) PluginConfig.Provider.get().fdConfig().fenceRecycleThreshold();
+                        int recycleThreshold = (int) ((MemoryMonitor2) this.plugin).getConfig().getDefaultFdThreshold().getLowLevel();
                         int openFdCount = RuntimeInfo.countOpenFds();
                         for (int closed = 0; !((ArrayDeque<FenceFd>) recycler.queue).isEmpty()
                                 && openFdCount >= recycleThreshold

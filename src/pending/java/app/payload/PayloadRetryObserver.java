@@ -4,7 +4,8 @@ import android.app.Application;
 
 import app.log.AppLog;
 
-import com.facebook.cache.disk.b_2;
+import instruct.InstructHandler;
+import instruct.InstructRegistry;
 
 import io.reactivex.disposables.Disposable;
 
@@ -36,7 +37,14 @@ public final class PayloadRetryObserver implements Observer<Object> {
             // A parse failure is reported with the session id and logged. It is caught here, so it
             // never ends the subscription.
             JSONObject json = new JSONObject(bundleData);
-            b_2.d(json);
+            // The cached upload_log instruct goes again to the upload_log handler registered now.
+            InstructHandler handler;
+            synchronized (InstructRegistry.handlers) {
+                handler = InstructRegistry.handlers.get("upload_log");
+            }
+            if (handler != null) {
+                handler.onInstruct(json.toString());
+            }
         } catch (Exception exception) {
             Application app = UploadConfig2.app;
             String detail = "Json Parse Error:" + UploadConfig2.errorReporter.getSessionId();
