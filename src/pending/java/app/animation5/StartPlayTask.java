@@ -4,7 +4,6 @@ import android.media.MediaPlayer;
 
 import app.dispatch5.SwitchedAction;
 import app.log.AppLog;
-import app.run2.TaskDispatcher;
 import app.utils.MainThread;
 
 /**
@@ -68,7 +67,14 @@ public final class StartPlayTask implements Runnable {
             // A failure at any step, including an IOException from setDataSource, is logged and
             // then reported on the main thread.
             AppLog.logError("AnimationMediaPlayer", "start play error!", e);
-            MainThread.INSTANCE.runOnMainThread(new TaskDispatcher(8, animationMediaPlayer, e));
+            MainThread.INSTANCE.runOnMainThread(() -> {
+                // Reported to the listener, if one is set, as code 4 with the player's data source.
+                AnimationPlayerCallback listener = animationMediaPlayer.listener;
+                if (listener != null) {
+                    listener.onPlayerFailed(4, animationMediaPlayer.dataSource, e);
+                }
+                return kotlin.Unit.INSTANCE;
+            });
         }
     }
 }
