@@ -4,6 +4,14 @@ package com.lorvodex.tiny.internal
 
 import android.app.Activity
 import android.app.Application
+import android.content.BroadcastReceiver
+import android.content.ContentResolver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.database.ContentObserver
+import android.net.ConnectivityManager
+import android.net.Uri
 import android.os.Bundle
 import tiny.TinyConfig
 import java.util.concurrent.ConcurrentHashMap
@@ -72,4 +80,83 @@ class k6_2 {
 object v2_2 {
     @JvmStatic
     fun c() {}
+}
+
+/** The SDK's background work switch: on once init has run; mode picks how work is dispatched (0: in order). */
+object BackgroundDispatcher {
+    @JvmField
+    @Volatile
+    var enabled: Boolean = false
+
+    @JvmStatic
+    @Volatile
+    var mode: Int = 0
+
+    @JvmStatic
+    fun init(application: Application) {
+        enabled = true
+    }
+}
+
+/** Thin system-service helpers the SDK calls through. */
+object ServiceHelper {
+    @JvmField
+    val registrar: ReceiverRegistrar = ReceiverRegistrar()
+
+    @JvmStatic
+    fun getService(context: Context, name: String): Any? = context.getSystemService(name)
+
+    @JvmStatic
+    fun getContentResolver(context: Context): ContentResolver = context.contentResolver
+}
+
+class ReceiverRegistrar {
+    fun registerReceiver(context: Context, receiver: BroadcastReceiver, filter: IntentFilter): Intent? =
+        context.registerReceiver(receiver, filter)
+}
+
+/** Watches the network through a default-network callback; reset() forgets the context when registering fails. */
+object NetworkMonitor {
+    @JvmField
+    var context: Context? = null
+
+    @JvmField
+    val networkCallback: ConnectivityManager.NetworkCallback = object : ConnectivityManager.NetworkCallback() {}
+
+    fun reset() {
+        context = null
+    }
+}
+
+object ConnectivityRegistrar {
+    fun register(manager: ConnectivityManager?, callback: ConnectivityManager.NetworkCallback) {
+        manager?.registerDefaultNetworkCallback(callback)
+    }
+}
+
+/** The SDK's broadcast watch: its receiver and the sticky intent its registration answered. */
+object CommitOutcome {
+    @JvmField
+    var context: Context? = null
+
+    @JvmField
+    val receiver: BroadcastReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {}
+    }
+
+    @JvmField
+    var registration: Intent? = null
+}
+
+/** The SDK's media-store watch: an observer of the images and videos, on the resolver it was registered with. */
+object ResultSummary : ContentObserver(null) {
+    @JvmField
+    var resolver: ContentResolver? = null
+}
+
+object ContentObserverRegistrar {
+    @JvmStatic
+    fun register(resolver: ContentResolver?, uri: Uri, notifyForDescendants: Boolean, observer: ContentObserver) {
+        resolver?.registerContentObserver(uri, notifyForDescendants, observer)
+    }
 }
