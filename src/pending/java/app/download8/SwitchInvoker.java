@@ -116,7 +116,7 @@ public final class SwitchInvoker implements kotlin.jvm.functions.Function0<Objec
 
             case 4: {
                 com.dorbevo.sigma.chat.view.TypingTextView tv = (com.dorbevo.sigma.chat.view.TypingTextView) this.target;
-                return com.dorbevo.sigma.chat.view.TypingTextView.createAdapter(tv);
+                return tv.getMarkwonAdapter$sigma_app();
             }
 
             case 5: {
@@ -309,10 +309,10 @@ public final class SwitchInvoker implements kotlin.jvm.functions.Function0<Objec
                 com.dorbevo.sigma.run.shoes.ShoeCameraFragment.Companion companion =
                         com.dorbevo.sigma.run.shoes.ShoeCameraFragment.Companion;
                 // 0 is VISIBLE and 4 is INVISIBLE, so the hidden layouts keep their space.
-                fragment.getBinding().loadingLayout.setVisibility(0);
-                fragment.getBinding().cameraActionLayout.setVisibility(4);
-                fragment.getBinding().tipLayout.setVisibility(4);
-                d_2.d(fragment.getBinding().previewView,
+                fragment.getViewBinding().loadingLayout.setVisibility(0);
+                fragment.getViewBinding().cameraActionLayout.setVisibility(4);
+                fragment.getViewBinding().tipLayout.setVisibility(4);
+                d_2.d(fragment.getViewBinding().previewView,
                         new SwitchClickListener(fragment, 1));
                 return Unit.INSTANCE;
             }

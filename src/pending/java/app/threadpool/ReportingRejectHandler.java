@@ -143,7 +143,7 @@ public class ReportingRejectHandler implements RejectedExecutionHandler, RejectC
                         // Copies each live task into a new DownloadTask while holding the pool's
                         // lock.
                         synchronized (threadPool) {
-                            for (Iterator iterator = ((LightThreadPoolExecutor<?>) threadPool).getRunningTasks().values().iterator(); iterator.hasNext();) {
+                            for (Iterator iterator = ((LightThreadPoolExecutor<?>) threadPool).runningTasks.values().iterator(); iterator.hasNext();) {
                                 PrioritizedTask prioritizedTask = (PrioritizedTask) iterator.next();
                                 DownloadTask task = new DownloadTask(prioritizedTask.getTaskName(), prioritizedTask.getTaskId(), prioritizedTask.getPriority(),
                                         prioritizedTask.getInfo().getEnqueueTimeInMs(), prioritizedTask.getInfo().getStartTimeInMs(), prioritizedTask.getTrackable());

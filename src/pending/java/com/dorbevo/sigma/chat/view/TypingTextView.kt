@@ -103,7 +103,7 @@ class TypingTextView @JvmOverloads constructor(
 
     private val markwon: Markwon by lazy { Markwon.create(context) }
 
-    private val markwonAdapter: PartialUpdateMarkwonAdapter by lazy {
+    internal val markwonAdapter: PartialUpdateMarkwonAdapter by lazy {
         PartialUpdateMarkwonAdapter(
             R.layout.markdown_adapter_default_entry,
             R.id.text,

@@ -47,7 +47,7 @@ class ShoeCameraFragment : BaseDialogFragment(R.layout.fragment_shoe_camera) {
     private var permissionRequested = false
 
     /** ViewBinding 引用 */
-    private val viewBinding by viewBinding(FragmentShoeCameraBinding::bind)
+    val viewBinding by viewBinding(FragmentShoeCameraBinding::bind)
 
     /** 相机预览容器 */
     lateinit var previewContainer: CameraPreviewContainer
