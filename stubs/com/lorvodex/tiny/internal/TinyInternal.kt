@@ -82,22 +82,6 @@ object v2_2 {
     fun c() {}
 }
 
-/** The SDK's background work switch: on once init has run; mode picks how work is dispatched (0: in order). */
-object BackgroundDispatcher {
-    @JvmField
-    @Volatile
-    var enabled: Boolean = false
-
-    @JvmStatic
-    @Volatile
-    var mode: Int = 0
-
-    @JvmStatic
-    fun init(application: Application) {
-        enabled = true
-    }
-}
-
 /** Thin system-service helpers the SDK calls through. */
 object ServiceHelper {
     @JvmField
