@@ -36,7 +36,7 @@ import app.longlink.send.ResultCode;
 
 import okhttp3.internal.ws.RealWebSocket;
 
-import preload.ResourcePreloader;
+import app.horizon.host.RnInstanceManager;
 
 import app.proto2.ClientProto;
 
@@ -49,7 +49,7 @@ import app.tracking.ubt.TrackerState;
 
 import kotlin.Lazy;
 
-import webresource.CadenceSequenceAdapter;
+import webresource.BundleInfo;
 
 import hybrid.whitescreen.WhiteScreenMonitor;
 
@@ -172,9 +172,9 @@ public final class StartupTask implements Runnable {
                 kotlin.io.FilesKt.deleteRecursively(file);
                 return;
             case 6:
-                CadenceSequenceAdapter adapter = (CadenceSequenceAdapter) this.target;
+                BundleInfo adapter = (BundleInfo) this.target;
                 boolean enabled = ReactBundleUpdater.bsPatchEnabled;
-                ResourcePreloader.Companion.preload(XhsRNInstanceManager.INSTANCE, adapter.getResourceType(), false, 6);
+                RnInstanceManager.DefaultImpls.preloadInstance$default(XhsRNInstanceManager.INSTANCE, adapter.getResourceType(), false, 6);
                 return;
             case 7:
                 BaseActivity.runHideProgressDialog((BaseActivity) this.target);

@@ -18,6 +18,12 @@ public class BackgroundDispatcher {
     public static final Object LOCK = new Object();
     public static volatile boolean enabled;
     public static volatile android.content.Context context;
+    public static volatile int mode;
+
+    /** Start-up's dispatch mode for the security SDK (StartupTask 3 sets 0). */
+    public static void setMode(int value) {
+        mode = value;
+    }
 
     /** Keeps the context start-up gives the security SDK (a plain stand-in: nothing starts here). */
     public static void init(android.content.Context ctx) {
