@@ -20,7 +20,14 @@ import app.longlink.send.LongLinkManager;
 import com.dorbevo.sigma.run.fragment.MarathonCameraFragment;
 import com.dorbevo.sigma.run.fragment.RunCameraFragment;
 import com.therouter.router.RouteItem;
-import com.lorvodex.xhsreactnative.resource.ReactBundleManager;
+import com.therouter.InnerTheRouterContentProviderKt;
+import com.therouter.TheRouterKt;
+import com.therouter.TheRouterThreadPool;
+import com.google.gson.reflect.TypeToken;
+import app.router.RoutePatternMap;
+import app.router.RouteRegistry;
+import kotlin.io.CloseableKt;
+import com.lorvodex.xhsreactnative.engine.XhsRNInstanceManager;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -49,12 +56,12 @@ public final class StartupTask implements Runnable {
                 AppLog.logDebug("MarathonCameraFragment", "手势缩放结束");
                 return;
             case 2:
-                RunCameraFragment.Companion companion = RunCameraFragment.companion;
+                RunCameraFragment.Companion companion = RunCameraFragment.Companion;
                 AppLog.logDebug("RunCameraFragment", "手势缩放结束");
                 return;
             case 3:
-                pn.e<RouteItem> routePatternMap = pn.h_2.a;
-                bj.h_2.f("RouteMap", "will be add route map from： initDefaultRouteMap()");
+                RoutePatternMap<RouteItem> routePatternMap = RouteRegistry.routes;
+                TheRouterKt.debug("RouteMap", "will be add route map from： initDefaultRouteMap()", () -> kotlin.Unit.INSTANCE);
                 // Each generated route map gets its own try block, so one failing map does not
                 // stop the rest from being added.
                 try {
@@ -89,9 +96,9 @@ public final class StartupTask implements Runnable {
                 }
                 // Set once all generated maps have been tried, whether or not any of them threw,
                 // and before the asset file is read.
-                pn.h_2.b = true;
+                RouteRegistry.initialized = true;
                 try {
-                    Context context = bh.c_2.b;
+                    Context context = InnerTheRouterContentProviderKt.getApplicationContext();
                     Resources resources;
                     // With no context or resources, the stream is null and the reader constructor
                     // throws NullPointerException. A missing asset file throws IOException. The
@@ -114,43 +121,43 @@ public final class StartupTask implements Runnable {
                                 builder.append("\n");
                             }
                             String content = builder.toString();
-                            bj.h_2.f("RouteMap", "will be add route map from assets: " + content);
+                            TheRouterKt.debug("RouteMap", "will be add route map from assets: " + content, () -> kotlin.Unit.INSTANCE);
                             // An empty file skips parsing, and no routes are added from assets.
                             if (!TextUtils.isEmpty(content)) {
-                                Collection collection = (Collection) (List) pn.h_2.c.fromJson(content, new pn.f_2().getType());
+                                Collection collection = (Collection) (List) RouteRegistry.gson.fromJson(content, new TypeToken<List<RouteItem>>() {}.getType());
                                 // Holding the class lock keeps this batch from interleaving with
                                 // other code synchronized on the same class.
-                                synchronized (pn.h_2.class) {
+                                synchronized (RouteRegistry.class) {
                                     if (!collection.isEmpty()) {
                                         for (RouteItem item : (Collection<RouteItem>) collection) {
-                                            pn.h_2.a(item);
+                                            RouteRegistry.addRoute(item);
                                         }
                                     }
                                 }
                             }
                         } catch (Throwable th) {
-                            c20.f_2.m(bufferedReader, th);
+                            CloseableKt.closeFinally(bufferedReader, th);
                             throw th;
                         }
-                        c20.f_2.m(bufferedReader, null);
+                        CloseableKt.closeFinally(bufferedReader, null);
                     } catch (Throwable th) {
-                        c20.f_2.m(inputStreamReader, th);
+                        CloseableKt.closeFinally(inputStreamReader, th);
                         throw th;
                     }
-                    c20.f_2.m(inputStreamReader, null);
+                    CloseableKt.closeFinally(inputStreamReader, null);
                 } catch (Exception e) {
-                    bj.h_2.e("RouteMap", "initRouteMap InputStreamReader error", new pn.g(e));
+                    TheRouterKt.debug("RouteMap", "initRouteMap InputStreamReader error", () -> { e.printStackTrace(); return kotlin.Unit.INSTANCE; });
                 }
                 // Runs after both route sources have been processed, including when the asset read
                 // failed.
-                ln.i_2.b(new ResetTask(2));
+                TheRouterThreadPool.executeInMainThread(new ResetTask(2));
                 return;
             case 4:
                 // Passes false as the app status.
                 LongLinkManager.onAppStatusChanged(LongLinkManager.INSTANCE, false);
                 return;
             default:
-                ReactBundleManager.runPreloadInstance();
+                XhsRNInstanceManager.INSTANCE.warmupInstance();
                 return;
         }
     }
