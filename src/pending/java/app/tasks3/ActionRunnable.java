@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.sellafen.slytherin.biz_common.fragment.collection.IronBoxView;
 import com.flyjingfish.openimagelib.BaseImageFragment;
-import com.flyjingfish.openimagelib.BaseImageFragment$a;
 import com.dorbevo.sigma.album.api.clip.ClipActivity;
 import com.dorbevo.sigma.album.preview.view.MaterialPreviewBottomView;
 import com.dorbevo.sigma.album.select.ui.recyclerview.MaterialLoadMoreRecyclerView;
@@ -243,34 +242,34 @@ public final class ActionRunnable implements Runnable {
                 }
             case 8:
                 try {
-                    BaseImageFragment baseImageFragment = ((BaseImageFragment$a) this.target).this$0;
-                    baseImageFragment.G.setVisibility(8);
-                    baseImageFragment.x = false;
-                    int resId = baseImageFragment.q;
+                    BaseImageFragment baseImageFragment = ((BaseImageFragment.ReloadListener) this.target).fragment;
+                    baseImageFragment.loadingView.setVisibility(8);
+                    baseImageFragment.isLoading = false;
+                    int resId = baseImageFragment.errorResId;
                     // E takes resource q when q is nonzero. Otherwise it takes D's current
                     // drawable, or keeps what it had if that drawable is null.
                     if (resId != 0) {
-                        baseImageFragment.E.setImageResource(resId);
+                        baseImageFragment.photoView.setImageResource(resId);
                     } else {
-                        Drawable drawable = baseImageFragment.D.getDrawable();
+                        Drawable drawable = baseImageFragment.smallCoverImageView.getDrawable();
                         if (drawable != null) {
-                            baseImageFragment.E.setImageDrawable(drawable);
+                            baseImageFragment.photoView.setImageDrawable(drawable);
                         }
                     }
-                    baseImageFragment.D.setVisibility(8);
-                    baseImageFragment.E.setAlpha(1.0f);
+                    baseImageFragment.smallCoverImageView.setVisibility(8);
+                    baseImageFragment.photoView.setAlpha(1.0f);
                     baseImageFragment.B();
-                    baseImageFragment.o = false;
-                    baseImageFragment.w_2 = true;
+                    baseImageFragment.isLoadSuccess = false;
+                    baseImageFragment.isInitImage = true;
                     break;
                 } catch (Throwable th10) {
                     throw rethrow(th10);
                 }
             case 9:
                 try {
-                    com.flyjingfish.openimagelib.t clipTarget = (com.flyjingfish.openimagelib.t) this.target;
-                    clipTarget.e.setClipBounds(null);
-                    clipTarget.e = null;
+                    com.flyjingfish.openimagelib.ClipBoundsTarget clipTarget = (com.flyjingfish.openimagelib.ClipBoundsTarget) this.target;
+                    clipTarget.view.setClipBounds(null);
+                    clipTarget.view = null;
                     break;
                 } catch (Throwable th11) {
                     throw rethrow(th11);

@@ -277,6 +277,16 @@ public final class SolarEngineManager {
         manager.recordModel(model);
     }
 
+    /** The SDK's coin-spending tracking task on the shared manager (ActionRunnable 28). */
+    public static void X(SEAppCostCoinsModel model) {
+        INSTANCE.recordModel(model);
+    }
+
+    /** The SDK's ad-show-end tracking task on the shared manager (ActionRunnable's default). */
+    public static void b0(com.reyun.solar.engine.infos.SEAppAdShowEndModel model) {
+        INSTANCE.recordModel(model);
+    }
+
     /** The SDK's game-start tracking task for [manager]. */
     public static void R(SolarEngineManager manager, SEAppGameInitInfoModel model) {
         p(model);
