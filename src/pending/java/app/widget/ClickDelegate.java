@@ -65,7 +65,7 @@ import com.lorvodex.android.apm_core.TrackerManager;
 import com.lorvodex.utils.XYUtilsCenter;
 import com.lorvodex.utils.core.RomUtils;
 
-import account.ClickedAction;
+import app.oncall.OncallReportContinuationKt;
 import app.animation4.DispatchFunction;
 import account.bind.AvatarEditViewModel;
 import com.dorbevo.sigma.run.fragment.delegate.BottomSheetDelegate;
@@ -86,7 +86,7 @@ import app.map.polygon.MapDelegate;
 import com.hjq.permissions.permission.PermissionLists;
 import request.PermissionRequestBuilder;
 import profile.FlagState;
-import app.connect.listener.ConnectErrorReconnectCoroutine;
+import app.connect.listener.ConnectErrorReconnectCoroutineKt;
 import app.drarario.RouteCollectionSheet;
 import app.router2.FlooRouter;
 import app.run.TrackSource;
@@ -159,7 +159,7 @@ public final class ClickDelegate implements View.OnClickListener {
                 ToastUtils.showText(talkWithDevActivity.getString(R.string.aiChat_copySuccess));
                 // The coroutine runs on the activity's lifecycle scope, so it is cancelled if the
                 // activity is destroyed first.
-                CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(talkWithDevActivity), MainDispatchers.dispatcher, null, new ClickedAction(null), 2);
+                CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(talkWithDevActivity), MainDispatchers.dispatcher, null, (scope, continuation) -> OncallReportContinuationKt.reportOncall(continuation), 2);
                 return;
             case 4:
                 PrivateDialog privateDialog = (PrivateDialog) this.target;
@@ -221,7 +221,7 @@ public final class ClickDelegate implements View.OnClickListener {
                 OnboardingFragment onboardingFragment = (OnboardingFragment) this.target;
                 // Uses the view lifecycle scope, so the skip work is cancelled when the fragment's
                 // view is destroyed.
-                CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(onboardingFragment.getViewLifecycleOwner()), null, null, new OnboardingSkipEventCoroutine(null), 3);
+                CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(onboardingFragment.getViewLifecycleOwner()), null, null, (scope, continuation) -> new OnboardingSkipEventCoroutine().run(continuation), 3);
                 return;
             case 7:
                 SelectAgeFragment selectAgeFragment = (SelectAgeFragment) this.target;
@@ -281,7 +281,7 @@ public final class ClickDelegate implements View.OnClickListener {
                 ConnectErrorFragment connectErrorFragment = (ConnectErrorFragment) this.target;
                 // The reconnect coroutine is launched before the activity finishes. It runs on the
                 // view model scope, not the fragment's.
-                CoroutineLauncher.launch(((ConnectErrorViewModel) connectErrorFragment.getViewModel()).getViewModelScope(), null, null, new ConnectErrorReconnectCoroutine(null), 3);
+                CoroutineLauncher.launch(((ConnectErrorViewModel) connectErrorFragment.getViewModel()).getViewModelScope(), null, null, (scope, continuation) -> ConnectErrorReconnectCoroutineKt.ConnectErrorReconnectCoroutine(continuation), 3);
                 androidx.fragment.app.FragmentActivity fragmentActivity = connectErrorFragment.getActivity();
                 if (fragmentActivity != null) {
                     fragmentActivity.finish();
