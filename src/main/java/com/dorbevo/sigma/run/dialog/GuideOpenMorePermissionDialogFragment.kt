@@ -18,7 +18,7 @@ class GuideOpenMorePermissionDialogFragment : DialogFragment(R.layout.dialog_gui
      * Both results stay 0 unless their button is tapped; the close button reports 0 and 0.
      */
     var resultFirst: Int = 0
-    private var resultSecond : Int = 0
+    @JvmField var resultSecond : Int = 0
 
     var dismissCallback: ((Int,Int) -> Unit)? = null
 
