@@ -23,8 +23,8 @@ import com.lorvodex.xhsreactnative.engine.XhsRNInstanceManager;
 import com.lorvodex.xhsreactnative.resource.ReactBundleUpdater;
 import com.lorvodex.xhstheme.arch.BaseActivity;
 
-import config.Callback2;
-import config.DispatchConfig;
+import sdk.Callback2;
+import sdk.DispatchConfig;
 
 import app.ui.dispatch.ActionLambda;
 

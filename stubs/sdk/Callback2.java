@@ -1,6 +1,6 @@
 // Stands in for the security SDK's global settings (not served; plain stand-in): the app context and the
 // report URLs set at start-up.
-package config;
+package sdk;
 
 import android.content.Context;
 import java.net.MalformedURLException;
@@ -13,6 +13,10 @@ public final class Callback2 {
     public static final Map<String, URL> urls = new ConcurrentHashMap<>();
 
     private Callback2() {
+    }
+
+    /** A task handed to the SDK to run (BackgroundDispatcher.tryInvoke). */
+    public interface CallbackTask extends Runnable {
     }
 
     public static void setUrl(String key, String url, Object extra) throws MalformedURLException {
