@@ -18,6 +18,12 @@ public class BackgroundDispatcher {
     public static final Object LOCK = new Object();
     public static volatile boolean enabled;
     public static volatile android.content.Context context;
+    public static volatile int mode;
+
+    /** Start-up's dispatch mode for the security SDK (StartupTask 3 sets 0). */
+    public static void setMode(int value) {
+        mode = value;
+    }
 
     /** How the SDK's background work is dispatched (0: in order on its handler); set once at start-up. */
     public static volatile int mode;
