@@ -45,6 +45,8 @@ import com.dorbevo.sigma.run.view.BottomSheetNestedScrollView
 import com.dorbevo.sigma.run.view.bubble.BubbleAnimationController
 import com.dorbevo.sigma.run.view.bubble.GroupBubbleAdapter
 import com.lorvodex.redmap.SigmaMapView
+import app.map4.MapProvider
+import track.model.TrackViewType
 import logging.Logger
 import app.map.event.MapEvent
 import app.events.OnEventListener
@@ -89,6 +91,11 @@ class MapRunGameFragment : BaseFragment(R.layout.fragment_map_rungame), Maverick
 
     /** Draws tracks, regions and markers on the map; made with the view. */
     lateinit var mapHelper: MapDelegate
+
+    /** View mode last drawn by the zoom handler (RankEndErrorHandler), null before the first draw. */
+    @JvmField var mapCenterHelper: TrackViewType? = null
+    /** True when this page's map runs on the Gaode vendor; the zoom handler's polygon draws take it as isHighlight. */
+    @JvmField var usingGaodeVendor = false
 
     enum class RankScope {
         SCHOOL, COUNTRY
@@ -257,6 +264,7 @@ class MapRunGameFragment : BaseFragment(R.layout.fragment_map_rungame), Maverick
         tabScrollManager.setMode(2)
 
         mapHelper = MapDelegate(viewBinding.mapView, requireContext()) { zoom -> mapZoom = zoom }
+        usingGaodeVendor = viewBinding.mapView.getXYMapView().vendor == MapProvider.GAODE
 
         // 添加地图事件监听
         viewBinding.mapView.addMapEventListener(mapEventListener)

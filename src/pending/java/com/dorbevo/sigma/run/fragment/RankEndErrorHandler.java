@@ -24,7 +24,6 @@ public final class RankEndErrorHandler implements Function1 {
      */
     @Override
     public final Object invoke(Object obj) {
-        kotlin.reflect.KProperty<Object>[] kPropertyArr = MapRunGameFragment.kProperties;
         // Ranges: (0, 6) gives PROVINCE_VIEW, [6, 7) gives CITY_ROUTE, [7, 9) gives
         // CITY_MIX_TRACK_VIEW, and 9 and up gives SPORT_TRACK. Zero, negatives and NaN fail every
         // test and fall back to PROVINCE_VIEW. For example, 6.9 gives CITY_ROUTE and 7.0 gives
@@ -76,7 +75,7 @@ public final class RankEndErrorHandler implements Function1 {
                         if (mapDelegate2 == null) {
                             mapDelegate2 = null;
                         }
-                        MapDelegate.clearCityPolygons(mapDelegate2);
+                        mapDelegate2.hideCityPolygons(CaptureMode.AUTO, () -> kotlin.Unit.INSTANCE);
                         MapDelegate mapDelegate3 = mapRunGameFragment.mapHelper;
                         if (mapDelegate3 == null) {
                             mapDelegate3 = null;
@@ -88,7 +87,7 @@ public final class RankEndErrorHandler implements Function1 {
                         }
                         mapDelegate4.drawProvinceRouteMarkers(callaRenState.getProvinceRouteData());
                         MapDelegate mapDelegate5 = mapRunGameFragment.mapHelper;
-                        MapDelegate.drawProvincePolygons(mapDelegate5 == null ? null : mapDelegate5, callaRenState.getProvinceRouteData(), CaptureMode.AUTO, mapRunGameFragment.usingGaodeVendor, null, 8);
+                        (mapDelegate5 == null ? null : mapDelegate5).drawProvincePolygons(callaRenState.getProvinceRouteData(), CaptureMode.AUTO, mapRunGameFragment.usingGaodeVendor, () -> kotlin.Unit.INSTANCE);
                         break;
                     } else {
                         AppLog.logDebug("MapRunGameFragment", "展示省级视角点亮,绘制全部-无动画");
@@ -103,7 +102,7 @@ public final class RankEndErrorHandler implements Function1 {
                         }
                         mapDelegate7.drawProvinceRouteMarkers(callaRenState.getProvinceRouteData());
                         MapDelegate mapDelegate8 = mapRunGameFragment.mapHelper;
-                        MapDelegate.drawProvincePolygons(mapDelegate8 == null ? null : mapDelegate8, callaRenState.getProvinceRouteData(), CaptureMode.AUTO, mapRunGameFragment.usingGaodeVendor, null, 8);
+                        (mapDelegate8 == null ? null : mapDelegate8).drawProvincePolygons(callaRenState.getProvinceRouteData(), CaptureMode.AUTO, mapRunGameFragment.usingGaodeVendor, () -> kotlin.Unit.INSTANCE);
                         break;
                     }
                 // The previous mode decides what goes: the province layers, the track polylines,
@@ -118,7 +117,7 @@ public final class RankEndErrorHandler implements Function1 {
                         if (mapDelegate9 == null) {
                             mapDelegate9 = null;
                         }
-                        MapDelegate.clearProvincePolygons(mapDelegate9);
+                        mapDelegate9.hideProvincePolygons(CaptureMode.AUTO, () -> kotlin.Unit.INSTANCE);
                         MapDelegate mapDelegate10 = mapRunGameFragment.mapHelper;
                         if (mapDelegate10 == null) {
                             mapDelegate10 = null;
@@ -130,7 +129,7 @@ public final class RankEndErrorHandler implements Function1 {
                         }
                         mapDelegate11.drawCityRouteMarkers(callaRenState.getCityRouteData());
                         MapDelegate mapDelegate12 = mapRunGameFragment.mapHelper;
-                        MapDelegate.drawCityPolygons(mapDelegate12 == null ? null : mapDelegate12, callaRenState.getCityRouteData(), CaptureMode.AUTO, mapRunGameFragment.usingGaodeVendor, null, 8);
+                        (mapDelegate12 == null ? null : mapDelegate12).drawCityPolygons(callaRenState.getCityRouteData(), CaptureMode.AUTO, mapRunGameFragment.usingGaodeVendor, () -> kotlin.Unit.INSTANCE);
                         break;
                     } else {
                         TrackViewType trackViewType6 = mapRunGameFragment.mapCenterHelper;
@@ -170,7 +169,7 @@ public final class RankEndErrorHandler implements Function1 {
                                 if (mapDelegate17 == null) {
                                     mapDelegate17 = null;
                                 }
-                                MapDelegate.drawCityPolygons(mapDelegate17, callaRenState.getCityRouteData(), CaptureMode.AUTO, mapRunGameFragment.usingGaodeVendor, null, 8);
+                                mapDelegate17.drawCityPolygons(callaRenState.getCityRouteData(), CaptureMode.AUTO, mapRunGameFragment.usingGaodeVendor, () -> kotlin.Unit.INSTANCE);
                                 MapDelegate mapDelegate18 = mapRunGameFragment.mapHelper;
                                 if (mapDelegate18 == null) {
                                     mapDelegate18 = null;
@@ -190,7 +189,7 @@ public final class RankEndErrorHandler implements Function1 {
                                 }
                                 mapDelegate20.drawCityRouteMarkers(callaRenState.getCityRouteData());
                                 MapDelegate mapDelegate21 = mapRunGameFragment.mapHelper;
-                                MapDelegate.drawCityPolygons(mapDelegate21 != null ? mapDelegate21 : null, callaRenState.getCityRouteData(), CaptureMode.DISABLED, mapRunGameFragment.usingGaodeVendor, null, 8);
+                                (mapDelegate21 != null ? mapDelegate21 : null).drawCityPolygons(callaRenState.getCityRouteData(), CaptureMode.DISABLED, mapRunGameFragment.usingGaodeVendor, () -> kotlin.Unit.INSTANCE);
                                 break;
                             }
                         }
@@ -219,7 +218,7 @@ public final class RankEndErrorHandler implements Function1 {
                             if (mapDelegate23 == null) {
                                 mapDelegate23 = null;
                             }
-                            MapDelegate.clearProvincePolygons(mapDelegate23);
+                            mapDelegate23.hideProvincePolygons(CaptureMode.AUTO, () -> kotlin.Unit.INSTANCE);
                             MapDelegate mapDelegate24 = mapRunGameFragment.mapHelper;
                             if (mapDelegate24 == null) {
                                 mapDelegate24 = null;
@@ -239,7 +238,7 @@ public final class RankEndErrorHandler implements Function1 {
                             if (mapDelegate27 == null) {
                                 mapDelegate27 = null;
                             }
-                            MapDelegate.drawCityPolygons(mapDelegate27, callaRenState.getCityRouteData(), CaptureMode.AUTO, mapRunGameFragment.usingGaodeVendor, null, 8);
+                            mapDelegate27.drawCityPolygons(callaRenState.getCityRouteData(), CaptureMode.AUTO, mapRunGameFragment.usingGaodeVendor, () -> kotlin.Unit.INSTANCE);
                             break;
                         } else {
                             TrackViewType trackViewType10 = mapRunGameFragment.mapCenterHelper;
@@ -251,7 +250,7 @@ public final class RankEndErrorHandler implements Function1 {
                                 if (mapDelegate28 == null) {
                                     mapDelegate28 = null;
                                 }
-                                MapDelegate.drawCityPolygons(mapDelegate28, callaRenState.getCityRouteData(), CaptureMode.AUTO, mapRunGameFragment.usingGaodeVendor, null, 8);
+                                mapDelegate28.drawCityPolygons(callaRenState.getCityRouteData(), CaptureMode.AUTO, mapRunGameFragment.usingGaodeVendor, () -> kotlin.Unit.INSTANCE);
                                 MapDelegate mapDelegate29 = mapRunGameFragment.mapHelper;
                                 if (mapDelegate29 == null) {
                                     mapDelegate29 = null;
@@ -274,7 +273,7 @@ public final class RankEndErrorHandler implements Function1 {
                                 if (mapDelegate32 == null) {
                                     mapDelegate32 = null;
                                 }
-                                MapDelegate.drawCityPolygons(mapDelegate32, callaRenState.getCityRouteData(), CaptureMode.DISABLED, mapRunGameFragment.usingGaodeVendor, null, 8);
+                                mapDelegate32.drawCityPolygons(callaRenState.getCityRouteData(), CaptureMode.DISABLED, mapRunGameFragment.usingGaodeVendor, () -> kotlin.Unit.INSTANCE);
                                 MapDelegate mapDelegate33 = mapRunGameFragment.mapHelper;
                                 if (mapDelegate33 == null) {
                                     mapDelegate33 = null;
@@ -305,7 +304,7 @@ public final class RankEndErrorHandler implements Function1 {
                         if (mapDelegate36 == null) {
                             mapDelegate36 = null;
                         }
-                        MapDelegate.clearCityPolygons(mapDelegate36);
+                        mapDelegate36.hideCityPolygons(CaptureMode.AUTO, () -> kotlin.Unit.INSTANCE);
                         MapDelegate mapDelegate37 = mapRunGameFragment.mapHelper;
                         if (mapDelegate37 == null) {
                             mapDelegate37 = null;
@@ -334,7 +333,7 @@ public final class RankEndErrorHandler implements Function1 {
             if (sigmaMapView2 != null) {
                 sigmaMapView = sigmaMapView2;
             }
-            sigmaMapView.getXYMapView().G();
+            sigmaMapView.getXYMapView().refresh();
             // The mode is recorded only after drawing, because every branch above compares against
             // the previous mode; assigning it earlier would make them all see the new one. This
             // also replaces the SPORT_TRACK value set on the first call.
