@@ -232,6 +232,12 @@ public final class FragmentMapRungameBinding implements ViewBinding {
   public final TextView weekPrefixText;
   @NonNull
   public final TextView weekSuffixText;
+  /** Shown for a rising week-ranking trend (1), gone otherwise. */
+  @NonNull
+  public final View positiveStateLayout;
+  /** Shown for a falling week-ranking trend (-1), gone otherwise. */
+  @NonNull
+  public final View negativeStateLayout;
 
   /**
    * The parameter order differs from the field declaration order; for example, imageMarkerTwo
@@ -274,7 +280,8 @@ public final class FragmentMapRungameBinding implements ViewBinding {
       @NonNull FrameLayout resultLayout,
       @NonNull FrameLayout schoolBanner,
       @NonNull FrameLayout schoolPanel,
-      @NonNull View rankingEntry, @NonNull View btnJoinSchool, @NonNull View layoutSchoolPk, @NonNull View schoolContent, @NonNull View redirectArrow, @NonNull View schoolEntrance, @NonNull ImageView schoolIcon, @NonNull ImageView schoolLogo, @NonNull ImageView schoolLogoSmall, @NonNull TextView schoolName, @NonNull TextView schoolNameSmall, @NonNull TextView schoolTitleText, @NonNull ImageView scopeIcon, @NonNull TextView totalCityText, @NonNull TextView totalWaysText, @NonNull TextView weekNumberText, @NonNull TextView weekPrefixText, @NonNull TextView weekSuffixText) {
+      @NonNull View rankingEntry, @NonNull View btnJoinSchool, @NonNull View layoutSchoolPk, @NonNull View schoolContent, @NonNull View redirectArrow, @NonNull View schoolEntrance, @NonNull ImageView schoolIcon, @NonNull ImageView schoolLogo, @NonNull ImageView schoolLogoSmall, @NonNull TextView schoolName, @NonNull TextView schoolNameSmall, @NonNull TextView schoolTitleText, @NonNull ImageView scopeIcon, @NonNull TextView totalCityText, @NonNull TextView totalWaysText, @NonNull TextView weekNumberText, @NonNull TextView weekPrefixText, @NonNull TextView weekSuffixText,
+      @NonNull View positiveStateLayout, @NonNull View negativeStateLayout) {
     // Each field takes the parameter of the same name. Nothing checks that the positional
     // arguments matched those names.
     this.rootView = rootView;
@@ -348,6 +355,8 @@ public final class FragmentMapRungameBinding implements ViewBinding {
     this.weekNumberText = weekNumberText;
     this.weekPrefixText = weekPrefixText;
     this.weekSuffixText = weekSuffixText;
+    this.positiveStateLayout = positiveStateLayout;
+    this.negativeStateLayout = negativeStateLayout;
   }
 
   @Override
@@ -776,6 +785,16 @@ public final class FragmentMapRungameBinding implements ViewBinding {
       if (weekSuffixText == null) {
         break missingId;
       }
+      id = R.id.positive_state_layout;
+      View positiveStateLayout = ViewBindings.findChildViewById(rootView, id);
+      if (positiveStateLayout == null) {
+        break missingId;
+      }
+      id = R.id.negative_state_layout;
+      View negativeStateLayout = ViewBindings.findChildViewById(rootView, id);
+      if (negativeStateLayout == null) {
+        break missingId;
+      }
       return new FragmentMapRungameBinding((ConstraintLayout) rootView, appBarLayout,
           imageView, new ImGroupSpaceBubbleItemBinding(bubbleContainer), bottomLayout,
           panelLayout, iconLeft, imageAvatar, imageBadge, imageCover, iconRight, imageFrame,
@@ -787,7 +806,8 @@ public final class FragmentMapRungameBinding implements ViewBinding {
           ivMore, clToolBar, llAllUserRank, btnLocation, flJoinSchool,
           ivSchoolGameContainer, llSchoolNamePeek, llSchoolTitle, tvTotalDistance,
           tvTotalDistanceDesc, resultLayout, schoolBanner, schoolPanel, rankingEntry,
-          btnJoinSchool, layoutSchoolPk, schoolContent, redirectArrow, schoolEntrance, schoolIcon, schoolLogo, schoolLogoSmall, schoolName, schoolNameSmall, schoolTitleText, scopeIcon, totalCityText, totalWaysText, weekNumberText, weekPrefixText, weekSuffixText);
+          btnJoinSchool, layoutSchoolPk, schoolContent, redirectArrow, schoolEntrance, schoolIcon, schoolLogo, schoolLogoSmall, schoolName, schoolNameSmall, schoolTitleText, scopeIcon, totalCityText, totalWaysText, weekNumberText, weekPrefixText, weekSuffixText,
+          positiveStateLayout, negativeStateLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
