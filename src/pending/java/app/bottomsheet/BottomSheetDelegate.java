@@ -140,7 +140,7 @@ public final class BottomSheetDelegate {
             // even when the move is skipped or throws.
             if (mapView.getXYMapView().getCameraPosition() != null) {
                 // 移动地图：向上 (-offset)
-                mapView.getXYMapView().t(-mapOffsetPx);
+                mapView.getXYMapView().scrollVertically(-mapOffsetPx);
             }
         } catch (Exception e) {
             e.printStackTrace();

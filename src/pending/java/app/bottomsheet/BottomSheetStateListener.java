@@ -118,7 +118,7 @@ public final class BottomSheetStateListener extends BottomSheetBehavior.BottomSh
                         SigmaMapView mapView = delegate.mapHolder.mapView;
                         try {
                             if (mapView.getXYMapView().getCameraPosition() != null) {
-                                mapView.getXYMapView().t(offset);
+                                mapView.getXYMapView().scrollVertically(offset);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

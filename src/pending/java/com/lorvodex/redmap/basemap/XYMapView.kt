@@ -161,6 +161,11 @@ open class XYMapView @JvmOverloads constructor(
         mapView.zoomBy(delta)
     }
 
+    /** Pans the map by distance pixels on the vertical axis (the bottom sheet's shift and its undo). */
+    fun scrollVertically(distance: Float) {
+        mapView.scrollVertically(distance)
+    }
+
     final override fun recycle() {
         mapView.recycle()
     }

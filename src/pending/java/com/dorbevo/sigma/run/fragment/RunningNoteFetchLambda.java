@@ -1,6 +1,15 @@
 package com.dorbevo.sigma.run.fragment;
 
 import android.view.View;
+import android.widget.ImageView;
+
+import com.dorbevo.sigma.run.R;
+import com.dorbevo.sigma.run.activity.RunNoteImagePreviewActivity;
+import com.dorbevo.sigma.run.bean.vo.NoteMediaVo;
+import com.flyjingfish.openimagelib.OpenImage;
+import com.flyjingfish.openimagelib.transformers.ScaleInTransformer;
+import java.util.ArrayList;
+import java.util.List;
 
 import com.dorbevo.sigma.run.state.RunningNoteState;
 
@@ -36,7 +45,24 @@ public final class RunningNoteFetchLambda implements Function1 {
         Object obj2 = this.arg;
         switch (kind) {
             case 0:
-                return RunningNotePublishFragment$epoxyController$1.openImagePreview((RunningNotePublishFragment) this.host, (View) obj2, index, (RunningNoteState) obj);
+                // The media tile's click, as the fragment's epoxy controller writes it: a preview of
+                // a snapshot of state.noteMedias (empty when null), opened at index from the clicked view.
+                RunningNotePublishFragment fragment = (RunningNotePublishFragment) this.host;
+                ImageView imageView = (ImageView) (View) obj2;
+                RunningNoteState state = (RunningNoteState) obj;
+                List<NoteMediaVo> previewList = state.getNoteMedias() != null ? new ArrayList<>(state.getNoteMedias()) : new ArrayList<>();
+                OpenImage openImage = OpenImage.with(fragment.requireActivity());
+                openImage.setOnSelectMediaListener(new NoteMediaPreviewListener());
+                openImage.setOpenImageActivityCls(RunNoteImagePreviewActivity.class, null, null, new NoteMediaPreviewCallback(fragment));
+                openImage.setClickRecyclerView(fragment.getViewBinding20().rcvNoteMedia, (data, position) -> imageView);
+                openImage.setAutoScrollScanPosition(true);
+                openImage.setSrcImageViewScaleType(ImageView.ScaleType.CENTER_CROP, true);
+                openImage.setImageUrlList(previewList);
+                openImage.addPageTransformer(new ScaleInTransformer());
+                openImage.setOpenImageStyle(R.style.RunNoteImagePreviewTheme);
+                openImage.setClickPosition(index);
+                openImage.show();
+                return kotlin.Unit.INSTANCE;
             default:
                 Reporter.ReporterCallback reporterCallback = (Reporter.ReporterCallback) obj2;
                 BaseResponse baseResponse = (BaseResponse) obj;
