@@ -66,7 +66,8 @@ public final class MultiStepAction implements Function1 {
                         (scope, continuation) -> new MemoryStampSlideEmojiCheckedJob(emojiVo).notifyEmojiChecked(continuation)
                 );
 
-                viewModel.setState((kotlin.jvm.functions.Function1) new SwitchCallback(emojiVo, 29));
+                // setState is protected (MavericksViewModel); its public state store takes the same reducer.
+                viewModel.getConfig().getStateStore().set((kotlin.jvm.functions.Function1) new SwitchCallback(emojiVo, 29));
 
                 Unit unit = Unit.INSTANCE;
                 return unit;

@@ -53,7 +53,7 @@ public final class TrackPicUploadObserver extends SuspendLambda implements Funct
         // ignored, as is every other status. remoteMediaKey must be non-null, or length() throws.
         if (uploadState.getStatus() == SportTrackPicUploader.UploadStatus.DONE && uploadState.getRemoteMediaKey().length() > 0) {
             // The path and key come from the same state, so they always match.
-            this.this$0.setState((kotlin.jvm.functions.Function1) new SwitchLambda(16, uploadState.getScreenshotPath(), uploadState.getRemoteMediaKey()));
+            this.this$0.dispatch((kotlin.jvm.functions.Function1) new SwitchLambda(16, uploadState.getScreenshotPath(), uploadState.getRemoteMediaKey()));
         }
         return Unit.INSTANCE;
     }
