@@ -43,6 +43,12 @@ public final class StoreRecoveryCoordinator extends StoreRecoveryCoordinatorBase
         return forceDrain((Continuation) continuation);
     }
 
+    // As below: the interface's raw Function1 needs the erased form of the Kotlin override.
+    @Override
+    public boolean applyUploadPlan(run.recovery.store.RunRecoverySession localRun, run.recovery.upload.RunRecoveryUploadPlan aggregate, Function1 function1) {
+        return super.applyUploadPlan(localRun, aggregate, function1);
+    }
+
     // The interface names raw types, so javac needs this erased form of the Kotlin override.
     @Override
     public Object appendPoints(run.recovery.store.RunRecoverySession localRun, java.util.List gpsSamples, run.recovery.upload.RunRecoveryUploadPlan aggregate, app.ui.dispatch.SwitchLambda schedulerState, Continuation continuation) {
