@@ -129,8 +129,9 @@ public final class LordeVioMainCallbacks implements LordeVioSheetCoordinator.Lor
         if (lordeVioMapDelegate == null) {
             lordeVioMapDelegate = null;
         }
-        // List mode on the map view is on only while the sheet is LIST.
-        lordeVioMapDelegate.mapView.getXYMapView().setListModeEnabled(sheetType == PageMode.LIST);
+        // List mode on the map view is on only while the sheet is LIST: the map's marker collision,
+        // which the fragment turns on with the map (the list is the first sheet).
+        lordeVioMapDelegate.mapView.getXYMapView().setXyMarkerCollisionEnabled(sheetType == PageMode.LIST);
         LordeVioCameraFocus cameraFocus = fragment.collectionFocus;
         if (cameraFocus == null) {
             cameraFocus = null;
