@@ -14,6 +14,8 @@ import app.recovery.FailureReason
 import app.recovery.ResourceKind
 import app.transcode.TaskDispatcher
 import com.dorbevo.sigma.run.recovery.runtime.RunSuccessfulTerminalHostDirective
+import com.dorbevo.sigma.run.recovery.runtime.RunCaptureFailClosedDirective
+import run.recovery.ApplicationRunActiveRecovery
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -269,5 +271,12 @@ class RunNotificationService : Service() {
         suspend (RunSuccessfulTerminalHostDirective) -> Boolean {
         override suspend fun invoke(directive: RunSuccessfulTerminalHostDirective): Boolean =
             directive.trackId.isNotBlank()
+    }
+
+    /** A capture fail-closed is hosted only while the run registry still holds it as current. */
+    class FailClosedHostCapture(@Suppress("UNUSED_PARAMETER") completion: Continuation<*>?) :
+        suspend (RunCaptureFailClosedDirective) -> Boolean {
+        override suspend fun invoke(directive: RunCaptureFailClosedDirective): Boolean =
+            ApplicationRunActiveRecovery.runtimeRegistry().isCurrentCaptureFailClosed(directive)
     }
 }
