@@ -58,7 +58,7 @@ public final class ActionRunnable implements Runnable {
                 // This is set and the redraw is requested even when no player exists, so the frame
                 // value is simply dropped.
                 dotLottieGLAnimation.k_2 = true;
-                dotLottieGLAnimation.a.b();
+                dotLottieGLAnimation.a.scheduleFrames();
                 return;
         }
     }

@@ -75,7 +75,7 @@ public final class PublishActionHandler implements Function1 {
                     // then runs against that state.
                     viewModel.dispatch(new CaseLambda(10, viewModel, path));
                     final AgeSettingStore currentViewModel = fragment.getViewModel();
-                    currentViewModel.withState(new SwitchCallback(currentViewModel, 28));
+                    com.airbnb.mvrx.ViewModelStateContainerKt.withState(currentViewModel, new SwitchCallback(currentViewModel, 28));
                 }
                 return Unit.INSTANCE;
         }
