@@ -314,7 +314,9 @@ public final class c0_2 implements CallbackToFutureAdapter.Resolver, OnModelClic
                                     {
                                         FragmentActivity activity = shareDialogFragment.getActivity();
                                         if (activity != null) {
-                                            CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(shareDialogFragment.getViewLifecycleOwner()), null, null, new SaveToLocalCoroutine(shareDialogFragment, activity, shareBean), 3);
+                                            // SaveToLocalCoroutine is no suspend lambda: its suspend execute() is the coroutine's body.
+                                            SaveToLocalCoroutine saveToLocal = new SaveToLocalCoroutine(shareDialogFragment, activity, shareBean);
+                                            CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(shareDialogFragment.getViewLifecycleOwner()), null, null, (scope, continuation) -> saveToLocal.execute(continuation), 3);
                                             shareDialogFragment.tryDismiss();
                                         }
                                         String shareType = shareDialogFragment.shareType;

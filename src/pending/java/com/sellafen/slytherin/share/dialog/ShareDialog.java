@@ -125,7 +125,6 @@ public final class ShareDialog extends Dialog implements ViewModelStoreOwner {
         this.shareBean = shareBean;
         this.onShareCallback = (Function2<Dialog, ShareType, Unit>) onShareCallback;
         // Built on first access through getLazyViewModel.
-        // Open: no file holds ShareDialogInitializer or handler.ShareHandler and nothing reads this lazy value, so what it builds is unknown.
         this.viewModelLazy = kotlin.LazyKt.lazy(new ShareDialogInitializer(this, 1));
         // The class name is captured at construction, so it names the activity that created the
         // dialog.

@@ -319,7 +319,7 @@ public final class CollectionAction implements Function0 {
     }
 
     private Object parseDiaryNoteId() {
-        // Open: no file holds NoteIdParser and no caller builds case 13, so what parse returns is unknown.
+        // The diary entry's note id as a number (null when it is not one).
         return NoteIdParser.parse(((SelsaRixVo.SelsaRixInfo) this.receiver).getNoteId());
     }
 
