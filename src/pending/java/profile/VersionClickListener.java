@@ -39,7 +39,7 @@ public final class VersionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (kind) {
             case 0: {
-                AppUpgradeVo upgradeInfo = this.activity.upgradeInfo;
+                AppUpgradeVo upgradeInfo = this.activity.getStatusHelper();
                 // A click does nothing unless both the upgrade info and its download URL are
                 // present.
                 if (upgradeInfo != null) {
