@@ -254,6 +254,10 @@ public final class SolarEngineManager {
         INSTANCE.recordModel(model);
     }
 
+    /** The SDK's no-argument report task (AdTaskRunner case 1): the stand-in sends nothing, so it has nothing to report. */
+    public static void n() {
+    }
+
     /** The SDK's named-event task: records [properties] under [eventName] on the device. */
     public static void d0(String eventName, JSONObject properties) {
         INSTANCE.record(eventName, properties);

@@ -13,6 +13,8 @@ import app.run3.RunEntryTypeFormatter
 import app.run3.RunType
 import app.account3.AccountManager
 import app.banner.GaldaRioBannerResponse
+import app.cache2.ShoesListCache
+import app.shoes.net.ShoesItem
 import app.home.GaldaRioBannerCoroutine
 import app.home.SchoolLuckRaceDelegate
 import app.run3.RunTypeUiSelection
@@ -92,6 +94,15 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home), MavericksView {
     val hideLordeVioTipRunnable = Runnable {
         binding.jalveNorTip.visibility = View.GONE
         (activity as? HomeActivity)?.binding?.lordeVioTipLayer?.visibility = View.GONE
+    }
+
+    // The shoe the run entry takes by default, as the shoe list cache decides it.
+    var walkShoe: ShoesItem? = null
+
+    // The shoe list cache was updated (HomeFragmentStateConsumer 0): the default shoe is decided
+    // again from it once the view's queued work has run.
+    fun scheduleLoadWalkShoeList() {
+        view?.post { walkShoe = ShoesListCache.decideShoe() }
     }
 
     // Sets up the summer calorie banner: each new banner response goes to the delegate, then the
