@@ -120,9 +120,9 @@ public final class ComponentBinding implements ElementAttributeSetter {
                 // Only String and Number values reach the executor bridge. Other types are
                 // ignored.
                 if (it instanceof String) {
-                    instance.getExecutorBridge().invoke(component, k1, it);
+                    instance.executorBridge.applyStyle(component, k1, it);
                 } else if (it instanceof Number) {
-                    instance.getExecutorBridge().invoke(component, k1, it);
+                    instance.executorBridge.applyStyle(component, k1, it);
                 }
             }
         }
