@@ -113,7 +113,7 @@ public final class TemplateLoader {
         if (request == null) return;
         JSONObject jsonObject;
         if (eventData instanceof JsonValue) {
-                jsonObject = new JSONObject(new Gson().toJson(((JsonValue) eventData).value));
+                jsonObject = new JSONObject(new Gson().toJson(((JsonValue) eventData).getValue()));
         } else if (eventData instanceof JsonObject) {
             jsonObject = new JSONObject(eventData.toString());
         } else {
