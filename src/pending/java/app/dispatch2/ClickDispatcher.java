@@ -323,6 +323,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 23:
                 LordeVioMainFragment lordeVioMainFragment = (LordeVioMainFragment) this.target;
+                // Open: LordeVioMainFragment (maps) holds no member for this click and nothing builds case 23, so what it runs is unknown.
                 lordeVioMainFragment.doWhenClick();
                 return;
             case 24:
