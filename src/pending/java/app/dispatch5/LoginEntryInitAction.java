@@ -34,10 +34,10 @@ public final class LoginEntryInitAction implements kotlin.jvm.functions.Function
                 return loadingDialog;
             default:
                 // Start the one-key login only once
-                if (!activity.quickLoginRequested) {
+                if (!activity.getQuickLoginRequested()) {
                     // The flag is set before launching, so a repeated tap while the coroutine runs
                     // starts nothing. It is never cleared here.
-                    activity.quickLoginRequested = true;
+                    activity.setQuickLoginRequested(true);
                     activity.getSnsLoginViewModel().quickLogin(activity);
                 }
                 return kotlin.Unit.INSTANCE;

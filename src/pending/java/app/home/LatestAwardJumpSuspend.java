@@ -94,7 +94,7 @@ public final class LatestAwardJumpSuspend extends SuspendLambda implements Funct
                   // Blank award ids are skipped, since they cannot form a distinct cache key.
                   if (!StringUtils.isBlank(awardId)) {
                      KeyValueStore kv = KeyValueStore.create("_award_record_cache");
-                     SchoolCalendarItem it = delegate.currentMatch;
+                     SchoolCalendarItem it = delegate.getCurrentMatch();
                      String urlStr = "";
                      String date;
                      // With no current match, the date part is empty, so each user and award
@@ -126,7 +126,7 @@ public final class LatestAwardJumpSuspend extends SuspendLambda implements Funct
 
                         AppLog.logDebug("SchoolLuckRaceDelegate",
                               new StringBuilder("跳转最新礼物RN页面: awardId=").append(awardId).append(", lotteryTime=").append(item.getLotteryTime()).append(", url=").append(urlStr).toString());
-                        Context context = delegate.contextProvider.invoke();
+                        Context context = delegate.getContextProvider().invoke();
                         // Navigation needs a live context and a non-empty URL; otherwise only the
                         // log line remains.
                         if (context != null && urlStr.length() > 0) {

@@ -76,9 +76,9 @@ public final class LuckRaceSchoolSuspend extends SuspendLambda implements Functi
          // matchType is global, so this overwrites it for every reader, not just this fragment.
          GlobalMatchInfo.matchType = companion.fromValue(statusValue);
          AudioPlayer dispatcher = new AudioPlayer(delegate, 22);
-         ViewModelStateContainerKt.withState(delegate.calendarViewModel, dispatcher);
+         ViewModelStateContainerKt.withState(delegate.getCalendarViewModel(), dispatcher);
          delegate.bindTopInfo(schoolInfo);
-         RunBubbleController cardController = delegate.cardController;
+         RunBubbleController cardController = delegate.getCardController();
          if (cardController != null) {
             cardController.onDataUpdated(schoolInfo);
          }

@@ -1,5 +1,6 @@
 package com.dorbevo.sigma.applink
 
+import app.deeplink.ActivityResultHandler
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.contract.ActivityResultContracts
@@ -21,11 +22,11 @@ import app.tracking.TrackerFactory
  */
 class FlooEntranceActivity : FragmentActivity() {
 
-    private var waitingForPrivacy = false
+    @JvmField
+    var waitingForPrivacy = false
 
     private val privacyGateLauncher =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-        }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 0))
 
     /**
      * Stops the same intent from being routed twice. onNewIntent clears it so each new intent is
@@ -33,7 +34,7 @@ class FlooEntranceActivity : FragmentActivity() {
      */
     private var entranceHandled = false
 
-    private fun handleIntent(intent: Intent?) {
+    fun handleIntent(intent: Intent?) {
         // Without consent nothing is routed. The gate screen is launched at most once, and the
         // activity stays open (no finish) while it waits.
         if (!KeyValueStore.create("_app_privacy_key").getBoolean("_app_privacy_agree_info", false)) {
