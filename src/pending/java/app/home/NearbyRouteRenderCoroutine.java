@@ -305,7 +305,7 @@ public final class NearbyRouteRenderCoroutine extends SuspendLambda implements F
                             }
                             trackRenderTracker.addRenderedTracks(arrayList2);
                             // Overlays are refreshed once per batch, not once per route.
-                            sigmaMapView.getXYMapView().refreshOverlays();
+                            sigmaMapView.getXYMapView().refresh();
                         }
                     }
                 }

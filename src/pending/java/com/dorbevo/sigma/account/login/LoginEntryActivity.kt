@@ -68,7 +68,7 @@ class LoginEntryActivity : BaseActivity(null) {
         private set
 
     val logTag = LoginEntryActivity::class.simpleName
-    private var selectedIsp: CarrierType? = null
+    @JvmField var selectedIsp: CarrierType? = null
     private var hasRenderedLoginBlock = false
     private var currentPageType: LoginTracker.LoginPath? = null
     private var lastReportedPageType: LoginTracker.LoginPath? = null
