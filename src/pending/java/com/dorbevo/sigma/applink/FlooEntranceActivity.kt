@@ -26,7 +26,9 @@ class FlooEntranceActivity : FragmentActivity() {
     var waitingForPrivacy = false
 
     private val privacyGateLauncher =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 0))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            ActivityResultHandler(this, 0).onActivityResult(it)
+        }
 
     /**
      * Stops the same intent from being routed twice. onNewIntent clears it so each new intent is
