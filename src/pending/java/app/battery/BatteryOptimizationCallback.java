@@ -17,7 +17,7 @@ public final class BatteryOptimizationCallback implements PermissionCallback {
     public final Function1<Boolean, Unit> callback;
 
     public BatteryOptimizationCallback(CollectionLambda collectionLambda) {
-        this.callback = collectionLambda;
+        this.callback = (Function1) collectionLambda;
     }
 
     @Override // app.permission.PermissionCallback

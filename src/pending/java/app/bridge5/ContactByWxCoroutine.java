@@ -41,8 +41,8 @@ public final class ContactByWxCoroutine extends SuspendLambda implements Functio
         // A failed resume value is rethrown here, so neither the screen opens nor the callback is
         // answered.
         ResultKt.throwOnFailure(obj);
-        int companionInit = TalkWithDevActivity.companionInit;
-        TalkWithDevActivity.Companion.start(this.this$0.context);
+        int companionInit = TalkWithDevActivity.initialValue;
+        TalkWithDevActivity.WeChatServiceHelper.openWeChatService(this.this$0.context);
         this.$callback.onResult(NativeResult.Factory.success(MapsKt.emptyMap()));
         return Unit.INSTANCE;
     }

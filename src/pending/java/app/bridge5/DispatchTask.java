@@ -81,7 +81,7 @@ public final class DispatchTask implements Runnable {
                   // Steps run in order: open the route, switch to the Chat tab, post the closed
                   // event, report handled, then finish current.
                   FlooRouter.INSTANCE.build(url).navigate(home, null);
-                  home.tabController.select(Tab.Chat);
+                  home.getBinding().bottomTabWidget.selectTab(Tab.Chat);
                   CrossPlatformEventBridge.dispatchEvent(new CrossPlatformEvent("postRunPopupClosed", ""));
                   Map map = Collections.singletonMap("handled", Boolean.TRUE);
                   listener.onResult(NativeResult.Factory.success(map));

@@ -33,7 +33,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                 ActivityResult it = (ActivityResult) obj;
                 // Cleared before either outcome, so the activity stops waiting whether it
                 // continues or closes.
-                flooEntranceActivity.awaitingPrivacyResult = false;
+                flooEntranceActivity.setWaitingForPrivacy(false);
                 // -1 is Activity.RESULT_OK. Handling continues only if the stored agreement flag
                 // is also true; otherwise the activity closes.
                 if (it.getResultCode() == -1 && KeyValueStore.create("_app_privacy_key").getBoolean("_app_privacy_agree_info", false)) {

@@ -21,10 +21,11 @@ import app.tracking.TrackerFactory
  */
 class FlooEntranceActivity : FragmentActivity() {
 
-    private var waitingForPrivacy = false
+    var waitingForPrivacy = false
 
     private val privacyGateLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            app.deeplink.ActivityResultHandler(this, 0).onActivityResult(it)
         }
 
     /**
@@ -33,7 +34,7 @@ class FlooEntranceActivity : FragmentActivity() {
      */
     private var entranceHandled = false
 
-    private fun handleIntent(intent: Intent?) {
+    fun handleIntent(intent: Intent?) {
         // Without consent nothing is routed. The gate screen is launched at most once, and the
         // activity stays open (no finish) while it waits.
         if (!KeyValueStore.create("_app_privacy_key").getBoolean("_app_privacy_agree_info", false)) {
