@@ -35,7 +35,7 @@ public final class PlayerCallbackAdapter implements AnimationPlayerCallback
 		StringBuilder sb = new StringBuilder("onCompletion -- ");
 		sb.append(url);
 		sb.append(" ");
-		sb.append(host.unusedFlag);
+		sb.append(host.isInit);
 		AppLog.logInfo("TextureRenderViewV2", sb.toString());
 		AnimationPlayerEvents listener = host.getOnAnimationPlayListener();
 		if (listener != null) {
@@ -44,8 +44,8 @@ public final class PlayerCallbackAdapter implements AnimationPlayerCallback
 		
 		// drawEnabled follows unusedFlag. When it is false, the GL thread is woken for one more
 		// frame pass.
-		boolean v = host.unusedFlag;
-		host.drawEnabled = v;
+		boolean v = host.isInit;
+		host.setDrawEnalbe(v);
 		if (!v) {
 			GLTextureView.GLThread gl = host.glThread;
 			GLTextureView.ThreadManager tm = GLTextureView.threadManager;
@@ -65,8 +65,8 @@ public final class PlayerCallbackAdapter implements AnimationPlayerCallback
 		AppLog.logInfo("TextureRenderViewV2", sb.toString());
 		TextureRenderViewV2 host = textureView;
 		// The size is stored before the runnable is queued, so the runnable sees the new values.
-		host.unusedIntA = width;
-		host.unusedIntB = height;
+		host.mPlayWidth = width;
+		host.mPlayHeight = height;
 		androidx.appcompat.widget.g r = new androidx.appcompat.widget.g(host, 21);
 		GLTextureView.GLThread gl = host.glThread;
 		GLTextureView.ThreadManager tm = GLTextureView.threadManager;

@@ -22,15 +22,15 @@ class TextureRenderViewV2 : GLTextureView, GLTextureView.Renderer {
     private var mViewWidth: Int = 0
     private var mViewHeight: Int = 0
 
-    private var mPlayWidth: Int = 0
-    private var mPlayHeight: Int = 0
+    @JvmField var mPlayWidth: Int = 0
+    @JvmField var mPlayHeight: Int = 0
     var videoTexture: SurfaceTexture? = null
     private var mMeshRenderer: RenderBuffers? = null
 
     private var mSurfaceController: AnimationMediaPlayer? = null
 
     var textureID: Int = -1
-    private var isInit = false
+    @JvmField var isInit = false
     var drawEnalbe = false
     //播放回调监听
     var onAnimationPlayListener: AnimationPlayerEvents? = null
