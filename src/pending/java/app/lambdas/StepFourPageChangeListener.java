@@ -29,7 +29,7 @@ public final class StepFourPageChangeListener implements OnPageChangeListener {
       // Each list is bounds-checked on its own, so a position past the animation values still
       // updates the label, and the reverse.
       if (position < fragment.switchValues.size()) {
-         fragment.getViewBinding().animationView.setNumberState("State Machine 1", "switch", ((Number) fragment.switchValues.get(position)).floatValue());
+         fragment.getViewBinding().riveView.setNumberState("State Machine 1", "switch", ((Number) fragment.switchValues.get(position)).floatValue());
       }
 
       List<PageLabel> pageLabels = this.pageLabels;
@@ -37,7 +37,7 @@ public final class StepFourPageChangeListener implements OnPageChangeListener {
          // The order is fade out, swap the text, fade in, so the new label text is set between the
          // two fades.
          fragment.fadeOut();
-         fragment.getViewBinding().labelText.setText(pageLabels.get(position).text);
+         fragment.getViewBinding().tvStepFourTip.setText(pageLabels.get(position).text);
          fragment.fadeIn(null);
       }
    }

@@ -44,7 +44,7 @@ public final class DevHostSaveListener implements DialogInterface.OnClickListene
                     // commit() writes synchronously, so the new host is stored before
                     // reloadSettings reads it.
                     editor.commit();
-                    ReactInstanceManager reactInstanceManager = reactDevView.reactInstanceManager;
+                    ReactInstanceManager reactInstanceManager = reactDevView.getMReactInstanceManager();
                     if (reactInstanceManager != null) {
                         DevSupportManager devSupportManager = reactInstanceManager.getDevSupportManager();
                         if (devSupportManager != null) {
@@ -53,7 +53,7 @@ public final class DevHostSaveListener implements DialogInterface.OnClickListene
                             devSupportManager.reloadSettings();
                         }
                     }
-                    ReactInstanceManager reactInstanceManager2 = reactDevView.reactInstanceManager;
+                    ReactInstanceManager reactInstanceManager2 = reactDevView.getMReactInstanceManager();
                     if (reactInstanceManager2 != null) {
                         DevSupportManager devSupportManager2 = reactInstanceManager2.getDevSupportManager();
                         if (devSupportManager2 != null) {
