@@ -36,7 +36,6 @@ public final class SnsLoginResultHandler implements Function1 {
         switch (i) {
             case 0:
                 LoginInputState inputState = (LoginInputState) obj;
-                int i2 = SNSLoginActivity.STATE_DEFAULT;
                 // The button text is set again on every state update in these modes, not just
                 // once.
                 if (sNSLoginActivity.getLoginType() == LoginPageMode.CHANGE_PHONE || sNSLoginActivity.getLoginType() == LoginPageMode.BIND_PHONE) {

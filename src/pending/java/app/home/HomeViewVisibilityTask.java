@@ -19,7 +19,7 @@ public final class HomeViewVisibilityTask implements Runnable {
             case 0:
                 HomeFragment.Companion companion = HomeFragment.Companion;
                 // entryTipVisible is read when the task runs, not when it was posted.
-                homeFragment.getBinding().entryTipView.setVisibility(homeFragment.entryTipVisible ? 0 : 8);
+                homeFragment.getBinding().jalveNorTip.setVisibility(homeFragment.entryTipVisible ? 0 : 8);
                 return;
             default:
                 HomeFragment.Companion companion2 = HomeFragment.Companion;

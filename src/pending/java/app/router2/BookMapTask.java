@@ -18,7 +18,6 @@ public final class BookMapTask implements Runnable {
             }
             default: {
                 kotlin.jvm.functions.Function0 callback = this.callback;
-                int requestNone = LordeVioMapSelectDialogFragment.REQUEST_NONE;
                 callback.invoke();
                 break;
             }

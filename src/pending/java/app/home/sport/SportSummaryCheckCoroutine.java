@@ -41,7 +41,7 @@ public final class SportSummaryCheckCoroutine extends SuspendLambda implements F
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failure passed in on resume before loadingState is touched.
         ResultKt.throwOnFailure(obj);
-        this.model.loadingState.setValue(Boolean.TRUE);
+        this.model.getLoadingState().setValue(Boolean.TRUE);
         return Unit.INSTANCE;
     }
 }
