@@ -123,18 +123,18 @@ public final class DebugActivity extends AppCompatActivity {
         getBinding().backBtn.setOnClickListener(v -> finish());
         // One DebugItemView per item, appended to the container in list order. An empty list
         // leaves the container empty.
-        Iterator iterator = ((DebugViewModel) this.viewModelLazy.getValue()).items.iterator();
+        Iterator iterator = ((DebugViewModel) this.viewModelLazy.getValue()).getItems().iterator();
         while (iterator.hasNext()) {
             DebugViewModel.DebugItem debugItem = (DebugViewModel.DebugItem) iterator.next();
-            DebugItemView debugItemView = new DebugItemView(this, null, 0, 6, null);
+            DebugItemView debugItemView = new DebugItemView(this);
             DebugViewModel.DebugItem.ItemType itemType = debugItem.getType();
             // 8 is View.GONE and 0 is View.VISIBLE. The switch shows only for SWITCHER items.
             int visibility = 8;
             if (itemType == DebugViewModel.DebugItem.ItemType.SWITCHER) {
                 visibility = 0;
             }
-            debugItemView.binding.switchView.setVisibility(visibility);
-            ImageView imageView = debugItemView.binding.arrowView;
+            debugItemView.binding.switcher.setVisibility(visibility);
+            TextView imageView = debugItemView.binding.openBtn;
             // The arrow shows only for BUTTON_ARROW; every other type hides it.
             int arrowVisibility = 0;
             if (itemType != DebugViewModel.DebugItem.ItemType.BUTTON_ARROW) {
@@ -144,21 +144,21 @@ public final class DebugActivity extends AppCompatActivity {
             // BUTTON_CENTER hides the subtitle and centres the title (17 is Gravity.CENTER). A
             // subtitle set below stays hidden.
             if (itemType == DebugViewModel.DebugItem.ItemType.BUTTON_CENTER) {
-                debugItemView.binding.subTitleView.setVisibility(8);
-                debugItemView.binding.titleView.setGravity(17);
+                debugItemView.binding.subTitle.setVisibility(8);
+                debugItemView.binding.title.setGravity(17);
             }
-            debugItemView.binding.titleView.setText(debugItem.getTitle());
+            debugItemView.binding.title.setText(debugItem.getTitle());
             Number number = debugItem.getTitleColor();
             // A null titleColor keeps the colour from the item layout.
             if (number != null) {
-                debugItemView.binding.titleView.setTextColor(number.intValue());
+                debugItemView.binding.title.setTextColor(number.intValue());
             }
             String str = debugItem.getSubTitle();
             if (str != null) {
-                debugItemView.binding.subTitleView.setText(str);
+                debugItemView.binding.subTitle.setText(str);
             }
             // setChecked runs before the listener is attached, so the initial state is set first.
-            debugItemView.binding.switchView.setChecked(debugItem.isChecked());
+            debugItemView.binding.switcher.setChecked(debugItem.isChecked());
             Function1<Boolean, Unit> listener = debugItem.getOnCheckedChangeListener();
             if (listener != null) {
                 debugItemView.setOnCheckedChangeListener(listener);

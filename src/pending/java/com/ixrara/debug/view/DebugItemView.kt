@@ -20,7 +20,7 @@ class DebugItemView @JvmOverloads constructor(
         const val DEFAULT_FLAGS = 0
     }
 
-    private val binding: DebugItemSwitcherBinding
+    @JvmField val binding: DebugItemSwitcherBinding
 
     /**
      * Passing this as parent with attachToRoot false lets the layout root keep its layout params.
