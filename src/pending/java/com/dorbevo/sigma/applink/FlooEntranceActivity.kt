@@ -25,7 +25,9 @@ class FlooEntranceActivity : FragmentActivity() {
 
     private val privacyGateLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            app.deeplink.ActivityResultHandler(this, 0).onActivityResult(it)
+            // The same as ActivityResultHandler's kind 0: go on only with RESULT_OK and stored consent.
+            waitingForPrivacy = false
+            if (it.resultCode == RESULT_OK && KeyValueStore.create("_app_privacy_key").getBoolean("_app_privacy_agree_info", false)) handleIntent(intent) else finish()
         }
 
     /**
