@@ -20,8 +20,8 @@ class RNTrainingDailyPickerView @JvmOverloads constructor(
     /**
      * Defaults until props arrive: no days selected and at most 7.
      */
-    private val selectedDays = mutableStateOf<List<Int>>(emptyList())
-    private val maxSelection = mutableIntStateOf(7)
+    @JvmField val selectedDays = mutableStateOf<List<Int>>(emptyList())
+    @JvmField val maxSelection = mutableIntStateOf(7)
 
     // 选择变化回调
     var onSelectionChanged: ((List<Int>) -> Unit)? = null
