@@ -33,6 +33,6 @@ public final class InvalidateSamsungReceiptContinuation extends ContinuationImpl
         DataImportViewModel dataImportViewModel = this.this$0;
         // The three arguments are null here, so on resumption their values must come from the
         // fields of this object.
-        return DataImportViewModel.invalidateSamsungReceipt(dataImportViewModel, null, null, null, this);
+        return dataImportViewModel.invalidateSamsungUploadReceipt(null, null, null, this);
     }
 }

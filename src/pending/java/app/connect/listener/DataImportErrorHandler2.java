@@ -25,8 +25,8 @@ public final class DataImportErrorHandler2 extends kotlin.coroutines.jvm.interna
         if (message != null) {
             com.hjq.toast.Toaster.show(message);
         }
-        fragment.getBinding().refreshLayout.finishRefresh(500);
-        fragment.getBinding().refreshLayout.setEnableRefresh(true);
+        fragment.getViewBinding().srlDiaryInConnect.finishRefresh(500);
+        fragment.getViewBinding().srlDiaryInConnect.setEnableRefresh(true);
         return kotlin.Unit.INSTANCE;
     }
 

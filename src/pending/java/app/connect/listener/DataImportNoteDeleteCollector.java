@@ -51,7 +51,7 @@ public final class DataImportNoteDeleteCollector extends kotlin.coroutines.jvm.i
             }
             if (!isEmpty) {
                 DataImportFragment dataImportFragment = this.this$0;
-                String tag = dataImportFragment.tag;
+                String tag = dataImportFragment.getLogTag();
                 app.log.AppLog.logDebug(tag, "DataImportFragment :\u4f20\u7ed9RN\u7684NoteId:" + dataImportFragment.pendingEventKey);
                 CrossPlatformEventBridge instance = CrossPlatformEventBridge.instance;
                 // Sent only on success, and before the local delete below.

@@ -57,7 +57,7 @@ public final class DataImportNoteResultSuspend18 extends SuspendLambda implement
             // A null or empty key sends no event. Otherwise the key itself is the event payload.
             if (pendingEventKey != null && pendingEventKey.length() != 0) {
                 DataImportFragment dataImportFragment = this.this$0;
-                String str = dataImportFragment.tag;
+                String str = dataImportFragment.getLogTag();
                 app.log.AppLog.logDebug(str, "DataImportFragment :传给RN的NoteId:" + dataImportFragment.pendingEventKey);
                 CrossPlatformEventBridge bridge = CrossPlatformEventBridge.instance;
                 CrossPlatformEventBridge.dispatchEvent(new CrossPlatformEvent("delete-note-from-import-data-page", this.this$0.pendingEventKey));
@@ -66,7 +66,7 @@ public final class DataImportNoteResultSuspend18 extends SuspendLambda implement
             UpdateNoteGroupDto updateNoteGroupDto = (UpdateNoteGroupDto) baseResponse.getData();
             // isRunning is read before it is reset below, so the dispatched update sees the value
             // held while the import ran.
-            Boolean bool = this.this$0.isRunning;
+            Boolean bool = this.this$0.isRunning();
             viewModel.getClass();
             SelsaRix selsaRix = updateNoteGroupDto != null ? updateNoteGroupDto.getUpdateNote() : null;
             SelsaRixVo.SelsaRixInfo item = selsaRix != null ? ItemMapper.toItem(selsaRix) : null;
@@ -81,7 +81,7 @@ public final class DataImportNoteResultSuspend18 extends SuspendLambda implement
             }
             // Reset on every successful response, even when no group id came back and nothing was
             // dispatched.
-            this.this$0.isRunning = Boolean.FALSE;
+            this.this$0.setRunning(Boolean.FALSE);
         }
         return Unit.INSTANCE;
     }

@@ -29,25 +29,25 @@ public final class DataImportResultCollector2 extends kotlin.coroutines.jvm.inte
             AgeSettingStore viewModel = fragment.getViewModel();
             SelsaRixDto data = (SelsaRixDto) baseResponse.getData();
             ViewModelStateContainerKt.withState(viewModel, new ActionHandler(3, data, viewModel));
-            fragment.getBinding().refreshLayout.setEnableRefresh(true);
+            fragment.getViewBinding().srlDiaryInConnect.setEnableRefresh(true);
             if (baseResponse.getData() != null) {
                 String nextCursorIndex = ((SelsaRixDto) baseResponse.getData()).getNextCursorIndex();
                 // A null or empty cursor ends the load-more state. Otherwise, or when data is
                 // missing, refresh ends after the 500 delay.
                 if (nextCursorIndex == null || nextCursorIndex.length() == 0) {
-                    fragment.getBinding().refreshLayout.finishLoadMore();
+                    fragment.getViewBinding().srlDiaryInConnect.finishLoadMore();
                 } else {
-                    fragment.getBinding().refreshLayout.finishRefresh(500);
+                    fragment.getViewBinding().srlDiaryInConnect.finishRefresh(500);
                 }
             } else {
-                fragment.getBinding().refreshLayout.finishRefresh(500);
+                fragment.getViewBinding().srlDiaryInConnect.finishRefresh(500);
             }
         } else {
             // On failure the message is reported. Refresh is finished and turned back on, so the
             // user can pull again.
             com.hjq.toast.Toaster.show(baseResponse.getMsg());
-            fragment.getBinding().refreshLayout.finishRefresh(500);
-            fragment.getBinding().refreshLayout.setEnableRefresh(true);
+            fragment.getViewBinding().srlDiaryInConnect.finishRefresh(500);
+            fragment.getViewBinding().srlDiaryInConnect.setEnableRefresh(true);
         }
         return kotlin.Unit.INSTANCE;
     }

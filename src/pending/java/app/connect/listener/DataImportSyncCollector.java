@@ -31,25 +31,25 @@ public final class DataImportSyncCollector extends kotlin.coroutines.jvm.interna
             AgeSettingStore viewModel = fragment.getViewModel();
             SelsaRixDto data = (SelsaRixDto) baseResponse.getData();
             ViewModelStateContainerKt.withState(viewModel, new ActionHandler(3, data, viewModel));
-            fragment.getBinding().refreshLayout.setEnableRefresh(true);
+            fragment.getViewBinding().srlDiaryInConnect.setEnableRefresh(true);
             if (baseResponse.getData() != null) {
                 String nextCursorIndex = ((SelsaRixDto) baseResponse.getData()).getNextCursorIndex();
                 // A null or empty next cursor ends the load-more state. A non-empty cursor, or
                 // missing data, ends the refresh after the 500 delay.
                 if (nextCursorIndex == null || nextCursorIndex.length() == 0) {
-                    fragment.getBinding().refreshLayout.finishLoadMore();
+                    fragment.getViewBinding().srlDiaryInConnect.finishLoadMore();
                 } else {
-                    fragment.getBinding().refreshLayout.finishRefresh(500);
+                    fragment.getViewBinding().srlDiaryInConnect.finishRefresh(500);
                 }
             } else {
-                fragment.getBinding().refreshLayout.finishRefresh(500);
+                fragment.getViewBinding().srlDiaryInConnect.finishRefresh(500);
             }
         } else {
             // On failure refresh is still turned back on and finished, so the spinner never stays
             // up after an error.
             com.hjq.toast.Toaster.show(baseResponse.getMsg());
-            fragment.getBinding().refreshLayout.setEnableRefresh(true);
-            fragment.getBinding().refreshLayout.finishRefresh(500);
+            fragment.getViewBinding().srlDiaryInConnect.setEnableRefresh(true);
+            fragment.getViewBinding().srlDiaryInConnect.finishRefresh(500);
         }
         return kotlin.Unit.INSTANCE;
     }
