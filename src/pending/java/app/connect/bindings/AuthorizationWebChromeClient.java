@@ -34,7 +34,7 @@ public final class AuthorizationWebChromeClient extends WebChromeClient {
                 " | sourceId:" +
                 sourceId;
         // Every console message is logged at error level, whatever its own severity.
-        AppLog.logError(activity.TAG, extract);
+        AppLog.logError(activity.tag, extract);
 
         if (consoleMessage != null) {
             consoleMessage.lineNumber();
