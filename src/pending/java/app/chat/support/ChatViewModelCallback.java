@@ -25,7 +25,7 @@ public final class ChatViewModelCallback implements kotlin.jvm.functions.Functio
             case 0: {
                 // Before the chat list has loaded, type 0 does nothing, so pending invisible items
                 // wait for a later call.
-                if (model.chatListLoaded) {
+                if (model.getChatListLoaded()) {
                     // elapsedRealtime is monotonic, so wall-clock changes do not shift the flush
                     // time.
                     model.flushPendingInvisible(SystemClock.elapsedRealtime());

@@ -28,6 +28,6 @@ public final class ResendMessageContinuation2 extends ContinuationImpl {
         // Setting the sign bit tells resendMessage to resume from this frame's saved state instead
         // of starting a new continuation.
         this.label |= 0x80000000;
-        return ChatViewModel.resendMessage(this.model, null, false, false, (Continuation) this);
+        return this.model.doResendMessage(null, false, false, (Continuation) this);
     }
 }

@@ -32,7 +32,7 @@ public final class ResultMapper implements app.func.Function1 {
                     if (text == null) {
                         text = applyTitle;
                     }
-                    callback.invoke(new com.dorbevo.sigma.chat.page.ChatViewModel.RecommendCache(
+                    callback.invoke(new com.dorbevo.sigma.chat.page.ChatViewModel.RecommendCacheData(
                             text,
                             recommend.receivedAtMillis,
                             recommend.receivedOnLocalDate,

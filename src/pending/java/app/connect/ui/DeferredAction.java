@@ -29,7 +29,7 @@ public final class DeferredAction implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                GarminConnectedView.applyPendingUpdate((GarminConnectedView) this.target, this.flag);
+                GarminConnectedView.updateCapsule((GarminConnectedView) this.target, this.flag);
                 break;
             case 1:
                 ScreenFragment screenFragment = (ScreenFragment) this.target;
