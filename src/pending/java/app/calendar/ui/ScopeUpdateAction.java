@@ -35,10 +35,10 @@ public final class ScopeUpdateAction implements Function2 {
                 return Unit.INSTANCE;
             default:
                 ((Integer) changedObj).intValue();
-                float f = TrainingPlanOverviewScreenKt.heroBaseHeight;
+                float f = TrainingPlanOverviewScreenKt.getHeroBaseHeight();
                 // flagButton takes flag before content, which is the reverse of the chip call
                 // above.
-                TrainingPlanOverviewScreenKt.flagButton(this.flag, (Function0) this.content, this.modifier, (Composer) composerObj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultsFlags);
+                TrainingPlanOverviewScreenKt.FlagButton(this.flag, (Function0) this.content, this.modifier, (Composer) composerObj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultsFlags);
                 return Unit.INSTANCE;
         }
     }

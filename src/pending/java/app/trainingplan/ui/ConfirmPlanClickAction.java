@@ -38,7 +38,7 @@ public final class ConfirmPlanClickAction implements Function0 {
     @Override // app.func.Function0
     public final Object invoke() {
         TrainingPlanViewModel trainingPlanViewModel = this.$viewModel;
-        float f = TrainingPlanOverviewScreenKt.heroBaseHeight;
+        float f = TrainingPlanOverviewScreenKt.getHeroBaseHeight();
         State state = this.$state$delegate;
         // The state is read again for each field, so every field comes from the latest value at
         // click time.

@@ -35,7 +35,7 @@ public final class PlanCalendarRecomposeAction implements Function2 {
     public final Object invoke(Object composer, Object changed) {
         ((Integer) changed).intValue();
         // Bit 0 forces the replayed call to recompose. flags is passed through unchanged.
-        TrainingPlanOverviewScreenKt.compactTabToggle(this.mode, this.items, this.content, this.modifier, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.flags);
+        TrainingPlanOverviewScreenKt.CompactTabToggle(this.mode, this.items, this.content, this.modifier, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.flags);
         return Unit.INSTANCE;
     }
 }

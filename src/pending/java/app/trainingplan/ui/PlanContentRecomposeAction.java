@@ -42,7 +42,7 @@ public final class PlanContentRecomposeAction implements Function2 {
         ((Integer) changed).intValue();
         // Argument order must match trainingPlanOverviewScreen's parameters exactly. Bit 0 of the
         // changed flags forces recomposition, and flags is passed through unchanged.
-        TrainingPlanOverviewScreenKt.trainingPlanOverviewScreen(this.title, this.mode, this.subtitle, this.content, this.leadingContent, this.trailingContent, this.onPrimary, this.onSecondary, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.flags);
+        TrainingPlanOverviewScreenKt.TrainingPlanOverviewScreen(this.title, this.mode, this.subtitle, this.content, this.leadingContent, this.trailingContent, this.onPrimary, this.onSecondary, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.flags);
         return Unit.INSTANCE;
     }
 }

@@ -29,7 +29,7 @@ public final class PlanScreenRecomposeAction implements Function2 {
         ((Integer) changed).intValue();
         // Setting bit 0 of the changed flags forces the replayed call to recompose instead of
         // skipping. The incoming changed value is ignored.
-        TrainingPlanOverviewScreenKt.moreMenuItem(this.mode, this.label, this.onClick, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+        TrainingPlanOverviewScreenKt.MoreMenuItem(this.mode, this.label, this.onClick, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
         return Unit.INSTANCE;
     }
 }

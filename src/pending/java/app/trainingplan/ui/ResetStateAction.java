@@ -26,7 +26,7 @@ public final class ResetStateAction implements Function0 {
     @Override // app.func.Function0
     public final Object invoke() {
         int doneCircle = R.drawable.done_circle;
-        float f = TrainingPlanOverviewScreenKt.heroBaseHeight;
+        float f = TrainingPlanOverviewScreenKt.getHeroBaseHeight();
         // Same three writes as CaptureAction variant 0 and ResultMapper variant 0, which use the
         // exclamation icon instead.
         this.$iconState.setIntValue(doneCircle);

@@ -47,7 +47,7 @@ public final class ResultMapper implements Function1 {
                 MutableState mutableState = (MutableState) this.$success;
                 MutableState mutableState2 = (MutableState) this.$errorDomain;
                 boolean value = ((Boolean) arg).booleanValue();
-                float f = TrainingPlanOverviewScreenKt.heroBaseHeight;
+                float f = TrainingPlanOverviewScreenKt.getHeroBaseHeight();
                 mutableIntState.setIntValue(R.drawable.exclamation_marks_b);
                 // True shows the error text and false shows the source text. Either way the banner
                 // gets the exclamation icon and is made visible.

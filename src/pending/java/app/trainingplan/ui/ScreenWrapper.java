@@ -36,7 +36,7 @@ public final class ScreenWrapper implements Function2 {
         ((Integer) changed).intValue();
         // The caller's changed argument is ignored. Bit 0 is set on the captured flags, and the
         // defaults word passes through unchanged.
-        TrainingPlanOverviewScreenKt.trainingBottomSnackbar(this.$enabled, this.$title, this.$count, this.$onClick, this.$modifier, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$$default);
+        TrainingPlanOverviewScreenKt.TrainingBottomSnackbar(this.$enabled, this.$title, this.$count, this.$onClick, this.$modifier, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$$default);
         return Unit.INSTANCE;
     }
 }

@@ -31,7 +31,7 @@ public final class ToggleWrapper implements Function2 {
         ((Integer) changed).intValue();
         // Bit 0 is set on the captured flags, and the caller's changed argument is ignored. There
         // is no defaults word, so every parameter is passed explicitly.
-        TrainingPlanOverviewScreenKt.trainingPlanMoreMenu(this.$isDark, this.$onDismiss, this.$onMarkRead, this.$content, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+        TrainingPlanOverviewScreenKt.TrainingPlanMoreMenu(this.$isDark, this.$onDismiss, this.$onMarkRead, this.$content, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
         return Unit.INSTANCE;
     }
 }

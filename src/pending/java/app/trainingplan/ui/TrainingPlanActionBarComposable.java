@@ -49,7 +49,7 @@ public final class TrainingPlanActionBarComposable implements Function2 {
         ((Integer) changedArg).intValue();
         // Arguments interleave callbacks and booleans: onFirst, flagOne, onSecond, flagTwo.
         // changedFlags gets bit 1 to force the rerun, and extraFlags passes unchanged.
-        TrainingPlanOverviewScreenKt.overviewTopBar(onFirst, flagOne, onSecond, flagTwo, onThird, onFourth, modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), extraFlags);
+        TrainingPlanOverviewScreenKt.OverviewTopBar(onFirst, flagOne, onSecond, flagTwo, onThird, onFourth, modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), extraFlags);
         return Unit.INSTANCE;
     }
 }

@@ -40,7 +40,7 @@ public final class TrainingPlanListComposable implements Function2 {
         Composer composer = (Composer) composerArg;
         ((Integer) changedArg).intValue();
         // changedFlags gains bit 1 to force the rerun; extraFlags passes through as stored.
-        TrainingPlanOverviewScreenKt.growthCardsHostCard(items, selected, selectedIndex, modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), extraFlags);
+        TrainingPlanOverviewScreenKt.GrowthCardsHostCard(items, selected, selectedIndex, modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), extraFlags);
         return Unit.INSTANCE;
     }
 }

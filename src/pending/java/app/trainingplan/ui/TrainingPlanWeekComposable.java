@@ -40,7 +40,7 @@ public final class TrainingPlanWeekComposable implements Function2 {
         ((Integer) changedArg).intValue();
         // Bit 1 forces this rerun to execute instead of skipping. extraFlags is handed over
         // unchanged.
-        TrainingPlanWeekScreenKt.HeroPlanSection(state, weekIndex, content, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), extraFlags);
+        TrainingPlanWeekScreenKt.HeroPlanSection(state, weekIndex != 0, content, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), extraFlags);
         return Unit.INSTANCE;
     }
 }

@@ -31,7 +31,7 @@ public final class TrainingPlanWeekSectionComposable implements Function2 {
         // Only flags gets the force bit. The result goes second in the call, ahead of itemCount,
         // so the call order differs from the constructor's.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-        TrainingPlanWeekScreenKt.ProgressPercentBadge(this.index, updateChangedFlags, this.itemCount, composer, this.enabled);
+        TrainingPlanWeekScreenKt.ProgressPercentBadge(this.index, this.enabled, composer, updateChangedFlags, this.itemCount);
         return Unit.INSTANCE;
     }
 }
