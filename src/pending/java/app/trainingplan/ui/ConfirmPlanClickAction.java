@@ -74,7 +74,7 @@ public final class ConfirmPlanClickAction implements Function0 {
         } else {
             // Fallback: launches action 9 with ActivityAction variant 0 as the callback, which
             // finishes the host activity when the context is an Activity.
-            trainingPlanViewModel.launchWithCallback(new ActionDispatcher(9), new ActivityAction(this.$context, 0));
+            trainingPlanViewModel.launchWithCallback((kotlin.jvm.functions.Function1) new ActionDispatcher(9), new ActivityAction(this.$context, 0));
         }
         return Unit.INSTANCE;
     }

@@ -42,8 +42,8 @@ public final class PagerScrollAction implements Function0 {
         // Both effects are launched as separate coroutines in the same scope, so the scroll and
         // the today selection run side by side. Neither waits for the other, and cancelling the
         // scope stops both.
-        BuildersKt.launch$default(coroutineScope, null, null, (Function2<CoroutineScope, Continuation<? super Unit>, Object>) (scope, continuation) -> new ScrollToPageEffect(mutableState, this.$pagerState, this.$pageIndex).invoke(continuation), 3, null);
-        BuildersKt.launch$default(coroutineScope, null, null, (Function2<CoroutineScope, Continuation<? super Unit>, Object>) (scope, continuation) -> new SelectTodayEffect(this.$plan, this.$isLoading).invoke(continuation), 3, null);
+        BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (Function2<CoroutineScope, Continuation<? super Unit>, Object>) (scope, continuation) -> new ScrollToPageEffect(mutableState, this.$pagerState, this.$pageIndex).invoke(continuation));
+        BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (Function2<CoroutineScope, Continuation<? super Unit>, Object>) (scope, continuation) -> new SelectTodayEffect(this.$plan, this.$isLoading).invoke(continuation));
         return Unit.INSTANCE;
     }
 }

@@ -56,7 +56,7 @@ public final class ResultMapper implements Function1 {
                 return Unit.INSTANCE;
             }
             default: {
-                RecoveryManager.PendingLoad pendingLoad = (RecoveryManager.PendingLoad) this.$failure;
+                RecoveryManager.PendingLoadObservation pendingLoad = (RecoveryManager.PendingLoadObservation) this.$failure;
                 RecoveryManager recoveryManager = (RecoveryManager) this.$success;
                 String errorDomain = (String) this.$errorDomain;
                 // Variant 1: the argument is elapsed milliseconds, passed with
@@ -65,10 +65,10 @@ public final class ResultMapper implements Function1 {
                 Lazy<RecoveryManager> lazy = RecoveryManager.lazyInstance;
                 // In this variant the error and source strings are sent as RESULT and REASON_CODE,
                 // next to the load's operation and session ids.
-                Pair[] pairs = {new Pair<>(MetricKey.RESTORE_MODE, pendingLoad.operationId), new Pair<>(MetricKey.RESULT, this.$error), new Pair<>(MetricKey.CONTEXT_SOURCE, pendingLoad.sessionId), new Pair<>(MetricKey.REASON_CODE, this.$source)};
+                Pair[] pairs = {new Pair<>(MetricKey.RESTORE_MODE, pendingLoad.getRecoveryOperationId()), new Pair<>(MetricKey.RESULT, this.$error), new Pair<>(MetricKey.CONTEXT_SOURCE, pendingLoad.getSessionKey()), new Pair<>(MetricKey.REASON_CODE, this.$source)};
                 Map map = MapsKt.mapOf(pairs);
                 recoveryManager.getClass();
-                Map attributes = MapsKt.plus(map, RecoveryManager.durationAttributes(pendingLoad.startedAt, elapsedMillis));
+                Map attributes = MapsKt.plus(map, RecoveryManager.Companion.durationAttributes(pendingLoad.getStartedAtMonotonicMs(), elapsedMillis));
                 Pair[] domainPairs = {new Pair<>(MetricKey.ERROR_DOMAIN, errorDomain)};
                 return MapsKt.plus(attributes, MapsKt.mapOf(domainPairs));
             }
@@ -78,7 +78,7 @@ public final class ResultMapper implements Function1 {
     /**
      * Builds variant 1. The returned value is an attribute map, not Unit.
      */
-    public ResultMapper(RecoveryManager.PendingLoad pendingLoad, String error, String source, RecoveryManager recoveryManager, String errorDomain) {
+    public ResultMapper(RecoveryManager.PendingLoadObservation pendingLoad, String error, String source, RecoveryManager recoveryManager, String errorDomain) {
         this.$variant = 1;
         this.$failure = pendingLoad;
         this.$error = error;
