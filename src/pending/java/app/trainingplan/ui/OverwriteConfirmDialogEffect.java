@@ -78,7 +78,7 @@ public final class OverwriteConfirmDialogEffect extends SuspendLambda implements
             // planName stays null when there is no active plan. It is then formatted as an empty
             // string, so the content never shows "null".
             String planName = null;
-            ActivePlan activePlan = TrainingPlanOverviewScreenKt.planStateOf(this.planState).getActivePlan();
+            ActivePlan activePlan = ((TrainingPlanState) this.planState.getValue()).getActivePlan();
             if (activePlan != null) {
                 planName = activePlan.getPlanName();
             }
