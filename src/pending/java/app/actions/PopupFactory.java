@@ -22,7 +22,7 @@ public final class PopupFactory implements Function0 {
         AiMessageItemBinder.ViewHolder holder = this.holder;
         switch (kind) {
             case 0:
-                return new ChatMainBubblePopup(holder.binding.root.getContext());
+                return new ChatMainBubblePopup(holder.binding.getRoot().getContext());
             // Any kind other than 0 sends ContentClicked with the bound item's content and returns
             // Unit instead of a popup.
             default: {

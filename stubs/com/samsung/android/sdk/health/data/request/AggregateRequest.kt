@@ -28,6 +28,12 @@ class AggregateRequest<T> internal constructor(
         override fun setPageToken(pageToken: String): LocalDateBuilder<T> = apply { this.pageToken = pageToken }
         fun setLocalDateFilterWithGroup(filter: LocalDateFilter, group: LocalDateGroup): LocalDateBuilder<T> =
             apply { this.filter = filter; this.group = group }
+
+        companion object {
+            /** The SDK's internal factory: a builder for [operation] of the type named [dataTypeName] (store code [typeCode]). */
+            @JvmName("builder\$SDK_clientRelease")
+            fun builder(typeCode: Int, dataTypeName: String, operation: String): LocalDateBuilder<Any?> = LocalDateBuilder("$dataTypeName.$operation")
+        }
     }
 
     class LocalTimeBuilder<T>(operation: String) : Builder<T>(operation) {
@@ -35,5 +41,29 @@ class AggregateRequest<T> internal constructor(
         override fun setPageToken(pageToken: String): LocalTimeBuilder<T> = apply { this.pageToken = pageToken }
         fun setLocalTimeFilterWithGroup(filter: LocalTimeFilter, group: LocalTimeGroup): LocalTimeBuilder<T> =
             apply { this.filter = filter; this.group = group }
+
+        companion object {
+            /** The SDK's internal factory: a builder for [operation] of the type named [dataTypeName] (store code [typeCode]). */
+            @JvmName("builder\$SDK_clientRelease")
+            fun builder(typeCode: Int, dataTypeName: String, operation: String): LocalTimeBuilder<Any?> = LocalTimeBuilder("$dataTypeName.$operation")
+        }
+    }
+
+    /** Aggregates over local dates across all sources (goal types). */
+    class AllSourceLocalDateBuilder<T>(operation: String) : Builder<T>(operation) {
+        companion object {
+            /** The SDK's internal factory: a builder for [operation] of the type named [dataTypeName] (store code [typeCode]). */
+            @JvmName("builder\$SDK_clientRelease")
+            fun builder(typeCode: Int, dataTypeName: String, operation: String): AllSourceLocalDateBuilder<Any?> = AllSourceLocalDateBuilder("$dataTypeName.$operation")
+        }
+    }
+
+    /** Aggregates over local dates or local time (water intake). */
+    class DualTimeBuilder<T>(operation: String) : Builder<T>(operation) {
+        companion object {
+            /** The SDK's internal factory: a builder for [operation] of the type named [dataTypeName] (store code [typeCode]). */
+            @JvmName("builder\$SDK_clientRelease")
+            fun builder(typeCode: Int, dataTypeName: String, operation: String): DualTimeBuilder<Any?> = DualTimeBuilder("$dataTypeName.$operation")
+        }
     }
 }

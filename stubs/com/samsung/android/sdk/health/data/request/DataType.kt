@@ -80,5 +80,17 @@ open class DataType(val name: String) {
         }
     }
 
+    // Types the SDK's own aggregate suppliers (request.a_2 … i_2) name through their companions.
+    class StepsType : PointType("steps") { companion object }
+    class FloorsClimbedType : PointType("floors_climbed") { companion object }
+    class NutritionType : PointType("nutrition") { companion object }
+    class WaterIntakeType : PointType("water_intake") { companion object }
+    class StepsGoalType : PointType("steps_goal") { companion object }
+    class ActiveCaloriesBurnedGoalType : PointType("active_calories_burned_goal") { companion object }
+    class ActiveTimeGoalType : PointType("active_time_goal") { companion object }
+    class NutritionGoalType : PointType("nutrition_goal") { companion object }
+    class SleepGoalType : PointType("sleep_goal") { companion object }
+    class WaterIntakeGoalType : PointType("water_intake_goal") { companion object }
+
     override fun toString(): String = name
 }
