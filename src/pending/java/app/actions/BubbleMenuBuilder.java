@@ -121,7 +121,7 @@ public final class BubbleMenuBuilder implements Function2 {
                         feedback = new ActionItem(
                                 feedbackIcon,
                                 LanguageManager.getLocalizedString(R.string.common_report),
-                                new TrailDetailStateUpdater(1)
+                                (kotlin.jvm.functions.Function2) new TrailDetailStateUpdater(1)
                         );
                     }
                     if (feedback != null) {

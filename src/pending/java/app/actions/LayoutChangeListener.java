@@ -29,9 +29,9 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
             default: {
                 CommonHealthConnectFragment fragment = (CommonHealthConnectFragment) target;
                 AppLog.logWarn(fragment.tag, "top:" + top + ",bottom:" + bottom);
-                AgeSettingStore store = fragment.getAgeSettingStore();
+                AgeSettingStore store = fragment.getViewModel();
                 // The same height, bottom - top, is passed to the age setting store.
-                store.update(new IntStateUpdateMapper(bottom - top, 1));
+                store.dispatch(new IntStateUpdateMapper(bottom - top, 1));
                 return;
             }
         }

@@ -25,8 +25,8 @@ public final class ScrollOffsetTask implements Runnable {
     public final void run() {
         ChatFragment chatFragment = this.this$0;
         // Skip if the user is scrolling or a newer layout pass has started.
-        if (!chatFragment.userScrolling && this.$epoch == chatFragment.layoutEpoch) {
-            int computeScrollRemaining = chatFragment.computeScrollRemaining();
+        if (!chatFragment.getUserDragging() && this.$epoch == chatFragment.getAnchorGeneration()) {
+            int computeScrollRemaining = chatFragment.remainingScrollDistance();
             // A negative remainder is clamped to zero, so only a positive gap triggers a scroll.
             if (computeScrollRemaining < 0) {
                 computeScrollRemaining = 0;
