@@ -21,10 +21,10 @@ public final class ChoiceListUpdater implements Function2 {
     public final boolean enabled;
     public final boolean selected;
     public final String label;
-    public final v80.s content;
+    public final kotlin.jvm.functions.Function6 content;
     public final int changedFlags;
 
-    public ChoiceListUpdater(Modifier modifier, List list, Function1 function1, boolean z, boolean z2, String str, v80.s content, int i) {
+    public ChoiceListUpdater(Modifier modifier, List list, Function1 function1, boolean z, boolean z2, String str, kotlin.jvm.functions.Function6 content, int i) {
         this.modifier = modifier;
         this.items = list;
         this.onSelect = function1;
