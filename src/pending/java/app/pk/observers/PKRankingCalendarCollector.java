@@ -122,7 +122,7 @@ public final class PKRankingCalendarCollector extends SuspendLambda implements F
                 }
                 this.fragment.reloadData(true);
             }
-            SchoolCalendarItem schoolCalendarItem = this.fragment.getUserSchoolInfo();
+            SchoolCalendarItem schoolCalendarItem = this.fragment.userSchoolInfo;
             // The impression is tracked for every non-null response, even an empty one. Without a
             // selected day the date type falls back to 1.
             int dateType = schoolCalendarItem != null ? schoolCalendarItem.getType() : 1;

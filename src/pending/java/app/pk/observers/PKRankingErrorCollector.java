@@ -53,7 +53,7 @@ public final class PKRankingErrorCollector extends SuspendLambda implements Func
             $this$setRefreshing$iv.isPendingRefresh = false;
             // Every failure clears both loading flags and drops currentRequest.
             $this$setRefreshing$iv.currentRequest = null;
-            PullToRefreshLayout pullToRefreshLayout = $this$setRefreshing$iv.binding.pullToRefresh;
+            PullToRefreshLayout pullToRefreshLayout = $this$setRefreshing$iv.binding.pkRankingPullRefresh;
             // setRefreshing(false) is called only while the layout is refreshing.
             if (pullToRefreshLayout.refreshing) {
                 pullToRefreshLayout.setRefreshing(false);

@@ -72,7 +72,7 @@ public final class PKRankingListCollector extends SuspendLambda implements Funct
                 adapter$iv.notifyItemRangeInserted(insertStart$iv, newList.size());
                 PKRankingFragment pKRankingFragment2 = this.fragment;
                 // Both flags are cleared before updateLoadMoreState is called.
-                pKRankingFragment2.setLoadingMore(false);
+                pKRankingFragment2.isLoadingMore = false;
                 pKRankingFragment2.isPendingRefresh = false;
                 pKRankingFragment2.updateLoadMoreState(it);
             } else {

@@ -50,7 +50,7 @@ public final class PKRunStateCollector extends SuspendLambda implements Function
         }
         // While the user's own entry is selected, the list is not applied and not stored, so that
         // emission is dropped.
-        if (!this.fragment.isMineSelected()) {
+        if (!this.fragment.isMineSelected) {
             this.fragment.updateRankList(list);
         }
         return Unit.INSTANCE;

@@ -17,7 +17,7 @@ public final class PkRankingAppBarListener implements AppBarLayout.OnOffsetChang
 
     @Override // com.google.android.material.appbar.AppBarLayout.OnOffsetChangedListener, com.google.android.material.appbar.AppBarLayout.BaseOnOffsetChangedListener
     public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-        View constraintLayout = this.fragment.binding.clToolBar;
+        View constraintLayout = this.fragment.binding.pkRankingTitleLayout;
         // The collapse range is the height above the minimum. At 0 or less nothing changes, which
         // also avoids dividing by zero.
         int height = constraintLayout.getHeight() - constraintLayout.getMinimumHeight();
@@ -25,13 +25,13 @@ public final class PkRankingAppBarListener implements AppBarLayout.OnOffsetChang
             // This is the collapsed fraction before RangesKt.coerceIn. For example, offset -60 with a range
             // of 120 gives 0.5.
             float c2 = RangesKt.coerceIn((float) Math.abs(verticalOffset) / height, 0.0F, 1.0F);
-            this.fragment.binding.titleView.setAlpha(c2);
+            this.fragment.binding.pkRankingTitleTv.setAlpha(c2);
             if (c2 > 0.0f) {
-                this.fragment.binding.titleView.setVisibility(0);
+                this.fragment.binding.pkRankingTitleTv.setVisibility(0);
             } else {
-                this.fragment.binding.titleView.setVisibility(4);
+                this.fragment.binding.pkRankingTitleTv.setVisibility(4);
             }
-            this.fragment.binding.clToolBar.setAlpha(1 - c2);
+            this.fragment.binding.pkRankingTitleLayout.setAlpha(1 - c2);
             // Refresh is allowed only at offset exactly 0, which is the fully expanded state.
             this.fragment.refreshEnabled = verticalOffset == 0;
             this.fragment.updateRefreshEnabled();

@@ -49,7 +49,7 @@ public final class PkRankingClickHandler implements Function1 {
                 VibrationUtils.INSTANCE.performHapticFeedback(VibrationUtils.HapticStyle.LIGHT);
                 // The selected day is stored before reloadData. Ranking clicks in the other branch
                 // later read its date and type from this field.
-                pKRankingFragment.setUserSchoolInfo(schoolCalendarItem);
+                pKRankingFragment.userSchoolInfo = schoolCalendarItem;
                 pKRankingFragment.playTopBackground(schoolCalendarItem.getType());
                 pKRankingFragment.reloadData(true);
                 pKRankingFragment.setLoadingVisible(false);
@@ -87,13 +87,13 @@ public final class PkRankingClickHandler implements Function1 {
                 if (schoolInfo2 == null || (schoolId = schoolInfo2.getSchoolId()) == null) {
                     schoolId = "";
                 }
-                SchoolCalendarItem schoolCalendarItem2 = pKRankingFragment.getUserSchoolInfo();
+                SchoolCalendarItem schoolCalendarItem2 = pKRankingFragment.userSchoolInfo;
                 String date;
                 if (schoolCalendarItem2 == null || (date = schoolCalendarItem2.getDate()) == null) {
                     date = "";
                 }
                 DayType.Companion companion4 = DayType.Companion;
-                SchoolCalendarItem schoolCalendarItem3 = pKRankingFragment.getUserSchoolInfo();
+                SchoolCalendarItem schoolCalendarItem3 = pKRankingFragment.userSchoolInfo;
                 // With no selected day, fromValue receives null.
                 Integer valueOf = schoolCalendarItem3 != null ? Integer.valueOf(schoolCalendarItem3.getType()) : null;
                 DayType fromValue = DayType.Companion.fromValue(valueOf);
@@ -102,7 +102,7 @@ public final class PkRankingClickHandler implements Function1 {
                         true).getFirst()));
                 UserRankingListInfoDialog.Companion companion5 = UserRankingListInfoDialog.Companion;
                 UserRankingListInfoDialog.Companion.createAndShow(pKRankingFragment.getChildFragmentManager(), schoolRankInfo, schoolId, date, fromValue, str4);
-                SchoolCalendarItem schoolCalendarItem4 = pKRankingFragment.getUserSchoolInfo();
+                SchoolCalendarItem schoolCalendarItem4 = pKRankingFragment.userSchoolInfo;
                 if (schoolCalendarItem4 != null) {
                     // date_type falls back to 1 when no day has been selected yet.
                     i3 = schoolCalendarItem4.getType();

@@ -46,7 +46,7 @@ public final class PkRunGameListObserver extends SuspendLambda implements Functi
         // Lists that arrive while the fragment is not added or the own school is not selected are
         // dropped, not kept. Only a later emission will show a list.
         if (this.fragment.isAdded()) {
-            if (this.fragment.isMineSelected()) {
+            if (this.fragment.isMineSelected) {
                 this.fragment.updateRankList(list);
             }
         }

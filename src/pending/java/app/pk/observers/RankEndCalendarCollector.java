@@ -65,32 +65,32 @@ public final class RankEndCalendarCollector extends SuspendLambda implements Fun
             // An empty or null list leaves the calendar, rankingState and isInitialized untouched
             // and triggers no reload.
             if (z2) {
-                rankingCalendarManager = this.fragment.getCalendarManager();
+                rankingCalendarManager = this.fragment.calendarManager;
                 if (rankingCalendarManager == null) {
                     rankingCalendarManager = null;
                 }
                 // Days are set before weeks are rebuilt, weeks before scrolling, and all three
                 // before selectedDay is read.
                 rankingCalendarManager.setDays(calendarList);
-                rankingCalendarManager2 = this.fragment.getCalendarManager();
+                rankingCalendarManager2 = this.fragment.calendarManager;
                 if (rankingCalendarManager2 == null) {
                     rankingCalendarManager2 = null;
                 }
                 rankingCalendarManager2.updateWeeks();
-                rankingCalendarManager3 = this.fragment.getCalendarManager();
+                rankingCalendarManager3 = this.fragment.calendarManager;
                 if (rankingCalendarManager3 == null) {
                     rankingCalendarManager3 = null;
                 }
                 rankingCalendarManager3.scrollToSelected();
                 PKRankEndFragment $this$reloadRanking$iv = this.fragment;
-                RankingCalendarManager rankingCalendarManager4 = $this$reloadRanking$iv.getCalendarManager();
+                RankingCalendarManager rankingCalendarManager4 = $this$reloadRanking$iv.calendarManager;
                 if (rankingCalendarManager4 == null) {
                     rankingCalendarManager4 = null;
                 }
                 SchoolCalendarItem selected$iv = rankingCalendarManager4.getSelectedDay();
                 // Without a selected day, rankingState keeps its previous value.
                 if (selected$iv != null) {
-                    $this$reloadRanking$iv.setRankingState(selected$iv);
+                    $this$reloadRanking$iv.rankingState = selected$iv;
                 }
                 // isCalendarLoaded is set before reloadRanking(true) is called, so it is already true
                 // during that call.
