@@ -8,7 +8,7 @@ import com.dorbevo.sigma.run.fragment.NoteMediaDragCallbacks;
 /**
  * Decides drag targets using the model classes listed in the ModelClassFilter.
  */
-public final class ModelTouchCallback extends EpoxyModelTouchCallback<EpoxyModel> {
+public final class ModelTouchCallback extends EpoxyModelTouchCallback<EpoxyModel<?>> {
     public final ModelClassFilter adapter;
     public final NoteMediaDragCallbacks dragListener;
 

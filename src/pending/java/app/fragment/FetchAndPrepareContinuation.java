@@ -26,6 +26,6 @@ public final class FetchAndPrepareContinuation extends ContinuationImpl {
         // Setting the sign bit tells fetchAndPrepare that this frame is being resumed, so it
         // reuses this continuation instead of wrapping a new one.
         this.label |= Integer.MIN_VALUE;
-        return FragmentDownloadManager.fetchAndPrepare(this.manager, 0L, this);
+        return this.manager.fetchAndDownload(0L, this);
     }
 }

@@ -33,7 +33,7 @@ public final class ViewActionClickListener implements View.OnClickListener {
                 // The close button takes the same onConfirmed path as the failed-page confirm, but
                 // without tracking.
                 AppLog.logDebug("ShoeRecognitionFailedFragment", "点击关闭按钮（X）");
-                ShoeRecognitionFailedFragment.ActionListener actionListener = fragment.getListener();
+                ShoeRecognitionFailedFragment.ActionListener actionListener = fragment.listener;
                 if (actionListener != null) {
                     actionListener.onConfirmed();
                 }
@@ -65,7 +65,7 @@ public final class ViewActionClickListener implements View.OnClickListener {
             case 3: {
                 SpeakerSettingsActivity this$0 = (SpeakerSettingsActivity) target;
                 // This button always selects MALE_CALM.
-                this$0.onSpeakerSelected(Speaker.MALE_CALM);
+                this$0.onSpeakerClicked(Speaker.MALE_CALM);
                 break;
             }
             default:

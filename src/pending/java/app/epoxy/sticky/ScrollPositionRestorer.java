@@ -10,6 +10,7 @@ import com.airbnb.epoxy.stickyheader.StickyHeaderLinearLayoutManager;
 /**
  * 在下一次全局布局完成后，恢复布局管理器中待处理的滚动位置（只执行一次）。
  */
+// Left as is: a private lambda of epoxy StickyHeaderLinearLayoutManager.onRestoreInstanceState; it reads the private scrollPosition/scrollOffset (f/g).
 public final class ScrollPositionRestorer implements ViewTreeObserver.OnGlobalLayoutListener {
 
     public final View view;

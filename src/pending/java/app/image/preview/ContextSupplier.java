@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.sellafen.slytherin.biz_common.base.activity.BaseActivity;
 
-import app.sport.ScreenParam2;
+import monthlyreport.ScreenParam2;
 
 import album.thumbnail.MediaThumbnailLoader;
 
@@ -31,7 +31,7 @@ public final class ContextSupplier implements Function0 {
             case 0:
                 return new MediaThumbnailLoader((BaseActivity) this.context, null);
             default:
-                return ScreenParam2.INSTANCE.create(this.context);
+                return new ScreenParam2(this.context.getResources().getDisplayMetrics().widthPixels, this.context.getResources().getDisplayMetrics().heightPixels);
         }
     }
 }

@@ -473,7 +473,7 @@ object FragmentDownloadManager {
      * @param source      调用来源
      * @param fromPush    是否通过推送触发
      */
-    private fun showFragmentDialog(fragmentDto: FragmentDto, source: String?, fromPush: Boolean) {
+    @JvmStatic fun showFragmentDialog(fragmentDto: FragmentDto, source: String?, fromPush: Boolean) {
         // 碎片页面已在播放，则不让新碎片接入
         if (RnViewUtils.initialized) {
             AppLog.logInfo(TAG, "showFragmentDialog: PieceFragment already playing, drop fragmentId=${fragmentDto.fragmentId}")
