@@ -4,10 +4,10 @@ import com.facebook.common.internal.Preconditions;
 
 import java.io.IOException;
 
-import app.network6.e;
+import java.io.InputStream;
 
 public final class StreamUtils {
-    public static void skipFully(e stream, long bytesCount) throws IOException {
+    public static void skipFully(InputStream stream, long bytesCount) throws IOException {
         // bytesCount must be non-negative.
         Preconditions.checkArgument(bytesCount >= 0);
         while (bytesCount > 0) {
