@@ -1,6 +1,6 @@
 package app.event3;
 
-import app.model.Event;
+import com.lorvodex.android.xhscomm.event.Event;
 
 /**
  * Handles one Event per call.

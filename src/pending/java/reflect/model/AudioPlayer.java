@@ -1,13 +1,12 @@
 package reflect.model;
 
-import impl.CalendarDates;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
 public interface AudioPlayer extends Annotated {
     String getName();
 
-    CalendarDates getType();
+    LabelRowKt getType();
 
     Kind getKind();
 

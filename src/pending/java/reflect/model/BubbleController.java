@@ -8,6 +8,6 @@ public interface BubbleController<V> extends KProperty<V>, Function0<V> {
 
     Getter<V> getGetter();
 
-    interface Getter<V> extends ExternalSettlementWaiter, Function0<V> {
+    interface Getter<V> extends ExternalSettlementWaiter<V>, Function0<V> {
     }
 }

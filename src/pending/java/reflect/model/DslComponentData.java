@@ -8,6 +8,6 @@ public interface DslComponentData<T, V> extends KProperty<V>, Function1<T, V> {
 
     Getter<T, V> getGetter();
 
-    interface Getter<T, V> extends ExternalSettlementWaiter, Function1<T, V> {
+    interface Getter<T, V> extends ExternalSettlementWaiter<V>, Function1<T, V> {
     }
 }

@@ -1,8 +1,8 @@
 package reflect.model;
 
-import functions.ChipPalette;
+import kotlin.Function;
 
-public interface ExternalSettlementWaiter<R> extends KCallable<R>, ChipPalette<R> {
+public interface ExternalSettlementWaiter<R> extends KCallable<R>, Function<R> {
     boolean isExternal();
 
     boolean isOperator();

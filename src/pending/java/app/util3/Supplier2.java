@@ -1,0 +1,8 @@
+package app.util3;
+
+/**
+ * Gives a value on each get.
+ */
+public interface Supplier2<T> {
+    T get();
+}
