@@ -15,7 +15,7 @@ public final class a0_2 implements Runnable {
 
     @Override public final void run() {
         switch (this.mode) {
-            case 0:
+            case 0: // left: SurfaceRequest.lambda$new$3 cancels the private mSurfaceFuture
                 SurfaceRequest.e(this.surfaceRequest);
                 return;
             default:

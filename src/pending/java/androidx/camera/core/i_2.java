@@ -16,7 +16,7 @@ public final class i_2 implements Runnable {
     @Override public final void run() {
         switch (this.mode) {
             case 0:
-                ImageAnalysisNonBlockingAnalyzer.CacheAnalyzingImageProxy.d((ImageAnalysisNonBlockingAnalyzer) this.target);
+                ((ImageAnalysisNonBlockingAnalyzer) this.target).analyzeCachedImage();
                 return;
             default:
                 ((Preview) this.target).notifyReset();

@@ -21,10 +21,10 @@ public final class l implements Function {
     @Override public final Object apply(Object input) {
         switch (this.mode) {
             case 0:
-                return ImageCapture.b((List) input);
-            case 1:
+                return null; // ImageCapture.lambda$submitStillCaptureRequest$5 written out: it returns null
+            case 1: // left: DefaultSurfaceProcessor's (DynamicRange) constructor is package-private in the library
                 return new DefaultSurfaceProcessor((DynamicRange) input);
-            default:
+            default: // left: the served BackupHdrProfileEncoderProfilesProvider holds no such lambda (only private statics)
                 return BackupHdrProfileEncoderProfilesProvider.a((EncoderProfilesProxy.VideoProfileProxy) input);
         }
     }
