@@ -2,7 +2,6 @@ package app.alvinex;
 
 import io.reactivex.exceptions.CompositeException;
 
-import evvinia.ReactCompletableSource;
 
 import app.network.rx.ThrowableConsumerFour;
 
@@ -138,7 +137,7 @@ public final class CompletableDoOnLifecycle extends Completable {
         }
     }
 
-    public CompletableDoOnLifecycle(ReactCompletableSource completableSource, ThrowableConsumerFour consumer) {
+    public CompletableDoOnLifecycle(CompletableSource completableSource, ThrowableConsumerFour consumer) {
         Consumer<Object> consumer2 = Functions.emptyConsumer();
         Action action = Functions.EMPTY_ACTION;
         this.source = completableSource;
