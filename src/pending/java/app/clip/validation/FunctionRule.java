@@ -1,6 +1,6 @@
 package app.clip.validation;
 
-import j90.r_2;
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor;
 
 /**
  * Subclasses supply only isValid. The constructor message serves as both the description and the
@@ -19,7 +19,7 @@ public abstract class FunctionRule implements ValueRule {
    }
 
    @Override
-   public final String invalidReason(r_2 function) {
+   public final String invalidReason(FunctionDescriptor function) {
       return RuleHelpers.invalidReason(this, function);
    }
 
@@ -31,10 +31,10 @@ public abstract class FunctionRule implements ValueRule {
       }
 
       @Override
-      public final boolean isValid(r_2 function) {
+      public final boolean isValid(FunctionDescriptor function) {
          // Only F() is checked here. Unlike MemberOrExtensionRule, a non-null I() alone does not
          // pass.
-         return function.F() != null;
+         return function.getDispatchReceiverParameter() != null;
       }
    }
 
@@ -46,9 +46,9 @@ public abstract class FunctionRule implements ValueRule {
       }
 
       @Override
-      public final boolean isValid(r_2 function) {
+      public final boolean isValid(FunctionDescriptor function) {
          // Passes when either call is non-null. I() is consulted only when F() is null.
-         return function.F() != null || function.I() != null;
+         return function.getDispatchReceiverParameter() != null || function.getExtensionReceiverParameter() != null;
       }
    }
 }

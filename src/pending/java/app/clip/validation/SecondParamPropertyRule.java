@@ -1,36 +1,41 @@
 package app.clip.validation;
 
-import j90.p0;
-import j90.q0_2;
-import j90.q_2;
-import j90.r_2;
-import j90.u_2;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.FindClassInModuleKt;
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.ValueDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor;
 
 import java.util.Collections;
 
-import k80.v_2;
+import kotlin.collections.CollectionsKt;
 
-import kotlin.reflect.jvm.internal.impl.types.c1_2;
-import kotlin.reflect.jvm.internal.impl.types.d0;
-import kotlin.reflect.jvm.internal.impl.types.k0_2;
-import kotlin.reflect.jvm.internal.impl.types.o0_2;
-import kotlin.reflect.jvm.internal.impl.types.z0_2;
+import kotlin.reflect.jvm.internal.impl.builtins.StandardNames;
+import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
+import kotlin.reflect.jvm.internal.impl.types.KotlinTypeFactory;
+import kotlin.reflect.jvm.internal.impl.types.SimpleType;
+import kotlin.reflect.jvm.internal.impl.types.StarProjectionImpl;
+import kotlin.reflect.jvm.internal.impl.types.TypeAttributes;
+import kotlin.reflect.jvm.internal.impl.types.TypeUtils;
+import kotlin.reflect.jvm.internal.impl.types.checker.KotlinTypeChecker;
 
 public final class SecondParamPropertyRule implements ValueRule {
    public static final SecondParamPropertyRule INSTANCE = new SecondParamPropertyRule();
 
    // Valid when KProperty<*> is a subtype of the second parameter's non-null type.
    @Override
-   public final boolean isValid(r_2 function) {
+   public final boolean isValid(FunctionDescriptor function) {
       // The function must have at least two parameters. The list lookup at index 1 fails
       // otherwise, and the element must be a q0_2 or the cast throws.
-      p0 secondParameter = (q0_2) function.e().get(1);
-      u_2 module = ja0.f_2.d(secondParameter);
-      j90.e propertyClass = q_2.a(module, kotlin.reflect.jvm.internal.impl.builtins.c_2.k.X);
-      k0_2 propertyType;
+      ValueDescriptor secondParameter = (ValueParameterDescriptor) function.getValueParameters().get(1);
+      ModuleDescriptor module = DescriptorUtilsKt.getModule(secondParameter);
+      ClassDescriptor propertyClass = FindClassInModuleKt.findClassAcrossModuleDependencies(module, StandardNames.FqNames.kProperty);
+      SimpleType propertyType;
       // When the class cannot be found in the module, the rule reports false instead of throwing.
       if (propertyClass != null) {
-         propertyType = d0.c(k90.h_2.a_2.a, propertyClass, Collections.singletonList(new o0_2(v_2.K0(propertyClass.f().getParameters()))));
+         propertyType = KotlinTypeFactory.simpleNotNullType(TypeAttributes.Companion.getEmpty(), propertyClass, Collections.singletonList(new StarProjectionImpl(CollectionsKt.single(propertyClass.getTypeConstructor().getParameters()))));
       } else {
          propertyType = null;
       }
@@ -38,10 +43,10 @@ public final class SecondParamPropertyRule implements ValueRule {
       boolean isSubtype;
       // A missing property type makes the function invalid.
       if (propertyType != null) {
-         c1_2 parameterType = z0_2.h(secondParameter.getType());
+         KotlinType parameterType = TypeUtils.makeNotNullable(secondParameter.getType());
          // Argument order matters. Swapping the two types would reverse the direction of the
          // subtype check.
-         isSubtype = wa0.e.a.d(propertyType, parameterType);
+         isSubtype = KotlinTypeChecker.DEFAULT.isSubtypeOf(propertyType, parameterType);
       } else {
          isSubtype = false;
       }
@@ -50,7 +55,7 @@ public final class SecondParamPropertyRule implements ValueRule {
    }
 
    @Override
-   public final String invalidReason(r_2 function) {
+   public final String invalidReason(FunctionDescriptor function) {
       return RuleHelpers.invalidReason(this, function);
    }
 

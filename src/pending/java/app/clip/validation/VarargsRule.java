@@ -1,7 +1,7 @@
 package app.clip.validation;
 
-import j90.q0_2;
-import j90.r_2;
+import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -11,14 +11,14 @@ public final class VarargsRule implements ValueRule {
 
    // Fails on the first parameter that has a default value or varargs.
    @Override
-   public final boolean isValid(r_2 function) {
-      Iterable<q0_2> parameters = (Iterable) function.e();
+   public final boolean isValid(FunctionDescriptor function) {
+      Iterable<ValueParameterDescriptor> parameters = (Iterable) function.getValueParameters();
       boolean valid = true;
       // An empty collection skips the scan and is valid. Any other iterable is walked element by
       // element.
       if (!(parameters instanceof Collection) || !((Collection) parameters).isEmpty()) {
-         Iterator<q0_2> iterator = parameters.iterator();
-         q0_2 parameter;
+         Iterator<ValueParameterDescriptor> iterator = parameters.iterator();
+         ValueParameterDescriptor parameter;
          do {
             if (!iterator.hasNext()) {
                // Every parameter passed both checks, so the result stays true.
@@ -26,7 +26,7 @@ public final class VarargsRule implements ValueRule {
             }
 
             parameter = iterator.next();
-         } while (!na0.b_2.a(parameter) && parameter.o0() == null);
+         } while (!kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt.declaresOrInheritsDefaultValue(parameter) && parameter.getVarargElementType() == null);
 
          valid = false;
       }
@@ -35,7 +35,7 @@ public final class VarargsRule implements ValueRule {
    }
 
    @Override
-   public final String invalidReason(r_2 function) {
+   public final String invalidReason(FunctionDescriptor function) {
       return RuleHelpers.invalidReason(this, function);
    }
 
