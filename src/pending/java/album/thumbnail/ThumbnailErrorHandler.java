@@ -36,7 +36,7 @@ public final class ThumbnailErrorHandler implements Function1 {
         // No retry once the activity is destroyed. Unit is returned either way.
         if (!host.activity.isDestroyed()) {
             AppLog.logDebug("MediaThumbnailLoader", (new StringBuilder()).append("Error loading thumbnail: ").append(throwable.getLocalizedMessage()).toString(), throwable);
-            MediaThumbnailLoader.loadThumbByOriginFile(source.getPath(), key, view, size, fromCache, callback);
+            MediaThumbnailLoader.Companion.loadThumbByOriginFile2(source.getPath(), key, view, size, fromCache, callback);
         }
         return Unit.INSTANCE;
     }
