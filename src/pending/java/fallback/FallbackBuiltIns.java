@@ -1,18 +1,18 @@
 package fallback;
 
-public final class FallbackBuiltIns extends kotlin.reflect.jvm.internal.impl.builtins.c_2 {
+public final class FallbackBuiltIns extends kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns {
     /**
      * Single shared instance, created eagerly when the class loads.
      */
     public static final FallbackBuiltIns INSTANCE = new FallbackBuiltIns();
 
     public FallbackBuiltIns() {
-        super(new va0.b_2("FallbackBuiltIns"));
-        d(true);
+        super(new kotlin.reflect.jvm.internal.impl.storage.LockBasedStorageManager("FallbackBuiltIns"));
+        createBuiltInsModule(true);
     }
 
     @Override
-    public final l90.c_2 o() {
-        return l90.c_2.a_2.a;
+    public final kotlin.reflect.jvm.internal.impl.descriptors.deserialization.PlatformDependentDeclarationFilter getPlatformDependentDeclarationFilter() {
+        return kotlin.reflect.jvm.internal.impl.descriptors.deserialization.PlatformDependentDeclarationFilter.All.INSTANCE;
     }
 }

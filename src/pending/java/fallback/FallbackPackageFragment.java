@@ -1,19 +1,19 @@
 package fallback;
 
-import m90.h0_2;
+import kotlin.reflect.jvm.internal.impl.descriptors.impl.PackageFragmentDescriptorImpl;
 
 /**
  * Package fragment whose member scope is fixed.
  */
-public final class FallbackPackageFragment extends h0_2 {
+public final class FallbackPackageFragment extends PackageFragmentDescriptorImpl {
 
-    public FallbackPackageFragment(j90.u_2 module, ga0.b_2 fqName) {
+    public FallbackPackageFragment(kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor module, kotlin.reflect.jvm.internal.impl.name.FqName fqName) {
         super(module, fqName);
     }
 
     @Override
-    public final pa0.i_2 j() {
-        return pa0.i_2.b_2.b;
+    public final kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope getMemberScope() {
+        return kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope.Empty.INSTANCE;
     }
 
 }
