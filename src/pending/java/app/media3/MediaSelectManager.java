@@ -12,11 +12,10 @@ import com.dorbevo.sigma.album.api.data.MaterialSelectPageCfg;
 import com.dorbevo.sigma.album.select.core.MaterialSelectActivity;
 import com.dorbevo.sigma.run.activity.MarathonMaterialSelectActivity;
 
-import numeric.NumberParser;
+import kotlin.text.StringsKt;
 
-import app.coroutines.CoroutineJob;
 import app.coroutines.CoroutineLauncher;
-import app.coroutines.Job;
+import kotlinx.coroutines.Job;
 import kotlinx.coroutines.CoroutineStart;
 
 import app.scope.ApplicationScope;
@@ -72,7 +71,7 @@ public final class MediaSelectManager {
          Long shoesId;
          if (shoesIdText != null) {
             // A shoesId string that is not a valid number becomes null.
-            shoesId = NumberParser.toLongOrNull(shoesIdText);
+            shoesId = StringsKt.toLongOrNull(shoesIdText);
          } else {
             shoesId = null;
          }
@@ -99,7 +98,7 @@ public final class MediaSelectManager {
          // Without the fix: cancel any pending job and launch the action directly
          if (!fixEnabled) {
             JobHolder holder = sharedJobHolder;
-            CoroutineJob job;
+            Job job;
             // The pending job is taken and cleared under the lock, then cancelled after the lock
             // is released.
             synchronized (holder.lock) {
@@ -109,8 +108,8 @@ public final class MediaSelectManager {
             if (job != null) {
                job.cancel(null);
             }
-            CoroutineLauncher.launch(ApplicationScope.instance, null, null, new RnOpenNotePublishMultiAlbumAction(noteId, shoesId, shoesTitle, shoesPicUrl, null), 3);
-            RunningNotePublishManager.loadTrailDetail((String) noteId, false, false, null, null, null, null);
+            CoroutineLauncher.launch(ApplicationScope.instance, null, null, new RnOpenNotePublishMultiAlbumAction(noteId, shoesId, shoesTitle, shoesPicUrl)::invoke, 3);
+            RunningNotePublishManager.INSTANCE.loadTrailDetail((String) noteId, false, false, null, null, null, null);
          }
          Object enableCameraPage = map.get("enableCameraPage");
          if (enableCameraPage == null) {
@@ -165,7 +164,7 @@ public final class MediaSelectManager {
             Job job = CoroutineLauncher.launch(ApplicationScope.instance, null, CoroutineStart.LAZY, task, 1);
             job.invokeOnCompletion(new ActionDispatcher(11, holder, job));
             synchronized (holder.lock) {
-               CoroutineJob previous = holder.job;
+               Job previous = holder.job;
                // Cancelling under the lock means at most one job is ever stored in the holder.
                if (previous != null) {
                   previous.cancel(null);
@@ -176,7 +175,7 @@ public final class MediaSelectManager {
             job.start();
             // Only one of the two flag branches runs, so the trail detail is loaded exactly once
             // per call.
-            RunningNotePublishManager.loadTrailDetail((String) noteId, false, false, null, null, null, null);
+            RunningNotePublishManager.INSTANCE.loadTrailDetail((String) noteId, false, false, null, null, null, null);
          }
       }
    }
