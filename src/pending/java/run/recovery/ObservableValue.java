@@ -17,7 +17,7 @@ public final class ObservableValue<T> {
     public final Object lock;
 
     public ObservableValue(CollectionDispatchFunction onChange) {
-        this.onChange = onChange;
+        this.onChange = (Function1) onChange;
         this.lock = new Object();
     }
 }

@@ -42,7 +42,7 @@ public final class TaggedAction implements Function0 {
          PointTrack track = (PointTrack) target;
          String message = (String) argument;
          // Without a terminal owner the message is not shown anywhere; only an error is logged.
-         TrackSink owner = track.terminalOwner;
+         TrackSink owner = track.getListener();
          if (owner != null) {
             owner.showMessage(message);
          } else {

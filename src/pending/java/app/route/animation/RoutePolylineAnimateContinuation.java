@@ -25,7 +25,7 @@ public final class RoutePolylineAnimateContinuation extends ContinuationImpl {
     public final p this$0;
 
     public RoutePolylineAnimateContinuation(p polylineAnimator, Continuation<? super RoutePolylineAnimateContinuation> continuation) {
-        super(continuation);
+        super((Continuation) continuation);
         this.this$0 = polylineAnimator;
     }
 
