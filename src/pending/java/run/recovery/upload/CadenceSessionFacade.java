@@ -44,7 +44,7 @@ public final class CadenceSessionFacade implements UploadScheduler {
     }
 
     @Override
-    public Object lockRun(final String sessionId, final SessionDrainContinuation block) {
+    public Object lockRun(final String sessionId, final Continuation<? super DeliveryDepth> block) {
         // Blank ids are rejected here and in subscribe, but not by schedule or loadRunState.
         if (StringsKt.isBlank((CharSequence)sessionId)) {
             throw new IllegalArgumentException("Cadence client session id is required");
@@ -52,7 +52,7 @@ public final class CadenceSessionFacade implements UploadScheduler {
         // The session is forgotten before the drain starts. The drain runs with the flag set to
         // true.
         scheduler.forgetSession(sessionId);
-        return scheduler.drainSession(sessionId, block, true);
+        return scheduler.drainSession(sessionId, true, block);
     }
 
     @Override
@@ -87,7 +87,7 @@ public final class CadenceSessionFacade implements UploadScheduler {
 
     @Override
     public Job connect(final String s) {
-        return scheduler.connectInternal(s);
+        return scheduler.requestDrain(s);
     }
 
     @Override

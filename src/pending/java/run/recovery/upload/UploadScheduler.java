@@ -5,16 +5,16 @@ import kotlinx.coroutines.Job;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
-import run.recovery.store.RunGpsDeliveryState;
+import run.recovery.store.DeliveryDepth;
 
 /**
  * Every operation is scoped to a run key string. close is inherited from AutoCloseable.
  */
 public interface UploadScheduler extends AutoCloseable {
-    Object loadDeliveryState(String key, Continuation<? super RunGpsDeliveryState> continuation);
+    Object loadRunState(String key, Continuation<? super DeliveryDepth> continuation);
     void cancel(String key);
-    Job jobFor(String key);
-    SubscriptionHandle observe(String key, Function1 callback);
-    Object awaitCompletion(String key, AwaitContinuation continuation);
-    ListenerRegistration addListener(String key, DeliveryListener listener);
+    Job connect(String key);
+    SessionCallbackHandle subscribe(String key, Function1 callback);
+    Object lockRun(String key, Continuation<? super DeliveryDepth> continuation);
+    ErrorCallbackHandle schedule(String key, UploadFailureListener listener);
 }
