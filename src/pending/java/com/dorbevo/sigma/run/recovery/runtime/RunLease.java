@@ -2,6 +2,8 @@ package com.dorbevo.sigma.run.recovery.runtime;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import run.recovery.store.RunTerminalOwner;
+
 /**
  * closed is an AtomicBoolean that starts false. primary and secondary start null.
  */
@@ -11,9 +13,9 @@ public final class RunLease {
     public AutoCloseable primary;
     public boolean recovering;
     public AutoCloseable secondary;
-    public final RunResource.TerminalRequest source;
+    public final RunTerminalOwner source;
 
-    public RunLease(RunResource.TerminalRequest terminalRequest, boolean keepAlive, boolean recovering) {
+    public RunLease(RunTerminalOwner terminalRequest, boolean keepAlive, boolean recovering) {
         this.source = terminalRequest;
         this.closed = new AtomicBoolean(false);
         this.keepAlive = keepAlive;
