@@ -48,7 +48,7 @@ public final class CaptureMapRnNotifier extends SuspendLambda implements Functio
             ConcurrentHashMap<String, ImageGenerateContext> concurrentHashMap = ValleNoTracker.pendingTracks;
             HomeValleNoGaoDeFragment homeValleNoGaoDeFragment = this.this$0;
             HomeValleNoGaoDeFragment.Companion companion = HomeValleNoGaoDeFragment.Companion;
-            ValleNoTracker.trackGenerateSuccess(homeValleNoGaoDeFragment.getNoteId(), this.this$0.scene);
+            ValleNoTracker.trackGenerateSuccess(homeValleNoGaoDeFragment.getPageId$sigma_app(), this.this$0.getBizTag$sigma_app());
             if (KeyValueStore.create("map_diary_cover").getBoolean("need_generate_cover", false)) {
                 KeyValueStore.create("map_diary_cover").putBoolean2("need_generate_cover", false);
                 AppLog.logDebug("HomeValleNoGaoDeFragment", "地图封面生图完成，KV 标志位已置为 false");

@@ -46,7 +46,7 @@ public final class GenerateFailedReporter extends SuspendLambda implements Funct
             ConcurrentHashMap<String, ImageGenerateContext> concurrentHashMap = ValleNoTracker.pendingTracks;
             HomeValleNoGaoDeFragment homeValleNoGaoDeFragment = this.this$0;
             HomeValleNoGaoDeFragment.Companion companion = HomeValleNoGaoDeFragment.Companion;
-            ValleNoTracker.trackGenerateFailed(homeValleNoGaoDeFragment.getNoteId(), this.this$0.scene, "", str);
+            ValleNoTracker.trackGenerateFailed(homeValleNoGaoDeFragment.getPageId$sigma_app(), this.this$0.getBizTag$sigma_app(), "", str);
         }
         return Unit.INSTANCE;
     }
