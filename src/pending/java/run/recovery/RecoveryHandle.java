@@ -2,7 +2,7 @@ package run.recovery;
 
 import com.dorbevo.sigma.run.recovery.runtime.AcquisitionSpec;
 import com.dorbevo.sigma.run.recovery.runtime.CommitOutcome;
-import com.dorbevo.sigma.run.recovery.runtime.RuntimeRecovery;
+import com.dorbevo.sigma.run.recovery.runtime.RecoveryCommand;
 
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
@@ -18,13 +18,13 @@ public final class RecoveryHandle {
 
     public final CoroutineScope scope;
 
-    public final Function3<AcquisitionSpec, RuntimeRecovery.RecoveryCommand, Continuation<? super CommitOutcome>, Object> commandHandler;
+    public final Function3<AcquisitionSpec, RecoveryCommand, Continuation<? super CommitOutcome>, Object> commandHandler;
 
     public final Function2<AcquisitionSpec, Continuation<? super CleanupResult>, Object> repairAction;
 
-    public RecoveryHandle(CoroutineScope coroutineScope, Action3 action3, FinishOperationRegistryCoroutine repairAction) {
+    public RecoveryHandle(CoroutineScope coroutineScope, FinishOperationCoroutine action3, FinishOperationRegistryCoroutine repairAction) {
         this.scope = coroutineScope;
-        this.commandHandler = action3;
-        this.repairAction = repairAction;
+        this.commandHandler = (spec, command, c) -> action3.invoke(spec, (RecoveryCommand.Finish) command, c);
+        this.repairAction = repairAction::invoke;
     }
 }
