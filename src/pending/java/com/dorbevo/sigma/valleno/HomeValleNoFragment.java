@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import bt.h;
+import com.airbnb.mvrx.Mavericks;
 
 import by.kirich1409.viewbindingdelegate.LifecycleViewBindingProperty;
 
@@ -30,27 +30,24 @@ import com.airbnb.mvrx.UniqueOnly;
 import com.airbnb.mvrx.MavericksViewModel;
 import com.airbnb.mvrx.DeliveryMode;
 import com.airbnb.mvrx.RedeliverOnStart;
-import f1.q0_2;
+import com.airbnb.mvrx.MavericksViewModelExtensionsKt;
 
-import ghostmaphome.CallaRenKeyFactory;
-import ghostmaphome.MemoryGenerateKeyFactory;
+import by.kirich1409.viewbindingdelegate.FragmentViewBindings;
+import by.kirich1409.viewbindingdelegate.internal.UtilsKt;
 import ghostmaphome.MemoryResultCollector;
 import ghostmaphome.MemoryResultProperty;
 import ghostmaphome.MemoryStateCollector;
 import ghostmaphome.MemoryStateProperty;
-import ghostmaphome.ScreenshotUploadTask;
-import ghostmaphome.UploadProgressListener;
-import ghostmaphome.UploadResultCallback;
 
 import ghostmapmodel.MemoryGenerateInitTask;
 
 import kotlinx.coroutines.CancellableContinuationImpl;
 import kotlinx.coroutines.Job;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
-import h00.d0_2;
+import kotlinx.coroutines.BuildersKt;
 
 
-import j0.a_2$a;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Collections;
 import java.util.List;
@@ -66,7 +63,7 @@ import logging.Logger;
 
 import app.map.event.MapEvent;
 
-import maphelper.MapHelper;
+import app.map.polygon.MapDelegate;
 
 import app.events.OnEventListener;
 
@@ -76,7 +73,7 @@ import org.json.JSONObject;
 
 import tasks.PostedTask;
 
-import upload.ImageUploader;
+import app.state.reducer.UploadHelper;
 
 import kotlin.jvm.functions.Function2;
 
@@ -104,7 +101,7 @@ public final class HomeValleNoFragment extends BaseFragment implements Mavericks
     public final Lazy handler;
 
     public SigmaMapView mapView;
-    public MapHelper mapHelper;
+    public MapDelegate mapHelper;
     public volatile boolean captureInProgress;
 
     public final Lazy callaRenVmDelegate;
@@ -132,26 +129,26 @@ public final class HomeValleNoFragment extends BaseFragment implements Mavericks
      */
     public HomeValleNoFragment() {
         super(R.layout.fragment_home_ghost_map);
-        a_2$a bindingCallback = j0.a_2.a_6;
+        Function1 bindingCallback = UtilsKt.emptyVbCallback();
 
-        this.viewBinding = (LifecycleViewBindingProperty) d0_2.t0(this, new MapBindingFactory(), bindingCallback);
+        this.viewBinding = (LifecycleViewBindingProperty) FragmentViewBindings.viewBindingFragmentWithCallbacks(this, new MapBindingFactory(), bindingCallback);
 
         this.handler = LazyKt.lazy(() -> new Handler(Looper.getMainLooper()));
 
         KClass diaryVmClass = Reflection.getOrCreateKotlinClass(CallaRenViewModel.class);
         CallaRenViewModelProvider diaryProvider = new CallaRenViewModelProvider(diaryVmClass, this, diaryVmClass);
         KProperty<?> property = PROPERTIES[1];
-        CallaRenKeyFactory viewModelContext = new CallaRenKeyFactory(diaryVmClass);
+        ClassNameProvider viewModelContext = new ClassNameProvider(diaryVmClass);
         KClass mapperClass = Reflection.getOrCreateKotlinClass(CallaRenState.class);
-        this.callaRenVmDelegate = h.e.a(this, diaryProvider);
+        this.callaRenVmDelegate = Mavericks.INSTANCE.getViewModelDelegateFactory().createLazyViewModel(this, property, diaryVmClass, viewModelContext, mapperClass, false, diaryProvider);
 
         KClass memoryVmClass = Reflection.getOrCreateKotlinClass(MemoryGenerateViewModel.class);
         MemoryGenerateViewModelProvider memoryProvider = new MemoryGenerateViewModelProvider(memoryVmClass, this, memoryVmClass);
 
         KProperty<?> property2 = PROPERTIES[2];
-        MemoryGenerateKeyFactory viewModelContext2 = new MemoryGenerateKeyFactory(memoryVmClass);
+        ClassNameProvider viewModelContext2 = new ClassNameProvider(memoryVmClass);
         KClass mapperClass2 = Reflection.getOrCreateKotlinClass(MemoryGenerateState.class);
-        this.memoryGenerateVmDelegate = h.e.a(this, memoryProvider);
+        this.memoryGenerateVmDelegate = Mavericks.INSTANCE.getViewModelDelegateFactory().createLazyViewModel(this, property2, memoryVmClass, viewModelContext2, mapperClass2, false, memoryProvider);
 
         // 截屏结果回调：成功时解析结果并上传截图，失败时清理资源
         OnEventListener mapEventListener = new OnEventListener() {
@@ -182,9 +179,9 @@ public final class HomeValleNoFragment extends BaseFragment implements Mavericks
 
                                 // Runs in the fragment's lifecycleScope, so the upload is
                                 // cancelled when the fragment's lifecycle is destroyed.
-                                h00.e_2.b(LifecycleOwnerKt.getLifecycleScope(HomeValleNoFragment.this), null, null, new ScreenshotUploadTask(
-                                        HomeValleNoFragment.this, path, null
-                                ), 3);
+                                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(HomeValleNoFragment.this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, c) -> uploadImage(
+                                        HomeValleNoFragment.this, path, c
+                                ));
                                 // Success returns without releaseMapResources, so the listener and
                                 // file are left for the upload flow to handle.
                                 return;
@@ -220,7 +217,7 @@ public final class HomeValleNoFragment extends BaseFragment implements Mavericks
         MemoryGenerateViewModel model = getMemoryGenerateViewModel2();
         // The init task runs in the view model's own scope, not the fragment's, so it is not tied
         // to this view.
-        h00.e_2.b(model.b, null, null, new MemoryGenerateInitTask(model, null), 3);
+        BuildersKt.launch(model.getViewModelScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new MemoryGenerateInitTask(model, null));
 
         // State and result are collected separately so each collector reacts only to its own
         // property.
@@ -246,7 +243,7 @@ public final class HomeValleNoFragment extends BaseFragment implements Mavericks
             // Skipped when no path was recorded, e.g. a failure before any screenshot JSON was
             // parsed.
             if (filePath.length() > 0) {
-                ImageUploader.INSTANCE.removeFile(filePath);
+                UploadHelper.deleteLocalCacheFile(filePath);
             }
 
             // PostedTask runs 1000 ms later on the lazily created handler, not immediately.
@@ -273,7 +270,7 @@ public final class HomeValleNoFragment extends BaseFragment implements Mavericks
         try {
             // The uploader takes a list, so the single path is wrapped.
             List imagePaths = Collections.singletonList(imagePath);
-            ImageUploader.INSTANCE.upload(imagePaths, new UploadResultCallback(continuation), UploadProgressListener.INSTANCE);
+            UploadHelper.uploadFiles(imagePaths, urls -> { continuation.resumeWith(urls.isEmpty() ? "" : urls.get(0)); return Unit.INSTANCE; }, progress -> Unit.INSTANCE);
             // The cancel handler is registered only after upload() returns; if upload() throws,
             // the catch blocks resume instead.
             // Cancelling the wait leaves the upload itself running.
@@ -294,7 +291,7 @@ public final class HomeValleNoFragment extends BaseFragment implements Mavericks
      * returns.
      */
     public final <S extends MavericksState, A> Job launchCollect(MavericksViewModel<S> viewModel, KProperty1<S, ? extends A> prop1, DeliveryMode DeliveryMode, Function2<? super A, ? super Continuation<? super Unit>, ? extends Object> block) {
-        return q0_2.a(viewModel, MavericksView.a_2.b(this), prop1, DeliveryMode, block);
+        return MavericksViewModelExtensionsKt._internal1(viewModel, getSubscriptionLifecycleOwner(), prop1, DeliveryMode, block);
     }
 
     @Override
@@ -317,22 +314,78 @@ public final class HomeValleNoFragment extends BaseFragment implements Mavericks
     }
 
     @Override
-    public final String s() {
-        return MavericksView.a_2.a(this).a;
+    public final String getMvrxViewId() {
+        return MavericksView.DefaultImpls.getMvrxViewId(this);
     }
 
     @Override
-    public final void p() {
-        MavericksView.a_2.e(this);
+    public final void postInvalidate() {
+        MavericksView.DefaultImpls.postInvalidate(this);
     }
 
     @Override
-    public final LifecycleOwner u() {
-        return MavericksView.a_2.b(this);
+    public final LifecycleOwner getSubscriptionLifecycleOwner() {
+        return MavericksView.DefaultImpls.getSubscriptionLifecycleOwner(this);
     }
 
     @Override
-    public final UniqueOnly h(String key) {
-        return MavericksView.a_2.f(this, key);
+    public final UniqueOnly uniqueOnly(String key) {
+        return MavericksView.DefaultImpls.uniqueOnly(this, key);
+    }
+
+    // MavericksView's other members, as its DefaultImpls carry them out.
+    @Override
+    public final com.airbnb.mvrx.MavericksViewInternalViewModel getMavericksViewInternalViewModel() {
+        return MavericksView.DefaultImpls.getMavericksViewInternalViewModel(this);
+    }
+
+    @Override
+    public final <S extends MavericksState> Job onEach(MavericksViewModel<S> viewModel, DeliveryMode deliveryMode, Function2<? super S, ? super Continuation<? super Unit>, ? extends Object> action) {
+        return MavericksView.DefaultImpls.onEach(this, viewModel, deliveryMode, action);
+    }
+
+    @Override
+    public final <S extends MavericksState, A> Job onEach(MavericksViewModel<S> viewModel, KProperty1<S, ? extends A> prop1, DeliveryMode deliveryMode, Function2<? super A, ? super Continuation<? super Unit>, ? extends Object> action) {
+        return MavericksView.DefaultImpls.onEach(this, viewModel, prop1, deliveryMode, action);
+    }
+
+    @Override
+    public final <S extends MavericksState, A, B> Job onEach(MavericksViewModel<S> viewModel, KProperty1<S, ? extends A> prop1, KProperty1<S, ? extends B> prop2, DeliveryMode deliveryMode, kotlin.jvm.functions.Function3<? super A, ? super B, ? super Continuation<? super Unit>, ? extends Object> action) {
+        return MavericksView.DefaultImpls.onEach(this, viewModel, prop1, prop2, deliveryMode, action);
+    }
+
+    @Override
+    public final <S extends MavericksState, A, B, C> Job onEach(MavericksViewModel<S> viewModel, KProperty1<S, ? extends A> prop1, KProperty1<S, ? extends B> prop2, KProperty1<S, ? extends C> prop3, DeliveryMode deliveryMode, kotlin.jvm.functions.Function4<? super A, ? super B, ? super C, ? super Continuation<? super Unit>, ? extends Object> action) {
+        return MavericksView.DefaultImpls.onEach(this, viewModel, prop1, prop2, prop3, deliveryMode, action);
+    }
+
+    @Override
+    public final <S extends MavericksState, A, B, C, D> Job onEach(MavericksViewModel<S> viewModel, KProperty1<S, ? extends A> prop1, KProperty1<S, ? extends B> prop2, KProperty1<S, ? extends C> prop3, KProperty1<S, ? extends D> prop4, DeliveryMode deliveryMode, kotlin.jvm.functions.Function5<? super A, ? super B, ? super C, ? super D, ? super Continuation<? super Unit>, ? extends Object> action) {
+        return MavericksView.DefaultImpls.onEach(this, viewModel, prop1, prop2, prop3, prop4, deliveryMode, action);
+    }
+
+    @Override
+    public final <S extends MavericksState, A, B, C, D, E> Job onEach(MavericksViewModel<S> viewModel, KProperty1<S, ? extends A> prop1, KProperty1<S, ? extends B> prop2, KProperty1<S, ? extends C> prop3, KProperty1<S, ? extends D> prop4, KProperty1<S, ? extends E> prop5, DeliveryMode deliveryMode, kotlin.jvm.functions.Function6<? super A, ? super B, ? super C, ? super D, ? super E, ? super Continuation<? super Unit>, ? extends Object> action) {
+        return MavericksView.DefaultImpls.onEach(this, viewModel, prop1, prop2, prop3, prop4, prop5, deliveryMode, action);
+    }
+
+    @Override
+    public final <S extends MavericksState, A, B, C, D, E, F> Job onEach(MavericksViewModel<S> viewModel, KProperty1<S, ? extends A> prop1, KProperty1<S, ? extends B> prop2, KProperty1<S, ? extends C> prop3, KProperty1<S, ? extends D> prop4, KProperty1<S, ? extends E> prop5, KProperty1<S, ? extends F> prop6, DeliveryMode deliveryMode, kotlin.jvm.functions.Function7<? super A, ? super B, ? super C, ? super D, ? super E, ? super F, ? super Continuation<? super Unit>, ? extends Object> action) {
+        return MavericksView.DefaultImpls.onEach(this, viewModel, prop1, prop2, prop3, prop4, prop5, prop6, deliveryMode, action);
+    }
+
+    @Override
+    public final <S extends MavericksState, A, B, C, D, E, F, G> Job onEach(MavericksViewModel<S> viewModel, KProperty1<S, ? extends A> prop1, KProperty1<S, ? extends B> prop2, KProperty1<S, ? extends C> prop3, KProperty1<S, ? extends D> prop4, KProperty1<S, ? extends E> prop5, KProperty1<S, ? extends F> prop6, KProperty1<S, ? extends G> prop7, DeliveryMode deliveryMode, kotlin.jvm.functions.Function8<? super A, ? super B, ? super C, ? super D, ? super E, ? super F, ? super G, ? super Continuation<? super Unit>, ? extends Object> action) {
+        return MavericksView.DefaultImpls.onEach(this, viewModel, prop1, prop2, prop3, prop4, prop5, prop6, prop7, deliveryMode, action);
+    }
+
+    @Override
+    public final <S extends MavericksState, T> Job onAsync(MavericksViewModel<S> viewModel, KProperty1<S, ? extends com.airbnb.mvrx.Async<? extends T>> asyncProp, DeliveryMode deliveryMode, Function2<? super Throwable, ? super Continuation<? super Unit>, ? extends Object> onFail, Function2<? super T, ? super Continuation<? super Unit>, ? extends Object> onSuccess) {
+        return MavericksView.DefaultImpls.onAsync(this, viewModel, asyncProp, deliveryMode, onFail, onSuccess);
+    }
+
+    @Override
+    public final <T> Job collectLatest(kotlinx.coroutines.flow.Flow<? extends T> flow, DeliveryMode deliveryMode, Function2<? super T, ? super Continuation<? super Unit>, ? extends Object> action) {
+        return MavericksView.DefaultImpls.collectLatest(this, flow, deliveryMode, action);
     }
 }
