@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.camera.core.w_2;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleOwnerKt;
 
@@ -23,11 +22,11 @@ import kotlin.LazyKt;
 import kotlin.Unit;
 import kotlin.Pair;
 
-import binding.FragmentBindings;
+import by.kirich1409.viewbindingdelegate.FragmentViewBindings;
 
-import bindingdelegate.ViewBindingProperty;
+import by.kirich1409.viewbindingdelegate.ViewBindingProperty;
 
-import bindinghooks.BindingCallbacks;
+import by.kirich1409.viewbindingdelegate.internal.UtilsKt;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
@@ -50,7 +49,7 @@ import com.lorvodex.redmap.SigmaMapView;
 import com.lorvodex.redmap.basemap.XYMapView;
 import com.lorvodex.redmap.basepoimap.sport.track.model.RedMapPoint;
 import com.lorvodex.rn.bridge.business.CrossPlatformEvent;
-import com.lorvodex.utils.core.RuntimeHelpers;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import kotlin.coroutines.Continuation;
 
@@ -74,19 +73,13 @@ import kotlin.jvm.functions.Function3;
 import ghostmapsupport.DelayedSnapshotRunnable;
 import ghostmapsupport.ValleNoFailHandler;
 import ghostmapsupport.ValleNoStateProperty;
-import ghostmapsupport.ValleNoViewModelKey;
-import ghostmapsupport.OverlayCoordinateConverter;
-import ghostmapsupport.SnapshotResult;
+import app.valleno.upload.ListNote;
 import ghostmapsupport.TrackPicFailHandler;
 import ghostmapsupport.TrackPicStateProperty;
 import ghostmapsupport.TrackPicSuccessHandler;
-import ghostmapsupport.TrackPicViewModelKey;
-import ghostmapsupport.UploadCancelHandler;
-import ghostmapsupport.UploadFailureCallback;
 import ghostmapsupport.UploadScreenshotBlock;
-import ghostmapsupport.UploadSuccessCallback;
 
-import handlers.MainHandlerFactory;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -97,21 +90,21 @@ import kotlin.jvm.internal.Reflection;
 
 import logging.Logger;
 
-import mapapi.MapController;
+import app.map.MapController;
 
-import mapbridge.CallbackResult;
-import mapbridge.ZIndexLevel;
+import map.location.CommonCallbackModel;
+import map.location.ZIndex;
 
-import mapevents.MapEvent;
+import app.map.event.MapEvent;
 
-import maplisteners.MapEventHandler;
+import app.events.OnEventListener;
 
 import map.model.XYLatLng;
-import mapmodel.Marker;
-import mapmodel.MarkerOptions;
-import mapmodel.UiSettings;
+import map.model.XYMarker;
+import map.model.XYMarkerOptions;
+import map.model.XYUISettings;
 
-import mappolyline.MapPolylineManager;
+import map.polyline.PolylineManager;
 
 import mapui.MapSettingsApi;
 
@@ -121,14 +114,13 @@ import kotlin.reflect.KClass;
 import kotlin.reflect.KProperty1;
 import kotlin.reflect.KProperty;
 
-import rnbridge.CrossPlatformEventSender;
+import app.download7.CrossPlatformEventBridge;
 
 import runnables.FragmentRunnable;
 
-import shared.EmptyStateBlock;
-import shared.ImageUploader;
+import app.state.reducer.UploadHelper;
 
-import stateaccess.StateAccess;
+import com.airbnb.mvrx.ViewModelStateContainerKt;
 
 import util.BuilderAppender;
 
@@ -138,12 +130,12 @@ import kotlin.text.StringsKt;
 
 import app.zalnoren.proto.EventType;
 
-import viewmodelcore.DelegateFactory;
+import com.airbnb.mvrx.Mavericks;
 import com.airbnb.mvrx.DeliveryMode;
 import com.airbnb.mvrx.MavericksViewModel;
 import com.airbnb.mvrx.UniqueOnly;
 
-import viewmodeldelegates.ViewModelDelegates;
+import com.airbnb.mvrx.ViewModelDelegateFactory;
 
 /**
  * 幽灵地图Fragment，用于批量截图
@@ -159,11 +151,11 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
     public SigmaMapView mapView;
     public View circleView;
     public TextView circleTextView;
-    public Marker endMarker;
+    public XYMarker endMarker;
     public String noteId;
     public String screenshotPath;
     public TrackOverlayView trackOverlayView;
-    public SnapshotTaskRunner snapshotTaskRunner;
+    public ScreenshotTaskManager snapshotTaskRunner;
 
     /** 数据来源 */
     public String source = "4";
@@ -197,27 +189,27 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
      */
     public final float zoomLevel;
 
-    public final SnapshotTaskRunner.Listener batchListener;
-    public final MapEventHandler mapEventListener;
+    public final ScreenshotTaskManager.TaskCallback batchListener;
+    public final OnEventListener mapEventListener;
 
     public TestPersonMapFragment() {
         super(R.layout.test_fragment_ghost_map);
-        handlerLazy = LazyKt.lazy(MainHandlerFactory.INSTANCE);
-        viewBinding = (ViewBindingProperty) FragmentBindings.viewBinding(this, new ValleNoBindingFactory(), BindingCallbacks.EMPTY);
+        handlerLazy = LazyKt.lazy(() -> new Handler(Looper.getMainLooper()));
+        viewBinding = (ViewBindingProperty) FragmentViewBindings.viewBindingFragmentWithCallbacks(this, new ValleNoBindingFactory(), UtilsKt.emptyVbCallback());
 
         KClass valleNoModelClass = Reflection.getOrCreateKotlinClass(ValleNoViewModel.class);
         ValleNoViewModelProvider valleNoProvider = new ValleNoViewModelProvider(valleNoModelClass, this, valleNoModelClass);
-        DelegateFactory valleNoFactory = ViewModelDelegates.FACTORY;
-        new ValleNoViewModelKey(valleNoModelClass);
-        Reflection.getOrCreateKotlinClass(ValleNoState.class);
-        viewModel = valleNoFactory.create(this, valleNoProvider);
+        ViewModelDelegateFactory valleNoFactory = Mavericks.INSTANCE.getViewModelDelegateFactory();
+        ClassNameProvider valleNoKey = new ClassNameProvider(valleNoModelClass);
+        KClass valleNoStateClass = Reflection.getOrCreateKotlinClass(ValleNoState.class);
+        viewModel = valleNoFactory.createLazyViewModel(this, delegatedProperties[1], valleNoModelClass, valleNoKey, valleNoStateClass, false, valleNoProvider);
 
         KClass trackPicModelClass = Reflection.getOrCreateKotlinClass(TrackPicUpdateViewModel.class);
         TrackPicUpdateViewModelProvider trackPicProvider = new TrackPicUpdateViewModelProvider(trackPicModelClass, this, trackPicModelClass);
-        DelegateFactory trackPicFactory = ViewModelDelegates.FACTORY;
-        new TrackPicViewModelKey(trackPicModelClass);
-        Reflection.getOrCreateKotlinClass(TrackPicUpdateState.class);
-        trackPicUpdateViewModel = trackPicFactory.create(this, trackPicProvider);
+        ViewModelDelegateFactory trackPicFactory = Mavericks.INSTANCE.getViewModelDelegateFactory();
+        ClassNameProvider trackPicKey = new ClassNameProvider(trackPicModelClass);
+        KClass trackPicStateClass = Reflection.getOrCreateKotlinClass(TrackPicUpdateState.class);
+        trackPicUpdateViewModel = trackPicFactory.createLazyViewModel(this, delegatedProperties[2], trackPicModelClass, trackPicKey, trackPicStateClass, false, trackPicProvider);
 
         pendingTasks = LazyKt.lazy(new FragmentLazyInitializer(this, 6));
         trackSections = EmptyList.INSTANCE;
@@ -227,19 +219,19 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
 
         // Runner callbacks. Both the completion path and the overload path end in onAllTasksDone,
         // which tears the fragment down.
-        batchListener = new SnapshotTaskRunner.Listener() {
+        batchListener = new ScreenshotTaskManager.TaskCallback() {
             @Override
-            public final void onAllTasksCompleted(List<SnapshotResult> list) {
+            public final void onAllCompleted(List<ListNote> list) {
                 Logger.d("TestPersonMapFragment", "所有任务已完成，总计: " + list.size());
                 TestPersonMapFragment.onAllTasksDone(TestPersonMapFragment.this);
             }
 
             @Override
-            public final void onTaskCompleted(SnapshotResult task, int index, int total) {
+            public final void onTaskCompleted(ListNote task, int index, int total) {
                 String taskNoteId = task.getNoteId();
                 // index is zero-based and logged one-based. For example, index 0 of 5 logs
                 // "[1/5]".
-                Logger.info("TestPersonMapFragment", w_2.a("任务完成发送RN通知 [", index + 1, "/", total, "], noteId: ").append(taskNoteId).toString());
+                Logger.info("TestPersonMapFragment", new StringBuilder("任务完成发送RN通知 [").append(index + 1).append("/").append(total).append("], noteId: ").append(taskNoteId).toString());
 
                 // trimIndent drops the blank first and last lines and the common leading spaces,
                 // leaving a multi-line object with noteId and coverImgUrl.
@@ -254,11 +246,11 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
 
                 // Sent once per finished task, so the cross-platform side can update each list
                 // cover as soon as it is ready.
-                CrossPlatformEventSender.send(new CrossPlatformEvent("list_cover_complete", notifyJson));
+                CrossPlatformEventBridge.dispatchEvent(new CrossPlatformEvent("list_cover_complete", notifyJson));
             }
 
             @Override
-            public final void onOverloaded() {
+            public final void onTooHigh() {
                 // Although the log says the batch is paused, this takes the same teardown path as
                 // full completion.
                 Logger.warn("TestPersonMapFragment", "系统负载过高，暂停截图任务");
@@ -268,23 +260,23 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
             @Override
             public final void onTaskStarted(ValleNoPageArgs task, int index, int total) {
                 String taskNoteId = task.getNoteId();
-                com.facebook.react.modules.core.c_2.e(w_2.a("开始处理任务 [", index + 1, "/", total, "], noteId: "), taskNoteId, "TestPersonMapFragment");
+                Logger.info("TestPersonMapFragment", new StringBuilder("开始处理任务 [").append(index + 1).append("/").append(total).append("], noteId: ").append(taskNoteId).toString());
                 // Must be set before the trail request. reportScreenshotResult reads
                 // fragment.noteId when the screenshot callback arrives.
                 TestPersonMapFragment.this.noteId = task.getNoteId();
-                TestPersonMapFragment.this.getViewModel().requestTrailDetail(task.getNoteId(), ScreenParam.Companion.create(TestPersonMapFragment.this.requireContext(), TestPersonMapFragment.this.zoomLevel));
+                TestPersonMapFragment.this.getViewModel().loadTrailDetail(task.getNoteId(), ScreenParam.Companion.create(TestPersonMapFragment.this.requireContext(), TestPersonMapFragment.this.zoomLevel));
             }
         };
 
         // Only CallbackEvents with code 0 and non-null data are handled. Every other event is
         // ignored and does not release anything.
-        mapEventListener = new MapEventHandler() {
+        mapEventListener = new OnEventListener() {
             @Override
-            public void onMapEvent(MapEvent event) {
-                if (event instanceof MapEvent.CallbackEvent) {
-                    CallbackResult callbackResult = ((MapEvent.CallbackEvent) event).result;
-                    if (callbackResult.code == 0 && callbackResult.data != null) {
-                        JSONObject eventBody = callbackResult.data;
+            public void onEvent(MapEvent event) {
+                if (event instanceof MapEvent.TakeSnapshot) {
+                    CommonCallbackModel callbackResult = ((MapEvent.TakeSnapshot) event).getModel();
+                    if (callbackResult.getCode() == 0 && callbackResult.getData() != null) {
+                        JSONObject eventBody = callbackResult.getData();
                         try {
                             String filePath = eventBody.optString("filePath", "");
                             // A missing requestCode becomes -1, which falls into the mismatch
@@ -328,16 +320,16 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
     public static final Object uploadImage(TestPersonMapFragment fragment, String localPath, Continuation continuation) {
         // Bridges the callback-based upload into a suspending call. The result is either the
         // suspension marker or a value that has already been resumed.
-        CancellableContinuationImpl suspension = new CancellableContinuationImpl<>(RuntimeHelpers.intercepted(continuation), 1);
+        CancellableContinuationImpl suspension = new CancellableContinuationImpl<>(IntrinsicsKt.intercepted(continuation), 1);
         suspension.initCancellability();
         try {
             // The uploader takes a list, so the single path is wrapped in a one-element list.
             List files = Collections.singletonList(localPath);
-            ImageUploader.INSTANCE.upload(files, new UploadSuccessCallback(suspension), UploadFailureCallback.INSTANCE);
+            UploadHelper.uploadFiles(files, urls -> { suspension.resumeWith(urls.isEmpty() ? "" : urls.get(0)); return Unit.INSTANCE; }, progress -> Unit.INSTANCE);
 
             // Registered after the upload starts, so cancelling the caller's coroutine runs
             // UploadCancelHandler.
-            suspension.invokeOnCancellation(UploadCancelHandler.INSTANCE);
+            suspension.invokeOnCancellation(cause -> Unit.INSTANCE);
         } catch (SecurityException e) {
             Logger.error("TestPersonMapFragment", "权限异常，无法上传图片: " + e.getMessage());
             // Failures resolve to an empty string instead of throwing, so the caller must treat ""
@@ -401,10 +393,10 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
             // 添加轨迹段（使用SigmaMapView的MapPolylineManager）
             SigmaMapView segmentMapView = fragment.mapView;
             if (segmentMapView != null) {
-                MapPolylineManager polylineManager = segmentMapView.getMapPolylineManager();
+                PolylineManager polylineManager = segmentMapView.getMapPolylineManager();
                 if (polylineManager != null) {
                     // Segments are added in input order, one polyline segment per section.
-                    polylineManager.addSegment(points, segmentNumber);
+                    polylineManager.drawSection(segmentNumber, points);
                 }
             }
 
@@ -440,28 +432,26 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
             if (startMapView != null) {
                 XYMapView xyMapView1 = startMapView.getXYMapView();
                 if (xyMapView1 != null) {
-                    MarkerOptions markerOptions = new MarkerOptions(
-                            0.0f, 0.0f, null, null, null, 0.0f, 0.0f, false, null, null, false, false, null, null, 16383, null
-                    );
-                    markerOptions.position = new XYLatLng(startLat, startLng);
-                    markerOptions.icon = bitmap;
+                    XYMarkerOptions markerOptions = new XYMarkerOptions();
+                    markerOptions.setPosition(new XYLatLng(startLat, startLng));
+                    markerOptions.setIconBitmap(bitmap);
                     // Anchor 0.5/0.5 centers the icon on the coordinate instead of hanging it from
                     // its edge.
-                    markerOptions.anchorX = 0.5f;
-                    markerOptions.anchorY = 0.5f;
-                    markerOptions.setZIndex(ZIndexLevel.ZIndexNormal);
+                    markerOptions.setAnchorU(0.5f);
+                    markerOptions.setAnchorV(0.5f);
+                    markerOptions.setZIndex(ZIndex.ZIndexNormal);
                     xyMapView1.addMarker(markerOptions);
                 }
             }
         }
 
         // 绘制终点标记点：没有avatar时使用默认的终点图标，否则使用circleView
-        Marker oldEndMarker = fragment.endMarker;
+        XYMarker oldEndMarker = fragment.endMarker;
         // Removes the previous end marker so only one end marker exists across tasks.
         if (oldEndMarker != null) {
-            oldEndMarker.remove();
+            oldEndMarker.clear();
         }
-        Marker newEndMarker = null;
+        XYMarker newEndMarker = null;
         String avatar = null;
         if (TextUtils.isEmpty(avatar)) {
             Bitmap endBitmap = BitmapFactory.decodeResource(fragment.requireContext().getResources(), R.drawable.ic_default_end);
@@ -469,14 +459,12 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
             if (endMapView != null) {
                 XYMapView xyMapView1 = endMapView.getXYMapView();
                 if (xyMapView1 != null) {
-                    MarkerOptions markerOptions = new MarkerOptions(
-                            0.0f, 0.0f, null, null, null, 0.0f, 0.0f, false, null, null, false, false, null, null, 16383, null
-                    );
-                    markerOptions.position = new XYLatLng(endLat, endLng);
-                    markerOptions.icon = endBitmap;
-                    markerOptions.anchorX = 0.5f;
-                    markerOptions.anchorY = 0.5f;
-                    markerOptions.setZIndex(ZIndexLevel.ZIndexNormal);
+                    XYMarkerOptions markerOptions = new XYMarkerOptions();
+                    markerOptions.setPosition(new XYLatLng(endLat, endLng));
+                    markerOptions.setIconBitmap(endBitmap);
+                    markerOptions.setAnchorU(0.5f);
+                    markerOptions.setAnchorV(0.5f);
+                    markerOptions.setZIndex(ZIndex.ZIndexNormal);
                     newEndMarker = xyMapView1.addMarker(markerOptions);
                 }
             }
@@ -492,14 +480,12 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
             if (endMapView != null) {
                 XYMapView xyMapView1 = endMapView.getXYMapView();
                 if (xyMapView1 != null) {
-                    MarkerOptions markerOptions = new MarkerOptions(
-                            0.0f, 0.0f, null, null, null, 0.0f, 0.0f, false, null, null, false, false, null, null, 16383, null
-                    );
-                    markerOptions.position = new XYLatLng(endLat, endLng);
-                    markerOptions.customView = fragment.circleView;
-                    markerOptions.anchorX = 0.5f;
-                    markerOptions.anchorY = 0.5f;
-                    markerOptions.setZIndex(ZIndexLevel.ZIndexNormal);
+                    XYMarkerOptions markerOptions = new XYMarkerOptions();
+                    markerOptions.setPosition(new XYLatLng(endLat, endLng));
+                    markerOptions.setIconView(fragment.circleView);
+                    markerOptions.setAnchorU(0.5f);
+                    markerOptions.setAnchorV(0.5f);
+                    markerOptions.setZIndex(ZIndex.ZIndexNormal);
                     newEndMarker = xyMapView1.addMarker(markerOptions);
                 }
             }
@@ -536,7 +522,7 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
         synchronized (resultTracker) {
             TrackEvent.Type type = TrackEvent.Type.NATIVE;
             TrackEvent event = new TrackEvent();
-            event.eventType = type;
+            event.eventType = action;
             event.eventId = 89106;
             event.pageName = "running_container_page";
             event.eventName = "running_snapshot_result";
@@ -554,7 +540,7 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
         synchronized (costTracker) {
             TrackEvent.Type type = TrackEvent.Type.NATIVE;
             TrackEvent event = new TrackEvent();
-            event.eventType = type;
+            event.eventType = action;
             event.eventId = 89873;
             event.pageName = "running_container_page";
             event.eventName = "running_take_snap_cost";
@@ -579,13 +565,13 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
             if (mapView != null) {
                 // Detaches the listener first, so a late screenshot callback cannot re-enter
                 // reporting or teardown.
-                mapView.removeMapEventHandler(mapEventListener);
+                mapView.removeMapEventListener(mapEventListener);
             }
 
             String screenshotPath = this.screenshotPath;
             if (screenshotPath != null && screenshotPath.length() > 0) {
                 // The uploader is released only if a non-empty screenshot path was ever recorded.
-                ImageUploader.release();
+                UploadHelper.cleanMapScreenshots("person_track");
             }
 
             // With mapView null, drawTrack and the map steps below it do nothing.
@@ -732,8 +718,8 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
         super.onCreate(savedInstanceState);
 
         // 初始化批量截图任务执行器
-        snapshotTaskRunner = new SnapshotTaskRunner(requireContext(), (List) pendingTasks.getValue());
-        snapshotTaskRunner.listener = batchListener;
+        snapshotTaskRunner = new ScreenshotTaskManager(requireContext(), (List) pendingTasks.getValue());
+        snapshotTaskRunner.setListener(batchListener);
 
         Logger.info("TestPersonMapFragment", "开始批量截图任务");
         // Clears results so each batch reports only its own entries.
@@ -764,7 +750,7 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
         if (mapView != null) {
             // Detached here as well as in releaseAndRemove, because the view can be destroyed
             // without that method having run.
-            mapView.removeMapEventHandler(mapEventListener);
+            mapView.removeMapEventListener(mapEventListener);
         }
         mapView = null;
 
@@ -787,7 +773,7 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
         super.onViewCreated(view, savedInstanceState);
 
         // 创建SigmaMapView
-        mapView = new SigmaMapView(requireContext(), null, 0, false, false, 1022);
+        mapView = new SigmaMapView(requireContext());
 
         MapController mapController = mapView.getXYMapView();
         if (mapController != null) {
@@ -798,7 +784,7 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
         if (mapView != null) {
             XYMapView xyMapView2 = mapView.getXYMapView();
             if (xyMapView2 != null) {
-                xyMapView2.setUISettings(new UiSettings(false, false, 83));
+                xyMapView2.setUISettings(new XYUISettings());
             }
         }
 
@@ -806,35 +792,35 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
         getViewBinding().firstFrame.addView(mapView);
 
         // 初始化轨迹绘制View并添加到第二层
-        TrackOverlayView overlayView = new TrackOverlayView(requireContext(), null, 0, 6, null);
+        TrackOverlayView overlayView = new TrackOverlayView(requireContext());
         // 设置坐标转换器，将经纬度转换为屏幕坐标
-        overlayView.setCoordinateConverter(new OverlayCoordinateConverter(this));
+        overlayView.setCoordinateConverter(geoPoint -> { XYMapView xy = mapView != null ? mapView.getXYMapView() : null; android.graphics.Point p = xy != null ? xy.toScreenLocation(geoPoint) : null; return p != null ? new PointF(p.x, p.y) : null; });
         trackOverlayView = overlayView;
         getViewBinding().secondFrame.addView(trackOverlayView);
 
         getViewBinding().button.setOnClickListener(new FragmentClickListener(this, 8));
 
-        com.gyf.immersionbar.i immersionBar = com.gyf.immersionbar.i.A(this);
-        immersionBar.v();
-        immersionBar.i();
+        com.gyf.immersionbar.ImmersionBar immersionBar = com.gyf.immersionbar.ImmersionBar.with(this);
+        immersionBar.transparentNavigationBar();
+        immersionBar.init();
 
         // 订阅地图状态变化
         ValleNoViewModel valleNoViewModel = getViewModel();
-        UniqueOnly valleNoDelivery = i(null);
+        UniqueOnly valleNoDelivery = uniqueOnly(null);
         // The fail and success handlers receive ValleNoStateProperty changes; i(null) supplies
         // the delivery policy for this subscription.
-        MavericksView.a_2.c(this, valleNoViewModel, ValleNoStateProperty.INSTANCE, valleNoDelivery, new ValleNoFailHandler(this, null), new ValleNoSuccessHandler(this, null));
+        MavericksView.DefaultImpls.onAsync(this, valleNoViewModel, ValleNoStateProperty.INSTANCE, valleNoDelivery, new ValleNoFailHandler(this, null), new ValleNoSuccessHandler(this, null));
         // 订阅图片更新状态
         TrackPicUpdateViewModel trackPicViewModel = (TrackPicUpdateViewModel) trackPicUpdateViewModel.getValue();
-        UniqueOnly trackPicDelivery = i(null);
+        UniqueOnly trackPicDelivery = uniqueOnly(null);
         // The image-update state is subscribed the same way as the map state, with its own
         // delivery policy.
-        MavericksView.a_2.c(this, trackPicViewModel, TrackPicStateProperty.INSTANCE, trackPicDelivery, new TrackPicFailHandler(this, null), new TrackPicSuccessHandler(this, null));
+        MavericksView.DefaultImpls.onAsync(this, trackPicViewModel, TrackPicStateProperty.INSTANCE, trackPicDelivery, new TrackPicFailHandler(this, null), new TrackPicSuccessHandler(this, null));
     }
 
     @Override
-    public final String t() {
-        return MavericksView.a_2.a(this).a;
+    public final String getMvrxViewId() {
+        return MavericksView.DefaultImpls.getMvrxViewId(this);
     }
 
     public final Handler getHandler() {
@@ -852,24 +838,24 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
     }
 
     @Override
-    public final <S extends MavericksState, A, B> Job c(MavericksViewModel<S> viewModel, KProperty1<S, ? extends A> prop1, KProperty1<S, ? extends B> prop2, DeliveryMode deliveryPolicy, Function3<? super A, ? super B, ? super Continuation<? super Unit>, ? extends Object> action) {
-        return MavericksView.a_2.d(this, viewModel, prop1, prop2, deliveryPolicy, action);
+    public final <S extends MavericksState, A, B> Job onEach(MavericksViewModel<S> viewModel, KProperty1<S, ? extends A> prop1, KProperty1<S, ? extends B> prop2, DeliveryMode deliveryPolicy, Function3<? super A, ? super B, ? super Continuation<? super Unit>, ? extends Object> action) {
+        return MavericksView.DefaultImpls.onEach(this, viewModel, prop1, prop2, deliveryPolicy, action);
     }
 
     @Override
-    public final UniqueOnly i(String customId) {
-        return MavericksView.a_2.h(this, customId);
+    public final UniqueOnly uniqueOnly(String customId) {
+        return MavericksView.DefaultImpls.uniqueOnly(this, customId);
     }
 
     @Override
     public final void invalidate() {
         // Reads the current state with an empty block, so state changes redraw nothing here.
-        StateAccess.withState(getViewModel(), EmptyStateBlock.INSTANCE);
+        ViewModelStateContainerKt.withState(getViewModel(), state -> Unit.INSTANCE);
     }
 
     @Override
-    public final void q() {
-        MavericksView.a_2.g(this);
+    public final void postInvalidate() {
+        MavericksView.DefaultImpls.postInvalidate(this);
     }
 
     @Override
@@ -879,8 +865,59 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
     }
 
     @Override
-    public final LifecycleOwner u() {
-        return MavericksView.a_2.b(this);
+    public final LifecycleOwner getSubscriptionLifecycleOwner() {
+        return MavericksView.DefaultImpls.getSubscriptionLifecycleOwner(this);
+    }
+
+    // MavericksView's other members, as its DefaultImpls carry them out.
+    @Override
+    public final com.airbnb.mvrx.MavericksViewInternalViewModel getMavericksViewInternalViewModel() {
+        return MavericksView.DefaultImpls.getMavericksViewInternalViewModel(this);
+    }
+
+    @Override
+    public final <S extends MavericksState> Job onEach(MavericksViewModel<S> viewModel, DeliveryMode deliveryMode, kotlin.jvm.functions.Function2<? super S, ? super Continuation<? super Unit>, ? extends Object> action) {
+        return MavericksView.DefaultImpls.onEach(this, viewModel, deliveryMode, action);
+    }
+
+    @Override
+    public final <S extends MavericksState, A> Job onEach(MavericksViewModel<S> viewModel, KProperty1<S, ? extends A> prop1, DeliveryMode deliveryMode, kotlin.jvm.functions.Function2<? super A, ? super Continuation<? super Unit>, ? extends Object> action) {
+        return MavericksView.DefaultImpls.onEach(this, viewModel, prop1, deliveryMode, action);
+    }
+
+    @Override
+    public final <S extends MavericksState, A, B, C> Job onEach(MavericksViewModel<S> viewModel, KProperty1<S, ? extends A> prop1, KProperty1<S, ? extends B> prop2, KProperty1<S, ? extends C> prop3, DeliveryMode deliveryMode, kotlin.jvm.functions.Function4<? super A, ? super B, ? super C, ? super Continuation<? super Unit>, ? extends Object> action) {
+        return MavericksView.DefaultImpls.onEach(this, viewModel, prop1, prop2, prop3, deliveryMode, action);
+    }
+
+    @Override
+    public final <S extends MavericksState, A, B, C, D> Job onEach(MavericksViewModel<S> viewModel, KProperty1<S, ? extends A> prop1, KProperty1<S, ? extends B> prop2, KProperty1<S, ? extends C> prop3, KProperty1<S, ? extends D> prop4, DeliveryMode deliveryMode, kotlin.jvm.functions.Function5<? super A, ? super B, ? super C, ? super D, ? super Continuation<? super Unit>, ? extends Object> action) {
+        return MavericksView.DefaultImpls.onEach(this, viewModel, prop1, prop2, prop3, prop4, deliveryMode, action);
+    }
+
+    @Override
+    public final <S extends MavericksState, A, B, C, D, E> Job onEach(MavericksViewModel<S> viewModel, KProperty1<S, ? extends A> prop1, KProperty1<S, ? extends B> prop2, KProperty1<S, ? extends C> prop3, KProperty1<S, ? extends D> prop4, KProperty1<S, ? extends E> prop5, DeliveryMode deliveryMode, kotlin.jvm.functions.Function6<? super A, ? super B, ? super C, ? super D, ? super E, ? super Continuation<? super Unit>, ? extends Object> action) {
+        return MavericksView.DefaultImpls.onEach(this, viewModel, prop1, prop2, prop3, prop4, prop5, deliveryMode, action);
+    }
+
+    @Override
+    public final <S extends MavericksState, A, B, C, D, E, F> Job onEach(MavericksViewModel<S> viewModel, KProperty1<S, ? extends A> prop1, KProperty1<S, ? extends B> prop2, KProperty1<S, ? extends C> prop3, KProperty1<S, ? extends D> prop4, KProperty1<S, ? extends E> prop5, KProperty1<S, ? extends F> prop6, DeliveryMode deliveryMode, kotlin.jvm.functions.Function7<? super A, ? super B, ? super C, ? super D, ? super E, ? super F, ? super Continuation<? super Unit>, ? extends Object> action) {
+        return MavericksView.DefaultImpls.onEach(this, viewModel, prop1, prop2, prop3, prop4, prop5, prop6, deliveryMode, action);
+    }
+
+    @Override
+    public final <S extends MavericksState, A, B, C, D, E, F, G> Job onEach(MavericksViewModel<S> viewModel, KProperty1<S, ? extends A> prop1, KProperty1<S, ? extends B> prop2, KProperty1<S, ? extends C> prop3, KProperty1<S, ? extends D> prop4, KProperty1<S, ? extends E> prop5, KProperty1<S, ? extends F> prop6, KProperty1<S, ? extends G> prop7, DeliveryMode deliveryMode, kotlin.jvm.functions.Function8<? super A, ? super B, ? super C, ? super D, ? super E, ? super F, ? super G, ? super Continuation<? super Unit>, ? extends Object> action) {
+        return MavericksView.DefaultImpls.onEach(this, viewModel, prop1, prop2, prop3, prop4, prop5, prop6, prop7, deliveryMode, action);
+    }
+
+    @Override
+    public final <S extends MavericksState, T> Job onAsync(MavericksViewModel<S> viewModel, KProperty1<S, ? extends com.airbnb.mvrx.Async<? extends T>> asyncProp, DeliveryMode deliveryMode, kotlin.jvm.functions.Function2<? super Throwable, ? super Continuation<? super Unit>, ? extends Object> onFail, kotlin.jvm.functions.Function2<? super T, ? super Continuation<? super Unit>, ? extends Object> onSuccess) {
+        return MavericksView.DefaultImpls.onAsync(this, viewModel, asyncProp, deliveryMode, onFail, onSuccess);
+    }
+
+    @Override
+    public final <T> Job collectLatest(kotlinx.coroutines.flow.Flow<? extends T> flow, DeliveryMode deliveryMode, kotlin.jvm.functions.Function2<? super T, ? super Continuation<? super Unit>, ? extends Object> action) {
+        return MavericksView.DefaultImpls.collectLatest(this, flow, deliveryMode, action);
     }
 
     @Override
