@@ -62,7 +62,6 @@ import kotlinx.coroutines.Job;
 import kotlin.jvm.internal.PropertyReference1Impl;
 
 import dispatch.FragmentClickListener;
-import dispatch.FragmentLazyInitializer;
 
 import app.tracking.EventTracker;
 import app.tracking.TrackEvent;
@@ -116,7 +115,6 @@ import kotlin.reflect.KProperty;
 
 import app.download7.CrossPlatformEventBridge;
 
-import runnables.FragmentRunnable;
 
 import app.state.reducer.UploadHelper;
 
@@ -211,7 +209,7 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
         KClass trackPicStateClass = Reflection.getOrCreateKotlinClass(TrackPicUpdateState.class);
         trackPicUpdateViewModel = trackPicFactory.createLazyViewModel(this, delegatedProperties[2], trackPicModelClass, trackPicKey, trackPicStateClass, false, trackPicProvider);
 
-        pendingTasks = LazyKt.lazy(new FragmentLazyInitializer(this, 6));
+        pendingTasks = LazyKt.lazy(() -> { Bundle args = getArguments(); ArrayList<ValleNoPageArgs> list = args != null ? args.getParcelableArrayList("key_args_list") : null; return list != null ? list : new ArrayList<ValleNoPageArgs>(); });
         trackSections = EmptyList.INSTANCE;
         isActive = true;
         results = new ArrayList<>();
@@ -579,7 +577,7 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
 
             // Removal is delayed 500 ms on the fragment handler. If onDestroyView runs first, this
             // pending removal is cancelled with the other callbacks.
-            getHandler().postDelayed(new FragmentRunnable(this, 18), 500L);
+            getHandler().postDelayed(() -> { if (isAdded()) getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss(); }, 500L);
         } catch (Throwable t) {
             logging.Logger.e("TestPersonMapFragment", "清理并移除Fragment失败: " + t.getMessage());
         }
