@@ -49,7 +49,7 @@ public final class MapEventListener implements OnEventListener {
                     this.fragment.screenWidthDp = data.optString("screen_width_dp", "");
                     this.fragment.screenHeightDp = data.optString("screen_height_dp", "");
                     Logger.info("HomeValleNoFragment", "地图截屏成功，存储路径: " + this.fragment.filePath);
-                    HomeValleNoFragment.uploadSnapshot(this.fragment, this.fragment.filePath);
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this.fragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, c) -> HomeValleNoFragment.uploadImage(this.fragment, this.fragment.filePath, c));
                     return;
                 } catch (Throwable th) {
                     logging.Logger.e("HomeValleNoFragment", "解析截屏JSON异常: " + th.getMessage());
