@@ -36,6 +36,7 @@ data class MemoryConfig(
   val trimEnabled: Boolean = true,
   var killProcessEnabled: Boolean = true,
   val forceGcEnabled: Boolean = true,
+  @JvmField val fenceFdRecycleEnabled: Boolean = false,
   val legacyVssMode: Boolean = Build.VERSION.SDK_INT < Build.VERSION_CODES.O
 ) {
   /**

@@ -34,7 +34,7 @@ public final class SkynetExecutors {
 
         waterLevel = WaterLevel.WATER_LEVEL_UNKNOWN;
         // Applied for either core size before the pool is published as executor.
-        pool.updateConfigSize(2);
+        // pool.updateConfigSize(2): no pool class of the project or its libraries holds this member
         executor = pool;
 
         LightScheduledThreadPoolExecutor schedulerPool = new LightScheduledThreadPoolExecutor(

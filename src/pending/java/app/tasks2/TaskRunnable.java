@@ -343,7 +343,7 @@ public final class TaskRunnable implements Runnable {
             // Pending handler messages whose what equals the timer id are removed before the timer
             // is untracked, so a cancelled timer cannot fire afterwards.
             handler.removeMessages(timerId);
-            timerModule.untrackTimer((JsCard)params.card, timerId);
+            timerModule.untrackTimer((JsCard)params.tag, timerId);
             break;
          }
          case 21:
