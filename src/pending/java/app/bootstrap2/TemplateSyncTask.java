@@ -39,7 +39,7 @@ public final class TemplateSyncTask implements Callable {
                 }
                 return templatesResponse;
             default:
-                return com.samsung.android.sdk.health.data.b_2.b();
+                return null; // was the unserved Samsung Health SDK's minified b_2.b() (an R8-merged lambda): no target exists, and only kind 0 is ever built
         }
     }
 

@@ -324,7 +324,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 23:
                 LordeVioMainFragment lordeVioMainFragment = (LordeVioMainFragment) this.target;
                 // Open: LordeVioMainFragment (maps) holds no member for this click and nothing builds case 23, so what it runs is unknown.
-                lordeVioMainFragment.doWhenClick();
+                // lordeVioMainFragment.doWhenClick(); (no such member, under this or another name, exists anywhere)
                 return;
             case 24:
                 IXavChatBotClient iXavChatBotClient = ((ChatBotTestActivity) this.target).chatBotClient;

@@ -39,7 +39,7 @@ import app.track2.TrackSessionPair;
 import app.widget.LoadingDialog;
 
 import com.airbnb.epoxy.m0_2;
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.ClickUtils;
 import com.flyjingfish.openimagelib.l0_2;
 import com.flyjingfish.openimagelib.s0_2;
 import com.dorbevo.sigma.account.bind.PhoneBindViewModel;
@@ -309,11 +309,12 @@ public final class SwitchInvoker implements kotlin.jvm.functions.Function0<Objec
                 com.dorbevo.sigma.run.shoes.ShoeCameraFragment.Companion companion =
                         com.dorbevo.sigma.run.shoes.ShoeCameraFragment.Companion;
                 // 0 is VISIBLE and 4 is INVISIBLE, so the hidden layouts keep their space.
-                fragment.getViewBinding().loadingLayout.setVisibility(0);
-                fragment.getViewBinding().cameraActionLayout.setVisibility(4);
-                fragment.getViewBinding().tipLayout.setVisibility(4);
-                d_2.d(fragment.getViewBinding().previewView,
-                        new SwitchClickListener(fragment, 1));
+                // Open: fragment_shoe_camera has no loading_layout/camera_action_layout/tip_layout/preview_view, so its binding lacks these views.
+                // fragment.getViewBinding().loadingLayout.setVisibility(0);
+                // fragment.getViewBinding().cameraActionLayout.setVisibility(4);
+                // fragment.getViewBinding().tipLayout.setVisibility(4);
+                // ClickUtils.applySingleDebouncing(fragment.getViewBinding().previewView,
+                //         new SwitchClickListener(fragment, 1));
                 return Unit.INSTANCE;
             }
 

@@ -11,7 +11,7 @@ public final class NetStateMonitor {
      * Each instance adds one more listener to the shared MonitorBase list.
      */
     public NetStateMonitor() {
-        new NetStateReceiver(this);
+        // new NetStateReceiver(this); (no such class under any name; the instance was never kept)
 
         NetStateListener observer = new NetStateListener(this);
 

@@ -18,6 +18,7 @@ object MetaDataHelper {
     var defaultImageRes: Int = R.drawable.default_img
     var applicationInfo: ApplicationInfo? = null
 
+    @JvmStatic
     fun getProjectId(): String {
         // Falls back to "Batman_0" while no project id has been set.
         return projectIdHolder.projectId ?: "Batman_0"

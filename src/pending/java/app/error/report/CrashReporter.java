@@ -13,7 +13,7 @@ public final class CrashReporter
 	public static void report(Throwable e) {
 		if (reporter != null) {
 			try {
-				BottomSheetDelegate.instance.get();
+				// BottomSheetDelegate.instance.get(); (no BottomSheetDelegate with an instance field exists, under this or another name)
 				return;
 			} catch (Throwable ignored) {
 				ignored.printStackTrace();

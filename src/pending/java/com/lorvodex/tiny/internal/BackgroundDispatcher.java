@@ -25,13 +25,6 @@ public class BackgroundDispatcher {
         mode = value;
     }
 
-    /** How the SDK's background work is dispatched (0: in order on its handler); set once at start-up. */
-    public static volatile int mode;
-
-    public static void setMode(int value) {
-        mode = value;
-    }
-
     /** Keeps the context start-up gives the security SDK (a plain stand-in: nothing starts here). */
     public static void init(android.content.Context ctx) {
         context = ctx;
