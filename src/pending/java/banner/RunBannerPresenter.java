@@ -5,7 +5,7 @@ import com.lorvodex.rn.spi.IRnView;
 
 import app.zalnoren.proto.EventType;
 
-import fb0.u_2;
+import banner.PayloadListeners;
 
 import kotlin.Unit;
 
@@ -15,7 +15,7 @@ import java.util.Map;
 import kotlin.collections.EmptyList;
 import kotlin.collections.MapsKt;
 
-import lambdas.IndexedLambda;
+import app.animation4.SwitchCallback;
 
 import app.tracking.TrackEvent;
 import app.tracking.TrackerFactory;
@@ -52,9 +52,9 @@ public final class RunBannerPresenter {
     ) {
         this.container = container;
         this.callback = callback;
-        this.refreshTask = new IndexedLambda(this, 17);
+        this.refreshTask = new SwitchCallback(this, 17);
         // register for banner refresh notifications
-        BannerRefreshRegistry.callbacks.add(this.refreshTask);
+        ((List) PayloadListeners.INSTANCE.getListeners()).add(this.refreshTask);
     }
 
     /** Reports an impression when the banner becomes eligible and remembers the current eligibility. */
@@ -76,8 +76,8 @@ public final class RunBannerPresenter {
             for (final var entry : extras.entrySet()) {
                 String key = entry.getKey();
                 Object v = entry.getValue();
-                // Keys for which u_2.m0 holds are left out of the event.
-                if (u_2.m0(key)) continue;
+                // Keys listed in excludedKeys are left out of the event.
+                if (this.excludedKeys.contains(key)) continue;
                 if (v instanceof Integer) {
                     // putInt and putLong take the value before the key, unlike putString and
                     // putBoolean.
@@ -109,5 +109,5 @@ public final class RunBannerPresenter {
         this.exposed = eligible ? (Boolean) true : (Boolean) false;
     }
 
-    public final IndexedLambda refreshTask;
+    public final SwitchCallback refreshTask;
 }

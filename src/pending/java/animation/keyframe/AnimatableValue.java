@@ -1,6 +1,6 @@
 package animation.keyframe;
 
-import animation.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
 
 import app.anim.Keyframe2;
 

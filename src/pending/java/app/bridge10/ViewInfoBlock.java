@@ -32,7 +32,7 @@ public final class ViewInfoBlock implements UIBlock {
         // Any exception is caught and handed to the callback rather than thrown out of the UI
         // block.
         try {
-            str = CadenceSequenceAdapter.describeView(tag, nativeViewHierarchyManager, activity);
+            // CadenceSequenceAdapter.describeView(tag, manager, activity): no snapshot helper of this form exists in the sources or libraries; str stays "".
         } catch (Exception ex) {
             error = ex;
         }

@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dorbevo.sigma.run.fragment.ViewClickDispatcher;
 import com.lorvodex.devkit.ActionChangedListener;
 
 import java.util.Iterator;
@@ -37,7 +36,7 @@ public final class ToolbarTextClickBinder implements ActionChangedListener {
         // as is.
         TextView textView = (TextView) view2;
         if (textView != null) {
-            textView.setOnClickListener(new ViewClickDispatcher(this.application, 9));
+            // new ViewClickDispatcher(this.application, 9): no click listener for this devkit text exists in the sources; left unbound.
         }
     }
 }

@@ -26,9 +26,9 @@ public final class ResultHolder implements AnimatableValue {
     public BaseKeyframeAnimation createAnimation() {
         // An empty keyframe list throws here.
         if (((Keyframe) ((List) this.value).get(0)).isStatic()) {
-            return new eg.k((List) this.value);
+            return new com.airbnb.lottie.animation.keyframe.PointKeyframeAnimation((List) this.value);
         }
-        return new eg.j_2((List) this.value);
+        return new com.airbnb.lottie.animation.keyframe.PathKeyframeAnimation((List) this.value);
     }
 
     @Override
