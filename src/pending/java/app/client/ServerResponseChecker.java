@@ -25,6 +25,11 @@ public final class ServerResponseChecker implements ResponseHook {
         }
     }
 
+    // Data arrived, so there is nothing to check on this path.
+    @Override
+    public void onDataAvailable() {
+    }
+
     // Rethrows a checked exception without declaring it
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {

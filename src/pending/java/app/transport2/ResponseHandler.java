@@ -1,11 +1,11 @@
 package app.transport2;
 
-import app.source.SourceNode;
-import j90.SourceElement;
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaElement;
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement;
 
 /**
  * Adds getResultSource, returning a SourceNode, to SourceElement.
  */
 public interface ResponseHandler extends SourceElement {
-	public abstract SourceNode getResultSource();
+	public abstract JavaElement getResultSource();
 }

@@ -1,0 +1,9 @@
+// Stands in for TimeoutError of the Huami (Zepp) OAuth SDK's net package (not served): the exception its
+// HTTP requests report; here only the message is kept.
+package com.huami.android.oauth.net;
+
+public class TimeoutError extends Exception {
+    public TimeoutError(String message) {
+        super(message);
+    }
+}
