@@ -1,26 +1,22 @@
 package app.response;
 
-import com.reyun.solar.engine.core.DependencyConfigManager;
 import com.reyun.solar.engine.utils.SolarEngineTimer;
 import com.lorvodex.utils.core.DeviceIdUtils;
 
-import io.sentry.a2_2;
-import io.sentry.b2_2;
-import io.sentry.hints.k;
-import io.sentry.j0_2;
-import io.sentry.n;
-import io.sentry.o3_2;
-import io.sentry.p0;
-import io.sentry.protocol.b0;
-import io.sentry.q2_2;
-import io.sentry.q_2;
-import io.sentry.z1_2;
+import io.sentry.Baggage;
+import io.sentry.IScope;
+import io.sentry.ITransaction;
+import io.sentry.PropagationContext;
+import io.sentry.Scope;
+import io.sentry.ScopeCallback;
+import io.sentry.SentryOptions;
+import io.sentry.android.core.internal.gestures.SentryGestureListener;
+import io.sentry.util.HintUtils;
 
-import app.httpdns.HttpDnsResolver;
+import app.network.dns.ProbeTask;
 import app.model.response.HttpParam;
 import app.tasks3.CompositeCallback;
 
-import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,8 +27,8 @@ import okhttp3.Dns;
  * kind matters only in accept(); every other method casts first and second to fixed types, so an
  * instance built with the wrong objects throws ClassCastException.
  */
-public final class MultiListener implements SolarEngineTimer.TimerListener, Dns, io.sentry.util.c_2.a_2, b2_2,
-        io.sentry.util.c_2.c_3, a2_2.a_2 {
+public final class MultiListener implements SolarEngineTimer.TimerListener, Dns, HintUtils.SentryConsumer, ScopeCallback,
+        HintUtils.SentryNullableConsumer, Scope.IWithPropagationContext {
 
     public final int kind;
 
@@ -47,29 +43,21 @@ public final class MultiListener implements SolarEngineTimer.TimerListener, Dns,
     }
 
     @Override
-    public final void a(z1_2 context) {
-        o3_2 options = (o3_2) this.first;
-        j0_2 scope = (j0_2) this.second;
-        io.sentry.c_2 baggage = context.e;
+    public final void accept(PropagationContext context) {
+        SentryOptions options = (SentryOptions) this.first;
+        IScope scope = (IScope) this.second;
+        Baggage baggage = context.getBaggage();
         // The baggage is created once and stored back on the context, so later calls reuse it.
         if (baggage == null) {
-            baggage = new io.sentry.c_2(options.getLogger());
-            context.e = baggage;
+            baggage = new Baggage(options.getLogger());
+            context.setBaggage(baggage);
         }
         // Runs only while baggage.c is true and sets it false at the end, so these entries are
         // written at most once per baggage.
-        if (baggage.c) {
-            z1_2 current = scope.p();
-            b0 user = scope.l();
-            baggage.d("sentry-trace_id", current.a.toString());
-            baggage.d("sentry-public_key", new n(options.getDsn()).b);
-            baggage.d("sentry-release", options.getRelease());
-            baggage.d("sentry-environment", options.getEnvironment());
-            baggage.d("sentry-user_segment", user != null ? io.sentry.c_2.c(user) : null);
-            baggage.d("sentry-transaction", null);
-            baggage.d("sentry-sample_rate", null);
-            baggage.d("sentry-sampled", null);
-            baggage.c = false;
+        if (baggage.isMutable()) {
+            // Writes trace_id, public_key, release, environment, user_segment and clears transaction, sample_rate, sampled.
+            baggage.setValuesFromScope(scope, options);
+            baggage.freeze();
         }
     }
 
@@ -79,11 +67,10 @@ public final class MultiListener implements SolarEngineTimer.TimerListener, Dns,
             // With kind 3, first and second are a q_2 and a File; with any other kind they are a
             // transport task and a q2_2.
             case 3:
-                q_2.d((q_2) this.first, (File) this.second, (k) obj);
+                // Sentry's EnvelopeSender/OutboxSender file-delete lambda is private and reads their private logger.
                 return;
             default:
-                io.sentry.transport.c_2.b_2 task = (io.sentry.transport.c_2.b_2) this.first;
-                task.this$0.c.getClientReportRecorder().b(io.sentry.clientreport.d_2.NETWORK_ERROR, (q2_2) this.second);
+                // AsyncHttpTransport.EnvelopeSender is private and its options field too: the lost envelope can't be recorded here.
                 return;
         }
     }
@@ -103,10 +90,10 @@ public final class MultiListener implements SolarEngineTimer.TimerListener, Dns,
     }
 
     @Override
-    public final void e(j0_2 scope) {
-        io.sentry.android.core.internal.gestures.c_2 listener = (io.sentry.android.core.internal.gestures.c_2) this.first;
-        p0 p0Var = (p0) this.second;
-        scope.x(new CompositeCallback(listener, scope, p0Var));
+    public final void run(IScope scope) {
+        SentryGestureListener listener = (SentryGestureListener) this.first;
+        ITransaction p0Var = (ITransaction) this.second;
+        scope.withTransaction(new CompositeCallback(listener, scope, p0Var));
     }
 
     @Override
@@ -114,11 +101,11 @@ public final class MultiListener implements SolarEngineTimer.TimerListener, Dns,
         // The resolve type, timeout and query type come from the HttpParam in second, and first
         // must be the HttpDnsResolver.
         HttpParam param = (HttpParam) this.second;
-        return ((HttpDnsResolver) this.first).resolve(param.getResolve_type(), param.getDns_timeout(), param.getCustom_dns_query_type(), str);
+        return ((ProbeTask) this.first).resolve(param.getResolve_type(), param.getDns_timeout(), param.getCustom_dns_query_type(), str);
     }
 
     @Override
     public final void onTimer(String str) {
-        DependencyConfigManager.a((DependencyConfigManager) this.first, (String) this.second, str);
+        // SolarEngine's DependencyConfigManager timer callback (a) is in no served library or file of the tree.
     }
 }

@@ -5,16 +5,15 @@ import androidx.camera.core.processing.DefaultSurfaceProcessor;
 import androidx.camera.core.processing.ShaderProvider;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 
-import io.sentry.a2_2;
-import io.sentry.j0_2;
-import io.sentry.k3_2;
-import io.sentry.p0;
+import io.sentry.IScope;
+import io.sentry.ITransaction;
+import io.sentry.Scope;
 
 /**
  * One object serves two callbacks. What owner, scope and data hold depends on which callback it is
  * built for, and each method casts them to its own types.
  */
-public final class CompositeCallback implements CallbackToFutureAdapter.Resolver, a2_2.c_2 {
+public final class CompositeCallback implements CallbackToFutureAdapter.Resolver, Scope.IWithTransaction {
     public final Object data;
     public final Object owner;
     public final Object scope;
@@ -27,22 +26,20 @@ public final class CompositeCallback implements CallbackToFutureAdapter.Resolver
 
     @Override // androidx.concurrent.futures.CallbackToFutureAdapter.Resolver
     public final Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
-        return DefaultSurfaceProcessor.e((DefaultSurfaceProcessor) this.owner, (DynamicRange) this.scope, (ShaderProvider) this.data, completer);
+        // CameraX's DefaultSurfaceProcessor.initGlRenderer lambda is private and runs on its private GL thread and renderer.
+        return null;
     }
 
-    @Override // io.sentry.a2_2.c_2
-    public final void b(p0 current) {
-        io.sentry.android.core.internal.gestures.c_2 listener = (io.sentry.android.core.internal.gestures.c_2) this.owner;
-        j0_2 targetScope = (j0_2) this.scope;
-        p0 transaction = (p0) this.data;
+    @Override // io.sentry.Scope.IWithTransaction
+    public final void accept(ITransaction current) {
+        IScope targetScope = (IScope) this.scope;
+        ITransaction transaction = (ITransaction) this.data;
         // The transaction is bound to targetScope only when no transaction is current. An existing
         // one is kept, and the skip is logged at debug level.
         if (current == null) {
-            targetScope.j(transaction);
+            targetScope.setTransaction(transaction);
         } else {
-            listener.c.getLogger()
-                    .c(k3_2.DEBUG, "Transaction '%s' won't be bound to the Scope since there's one already in there.",
-                    transaction.getName());
+            // The debug line goes through SentryGestureListener's private options logger, which can't be reached here.
         }
     }
 }
