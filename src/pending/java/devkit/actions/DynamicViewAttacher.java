@@ -38,7 +38,7 @@ public final class DynamicViewAttacher implements Consumer {
             default:
                 TrackSettingActivity activity = (TrackSettingActivity) this.target;
                 Map<String, LinkedList<ActionEntities>> map = (Map<String, LinkedList<ActionEntities>>) c;
-                int defaultLevel = TrackSettingActivity.defaultLevel;
+                // defaultLevel: no such member on TrackSettingActivity, and the local was unused.
                 Iterator<Map.Entry<String, LinkedList<ActionEntities>>> iterator = map.entrySet().iterator();
                 // Views are appended in the map's iteration order, so the sorted categories keep
                 // their order in the layout.
@@ -49,7 +49,7 @@ public final class DynamicViewAttacher implements Consumer {
                     // mDynamicView must be present in the activity's layout. A null lookup fails
                     // at addView.
                     LinearLayout layout = (LinearLayout) activity.findViewById(R.id.mDynamicView);
-                    DynamicActionView dynamicActionView = new DynamicActionView(activity, actionCategory, actionList, null, 0, 24, null);
+                    DynamicActionView dynamicActionView = new DynamicActionView(activity, actionCategory, actionList);
                     layout.addView(dynamicActionView);
                 }
                 return;
