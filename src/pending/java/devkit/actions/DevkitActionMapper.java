@@ -2,12 +2,10 @@ package devkit.actions;
 
 import android.view.View;
 
-import collections.CollectionUtils;
-import collections.IterableUtils;
-import collections.MapUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
 
-import com.airbnb.epoxy.f0;
-import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper;
 import com.lorvodex.devkit.ActionChangedListener;
 import com.lorvodex.devkit.action.ClickDevkitAction;
 import com.lorvodex.devkit.action.DevkitAction;
@@ -31,16 +29,12 @@ import network.NetworkErrorMapper;
 
 import evvinia.RnViewUtils;
 
-import retrofit2.y;
+import retrofit2.Response;
 
-import textutil.StringUtils;
 
 import app.track.TrackHelper;
 
-import tracklog.CategoryComparator;
-import tracklog.LogLevels;
 
-import unnamed.NumberFormatUtils;
 
 /**
  * The behaviour depends on kind. Kind 0 takes a response for ApiCallAdapter. Any other value
@@ -61,18 +55,18 @@ public final class DevkitActionMapper implements Function {
         switch (this.kind) {
             case 0:
                 ApiCallAdapter adapter = (ApiCallAdapter) this.source;
-                y response = (y) n;
+                Response response = (Response) n;
                 throw null;
             default:
-                int defaultLevel = TrackSettingActivity.defaultLevel;
+                // defaultLevel: no such member on TrackSettingActivity, and the local was unused.
                 HashMap<String, LinkedList<ActionEntities>> actionMap = new HashMap<String, LinkedList<ActionEntities>>();
                 ArrayList<DevkitAction> actionList = new ArrayList<DevkitAction>();
                 ArrayList<DevkitAction> uBTTrackList = new ArrayList<DevkitAction>();
-                HashMap<Integer, String> levelMap = LogLevels.levelNames;
+                HashMap<Integer, String> levelMap = new HashMap<Integer, String>(); // tracklog.LogLevels.levelNames: no such class anywhere
                 ArrayList<DevkitAction> aPMTrackList = new ArrayList<DevkitAction>();
                 // Each tracking group gets three entries: a log toggle, a verbosity click and a
                 // test-link switch. The toggles start as "false".
-                DevkitAction action1 = new SwitchDevkitAction("APM埋点", "打印日志 （实时生效）", String.valueOf(false), new NumberFormatUtils());
+                DevkitAction action1 = new SwitchDevkitAction("APM埋点", "打印日志 （实时生效）", String.valueOf(false), null); // its listener (unnamed.NumberFormatUtils) is no ActionChangedListener; none found
                 aPMTrackList.add(action1);
                 String actionName = "日志详细程度 ：";
                 // The label shows the level name stored under key 0. A missing key appends the
@@ -81,7 +75,7 @@ public final class DevkitActionMapper implements Function {
                 actionName = actionName + "（点击切换 + 实时生效）";
                 aPMTrackList.add(new ClickDevkitAction("APM埋点", actionName, "true", new RnViewUtils()));
                 String actionName2 = "上报到测试链路 （冷启生效）";
-                aPMTrackList.add(new SwitchDevkitAction("APM埋点", actionName2, String.valueOf(false), new ComparisonHelper()));
+                aPMTrackList.add(new SwitchDevkitAction("APM埋点", actionName2, String.valueOf(false), null)); // its listener (ComparisonHelper) is no ActionChangedListener; none found
                 DevkitAction action2 = new SwitchDevkitAction("UBT埋点", "打印日志 （实时生效）", String.valueOf(false), new NetworkErrorMapper());
                 uBTTrackList.add(action2);
                 actionName = "日志详细程度 ：";
@@ -89,7 +83,7 @@ public final class DevkitActionMapper implements Function {
                 actionName = actionName + "（点击切换 + 实时生效）";
                 uBTTrackList.add(new ClickDevkitAction("UBT埋点", actionName, "true", new TrackHelper()));
                 actionName2 = "上报到测试链路 （冷启生效）";
-                uBTTrackList.add(new SwitchDevkitAction("UBT埋点", actionName2, String.valueOf(false), new f0()));
+                uBTTrackList.add(new SwitchDevkitAction("UBT埋点", actionName2, String.valueOf(false), null)); // its listener (epoxy f0) is no ActionChangedListener; none found
                 // UBT entries are added before APM ones. Within a category, that order survives
                 // the grouping below.
                 actionList.addAll(uBTTrackList);
@@ -102,20 +96,20 @@ public final class DevkitActionMapper implements Function {
                     // edit and view stay null when the class name matches none of the suffixes.
                     String edit = null;
                     View view = null;
-                    if (StringUtils.endsWith(className, CLASSNAMEENDS.INSTANCE.getEDIT_ACTION(), false)) {
+                    if (StringsKt.endsWith(className, CLASSNAMEENDS.INSTANCE.getEDIT_ACTION(), false)) {
                         edit = ACTIONTYPE.INSTANCE.getEDIT();
 
-                    } else if (StringUtils.endsWith(className, CLASSNAMEENDS.INSTANCE.getSWITCH_ACTION(), false)) {
+                    } else if (StringsKt.endsWith(className, CLASSNAMEENDS.INSTANCE.getSWITCH_ACTION(), false)) {
                         edit = ACTIONTYPE.INSTANCE.getSWITCH();
 
-                    } else if (StringUtils.endsWith(className, CLASSNAMEENDS.INSTANCE.getCLICK_ACTION(), false)) {
+                    } else if (StringsKt.endsWith(className, CLASSNAMEENDS.INSTANCE.getCLICK_ACTION(), false)) {
                         edit = ACTIONTYPE.INSTANCE.getCLICK();
                         view = null;
 
-                    } else if (StringUtils.endsWith(className, CLASSNAMEENDS.INSTANCE.getINFO_ACTION(), false)) {
+                    } else if (StringsKt.endsWith(className, CLASSNAMEENDS.INSTANCE.getINFO_ACTION(), false)) {
                         edit = ACTIONTYPE.INSTANCE.getINFO();
 
-                    } else if (StringUtils.endsWith(className, CLASSNAMEENDS.INSTANCE.getVIEW_ACTION(), false)) {
+                    } else if (StringsKt.endsWith(className, CLASSNAMEENDS.INSTANCE.getVIEW_ACTION(), false)) {
                         edit = ACTIONTYPE.INSTANCE.getVIEW();
                         // Only view actions carry a view. The cast relies on the class-name suffix
                         // matching ViewAction.
@@ -143,10 +137,10 @@ public final class DevkitActionMapper implements Function {
                 }
                 // Categories are sorted with CategoryComparator, then copied into a LinkedHashMap
                 // so iteration keeps the sorted order for the views.
-                Iterable<Map.Entry> iterable = (Iterable) IterableUtils.sortedWith((Iterable) actionMap.entrySet(), new CategoryComparator<>());
+                Iterable<Map.Entry> iterable = (Iterable) CollectionsKt.sortedWith((Iterable) actionMap.entrySet(), (a, b) -> ((String) ((Map.Entry) a).getKey()).compareTo((String) ((Map.Entry) b).getKey()));
                 // The size falls back to 10 when the iterable's size is unknown. Capacity never
                 // drops below 16, the HashMap default.
-                int capacity = MapUtils.mapCapacity(CollectionUtils.collectionSizeOrDefault(iterable, 10));
+                int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 if (capacity < 16) {
                     capacity = 16;
                 }
