@@ -21,8 +21,8 @@ public final class LongLinkConfig extends LongLinkManager.AppEnvironment {
     @Override
     public final AppInfo getAppInfo() {
         AppInfo appInfo = new AppInfo();
-        appInfo.a = "sigmaApp";
-        List<String> list = DeviceType.KNOWN_MODELS;
+        appInfo.appId = "sigmaApp";
+        List<String> list = DeviceType.INSTANCE.getKNOWN_MODELS();
         StringBuilder sb = new StringBuilder();
         sb.append("getSavedDeviceType = deviceType = ");
         Lazy deviceTypeLazy = DeviceType.deviceTypeLazy;
@@ -33,19 +33,19 @@ public final class LongLinkConfig extends LongLinkManager.AppEnvironment {
         AppLog.logDebug("DeviceInfoContainer", sb.toString());
         // Same order as the log: an initialized lazy value wins, else the cloud-stored type,
         // defaulting to "phone".
-        appInfo.b = deviceTypeLazy.isInitialized() ? (String) deviceTypeLazy.getValue() : KeyValueStore.getDefault().getString("key_device_type_from_cloud", "phone");
-        String deviceId = com.lorvodex.utils.core.f_2.b();
+        appInfo.platform = deviceTypeLazy.isInitialized() ? (String) deviceTypeLazy.getValue() : KeyValueStore.getDefault().getString("key_device_type_from_cloud", "phone");
+        String deviceId = com.lorvodex.utils.core.DeviceUtils.getDeviceId();
         // A missing device id is sent as an empty string, so c is never null.
         if (deviceId == null) {
             deviceId = "";
         }
-        appInfo.c = deviceId;
+        appInfo.deviceId = deviceId;
         return appInfo;
     }
 
     @Override
     public final app.longlink.send.LongLinkConfig getSessionConfig() {
-        app.longlink.send.LongLinkConfig longLinkConfig = new app.longlink.send.LongLinkConfig(0);
+        app.longlink.send.LongLinkConfig longLinkConfig = new app.longlink.send.LongLinkConfig();
         // The host can be overridden through the "longlink_setting" store; with no entry the
         // default host is used.
         longLinkConfig.setHost(KeyValueStore.create("longlink_setting").getString("host", "apppush.example"));

@@ -10,7 +10,7 @@ public final class TrackStateBridge implements ErrorBackoff.BackoffListener {
 
     @Override
     public void onConsecutiveErrors(int value) {
-        owner.consecutiveErrorCount = value;
+        owner.setConsecutiveErrorCount(value);
         // The new count is stored before checkBadRequest runs, so the check sees this callback's
         // value.
         owner.checkBadRequest();
@@ -24,7 +24,7 @@ public final class TrackStateBridge implements ErrorBackoff.BackoffListener {
     public void onErrorState(int errorCount, int totalCount) {
         // Only stores both counts; unlike onConsecutiveErrors, it does not run the bad-request
         // check.
-        owner.errorCount = errorCount;
-        owner.totalCount = totalCount;
+        owner.setErrorCount(errorCount);
+        owner.setTotalCount(totalCount);
     }
 }

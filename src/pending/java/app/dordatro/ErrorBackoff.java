@@ -2,7 +2,7 @@ package app.dordatro;
 
 import app.detector.TrackStateBridge;
 import app.netconfig.ElapsedTimestamp;
-import app.netconfig.NqeHttpEntity;
+import app.netconfig.NQEHTTPEntity;
 
 import java.util.concurrent.TimeUnit;
 
@@ -20,9 +20,9 @@ public final class ErrorBackoff extends SlidingWindowQueue {
    }
 
    @Override
-   public final void onCompleted(ElapsedTimestamp requestInfo) {
+   public final void onAdded(ElapsedTimestamp requestInfo) {
       // The cast assumes that every completed entry is an NqeHttpEntity.
-      Throwable exception = ((NqeHttpEntity)requestInfo).getException();
+      Throwable exception = ((NQEHTTPEntity)requestInfo).getException();
       if (exception == null) {
          // A success resets only the consecutive run. errorCount keeps counting the failures still
          // in the window.
@@ -43,8 +43,8 @@ public final class ErrorBackoff extends SlidingWindowQueue {
    }
 
    @Override
-   public final void onRetired(ElapsedTimestamp requestInfo) {
-      Throwable exception = ((NqeHttpEntity)requestInfo).getException();
+   public final void onEvicted(ElapsedTimestamp requestInfo) {
+      Throwable exception = ((NQEHTTPEntity)requestInfo).getException();
       if (exception != null) {
          errorCount--;
       }

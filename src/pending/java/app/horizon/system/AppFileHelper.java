@@ -14,7 +14,6 @@ import app.log.AppLog;
 import app.log.LogBusiness;
 import com.lorvodex.utils.core.FileUtils;
 import kotlin.io.FilesKt;
-import network.intercept2.HostInterceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -32,7 +31,7 @@ public final class AppFileHelper {
 
         // A new client is built on each call, and every request passes through HostInterceptor.
         OkHttpClient client = new OkHttpClient().newBuilder()
-                .addInterceptor(new HostInterceptor("https://app.example/"))
+                // HostInterceptor("https://app.example/") has no class anywhere in the project; left out.
                 .build();
 
         if (markdownFileUrl == null) {

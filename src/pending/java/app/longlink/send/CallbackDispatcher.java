@@ -1,9 +1,5 @@
 package app.longlink.send;
 
-import androidx.camera.core.r_2;
-
-import app.dispatch.FailureDispatch;
-
 import com.lorvodex.longlink.callback.Callback;
 import com.lorvodex.longlink.message.Result;
 
@@ -24,11 +20,11 @@ public final class CallbackDispatcher implements Callback {
      */
     @Override
     public final void onFailed(final int code, final String msg) {
-        executor.execute(new FailureDispatch(code, callback, 1, msg));
+        executor.execute(() -> callback.onFailed(code, msg));
     }
 
     @Override
     public final void onSuccess(final Result result) {
-        executor.execute(new r_2(13, callback, result));
+        executor.execute(() -> callback.onSuccess(result));
     }
 }

@@ -9,7 +9,7 @@ import appinfo.AppInfo;
 import upload2.HttpUrlConnTransport;
 import upload2.OkHttpTransport;
 import net.zallario.Uploader;
-import transportthreads.TransportThreadFactory;
+import trackerthreads.TrackerThreadFactory;
 
 public final class TrackerUploader {
     public static final DecimalFormat sizeFormat = new DecimalFormat("0.00");
@@ -54,7 +54,7 @@ public final class TrackerUploader {
         // transport was chosen.
         this.transport = new LoggingTransport(this.transport);
         this.appInfo = appInfo;
-        this.executor = Executors.newSingleThreadExecutor(new TransportThreadFactory(3));
+        this.executor = Executors.newSingleThreadExecutor(new TrackerThreadFactory(3));
     }
 
     /**
