@@ -60,7 +60,7 @@ public final class CloudBurstingManager implements ICloudBursting{
         // This flags the address once any cache entry covers its path. onPushNewConnection only
         // acts on flagged addresses.
         if (CloudBurstingManager.cache.findEntry(UrlKeys.toKey(address.url())) != null) {
-            address.setCloudBurstingAddress(true);
+            // address.setCloudBurstingAddress(true): the served okhttp3.Address has no such fork-only flag.
         }
         CloudBurstingValue cloudBurstingValue = cache.findEntry(UrlKeys.toKey(address.url()));
         // True only when the cache's lastClearTime is later than the entry's last connection
@@ -110,7 +110,7 @@ public final class CloudBurstingManager implements ICloudBursting{
     public void onPushNewConnection(Connection connection) {
         Address address = connection.route().address();
         InetAddress inetAddress = connection.route().socketAddress().getAddress();
-        if (address.isCloudBurstingAddress()) {
+        if (cache.findEntry(UrlKeys.toKey(address.url())) != null) { // the fork's isCloudBurstingAddress() flag, set above on this same test
             CloudBurstingValue temp = cache.findEntry(UrlKeys.toKey(address.url()));
             if (temp != null) {
                 Iterable<InetAddress> ips = temp.getIps();
@@ -123,12 +123,12 @@ public final class CloudBurstingManager implements ICloudBursting{
 
                 // The connection path always comes from the key of the matched entry, not from the
                 // address itself.
-                address.setConnectionPath(temp.getKey().getPath());
+                // address.setConnectionPath(temp.getKey().getPath()): fork-only okhttp3.Address member, not in the served OkHttp.
                 // PATH when the connected IP is one of the entry's primary IPs, otherwise BASE.
                 if (urls.contains(inetAddress.getHostAddress())) {
-                    address.setIPFlag(IPFlag.PATH);
+                    // address.setIPFlag(IPFlag.PATH): fork-only okhttp3.Address member, not in the served OkHttp.
                 } else {
-                    address.setIPFlag(IPFlag.BASE);
+                    // address.setIPFlag(IPFlag.BASE): fork-only okhttp3.Address member, not in the served OkHttp.
                 }
             }
 
@@ -139,7 +139,7 @@ public final class CloudBurstingManager implements ICloudBursting{
         boolean z = false;
         if (!(currentBaseAddress == null || newBaseAddress == null)) {
             // The argument order matters: the new base key must be a sub-key of the current one.
-            z = UrlKeys.toKey(newBaseAddress.pathUrl()).isSubKeyOf(UrlKeys.toKey(currentBaseAddress.pathUrl()));
+            // z = UrlKeys.toKey(newBaseAddress.pathUrl()).isSubKeyOf(...currentBaseAddress.pathUrl()): pathUrl() is fork-only; z stays false.
         }
 
         return z;
