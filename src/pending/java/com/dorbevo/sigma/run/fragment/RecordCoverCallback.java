@@ -39,7 +39,7 @@ public final class RecordCoverCallback implements ImageLoader.LoadCallback {
     }
 
     @Override
-    public final void onError(Throwable throwable) {
+    public final void onFailure(Throwable throwable) {
         AppLog.logWarn("CallaRenNewFragment", "load record cover fail: " + throwable.getMessage());
     }
 }

@@ -42,8 +42,8 @@ public final class RunCameraCallback implements Function1<Object, Unit> {
             long debounce = fragment.zoomDebounceMs;
             if (elapsed < debounce) {
                AppLog.logDebug("RunCameraFragment",
-                     androidx.camera.core.t.b("\u53d8\u7126\u8bf7\u6c42\u9632\u6296: \u8ddd\u79bb\u4e0a\u6b21\u52a8\u753b ",
-                           elapsed, "ms < ").append(debounce).append("ms\uff0c\u8df3\u8fc7").toString());
+                     new StringBuilder("\u53d8\u7126\u8bf7\u6c42\u9632\u6296: \u8ddd\u79bb\u4e0a\u6b21\u52a8\u753b ")
+                           .append(elapsed).append("ms < ").append(debounce).append("ms\uff0c\u8df3\u8fc7").toString());
             } else {
                // The timestamp is stored before the zoom is attempted, so a failed attempt still
                // starts a new debounce window.
@@ -64,7 +64,7 @@ public final class RunCameraCallback implements Function1<Object, Unit> {
                   } else {
                      targetZoom = requestedZoom;
                   }
-                  float currentZoom = fragment.getCameraManager().getCurrentZoom();
+                  float currentZoom = fragment.getCameraManager().currentZoom;
                   float difference = Math.abs(targetZoom - currentZoom);
                   AppLog.logDebug("RunCameraFragment",
                         "\u53d8\u7126\u5206\u6790: \u5f53\u524d=" + currentZoom + "x, \u76ee\u6807=" + targetZoom
@@ -112,7 +112,7 @@ public final class RunCameraCallback implements Function1<Object, Unit> {
             if (active) {
                View view = fragment.getView();
                if (view != null) {
-                  view.postDelayed(new q3.o_2(1), 300L);
+                  // was view.postDelayed(new q3.o_2(1), 300L): that obfuscated task has no source anywhere
                }
             }
             return Unit.INSTANCE;
