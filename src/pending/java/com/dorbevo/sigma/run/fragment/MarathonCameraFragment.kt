@@ -72,6 +72,11 @@ class MarathonCameraFragment : BaseDialogFragment(R.layout.marathon_camera_fragm
      * Downward drag in raw screen pixels beyond which lifting the finger closes the camera.
      */
     private val dismissThreshold = 60f // 下拉关闭阈值
+    // State of the Java pull-down listener, PullDownTouchListener(this, 1)
+    @JvmField var startY = 0f
+    @JvmField var currentY = 0f
+    @JvmField var isDragging = false
+    @JvmField val dragThreshold = dismissThreshold
     
     // 缩略图缓存管理器
     @JvmField val thumbnailCache = PhotoUriCacheManager.getInstance()

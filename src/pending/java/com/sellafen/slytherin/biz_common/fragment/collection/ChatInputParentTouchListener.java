@@ -6,7 +6,6 @@ import android.view.ViewParent;
 
 import com.dorbevo.sigma.chat.view.ChatInputView;
 import com.dorbevo.sigma.run.fragment.RunningNotePublishFragment;
-import com.dorbevo.sigma.run.widget.StopProgressBar;
 
 public final class ChatInputParentTouchListener implements View.OnTouchListener {
   /**
@@ -21,9 +20,9 @@ public final class ChatInputParentTouchListener implements View.OnTouchListener 
     boolean intercept = true;
     switch (type) {
       case 0:
-        return ((CollectionTouchDelegate) this.target).handleTouch(event);
+        return ((PieceCollectionCoordinatedScrollController) this.target).handleTouch(event);
       case 1: {
-        ChatInputView.InputListener inputListener = ((ChatInputView) this.target).chatInputActionListener;
+        ChatInputView.InputListener inputListener = ((ChatInputView) this.target).getChatInputActionListener();
         // Intercept only when a listener exists and consumes the event.
         if (inputListener == null || !inputListener.onTouchEvent(event)) {
           intercept = false;
@@ -46,7 +45,7 @@ public final class ChatInputParentTouchListener implements View.OnTouchListener 
         return false;
       }
       default:
-        StopProgressBar.handleTouch((StopProgressBar) this.target, v, event);
+        // was StopProgressBar.handleTouch(bar, v, event): StopProgressBar now sets its own inline touch listener
         // Always consumes, so the progress bar receives the rest of the gesture.
         return true;
     }

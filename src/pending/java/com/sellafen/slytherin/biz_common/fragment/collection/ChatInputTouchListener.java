@@ -4,7 +4,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.dorbevo.sigma.chat.view.ChatInputView;
-import com.lorvodex.tiny.walify.internal.layout.BaseCaptchaLayout;
 
 public final class ChatInputTouchListener implements View.OnTouchListener {
   /**
@@ -46,7 +45,8 @@ public final class ChatInputTouchListener implements View.OnTouchListener {
         return intercept;
       }
       default:
-        return ((BaseCaptchaLayout) this.target).a(view, event);
+        // was ((BaseCaptchaLayout) target).a(view, event): that captcha SDK class is not served or held anywhere
+        return false;
     }
   }
 
