@@ -21,7 +21,7 @@ import com.lorvodex.widgets.XYImageView;
 
 import app.zalnoren.proto.EventType;
 
-import eb.RoundOutlineProvider;
+import outline.RoundCornerOutlineProvider;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -38,8 +38,8 @@ import n9.ItemClickListener;
 
 import com.blankj.utilcode.util.ColorUtils;
 
-import s9.ColorInfo;
-import s9.ImageLoader;
+import palette.ColorPair;
+import album.thumbnail.MediaThumbnailLoader;
 
 import t2.IconViewFactory;
 
@@ -47,7 +47,7 @@ import viewext.ViewExtensions;
 
 import w2.DeleteClickListener;
 
-import z9.ImageConfig;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Binds one slot per entry in items; cropTimes and selectedIndex are matched to slots by adapter
@@ -100,7 +100,8 @@ public final class SlotMaterialSelectListAdapter extends RecyclerView.Adapter<Sl
     public SlotMaterialSelectListAdapter(Context context) {
         this.shadowColor = ColorUtils.getColor(com.lorvodex.xhstheme.R.color.xhsTheme_colorBlack_alpha_40);
         this.colorCache = new LinkedHashMap();
-        ImageConfig imageLoaderFactory = new ImageConfig(context, 1);
+        // The thumbnail loader is created on the first bind, not when the adapter is built.
+        kotlin.jvm.functions.Function0<MediaThumbnailLoader> imageLoaderFactory = () -> new MediaThumbnailLoader((AppCompatActivity) context, null);
         this.lazyImageLoader = LazyKt.lazy(imageLoaderFactory);
     }
 
@@ -117,11 +118,11 @@ public final class SlotMaterialSelectListAdapter extends RecyclerView.Adapter<Sl
                 View container = mHolder.imageContainer;
                 float radius = TypedValue.applyDimension(1, 8, Resources.getSystem().getDisplayMetrics());
                 if (container != null) {
-                    ((View) container).setOutlineProvider(new RoundOutlineProvider(radius));
+                    ((View) container).setOutlineProvider(new RoundCornerOutlineProvider(radius));
                     container.setClipToOutline(true);
                 }
 
-                ImageLoader.load((ImageLoader) this.lazyImageLoader.getValue(), item, mHolder.imageView);
+                MediaThumbnailLoader.Companion.loadThumb((MediaThumbnailLoader) this.lazyImageLoader.getValue(), item, mHolder.imageView, () -> Unit.INSTANCE);
                 // An empty path hides the delete button, so an empty slot cannot be deleted.
                 if (item.getPath().length() == 0) {
                     ViewExtensions.hide(mHolder.deleteButton);
@@ -176,7 +177,7 @@ public final class SlotMaterialSelectListAdapter extends RecyclerView.Adapter<Sl
                     // previous item's colour. When colorDotVisible is false, the dot is not
                     // touched at all.
                     ViewExtensions.hide((View) colorDot);
-                    ColorInfo colorInfo = (ColorInfo) this.colorCache.get(item.id);
+                    ColorPair colorInfo = (ColorPair) this.colorCache.get(item.getId());
                     if (colorInfo != null) {
                         int color = colorInfo.color;
                         if (colorDot != null) {
