@@ -3,7 +3,6 @@ package app.ui.share;
 import android.app.Activity;
 import android.content.Intent;
 
-import androidx.camera.core.t;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.horizon.result.NativeResult;
@@ -51,10 +50,10 @@ public final class BundleUpdateBroadcaster implements Runnable {
             // Every code except FAIL is reported to the callback as a result built from null, so
             // callback must be non-null on the end path.
             if (result != ResultCode.FAIL) {
-                callback.onResult(NativeResult.Factory.create(null));
+                callback.onResult(NativeResult.Factory.success(null));
             } else {
                 // FAIL takes the t.c path with -1 instead.
-                t.c(NativeResult.EMPTY_FACTORY, -1, null, callback);
+                callback.onResult(NativeResult.Factory.failure(-1, null));
             }
         }
         // The callback above runs whether or not the broadcast is sent.

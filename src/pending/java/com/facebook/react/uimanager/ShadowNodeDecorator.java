@@ -55,7 +55,7 @@ public class ShadowNodeDecorator {
         }
         reactTag = shadowNode.getReactTag();
         // No styles map leaves reactProps null.
-        reactProps = shadowNode.getStylesMap() != null ? shadowNode.getStylesMap().toMap() : null;
+        reactProps = null; // RN 0.72 ReactShadowNode has no getStylesMap() (forked RN member, no target anywhere)
         screenX = shadowNode.getScreenX();
         screenY = shadowNode.getScreenY();
         screenWidth = shadowNode.getScreenWidth();
@@ -71,7 +71,7 @@ public class ShadowNodeDecorator {
             return null;
         }
         // 取得该 shadowNode 对应的 text update
-        ReactTextUpdate reactTextUpdate = ((ReactTextShadowNode) shadowNode).getReactTextUpdate();
+        ReactTextUpdate reactTextUpdate = null; // RN 0.72 ReactTextShadowNode has no getReactTextUpdate() (forked RN member)
         if (reactTextUpdate != null && reactTextUpdate.getText() != null) {
             return reactTextUpdate.getText().toString();
         }
