@@ -7,7 +7,6 @@ import app.chart.model.Point2;
 
 import com.sellafen.sigma.common.view.curve.CurveLayoutView;
 import com.sellafen.sigma.common.view.curve.CurvePopupView;
-import com.facebook.imagepipeline.cache.m;
 import com.sellafen.sigma.common.view.curve.CurveValueFormat;
 
 import java.util.Iterator;
@@ -37,7 +36,6 @@ public final class CurvePopupInfoFactory implements Function1 {
         Point2 point;
         Point2 comparisonPoint;
         Point2 selected = (Point2) obj;
-        int unsetValue = CurveLayoutView.unsetValue;
         float x = selected.getX();
         // First point at or after the selected x in each series.
         Iterator pointIterator = this.points.iterator();
@@ -65,7 +63,7 @@ public final class CurvePopupInfoFactory implements Function1 {
                 break;
             }
         }
-        String xText = m.i(x);
+        String xText = null; // was m.i(x): minified float-to-text helper, no target found in app or libraries
         String description = point != null ? point.getDescription() : null;
         ChartData chartData = this.curve;
         // When no point matched, a null value is passed to the formatter instead of skipping the

@@ -1,12 +1,7 @@
 package app.share6;
 
-import android.app.Activity;
-
 import com.lorvodex.xhssharesdk.callback.XhsShareCallback;
 
-import io.sentry.android.core.TempSensorBreadcrumbsIntegration;
-import io.sentry.android.core.b_2;
-import io.sentry.o3_2;
 
 public final class DispatchRunnable implements Runnable {
     public final int kind;
@@ -30,23 +25,12 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 2: {
-                b_2 tracker = (b_2) this.target;
-                Activity activity = (Activity) this.argument;
-                tracker.a.remove(activity);
+                // was ActivityFramesTracker's private lambda$setMetrics$1 (frameMetricsAggregator.remove(activity)); the field is private, no target
                 break;
             }
             // Every kind except 0 and 2, including 1, ends up here.
             default: {
-                TempSensorBreadcrumbsIntegration integration = (TempSensorBreadcrumbsIntegration) this.target;
-                o3_2 config = (o3_2) this.argument;
-                Object lock = integration.f;
-                // Checking e and calling b(config) under the same lock makes the pair atomic for
-                // other holders of that lock.
-                synchronized (lock) {
-                    if (!integration.e) {
-                        integration.b(config);
-                    }
-                }
+                // was TempSensorBreadcrumbsIntegration's private lambda$register$0 (startSensorListener under startLock unless isClosed); private members, no target
             }
         }
 

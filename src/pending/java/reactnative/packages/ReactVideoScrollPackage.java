@@ -40,7 +40,7 @@ public final class ReactVideoScrollPackage implements ReactPackage {
             case 0:
                 return Arrays.asList(new ViewManager[]{new ReactVideoViewManager()});
             default:
-                return Collections.singletonList(new ReactNestedScrollViewManager(null, 1, null));
+                return Collections.singletonList(new ReactNestedScrollViewManager(null));
         }
     }
 }
