@@ -167,7 +167,7 @@ public final class SwitchRunnable implements Runnable {
                 break;
             }
             case 3: {
-                // Open: ClsTrackService is Tencent CLS's tracker (not served, no stand-in) and no caller builds case 3.
+                // ClsTrackService is Tencent CLS's tracker (not served; a stand-in under stubs/); no caller builds case 3.
                 ClsTrackService service = (ClsTrackService) this.target;
                 String string = (String) this.payload;
                 Map map = (Map) extra;
