@@ -9,7 +9,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.zip.GZIPOutputStream;
-import serialization.Serializer;
+import app.bytes2.ByteArrayJoiner;
 
 /**
  * Same contract as the OkHttp transport, but built on HttpURLConnection with a gzip-compressed
@@ -25,11 +25,11 @@ public final class HttpUrlConnTransport<T> implements Uploader<T> {
     public final String fallbackUrl;
     public final boolean needBackup;
     public final boolean gzipEnabled;
-    public final Serializer serializer;
+    public final ByteArrayJoiner serializer;
 
     public HttpUrlConnTransport(String serverAddress,
                                 String fallbackUrl,
-                                Serializer serializer,
+                                ByteArrayJoiner serializer,
                                 boolean needBackup) {
         this.serverAddress = serverAddress;
         this.fallbackUrl = fallbackUrl;
@@ -70,7 +70,7 @@ public final class HttpUrlConnTransport<T> implements Uploader<T> {
             }
             // Serializer exceptions also land in HTTP_SERIALIZE_ERROR. close() writes the gzip
             // trailer, so the body is incomplete without it.
-            out.write(serializer.serialize(param));
+            out.write(ByteArrayJoiner.joinBytes(param));
             out.flush();
             out.close();
         } catch (Throwable e) {

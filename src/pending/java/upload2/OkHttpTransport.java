@@ -12,7 +12,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import serialization.Serializer;
+import network.intercept2.RetryInterceptor;
+import app.bytes2.ByteArrayJoiner;
 
 /**
  * Serializes the payload and POSTs it as an octet stream. A failed upload can point all later
@@ -29,11 +30,11 @@ public final class OkHttpTransport<T> implements Uploader<T> {
     public final String fallbackUrl;
     public final OkHttpClient client;
     public final boolean needBackup;
-    public final Serializer serializer;
+    public final ByteArrayJoiner serializer;
 
     public OkHttpTransport(String serverAddress,
                            String fallbackUrl,
-                           Serializer serializer,
+                           ByteArrayJoiner serializer,
                            boolean needBackup) {
         this.serverAddress = serverAddress;
         this.fallbackUrl = fallbackUrl;
@@ -54,7 +55,7 @@ public final class OkHttpTransport<T> implements Uploader<T> {
     public final UploadResult upload(T param, String urlPath) {
         byte[] body;
         try {
-            body = serializer.serialize(param);
+            body = ByteArrayJoiner.joinBytes(param);
         } catch (Throwable e) {
             e.printStackTrace();
             return UploadResult.create(UploadResult.HTTP_SERIALIZE_ERROR, e);

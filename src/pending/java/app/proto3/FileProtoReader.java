@@ -9,7 +9,7 @@ import java.io.FileNotFoundException;
 /**
  * Concrete reader; readNext requires this type.
  */
-public final class FileProtoReader<T extends RenraNexProto.Record> extends ProtoReader<T> {
+public final class FileProtoReader<T extends RenraNexProto.Event2> extends ProtoReader<T> {
     public FileProtoReader(CodedInputStream codedInputStream) throws FileNotFoundException {
         super(codedInputStream);
     }

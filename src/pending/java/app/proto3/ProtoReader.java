@@ -28,7 +28,7 @@ public abstract class ProtoReader<T> implements Closeable {
     /**
      * Reads one record: a varint length (payload plus 4-byte magic), the big-endian magic number, then the payload.
      */
-    public final RenraNexProto.Record readNext() {
+    public final RenraNexProto.Event2 readNext() {
         // Only works on FileProtoReader instances; any other subclass fails this cast.
         FileProtoReader<?> reader = (FileProtoReader<?>) this;
         boolean atEnd;
@@ -62,7 +62,7 @@ public abstract class ProtoReader<T> implements Closeable {
             throw new RuntimeException(e4);
         }
         try {
-            return ((RenraNexProto.Record.Builder) RenraNexProto.Record.DEFAULT_INSTANCE.toBuilder().mergeFrom(data)).build();
+            return ((RenraNexProto.Event2.Builder) RenraNexProto.Event2.DEFAULT_INSTANCE.toBuilder().mergeFrom(data)).build();
         } catch (IOException e5) {
             throw new RuntimeException(e5);
         }

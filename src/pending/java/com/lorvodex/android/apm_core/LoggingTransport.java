@@ -6,7 +6,7 @@ import net.zallario.UploadResult;
 
 import java.util.List;
 
-import apmproto.ApmProto;
+import renranex.RenraNexProto;
 import app.proto3.FileProtoReader;
 import net.zallario.Uploader;
 
@@ -34,11 +34,11 @@ public final class LoggingTransport implements Uploader<List<byte[]>> {
             for (final byte[] array : list) {
                 final CodedInputStream instance2 = CodedInputStream.newInstance(array);
                 String print = null;
-                ApmProto.Batch batch = null;
+                RenraNexProto.Event2 batch = null;
                 // Parse and print errors are only logged. If printing fails, print stays null and
                 // that batch gets no callback.
                 try {
-                    batch = new FileProtoReader<>(instance2).read();
+                    batch = new FileProtoReader<>(instance2).readNext();
                 } catch (Throwable t) {
                     t.printStackTrace();
                 }

@@ -31,7 +31,7 @@ public final class TrackerUploader {
     public TrackerUploader(final boolean isEnableBackupUrl, final String serverUrl, final AppInfo appInfo) {
         this.apmUrl = TrackerEventApp.getInstance().isOversea ? "https://apm-native-global.tracker.example/" : "https://apm-native.tracker.example/";
         this.collectPath = "api/collect";
-        final serialization.Serializer serializer = new serialization.Serializer();
+        final app.bytes2.ByteArrayJoiner serializer = new app.bytes2.ByteArrayJoiner();
 
         OkHttpTransport okHttpTransport = null;
         // Any Throwable while building the OkHttp transport falls back to the HttpURLConnection
@@ -44,7 +44,7 @@ public final class TrackerUploader {
         this.transport = okHttpTransport;
 
         if (this.transport == null) {
-            this.transport = new HttpUrlConnTransport<>(this.apmUrl, serverUrl, new serialization.Serializer(), isEnableBackupUrl);
+            this.transport = new HttpUrlConnTransport<>(this.apmUrl, serverUrl, new app.bytes2.ByteArrayJoiner(), isEnableBackupUrl);
             TrackerLog.d("use OriginalHTTPTransport ");
         } else {
             TrackerLog.d("use OKHTTPTransport ");
