@@ -4,7 +4,7 @@ import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.AppUtils
-import com.dorbevo.sigma.voice.ui.ChatBotTestActivity
+import com.dorbevo.sigma.run.activity.ChatBotTestActivity
 import com.ixrara.debug.activity.TestExpActivity
 import com.ixrara.debug.dialog.DebugInputDialog
 import com.ixrara.debug.dialog.DebugSelectorDialog
