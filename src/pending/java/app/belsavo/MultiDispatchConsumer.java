@@ -2,9 +2,6 @@ package app.belsavo;
 
 import android.os.Parcel;
 
-import com.xiaomi.NetworkBoost.IAIDLMiuiNetworkBoost;
-import com.xiaomi.NetworkBoost.IAIDLMiuiWlanQoECallback;
-
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BiConsumer;
 
@@ -24,14 +21,17 @@ public final class MultiDispatchConsumer implements BiConsumer {
     public final void accept(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
-                IAIDLMiuiNetworkBoost.Stub.writeMapEntry((Parcel) this.target, (String) obj, (String) obj2);
+                // the AIDL stubs' map-entry lambdas (com.xiaomi.NetworkBoost, not served) written out
+                ((Parcel) this.target).writeString((String) obj);
+                ((Parcel) this.target).writeString((String) obj2);
                 return;
             case 1:
-                IAIDLMiuiWlanQoECallback.Stub.Proxy.writeEntry((Parcel) this.target, (String) obj, (String) obj2);
+                ((Parcel) this.target).writeString((String) obj);
+                ((Parcel) this.target).writeString((String) obj2);
                 return;
             default:
                 Function2 action = (Function2) this.target;
-                ConcurrentHashMap<String, UploadRecord> records = VideoBridge.records;
+                ConcurrentHashMap<String, UploadRecord> records = VideoBridge.uploadsById;
                 action.invoke(obj, obj2);
                 return;
         }

@@ -2,9 +2,6 @@ package app.belsavo;
 
 import android.os.Parcel;
 
-import com.xiaomi.NetworkBoost.IAIDLMiuiNetworkBoost;
-import com.xiaomi.NetworkBoost.IAIDLMiuiWlanQoECallback;
-
 import java.util.function.BiConsumer;
 
 /**
@@ -19,10 +16,13 @@ public final class ParcelPairConsumer implements BiConsumer {
     public final void accept(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
-                IAIDLMiuiNetworkBoost.Stub.writeEntry(this.parcel, (String) obj, (String) obj2);
+                // the AIDL stubs' map-entry lambdas (com.xiaomi.NetworkBoost, not served) written out
+                this.parcel.writeString((String) obj);
+                this.parcel.writeString((String) obj2);
                 return;
             default:
-                IAIDLMiuiWlanQoECallback.Stub.Proxy.writeMapEntry(this.parcel, (String) obj, (String) obj2);
+                this.parcel.writeString((String) obj);
+                this.parcel.writeString((String) obj2);
                 return;
         }
     }

@@ -1,0 +1,7 @@
+package reflect.model;
+
+/**
+ * Declaration-container supertype of KClass; no caller uses a member of it.
+ */
+public interface RendererContext {
+}
