@@ -20,6 +20,7 @@ import java.io.File;
  * Holds two values that each interface method casts its own way. Only the method that matches how
  * the pair was built may be called.
  */
+// Left out: an R8 lambda group of private library lambdas (camera CaptureRequestOptions.Builder, Sentry 7.9.0 internals); no caller.
 public final class ActionPair implements Config.OptionMatcher, io.sentry.util.c_2.a_2, w0_2.b_2, b2_2 {
     public final Object first;
     public final Object second;

@@ -33,6 +33,7 @@ import quicklogin.SdkPrefetchResult;
 /**
  * Forwards several callback interfaces to the target and argument it was created with.
  */
+// Left out: an R8 lambda group of private library lambdas (camera SurfaceRequest, Sentry, SolarEngine, not served) and a CTCC prefetch callback whose owner class CtccLoginSdk is in no file; no caller.
 public final class CallbackDispatcher2 implements CallbackToFutureAdapter.Resolver, ResultListener, Response.Listener, c_2.a_2, b2_2 {
 
     /**
