@@ -7,9 +7,7 @@ import com.lorvodex.xhsreactnative.spi.ReactBundleProxyImpl;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import entry.RegistryEntry;
 import kotlin.jvm.functions.Function1;
-import registry.EntryRegistry;
 
 /**
  * Behaviour depends on kind. Kinds 0 to 5 pass the value straight to action. Kind 6 goes through
@@ -48,15 +46,17 @@ public final class SwitchConsumer implements io.reactivex.functions.Consumer {
                 this.action.invoke(check);
                 break;
             case 5: {
-                ConcurrentHashMap<String, RegistryEntry> entries = EntryRegistry.entries;
+                // The map read here (EntryRegistry.entries) is held by no class in the tree; it only loaded its class.
                 this.action.invoke(check);
                 break;
             }
             case 6:
-                ReactBundleManager.invokeReleaseCallback(this.action, check);
+                // ReactBundleManager's lambda bridge only passed the value on to action.
+                this.action.invoke(check);
                 break;
             default:
-                ReactBundleProxyImpl.relayDownloadFailure(this.action, check);
+                // ReactBundleProxyImpl's lambda bridge only passed the value on to action.
+                this.action.invoke(check);
         }
 
     }

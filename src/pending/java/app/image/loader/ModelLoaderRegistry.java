@@ -7,7 +7,7 @@ import java.util.Map;
 import pool.FactoryPools;
 
 public final class ModelLoaderRegistry {
-    public final com.bumptech.glide.load.model.i_2 delegate;
+    public final com.bumptech.glide.load.model.MultiModelLoaderFactory delegate;
     public final ModelLoaderRegistry.ModelLoaderMap multiClassMap = new ModelLoaderRegistry.ModelLoaderMap();
 
     public static final class ModelLoaderMap {
@@ -19,9 +19,9 @@ public final class ModelLoaderRegistry {
 
         public static final class ModelLoaderEntry<Model> {
 
-            public final List<com.bumptech.glide.load.model.g<Model, ?>> loaders;
+            public final List<com.bumptech.glide.load.model.ModelLoader<Model, ?>> loaders;
 
-            public ModelLoaderEntry(List<com.bumptech.glide.load.model.g<Model, ?>> loaders) {
+            public ModelLoaderEntry(List<com.bumptech.glide.load.model.ModelLoader<Model, ?>> loaders) {
                 this.loaders = loaders;
             }
 
@@ -32,7 +32,7 @@ public final class ModelLoaderRegistry {
     public ModelLoaderRegistry(FactoryPools.FactoryPool pool) {
         // The pool is handed only to the delegate factory, and the registry keeps no other
         // reference to it.
-        com.bumptech.glide.load.model.i_2 multiModelLoaderFactory = new com.bumptech.glide.load.model.i_2(pool);
+        com.bumptech.glide.load.model.MultiModelLoaderFactory multiModelLoaderFactory = new com.bumptech.glide.load.model.MultiModelLoaderFactory(pool);
         delegate = multiModelLoaderFactory;
     }
 }

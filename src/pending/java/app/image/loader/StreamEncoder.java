@@ -2,11 +2,9 @@ package app.image.loader;
 
 import android.util.Log;
 
-import buffer.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
-import com.facebook.imagepipeline.producers.e1_2;
-import com.facebook.imagepipeline.producers.g1_2$a;
-import com.facebook.imagepipeline.producers.h1_2;
+import com.facebook.imagepipeline.producers.ThreadHandoffProducerQueue;
 
 import executor.TaskExecutor;
 
@@ -25,7 +23,7 @@ import options.Options2;
  * Which methods work depends on what delegate holds: encode casts it to ArrayPool and b casts it
  * to Executor, so a mismatch throws ClassCastException.
  */
-public final class StreamEncoder implements Encoder, h1_2 {
+public final class StreamEncoder implements Encoder, ThreadHandoffProducerQueue {
     // 视构造方式不同，可能是数组池、执行器或映射
     public Object delegate;
 
@@ -46,7 +44,7 @@ public final class StreamEncoder implements Encoder, h1_2 {
         InputStream is = (InputStream) data;
         // Borrows a 64*1024 = 65536-byte buffer and always returns it in finally, whether or not
         // the copy succeeded.
-        byte[] buf = (byte[]) ((ArrayPool) delegate).get(byte[].class, 64*1024);
+        byte[] buf = (byte[]) ((ArrayPool) delegate).get(64*1024, byte[].class);
         boolean success = false;
         OutputStream fos = null;
         try{
@@ -78,12 +76,26 @@ public final class StreamEncoder implements Encoder, h1_2 {
     }
 
     @Override
-    public final void b(g1_2$a runnable) {
+    public final void addToQueueOrExecute(Runnable runnable) {
         ((Executor) delegate).execute(runnable);
     }
 
     @Override
-    public final void d(e1_2 entry) {
+    public final void remove(Runnable entry) {
         // 无需处理
+    }
+
+    // Runnables go straight to the executor, so there is never a queue to start, stop or hold.
+    @Override
+    public final void startQueueing() {
+    }
+
+    @Override
+    public final void stopQueuing() {
+    }
+
+    @Override
+    public final boolean isQueueing() {
+        return false;
     }
 }
