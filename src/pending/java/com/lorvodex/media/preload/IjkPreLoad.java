@@ -198,6 +198,30 @@ public class IjkPreLoad {
     }
 
     /**
+     * The data listener open() gives native code: each downloaded playlist body goes to parseHls
+     * for the opened URL, with the plain preloadObject as its extra data, so the parse's events
+     * reach that object's listener.
+     */
+    private static final class DownloadDataListenerImpl implements DownloadDataListener {
+        private final String dataSource;
+        private final String cacheKey;
+        private final PreloadObject preloadObject;
+        private final Bundle bundle;
+
+        DownloadDataListenerImpl(String dataSource, String cacheKey, PreloadObject preloadObject, Bundle bundle) {
+            this.dataSource = dataSource;
+            this.cacheKey = cacheKey;
+            this.preloadObject = preloadObject;
+            this.bundle = bundle;
+        }
+
+        @Override
+        public void onDownloadDataCb(byte[] body, int body_size, int http_code, int off_begin) {
+            parseHls(dataSource, body, body_size, preloadObject, bundle);
+        }
+    }
+
+    /**
      * Loads the native libraries used by every native method here. It must run before the first
      * native call.
      */
