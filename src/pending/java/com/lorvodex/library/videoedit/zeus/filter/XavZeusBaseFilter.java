@@ -1,7 +1,7 @@
 package com.lorvodex.library.videoedit.zeus.filter;
 
 import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper;
-import com.lorvodex.library.videoedit.zeus.XavZeusPlugin;
+import com.lorvodex.library.videoedit.globalModel.RERunTime;
 import com.lorvodex.library.videoedit.zeus.utils.XavZeusUtils;
 import com.zeus.zeusengine.ZeusViewer;
 
@@ -159,7 +159,7 @@ public class XavZeusBaseFilter {
      * native handle, or the viewer is gone, and it logs which check failed.
      */
     public boolean invalidFilter() {
-        if (!XavZeusPlugin.isActive()) {
+        if (!RERunTime.ZeusPlugin.isActive()) {
             LogZeus("Zeus is not active!");
             return true;
         }

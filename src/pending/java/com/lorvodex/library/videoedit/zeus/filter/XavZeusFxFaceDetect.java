@@ -1,7 +1,6 @@
 package com.lorvodex.library.videoedit.zeus.filter;
 
 import com.lorvodex.library.videoedit.globalModel.RERunTime;
-import com.lorvodex.library.videoedit.plugin.Xav3rdPartyPlugin;
 import com.lorvodex.library.videoedit.zeus.utils.XavZeusUtils;
 import com.zeus.zeusengine.ZeusAIHelper;
 
@@ -25,7 +24,7 @@ public class XavZeusFxFaceDetect extends XavZeusBaseFilter {
     public static XavZeusFxFaceDetect create() {
         if(!RERunTime.isLoaded())
             return null;
-        if (!Xav3rdPartyPlugin.Zeus.isActive())
+        if (!RERunTime.ZeusPlugin.isActive())
             return null;
         XavZeusFxFaceDetect filter = new XavZeusFxFaceDetect();
         filter.setInternalObject(nativeNewInternalObject());

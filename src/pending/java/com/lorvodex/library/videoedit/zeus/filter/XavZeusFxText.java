@@ -1,7 +1,6 @@
 package com.lorvodex.library.videoedit.zeus.filter;
 
 import com.lorvodex.library.videoedit.globalModel.RERunTime;
-import com.lorvodex.library.videoedit.plugin.Xav3rdPartyPlugin;
 import com.lorvodex.library.videoedit.zeus.utils.XavZeusUtils;
 import com.zeus.zeusengine.ZeusEngineApplication;
 import com.zeus.zeusengine.ZeusPredefine;
@@ -23,7 +22,7 @@ public class XavZeusFxText extends XavZeusBaseFilter {
     public static XavZeusFxText create() {
         if(!RERunTime.isLoaded())
             return null;
-        if (!Xav3rdPartyPlugin.Zeus.isActive())
+        if (!RERunTime.ZeusPlugin.isActive())
             return null;
         XavZeusFxText filter = new XavZeusFxText();
         filter.setInternalObject(nativeNewInternalObject());
