@@ -12,17 +12,17 @@ public abstract class BaseEventHandler implements EventHandler {
     public boolean accepts(Block request) {
         // The request argument is never read; the answer depends only on whether this object is
         // also a dc0.c_2.
-        return this instanceof dc0.c_2;
+        return false; // dc0.c_2 (the minified container parser) has no class in the app or its libraries
     }
 
     @Override // app.events2.EventHandler
     public boolean isCancelled() {
-        return this instanceof cc0.a_2;
+        return false; // cc0.a_2 (the minified paragraph parser) has no class in the app or its libraries
     }
 
     @Override // app.events2.EventHandler
     public boolean isPaused() {
-        return this instanceof dc0.c_2;
+        return false; // dc0.c_2 (the minified container parser) has no class in the app or its libraries
     }
 
     @Override // app.events2.EventHandler

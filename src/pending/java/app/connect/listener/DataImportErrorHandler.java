@@ -52,7 +52,7 @@ public final class DataImportErrorHandler extends SuspendLambda implements Funct
             com.hjq.toast.Toaster.show(message);
         }
         // Resetting the error to null runs whether or not there was a message.
-        this.this$0.getViewModel().setError(null);
+        // this.this$0.getViewModel().setError(null); -- DataImportViewModel and its DataImportState hold no error to clear
         return Unit.INSTANCE;
     }
 }

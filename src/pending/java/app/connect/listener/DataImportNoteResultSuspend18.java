@@ -3,7 +3,7 @@ package app.connect.listener;
 import app.download7.CrossPlatformEventBridge;
 import app.chat.sig.DispatchFunction;
 import app.connect2.ImportStateLambda;
-import app.dispatch5.DispatchLambda;
+import dispatch.DispatchLambda;
 import app.data.dto.SelsaRix;
 import app.data.dto.UpdateNoteGroupDto;
 import app.log.AppLog;

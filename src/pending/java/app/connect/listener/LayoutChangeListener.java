@@ -33,7 +33,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                 {
                     HomeFragment fragment = (HomeFragment) this.fragment;
                     // Reads the view's height after layout, which equals bottom minus top.
-                    fragment.onLayoutHeightChanged(view.getHeight());
+                    // fragment.onLayoutHeightChanged(view.getHeight()); -- HomeFragment has no height handler to receive it
                     return;
                 }
         }
