@@ -36,11 +36,11 @@ public final class DeferredAction implements Runnable {
                 boolean appeared = this.flag;
                 // When true, sends Appear with 1.0f. When false, sends WillAppear with 0.0f.
                 if (appeared) {
-                    screenFragment.v(ScreenFragment.ScreenLifecycleEvent.Appear, screenFragment);
-                    screenFragment.w(1.0f, false);
+                    screenFragment.dispatchLifecycleEvent(ScreenFragment.ScreenLifecycleEvent.Appear, screenFragment);
+                    screenFragment.dispatchTransitionProgressEvent(1.0f, false);
                 } else {
-                    screenFragment.v(ScreenFragment.ScreenLifecycleEvent.WillAppear, screenFragment);
-                    screenFragment.w(0.0f, false);
+                    screenFragment.dispatchLifecycleEvent(ScreenFragment.ScreenLifecycleEvent.WillAppear, screenFragment);
+                    screenFragment.dispatchTransitionProgressEvent(0.0f, false);
                 }
                 break;
             default:
