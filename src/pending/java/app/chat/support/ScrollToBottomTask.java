@@ -40,9 +40,9 @@ public final class ScrollToBottomTask implements Runnable {
                 int expectedEpoch = position;
                 // A different epoch means a newer layout has replaced this task, so it does
                 // nothing. The same applies to kind 1.
-                if (expectedEpoch != f.layoutEpoch) return;
-                if (expectedEpoch != f.layoutEpoch) return;
-                RecyclerView recyclerView = f.getBinding2().recyclerView;
+                if (expectedEpoch != f.scrollToBottomGeneration) return;
+                if (expectedEpoch != f.scrollToBottomGeneration) return;
+                RecyclerView recyclerView = f.getBinding().chatList;
                 RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
                 LinearLayoutManager llm = lm instanceof LinearLayoutManager ? (LinearLayoutManager) lm : null;
                 // Offset scrolling needs a LinearLayoutManager. With any other layout manager,
@@ -76,9 +76,9 @@ public final class ScrollToBottomTask implements Runnable {
                 // most one viewport, or when the viewport has no height. Otherwise the list jumps
                 // first.
                 if (effectiveViewportHeight > 0 && lastBottom != null && lastBottom <= effectiveViewportHeight) {
-                    f.smoothScrollIfNeeded(expectedEpoch);
+                    f.continueScrollToBottom(expectedEpoch);
                 } else if (effectiveViewportHeight <= 0) {
-                    f.smoothScrollIfNeeded(expectedEpoch);
+                    f.continueScrollToBottom(expectedEpoch);
                 } else {
                     ListItem lastItem = (ListItem) kotlin.collections.CollectionsKt.getOrNull(f.getMessageAdapter().getCurrentList(), lastPosition);
                     // With no item at lastPosition, neither the jump nor the follow-up smooth
@@ -98,7 +98,7 @@ public final class ScrollToBottomTask implements Runnable {
                         int spareBottom;
                         int clampedOffset;
                         if (candidateHeight == null) {
-                            offset = f.measureItemHeight(lastPosition, lastItem);
+                            offset = f.itemHeight(lastPosition, lastItem);
                             // The offset is kept at 1 or more so the item height used below is
                             // always positive.
                             if (offset < 1) {
@@ -129,8 +129,8 @@ public final class ScrollToBottomTask implements Runnable {
             case 1: {
                 ChatFragment f = (ChatFragment) target;
                 int expectedEpoch = position;
-                if (expectedEpoch == f.layoutEpoch) {
-                    f.smoothScrollIfNeeded(expectedEpoch);
+                if (expectedEpoch == f.scrollToBottomGeneration) {
+                    f.continueScrollToBottom(expectedEpoch);
                 }
                 return;
             }

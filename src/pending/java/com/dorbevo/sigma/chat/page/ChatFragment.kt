@@ -189,7 +189,7 @@ class ChatFragment(
     var anchorGeneration = 0
     var idleSettleGeneration: Int? = null
     private val idleRetryState = IdleRetryState()
-    private var scrollToBottomGeneration = 0
+    var scrollToBottomGeneration = 0
     private var scrollingToBottom = false
     private var autoScroller: AutoScroller? = null
 
@@ -724,7 +724,7 @@ class ChatFragment(
      * Order of preference: a height reported by a Measured event, then the height of the bound
      * view, then the item's estimate. A bound view with height 0 counts as unmeasured.
      */
-    private fun itemHeight(position: Int, item: ListItem): Int {
+    fun itemHeight(position: Int, item: ListItem): Int {
         val measured = measuredHeights[item.getHost().messageId]
         if (measured == null) {
             val height = binding.chatList.findViewHolderForAdapterPosition(position)
@@ -950,7 +950,7 @@ class ChatFragment(
      * Scrolls by twice the list height. RecyclerView stops at its end, so the overshoot only
      * ensures the bottom is reached even if content grows during the scroll.
      */
-    private fun continueScrollToBottom(generation: Int) {
+    fun continueScrollToBottom(generation: Int) {
         if (!userDragging && generation == scrollToBottomGeneration) {
             binding.chatList.smoothScrollBy(0, binding.chatList.height * 2)
         }
