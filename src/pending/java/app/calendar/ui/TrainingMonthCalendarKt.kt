@@ -299,6 +299,7 @@ fun MonthRestDayChip(isFuture: Boolean = false) {
 }
 
 @Composable
+@JvmName("MonthRowDivider")
 fun MonthRowDivider(
     modifier: Modifier = Modifier,
     color: Color = Color(0x1AFFFFFF)
