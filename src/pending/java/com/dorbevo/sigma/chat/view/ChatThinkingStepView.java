@@ -20,7 +20,7 @@ import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 
 import me.simple.fwtv.FontWeightTextView;
 
-import t2.b_2;
+import kotlin.Unit;
 
 /**
  * One step row with a title, a state icon or spinner in the same slot, an optional end image, a
@@ -135,8 +135,8 @@ public final class ChatThinkingStepView extends FrameLayout {
                                  this.binding = new ChatThinkingStepViewBinding(rootLayout , expandableLayout , stateLayout , endImage , stateImage , loadingBar , contentView , titleView , divider);
                                  this.ready = true;
                                  ClickUtils.expandClickArea(endImage , 9);
-                                 ClickUtils.applySingleDebouncing(endImage, 500L, new b_2(this , 11));
-                                 expandableLayout.onExpandedStateChangedCallback = new j.b_2(this , 3);
+                                 // ClickUtils.applySingleDebouncing(endImage, 500L, new b_2(this , 11)); -- t2.b_2 (minified click lambda) has no class and its body is unknown
+                                 expandableLayout.onExpandedStateChangedCallback = expanded -> { if (this.expandListener != null) this.expandListener.onExpandStateChanged(); return Unit.INSTANCE; };
                                  stateImage.setSelected(false);
                                  // Defaults when the attribute is absent: no divider, the default
                                  // state icon, and 0 for the end image, which hides it. The
