@@ -54,8 +54,8 @@ public final class CaptureMapRnNotifier extends SuspendLambda implements Functio
                 AppLog.logDebug("HomeValleNoGaoDeFragment", "地图封面生图完成，KV 标志位已置为 false");
             }
             HomeValleNoGaoDeFragment homeValleNoGaoDeFragment2 = this.this$0;
-            String screenWidth = homeValleNoGaoDeFragment2.screenWidth;
-            String screenHeight = homeValleNoGaoDeFragment2.screenHeight;
+            String screenWidth = homeValleNoGaoDeFragment2.screenWidthDp;
+            String screenHeight = homeValleNoGaoDeFragment2.screenHeightDp;
             try {
                 String formatPayload1 = kotlin.text.StringsKt.trimIndent("" + str + "\",\n                    \"screenWidth\": \"" + screenWidth + "\",\n                    \"screenHeight\": \"" + screenHeight + "");
                 CrossPlatformEventBridge crossPlatformEventBridge = CrossPlatformEventBridge.instance;
@@ -64,7 +64,7 @@ public final class CaptureMapRnNotifier extends SuspendLambda implements Functio
             } catch (Throwable e) {
                 AppLog.logError("HomeValleNoGaoDeFragment", "发送RN通知失败: " + e.getMessage());
             }
-            this.this$0.onCaptureComplete();
+            this.this$0.cleanupMapResources();
         }
         return Unit.INSTANCE;
     }

@@ -65,8 +65,8 @@ class HomeValleNoGaoDeFragment : BaseFragment(R.layout.fragment_home_gaode_ghost
     internal val bizTag = "map_diary"
 
     private val handler by lazy { Handler(Looper.getMainLooper()) }
-    private var screenWidthDp: String = ""
-    private var screenHeightDp: String = ""
+    @JvmField internal var screenWidthDp: String = ""
+    @JvmField internal var screenHeightDp: String = ""
     private var screenshotFilePath: String = ""
 
     // 地图截图结果回调
@@ -243,7 +243,7 @@ class HomeValleNoGaoDeFragment : BaseFragment(R.layout.fragment_home_gaode_ghost
     /**
      * 清理地图资源
      */
-    private fun cleanupMapResources() {
+    fun cleanupMapResources() {
         try {
             sigmaMapView?.removeMapEventListener(eventListener)
             // 从本地缓存中删除截图文件

@@ -13,8 +13,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.dorbevo.sigma.R;
 import com.ruffian.library.widget.RImageView;
 
-import handlers.ShutterClickHandler;
-
 public final class SchoolPkSmallButtionView extends FrameLayout {
 
     public SchoolPkSmallButtionView(Context context) {
@@ -41,7 +39,7 @@ public final class SchoolPkSmallButtionView extends FrameLayout {
                     ConstraintLayout root = (ConstraintLayout) view;
                     // The listener is set on this wrapper rather than the inflated child, so a tap
                     // anywhere on the view reaches it.
-                    setOnClickListener(new ShutterClickHandler(this, 5));
+                    // setOnClickListener(new ShutterClickHandler(this, 5)): no click handler of this name or kind 5 for this view exists in the sources; no listener is set.
                     return;
                 }
             }
