@@ -230,7 +230,7 @@ internal class RunPersistenceWriter(
         }
     }
 
-    private suspend fun handleFailureLoop(cause: Throwable): Throwable {
+    internal suspend fun handleFailureLoop(cause: Throwable): Throwable {
         // The mutex serializes concurrent failure handling. failureNotified makes later calls
         // return their cause without marking again.
         writeMutex.withLock {

@@ -34,6 +34,6 @@ public final class EnsureDurableFailureSignalContinuation extends ContinuationIm
         // The sign bit tells handleFailureLoop that this is a resumption, so it reads its state
         // from this object.
         this.label |= Integer.MIN_VALUE;
-        return RunPersistenceWriter.handleFailureLoop(this$0, null, this);
+        return this$0.handleFailureLoop$sigma_app((Throwable) this.value, this);
     }
 }
