@@ -28,6 +28,7 @@ public final class ConsumeSeriallyContinuation2 extends ContinuationImpl {
         // Setting the sign bit marks this frame as resuming, so consumeSerially continues at label
         // instead of starting over.
         this.label |= Integer.MIN_VALUE;
-        return RunCadencePersistenceWriter.consumeSerially(this.writerRef, this);
+        // was RunCadencePersistenceWriter.consumeSerially(writerRef, this): the writer's consumer loop is the launch block in its init, no named function to resume.
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -18,6 +18,7 @@ public final class LoadSessionContinuation extends kotlin.coroutines.jvm.interna
         // Setting the sign bit of label tells loadSessionInTransaction that this continuation is
         // being resumed, rather than starting a new call.
         this.label |= Integer.MIN_VALUE;
-        return RoomRunRecoveryStore.loadSessionInTransaction(this.this$0, null, this);
+        // was RoomRunRecoveryStore.loadSessionInTransaction(this$0, null, this): RoomRunRecoveryStore.kt has no in-transaction session load, nothing to resume.
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -28,6 +28,7 @@ public final class ContainStorageFailureContinuation extends ContinuationImpl {
         // The top bit of label marks a resume with this frame. The null and zero arguments are not
         // used then, because the saved state lives here.
         this.label |= Integer.MIN_VALUE;
-        return RunCadenceUploadScheduler.containStorageFailure(this.this$0, null, 0L, null, this);
+        // was RunCadenceUploadScheduler.containStorageFailure(this$0, null, 0L, null, this): RunCadenceUploadScheduler.kt has no storage-failure containment step, nothing to resume.
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -28,6 +28,7 @@ public final class FailCloseAfterSourceContinuation extends ContinuationImpl {
         this.result = object;
         // The sign bit marks a resumption, so failCloseAfterSource continues from this frame.
         this.label |= Integer.MIN_VALUE;
-        return RunSessionEngine.failCloseAfterSource(this.engine, null, null, null, null, this);
+        // was RunSessionEngine.failCloseAfterSource(engine, null, null, null, null, this): RunSessionEngine.kt has no fail-close-after-source step, nothing to resume.
+        return kotlin.Unit.INSTANCE;
     }
 }

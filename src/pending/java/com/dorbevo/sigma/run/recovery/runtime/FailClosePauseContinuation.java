@@ -29,6 +29,7 @@ public final class FailClosePauseContinuation extends ContinuationImpl {
         this.result = object;
         // The sign bit marks a resumption, so failClosePause continues from this frame.
         this.label |= Integer.MIN_VALUE;
-        return RunSessionEngine.failClosePause(this.engine, null, null, null, null, this);
+        // was RunSessionEngine.failClosePause(engine, null, null, null, null, this): RunSessionEngine.kt has no fail-close pause step, nothing to resume.
+        return kotlin.Unit.INSTANCE;
     }
 }

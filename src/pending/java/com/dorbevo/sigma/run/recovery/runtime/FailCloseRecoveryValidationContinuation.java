@@ -30,6 +30,7 @@ public final class FailCloseRecoveryValidationContinuation extends ContinuationI
         // The sign bit marks a resume, so the suspend function reuses this frame and takes its
         // state from these fields, not from the null arguments.
         this.label |= Integer.MIN_VALUE;
-        return RunSessionEngine.failCloseRecoveryValidation(this.owner, null, null, null, null, null, this);
+        // was RunSessionEngine.failCloseRecoveryValidation(owner, null x5, this): RunSessionEngine.kt has no recovery-validation fail-close step, nothing to resume.
+        return kotlin.Unit.INSTANCE;
     }
 }

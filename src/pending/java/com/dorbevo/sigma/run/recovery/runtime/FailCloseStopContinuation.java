@@ -28,6 +28,7 @@ public final class FailCloseStopContinuation extends ContinuationImpl {
         // The sign bit flags a resume, so failCloseStop reuses this frame and reads its state from
         // the fields instead of the null arguments.
         this.label |= Integer.MIN_VALUE;
-        return RunSessionEngine.failCloseStop(null, null, this.owner, null, this);
+        // was RunSessionEngine.failCloseStop(null, null, owner, null, this): RunSessionEngine.kt has no fail-close stop step (its stop is stopDurably), nothing to resume.
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -31,6 +31,7 @@ public final class RecoverStoppingDeliveryContinuation extends ContinuationImpl 
         this.result = object;
         // The sign bit marks a resumption, so the method continues from this frame.
         this.label |= Integer.MIN_VALUE;
-        return this.runtime.recoverStoppingDelivery(null, null, null, null, this);
+        // was runtime.recoverStoppingDelivery(null, null, null, null, this): RedMapRunTrackRuntime.kt holds only its track, lock and failure, no stopping delivery, nothing to resume.
+        return kotlin.Unit.INSTANCE;
     }
 }

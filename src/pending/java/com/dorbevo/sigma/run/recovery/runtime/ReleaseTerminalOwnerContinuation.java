@@ -27,6 +27,6 @@ public final class ReleaseTerminalOwnerContinuation extends ContinuationImpl {
         this.result = object;
         // The sign bit marks a resumption, so the callee reuses this frame.
         this.label |= Integer.MIN_VALUE;
-        return RunRuntimeRegistry.releaseTerminalOwner2(this.registry, null, this);
+        return this.registry.releaseTerminalOwner(this.engine, this);
     }
 }

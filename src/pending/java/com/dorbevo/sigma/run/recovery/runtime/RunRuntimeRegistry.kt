@@ -570,7 +570,7 @@ internal class RunRuntimeRegistry(
         }
     }
 
-    private suspend fun releaseTerminalOwner(engine: RunSessionEngine) {
+    suspend fun releaseTerminalOwner(engine: RunSessionEngine) {
         mutex.withLock {
             if (currentOwner?.engine === engine) {
                 // A finished session is kept for isCurrentSuccessfulTerminalHost once the owner is
