@@ -34,12 +34,7 @@ import com.airbnb.mvrx.MavericksViewModelExtensionsKt;
 
 import by.kirich1409.viewbindingdelegate.FragmentViewBindings;
 import by.kirich1409.viewbindingdelegate.internal.UtilsKt;
-import ghostmaphome.MemoryResultCollector;
-import ghostmaphome.MemoryResultProperty;
-import ghostmaphome.MemoryStateCollector;
-import ghostmaphome.MemoryStateProperty;
 
-import ghostmapmodel.MemoryGenerateInitTask;
 
 import kotlinx.coroutines.CancellableContinuationImpl;
 import kotlinx.coroutines.Job;
@@ -71,7 +66,6 @@ import map.location.CommonCallbackModel;
 
 import org.json.JSONObject;
 
-import tasks.PostedTask;
 
 import app.state.reducer.UploadHelper;
 
@@ -217,13 +211,13 @@ public final class HomeValleNoFragment extends BaseFragment implements Mavericks
         MemoryGenerateViewModel model = getMemoryGenerateViewModel2();
         // The init task runs in the view model's own scope, not the fragment's, so it is not tied
         // to this view.
-        BuildersKt.launch(model.getViewModelScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new MemoryGenerateInitTask(model, null));
+        // was BuildersKt.launch(model.getViewModelScope(), ..., new MemoryGenerateInitTask(model, null)): no init task exists and MemoryGenerateViewModel has no step to run.
 
         // State and result are collected separately so each collector reacts only to its own
         // property.
-        launchCollect(getMemoryGenerateViewModel2(), MemoryStateProperty.INSTANCE, RedeliverOnStart.INSTANCE, new MemoryStateCollector(this, null));
+        // was launchCollect(vm, MemoryStateProperty.INSTANCE, RedeliverOnStart.INSTANCE, new MemoryStateCollector(this, null)): neither the property nor its collector exists in any file.
 
-        launchCollect(getMemoryGenerateViewModel2(), MemoryResultProperty.INSTANCE, RedeliverOnStart.INSTANCE, new MemoryResultCollector(this, null));
+        // was launchCollect(vm, MemoryResultProperty.INSTANCE, RedeliverOnStart.INSTANCE, new MemoryResultCollector(this, null)): neither the property nor its collector exists in any file.
     }
 
     /**
@@ -247,7 +241,7 @@ public final class HomeValleNoFragment extends BaseFragment implements Mavericks
             }
 
             // PostedTask runs 1000 ms later on the lazily created handler, not immediately.
-            getHandler().postDelayed(new PostedTask(this, 10), 1000L);
+            // was getHandler().postDelayed(new PostedTask(this, 10), 1000L): no PostedTask (kind 10) exists in any file; nothing is posted.
         } catch (Exception e) {
             Logger.error("HomeValleNoFragment", "清理地图视图资源失败: " + e.getMessage());
         }
