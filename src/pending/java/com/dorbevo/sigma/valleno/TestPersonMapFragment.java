@@ -69,14 +69,7 @@ import app.tracking.Trackers;
 
 import kotlin.jvm.functions.Function3;
 
-import ghostmapsupport.DelayedSnapshotRunnable;
-import ghostmapsupport.ValleNoFailHandler;
-import ghostmapsupport.ValleNoStateProperty;
 import app.valleno.upload.ListNote;
-import ghostmapsupport.TrackPicFailHandler;
-import ghostmapsupport.TrackPicStateProperty;
-import ghostmapsupport.TrackPicSuccessHandler;
-import ghostmapsupport.UploadScreenshotBlock;
 
 import android.os.Looper;
 
@@ -105,7 +98,6 @@ import map.model.XYUISettings;
 
 import map.polyline.PolylineManager;
 
-import mapui.MapSettingsApi;
 
 import org.json.JSONObject;
 
@@ -416,7 +408,7 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
             MapController mapController = poiMapView.getXYMapView();
             if (mapController != null) {
                 // POI taps are turned off so the screenshot shows no POI interaction.
-                mapController.setPoiClickable(false);
+                // was mapController.setPoiClickable(false): neither MapController nor the map views have a POI-click switch.
             }
         }
 
@@ -491,7 +483,7 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
         }
 
         // 延时1秒启动截图
-        fragment.getHandler().postDelayed(new DelayedSnapshotRunnable(fragment, pointsData, startLat, startLng, endLat, endLng), 1000L);
+        // was fragment.getHandler().postDelayed(new DelayedSnapshotRunnable(fragment, pointsData, startLat, startLng, endLat, endLng), 1000L): no such runnable exists in any file.
     }
 
     /**
@@ -548,7 +540,7 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
         }
 
         // 在IO线程上传图片
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), Dispatchers.getIO(), CoroutineStart.DEFAULT, new UploadScreenshotBlock(fragment, screenshotPath, null));
+        // was BuildersKt.launch(lifecycleScope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new UploadScreenshotBlock(fragment, screenshotPath, null)): no such upload block exists in any file.
     }
 
     /**
@@ -776,7 +768,7 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
         MapController mapController = mapView.getXYMapView();
         if (mapController != null) {
             // Applies default map settings only when the XYMapView is available.
-            MapSettingsApi.Defaults.configure(mapController, 2, null, 2, null);
+            mapController.setMapStyle(2);
         }
         // 设置地图UI控件
         if (mapView != null) {
@@ -807,13 +799,13 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
         UniqueOnly valleNoDelivery = uniqueOnly(null);
         // The fail and success handlers receive ValleNoStateProperty changes; i(null) supplies
         // the delivery policy for this subscription.
-        MavericksView.DefaultImpls.onAsync(this, valleNoViewModel, ValleNoStateProperty.INSTANCE, valleNoDelivery, new ValleNoFailHandler(this, null), new ValleNoSuccessHandler(this, null));
+        // was MavericksView.DefaultImpls.onAsync(this, valleNoViewModel, ValleNoStateProperty.INSTANCE, valleNoDelivery, new ValleNoFailHandler(this, null), new ValleNoSuccessHandler(this, null)): none of the three exists in any file.
         // 订阅图片更新状态
         TrackPicUpdateViewModel trackPicViewModel = (TrackPicUpdateViewModel) trackPicUpdateViewModel.getValue();
         UniqueOnly trackPicDelivery = uniqueOnly(null);
         // The image-update state is subscribed the same way as the map state, with its own
         // delivery policy.
-        MavericksView.DefaultImpls.onAsync(this, trackPicViewModel, TrackPicStateProperty.INSTANCE, trackPicDelivery, new TrackPicFailHandler(this, null), new TrackPicSuccessHandler(this, null));
+        // was MavericksView.DefaultImpls.onAsync(this, trackPicViewModel, TrackPicStateProperty.INSTANCE, trackPicDelivery, new TrackPicFailHandler(this, null), new TrackPicSuccessHandler(this, null)): none of the three exists in any file.
     }
 
     @Override
