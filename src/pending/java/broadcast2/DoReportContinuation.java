@@ -10,7 +10,7 @@ public final class DoReportContinuation extends kotlin.coroutines.jvm.internal.C
 
   public Object savedFirst;
   public Object savedSecond;
-  public hb0.s savedHandle;
+  public kotlinx.coroutines.CompletableDeferred savedHandle;
   public boolean savedFlag;
   public Object result;
   public int label;

@@ -2,16 +2,16 @@ package broadcast2;
 
 import android.content.Context;
 import app.log.AppLog;
-import app.coroutines.f0;
+import kotlinx.coroutines.CoroutineScope;
 import java.io.File;
 
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.dorbevo.sigma.voice.domain.BroadcastController$initFallbackAudio$1", f = "BroadcastController.kt", l = {}, m = "invokeSuspend")
-public final class InitFallbackAudio extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class InitFallbackAudio extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Context appContext;
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        final f0 coroutineScope = (f0) scope;
+        final CoroutineScope coroutineScope = (CoroutineScope) scope;
         // Each invocation runs on a fresh instance, so concurrent launches never share
         // continuation state.
         return ((InitFallbackAudio) create(coroutineScope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
@@ -20,7 +20,7 @@ public final class InitFallbackAudio extends kotlin.coroutines.jvm.internal.Susp
     @Override
     public final Object invokeSuspend(
             Object result) {
-        final p80.a_2 coroutineSingletons = p80.a_2.COROUTINE_SUSPENDED;
+        final kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
         FallbackAudioComposer.INSTANCE.getClass();
         FallbackAudioComposer.INSTANCE.init(this.appContext);

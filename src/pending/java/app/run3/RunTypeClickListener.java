@@ -26,7 +26,7 @@ public final class RunTypeClickListener implements View.OnClickListener {
         RunTypeBottomSheetDialogFragment runTypeBottomSheetDialogFragment = this.sheet;
         switch (i) {
             case 0:
-                Gson gson = RunTypeBottomSheetDialogFragment.gson;
+                Gson gson = RunTypeBottomSheetDialogFragment.Companion.getGson();
                 runTypeBottomSheetDialogFragment.dismissAllowingStateLoss();
                 break;
             default:
@@ -39,7 +39,7 @@ public final class RunTypeClickListener implements View.OnClickListener {
                     if (currentDay == null || RunEntryTypeFormatter.INSTANCE.isRunnableEntry(currentDay)) {
                         // Mask 1022 replaces only the mode and keeps every other field of the
                         // state.
-                        selection = RunTypeUiSelection.copy$default(runTypeBottomSheetDialogFragment.state, RunType.FREE, 0L, 0L, null, null, null, null, null, false, false, 1022);
+                        selection = RunTypeUiSelection.copy$default(runTypeBottomSheetDialogFragment.state, RunType.FREE, 0L, 0L, null, null, null, null, null, false, false, 1022, null);
                     } else {
                         selection = runTypeBottomSheetDialogFragment.state;
                     }
@@ -47,10 +47,10 @@ public final class RunTypeClickListener implements View.OnClickListener {
                     selection = runTypeBottomSheetDialogFragment.state;
                 }
                 // Mask 48 defaults both the event type and the extra params.
-                AnalyticsReporter.reportTabPageDefaults$default(115646, "running_type_confirm", runTypeBottomSheetDialogFragment.trackingParams, selection, null, null, 48);
+                AnalyticsReporter.reportTabPageDefaults$default(115646, "running_type_confirm", runTypeBottomSheetDialogFragment.getTrackingParams(), selection, null, null, 48);
                 // After a fallback to FREE, this plan event is not sent.
                 if (selection.getMode() == RunType.TRAINING) {
-                    RunEntryTrackingEnvironment trackingParams = runTypeBottomSheetDialogFragment.trackingParams;
+                    RunEntryTrackingEnvironment trackingParams = runTypeBottomSheetDialogFragment.getTrackingParams();
                     TrainingDay trainingDay = selection.getTrainingDay();
                     if (trainingDay != null) {
                         String str = trainingDay.getPlanId();
@@ -67,7 +67,7 @@ public final class RunTypeClickListener implements View.OnClickListener {
                 FragmentManager parentFragmentManager = runTypeBottomSheetDialogFragment.getParentFragmentManager();
                 // The result is set before dismissing, so the parent listener receives the final
                 // selection.
-                parentFragmentManager.setFragmentResult("run_type_selector_result", RunTypeBottomSheetDialogFragment.StateBundleCodec.toBundle(selection));
+                parentFragmentManager.setFragmentResult("run_type_selector_result", RunTypeBottomSheetDialogFragment.StateBundleCodec.INSTANCE.toBundle(selection));
                 // Allowing state loss avoids an exception if the host has already saved its state.
                 runTypeBottomSheetDialogFragment.dismissAllowingStateLoss();
                 break;

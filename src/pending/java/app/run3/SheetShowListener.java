@@ -4,8 +4,6 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.camera.core.d0;
-
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.Gson;
@@ -52,7 +50,7 @@ public final class SheetShowListener implements DialogInterface.OnShowListener {
                     int height = view.getHeight();
                     if (height <= 0) {
                         // Not laid out yet: retry once the view has a size
-                        view.post(new d0(12, memoryStampSlideFragment, view));
+                        view.post(() -> MemoryStampSlideFragment.slideUp(view.getHeight(), view));
                     } else {
                         MemoryStampSlideFragment.slideUp(height, view);
                     }

@@ -2,7 +2,7 @@ package app.track;
 
 import com.google.protobuf.CodedOutputStream;
 
-import app.zalnoren.proto.HealthMessage;
+import com.google.protobuf.MessageLite;
 
 import java.io.Closeable;
 import java.io.FileNotFoundException;
@@ -20,7 +20,7 @@ public abstract class MessageWriter<T> implements Closeable {
         this.output = file;
     }
 
-    public final void writeMessage(HealthMessage el) {
+    public final void writeMessage(MessageLite el) {
         try {
             byte[] rowData = el.toByteArray();
             int magic = TrackHelper.magic;

@@ -20,6 +20,7 @@ public final class HexFormatFunction implements Function1 {
                 return String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(((Byte) p1).byteValue())}, 1));
             default:
                 // Any other type returns the argument cast to TrackEvents.Entry.
+                // TrackEvents.Entry: no class in the project or its libraries holds this name.
                 return (TrackEvents.Entry) p1;
         }
     }

@@ -6,7 +6,8 @@ import run.recovery.store.RunStartRequestedFence;
 import com.dorbevo.sigma.run.recovery.runtime.AcquisitionSpec;
 import com.dorbevo.sigma.run.viewmodel.RunStartHandshakeCoordinator;
 
-import app.coroutines.l0_2;
+import kotlinx.coroutines.Deferred;
+import com.dorbevo.sigma.run.viewmodel.SubmitState;
 
 import kotlin.coroutines.Continuation;
 
@@ -29,9 +30,9 @@ public final class HandshakeExecuteContinuation extends ContinuationImpl {
     public AcquisitionSpec L$2;
     public Object L$3;
     public Object L$4;
-    public l0_2 L$5;
+    public Deferred L$5;
     public RunStartRequestedFence L$6;
-    public HandshakeState L$7;
+    public SubmitState L$7;
     public RunStartBindUncertainEvidence L$8;
     public int label;
     public final RunStartHandshakeCoordinator this$0;

@@ -10,7 +10,7 @@ import kotlin.Unit;
 import java.util.Iterator;
 import java.util.List;
 
-import media.CaptureMedia;
+import com.dorbevo.sigma.album.dataloader.bean.MediaBean;
 
 import kotlin.coroutines.Continuation;
 
@@ -50,12 +50,12 @@ public final class RestoreMediasContinuation extends SuspendLambda implements Fu
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        List<CaptureMedia> list = (List) this.mediaList;
+        List<MediaBean> list = (List) this.mediaList;
         // A null list does nothing, and entries whose uri is null are skipped.
         if (list != null) {
             Iterator it = list.iterator();
             while (it.hasNext()) {
-                CaptureMedia media = (CaptureMedia) it.next();
+                MediaBean media = (MediaBean) it.next();
                 String str = media.uri;
                 if (str != null) {
                     // Uri.parse does not validate, so malformed strings are still cached as URIs

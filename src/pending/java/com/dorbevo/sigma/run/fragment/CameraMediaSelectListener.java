@@ -6,7 +6,7 @@ import com.dorbevo.sigma.run.bean.vo.NoteMediaVo;
 import com.dorbevo.sigma.run.widget.camera.CameraBottomControlBar;
 
 import medialist.MediaSelectListener;
-import mediamodel.MediaItem;
+import com.flyjingfish.openimagelib.beans.OpenImageUrl;
 
 /**
  * A clicked gallery item adds its picture uri to the thumbnail cache. The bottom bar then gets the
@@ -21,11 +21,11 @@ public final class CameraMediaSelectListener implements MediaSelectListener {
     }
 
     @Override
-    public final void onItemSelected(int position, MediaItem mediaItem) {
+    public final void onItemSelected(int position, OpenImageUrl mediaItem) {
     }
 
     @Override
-    public final void onItemClick(MediaItem mediaItem) {
+    public final void onItemClick(OpenImageUrl mediaItem) {
         // Items that are not NoteMediaVo, or that have no picUri, are ignored.
         if (mediaItem instanceof NoteMediaVo) {
             NoteMediaVo noteMediaVo = (NoteMediaVo) mediaItem;

@@ -7,7 +7,7 @@ import mvi.AgeSettingStore;
 
 import app.run.coroutine.NoteMediaListUpdater;
 
-import media.MediaItem;
+import com.flyjingfish.openimagelib.beans.OpenImageUrl;
 
 import mediaselect.MediaListener;
 
@@ -25,7 +25,7 @@ public final class NoteMediaListener implements MediaListener {
     }
 
     @Override
-    public final void onItemRemoved(int i, MediaItem mediaItem) {
+    public final void onItemRemoved(int i, OpenImageUrl mediaItem) {
         if (mediaItem instanceof NoteMediaVo) {
             RunningNotePublishFragment runningNotePublishFragment = this.fragment;
             AgeSettingStore viewModel = runningNotePublishFragment.getViewModel();
@@ -42,7 +42,7 @@ public final class NoteMediaListener implements MediaListener {
     }
 
     @Override
-    public final void onItemSelected(MediaItem mediaItem) {
+    public final void onItemSelected(OpenImageUrl mediaItem) {
         if (mediaItem instanceof NoteMediaVo) {
             AgeSettingStore viewModel = this.fragment.getViewModel();
             NoteMediaVo noteMediaVo = (NoteMediaVo) mediaItem;

@@ -15,7 +15,7 @@ public final class ServiceEventForwarder implements CompletionHandler {
 
     @Override
     public final Object handle(RunServiceCommandCompletion it, Continuation continuation) {
-        Object withContext = hb0.f_2.h(hb0.x1_2.a, new CompletionObserverContinuation(this.this$0, this.dispatcher, it, null), continuation);
+        Object withContext = kotlinx.coroutines.BuildersKt.withContext(kotlinx.coroutines.NonCancellable.INSTANCE, (kotlin.jvm.functions.Function2<kotlinx.coroutines.CoroutineScope, Continuation<? super Unit>, Object>) (scope, cont) -> new CompletionObserverContinuation(this.this$0, this.dispatcher, it).observe(cont), continuation);
         if (withContext == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return withContext;
         }
