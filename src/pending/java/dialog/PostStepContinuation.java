@@ -25,6 +25,7 @@ public final class PostStepContinuation extends ContinuationImpl {
         // The sign bit marks a resume, so postStep continues from the saved label. The null
         // argument is not used on resume.
         continuationLabel |= Integer.MIN_VALUE;
+        // No target: ReadyRunDialogFragment (its .kt) no longer has postStep; the suspend function this frame belongs to is gone.
         return ReadyRunDialogFragment.postStep(fragment, null, this);
     }
 }

@@ -21,6 +21,7 @@ import kotlin.reflect.KProperty;
  * Drives the stop button's long-press cycle: start shows the hint, end fires the stop callback
  * only at full progress, and cancel resets the bar.
  */
+// Left out: StopProgressBar.kt now holds its own animator listener and keeps the members read here private or gone (no toast_long_press_hint layout).
 public final class StopProgressBarAnimatorListener implements Animator.AnimatorListener {
     public final StopProgressBar bar;
 

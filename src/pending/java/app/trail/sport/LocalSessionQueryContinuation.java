@@ -29,6 +29,7 @@ public final class LocalSessionQueryContinuation extends ContinuationImpl {
         // Sets the sign bit of label to flag a resumed call; the lower bits keep the suspension
         // point.
         label |= Integer.MIN_VALUE;
+        // No target: HistoryTrailViewModel (its .kt) no longer has queryLocalSession; the suspend function this frame belongs to is gone.
         return HistoryTrailViewModel.queryLocalSession(viewModel, null, this);
     }
 }

@@ -52,6 +52,7 @@ public final class QRcodeBindingFactory extends Lambda implements Function1 {
                                 id = R.id.tv_validity;
                                 FontWeightTextView fontWeightTextView2 = (FontWeightTextView) ViewBindings.findChildViewById(requireView, id);
                                 if (fontWeightTextView2 != null) {
+                                    // Left out: older twin of ViewBindingFactory; DialogFragmentQrCodeBinding now takes seven views (root, not container_out_card).
                                     return new DialogFragmentQrCodeBinding(constraintLayout, appCompatImageView, xYImageView, linearLayout, fontWeightTextView, fontWeightTextView2);
                                 }
                             }

@@ -14,13 +14,13 @@ import com.lorvodex.widgets.XYImageView;
 
 import me.simple.fwtv.FontWeightTextView;
 
-import wx.l_2;
+import kotlin.jvm.functions.Function1;
 
-import xx.h;
+import kotlin.jvm.internal.Lambda;
 
 public final class ViewBindingFactory
-extends h
-implements l_2 {
+extends Lambda
+implements Function1 {
     public ViewBindingFactory() {
         super(1);
     }

@@ -23,6 +23,7 @@ public final class FinalizeDurableRecoveryContinuation extends kotlin.coroutines
         // Setting the top bit of label marks this call as a resumption, not a fresh start of the
         // function.
         this.label |= Integer.MIN_VALUE;
+        // No target: HistoryTrailFragment (its .kt) no longer has finalizeDurableRecoveryAfterServerEnd; the suspend function this frame belongs to is gone.
         return HistoryTrailFragment.finalizeDurableRecoveryAfterServerEnd(this.this$0, null, null, this);
     }
 }

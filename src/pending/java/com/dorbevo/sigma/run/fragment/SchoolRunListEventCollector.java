@@ -37,9 +37,9 @@ public final class SchoolRunListEventCollector extends kotlin.coroutines.jvm.int
         if (baseResponse.getSuccess()) {
             SchoolRunListFragment fragment = this.this$0;
             SchoolRunListFragment.Companion companion = SchoolRunListFragment.Companion;
-            SchoolRunListViewModel viewModel = (SchoolRunListViewModel) fragment.schoolRunListViewModel$delegate.getValue();
+            SchoolRunListViewModel viewModel = fragment.getViewModel();
             SchoolUserRankingResponse data = (SchoolUserRankingResponse) baseResponse.getData();
-            viewModel.submit(new LambdaDispatcher(11, data, viewModel));
+            viewModel.updateState(new LambdaDispatcher(11, data, viewModel));
             int unused = this.this$0.getRankTag();
         } else {
             com.hjq.toast.Toaster.show(baseResponse.getMsg());

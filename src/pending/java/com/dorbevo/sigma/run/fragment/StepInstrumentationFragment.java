@@ -10,9 +10,9 @@ import com.dorbevo.sigma.run.R;
 
 import kotlin.reflect.KProperty;
 
-import coroutines.ViewBindingExtensions;
+import by.kirich1409.viewbindingdelegate.FragmentViewBindings;
 
-import binding.ViewBindingDefaults;
+import by.kirich1409.viewbindingdelegate.internal.UtilsKt;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 
@@ -22,11 +22,11 @@ import kotlin.jvm.internal.Reflection;
  */
 public final class StepInstrumentationFragment extends BaseFragment {
 
-  public static final KProperty<Object>[] propertyDelegates = {
+  public static final KProperty<Object>[] propertyDelegates = new KProperty[]{
     Reflection.property1(new PropertyReference1Impl(StepInstrumentationFragment.class, "viewBinding", "getViewBinding()Lcom/dorbevo/sigma/run/databinding/FragmentStepInstrumentationBinding;", 0)),
   };
 
-  public final LifecycleViewBindingProperty viewBindingDelegate = (LifecycleViewBindingProperty) ViewBindingExtensions.viewBinding(this, new StepInstrumentationBindingFactory(), ViewBindingDefaults.defaultStrategy);
+  public final LifecycleViewBindingProperty viewBindingDelegate = (LifecycleViewBindingProperty) FragmentViewBindings.viewBindingFragmentWithCallbacks(this, new StepInstrumentationBindingFactory(), UtilsKt.emptyVbCallback());
 
   public StepInstrumentationFragment() {
     super(R.layout.fragment_step_instrumentation);

@@ -29,6 +29,7 @@ public final class StopDurableRecoveryContinuation extends ContinuationImpl {
         this.result = obj;
         // Sign bit marks that this continuation is being resumed.
         this.stateBits |= Integer.MIN_VALUE;
+        // No target: HistoryTrailFragment (its .kt) no longer has stopDurableRecoveryBeforeServerEndOnNewRoute; the suspend function this frame belongs to is gone.
         return HistoryTrailFragment.stopDurableRecoveryBeforeServerEndOnNewRoute(this.this$0, null, this);
     }
 }

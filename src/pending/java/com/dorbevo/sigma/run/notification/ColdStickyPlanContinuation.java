@@ -23,6 +23,7 @@ public final class ColdStickyPlanContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
+        // No target: ApplicationRegistryRunServiceRuntimeBridge (its .kt) no longer has applyColdStickyPlan; the suspend function this frame belongs to is gone.
         return ApplicationRegistryRunServiceRuntimeBridge.applyColdStickyPlan(this.bridge, null, null, null, this);
     }
 }

@@ -21,6 +21,7 @@ public final class LocalRecoveryEligibilityContinuation extends ContinuationImpl
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
+        // No target: ApplicationRegistryRunServiceRuntimeBridge (its .kt) no longer has localRecoveryEligibility; the suspend function this frame belongs to is gone.
         return ApplicationRegistryRunServiceRuntimeBridge.localRecoveryEligibility(this.bridge, null, this);
     }
 }

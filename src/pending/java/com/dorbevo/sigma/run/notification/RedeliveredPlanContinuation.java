@@ -24,6 +24,7 @@ public final class RedeliveredPlanContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
+        // No target: ApplicationRegistryRunServiceRuntimeBridge (its .kt) no longer has applyRedeliveredPlan; the suspend function this frame belongs to is gone.
         return ApplicationRegistryRunServiceRuntimeBridge.applyRedeliveredPlan(this.bridge, null, null, null, null, this);
     }
 }

@@ -4,7 +4,7 @@ import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
-import rank.RankItem;
+import kotlin.Pair;
 
 // Orders rank items by their rank value.
 public final class RankComparator<T> implements Comparator {
@@ -12,6 +12,6 @@ public final class RankComparator<T> implements Comparator {
     public final int compare(Object first, Object second) {
         // Anything other than RankItem throws ClassCastException; missing ranks go through
         // compareNullable.
-        return ComparisonsKt.compareValues(((RankItem) first).getSecond(), ((RankItem) second).getSecond());
+        return ComparisonsKt.compareValues((Comparable) ((Pair) first).getSecond(), (Comparable) ((Pair) second).getSecond());
     }
 }

@@ -5,11 +5,11 @@ import android.speech.tts.TextToSpeech;
 
 import com.dorbevo.sigma.run.R;
 
-import callbacks.PromptCallback;
+import kotlin.jvm.functions.Function2;
 
-import helpers.ViewUtils;
+import kotlin.io.ByteStreamsKt;
 
-import iohelpers.Closeables;
+import kotlin.io.CloseableKt;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,7 +18,7 @@ import java.io.InputStream;
 import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 
-import kx.l_2;
+import kotlin.Unit;
 
 /**
  * Maps a fixed set of prompt strings to bundled .wav clips copied under files/runvoice. The
@@ -60,18 +60,18 @@ public final class AndroidTtsSdk implements TextToSpeech.OnInitListener {
                         FileOutputStream output = new FileOutputStream(file);
                         Throwable outputError = null;
                         try {
-                            ViewUtils.copyStream(input, output);
+                            ByteStreamsKt.copyTo$default(input, output, 0, 2, null);
                         } catch (Throwable t) {
                             outputError = t;
                             throw t;
                         } finally {
-                            Closeables.closeFinally(output, outputError);
+                            CloseableKt.closeFinally(output, outputError);
                         }
                     } catch (Throwable t) {
                         inputError = t;
                         throw t;
                     } finally {
-                        Closeables.closeFinally(input, inputError);
+                        CloseableKt.closeFinally(input, inputError);
                     }
                     // The file is stored only after the copy finished and both streams closed. If
                     // copying throws, the key stays absent and the next call tries again.
@@ -98,7 +98,7 @@ public final class AndroidTtsSdk implements TextToSpeech.OnInitListener {
      * unknown prompt, a null prompt (switch throws) or any copy error. If the callback itself
      * throws, it is invoked a second time with "" and true.
      */
-    public final void resolvePrompt(final String prompt, final PromptCallback<? super String, ? super Boolean, l_2> callback) {
+    public final void resolvePrompt(final String prompt, final Function2<? super String, ? super Boolean, Unit> callback) {
         try {
             switch (prompt) {
                 case "\u51c6\u5907\u597d\u4e86\u5417\uff1f\u8ba9\u6211\u4eec\u6162\u6162\u8d77\u6b65\uff0c\u627e\u5230\u8212\u9002\u7684\u8282\u594f":

@@ -10,6 +10,7 @@ import logging.Logger;
  * After each scroll, shows or hides the speech bubble of every attached item depending on where
  * its view sits.
  */
+// Left out: BubbleAnimationController.kt now installs its own (empty) scroll listener and has no loopEnabled/animateBubble; GroupBubbleAdapter.ViewHolder has no isReceived/bubbleText.
 public final class BubbleAnimationController$setupScrollListeners$1 extends RecyclerView.OnScrollListener {
     public final BubbleAnimationController controller;
 
