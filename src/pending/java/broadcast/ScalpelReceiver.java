@@ -16,6 +16,7 @@ public final class ScalpelReceiver extends BroadcastReceiver {
     public static final boolean enabled;
 
     static {
+        // No target: no file or library holds app.config.ScalpelSettings (the value read here is unused).
         Object settings = ScalpelSettings.current;
         new AtomicBoolean(false);
         enabled = true;

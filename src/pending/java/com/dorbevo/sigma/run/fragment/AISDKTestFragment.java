@@ -6,7 +6,6 @@ import com.airbnb.mvrx.MavericksView;
 import com.sellafen.slytherin.biz_common.base.fragment.BaseFragment;
 import com.dorbevo.sigma.run.R;
 
-import f1.g1_2;
 
 import kotlin.NotImplementedError;
 
