@@ -14,7 +14,7 @@ public final class InitFallbackAudio extends kotlin.coroutines.jvm.internal.Susp
         final CoroutineScope coroutineScope = (CoroutineScope) scope;
         // Each invocation runs on a fresh instance, so concurrent launches never share
         // continuation state.
-        return ((InitFallbackAudio) create(coroutineScope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
+        return ((InitFallbackAudio) (Object) create(coroutineScope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override

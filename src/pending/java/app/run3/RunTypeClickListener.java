@@ -39,7 +39,7 @@ public final class RunTypeClickListener implements View.OnClickListener {
                     if (currentDay == null || RunEntryTypeFormatter.INSTANCE.isRunnableEntry(currentDay)) {
                         // Mask 1022 replaces only the mode and keeps every other field of the
                         // state.
-                        selection = RunTypeUiSelection.copy$default(runTypeBottomSheetDialogFragment.state, RunType.FREE, 0L, 0L, null, null, null, null, null, false, false, 1022, null);
+                        selection = current.copy(RunType.FREE, current.getTargetDistanceMeters(), current.getTargetDurationSeconds(), current.getTrainingTitle(), current.getTrainingDay(), current.getTrainingPlanHint(), current.getHasActiveTrainingPlan(), current.getTrainingPlanQueryContent(), current.isTrainingPlanLoading(), current.getTrainingPlanLoadFailed());
                     } else {
                         selection = runTypeBottomSheetDialogFragment.state;
                     }

@@ -60,7 +60,7 @@ public final class AndroidTtsSdk implements TextToSpeech.OnInitListener {
                         FileOutputStream output = new FileOutputStream(file);
                         Throwable outputError = null;
                         try {
-                            ByteStreamsKt.copyTo$default(input, output, 0, 2, null);
+                            ByteStreamsKt.copyTo(input, output, 8192);
                         } catch (Throwable t) {
                             outputError = t;
                             throw t;
