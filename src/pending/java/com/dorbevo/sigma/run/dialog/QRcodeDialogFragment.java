@@ -43,6 +43,7 @@ import xp.i_2;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 
+// Left out: no caller; click.ClickHandler/SaveClickHandler, subscriber.FetchSubscriber and the minified androidx.activity.c_2 runnable have no target.
 public final class QRcodeDialogFragment
 extends DialogFragment {
     /**

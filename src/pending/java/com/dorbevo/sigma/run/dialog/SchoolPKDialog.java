@@ -51,6 +51,7 @@ import kotlin.jvm.internal.Reflection;
  * getViewBindingSafely, because timer ticks, posted runnables and animation callbacks can fire
  * after the view is gone.
  */
+// Left out: no caller; its helpers (LeftCardClickListener, defaults.*, navigation.*, minified xx.h) exist in no file, and BaseDialogFragment now wants getPageIndex()/a differently typed getPageId().
 public final class SchoolPKDialog extends BaseDialogFragment {
     /**
      * Property reference handed to the binding delegate in getViewBindingSafely; index 0 is the

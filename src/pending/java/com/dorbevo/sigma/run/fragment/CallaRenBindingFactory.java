@@ -31,6 +31,7 @@ import kotlin.jvm.internal.Lambda;
  * exist with the expected view type. Otherwise an exception names the first id missing in lookup
  * order, or the cast fails.
  */
+// Left out: builds FragmentCallaRenBinding/AchievementInfoBinding, which no file holds, from ids no layout defines (achievement_info, tv_city, map_diary_fab_group...).
 public final class CallaRenBindingFactory extends Lambda implements Function1 {
 
     public CallaRenBindingFactory() {

@@ -113,6 +113,7 @@ import updaters.AchievementUpdater;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 
+// Left out: the older CallaRen page (CallaRenActivity hosts CallaRenNewFragment); its binding FragmentCallaRenBinding, layout fragment_map_diary and helpers (callaren.*, handlers.*, statemodel.*) exist in no file or library.
 public final class CallaRenFragment extends BaseFragment implements MavericksView {
 
   /**

@@ -10,6 +10,7 @@ import functions.Action;
  * Runs the fragment's pendingAction once paging settles, and forwards page selection to the tab
  * layout.
  */
+// Left out: belongs to CallaRenFragment (left out); functions.Action and the minified react.bridge.a_2 runnable have no target.
 public final class CallaRenPageListener extends ViewPager2.OnPageChangeCallback {
 
     public final CallaRenFragment fragment;

@@ -8,6 +8,7 @@ import app.run.coroutine.NoteStatusCopier;
 import com.airbnb.mvrx.ViewModelStateContainerKt;
 import mvi.AgeSettingStore;
 
+// Left out: RunningNotePublishFragment.kt has no getBinding() and its binding no contentInput (MultiLineEditText) view.
 public final class ContentInputListener implements MultiLineEditText.OnInputListener {
 
     public final RunningNotePublishFragment fragment;

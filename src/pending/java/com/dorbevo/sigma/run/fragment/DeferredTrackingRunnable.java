@@ -4,6 +4,7 @@ import analytics.events.ActionRegistry;
 
 import com.reyun.solar.engine.SolarEngineManager;
 
+// Left out: ActionRegistry.register now takes (key, owner, action), and SolarEngineManager.K (minified) has no known target.
 public final class DeferredTrackingRunnable implements Runnable {
     public final int $r8$classId;
     public final String $ruleId;

@@ -22,6 +22,7 @@ import app.vo.EquipmentVo;
  * equipment shoes
  */
 @DebugMetadata(c = "com.dorbevo.sigma.run.fragment.EquipmentFragment$initListener$3", f = "EquipmentFragment.kt", l = {}, m = "invokeSuspend")
+// Left out: EquipmentFragment.kt now loads shoes through EquipmentViewModel.onAsync; it has no getViewModel10()/getArgs(), and no file holds store.StateReducerSigma.
 public final class EquipmentShoesObserver extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object result;
     public final EquipmentFragment fragment;

@@ -8,6 +8,7 @@ import app.track.model.TrailNote;
 /**
  * Callback that submits the query, then reports the trail stats when trail info is present.
  */
+// Left out: HistoryTrailFragment.kt has no source field and no reportTrailStats.
 public final class HistoryTrailSyncAction implements Function0 {
     public final HistoryTrailFragment fragment;
     public final String query;

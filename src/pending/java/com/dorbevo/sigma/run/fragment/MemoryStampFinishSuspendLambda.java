@@ -13,6 +13,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.reflect.KProperty;
 
 @DebugMetadata(c = "com.dorbevo.sigma.run.fragment.MemoryStampFragment$initListener$3", f = "MemoryStampFragment.kt", l = {}, m = "invokeSuspend")
+// Left out: MemoryStampFragment.kt navigates through onEach(navigateRunningNotePublishPage); it has no getArgs2()/getViewModel12(), and app.reducers.StateReducer/minified k1.n0_2 have no target.
 public final class MemoryStampFinishSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public boolean finished;
     public final MemoryStampFragment fragment;

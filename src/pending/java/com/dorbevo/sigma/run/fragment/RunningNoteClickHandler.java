@@ -22,6 +22,7 @@ import kotlin.reflect.KProperty;
  * Click listener with two actions. Action 0 shows the discard confirmation dialog. Any other value
  * focuses the content input and opens the keyboard.
  */
+// Left out: reads inputContent, which FragmentRunningNotePublishBinding no longer has, and layout dialog_unpublish_tip, which no resource holds.
 public final class RunningNoteClickHandler implements View.OnClickListener {
     public final int action;
     public final RunningNotePublishFragment fragment;

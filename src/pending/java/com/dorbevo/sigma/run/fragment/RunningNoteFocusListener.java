@@ -4,6 +4,7 @@ import android.view.View;
 
 import kotlin.reflect.KProperty;
 
+// Left out: RunningNotePublishFragment.kt has no getBinding() and its binding no focusIndicator view.
 public final class RunningNoteFocusListener implements View.OnFocusChangeListener {
    public final RunningNotePublishFragment fragment;
 

@@ -12,6 +12,7 @@ import kotlin.jvm.functions.Function2;
  * unchanged.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.run.fragment.RunningNotePublishFragment$registerStatePropertyObserver$4", f = "RunningNotePublishFragment.kt", l = {}, m = "invokeSuspend")
+// Left out: FragmentRunningNotePublishBinding has no titleInput/contentInput; RunningNotePublishFragment.kt handles focus itself.
 public final class RunningNoteFocusObserver extends SuspendLambda implements Function2<Boolean, Continuation<? super Unit>, Object> {
     public boolean Z$0;
     public final RunningNotePublishFragment this$0;

@@ -1,6 +1,5 @@
 package com.dorbevo.sigma.run.fragment;
 
-import app.format.TextConcat;
 import app.zalnoren.proto.EventType;
 import app.log.AppLog;
 import app.tracking.EventTracker;
@@ -84,7 +83,7 @@ public final class RunningNotePublishFailureObserver extends SuspendLambda imple
         eventDetail.addParam("run_session_id", com.bellanor.google.protobuf.u_2.d);
         TrackerManager.tracker.track(eventDetail);
         // Set last, after both reports have been sent.
-        fragment.setPublishError(TextConcat.concat("发布接口异常: ", th.getMessage()));
+        fragment.setPublishError("发布接口异常: " + th.getMessage());
         return Unit.INSTANCE;
     }
 }

@@ -31,6 +31,7 @@ import me.simple.fwtv.FontWeightTextView;
  * Handles two fragment callbacks, chosen by action. Action 0 renders a RunningNoteState onto the
  * publish screen. Any other value opens the memory stamp sheet. Both paths return Unit.
  */
+// Left out: written for an older fragment_running_note_publish; FragmentRunningNotePublishBinding has no shoesPickerDialog/etTitle/inputContent/rlEmoji/cardPanel, and RunningNotePublishFragment.kt wires its own listeners.
 public final class RunningNotePublishLambda implements Function1 {
     public final int action;
     public final RunningNotePublishFragment fragment;

@@ -19,6 +19,7 @@ import kotlin.text.StringsKt;
 /**
  * Switches the school list between search results and the nearby list as the keyword changes.
  */
+// Left out: SelectSchoolFragment.kt watches edtSchoolName itself; it has no getBinding()/getSchoolSelectViewModel() and its binding no clearButton/nearbyHeader/schoolList.
 public final class SchoolSearchTextWatcher implements TextWatcher {
     public final SelectSchoolFragment fragment;
 

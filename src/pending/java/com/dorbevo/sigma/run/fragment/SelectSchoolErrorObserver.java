@@ -12,6 +12,7 @@ import kotlin.jvm.functions.Function2;
  * is hidden and errorView is shown.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.run.fragment.SelectSchoolFragment$registerStatePropertyObserver$2", f = "SelectSchoolFragment.kt", l = {}, m = "invokeSuspend")
+// Left out: SelectSchoolFragment.kt has no getBinding() and FragmentSelectSchoolBinding no loadingView/errorView.
 public final class SelectSchoolErrorObserver extends SuspendLambda implements Function2<Throwable, Continuation<? super Unit>, Object> {
     public Object L$0;
     public final SelectSchoolFragment this$0;

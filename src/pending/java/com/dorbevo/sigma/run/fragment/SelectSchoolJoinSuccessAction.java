@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function3;
 import kotlin.text.StringsKt;
 import app.log.AppLog;
 import app.router2.FlooRouter;
-import events.EventBus;
+import analytics.events.SchoolJoinTracker;
 
 import com.hjq.toast.Toaster;
 
@@ -37,7 +37,7 @@ public final class SelectSchoolJoinSuccessAction extends SuspendLambda implement
 
     // Each call builds a fresh instance, so Z$0 and L$0 belong to that call alone.
     public final Object invoke(boolean joined, String str, Continuation<? super Unit> continuation) {
-        SelectSchoolJoinSuccessAction selectSchoolJoinSuccessAction = new SelectSchoolJoinSuccessAction(this.this$0, continuation);
+        SelectSchoolJoinSuccessAction selectSchoolJoinSuccessAction = new SelectSchoolJoinSuccessAction(this.this$0, (Continuation) continuation);
         selectSchoolJoinSuccessAction.Z$0 = joined;
         selectSchoolJoinSuccessAction.L$0 = str;
         return selectSchoolJoinSuccessAction.invokeSuspend(Unit.INSTANCE);
@@ -69,8 +69,8 @@ public final class SelectSchoolJoinSuccessAction extends SuspendLambda implement
                 FlooRouter.INSTANCE.build(str).withBoolean("is_join_success", true).navigate(this.this$0.getActivity(), null);
             }
             // The event is posted whether or not a route was given.
-            EventBus.Event event = new EventBus.Event("join_on_school");
-            EventBus.INSTANCE.post(event);
+            SchoolJoinTracker.SchoolJoinEvent event = new SchoolJoinTracker.SchoolJoinEvent("join_on_school");
+            SchoolJoinTracker.trackEvent(event);
             // finish() runs last so routing and the event happen first. requireActivity throws if
             // the fragment has detached, and that case is caught and logged.
             try {

@@ -22,6 +22,7 @@ import store.StateReducerSigma;
  * select school
  */
 @DebugMetadata(c = "com.dorbevo.sigma.run.fragment.SelectSchoolFragment$registerStatePropertyObserver$3", f = "SelectSchoolFragment.kt", l = {}, m = "invokeSuspend")
+// Left out: SelectSchoolFragment.kt has no getBinding()/getSchoolSelectViewModel(), its binding no emptyLayout/resultList, and no file holds store.StateReducerSigma.
 public final class SelectSchoolResultObserver extends SuspendLambda implements Function2<Object, Object, Object> {
     // Holds the response passed to create(); each invoke builds a fresh instance, so invokeSuspend
     // reads only its own response.

@@ -9,6 +9,7 @@ import java.util.List;
 
 import kotlin.reflect.KProperty;
 
+// Left out: FragmentRunningNotePublishBinding has no titleView; RunningNotePublishFragment.kt sets its own SharedElementCallback.
 public final class TextSizeSharedElementCallback extends SharedElementCallback {
     /**
      * -1 means no size has been saved yet. The end callback restores only a positive value.

@@ -6,6 +6,7 @@ import com.hjq.toast.Toaster;
 import lambdas.StateLambda;
 import com.airbnb.mvrx.ViewModelStateContainerKt;
 
+// Left out: no file holds lambdas.StateLambda (the title update it names); the current note page has no title input.
 public final class TitleInputListener implements MultiLineEditText.OnInputListener {
 
     public final RunningNotePublishFragment fragment;

@@ -46,6 +46,7 @@ import ttscontrols.TtsTestClickListener;
  * Test screen that wires buttons to the shared ChatBotClient and prints its callbacks. The
  * callbacks go through runOnUiThread, so they can be delivered from any thread.
  */
+// Left out: older twin of com.dorbevo.sigma.voice.ui.ChatBotTestActivity (the one DebugActions opens); its binding views (sendTextButton, asrResultView...) and ChatBotClient/ttscontrols/asrcontrols helpers exist in no file.
 public final class ChatBotTestActivity extends BaseActivity implements ChatBotClient.Listener {
     public static final int defaultValue;
     public DevkitActRtcchatbottestConfigBinding binding;

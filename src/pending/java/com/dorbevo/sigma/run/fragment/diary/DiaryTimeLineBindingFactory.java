@@ -19,6 +19,7 @@ import kotlin.jvm.internal.Lambda;
  * Builds the binding from the fragment's view and fails fast, naming the first required view that
  * is missing.
  */
+// Left out: id srl_diary is in no layout (layout fragment_diary_time_line is missing).
 public final class DiaryTimeLineBindingFactory extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object obj) {

@@ -54,6 +54,7 @@ import kotlin.jvm.internal.Reflection;
 /**
  * 日记-时间轴页面
  */
+// Left out: page of the older CallaRen pager (CallaRenFragmentStateAdapter); layout fragment_diary_time_line and its helpers (diarycallbacks.*, statecore.*, timelinecallbacks.*) exist in no file or library.
 public final class DiaryTimeLineFragment extends BaseFragment implements MavericksView {
     /**
      * Order matters: index 0 is viewBinding and index 1 is viewModel, and getViewBinding and the

@@ -19,6 +19,7 @@ import kotlin.jvm.internal.Lambda;
  * Builds the binding from the fragment's view and fails fast, naming the first required view that
  * is missing.
  */
+// Left out: ids rv_stamp_parent/srl_diary_stamp are in no layout (layout fragment_stamp_calendar is missing).
 public final class StampCalendarBindingFactory extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object obj) {

@@ -56,6 +56,7 @@ import app.zalnoren.proto.EventType;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 
+// Left out: page of the older CallaRen pager (CallaRenFragmentStateAdapter); layout fragment_stamp_calendar and its helpers (diarycallbacks.*, stampcallbacks.*, stamprender.*, statecore.*) exist in no file or library.
 public final class StampCalendarFragment extends BaseFragment implements MavericksView {
     /**
      * Order matters: index 0 is viewBinding and index 1 is viewModel, and getViewBinding and the

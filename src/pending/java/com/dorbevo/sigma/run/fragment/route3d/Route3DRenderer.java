@@ -23,6 +23,7 @@ import scene.RouteScene;
  * animating and not paused, a marker with a pulsing ring. Until route is set, frames are only
  * cleared.
  */
+// Left out: scene.RouteScene (matrices, mesh and line vertices, path points) exists in no file or library.
 public final class Route3DRenderer implements GLSurfaceView.Renderer {
     public RouteScene route;
 

@@ -30,6 +30,7 @@ import kotlin.collections.ArraysKt;
  * A test page that builds a synthetic climbing spiral, converts it to tube, wall and path
  * geometry, and hands it to the 3D route renderer.
  */
+// Left out: oh.RouteData (and the renderer's tubeBuffer/wallBuffer/indexBuffer/startTime/animationFinished) exist in no file; Route3DRenderer reads a differently shaped scene.RouteScene.
 public final class Test3DRouteActivity extends BaseActivity {
     public Route3DView routeView;
 
