@@ -26,7 +26,7 @@ public final class StepInstrumentationFragment extends BaseFragment {
     Reflection.property1(new PropertyReference1Impl(StepInstrumentationFragment.class, "viewBinding", "getViewBinding()Lcom/dorbevo/sigma/run/databinding/FragmentStepInstrumentationBinding;", 0)),
   };
 
-  public final LifecycleViewBindingProperty viewBindingDelegate = (LifecycleViewBindingProperty) FragmentViewBindings.viewBindingFragmentWithCallbacks(this, new StepInstrumentationBindingFactory(), UtilsKt.emptyVbCallback());
+  public final LifecycleViewBindingProperty viewBindingDelegate = (LifecycleViewBindingProperty) FragmentViewBindings.viewBindingFragmentWithCallbacks(this, (kotlin.jvm.functions.Function1) new StepInstrumentationBindingFactory(), UtilsKt.emptyVbCallback());
 
   public StepInstrumentationFragment() {
     super(R.layout.fragment_step_instrumentation);
