@@ -24,10 +24,10 @@ public final class ButtonClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                int defaultInt = ChatFullScreenDialogFragment.DEFAULT_INT;
+                int defaultInt = ChatFullScreenDialogFragment.Companion.getDEFAULT_INT();
                 return;
             default:
-                TypedValue typedValue = RNGestureHandlerButtonViewManager.ButtonViewGroup.m;
+                TypedValue typedValue = RNGestureHandlerButtonViewManager.ButtonViewGroup.Companion.getResolveOutValue();
                 return;
         }
     }

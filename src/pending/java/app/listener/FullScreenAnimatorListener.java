@@ -27,7 +27,7 @@ public final class FullScreenAnimatorListener implements Animator.AnimatorListen
         chatFullScreenDialogFragment.dismissing = false;
         ChatFullScreenDialogLayoutBinding chatFullScreenDialogLayoutBinding = chatFullScreenDialogFragment.binding;
         if (chatFullScreenDialogLayoutBinding != null) {
-            View view = chatFullScreenDialogLayoutBinding.backgroundView;
+            View view = chatFullScreenDialogLayoutBinding.dimBackground;
             if (view != null) {
                 // Layer type 0 is LAYER_TYPE_NONE, which drops the layer the view used during the
                 // animation.
@@ -38,7 +38,7 @@ public final class FullScreenAnimatorListener implements Animator.AnimatorListen
         // is null.
         ChatFullScreenDialogLayoutBinding currentBinding = this.fragment.binding;
         if (currentBinding != null) {
-            View contentView = currentBinding.contentView;
+            View contentView = currentBinding.contentArea;
             if (contentView != null) {
                 contentView.setLayerType(0, null);
             }

@@ -16,9 +16,11 @@ import network2.SignalMonitor
 
 abstract class BaseNetworkMonitor : MonitorBase(), NetRecoverListener {
     @Volatile
+    @JvmField
     var liveInfo: NetworkState? = null
 
     @Volatile
+    @JvmField
     var isLive: Boolean = false
 
     var cachedInfo: NetworkState? = null
@@ -101,6 +103,13 @@ abstract class BaseNetworkMonitor : MonitorBase(), NetRecoverListener {
         } else {
             // A null from the tracked state falls back to a direct system query.
             preferred() ?: fallback()
+        }
+    }
+
+    // Tells the listeners of a new state when it differs from the previous one (as StateUpdateTask does).
+    fun onNetworkInfoChanged(lastInfo: NetworkState?, newInfo: NetworkState) {
+        if (lastInfo?.toString() != newInfo.toString()) {
+            for (callback in callbacks) callback.onRecover(lastInfo?.deepCopy(), newInfo.deepCopy())
         }
     }
 

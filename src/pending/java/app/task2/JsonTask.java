@@ -21,6 +21,7 @@ public final class JsonTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
+                // SolarEngine's obfuscated j(JSONObject) task: no known target in the SDK stand-in (what it does with the payload is not shown).
                 SolarEngineManager.j(this.payload);
                 return;
             // Any nonzero kind only reads INSTANCE, initializing the preview manager class; the

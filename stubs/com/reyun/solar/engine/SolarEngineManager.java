@@ -311,6 +311,22 @@ public final class SolarEngineManager {
         p(model);
     }
 
+    /** The SDK's play tracking tasks on the shared manager: record the event on the device. */
+    public static void P(SEAppEndPlayModel model) {
+        INSTANCE.recordModel(model);
+    }
+
+    public static void N(SEAppStartPlayModel model) {
+        INSTANCE.recordModel(model);
+    }
+
+    /** The SDK's named-value report task: records [value] under [name] on the device. */
+    public static void i(float value, String name) {
+        JSONObject properties = new JSONObject();
+        put(properties, "value", value);
+        INSTANCE.record(name, properties);
+    }
+
     public synchronized List<JSONObject> getTrackedEvents() {
         return new ArrayList<>(trackedEvents);
     }

@@ -6,6 +6,6 @@ import app.log.AppLog;
 public final class LoginStatusListener implements LoginListener {
     @Override // app.connect.LoginListener
     public final void onLoginStateChanged(LoginListener.LoginState state) {
-        AppLog.logDebug(LongLinkHub.TAG, "Long Link login status changed: " + state);
+        AppLog.logDebug(LongLinkHub.INSTANCE.getTAG(), "Long Link login status changed: " + state);
     }
 }

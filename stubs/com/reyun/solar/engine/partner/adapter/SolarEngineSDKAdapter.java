@@ -32,4 +32,12 @@ public final class SolarEngineSDKAdapter {
     /** Hands a coin-earning event to the partner SDKs: there are none, so nothing is sent. */
     public static void h(com.reyun.solar.engine.infos.SEAppGetCoinsModel model) {
     }
+
+    /** Hands an end-play event to the partner SDKs: there are none, so nothing is sent. */
+    public static void c(com.reyun.solar.engine.infos.SEAppEndPlayModel model) {
+    }
+
+    /** Hands a start-play event to the partner SDKs: there are none, so nothing is sent. */
+    public static void a(com.reyun.solar.engine.infos.SEAppStartPlayModel model) {
+    }
 }

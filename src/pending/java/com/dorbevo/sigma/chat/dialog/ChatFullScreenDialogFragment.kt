@@ -41,7 +41,8 @@ class ChatFullScreenDialogFragment : Fragment() {
     /**
      * Non-null only between onCreateView and onDestroyView; every use goes through a null check.
      */
-    private var binding: ChatFullScreenDialogLayoutBinding? = null
+    @JvmField
+    var binding: ChatFullScreenDialogLayoutBinding? = null
 
     var onDismiss: (() -> Unit)? = null
 
@@ -53,7 +54,8 @@ class ChatFullScreenDialogFragment : Fragment() {
      * Set once an animated dismiss starts and never reset, so repeated taps on close, dim or blank
      * area run the exit animation and onDismiss only once.
      */
-    private var dismissing = false
+    @JvmField
+    var dismissing = false
     private var showAnimator: AnimatorSet? = null
     private var dismissAnimator: AnimatorSet? = null
 
