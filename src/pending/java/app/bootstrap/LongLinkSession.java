@@ -6,7 +6,7 @@ import app.longlink.send.LongLinkManager;
 import app.network4.CallbackExecutor;
 import app.dsl.runner.DslTaskRunnable;
 
-import androidx.camera.core.r_2;
+import androidx.camera.core.DispatchRunnable2;
 
 import com.lorvodex.longlink.LoginInfo;
 import com.lorvodex.longlink.message.BaseSendMessage;
@@ -17,9 +17,9 @@ import com.lorvodex.longlink.message.LogoutMessage;
  * Sends login and logout over the long link, with the same credential fields
  * LongLinkConfig.getLoginInfo builds.
  */
-public final class LongLinkSession implements q6.a_2.a_3 {
+public final class LongLinkSession implements app.account.AccountObserver.Listener {
     @Override // q6.a_2.a_3
-    public final void a() {
+    public final void onLogout() {
         BaseSendMessage logoutMessage = new LogoutMessage();
         LogoutCallback logoutCallback = new LogoutCallback();
         String bizId = logoutMessage.getBizId();
@@ -33,7 +33,7 @@ public final class LongLinkSession implements q6.a_2.a_3 {
     }
 
     @Override // q6.a_2.a_3
-    public final void b() {
+    public final void onLogin() {
         LoginInfo loginInfo = new LoginInfo();
         loginInfo.setUid(AccountManager.getUserId2());
         loginInfo.setSid(AccountManager.getSession2());
@@ -45,6 +45,6 @@ public final class LongLinkSession implements q6.a_2.a_3 {
         loginMessage.setBizId("sigma");
         LoginCallback loginCallback = new LoginCallback();
         // Login is queued through submitTask, while logout is sent directly.
-        LongLinkManager.submitTask(new r_2(14, loginMessage, loginCallback));
+        LongLinkManager.submitTask(new DispatchRunnable2(14, loginMessage, loginCallback));
     }
 }

@@ -19,7 +19,7 @@ public final class LongConnectionMessageListener implements EventListener2 {
         if (messageBody != null) {
             // Parse or dispatch exceptions are logged here and never reach the message dispatcher.
             try {
-                MessageBody messageBody2 = com.blankj.utilcode.util.h_2.a(messageBody, MessageBody.class);
+                MessageBody messageBody2 = com.blankj.utilcode.util.GsonUtils.fromJson(messageBody, MessageBody.class);
                 String eventKey = messageBody2.getEventKey();
                 // A null or empty eventKey drops the message without forwarding it.
                 if (!(eventKey == null || eventKey.length() == 0)) {

@@ -23,7 +23,7 @@ public final class SigmaChatMessageListener implements MessageListener {
         // Only event type 6 is handled. Every other type is logged above and ignored.
         if (eventType != null && eventType.intValue() == 6) {
             try {
-                FragmentMessageBody fragmentMessageBody = com.blankj.utilcode.util.h_2.a(pushMessage.getMessageBody(), FragmentMessageBody.class);
+                FragmentMessageBody fragmentMessageBody = com.blankj.utilcode.util.GsonUtils.fromJson(pushMessage.getMessageBody(), FragmentMessageBody.class);
                 Long valueOf = fragmentMessageBody != null ? fragmentMessageBody.getFragmentId() : null;
                 AppLog.logInfo("LongConnection", "handleFragmentChatMessage: fragmentId=" + valueOf);
                 // An unparsable or empty body and a missing fragmentId both stop here, before
