@@ -1,6 +1,6 @@
 package app.cache5;
 
-import app.base.BaseModule;
+import app.base.BaseProvider;
 import app.di.providers.ServiceProvider;
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -8,7 +8,7 @@ import kotlin.LazyKt;
 /**
  * Holds one final cache instance, built when the holder is constructed.
  */
-public final class BoundedCacheHolder extends BaseModule {
+public final class BoundedCacheHolder extends BaseProvider {
 
     // Created lazily on first access.
     public final Lazy cache = LazyKt.lazy(new ServiceProvider(18));

@@ -3,7 +3,7 @@ package app.coroutines;
 /**
  * Carries only an active flag; it never holds a block marker store.
  */
-public final class EmptyState implements RecoveryResult {
+public final class EmptyState implements kotlinx.coroutines.Incomplete {
    public final boolean active;
 
    @Override
@@ -24,7 +24,7 @@ public final class EmptyState implements RecoveryResult {
    }
 
    @Override
-   public BlockMarkerStore getBlockMarkerStore() {
+   public kotlinx.coroutines.NodeList getList() {
       return null;
    }
 

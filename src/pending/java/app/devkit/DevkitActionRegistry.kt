@@ -13,17 +13,22 @@ import app.storage.KeyValueStore
  */
 object DevkitActionRegistry {
 
-    private val actions = mutableListOf<DevkitAction>()
+    @JvmField
+    val actions = mutableListOf<DevkitAction>()
 
-    private var application: Application? = null
-    private var enabled: Boolean = false
-    private var buildCode: Int? = null
+    @JvmField
+    var application: Application? = null
+    @JvmField
+    var enabled: Boolean = false
+    @JvmField
+    var buildCode: Int? = null
 
 
     /**
      * The fields are always overwritten, but the action list is rebuilt only when both application
      * and buildCode are non-null. Otherwise the previous list is kept.
      */
+    @JvmStatic
     @Throws(Exception::class)
     fun init(application: Application?, enabled: Boolean, buildCode: Int?) {
         this.application = application

@@ -16,8 +16,8 @@ public final class DevkitConfig extends XYDevConfigAbs {
     public final List<DevkitAction> config() {
         // Each call appends the registry's actions again, so calling config() twice leaves every
         // action in the list twice.
-        DevkitActionRegistry.init(DevkitActionRegistry.initContext, DevkitActionRegistry.initCallback,
-                DevkitActionRegistry.initOptions);
+        DevkitActionRegistry.init(DevkitActionRegistry.application, DevkitActionRegistry.enabled,
+                DevkitActionRegistry.buildCode);
         this.actions.addAll(DevkitActionRegistry.actions);
         return this.actions;
     }
