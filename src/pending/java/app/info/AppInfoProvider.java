@@ -1,5 +1,6 @@
 package app.info;
 
+// apm.ApmConfig.DeviceInfo matches app.payload.UploadConfig2.DeviceInfo, but that one also has an abstract getAppId this class does not supply.
 import apm.ApmConfig;
 
 import app.account3.AccountManager;

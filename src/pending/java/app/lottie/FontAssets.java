@@ -10,16 +10,16 @@ import com.dorbevo.sigma.lottie.TypefaceProvider;
 import java.util.HashMap;
 import java.util.Map;
 
-import logging.LottieLog;
-import lookup.LookupKey;
+import com.airbnb.lottie.utils.Logger;
+import com.airbnb.lottie.model.MutablePair;
 
 /**
  * Caches typefaces by LookupKey and by name, next to the asset manager that font files come from.
  */
 public final class FontAssets {
    public final AssetManager assets;
-   public final LookupKey lookupKey = new LookupKey(0);
-   public final Map<LookupKey, Typeface> typefaceByKey = new HashMap<>();
+   public final MutablePair<String> lookupKey = new MutablePair<>();
+   public final Map<MutablePair<String>, Typeface> typefaceByKey = new HashMap<>();
    public final Map<String, Typeface> typefaceByName = new HashMap<>();
    public String fontExtension = ".ttf";
    public TypefaceProvider fontAssetDelegate;
@@ -29,7 +29,7 @@ public final class FontAssets {
       // Assets can be reached only through a View's context. Without a View, assets stays null and
       // a warning is logged.
       if (!(callback instanceof View)) {
-         LottieLog.warn("LottieDrawable must be inside of a view for images to work.");
+         Logger.warning("LottieDrawable must be inside of a view for images to work.");
          this.assets = null;
       } else {
          this.assets = ((View)callback).getContext().getAssets();

@@ -1,7 +1,7 @@
 package app.refresh;
 
-import priority.LayoutState;
-import refreshui.RefreshState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Called on each refresh state change with the layout state before and after.
@@ -9,5 +9,5 @@ import refreshui.RefreshState;
 public interface StateChangeListener {
 
     //监听RefreshLayout状态改变事件
-    void onStateChanged(RefreshState refreshState, LayoutState oldState, LayoutState newState);
+    void onStateChanged(RefreshLayout refreshState, RefreshState oldState, RefreshState newState);
 }

@@ -1,6 +1,6 @@
 package app.resource;
 
-import app.dimension.DimensionUtils;
+import com.bumptech.glide.util.Util;
 
 public final class Size2 {
 
@@ -12,10 +12,10 @@ public final class Size2 {
      * IllegalArgumentException, so every instance holds valid values.
      */
     public Size2(int width, int height) {
-        if (!DimensionUtils.isValid(width)) {
+        if (!Util.isValidDimension(width)) {
             throw new IllegalArgumentException("Failed requirement.".toString());
         }
-        if (!DimensionUtils.isValid(height)) {
+        if (!Util.isValidDimension(height)) {
             throw new IllegalArgumentException("Failed requirement.".toString());
         }
         this.width = width;
