@@ -3,9 +3,12 @@ package app.glide.url;
 import app.image.loader.KeyPool;
 import app.image.loader.KeyPool.PoolKey;
 import app.image.loader.ModelLoaderFactory;
-import app.image.loader.UrlCacheKey;
+import app.image.loader.KeyRecycler;
 
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.data.HttpUrlFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
@@ -13,35 +16,32 @@ import java.io.InputStream;
 import java.util.ArrayDeque;
 import java.util.Queue;
 
-import memory.MemoryCache;
-import options.Option;
-import options.Options2;
 
 /**
- * Reuses one UrlCacheKey instance per equal model through a shared KeyPool, then fetches over HTTP
+ * Reuses one GlideUrl instance per equal model through a shared KeyPool, then fetches over HTTP
  * with the configured timeout.
  */
-public final class CachedUrlLoader implements ModelLoader<UrlCacheKey, InputStream> {
-    public static final Option<Integer> TIMEOUT = Option.of(2500, "com.bumptech.glide.load.model.stream.HttpGlideUrlLoader.Timeout");
-    public final KeyPool<UrlCacheKey, UrlCacheKey> cache;
+public final class CachedUrlLoader implements ModelLoader<GlideUrl, InputStream> {
+    public static final Option<Integer> TIMEOUT = Option.memory("com.bumptech.glide.load.model.stream.HttpGlideUrlLoader.Timeout", 2500);
+    public final KeyPool<GlideUrl, GlideUrl> cache;
 
-    public CachedUrlLoader(KeyPool<UrlCacheKey, UrlCacheKey> keyPool) {
+    public CachedUrlLoader(KeyPool<GlideUrl, GlideUrl> keyPool) {
         cache = keyPool;
     }
 
     @Override
-    public final ModelLoader.LoadData<InputStream> buildLoadData(UrlCacheKey model, int width, int height, Options2 options) {
-        KeyPool<UrlCacheKey, UrlCacheKey> cache = this.cache;
+    public final ModelLoader.LoadData<InputStream> buildLoadData(GlideUrl model, int width, int height, Options options) {
+        KeyPool<GlideUrl, GlideUrl> cache = this.cache;
         KeyPool.PoolKey poolKey;
         // With no pool, the incoming model is used as given.
         if (cache != null) {
             // A pooled key is borrowed only for the lookup and goes back to the queue right after
             // get.
             poolKey = KeyPool.PoolKey.obtain(model);
-            MemoryCache store = cache.recycler;
-            UrlCacheKey modelType = (UrlCacheKey) store.get(poolKey);
+            KeyRecycler store = cache.recycler;
+            GlideUrl modelType = (GlideUrl) store.get(poolKey);
             // return the lookup key to the shared pool
-            Queue queue = PoolKey.QUEUE;
+            Queue queue = PoolKey.POOL;
             // ArrayDeque is not thread-safe, so returning the key must hold the queue's lock while
             // loaders run concurrently.
             synchronized (queue) {
@@ -65,18 +65,18 @@ public final class CachedUrlLoader implements ModelLoader<UrlCacheKey, InputStre
     }
 
     @Override
-    public final boolean handles(UrlCacheKey model) {
+    public final boolean handles(GlideUrl model) {
         return true;
     }
 
-    public static final class CachedUrlLoaderFactory implements ModelLoaderFactory<UrlCacheKey, InputStream> {
+    public static final class CachedUrlLoaderFactory implements ModelLoaderFactory<GlideUrl, InputStream> {
         /**
          * One pool per factory, shared by every loader it builds.
          */
-        public final KeyPool<UrlCacheKey, UrlCacheKey> cache = new KeyPool<>();
+        public final KeyPool<GlideUrl, GlideUrl> cache = new KeyPool<>();
 
         @Override
-        public final ModelLoader<UrlCacheKey, InputStream> build(MultiModelLoaderFactory multiFactory) {
+        public final ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory multiFactory) {
             return new CachedUrlLoader(cache);
         }
     }

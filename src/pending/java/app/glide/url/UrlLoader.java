@@ -1,7 +1,8 @@
 package app.glide.url;
 
 import app.image.loader.ModelLoaderFactory;
-import app.image.loader.UrlCacheKey;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
@@ -9,21 +10,19 @@ import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import java.io.InputStream;
 import java.net.URL;
 
-import options.Options2;
-
 /**
  * Wraps each URL in a UrlCacheKey and hands it to the loader registered for that type.
  */
 public final class UrlLoader implements ModelLoader<URL, InputStream> {
-    public final ModelLoader<UrlCacheKey, InputStream> delegate;
+    public final ModelLoader<GlideUrl, InputStream> delegate;
 
-    public UrlLoader(ModelLoader<UrlCacheKey, InputStream> modelLoader) {
+    public UrlLoader(ModelLoader<GlideUrl, InputStream> modelLoader) {
         delegate = modelLoader;
     }
 
     @Override
-    public final ModelLoader.LoadData<InputStream> buildLoadData(URL model, int width, int height, Options2 options) {
-        return delegate.buildLoadData(new UrlCacheKey(model), width, height, options);
+    public final ModelLoader.LoadData<InputStream> buildLoadData(URL model, int width, int height, Options options) {
+        return delegate.buildLoadData(new GlideUrl(model), width, height, options);
     }
 
     @Override
@@ -37,7 +36,7 @@ public final class UrlLoader implements ModelLoader<URL, InputStream> {
         public final ModelLoader<URL, InputStream> build(MultiModelLoaderFactory multiFactory) {
             // The delegate is resolved from the registry at build time, so a
             // UrlCacheKey-to-InputStream loader must already be registered.
-            return new UrlLoader(multiFactory.build(UrlCacheKey.class, InputStream.class));
+            return new UrlLoader(multiFactory.build(GlideUrl.class, InputStream.class));
         }
     }
 }
