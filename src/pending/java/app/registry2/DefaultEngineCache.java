@@ -5,8 +5,8 @@ import androidx.collection.ArrayMap;
 import com.bumptech.glide.load.engine.DecodePath;
 import com.bumptech.glide.load.engine.LoadPath;
 
-import app.keys.Key;
-import app.transcode.PathSegmentExtractor;
+import com.bumptech.glide.util.MultiClassKey;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
 
 import java.util.Collections;
 import java.util.List;
@@ -16,8 +16,8 @@ public final class DefaultEngineCache {
     public static final LoadPath<?, ?, ?> EMPTY_RESULT =
             new LoadPath<>(Object.class, Object.class, Object.class,
                     Collections.singletonList(new DecodePath<>(Object.class, Object.class, Object.class,
-                            Collections.emptyList(), new PathSegmentExtractor(), null)),
+                            Collections.emptyList(), new UnitTranscoder<>(), null)),
                     null);
-    public final ArrayMap<Key, LoadPath<?, ?, ?>> cache = new ArrayMap<>();
-    public final AtomicReference<Key> pendingKey = new AtomicReference<>();
+    public final ArrayMap<MultiClassKey, LoadPath<?, ?, ?>> cache = new ArrayMap<>();
+    public final AtomicReference<MultiClassKey> pendingKey = new AtomicReference<>();
 }
