@@ -2,7 +2,7 @@ package animation.keyframe;
 
 import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
 
-import app.anim.Keyframe2;
+import com.airbnb.lottie.value.Keyframe;
 
 import java.util.List;
 
@@ -14,5 +14,5 @@ public interface AnimatableValue<K, A> {
 
     boolean isStatic();
 
-    List<Keyframe2<K>> getKeyframes();
+    List<Keyframe<K>> getKeyframes();
 }

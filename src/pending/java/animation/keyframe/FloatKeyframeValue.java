@@ -1,10 +1,10 @@
 package animation.keyframe;
 
-import animation.FloatKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.FloatKeyframeAnimation;
 
 import basevalue.BaseAnimatableValue;
 
-import app.anim.Keyframe2;
+import com.airbnb.lottie.value.Keyframe;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * keyframe list.
  */
 public final class FloatKeyframeValue extends BaseAnimatableValue {
-    public FloatKeyframeValue(List<Keyframe2<Float>> list) {
+    public FloatKeyframeValue(List<Keyframe<Float>> list) {
         super(list);
     }
 

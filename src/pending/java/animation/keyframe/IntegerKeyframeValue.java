@@ -1,11 +1,11 @@
 package animation.keyframe;
 
-import animation.BaseKeyframeAnimation;
-import animation.IntegerKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.IntegerKeyframeAnimation;
 
 import basevalue.BaseAnimatableValue;
 
-import app.anim.Keyframe2;
+import com.airbnb.lottie.value.Keyframe;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * Holds integer keyframes and builds a new animation over them on each createAnimation call.
  */
 public final class IntegerKeyframeValue extends BaseAnimatableValue {
-    public IntegerKeyframeValue(List<Keyframe2<Integer>> list) {
+    public IntegerKeyframeValue(List<Keyframe<Integer>> list) {
         super(list);
     }
 

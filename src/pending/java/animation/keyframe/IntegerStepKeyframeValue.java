@@ -1,11 +1,11 @@
 package animation.keyframe;
 
-import animation.BaseKeyframeAnimation;
-import animation.IntegerStepKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.ColorKeyframeAnimation;
 
 import basevalue.BaseAnimatableValue;
 
-import app.anim.Keyframe2;
+import com.airbnb.lottie.value.Keyframe;
 
 import java.util.List;
 
@@ -14,12 +14,12 @@ import java.util.List;
  * IntegerKeyframeAnimation.
  */
 public final class IntegerStepKeyframeValue extends BaseAnimatableValue {
-    public IntegerStepKeyframeValue(List<Keyframe2<Integer>> list) {
+    public IntegerStepKeyframeValue(List<Keyframe<Integer>> list) {
         super(list);
     }
 
     @Override
     public final BaseKeyframeAnimation<Integer, Integer> createAnimation() {
-        return new IntegerStepKeyframeAnimation(this.keyframes);
+        return new ColorKeyframeAnimation(this.keyframes);
     }
 }

@@ -2,12 +2,12 @@ package animation.keyframe;
 
 import android.graphics.PointF;
 
-import animation.BaseKeyframeAnimation;
-import animation.PointKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.PointKeyframeAnimation;
 
 import basevalue.BaseAnimatableValue;
 
-import app.anim.Keyframe2;
+import com.airbnb.lottie.value.Keyframe;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * value's keyframes.
  */
 public final class PointKeyframeValue extends BaseAnimatableValue {
-    public PointKeyframeValue(List<Keyframe2<PointF>> list) {
+    public PointKeyframeValue(List<Keyframe<PointF>> list) {
         super(list);
     }
 

@@ -1,22 +1,22 @@
 package animation.keyframe;
 
-import animation.BaseKeyframeAnimation;
-import animation.ShapeKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.ShapeKeyframeAnimation;
 
 import basevalue.BaseAnimatableValue;
 
-import app.anim.Keyframe2;
+import com.airbnb.lottie.value.Keyframe;
 
 import java.util.List;
 
-import model.ShapeData;
+import com.airbnb.lottie.model.content.ShapeData;
 
 /**
  * ShapeData keyframes; createAnimation has a raw return type, so callers get no generic type
  * checking.
  */
 public final class ShapeKeyframeValue extends BaseAnimatableValue {
-    public ShapeKeyframeValue(List<Keyframe2<ShapeData>> list) {
+    public ShapeKeyframeValue(List<Keyframe<ShapeData>> list) {
         super(list);
     }
 

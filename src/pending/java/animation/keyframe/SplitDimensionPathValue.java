@@ -2,10 +2,10 @@ package animation.keyframe;
 
 import android.graphics.PointF;
 
-import animation.BaseKeyframeAnimation;
-import animation.SplitDimensionPathKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.SplitDimensionPathKeyframeAnimation;
 
-import app.anim.Keyframe2;
+import com.airbnb.lottie.value.Keyframe;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public final class SplitDimensionPathValue implements AnimatableValue<PointF, Po
     }
 
     @Override
-    public final List<Keyframe2<PointF>> getKeyframes() {
+    public final List<Keyframe<PointF>> getKeyframes() {
         // There is no combined keyframe list, so callers must read x and y instead.
         throw new UnsupportedOperationException("Cannot call getKeyframes on AnimatableSplitDimensionPathValue.");
     }

@@ -1,13 +1,13 @@
 package animation.keyframe;
 
-import animation.BaseKeyframeAnimation;
-import animation.TextKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.TextKeyframeAnimation;
 
 import basevalue.BaseAnimatableValue;
 
-import document.TextDocument;
+import com.airbnb.lottie.model.DocumentData;
 
-import app.anim.Keyframe2;
+import com.airbnb.lottie.value.Keyframe;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * type.
  */
 public final class TextKeyframeValue extends BaseAnimatableValue {
-    public TextKeyframeValue(List<Keyframe2<TextDocument>> list) {
+    public TextKeyframeValue(List<Keyframe<DocumentData>> list) {
         super(list);
     }
 

@@ -1,12 +1,12 @@
 package animation.keyframe;
 
-import animation.BaseKeyframeAnimation;
-import animation.VectorKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.ScaleKeyframeAnimation;
 
 import basevalue.BaseAnimatableValue;
 
-import app.anim.Keyframe2;
-import keyframe.ScaleXY;
+import com.airbnb.lottie.value.Keyframe;
+import com.airbnb.lottie.value.ScaleXY;
 
 import java.util.List;
 
@@ -15,12 +15,12 @@ import java.util.List;
  * this value's keyframes.
  */
 public final class VectorKeyframeValue extends BaseAnimatableValue {
-    public VectorKeyframeValue(List<Keyframe2<ScaleXY>> list) {
+    public VectorKeyframeValue(List<Keyframe<ScaleXY>> list) {
         super(list);
     }
 
     @Override
     public final BaseKeyframeAnimation<ScaleXY, ScaleXY> createAnimation() {
-        return new VectorKeyframeAnimation(this.keyframes);
+        return new ScaleKeyframeAnimation(this.keyframes);
     }
 }
