@@ -5,12 +5,12 @@ import android.graphics.drawable.Animatable;
 import com.facebook.fresco.ui.common.DimensionsInfo;
 import com.facebook.fresco.ui.common.OnDrawControllerListener;
 
-import time.Clock;
+import com.facebook.common.time.MonotonicClock;
 
-import image.ImageResult;
+import com.facebook.imagepipeline.image.ImageInfo;
 
-import perf.ExternalSettlementWaiter;
-import imagepipeline.RequestListener;
+import com.facebook.drawee.backends.pipeline.info.ImagePerfMonitor;
+import com.facebook.drawee.backends.pipeline.info.ImagePerfState;
 
 import imagepipeline.NoOpRequestListener;
 
@@ -20,11 +20,11 @@ import imagepipeline.NoOpRequestListener;
  * or release.
  */
 public final class ImageRequestListener extends NoOpRequestListener implements OnDrawControllerListener {
-    public final Clock mCsRt;
-    public final ExternalSettlementWaiter mRequestState;
-    public final RequestListener mUnifiedRequestListener;
+    public final MonotonicClock mCsRt;
+    public final ImagePerfState mRequestState;
+    public final ImagePerfMonitor mUnifiedRequestListener;
 
-    public ImageRequestListener(Clock clock, ExternalSettlementWaiter requestState, RequestListener unifiedRequestListener) {
+    public ImageRequestListener(MonotonicClock clock, ImagePerfState requestState, ImagePerfMonitor unifiedRequestListener) {
         this.mCsRt = clock;
         this.mRequestState = requestState;
         this.mUnifiedRequestListener = unifiedRequestListener;
@@ -33,63 +33,63 @@ public final class ImageRequestListener extends NoOpRequestListener implements O
     @Override
     public final void onFailure(String id, Throwable throwable) {
         this.mCsRt.now();
-        ExternalSettlementWaiter requestState = this.mRequestState;
-        RequestListener requestListener = this.mUnifiedRequestListener;
-        requestListener.notifyStatus(requestState, 5);
-        requestListener.notifyVisibility(requestState, 2);
+        ImagePerfState requestState = this.mRequestState;
+        ImagePerfMonitor requestListener = this.mUnifiedRequestListener;
+        requestListener.notifyStatusUpdated(requestState, 5);
+        requestListener.notifyListenersOfVisibilityStateUpdate(requestState, 2);
     }
 
     @Override
     public final void onFinalImageSet(String id, Object obj, Animatable animatable) {
         // obj must be an ImageResult, or the cast throws.
-        ImageResult imageResult = (ImageResult) obj;
+        ImageInfo imageResult = (ImageInfo) obj;
         this.mCsRt.now();
-        ExternalSettlementWaiter requestState = this.mRequestState;
+        ImagePerfState requestState = this.mRequestState;
         // The result is stored before notifying, so the listener sees it.
-        requestState.imageResult = imageResult;
-        this.mUnifiedRequestListener.notifyStatus(requestState, 3);
+        requestState.setImageInfo(imageResult);
+        this.mUnifiedRequestListener.notifyStatusUpdated(requestState, 3);
     }
 
     @Override
     public final void onImageDrawn(String id, Object obj, DimensionsInfo dimensionsInfo) {
         // Unlike the image-set callbacks, drawing does not store the result.
-        ImageResult imageResult = (ImageResult) obj;
+        ImageInfo imageResult = (ImageInfo) obj;
         this.mCsRt.now();
-        ExternalSettlementWaiter requestState = this.mRequestState;
-        this.mUnifiedRequestListener.notifyStatus(requestState, 6);
+        ImagePerfState requestState = this.mRequestState;
+        this.mUnifiedRequestListener.notifyStatusUpdated(requestState, 6);
     }
 
     @Override
     public final void onIntermediateImageSet(String id, Object obj) {
-        ImageResult imageResult = (ImageResult) obj;
+        ImageInfo imageResult = (ImageInfo) obj;
         this.mCsRt.now();
-        ExternalSettlementWaiter requestState = this.mRequestState;
-        requestState.imageResult = imageResult;
-        this.mUnifiedRequestListener.notifyStatus(requestState, 2);
+        ImagePerfState requestState = this.mRequestState;
+        requestState.setImageInfo(imageResult);
+        this.mUnifiedRequestListener.notifyStatusUpdated(requestState, 2);
     }
 
     @Override
     public final void onRelease(String id) {
         this.mCsRt.now();
-        ExternalSettlementWaiter requestState = this.mRequestState;
-        int currentRequestState = requestState.status;
-        RequestListener requestListener = this.mUnifiedRequestListener;
+        ImagePerfState requestState = this.mRequestState;
+        int currentRequestState = requestState.getImageLoadStatus();
+        ImagePerfMonitor requestListener = this.mUnifiedRequestListener;
         // Released before reaching a final status
         if (!(currentRequestState == 3 || currentRequestState == 5 || currentRequestState == 6)) {
-            requestListener.notifyStatus(requestState, 4);
+            requestListener.notifyStatusUpdated(requestState, 4);
         }
         // Visibility drops to 2 on every release, even after a failure already sent it.
-        requestListener.notifyVisibility(requestState, 2);
+        requestListener.notifyListenersOfVisibilityStateUpdate(requestState, 2);
     }
 
     @Override
     public final void onSubmit(String id, Object obj) {
         this.mCsRt.now();
-        ExternalSettlementWaiter requestState = this.mRequestState;
+        ImagePerfState requestState = this.mRequestState;
         // The caller context is stored before status 0 goes out.
-        requestState.callerContext = obj;
-        RequestListener requestListener = this.mUnifiedRequestListener;
-        requestListener.notifyStatus(requestState, 0);
-        requestListener.notifyVisibility(requestState, 1);
+        requestState.setCallerContext(obj);
+        ImagePerfMonitor requestListener = this.mUnifiedRequestListener;
+        requestListener.notifyStatusUpdated(requestState, 0);
+        requestListener.notifyListenersOfVisibilityStateUpdate(requestState, 1);
     }
 }

@@ -2,21 +2,21 @@ package app.image2;
 
 import com.facebook.imagepipeline.request.ImageRequest;
 
-import time.Clock;
+import com.facebook.common.time.MonotonicClock;
 
-import listener.BaseRequestListener;
+import com.facebook.imagepipeline.listener.BaseRequestListener;
 
-import perf.ExternalSettlementWaiter;
+import com.facebook.drawee.backends.pipeline.info.ImagePerfState;
 
 /**
  * Of these callbacks, only request start changes state. It writes callerContext, the same field
  * ImageRequestListener.onSubmit writes.
  */
 public final class RequestListenerAdapter extends BaseRequestListener {
-    public final Clock mCsRt;
-    public final ExternalSettlementWaiter mRequestState;
+    public final MonotonicClock mCsRt;
+    public final ImagePerfState mRequestState;
 
-    public RequestListenerAdapter(Clock clock, ExternalSettlementWaiter requestState) {
+    public RequestListenerAdapter(MonotonicClock clock, ImagePerfState requestState) {
         this.mCsRt = clock;
         this.mRequestState = requestState;
     }
@@ -34,8 +34,8 @@ public final class RequestListenerAdapter extends BaseRequestListener {
     @Override
     public final void onRequestStart(ImageRequest imageRequest, Object obj, String requestId, boolean flag) {
         this.mCsRt.now();
-        ExternalSettlementWaiter requestState = this.mRequestState;
-        requestState.callerContext = obj;
+        ImagePerfState requestState = this.mRequestState;
+        requestState.setCallerContext(obj);
     }
 
     @Override
