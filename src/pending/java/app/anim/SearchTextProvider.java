@@ -8,6 +8,7 @@ import androidx.appcompat.widget.SearchView;
 
 import com.dorbevo.sigma.lottie.SystemClock2;
 
+// Left failing: an R8 merge of lottie's LottieValueCallback (CompositeExperimentalOptions stands for LottieFrameInfo) with a SearchView helper; SystemClock2 is held nowhere.
 public class SearchTextProvider {
    /**
     * Holds a CompositeExperimentalOptions or a SearchView, depending on which constructor was

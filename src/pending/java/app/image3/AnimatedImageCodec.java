@@ -19,6 +19,7 @@ import app.image.CloseableStaticBitmap;
 import app.image.ImageFormat;
 import app.references.CloseableReference;
 
+// Left failing: Fresco's AnimatedImageFactoryImpl over the app's app.gif copies of Fresco's animated types, which Fresco's backend provider, compositor and CloseableAnimatedImage do not take.
 public final class AnimatedImageCodec implements ImageDecodeStrategy {
     public static final AnimatedImageDecoder gifDecoder;
     public static final AnimatedImageDecoder webPDecoder;

@@ -1,7 +1,6 @@
 package app.info;
 
-// apm.ApmConfig.DeviceInfo matches app.payload.UploadConfig2.DeviceInfo, but that one also has an abstract getAppId this class does not supply.
-import apm.ApmConfig;
+import app.payload.UploadConfig2;
 
 import app.account3.AccountManager;
 
@@ -12,7 +11,7 @@ import com.lorvodex.utils.core.VersionCodeProvider;
  * Supplies device and app details for APM reporting; getUserId always returns the fixed string
  * "projectS", not a per-user value.
  */
-public final class AppInfoProvider extends ApmConfig.DeviceInfo {
+public final class AppInfoProvider extends UploadConfig2.DeviceInfo {
     @Override
     public final String getUserId() {
         return "projectS";

@@ -22,6 +22,7 @@ import app.netconfig.LongRange;
 import kotlin.Pair;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
+// Left failing: an R8 merge of unrelated bases (a RollingText char-order strategy, a holder binder, the web-view provider base, a range map); each subclass implements only its own abstract member.
 public abstract class SpanMeasureBase implements mh.a_2 {
 
     public SpanMeasureBase(DefaultConstructorMarker marker) {

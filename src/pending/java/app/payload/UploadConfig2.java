@@ -37,7 +37,10 @@ public final class UploadConfig2 {
     public static final long startTime = System.currentTimeMillis();
 
     public abstract static class DeviceInfo {
-        public abstract String getAppId();
+        // The app's package name, as UpLogInfoImpl gives it; empty before the upload config holds the app.
+        public String getAppId() {
+            return app != null ? app.getPackageName() : "";
+        }
 
         public abstract int getAppVersionCode();
 

@@ -10,6 +10,7 @@ import java.util.Map;
 import app.media.CacheHolder;
 import app.signing.ParamProvider;
 
+// Left failing: no NetworkConfig base with getHeaders/getEntries, and no ComparisonHelper.encodeParams, is held anywhere.
 public final class CommonHeaderProvider extends NetworkConfig {
 
     @Override
