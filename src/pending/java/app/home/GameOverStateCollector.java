@@ -51,13 +51,13 @@ public final class GameOverStateCollector extends SuspendLambda implements Funct
         SchoolLuckRaceDelegate schoolLuckRaceDelegate = this.fragment.luckRaceDelegate;
         if (schoolLuckRaceDelegate != null) {
             // runInfo is stored before runWith, including when the response is null.
-            schoolLuckRaceDelegate.runInfo = userCardResponse;
+            schoolLuckRaceDelegate.setRunInfo(userCardResponse);
             MultiActionCallback callback = new MultiActionCallback(schoolLuckRaceDelegate, 16);
-            ViewModelStateContainerKt.withState(schoolLuckRaceDelegate.calendarViewModel, callback);
+            ViewModelStateContainerKt.withState(schoolLuckRaceDelegate.getCalendarViewModel(), callback);
             if (userCardResponse != null) {
                 UserCardInfo card = userCardResponse.getCard();
                 if (card != null) {
-                    GameOverCardView gameOverCard = schoolLuckRaceDelegate.binding.gameOverCard;
+                    GameOverCardView gameOverCard = schoolLuckRaceDelegate.getBinding().gameOverCard;
                     ConfigLink configLink = userCardResponse.getConfigLink();
                     Long totalRuns = card.getTotalRuns();
                     // A missing total counts as 0, so null or zero runs select the school view
@@ -68,26 +68,26 @@ public final class GameOverStateCollector extends SuspendLambda implements Funct
                         String avatar = userInfo != null ? userInfo.getAvatar() : null;
                         // An empty or missing avatar leaves the previous image in place.
                         if (avatar != null && avatar.length() != 0) {
-                            gameOverCard.binding.iconImage.setImageURI(Uri.parse(avatar));
+                            gameOverCard.binding.ivAvatar.setImageURI(Uri.parse(avatar));
                         }
-                        TextView statValue = gameOverCard.binding.statValue;
+                        TextView statValue = gameOverCard.binding.tvStat1Value;
                         Long runs = card.getTotalRuns();
                         statValue.setText(String.valueOf(runs != null ? runs.longValue() : 0L));
-                        gameOverCard.binding.statLabel.setText(gameOverCard.getContext().getString(R.string.game_over_stat_runs));
+                        gameOverCard.binding.tvStat1Label.setText(gameOverCard.getContext().getString(R.string.game_over_stat_runs));
                         gameOverCard.bindUserRank(card.getTotalDistance());
-                        gameOverCard.binding.distanceLabel.setText(gameOverCard.getContext().getString(R.string.game_over_stat_distance));
+                        gameOverCard.binding.tvStat2Label.setText(gameOverCard.getContext().getString(R.string.game_over_stat_distance));
                         gameOverCard.bindRank(card.getSchoolRankings(), gameOverCard.getContext().getString(R.string.game_over_stat_assist_school_rank));
                     } else {
                         String badgeImgUrl = card.getBadgeImgUrl();
                         if (badgeImgUrl != null && badgeImgUrl.length() != 0) {
-                            gameOverCard.binding.iconImage.setImageURI(Uri.parse(badgeImgUrl));
+                            gameOverCard.binding.ivAvatar.setImageURI(Uri.parse(badgeImgUrl));
                         }
-                        TextView statValue = gameOverCard.binding.statValue;
+                        TextView statValue = gameOverCard.binding.tvStat1Value;
                         Integer entryCount = card.getEntryCount();
                         statValue.setText(String.valueOf(entryCount != null ? entryCount.intValue() : 0));
-                        gameOverCard.binding.statLabel.setText(gameOverCard.getContext().getString(R.string.game_over_stat_alumni));
+                        gameOverCard.binding.tvStat1Label.setText(gameOverCard.getContext().getString(R.string.game_over_stat_alumni));
                         gameOverCard.bindUserRank(card.getSchoolTotalDistance());
-                        gameOverCard.binding.distanceLabel.setText(gameOverCard.getContext().getString(R.string.game_over_stat_school_distance));
+                        gameOverCard.binding.tvStat2Label.setText(gameOverCard.getContext().getString(R.string.game_over_stat_school_distance));
                         gameOverCard.bindRank(card.getSchoolRankings(), gameOverCard.getContext().getString(R.string.game_over_stat_school_rank));
                     }
                     Integer schoolRankings = card.getSchoolRankings();

@@ -23,7 +23,7 @@ class GameOverCardView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
-    private val binding: ViewGameOverCardBinding
+    @JvmField val binding: ViewGameOverCardBinding
 
     init {
         val container = LayoutInflater.from(context).inflate(R.layout.view_game_over_card, this, false)
