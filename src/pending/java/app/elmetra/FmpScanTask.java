@@ -48,7 +48,7 @@ public final class FmpScanTask implements Runnable  {
                 lcpEnabled = false;
             } else {
                 if (session.lcpTracker != null) {
-                    lcpEnabled = session.lcpTracker.monitorTracker.tryAdd(monitor);
+                    lcpEnabled = session.lcpTracker.getMonitorTracker().tryAdd(monitor);
                 } else {
                     lcpEnabled = session.monitorSet.tryAdd(monitor);
                 }
@@ -64,7 +64,7 @@ public final class FmpScanTask implements Runnable  {
         }
 
         // Logged once per session, at the first pass that finds any nodes.
-        int count = FmpNodeCollector.countLcp(container);
+        int count = FmpNodeCollector.Companion.countLcpViews(container);
         if (count > 0) {
             if (!session.firstNodesLogged) {
                 session.firstNodesLogged = true;
@@ -116,7 +116,7 @@ public final class FmpScanTask implements Runnable  {
                 FmpNodeCollector scanner = session.nodeScanner;
 
                 ArrayList<ElmeTraNode> nodes = new ArrayList<>();
-                scanner.collectBoxes(container, nodes);
+                scanner.collectNodes(container, nodes);
                 // When the collector returns no boxes the old snapshot stays, possibly null, and
                 // the next pass resets again.
                 if (!(nodes.isEmpty())) {
