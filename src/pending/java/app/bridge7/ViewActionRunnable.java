@@ -7,7 +7,6 @@ import mibeto.effects.PropertyHandler;
 import app.share6.ShareSession;
 import app.view.ViewLookup;
 
-import com.samsung.android.sdk.health.data.s1_2;
 import com.lorvodex.xhssharesdk.callback.XhsShareCallback;
 
 import java.util.function.Consumer;
@@ -56,7 +55,7 @@ public final class ViewActionRunnable implements Runnable {
     /**
      * Mode 0: all four arguments go unchanged to s1_2.a when run.
      */
-    public ViewActionRunnable(s1_2 event, int i, Function1 function1, Consumer consumer) {
+    public ViewActionRunnable(Object event, int i, Function1 function1, Consumer consumer) { // event: the unserved Samsung Health SDK's minified s1_2
         this.fourth = 0;
         this.first = event;
         this.second = i;
@@ -68,7 +67,7 @@ public final class ViewActionRunnable implements Runnable {
     public final void run() {
         switch (this.fourth) {
             case 0:
-                s1_2.a((s1_2) this.first, this.second, (Function1) this.third, (Consumer) this.extra);
+                // was the unserved Samsung Health SDK's minified s1_2.a(...) (an R8-merged lambda): no target exists, and only modes 1 and 2 are ever built
                 return;
             case 1:
                 String str = (String) this.first;
