@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import com.sellafen.slytherin.biz_common.base.fragment.BaseHomeFragment;
 import com.lorvodex.spi.service.ServiceLoader;
 
-import container.ContainerViewService;
+import app.horizon.host.ViewContainerFactory;
 
 /**
  * Home tab page that hosts a container view for the record screen inside a plain FrameLayout.
@@ -35,10 +35,10 @@ public final class RecorderFragment extends BaseHomeFragment {
         FrameLayout frameLayout = new FrameLayout(requireContext());
         // -1 is MATCH_PARENT, so the host fills its parent in both directions.
         frameLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-        ContainerViewService service = (ContainerViewService) ServiceLoader.with(ContainerViewService.class).getService();
+        ViewContainerFactory service = (ViewContainerFactory) ServiceLoader.with(ViewContainerFactory.class).getService();
         // The %23 in the query is a percent-encoded '#', so the container receives a hex colour.
         // When no service is registered, no container view is created.
-        View containerView = service != null ? ContainerViewService.DefaultImpls.createView(service, requireActivity(), "sigma://rn/snitch-rn/record?custom_backgroundColor=%230E0E11", null, null, null, 28, null) : null;
+        View containerView = service != null ? service.getEvviNiaContainer(requireActivity(), "sigma://rn/snitch-rn/record?custom_backgroundColor=%230E0E11", null, null, null) : null;
         frameLayout.addView(containerView);
         return frameLayout;
     }
