@@ -26,6 +26,6 @@ public final class AwaitSettledAvailabilityContinuation extends kotlin.coroutine
         // The result is stored and the sign bit of label is set before re-entering
         // awaitSettledAvailability with this same object.
         label |= Integer.MIN_VALUE;
-        return LoginEntryActivity.awaitSettledAvailability(this$0, this);
+        return this$0.awaitQuickLoginAvailability(this);
     }
 }

@@ -28,6 +28,6 @@ public final class OnQuickLoginSuccessContinuation extends kotlin.coroutines.jvm
         label |= Integer.MIN_VALUE;
         // On re-entry the response argument is null. The call relies on the state saved in this
         // object.
-        return LoginEntryActivity.onQuickLoginSuccess(this$0, null, this);
+        return this$0.finishLoginWithResult(null, this);
     }
 }

@@ -24,6 +24,6 @@ public final class PreloadCommitContinuation extends kotlin.coroutines.jvm.inter
         this.result = result;
         // High bit of label makes preloadAndCommit resume this frame.
         this.label |= Integer.MIN_VALUE;
-        return ShareKeyViewModel.preloadAndCommit(this.owner, null, this);
+        return this.owner.handleShareKey(null, this);
     }
 }

@@ -25,6 +25,6 @@ public final class DownloadIfNeededContinuation extends ContinuationImpl {
         // state from this object, which is why the arguments are null.
         this.labelBits |= Integer.MIN_VALUE;
         SplashManager splashManager = SplashManager.INSTANCE;
-        return this.owner.downloadIfNeeded(null, null, null, this);
+        return this.owner.downloadFile(null, null, null, this);
     }
 }

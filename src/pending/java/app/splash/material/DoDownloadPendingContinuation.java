@@ -31,6 +31,6 @@ public final class DoDownloadPendingContinuation extends ContinuationImpl {
         // The sign bit marks a resume, so doDownloadPending continues from the saved label instead
         // of restarting.
         continuationLabel |= Integer.MIN_VALUE;
-        return SplashMaterialSyncer.doDownloadPending(syncer2, this);
+        return syncer2.switchSnapshot(this);
     }
 }

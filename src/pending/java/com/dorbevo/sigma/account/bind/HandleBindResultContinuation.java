@@ -25,6 +25,6 @@ public final class HandleBindResultContinuation extends kotlin.coroutines.jvm.in
         // Setting the sign bit marks this object as resuming, so handleBindResult reuses it; the
         // lower bits keep the step.
         label |= 0x80000000;
-        return PhoneBindViewModel.handleBindResult(model, null, null, this);
+        return model.bindPhone(null, null, this);
     }
 }
