@@ -20,6 +20,7 @@ import io.sentry.v3_2;
 
 import java.util.Map;
 
+// Stays out: R8-merged lambdas of the unserved SolarEngine SDK (DeferredDeeplinkManager) and minified Sentry internals (a2_2, f3_2, j0_2, v3_2 ...); no target exists and nothing builds this class.
 /**
  * Each callback casts the three fields to its own types, so an instance works only for the
  * callback whose arguments it was built with; any other call throws ClassCastException.

@@ -7,6 +7,7 @@ import com.reyun.solar.engine.network.RequestQueue;
 import io.sentry.b2_2;
 import io.sentry.j0_2;
 
+// Stays out: R8-merged lambdas of the unserved SolarEngine SDK (DeferredDeeplinkManager, RequestQueue) and minified Sentry internals (b2_2 / j0_2.s); no target exists and nothing builds this class.
 /**
  * The same key feeds both the request filter check and the scope call s.
  */

@@ -8,6 +8,7 @@ import com.samsung.android.sdk.health.data.s0_2;
 import java.util.concurrent.FutureTask;
 import java.util.function.Consumer;
 
+// Stays out: R8-merged lambdas of the unserved Samsung Health SDK (minified c0_2 / s0_2 on its futures); no target exists and nothing in the app builds this class.
 public final class FutureErrorHandlerC implements Consumer {
     public final FutureTask task;
 

@@ -7,6 +7,7 @@ import com.samsung.android.sdk.health.data.v_2;
 import java.util.List;
 import java.util.function.Function;
 
+// Stays out: R8-merged lambdas of the unserved Samsung Health SDK (minified n0_2.a / v_2.a); no target exists and nothing in the app builds this class.
 public final class ListResponseMapper implements Function {
     public final int switching_field;
 

@@ -7,6 +7,7 @@ import com.samsung.android.sdk.health.data.w;
 import java.util.List;
 import java.util.function.Function;
 
+// Stays out: R8-merged lambdas of the unserved Samsung Health SDK (minified r0.a / w.a); no target exists and nothing in the app builds this class.
 public final class ListResponseMapperB implements Function {
     public final int switching_field;
 

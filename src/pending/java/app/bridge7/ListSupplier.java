@@ -5,6 +5,7 @@ import com.samsung.android.sdk.health.data.c_2;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
+// Stays out: case 0 is the unserved Samsung Health SDK's static c_2.a() (the stub's c_2 has only the instance a(onSuccess, onError)); nothing in the app builds this class.
 public final class ListSupplier implements Callable {
     public final int switching_field;
 

@@ -6,6 +6,7 @@ import com.samsung.android.sdk.health.data.x;
 
 import java.util.function.Function;
 
+// Stays out: R8-merged lambdas of the unserved Samsung Health SDK (minified a0_2.a / x.a); no target exists and nothing in the app builds this class.
 public final class ResponseMapper implements Function {
     public final int switching_field;
 

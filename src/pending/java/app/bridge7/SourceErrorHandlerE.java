@@ -6,6 +6,7 @@ import com.samsung.android.sdk.health.data.s0_2;
 
 import java.util.function.Consumer;
 
+// Stays out: R8-merged lambdas of the unserved Samsung Health SDK (minified c0_2 / s0_2); no target exists and nothing in the app builds this class.
 public final class SourceErrorHandlerE implements Consumer {
     public final c_2 source;
 

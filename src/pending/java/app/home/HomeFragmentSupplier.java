@@ -5,6 +5,7 @@ import com.dorbevo.sigma.home.HomeFragment;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
+// Stays out: HomeFragment.kt holds no Huawei bonus interceptor (getHuaweiBonusInterceptor) under any name; nothing builds this class.
 /**
  * Serves several suppliers chosen by kind. 0 returns the context, which is null when not attached.
  * 1 returns the interceptor. Any other kind refreshes the banner and returns Unit.

@@ -7,6 +7,7 @@ import app.connect.ui.DelayedAction;
 import com.dorbevo.sigma.databinding.WidgetBottomTabBinding;
 import com.dorbevo.sigma.home.BottomTabLayout;
 
+// Stays out: BottomTabLayout.kt has no animating flag and WidgetBottomTabBinding no fadeView (the .kt fades tvSigmaChat itself in hideSigNotice); nothing builds this class.
 /**
  * Posted fade step for a bottom tab's overlay view. The fields are typed Object and cast back in
  * run().

@@ -18,6 +18,7 @@ import io.reactivex.functions.Consumer;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+// Stays out: XhsReactActivity.kt has none of the safe-mode members used here (refreshLoading, pageLoader, isV2Enabled, enabled, startLoad); ReloadTask, its only builder, reads the same missing members.
 /**
  * Restarts a React page in safe mode and records that in the perf data and the page tracker.
  */

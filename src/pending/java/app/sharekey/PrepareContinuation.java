@@ -5,6 +5,7 @@ import imageflow.ShareKeyImageFlow;
 import kotlin.jvm.functions.Function1;
 
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.dorbevo.sigma.sharekey.ShareKeyImageFlow", f = "ShareKeyImagePreloader.kt", l = 83, m = "prepare")
+// Stays out: no ShareKeyImageFlow (prepare) exists in the tree under any name; nothing builds this frame.
 public final class PrepareContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public ShareKeyPopupEvent L$0;

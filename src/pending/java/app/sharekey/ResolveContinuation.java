@@ -1,6 +1,7 @@
 package app.sharekey;
 
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.dorbevo.sigma.sharekey.ShareKeySession", f = "ShareKeyCoordinator.kt", l = 188, m = "resolve")
+// Stays out: no ShareKeySession (resolve) exists in the tree under any name; nothing builds this frame.
 public final class ResolveContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public ShareKeySession L$0;
     public ShareKeyOccurrence L$1;

@@ -6,6 +6,7 @@ import com.facebook.react.bridge.WritableMap;
 
 import webevents.CadenceSequenceAdapter;
 
+// Stays out: react-native-webview's RNCWebView internals (WebBridge, its renderer context and event wrapper) are npm only and have no stand-in.
 /**
  * Forwards a string message from the page to the host.
  */

@@ -6,6 +6,7 @@ import android.view.ViewParent;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
+// Stays out: react-native-webview's RNCWebView (WebBridge here) is npm only; the stub RNCWebViewManager makes a plain view group, so no such view class exists.
 public final class WebViewContainer extends FrameLayout {
 
     public final WebBridge webView;

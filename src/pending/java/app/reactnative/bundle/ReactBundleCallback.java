@@ -7,6 +7,7 @@ import com.lorvodex.xhsreactnative.resource.ReactBundleUpdater;
 import app.elvaro.ReactResourceConfig;
 import webresource.ReactBundleList;
 
+// Stays out: ReactBundleManager.kt writes these Observable.create lambdas inline in updateBundles/forceDiffUpdate and holds no subscribeBundleState/subscribeBundleList; nothing builds this class.
 /**
  * Source for one of three streams, chosen by kind: 0 is bundle state, 1 is the bundle list, and
  * any other value is the stored update list.

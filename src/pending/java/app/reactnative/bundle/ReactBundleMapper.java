@@ -2,6 +2,7 @@ package app.reactnative.bundle;
 
 import com.lorvodex.xhsreactnative.resource.ReactBundleManager;
 
+// Stays out: ReactBundleManager.kt writes these flatMap lambdas inline in updateBundles/forceDiffUpdate and holds no createUpdateObservable/createDiffObservable; nothing builds this class.
 public final class ReactBundleMapper implements io.reactivex.functions.Function {
     public final int kind;
 

@@ -5,6 +5,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(c = "com.dorbevo.sigma.splash.runtime.material.SplashMaterialSyncer", f = "SplashMaterialSyncer.kt", l = {89}, m = "doSyncManifest")
+// Stays out: doSyncManifest is SplashMaterialSyncer.kt's private suspend fetchManifest, which Java can't call; nothing builds this frame.
 public final class DoSyncManifestContinuation extends ContinuationImpl {
     public SplashMaterialSyncer syncer;
     public int continuationLabel;
