@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import app.tasks3.UnregisterTask;
 import ui.gesture.HandlerRegistry;
 
+// Stays out: react-native-gesture-handler's registry interface (ui.gesture.HandlerRegistry) and GestureHandler's minified tag/view fields (d, e) have no stand-in; nothing builds this class.
 /**
  * handlerViewIds and viewHandlers must agree: a handler's d maps to one view id, and that view's
  * list contains the handler.

@@ -9,6 +9,7 @@ import com.swmansion.gesturehandler.core.GestureHandler;
 import ui.gesture.ExclusiveGestureHandler;
 import ui.gesture.GestureInteractionPolicy;
 
+// Stays out: react-native-gesture-handler's interaction policy and ExclusiveGestureHandler and GestureHandler's minified members have no stand-in; nothing builds this class.
 /**
  * Relation rules keyed by the d value of the handler that owns the rule. Each entry is an int
  * array of the other handlers' d values, checked by a linear scan.

@@ -7,6 +7,7 @@ import kotlin.jvm.functions.Function1;
 
 import java.util.Arrays;
 
+// Stays out: CommonProto (app/proto4) has no Page enum value poi_map_local_page and LocationInfo.Builder no setPage (its Page is a message, its page enum PageType holds only rn_page); nothing builds this class.
 public final class ByteHexFunction implements Function1 {
     public final int kind;
 

@@ -23,6 +23,7 @@ import app.rn2.SimpleTrainingProgressPackage;
 import rn.bravoza.BravoZaPackage;
 import reactnative.packages.ReactVideoScrollPackage;
 
+// Stays out: AppModulesPackage/AppViewsPackage/AppUtilsPackage, openimageglidelib.b_2 and RNColorMatrixImageFilters exist nowhere, and ProbeRunner/loadCallback don't fit ReactNativeSetup's SessionHeaders/Context; nothing calls initReactNative.
 public final class ReactNativeBootstrap {
    /**
     * Builds the React Native setup for the app, with player serving as its exception handler.

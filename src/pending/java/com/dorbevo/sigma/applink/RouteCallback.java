@@ -10,6 +10,7 @@ import routing.PendingRouteTask;
 
 import android.text.TextUtils;
 
+// Stays out: FlooEntranceActivity.kt (the built twin) doesn't use this class; BaseRouteCallback, FlooRouterState and PendingRouteTask exist nowhere in the tree.
 public final class RouteCallback extends BaseRouteCallback {
     public final Uri uri;
     public final FlooEntranceActivity activity;

@@ -42,6 +42,7 @@ import logging.Logger;
 import v2.ClickListener;
 import v2.IntervalClickListener;
 
+// Stays out: oo.StepMonitor/StepConfig (the built step code is app.step.StepManager, another API), the merged lambdas and minified Mavericks members exist nowhere; debug page only.
 /**
  * 步频统计功能可行性测试页面
  */

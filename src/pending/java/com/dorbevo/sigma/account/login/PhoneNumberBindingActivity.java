@@ -47,6 +47,7 @@ import views.ViewHelper;
 
 import kotlin.jvm.internal.Reflection;
 
+// Stays out: its merged click/text/observer lambdas (ClickHandler, ViewCallback, PhoneCallback, ...) and BindPhoneNumberViewModel's types exist nowhere; no caller or manifest entry opens this screen.
 /**
  * Phone binding screen. It inflates and checks its layout by hand, wires input and result handling
  * to BindPhoneNumberViewModel, and plays a PAG animation only while resumed.

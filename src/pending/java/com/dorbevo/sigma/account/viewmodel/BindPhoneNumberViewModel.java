@@ -9,6 +9,7 @@ import repository.PhoneBindRepository;
 
 import result.PhoneResult;
 
+// Stays out: PhoneBindRepository, PhoneInputState and PhoneResult exist nowhere (the built bind flow is com.dorbevo.sigma.account.bind.PhoneBindViewModel); only PhoneNumberBindingActivity uses this.
 /**
  * Two separate LiveData fields, so a value posted for one step never reaches observers of the
  * other.

@@ -42,6 +42,7 @@ import views.ViewHelper;
  * fragment arguments "title", "editContext", "hintText" and "okText".
  */
 @SuppressLint({"SetTextI18n"})
+// Stays out: the merged lambdas it wires (listeners.*, StringExt, EditInputFilter, WindowInsetsListener, androidx.activity.d) exist nowhere, so where the edited text goes is unknown.
 public final class EditDialog extends BottomSheetDialogFragment {
     public static final int STABLE;
     public DialogEditLayoutBinding binding;

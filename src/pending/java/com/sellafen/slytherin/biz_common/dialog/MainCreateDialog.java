@@ -36,6 +36,7 @@ import app.zalnoren.proto.EventType;
 
 import kotlin.jvm.functions.Function0;
 
+// Stays out: actions.DefaultCancelAction and the listeners.* click lambdas exist nowhere; nothing builds this dialog.
 /**
  * Full-screen bottom sheet with a close icon, a create-journey card, a parse-link card and a
  * password text. It logs a page-view event on start and a page-end event on stop.

@@ -30,6 +30,7 @@ import com.ixrara.slytherin.data.net.bean.JourneyDay;
 
 import kotlin.jvm.internal.Reflection;
 
+// Stays out: lambdas.LazyInitializer/OnSelectAction/CreateClickListener exist nowhere and LinkViewModel waits on y2.LinkParser; nothing builds this fragment.
 /**
  * Lists journey days with their POIs. The view model is scoped to this fragment, and the adapter
  * is rebuilt each time the view is created.

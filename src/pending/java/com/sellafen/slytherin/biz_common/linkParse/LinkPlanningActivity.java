@@ -16,6 +16,7 @@ import lambdas.BindingInitializer;
 import listeners.CloseClickListener;
 import listeners.ShareClickListener;
 
+// Stays out: lambdas.BindingInitializer and the share/close listeners exist nowhere, and R.raw.motion is not among the resources; nothing opens this screen.
 /**
  * Plays the bundled motion video and wires the share and close actions to the journey id from the
  * intent.

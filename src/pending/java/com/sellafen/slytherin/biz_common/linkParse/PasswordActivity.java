@@ -28,6 +28,7 @@ import listeners.PasswordInputFilter;
 
 import kotlin.jvm.internal.Reflection;
 
+// Stays out: its merged lambdas (BindingInitializer, PasswordClickListener, ConfirmClickListener, PasswordInputFilter, ...) and y2.LinkParser (LinkViewModel) exist nowhere; nothing opens this screen.
 /**
  * Password entry screen that shows today's day and month; its view model comes from this
  * activity's own store, default factory and creation extras.

@@ -18,6 +18,7 @@ import weberror.OnClick5Action;
 import weberror.OnClick6Action;
 import weberror.OnClickAction;
 
+// Stays out: the seven weberror.OnClick*Action singletons exist nowhere and nothing says what each test button does; no caller opens this screen.
 /**
  * Test screen that inflates its own layout in onCreate and wires seven views, each to its own
  * click action.

@@ -37,6 +37,7 @@ import kx.c_2;
 
 import kotlin.jvm.internal.Reflection;
 
+// Stays out: built on minified Mavericks/Kotlin internals (g1_2, i1_2, d0_2, e_2) and merged lambdas in packages az, bt, f1, h00, kx that exist nowhere; nothing builds this fragment.
 /**
  * Onboarding step two, a Mavericks view whose layout holds one container that shows the summary
  * introduction as a child fragment.

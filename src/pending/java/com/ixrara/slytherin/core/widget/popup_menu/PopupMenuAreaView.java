@@ -14,6 +14,7 @@ import viewutil.ViewUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+// Stays out: popuplistener.PopupLongClickListener and viewutil.ViewUtils.applyPixels exist nowhere, and CustomPopupMenu.kt has no show method for the long click to call; nothing uses this view.
 /**
  * popupMenu stays null until setMenuItems or setMenuConfig is called.
  */

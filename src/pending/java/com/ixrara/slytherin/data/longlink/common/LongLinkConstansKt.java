@@ -10,6 +10,7 @@ import kotlin.Pair;
 
 import kotlin.collections.MapsKt;
 
+// Stays out: the AiPlanningResultMsg payload bean exists nowhere and its fields are unknown; nothing reads getTopic2TypeMap.
 public final class LongLinkConstansKt {
 
     /**

@@ -19,6 +19,7 @@ import x2.CreateJourneyResponse;
 import x2.PrecrawlRequest;
 import x2.ShareCodeResponse;
 
+// Stays out: the x2 request/response beans (PrecrawlRequest, ShareCodeResponse, CopyJourneyResponse, CreateJourneyRequest/Response) exist nowhere and their JSON fields are unknown; nothing calls this API.
 /**
  * Endpoint declarations only. Each method's last parameter carries the typed BaseResponse, while the
  * declared return type stays Object.

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import y2.LinkParser;
 
+// Stays out: y2.LinkParser exists nowhere under any name; only the waiting LinkJourneyFragment/PasswordActivity use this.
 /**
  * The parser is held by the ViewModel, so one instance lives as long as that ViewModel, including
  * across configuration changes.
