@@ -18,7 +18,6 @@ import io.reactivex.functions.Consumer;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-// Stays out: XhsReactActivity.kt has none of the safe-mode members used here (refreshLoading, pageLoader, isV2Enabled, enabled, startLoad); ReloadTask, its only builder, reads the same missing members.
 /**
  * Restarts a React page in safe mode and records that in the perf data and the page tracker.
  */
@@ -39,7 +38,7 @@ public final class RnInitConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         XhsReactActivity activity = this.activity;
-        activity.refreshLoading();
+        activity.showLoadingIfNeeded();
         // The safe-mode flag is written only when the opts value is a ConcurrentHashMap.
         ConcurrentHashMap perfData = RnPagePerfMonitor.getPerfMap(activity.perfMonitorKey);
         if (perfData != null) {
@@ -98,7 +97,7 @@ public final class RnInitConsumer implements Consumer {
                 }
             }
         } else {
-            activity.startLoad();
+            activity.retryLoad();
         }
     }
 }

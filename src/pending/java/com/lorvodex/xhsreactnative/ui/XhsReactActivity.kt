@@ -106,6 +106,7 @@ import rnmonitor.RnLoadFailEvent
 import app.reactnative3.LoadingTimeoutTask
 import app.firstscreen.RevanTrackContextEvent
 import app.firstscreen.RnStage
+import app.firstscreen.SafeModeTracker
 import device.RnCacheConfig
 import app.url.MatchPathUtil
 import app.tasks2.TaskRunnable
@@ -149,7 +150,12 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
     @JvmField
     var isLoadingPending = false
     val pendingTasks = ArrayList<Runnable>()
-    var reservedInitFlag = true
+    /** Cleared by RnInitConsumer after its first safe-mode restart forces an RN init; later refreshes only reload. */
+    @JvmField var enabled = true
+    /** The safe-mode tracker RnInitConsumer creates on a refresh and ReloadTask reports. */
+    @JvmField var pageLoader: SafeModeTracker? = null
+    /** Set once the page was restarted in safe mode; ReloadTask then reports the failed load. */
+    @JvmField var isV2Enabled = false
     val defaultRenderMode = RenderMode.CSR
     var renderMode = defaultRenderMode
     val ssrRenderDelay: Long = 1000
