@@ -6,7 +6,6 @@ import com.lorvodex.process.delegate.delegation.AppMessengerDelegation;
 
 import kotlin.jvm.functions.Function1;
 
-// Stays out: com.lorvodex.process.delegate (the cross-process messenger library) is in no registry and no stub; SendEventTask calls it only outside the main process.
 public final class CrossPlatformMessenger extends AppMessengerDelegation {
     public static final int DEFAULT_CODE = 0;
 
