@@ -38,7 +38,7 @@ public final class RnInitConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         XhsReactActivity activity = this.activity;
-        activity.refreshLoading();
+        activity.showLoadingIfNeeded();
         // The safe-mode flag is written only when the opts value is a ConcurrentHashMap.
         ConcurrentHashMap perfData = RnPagePerfMonitor.getPerfMap(activity.perfMonitorKey);
         if (perfData != null) {
@@ -97,7 +97,7 @@ public final class RnInitConsumer implements Consumer {
                 }
             }
         } else {
-            activity.startLoad();
+            activity.retryLoad();
         }
     }
 }
