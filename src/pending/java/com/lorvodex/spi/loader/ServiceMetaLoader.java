@@ -49,7 +49,7 @@ import com.lorvodex.xhsreactnative.util.RnModelSimpleSpImpl;
 
 import cc.ConfigService;
 
-import app.horizon.host.ExternalSettlementWaiter;
+import rnapi.RnInstanceDebugService;
 import app.horizon.host.RnInstanceManager;
 import app.horizon.host.EngineCache;
 import app.horizon.host.RnPreRequestHandler;
@@ -107,7 +107,7 @@ public class ServiceMetaLoader extends MetaLoader {
         putMeta(NonBlockContainer.class, ServiceStore.build(EvviNiaNonBlockManager.class, new com_lorvodex_xhsreactnative_container_EvviNiaNonBlockManager(), "", 2), map);
         putMeta(RnInstanceManager.class, ServiceStore.build(XhsRNInstanceManager.class, new com_lorvodex_xhsreactnative_engine_XhsRNInstanceManager(), "", 2), map);
         putMeta(EngineCache.class, ServiceStore.build(XhsRNManager.class, new com_lorvodex_xhsreactnative_engine_XhsRNManager(), "", 2), map);
-        putMeta(ExternalSettlementWaiter.class, ServiceStore.build(XhsRNInstanceDebugManager.class, new com_lorvodex_xhsreactnative_engine_debug_XhsRNInstanceDebugManager(), "", 2), map);
+        putMeta(RnInstanceDebugService.class, ServiceStore.build(XhsRNInstanceDebugManager.class, new com_lorvodex_xhsreactnative_engine_debug_XhsRNInstanceDebugManager(), "", 2), map);
         putMeta(BundleManager.class, ServiceStore.build(ReactBundleManager.class, new com_lorvodex_xhsreactnative_resource_ReactBundleManager(), "", 2), map);
         putMeta(IAbsRnProxy.class, ServiceStore.build(IAbsRnProxyImpl.class, new com_lorvodex_xhsreactnative_spi_IAbsRnProxyImpl(), "", 2), map);
         // Fully qualified because app.bundle.BundleManager, imported above, is a different type
