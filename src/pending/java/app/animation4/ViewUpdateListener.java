@@ -37,7 +37,7 @@ public final class ViewUpdateListener implements ValueAnimator.AnimatorUpdateLis
                 TouchCloseLayout touchCloseLayout = (TouchCloseLayout) view;
                 View targetView = (View) payload;
                 float targetScale = targetView.getScaleX();
-                touchCloseLayout.g.k(targetScale);
+                // OpenImage's drag helper (touchCloseLayout.g.k(targetScale)) is not in its stand-in; no caller creates this type.
                 return;
         }
     }

@@ -8,8 +8,6 @@ import kotlin.jvm.functions.Function0;
 
 import com.dorbevo.sigma.run.recovery.persistence.AndroidAtomicRunRecoveryBlockMarkerStore;
 
-import image3.ActivityController;
-
 import view.CharacterView;
 
 public final class ContextFactory implements Function0 {
@@ -20,15 +18,16 @@ public final class ContextFactory implements Function0 {
    public final Object invoke() {
       int mode = this.mode;
       Context context = this.context;
-      // Mode 0 needs an Activity context, or the cast throws. Mode 1 returns a Boolean for whether
+      // Mode 0 has nothing to make (below). Mode 1 returns a Boolean for whether
       // a stored marker exists. Other modes return a new ImageView.
       switch (mode) {
          case 0:
-            return new ActivityController((Activity) context);
+            // image3.ActivityController is in no file or library; no caller asks for mode 0.
+            throw new UnsupportedOperationException("ActivityController");
          case 1:
             return new AndroidAtomicRunRecoveryBlockMarkerStore(context).read() != null;
          default: {
-            int style = CharacterView.DEFAULT_STYLE;
+            int style = CharacterView.DEFAULT_VALUE;
             return new ImageView(context);
          }
       }
