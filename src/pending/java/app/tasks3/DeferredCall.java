@@ -27,7 +27,7 @@ public final class DeferredCall implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                SurfaceEdge.a((SurfaceEdge) this.target, this.posX, this.posY);
+                ((SurfaceEdge) this.target).updateTransformation(this.posX, this.posY);
                 break;
             default:
                 NativeMethodsHelper.b((View) this.target, this.posX, this.posY);

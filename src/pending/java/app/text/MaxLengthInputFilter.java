@@ -26,7 +26,7 @@ public final class MaxLengthInputFilter implements InputFilter {
      */
     public MaxLengthInputFilter(int maxLength, ActionDispatcher actionDispatcher) {
         this.maxLength = maxLength;
-        this.onExceed = actionDispatcher;
+        this.onExceed = (Function1) actionDispatcher;
     }
 
     // Lengths are measured with displayLength, so the limit is twice maxLength.

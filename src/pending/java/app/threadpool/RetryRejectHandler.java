@@ -36,11 +36,11 @@ public final class RetryRejectHandler extends ReportingRejectHandler {
         if (nextTask instanceof ManagedTask) {
             ManagedTask managedTask = (ManagedTask) nextTask;
             managedTask.setState(TaskState.REJECTED);
-            TaskRegistry.unregister(managedTask.taskId);
+            TaskRegistry.unregister(managedTask.getTaskId());
         }
         if (nextTask instanceof PrioritizedTask) {
             PrioritizedTask prioritizedTask = (PrioritizedTask) nextTask;
-            prioritizedTask.dispose();
+            prioritizedTask.release();
         }
         // Can be rejected again and re-enter this handler if the queue has refilled meanwhile.
         executor.execute(runnable);

@@ -67,7 +67,7 @@ public final class TransferRejectHandler extends ReportingRejectHandler {
         // Without a target the task is dropped; only a PrioritizedTask is disposed.
         if (targetEntry == null) {
             if (r instanceof PrioritizedTask) {
-                ((PrioritizedTask) r).dispose();
+                ((PrioritizedTask) r).release();
             }
             return;
         }
@@ -76,12 +76,12 @@ public final class TransferRejectHandler extends ReportingRejectHandler {
             PrioritizedTask managedTask = (PrioritizedTask) r;
             // The task takes this handler's priority and is reset to INIT before it is handed to
             // the target pool.
-            managedTask.priority = priority;
-            managedTask.info.priority = priority;
+            managedTask.setPriority(priority);
+            managedTask.getInfo().setPriority(priority);
             managedTask.setState(TaskState.INIT);
             String poolName = targetEntry.threadPoolName;
             synchronized (managedTask) {
-                managedTask.currentPoolName = poolName;
+                managedTask.setCurrentPoolName(poolName);
             }
         }
         targetEntry.executeDirect(r);

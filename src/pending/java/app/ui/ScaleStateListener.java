@@ -1,5 +1,6 @@
 package app.ui;
 
+// Left: anim.ValueAnimation and AnimatedLayer are held nowhere (no class, stub or served library has them); nothing uses this listener.
 import anim.ValueAnimation;
 
 public final class ScaleStateListener implements ValueAnimation.UpdateListener {

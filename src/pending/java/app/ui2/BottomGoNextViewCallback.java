@@ -5,6 +5,7 @@ import android.view.View;
 import com.dorbevo.sigma.album.api.data.Item;
 import com.dorbevo.sigma.album.api.ui.NoSlotBottomGoNextView;
 
+// Left: GoNextContract is held nowhere; the built NoSlotBottomGoNextView (.kt) keeps a BottomGoNextView.OnItemInteractListener, which has no onItemClick/onItemSelected.
 import db.GoNextContract;
 
 /**

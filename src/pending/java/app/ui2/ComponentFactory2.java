@@ -23,7 +23,6 @@ public final class ComponentFactory2 implements Function0 {
       Context context = this.context;
       switch (mode) {
          case 0: {
-            int defaultMode = NoSlotBottomGoNextView.DEFAULT_MODE;
             return new NoSlotBottomGoNextViewAdapter(context);
          }
          default: {

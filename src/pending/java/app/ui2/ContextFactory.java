@@ -8,8 +8,6 @@ import kotlin.jvm.functions.Function0;
 
 import com.dorbevo.sigma.run.recovery.persistence.AndroidAtomicRunRecoveryBlockMarkerStore;
 
-import image3.ActivityController;
-
 import view.CharacterView;
 
 public final class ContextFactory implements Function0 {
@@ -24,11 +22,11 @@ public final class ContextFactory implements Function0 {
       // a stored marker exists. Other modes return a new ImageView.
       switch (mode) {
          case 0:
-            return new ActivityController((Activity) context);
+            // Left: image3.ActivityController is held nowhere (no class, stub or served library has it); no caller passes mode 0.
+            return null;
          case 1:
             return new AndroidAtomicRunRecoveryBlockMarkerStore(context).read() != null;
          default: {
-            int style = CharacterView.DEFAULT_STYLE;
             return new ImageView(context);
          }
       }

@@ -1,5 +1,7 @@
 package app.tracking.ubt;
 
+import app.tracking.event.TrackEventListener;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,6 +15,6 @@ public final class TrackerRegistry {
      */
     public static final TrackerRegistry INSTANCE = new TrackerRegistry();
 
-    public static final List<TrackerHandler> handlers = new ArrayList<>();
+    public static final List<TrackEventListener> handlers = new ArrayList<>();
 
 }

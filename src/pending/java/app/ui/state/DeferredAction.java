@@ -9,7 +9,6 @@ import kotlin.reflect.KProperty;
 import com.dorbevo.sigma.run.pk.PKRankingFragment;
 
 import io.sentry.android.core.ActivityLifecycleIntegration;
-import io.sentry.o0_2;
 
 import app.school3.SchoolDailyRankingResponse;
 import app.school3.SchoolRankingDetailResponse;
@@ -55,17 +54,13 @@ public final class DeferredAction implements Runnable {
                 PKRankingFragment caller = (PKRankingFragment) this.target;
                 SchoolDailyRankingResponse dailyRanking = (SchoolDailyRankingResponse) this.first;
                 SchoolRankingDetailResponse rankingDetail = (SchoolRankingDetailResponse) this.second;
-                KProperty<Object>[] delegatedProperties = PKRankingFragment.$$delegatedProperties;
                 caller.bindRankingList(dailyRanking, rankingDetail);
                 return;
             }
         }
 
         // Any kind other than 0 or 1 reaches this call.
-        ActivityLifecycleIntegration activityLifecycleIntegration = (ActivityLifecycleIntegration) this.target;
-        o0_2 data = (o0_2) this.first;
-        o0_2 data2 = (o0_2) this.second;
-        activityLifecycleIntegration.r(data, data2);
+        // Sentry's private lambda (ActivityLifecycleIntegration.lambda$onActivityResumed$8/9 call the private onFirstFrameDrawn/finishExceededTtfdSpan on two spans); the library posts it itself
     }
 
     /**

@@ -118,6 +118,7 @@ public final class ZalnoRenEvent extends GeneratedMessageLite<ZalnoRenEvent, Zal
         }
         // action is skipped when it equals DEFAULT_ACTION's number rather than 0.
         // getSerializedSize uses the same test.
+        // Left: the built app.zalnoren.proto.EventType is the tracker's plain enum (no DEFAULT_ACTION, no getNumber()); the proto enum is held nowhere.
         if (this.action_ != EventType.DEFAULT_ACTION.getNumber()) {
             codedOutputStream.writeEnum(5, this.action_);
         }
