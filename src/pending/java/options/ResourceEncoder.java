@@ -1,10 +1,11 @@
 package options;
 
+import com.bumptech.glide.load.EncodeStrategy;
 import com.bumptech.glide.load.engine.Resource;
 
-public interface ResourceEncoder<T> extends BroadcastController<Resource<T>> {
+public interface ResourceEncoder<T> extends Encoder<Resource<T>> {
     /**
      * The strategy may differ depending on the options passed.
      */
-    BottomSheetDelegate getEncodeStrategy(Options2 options2);
+    EncodeStrategy getEncodeStrategy(Options2 options2);
 }
