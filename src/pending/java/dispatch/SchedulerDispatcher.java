@@ -1,5 +1,6 @@
 package dispatch;
 
+// Left: TaskBuffer (the scheduler this dispatcher owns) is held nowhere; without it the default/blocking dispatchers stay out.
 import app.coroutines.d1_2;
 
 import java.util.concurrent.Executor;

@@ -12,6 +12,7 @@ import java.util.ArrayList;
  * One Runnable for two jobs. kind 0 means target is the view, kind 1 means target is an event
  * name.
  */
+// Left: written against the Java DotLottieStateMachineView; the built one (.kt) keeps these members private and lacks the rest (stateReady, areLayersReady, ...), and nothing posts this task.
 public final class DispatchTask implements Runnable {
     // 0: start the state machine on the view, 1: report an event
     public final int kind;

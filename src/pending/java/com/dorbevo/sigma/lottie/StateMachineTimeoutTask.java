@@ -1,5 +1,6 @@
 package com.dorbevo.sigma.lottie;
 
+// Left: written against the Java DotLottieStateMachineView; the built one (.kt) keeps these members private and lacks the rest (stateReady, areLayersReady, ...), and nothing posts this task.
 public final class StateMachineTimeoutTask implements Runnable {
     public final long tokenX;
     public final DotLottieStateMachineView view;

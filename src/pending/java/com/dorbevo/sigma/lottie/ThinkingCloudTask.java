@@ -2,6 +2,7 @@ package com.dorbevo.sigma.lottie;
 
 import com.lottiefiles.dotlottie.core.widget.DotLottieAnimation;
 
+// Left: written against the Java DotLottieStateMachineView; the built one (.kt) keeps these members private and lacks the rest (stateReady, areLayersReady, ...), and nothing posts this task.
 public final class ThinkingCloudTask implements Runnable {
     public final long token;
     public final DotLottieStateMachineView view;

@@ -1,5 +1,6 @@
 package com.lorvodex.tiny.internal;
 
+// Left: a string-obfuscator runtime (EncodedText/BoundMember/LazyValue/ReflectBinder decode hidden strings at run time); held nowhere, and hidden strings are not decoded here.
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;

@@ -4,7 +4,7 @@ import android.animation.Animator;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import lottiereact.AnimationStateHelper;
+import app.lottie.helpers.LottieEventHelper;
 
 /**
  * Forwards animation end and cancel to AnimationStateHelper; start and repeat are ignored.
@@ -23,14 +23,14 @@ public final class AnimationStateListener implements Animator.AnimatorListener {
 
     @Override
     public final void onAnimationEnd(Animator animation) {
-        AnimationStateHelper.dispatchState(view, false);
+        LottieEventHelper.dispatchLottieEvent(view, false);
     }
 
     @Override
     public final void onAnimationCancel(Animator animation) {
         // Android calls onAnimationEnd after onAnimationCancel, so a cancel dispatches true and
         // then false.
-        AnimationStateHelper.dispatchState(view, true);
+        LottieEventHelper.dispatchLottieEvent(view, true);
     }
 
     @Override
