@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.lorvodex.widgets.R;
 
+// Left: fonts.FontLoader (resolveFontPath: a face's .ttf name to a file path) is held nowhere; app.font.FontLoader has no such member.
 import fonts.FontLoader;
 
 import typography.FontFace;

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 
 import com.reyun.solar.engine.core.SolarEngine;
+// Left: SolarEngine SDK source (not served) that no app file calls; its helpers (Objects, SolarEngineLogger, store.Util, StringBuilderFactory) are held nowhere.
 import com.reyun.solar.engine.utils.store.Util;
 
 import java.lang.reflect.Method;
