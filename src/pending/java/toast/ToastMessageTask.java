@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.lorvodex.utils.XYUtilsCenter;
 import com.lorvodex.widgets.R;
 
-import font.FontLoader;
+import app.font.FontLoader;
 
 public final class ToastMessageTask implements Runnable {
 

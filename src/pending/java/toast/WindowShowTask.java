@@ -6,7 +6,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.Toast;
 
-import com.airbnb.epoxy.f0;
+import skin.ColorUtils2;
 import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper;
 import com.lorvodex.utils.XYUtilsCenter;
 import com.lorvodex.widgets.R;
@@ -58,9 +58,9 @@ public final class WindowShowTask implements Runnable {
             this.$wrapper.layoutParams.type = 1003;
         } else {
             this.$wrapper.layoutParams.type = 99;
-            XYUtilsCenter.lifecycleCallbacks.addActivityDestroyedListener(activity, ToastManager.WindowToastWrapper.activityCallback);
+            XYUtilsCenter.activityTracker.addActivityDestroyListener(activity, ToastManager.WindowToastWrapper.activityCallback);
         }
-        this.$wrapper.layoutParams.height = f0.i(ToastManager.toastHeight);
+        this.$wrapper.layoutParams.height = ColorUtils2.dpToPx(ToastManager.toastHeight);
         this.$wrapper.layoutParams.width = -2;
         this.$wrapper.layoutParams.format = -3;
         this.$wrapper.layoutParams.windowAnimations = R.style.Widgets_toast_fade_animation;
