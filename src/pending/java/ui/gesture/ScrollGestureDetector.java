@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.GestureDetector;
 import android.view.ViewConfiguration;
 
+// Left: ScrollGestureHandler.DetectorListener and DetectorGestureListener (the GestureDetector listener's body) are held nowhere; nothing uses this detector.
 public final class ScrollGestureDetector {
     public final int touchSlop;
     public final ScrollListener listener;

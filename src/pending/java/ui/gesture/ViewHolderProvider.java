@@ -12,5 +12,6 @@ public interface ViewHolderProvider {
 
     View createView(ViewGroup parent, int viewType);
 
+    // Left: ClickedAction (a holder type renamed by the name tool) is held nowhere; reflect.model.ClickedAction is Kotlin's KTypeParameter, not a view holder.
     ClickedAction toViewHolder(View v);
 }

@@ -1,5 +1,6 @@
 package ui.picker;
 
+// Left: WheelPicker's WheelView is not served (io.github.gzu-liyujiang:WheelPicker) and no stub has it; nothing uses this listener.
 import com.github.gzuliyujiang.wheelview.widget.WheelView;
 
 public interface OnWheelChangedListener {

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import com.facebook.react.uimanager.NativeViewHierarchyManager;
 import com.facebook.react.uimanager.UIBlock;
 import com.facebook.react.views.scroll.ReactScrollView;
+// Left: setMaintainScrollAtBottom is in no served ReactScrollView (the app's RN fork had it) and ReactNestedScrollView is held nowhere.
 import com.lorvodex.xhsreactnative.plugin.nestedscrollview.ReactNestedScrollView;
 
 /**

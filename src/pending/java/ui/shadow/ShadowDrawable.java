@@ -74,6 +74,7 @@ public final class ShadowDrawable extends BitmapDrawable {
         this.bounds.set(left, top, right, bottom);
         Bitmap shadowBitmap = createShadowBitmap((int) this.bounds.width(), (int) this.bounds.height(), shadowRadius,
                 shadowDx, shadowDy, shadowColor, cornerRadii);
+        // Left: m0_2.n is an R8 outline of a reflective call whose method name it held; no file has it and the name can't be read back.
         m0_2.n(this, new Class[]{Bitmap.class}, new Object[]{shadowBitmap});
     }
 }
