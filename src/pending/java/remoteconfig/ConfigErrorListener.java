@@ -1,5 +1,6 @@
 package remoteconfig;
 
+// Left: SolarEngine SDK internals (its network/volley layer, GetRemoteConfigService) are not served and no stub has them; no app file uses this listener.
 import com.reyun.solar.engine.network.Request;
 import com.reyun.solar.engine.network.Response;
 import com.reyun.solar.engine.network.VolleyError;

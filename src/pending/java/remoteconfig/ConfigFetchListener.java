@@ -4,6 +4,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import callbacks.ResultCallback;
 
+// Left: SolarEngine SDK internals (its network/volley layer, GetRemoteConfigService) are not served and no stub has them; no app file uses this listener.
 import com.reyun.solar.engine.network.Request;
 import com.reyun.solar.engine.network.Response;
 import com.reyun.solar.engine.remoteconfig.OnRemoteConfigReceivedGenericsData;

@@ -15,6 +15,7 @@ public final class StringIntTask implements Runnable {
     public final void run() {
         String str = this.text;
         // The code is passed before the text, the reverse of the constructor order.
+        // Left: SolarEngineManager.D(int, String) (a minified SDK task) is in no stub, and what it does can't be told from here; no app file uses this task.
         SolarEngineManager.D(this.code, str);
     }
 }

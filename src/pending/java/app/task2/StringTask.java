@@ -14,6 +14,7 @@ public final class StringTask implements Runnable {
     @Override
     public final void run() {
         // Kind 0 and every other value call different manager methods with the same text.
+        // Left: SolarEngineManager.q/y (minified SDK tasks taking one string) are in no stub, and what they do can't be told from here; no app file uses this task.
         switch (this.kind) {
             case 0:
                 SolarEngineManager.q(this.text);

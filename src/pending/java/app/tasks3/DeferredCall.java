@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.camera.core.processing.SurfaceEdge;
 
-import com.swmansion.reanimated.NativeMethodsHelper;
+import com.facebook.react.views.scroll.ReactScrollView;
 
 /**
  * Defers a call that takes a target and two ints, passed on unchanged. Mode 0 sends them to
@@ -30,7 +30,8 @@ public final class DeferredCall implements Runnable {
                 ((SurfaceEdge) this.target).updateTransformation(this.posX, this.posY);
                 break;
             default:
-                NativeMethodsHelper.b((View) this.target, this.posX, this.posY);
+                // reanimated NativeMethodsHelper.scrollTo's posted lambda (taken as its ReactScrollView case), written out.
+                ((ReactScrollView) (View) this.target).smoothScrollTo(this.posX, this.posY);
                 break;
         }
     }

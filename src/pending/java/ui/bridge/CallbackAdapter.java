@@ -11,6 +11,7 @@ import androidx.compose.ui.graphics.colorspace.TransferParameters;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.core.widget.NestedScrollView;
 
+// Left: EncoderImpl.p, Rgb.a and Recorder.i are private library lambdas that read private state; reflect.model.k and store.AgeSettingStore are held nowhere.
 import reflect.model.k;
 
 import com.sellafen.slytherin.biz_common.widget.MNPasswordEditText;

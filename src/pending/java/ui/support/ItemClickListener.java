@@ -23,12 +23,12 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         CommonListPopWindow popWindow = this.popWindow;
-        MaterialSelectPageCfg selectConfig = popWindow.selectConfig;
+        MaterialSelectPageCfg selectConfig = popWindow.getSelectConfig();
         // Tracking is on unless a config exists with needSdkTracker off, so a missing config still
         // tracks.
         boolean trackingDisabled;
         if (selectConfig != null) {
-            trackingDisabled = !selectConfig.needSdkTracker;
+            trackingDisabled = !selectConfig.getNeedSdkTracker();
         } else {
             trackingDisabled = false;
         }
@@ -38,12 +38,12 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
             // Reports the click while holding the shared tracker's lock; the position goes through
             // a supplier.
             synchronized (tracker) {
-                tracker.b(popWindow.listView, EventType.CLICK, new PositionSupplier(position));
+                tracker.b(popWindow.getListView(), EventType.CLICK, new PositionSupplier(position));
             }
         }
 
         // The pick listener runs whether or not tracking happened.
-        CommonListPopWindow.ItemPickListener listener = popWindow.listener;
+        CommonListPopWindow.ItemPickListener listener = popWindow.getListener();
         if (listener != null) {
             listener.onItemPicked(position);
         }
