@@ -26,9 +26,9 @@ public final class AssetLottieLoader extends AbstractLoader {
     }
 
     @Override
-    public final Payload b() {
+    public final Payload load() {
         try {
-            AssetManager assets = this.a.getAssets();
+            AssetManager assets = this.context.getAssets();
             String str = this.assetPath;
             InputStream stream = assets.open(str);
             Payload payload;

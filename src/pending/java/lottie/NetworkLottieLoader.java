@@ -11,7 +11,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import kotlin.io.CloseableKt;
-import kotlin.io.e;
+import kotlin.io.FilesKt;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
@@ -42,16 +42,16 @@ public final class NetworkLottieLoader extends AbstractLoader {
         if (StringsKt.endsWith(this.url, ".json", false)) {
             // The name is the hash plus an extension, e.g. "-123.json". A URL ending in .json only
             // ever checks the .json file.
-            File file = new File(this.a.getCacheDir(), this.url.hashCode() + ".json");
-            String M = file.exists() ? e.M(file) : null;
+            File file = new File(this.context.getCacheDir(), this.url.hashCode() + ".json");
+            String M = file.exists() ? FilesKt.readText(file, Charsets.UTF_8) : null;
             if (M != null) {
                 return new Payload.JsonPayload(M);
             }
             return null;
         }
         // Every other URL checks only the .bytes file.
-        File file2 = new File(this.a.getCacheDir(), this.url.hashCode() + ".bytes");
-        byte[] K = file2.exists() ? e.K(file2) : null;
+        File file2 = new File(this.context.getCacheDir(), this.url.hashCode() + ".bytes");
+        byte[] K = file2.exists() ? FilesKt.readBytes(file2) : null;
         if (K != null) {
             return new Payload.BinaryPayload(K);
         }
@@ -59,7 +59,7 @@ public final class NetworkLottieLoader extends AbstractLoader {
     }
 
     @Override
-    public final Payload b() {
+    public final Payload load() {
         try {
             // A cache hit of either kind skips the network completely.
             Payload payload = readCache();
@@ -124,10 +124,10 @@ public final class NetworkLottieLoader extends AbstractLoader {
                 if (string != null) {
                     // A text body is always cached under the .json name, whatever extension the
                     // URL has.
-                    File file = new File(this.a.getCacheDir(), str.hashCode() + ".json");
+                    File file = new File(this.context.getCacheDir(), str.hashCode() + ".json");
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
                     try {
-                        e.N(fileOutputStream, string, Charsets.UTF_8);
+                        FilesKt.writeTextImpl(fileOutputStream, string, Charsets.UTF_8);
                     } catch (Throwable th) {
                         // The stream is closed on a failed write too, with the write error kept as
                         // primary.
@@ -146,7 +146,7 @@ public final class NetworkLottieLoader extends AbstractLoader {
     }
 
     public final void cacheBytes(byte[] bArr) throws IOException {
-        File file = new File(this.a.getCacheDir(), this.url.hashCode() + ".bytes");
+        File file = new File(this.context.getCacheDir(), this.url.hashCode() + ".bytes");
         FileOutputStream fileOutputStream = new FileOutputStream(file);
         try {
             fileOutputStream.write(bArr);

@@ -23,8 +23,8 @@ public final class RawResourceLottieLoader extends AbstractLoader {
     }
 
     @Override
-    public final Payload b() {
-        InputStream openRawResource = this.a.getResources().openRawResource(this.resId);
+    public final Payload load() {
+        InputStream openRawResource = this.context.getResources().openRawResource(this.resId);
         Payload payload;
         try {
             byte[] bytes = ByteStreamsKt.readBytes(openRawResource);
