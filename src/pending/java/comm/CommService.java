@@ -5,6 +5,7 @@ import android.os.RemoteException;
 
 import com.lorvodex.android.xhscomm.event.Event;
 
+// Left: the cross-process dispatcher's parts (BinderEventRouter, DispatcherRegistry, BinderBean, BinderWrapper, the serviceCenter/serviceListeners DispatcherStub reads) are held nowhere; nothing outside comm/ipc/ipc2 uses them.
 import router.BinderEventRouter;
 import ipc.DispatcherStub;
 import ipc2.DispatcherRegistry;

@@ -11,6 +11,7 @@ import app.log.AppLog;
 import app.log.LogBusiness;
 
 import com.dorbevo.sigma.run.notification.RunExecGuard;
+// Left: the device-kit benchmark service (DeviceBenchmarkService, GpuBenchmark and its tasks, ZeusBenchmarkPresenter) is held nowhere; nothing uses this binder.
 import com.lorvodex.devicekit.benchmark.DeviceBenchmarkService;
 import com.lorvodex.devicekit.benchmark.GpuBenchmark;
 import com.lorvodex.devicekit.benchmark.GpuBenchmarkStartTask;

@@ -2,6 +2,7 @@ package imagepipeline;
 
 import app.util3.ObjectUtils;
 import app.util3.Supplier2;
+// Left: DataProducer (fetch by cache key, uri, caller context, extras, priority) is held nowhere and matches no Fresco class; nothing uses this supplier.
 import cachekey.CacheKey;
 import cachekeyimpl.SimpleCacheKey;
 

@@ -1,5 +1,6 @@
 package flow.task;
 
+// Left: the flow-task framework (FlowTaskBase with name/status/dependencies, the palette in DebugFlags, FlowLog) is held nowhere; nothing uses this task.
 import router.thread.DebugFlags;
 
 import run.recovery.store.FlowLog;

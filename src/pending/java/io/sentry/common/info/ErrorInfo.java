@@ -4,6 +4,7 @@ import androidx.annotation.Keep;
 
 import java.util.List;
 
+// Left: its base record ThreadInfo is held nowhere (see EventInfo).
 @Keep
 public class ErrorInfo extends ThreadInfo {
     public String errorMessage;         //错误信息标题，一般为信号(Signal 6 (SIGABRT))

@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+// Left: the crash report's part records (ThreadInfo, ActivityLifecycle, ImageInfo, FDInfo, MemoryInfo, StorageInfo, ThreadSimpleInfo, FDLeak) are held nowhere; nothing uses this record.
 @Keep
 public class EventInfo {
     public String eventId;           //事件id
