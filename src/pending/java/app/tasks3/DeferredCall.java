@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.camera.core.processing.SurfaceEdge;
 
-import com.swmansion.reanimated.NativeMethodsHelper;
+import com.facebook.react.views.scroll.ReactScrollView;
 
 /**
  * Defers a call that takes a target and two ints, passed on unchanged. Mode 0 sends them to
@@ -27,10 +27,11 @@ public final class DeferredCall implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                SurfaceEdge.a((SurfaceEdge) this.target, this.posX, this.posY);
+                ((SurfaceEdge) this.target).updateTransformation(this.posX, this.posY);
                 break;
             default:
-                NativeMethodsHelper.b((View) this.target, this.posX, this.posY);
+                // reanimated NativeMethodsHelper.scrollTo's posted lambda (taken as its ReactScrollView case), written out.
+                ((ReactScrollView) (View) this.target).smoothScrollTo(this.posX, this.posY);
                 break;
         }
     }
