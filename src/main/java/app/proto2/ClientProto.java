@@ -1,5 +1,10 @@
 package app.proto2;
 
+import app.proto4.CommonProto;
+
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.Parser;
+
 /**
  * The client tracker's messages. Each event is a message made by its Builder; ClientTrackerInfo
  * carries the events of one send. Fields start at the proto3 defaults ("" and 0) and none is
@@ -8,6 +13,12 @@ package app.proto2;
 public final class ClientProto {
     private ClientProto() {
     }
+
+    /**
+     * The descriptor of this file, for generated files that import it (TelemetryProto); it names
+     * none of these hand-written messages.
+     */
+    public static final Descriptors.FileDescriptor fileDescriptor = CommonProto.fileWithoutTypes("app/proto2/client.proto");
 
     /**
      * A built message: its own copy of the builder's fields at build time.
@@ -1444,6 +1455,40 @@ public final class ClientProto {
             @Override
             NoteCommentClickEvent newMessage(Builder fields) {
                 return new NoteCommentClickEvent(fields);
+            }
+        }
+    }
+
+    /**
+     * The client's APM tracker data that a telemetry report carries.
+     */
+    public static final class ApmClientTracker extends CommonProto.WireMessage<ApmClientTracker, ApmClientTracker.ApmClientTrackerBuilder> {
+        public static final ApmClientTracker DEFAULT_INSTANCE = new ApmClientTracker();
+        public static final Parser<ApmClientTracker> PARSER = new CommonProto.WireParser<>(DEFAULT_INSTANCE);
+
+        @Override
+        public ApmClientTrackerBuilder newBuilderForType() {
+            return new ApmClientTrackerBuilder();
+        }
+
+        @Override
+        public ApmClientTracker getDefaultInstanceForType() {
+            return DEFAULT_INSTANCE;
+        }
+
+        public static final class ApmClientTrackerBuilder extends CommonProto.WireBuilder<ApmClientTracker, ApmClientTrackerBuilder> {
+            public ApmClientTrackerBuilder mergeApmClientTracker(ApmClientTracker other) {
+                return mergeWire(other);
+            }
+
+            @Override
+            protected ApmClientTracker newMessage() {
+                return new ApmClientTracker();
+            }
+
+            @Override
+            public ApmClientTracker getDefaultInstanceForType() {
+                return DEFAULT_INSTANCE;
             }
         }
     }

@@ -1,8 +1,16 @@
 package app.proto4;
 
+import com.google.protobuf.AbstractMessageLite;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.DescriptorProtos;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Parser;
+import com.google.protobuf.UnknownFieldSet;
 import com.google.protobuf.WireFormat;
 
 import java.io.ByteArrayOutputStream;
@@ -18,6 +26,168 @@ import java.lang.reflect.Field;
  */
 public final class CommonProto {
     private CommonProto() {
+    }
+
+    /**
+     * The descriptor of this file, which generated files that import it (TelemetryProto) list
+     * among their dependencies. No .proto file describes these hand-written messages, so it
+     * names none of them.
+     */
+    public static final Descriptors.FileDescriptor fileDescriptor = fileWithoutTypes("app/proto4/common.proto");
+
+    /**
+     * A file descriptor of that name that declares no types and imports no files.
+     */
+    public static Descriptors.FileDescriptor fileWithoutTypes(String name) {
+        try {
+            return Descriptors.FileDescriptor.buildFrom(DescriptorProtos.FileDescriptorProto.newBuilder().setName(name).build(), new Descriptors.FileDescriptor[0]);
+        } catch (Descriptors.DescriptorValidationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * A part of a telemetry report that the app carries but never reads into: it keeps its fields
+     * in wire form. Parsing keeps every field read, merging appends the other part's fields
+     * (protobuf merges two encodings of a message as their concatenation), and writing gives the
+     * fields back as they were read.
+     */
+    public abstract static class WireMessage<M extends WireMessage<M, B>, B extends WireBuilder<M, B>> extends AbstractMessageLite<M, B> {
+        private ByteString fields = ByteString.EMPTY;
+
+        @Override
+        public final void writeTo(CodedOutputStream output) throws IOException {
+            output.writeRawBytes(fields);
+        }
+
+        @Override
+        public final int getSerializedSize() {
+            return fields.size();
+        }
+
+        @Override
+        public final boolean isInitialized() {
+            return true;
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public final B toBuilder() {
+            return newBuilderForType().mergeWire((M) this);
+        }
+
+        @Override
+        public final Parser<M> getParserForType() {
+            return new WireParser<>(getDefaultInstanceForType());
+        }
+
+        @Override
+        public abstract B newBuilderForType();
+
+        @Override
+        public abstract M getDefaultInstanceForType();
+
+        @Override
+        public final boolean equals(Object obj) {
+            return obj != null && obj.getClass() == getClass() && fields.equals(((WireMessage<?, ?>) obj).fields);
+        }
+
+        @Override
+        public final int hashCode() {
+            return 31 * getClass().getName().hashCode() + fields.hashCode();
+        }
+    }
+
+    /**
+     * Collects a WireMessage's fields in wire form.
+     */
+    public abstract static class WireBuilder<M extends WireMessage<M, B>, B extends WireBuilder<M, B>> extends AbstractMessageLite.Builder<M, B> {
+        private ByteString fields = ByteString.EMPTY;
+
+        /**
+         * Appends the other message's fields.
+         */
+        @SuppressWarnings("unchecked")
+        public final B mergeWire(M other) {
+            fields = fields.concat(((WireMessage<?, ?>) other).fields);
+            return (B) this;
+        }
+
+        @Override
+        protected final B internalMergeFrom(M other) {
+            return mergeWire(other);
+        }
+
+        /**
+         * Reads fields up to the end of the input (or of the enclosing message) and appends them.
+         */
+        @Override
+        @SuppressWarnings("unchecked")
+        public final B mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+            fields = fields.concat(UnknownFieldSet.newBuilder().mergeFrom(input).build().toByteString());
+            return (B) this;
+        }
+
+        @Override
+        public final M buildPartial() {
+            M message = newMessage();
+            ((WireMessage<?, ?>) message).fields = fields;
+            return message;
+        }
+
+        @Override
+        public final M build() {
+            return buildPartial();
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public final B clear() {
+            fields = ByteString.EMPTY;
+            return (B) this;
+        }
+
+        @Override
+        public final B clone() {
+            return getDefaultInstanceForType().newBuilderForType().mergeWire(buildPartial());
+        }
+
+        @Override
+        public final boolean isInitialized() {
+            return true;
+        }
+
+        /**
+         * A new message of this builder's type, its fields still empty.
+         */
+        protected abstract M newMessage();
+
+        @Override
+        public abstract M getDefaultInstanceForType();
+    }
+
+    /**
+     * Parses a WireMessage of the given default instance's type.
+     */
+    public static final class WireParser<M extends WireMessage<M, B>, B extends WireBuilder<M, B>> extends AbstractParser<M> {
+        private final M defaultInstance;
+
+        public WireParser(M defaultInstance) {
+            this.defaultInstance = defaultInstance;
+        }
+
+        @Override
+        public M parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            B builder = defaultInstance.newBuilderForType();
+            try {
+                builder.mergeFrom(input, extensionRegistry);
+            } catch (InvalidProtocolBufferException e) {
+                throw e.setUnfinishedMessage(builder.buildPartial());
+            } catch (IOException e) {
+                throw new InvalidProtocolBufferException(e).setUnfinishedMessage(builder.buildPartial());
+            }
+            return builder.buildPartial();
+        }
     }
 
     /**
@@ -1042,6 +1212,278 @@ public final class CommonProto {
             @Override
             AppState newMessage(Builder fields) {
                 return new AppState(fields);
+            }
+        }
+    }
+
+    /**
+     * The app that sends a telemetry report.
+     */
+    public static final class App extends WireMessage<App, App.AppBuilder> {
+        public static final App DEFAULT_INSTANCE = new App();
+        public static final Parser<App> PARSER = new WireParser<>(DEFAULT_INSTANCE);
+
+        @Override
+        public AppBuilder newBuilderForType() {
+            return new AppBuilder();
+        }
+
+        @Override
+        public App getDefaultInstanceForType() {
+            return DEFAULT_INSTANCE;
+        }
+
+        public static final class AppBuilder extends WireBuilder<App, AppBuilder> {
+            public AppBuilder mergeApp(App other) {
+                return mergeWire(other);
+            }
+
+            @Override
+            protected App newMessage() {
+                return new App();
+            }
+
+            @Override
+            public App getDefaultInstanceForType() {
+                return DEFAULT_INSTANCE;
+            }
+        }
+    }
+
+    /**
+     * A telemetry report's header.
+     */
+    public static final class ReportHeader extends WireMessage<ReportHeader, ReportHeader.ReportHeaderBuilder> {
+        public static final ReportHeader DEFAULT_INSTANCE = new ReportHeader();
+        public static final Parser<ReportHeader> PARSER = new WireParser<>(DEFAULT_INSTANCE);
+
+        @Override
+        public ReportHeaderBuilder newBuilderForType() {
+            return new ReportHeaderBuilder();
+        }
+
+        @Override
+        public ReportHeader getDefaultInstanceForType() {
+            return DEFAULT_INSTANCE;
+        }
+
+        public static final class ReportHeaderBuilder extends WireBuilder<ReportHeader, ReportHeaderBuilder> {
+            public ReportHeaderBuilder mergeReportHeader(ReportHeader other) {
+                return mergeWire(other);
+            }
+
+            @Override
+            protected ReportHeader newMessage() {
+                return new ReportHeader();
+            }
+
+            @Override
+            public ReportHeader getDefaultInstanceForType() {
+                return DEFAULT_INSTANCE;
+            }
+        }
+    }
+
+    /**
+     * The context a telemetry report was made in.
+     */
+    public static final class ReportContext extends WireMessage<ReportContext, ReportContext.ReportContextBuilder> {
+        public static final ReportContext DEFAULT_INSTANCE = new ReportContext();
+        public static final Parser<ReportContext> PARSER = new WireParser<>(DEFAULT_INSTANCE);
+
+        @Override
+        public ReportContextBuilder newBuilderForType() {
+            return new ReportContextBuilder();
+        }
+
+        @Override
+        public ReportContext getDefaultInstanceForType() {
+            return DEFAULT_INSTANCE;
+        }
+
+        public static final class ReportContextBuilder extends WireBuilder<ReportContext, ReportContextBuilder> {
+            public ReportContextBuilder mergeReportContext(ReportContext other) {
+                return mergeWire(other);
+            }
+
+            @Override
+            protected ReportContext newMessage() {
+                return new ReportContext();
+            }
+
+            @Override
+            public ReportContext getDefaultInstanceForType() {
+                return DEFAULT_INSTANCE;
+            }
+        }
+    }
+
+    /**
+     * The user a telemetry report is about.
+     */
+    public static final class User extends WireMessage<User, User.UserBuilder> {
+        public static final User DEFAULT_INSTANCE = new User();
+        public static final Parser<User> PARSER = new WireParser<>(DEFAULT_INSTANCE);
+
+        @Override
+        public UserBuilder newBuilderForType() {
+            return new UserBuilder();
+        }
+
+        @Override
+        public User getDefaultInstanceForType() {
+            return DEFAULT_INSTANCE;
+        }
+
+        public static final class UserBuilder extends WireBuilder<User, UserBuilder> {
+            public UserBuilder mergeUser(User other) {
+                return mergeWire(other);
+            }
+
+            @Override
+            protected User newMessage() {
+                return new User();
+            }
+
+            @Override
+            public User getDefaultInstanceForType() {
+                return DEFAULT_INSTANCE;
+            }
+        }
+    }
+
+    /**
+     * The network a telemetry report was sent over.
+     */
+    public static final class Network extends WireMessage<Network, Network.NetworkBuilder> {
+        public static final Network DEFAULT_INSTANCE = new Network();
+        public static final Parser<Network> PARSER = new WireParser<>(DEFAULT_INSTANCE);
+
+        @Override
+        public NetworkBuilder newBuilderForType() {
+            return new NetworkBuilder();
+        }
+
+        @Override
+        public Network getDefaultInstanceForType() {
+            return DEFAULT_INSTANCE;
+        }
+
+        public static final class NetworkBuilder extends WireBuilder<Network, NetworkBuilder> {
+            public NetworkBuilder mergeNetwork(Network other) {
+                return mergeWire(other);
+            }
+
+            @Override
+            protected Network newMessage() {
+                return new Network();
+            }
+
+            @Override
+            public Network getDefaultInstanceForType() {
+                return DEFAULT_INSTANCE;
+            }
+        }
+    }
+
+    /**
+     * The page a telemetry report comes from.
+     */
+    public static final class ReportPage extends WireMessage<ReportPage, ReportPage.PageBuilder> {
+        public static final ReportPage DEFAULT_INSTANCE = new ReportPage();
+        public static final Parser<ReportPage> PARSER = new WireParser<>(DEFAULT_INSTANCE);
+
+        @Override
+        public PageBuilder newBuilderForType() {
+            return new PageBuilder();
+        }
+
+        @Override
+        public ReportPage getDefaultInstanceForType() {
+            return DEFAULT_INSTANCE;
+        }
+
+        public static final class PageBuilder extends WireBuilder<ReportPage, PageBuilder> {
+            public PageBuilder mergePage(ReportPage other) {
+                return mergeWire(other);
+            }
+
+            @Override
+            protected ReportPage newMessage() {
+                return new ReportPage();
+            }
+
+            @Override
+            public ReportPage getDefaultInstanceForType() {
+                return DEFAULT_INSTANCE;
+            }
+        }
+    }
+
+    /**
+     * The event a telemetry report records.
+     */
+    public static final class ReportEvent extends WireMessage<ReportEvent, ReportEvent.EventBuilder> {
+        public static final ReportEvent DEFAULT_INSTANCE = new ReportEvent();
+        public static final Parser<ReportEvent> PARSER = new WireParser<>(DEFAULT_INSTANCE);
+
+        @Override
+        public EventBuilder newBuilderForType() {
+            return new EventBuilder();
+        }
+
+        @Override
+        public ReportEvent getDefaultInstanceForType() {
+            return DEFAULT_INSTANCE;
+        }
+
+        public static final class EventBuilder extends WireBuilder<ReportEvent, EventBuilder> {
+            public EventBuilder mergeEvent(ReportEvent other) {
+                return mergeWire(other);
+            }
+
+            @Override
+            protected ReportEvent newMessage() {
+                return new ReportEvent();
+            }
+
+            @Override
+            public ReportEvent getDefaultInstanceForType() {
+                return DEFAULT_INSTANCE;
+            }
+        }
+    }
+
+    /**
+     * The browser (web view) a telemetry report comes from.
+     */
+    public static final class Browser extends WireMessage<Browser, Browser.BrowserBuilder> {
+        public static final Browser DEFAULT_INSTANCE = new Browser();
+        public static final Parser<Browser> PARSER = new WireParser<>(DEFAULT_INSTANCE);
+
+        @Override
+        public BrowserBuilder newBuilderForType() {
+            return new BrowserBuilder();
+        }
+
+        @Override
+        public Browser getDefaultInstanceForType() {
+            return DEFAULT_INSTANCE;
+        }
+
+        public static final class BrowserBuilder extends WireBuilder<Browser, BrowserBuilder> {
+            public BrowserBuilder mergeBrowser(Browser other) {
+                return mergeWire(other);
+            }
+
+            @Override
+            protected Browser newMessage() {
+                return new Browser();
+            }
+
+            @Override
+            public Browser getDefaultInstanceForType() {
+                return DEFAULT_INSTANCE;
             }
         }
     }

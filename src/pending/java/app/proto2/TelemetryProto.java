@@ -995,8 +995,8 @@ public final class TelemetryProto {
                             BrowserProto.BrowserApmTracker.BrowserApmTrackerBuilder browserApmTrackerBuilder = null;
                             LogEntry.LogEntryBuilder logEntryBuilder = null;
                             CommonProto.Browser.BrowserBuilder browserBuilder = null;
-                            CommonProto.Event.EventBuilder eventBuilder = null;
-                            CommonProto.Page.PageBuilder pageBuilder = null;
+                            CommonProto.ReportEvent.EventBuilder eventBuilder = null;
+                            CommonProto.ReportPage.PageBuilder pageBuilder = null;
                             CommonProto.Network.NetworkBuilder networkBuilder = null;
                             CommonProto.User.UserBuilder userBuilder = null;
                             CommonProto.ReportContext.ReportContextBuilder reportContextBuilder = null;
@@ -1072,11 +1072,11 @@ public final class TelemetryProto {
                                     }
                                 case 50:
                                     {
-                                        CommonProto.Page page = message.page_;
+                                        CommonProto.ReportPage page = message.page_;
                                         if (page != null) {
                                             pageBuilder = page.toBuilder();
                                         }
-                                        CommonProto.Page parsedPage = message.page_ = (CommonProto.Page) input.readMessage(CommonProto.Page.PARSER, extensionRegistry);
+                                        CommonProto.ReportPage parsedPage = message.page_ = (CommonProto.ReportPage) input.readMessage(CommonProto.ReportPage.PARSER, extensionRegistry);
                                         if (pageBuilder != null) {
                                             pageBuilder.mergePage(parsedPage);
                                             message.page_ = pageBuilder.buildPartial();
@@ -1085,11 +1085,11 @@ public final class TelemetryProto {
                                     }
                                 case 58:
                                     {
-                                        CommonProto.Event event = message.event_;
+                                        CommonProto.ReportEvent event = message.event_;
                                         if (event != null) {
                                             eventBuilder = event.toBuilder();
                                         }
-                                        CommonProto.Event parsedEvent = message.event_ = (CommonProto.Event) input.readMessage(CommonProto.Event.PARSER, extensionRegistry);
+                                        CommonProto.ReportEvent parsedEvent = message.event_ = (CommonProto.ReportEvent) input.readMessage(CommonProto.ReportEvent.PARSER, extensionRegistry);
                                         if (eventBuilder != null) {
                                             eventBuilder.mergeEvent(parsedEvent);
                                             message.event_ = eventBuilder.buildPartial();
@@ -1187,8 +1187,8 @@ public final class TelemetryProto {
         public CommonProto.ReportContext reportContext_;
         public CommonProto.User user_;
         public CommonProto.Network network_;
-        public CommonProto.Page page_;
-        public CommonProto.Event event_;
+        public CommonProto.ReportPage page_;
+        public CommonProto.ReportEvent event_;
         public CommonProto.Browser browser_;
         public LogEntry logEntry_;
         public BrowserProto.BrowserApmTracker browserApmTracker_;
@@ -1220,9 +1220,9 @@ public final class TelemetryProto {
             return reportContext == null ? CommonProto.ReportContext.DEFAULT_INSTANCE : reportContext;
         }
 
-        public final CommonProto.Event getEvent() {
-            CommonProto.Event event = this.event_;
-            return event == null ? CommonProto.Event.DEFAULT_INSTANCE : event;
+        public final CommonProto.ReportEvent getEvent() {
+            CommonProto.ReportEvent event = this.event_;
+            return event == null ? CommonProto.ReportEvent.DEFAULT_INSTANCE : event;
         }
 
         public final CommonProto.ReportHeader getHeader() {
@@ -1235,9 +1235,9 @@ public final class TelemetryProto {
             return network == null ? CommonProto.Network.DEFAULT_INSTANCE : network;
         }
 
-        public final CommonProto.Page getPage() {
-            CommonProto.Page page = this.page_;
-            return page == null ? CommonProto.Page.DEFAULT_INSTANCE : page;
+        public final CommonProto.ReportPage getPage() {
+            CommonProto.ReportPage page = this.page_;
+            return page == null ? CommonProto.ReportPage.DEFAULT_INSTANCE : page;
         }
 
         public final RecordProto.Record getRecord() {
@@ -1549,8 +1549,8 @@ public final class TelemetryProto {
             public CommonProto.ReportContext reportContext_;
             public CommonProto.User user_;
             public CommonProto.Network network_;
-            public CommonProto.Page page_;
-            public CommonProto.Event event_;
+            public CommonProto.ReportPage page_;
+            public CommonProto.ReportEvent event_;
             public CommonProto.Browser browser_;
             public LogEntry logEntry_;
             public BrowserProto.BrowserApmTracker browserApmTracker_;
@@ -1656,10 +1656,10 @@ public final class TelemetryProto {
                     onChanged();
                 }
                 if (other.page_ != null) {
-                    CommonProto.Page otherPage = other.getPage();
-                    CommonProto.Page page = this.page_;
+                    CommonProto.ReportPage otherPage = other.getPage();
+                    CommonProto.ReportPage page = this.page_;
                     if (page != null) {
-                        CommonProto.Page.PageBuilder builder = CommonProto.Page.DEFAULT_INSTANCE.toBuilder();
+                        CommonProto.ReportPage.PageBuilder builder = CommonProto.ReportPage.DEFAULT_INSTANCE.toBuilder();
                         builder.mergePage(page);
                         builder.mergePage(otherPage);
                         this.page_ = builder.buildPartial();
@@ -1669,10 +1669,10 @@ public final class TelemetryProto {
                     onChanged();
                 }
                 if (other.event_ != null) {
-                    CommonProto.Event otherEvent = other.getEvent();
-                    CommonProto.Event event = this.event_;
+                    CommonProto.ReportEvent otherEvent = other.getEvent();
+                    CommonProto.ReportEvent event = this.event_;
                     if (event != null) {
-                        CommonProto.Event.EventBuilder builder = CommonProto.Event.DEFAULT_INSTANCE.toBuilder();
+                        CommonProto.ReportEvent.EventBuilder builder = CommonProto.ReportEvent.DEFAULT_INSTANCE.toBuilder();
                         builder.mergeEvent(event);
                         builder.mergeEvent(otherEvent);
                         this.event_ = builder.buildPartial();

@@ -10,7 +10,7 @@ public final class PendingEvent {
     /**
      * The pb builder.
      */
-    public final TelemetryProto.TelemetryReport.Builder builder;
+    public final TelemetryProto.TelemetryReport.TelemetryReportBuilder builder;
 
     /**
      * The payload.
