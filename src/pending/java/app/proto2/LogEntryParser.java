@@ -54,11 +54,11 @@ public final class LogEntryParser extends AbstractParser {
                     throw new InvalidProtocolBufferException(e2).setUnfinishedMessage(message);
                 }
             } catch (Throwable th) {
-                message.unknownFields = unknownFields.build();
+                message.setParsedUnknownFields(unknownFields.build());
                 throw th;
             }
         }
-        message.unknownFields = unknownFields.build();
+        message.setParsedUnknownFields(unknownFields.build());
         return message;
     }
 }

@@ -169,6 +169,14 @@ public final class TelemetryProto {
             this.level_ = 0;
         }
 
+        /**
+         * Keeps the fields its parser read but does not know (the parser is not a subclass, so it
+         * cannot set them itself).
+         */
+        final void setParsedUnknownFields(UnknownFieldSet unknownFields) {
+            this.unknownFields = unknownFields;
+        }
+
         @Override
         public final UnknownFieldSet getUnknownFields() {
             return this.unknownFields;
@@ -527,6 +535,14 @@ public final class TelemetryProto {
 
         public ErrorDetail(GeneratedMessageV3.Builder builder) {
             super(builder);
+        }
+
+        /**
+         * Keeps the fields its parser read but does not know (the parser is not a subclass, so it
+         * cannot set them itself).
+         */
+        final void setParsedUnknownFields(UnknownFieldSet unknownFields) {
+            this.unknownFields = unknownFields;
         }
 
         public final String getFilename() {
