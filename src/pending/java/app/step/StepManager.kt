@@ -38,6 +38,8 @@ class StepManager private constructor(context: Context) {
             algorithm
         )
     )
+    // Read-only view of the latest accepted step data, for pages that show it (the step test page).
+    val stepDataFlow: kotlinx.coroutines.flow.StateFlow<StepFrequencyData> = stepState.asStateFlow()
 
     init {
         // Collection starts at construction in a scope tied to no lifecycle. An exception is
@@ -169,6 +171,21 @@ class StepManager private constructor(context: Context) {
                     }
                 }
             }
+        }
+    }
+
+    /** Starts listening with the given strategy; true when the detector is listening afterwards. */
+    fun start(strategy: app.step.StepAlgorithm): Boolean {
+        algorithm = strategy
+        startListening()
+        return calculator.listeningState.value
+    }
+
+    /** Unregisters the detector's sensor listener while it is registered, as AndroidStepFrequencyCallbackSource.pause. */
+    fun stop() {
+        if (calculator.listeningState.value) {
+            calculator.sensorManager.unregisterListener(calculator)
+            calculator.listeningState.value = false
         }
     }
 

@@ -20,7 +20,7 @@ import com.ixrara.debug.databinding.FragmentStepFrequencyBinding;
 
 import f4.StepCollector;
 
-import h1.SubscriptionMode;
+import com.airbnb.mvrx.UniqueOnly;
 
 import java.util.ArrayList;
 
@@ -34,15 +34,13 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
 import app.step.StepAlgorithm;
-import oo.StepConfig;
-import oo.StepMonitor;
+import app.step.StepManager;
 
 import logging.Logger;
 
 import v2.ClickListener;
 import v2.IntervalClickListener;
 
-// Stays out: oo.StepMonitor/StepConfig (the built step code is app.step.StepManager, another API), the merged lambdas and minified Mavericks members exist nowhere; debug page only.
 /**
  * 步频统计功能可行性测试页面
  */
@@ -80,15 +78,15 @@ public final class StepFrequencyTestFragment extends BaseFragment implements Mav
         return 92;
     }
 
-    public StepMonitor stepMonitor;
+    public StepManager stepMonitor;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // onResume and onPause both call into this monitor, so it must be created here before
         // either runs.
-        stepMonitor = StepMonitor.Companion.create(requireContext());
-        StepConfig.INSTANCE.init(requireContext());
+        stepMonitor = StepManager.Companion.getInstance(requireContext());
+        // StepConfig.init: no step config object exists in the app; StepDetector's filter config is fixed defaults.
 
         Logger.i("STEP_Test", "Fragment创建完成");
     }
@@ -96,7 +94,7 @@ public final class StepFrequencyTestFragment extends BaseFragment implements Mav
     @Override
     public final void onPause() {
         super.onPause();
-        StepMonitor stepMonitor = this.stepMonitor;
+        StepManager stepMonitor = this.stepMonitor;
         if (stepMonitor == null) {
             stepMonitor = null;
         }
@@ -154,14 +152,14 @@ public final class StepFrequencyTestFragment extends BaseFragment implements Mav
 
         //测试2：步频监听测试
         Logger.i("STEP_Test", "开始步频监听测试");
-        StepMonitor stepMonitor = this.stepMonitor;
+        StepManager stepMonitor = this.stepMonitor;
         if (stepMonitor == null) {
             stepMonitor = null;
         }
         ArrayList<StepAlgorithm> availableStrategies = new ArrayList<>();
         // This check uses the monitor's own sensor provider, not the SensorManager lookups above,
         // so the two results can differ.
-        if ((Sensor) stepMonitor.sensorProvider.accelerometer.getValue() != null) {
+        if ((Sensor) stepMonitor.getCalculator().getAccelerometer() != null) {
             availableStrategies.add(StepAlgorithm.ACCELEROMETER_ALGORITHM);
         }
         Logger.i("STEP_Test", "支持的策略: " + availableStrategies);
@@ -179,7 +177,7 @@ public final class StepFrequencyTestFragment extends BaseFragment implements Mav
             Logger.i("STEP_Test", "选择的策略: " + selectedStrategy);
             FragmentStepFrequencyBinding binding4 = getBinding();
             binding4.tvStepLevel.setText("选择的策略: " + selectedStrategy.name());
-            StepMonitor stepMonitor2 = this.stepMonitor;
+            StepManager stepMonitor2 = this.stepMonitor;
             if (stepMonitor2 == null) {
                 stepMonitor2 = null;
             }
@@ -214,8 +212,8 @@ public final class StepFrequencyTestFragment extends BaseFragment implements Mav
     }
 
     @Override
-    public final LifecycleOwner v() {
-        return MavericksView.a_2.b(this);
+    public final LifecycleOwner getSubscriptionLifecycleOwner() {
+        return MavericksView.DefaultImpls.getSubscriptionLifecycleOwner(this);
     }
 
     @Override
@@ -223,17 +221,72 @@ public final class StepFrequencyTestFragment extends BaseFragment implements Mav
     }
 
     @Override
-    public final SubscriptionMode g(String viewModelClassName) {
-        return MavericksView.a_2.f(this, viewModelClassName);
+    public final UniqueOnly uniqueOnly(String viewModelClassName) {
+        return MavericksView.DefaultImpls.uniqueOnly(this, viewModelClassName);
     }
 
     @Override
-    public final String u() {
-        return MavericksView.a_2.a(this).a;
+    public final String getMvrxViewId() {
+        return MavericksView.DefaultImpls.getMvrxViewId(this);
     }
 
     @Override
-    public final void p() {
-        MavericksView.a_2.e(this);
+    public final void postInvalidate() {
+        MavericksView.DefaultImpls.postInvalidate(this);
+    }
+
+    @Override
+    public com.airbnb.mvrx.MavericksViewInternalViewModel getMavericksViewInternalViewModel() {
+        return com.airbnb.mvrx.MavericksView.DefaultImpls.getMavericksViewInternalViewModel(this);
+    }
+
+    @Override
+    public <S extends com.airbnb.mvrx.MavericksState> kotlinx.coroutines.Job onEach(com.airbnb.mvrx.MavericksViewModel<S> viewModel, com.airbnb.mvrx.DeliveryMode deliveryMode, kotlin.jvm.functions.Function2<? super S, ? super kotlin.coroutines.Continuation<? super kotlin.Unit>, ? extends Object> action) {
+        return com.airbnb.mvrx.MavericksView.DefaultImpls.onEach(this, viewModel, deliveryMode, action);
+    }
+
+    @Override
+    public <S extends com.airbnb.mvrx.MavericksState, A> kotlinx.coroutines.Job onEach(com.airbnb.mvrx.MavericksViewModel<S> viewModel, kotlin.reflect.KProperty1<S, ? extends A> prop1, com.airbnb.mvrx.DeliveryMode deliveryMode, kotlin.jvm.functions.Function2<? super A, ? super kotlin.coroutines.Continuation<? super kotlin.Unit>, ? extends Object> action) {
+        return com.airbnb.mvrx.MavericksView.DefaultImpls.onEach(this, viewModel, prop1, deliveryMode, action);
+    }
+
+    @Override
+    public <S extends com.airbnb.mvrx.MavericksState, A, B> kotlinx.coroutines.Job onEach(com.airbnb.mvrx.MavericksViewModel<S> viewModel, kotlin.reflect.KProperty1<S, ? extends A> prop1, kotlin.reflect.KProperty1<S, ? extends B> prop2, com.airbnb.mvrx.DeliveryMode deliveryMode, kotlin.jvm.functions.Function3<? super A, ? super B, ? super kotlin.coroutines.Continuation<? super kotlin.Unit>, ? extends Object> action) {
+        return com.airbnb.mvrx.MavericksView.DefaultImpls.onEach(this, viewModel, prop1, prop2, deliveryMode, action);
+    }
+
+    @Override
+    public <S extends com.airbnb.mvrx.MavericksState, A, B, C> kotlinx.coroutines.Job onEach(com.airbnb.mvrx.MavericksViewModel<S> viewModel, kotlin.reflect.KProperty1<S, ? extends A> prop1, kotlin.reflect.KProperty1<S, ? extends B> prop2, kotlin.reflect.KProperty1<S, ? extends C> prop3, com.airbnb.mvrx.DeliveryMode deliveryMode, kotlin.jvm.functions.Function4<? super A, ? super B, ? super C, ? super kotlin.coroutines.Continuation<? super kotlin.Unit>, ? extends Object> action) {
+        return com.airbnb.mvrx.MavericksView.DefaultImpls.onEach(this, viewModel, prop1, prop2, prop3, deliveryMode, action);
+    }
+
+    @Override
+    public <S extends com.airbnb.mvrx.MavericksState, A, B, C, D> kotlinx.coroutines.Job onEach(com.airbnb.mvrx.MavericksViewModel<S> viewModel, kotlin.reflect.KProperty1<S, ? extends A> prop1, kotlin.reflect.KProperty1<S, ? extends B> prop2, kotlin.reflect.KProperty1<S, ? extends C> prop3, kotlin.reflect.KProperty1<S, ? extends D> prop4, com.airbnb.mvrx.DeliveryMode deliveryMode, kotlin.jvm.functions.Function5<? super A, ? super B, ? super C, ? super D, ? super kotlin.coroutines.Continuation<? super kotlin.Unit>, ? extends Object> action) {
+        return com.airbnb.mvrx.MavericksView.DefaultImpls.onEach(this, viewModel, prop1, prop2, prop3, prop4, deliveryMode, action);
+    }
+
+    @Override
+    public <S extends com.airbnb.mvrx.MavericksState, A, B, C, D, E> kotlinx.coroutines.Job onEach(com.airbnb.mvrx.MavericksViewModel<S> viewModel, kotlin.reflect.KProperty1<S, ? extends A> prop1, kotlin.reflect.KProperty1<S, ? extends B> prop2, kotlin.reflect.KProperty1<S, ? extends C> prop3, kotlin.reflect.KProperty1<S, ? extends D> prop4, kotlin.reflect.KProperty1<S, ? extends E> prop5, com.airbnb.mvrx.DeliveryMode deliveryMode, kotlin.jvm.functions.Function6<? super A, ? super B, ? super C, ? super D, ? super E, ? super kotlin.coroutines.Continuation<? super kotlin.Unit>, ? extends Object> action) {
+        return com.airbnb.mvrx.MavericksView.DefaultImpls.onEach(this, viewModel, prop1, prop2, prop3, prop4, prop5, deliveryMode, action);
+    }
+
+    @Override
+    public <S extends com.airbnb.mvrx.MavericksState, A, B, C, D, E, F> kotlinx.coroutines.Job onEach(com.airbnb.mvrx.MavericksViewModel<S> viewModel, kotlin.reflect.KProperty1<S, ? extends A> prop1, kotlin.reflect.KProperty1<S, ? extends B> prop2, kotlin.reflect.KProperty1<S, ? extends C> prop3, kotlin.reflect.KProperty1<S, ? extends D> prop4, kotlin.reflect.KProperty1<S, ? extends E> prop5, kotlin.reflect.KProperty1<S, ? extends F> prop6, com.airbnb.mvrx.DeliveryMode deliveryMode, kotlin.jvm.functions.Function7<? super A, ? super B, ? super C, ? super D, ? super E, ? super F, ? super kotlin.coroutines.Continuation<? super kotlin.Unit>, ? extends Object> action) {
+        return com.airbnb.mvrx.MavericksView.DefaultImpls.onEach(this, viewModel, prop1, prop2, prop3, prop4, prop5, prop6, deliveryMode, action);
+    }
+
+    @Override
+    public <S extends com.airbnb.mvrx.MavericksState, A, B, C, D, E, F, G> kotlinx.coroutines.Job onEach(com.airbnb.mvrx.MavericksViewModel<S> viewModel, kotlin.reflect.KProperty1<S, ? extends A> prop1, kotlin.reflect.KProperty1<S, ? extends B> prop2, kotlin.reflect.KProperty1<S, ? extends C> prop3, kotlin.reflect.KProperty1<S, ? extends D> prop4, kotlin.reflect.KProperty1<S, ? extends E> prop5, kotlin.reflect.KProperty1<S, ? extends F> prop6, kotlin.reflect.KProperty1<S, ? extends G> prop7, com.airbnb.mvrx.DeliveryMode deliveryMode, kotlin.jvm.functions.Function8<? super A, ? super B, ? super C, ? super D, ? super E, ? super F, ? super G, ? super kotlin.coroutines.Continuation<? super kotlin.Unit>, ? extends Object> action) {
+        return com.airbnb.mvrx.MavericksView.DefaultImpls.onEach(this, viewModel, prop1, prop2, prop3, prop4, prop5, prop6, prop7, deliveryMode, action);
+    }
+
+    @Override
+    public <S extends com.airbnb.mvrx.MavericksState, T> kotlinx.coroutines.Job onAsync(com.airbnb.mvrx.MavericksViewModel<S> viewModel, kotlin.reflect.KProperty1<S, ? extends com.airbnb.mvrx.Async<? extends T>> asyncProp, com.airbnb.mvrx.DeliveryMode deliveryMode, kotlin.jvm.functions.Function2<? super Throwable, ? super kotlin.coroutines.Continuation<? super kotlin.Unit>, ? extends Object> onFail, kotlin.jvm.functions.Function2<? super T, ? super kotlin.coroutines.Continuation<? super kotlin.Unit>, ? extends Object> onSuccess) {
+        return com.airbnb.mvrx.MavericksView.DefaultImpls.onAsync(this, viewModel, asyncProp, deliveryMode, onFail, onSuccess);
+    }
+
+    @Override
+    public <T> kotlinx.coroutines.Job collectLatest(kotlinx.coroutines.flow.Flow<? extends T> flow, com.airbnb.mvrx.DeliveryMode deliveryMode, kotlin.jvm.functions.Function2<? super T, ? super kotlin.coroutines.Continuation<? super kotlin.Unit>, ? extends Object> action) {
+        return com.airbnb.mvrx.MavericksView.DefaultImpls.collectLatest(this, flow, deliveryMode, action);
     }
 }
