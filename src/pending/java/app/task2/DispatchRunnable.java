@@ -71,7 +71,6 @@ public final class DispatchRunnable implements Runnable {
                         }
                     }
                 }
-                return;
         }
     }
 }
