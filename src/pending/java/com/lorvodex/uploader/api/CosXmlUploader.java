@@ -674,19 +674,12 @@ public class CosXmlUploader extends IUploader {
     }
 
     /**
-     * Reads the entire file to compute an MD5. I/O and algorithm errors are rethrown unchecked,
-     * and the catch-all in putAsyncV2 handles them like any other failure by moving to the next
-     * service. A null path gives null.
+     * Reads the entire file to compute an MD5; FileUtils.getFileMd5 gives "" when the file can't be
+     * read. A null path gives null.
      */
     private String getUploadFileMd5(UploadableFile uploadFile) {
-        try {
-            String filePath = uploadFile.getPath();
-            return filePath == null ? null : FileUtils.getFileMd5(new File(filePath));
-        } catch (NoSuchAlgorithmException e) {
-            throw new RuntimeException(e);
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
+        String filePath = uploadFile.getPath();
+        return filePath == null ? null : FileUtils.getFileMd5(new File(filePath));
     }
 
     /**
