@@ -108,8 +108,10 @@ def symbols(path):
     out = {}
     for line in open(path, encoding="utf-8"):
         jtype, rtype, name, value = line.rstrip("\n").split(" ", 3)
-        name = re.sub(r"_(%s)$" % "|".join(NEWER_ATTRS), r"_android_\1", name)
-        out[(rtype, name)] = (jtype, value)
+        renamed = re.sub(r"_(%s)$" % "|".join(NEWER_ATTRS), r"_android_\1", name)
+        out[(rtype, renamed)] = (jtype, value)
+        # libraries that declare the attribute as their own (androidx.core's lStar) name the field as it was
+        out.setdefault((rtype, name), (jtype, value))
     return out
 
 table = symbols(os.path.join(target, "R.txt"))
