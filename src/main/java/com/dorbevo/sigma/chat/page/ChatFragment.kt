@@ -189,6 +189,7 @@ class ChatFragment(
     var anchorGeneration = 0
     var idleSettleGeneration: Int? = null
     private val idleRetryState = IdleRetryState()
+    @JvmField
     var scrollToBottomGeneration = 0
     private var scrollingToBottom = false
     private var autoScroller: AutoScroller? = null
