@@ -1,5 +1,6 @@
 // Stands in for the security SDK's internals (not served; a plain stand-in): fields and no-op calls.
-// ByteSource.decode is no decoder: it answers a new zeroed byte array of the source's length.
+// ByteSource.decode is no decoder: it answers a new zeroed byte array of the source's length, and at least the 22 bytes
+// that its one caller (AppInitializer) reads, since the encoded literal it is given is left out of the first commit.
 package com.lorvodex.tiny.internal
 
 import android.app.Activity
@@ -38,7 +39,7 @@ object ByteSource {
     val instance: ByteSource
         get() = this
 
-    fun decode(source: ByteArray, key: ByteArray): ByteArray = ByteArray(source.size)
+    fun decode(source: ByteArray, key: ByteArray): ByteArray = ByteArray(maxOf(source.size, 22))
 }
 
 object ClassLoaderUtil {
