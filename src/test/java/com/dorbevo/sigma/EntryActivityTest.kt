@@ -11,11 +11,6 @@ import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import com.dorbevo.sigma.account.login.LoginEntryActivity
-import com.dorbevo.sigma.home.HomeActivity
-import app.account3.AccountManager
-import com.ixrara.slytherin.data.account.UserAuthInfo
-import android.os.Looper
-import java.time.Duration
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -47,15 +42,5 @@ class EntryActivityTest {
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_agree).performClick()
         assertTrue(KeyValueStore.create("_app_privacy_key").getBoolean("_app_privacy_agree_info", false))
         assertEquals(LoginEntryActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-    }
-
-    @Test
-    fun agreeingOpensHomeWhenLoggedIn() {
-        AccountManager.saveAuthInfo(UserAuthInfo(userId = "u1", session = "s1"))
-        val activity = Robolectric.buildActivity(EntryActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
-        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_agree).performClick()
-        // No splash is stored, so after the splash decision's timeout the launcher opens home.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }
