@@ -10,6 +10,7 @@ import app.recovery2.RunStateStore
 import app.response.BooleanTypeToken
 import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
 import map.model.XYLatLng
+import netconfig.NetworkConfig
 import state.StateStore
 import com.blankj.utilcode.util.AppUtils
 import java.util.TimeZone
@@ -30,7 +31,7 @@ class ParamProvider : StateStore, DecisionGate {
          * These are mutable, so the sid, timestamp and fingerprint sources can be swapped.
          * getEntries reads them again on every call.
          */
-        var sidSupplier: () -> String = { "" }
+        var sidSupplier: () -> String = { NetworkConfig.sessionProvider?.invoke() ?: "" }
         var timestampSupplier: () -> String = { System.currentTimeMillis().toString() }
         var deviceFingerprintSupplier: () -> String = { "" }
         var deviceFingerprint1Supplier: () -> String = { "" }

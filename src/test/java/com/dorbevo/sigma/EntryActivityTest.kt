@@ -11,6 +11,12 @@ import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import com.dorbevo.sigma.account.login.LoginEntryActivity
+import com.dorbevo.sigma.home.HomeActivity
+import app.account3.AccountManager
+import backend.BackendStandIn
+import android.os.Looper
+import java.time.Duration
+import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -30,8 +36,19 @@ class EntryActivityTest {
         assertFalse(KeyValueStore.create("_app_privacy_key").getBoolean("_app_privacy_agree_info", false))
     }
 
+    private val backend = BackendStandIn()
+
+    @Before
+    fun startBackend() {
+        StartApp.createProviders()
+        backend.start()
+        KeyValueStore.create("host_setting").putString("host", backend.url())
+    }
+
     @After
     fun forgetConsent() {
+        backend.stop()
+        KeyValueStore.create("host_setting").remove("host")
         KeyValueStore.create("_app_privacy_key").remove("_app_privacy_agree_info")
         KeyValueStore.create("_account_info").remove("_user_auth_info")
     }
@@ -42,5 +59,15 @@ class EntryActivityTest {
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_agree).performClick()
         assertTrue(KeyValueStore.create("_app_privacy_key").getBoolean("_app_privacy_agree_info", false))
         assertEquals(LoginEntryActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun agreeingOpensHomeWhenLoggedIn() {
+        AccountManager.saveAuthInfo(StartApp.logIn(backend, "13800000000"))
+        val activity = Robolectric.buildActivity(EntryActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_agree).performClick()
+        // No splash is stored, so after the splash decision's timeout the launcher opens home.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }
