@@ -78,13 +78,25 @@ class ComponentTreeCreator @JvmOverloads constructor(
         @Suppress("UNCHECKED_CAST")
         val variables = card.data as Map<String, Any?>?
         val mapped = TreeValueMapper(canvas.renderConfig, config.logger, config.executor, config.keys).mapValues(
-            raw as Map<Any?, Any?>, data, astNodes, canvas.locale, variables
+            raw as Map<Any?, Any?>, (data as? canvas.style.JsonValue)?.value ?: data, astNodes, canvas.locale, variables
         ) { expression, params, code, message -> registrar(expression, params, code, message, variables ?: emptyMap()) }
         val node = sellaVel.moshi.adapter(CanvasNode::class.java).fromJsonValue(mapped)
             ?: throw CanvasException("node is null", null)
         stats?.let { count(node, 1, it) }
         stats?.let { it.bottom += astNodes.size }
-        return factory.create(canvas, node)
+        return if (canvas.renderConfig.isExpired()) createKitt(node) else factory.create(canvas, node)
+    }
+
+    /**
+     * A kitt template's components are made by type (their factories have no node form): each takes
+     * its node (for its events), the node's bound attributes as props, and its children in order.
+     */
+    private fun createKitt(node: CanvasNode): Component<View> = factory.createByType(canvas, node.type).also { component ->
+        component.node = node
+        component.attributeData.putAll(node.attributes.map)
+        if (component is DslComponent<*>) {
+            node.children.forEachIndexed { index, child -> component.addChild(createKitt(child) as DslComponent<*>, index) }
+        }
     }
 
     private fun count(node: CanvasNode, depth: Int, rect: Rect2) {

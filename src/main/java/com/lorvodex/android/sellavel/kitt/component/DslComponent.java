@@ -71,9 +71,10 @@ public abstract class DslComponent<V extends View> extends ComponentTree<V> {
         flags |= FLAG_VIEW_CREATED;
     }
 
+    /** Goes through bindView, so that a layout's view learns its component. */
     @Override
     public void setView(V view) {
-        super.setView(view);
+        bindView(view);
         flags |= FLAG_VIEW_CREATED;
     }
 
@@ -282,8 +283,25 @@ public abstract class DslComponent<V extends View> extends ComponentTree<V> {
         addChild(index, child);
     }
 
+    /** A layout's child view is made (with its own children) and added to the layout's view. */
     @Override
     public void attachChildView(Component<? extends View> child, V parent) {
+        if (child.view == null) {
+            child.createView();
+        }
+        if (parent instanceof android.view.ViewGroup) {
+            ((android.view.ViewGroup) parent).addView(child.view);
+        }
+    }
+
+    /** Binding applies the props to the view: all of them, as first set, then each as changed. */
+    @Override
+    public void bindAttributes(Map<String, Object> attributes) {
+        if (view == null) {
+            return;
+        }
+        applyAllProps(attributes);
+        updateProps(new ArrayList<>(attributes.keySet()), attributes, java.util.Collections.emptyMap());
     }
 
     /** The measure specs last passed to measure. */
