@@ -230,6 +230,9 @@ class SellaVel(
      */
     private val actionHandlers: HashMap<String, ActionHandler> = HashMap()
 
+    /** The handlers by action name that a component's ActionDispatcher falls back to. */
+    val handlers: Map<String, ActionHandler> get() = actionHandlers
+
     /**
      * Property initializers and init blocks run in declaration order, so the handlers are in place
      * before any lazy delegate below is first read.

@@ -587,6 +587,7 @@ class DslRendererImpl(
                     this.diffThreshold = pt.toFloat()
                 }
                 jsScope = this@DslRendererImpl
+                renderer = this@DslRendererImpl
             }
     }
 

@@ -159,7 +159,25 @@ public abstract class Component<V extends View> {
             bindViewNode(node);
             bindAttributes(node.getAttributes());
         }
+        bindEvents();
         return newView;
+    }
+
+    /**
+     * Each event the node binds gets a trigger on the view; the component's ActionDispatcher runs
+     * the triggered action through its handler (the render's, then the engine's by action name).
+     */
+    public void bindEvents() {
+        if (node == null || view == null || node.getEvent().isEmpty()) {
+            return;
+        }
+        actionDispatcher = new ActionDispatcher(this, SellaVel.getInstance().getHandlers(), new account.binding.ReferenceHolder(view),
+                new app.tracking2.ActionTrackHandler(canvasContext.getEventBus(), node.getTrack(), this));
+        for (Map.Entry<EventType, Action> event : node.getEvent().entrySet()) {
+            if (event.getValue() != null) {
+                actionDispatcher.createTrigger(event.getKey(), Collections.singletonList(event.getValue())).listener = actionDispatcher;
+            }
+        }
     }
 
     /** Takes a node (a new one on a diff or a reused tree) and parses its attributes. */
