@@ -41,9 +41,54 @@ class BackendStandIn : Dispatcher() {
             "/quidd/login/phone/send", "/quidd/v2/login/phone/send" -> sendCode(json)
             "/quidd/login/phone/checklogin" -> checkLogin(json)
             "/quidd/user/profile/self" -> userOf(request)?.let { reply(users[it]) } ?: fail(401, "not logged in")
-            else -> MockResponse().setResponseCode(404)
+            else -> dslTemplates(request) ?: MockResponse().setResponseCode(404)
         }
     }
+
+    // ---- dsl part: DSL card templates. The test hands the stand-in a template's files
+    // (putTemplate); the stand-in packs them as the template packer does (a zip of name/ with a
+    // manifest.json of each file's md5) and serves that zip at the address templateList() gives.
+    private val dslTemplateFiles = ConcurrentHashMap<String, Map<String, String>>()
+
+    /** Stores a template's files (path in the package to text), as a template upload would. */
+    fun putTemplate(name: String, version: String, files: Map<String, String>) {
+        dslTemplateFiles["$name/$version"] = files
+    }
+
+    /** The template list the app syncs (the sig_luke_dsl_template shape), each entry with the address and md5 of its zip. */
+    fun templateList(): String = Gson().toJson(mapOf("data" to dslTemplateFiles.keys.sorted().map { key ->
+        val (name, version) = key.split("/")
+        mapOf("file_type" to "zip", "template_name" to name, "version_code" to version,
+            "url" to server.url("/dsl/templates/$key.zip").toString(), "md5" to md5(templateZip(name, version)!!),
+            "android_min_version_code" to "1.0.0")
+    }))
+
+    private fun dslTemplates(request: RecordedRequest): MockResponse? {
+        val path = request.requestUrl?.encodedPath ?: return null
+        if (!path.startsWith("/dsl/templates/") || !path.endsWith(".zip")) return null
+        val parts = path.removePrefix("/dsl/templates/").removeSuffix(".zip").split("/")
+        val zip = parts.takeIf { it.size == 2 }?.let { templateZip(it[0], it[1]) } ?: return fail(404, "no such template")
+        return MockResponse().setHeader("Content-Type", "application/zip").setBody(okio.Buffer().write(zip))
+    }
+
+    private fun templateZip(name: String, version: String): ByteArray? {
+        val files = dslTemplateFiles["$name/$version"] ?: return null
+        val manifest = Gson().toJson(mapOf("fileMD5" to files.mapValues { md5(it.value.toByteArray()) }))
+        val out = java.io.ByteArrayOutputStream()
+        java.util.zip.ZipOutputStream(out).use { zip ->
+            for ((file, text) in files + ("manifest.json" to manifest)) {
+                // A fixed time, so that the same files always pack to the same zip (and md5).
+                zip.putNextEntry(java.util.zip.ZipEntry("$name/$file").apply { time = 0L })
+                zip.write(text.toByteArray())
+                zip.closeEntry()
+            }
+        }
+        return out.toByteArray()
+    }
+
+    private fun md5(bytes: ByteArray): String =
+        java.security.MessageDigest.getInstance("MD5").digest(bytes).joinToString("") { "%02x".format(it) }
+    // ---- end dsl part
 
     private fun sendCode(json: JsonObject): MockResponse {
         val phone = json.get("phone")?.asString.orEmpty()

@@ -91,7 +91,8 @@ internal class DslTemplateDownloader(
                 // The inner try maps unzip failures to -2; anything thrown later falls through to
                 // the outer catch as -5.
                 try {
-                    FileUtils.unzip(File(path), rootDir)
+                    // The host's downloader may hand over the directory it already unpacked the zip into.
+                    if (File(path).isFile) FileUtils.unzip(File(path), rootDir)
                     // The zip must yield rootDir/rejectPolicy, e.g. "/data/dsl" plus "foo" gives
                     // "/data/dsl/foo".
                     if (!DslTemplateManager.fileExists(buildString { append(rootDir).append(File.separator).append(template.name) })) {

@@ -39,9 +39,9 @@ public final class TemplateCallback extends DslDownloadCallback {
         String version = templatePackageSource.getVersion();
         String fileType = templatePackageSource.getFileType();
         String minAndroidVersion = this.config.getMinAndroidVersion();
-        // Name, url, type and version come from the downloaded source, but minAndroidVersion comes
+        // Name, url, type, version and folder come from the downloaded source, but minAndroidVersion comes
         // from the entity given at construction.
-        TemplateEntity build = new TemplateEntity(name, url, fileType, version, "", minAndroidVersion, "zip");
+        TemplateEntity build = new TemplateEntity(name, url, fileType, version, templatePackageSource.getDirectory(), minAndroidVersion, "zip");
         TemplateDao templateDao = DslTemplateManager.templateStore;
         if (templateDao == null) {
             templateDao = null;

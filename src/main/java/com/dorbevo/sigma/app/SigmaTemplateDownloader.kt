@@ -59,7 +59,7 @@ class SigmaTemplateDownloader(@JvmField val context: Context) : TemplateDownload
 
         val taskListener: TaskListener? = try {
             // The listener is only held in a private field of the request
-            val field = DownloadRequest::class.java.getDeclaredField("d")
+            val field = DownloadRequest::class.java.getDeclaredField("callback")
             field.setAccessible(true)
             field.get(request) as? TaskListener
         } catch (e: Exception) {
