@@ -28,7 +28,10 @@ class TemplateSyncTest {
     private val backend = BackendStandIn().start()
 
     @After
-    fun stopBackend() = backend.stop()
+    fun stopBackend() {
+        backend.stop()
+        ConfigHolder.instance.initialized = false
+    }
 
     @Test
     fun syncStoresAndUnzipsTheListedTemplate() {
