@@ -2,12 +2,15 @@ package canvas.trigger
 
 import android.app.Activity
 import android.os.Looper
-import android.view.ViewGroup
+import android.view.View
+import android.widget.TextView
 import app.bootstrap2.AppInitializer
 import app.chart.model.DslComponentData
 import app.template.CachedTemplate
 import com.dorbevo.sigma.chat.dsl.SigDslView
 import com.facebook.drawee.backends.pipeline.Fresco
+import com.lorvodex.android.sellavel.kitt.DslKittContainer
+import com.lorvodex.android.sellavel.render.Component
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -40,26 +43,43 @@ class ActionDispatcherTest {
         DslEngineHolder.registry.listeners.remove(listener)
     }
 
-    @Test
-    fun tapDispatchesTheBoundAction() {
+    /** Renders a card of one TextView whose events are the given JSON, and returns the text's component. */
+    private fun renderText(name: String, events: String, data: String): Component<View> {
         Fresco.initialize(RuntimeEnvironment.getApplication())
         AppInitializer.initSellaVel(RuntimeEnvironment.getApplication())
-        val dir = folder.newFolder("tap_card")
+        val dir = folder.newFolder(name)
         File(dir, "dsl.json").writeText(
-            """{"package":{"name":"tap_card","version":"1","min_android_version":"1","kitt_support_level":1},
-               "type":"LinearLayout","children":[{"type":"TextView","attributes":{"text_content":"Open"},
-               "event":{"click":{"action":"Sigma","data":{"open_run":"${'$'}{run_id}"}}}}]}"""
+            """{"package":{"name":"$name","version":"1","min_android_version":"1","kitt_support_level":1},
+               "type":"LinearLayout","children":[{"type":"TextView","attributes":{"text_content":"Open"},"event":$events}]}"""
         )
-        TemplateCache.templates["tap_card"] = CachedTemplate("tap_card", "1", "md5-tap-card", "", dir.path, "1")
+        TemplateCache.templates[name] = CachedTemplate(name, "1", "md5-$name", "", dir.path, "1")
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val card = SigDslView(activity)
         activity.setContentView(card)
-        card.render(DslComponentData("c1", "tap_card", """{"run_id":"r42"}"""))
+        card.render(DslComponentData("c1", name, data))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        return (card.getChildAt(0) as DslKittContainer).getRootComponent()!!.children[0]
+    }
+
+    @Test
+    fun tapDispatchesTheBoundAction() {
+        val text = renderText("tap_card", """{"click":{"action":"Sigma","data":{"open_run":"${'$'}{run_id}"}}}""", """{"run_id":"r42"}""")
         DslEngineHolder.registry.listeners.add(listener)
 
-        ((card.getChildAt(0) as ViewGroup).getChildAt(0) as ViewGroup).getChildAt(0).performClick()
+        text.view.performClick()
 
         assertEquals(listOf("Sigma" to mapOf("open_run" to "r42")), received)
+    }
+
+    @Test
+    fun timerEventStartsATimerThatRendersItsTime() {
+        // The timer ticks each second from 0, shown as seconds.
+        val text = renderText("timer_card",
+            """{"timer":{"action":"timer_action","data":{"auto_play":true,"type":"increase","interval":1000,"format":"format=ss"}}}""", "{}")
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        text.animator.stop()
+        assertEquals("01", (text.view as TextView).text.toString())
     }
 }

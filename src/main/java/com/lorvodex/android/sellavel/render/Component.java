@@ -175,7 +175,10 @@ public abstract class Component<V extends View> {
                 new app.tracking2.ActionTrackHandler(canvasContext.getEventBus(), node.getTrack(), this));
         for (Map.Entry<EventType, Action> event : node.getEvent().entrySet()) {
             if (event.getValue() != null) {
-                actionDispatcher.createTrigger(event.getKey(), Collections.singletonList(event.getValue())).listener = actionDispatcher;
+                // As for a script's events (DefaultEventProcessor): a timer's trigger dispatches on reset.
+                canvas.trigger.EventTrigger trigger = actionDispatcher.createTrigger(event.getKey(), Collections.singletonList(event.getValue()));
+                trigger.listener = actionDispatcher;
+                trigger.reset();
             }
         }
     }
