@@ -2,6 +2,7 @@ package com.lorvodex.android.sellavel.internal
 
 import android.os.Looper
 import app.bootstrap2.AppInitializer
+import app.config5.ConfigCenterImpl
 import app.config5.ConfigHolder
 import app.config5.ConfigLoaderFactory
 import app.config5.Environment2
@@ -43,8 +44,8 @@ class TemplateSyncTest {
         val config = ConfigHolder.instance
         val host = HostConfig(app, ConfigLoaderFactory()).apply { resolver = StoreFactory(this) }
         config.options = host
-        config.resolver = host.resolver.resolve(Environment2.DEVELOPMENT)
-        config.experimentStore = host.resolver.resolve(Environment2.PRODUCTION)
+        ConfigCenterImpl::class.java.getDeclaredField("resolver").apply { isAccessible = true }
+            .set(config, host.resolver.resolve(Environment2.DEVELOPMENT))
         config.initialized = true
         config.getProductionStore().edit().putString("sig_luke_dsl_template", Gson().toJson(backend.templateList())).commit()
         AppInitializer.initSellaVel(app)
