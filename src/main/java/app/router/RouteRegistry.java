@@ -25,6 +25,8 @@ public final class RouteRegistry {
         }
         AppLog.logDebug("addRouteItem", "add " + key);
         routes.put(key, routeItem);
+        // The served TheRouter's own table, the one its Navigator reads.
+        com.therouter.router.RouteMapKt.addRouteItem(routeItem);
     }
 
 }

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.account3.AccountManager
 import androidx.startup.InitializationProvider
+import com.therouter.InnerTheRouterContentProvider
 import app.storage.KeyValueStore
 import backend.BackendStandIn
 import com.blankj.utilcode.util.UtilsFileProvider
@@ -73,13 +74,15 @@ class StartApp {
 
     companion object {
         /** Robolectric doesn't create the manifest's content providers at start (robolectric#8461): creates those the
-         * start relies on, as a device would: androidx.startup's (the process lifecycle) and blankj's (its Utils). */
+         * start relies on, as a device would: androidx.startup's (the process lifecycle), blankj's (its Utils) and TheRouter's. */
         fun createProviders() {
             val app = RuntimeEnvironment.getApplication()
             for (provider in listOf(InitializationProvider::class.java, UtilsFileProvider::class.java)) {
                 val info = app.packageManager.getProviderInfo(ComponentName(app, provider), PackageManager.GET_META_DATA)
                 Robolectric.buildContentProvider(provider).create(info)
             }
+            // TheRouter's provider (its aar's manifest entry) starts the router and its route-map init.
+            Robolectric.buildContentProvider(InnerTheRouterContentProvider::class.java).create()
         }
 
         /** Logs the phone in at the backend with the code its SMS carries; the auth info the login screen keeps. */

@@ -37,6 +37,8 @@ class SlytherinApplication : Application() {
             AppLog.logError("LanguageHelper", "wrapperApplicationBaseContext throwable:$e")
         }
         super.attachBaseContext(newBaseContext)
+        // TheRouter's route-map init (run when its provider starts it): the app's route tables, then assets.
+        com.therouter.router.setRouteMapInitTask(app.bootstrap2.StartupTask(3)::run)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
