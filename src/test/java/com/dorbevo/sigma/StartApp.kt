@@ -83,6 +83,8 @@ class StartApp {
             }
             // TheRouter's provider (its aar's manifest entry) starts the router and its route-map init.
             Robolectric.buildContentProvider(InnerTheRouterContentProvider::class.java).create()
+            // TheRouter starts once per JVM and keeps the first test's application: hand it this test's.
+            com.therouter.setContext(app)
         }
 
         /** Logs the phone in at the backend with the code its SMS carries; the auth info the login screen keeps. */
