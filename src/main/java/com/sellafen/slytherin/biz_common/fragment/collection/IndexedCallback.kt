@@ -359,6 +359,8 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
             19 -> {
                 val activity = receiver as HomeActivity
                 val tab = value as Tab?
+                // The tab bar's pick shows that tab's fragment (the switcher ignores the tab it already shows).
+                if (tab != null) activity.tabFragmentSwitcher.showTab(tab)
                 if (tab != null) activity.adjustBottomMargin(tab)
                 val previous = activity.lastPageType
                 val next = when (tab) {
