@@ -41,6 +41,8 @@ class BackendStandIn : Dispatcher() {
             "/quidd/login/phone/send", "/quidd/v2/login/phone/send" -> sendCode(json)
             "/quidd/login/phone/checklogin" -> checkLogin(json)
             "/quidd/user/profile/self" -> userOf(request)?.let { reply(users[it]) } ?: fail(401, "not logged in")
+            // part account: logging out ends the request's session.
+            "/quidd/login/out" -> logOut(request)
             else -> MockResponse().setResponseCode(404)
         }
     }
@@ -81,6 +83,14 @@ class BackendStandIn : Dispatcher() {
             addProperty("isNewUser", isNewUser)
             addProperty("isOnBoarding", users[userId]?.get("isOnBoarding")?.asBoolean ?: false)
         })
+    }
+
+    // part account
+    private fun logOut(request: RecordedRequest): MockResponse {
+        val session = userOfSession.keys.firstOrNull { request.requestUrl?.queryParameter("sid") == it ||
+            request.getHeader("xy-common-params")?.split("&")?.contains("sid=$it") == true } ?: return fail(401, "not logged in")
+        userOfSession.remove(session)
+        return reply(null)
     }
 
     /** The user of the session that the request carries in its "sid" query parameter or common-parameter header. */
