@@ -85,6 +85,10 @@ class StartApp {
             Robolectric.buildContentProvider(InnerTheRouterContentProvider::class.java).create()
             // TheRouter starts once per JVM and keeps the first test's application: hand it this test's.
             com.therouter.setContext(app)
+            // So does the app's XYUtilsCenter (it keeps an application of the same class): hand it this one, so its
+            // activity tracker (whether the app is in the foreground) follows this test's activities.
+            com.lorvodex.utils.XYUtilsCenter.currentApplication = null
+            com.lorvodex.utils.XYUtilsCenter.initApplication(app)
         }
 
         /** Logs the phone in at the backend with the code its SMS carries; the auth info the login screen keeps. */
