@@ -127,7 +127,7 @@ object ApplicationRunActiveRecovery {
 
     internal suspend fun reserveOwner(clientSessionId: String, accountIdentity: String): RecoveryResult {
         prepareReserve()
-        return registry.reserve(AcquisitionSpec(clientSessionId, accountIdentity), false)
+        return registry.reserve(AcquisitionSpec(clientSessionId, accountIdentity), true)
     }
 
     fun onBackground() {

@@ -29,7 +29,7 @@ import javax.crypto.SecretKey
 
 // The JVM has no "AndroidKeyStore": this stand-in keeps generated keys by alias for the test JVM's
 // life, as the device keystore outlives the app's process.
-private object TestAndroidKeyStore : Provider("AndroidKeyStore", "1.0", "test keystore") {
+internal object TestAndroidKeyStore : Provider("AndroidKeyStore", "1.0", "test keystore") {
     private fun readResolve(): Any = TestAndroidKeyStore
     val stored = mutableMapOf<String, Key>()
 

@@ -4,7 +4,7 @@ import run.recovery.store.RunAction
 import run.recovery.store.RunCommandReceipt
 import run.recovery.store.RunRecoverySession
 
-private suspend fun RunSessionEngine.preparePersistenceContinuation(
+internal suspend fun RunSessionEngine.preparePersistenceContinuation(
     run: RunRecoverySession,
     prepare: RecoveryCommand.Prepare,
     createdAtMillis: Long,

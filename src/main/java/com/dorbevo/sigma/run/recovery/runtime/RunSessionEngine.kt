@@ -18,6 +18,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.selects.select
 import run.recovery.store.DeliveryMode
+import run.recovery.store.HealthStatus
+import run.recovery.store.InitialState
 import run.recovery.store.RunAction
 import run.recovery.store.RunGpsDeliveryDepth
 import run.recovery.store.RunRecoveryCheckpoint
@@ -327,7 +329,16 @@ internal class RunSessionEngine(
             return existing
         }
         if (command is RecoveryCommand.Prepare && command.persistenceDisabled) persistenceEnabled = false
-        throw IllegalStateException("No durable session to prepare for ${command.commandId}")
+        if (command !is RecoveryCommand.Prepare) throw IllegalStateException("No durable session to prepare for ${command.commandId}")
+        // The server started the run: its durable session is installed RUNNING with the PREPARE receipt.
+        val now = System.currentTimeMillis()
+        val run = RunRecoverySession(
+            command.clientSessionId, command.accountIdentity, command.trackId, SessionState.RUNNING, 1, 0, 0, 1, 0.0, 0, 0, 0.0, 0,
+            commandCounter.count(), now, now, null, true, HealthStatus.HEALTHY, command.sportType,
+            InitialState.NEW, null, command.commandId, 0, deliveryMode, null,
+        )
+        if (persistenceEnabled) preparePersistenceContinuation(run, command, now)
+        return run
     }
 
     suspend fun pause(command: RecoveryCommand.Pause): RunRecoverySession {

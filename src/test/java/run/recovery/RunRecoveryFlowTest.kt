@@ -1,0 +1,57 @@
+package run.recovery
+
+import android.content.Context
+import app.config5.ConfigHolder
+import app.config5.PreferenceStore
+import androidx.test.core.app.ApplicationProvider
+import com.dorbevo.sigma.run.recovery.runtime.AcquisitionSpec
+import com.dorbevo.sigma.run.recovery.runtime.CommitOutcome
+import com.dorbevo.sigma.run.recovery.runtime.RecoveryCommand
+import com.dorbevo.sigma.run.recovery.runtime.RecoveryResult
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import run.recovery.store.SessionState
+import run.recovery.store.TestAndroidKeyStore
+import java.security.Security
+
+// A run started through the recovery registry survives its process: the next start's home recovery
+// finds its durable session and takes the run over.
+@RunWith(RobolectricTestRunner::class)
+class RunRecoveryFlowTest {
+    init {
+        if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(TestAndroidKeyStore)
+    }
+
+    @Test
+    fun aRunStartedBeforeTheProcessDiedIsRecoveredAtTheNextStart() = runBlocking {
+        ApplicationRunActiveRecovery.context = ApplicationProvider.getApplicationContext<Context>()
+        // The remote switch that rolls ACTIVE recovery out, as the config server stores it.
+        val remote = object : PreferenceStore {
+            override fun getAll() = mapOf("aos_run_active_recovery_enabled_v2" to "true", "calorie_change_enabled" to "true")
+            override fun getString(key: String, defValue: String?) = all[key] ?: defValue
+            override fun edit() = error("unused")
+        }
+        ConfigHolder.instance.resolver = remote
+        ConfigHolder.instance.experimentStore = remote
+        ConfigHolder.instance.initialized = true
+        val owner = AcquisitionSpec("session-1", "user-1")
+
+        // The dying process: its own registry, as ApplicationRunActiveRecovery builds one; the start
+        // reserves the owner (StartRunViewModel) and binds the server's track (its gateway's bindDurable).
+        val dying = RegistryFactory(ApplicationRunActiveRecovery).invoke()
+        assertTrue(dying.reserve(owner, true) is RecoveryResult.GrantedResult)
+        val prepared = dying.submitExpected(owner, RecoveryCommand.Prepare("prepare:session-1", "session-1", "user-1", "track-1", 1, false)).result
+        assertTrue(prepared.toString(), prepared is CommitOutcome.Applied)
+
+        // The next start: home asks for the signed-in user's run.
+        val recovered = ApplicationRunActiveRecovery.recoverHome("user-recover-home", "user-1")
+        assertTrue(recovered.toString(), recovered is RunRecoveryState.Paused)
+        assertEquals("track-1", (recovered as RunRecoveryState.Paused).trackId)
+        assertEquals(owner, ApplicationRunActiveRecovery.currentOwner())
+        assertEquals(SessionState.RUNNING, ApplicationRunActiveRecovery.store().loadSessionById("session-1")!!.state)
+    }
+}
