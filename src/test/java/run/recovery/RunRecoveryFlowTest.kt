@@ -14,6 +14,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import run.recovery.store.RunAcceptedPoint
+import run.recovery.store.RunPointPayload
 import run.recovery.store.SessionState
 import run.recovery.store.TestAndroidKeyStore
 import java.security.Security
@@ -47,10 +49,17 @@ class RunRecoveryFlowTest {
         val prepared = dying.submitExpected(owner, RecoveryCommand.Prepare("prepare:session-1", "session-1", "user-1", "track-1", 1, false)).result
         assertTrue(prepared.toString(), prepared is CommitOutcome.Applied)
 
+        // The run's persistence writer stores an accepted point; the session's checkpoint moves with it.
+        val payload = RunPointPayload(31.2, 121.5, null, 5f, "gps", 1_700_000_060_000, 0, 60_000, 60_000, 180.0, 12.0)
+        ApplicationRunActiveRecovery.store().saveEventRecord(RunAcceptedPoint("session-1", 1, 1, 1, payload, null))
+
         // The next start: home asks for the signed-in user's run.
         val recovered = ApplicationRunActiveRecovery.recoverHome("user-recover-home", "user-1")
         assertTrue(recovered.toString(), recovered is RunRecoveryState.Paused)
         assertEquals("track-1", (recovered as RunRecoveryState.Paused).trackId)
+        assertEquals(180.0, recovered.sportInitData.distance, 0.0)
+        assertEquals(60, recovered.sportInitData.duration)
+        assertEquals(31.2, recovered.sportInitData.trackPoints.single().points.single().latitude, 0.0)
         assertEquals(owner, ApplicationRunActiveRecovery.currentOwner())
         assertEquals(SessionState.RUNNING, ApplicationRunActiveRecovery.store().loadSessionById("session-1")!!.state)
     }
