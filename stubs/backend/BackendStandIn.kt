@@ -41,9 +41,25 @@ class BackendStandIn : Dispatcher() {
             "/quidd/login/phone/send", "/quidd/v2/login/phone/send" -> sendCode(json)
             "/quidd/login/phone/checklogin" -> checkLogin(json)
             "/quidd/user/profile/self" -> userOf(request)?.let { reply(users[it]) } ?: fail(401, "not logged in")
+            // recovery: the sport end
+            "/quidd/sport/end" -> endSport(json)
             else -> MockResponse().setResponseCode(404)
         }
     }
+
+    // ---- recovery: runs ended (settled) by their note id, with the metrics each end carried ----
+    private val endedRuns = ConcurrentHashMap<String, JsonObject>()
+
+    /** The metrics the end of this note's run carried, or null while it is not ended. */
+    fun endedRun(noteId: String): JsonObject? = endedRuns[noteId]
+
+    private fun endSport(json: JsonObject): MockResponse {
+        val noteId = json.get("noteId")?.takeUnless { it.isJsonNull }?.asString ?: return fail(400, "noteId is required")
+        val metrics = json.getAsJsonObject("exerciseMetrics") ?: JsonObject()
+        endedRuns.putIfAbsent(noteId, metrics)
+        return reply(JsonObject().apply { addProperty("noteId", noteId); add("sportNote", JsonObject().apply { addProperty("noteId", noteId) }) })
+    }
+    // ---- end recovery ----
 
     private fun sendCode(json: JsonObject): MockResponse {
         val phone = json.get("phone")?.asString.orEmpty()

@@ -273,16 +273,14 @@ class HistoryTrailFragment : BaseFragment() {
                         }
 
                     } else {
-                        // A run that is not yet settled asks the user. Both buttons only remove
-                        // this fragment here.
+                        // A run that is not yet settled asks the user: settle it, or continue it
+                        // on the run page.
                         RunSettleDialogFragment(
                                 mode = SettleChoice.SETTLE,
                                 onSettle = {
-                                    removeSelf()
+                                    com.sellafen.slytherin.biz_common.fragment.collection.SwitchCallback(5, this@HistoryTrailFragment, data)()
                                 },
-                                onContinue = {
-                                    removeSelf()
-                                }
+                                onContinue = ContinueRunAction(this@HistoryTrailFragment, data, 0)
                         ).show(requireActivity().supportFragmentManager, "RunSettleDialogFragment")
                     }
                 }
