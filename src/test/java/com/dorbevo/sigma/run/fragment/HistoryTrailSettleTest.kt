@@ -1,6 +1,10 @@
 package com.dorbevo.sigma.run.fragment
 
+import android.Manifest
+import android.location.LocationManager
 import android.os.Looper
+import app.cache2.SportDataCacheManager
+import org.robolectric.RuntimeEnvironment
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
@@ -24,7 +28,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
-import java.time.Duration
 
 // An unsettled run on the trail page: its settle dialog offers settle and continue.
 @RunWith(RobolectricTestRunner::class)
@@ -33,6 +36,7 @@ class HistoryTrailSettleTest {
 
     @Before
     fun startBackend() {
+        com.dorbevo.sigma.StartApp.createProviders()
         backend.start()
         val retrofit = Retrofit.Builder().baseUrl(backend.url())
             .addConverterFactory(GsonConverterFactory(Gson())).addCallAdapterFactory(FlowCallAdapterFactory(0)).build()
@@ -60,9 +64,24 @@ class HistoryTrailSettleTest {
     fun settleEndsTheRunAtTheServerAndClosesThePage() {
         val (activity, fragment) = openUnsettledRun()
         settleDialog(activity).dialog!!.findViewById<View>(R.id.btnSettle).performClick()
-        for (i in 0 until 50) { if (backend.endedRun("note-1") != null) break; Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        // The end goes over HTTP; its answer comes back to the main looper.
+        for (i in 0 until 100) { if (!fragment.isAdded) break; Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
         assertEquals(1500, backend.endedRun("note-1")!!.get("distance").asInt)
         assertFalse(fragment.isAdded)
+    }
+
+    // The run page itself opens through TheRouter's route table, which only the app's start-up loads: here the
+    // continue is seen in the run handed to that page (its cached sport data) and the trail page closing.
+    @Test
+    fun continueHandsTheRunToTheRunPage() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+        val (activity, fragment) = openUnsettledRun()
+        settleDialog(activity).dialog!!.findViewById<View>(R.id.btnContinueRun).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1500.0, SportDataCacheManager.getCachedSportData("sport_data_note-1")!!.distance, 0.0)
+        assertFalse(fragment.isAdded)
+        assertEquals(null, backend.endedRun("note-1"))
     }
 }
