@@ -43,6 +43,7 @@ class BackendStandIn : Dispatcher() {
             "/quidd/user/profile/self" -> userOf(request)?.let { reply(users[it]) } ?: fail(401, "not logged in")
             // recovery: the sport end
             "/quidd/sport/end" -> endSport(json)
+            "/quidd/sport/step_frequency/report" -> reportSteps(json)
             else -> MockResponse().setResponseCode(404)
         }
     }
@@ -58,6 +59,16 @@ class BackendStandIn : Dispatcher() {
         val metrics = json.getAsJsonObject("exerciseMetrics") ?: JsonObject()
         endedRuns.putIfAbsent(noteId, metrics)
         return reply(JsonObject().apply { addProperty("noteId", noteId); add("sportNote", JsonObject().apply { addProperty("noteId", noteId) }) })
+    }
+    /** Every step-frequency sample reported, in arrival order. */
+    private val steps = java.util.concurrent.CopyOnWriteArrayList<JsonObject>()
+
+    fun reportedSteps(): List<JsonObject> = steps.toList()
+
+    private fun reportSteps(json: JsonObject): MockResponse {
+        val samples = json.getAsJsonArray("stepFrequencySamplingData") ?: return fail(400, "stepFrequencySamplingData is required")
+        samples.forEach { steps += it.asJsonObject }
+        return reply(null)
     }
     // ---- end recovery ----
 

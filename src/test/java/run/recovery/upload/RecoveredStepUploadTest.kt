@@ -1,0 +1,85 @@
+package run.recovery.upload
+
+import android.content.Context
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import app.calladapter.FlowCallAdapterFactory
+import app.config.AppConfigHolder
+import backend.BackendStandIn
+import com.dorbevo.sigma.run.recovery.persistence.AndroidAtomicRunDurableNewAuthorityStore
+import com.dorbevo.sigma.run.recovery.persistence.AndroidAtomicRunRecoveryBlockMarkerStore
+import com.dorbevo.sigma.run.recovery.persistence.RunRecoveryDatabase
+import com.google.gson.Gson
+import httpclient.ServiceCreator
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.runBlocking
+import network.gson.GsonConverterFactory
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import retrofit2.Retrofit
+import run.recovery.store.BatchState
+import run.recovery.store.DeliveryMode
+import run.recovery.store.HealthStatus
+import run.recovery.store.InitialState
+import run.recovery.store.RoomRunRecoveryStore
+import run.recovery.store.RunCadenceBatchEntity
+import run.recovery.store.RunCadenceCodec
+import run.recovery.store.RunCadencePayload
+import run.recovery.store.RunCadenceSample
+import run.recovery.store.RunPointCodec
+import run.recovery.store.RunRecoveryCipher
+import run.recovery.store.RunRecoveryCodec
+import run.recovery.store.RunRecoverySession
+import run.recovery.store.SessionState
+import run.recovery.store.TestAndroidKeyStore
+import java.security.Security
+
+// The steps a recovered run still owes: a sealed cadence batch in its store goes to the step endpoint through the
+// cadence scheduler the registry builds for the run's engine (RegistryFactory), once.
+@RunWith(RobolectricTestRunner::class)
+class RecoveredStepUploadTest {
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val backend = BackendStandIn().start()
+
+    init {
+        if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(TestAndroidKeyStore)
+        val retrofit = Retrofit.Builder().baseUrl(backend.url())
+            .addConverterFactory(GsonConverterFactory(Gson())).addCallAdapterFactory(FlowCallAdapterFactory(0)).build()
+        AppConfigHolder.serviceCreators["edith"] = ServiceCreator(retrofit)
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    @Test
+    fun owedStepsReachTheServerOnce() = runBlocking {
+        // The store as ProviderFactory's case 24 builds it, over its own file.
+        val database = Room.databaseBuilder(context, RunRecoveryDatabase::class.java, "run_recovery_upload_test.db")
+            .addMigrations(RunRecoveryDatabase.MIGRATION_1_2).build()
+        val store = RoomRunRecoveryStore(database, RunRecoveryCodec(RunRecoveryCipher(), RunPointCodec(), RunCadenceCodec()),
+            AndroidAtomicRunRecoveryBlockMarkerStore(context), AndroidAtomicRunDurableNewAuthorityStore(context))
+        // What the interrupted run left: its session (cadence durable through generation 1), three samples, one batch.
+        store.commitPoint(RunRecoverySession(
+            "s1", "user-1", "track-1", SessionState.RUNNING, 1, 0, 0, 1, 0.0, 0, 0, 0.0, 1, 7, 1_000, 1_000, null, true,
+            HealthStatus.HEALTHY, 1, InitialState.NEW, null, "prepare:s1", 0, DeliveryMode.LEGACY, 1,
+        ), null)
+        for (sequence in 1L..3L) {
+            store.replacePoint(RunCadenceSample("s1", 1, sequence, 1, RunCadencePayload(1_000 * sequence, 170f + sequence, 10, 0.35f, "mid")))
+        }
+        store.dao.insertCadenceBatch(RunCadenceBatchEntity("s1", 1, 1, 1, 1, 3, 3, "PENDING", 0, null, 0, 1_000, null, null))
+        store.dao.claimCadenceSamples("s1", 1, 1, 1, 3, 1)
+
+        val scheduler = RunCadenceUploadScheduler(store, StepFrequencyRunCadenceBatchTransport(), CoroutineScope(SupervisorJob() + Dispatchers.IO))
+        scheduler.requestDrain("s1").join()
+        scheduler.requestDrain("s1").join()
+
+        assertEquals(listOf(171.0, 172.0, 173.0), backend.reportedSteps().map { it.get("value").asDouble })
+        assertEquals(listOf(1_000L, 2_000L, 3_000L), backend.reportedSteps().map { it.get("time").asLong })
+        assertEquals(BatchState.ACKED, store.loadRecoveryState("s1").single().state)
+    }
+}
