@@ -567,8 +567,8 @@ internal class RecoveryManager(
         ) { eventTimeMs ->
             mapOf(
                 MetricKey.DECISION to "settle_or_end",
-                MetricKey.FAILURE_CATEGORY to "direct_end",
-                MetricKey.ERROR_CODE to "RECOVERY_SETTLE_SELECTED"
+                MetricKey.RECOVERY_STATE to "direct_end",
+                MetricKey.REASON_CODE to "RECOVERY_SETTLE_SELECTED"
             ) + durationAttributes(
                 observation.startedAtMonotonicMs,
                 eventTimeMs

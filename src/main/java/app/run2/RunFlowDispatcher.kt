@@ -71,6 +71,7 @@ internal class RunFlowDispatcher(
         (payload.keys - (
             commonFields +
                 EventContract.allowedFieldsByEvent.getValue(envelope.event) +
+                EventContract.requiredFieldsByEvent.getValue(envelope.event) +
                 EventContract.conditionalFieldsByEvent.getValue(envelope.event)
             )).forEach {
             errors += "${it.wireName} is not allowed for ${envelope.event.wireName}"
