@@ -62,5 +62,9 @@ class RunRecoveryFlowTest {
         assertEquals(31.2, recovered.sportInitData.trackPoints.single().points.single().latitude, 0.0)
         assertEquals(owner, ApplicationRunActiveRecovery.currentOwner())
         assertEquals(SessionState.RUNNING, ApplicationRunActiveRecovery.store().loadSessionById("session-1")!!.state)
+
+        // Settled (the trail page's finish), the run frees its owner: the next run reserves its own (StartRunViewModel).
+        assertTrue(ApplicationRunActiveRecovery.commitTerminalRun(owner, "finish:session-1"))
+        assertTrue(ApplicationRunActiveRecovery.reserveOwner("session-2", "user-1") is RecoveryResult.GrantedResult)
     }
 }
