@@ -1,9 +1,7 @@
 package run.recovery
 
-import android.content.Context
 import app.config5.ConfigHolder
 import app.config5.PreferenceStore
-import androidx.test.core.app.ApplicationProvider
 import com.dorbevo.sigma.run.recovery.runtime.AcquisitionSpec
 import com.dorbevo.sigma.run.recovery.runtime.CommitOutcome
 import com.dorbevo.sigma.run.recovery.runtime.RecoveryCommand
@@ -20,8 +18,8 @@ import run.recovery.store.SessionState
 import run.recovery.store.TestAndroidKeyStore
 import java.security.Security
 
-// A run started through the recovery registry survives its process: the next start's home recovery
-// finds its durable session and takes the run over.
+// A run started through the recovery registry survives its process: at the next start (the application installs
+// recovery in onCreate) home recovery finds its durable session and takes the run over.
 @RunWith(RobolectricTestRunner::class)
 class RunRecoveryFlowTest {
     init {
@@ -30,7 +28,6 @@ class RunRecoveryFlowTest {
 
     @Test
     fun aRunStartedBeforeTheProcessDiedIsRecoveredAtTheNextStart() = runBlocking {
-        ApplicationRunActiveRecovery.context = ApplicationProvider.getApplicationContext<Context>()
         // The remote switch that rolls ACTIVE recovery out, as the config server stores it.
         val remote = object : PreferenceStore {
             override fun getAll() = mapOf("aos_run_active_recovery_enabled_v2" to "true", "calorie_change_enabled" to "true")

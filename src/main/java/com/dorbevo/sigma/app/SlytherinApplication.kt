@@ -51,6 +51,7 @@ class SlytherinApplication : Application() {
         super.onCreate()
         KeyValueStore.init(this, false)
         AppState.application = this
+        run.recovery.ApplicationRunActiveRecovery.context = this
         // SDKs start only after the privacy agreement is stored. A missing key counts as not
         // agreed.
         val isAgreePrivacyPolicy = KeyValueStore.create("_app_privacy_key").getBoolean("_app_privacy_agree_info", false)
