@@ -7,6 +7,7 @@ import com.dorbevo.sigma.run.recovery.runtime.CommitOutcome
 import com.dorbevo.sigma.run.recovery.runtime.RecoveryCommand
 import com.dorbevo.sigma.run.recovery.runtime.RecoveryResult
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,6 +26,10 @@ class RunRecoveryFlowTest {
     init {
         if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(TestAndroidKeyStore)
     }
+
+    // The config store stays process-wide: later tests read it unset again.
+    @After
+    fun forgetRemoteConfig() { ConfigHolder.instance.initialized = false }
 
     @Test
     fun aRunStartedBeforeTheProcessDiedIsRecoveredAtTheNextStart() = runBlocking {
