@@ -41,9 +41,38 @@ class BackendStandIn : Dispatcher() {
             "/quidd/login/phone/send", "/quidd/v2/login/phone/send" -> sendCode(json)
             "/quidd/login/phone/checklogin" -> checkLogin(json)
             "/quidd/user/profile/self" -> userOf(request)?.let { reply(users[it]) } ?: fail(401, "not logged in")
+            // part account: logging out ends the request's session.
+            "/quidd/login/out" -> logOut(request)
+            // part recovery: the sport end, the step report.
+            "/quidd/sport/end" -> endSport(json)
+            "/quidd/sport/step_frequency/report" -> reportSteps(json)
             else -> dslTemplates(request) ?: MockResponse().setResponseCode(404)
         }
     }
+
+    // ---- recovery: runs ended (settled) by their note id, with the metrics each end carried ----
+    private val endedRuns = ConcurrentHashMap<String, JsonObject>()
+
+    /** The metrics the end of this note's run carried, or null while it is not ended. */
+    fun endedRun(noteId: String): JsonObject? = endedRuns[noteId]
+
+    private fun endSport(json: JsonObject): MockResponse {
+        val noteId = json.get("noteId")?.takeUnless { it.isJsonNull }?.asString ?: return fail(400, "noteId is required")
+        val metrics = json.getAsJsonObject("exerciseMetrics") ?: JsonObject()
+        endedRuns.putIfAbsent(noteId, metrics)
+        return reply(JsonObject().apply { addProperty("noteId", noteId); add("sportNote", JsonObject().apply { addProperty("noteId", noteId) }) })
+    }
+    /** Every step-frequency sample reported, in arrival order. */
+    private val steps = java.util.concurrent.CopyOnWriteArrayList<JsonObject>()
+
+    fun reportedSteps(): List<JsonObject> = steps.toList()
+
+    private fun reportSteps(json: JsonObject): MockResponse {
+        val samples = json.getAsJsonArray("stepFrequencySamplingData") ?: return fail(400, "stepFrequencySamplingData is required")
+        samples.forEach { steps += it.asJsonObject }
+        return reply(null)
+    }
+    // ---- end recovery ----
 
     // ---- dsl part: DSL card templates. The test hands the stand-in a template's files
     // (putTemplate); the stand-in packs them as the template packer does (a zip of name/ with a
@@ -126,6 +155,14 @@ class BackendStandIn : Dispatcher() {
             addProperty("isNewUser", isNewUser)
             addProperty("isOnBoarding", users[userId]?.get("isOnBoarding")?.asBoolean ?: false)
         })
+    }
+
+    // part account
+    private fun logOut(request: RecordedRequest): MockResponse {
+        val session = userOfSession.keys.firstOrNull { request.requestUrl?.queryParameter("sid") == it ||
+            request.getHeader("xy-common-params")?.split("&")?.contains("sid=$it") == true } ?: return fail(401, "not logged in")
+        userOfSession.remove(session)
+        return reply(null)
     }
 
     /** The user of the session that the request carries in its "sid" query parameter or common-parameter header. */
