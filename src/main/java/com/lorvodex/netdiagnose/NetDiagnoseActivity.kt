@@ -19,6 +19,8 @@ import app.error.DiagnoseRunnable
 import app.error.ErrorHandlers
 import app.error.SafeInvoker
 import java.lang.ref.WeakReference
+import app.storage.KeyValueStore
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 
 class NetDiagnoseActivity : AppCompatActivity() {
 
@@ -69,7 +71,10 @@ class NetDiagnoseActivity : AppCompatActivity() {
         // A missing extra gives an empty user id rather than null.
         val userId = intent.getStringExtra("USER_ID_INTENT_KEY") ?: ""
         // Each host name maps to the diagnoser that checks that host.
-        val targetMap = hashMapOf(
+        // A host setting (the debug screen's; the backend stand-in on this machine in runs and tests) is the API
+        // host the app calls: then only it is diagnosed, as the edith host, with a TCP connect to its port.
+        val localHost = KeyValueStore.create("host_setting").getString("host", null)?.toHttpUrlOrNull()
+        val targetMap = if (localHost != null) hashMapOf(Pair(localHost.host, EdithDiagnoser(this, localHost.port))) else hashMapOf(
             Pair("www.app.example", WwwDiagnoser(this)),
             Pair("edith.app.example", EdithDiagnoser(this))
         )
