@@ -41,6 +41,11 @@ class BackendStandIn : Dispatcher() {
             "/quidd/login/phone/send", "/quidd/v2/login/phone/send" -> sendCode(json)
             "/quidd/login/phone/checklogin" -> checkLogin(json)
             "/quidd/user/profile/self" -> userOf(request)?.let { reply(users[it]) } ?: fail(401, "not logged in")
+            // AI coach chat (part chat)
+            "/quidd/ai/chat/send" -> userOf(request)?.let { sendChat(it, json) } ?: fail(401, "not logged in")
+            "/quidd/ai/chat/list" -> userOf(request)?.let { chatList(it, json) } ?: fail(401, "not logged in")
+            "/quidd/ai/chat/feedback" -> userOf(request)?.let { chatFeedback(it, json) } ?: fail(401, "not logged in")
+            "/quidd/ai/chat/message/delete" -> userOf(request)?.let { deleteChatMessage(it, json) } ?: fail(401, "not logged in")
             else -> MockResponse().setResponseCode(404)
         }
     }
@@ -82,6 +87,78 @@ class BackendStandIn : Dispatcher() {
             addProperty("isOnBoarding", users[userId]?.get("isOnBoarding")?.asBoolean ?: false)
         })
     }
+
+    // ---- AI coach chat (part chat) ----
+    /** Each user's conversations ("userId conversationUuid"), their messages in the order they were sent. */
+    private val chats = ConcurrentHashMap<String, MutableList<JsonObject>>()
+
+    private fun chatOf(userId: String, json: JsonObject) =
+        chats.getOrPut("$userId ${json.get("conversationUuid")?.asString.orEmpty()}") { java.util.Collections.synchronizedList(ArrayList()) }
+
+    /**
+     * Stores the user's message and the coach's reply. This is not an AI: the reply is plainly derived from the
+     * message and the conversation's stored history (it echoes the question and counts the user's earlier ones),
+     * finished at once, so the app's list poll finds it.
+     */
+    private fun sendChat(userId: String, json: JsonObject): MockResponse {
+        val text = json.get("message")?.asString.orEmpty()
+        val id = json.get("messageUuid")?.asString.orEmpty()
+        if (text.isBlank() || id.isEmpty()) return fail(400, "message is required")
+        val chat = chatOf(userId, json)
+        val earlier = chat.count { it.get("chatMessageRole").asInt == 1 }
+        val now = System.currentTimeMillis()
+        val user = JsonObject().apply {
+            addProperty("messageUuid", id)
+            add("conversationUuid", json.get("conversationUuid"))
+            addProperty("chatMessageRole", 1)
+            addProperty("messageContentType", 31)
+            addProperty("isFinished", true)
+            addProperty("createTime", now)
+            add("source", json.get("source"))
+            add("userMessageDTO", JsonObject().apply { addProperty("content", text); addProperty("send_status", "SENT") })
+        }
+        val answer = JsonObject().apply {
+            addProperty("messageUuid", UUID.randomUUID().toString().replace("-", ""))
+            add("conversationUuid", json.get("conversationUuid"))
+            addProperty("chatMessageRole", 2)
+            addProperty("messageContentType", 21)
+            addProperty("isFinished", true)
+            addProperty("createTime", now + 1)
+            addProperty("replyMessageUuid", id)
+            add("generalChatDTO", JsonObject().apply {
+                addProperty("content", "You asked: \"$text\" (question ${earlier + 1} of this conversation).")
+                addProperty("intent", 1)
+            })
+        }
+        chat.add(user)
+        chat.add(answer)
+        return reply(JsonObject().apply { add("userMessage", user) })
+    }
+
+    /** A page of the conversation, oldest first, ending before the cursor (an index; none: the newest page). */
+    private fun chatList(userId: String, json: JsonObject): MockResponse {
+        val chat = chatOf(userId, json).toList()
+        val end = json.get("cursor")?.takeIf { !it.isJsonNull }?.asString?.toIntOrNull() ?: chat.size
+        val start = maxOf(0, end - (json.get("pageSize")?.asInt ?: 20))
+        return reply(JsonObject().apply {
+            add("messages", Gson().toJsonTree(chat.subList(start, end)))
+            addProperty("nextCursor", if (start > 0) start.toString() else null)
+            addProperty("isLast", start == 0)
+        })
+    }
+
+    /** Stores the feedback type on the message it rates. */
+    private fun chatFeedback(userId: String, json: JsonObject): MockResponse {
+        val message = chatOf(userId, json).firstOrNull { it.get("messageUuid").asString == json.get("messageUuid")?.asString }
+            ?: return fail(404, "no such message")
+        message.add("feedbackType", json.get("feedbackType"))
+        return reply(null)
+    }
+
+    private fun deleteChatMessage(userId: String, json: JsonObject): MockResponse =
+        if (chatOf(userId, json).removeIf { it.get("messageUuid").asString == json.get("messageUuid")?.asString }) reply(null)
+        else fail(404, "no such message")
+    // ---- end of AI coach chat ----
 
     /** The user of the session that the request carries in its "sid" query parameter or common-parameter header. */
     private fun userOf(request: RecordedRequest): String? {

@@ -720,6 +720,7 @@ object AppInitializer {
         RobusterConfiguration.tokenDelegate = TokenDelegateProvider.delegate
         RobusterConfiguration.securityTokenVersion = 1
         ServiceLoader.init(application)
+        ServiceLoader.with(app.horizon.host.RnTag::class.java).service?.init(application)
         initSellaVel(application)
 
         // Push

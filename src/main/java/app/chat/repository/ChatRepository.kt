@@ -38,19 +38,19 @@ class ChatRepository(database: ChatDatabase) {
             // 按消息内容类型序列化对应的内容
             val contentJson = when (message.messageContentType) {
                 11 -> {
-                    message.generalMessageContent?.let { gson.toJson(it) }
-                }
-                21 -> {
-                    message.userMessageContent?.let { gson.toJson(it) }
-                }
-                31 -> {
                     message.sportReportContent?.let { gson.toJson(it) }
                 }
+                21 -> {
+                    message.generalMessageContent?.let { gson.toJson(it) }
+                }
+                31 -> {
+                    message.userMessageContent?.let { gson.toJson(it) }
+                }
                 41 -> {
-                    message.cardMessageContent?.let { gson.toJson(it) }
+                    message.systemNotificationContent?.let { gson.toJson(it) }
                 }
                 51 -> {
-                    message.systemNotificationContent?.let { gson.toJson(it) }
+                    message.cardMessageContent?.let { gson.toJson(it) }
                 }
                 else -> {
                     null

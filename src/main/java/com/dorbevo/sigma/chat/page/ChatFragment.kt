@@ -1241,6 +1241,7 @@ class ChatFragment(
         root.viewTreeObserver.addOnPreDrawListener(controller.preDrawListener)
         val model = viewModel
         model.pageArgs = pageArgs
+        model.initViewModel()
         val args = pageArgs
         val repository = model.repository()
         if (repository is RemoteChatRepository) {

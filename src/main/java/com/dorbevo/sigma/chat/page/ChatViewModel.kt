@@ -194,6 +194,23 @@ class ChatViewModel : ViewModel() {
 
     fun repository(): RemoteChatRepository = remoteRepository
 
+    private var providerStarted = false
+
+    /**
+     * Opens the page's conversation once: the provider's store and conversation, then the view
+     * model is ready for sends (and sends a deeplink message queued meanwhile), then the newest page
+     * loads.
+     */
+    fun initViewModel() {
+        if (providerStarted) return
+        providerStarted = true
+        viewModelScope.launch(dispatcher) {
+            messageProvider.initManager(com.lorvodex.utils.XYUtilsCenter.getApplication(), conversationId)
+            app.chat.support.ChatViewModelTask(this@ChatViewModel, 1).invoke()
+            loadMessage(true, 0L) {}
+        }
+    }
+
     /**
      * Puts the kept list back for a new view: the page leaves Loading for the list it still holds,
      * Empty when that list is empty.

@@ -40,8 +40,9 @@ import app.chat.support.ScrollAnchor
             chatState.value = ChatState.Normal
         }
 
-        // This runs on dispatcher whether or not a new item was added.
+        // This runs on dispatcher whether or not a new item was added. It only keeps the message:
+        // processMessage would send it, and a user message is sent by its caller.
         viewModelScope.launch(dispatcher) {
-            messageProvider.processMessage(message, null, null)
+            messageProvider.onMessageReceived(message)
         }
     }
