@@ -134,6 +134,8 @@ class DispatchLambda(val caseId: Int, val first: Any?, val second: Any?) : () ->
                 Markwon.builder(context)
                     .bufferType(TextView.BufferType.SPANNABLE)
                     .usePlugin(TablePlugin.create(tableTheme))
+                    // The chat's markdown styles and its [[CHART:id]] blocks; chips are white on the dark reply.
+                    .usePlugin(app.markdown.style.MarkdownChipPlugin { android.graphics.Color.WHITE })
                     .usePlugin(CallbackPlugin(callback))
                     .build()
             }

@@ -6,8 +6,6 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.util.ReflectionHelpers
-import android.widget.EditText
-import android.widget.ImageView
 import app.account3.AccountManager
 import app.storage.KeyValueStore
 import app.bootstrap2.AppInitializer
@@ -15,9 +13,7 @@ import backend.BackendStandIn
 import com.dorbevo.sigma.StartApp
 import com.dorbevo.sigma.chat.database.ChatDatabase
 import com.dorbevo.sigma.chat.page.ChatFragment
-import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -33,7 +29,6 @@ class ChatActivityTest {
 
     @Before
     fun startBackend() {
-        org.robolectric.shadows.ShadowLog.stream = System.out // DEBUG
         StartApp.createProviders()
         backend.start()
         KeyValueStore.create("host_setting").putString("host", backend.url())

@@ -101,7 +101,7 @@ class TypingTextView @JvmOverloads constructor(
     /** 增量模式下不再高亮的关键字集合 */
     private var matchedKeywords: Set<String> = emptySet()
 
-    private val markwon: Markwon by lazy { Markwon.create(context) }
+    private val markwon: Markwon by lazy { app.callbacks.DispatchLambda(6, context, this)() as Markwon }
 
     internal val markwonAdapter: PartialUpdateMarkwonAdapter by lazy {
         PartialUpdateMarkwonAdapter(

@@ -3,6 +3,7 @@ package com.sellafen.sigma.common.view.curve
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.view.View
 import android.util.TypedValue
 import android.content.res.Resources
@@ -35,7 +36,8 @@ class CurvePopupView @JvmOverloads constructor(
 
     private fun inflateAndBind(): LayoutCurvePopupViewBinding {
         val view = LayoutInflater.from(context).inflate(R.layout.layout_curve_popup_view, this)
-        return LayoutCurvePopupViewBinding.bind(view)
+        // inflate(…, this) returns this; the layout's root is its only child.
+        return LayoutCurvePopupViewBinding.bind((view as ViewGroup).getChildAt(0))
     }
 
     init {
