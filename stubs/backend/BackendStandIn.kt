@@ -46,6 +46,7 @@ class BackendStandIn : Dispatcher() {
             "/quidd/ai/chat/list" -> userOf(request)?.let { chatList(it, json) } ?: fail(401, "not logged in")
             "/quidd/ai/chat/feedback" -> userOf(request)?.let { chatFeedback(it, json) } ?: fail(401, "not logged in")
             "/quidd/ai/chat/message/delete" -> userOf(request)?.let { deleteChatMessage(it, json) } ?: fail(401, "not logged in")
+            "/quidd/ai/training-plan/edit" -> userOf(request)?.let { editTrainingPlan(it, json) } ?: fail(401, "not logged in")
             else -> MockResponse().setResponseCode(404)
         }
     }
@@ -158,6 +159,15 @@ class BackendStandIn : Dispatcher() {
     private fun deleteChatMessage(userId: String, json: JsonObject): MockResponse =
         if (chatOf(userId, json).removeIf { it.get("messageUuid").asString == json.get("messageUuid")?.asString }) reply(null)
         else fail(404, "no such message")
+    /** Each user's training plans by planId, as the calendar last saved them. */
+    private val trainingPlans = ConcurrentHashMap<String, JsonObject>()
+
+    /** Saves the edited plan (the whole plan, as the calendar sends it after a swap of two days). */
+    private fun editTrainingPlan(userId: String, json: JsonObject): MockResponse {
+        if (json.get("stages")?.isJsonArray != true) return fail(400, "plan has no stages")
+        trainingPlans["$userId ${json.get("planId")?.takeIf { !it.isJsonNull }?.asString.orEmpty()}"] = json
+        return reply(null)
+    }
     // ---- end of AI coach chat ----
 
     /** The user of the session that the request carries in its "sid" query parameter or common-parameter header. */
