@@ -81,6 +81,7 @@ class ChatFragmentEventHandler(
                     is ChatEvent.LikeChange -> {
                         // The item is changed in place; nothing here rebinds it.
                         event.item.likeStatus = event.status
+                        fragment.viewModel.sendFeedback(event.item.message.messageId, event.status)
                     }
                     is ChatEvent.SelectText -> {
                         // An empty id means nothing is highlighted. Selecting in another message

@@ -4,6 +4,16 @@ import android.Manifest
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.widget.TextView
+import app.chat.support.ChatFragmentEventHandler
+import chat.ChatMessageItem
+import com.dorbevo.sigma.chat.binder.ChatEvent
+import com.google.gson.JsonParser
+import com.sellafen.slytherin.biz_common.dialog.CommonDoubleButtonDialog
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.util.ReflectionHelpers
 import app.account3.AccountManager
@@ -25,14 +35,23 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ChatActivityTest {
-    private val backend = BackendStandIn()
+    companion object {
+        /** One backend for the class: the app keeps its API clients (and their host) for the process. */
+        private val backend by lazy { BackendStandIn().start() }
+    }
+
+    private var session: String? = null
+
+    /** The backend's answer (its data) to [path], asked as the signed-in user. */
+    private fun ask(path: String, json: String) = JsonParser.parseString(OkHttpClient().newCall(Request.Builder()
+        .url("${backend.url()}$path?sid=$session").post(json.toRequestBody("application/json".toMediaType())).build())
+        .execute().body!!.string()).asJsonObject.get("data")
 
     @Before
     fun startBackend() {
         StartApp.createProviders()
-        backend.start()
         KeyValueStore.create("host_setting").putString("host", backend.url())
-        AccountManager.saveAuthInfo(StartApp.logIn(backend, "13800000001"))
+        session = StartApp.logIn(backend, "13800000001").also { AccountManager.saveAuthInfo(it) }.session
         // As after the consent on a device: the SDKs start (EntryActivity's agree does the same).
         AppInitializer.initSdks(RuntimeEnvironment.getApplication())
         // Online, as the send button asks before it sends.
@@ -50,7 +69,6 @@ class ChatActivityTest {
 
     @After
     fun stopBackend() {
-        backend.stop()
         KeyValueStore.create("host_setting").remove("host")
         KeyValueStore.create("_account_info").remove("_user_auth_info")
     }
@@ -78,11 +96,36 @@ class ChatActivityTest {
         fragment.binding.chatInputView.binding.ivSendBtn.performClick()
 
         val db = ChatDatabase.getDatabase(RuntimeEnvironment.getApplication()).openHelper.readableDatabase
-        fun stored() = db.query("SELECT content FROM chat_messages WHERE chat_message_role = 1", arrayOf<Any>()).use { c ->
-            if (c.moveToFirst()) c.getString(0) else null }
-        assertTrue(waitFor { stored() != null })
-        assertTrue(stored()!!.contains("How far should I run today?"))
-        val reply = "You asked: \"How far should I run today?\" (question 1 of this conversation)."
-        assertTrue(waitFor { fragment.messageAdapter.currentList.any { it.getHost().contentPreview == reply } })
+        fun stored() = db.query("SELECT count(*) FROM chat_messages WHERE chat_message_role = 1 AND content LIKE ?",
+            arrayOf<Any>("%How far should I run today?%")).use { c -> c.moveToFirst(); c.getInt(0) }
+        assertTrue(waitFor { stored() == 1 })
+        assertTrue(waitFor { fragment.messageAdapter.currentList.any {
+            it.getHost().contentPreview?.startsWith("You asked: \"How far should I run today?\"") == true } })
+    }
+
+    @Test
+    fun replyFromHistoryCanBeRatedAndDeleted() {
+        ask("quidd/ai/chat/send", """{"messageUuid":"m1","conversationUuid":"","message":"Is 10 km too far?"}""")
+        val activity = Robolectric.buildActivity(ChatActivity::class.java).setup().get()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<ChatFragment>().single()
+        // The page opens on the conversation's history.
+        fun reply() = fragment.viewModel.messages.value.orEmpty().filterIsInstance<ChatMessageItem>()
+            .firstOrNull { it.message.replyMessageId == "m1" }
+        assertTrue(waitFor { reply() != null })
+        fun stored() = ask("quidd/ai/chat/list", "{\"conversationUuid\":\"\"}").asJsonObject.getAsJsonArray("messages")
+            .map { it.asJsonObject }.firstOrNull { it.get("messageUuid").asString == reply()!!.message.messageId }
+
+        // A dislike, as the reply's feedback menu sends it to the page's event handler, reaches the server.
+        ChatFragmentEventHandler(1, fragment)(ChatEvent.LikeChange(reply()!!, -1))
+        assertTrue(waitFor { stored()?.get("feedbackType")?.asInt == -1 })
+
+        val id = reply()!!.message.messageId
+        fragment.showDeleteConfirm(reply()!!.message)
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = fragment.childFragmentManager.fragments.filterIsInstance<CommonDoubleButtonDialog>().single()
+        dialog.requireView().findViewById<TextView>(com.sellafen.slytherin.biz_common.R.id.right_btn).performClick()
+        assertTrue(waitFor { reply() == null })
+        assertTrue(waitFor { ask("quidd/ai/chat/list", "{\"conversationUuid\":\"\"}").asJsonObject.getAsJsonArray("messages")
+            .none { it.asJsonObject.get("messageUuid").asString == id } })
     }
 }

@@ -33,6 +33,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -418,10 +419,21 @@ class ChatViewModel : ViewModel() {
     }
 
     /**
-     * Takes the message, and every item hosted by it, off the list.
+     * Takes the message, and every item hosted by it, off the list, the local store and the server.
      */
     fun deleteMessage(message: ChatMessage) {
         viewModelScope.launch(dispatcher, block = DeleteMessageFilter(this, message.messageId))
+        viewModelScope.launch(ioDispatcher, block = app.chat.support.DeleteMessageFromDb(message.messageId))
+        viewModelScope.launch(ioDispatcher) { app.chat.support.runDeleteMessage(conversationId, message.messageId) }
+    }
+
+    /** Tells the server the user's rating of a reply ([feedbackType]: -1 dislike, 0 none); a failure is only logged. */
+    fun sendFeedback(messageId: String, feedbackType: Int) {
+        viewModelScope.launch(ioDispatcher) {
+            app.chat.ChatApiHolder.chatApi().sendChatFeedback(app.chat.SendChatFeedbackRequest(conversationId, messageId, feedbackType))
+                .catch { AppLog.logError("Sig-Page-ViewModel", "feedback error: msgId=$messageId", it) }
+                .collect { AppLog.logInfo("Sig-Page-ViewModel", "feedback: msgId=$messageId success=${it?.success}") }
+        }
     }
 
     fun tryConsumeRecommendGeneration(generation: Int): Boolean {
