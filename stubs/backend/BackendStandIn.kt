@@ -47,6 +47,8 @@ class BackendStandIn : Dispatcher() {
             "/quidd/ai/chat/feedback" -> userOf(request)?.let { chatFeedback(it, json) } ?: fail(401, "not logged in")
             "/quidd/ai/chat/message/delete" -> userOf(request)?.let { deleteChatMessage(it, json) } ?: fail(401, "not logged in")
             "/quidd/ai/training-plan/edit" -> userOf(request)?.let { editTrainingPlan(it, json) } ?: fail(401, "not logged in")
+            // part account: logging out ends the request's session.
+            "/quidd/login/out" -> logOut(request)
             else -> MockResponse().setResponseCode(404)
         }
     }
@@ -169,6 +171,14 @@ class BackendStandIn : Dispatcher() {
         return reply(null)
     }
     // ---- end of AI coach chat ----
+
+    // part account
+    private fun logOut(request: RecordedRequest): MockResponse {
+        val session = userOfSession.keys.firstOrNull { request.requestUrl?.queryParameter("sid") == it ||
+            request.getHeader("xy-common-params")?.split("&")?.contains("sid=$it") == true } ?: return fail(401, "not logged in")
+        userOfSession.remove(session)
+        return reply(null)
+    }
 
     /** The user of the session that the request carries in its "sid" query parameter or common-parameter header. */
     private fun userOf(request: RecordedRequest): String? {
