@@ -24,6 +24,7 @@ import com.dorbevo.sigma.StartApp
 import com.dorbevo.sigma.chat.database.ChatDatabase
 import com.dorbevo.sigma.chat.page.ChatFragment
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -101,6 +102,9 @@ class ChatActivityTest {
         assertTrue(waitFor { stored() == 1 })
         assertTrue(waitFor { fragment.messageAdapter.currentList.any {
             it.getHost().contentPreview?.startsWith("You asked: \"How far should I run today?\"") == true } })
+        // Sent once: the backend holds the question once.
+        assertEquals(1, ask("quidd/ai/chat/list", "{\"conversationUuid\":\"\"}").asJsonObject.getAsJsonArray("messages")
+            .count { it.asJsonObject.getAsJsonObject("userMessageDTO")?.get("content")?.asString == "How far should I run today?" })
     }
 
     @Test
