@@ -19,7 +19,6 @@ import org.robolectric.util.ReflectionHelpers
 import app.account3.AccountManager
 import app.storage.KeyValueStore
 import app.bootstrap2.AppInitializer
-import backend.BackendStandIn
 import com.dorbevo.sigma.StartApp
 import com.dorbevo.sigma.chat.database.ChatDatabase
 import com.dorbevo.sigma.chat.page.ChatFragment
@@ -36,11 +35,7 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ChatActivityTest {
-    companion object {
-        /** One backend for the class: the app keeps its API clients (and their host) for the process. */
-        private val backend by lazy { BackendStandIn().start() }
-    }
-
+    private val backend = ChatTestBackend.backend
     private var session: String? = null
 
     /** The backend's answer (its data) to [path], asked as the signed-in user. */

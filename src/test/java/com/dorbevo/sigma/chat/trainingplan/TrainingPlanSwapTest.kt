@@ -9,7 +9,7 @@ import app.plan.TrainingPlan
 import app.storage.KeyValueStore
 import app.taskstate.SyncStatus
 import app.taskstate.TrainingDayVo
-import backend.BackendStandIn
+import com.dorbevo.sigma.chat.ChatTestBackend
 import com.airbnb.mvrx.withState
 import com.dorbevo.sigma.StartApp
 import com.dorbevo.sigma.chat.trainingplan.state.TrainingPlanState
@@ -27,12 +27,11 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class TrainingPlanSwapTest {
-    private val backend = BackendStandIn()
+    private val backend = ChatTestBackend.backend
 
     @Before
     fun startBackend() {
         StartApp.createProviders()
-        backend.start()
         KeyValueStore.create("host_setting").putString("host", backend.url())
         AccountManager.saveAuthInfo(StartApp.logIn(backend, "13800000002"))
         // As after the consent on a device: the SDKs start (the API's client, Mavericks).
@@ -41,7 +40,6 @@ class TrainingPlanSwapTest {
 
     @After
     fun stopBackend() {
-        backend.stop()
         KeyValueStore.create("host_setting").remove("host")
         KeyValueStore.create("_account_info").remove("_user_auth_info")
     }
