@@ -50,6 +50,7 @@ class ChatActivityTest {
         session = StartApp.logIn(backend, "13800000001").also { AccountManager.saveAuthInfo(it) }.session
         // As after the consent on a device: the SDKs start (EntryActivity's agree does the same).
         AppInitializer.initSdks(RuntimeEnvironment.getApplication())
+        ChatTestBackend.rebuildApiClients()
         // Online, as the send button asks before it sends.
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE)

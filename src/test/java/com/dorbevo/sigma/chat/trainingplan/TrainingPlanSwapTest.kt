@@ -36,6 +36,7 @@ class TrainingPlanSwapTest {
         AccountManager.saveAuthInfo(StartApp.logIn(backend, "13800000002"))
         // As after the consent on a device: the SDKs start (the API's client, Mavericks).
         AppInitializer.initSdks(RuntimeEnvironment.getApplication())
+        ChatTestBackend.rebuildApiClients()
     }
 
     @After
