@@ -29,8 +29,6 @@ class BackendStandIn : Dispatcher() {
 
     fun url(): String = server.url("/").toString()
 
-    fun stop() = server.shutdown()
-
     /** The code the last SMS to this phone carried, or null when none was sent. */
     fun sentCode(zone: Int, phone: String): String? = codes["$zone $phone"]
 

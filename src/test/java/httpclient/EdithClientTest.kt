@@ -6,7 +6,6 @@ import app.bootstrap2.AppInitializer
 import app.config.AppConfigHolder
 import app.response.flow.ResponseFlows
 import app.storage.KeyValueStore
-import backend.BackendStandIn
 import com.dorbevo.sigma.StartApp
 import com.dorbevo.sigma.account.service.LogoutApi
 import com.dorbevo.sigma.account.service.UserApi
@@ -26,13 +25,12 @@ import retrofit2.HttpException
 /** The "edith" Retrofit client that start-up builds, as the app's repositories call it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class EdithClientTest {
-    private val backend = BackendStandIn()
+    private val backend = StartApp.backend
     private lateinit var userId: String
 
     @Before
     fun logIn() {
         StartApp.createProviders()
-        backend.start()
         KeyValueStore.create("host_setting").putString("host", backend.url())
         val auth = StartApp.logIn(backend, "13800000015")
         userId = auth.userId!!
@@ -42,7 +40,6 @@ class EdithClientTest {
 
     @After
     fun forget() {
-        backend.stop()
         KeyValueStore.create("host_setting").remove("host")
         KeyValueStore.create("_account_info").remove("_user_auth_info")
     }

@@ -13,7 +13,6 @@ import org.junit.Test
 import com.dorbevo.sigma.account.login.LoginEntryActivity
 import com.dorbevo.sigma.home.HomeActivity
 import app.account3.AccountManager
-import backend.BackendStandIn
 import android.os.Looper
 import java.time.Duration
 import org.junit.Before
@@ -36,18 +35,16 @@ class EntryActivityTest {
         assertFalse(KeyValueStore.create("_app_privacy_key").getBoolean("_app_privacy_agree_info", false))
     }
 
-    private val backend = BackendStandIn()
+    private val backend = StartApp.backend
 
     @Before
     fun startBackend() {
         StartApp.createProviders()
-        backend.start()
         KeyValueStore.create("host_setting").putString("host", backend.url())
     }
 
     @After
     fun forgetConsent() {
-        backend.stop()
         KeyValueStore.create("host_setting").remove("host")
         KeyValueStore.create("_app_privacy_key").remove("_app_privacy_agree_info")
         KeyValueStore.create("_account_info").remove("_user_auth_info")

@@ -39,7 +39,6 @@ class StartApp {
     @Test
     fun start() {
         createProviders()
-        val backend = BackendStandIn().start()
         KeyValueStore.create("host_setting").putString("host", backend.url())
         System.getProperty("sigma.phone")?.let { AccountManager.saveAuthInfo(logIn(backend, it)) }
         val entry = Robolectric.buildActivity(EntryActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
@@ -55,7 +54,6 @@ class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             show(screen.javaClass.simpleName, screen.window.decorView)
         }
-        backend.stop()
     }
 
     private fun show(title: String, view: View) {
@@ -73,6 +71,10 @@ class StartApp {
     }
 
     companion object {
+        /** One backend stand-in for the JVM, left running: the app builds some API clients once per process, with the
+         * host it reads first, so every run and test points the host setting at this one. */
+        val backend: BackendStandIn by lazy { BackendStandIn().start() }
+
         /** Robolectric doesn't create the manifest's content providers at start (robolectric#8461): creates those the
          * start relies on, as a device would: androidx.startup's (the process lifecycle), blankj's (its Utils) and TheRouter's. */
         fun createProviders() {

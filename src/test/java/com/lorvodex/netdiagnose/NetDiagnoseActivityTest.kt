@@ -1,11 +1,11 @@
 package com.lorvodex.netdiagnose
 
+import com.dorbevo.sigma.StartApp
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
 import app.storage.KeyValueStore
-import backend.BackendStandIn
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,11 +22,10 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class NetDiagnoseActivityTest {
-    private val backend = BackendStandIn().start()
+    private val backend = StartApp.backend
 
     @After
     fun stop() {
-        backend.stop()
         KeyValueStore.create("host_setting").remove("host")
     }
 

@@ -1,11 +1,11 @@
 package run.recovery.upload
 
+import com.dorbevo.sigma.StartApp
 import android.content.Context
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import app.calladapter.FlowCallAdapterFactory
 import app.config.AppConfigHolder
-import backend.BackendStandIn
 import com.dorbevo.sigma.run.recovery.persistence.AndroidAtomicRunDurableNewAuthorityStore
 import com.dorbevo.sigma.run.recovery.persistence.AndroidAtomicRunRecoveryBlockMarkerStore
 import com.dorbevo.sigma.run.recovery.persistence.RunRecoveryDatabase
@@ -44,7 +44,7 @@ import java.security.Security
 @RunWith(RobolectricTestRunner::class)
 class RecoveredStepUploadTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
-    private val backend = BackendStandIn().start()
+    private val backend = StartApp.backend
 
     init {
         if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(TestAndroidKeyStore)
@@ -53,8 +53,6 @@ class RecoveredStepUploadTest {
         AppConfigHolder.serviceCreators["edith"] = ServiceCreator(retrofit)
     }
 
-    @After
-    fun stopBackend() = backend.stop()
 
     @Test
     fun owedStepsReachTheServerOnce() = runBlocking {

@@ -35,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ChatActivityTest {
-    private val backend = ChatTestBackend.backend
+    private val backend = StartApp.backend
     private var session: String? = null
 
     /** The backend's answer (its data) to [path], asked as the signed-in user. */
@@ -50,7 +50,6 @@ class ChatActivityTest {
         session = StartApp.logIn(backend, "13800000001").also { AccountManager.saveAuthInfo(it) }.session
         // As after the consent on a device: the SDKs start (EntryActivity's agree does the same).
         AppInitializer.initSdks(RuntimeEnvironment.getApplication())
-        ChatTestBackend.rebuildApiClients()
         // Online, as the send button asks before it sends.
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE)
@@ -65,7 +64,7 @@ class ChatActivityTest {
     }
 
     @After
-    fun stopBackend() {
+    fun forgetSettings() {
         KeyValueStore.create("host_setting").remove("host")
         KeyValueStore.create("_account_info").remove("_user_auth_info")
     }

@@ -5,7 +5,6 @@ import android.os.Looper
 import app.account3.AccountManager
 import app.bootstrap2.AppInitializer
 import app.storage.KeyValueStore
-import backend.BackendStandIn
 import com.dorbevo.sigma.StartApp
 import com.dorbevo.sigma.chat.page.ChatFragment
 import org.junit.After
@@ -22,12 +21,11 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
-    private val backend = BackendStandIn()
+    private val backend = StartApp.backend
 
     @Before
     fun logIn() {
         StartApp.createProviders()
-        backend.start()
         KeyValueStore.create("host_setting").putString("host", backend.url())
         AccountManager.saveAuthInfo(StartApp.logIn(backend, "13800000002"))
         AppInitializer.initSdks(RuntimeEnvironment.getApplication())
@@ -35,7 +33,6 @@ class HomeActivityTest {
 
     @After
     fun forget() {
-        backend.stop()
         KeyValueStore.create("host_setting").remove("host")
         KeyValueStore.create("_account_info").remove("_user_auth_info")
         KeyValueStore.create("_account_info").remove("_user_user_info")

@@ -6,7 +6,6 @@ import android.view.View
 import app.account3.AccountManager
 import app.bootstrap2.AppInitializer
 import app.storage.KeyValueStore
-import backend.BackendStandIn
 import com.sellafen.slytherin.biz_common.R
 import com.dorbevo.sigma.StartApp
 import com.dorbevo.sigma.account.login.LoginEntryActivity
@@ -25,12 +24,11 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SystemSettingActivityTest {
-    private val backend = BackendStandIn()
+    private val backend = StartApp.backend
 
     @Before
     fun logIn() {
         StartApp.createProviders()
-        backend.start()
         KeyValueStore.create("host_setting").putString("host", backend.url())
         AccountManager.saveAuthInfo(StartApp.logIn(backend, "13800000003"))
         AppInitializer.initSdks(RuntimeEnvironment.getApplication())
@@ -38,7 +36,6 @@ class SystemSettingActivityTest {
 
     @After
     fun forget() {
-        backend.stop()
         KeyValueStore.create("host_setting").remove("host")
         KeyValueStore.create("_account_info").remove("_user_auth_info")
         KeyValueStore.create("_account_info").remove("_user_user_info")

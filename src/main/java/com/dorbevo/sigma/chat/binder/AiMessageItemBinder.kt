@@ -250,8 +250,9 @@ class AiMessageItemBinder(
             // generation 3 and rebinding to B makes it 4; A's callback then sees 3 != 4 and does
             // nothing.
             val generation = ++bindGeneration
-            val onKeywordsReady: (List<String>) -> Unit = { keywords ->
-                if (generation == bindGeneration) {
+            // A failed load answers null (ConversationRegistry.notifyListCallbacks): no keywords are set then.
+            val onKeywordsReady: (List<String>?) -> Unit = { keywords ->
+                if (generation == bindGeneration && keywords != null) {
                     binding.tvMarkdown.setKeywords(keywords, null)
                 }
             }

@@ -9,7 +9,6 @@ import app.plan.TrainingPlan
 import app.storage.KeyValueStore
 import app.taskstate.SyncStatus
 import app.taskstate.TrainingDayVo
-import com.dorbevo.sigma.chat.ChatTestBackend
 import com.airbnb.mvrx.withState
 import com.dorbevo.sigma.StartApp
 import com.dorbevo.sigma.chat.trainingplan.state.TrainingPlanState
@@ -27,7 +26,7 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class TrainingPlanSwapTest {
-    private val backend = ChatTestBackend.backend
+    private val backend = StartApp.backend
 
     @Before
     fun startBackend() {
@@ -36,11 +35,10 @@ class TrainingPlanSwapTest {
         AccountManager.saveAuthInfo(StartApp.logIn(backend, "13800000002"))
         // As after the consent on a device: the SDKs start (the API's client, Mavericks).
         AppInitializer.initSdks(RuntimeEnvironment.getApplication())
-        ChatTestBackend.rebuildApiClients()
     }
 
     @After
-    fun stopBackend() {
+    fun forgetSettings() {
         KeyValueStore.create("host_setting").remove("host")
         KeyValueStore.create("_account_info").remove("_user_auth_info")
     }

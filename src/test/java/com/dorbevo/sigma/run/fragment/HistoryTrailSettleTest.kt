@@ -1,5 +1,6 @@
 package com.dorbevo.sigma.run.fragment
 
+import com.dorbevo.sigma.StartApp
 import android.Manifest
 import android.location.LocationManager
 import android.os.Looper
@@ -10,7 +11,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import app.calladapter.FlowCallAdapterFactory
 import app.config.AppConfigHolder
-import backend.BackendStandIn
 import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.dialog.RunSettleDialogFragment
 import com.dorbevo.sigma.trail.model.SportInitData
@@ -32,26 +32,23 @@ import retrofit2.Retrofit
 // An unsettled run on the trail page: its settle dialog offers settle and continue.
 @RunWith(RobolectricTestRunner::class)
 class HistoryTrailSettleTest {
-    private val backend = BackendStandIn()
+    private val backend = StartApp.backend
 
     @Before
     fun startBackend() {
         com.dorbevo.sigma.StartApp.createProviders()
-        backend.start()
         val retrofit = Retrofit.Builder().baseUrl(backend.url())
             .addConverterFactory(GsonConverterFactory(Gson())).addCallAdapterFactory(FlowCallAdapterFactory(0)).build()
         AppConfigHolder.serviceCreators["edith"] = ServiceCreator(retrofit)
     }
 
-    @After
-    fun stopBackend() = backend.stop()
 
-    private fun openUnsettledRun(): Pair<FragmentActivity, HistoryTrailFragment> {
+    private fun openUnsettledRun(noteId: String): Pair<FragmentActivity, HistoryTrailFragment> {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = HistoryTrailFragment.newInstance(null, null, null)
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment, "HistoryTrailFragment").commitNow()
         ViewModelProvider(activity)[HistoryTrailViewModel::class.java]._sportData.value =
-            SportInitData(emptyList(), duration = 600, distance = 1500.0, calories = 90, noteId = "note-1",
+            SportInitData(emptyList(), duration = 600, distance = 1500.0, calories = 90, noteId = noteId,
                 centerLat = 31.2, centerLng = 121.5, startLat = 31.2, startLng = 121.5)
         shadowOf(Looper.getMainLooper()).idle()
         return activity to fragment
@@ -62,7 +59,7 @@ class HistoryTrailSettleTest {
 
     @Test
     fun settleEndsTheRunAtTheServerAndClosesThePage() {
-        val (activity, fragment) = openUnsettledRun()
+        val (activity, fragment) = openUnsettledRun("note-1")
         settleDialog(activity).dialog!!.findViewById<View>(R.id.btnSettle).performClick()
         // The end goes over HTTP; its answer comes back to the main looper.
         for (i in 0 until 100) { if (!fragment.isAdded) break; Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
@@ -77,11 +74,11 @@ class HistoryTrailSettleTest {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
-        val (activity, fragment) = openUnsettledRun()
+        val (activity, fragment) = openUnsettledRun("note-2")
         settleDialog(activity).dialog!!.findViewById<View>(R.id.btnContinueRun).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(1500.0, SportDataCacheManager.getCachedSportData("sport_data_note-1")!!.distance, 0.0)
+        assertEquals(1500.0, SportDataCacheManager.getCachedSportData("sport_data_note-2")!!.distance, 0.0)
         assertFalse(fragment.isAdded)
-        assertEquals(null, backend.endedRun("note-1"))
+        assertEquals(null, backend.endedRun("note-2"))
     }
 }

@@ -1,5 +1,6 @@
 package com.lorvodex.android.sellavel.internal
 
+import com.dorbevo.sigma.StartApp
 import android.os.Looper
 import app.bootstrap2.AppInitializer
 import app.config5.ConfigCenterImpl
@@ -11,7 +12,6 @@ import config.store.StoreFactory
 import app.dispatch4.BackgroundTask
 import app.dsl.DslTemplateManager
 import app.template.TemplateLoader
-import backend.BackendStandIn
 import com.lorvodex.android.sellavel.SellaVel
 import com.google.gson.Gson
 import org.junit.After
@@ -26,11 +26,10 @@ import java.io.File
 /** Job 6 of the dsl part: a template sync downloads the listed templates, unzips them and records them. */
 @RunWith(RobolectricTestRunner::class)
 class TemplateSyncTest {
-    private val backend = BackendStandIn().start()
+    private val backend = StartApp.backend
 
     @After
-    fun stopBackend() {
-        backend.stop()
+    fun forgetSettings() {
         ConfigHolder.instance.initialized = false
     }
 
