@@ -36,11 +36,14 @@ class BackendStandIn : Dispatcher() {
 
     override fun dispatch(request: RecordedRequest): MockResponse {
         val body = request.body.clone().readUtf8()
+        println("BACKEND " + request.path + " " + body.take(300)) // TEMP
         val json = if (body.startsWith("{")) JsonParser.parseString(body).asJsonObject else JsonObject()
         return when (request.requestUrl?.encodedPath) {
             "/quidd/login/phone/send", "/quidd/v2/login/phone/send" -> sendCode(json)
             "/quidd/login/phone/checklogin" -> checkLogin(json)
             "/quidd/user/profile/self" -> userOf(request)?.let { reply(users[it]) } ?: fail(401, "not logged in")
+            // part run: the sport start and the live track's batches
+            "/quidd/v2/sport/start" -> startSport(request, json)
             else -> MockResponse().setResponseCode(404)
         }
     }
@@ -88,6 +91,21 @@ class BackendStandIn : Dispatcher() {
         val sid = request.requestUrl?.queryParameter("sid")
             ?: request.getHeader("xy-common-params")?.split("&")?.firstOrNull { it.startsWith("sid=") }?.substring(4)
         return sid?.let { userOfSession[it] }
+    }
+
+    // part run: runs by note id (the scene they started with) and the unfinished run of each session
+    private val runs = ConcurrentHashMap<String, JsonObject>()
+    private val runOfSession = ConcurrentHashMap<String, String>()
+
+    /** A new run gets a new note id (runingType 1); a session that still has an unfinished run gets that run back
+     * with runingType 2, so the app restores it. */
+    private fun startSport(request: RecordedRequest, json: JsonObject): MockResponse {
+        val key = userOf(request) ?: "anonymous"
+        runOfSession[key]?.let { return reply(mapOf("noteId" to it, "runingType" to 2)) }
+        val noteId = UUID.randomUUID().toString().replace("-", "")
+        runs[noteId] = json
+        runOfSession[key] = noteId
+        return reply(mapOf("noteId" to noteId, "runingType" to 1))
     }
 
     private fun reply(data: Any?): MockResponse = MockResponse().setHeader("Content-Type", "application/json")

@@ -145,7 +145,7 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
 
             2 -> {
                 val result = receiver as PermissionResult
-                val builder = value as TrackEvent.Builder
+                val builder = value as TrackEvent
                 builder.putInt(result.type, "permission_result")
                 builder
             }
