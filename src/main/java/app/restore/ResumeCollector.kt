@@ -94,7 +94,7 @@ class ResumeCollector(private val fragment: TrailFragment) {
                             AppLog.logDebug("SportManager", "resumeTrackTrace()")
                             // The view moves to the location marker before tracking resumes.
                             sportManager.mapView.moveToLocationMarker()
-                            sportManager.track.resume()
+                            sportManager.track.finish()  // PointTrack's finish() is its resumeTrack
                         }
                     }
                 }

@@ -54,7 +54,7 @@ class StopCollector(private val fragment: TrailFragment) {
                     val sportManager = mapView.sportManager
                     if (sportManager != null) {
                         AppLog.logDebug("SportManager", "endTrackTrace()")
-                        sportManager.track.finish()
+                        sportManager.track.resume()  // PointTrack's resume() is its stopTrack
                     }
                 }
             }

@@ -17,6 +17,16 @@ import httpclient.ServiceCreator
 import network.gson.GsonConverterFactory
 import org.junit.After
 import org.junit.Test
+import com.google.gson.JsonParser
+import com.ixrara.slytherin.data.account.UserInfo
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import app.location.service.AMapLocationService
+import app.location.service.LocationServiceProxy
+import com.amap.api.location.AMapLocation
 import android.os.Bundle
 import app.widget.LoadingDialog
 import org.robolectric.annotation.Config
@@ -55,12 +65,41 @@ class StartRunActivityTest {
     @After
     fun stop() = backend.stop()
 
+    private var clock = System.currentTimeMillis()
+
+    private fun idle(seconds: Int) = repeat(seconds) {
+        Thread.sleep(200)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    /** Fixes ~11 m apart to the north, 3 s apart, as the AMap client hands them to each of its listeners. */
+    private fun feed(steps: IntRange) {
+        val service = LocationServiceProxy.instance!!.serviceLazy.value as AMapLocationService
+        for (i in steps) {
+            clock += 3000
+            val location = AMapLocation("gps").apply {
+                latitude = 31.2 + i * 0.0001
+                longitude = 121.47
+                accuracy = 5f
+                time = clock
+                speed = 3.7f
+            }
+            for (k in 0 until service.clients.size()) service.clients.valueAt(k).listener.onLocationChanged(location)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        }
+    }
+
     @Test
     fun recordsARun() {
         val app = RuntimeEnvironment.getApplication()
         StartApp.createProviders()
         KeyValueStore.create("host_setting").putString("host", backend.url())
-        AccountManager.saveAuthInfo(StartApp.logIn(backend, "13800000000"))
+        val auth = StartApp.logIn(backend, "13800000000")
+        AccountManager.saveAuthInfo(auth)
+        // The signed-in user's profile, as the app keeps it after sign-in (calories are counted from it).
+        val profile = OkHttpClient().newCall(Request.Builder().url(backend.url() + "quidd/user/profile/self?sid=" + auth.session).build())
+            .execute().body!!.string()
+        AccountManager.saveUserInfo(Gson().fromJson(JsonParser.parseString(profile).asJsonObject.get("data"), UserInfo::class.java))
         AppInitializer.initSdks(app)
         val retrofit = Retrofit.Builder().baseUrl(backend.url())
             .addConverterFactory(GsonConverterFactory(Gson())).addCallAdapterFactory(FlowCallAdapterFactory(0)).build()
@@ -68,14 +107,37 @@ class StartRunActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         Settings.Secure.putInt(app.contentResolver, Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY)
         KeyValueStore.getDefault().putBoolean2("guide_open_more_permission_dialog_have_show", true)
-        val controller = Robolectric.buildActivity(StartRunActivity::class.java, Intent()).setup()
-        val activity = controller.get()
-        for (i in 1..10) {
-            Thread.sleep(300)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        }
-        println("state=" + activity.startRunViewModel.runState.value + " metrics=" + activity.startRunViewModel.metricsState.value)
+        val activity = Robolectric.buildActivity(StartRunActivity::class.java, Intent()).setup().get()
+        val model = activity.startRunViewModel
+        // The map's track asks for locations at the start; the server's answer opens the countdown, whose end starts
+        // the run.
+        idle(10)
+        assertTrue(model.runState.value.hasStartRun)
+        feed(0..4)
+        idle(3)
+        activity.viewBinding.icRunningOperation.ivPause.performClick()
+        idle(2)
+        assertTrue(model.runState.value.hasPaused)
+        // Pausing settles the points still pending: 4 steps of ~11.1 m.
+        val run1 = model.metricsState.value.distance
+        assertEquals(44.5, run1, 0.5)
+        val pausedAt = model.calculateExerciseDuration()
+        feed(5..8)
+        idle(3)
+        // Points while paused count no distance and the paused time no duration.
+        assertEquals(run1, model.metricsState.value.distance, 0.01)
+        assertEquals(pausedAt, model.calculateExerciseDuration())
+        activity.viewBinding.icRunningOperation.ivStart.performClick()
+        idle(2)
+        assertFalse(model.runState.value.hasPaused)
+        feed(9..12)
+        idle(3)
+        println("AFTER " + model.metricsState.value); app.filesDir.parentFile!!.walk().filter { it.name == "xylog.log" }.forEach { f -> f.readLines().dropWhile { !it.contains("resumeTrack") }.filter { !it.startsWith("\t") }.forEach { println("LOG " + it.take(250)) } }
+        assertTrue(model.metricsState.value.distance > run1 + 20.0)
+        assertTrue(model.calculateExerciseDuration() > pausedAt)
+        activity.viewBinding.icRunningOperation.pbStop.performStopListener!!.invoke()
+        idle(5)
+        println("state=" + model.runState.value + " metrics=" + model.metricsState.value + " finishing=" + activity.isFinishing)
         app.filesDir.parentFile!!.walk().filter { it.name == "xylog.log" }.forEach { f -> f.readLines().dropWhile { !it.contains("startSport:") }.filter { !it.startsWith("\t") }.forEach { println("LOG " + it.take(300)) } }
-        println("fragments=" + activity.supportFragmentManager.fragments)
     }
 }

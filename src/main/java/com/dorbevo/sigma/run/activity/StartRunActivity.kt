@@ -641,7 +641,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         if (::voiceObserver.isInitialized) {
             voiceObserver.onRunPaused()
         }
-        AudioPlayer.instance.play(R.raw.dong, this)
+        AudioPlayer.completionListener.getInstance().play(R.raw.dong, this)
         startRunViewModel.pauseRun(source)
         ToastUtils.showText(ResUtils.getString(R.string.run_workoutPaused2))
         val eventTracker = TrackerFactory.getTracker()
@@ -1365,7 +1365,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         }
 
         // 清理 AudioPlayer 音频播放器
-        AudioPlayer.instance.stop()
+        AudioPlayer.completionListener.getInstance().stop()
 
         // 清理全局 MediaPlayer
         GlobalMediaPlayer.getInstance().release()
