@@ -17,6 +17,11 @@ import httpclient.ServiceCreator
 import network.gson.GsonConverterFactory
 import org.junit.After
 import org.junit.Test
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import app.network3.NetRecoverProviderImpl
+import android.view.View
 import com.google.gson.JsonParser
 import com.ixrara.slytherin.data.account.UserInfo
 import okhttp3.OkHttpClient
@@ -100,6 +105,12 @@ class StartRunActivityTest {
         val profile = OkHttpClient().newCall(Request.Builder().url(backend.url() + "quidd/user/profile/self?sid=" + auth.session).build())
             .execute().body!!.string()
         AccountManager.saveUserInfo(Gson().fromJson(JsonParser.parseString(profile).asJsonObject.get("data"), UserInfo::class.java))
+        // The device's network is validated (the end of a run needs one).
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        })
         AppInitializer.initSdks(app)
         val retrofit = Retrofit.Builder().baseUrl(backend.url())
             .addConverterFactory(GsonConverterFactory(Gson())).addCallAdapterFactory(FlowCallAdapterFactory(0)).build()
@@ -132,12 +143,16 @@ class StartRunActivityTest {
         assertFalse(model.runState.value.hasPaused)
         feed(9..12)
         idle(3)
-        println("AFTER " + model.metricsState.value); app.filesDir.parentFile!!.walk().filter { it.name == "xylog.log" }.forEach { f -> f.readLines().dropWhile { !it.contains("resumeTrack") }.filter { !it.startsWith("\t") }.forEach { println("LOG " + it.take(250)) } }
         assertTrue(model.metricsState.value.distance > run1 + 20.0)
         assertTrue(model.calculateExerciseDuration() > pausedAt)
+        println("NET " + NetRecoverProviderImpl.INSTANCE.isConnected() + " " + NetRecoverProviderImpl.delegate?.isRegistered() + " " + NetRecoverProviderImpl.delegate?.currentInfo + " " + NetRecoverProviderImpl.delegate?.utils?.isConnectedNow())
+        // A long press on stop; the run is short, so its end is confirmed in the dialog.
         activity.viewBinding.icRunningOperation.pbStop.performStopListener!!.invoke()
+        idle(1)
+        val alert = activity.supportFragmentManager.findFragmentByTag("CommonAlertDialog")!!
+        alert.requireView().findViewById<View>(com.dorbevo.sigma.run.R.id.rl_confirm).performClick()
         idle(5)
         println("state=" + model.runState.value + " metrics=" + model.metricsState.value + " finishing=" + activity.isFinishing)
-        app.filesDir.parentFile!!.walk().filter { it.name == "xylog.log" }.forEach { f -> f.readLines().dropWhile { !it.contains("startSport:") }.filter { !it.startsWith("\t") }.forEach { println("LOG " + it.take(300)) } }
+        app.filesDir.parentFile!!.walk().filter { it.name == "xylog.log" }.forEach { f -> f.readLines().dropWhile { !it.contains("长按结束") }.filter { !it.startsWith("\t") }.forEach { println("LOG " + it.take(300)) } }
     }
 }
