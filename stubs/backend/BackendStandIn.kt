@@ -44,6 +44,7 @@ class BackendStandIn : Dispatcher() {
             "/quidd/user/profile/self" -> userOf(request)?.let { reply(users[it]) } ?: fail(401, "not logged in")
             // part run: the sport start and the live track's batches
             "/quidd/v2/sport/start" -> startSport(request, json)
+            "/quidd/sport/moving/report" -> reportTrack(json)
             else -> MockResponse().setResponseCode(404)
         }
     }
@@ -106,6 +107,25 @@ class BackendStandIn : Dispatcher() {
         runs[noteId] = json
         runOfSession[key] = noteId
         return reply(mapOf("noteId" to noteId, "runingType" to 1))
+    }
+
+    /** Each run's uploaded track batches by batch id (a batch sent again replaces itself). */
+    private val batches = ConcurrentHashMap<String, java.util.SortedMap<Int, com.google.gson.JsonArray>>()
+
+    /** The points uploaded for the run [noteId], batch by batch in batch order. */
+    fun trackPoints(noteId: String): List<JsonObject> =
+        batches[noteId]?.values?.flatMap { batch -> batch.map { it.asJsonObject } }.orEmpty()
+
+    /** Stores the batches of known runs; a batch of a run that was never started is refused. */
+    private fun reportTrack(json: JsonObject): MockResponse {
+        val list = json.getAsJsonArray("batchPoints") ?: return fail(400, "batchPoints is required")
+        for (batch in list.map { it.asJsonObject }) {
+            val noteId = batch.get("trackId")?.asString.orEmpty()
+            if (!runs.containsKey(noteId)) return fail(404, "no run $noteId")
+            batches.getOrPut(noteId) { java.util.concurrent.ConcurrentSkipListMap() }[batch.get("batchId").asInt] =
+                batch.getAsJsonArray("points")
+        }
+        return reply(null)
     }
 
     private fun reply(data: Any?): MockResponse = MockResponse().setHeader("Content-Type", "application/json")

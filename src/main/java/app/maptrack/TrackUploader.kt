@@ -258,13 +258,10 @@ class TrackUploader(
         get() = drainer
 
     fun bindDrainCallbacks() {
-        // Both callbacks record the latest block. A failure is passed on once per claimed STOP,
-        // and only after an end is requested.
-        drainer.onReset = { reason: UploadError ->
-            currentBlock = reason
-            if (endRequested.get() && blockFinalized.compareAndSet(false, true)) {
-                uploadListener.onFailure(reason)
-            }
+        // onReset is the drain's completion (after STOP, every batch is uploaded): the run ends. onEvent records the
+        // latest block; a failure is passed on once per claimed STOP, and only after an end is requested.
+        drainer.onReset = { _: UploadError ->
+            finishPending()
         }
         drainer.onEvent = { reason: UploadError ->
             currentBlock = reason

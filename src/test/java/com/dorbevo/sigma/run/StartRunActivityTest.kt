@@ -6,15 +6,11 @@ import android.os.Looper
 import android.provider.Settings
 import app.account3.AccountManager
 import app.bootstrap2.AppInitializer
-import app.calladapter.FlowCallAdapterFactory
-import app.config.AppConfigHolder
 import app.storage.KeyValueStore
 import backend.BackendStandIn
 import com.dorbevo.sigma.StartApp
 import com.dorbevo.sigma.run.activity.StartRunActivity
 import com.google.gson.Gson
-import httpclient.ServiceCreator
-import network.gson.GsonConverterFactory
 import org.junit.After
 import org.junit.Test
 import android.net.ConnectivityManager
@@ -43,7 +39,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -112,9 +107,6 @@ class StartRunActivityTest {
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         })
         AppInitializer.initSdks(app)
-        val retrofit = Retrofit.Builder().baseUrl(backend.url())
-            .addConverterFactory(GsonConverterFactory(Gson())).addCallAdapterFactory(FlowCallAdapterFactory(0)).build()
-        AppConfigHolder.serviceCreators["edith"] = ServiceCreator(retrofit)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         Settings.Secure.putInt(app.contentResolver, Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY)
         KeyValueStore.getDefault().putBoolean2("guide_open_more_permission_dialog_have_show", true)
@@ -153,6 +145,6 @@ class StartRunActivityTest {
         alert.requireView().findViewById<View>(com.dorbevo.sigma.run.R.id.rl_confirm).performClick()
         idle(5)
         println("state=" + model.runState.value + " metrics=" + model.metricsState.value + " finishing=" + activity.isFinishing)
-        app.filesDir.parentFile!!.walk().filter { it.name == "xylog.log" }.forEach { f -> f.readLines().dropWhile { !it.contains("长按结束") }.filter { !it.startsWith("\t") }.forEach { println("LOG " + it.take(300)) } }
+        app.filesDir.parentFile!!.walk().filter { it.name == "xylog.log" }.forEach { f -> f.readLines().dropWhile { !it.contains("startSport:") }.forEach { println("LOG " + it.take(300)) } }
     }
 }
