@@ -36,7 +36,6 @@ class BackendStandIn : Dispatcher() {
 
     override fun dispatch(request: RecordedRequest): MockResponse {
         val body = request.body.clone().readUtf8()
-        println("BACKEND " + request.path + " " + body.take(300)) // TEMP
         val json = if (body.startsWith("{")) JsonParser.parseString(body).asJsonObject else JsonObject()
         return when (request.requestUrl?.encodedPath) {
             "/quidd/login/phone/send", "/quidd/v2/login/phone/send" -> sendCode(json)
@@ -45,6 +44,7 @@ class BackendStandIn : Dispatcher() {
             // part run: the sport start and the live track's batches
             "/quidd/v2/sport/start" -> startSport(request, json)
             "/quidd/sport/moving/report" -> reportTrack(json)
+            "/quidd/sport/end" -> endSport(request, json)
             else -> MockResponse().setResponseCode(404)
         }
     }
@@ -126,6 +126,26 @@ class BackendStandIn : Dispatcher() {
                 batch.getAsJsonArray("points")
         }
         return reply(null)
+    }
+
+    /** Ends a started run: its note carries the metrics the app sends and the track it uploaded; the session may start
+     * a new run again. */
+    private fun endSport(request: RecordedRequest, json: JsonObject): MockResponse {
+        val noteId = json.get("noteId")?.asString.orEmpty()
+        if (!runs.containsKey(noteId)) return fail(404, "no run $noteId")
+        runOfSession.remove(userOf(request) ?: "anonymous", noteId)
+        val metrics = json.getAsJsonObject("exerciseMetrics") ?: JsonObject()
+        val sections = batches[noteId].orEmpty().map { (batchId, points) -> mapOf("batchId" to batchId, "section" to 1, "points" to points) }
+        return reply(mapOf(
+            "noteId" to noteId,
+            "sportNote" to mapOf(
+                "noteId" to noteId, "distance" to metrics.get("distance")?.asInt, "displayDistance" to metrics.get("displayDistance")?.asInt,
+                "duration" to metrics.get("runTime")?.asInt, "calories" to metrics.get("caloriesConsumed")?.asInt,
+                "pointCount" to trackPoints(noteId).size,
+            ),
+            "trackPoints" to sections,
+            "zoomLevel" to 16f,
+        ))
     }
 
     private fun reply(data: Any?): MockResponse = MockResponse().setHeader("Content-Type", "application/json")

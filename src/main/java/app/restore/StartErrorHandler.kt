@@ -25,7 +25,6 @@ class StartErrorHandler(
     private val fragment: TrailFragment,
 ) {
     suspend fun handle(e: Throwable) {
-        e.printStackTrace() // TEMP
         activity?.onStartRequestFailed(pageInfo, e)
         ToastHelper.show("网络异常,开跑失败请重试")
         Logger.debug("TrailFragment", "开跑接口sportstart请求异常 reason=" + e.message)

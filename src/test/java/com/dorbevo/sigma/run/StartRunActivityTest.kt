@@ -16,7 +16,6 @@ import org.junit.Test
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import app.network3.NetRecoverProviderImpl
 import android.view.View
 import com.google.gson.JsonParser
 import com.ixrara.slytherin.data.account.UserInfo
@@ -116,6 +115,7 @@ class StartRunActivityTest {
         // the run.
         idle(10)
         assertTrue(model.runState.value.hasStartRun)
+        val noteId = model.currentNoteId.value!!
         feed(0..4)
         idle(3)
         activity.viewBinding.icRunningOperation.ivPause.performClick()
@@ -137,14 +137,15 @@ class StartRunActivityTest {
         idle(3)
         assertTrue(model.metricsState.value.distance > run1 + 20.0)
         assertTrue(model.calculateExerciseDuration() > pausedAt)
-        println("NET " + NetRecoverProviderImpl.INSTANCE.isConnected() + " " + NetRecoverProviderImpl.delegate?.isRegistered() + " " + NetRecoverProviderImpl.delegate?.currentInfo + " " + NetRecoverProviderImpl.delegate?.utils?.isConnectedNow())
         // A long press on stop; the run is short, so its end is confirmed in the dialog.
         activity.viewBinding.icRunningOperation.pbStop.performStopListener!!.invoke()
         idle(1)
         val alert = activity.supportFragmentManager.findFragmentByTag("CommonAlertDialog")!!
         alert.requireView().findViewById<View>(com.dorbevo.sigma.run.R.id.rl_confirm).performClick()
-        idle(5)
-        println("state=" + model.runState.value + " metrics=" + model.metricsState.value + " finishing=" + activity.isFinishing)
-        app.filesDir.parentFile!!.walk().filter { it.name == "xylog.log" }.forEach { f -> f.readLines().dropWhile { !it.contains("startSport:") }.forEach { println("LOG " + it.take(300)) } }
+        // The track's last batch goes up, then the run ends at the server, which closes the page.
+        for (i in 1..60) if (!activity.isFinishing) idle(1)
+        assertTrue(activity.isFinishing)
+        // Every recorded point (none while paused) reached the server in the track's batches.
+        assertEquals(9, backend.trackPoints(noteId).size)
     }
 }
