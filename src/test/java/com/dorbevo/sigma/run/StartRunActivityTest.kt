@@ -11,8 +11,11 @@ import backend.BackendStandIn
 import com.dorbevo.sigma.StartApp
 import com.dorbevo.sigma.run.activity.StartRunActivity
 import com.google.gson.Gson
-import org.junit.After
+import org.junit.AfterClass
 import org.junit.Test
+import android.app.PendingIntent
+import app.run.TrackSource
+import com.dorbevo.sigma.run.notification.RunNotificationActionReceiver
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -59,10 +62,14 @@ class StartRunActivityTest {
         }
     }
 
-    private val backend = BackendStandIn().start()
+    companion object {
+        /** One server for the class: the app's clients, made once per process, keep its address. */
+        private val backend = BackendStandIn().start()
 
-    @After
-    fun stop() = backend.stop()
+        @JvmStatic
+        @AfterClass
+        fun stop() = backend.stop()
+    }
 
     private var clock = System.currentTimeMillis()
 
@@ -88,12 +95,12 @@ class StartRunActivityTest {
         }
     }
 
-    @Test
-    fun recordsARun() {
+    /** A signed-in user opens the run page (sigma://run/go) with location granted. */
+    private fun openRunPage(phone: String): StartRunActivity {
         val app = RuntimeEnvironment.getApplication()
         StartApp.createProviders()
         KeyValueStore.create("host_setting").putString("host", backend.url())
-        val auth = StartApp.logIn(backend, "13800000000")
+        val auth = StartApp.logIn(backend, phone)
         AccountManager.saveAuthInfo(auth)
         // The signed-in user's profile, as the app keeps it after sign-in (calories are counted from it).
         val profile = OkHttpClient().newCall(Request.Builder().url(backend.url() + "quidd/user/profile/self?sid=" + auth.session).build())
@@ -109,7 +116,14 @@ class StartRunActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         Settings.Secure.putInt(app.contentResolver, Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY)
         KeyValueStore.getDefault().putBoolean2("guide_open_more_permission_dialog_have_show", true)
-        val activity = Robolectric.buildActivity(StartRunActivity::class.java, Intent()).setup().get()
+        // No unfinished run is kept on the device (the stores outlive a test in this process).
+        KeyValueStore.create("_running_info").remove("_running_info_data")
+        return Robolectric.buildActivity(StartRunActivity::class.java, Intent()).setup().get()
+    }
+
+    @Test
+    fun recordsARun() {
+        val activity = openRunPage("13800000001")
         val model = activity.startRunViewModel
         // The map's track asks for locations at the start; the server's answer opens the countdown, whose end starts
         // the run.
@@ -147,5 +161,21 @@ class StartRunActivityTest {
         assertTrue(activity.isFinishing)
         // Every recorded point (none while paused) reached the server in the track's batches.
         assertEquals(9, backend.trackPoints(noteId).size)
+    }
+
+    @Test
+    fun theLockScreenCardsPauseButtonPausesTheRun() {
+        val activity = openRunPage("13800000002")
+        val model = activity.startRunViewModel
+        idle(10)
+        assertTrue(model.runState.value.hasStartRun)
+        // The running card's button: the pause broadcast it registered, sent as a tap sends it.
+        val app = RuntimeEnvironment.getApplication()
+        val tap = PendingIntent.getBroadcast(app, 1001, Intent(app, RunNotificationActionReceiver::class.java)
+            .setAction("com.dorbevo.sigma.run.NOTIFICATION_PAUSE"), PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE)
+        tap!!.send()
+        idle(2)
+        assertTrue(model.runState.value.hasPaused)
+        assertEquals(TrackSource.LOCK_SCREEN, model.runState.value.pauseSource)
     }
 }

@@ -46,6 +46,7 @@ import com.dorbevo.sigma.run.fragment.LongTripleForwarder
 import com.dorbevo.sigma.run.notification.AppRelauncher
 import com.dorbevo.sigma.run.notification.LockScreenActionBridge
 import com.dorbevo.sigma.run.notification.LockScreenCardSwitch
+import com.dorbevo.sigma.run.notification.PauseAction
 import com.dorbevo.sigma.run.notification.RunLockScreenTrackSnapshot
 import com.dorbevo.sigma.run.notification.RunNotificationManager
 import com.dorbevo.sigma.run.notification.RunNotificationService
@@ -997,6 +998,12 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         // 初始化运动通知管理器
         runNotificationManager = RunNotificationManager(this)
         runNotificationManager.callback = LockScreenCardListener(this)
+        // The card's pause / resume taps (RunNotificationActionReceiver) reach this page: its listener pauses (onResume)
+        // or resumes (onDestroy) the run. onDestroy clears it.
+        LockScreenActionBridge.listener = { action ->
+            if (action == PauseAction.PAUSE) runNotificationManager.callback?.onResume() else runNotificationManager.callback?.onDestroy()
+            true
+        }
         // 注入到 ViewModel
         val model = startRunViewModel
         val notificationManager = runNotificationManager
