@@ -45,6 +45,7 @@ class BackendStandIn : Dispatcher() {
             "/quidd/v2/sport/start" -> startSport(request, json)
             "/quidd/sport/moving/report" -> reportTrack(json)
             "/quidd/sport/end" -> endSport(request, json)
+            "/quidd/sport/running/realtime" -> realtimeReport(json)
             else -> MockResponse().setResponseCode(404)
         }
     }
@@ -146,6 +147,16 @@ class BackendStandIn : Dispatcher() {
             "trackPoints" to sections,
             "zoomLevel" to 16f,
         ))
+    }
+
+    /** The voice reports of a started run. The stand-in makes no speech: a report that wants its audio played
+     * (forcePlay) is told to fall back to the app's own clips; the others have nothing to say. */
+    private fun realtimeReport(json: JsonObject): MockResponse {
+        val noteId = json.get("noteId")?.asString.orEmpty()
+        if (!runs.containsKey(noteId)) return fail(404, "no run $noteId")
+        val forcePlay = json.get("forcePlay")?.asBoolean ?: false
+        return reply(mapOf("reportId" to json.get("reportId")?.asString.orEmpty(), "audioUrl" to "", "noBroadcast" to !forcePlay,
+            "clientFallback" to forcePlay, "type" to json.get("type")?.asString.orEmpty()))
     }
 
     private fun reply(data: Any?): MockResponse = MockResponse().setHeader("Content-Type", "application/json")

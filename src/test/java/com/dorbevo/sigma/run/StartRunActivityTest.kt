@@ -11,6 +11,7 @@ import backend.BackendStandIn
 import com.dorbevo.sigma.StartApp
 import com.dorbevo.sigma.run.activity.StartRunActivity
 import com.google.gson.Gson
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Test
 import android.app.PendingIntent
@@ -69,6 +70,14 @@ class StartRunActivityTest {
         @JvmStatic
         @AfterClass
         fun stop() = backend.stop()
+    }
+
+    /** The stores outlive a test in this process: the user signs out and the host setting goes. */
+    @After
+    fun signOut() {
+        KeyValueStore.create("_account_info").remove("_user_auth_info")
+        KeyValueStore.create("_account_info").remove("_user_user_info")
+        KeyValueStore.create("host_setting").remove("host")
     }
 
     private var clock = System.currentTimeMillis()
