@@ -37,6 +37,8 @@ class SlytherinApplication : Application() {
             AppLog.logError("LanguageHelper", "wrapperApplicationBaseContext throwable:$e")
         }
         super.attachBaseContext(newBaseContext)
+        // TheRouter's route-map init (run when its provider starts it): the app's route tables, then assets.
+        com.therouter.router.setRouteMapInitTask(app.bootstrap2.StartupTask(3)::run)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -51,6 +53,7 @@ class SlytherinApplication : Application() {
         super.onCreate()
         KeyValueStore.init(this, false)
         AppState.application = this
+        run.recovery.ApplicationRunActiveRecovery.context = this
         // SDKs start only after the privacy agreement is stored. A missing key counts as not
         // agreed.
         val isAgreePrivacyPolicy = KeyValueStore.create("_app_privacy_key").getBoolean("_app_privacy_agree_info", false)
