@@ -31,12 +31,6 @@ import org.junit.Assert.assertTrue
 import app.location.service.AMapLocationService
 import app.location.service.LocationServiceProxy
 import com.amap.api.location.AMapLocation
-import android.os.Bundle
-import app.widget.LoadingDialog
-import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -45,24 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [StartRunActivityTest.ShadowLoadingDialog::class])
 class StartRunActivityTest {
-    /** The loading dialog plays a libpag animation, whose native library the host can't load: it shows empty. */
-    @Implements(LoadingDialog::class)
-    class ShadowLoadingDialog : ShadowDialog() {
-        @Implementation
-        protected fun onCreate(bundle: Bundle?) {
-        }
-
-        @Implementation
-        protected fun onAttachedToWindow() {
-        }
-
-        @Implementation
-        protected fun onDetachedFromWindow() {
-        }
-    }
-
     companion object {
         /** One server for the class: the app's clients, made once per process, keep its address. */
         private val backend = BackendStandIn().start()
