@@ -14,7 +14,6 @@ import app.location.service.AMapLocationService
 import app.location.service.LocationServiceProxy
 import app.run.TrackSource
 import app.storage.KeyValueStore
-import backend.BackendStandIn
 import com.amap.api.location.AMapLocation
 import com.dorbevo.sigma.StartApp
 import com.dorbevo.sigma.run.activity.StartRunActivity
@@ -26,7 +25,6 @@ import java.time.Duration
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -40,14 +38,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
 class StartRunActivityTest {
-    companion object {
-        /** One server for the class: the app's clients, made once per process, keep its address. */
-        private val backend = BackendStandIn().start()
-
-        @JvmStatic
-        @AfterClass
-        fun stop() = backend.stop()
-    }
+    /** The JVM's one server: the app's clients, made once per process, keep its address. */
+    private val backend = StartApp.backend
 
     /** The stores outlive a test in this process: the user signs out and the host setting goes. */
     @After
