@@ -25,6 +25,9 @@ class BackendStandIn : Dispatcher() {
     private val userOfPhone = ConcurrentHashMap<String, String>()
     private val userOfSession = ConcurrentHashMap<String, String>()
 
+    /** part account: the newest release that /quidd/version/check offers (its versionInfo fields), or null when none. */
+    @Volatile var releasedVersion: JsonObject? = null
+
     fun start(): BackendStandIn = apply { server.dispatcher = this; server.start() }
 
     fun url(): String = server.url("/").toString()
@@ -43,6 +46,10 @@ class BackendStandIn : Dispatcher() {
             "/quidd/user/profile/self" -> userOf(request)?.let { reply(users[it]) } ?: fail(401, "not logged in")
             // part account: logging out ends the request's session.
             "/quidd/login/out" -> logOut(request)
+            // part account: onboarding stores the profile that its steps collected on the request's user.
+            "/quidd/user/onboarding/collect" -> userOf(request)?.let { collectOnboarding(it, json) } ?: fail(401, "not logged in")
+            // part account: offers the stored release when it is newer than the app's build (its common parameter "build").
+            "/quidd/version/check" -> checkVersion(request)
             else -> MockResponse().setResponseCode(404)
         }
     }
@@ -91,6 +98,24 @@ class BackendStandIn : Dispatcher() {
             request.getHeader("xy-common-params")?.split("&")?.contains("sid=$it") == true } ?: return fail(401, "not logged in")
         userOfSession.remove(session)
         return reply(null)
+    }
+
+    private fun collectOnboarding(userId: String, json: JsonObject): MockResponse {
+        val user = users.getValue(userId)
+        // The request's keys are the profile's own (UserInfo): nickname, sex, birthday (the year), runningStage.
+        for (key in listOf("nickname", "sex", "birthday", "runningStage")) json.get(key)?.let { user.add(key, it) }
+        user.addProperty("isOnBoarding", true)
+        return reply(JsonObject().apply {
+            add("nickname", user.get("nickname"))
+            addProperty("isOnBoarding", true)
+        })
+    }
+
+    private fun checkVersion(request: RecordedRequest): MockResponse {
+        val build = request.getHeader("xy-common-params")?.split("&")?.firstOrNull { it.startsWith("build=") }
+            ?.substring(6)?.toIntOrNull() ?: return fail(400, "build is required")
+        val release = releasedVersion?.takeIf { (it.get("versionCode")?.asInt ?: 0) > build }
+        return reply(JsonObject().apply { add("versionInfo", release) })
     }
 
     /** The user of the session that the request carries in its "sid" query parameter or common-parameter header. */

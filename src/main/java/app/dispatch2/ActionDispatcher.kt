@@ -132,8 +132,8 @@ public class ActionDispatcher(
                             fragment.requireContext(),
                             birthYear,
                             "register",
-                            LambdaDispatcher(0, fragment, birthYear),
                             MiscActionDispatcher(6),
+                            LambdaDispatcher(0, fragment, birthYear),
                         ).show()
                         val popupTracker = TrackerFactory.getTracker()
                         val popupEvent = TrackEvent2.Builder()

@@ -138,6 +138,7 @@ class OnboardingFragment :
                 }
             },
         )
+        viewLifecycleOwner.lifecycleScope.launch { app.lambdas.OnboardingScrollCoroutine(this@OnboardingFragment).run() }
         viewLifecycleOwner.lifecycleScope.launch {
             // Runs in the view's scope and is cancelled if the view goes away first.
             viewModel.mLogin = app.account3.AccountManager.getUserInfo()

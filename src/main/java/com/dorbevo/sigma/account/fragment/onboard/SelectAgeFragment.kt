@@ -40,7 +40,7 @@ class SelectAgeFragment : BaseFragment(R.layout.fragment_onboard_select_age), Ma
         // Empty or non-numeric text is ignored; any text that parses as an Int counts as a
         // selection.
         viewBinding.edtYear.setOnTextChangeListener { text, _ ->
-            text.toIntOrNull()?.let { onYearSelected(it) }
+            text.toIntOrNull()?.let { app.dispatch2.ActionDispatcher(this, 1)(SelectAgeState(it)) }
         }
         viewBinding.edtYear.setOnClickListener {
             hideKeyboard()

@@ -133,7 +133,7 @@ class StepFourFragment : BaseFragment(R.layout.fragment_onboard_stepfour), Maver
         }
 
         // Taps within 500 ms of each other count once, so home is not opened twice.
-        ClickUtils.applySingleDebouncing(viewBinding.tvStartSigma, 500L) { navigateHome() }
+        ClickUtils.applySingleDebouncing(viewBinding.tvStartSigma, 500L, com.sellafen.slytherin.biz_common.fragment.collection.ViewClickDispatcher(this, 3))
         // uniqueOnly delivers each sync result once, so a recreated view does not dismiss or
         // navigate again for an old result.
         viewModel.onAsync(

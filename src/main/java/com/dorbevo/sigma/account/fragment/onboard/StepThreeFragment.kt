@@ -49,6 +49,7 @@ class StepThreeFragment : BaseFragment(R.layout.fragment_onboard_step_three), Ma
             onboardingViewModel.stateFlow.collect { invalidate() }
         }
         childFragmentManager.addOnBackStackChangedListener(backStackListener)
+        viewLifecycleOwner.lifecycleScope.launch { app.lambdas.StepThreeListenerCoroutine(this@StepThreeFragment) }
         // With no step showing yet, show the one the onboarding state points at; otherwise sync
         // the onboarding target with the step already showing.
         if (childFragmentManager.findFragmentById(R.id.fl_container) == null) {
