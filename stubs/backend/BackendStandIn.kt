@@ -30,6 +30,9 @@ class BackendStandIn : Dispatcher() {
 
     // One port for the whole JVM: the app keeps some API services for the process (the upgrade check's, the share
     // key's), made with the first test's URL, so every test's stand-in listens where those still call.
+    /** part account: the page (deep link) that each share code, as a share would have made it, opens. */
+    val sharedPages = ConcurrentHashMap<String, String>()
+
     fun start(): BackendStandIn = apply { server.dispatcher = this; server.start(port) }
 
     fun url(): String = server.url("/").toString()
@@ -56,6 +59,10 @@ class BackendStandIn : Dispatcher() {
             "/quidd/user/onboarding/collect" -> userOf(request)?.let { collectOnboarding(it, json) } ?: fail(401, "not logged in")
             // part account: offers the stored release when it is newer than the app's build (its common parameter "build").
             "/quidd/version/check" -> checkVersion(request)
+            // part account: share codes are 8 letters or digits between "¥" marks; resolving one opens its page.
+            "/quidd/share/clipboard/config" -> reply(mapOf("keyRegex" to "¥[A-Za-z0-9]{8}¥", "keyLength" to 8,
+                "markerPrefix" to "¥", "markerSuffix" to "¥", "ruleList" to emptyList<Any>()))
+            "/quidd/share/key/resolve" -> resolveShareKey(json)
             else -> MockResponse().setResponseCode(404)
         }
     }
@@ -122,6 +129,12 @@ class BackendStandIn : Dispatcher() {
             ?.substring(6)?.toIntOrNull() ?: return fail(400, "build is required")
         val release = releasedVersion?.takeIf { (it.get("versionCode")?.asInt ?: 0) > build }
         return reply(JsonObject().apply { add("versionInfo", release) })
+    }
+
+    private fun resolveShareKey(json: JsonObject): MockResponse {
+        val page = json.get("shareKey")?.asString?.let { sharedPages[it] }
+            ?: return reply(mapOf("status" to "INVALID"))
+        return reply(mapOf("status" to "VALID", "popup" to mapOf("templateKey" to "SILENT_REDIRECT", "deeplink" to page)))
     }
 
     /** The user of the session that the request carries in its "sid" query parameter or common-parameter header. */

@@ -79,12 +79,15 @@ class ShareKeyViewModel : ViewModel() {
     /** What the home page reports about itself, read before a confirm popup is marked shown. */
     val visibility = HostVisibility()
 
-    class HostVisibility {
-        @Volatile
-        var isResumed = false
+    inner class HostVisibility {
+        // Kept in the commit gate, which lets a share key through only while home is resumed and focused.
+        var isResumed: Boolean
+            get() = confirmPolicy.sizeReady
+            set(value) { confirmPolicy.sizeReady = value }
 
-        @Volatile
-        var hasWindowFocus = false
+        var hasWindowFocus: Boolean
+            get() = confirmPolicy.popupShown
+            set(value) { confirmPolicy.popupShown = value }
 
         /** The app's current foreground generation (one more on every start). */
         fun currentSequence(): Long = ForegroundGenerationReference(AppLifecycleObserver.Companion).invoke()
