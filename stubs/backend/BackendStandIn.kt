@@ -27,12 +27,11 @@ class BackendStandIn : Dispatcher() {
 
     /** part account: the newest release that /quidd/version/check offers (its versionInfo fields), or null when none. */
     @Volatile var releasedVersion: JsonObject? = null
-
-    // One port for the whole JVM: the app keeps some API services for the process (the upgrade check's, the share
-    // key's), made with the first test's URL, so every test's stand-in listens where those still call.
     /** part account: the page (deep link) that each share code, as a share would have made it, opens. */
     val sharedPages = ConcurrentHashMap<String, String>()
 
+    // One port for the whole JVM: the app keeps some API services for the process (the upgrade check's, the share
+    // key's), made with the first test's URL, so every test's stand-in listens where those still call.
     fun start(): BackendStandIn = apply { server.dispatcher = this; server.start(port) }
 
     fun url(): String = server.url("/").toString()
@@ -53,6 +52,12 @@ class BackendStandIn : Dispatcher() {
             "/quidd/login/phone/send", "/quidd/v2/login/phone/send" -> sendCode(json)
             "/quidd/login/phone/checklogin" -> checkLogin(json)
             "/quidd/user/profile/self" -> userOf(request)?.let { reply(users[it]) } ?: fail(401, "not logged in")
+            // AI coach chat (part chat)
+            "/quidd/ai/chat/send" -> userOf(request)?.let { sendChat(it, json) } ?: fail(401, "not logged in")
+            "/quidd/ai/chat/list" -> userOf(request)?.let { chatList(it, json) } ?: fail(401, "not logged in")
+            "/quidd/ai/chat/feedback" -> userOf(request)?.let { chatFeedback(it, json) } ?: fail(401, "not logged in")
+            "/quidd/ai/chat/message/delete" -> userOf(request)?.let { deleteChatMessage(it, json) } ?: fail(401, "not logged in")
+            "/quidd/ai/training-plan/edit" -> userOf(request)?.let { editTrainingPlan(it, json) } ?: fail(401, "not logged in")
             // part account: logging out ends the request's session.
             "/quidd/login/out" -> logOut(request)
             // part account: onboarding stores the profile that its steps collected on the request's user.
@@ -63,9 +68,81 @@ class BackendStandIn : Dispatcher() {
             "/quidd/share/clipboard/config" -> reply(mapOf("keyRegex" to "¥[A-Za-z0-9]{8}¥", "keyLength" to 8,
                 "markerPrefix" to "¥", "markerSuffix" to "¥", "ruleList" to emptyList<Any>()))
             "/quidd/share/key/resolve" -> resolveShareKey(json)
-            else -> MockResponse().setResponseCode(404)
+            // part recovery: the sport end, the step report.
+            "/quidd/sport/end" -> endSport(json)
+            "/quidd/sport/step_frequency/report" -> reportSteps(json)
+            else -> dslTemplates(request) ?: MockResponse().setResponseCode(404)
         }
     }
+
+    // ---- recovery: runs ended (settled) by their note id, with the metrics each end carried ----
+    private val endedRuns = ConcurrentHashMap<String, JsonObject>()
+
+    /** The metrics the end of this note's run carried, or null while it is not ended. */
+    fun endedRun(noteId: String): JsonObject? = endedRuns[noteId]
+
+    private fun endSport(json: JsonObject): MockResponse {
+        val noteId = json.get("noteId")?.takeUnless { it.isJsonNull }?.asString ?: return fail(400, "noteId is required")
+        val metrics = json.getAsJsonObject("exerciseMetrics") ?: JsonObject()
+        endedRuns.putIfAbsent(noteId, metrics)
+        return reply(JsonObject().apply { addProperty("noteId", noteId); add("sportNote", JsonObject().apply { addProperty("noteId", noteId) }) })
+    }
+    /** Every step-frequency sample reported, in arrival order. */
+    private val steps = java.util.concurrent.CopyOnWriteArrayList<JsonObject>()
+
+    fun reportedSteps(): List<JsonObject> = steps.toList()
+
+    private fun reportSteps(json: JsonObject): MockResponse {
+        val samples = json.getAsJsonArray("stepFrequencySamplingData") ?: return fail(400, "stepFrequencySamplingData is required")
+        samples.forEach { steps += it.asJsonObject }
+        return reply(null)
+    }
+    // ---- end recovery ----
+
+    // ---- dsl part: DSL card templates. The test hands the stand-in a template's files
+    // (putTemplate); the stand-in packs them as the template packer does (a zip of name/ with a
+    // manifest.json of each file's md5) and serves that zip at the address templateList() gives.
+    private val dslTemplateFiles = ConcurrentHashMap<String, Map<String, String>>()
+
+    /** Stores a template's files (path in the package to text), as a template upload would. */
+    fun putTemplate(name: String, version: String, files: Map<String, String>) {
+        dslTemplateFiles["$name/$version"] = files
+    }
+
+    /** The template list the app syncs (the sig_luke_dsl_template shape), each entry with the address and md5 of its zip. */
+    fun templateList(): String = Gson().toJson(mapOf("data" to dslTemplateFiles.keys.sorted().map { key ->
+        val (name, version) = key.split("/")
+        mapOf("file_type" to "zip", "template_name" to name, "version_code" to version,
+            "url" to server.url("/dsl/templates/$key.zip").toString(), "md5" to md5(templateZip(name, version)!!),
+            "android_min_version_code" to "1.0.0")
+    }))
+
+    private fun dslTemplates(request: RecordedRequest): MockResponse? {
+        val path = request.requestUrl?.encodedPath ?: return null
+        if (!path.startsWith("/dsl/templates/") || !path.endsWith(".zip")) return null
+        val parts = path.removePrefix("/dsl/templates/").removeSuffix(".zip").split("/")
+        val zip = parts.takeIf { it.size == 2 }?.let { templateZip(it[0], it[1]) } ?: return fail(404, "no such template")
+        return MockResponse().setHeader("Content-Type", "application/zip").setBody(okio.Buffer().write(zip))
+    }
+
+    private fun templateZip(name: String, version: String): ByteArray? {
+        val files = dslTemplateFiles["$name/$version"] ?: return null
+        val manifest = Gson().toJson(mapOf("fileMD5" to files.mapValues { md5(it.value.toByteArray()) }))
+        val out = java.io.ByteArrayOutputStream()
+        java.util.zip.ZipOutputStream(out).use { zip ->
+            for ((file, text) in files + ("manifest.json" to manifest)) {
+                // A fixed time, so that the same files always pack to the same zip (and md5).
+                zip.putNextEntry(java.util.zip.ZipEntry("$name/$file").apply { time = 0L })
+                zip.write(text.toByteArray())
+                zip.closeEntry()
+            }
+        }
+        return out.toByteArray()
+    }
+
+    private fun md5(bytes: ByteArray): String =
+        java.security.MessageDigest.getInstance("MD5").digest(bytes).joinToString("") { "%02x".format(it) }
+    // ---- end dsl part
 
     private fun sendCode(json: JsonObject): MockResponse {
         val phone = json.get("phone")?.asString.orEmpty()
@@ -104,6 +181,87 @@ class BackendStandIn : Dispatcher() {
             addProperty("isOnBoarding", users[userId]?.get("isOnBoarding")?.asBoolean ?: false)
         })
     }
+
+    // ---- AI coach chat (part chat) ----
+    /** Each user's conversations ("userId conversationUuid"), their messages in the order they were sent. */
+    private val chats = ConcurrentHashMap<String, MutableList<JsonObject>>()
+
+    private fun chatOf(userId: String, json: JsonObject) =
+        chats.getOrPut("$userId ${json.get("conversationUuid")?.asString.orEmpty()}") { java.util.Collections.synchronizedList(ArrayList()) }
+
+    /**
+     * Stores the user's message and the coach's reply. This is not an AI: the reply is plainly derived from the
+     * message and the conversation's stored history (it echoes the question and counts the user's earlier ones),
+     * finished at once, so the app's list poll finds it.
+     */
+    private fun sendChat(userId: String, json: JsonObject): MockResponse {
+        val text = json.get("message")?.asString.orEmpty()
+        val id = json.get("messageUuid")?.asString.orEmpty()
+        if (text.isBlank() || id.isEmpty()) return fail(400, "message is required")
+        val chat = chatOf(userId, json)
+        val earlier = chat.count { it.get("chatMessageRole").asInt == 1 }
+        val now = System.currentTimeMillis()
+        val user = JsonObject().apply {
+            addProperty("messageUuid", id)
+            add("conversationUuid", json.get("conversationUuid"))
+            addProperty("chatMessageRole", 1)
+            addProperty("messageContentType", 31)
+            addProperty("isFinished", true)
+            addProperty("createTime", now)
+            add("source", json.get("source"))
+            add("userMessageDTO", JsonObject().apply { addProperty("content", text); addProperty("send_status", "SENT") })
+        }
+        val answer = JsonObject().apply {
+            addProperty("messageUuid", UUID.randomUUID().toString().replace("-", ""))
+            add("conversationUuid", json.get("conversationUuid"))
+            addProperty("chatMessageRole", 2)
+            addProperty("messageContentType", 21)
+            addProperty("isFinished", true)
+            addProperty("createTime", now + 1)
+            addProperty("replyMessageUuid", id)
+            add("generalChatDTO", JsonObject().apply {
+                addProperty("content", "You asked: \"$text\" (question ${earlier + 1} of this conversation).")
+                addProperty("intent", 1)
+            })
+        }
+        chat.add(user)
+        chat.add(answer)
+        return reply(JsonObject().apply { add("userMessage", user) })
+    }
+
+    /** A page of the conversation, oldest first, ending before the cursor (an index; none: the newest page). */
+    private fun chatList(userId: String, json: JsonObject): MockResponse {
+        val chat = chatOf(userId, json).toList()
+        val end = json.get("cursor")?.takeIf { !it.isJsonNull }?.asString?.toIntOrNull() ?: chat.size
+        val start = maxOf(0, end - (json.get("pageSize")?.asInt ?: 20))
+        return reply(JsonObject().apply {
+            add("messages", Gson().toJsonTree(chat.subList(start, end)))
+            addProperty("nextCursor", if (start > 0) start.toString() else null)
+            addProperty("isLast", start == 0)
+        })
+    }
+
+    /** Stores the feedback type on the message it rates. */
+    private fun chatFeedback(userId: String, json: JsonObject): MockResponse {
+        val message = chatOf(userId, json).firstOrNull { it.get("messageUuid").asString == json.get("messageUuid")?.asString }
+            ?: return fail(404, "no such message")
+        message.add("feedbackType", json.get("feedbackType"))
+        return reply(null)
+    }
+
+    private fun deleteChatMessage(userId: String, json: JsonObject): MockResponse =
+        if (chatOf(userId, json).removeIf { it.get("messageUuid").asString == json.get("messageUuid")?.asString }) reply(null)
+        else fail(404, "no such message")
+    /** Each user's training plans by planId, as the calendar last saved them. */
+    private val trainingPlans = ConcurrentHashMap<String, JsonObject>()
+
+    /** Saves the edited plan (the whole plan, as the calendar sends it after a swap of two days). */
+    private fun editTrainingPlan(userId: String, json: JsonObject): MockResponse {
+        if (json.get("stages")?.isJsonArray != true) return fail(400, "plan has no stages")
+        trainingPlans["$userId ${json.get("planId")?.takeIf { !it.isJsonNull }?.asString.orEmpty()}"] = json
+        return reply(null)
+    }
+    // ---- end of AI coach chat ----
 
     // part account
     private fun logOut(request: RecordedRequest): MockResponse {

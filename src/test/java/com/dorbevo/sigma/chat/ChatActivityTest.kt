@@ -1,0 +1,131 @@
+package com.dorbevo.sigma.chat
+
+import android.Manifest
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.widget.TextView
+import app.chat.support.ChatFragmentEventHandler
+import chat.ChatMessageItem
+import com.dorbevo.sigma.chat.binder.ChatEvent
+import com.google.gson.JsonParser
+import com.sellafen.slytherin.biz_common.dialog.CommonDoubleButtonDialog
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.util.ReflectionHelpers
+import app.account3.AccountManager
+import app.storage.KeyValueStore
+import app.bootstrap2.AppInitializer
+import com.dorbevo.sigma.StartApp
+import com.dorbevo.sigma.chat.database.ChatDatabase
+import com.dorbevo.sigma.chat.page.ChatFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ChatActivityTest {
+    private val backend = ChatTestBackend.backend
+    private var session: String? = null
+
+    /** The backend's answer (its data) to [path], asked as the signed-in user. */
+    private fun ask(path: String, json: String) = JsonParser.parseString(OkHttpClient().newCall(Request.Builder()
+        .url("${backend.url()}$path?sid=$session").post(json.toRequestBody("application/json".toMediaType())).build())
+        .execute().body!!.string()).asJsonObject.get("data")
+
+    @Before
+    fun startBackend() {
+        StartApp.createProviders()
+        KeyValueStore.create("host_setting").putString("host", backend.url())
+        session = StartApp.logIn(backend, "13800000001").also { AccountManager.saveAuthInfo(it) }.session
+        // As after the consent on a device: the SDKs start (EntryActivity's agree does the same).
+        AppInitializer.initSdks(RuntimeEnvironment.getApplication())
+        ChatTestBackend.rebuildApiClients()
+        // Online, as the send button asks before it sends.
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE)
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        // Robolectric attaches activities to the application's context, which has no display; a device's activity
+        // context has one (the reply's text selection reads it): mark it an activity context (ContextImpl's type 2).
+        ReflectionHelpers.setField(app.baseContext, "mContextType", 2)
+    }
+
+    @After
+    fun stopBackend() {
+        KeyValueStore.create("host_setting").remove("host")
+        KeyValueStore.create("_account_info").remove("_user_auth_info")
+    }
+
+    /** Waits (the page works on background threads) until [done] holds, idling the main looper meanwhile. */
+    private fun waitFor(done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return true
+            Thread.sleep(50)
+        }
+        return false
+    }
+
+    @Test
+    fun sentMessageIsStoredAndTheReplyShows() {
+        val activity = Robolectric.buildActivity(ChatActivity::class.java).setup().get()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<ChatFragment>().single()
+        val viewModel = fragment.viewModel
+        assertTrue(waitFor { viewModel.providerReady })
+        // The reply arrives by the page's list poll, which runs at the reply timeout: no wait here.
+        ReflectionHelpers.setField(viewModel, "timeoutMillis", 0L)
+        fragment.binding.chatInputView.binding.etInputContent.setText("How far should I run today?")
+        fragment.binding.chatInputView.binding.ivSendBtn.performClick()
+
+        val db = ChatDatabase.getDatabase(RuntimeEnvironment.getApplication()).openHelper.readableDatabase
+        fun stored() = db.query("SELECT count(*) FROM chat_messages WHERE chat_message_role = 1 AND content LIKE ?",
+            arrayOf<Any>("%How far should I run today?%")).use { c -> c.moveToFirst(); c.getInt(0) }
+        assertTrue(waitFor { stored() == 1 })
+        assertTrue(waitFor { fragment.messageAdapter.currentList.any {
+            it.getHost().contentPreview?.startsWith("You asked: \"How far should I run today?\"") == true } })
+        // Sent once: the backend holds the question once.
+        assertEquals(1, ask("quidd/ai/chat/list", "{\"conversationUuid\":\"\"}").asJsonObject.getAsJsonArray("messages")
+            .count { it.asJsonObject.getAsJsonObject("userMessageDTO")?.get("content")?.asString == "How far should I run today?" })
+    }
+
+    @Test
+    fun replyFromHistoryCanBeRatedAndDeleted() {
+        ask("quidd/ai/chat/send", """{"messageUuid":"m1","conversationUuid":"","message":"Is 10 km too far?"}""")
+        val activity = Robolectric.buildActivity(ChatActivity::class.java).setup().get()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<ChatFragment>().single()
+        // The page opens on the conversation's history.
+        fun reply() = fragment.viewModel.messages.value.orEmpty().filterIsInstance<ChatMessageItem>()
+            .firstOrNull { it.message.replyMessageId == "m1" }
+        assertTrue(waitFor { reply() != null })
+        fun stored() = ask("quidd/ai/chat/list", "{\"conversationUuid\":\"\"}").asJsonObject.getAsJsonArray("messages")
+            .map { it.asJsonObject }.firstOrNull { it.get("messageUuid").asString == reply()!!.message.messageId }
+
+        // A dislike, as the reply's feedback menu sends it to the page's event handler, reaches the server.
+        ChatFragmentEventHandler(1, fragment)(ChatEvent.LikeChange(reply()!!, -1))
+        assertTrue(waitFor { stored()?.get("feedbackType")?.asInt == -1 })
+
+        val id = reply()!!.message.messageId
+        fragment.showDeleteConfirm(reply()!!.message)
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = fragment.childFragmentManager.fragments.filterIsInstance<CommonDoubleButtonDialog>().single()
+        dialog.requireView().findViewById<TextView>(com.sellafen.slytherin.biz_common.R.id.right_btn).performClick()
+        assertTrue(waitFor { reply() == null })
+        assertTrue(waitFor { ask("quidd/ai/chat/list", "{\"conversationUuid\":\"\"}").asJsonObject.getAsJsonArray("messages")
+            .none { it.asJsonObject.get("messageUuid").asString == id } })
+    }
+}
