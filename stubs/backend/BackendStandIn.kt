@@ -30,9 +30,7 @@ class BackendStandIn : Dispatcher() {
     /** part account: the page (deep link) that each share code, as a share would have made it, opens. */
     val sharedPages = ConcurrentHashMap<String, String>()
 
-    // One port for the whole JVM: the app keeps some API services for the process (the upgrade check's, the share
-    // key's), made with the first test's URL, so every test's stand-in listens where those still call.
-    fun start(): BackendStandIn = apply { server.dispatcher = this; server.start(port) }
+    fun start(): BackendStandIn = apply { server.dispatcher = this; server.start() }
 
     fun url(): String = server.url("/").toString()
 
@@ -40,10 +38,6 @@ class BackendStandIn : Dispatcher() {
 
     /** The code the last SMS to this phone carried, or null when none was sent. */
     fun sentCode(zone: Int, phone: String): String? = codes["$zone $phone"]
-
-    companion object {
-        private val port = java.net.ServerSocket(0).use { it.localPort }
-    }
 
     override fun dispatch(request: RecordedRequest): MockResponse {
         val body = request.body.clone().readUtf8()

@@ -9,6 +9,7 @@ import android.widget.TextView
 import app.account3.AccountManager
 import app.bootstrap2.AppInitializer
 import app.storage.KeyValueStore
+import app.animation4.ProviderSwitch
 import app.upgrade2.ApkUpgradeManager
 import backend.BackendStandIn
 import com.blankj.utilcode.util.AppUtils
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -37,6 +39,7 @@ class HomeUpgradeDialogTest {
         backend.start()
         KeyValueStore.create("host_setting").putString("host", backend.url())
         AccountManager.saveAuthInfo(StartApp.logIn(backend, "13800000006"))
+        StartApp.relazy(ReflectionHelpers.getField(ApkUpgradeManager.`baseDir$delegate`, "\$\$delegate_0"), ProviderSwitch(2))
         AppInitializer.initSdks(RuntimeEnvironment.getApplication())
     }
 
@@ -74,7 +77,6 @@ class HomeUpgradeDialogTest {
         return null
     }
 
-    /** One test: the upgrade manager keeps its API client (bound to this test's stand-in) for the process. */
     @Test
     fun onlyANewerReleaseShowsTheUpgradeDialog() {
         backend.releasedVersion = release(AppUtils.getAppVersionCode())

@@ -7,6 +7,10 @@ import android.content.Intent
 import android.os.Looper
 import app.account3.AccountManager
 import app.bootstrap2.AppInitializer
+import app.account3.IndexedSupplier
+import app.sharekey.ServiceFactory
+import app.sharekey.ShareKeyGlobals
+import app.sharekey.ShareKeyRuntime
 import app.storage.KeyValueStore
 import backend.BackendStandIn
 import com.dorbevo.sigma.StartApp
@@ -34,6 +38,10 @@ class ShareKeyClipboardTest {
         KeyValueStore.create("host_setting").putString("host", backend.url())
         AccountManager.saveAuthInfo(StartApp.logIn(backend, "13800000007"))
         AppInitializer.initSdks(RuntimeEnvironment.getApplication())
+        StartApp.relazy(ShareKeyGlobals.lazyCoordinator, IndexedSupplier(29))
+        StartApp.relazy(ShareKeyRuntime.lazyStore, ServiceFactory(1))
+        // What a login starts: the share-key config, now from this test's stand-in.
+        ShareKeyRuntime.accountListener.onLogin()
     }
 
     @After
