@@ -34,8 +34,6 @@ class BackendStandIn : Dispatcher() {
 
     fun url(): String = server.url("/").toString()
 
-    fun stop() = server.shutdown()
-
     /** The code the last SMS to this phone carried, or null when none was sent. */
     fun sentCode(zone: Int, phone: String): String? = codes["$zone $phone"]
 
@@ -65,6 +63,10 @@ class BackendStandIn : Dispatcher() {
             // part recovery: the sport end, the step report.
             "/quidd/sport/end" -> endSport(json)
             "/quidd/sport/step_frequency/report" -> reportSteps(json)
+            // part run: the sport start and the live track's batches
+            "/quidd/v2/sport/start" -> startSport(request, json)
+            "/quidd/sport/moving/report" -> reportTrack(json)
+            "/quidd/sport/running/realtime" -> realtimeReport(json)
             else -> dslTemplates(request) ?: MockResponse().setResponseCode(404)
         }
     }
@@ -294,6 +296,50 @@ class BackendStandIn : Dispatcher() {
         val sid = request.requestUrl?.queryParameter("sid")
             ?: request.getHeader("xy-common-params")?.split("&")?.firstOrNull { it.startsWith("sid=") }?.substring(4)
         return sid?.let { userOfSession[it] }
+    }
+
+    // part run: runs by note id (the scene they started with) and the unfinished run of each session
+    private val runs = ConcurrentHashMap<String, JsonObject>()
+    private val runOfSession = ConcurrentHashMap<String, String>()
+
+    /** A new run gets a new note id (runingType 1); a session that still has an unfinished run (not in the ended
+     * runs) gets that run back with runingType 2, so the app restores it. */
+    private fun startSport(request: RecordedRequest, json: JsonObject): MockResponse {
+        val key = userOf(request) ?: "anonymous"
+        runOfSession[key]?.takeUnless { endedRuns.containsKey(it) }?.let { return reply(mapOf("noteId" to it, "runingType" to 2)) }
+        val noteId = UUID.randomUUID().toString().replace("-", "")
+        runs[noteId] = json
+        runOfSession[key] = noteId
+        return reply(mapOf("noteId" to noteId, "runingType" to 1))
+    }
+
+    /** Each run's uploaded track batches by batch id (a batch sent again replaces itself). */
+    private val batches = ConcurrentHashMap<String, java.util.SortedMap<Int, com.google.gson.JsonArray>>()
+
+    /** The points uploaded for the run [noteId], batch by batch in batch order. */
+    fun trackPoints(noteId: String): List<JsonObject> =
+        batches[noteId]?.values?.flatMap { batch -> batch.map { it.asJsonObject } }.orEmpty()
+
+    /** Stores the batches of known runs; a batch of a run that was never started is refused. */
+    private fun reportTrack(json: JsonObject): MockResponse {
+        val list = json.getAsJsonArray("batchPoints") ?: return fail(400, "batchPoints is required")
+        for (batch in list.map { it.asJsonObject }) {
+            val noteId = batch.get("trackId")?.asString.orEmpty()
+            if (!runs.containsKey(noteId)) return fail(404, "no run $noteId")
+            batches.getOrPut(noteId) { java.util.concurrent.ConcurrentSkipListMap() }[batch.get("batchId").asInt] =
+                batch.getAsJsonArray("points")
+        }
+        return reply(null)
+    }
+
+    /** The voice reports of a started run. The stand-in makes no speech: a report that wants its audio played
+     * (forcePlay) is told to fall back to the app's own clips; the others have nothing to say. */
+    private fun realtimeReport(json: JsonObject): MockResponse {
+        val noteId = json.get("noteId")?.asString.orEmpty()
+        if (!runs.containsKey(noteId)) return fail(404, "no run $noteId")
+        val forcePlay = json.get("forcePlay")?.asBoolean ?: false
+        return reply(mapOf("reportId" to json.get("reportId")?.asString.orEmpty(), "audioUrl" to "", "noBroadcast" to !forcePlay,
+            "clientFallback" to forcePlay, "type" to json.get("type")?.asString.orEmpty()))
     }
 
     private fun reply(data: Any?): MockResponse = MockResponse().setHeader("Content-Type", "application/json")

@@ -1,0 +1,159 @@
+package com.dorbevo.sigma.run
+
+import android.Manifest
+import android.app.PendingIntent
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import app.account3.AccountManager
+import app.bootstrap2.AppInitializer
+import app.location.service.AMapLocationService
+import app.location.service.LocationServiceProxy
+import app.run.TrackSource
+import app.storage.KeyValueStore
+import com.amap.api.location.AMapLocation
+import com.dorbevo.sigma.StartApp
+import com.dorbevo.sigma.run.activity.StartRunActivity
+import com.dorbevo.sigma.run.notification.RunNotificationActionReceiver
+import com.google.gson.Gson
+import com.google.gson.JsonParser
+import com.ixrara.slytherin.data.account.UserInfo
+import java.time.Duration
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+@RunWith(RobolectricTestRunner::class)
+class StartRunActivityTest {
+    /** The JVM's one server: the app's clients, made once per process, keep its address. */
+    private val backend = StartApp.backend
+
+    /** The stores outlive a test in this process: the user signs out and the host setting goes. */
+    @After
+    fun signOut() {
+        KeyValueStore.create("_account_info").remove("_user_auth_info")
+        KeyValueStore.create("_account_info").remove("_user_user_info")
+        KeyValueStore.create("host_setting").remove("host")
+    }
+
+    private var clock = System.currentTimeMillis()
+
+    private fun idle(seconds: Int) = repeat(seconds) {
+        Thread.sleep(200)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    /** Fixes ~11 m apart to the north, 3 s apart, as the AMap client hands them to each of its listeners. */
+    private fun feed(steps: IntRange) {
+        val service = LocationServiceProxy.instance!!.serviceLazy.value as AMapLocationService
+        for (i in steps) {
+            clock += 3000
+            val location = AMapLocation("gps").apply {
+                latitude = 31.2 + i * 0.0001
+                longitude = 121.47
+                accuracy = 5f
+                time = clock
+                speed = 3.7f
+            }
+            for (k in 0 until service.clients.size()) service.clients.valueAt(k).listener.onLocationChanged(location)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        }
+    }
+
+    /** A signed-in user opens the run page (sigma://run/go) with location granted. */
+    private fun openRunPage(phone: String): StartRunActivity {
+        val app = RuntimeEnvironment.getApplication()
+        StartApp.createProviders()
+        KeyValueStore.create("host_setting").putString("host", backend.url())
+        val auth = StartApp.logIn(backend, phone)
+        AccountManager.saveAuthInfo(auth)
+        // The signed-in user's profile, as the app keeps it after sign-in (calories are counted from it).
+        val profile = OkHttpClient().newCall(Request.Builder().url(backend.url() + "quidd/user/profile/self?sid=" + auth.session).build())
+            .execute().body!!.string()
+        AccountManager.saveUserInfo(Gson().fromJson(JsonParser.parseString(profile).asJsonObject.get("data"), UserInfo::class.java))
+        // The device's network is validated (the end of a run needs one).
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        })
+        AppInitializer.initSdks(app)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        Settings.Secure.putInt(app.contentResolver, Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY)
+        KeyValueStore.getDefault().putBoolean2("guide_open_more_permission_dialog_have_show", true)
+        // No unfinished run is kept on the device (the stores outlive a test in this process).
+        KeyValueStore.create("_running_info").remove("_running_info_data")
+        return Robolectric.buildActivity(StartRunActivity::class.java, Intent()).setup().get()
+    }
+
+    @Test
+    fun recordsARun() {
+        val activity = openRunPage("13800000001")
+        val model = activity.startRunViewModel
+        // The map's track asks for locations at the start; the server's answer opens the countdown, whose end starts
+        // the run.
+        idle(10)
+        assertTrue(model.runState.value.hasStartRun)
+        val noteId = model.currentNoteId.value!!
+        feed(0..4)
+        idle(3)
+        activity.viewBinding.icRunningOperation.ivPause.performClick()
+        idle(2)
+        assertTrue(model.runState.value.hasPaused)
+        // Pausing settles the points still pending: 4 steps of ~11.1 m.
+        val run1 = model.metricsState.value.distance
+        assertEquals(44.5, run1, 0.5)
+        val pausedAt = model.calculateExerciseDuration()
+        feed(5..8)
+        idle(3)
+        // Points while paused count no distance and the paused time no duration.
+        assertEquals(run1, model.metricsState.value.distance, 0.01)
+        assertEquals(pausedAt, model.calculateExerciseDuration())
+        activity.viewBinding.icRunningOperation.ivStart.performClick()
+        idle(2)
+        assertFalse(model.runState.value.hasPaused)
+        feed(9..12)
+        idle(3)
+        assertTrue(model.metricsState.value.distance > run1 + 20.0)
+        assertTrue(model.calculateExerciseDuration() > pausedAt)
+        // A long press on stop; the run is short, so its end is confirmed in the dialog.
+        activity.viewBinding.icRunningOperation.pbStop.performStopListener!!.invoke()
+        idle(1)
+        val alert = activity.supportFragmentManager.findFragmentByTag("CommonAlertDialog")!!
+        alert.requireView().findViewById<View>(com.dorbevo.sigma.run.R.id.rl_confirm).performClick()
+        // The track's last batch goes up, then the run ends at the server, which closes the page.
+        for (i in 1..60) if (!activity.isFinishing) idle(1)
+        assertTrue(activity.isFinishing)
+        // Every recorded point (none while paused) reached the server in the track's batches.
+        assertEquals(9, backend.trackPoints(noteId).size)
+    }
+
+    @Test
+    fun theLockScreenCardsPauseButtonPausesTheRun() {
+        val activity = openRunPage("13800000002")
+        val model = activity.startRunViewModel
+        idle(10)
+        assertTrue(model.runState.value.hasStartRun)
+        // The running card's button: the pause broadcast it registered, sent as a tap sends it.
+        val app = RuntimeEnvironment.getApplication()
+        val tap = PendingIntent.getBroadcast(app, 1001, Intent(app, RunNotificationActionReceiver::class.java)
+            .setAction("com.dorbevo.sigma.run.NOTIFICATION_PAUSE"), PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE)
+        tap!!.send()
+        idle(2)
+        assertTrue(model.runState.value.hasPaused)
+        assertEquals(TrackSource.LOCK_SCREEN, model.runState.value.pauseSource)
+    }
+}
