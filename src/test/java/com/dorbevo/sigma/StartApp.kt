@@ -93,13 +93,6 @@ class StartApp {
             com.lorvodex.utils.XYUtilsCenter.initApplication(app)
         }
 
-        /** Makes a process-wide lazy value (a kotlin `lazy`) start again, as in a new process: the app makes some API
-         * services once per process, with the host of the test that first used them (another test's stand-in). */
-        fun relazy(lazy: Any, initializer: () -> Any?) {
-            org.robolectric.util.ReflectionHelpers.setField(lazy, "initializer", initializer)
-            org.robolectric.util.ReflectionHelpers.setField(lazy, "_value", Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null))
-        }
-
         /** Logs the phone in at the backend with the code its SMS carries; the auth info the login screen keeps. */
         fun logIn(backend: BackendStandIn, phone: String): UserAuthInfo {
             val client = OkHttpClient()

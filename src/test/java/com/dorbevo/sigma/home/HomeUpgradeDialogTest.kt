@@ -9,9 +9,7 @@ import android.widget.TextView
 import app.account3.AccountManager
 import app.bootstrap2.AppInitializer
 import app.storage.KeyValueStore
-import app.animation4.ProviderSwitch
 import app.upgrade2.ApkUpgradeManager
-import backend.BackendStandIn
 import com.blankj.utilcode.util.AppUtils
 import com.dorbevo.sigma.StartApp
 import com.google.gson.JsonObject
@@ -26,30 +24,27 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class HomeUpgradeDialogTest {
-    private val backend = BackendStandIn()
+    private val backend = StartApp.backend
 
     @Before
     fun logIn() {
         StartApp.createProviders()
-        backend.start()
         KeyValueStore.create("host_setting").putString("host", backend.url())
         AccountManager.saveAuthInfo(StartApp.logIn(backend, "13800000006"))
-        StartApp.relazy(ReflectionHelpers.getField(ApkUpgradeManager.`baseDir$delegate`, "\$\$delegate_0"), ProviderSwitch(2))
         AppInitializer.initSdks(RuntimeEnvironment.getApplication())
     }
 
     @After
     fun forget() {
-        backend.stop()
         KeyValueStore.create("host_setting").remove("host")
         KeyValueStore.create("_account_info").remove("_user_auth_info")
         KeyValueStore.create("_account_info").remove("_user_user_info")
         KeyValueStore.create("app_upgrade").remove("app_upgrade_tip_time")
+        backend.releasedVersion = null
         // The upgrade manager keeps the last check and the waiting callbacks for the process.
         ApkUpgradeManager.cachedConfig = null
         ApkUpgradeManager.pendingCallbacks.clear()

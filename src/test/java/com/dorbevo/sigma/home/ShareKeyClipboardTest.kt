@@ -7,12 +7,7 @@ import android.content.Intent
 import android.os.Looper
 import app.account3.AccountManager
 import app.bootstrap2.AppInitializer
-import app.account3.IndexedSupplier
-import app.sharekey.ServiceFactory
-import app.sharekey.ShareKeyGlobals
-import app.sharekey.ShareKeyRuntime
 import app.storage.KeyValueStore
-import backend.BackendStandIn
 import com.dorbevo.sigma.StartApp
 import com.dorbevo.sigma.setting.SystemSettingActivity
 import com.ixrara.slytherin.data.page.Page
@@ -29,25 +24,20 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ShareKeyClipboardTest {
-    private val backend = BackendStandIn()
+    private val backend = StartApp.backend
 
     @Before
     fun logIn() {
         StartApp.createProviders()
-        backend.start()
         KeyValueStore.create("host_setting").putString("host", backend.url())
         AccountManager.saveAuthInfo(StartApp.logIn(backend, "13800000007"))
         AppInitializer.initSdks(RuntimeEnvironment.getApplication())
-        StartApp.relazy(ShareKeyGlobals.lazyCoordinator, IndexedSupplier(29))
-        StartApp.relazy(ShareKeyRuntime.lazyStore, ServiceFactory(1))
-        // What a login starts: the share-key config, now from this test's stand-in.
-        ShareKeyRuntime.accountListener.onLogin()
     }
 
     @After
     fun forget() {
-        backend.stop()
         KeyValueStore.create("host_setting").remove("host")
+        backend.sharedPages.clear()
         KeyValueStore.create("_account_info").remove("_user_auth_info")
         KeyValueStore.create("_account_info").remove("_user_user_info")
     }

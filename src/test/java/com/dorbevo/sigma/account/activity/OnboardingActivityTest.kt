@@ -6,7 +6,6 @@ import androidx.fragment.app.Fragment
 import app.account3.AccountManager
 import app.bootstrap2.AppInitializer
 import app.storage.KeyValueStore
-import backend.BackendStandIn
 import com.dorbevo.sigma.StartApp
 import com.dorbevo.sigma.account.R
 import com.dorbevo.sigma.account.fragment.onboard.OnboardingFragment
@@ -38,13 +37,12 @@ import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
 class OnboardingActivityTest {
-    private val backend = BackendStandIn()
+    private val backend = StartApp.backend
     private lateinit var session: String
 
     @Before
     fun logIn() {
         StartApp.createProviders()
-        backend.start()
         KeyValueStore.create("host_setting").putString("host", backend.url())
         val auth = StartApp.logIn(backend, "13800000005")
         session = auth.session!!
@@ -54,7 +52,6 @@ class OnboardingActivityTest {
 
     @After
     fun forget() {
-        backend.stop()
         KeyValueStore.create("host_setting").remove("host")
         KeyValueStore.create("_account_info").remove("_user_auth_info")
         KeyValueStore.create("_account_info").remove("_user_user_info")
