@@ -46,6 +46,8 @@ class BackendStandIn : Dispatcher() {
             // part recovery: the sport end, the step report.
             "/quidd/sport/end" -> endSport(json)
             "/quidd/sport/step_frequency/report" -> reportSteps(json)
+            // part base: the remote config (ConfigCenter's server load).
+            "/api/sns/v2/system_service/config" -> systemConfig(request)
             else -> MockResponse().setResponseCode(404)
         }
     }
@@ -73,6 +75,18 @@ class BackendStandIn : Dispatcher() {
         return reply(null)
     }
     // ---- end recovery ----
+
+    // ---- base: the remote config values the server holds (a test fills them) ----
+    val configs = ConcurrentHashMap<String, String>()
+
+    /** All values with their hash; only the changes (none) when the request's config_hash is the current one. */
+    private fun systemConfig(request: RecordedRequest): MockResponse {
+        val all = configs.toSortedMap()
+        val hash = all.hashCode().toString()
+        val same = request.requestUrl?.queryParameter("config_hash") == hash
+        return reply(mapOf("configs" to if (same) emptyMap() else all, "config_hash" to hash, "delete" to emptyList<String>(), "batch_update" to same))
+    }
+    // ---- end base ----
 
     private fun sendCode(json: JsonObject): MockResponse {
         val phone = json.get("phone")?.asString.orEmpty()

@@ -435,6 +435,9 @@ object AppInitializer {
         QbSdk.setTbsListener(X5TbsListener())
         QbSdk.initX5Environment(application, X5InitCallback())
 
+        // Config: readable (last stored values) from here on; its server load follows once the network clients exist
+        app.config4.ConfigSyncManager.init(application)
+
         // Security
         val securityTokenHook = SecurityTokenHook(12)
         val securityAccountHook = AccountHook(8)
@@ -663,6 +666,7 @@ object AppInitializer {
         jarvisBuilder.useGsonConverter = false
         jarvisBuilder.gson = jarvisGson
         clients["jarvis"] = jarvisBuilder.build()
+        app.config4.ConfigSyncManager.syncConfig()
 
         // Share key
         if (ProcessUtils.getProcessName() == application.packageName) {

@@ -59,7 +59,7 @@ class DualConfigStore(
 
     override fun edit(): PreferenceStore.Editor = DualEditor()
 
-    override fun getString(key: String, defaultValue: String): String? {
+    override fun getString(key: String, defaultValue: String?): String? {
         // An empty key returns the default without creating or touching either store.
         if (key.isEmpty()) return defaultValue
         // Only the first config access in the process is recorded. Later calls leave

@@ -95,7 +95,7 @@ open class SharedPrefsConfigStore(
     /**
      * Returns null rather than the default while initialize() has not run.
      */
-    override fun getString(key: String, defaultValue: String): String? {
+    override fun getString(key: String, defaultValue: String?): String? {
         return mmkvStore?.getString(key, defaultValue)
     }
 

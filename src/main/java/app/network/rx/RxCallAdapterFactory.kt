@@ -63,7 +63,6 @@ class RxCallAdapterFactory : ResultCallAdapter() {
         if (isCompletable) {
             //Completable类型默认是没有返回值的类型,这里就默认修改
             config!!.let { cfg ->
-                checkNotNull(cfg.secondary)
                 val errorHandler = cfg.primary as ErrorHandler?
                 val executor = cfg.executor as Executor?
                 val gson = cfg.gson as Gson?
@@ -125,7 +124,6 @@ class RxCallAdapterFactory : ResultCallAdapter() {
             // Same precondition as the Completable path: config must already be set by
             // handleResponse.
             config!!.let { cfg ->
-                checkNotNull(cfg.secondary)
                 val errorHandler = cfg.primary as ErrorHandler?
                 val executor = cfg.executor as Executor?
                 val gson = cfg.gson as Gson?

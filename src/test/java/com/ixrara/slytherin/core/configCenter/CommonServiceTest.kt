@@ -1,0 +1,52 @@
+package com.ixrara.slytherin.core.configCenter
+
+import android.os.Looper
+import app.bootstrap2.AppInitializer
+import app.config4.ConfigSyncManager
+import app.config5.ConfigHolder
+import app.storage.KeyValueStore
+import backend.BackendStandIn
+import com.dorbevo.sigma.StartApp
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class CommonServiceTest {
+    private val backend = BackendStandIn()
+
+    @Before
+    fun startBackend() {
+        StartApp.createProviders()
+        backend.start()
+        KeyValueStore.create("host_setting").putString("host", backend.url())
+    }
+
+    // The config SDK stays process-wide: later tests start it afresh.
+    @After
+    fun forget() {
+        backend.stop()
+        KeyValueStore.create("host_setting").remove("host")
+        ConfigSyncManager.initialized = false
+        ConfigSyncManager.lastSyncTime = 0L
+        ConfigHolder.instance.initialized = false
+    }
+
+    @Test
+    fun aValueTheServerHoldsIsReadAfterStartUp() {
+        // The default is true; the server turns the run permission switch off.
+        backend.configs["aos_run_permission_enable"] = "false"
+        AppInitializer.initSdks(RuntimeEnvironment.getApplication())
+        for (i in 0 until 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (!ConfigSyncManager.isRunPermissionEnabled()) break
+        }
+        assertFalse(ConfigSyncManager.isRunPermissionEnabled())
+    }
+}
