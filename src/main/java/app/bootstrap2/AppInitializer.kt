@@ -666,7 +666,7 @@ object AppInitializer {
         jarvisBuilder.useGsonConverter = false
         jarvisBuilder.gson = jarvisGson
         clients["jarvis"] = jarvisBuilder.build()
-        app.config4.ConfigSyncManager.syncConfig()
+        ConfigCenter.instance.loadFromServer()
 
         // Share key
         if (ProcessUtils.getProcessName() == application.packageName) {

@@ -23,18 +23,19 @@ class CommonServiceTest {
 
     @Before
     fun startBackend() {
+        // The config SDK stays process-wide (an earlier test's start-up may have started it): start it afresh.
+        ConfigSyncManager.initialized = false
+        ConfigSyncManager.lastSyncTime = 0L
         StartApp.createProviders()
         backend.start()
         KeyValueStore.create("host_setting").putString("host", backend.url())
     }
 
-    // The config SDK stays process-wide: later tests start it afresh.
+    // Later tests read the config unset again.
     @After
     fun forget() {
         backend.stop()
         KeyValueStore.create("host_setting").remove("host")
-        ConfigSyncManager.initialized = false
-        ConfigSyncManager.lastSyncTime = 0L
         ConfigHolder.instance.initialized = false
     }
 
