@@ -29,8 +29,6 @@ class BackendStandIn : Dispatcher() {
 
     fun url(): String = server.url("/").toString()
 
-    fun stop() = server.shutdown()
-
     /** The code the last SMS to this phone carried, or null when none was sent. */
     fun sentCode(zone: Int, phone: String): String? = codes["$zone $phone"]
 
@@ -41,6 +39,12 @@ class BackendStandIn : Dispatcher() {
             "/quidd/login/phone/send", "/quidd/v2/login/phone/send" -> sendCode(json)
             "/quidd/login/phone/checklogin" -> checkLogin(json)
             "/quidd/user/profile/self" -> userOf(request)?.let { reply(users[it]) } ?: fail(401, "not logged in")
+            // AI coach chat (part chat)
+            "/quidd/ai/chat/send" -> userOf(request)?.let { sendChat(it, json) } ?: fail(401, "not logged in")
+            "/quidd/ai/chat/list" -> userOf(request)?.let { chatList(it, json) } ?: fail(401, "not logged in")
+            "/quidd/ai/chat/feedback" -> userOf(request)?.let { chatFeedback(it, json) } ?: fail(401, "not logged in")
+            "/quidd/ai/chat/message/delete" -> userOf(request)?.let { deleteChatMessage(it, json) } ?: fail(401, "not logged in")
+            "/quidd/ai/training-plan/edit" -> userOf(request)?.let { editTrainingPlan(it, json) } ?: fail(401, "not logged in")
             // part account: logging out ends the request's session.
             "/quidd/login/out" -> logOut(request)
             // part recovery: the sport end, the step report.
@@ -48,6 +52,10 @@ class BackendStandIn : Dispatcher() {
             "/quidd/sport/step_frequency/report" -> reportSteps(json)
             // part base: the remote config (ConfigCenter's server load).
             "/api/sns/v2/system_service/config" -> systemConfig(request)
+            // part run: the sport start and the live track's batches
+            "/quidd/v2/sport/start" -> startSport(request, json)
+            "/quidd/sport/moving/report" -> reportTrack(json)
+            "/quidd/sport/running/realtime" -> realtimeReport(json)
             else -> dslTemplates(request) ?: MockResponse().setResponseCode(404)
         }
     }
@@ -171,6 +179,87 @@ class BackendStandIn : Dispatcher() {
         })
     }
 
+    // ---- AI coach chat (part chat) ----
+    /** Each user's conversations ("userId conversationUuid"), their messages in the order they were sent. */
+    private val chats = ConcurrentHashMap<String, MutableList<JsonObject>>()
+
+    private fun chatOf(userId: String, json: JsonObject) =
+        chats.getOrPut("$userId ${json.get("conversationUuid")?.asString.orEmpty()}") { java.util.Collections.synchronizedList(ArrayList()) }
+
+    /**
+     * Stores the user's message and the coach's reply. This is not an AI: the reply is plainly derived from the
+     * message and the conversation's stored history (it echoes the question and counts the user's earlier ones),
+     * finished at once, so the app's list poll finds it.
+     */
+    private fun sendChat(userId: String, json: JsonObject): MockResponse {
+        val text = json.get("message")?.asString.orEmpty()
+        val id = json.get("messageUuid")?.asString.orEmpty()
+        if (text.isBlank() || id.isEmpty()) return fail(400, "message is required")
+        val chat = chatOf(userId, json)
+        val earlier = chat.count { it.get("chatMessageRole").asInt == 1 }
+        val now = System.currentTimeMillis()
+        val user = JsonObject().apply {
+            addProperty("messageUuid", id)
+            add("conversationUuid", json.get("conversationUuid"))
+            addProperty("chatMessageRole", 1)
+            addProperty("messageContentType", 31)
+            addProperty("isFinished", true)
+            addProperty("createTime", now)
+            add("source", json.get("source"))
+            add("userMessageDTO", JsonObject().apply { addProperty("content", text); addProperty("send_status", "SENT") })
+        }
+        val answer = JsonObject().apply {
+            addProperty("messageUuid", UUID.randomUUID().toString().replace("-", ""))
+            add("conversationUuid", json.get("conversationUuid"))
+            addProperty("chatMessageRole", 2)
+            addProperty("messageContentType", 21)
+            addProperty("isFinished", true)
+            addProperty("createTime", now + 1)
+            addProperty("replyMessageUuid", id)
+            add("generalChatDTO", JsonObject().apply {
+                addProperty("content", "You asked: \"$text\" (question ${earlier + 1} of this conversation).")
+                addProperty("intent", 1)
+            })
+        }
+        chat.add(user)
+        chat.add(answer)
+        return reply(JsonObject().apply { add("userMessage", user) })
+    }
+
+    /** A page of the conversation, oldest first, ending before the cursor (an index; none: the newest page). */
+    private fun chatList(userId: String, json: JsonObject): MockResponse {
+        val chat = chatOf(userId, json).toList()
+        val end = json.get("cursor")?.takeIf { !it.isJsonNull }?.asString?.toIntOrNull() ?: chat.size
+        val start = maxOf(0, end - (json.get("pageSize")?.asInt ?: 20))
+        return reply(JsonObject().apply {
+            add("messages", Gson().toJsonTree(chat.subList(start, end)))
+            addProperty("nextCursor", if (start > 0) start.toString() else null)
+            addProperty("isLast", start == 0)
+        })
+    }
+
+    /** Stores the feedback type on the message it rates. */
+    private fun chatFeedback(userId: String, json: JsonObject): MockResponse {
+        val message = chatOf(userId, json).firstOrNull { it.get("messageUuid").asString == json.get("messageUuid")?.asString }
+            ?: return fail(404, "no such message")
+        message.add("feedbackType", json.get("feedbackType"))
+        return reply(null)
+    }
+
+    private fun deleteChatMessage(userId: String, json: JsonObject): MockResponse =
+        if (chatOf(userId, json).removeIf { it.get("messageUuid").asString == json.get("messageUuid")?.asString }) reply(null)
+        else fail(404, "no such message")
+    /** Each user's training plans by planId, as the calendar last saved them. */
+    private val trainingPlans = ConcurrentHashMap<String, JsonObject>()
+
+    /** Saves the edited plan (the whole plan, as the calendar sends it after a swap of two days). */
+    private fun editTrainingPlan(userId: String, json: JsonObject): MockResponse {
+        if (json.get("stages")?.isJsonArray != true) return fail(400, "plan has no stages")
+        trainingPlans["$userId ${json.get("planId")?.takeIf { !it.isJsonNull }?.asString.orEmpty()}"] = json
+        return reply(null)
+    }
+    // ---- end of AI coach chat ----
+
     // part account
     private fun logOut(request: RecordedRequest): MockResponse {
         val session = userOfSession.keys.firstOrNull { request.requestUrl?.queryParameter("sid") == it ||
@@ -184,6 +273,50 @@ class BackendStandIn : Dispatcher() {
         val sid = request.requestUrl?.queryParameter("sid")
             ?: request.getHeader("xy-common-params")?.split("&")?.firstOrNull { it.startsWith("sid=") }?.substring(4)
         return sid?.let { userOfSession[it] }
+    }
+
+    // part run: runs by note id (the scene they started with) and the unfinished run of each session
+    private val runs = ConcurrentHashMap<String, JsonObject>()
+    private val runOfSession = ConcurrentHashMap<String, String>()
+
+    /** A new run gets a new note id (runingType 1); a session that still has an unfinished run (not in the ended
+     * runs) gets that run back with runingType 2, so the app restores it. */
+    private fun startSport(request: RecordedRequest, json: JsonObject): MockResponse {
+        val key = userOf(request) ?: "anonymous"
+        runOfSession[key]?.takeUnless { endedRuns.containsKey(it) }?.let { return reply(mapOf("noteId" to it, "runingType" to 2)) }
+        val noteId = UUID.randomUUID().toString().replace("-", "")
+        runs[noteId] = json
+        runOfSession[key] = noteId
+        return reply(mapOf("noteId" to noteId, "runingType" to 1))
+    }
+
+    /** Each run's uploaded track batches by batch id (a batch sent again replaces itself). */
+    private val batches = ConcurrentHashMap<String, java.util.SortedMap<Int, com.google.gson.JsonArray>>()
+
+    /** The points uploaded for the run [noteId], batch by batch in batch order. */
+    fun trackPoints(noteId: String): List<JsonObject> =
+        batches[noteId]?.values?.flatMap { batch -> batch.map { it.asJsonObject } }.orEmpty()
+
+    /** Stores the batches of known runs; a batch of a run that was never started is refused. */
+    private fun reportTrack(json: JsonObject): MockResponse {
+        val list = json.getAsJsonArray("batchPoints") ?: return fail(400, "batchPoints is required")
+        for (batch in list.map { it.asJsonObject }) {
+            val noteId = batch.get("trackId")?.asString.orEmpty()
+            if (!runs.containsKey(noteId)) return fail(404, "no run $noteId")
+            batches.getOrPut(noteId) { java.util.concurrent.ConcurrentSkipListMap() }[batch.get("batchId").asInt] =
+                batch.getAsJsonArray("points")
+        }
+        return reply(null)
+    }
+
+    /** The voice reports of a started run. The stand-in makes no speech: a report that wants its audio played
+     * (forcePlay) is told to fall back to the app's own clips; the others have nothing to say. */
+    private fun realtimeReport(json: JsonObject): MockResponse {
+        val noteId = json.get("noteId")?.asString.orEmpty()
+        if (!runs.containsKey(noteId)) return fail(404, "no run $noteId")
+        val forcePlay = json.get("forcePlay")?.asBoolean ?: false
+        return reply(mapOf("reportId" to json.get("reportId")?.asString.orEmpty(), "audioUrl" to "", "noBroadcast" to !forcePlay,
+            "clientFallback" to forcePlay, "type" to json.get("type")?.asString.orEmpty()))
     }
 
     private fun reply(data: Any?): MockResponse = MockResponse().setHeader("Content-Type", "application/json")

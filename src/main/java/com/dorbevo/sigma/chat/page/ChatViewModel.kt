@@ -33,6 +33,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -193,6 +194,23 @@ class ChatViewModel : ViewModel() {
     private val remoteRepository = RemoteChatRepository()
 
     fun repository(): RemoteChatRepository = remoteRepository
+
+    private var providerStarted = false
+
+    /**
+     * Opens the page's conversation once: the provider's store and conversation, then the view
+     * model is ready for sends (and sends a deeplink message queued meanwhile), then the newest page
+     * loads.
+     */
+    fun initViewModel() {
+        if (providerStarted) return
+        providerStarted = true
+        viewModelScope.launch(dispatcher) {
+            messageProvider.initManager(com.lorvodex.utils.XYUtilsCenter.getApplication(), conversationId)
+            app.chat.support.ChatViewModelTask(this@ChatViewModel, 1).invoke()
+            loadMessage(true, 0L) {}
+        }
+    }
 
     /**
      * Puts the kept list back for a new view: the page leaves Loading for the list it still holds,
@@ -401,10 +419,21 @@ class ChatViewModel : ViewModel() {
     }
 
     /**
-     * Takes the message, and every item hosted by it, off the list.
+     * Takes the message, and every item hosted by it, off the list, the local store and the server.
      */
     fun deleteMessage(message: ChatMessage) {
         viewModelScope.launch(dispatcher, block = DeleteMessageFilter(this, message.messageId))
+        viewModelScope.launch(ioDispatcher, block = app.chat.support.DeleteMessageFromDb(message.messageId))
+        viewModelScope.launch(ioDispatcher) { app.chat.support.runDeleteMessage(conversationId, message.messageId) }
+    }
+
+    /** Tells the server the user's rating of a reply ([feedbackType]: -1 dislike, 0 none); a failure is only logged. */
+    fun sendFeedback(messageId: String, feedbackType: Int) {
+        viewModelScope.launch(ioDispatcher) {
+            app.chat.ChatApiHolder.chatApi().sendChatFeedback(app.chat.SendChatFeedbackRequest(conversationId, messageId, feedbackType))
+                .catch { AppLog.logError("Sig-Page-ViewModel", "feedback error: msgId=$messageId", it) }
+                .collect { AppLog.logInfo("Sig-Page-ViewModel", "feedback: msgId=$messageId success=${it?.success}") }
+        }
     }
 
     fun tryConsumeRecommendGeneration(generation: Int): Boolean {

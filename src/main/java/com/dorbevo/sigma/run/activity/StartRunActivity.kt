@@ -46,6 +46,7 @@ import com.dorbevo.sigma.run.fragment.LongTripleForwarder
 import com.dorbevo.sigma.run.notification.AppRelauncher
 import com.dorbevo.sigma.run.notification.LockScreenActionBridge
 import com.dorbevo.sigma.run.notification.LockScreenCardSwitch
+import com.dorbevo.sigma.run.notification.PauseAction
 import com.dorbevo.sigma.run.notification.RunLockScreenTrackSnapshot
 import com.dorbevo.sigma.run.notification.RunNotificationManager
 import com.dorbevo.sigma.run.notification.RunNotificationService
@@ -641,7 +642,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         if (::voiceObserver.isInitialized) {
             voiceObserver.onRunPaused()
         }
-        AudioPlayer.instance.play(R.raw.dong, this)
+        AudioPlayer.completionListener.getInstance().play(R.raw.dong, this)
         startRunViewModel.pauseRun(source)
         ToastUtils.showText(ResUtils.getString(R.string.run_workoutPaused2))
         val eventTracker = TrackerFactory.getTracker()
@@ -997,6 +998,12 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         // 初始化运动通知管理器
         runNotificationManager = RunNotificationManager(this)
         runNotificationManager.callback = LockScreenCardListener(this)
+        // The card's pause / resume taps (RunNotificationActionReceiver) reach this page: its listener pauses (onResume)
+        // or resumes (onDestroy) the run. onDestroy clears it.
+        LockScreenActionBridge.listener = { action ->
+            if (action == PauseAction.PAUSE) runNotificationManager.callback?.onResume() else runNotificationManager.callback?.onDestroy()
+            true
+        }
         // 注入到 ViewModel
         val model = startRunViewModel
         val notificationManager = runNotificationManager
@@ -1365,7 +1372,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         }
 
         // 清理 AudioPlayer 音频播放器
-        AudioPlayer.instance.stop()
+        AudioPlayer.completionListener.getInstance().stop()
 
         // 清理全局 MediaPlayer
         GlobalMediaPlayer.getInstance().release()
