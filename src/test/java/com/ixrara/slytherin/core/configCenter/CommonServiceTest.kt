@@ -5,7 +5,6 @@ import app.bootstrap2.AppInitializer
 import app.config4.ConfigSyncManager
 import app.config5.ConfigHolder
 import app.storage.KeyValueStore
-import backend.BackendStandIn
 import com.dorbevo.sigma.StartApp
 import org.junit.After
 import org.junit.Assert.assertFalse
@@ -19,7 +18,7 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class CommonServiceTest {
-    private val backend = BackendStandIn()
+    private val backend = StartApp.backend
 
     @Before
     fun startBackend() {
@@ -27,14 +26,13 @@ class CommonServiceTest {
         ConfigSyncManager.initialized = false
         ConfigSyncManager.lastSyncTime = 0L
         StartApp.createProviders()
-        backend.start()
         KeyValueStore.create("host_setting").putString("host", backend.url())
     }
 
     // Later tests read the config unset again.
     @After
     fun forget() {
-        backend.stop()
+        backend.configs.remove("aos_run_permission_enable")
         KeyValueStore.create("host_setting").remove("host")
         ConfigHolder.instance.initialized = false
     }

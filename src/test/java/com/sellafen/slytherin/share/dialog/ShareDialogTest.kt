@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.bootstrap2.AppInitializer
 import app.storage.KeyValueStore
-import backend.BackendStandIn
 import org.junit.After
 import com.dorbevo.sigma.R
 import com.dorbevo.sigma.StartApp
@@ -25,11 +24,10 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ShareDialogTest {
-    private val backend = BackendStandIn()
+    private val backend = StartApp.backend
 
     @After
     fun forget() {
-        backend.stop()
         KeyValueStore.create("host_setting").remove("host")
     }
 
@@ -42,7 +40,6 @@ class ShareDialogTest {
     @Test
     fun theDialogListsItsChannelsAndATapHandsTheContentToThatChannel() {
         StartApp.createProviders()
-        backend.start()
         KeyValueStore.create("host_setting").putString("host", backend.url())
         AppInitializer.initSdks(RuntimeEnvironment.getApplication())
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).apply { get().setTheme(R.style.AppTheme) }.setup().get()

@@ -5,7 +5,6 @@ import app.bootstrap2.AppInitializer
 import app.storage.KeyValueStore
 import app.tracking.TrackerFactory
 import app.zalnoren.proto.EventType
-import backend.BackendStandIn
 import com.dorbevo.sigma.StartApp
 import com.dorbevo.sigma.profile.VersionInfoActivity
 import org.junit.After
@@ -20,19 +19,17 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class BaseActivityTest {
-    private val backend = BackendStandIn()
+    private val backend = StartApp.backend
 
     @Before
     fun start() {
         StartApp.createProviders()
-        backend.start()
         KeyValueStore.create("host_setting").putString("host", backend.url())
         AppInitializer.initSdks(RuntimeEnvironment.getApplication())
     }
 
     @After
     fun forget() {
-        backend.stop()
         KeyValueStore.create("host_setting").remove("host")
     }
 
