@@ -63,6 +63,8 @@ class BackendStandIn : Dispatcher() {
             // part recovery: the sport end, the step report.
             "/quidd/sport/end" -> endSport(json)
             "/quidd/sport/step_frequency/report" -> reportSteps(json)
+            // part base: the remote config (ConfigCenter's server load).
+            "/api/sns/v2/system_service/config" -> systemConfig(request)
             // part run: the sport start and the live track's batches
             "/quidd/v2/sport/start" -> startSport(request, json)
             "/quidd/sport/moving/report" -> reportTrack(json)
@@ -94,6 +96,18 @@ class BackendStandIn : Dispatcher() {
         return reply(null)
     }
     // ---- end recovery ----
+
+    // ---- base: the remote config values the server holds (a test fills them) ----
+    val configs = ConcurrentHashMap<String, String>()
+
+    /** All values with their hash; only the changes (none) when the request's config_hash is the current one. */
+    private fun systemConfig(request: RecordedRequest): MockResponse {
+        val all = configs.toSortedMap()
+        val hash = all.hashCode().toString()
+        val same = request.requestUrl?.queryParameter("config_hash") == hash
+        return reply(mapOf("configs" to if (same) emptyMap() else all, "config_hash" to hash, "delete" to emptyList<String>(), "batch_update" to same))
+    }
+    // ---- end base ----
 
     // ---- dsl part: DSL card templates. The test hands the stand-in a template's files
     // (putTemplate); the stand-in packs them as the template packer does (a zip of name/ with a
