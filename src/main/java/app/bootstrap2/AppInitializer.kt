@@ -202,6 +202,7 @@ import sharetrack.SharedTrackClient
 import shieldhooks.ShieldCallback
 import skin.SkinConfig
 import app.bootstrap3.SdkInitializer
+import app.bootstrap.AppBootstrap
 import startup.StartupTracker
 import taskmonitor.TaskMonitors
 import app.lookup.NamedThreadFactory
@@ -752,6 +753,9 @@ object AppInitializer {
         AppLog.logInfo(PushListenerRegistry.tag, "registerListener: listenerCount=" + pushListeners.size)
         HybridRegistry.handlers.put("SlytherinApp", AppHybridHandler())
         AppMonitor.init(application)
+
+        // Log salvage and the long link
+        AppBootstrap.initSdk(application)
 
         // Images
         val fetchOptions = ImageFetcher.Defaults.create()
