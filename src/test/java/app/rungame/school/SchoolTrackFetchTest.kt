@@ -34,6 +34,7 @@ class SchoolTrackFetchTest {
     private lateinit var server: HttpServer
     private var requestBody = ""
     private var reply = ""
+    private var appEdith: ServiceCreator? = null
 
     @Before
     fun startServer() {
@@ -51,11 +52,15 @@ class SchoolTrackFetchTest {
             .addConverterFactory(GsonConverterFactory(Gson()))
             .addCallAdapterFactory(FlowCallAdapterFactory(0))
             .build()
-        AppConfigHolder.serviceCreators["edith"] = ServiceCreator(retrofit)
+        appEdith = AppConfigHolder.serviceCreators.put("edith", ServiceCreator(retrofit))
     }
 
     @After
-    fun stopServer() = server.stop(0)
+    fun stopServer() {
+        server.stop(0)
+        // the app's own "edith" service (the start-up's, built once per process) stays for the tests after this one
+        appEdith?.let { AppConfigHolder.serviceCreators["edith"] = it } ?: AppConfigHolder.serviceCreators.remove("edith")
+    }
 
     @Test
     fun fetchedRunwaysBecomeTracksAndMoveTheMap() = runBlocking {
