@@ -69,6 +69,8 @@ class BackendStandIn : Dispatcher() {
             "/quidd/v2/sport/start" -> startSport(request, json)
             "/quidd/sport/moving/report" -> reportTrack(json)
             "/quidd/sport/running/realtime" -> realtimeReport(json)
+            // part network: upload permits (a token, temporary keys and fresh file ids) for the object storage stand-in (stubs/com/tencent/cos).
+            "/quidd/upload/permit" -> uploadPermit(request)
             else -> dslTemplates(request) ?: MockResponse().setResponseCode(404)
         }
     }
@@ -354,6 +356,18 @@ class BackendStandIn : Dispatcher() {
         val forcePlay = json.get("forcePlay")?.asBoolean ?: false
         return reply(mapOf("reportId" to json.get("reportId")?.asString.orEmpty(), "audioUrl" to "", "noBroadcast" to !forcePlay,
             "clientFallback" to forcePlay, "type" to json.get("type")?.asString.orEmpty()))
+    }
+
+    /** One COS permit (cloud type 1) for the request's business and scene, with one fresh file id per file asked for. */
+    private fun uploadPermit(request: RecordedRequest): MockResponse {
+        val url = request.requestUrl!!
+        val count = url.queryParameter("file_count")?.toIntOrNull() ?: 1
+        val scene = url.queryParameter("scene").orEmpty()
+        return reply(mapOf("upload_temp_permits" to listOf(mapOf("token" to UUID.randomUUID().toString(),
+            "file_ids" to List(count) { "$scene/${UUID.randomUUID()}" }, "cloud_type" to 1, "master_cloud_id" to 1,
+            "upload_addr" to url.host, "bucket" to "sigma-${url.queryParameter("bid")}", "region" to "local",
+            "expire_time" to System.currentTimeMillis() / 1000 + 3600, "secret_id" to UUID.randomUUID().toString(),
+            "secret_key" to UUID.randomUUID().toString(), "qos" to 1))))
     }
 
     private fun reply(data: Any?): MockResponse = MockResponse().setHeader("Content-Type", "application/json")
