@@ -52,6 +52,8 @@ class BackendStandIn : Dispatcher() {
             "/quidd/ai/training-plan/edit" -> userOf(request)?.let { editTrainingPlan(it, json) } ?: fail(401, "not logged in")
             // part account: logging out ends the request's session.
             "/quidd/login/out" -> logOut(request)
+            // part acctb: closing the account deletes the request's user, its phone's login and all its sessions.
+            "/quidd/login/close" -> userOf(request)?.let { closeAccount(it) } ?: fail(401, "not logged in")
             // part account: onboarding stores the profile that its steps collected on the request's user.
             "/quidd/user/onboarding/collect" -> userOf(request)?.let { collectOnboarding(it, json) } ?: fail(401, "not logged in")
             // part account: offers the stored release when it is newer than the app's build (its common parameter "build").
@@ -280,6 +282,17 @@ class BackendStandIn : Dispatcher() {
         userOfSession.remove(session)
         return reply(null)
     }
+
+    // part acctb
+    private fun closeAccount(userId: String): MockResponse {
+        users.remove(userId)
+        userOfPhone.values.removeIf { it == userId }
+        userOfSession.values.removeIf { it == userId }
+        return reply(null)
+    }
+
+    /** part acctb: whether this user id still has an account (not closed). */
+    fun hasUser(userId: String): Boolean = users.containsKey(userId)
 
     private fun collectOnboarding(userId: String, json: JsonObject): MockResponse {
         val user = users.getValue(userId)
