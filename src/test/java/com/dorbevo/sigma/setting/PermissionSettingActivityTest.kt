@@ -1,0 +1,59 @@
+package com.dorbevo.sigma.setting
+
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.location.LocationManager
+import android.widget.TextView
+import app.account3.AccountManager
+import app.bootstrap2.AppInitializer
+import app.storage.KeyValueStore
+import com.dorbevo.sigma.StartApp
+import com.dorbevo.sigma.account.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class PermissionSettingActivityTest {
+    @Before
+    fun logIn() {
+        StartApp.createProviders()
+        KeyValueStore.create("host_setting").putString("host", StartApp.backend.url())
+        AccountManager.saveAuthInfo(StartApp.logIn(StartApp.backend, "13800002213"))
+        AppInitializer.initSdks(RuntimeEnvironment.getApplication())
+    }
+
+    @After
+    fun forget() {
+        KeyValueStore.create("host_setting").remove("host")
+        KeyValueStore.create("_account_info").remove("_user_auth_info")
+        KeyValueStore.create("_account_info").remove("_user_user_info")
+    }
+
+    @Test
+    fun settingsOpenPermissionsWhichAskForLocationAndShowItOnceGranted() {
+        val app = RuntimeEnvironment.getApplication()
+        val settings = Robolectric.buildActivity(SystemSettingActivity::class.java, Intent()).setup().get()
+        settings.binding.itemPermission.performClick()
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals(PermissionSettingActivity::class.java.name, next?.component?.className)
+        val controller = Robolectric.buildActivity(PermissionSettingActivity::class.java, next).setup()
+        val page = controller.get()
+        val location = page.binding.itemLocation.findViewById<TextView>(R.id.tv_state)
+        assertEquals(page.getString(R.string.setting_permission_state_closed), location.text.toString())
+        page.binding.itemLocation.performClick()
+        assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION),
+            shadowOf(page).lastRequestedPermission.requestedPermissions.toList())
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setLocationEnabled(true)
+        controller.pause().resume()
+        assertEquals(page.getString(R.string.setting_permission_state_opened), location.text.toString())
+    }
+}
