@@ -291,8 +291,8 @@ class BackendStandIn : Dispatcher() {
         return reply(null)
     }
 
-    /** part acctb: whether this user id still has an account (not closed). */
-    fun hasUser(userId: String): Boolean = users.containsKey(userId)
+    /** part acctb: this user's profile as the backend holds it, or null when there is no such account (or it was closed). */
+    fun profile(userId: String): JsonObject? = users[userId]
 
     private fun collectOnboarding(userId: String, json: JsonObject): MockResponse {
         val user = users.getValue(userId)

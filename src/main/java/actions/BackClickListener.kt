@@ -7,8 +7,8 @@ import com.dorbevo.sigma.account.fragment.AvatarEditFragment
 import kotlinx.coroutines.launch
 
 /**
- * Click listener; [kind] picks the job. Kind 2: the avatar editor's save. The avatar is checked
- * before the nickname, and the request is only sent when both are present; the loading dialog
+ * Click listener; [kind] picks the job. Kind 2: the avatar editor's save. The request is sent
+ * when a nickname is present, with the new avatar when one was picked; the loading dialog
  * stays up until the commit's result dismisses it.
  */
 class BackClickListener(private val target: Any, private val kind: Int) : View.OnClickListener {
@@ -17,7 +17,7 @@ class BackClickListener(private val target: Any, private val kind: Int) : View.O
             2 -> {
                 val fragment = target as AvatarEditFragment
                 val nickname = fragment.viewBinding.edtOnboardNickname.text.toString()
-                if (fragment.avatarUri != null && nickname.isNotEmpty()) {
+                if (nickname.isNotEmpty()) {
                     fragment.loadingDialog.show()
                     fragment.lifecycleScope.launch { AvatarGotoRequestCoroutine(fragment, nickname).invokeSuspend() }
                 }

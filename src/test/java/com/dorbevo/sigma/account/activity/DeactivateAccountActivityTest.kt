@@ -10,6 +10,7 @@ import android.view.View
 import com.sellafen.slytherin.biz_common.R
 import org.junit.After
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,6 +52,6 @@ class DeactivateAccountActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }
         assertFalse(AccountManager.isLoggedIn())
-        assertFalse(backend.hasUser(userId))
+        assertNull(backend.profile(userId))
     }
 }
