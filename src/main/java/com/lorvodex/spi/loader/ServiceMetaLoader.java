@@ -116,5 +116,7 @@ public class ServiceMetaLoader extends MetaLoader {
         putMeta(RnEventSink.class, ServiceStore.build(SSRPreRequestImpl.class, new com_lorvodex_xhsreactnative_spi_SSRPreRequestImpl(), "", 0), map);
         putMeta(ReactNativeManager.class, ServiceStore.build(XhsRnSpiImpl.class, new com_lorvodex_xhsreactnative_spi_XhsRnSpiImpl(), "", 2), map);
         putMeta(RnTag.class, ServiceStore.build(RnModelSimpleSpImpl.class, new com_lorvodex_xhsreactnative_util_RnModelSimpleSpImpl(), "", 2), map);
+        // part acctb: the share service (web and RN share requests open the share dialog).
+        putMeta(app.sharing.ShareService.class, ServiceStore.build(app.share2.ShareDialogLauncher.class, new com.lorvodex.spi.proxy.app_share2_ShareDialogLauncher(), "", 0), map);
     }
 }
