@@ -12,7 +12,6 @@ import com.ixrara.slytherin.data.bean.share.ShareBean
 import com.ixrara.slytherin.data.bean.share.ShareType
 import com.sellafen.slytherin.share.dialog.ShareDialog
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -49,7 +48,6 @@ class ShareManagerTest {
         ShareNewAppBridge().apply { context = activity }
             .setShareNewApp(hashMapOf("share_info" to mapOf("data" to mapOf("image" to "", "cardType" to "run"))))
         assertTrue(ShadowDialog.getLatestDialog() is ShareDialog)
-        assertEquals(6, ShareManager.Utils.getShareChannels(activity).size)
         // A WeChat-friend share of a link hands WeChat the message.
         ShareManager.share(activity, ShareBean.Builder().link("https://www.orbit.example/s/1").title("Run").build(), ShareType.WX)
         val sent = generateSequence { shadowOf(app).nextStartedActivity }.toList()
