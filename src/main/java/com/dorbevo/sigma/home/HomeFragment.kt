@@ -1,5 +1,6 @@
 package com.dorbevo.sigma.home
 
+import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
@@ -20,6 +21,9 @@ import app.home.SchoolLuckRaceDelegate
 import app.run3.RunTypeUiSelection
 import app.run3.RunEntryTrackingEnvironment
 import app.router2.FlooRouter
+import app.config4.ConfigSyncManager
+import com.dorbevo.sigma.home.runentry.RunTypeBottomSheetDialogFragment
+import com.dorbevo.sigma.home.runentry.RunTypeSelectorLauncher
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.airbnb.mvrx.MavericksView
 import com.airbnb.mvrx.activityViewModel
@@ -212,6 +216,23 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home), MavericksView {
             RunEntryTypeFormatter.formatSummary(day)
         } else {
             runPlan.trainingPlanHint ?: runPlan.getVisibleTrainingPlanQuery() ?: ""
+        }
+    }
+
+    // The run entry's type button opens the run type sheet on the current plan; the sheet's
+    // confirmed choice comes back as its fragment result and becomes the plan that the run start
+    // reads (dropped with the multi-entry switch off, as the run start then ignores it).
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.runTypeEntryButton.setOnClickListener {
+            RunTypeBottomSheetDialogFragment().apply { arguments = RunTypeBottomSheetDialogFragment.StateBundleCodec.toBundle(runPlan) }
+                .show(childFragmentManager, RunTypeSelectorLauncher.RESULT_KEY)
+        }
+        childFragmentManager.setFragmentResultListener(RunTypeSelectorLauncher.RESULT_KEY, viewLifecycleOwner) { _, result ->
+            if (ConfigSyncManager.isRunningMultiEntryEnabled()) {
+                runPlan = RunTypeBottomSheetDialogFragment.StateBundleCodec.fromBundle(result)
+                updateRunPlanState()
+            }
         }
     }
 

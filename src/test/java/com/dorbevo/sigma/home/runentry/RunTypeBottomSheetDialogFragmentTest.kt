@@ -1,0 +1,76 @@
+package com.dorbevo.sigma.home.runentry
+
+import android.content.Intent
+import android.os.Looper
+import app.account3.AccountManager
+import app.bootstrap2.AppInitializer
+import app.config4.ConfigSyncManager
+import app.config5.ConfigHolder
+import app.run3.RunType
+import app.storage.KeyValueStore
+import com.dorbevo.sigma.StartApp
+import com.dorbevo.sigma.home.HomeActivity
+import com.dorbevo.sigma.home.HomeFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class RunTypeBottomSheetDialogFragmentTest {
+    private val backend = StartApp.backend
+
+    @Before
+    fun logIn() {
+        ConfigSyncManager.initialized = false
+        ConfigSyncManager.lastSyncTime = 0L
+        backend.configs["running_multi_entry_switch"] = "true"
+        StartApp.createProviders()
+        KeyValueStore.create("host_setting").putString("host", backend.url())
+        AccountManager.saveAuthInfo(StartApp.logIn(backend, "13800002215"))
+        AppInitializer.initSdks(RuntimeEnvironment.getApplication())
+        for (i in 0 until 50) {
+            if (ConfigSyncManager.isRunningMultiEntryEnabled()) break
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+    }
+
+    @After
+    fun forget() {
+        backend.configs.remove("running_multi_entry_switch")
+        ConfigHolder.instance.initialized = false
+        KeyValueStore.create("host_setting").remove("host")
+        KeyValueStore.create("_account_info").remove("_user_auth_info")
+        KeyValueStore.create("_account_info").remove("_user_user_info")
+    }
+
+    private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+
+    @Test
+    fun theChosenTargetBecomesTheHomeRunPlan() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent()).setup().get()
+        settle()
+        home.binding!!.bottomTabWidget.binding.tvStartRun.performClick()
+        settle()
+        val tab = home.tabFragmentSwitcher.getCurrentFragment() as HomeFragment
+        tab.binding.runTypeEntryButton.performClick()
+        settle()
+        val sheet = tab.childFragmentManager.fragments.filterIsInstance<RunTypeBottomSheetDialogFragment>().single()
+        sheet.binding!!.runTypeDistance.performClick()
+        settle()
+        sheet.binding!!.runTargetIncrease.performClick()
+        settle()
+        sheet.binding!!.runTypeConfirm.performClick()
+        settle()
+        assertEquals(RunType.DISTANCE, tab.runPlan.mode)
+        assertEquals(5100L, tab.runPlan.targetDistanceMeters)
+        assertTrue(tab.childFragmentManager.fragments.none { it is RunTypeBottomSheetDialogFragment })
+    }
+}
