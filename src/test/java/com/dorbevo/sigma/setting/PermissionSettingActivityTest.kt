@@ -12,6 +12,12 @@ import com.dorbevo.sigma.StartApp
 import com.dorbevo.sigma.account.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import app.download5.LocationPermissionGuide
+import app.permission.dialog.RequestPermissionDialog
+import app.resources.LanguageManager
+import org.robolectric.shadows.ShadowDialog
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,5 +61,17 @@ class PermissionSettingActivityTest {
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setLocationEnabled(true)
         controller.pause().resume()
         assertEquals(page.getString(R.string.setting_permission_state_opened), location.text.toString())
+    }
+
+    @Test
+    fun theLocationPromptIsTheRegisteredDialogAndItsGoButtonOpensTheAppSettings() {
+        val app = RuntimeEnvironment.getApplication()
+        val page = Robolectric.buildActivity(PermissionSettingActivity::class.java, Intent()).setup().get()
+        LocationPermissionGuide.showLocationPermissionGuide(page, page, null, null, null, null)
+        val dialog = ShadowDialog.getLatestDialog() as RequestPermissionDialog
+        assertEquals(LanguageManager.getLocalizedString(com.sellafen.slytherin.biz_common.R.string.post_enablePreciseLocation), dialog.binding.tvTitle.text.toString())
+        dialog.binding.rlConfirm.performClick()
+        assertFalse(dialog.isShowing)
+        assertTrue(shadowOf(app).nextStartedActivity?.toString().orEmpty().contains("settings", ignoreCase = true))
     }
 }
