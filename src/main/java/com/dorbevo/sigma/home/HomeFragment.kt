@@ -219,12 +219,13 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home), MavericksView {
         }
     }
 
-    // The run entry's type button opens the run type sheet on the current plan; the sheet's
-    // confirmed choice comes back as its fragment result and becomes the plan that the run start
-    // reads (dropped with the multi-entry switch off, as the run start then ignores it).
+    // The run entry's type button (bottomBar, the layout's run_type_entry_button) opens the run
+    // type sheet on the current plan; the sheet's confirmed choice comes back as its fragment
+    // result and becomes the plan that the run start reads (dropped with the multi-entry switch
+    // off, as the run start then ignores it).
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.runTypeEntryButton.setOnClickListener {
+        binding.bottomBar.setOnClickListener {
             RunTypeBottomSheetDialogFragment().apply { arguments = RunTypeBottomSheetDialogFragment.StateBundleCodec.toBundle(runPlan) }
                 .show(childFragmentManager, RunTypeSelectorLauncher.RESULT_KEY)
         }

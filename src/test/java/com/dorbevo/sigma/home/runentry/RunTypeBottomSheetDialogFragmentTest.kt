@@ -60,7 +60,7 @@ class RunTypeBottomSheetDialogFragmentTest {
         home.binding!!.bottomTabWidget.binding.tvStartRun.performClick()
         settle()
         val tab = home.tabFragmentSwitcher.getCurrentFragment() as HomeFragment
-        tab.binding.runTypeEntryButton.performClick()
+        tab.binding.bottomBar.performClick()
         settle()
         val sheet = tab.childFragmentManager.fragments.filterIsInstance<RunTypeBottomSheetDialogFragment>().single()
         sheet.binding!!.runTypeDistance.performClick()
