@@ -4,6 +4,8 @@ import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.Signature
+import android.os.Bundle
+import app.bootstrap2.AppInitializer
 import app.bridge5.ShareNewAppBridge
 import app.storage.KeyValueStore
 import com.dorbevo.sigma.StartApp
@@ -28,6 +30,7 @@ class ShareManagerTest {
     fun start() {
         StartApp.createProviders()
         KeyValueStore.create("host_setting").putString("host", StartApp.backend.url())
+        AppInitializer.initSdks(RuntimeEnvironment.getApplication())
     }
 
     @After
@@ -40,7 +43,9 @@ class ShareManagerTest {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).installPackage(PackageInfo().apply {
             packageName = "com.tencent.mm"
-            applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.mm" }
+            // A WeChat whose open SDK level takes shares (the level ShareHelper asks for).
+            applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.mm"
+                metaData = Bundle().apply { putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x21020001) } }
             signatures = arrayOf(Signature("00"))
         })
         val activity = Robolectric.buildActivity(VersionInfoActivity::class.java, Intent()).setup().get()
