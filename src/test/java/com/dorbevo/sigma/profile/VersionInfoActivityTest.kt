@@ -1,5 +1,6 @@
 package com.dorbevo.sigma.profile
 
+import android.content.Context
 import android.content.Intent
 import app.storage.KeyValueStore
 import com.dorbevo.sigma.StartApp
@@ -40,6 +41,19 @@ class VersionInfoActivityTest {
             val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             assertEquals(WebViewActivity::class.java.name, next?.component?.className)
             assertEquals(url, next.getStringExtra("PARAMS_WEB_URL"))
+        }
+    }
+
+    @Test
+    fun aJapaneseAppLanguageAsksForTheJapanesePage() {
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("language", Context.MODE_PRIVATE).edit().putInt("language", 2).commit()
+        try {
+            val activity = Robolectric.buildActivity(VersionInfoActivity::class.java, Intent()).setup().get()
+            activity.binding.userProtocolItem.performClick()
+            assertEquals("${activity.termsUrl}?lang=ja", shadowOf(app).nextStartedActivity.getStringExtra("PARAMS_WEB_URL"))
+        } finally {
+            app.getSharedPreferences("language", Context.MODE_PRIVATE).edit().remove("language").commit()
         }
     }
 }

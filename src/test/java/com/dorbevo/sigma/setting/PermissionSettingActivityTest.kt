@@ -74,4 +74,14 @@ class PermissionSettingActivityTest {
         assertFalse(dialog.isShowing)
         assertTrue(shadowOf(app).nextStartedActivity?.toString().orEmpty().contains("settings", ignoreCase = true))
     }
+
+    @Test
+    fun grantedLocationReadsClosedWhileTheSystemLocationIsOff() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setLocationEnabled(false)
+        val page = Robolectric.buildActivity(PermissionSettingActivity::class.java, Intent()).setup().get()
+        assertEquals(page.getString(R.string.setting_permission_state_closed),
+            page.binding.itemLocation.findViewById<TextView>(R.id.tv_state).text.toString())
+    }
 }

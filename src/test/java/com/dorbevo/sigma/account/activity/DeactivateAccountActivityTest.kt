@@ -11,6 +11,10 @@ import com.sellafen.slytherin.biz_common.R
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,5 +57,21 @@ class DeactivateAccountActivityTest {
         }
         assertFalse(AccountManager.isLoggedIn())
         assertNull(backend.profile(userId))
+    }
+
+    @Test
+    fun aRefusedCloseKeepsTheAccountAndTheLogin() {
+        val userId = AccountManager.getUserId2()
+        // The backend no longer knows this session (ended elsewhere), so it refuses the close.
+        OkHttpClient().newCall(Request.Builder().url(backend.url() + "quidd/login/out?sid=" + AccountManager.getSession2()).build()).execute().close()
+        val activity = Robolectric.buildActivity(DeactivateAccountActivity::class.java, Intent()).setup().get()
+        activity.binding.btnConfirmDeactivate.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_positive).performClick()
+        for (i in 0 until 20) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        assertTrue(AccountManager.isLoggedIn())
+        assertNotNull(backend.profile(userId))
     }
 }

@@ -7,12 +7,15 @@ import app.bootstrap2.AppInitializer
 import app.config4.ConfigSyncManager
 import app.config5.ConfigHolder
 import app.run3.RunType
+import app.run3.RunTypeUiSelection
+import androidx.fragment.app.FragmentActivity
 import app.storage.KeyValueStore
 import com.dorbevo.sigma.StartApp
 import com.dorbevo.sigma.home.HomeActivity
 import com.dorbevo.sigma.home.HomeFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -72,5 +75,23 @@ class RunTypeBottomSheetDialogFragmentTest {
         assertEquals(RunType.DISTANCE, tab.runPlan.mode)
         assertEquals(5100L, tab.runPlan.targetDistanceMeters)
         assertTrue(tab.childFragmentManager.fragments.none { it is RunTypeBottomSheetDialogFragment })
+    }
+
+    @Test
+    fun aDurationTargetStopsAtFiveMinutesAndShowsHoursFromAnHour() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val sheet = RunTypeBottomSheetDialogFragment().apply {
+            arguments = RunTypeBottomSheetDialogFragment.StateBundleCodec.toBundle(RunTypeUiSelection(mode = RunType.DURATION, targetDurationSeconds = 600L))
+        }
+        sheet.show(host.supportFragmentManager, "sheet")
+        settle()
+        val b = sheet.binding!!
+        b.runTargetDecrease.performClick()
+        b.runTargetDecrease.performClick()
+        assertEquals(300L, sheet.state.targetDurationSeconds)
+        assertEquals("5", b.runTargetValue.text.toString())
+        assertFalse(b.runTargetDecrease.isEnabled)
+        repeat(11) { b.runTargetIncrease.performClick() }
+        assertEquals("01:00", b.runTargetValue.text.toString())
     }
 }
