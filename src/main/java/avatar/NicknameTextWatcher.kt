@@ -15,7 +15,8 @@ class NicknameTextWatcher : TextWatcher {
     override fun afterTextChanged(s: Editable) {
         var index = s.length - 1
         while (index >= 0) {
-            if (AvatarEditFragment.forbiddenChars.contains(s[index])) {
+            // A delete calls this watcher again (re-entrantly), which may shorten the text below index.
+            if (index < s.length && AvatarEditFragment.forbiddenChars.contains(s[index])) {
                 s.delete(index, index + 1)
             }
             index--

@@ -52,4 +52,13 @@ class AvatarEditActivityTest {
         }
         assertEquals("Runner221", profile())
     }
+
+    @Test
+    fun theNicknameDropsTheCharactersItMayNotHold() {
+        val activity = Robolectric.buildActivity(AvatarEditActivity::class.java, Intent()).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<AvatarEditFragment>().single()
+        fragment.viewBinding.edtOnboardNickname.setText("<Run@ner>/'2\"")
+        assertEquals("Runner2", fragment.viewBinding.edtOnboardNickname.text.toString())
+    }
 }
