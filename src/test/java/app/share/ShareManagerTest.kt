@@ -5,6 +5,9 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.Signature
 import android.os.Bundle
+import android.os.Looper
+import app.sharing.ShareService
+import com.lorvodex.spi.service.ServiceLoader
 import app.bootstrap2.AppInitializer
 import app.bridge5.ShareNewAppBridge
 import app.storage.KeyValueStore
@@ -57,5 +60,16 @@ class ShareManagerTest {
         ShareManager.share(activity, ShareBean.Builder().link("https://www.orbit.example/s/1").title("Run").build(), ShareType.WX)
         val sent = generateSequence { shadowOf(app).nextStartedActivity }.toList()
         assertTrue(sent.toString(), sent.any { it.component?.packageName == "com.tencent.mm" })
+    }
+
+    @Test
+    fun aShareAskedOffTheMainThreadOpensTheDialogOnIt() {
+        val activity = Robolectric.buildActivity(VersionInfoActivity::class.java, Intent()).setup().get()
+        val service = ServiceLoader.with(ShareService::class.java).service!!
+        val asking = Thread { service.share(activity, ShareBean.Builder().link("https://www.orbit.example/s/2").build()) { _, _ -> null } }
+        asking.start()
+        asking.join()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(ShadowDialog.getLatestDialog() is ShareDialog)
     }
 }
