@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo
 import android.content.pm.Signature
 import android.database.Cursor
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import app.account3.AccountManager
 import app.bootstrap2.AppInitializer
@@ -16,6 +17,7 @@ import com.dorbevo.sigma.StartApp
 import com.sellafen.slytherin.biz_common.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -71,5 +73,15 @@ class TalkWithDevActivityTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_positive).performClick()
         assertTrue(WeChatProvider.asked.toString(), WeChatProvider.asked.any {
             it.startsWith("openCustomerServiceChat") && it.contains("https://work.weixin.qq.com/kfid/") })
+    }
+
+    @Test
+    fun withoutWeChatTheTalkAsksNoConsentAndSendsNothing() {
+        WeChatProvider.asked.clear()
+        val activity = Robolectric.buildActivity(TalkWithDevActivity::class.java, Intent()).setup().get()
+        activity.binding.talkBtn.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(ShadowDialog.getLatestDialog())
+        assertTrue(WeChatProvider.asked.isEmpty())
     }
 }
