@@ -43,13 +43,18 @@ class BackendStandIn : Dispatcher() {
         return when (request.requestUrl?.encodedPath) {
             "/quidd/login/phone/send", "/quidd/v2/login/phone/send" -> sendCode(json)
             "/quidd/login/phone/checklogin" -> checkLogin(json)
-            "/quidd/user/profile/self" -> userOf(request)?.let { reply(users[it]) } ?: fail(401, "not logged in")
+            "/quidd/user/profile/self" -> userOf(request)?.let { reply(withBindings(users.getValue(it))) } ?: fail(401, "not logged in")
             // AI coach chat (part chat)
             "/quidd/ai/chat/send" -> userOf(request)?.let { sendChat(it, json) } ?: fail(401, "not logged in")
             "/quidd/ai/chat/list" -> userOf(request)?.let { chatList(it, json) } ?: fail(401, "not logged in")
             "/quidd/ai/chat/feedback" -> userOf(request)?.let { chatFeedback(it, json) } ?: fail(401, "not logged in")
             "/quidd/ai/chat/message/delete" -> userOf(request)?.let { deleteChatMessage(it, json) } ?: fail(401, "not logged in")
             "/quidd/ai/training-plan/edit" -> userOf(request)?.let { editTrainingPlan(it, json) } ?: fail(401, "not logged in")
+            // part accta: WeChat login (the auth code stands for the WeChat account), binding a phone or WeChat, unbinding WeChat.
+            "/quidd/login/third/authlogin" -> loginWithWechat(json)
+            "/quidd/phone/bind" -> userOf(request)?.let { bindPhone(it, json) } ?: fail(401, "not logged in")
+            "/quidd/third/bind" -> userOf(request)?.let { bindWechat(it, json) } ?: fail(401, "not logged in")
+            "/quidd/third/unbind" -> userOf(request)?.let { unbindWechat(it) } ?: fail(401, "not logged in")
             // part account: logging out ends the request's session.
             "/quidd/login/out" -> logOut(request)
             // part account: onboarding stores the profile that its steps collected on the request's user.
@@ -272,6 +277,72 @@ class BackendStandIn : Dispatcher() {
         return reply(null)
     }
     // ---- end of AI coach chat ----
+
+    // part accta: WeChat accounts by the auth code WeChat hands out for them; phone and WeChat bindings on the profile.
+    private val userOfWechat = ConcurrentHashMap<String, String>()
+
+    private fun loginWithWechat(json: JsonObject): MockResponse {
+        val wechat = json.get("authCode")?.asString.orEmpty()
+        if (wechat.isEmpty()) return fail(400, "authCode is required")
+        var isNewUser = false
+        val userId = userOfWechat.getOrPut(wechat) {
+            isNewUser = true
+            UUID.randomUUID().toString().replace("-", "").also { id ->
+                users[id] = JsonObject().apply {
+                    addProperty("user_id", id)
+                    addProperty("nickname", "")
+                    addProperty("wechat_id", wechat)
+                    addProperty("isOnBoarding", false)
+                }
+            }
+        }
+        val session = UUID.randomUUID().toString()
+        userOfSession[session] = userId
+        return reply(JsonObject().apply {
+            addProperty("userId", userId)
+            addProperty("sid", session)
+            addProperty("isNewUser", isNewUser)
+            addProperty("isOnBoarding", users[userId]?.get("isOnBoarding")?.asBoolean ?: false)
+        })
+    }
+
+    private fun bindPhone(userId: String, json: JsonObject): MockResponse {
+        val phone = json.get("phone")?.asString.orEmpty()
+        val key = "${json.get("zone")?.asInt ?: 86} $phone"
+        if (phone.isEmpty() || codes[key] == null || codes[key] != json.get("code")?.asString) {
+            return fail(1001, "wrong verification code")
+        }
+        if (userOfPhone[key]?.let { it != userId } == true) return fail(1002, "phone is bound to another account")
+        codes.remove(key)
+        users.getValue(userId).get("phone_number")?.asString?.let { userOfPhone.remove("86 $it") }
+        userOfPhone[key] = userId
+        users.getValue(userId).addProperty("phone_number", phone)
+        return reply(null)
+    }
+
+    private fun bindWechat(userId: String, json: JsonObject): MockResponse {
+        val wechat = json.get("authCode")?.asString.orEmpty()
+        if (wechat.isEmpty()) return fail(400, "authCode is required")
+        if (userOfWechat[wechat]?.let { it != userId } == true) return fail(1003, "WeChat is bound to another account")
+        userOfWechat[wechat] = userId
+        users.getValue(userId).addProperty("wechat_id", wechat)
+        return reply(null)
+    }
+
+    private fun unbindWechat(userId: String): MockResponse {
+        users.getValue(userId).remove("wechat_id")?.asString?.let { userOfWechat.remove(it) }
+        return reply(null)
+    }
+
+    /** The profile with its accountBindingInfo: a phone or WeChat is bound while the profile holds one. */
+    private fun withBindings(user: JsonObject): JsonObject = user.deepCopy().apply {
+        fun bound(key: String) = JsonObject().apply {
+            val value = user.get(key)?.asString.orEmpty()
+            addProperty("bindState", value.isNotEmpty())
+            addProperty("showContent", value)
+        }
+        add("accountBindingInfo", JsonObject().apply { add("phone", bound("phone_number")); add("wechat", bound("wechat_id")) })
+    }
 
     // part account
     private fun logOut(request: RecordedRequest): MockResponse {
