@@ -60,7 +60,7 @@ class SNSLoginActivity : BaseActivity(null) {
     val loadingDialog by lazy { LoadingDialog(this@SNSLoginActivity) }
 
     val loginType: LoginPageMode by lazy {
-        LoginPageMode.LOGIN
+        intent.getSerializableExtra("scene") as? LoginPageMode ?: LoginPageMode.LOGIN
     }
     /**
      * When non-null, the page opens straight in code entry with the countdown running, and back
@@ -196,6 +196,8 @@ class SNSLoginActivity : BaseActivity(null) {
 
         // 登录按钮
         binding.btnLogin.setOnClickListener {
+            // Binding or changing the phone binds it to the account instead of logging in.
+            if (loginType != LoginPageMode.LOGIN) return@setOnClickListener app.fragment.ClickDispatcher(2, this, phoneNumber).onClick(it)
             // Both values are read at tap time, before the coroutine starts.
             val trimmed = phoneNumber.text.toString().replace(" ", "").trim()
             val trimmedPsw = binding.passWord.text.toString().replace(" ", "").trim()
