@@ -1,0 +1,80 @@
+package com.dorbevo.sigma.account.login
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import app.account3.AccountManager
+import app.bootstrap2.AppInitializer
+import app.storage.KeyValueStore
+import com.dorbevo.sigma.StartApp
+import com.dorbevo.sigma.account.activity.OnboardingActivity
+import com.dorbevo.sigma.wxapi.WXEntryActivity
+import com.dorbevo.sigma.wxapi.WXEntryActivityTest
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import quicklogin.PhoneAvailability
+import quicklogin.QuickLoginManager
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class LoginEntryActivityTest {
+    private val backend = StartApp.backend
+
+    @Before
+    fun startBackend() {
+        StartApp.createProviders()
+        KeyValueStore.create("host_setting").putString("host", backend.url())
+        AppInitializer.initSdks(RuntimeEnvironment.getApplication())
+    }
+
+    @After
+    fun forget() {
+        KeyValueStore.create("host_setting").remove("host")
+        KeyValueStore.create("_account_info").remove("_user_auth_info")
+        KeyValueStore.create("_account_info").remove("_user_user_info")
+    }
+
+    /** Runs the main looper (and its delays) until [done] holds or 10 s of real time pass. */
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+    }
+
+    @Test
+    fun withNoCarrierNumberTheOneKeyBlockGivesWayToSmsCodeLogin() {
+        val activity = Robolectric.buildActivity(LoginEntryActivity::class.java, Intent()).setup().get()
+        waitFor { activity.binding.layoutQuickLogin.root.visibility != View.VISIBLE }
+        assertTrue(QuickLoginManager.availability.value is PhoneAvailability.Unavailable)
+        assertEquals(View.GONE, activity.binding.layoutQuickLogin.root.visibility)
+        assertEquals(View.VISIBLE, activity.binding.layoutPhoneLogin.root.visibility)
+        assertEquals(null, activity.selectedIsp)
+    }
+
+    @Test
+    fun wechatsAuthCodeLogsANewUserInAndOpensOnboarding() {
+        val activity = Robolectric.buildActivity(LoginEntryActivity::class.java, Intent()).setup().get()
+        // What WeChat hands back after the user authorizes the login (the app itself isn't on the host).
+        Robolectric.buildActivity(WXEntryActivity::class.java,
+            WXEntryActivityTest.authResponse(BaseResp.ErrCode.ERR_OK, "wx-login-13800007103")).setup()
+        var next: Intent? = null
+        waitFor {
+            next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: next
+            next?.component?.className == OnboardingActivity::class.java.name
+        }
+        assertEquals(OnboardingActivity::class.java.name, next?.component?.className)
+        assertTrue(AccountManager.isLoggedIn())
+        assertTrue(activity.isFinishing)
+    }
+}

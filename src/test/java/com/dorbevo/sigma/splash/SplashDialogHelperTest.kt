@@ -1,0 +1,88 @@
+package com.dorbevo.sigma.splash
+
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.os.Looper
+import android.widget.TextView
+import app.account3.AccountManager
+import app.ads.AdGlobals
+import app.bootstrap2.AppInitializer
+import app.school.dto.SplashInfo
+import app.splash.SplashManager
+import app.storage.KeyValueStore
+import com.dorbevo.sigma.EntryActivity
+import com.dorbevo.sigma.R
+import com.dorbevo.sigma.StartApp
+import com.dorbevo.sigma.home.HomeActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class SplashDialogHelperTest {
+    private val backend = StartApp.backend
+
+    @Before
+    fun logIn() {
+        StartApp.createProviders()
+        KeyValueStore.create("host_setting").putString("host", backend.url())
+        KeyValueStore.create("_app_privacy_key").putBoolean("_app_privacy_agree_info", true)
+        AccountManager.saveAuthInfo(StartApp.logIn(backend, "13800007102"))
+        AppInitializer.initSdks(RuntimeEnvironment.getApplication())
+    }
+
+    @After
+    fun forget() {
+        KeyValueStore.create("host_setting").remove("host")
+        KeyValueStore.create("_app_privacy_key").remove("_app_privacy_agree_info")
+        KeyValueStore.create("_account_info").remove("_user_auth_info")
+        KeyValueStore.create("splash_kv").clearAll()
+    }
+
+    /** Runs the main looper (and its delays) until [found] gives non-null or 10 s of real time pass. */
+    private fun <T> waitFor(found: () -> T?): T? {
+        val deadline = System.currentTimeMillis() + 10_000
+        var value = found()
+        while (value == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            value = found()
+        }
+        return value
+    }
+
+    @Test
+    fun aColdStartShowsTheDownloadedSplashAndSkipOpensHome() {
+        val app = RuntimeEnvironment.getApplication()
+        val userId = AccountManager.getUserId2()
+        // The splash info and image as the home page's download leaves them for this user.
+        val info = SplashInfo(allUsersSplashLink = "${backend.url()}splash/all_users.jpg", userId = userId)
+        SplashManager.saveSplashInfo(info)
+        File(SplashManager.getSplashDir(app), SplashManager.buildAllUserFileName(info)!!).outputStream().use {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+        // A new process: nothing launched yet.
+        AdGlobals.ready = false
+        AdGlobals.adDisplayed = false
+        Robolectric.buildActivity(EntryActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        val dialog: Dialog? = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        assertNotNull(dialog)
+        assertTrue(KeyValueStore.create("splash_kv").getBoolean("splash_shown_$userId", false))
+        dialog!!.findViewById<TextView>(R.id.splash_skip_tv).performClick()
+        val next = waitFor { shadowOf(app).nextStartedActivity }
+        assertEquals(HomeActivity::class.java.name, next?.component?.className)
+        assertTrue(!dialog.isShowing)
+    }
+}
