@@ -37,6 +37,7 @@ public final class RouterMap__TheRouter__1082496252 {
         RouteRegistry.addRoute(new RouteItem(Page.COMMON_AUTH_PAGE, "com.dorbevo.sigma.connect.activity.CommonAuthorizationActivity", "", ""));
         RouteRegistry.addRoute(new RouteItem(Page.ONBOARDING_PAGE, "com.dorbevo.sigma.account.activity.OnboardingActivity", "", ""));
         RouteRegistry.addRoute(new RouteItem(Page.SPLASH_PAGE, "com.dorbevo.sigma.account.activity.SplashActivity", "", ""));
+        RouteRegistry.addRoute(new RouteItem(Page.NOVICE_GUIDE, "com.dorbevo.sigma.GuideActivity", "", ""));
         RouteRegistry.addRoute(new RouteItem(Page.SCHOOL_SEARCH_PAGE, "com.dorbevo.sigma.run.activity.SelectSchoolActivity", "", ""));
         RouteRegistry.addRoute(new RouteItem(Page.AVATAR_EDIT_PAGE, "com.dorbevo.sigma.account.activity.AvatarEditActivity", "", ""));
         RouteRegistry.addRoute(new RouteItem(Page.PIECE_FRAGMENT, "com.sellafen.slytherin.biz_common.fragment.PieceActivity", "", ""));

@@ -62,6 +62,7 @@ object Page {
     // app
     const val ONBOARDING_PAGE = "sigma://app/onboarding"
     const val SPLASH_PAGE = "sigma://app/splash"
+    const val NOVICE_GUIDE = "sigma://noviceGuide"
     const val SCHOOL_SEARCH_PAGE = "sigma://app/schoolrun/search"
 
     const val AVATAR_EDIT_PAGE = "sigma://app/avatar/edit"

@@ -39,7 +39,6 @@ import app.account3.AccountManager;
 
 import kotlin.jvm.internal.Intrinsics;
 
-// Stays out: the guide pages' list (GuideAdapterProvider: titles, videos, first frames) and androidx.activity's merged lambda d(this, 3) exist nowhere; no caller or manifest entry opens this screen.
 /**
  * Onboarding screen that pages through intro videos. Opening it marks the guide as shown, and
  * leaving it goes on to login or home.
