@@ -31,7 +31,7 @@ class GuideActivityTest {
         StartApp.createProviders()
         AppInitializer.initSdks(RuntimeEnvironment.getApplication())
         val app = RuntimeEnvironment.getApplication()
-        FlooRouter.build(Page.NOVICE_GUIDE).navigate(false)
+        FlooRouter.build(Page.NOVICE_GUIDE).navigate(true)
         shadowOf(Looper.getMainLooper()).idle()
         val next: Intent? = shadowOf(app).nextStartedActivity
         assertEquals(GuideActivity::class.java.name, next?.component?.className)

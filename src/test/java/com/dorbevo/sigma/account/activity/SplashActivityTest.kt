@@ -23,7 +23,7 @@ class SplashActivityTest {
     fun splashPageShowsTheWelcomeAnimationAndSwallowsBack() {
         StartApp.createProviders()
         AppInitializer.initSdks(RuntimeEnvironment.getApplication())
-        FlooRouter.build(Page.SPLASH_PAGE).navigate(false)
+        FlooRouter.build(Page.SPLASH_PAGE).navigate(true)
         shadowOf(Looper.getMainLooper()).idle()
         val next: Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(SplashActivity::class.java.name, next?.component?.className)
