@@ -29,7 +29,7 @@ class SplashActivityTest {
         assertEquals(SplashActivity::class.java.name, next?.component?.className)
         val activity = Robolectric.buildActivity(SplashActivity::class.java, next).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        val fragment = activity.supportFragmentManager.fragments.single() as SplashFragment
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<SplashFragment>().single()
         assertTrue(fragment.isVisible)
         assertNotNull(fragment.pagJob)
         activity.onBackPressedDispatcher.onBackPressed()
