@@ -22,6 +22,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import app.account2.AccountBindingInfo
+import app.account2.BindInfo
+import com.ixrara.slytherin.data.account.UserInfo
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -73,5 +77,26 @@ class PhoneBindGuardImplTest {
         assertEquals("bound", result)
         assertNull(activity.supportFragmentManager.findFragmentByTag("PhoneBindBottomSheet"))
         assertTrue(AccountManager.getUserInfo()!!.accountBindingInfo!!.hasPhone())
+    }
+
+    @Test
+    fun closingTheSheetFailsWithTheTipAndABoundUserGoesOnAtOnce() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val guard = ServiceLoader.with(PhoneBindHandler::class.java).service!!
+        var result: String? = null
+        guard.showPhoneBindDialog(activity, ChatType.SIG_CHAT, "bind a phone to chat", { result = "failed" }) { result = "bound" }
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = activity.supportFragmentManager.findFragmentByTag("PhoneBindBottomSheet") as PhoneBindBottomSheetFragment
+        sheet.binding!!.ivPhoneBindClose.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("failed", result)
+        assertEquals("bind a phone to chat", ShadowToast.getTextOfLatestToast())
+
+        AccountManager.saveUserInfo(UserInfo(accountBindingInfo = AccountBindingInfo(phone = BindInfo(true, "138****7105"))))
+        result = null
+        guard.showPhoneBindDialog(activity, ChatType.SIG_CHAT, "bind a phone to chat", { result = "failed" }) { result = "bound" }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("bound", result)
+        assertNull(activity.supportFragmentManager.findFragmentByTag("PhoneBindBottomSheet"))
     }
 }

@@ -9,7 +9,15 @@ import app.storage.KeyValueStore
 import com.dorbevo.sigma.StartApp
 import com.dorbevo.sigma.account.login.SNSLoginActivity
 import com.dorbevo.sigma.wxapi.WXEntryActivityTest
+import com.dorbevo.sigma.R
+import com.google.gson.JsonParser
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
+import org.junit.Assert.assertFalse
+import org.robolectric.shadows.ShadowDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -67,5 +75,36 @@ class AccountActivityTest {
         assertTrue(sns.isFinishing)
         assertTrue(AccountManager.getUserInfo()!!.accountBindingInfo!!.hasPhone())
         assertEquals("13800007104", AccountManager.getUserInfo()!!.phone)
+    }
+
+    /** The backend's answer (its data) to [path], asked as the session [sid]. */
+    private fun ask(path: String, json: String, sid: String) = JsonParser.parseString(OkHttpClient().newCall(Request.Builder()
+        .url("${backend.url()}$path?sid=$sid").post(json.toRequestBody("application/json".toMediaType())).build())
+        .execute().body!!.string()).asJsonObject.get("data")
+
+    @Test
+    fun wechatUnbindsOnlyWhileAPhoneStaysBound() {
+        val auth = WXEntryActivityTest.logInWithWechat("wx-unbind-13800007106")
+        AccountManager.saveAuthInfo(auth)
+        val controller = Robolectric.buildActivity(AccountActivity::class.java, Intent()).setup()
+        val account = controller.get()
+        waitFor { account.viewModel.bindInfoFlow.value != null }
+        // WeChat is the only way in: it stays, and the user is asked to bind a phone first.
+        account.binding.wechatCard.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        ShadowDialog.getLatestDialog().dismiss()
+        // With a phone bound too, a confirmed unbind lets WeChat go.
+        ask("quidd/login/phone/send", """{"phone":"13800007106","zone":86}""", auth.session)
+        ask("quidd/phone/bind", """{"phone":"13800007106","zone":86,"code":"${backend.sentCode(86, "13800007106")}"}""", auth.session)
+        controller.pause().resume()
+        waitFor { account.viewModel.bindInfoFlow.value?.hasPhone() == true }
+        account.binding.wechatCard.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.tv_positive).performClick()
+        waitFor { account.viewModel.bindInfoFlow.value?.hasWechat() == false }
+        assertFalse(account.viewModel.bindInfoFlow.value!!.hasWechat())
+        assertFalse(ask("quidd/user/profile/self", "{}", auth.session).asJsonObject
+            .getAsJsonObject("accountBindingInfo").getAsJsonObject("wechat").get("bindState").asBoolean)
     }
 }

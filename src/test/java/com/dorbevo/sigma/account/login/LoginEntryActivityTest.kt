@@ -13,6 +13,7 @@ import com.dorbevo.sigma.wxapi.WXEntryActivityTest
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import quicklogin.PhoneAvailability
 import quicklogin.QuickLoginManager
 import java.time.Duration
@@ -76,5 +78,17 @@ class LoginEntryActivityTest {
         assertEquals(OnboardingActivity::class.java.name, next?.component?.className)
         assertTrue(AccountManager.isLoggedIn())
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aDeniedWechatAuthorizationShowsWhyAndLogsNoOneIn() {
+        val activity = Robolectric.buildActivity(LoginEntryActivity::class.java, Intent()).setup().get()
+        val wechat = Robolectric.buildActivity(WXEntryActivity::class.java,
+            WXEntryActivityTest.authResponse(BaseResp.ErrCode.ERR_AUTH_DENIED, null)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(wechat.isFinishing)
+        assertEquals(activity.getString(com.dorbevo.sigma.account.R.string.dataSync_authFailed), ShadowToast.getTextOfLatestToast())
+        assertFalse(AccountManager.isLoggedIn())
+        assertFalse(activity.isFinishing)
     }
 }
