@@ -22,7 +22,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import quicklogin.PhoneAvailability
 import quicklogin.QuickLoginManager
 import java.time.Duration
@@ -87,7 +86,9 @@ class LoginEntryActivityTest {
             WXEntryActivityTest.authResponse(BaseResp.ErrCode.ERR_AUTH_DENIED, null)).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(wechat.isFinishing)
-        assertEquals(activity.getString(com.dorbevo.sigma.account.R.string.dataSync_authFailed), ShadowToast.getTextOfLatestToast())
+        // The app's own toast (a window toast) carries the reason.
+        val shown = (toast.ToastManager.currentToast as toast.ToastManager.BaseToastWrapper).toast.view as android.widget.TextView
+        assertEquals(activity.getString(com.dorbevo.sigma.account.R.string.dataSync_authFailed), shown.text.toString())
         assertFalse(AccountManager.isLoggedIn())
         assertFalse(activity.isFinishing)
     }
