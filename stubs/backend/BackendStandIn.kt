@@ -55,6 +55,9 @@ class BackendStandIn : Dispatcher() {
             "/quidd/phone/bind" -> userOf(request)?.let { bindPhone(it, json) } ?: fail(401, "not logged in")
             "/quidd/third/bind" -> userOf(request)?.let { bindWechat(it, json) } ?: fail(401, "not logged in")
             "/quidd/third/unbind" -> userOf(request)?.let { unbindWechat(it) } ?: fail(401, "not logged in")
+            // part accta: the cold-start splash decision shows a creative the app has prepared, when a campaign holds it.
+            "/quidd/splash/decision" -> splashDecision(json)
+            "/quidd/splash/event" -> reply(mapOf("eventId" to (json.get("eventId")?.asString ?: ""), "accepted" to true))
             // part account: logging out ends the request's session.
             "/quidd/login/out" -> logOut(request)
             // part account: onboarding stores the profile that its steps collected on the request's user.
@@ -277,6 +280,22 @@ class BackendStandIn : Dispatcher() {
         return reply(null)
     }
     // ---- end of AI coach chat ----
+
+    /** part accta: the splash campaigns' creatives (the decision's creative fields) by creative id; a test puts them. */
+    val splashCreatives = ConcurrentHashMap<String, JsonObject>()
+
+    /** SHOW for the first prepared creative (same id and version) that a campaign holds, else NO_SHOW. */
+    private fun splashDecision(json: JsonObject): MockResponse {
+        val creative = json.getAsJsonArray("preparedMaterials")?.map { it.asJsonObject }?.firstNotNullOfOrNull { prepared ->
+            splashCreatives[prepared.get("creativeId")?.asString]
+                ?.takeIf { it.get("creativeVersion")?.asString == prepared.get("creativeVersion")?.asString }
+        }
+        return reply(JsonObject().apply {
+            addProperty("decisionId", UUID.randomUUID().toString())
+            addProperty("decision", if (creative == null) "NO_SHOW" else "SHOW")
+            add("creative", creative)
+        })
+    }
 
     // part accta: WeChat accounts by the auth code WeChat hands out for them; phone and WeChat bindings on the profile.
     private val userOfWechat = ConcurrentHashMap<String, String>()

@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import app.account3.AccountManager
 import app.ads.AdGlobals
@@ -15,6 +16,14 @@ import com.dorbevo.sigma.EntryActivity
 import com.dorbevo.sigma.R
 import com.dorbevo.sigma.StartApp
 import com.dorbevo.sigma.home.HomeActivity
+import app.asset.SplashAssetStore
+import app.decision.MaterialAsset
+import app.decision.MaterialCreative
+import app.splash.material.MaterialSnapshot
+import com.blankj.utilcode.util.GsonUtils
+import com.dorbevo.sigma.setting.SystemSettingActivity
+import com.google.gson.JsonObject
+import com.ixrara.slytherin.data.page.Page
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -49,6 +58,8 @@ class SplashDialogHelperTest {
         KeyValueStore.create("_app_privacy_key").remove("_app_privacy_agree_info")
         KeyValueStore.create("_account_info").remove("_user_auth_info")
         KeyValueStore.create("splash_kv").clearAll()
+        KeyValueStore.create("splash_runtime_kv").clearAll()
+        backend.splashCreatives.clear()
     }
 
     /** Runs the main looper (and its delays) until [found] gives non-null or 10 s of real time pass. */
@@ -63,6 +74,10 @@ class SplashDialogHelperTest {
         return value
     }
 
+    private fun png(file: File) = file.outputStream().use {
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+    }
+
     @Test
     fun aColdStartShowsTheDownloadedSplashAndSkipOpensHome() {
         val app = RuntimeEnvironment.getApplication()
@@ -70,9 +85,7 @@ class SplashDialogHelperTest {
         // The splash info and image as the home page's download leaves them for this user.
         val info = SplashInfo(allUsersSplashLink = "${backend.url()}splash/all_users.jpg", userId = userId)
         SplashManager.saveSplashInfo(info)
-        File(SplashManager.getSplashDir(app), SplashManager.buildAllUserFileName(info)!!).outputStream().use {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
-        }
+        png(File(SplashManager.getSplashDir(app), SplashManager.buildAllUserFileName(info)!!))
         // A new process: nothing launched yet.
         AdGlobals.ready = false
         AdGlobals.adDisplayed = false
@@ -84,5 +97,31 @@ class SplashDialogHelperTest {
         val next = waitFor { shadowOf(app).nextStartedActivity }
         assertEquals(HomeActivity::class.java.name, next?.component?.className)
         assertTrue(!dialog.isShowing)
+    }
+
+    @Test
+    fun aCampaignSplashTheServerDecidesOpensItsLinkWhenTapped() {
+        val app = RuntimeEnvironment.getApplication()
+        // The creative's image as the material sync leaves it (the active snapshot and its asset file).
+        val url = "${backend.url()}splash/creative_7107.png"
+        png(SplashAssetStore.assetFile(url))
+        val material = MaterialCreative("creative-7107", "1", 1, "STATIC_IMAGE", listOf(MaterialAsset("main", url, true)))
+        KeyValueStore.create("splash_runtime_kv").putString("gen_a", GsonUtils.getGson().toJson(MaterialSnapshot("v7107", 0L, listOf(material), 0L)))
+        backend.splashCreatives["creative-7107"] = JsonObject().apply {
+            addProperty("campaignId", "campaign-7107"); addProperty("creativeId", "creative-7107"); addProperty("creativeVersion", "1")
+            addProperty("materialType", "STATIC_IMAGE"); addProperty("durationMs", 5000); addProperty("skippable", true)
+            addProperty("deeplink", Page.SETTING_SYSTEM)
+        }
+        backend.configs["aos_splash_decision_timeout_ms"] = "2000"
+        AdGlobals.ready = false
+        AdGlobals.adDisplayed = false
+        Robolectric.buildActivity(EntryActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        val dialog: Dialog? = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.findViewById<View>(R.id.splash_runtime_bg_iv) != null } }
+        assertNotNull(dialog)
+        dialog!!.findViewById<View>(R.id.splash_runtime_bg_iv).performClick()
+        val started = ArrayList<String?>()
+        waitFor { shadowOf(app).nextStartedActivity?.let { started += it.component?.className }; started.takeIf { SystemSettingActivity::class.java.name in it } }
+        assertEquals(listOf(HomeActivity::class.java.name, SystemSettingActivity::class.java.name), started)
+        backend.configs.remove("aos_splash_decision_timeout_ms")
     }
 }
