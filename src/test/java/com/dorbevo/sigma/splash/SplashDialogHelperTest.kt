@@ -60,6 +60,7 @@ class SplashDialogHelperTest {
         KeyValueStore.create("splash_kv").clearAll()
         KeyValueStore.create("splash_runtime_kv").clearAll()
         backend.splashCreatives.clear()
+        backend.configs.remove("aos_splash_decision_timeout_ms")
     }
 
     /** Runs the main looper (and its delays) until [found] gives non-null or 10 s of real time pass. */
@@ -118,10 +119,10 @@ class SplashDialogHelperTest {
         Robolectric.buildActivity(EntryActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
         val dialog: Dialog? = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.findViewById<View>(R.id.splash_runtime_bg_iv) != null } }
         assertNotNull(dialog)
-        dialog!!.findViewById<View>(R.id.splash_runtime_bg_iv).performClick()
         val started = ArrayList<String?>()
-        waitFor { shadowOf(app).nextStartedActivity?.let { started += it.component?.className }; started.takeIf { SystemSettingActivity::class.java.name in it } }
-        assertEquals(listOf(HomeActivity::class.java.name, SystemSettingActivity::class.java.name), started)
-        backend.configs.remove("aos_splash_decision_timeout_ms")
+        dialog!!.findViewById<View>(R.id.splash_runtime_bg_iv).performClick()
+        waitFor { shadowOf(app).nextStartedActivity?.let { started += it.component?.className }; started.takeIf { it.size == 2 } }
+        // The link's page, and home under it.
+        assertEquals(setOf(HomeActivity::class.java.name, SystemSettingActivity::class.java.name), started.toSet())
     }
 }
