@@ -107,4 +107,34 @@ class AccountActivityTest {
         assertFalse(ask("quidd/user/profile/self", "{}", auth.session).asJsonObject
             .getAsJsonObject("accountBindingInfo").getAsJsonObject("wechat").get("bindState").asBoolean)
     }
+
+    /** The texts of the text views under [view]. */
+    private fun texts(view: android.view.View): List<String> = when (view) {
+        is android.widget.TextView -> listOf(view.text.toString())
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun aWrongCodeComesBackToTheAccountPageAsABindFailure() {
+        AccountManager.saveAuthInfo(WXEntryActivityTest.logInWithWechat("wx-wrongcode-13800007108"))
+        val account = Robolectric.buildActivity(AccountActivity::class.java, Intent()).setup().get()
+        waitFor { account.viewModel.bindInfoFlow.value != null }
+        account.binding.phoneCard.performClick()
+        val bind = shadowOf(account).nextStartedActivityForResult
+        val sns = Robolectric.buildActivity(SNSLoginActivity::class.java, bind.intent).setup().get()
+        sns.binding.phoneNumber.setText("13800007108")
+        sns.binding.nextStep.performClick()
+        waitFor { backend.sentCode(86, "13800007108") != null && sns.binding.verifyLayout.isShown }
+        sns.binding.passWord.setText(if (backend.sentCode(86, "13800007108") == "000000") "111111" else "000000")
+        sns.binding.btnLogin.performClick()
+        waitFor { sns.isFinishing }
+        assertTrue(sns.isFinishing)
+        shadowOf(account).receiveResult(bind.intent, shadowOf(sns).resultCode, shadowOf(sns).resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        assertTrue(texts(dialog.window!!.decorView).contains("wrong verification code"))
+        assertFalse(AccountManager.getUserInfo()?.accountBindingInfo?.hasPhone() == true)
+    }
 }
