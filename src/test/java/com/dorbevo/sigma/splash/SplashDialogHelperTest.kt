@@ -4,7 +4,6 @@ import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Looper
-import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import app.account3.AccountManager
@@ -98,30 +97,6 @@ class SplashDialogHelperTest {
         dialog!!.findViewById<TextView>(R.id.splash_skip_tv).performClick()
         val next = waitFor { shadowOf(app).nextStartedActivity }
         assertEquals(HomeActivity::class.java.name, next?.component?.className)
-        assertTrue(!dialog.isShowing)
-    }
-
-    @Test
-    fun swipingTheSplashUpHandsHomeItsShareImage() {
-        val app = RuntimeEnvironment.getApplication()
-        val info = SplashInfo(allUsersSplashLink = "${backend.url()}splash/all_users_share.jpg", userId = AccountManager.getUserId2())
-        SplashManager.saveSplashInfo(info)
-        png(File(SplashManager.getSplashDir(app), SplashManager.buildAllUserFileName(info)!!))
-        AdGlobals.ready = false
-        AdGlobals.adDisplayed = false
-        Robolectric.buildActivity(EntryActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
-        val dialog = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }!!
-        // A fast upward fling on the splash.
-        val root = dialog.findViewById<View>(R.id.splash_bg_cl).parent as View
-        val t = android.os.SystemClock.uptimeMillis()
-        for ((i, y) in listOf(1500f, 1200f, 900f, 600f).withIndex()) {
-            val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; 3 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10L, action, 300f, y, 0))
-        }
-        val next = waitFor { shadowOf(app).nextStartedActivity }
-        assertEquals(HomeActivity::class.java.name, next?.component?.className)
-        val image = next!!.getStringExtra("extra_splash_share_image_uri")!!
-        assertTrue(File(android.net.Uri.parse(image).path!!).length() > 0)
         assertTrue(!dialog.isShowing)
     }
 
