@@ -1,0 +1,59 @@
+package com.dorbevo.sigma.valleno
+
+import android.content.Intent
+import android.os.Looper
+import app.account3.AccountManager
+import app.bootstrap2.AppInitializer
+import app.config4.ConfigSyncManager
+import app.storage.KeyValueStore
+import com.dorbevo.sigma.StartApp
+import com.dorbevo.sigma.home.HomeActivity
+import com.lorvodex.longlink.message.DownMessage
+import com.sellafen.slytherin.biz_common.router.args.ValleNoPageArgs
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ralnefen.MessageDispatchTask
+import screenshot.ScreenshotSwitch
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class ScreenshotEventManagerTest {
+    private val backend = StartApp.backend
+
+    @After
+    fun forget() {
+        backend.configs.remove("use_push_take_pic")
+        KeyValueStore.create("host_setting").remove("host")
+        KeyValueStore.create("_account_info").remove("_user_auth_info")
+        KeyValueStore.create("_account_info").remove("_user_user_info")
+    }
+
+    @Test
+    fun aRunThatThePushNamesGetsItsTrackMapTaken() {
+        backend.configs["use_push_take_pic"] = "true"
+        StartApp.createProviders()
+        KeyValueStore.create("host_setting").putString("host", backend.url())
+        AccountManager.saveAuthInfo(StartApp.logIn(backend, "13800009601"))
+        AppInitializer.initSdks(RuntimeEnvironment.getApplication())
+        for (i in 0 until 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (ConfigSyncManager.isUsePushTakePic()) break
+        }
+        ScreenshotSwitch.sync()
+        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent()).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        // The long link's message for the screenshot client: one imported run to draw.
+        val text = """{"eventType":1,"index":0,"messageBody":"[{\"noteId\":\"push-note-9601\",\"startTime\":1700000000000,\"userId\":\"u\",\"source\":3}]"}"""
+        MessageDispatchTask(mutableListOf(DownMessage().apply { body = text.toByteArray() }), 2).run()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val fragment = home.supportFragmentManager.findFragmentByTag("person_track_ghost_map_fragment") as PersonTrackValleNoFragment
+        val tasks = fragment.requireArguments().getParcelableArrayList<ValleNoPageArgs>("key_args_list")!!
+        assertEquals(listOf("push-note-9601" to "third_import"), tasks.map { it.noteId to it.source })
+    }
+}

@@ -1,0 +1,110 @@
+package com.amap.api.maps;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.amap.api.maps.model.CameraPosition;
+import com.amap.api.maps.model.LatLng;
+import com.autonavi.amap.mapcore.AbstractCameraUpdateMessage;
+import com.autonavi.amap.mapcore.DPoint;
+import com.autonavi.amap.mapcore.VirtualEarthProjection;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/**
+ * Stands in for the AMap 3D map's renderer (its native GL engine, libAMapSDK_MAP, which the host can't load; the
+ * served jar's Java side, markers, polylines and the location source, runs as it is): the map reports it has loaded,
+ * keeps the camera that moves and animations set, and answers a screenshot with a blank bitmap of the map's size.
+ * Listed in robolectric.properties.
+ */
+@Implements(AMap.class)
+public class ShadowAMap {
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private CameraPosition camera = new CameraPosition(new LatLng(39.92421106207774, 116.39786327434547), 10f, 0f, 0f);
+    private AMap.OnCameraChangeListener cameraListener;
+
+    /** The renderer draws its first frame and reports the map loaded. */
+    @Implementation
+    protected void setOnMapLoadedListener(AMap.OnMapLoadedListener listener) {
+        if (listener != null) main.post(listener::onMapLoaded);
+    }
+
+    @Implementation
+    protected void setOnCameraChangeListener(AMap.OnCameraChangeListener listener) {
+        cameraListener = listener;
+    }
+
+    @Implementation
+    protected CameraPosition getCameraPosition() {
+        return camera;
+    }
+
+    @Implementation
+    protected void moveCamera(CameraUpdate update) {
+        move(update, null);
+    }
+
+    @Implementation
+    protected void animateCamera(CameraUpdate update) {
+        move(update, null);
+    }
+
+    @Implementation
+    protected void animateCamera(CameraUpdate update, AMap.CancelableCallback callback) {
+        move(update, callback);
+    }
+
+    @Implementation
+    protected void animateCamera(CameraUpdate update, long duration, AMap.CancelableCallback callback) {
+        move(update, callback);
+    }
+
+    /** A blank bitmap of the map's size (no tiles are drawn here), through both of the listener's calls. */
+    @Implementation
+    protected void getMapScreenShot(AMap.OnMapScreenShotListener listener) {
+        if (listener == null) return;
+        main.post(() -> {
+            Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+            listener.onMapScreenShot(bitmap);
+            listener.onMapScreenShot(bitmap, 1);
+        });
+    }
+
+    private void move(CameraUpdate update, AMap.CancelableCallback callback) {
+        AbstractCameraUpdateMessage message = update == null ? null : update.getCameraUpdateFactoryDelegate();
+        if (message != null) {
+            LatLng target = camera.target;
+            float zoom = camera.zoom;
+            float tilt = camera.tilt;
+            float bearing = camera.bearing;
+            CameraPosition position = message.cameraPosition;
+            if (position != null) {
+                if (position.target != null) target = position.target;
+                if (!Float.isNaN(position.zoom)) zoom = position.zoom;
+                if (!Float.isNaN(position.tilt)) tilt = position.tilt;
+                if (!Float.isNaN(position.bearing)) bearing = position.bearing;
+            } else if (message.bounds != null) {
+                LatLng ne = message.bounds.northeast;
+                LatLng sw = message.bounds.southwest;
+                target = new LatLng((ne.latitude + sw.latitude) / 2, (ne.longitude + sw.longitude) / 2);
+            } else if (message.geoPoint != null) {
+                DPoint point = VirtualEarthProjection.pixelsToLatLong(message.geoPoint.x, message.geoPoint.y, 20);
+                target = new LatLng(point.y, point.x);
+            }
+            AbstractCameraUpdateMessage.Type type = message.nowType;
+            if (type == AbstractCameraUpdateMessage.Type.zoomTo) zoom = message.zoom;
+            else if (type == AbstractCameraUpdateMessage.Type.zoomBy) zoom += message.amount;
+            else if (type == AbstractCameraUpdateMessage.Type.zoomIn) zoom += 1;
+            else if (type == AbstractCameraUpdateMessage.Type.zoomOut) zoom -= 1;
+            else if (type == AbstractCameraUpdateMessage.Type.changeTilt) tilt = message.tilt;
+            camera = new CameraPosition(target, zoom, tilt, bearing);
+        }
+        if (cameraListener != null) {
+            cameraListener.onCameraChange(camera);
+            cameraListener.onCameraChangeFinish(camera);
+        }
+        if (callback != null) callback.onFinish();
+    }
+}
