@@ -6,17 +6,30 @@ import android.os.Looper;
 
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.maps.model.Polyline;
+import com.amap.api.maps.model.PolylineOptions;
 import com.autonavi.amap.mapcore.AbstractCameraUpdateMessage;
 import com.autonavi.amap.mapcore.DPoint;
 import com.autonavi.amap.mapcore.VirtualEarthProjection;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 /**
  * Stands in for the AMap 3D map's renderer (its native GL engine, libAMapSDK_MAP, which the host can't load; the
  * served jar's Java side, markers, polylines and the location source, runs as it is): the map reports it has loaded,
- * keeps the camera that moves and animations set, and answers a screenshot with a blank bitmap of the map's size.
+ * keeps the camera that moves and animations set, and answers a screenshot with a blank bitmap (no tiles are drawn);
+ * the markers and polylines the jar makes are kept in the order added, so that what the code drew can be read back.
  * Listed in robolectric.properties.
  */
 @Implements(AMap.class)
@@ -24,6 +37,33 @@ public class ShadowAMap {
     private final Handler main = new Handler(Looper.getMainLooper());
     private CameraPosition camera = new CameraPosition(new LatLng(39.92421106207774, 116.39786327434547), 10f, 0f, 0f);
     private AMap.OnCameraChangeListener cameraListener;
+    @RealObject private AMap real;
+    /** The markers and polylines added to this map, removed ones included (the jar's own objects). */
+    public final List<Marker> markers = new ArrayList<>();
+    public final List<Polyline> polylines = new ArrayList<>();
+
+    @Implementation
+    protected Marker addMarker(MarkerOptions options) {
+        Marker marker = reflector(AMapReflector.class, real).addMarker(options);
+        if (marker != null) markers.add(marker);
+        return marker;
+    }
+
+    @Implementation
+    protected Polyline addPolyline(PolylineOptions options) {
+        Polyline polyline = reflector(AMapReflector.class, real).addPolyline(options);
+        if (polyline != null) polylines.add(polyline);
+        return polyline;
+    }
+
+    @ForType(AMap.class)
+    interface AMapReflector {
+        @Direct
+        Marker addMarker(MarkerOptions options);
+
+        @Direct
+        Polyline addPolyline(PolylineOptions options);
+    }
 
     /** The renderer draws its first frame and reports the map loaded. */
     @Implementation
@@ -61,12 +101,12 @@ public class ShadowAMap {
         move(update, callback);
     }
 
-    /** A blank bitmap of the map's size (no tiles are drawn here), through both of the listener's calls. */
+    /** A small blank bitmap (no tiles are drawn here), through both of the listener's calls. */
     @Implementation
     protected void getMapScreenShot(AMap.OnMapScreenShotListener listener) {
         if (listener == null) return;
         main.post(() -> {
-            Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = Bitmap.createBitmap(108, 192, Bitmap.Config.ARGB_8888);
             listener.onMapScreenShot(bitmap);
             listener.onMapScreenShot(bitmap, 1);
         });
