@@ -105,7 +105,7 @@ class SigmaMapView @JvmOverloads constructor(
             if (isLocationGranted && SystemSettings.isLocationEnabled(context)) {
                 // 已经授权，直接启动定位
                 mapView.waitingForLocation = true
-                mapView.refresh()
+                mapView.startLocation()
             }
         }
 

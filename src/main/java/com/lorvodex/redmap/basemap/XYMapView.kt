@@ -250,6 +250,11 @@ open class XYMapView @JvmOverloads constructor(
         return mapView.toScreenLocation(latLng)
     }
 
+    /** Asks the location service for one fix, which reaches the map's location listener. */
+    fun startLocation() {
+        mapView.requestLocation()
+    }
+
     // MapController's invalidate() is met by View.invalidate(); this redraws the hosted map.
     fun refresh() {
         mapView.invalidate()
