@@ -69,6 +69,9 @@ class BackendStandIn : Dispatcher() {
             "/quidd/v2/sport/start" -> startSport(request, json)
             "/quidd/sport/moving/report" -> reportTrack(json)
             "/quidd/sport/running/realtime" -> realtimeReport(json)
+            // part maps: the monthly report's map (the month's runs and their tracks) and the picture made of it.
+            "/quidd/summary/month/runway" -> userOf(request)?.let { monthRunways(it, json) } ?: fail(401, "not logged in")
+            "/quidd/summary/month/map/pic" -> userOf(request)?.let { monthMapPic(it, json) } ?: fail(401, "not logged in")
             else -> dslTemplates(request) ?: MockResponse().setResponseCode(404)
         }
     }
@@ -366,4 +369,32 @@ class BackendStandIn : Dispatcher() {
 
     private fun fail(code: Int, message: String): MockResponse = MockResponse().setHeader("Content-Type", "application/json")
         .setBody(Gson().toJson(mapOf("code" to code, "success" to false, "msg" to message, "data" to null)))
+
+    // ---- part maps: the monthly report's map ----
+    /** The user's runs (the last started run of the user's session) whose first uploaded point falls in the
+     * requested month (this machine's time zone), as runways with their track sections. */
+    private fun monthRunways(userKey: String, json: JsonObject): MockResponse {
+        val year = json.get("year")?.asInt ?: return fail(400, "year is required")
+        val month = json.get("month")?.asInt ?: return fail(400, "month is required")
+        val runways = listOfNotNull(runOfSession[userKey]).mapIndexedNotNull { index, noteId ->
+            val first = trackPoints(noteId).firstOrNull() ?: return@mapIndexedNotNull null
+            val day = java.time.Instant.ofEpochMilli(first.get("locatetime").asLong).atZone(java.time.ZoneId.systemDefault())
+            if (day.year != year || day.monthValue != month) return@mapIndexedNotNull null
+            // A runway's id is a number of its own (the note id is hex).
+            mapOf("runwayId" to index + 1, "runTotal" to 1, "score" to 0, "trackPoints" to batches[noteId].orEmpty().map { (batchId, points) ->
+                mapOf("section" to 0, "batchId" to batchId, "points" to points)
+            })
+        }
+        return reply(mapOf("mapMemoryInfo" to mapOf("type" to 1, "userRunways" to runways, "totalWays" to runways.size)))
+    }
+
+    /** The month map pictures stored, by "user year-month": the uploaded file's key. */
+    val monthMapPics = ConcurrentHashMap<String, String>()
+
+    private fun monthMapPic(userKey: String, json: JsonObject): MockResponse {
+        val key = json.get("fileKey")?.asString?.takeIf { it.isNotEmpty() } ?: return fail(400, "fileKey is required")
+        monthMapPics["$userKey ${json.get("year")?.asInt}-${json.get("month")?.asInt}"] = key
+        return reply(null)
+    }
+    // ---- end maps ----
 }

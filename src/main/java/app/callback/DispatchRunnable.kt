@@ -242,7 +242,7 @@ class DispatchRunnable(
                     }
                     // The container looked up here must carry the same id used by replace() below.
                     // Without it the fragment has nowhere to attach.
-                    val container: ViewGroup? = context.findViewById<ViewGroup>(2139170026)
+                    val container: ViewGroup? = context.findViewById<ViewGroup>(com.dorbevo.sigma.R.id.rn_fragment_container)
                     val tag = bridge.tag
                     if (container == null) {
                         AppLog.logError(
@@ -261,7 +261,7 @@ class DispatchRunnable(
                     val shotCallback = MonthlyReportShotCallback(bridge)
                     val fragment = MonthlyReportFragment.newInstance(args, shotCallback)
                     context.supportFragmentManager.beginTransaction()
-                        .replace(2139170026, fragment, "monthly_report_ghost_map_fragment")
+                        .replace(com.dorbevo.sigma.R.id.rn_fragment_container, fragment, "monthly_report_ghost_map_fragment")
                         .commitAllowingStateLoss()
                     AppLog.logDebug(tag, "MonthlyReportFragment\u6dfb\u52a0\u6210\u529f")
                     return
