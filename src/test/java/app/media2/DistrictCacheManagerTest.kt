@@ -2,12 +2,14 @@ package app.media2
 
 import app.bridge6.JsCallbackHandler
 import app.evnorex.CacheCallback
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.district.DistrictItem
 import com.amap.api.services.district.DistrictResult
 import com.lorvodex.gaode.search.GaodeGeocodeService
 import geocode.DistrictCallback
 import map.model.XYLatLng
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,5 +34,18 @@ class DistrictCacheManagerTest {
         var second: List<List<XYLatLng>>? = null
         DistrictCacheManager.queryDistrictPolygons(service, "156110000", { second = it }, { _, _ -> })
         assertSame(first, second)
+    }
+
+    @Test
+    fun aMissingCodeOrAFailedSearchReachesTheErrorCallbackAndCachesNothing() {
+        val service = GaodeGeocodeService(RuntimeEnvironment.getApplication())
+        val errors = mutableListOf<Int>()
+        DistrictCacheManager.queryDistrictPolygons(service, " ", { throw AssertionError("no search for a blank code") }, { code, _ -> errors += code })
+        // The SDK answers a search with its network error (1802).
+        val result = DistrictResult().apply { setAMapException(AMapException("network", 1, "", 1802)) }
+        DistrictCallback(service, "310000", CacheCallback("310000", { _: Any? -> throw AssertionError("no result") }, 1),
+            JsCallbackHandler(2, "310000", { code: Int, _: String -> errors += code })).onDistrictSearched(result)
+        assertEquals(listOf(-1, 1802), errors)
+        assertNull(DistrictCacheManager.districtCache.get("310000"))
     }
 }
