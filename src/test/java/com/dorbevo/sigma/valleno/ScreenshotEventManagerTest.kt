@@ -8,7 +8,7 @@ import app.config4.ConfigSyncManager
 import app.storage.KeyValueStore
 import com.dorbevo.sigma.StartApp
 import com.dorbevo.sigma.home.HomeActivity
-import com.lorvodex.longlink.message.DownMessage
+import com.lorvodex.longlink.ShadowLongLink
 import com.sellafen.slytherin.biz_common.router.args.ValleNoPageArgs
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,7 +18,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import ralnefen.MessageDispatchTask
 import screenshot.ScreenshotSwitch
 import java.time.Duration
 
@@ -48,12 +47,18 @@ class ScreenshotEventManagerTest {
         ScreenshotSwitch.sync()
         val home = Robolectric.buildActivity(HomeActivity::class.java, Intent()).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        // The long link's message for the screenshot client: one imported run to draw.
+        // The long link pushes to the screenshot client's tunnel: one imported run to draw.
         val text = """{"eventType":1,"index":0,"messageBody":"[{\"noteId\":\"push-note-9601\",\"startTime\":1700000000000,\"userId\":\"u\",\"source\":3}]"}"""
-        MessageDispatchTask(mutableListOf(DownMessage().apply { body = text.toByteArray() }), 2).run()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        val fragment = home.supportFragmentManager.findFragmentByTag("person_track_ghost_map_fragment") as PersonTrackValleNoFragment
-        val tasks = fragment.requireArguments().getParcelableArrayList<ValleNoPageArgs>("key_args_list")!!
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!ShadowLongLink.push("sigma_client_gen_pic_notify", text.toByteArray()) && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        var fragment: PersonTrackValleNoFragment? = null
+        for (i in 0 until 50) {
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idle()
+            fragment = home.supportFragmentManager.findFragmentByTag("person_track_ghost_map_fragment") as PersonTrackValleNoFragment? ?: continue
+            break
+        }
+        val tasks = fragment!!.requireArguments().getParcelableArrayList<ValleNoPageArgs>("key_args_list")!!
         assertEquals(listOf("push-note-9601" to "third_import"), tasks.map { it.noteId to it.source })
     }
 }
