@@ -52,6 +52,8 @@ class BackendStandIn : Dispatcher() {
             "/quidd/ai/training-plan/edit" -> userOf(request)?.let { editTrainingPlan(it, json) } ?: fail(401, "not logged in")
             // part account: logging out ends the request's session.
             "/quidd/login/out" -> logOut(request)
+            // part acctb: closing the account deletes the request's user, its phone's login and all its sessions.
+            "/quidd/login/close" -> userOf(request)?.let { closeAccount(it) } ?: fail(401, "not logged in")
             // part account: onboarding stores the profile that its steps collected on the request's user.
             "/quidd/user/onboarding/collect" -> userOf(request)?.let { collectOnboarding(it, json) } ?: fail(401, "not logged in")
             // part account: offers the stored release when it is newer than the app's build (its common parameter "build").
@@ -72,6 +74,8 @@ class BackendStandIn : Dispatcher() {
             // part maps: the monthly report's map (the month's runs and their tracks) and the picture made of it.
             "/quidd/summary/month/runway" -> userOf(request)?.let { monthRunways(it, json) } ?: fail(401, "not logged in")
             "/quidd/summary/month/map/pic" -> userOf(request)?.let { monthMapPic(it, json) } ?: fail(401, "not logged in")
+            // part network: upload permits (a token, temporary keys and fresh file ids) for the object storage stand-in (stubs/com/tencent/cos).
+            "/quidd/upload/permit" -> uploadPermit(request)
             else -> dslTemplates(request) ?: MockResponse().setResponseCode(404)
         }
     }
@@ -284,6 +288,17 @@ class BackendStandIn : Dispatcher() {
         return reply(null)
     }
 
+    // part acctb
+    private fun closeAccount(userId: String): MockResponse {
+        users.remove(userId)
+        userOfPhone.values.removeIf { it == userId }
+        userOfSession.values.removeIf { it == userId }
+        return reply(null)
+    }
+
+    /** part acctb: this user's profile as the backend holds it, or null when there is no such account (or it was closed). */
+    fun profile(userId: String): JsonObject? = users[userId]
+
     private fun collectOnboarding(userId: String, json: JsonObject): MockResponse {
         val user = users.getValue(userId)
         // The request's keys are the profile's own (UserInfo): nickname, sex, birthday (the year), runningStage.
@@ -357,6 +372,18 @@ class BackendStandIn : Dispatcher() {
         val forcePlay = json.get("forcePlay")?.asBoolean ?: false
         return reply(mapOf("reportId" to json.get("reportId")?.asString.orEmpty(), "audioUrl" to "", "noBroadcast" to !forcePlay,
             "clientFallback" to forcePlay, "type" to json.get("type")?.asString.orEmpty()))
+    }
+
+    /** One COS permit (cloud type 1) for the request's business and scene, with one fresh file id per file asked for. */
+    private fun uploadPermit(request: RecordedRequest): MockResponse {
+        val url = request.requestUrl!!
+        val count = url.queryParameter("file_count")?.toIntOrNull() ?: 1
+        val scene = url.queryParameter("scene").orEmpty()
+        return reply(mapOf("upload_temp_permits" to listOf(mapOf("token" to UUID.randomUUID().toString(),
+            "file_ids" to List(count) { "$scene/${UUID.randomUUID()}" }, "cloud_type" to 1, "master_cloud_id" to 1,
+            "upload_addr" to url.host, "bucket" to "sigma-${url.queryParameter("bid")}", "region" to "local",
+            "expire_time" to System.currentTimeMillis() / 1000 + 3600, "secret_id" to UUID.randomUUID().toString(),
+            "secret_key" to UUID.randomUUID().toString(), "qos" to 1))))
     }
 
     private fun reply(data: Any?): MockResponse = MockResponse().setHeader("Content-Type", "application/json")
