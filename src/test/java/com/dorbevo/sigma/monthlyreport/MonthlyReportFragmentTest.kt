@@ -72,5 +72,12 @@ class MonthlyReportFragmentTest {
         assertEquals(result.message, 0, result.code)
         val path = ((result.data as Map<*, *>)["imagePath"] as String).removePrefix("file://")
         assertTrue(File(path).length() > 0)
+        // The picture goes up to the object store and its key to the server, for this month.
+        for (i in 0 until 50) {
+            if (backend.monthMapPics.keys.any { it.endsWith(" ${now.year}-${now.monthValue}") }) break
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(1, backend.monthMapPics.keys.count { it.endsWith(" ${now.year}-${now.monthValue}") })
     }
 }
