@@ -1,6 +1,7 @@
 package com.lorvodex.spi.loader;
 
 import com.dorbevo.sigma.account.PhoneBindGuardImpl;
+import com.dorbevo.sigma.map.DependencyProxyImpl;
 import com.dorbevo.sigma.permission.PermissionRequestDialogImpl;
 import com.dorbevo.sigma.reactnative.RNServiceImpl;
 import com.dorbevo.sigma.run.fragment.albumselect.PublishMaterialSelectProcessor;
@@ -12,6 +13,7 @@ import com.lorvodex.batman.vivo.VivoPushService;
 import com.lorvodex.batman.xiaomi.MiPushService;
 import com.lorvodex.rn.bridge.requestpreload.XhsRequestPreload;
 import com.lorvodex.spi.proxy.com_dorbevo_sigma_account_PhoneBindGuardImpl;
+import com.lorvodex.spi.proxy.com_dorbevo_sigma_map_DependencyProxyImpl;
 import com.lorvodex.spi.proxy.com_dorbevo_sigma_permission_PermissionRequestDialogImpl;
 import com.lorvodex.spi.proxy.com_dorbevo_sigma_reactnative_RNServiceImpl;
 import com.lorvodex.spi.proxy.com_dorbevo_sigma_run_fragment_albumselect_PublishMaterialSelectProcessor;
@@ -67,6 +69,8 @@ import app.account3.PhoneBindHandler;
 
 import app.push2.PushService;
 
+import dependency.ImageSource;
+
 import java.util.Map;
 
 import app.reactnative4.ReactNativeRouter;
@@ -115,6 +119,7 @@ public class ServiceMetaLoader extends MetaLoader {
         putMeta(app.horizon.host.BundleManager.class, ServiceStore.build(ReactBundleProxyImpl.class, new com_lorvodex_xhsreactnative_spi_ReactBundleProxyImpl(), "", 2), map);
         putMeta(RnEventSink.class, ServiceStore.build(SSRPreRequestImpl.class, new com_lorvodex_xhsreactnative_spi_SSRPreRequestImpl(), "", 0), map);
         putMeta(ReactNativeManager.class, ServiceStore.build(XhsRnSpiImpl.class, new com_lorvodex_xhsreactnative_spi_XhsRnSpiImpl(), "", 2), map);
+        putMeta(ImageSource.class, ServiceStore.build(DependencyProxyImpl.class, new com_dorbevo_sigma_map_DependencyProxyImpl(), "", 2), map);
         putMeta(RnTag.class, ServiceStore.build(RnModelSimpleSpImpl.class, new com_lorvodex_xhsreactnative_util_RnModelSimpleSpImpl(), "", 2), map);
     }
 }
