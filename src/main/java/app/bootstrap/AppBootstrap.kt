@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit
 object AppBootstrap {
 
     /**
-     * Runs in every process. Log salvage is set up only in the process named com.example.app, or
+     * Runs in every process. Log salvage is set up only in the main process (named as the package), or
      * in one whose name could not be read; long link setup and its monitor run in all processes.
      */
     @SuppressLint("NewApi")
@@ -70,7 +70,7 @@ object AppBootstrap {
         }
 
         // A null or empty name is treated as the main process.
-        if (TextUtils.isEmpty(processName) || processName == "com.example.app") {
+        if (TextUtils.isEmpty(processName) || processName == app.packageName) {
             val executor = ThreadPoolManager.shortIoPool
             //日志上报初始化
             val logInfo = UpLogInfoImpl()

@@ -1,0 +1,34 @@
+package app.bootstrap
+
+import app.bootstrap2.AppInitializer
+import app.storage.KeyValueStore
+import com.dorbevo.sigma.StartApp
+import instruct.InstructRegistry
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class LogSalvageTest {
+    @After
+    fun forget() {
+        KeyValueStore.create("host_setting").remove("host")
+        KeyValueStore.create("XYSalvage").remove("token-7301")
+    }
+
+    @Test
+    fun uploadLogInstructIsKeptForUpload() {
+        StartApp.createProviders()
+        KeyValueStore.create("host_setting").putString("host", StartApp.backend.url())
+        AppInitializer.initSdks(RuntimeEnvironment.getApplication())
+        val handler = synchronized(InstructRegistry.handlers) { InstructRegistry.handlers["upload_log"] }
+        handler!!.onInstruct("{\"token\":\"token-7301\",\"days\":1}")
+        val store = KeyValueStore.create("XYSalvage")
+        val deadline = System.currentTimeMillis() + 10_000
+        while (store.getString("token-7301", "").isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        assertTrue(store.getString("token-7301", ""), store.getString("token-7301", "").contains("\"days\":1"))
+    }
+}
