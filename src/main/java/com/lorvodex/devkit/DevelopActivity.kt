@@ -155,7 +155,7 @@ class DevelopActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        val event = Event(0)
+        val event = Event(TAG, null)
         val dispatcher = EventDispatcher.getInstance()
         synchronized(dispatcher) {
             dispatcher.bus.post(event)
