@@ -33,7 +33,7 @@ class DevelopActivityTest {
         // as React Native's start does (XhsRnSpiImpl.initRn)
         DevkitActionRegistry.init(app, false, 2)
         val activity = Robolectric.buildActivity(DevelopActivity::class.java).setup().get()
-        val list = activity.findViewById<LinearLayout>(R.id.mDynamicView)
+        val list = activity.findViewById<LinearLayout>(R.id.mDynamicView)!!
         val deadline = System.currentTimeMillis() + 10_000
         while (list.childCount == 0 && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)

@@ -38,7 +38,7 @@ class TrackSettingActivityTest {
     @Test
     fun trackSettingsShowTheUbtAndApmGroups() {
         val activity = Robolectric.buildActivity(TrackSettingActivity::class.java).setup().get()
-        val groups = activity.findViewById<LinearLayout>(R.id.mDynamicView)
+        val groups = activity.findViewById<LinearLayout>(R.id.mDynamicView)!!
         val deadline = System.currentTimeMillis() + 10_000
         while (groups.childCount < 2 && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
