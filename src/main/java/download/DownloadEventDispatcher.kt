@@ -39,7 +39,7 @@ class DownloadEventDispatcher(val downloadManager: DownloadManager) : DefaultLig
      * Unlike onFailed, this also records the timeout ordinal as the level and leaves the active
      * download counter unchanged.
      */
-    override fun onPaused(task: DownloadTask) {
+    override fun onTaskError(task: DownloadTask) {
         val exception =
                 LogRecord(task.businessId, 0f).apply {
                     listener = downloadManager
@@ -84,13 +84,13 @@ class DownloadEventDispatcher(val downloadManager: DownloadManager) : DefaultLig
         }
     }
 
-    override fun onCompleted(task: DownloadTask) {
+    override fun onQueued(task: DownloadTask) {
         downloadManager.callbacks[DownloadManager.getTaskKey(task)]?.forEach { listener ->
             listener.onWait()
         }
     }
 
-    override fun onCancelled(task: DownloadTask) {
+    override fun onTaskSuccess(task: DownloadTask) {
         task.policy?.let { request ->
             downloadManager.callbacks.remove(DownloadManager.getTaskKey(task))?.forEach { listener ->
                 if (listener is TaskListener) {
@@ -154,13 +154,13 @@ class DownloadEventDispatcher(val downloadManager: DownloadManager) : DefaultLig
         }
     }
 
-    override fun onTaskBegin(task: DownloadTask) {
+    override fun onPaused(task: DownloadTask) {
         downloadManager.callbacks[DownloadManager.getTaskKey(task)]?.forEach { listener ->
             listener.onPause()
         }
     }
 
-    override fun onTaskSuccess(task: DownloadTask) {
+    override fun onCancelled(task: DownloadTask) {
         val listeners = downloadManager.callbacks
         if (task.policy != null) {
             DownloadTracker.onDownloadCancel(task)
@@ -188,14 +188,14 @@ class DownloadEventDispatcher(val downloadManager: DownloadManager) : DefaultLig
         DownloadTracker.onDownloadCancel(task)
         val counter = ActiveDownloadCounter.Holder.instance
         // The message is sent only when the count lands exactly on 0. Decrements happen only in
-        // onFailed, onTaskSuccess and onTaskError.
+        // onFailed, onCancelled and onCompleted.
         if (counter.activeCount.decrementAndGet() == 0) {
             counter.handler.sendEmptyMessage(2)
         }
         DownloadMetricsReporter.reportDownloadMetrics(task)
     }
 
-    override fun onTaskError(task: DownloadTask) {
+    override fun onCompleted(task: DownloadTask) {
         downloadManager.callbacks.remove(DownloadManager.getTaskKey(task))?.forEach { listener ->
             listener.onFinish(task.buildKey())
         }

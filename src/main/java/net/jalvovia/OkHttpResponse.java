@@ -73,7 +73,7 @@ public final class OkHttpResponse implements HttpResponse {
 
     public final void connect(DownloadTask task) throws IOException {
         Request.Builder builder = new Request.Builder()
-                .url(task.url.toString());
+                .url(task.businessId);
         DownloadRequest request = task.policy;
         if (request != null) {
             builder.tag(HttpTraceJson.class, request.getTaskState().netTracker);

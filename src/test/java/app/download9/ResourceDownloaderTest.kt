@@ -4,7 +4,11 @@ import app.bootstrap2.AppInitializer
 import app.storage.KeyValueStore
 import com.dorbevo.sigma.StartApp
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
@@ -14,7 +18,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowEnvironment
 
+@OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class ResourceDownloaderTest {
     private val backend = StartApp.backend
@@ -29,9 +35,18 @@ class ResourceDownloaderTest {
         StartApp.createProviders()
         KeyValueStore.create("host_setting").putString("host", backend.url())
         AppInitializer.initSdks(RuntimeEnvironment.getApplication())
+        // a device's shared storage is mounted
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
         backend.putTemplate("download_probe", "7302", mapOf("index.json" to "{\"n\":7302}"))
         val url = backend.url() + "dsl/templates/download_probe/7302.zip"
-        val file = runBlocking { withTimeout(20_000) { ResourceDownloader.download(url, StorageType.PERSISTENT) } }
+        val result = GlobalScope.async(Dispatchers.IO) { ResourceDownloader.download(url, StorageType.PERSISTENT) }
+        // the download's callbacks come on the main thread
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!result.isCompleted && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        val file = runBlocking { result.await() }
         assertNotNull(file)
         val served = OkHttpClient().newCall(Request.Builder().url(url).build()).execute().body!!.bytes()
         assertArrayEquals(served, file!!.readBytes())
