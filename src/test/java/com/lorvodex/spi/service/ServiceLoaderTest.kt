@@ -28,4 +28,11 @@ class ServiceLoaderTest {
         // PushService has no default implementation: an unknown vendor finds none
         assertNull(ServiceLoader.with(PushService::class.java).setAlias("nokia").service)
     }
+
+    @Test
+    fun anUnknownAliasFallsBackToTheDefaultUnlessTheCallerRefuses() {
+        ServiceLoader.init(RuntimeEnvironment.getApplication())
+        assertTrue(ServiceLoader.with(app.reactnative4.ReactNativeRouter::class.java).setAlias("elsewhere").service is com.dorbevo.sigma.reactnative.RNServiceImpl)
+        assertNull(ServiceLoader.with(app.reactnative4.ReactNativeRouter::class.java).setAlias("elsewhere").ignoreDefault(true).service)
+    }
 }
