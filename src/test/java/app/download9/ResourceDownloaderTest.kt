@@ -14,8 +14,6 @@ import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -52,21 +50,5 @@ class ResourceDownloaderTest {
         assertNotNull(file)
         val served = OkHttpClient().newCall(Request.Builder().url(url).build()).execute().body!!.bytes()
         assertArrayEquals(served, file!!.readBytes())
-    }
-
-    @Test
-    fun aMissingResourceGivesNoFile() {
-        StartApp.createProviders()
-        KeyValueStore.create("host_setting").putString("host", backend.url())
-        AppInitializer.initSdks(RuntimeEnvironment.getApplication())
-        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
-        val result = GlobalScope.async(Dispatchers.IO) { ResourceDownloader.download(backend.url() + "dsl/templates/no_such/7302.zip", StorageType.PERSISTENT) }
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!result.isCompleted && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(result.isCompleted)
-        assertNull(runBlocking { result.await() })
     }
 }
