@@ -724,7 +724,6 @@ object AppInitializer {
         // Upload
         RobusterConfiguration.tokenDelegate = TokenDelegateProvider.delegate
         RobusterConfiguration.securityTokenVersion = 1
-        app.bootstrap.AppBootstrap.initSdk(application)
         ServiceLoader.init(application)
         ServiceLoader.with(app.horizon.host.RnTag::class.java).service?.init(application)
         initSellaVel(application)
