@@ -62,5 +62,8 @@ public final class RouterMap__TheRouter__1082496252 {
         RouteRegistry.addRoute(new RouteItem(Page.ROUTE_SPEAKER_SETTINGS, "com.dorbevo.sigma.voice.ui.SpeakerSettingsActivity", "", ""));
         RouteRegistry.addRoute(new RouteItem(Page.ROUTE_BOOK_MAIN, "com.dorbevo.sigma.route.activity.LordeVioMainActivity", "", ""));
         RouteRegistry.addRoute(new RouteItem(Page.ROUTE_MEMORY_STAMP, "com.dorbevo.sigma.run.activity.MemoryStampActivity", "", ""));
+        // part rnweb: the bridge handlers of the web and RN pages, as TheRouter's actions
+        com.therouter.TheRouter.addActionInterceptor(Page.WEBVIEW, new floo.interceptor.WebInterceptor());
+        com.therouter.TheRouter.addActionInterceptor(Page.RN, new floo.interceptor.RNRouteInterceptor());
     }
 }

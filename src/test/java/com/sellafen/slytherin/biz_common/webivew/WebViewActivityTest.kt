@@ -1,0 +1,59 @@
+package com.sellafen.slytherin.biz_common.webivew
+
+import android.net.Uri
+import android.os.Looper
+import android.webkit.WebView
+import androidx.fragment.app.FragmentActivity
+import app.bootstrap2.AppInitializer
+import app.router2.FlooRouter
+import app.storage.KeyValueStore
+import app.webbridge.WebViewJsBridge
+import com.dorbevo.sigma.StartApp
+import com.ixrara.slytherin.data.page.Page
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class WebViewActivityTest {
+    @Before
+    fun start() {
+        StartApp.createProviders()
+        KeyValueStore.create("host_setting").putString("host", StartApp.backend.url())
+        AppInitializer.initSdks(RuntimeEnvironment.getApplication())
+    }
+
+    @After
+    fun forget() {
+        KeyValueStore.create("host_setting").remove("host")
+    }
+
+    @Test
+    fun webLinkOpensThePageWithItsJsBridge() {
+        val link = "https://page.example/event?id=7"
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        FlooRouter.build(Uri.parse(Page.WEBVIEW).buildUpon().appendQueryParameter("link", link).build()).navigate(host, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            ?: shadowOf(host).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, intent.component!!.className)
+
+        val page = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
+        val web = shadowOf(page.binding.webView.view as WebView)
+        assertEquals(link, web.lastLoadedUrl)
+        val bridge = web.getJavascriptInterface("XHSBridge") as WebViewJsBridge
+        assertTrue(web.getJavascriptInterface("xhsbridge") is WebViewJsBridge)
+
+        bridge.invoke("""{"method":"getDeviceInfo","callback":"window.onInfo"}""")
+        shadowOf(Looper.getMainLooper()).idle()
+        val js = web.lastEvaluatedJavascript
+        assertTrue(js, js.startsWith("window.onInfo(") && js.contains("\"deviceModel\""))
+    }
+}
