@@ -3,7 +3,7 @@
 // project holds neither the annotations nor the tables). This one holds the app's table: each native page of
 // com.ixrara.slytherin.data.page.Page and the screen that shows it (matched by the screen's page and what opens
 // it). Not here: the "sigma://rn..." pages, "sigma://web" and "sigma://ai/..." (bridge handlers open those:
-// floo.interceptor.RNRouteInterceptor, WebInterceptor, app.evnorex.*), RN_COMMON_AUTH_PAGE (no screen holds it).
+// floo.interceptor.RNRouteInterceptor, WebInterceptor, app.evnorex.*), RN_COMMON_AUTH_PAGE (no screen holds it). The web and RN handlers are added at the end as TheRouter actions.
 // StartupTask(3) (app.bootstrap2), TheRouter's route-map init task, calls addRoute() at TheRouter's start.
 package a;
 

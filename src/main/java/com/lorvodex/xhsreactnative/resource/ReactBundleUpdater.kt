@@ -425,7 +425,7 @@ object ReactBundleUpdater {
         val needUpdateList: Observable<ReactBundleList> = Observable.create { emitter ->
             // Emits the stored update list, if it can be read, then completes
             var updateList: ReactBundleList? = null
-            val configString = ReactResourceConfig.getConfig("need_update_list", null)
+            val configString = KeyValueStore.getDefault().getString("need_update_list", null)
             if (configString != null) {
                 try {
                     updateList = Gson().fromJson(configString, ReactBundleList::class.java)

@@ -1,0 +1,45 @@
+package com.lorvodex.xhsreactnative.engine
+
+import android.os.Bundle
+import app.bootstrap2.AppInitializer
+import app.reactnative.bundle.BundleManager
+import app.storage.KeyValueStore
+import com.dorbevo.sigma.StartApp
+import com.lorvodex.xhsreactnative.spi.XhsRnSpiImpl
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class XhsRNInstanceManagerTest {
+    @Before
+    fun start() {
+        StartApp.createProviders()
+        KeyValueStore.create("host_setting").putString("host", StartApp.backend.url())
+        AppInitializer.initSdks(RuntimeEnvironment.getApplication())
+    }
+
+    @After
+    fun forget() {
+        KeyValueStore.create("host_setting").remove("host")
+        XhsRNInstancePool.instanceQueue.clear()
+    }
+
+    @Test
+    fun warmUpPoolsAHammerEngineOnceItsBundleIsInstalled() {
+        XhsRnSpiImpl.initRn(RuntimeEnvironment.getApplication(), Bundle())
+        XhsRNInstanceManager.WarmupChecker.WARMUP_TASK.invoke()
+        assertEquals(0, XhsRNInstanceManager.getAllCacheSize())
+
+        File(BundleManager.getMainJsBundlePath("hammer-app")).apply { parentFile!!.mkdirs() }.writeText("// hammer")
+        XhsRNInstanceManager.WarmupChecker.WARMUP_TASK.invoke()
+        assertTrue(XhsRNInstancePool.hasHammerInstance())
+        assertEquals(1, XhsRNInstanceManager.getCacheSize("hammer-app"))
+    }
+}
