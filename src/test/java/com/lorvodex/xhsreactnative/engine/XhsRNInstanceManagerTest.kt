@@ -23,6 +23,8 @@ class XhsRNInstanceManagerTest {
         StartApp.createProviders()
         KeyValueStore.create("host_setting").putString("host", StartApp.backend.url())
         AppInitializer.initSdks(RuntimeEnvironment.getApplication())
+        // A device's app has a native library folder (SoLoader starts from it); Robolectric's has none.
+        RuntimeEnvironment.getApplication().applicationInfo.apply { nativeLibraryDir = "$dataDir/lib" }
     }
 
     @After

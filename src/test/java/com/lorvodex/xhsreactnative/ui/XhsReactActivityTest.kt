@@ -47,7 +47,6 @@ class XhsReactActivityTest {
         assertTrue(raw, raw.startsWith(Page.RN_NOTE_DETAIL) && raw.contains("noteId=42"))
         val page = Robolectric.buildActivity(XhsReactActivity::class.java, intent).setup().get()
         assertEquals("snitch-rn", page.presenter.bundleType)
-        println("rn page loadState=${page.loadState}")
 
         val translucent = open(Page.RN_NOTE_DETAIL + "?background_transparent_v2=true")
         assertEquals(XhsReactTranslucentActivity::class.java.name, translucent.component!!.className)

@@ -40,9 +40,9 @@ class XhsReactJSBridgeModuleTest {
         assertEquals("ReactJSBridge", module.name)
         val bridge = module as XhsReactJSBridgeModule
         val answers = mutableListOf<Any?>()
-        val promise = PromiseImpl({ answers.add(it.firstOrNull()) }, { answers.add("rejected ${it.toList()}") })
-        bridge.setItem(JavaOnlyMap.of("key", "rnweb_key", "value", "stored by js"), promise)
-        bridge.getItem("rnweb_key", promise)
+        fun promise() = PromiseImpl({ answers.add(it.firstOrNull()) }, { answers.add("rejected ${it.toList()}") })
+        bridge.setItem(JavaOnlyMap.of("key", "rnweb_key", "value", "stored by js"), promise())
+        bridge.getItem("rnweb_key", promise())
         assertEquals(listOf("success", "stored by js"), answers)
     }
 }
