@@ -4,6 +4,7 @@ import android.net.Uri
 import android.os.Looper
 import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
+import app.account3.AccountManager
 import app.bootstrap2.AppInitializer
 import app.router2.FlooRouter
 import app.storage.KeyValueStore
@@ -33,7 +34,12 @@ class WebViewActivityTest {
     @After
     fun forget() {
         KeyValueStore.create("host_setting").remove("host")
+        KeyValueStore.create("_account_info").remove("_user_auth_info")
     }
+
+    private fun openPage(link: String): WebViewActivity =
+        Robolectric.buildActivity(WebViewActivity::class.java, android.content.Intent(RuntimeEnvironment.getApplication(),
+            WebViewActivity::class.java).putExtra("PARAMS_WEB_URL", link)).setup().get()
 
     @Test
     fun webLinkOpensThePageWithItsJsBridge() {
@@ -55,5 +61,22 @@ class WebViewActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         val js = web.lastEvaluatedJavascript
         assertTrue(js, js.startsWith("window.onInfo(") && js.contains("\"deviceModel\""))
+    }
+
+    @Test
+    fun pageCallsTheAppsApiThroughTheBridgeAndHearsTheAnswer() {
+        val auth = StartApp.logIn(StartApp.backend, "13800001401")
+        AccountManager.saveAuthInfo(auth)
+        val page = openPage("https://page.example/me")
+        val web = shadowOf(page.binding.webView.view as WebView)
+        (web.getJavascriptInterface("XHSBridge") as WebViewJsBridge).invoke(
+            """{"method":"sendClientRequestV3","callback":"window.onProfile","args":{"url":"quidd/user/profile/self","method":"GET"}}""")
+        val until = System.currentTimeMillis() + 5000
+        while (web.lastEvaluatedJavascript == null && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        val js = web.lastEvaluatedJavascript
+        assertTrue(js, js.startsWith("window.onProfile(") && js.contains(auth.userId))
     }
 }
