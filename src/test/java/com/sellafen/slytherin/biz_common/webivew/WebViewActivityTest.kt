@@ -79,4 +79,18 @@ class WebViewActivityTest {
         val js = web.lastEvaluatedJavascript
         assertTrue(js, js.startsWith("window.onProfile(") && js.contains(auth.userId))
     }
+
+    @Test
+    fun malformedOrUnknownCallsAnswerNothingAndCloseWindowEndsThePage() {
+        val page = openPage("https://page.example/")
+        val web = shadowOf(page.binding.webView.view as WebView)
+        val bridge = web.getJavascriptInterface("xhsbridge") as WebViewJsBridge
+        bridge.invoke("{not json")
+        bridge.invoke("""{"method":"noSuchMethod","callback":"window.cb"}""")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, web.lastEvaluatedJavascript)
+        assertEquals(null, bridge.currentHandler)
+        bridge.closeWindow("")
+        assertTrue(page.isFinishing)
+    }
 }
