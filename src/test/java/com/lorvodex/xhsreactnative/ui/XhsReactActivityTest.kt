@@ -48,7 +48,9 @@ class XhsReactActivityTest {
         val page = Robolectric.buildActivity(XhsReactActivity::class.java, intent).setup().get()
         assertEquals("snitch-rn", page.presenter.bundleType)
 
-        val translucent = open(Page.RN_NOTE_DETAIL + "?background_transparent_v2=true")
+        val translucent = open(Page.RN_NOTE_DETAIL + "?background_transparent_v2=true&halfShadow=true&halfShadowHeight=0.6")
         assertEquals(XhsReactTranslucentActivity::class.java.name, translucent.component!!.className)
+        val sheet = Robolectric.buildActivity(XhsReactTranslucentActivity::class.java, translucent).setup().get()
+        assertEquals("snitch-rn", sheet.presenter.bundleType)
     }
 }
