@@ -25,12 +25,15 @@ class XhsRNInstanceManagerTest {
         AppInitializer.initSdks(RuntimeEnvironment.getApplication())
         // A device's app has a native library folder (SoLoader starts from it); Robolectric's has none.
         RuntimeEnvironment.getApplication().applicationInfo.apply { nativeLibraryDir = "$dataDir/lib" }
+        XhsRNInstancePool.instanceQueue.clear()
+        File(BundleManager.getMainJsBundlePath("hammer-app")).delete()
     }
 
     @After
     fun forget() {
         KeyValueStore.create("host_setting").remove("host")
         XhsRNInstancePool.instanceQueue.clear()
+        File(BundleManager.getMainJsBundlePath("hammer-app")).delete()
     }
 
     @Test

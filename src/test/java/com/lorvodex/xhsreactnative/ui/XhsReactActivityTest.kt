@@ -25,6 +25,12 @@ class XhsReactActivityTest {
         StartApp.createProviders()
         KeyValueStore.create("host_setting").putString("host", StartApp.backend.url())
         AppInitializer.initSdks(RuntimeEnvironment.getApplication())
+        // TheRouter adds the route table's actions on the main thread, once per JVM: a test that ended before its
+        // looper ran them dropped them, so add them again as the app's start would.
+        if (!com.therouter.TheRouter.isRouterAction(Page.WEBVIEW)) {
+            a.RouterMap__TheRouter__1082496252.addRoute()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
     }
 
     @After
