@@ -69,6 +69,8 @@ class BackendStandIn : Dispatcher() {
             "/quidd/v2/sport/start" -> startSport(request, json)
             "/quidd/sport/moving/report" -> reportTrack(json)
             "/quidd/sport/running/realtime" -> realtimeReport(json)
+            // part run: the run's voice-broadcast config, at the path the voice API names (no /quidd/ prefix)
+            "/sport/broadcast/config" -> reply(broadcastConfig)
             else -> dslTemplates(request) ?: MockResponse().setResponseCode(404)
         }
     }
@@ -346,11 +348,24 @@ class BackendStandIn : Dispatcher() {
         return reply(null)
     }
 
+    /** part run: the voice-broadcast config the server hands each run (rules, report intervals, voice); a test may
+     * replace it. By default one rule: a report each kilometre. */
+    @Volatile var broadcastConfig: JsonObject = JsonParser.parseString(
+        """{"pullRules":[{"ruleId":"lap_1km","type":"DISTANCE_INTERVAL","priority":1,"config":{"interval":1000,"minTrigger":1000}}],""" +
+            """"metronomeEnabled":true,"broadcastTimeoutMs":5000,"realtimeUploadIntervalMeters":100,"realtimeUploadIntervalSeconds":5,""" +
+            """"realtimeAudioExpireMs":20000}""").asJsonObject
+
+    /** part run: each run's voice reports, in arrival order. */
+    private val realtimeReports = ConcurrentHashMap<String, MutableList<JsonObject>>()
+
+    fun realtimeReports(noteId: String): List<JsonObject> = realtimeReports[noteId].orEmpty().toList()
+
     /** The voice reports of a started run. The stand-in makes no speech: a report that wants its audio played
      * (forcePlay) is told to fall back to the app's own clips; the others have nothing to say. */
     private fun realtimeReport(json: JsonObject): MockResponse {
         val noteId = json.get("noteId")?.asString.orEmpty()
         if (!runs.containsKey(noteId)) return fail(404, "no run $noteId")
+        realtimeReports.getOrPut(noteId) { java.util.concurrent.CopyOnWriteArrayList() }.add(json)
         val forcePlay = json.get("forcePlay")?.asBoolean ?: false
         return reply(mapOf("reportId" to json.get("reportId")?.asString.orEmpty(), "audioUrl" to "", "noBroadcast" to !forcePlay,
             "clientFallback" to forcePlay, "type" to json.get("type")?.asString.orEmpty()))

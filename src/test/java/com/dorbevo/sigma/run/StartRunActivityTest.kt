@@ -156,4 +156,24 @@ class StartRunActivityTest {
         assertTrue(model.runState.value.hasPaused)
         assertEquals(TrackSource.LOCK_SCREEN, model.runState.value.pauseSource)
     }
+
+    /** The run page's voice broadcast (BroadcastController) takes its rules and report interval from the server's
+     * config and sends the run's first voice report once the run has its note id. */
+    @Test
+    fun theVoiceBroadcastRunsOnTheServersConfig() {
+        val default = backend.broadcastConfig
+        backend.broadcastConfig = JsonParser.parseString("""{"pullRules":[{"ruleId":"half","type":"DISTANCE_INTERVAL",""" +
+            """"priority":1,"config":"{\"interval\":500}"}],"realtimeUploadIntervalSeconds":7}""").asJsonObject
+        try {
+            val activity = openRunPage("13800000003")
+            idle(10)
+            val controller = activity.voiceObserver.broadcastController
+            assertEquals(listOf("half" to 500), controller.rules.map { it.ruleId to it.config.interval })
+            assertEquals(7, controller.heartbeatSeconds)
+            val noteId = activity.startRunViewModel.currentNoteId.value!!
+            assertEquals("start", backend.realtimeReports(noteId).firstOrNull()?.get("type")?.asString)
+        } finally {
+            backend.broadcastConfig = default
+        }
+    }
 }
