@@ -69,6 +69,7 @@ class BackendStandIn : Dispatcher() {
             "/quidd/v2/sport/start" -> startSport(request, json)
             "/quidd/sport/moving/report" -> reportTrack(json)
             "/quidd/sport/running/realtime" -> realtimeReport(json)
+            "/quidd/sport/detail/map" -> trailDetail(json)
             // part run: the run's voice-broadcast config, at the path the voice API names (no /quidd/ prefix)
             "/sport/broadcast/config" -> reply(broadcastConfig)
             else -> dslTemplates(request) ?: MockResponse().setResponseCode(404)
@@ -344,6 +345,7 @@ class BackendStandIn : Dispatcher() {
             if (!runs.containsKey(noteId)) return fail(404, "no run $noteId")
             batches.getOrPut(noteId) { java.util.concurrent.ConcurrentSkipListMap() }[batch.get("batchId").asInt] =
                 batch.getAsJsonArray("points")
+            sectionOfBatch["$noteId ${batch.get("batchId").asInt}"] = batch.get("section")?.asInt ?: 0
         }
         return reply(null)
     }
@@ -354,6 +356,32 @@ class BackendStandIn : Dispatcher() {
         """{"pullRules":[{"ruleId":"lap_1km","type":"DISTANCE_INTERVAL","priority":1,"config":{"interval":1000,"minTrigger":1000}}],""" +
             """"metronomeEnabled":true,"broadcastTimeoutMs":5000,"realtimeUploadIntervalMeters":100,"realtimeUploadIntervalSeconds":5,""" +
             """"realtimeAudioExpireMs":20000}""").asJsonObject
+
+    /** part run: the section (a stretch between pauses) of each uploaded batch ("noteId batchId"). */
+    private val sectionOfBatch = ConcurrentHashMap<String, Int>()
+
+    /** part run: an ended run's map page: its note (the end's metrics, the track's first, last and middle fix) and its
+     * track, batch by batch with each batch's section. */
+    private fun trailDetail(json: JsonObject): MockResponse {
+        val noteId = json.get("noteId")?.takeUnless { it.isJsonNull }?.asString ?: return fail(400, "noteId is required")
+        val metrics = endedRuns[noteId] ?: return fail(404, "no ended run $noteId")
+        val points = trackPoints(noteId)
+        fun gis(p: JsonObject?) = p?.let { JsonObject().apply { add("latitude", it.get("latitude")); add("longitude", it.get("longitude")) } }
+        val note = JsonObject().apply {
+            addProperty("noteId", noteId)
+            for ((key, from) in listOf("distance" to "distance", "displayDistance" to "displayDistance", "duration" to "runTime",
+                    "realDuration" to "runTime", "calories" to "caloriesConsumed")) metrics.get(from)?.let { add(key, it) }
+            add("trackLocation", JsonObject().apply {
+                add("startGis", gis(points.firstOrNull()))
+                add("endGis", gis(points.lastOrNull()))
+                add("center", gis(points.getOrNull(points.size / 2)))
+            })
+        }
+        val sections = batches[noteId].orEmpty().map { (batchId, batch) ->
+            JsonObject().apply { addProperty("section", sectionOfBatch["$noteId $batchId"] ?: 0); addProperty("batchId", batchId); add("points", batch) }
+        }
+        return reply(JsonObject().apply { add("sportNote", note); add("trackPoints", Gson().toJsonTree(sections)) })
+    }
 
     /** part run: each run's voice reports, in arrival order. */
     private val realtimeReports = ConcurrentHashMap<String, MutableList<JsonObject>>()

@@ -52,9 +52,9 @@ class TrailDetailFragment : BaseFragment(R.layout.fragment_trail_detail),
     private val screenRatio = 0.88f //屏幕缩放
 
     private val argsLazy: Lazy<TrailDetailArgs> = lazy {
-        // The argument must be a TrailDetailArgs stored under Mavericks.KEY_ARG. Any other value
-        // makes the cast throw.
-        requireArguments().get(Mavericks.KEY_ARG) as TrailDetailArgs
+        // A TrailDetailArgs stored under Mavericks.KEY_ARG, else one built from the link's noteId,
+        // emojiText and distance extras.
+        app.action.DelegatingLambda(this, 21).invoke() as TrailDetailArgs
     }
 
     lateinit var mapView: SigmaMapView
