@@ -1,0 +1,57 @@
+package com.dorbevo.sigma.run.fragment
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import app.download7.CrossPlatformEventBridge
+import app.download7.EventListener2
+import app.publish.RunNotePublishLauncher
+import com.dorbevo.sigma.StartApp
+import com.dorbevo.sigma.run.R
+import com.dorbevo.sigma.run.activity.RunningNotePublishActivity
+import com.ixrara.slytherin.core.utils.LittleBus
+import com.sellafen.slytherin.biz_common.router.args.SportMetricsArgs
+import java.util.concurrent.CopyOnWriteArrayList
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** A finished run's note page, opened as the AI coach's publish action opens it: publish hands the note to the
+ * publishing page (the cross-platform "publish_note" event with the run's note id), whose success closes the page. */
+@RunWith(RobolectricTestRunner::class)
+class RunningNotePublishFragmentTest {
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 8000
+        while (!done() && System.currentTimeMillis() < deadline) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
+    }
+
+    @Test
+    fun publishSendsTheNoteAndSuccessClosesThePage() {
+        val app = RuntimeEnvironment.getApplication()
+        StartApp.createProviders()
+        RunNotePublishLauncher.openRunNotePublish(app, "U+1F600", "😀", "Morning run", "", "note-publish-1", emptyList<Any>(), null, 0,
+            SportMetricsArgs(distance = 5000), null, null, null, null, null, null, null, 15552)
+        var started: Intent? = null
+        idleUntil { shadowOf(app).nextStartedActivity?.also { started = it } != null }
+        val activity = Robolectric.buildActivity(RunningNotePublishActivity::class.java, started).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val events = CopyOnWriteArrayList<String>()
+        val listener = object : EventListener2 { override fun onEvent2(jsonStr: String) { events += jsonStr } }
+        CrossPlatformEventBridge.instance.registerListener(listener)
+        try {
+            activity.findViewById<View>(R.id.tv_publish_note).performClick()
+            idleUntil { events.any { it.contains("publish_note") } }
+            assertTrue(events.toString(), events.any { it.contains("publish_note") && it.contains("note-publish-1") })
+        } finally {
+            CrossPlatformEventBridge.instance.unregisterListener(listener)
+        }
+        LittleBus.getEventBus<Boolean>("event_publish_note_success").post(true)
+        idleUntil { activity.isFinishing }
+        assertTrue(activity.isFinishing)
+    }
+}
