@@ -70,6 +70,7 @@ class BackendStandIn : Dispatcher() {
             "/quidd/sport/moving/report" -> reportTrack(json)
             "/quidd/sport/running/realtime" -> realtimeReport(json)
             "/quidd/sport/detail/map" -> trailDetail(json)
+            "/quidd/shoes" -> userOf(request)?.let { manageShoe(it, json) } ?: fail(401, "not logged in")
             // part run: the run's voice-broadcast config, at the path the voice API names (no /quidd/ prefix)
             "/sport/broadcast/config" -> reply(broadcastConfig)
             else -> dslTemplates(request) ?: MockResponse().setResponseCode(404)
@@ -356,6 +357,26 @@ class BackendStandIn : Dispatcher() {
         """{"pullRules":[{"ruleId":"lap_1km","type":"DISTANCE_INTERVAL","priority":1,"config":{"interval":1000,"minTrigger":1000}}],""" +
             """"metronomeEnabled":true,"broadcastTimeoutMs":5000,"realtimeUploadIntervalMeters":100,"realtimeUploadIntervalSeconds":5,""" +
             """"realtimeAudioExpireMs":20000}""").asJsonObject
+
+    /** part run: the users' running shoes ("userId shoesId"), as /quidd/shoes creates (operaType 1) and edits (2) them. */
+    private val shoes = ConcurrentHashMap<String, JsonObject>()
+    private val shoeIds = java.util.concurrent.atomic.AtomicLong(100)
+
+    /** The shoe with this id, as last saved, or null. */
+    fun shoe(shoesId: Long): JsonObject? = shoes.entries.firstOrNull { it.key.endsWith(" $shoesId") }?.value
+
+    private fun manageShoe(userId: String, json: JsonObject): MockResponse {
+        val type = json.get("operaType")?.asInt
+        val id = when (type) {
+            1 -> shoeIds.incrementAndGet().also { shoes["$userId $it"] = JsonObject() }
+            2 -> json.get("shoesId")?.asLong?.takeIf { shoes.containsKey("$userId $it") } ?: return fail(404, "no such shoe")
+            else -> return fail(400, "unknown operaType $type")
+        }
+        val shoe = shoes.getValue("$userId $id")
+        for ((key, value) in json.entrySet()) if (key != "operaType" && !value.isJsonNull) shoe.add(key, value)
+        shoe.addProperty("shoesId", id)
+        return reply(mapOf("operaType" to type, "shoesId" to id, "affectedRows" to 1, "picUrl" to shoe.get("picUrl")?.asString))
+    }
 
     /** part run: the section (a stretch between pauses) of each uploaded batch ("noteId batchId"). */
     private val sectionOfBatch = ConcurrentHashMap<String, Int>()
