@@ -70,6 +70,8 @@ class BackendStandIn : Dispatcher() {
             "/quidd/sport/moving/report" -> reportTrack(json)
             "/quidd/sport/running/realtime" -> realtimeReport(json)
             "/quidd/sport/detail/map" -> trailDetail(json)
+            "/quidd/school/match" -> schoolMatch(json)
+            "/quidd/school/match/userrankings" -> schoolRunners(json)
             "/quidd/shoes" -> userOf(request)?.let { manageShoe(it, json) } ?: fail(401, "not logged in")
             // part run: the run's voice-broadcast config, at the path the voice API names (no /quidd/ prefix)
             "/sport/broadcast/config" -> reply(broadcastConfig)
@@ -357,6 +359,43 @@ class BackendStandIn : Dispatcher() {
         """{"pullRules":[{"ruleId":"lap_1km","type":"DISTANCE_INTERVAL","priority":1,"config":{"interval":1000,"minTrigger":1000}}],""" +
             """"metronomeEnabled":true,"broadcastTimeoutMs":5000,"realtimeUploadIntervalMeters":100,"realtimeUploadIntervalSeconds":5,""" +
             """"realtimeAudioExpireMs":20000}""").asJsonObject
+
+    /** part run: the school game's schools by id, as the server's season holds them (a test fills them): each
+     * {"name", "opponent": the school id of its PK of the day, "runners": [{"openUserId", "nickName", "totalDistance"}]}. */
+    val schools = ConcurrentHashMap<String, JsonObject>()
+
+    private fun schoolTeam(id: String?): JsonObject? = id?.let { schools[it] }?.let { school ->
+        JsonObject().apply {
+            add("schoolInfo", JsonObject().apply { addProperty("schoolId", id); add("name", school.get("name")) })
+            addProperty("totalDistance", school.getAsJsonArray("runners")?.sumOf { it.asJsonObject.get("totalDistance").asLong } ?: 0L)
+        }
+    }
+
+    /** The day's PK of the request's school: both teams with their runners' summed distance. */
+    private fun schoolMatch(json: JsonObject): MockResponse {
+        val id = json.get("schoolId")?.asString
+        val team = schoolTeam(id) ?: return fail(404, "no school $id")
+        return reply(JsonObject().apply {
+            addProperty("userSchoolId", id)
+            add("schoolMatchInfo", JsonObject().apply {
+                add("matchDate", json.get("matchDate"))
+                add("currentSchoolInfo", team)
+                add("opponentSchoolInfo", schoolTeam(schools.getValue(id!!).get("opponent")?.asString))
+            })
+        })
+    }
+
+    /** The request's school's runners by distance, longest first, ranked from 1, at most "limit" of them (0: all). */
+    private fun schoolRunners(json: JsonObject): MockResponse {
+        val school = schools[json.get("schoolId")?.asString] ?: return fail(404, "no such school")
+        val limit = json.get("limit")?.asInt ?: 0
+        val runners = school.getAsJsonArray("runners").map { it.asJsonObject }.sortedByDescending { it.get("totalDistance").asLong }
+            .let { if (limit > 0) it.take(limit) else it }
+        return reply(mapOf("userRankingList" to runners.mapIndexed { i, r ->
+            mapOf("schoolUser" to mapOf("openUserId" to r.get("openUserId").asString, "nickName" to r.get("nickName").asString),
+                "totalDistance" to r.get("totalDistance").asLong, "rankings" to i + 1)
+        }))
+    }
 
     /** part run: the users' running shoes ("userId shoesId"), as /quidd/shoes creates (operaType 1) and edits (2) them. */
     private val shoes = ConcurrentHashMap<String, JsonObject>()
