@@ -70,6 +70,8 @@ class BackendStandIn : Dispatcher() {
             "/quidd/sport/moving/report" -> reportTrack(json)
             "/quidd/sport/running/realtime" -> realtimeReport(json)
             "/quidd/sport/detail/map" -> trailDetail(json)
+            "/quidd/school/join" -> userOf(request)?.let { joinSchool(it, json) } ?: fail(401, "not logged in")
+            "/quidd/school/withdraw" -> userOf(request)?.let { withdrawSchool(it) } ?: fail(401, "not logged in")
             "/quidd/school/match" -> schoolMatch(json)
             "/quidd/school/match/userrankings" -> schoolRunners(json)
             "/quidd/shoes" -> userOf(request)?.let { manageShoe(it, json) } ?: fail(401, "not logged in")
@@ -363,6 +365,22 @@ class BackendStandIn : Dispatcher() {
     /** part run: the school game's schools by id, as the server's season holds them (a test fills them): each
      * {"name", "opponent": the school id of its PK of the day, "runners": [{"openUserId", "nickName", "totalDistance"}]}. */
     val schools = ConcurrentHashMap<String, JsonObject>()
+
+    /** The school each user joined, by user id. */
+    private val schoolOfUser = ConcurrentHashMap<String, String>()
+
+    /** The school the user of this session has joined, or null. */
+    fun schoolOf(session: String): String? = userOfSession[session]?.let { schoolOfUser[it] }
+
+    private fun joinSchool(userId: String, json: JsonObject): MockResponse {
+        val id = json.get("schoolId")?.asString ?: return fail(400, "schoolId is required")
+        if (!schools.containsKey(id)) return fail(404, "no school $id")
+        schoolOfUser.putIfAbsent(userId, id)?.let { if (it != id) return fail(409, "already in school $it") }
+        return reply(mapOf("schoolId" to id))
+    }
+
+    private fun withdrawSchool(userId: String): MockResponse =
+        if (schoolOfUser.remove(userId) != null) reply(null) else fail(404, "not in a school")
 
     private fun schoolTeam(id: String?): JsonObject? = id?.let { schools[it] }?.let { school ->
         JsonObject().apply {
