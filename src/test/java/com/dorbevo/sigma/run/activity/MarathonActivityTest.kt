@@ -6,9 +6,12 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.bridge5.ReactNativeHost
+import app.bootstrap2.AppInitializer
+import app.storage.KeyValueStore
 import com.dorbevo.sigma.StartApp
 import com.dorbevo.sigma.run.R
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +24,9 @@ import org.robolectric.Shadows.shadowOf
  * race's time and distance, and "complete" opens the run's note. */
 @RunWith(RobolectricTestRunner::class)
 class MarathonActivityTest {
+    @After
+    fun forget() = KeyValueStore.create("host_setting").remove("host")
+
     private fun idleUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 8000
         while (!done() && System.currentTimeMillis() < deadline) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
@@ -30,6 +36,8 @@ class MarathonActivityTest {
     fun theFinishLinkShowsTheRaceAndOpensItsNote() {
         val app = RuntimeEnvironment.getApplication()
         StartApp.createProviders()
+        KeyValueStore.create("host_setting").putString("host", StartApp.backend.url())
+        AppInitializer.initSdks(app)
         val page = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         ReactNativeHost().openUri(Uri.parse("sigma://app/marathon/finish?noteId=note-m1&year=2026&marathonName=Shanghai" +
             "&duration=12345&marathonDistance=42195"), page)
@@ -43,8 +51,8 @@ class MarathonActivityTest {
         activity.findViewById<TextView>(R.id.tv_complete_marathon_game).performClick()
         var note: Intent? = null
         idleUntil { shadowOf(app).nextStartedActivity?.also { note = it } != null }
-        assertTrue(note.toString(), note?.dataString.orEmpty().contains("noteId=note-m1") ||
-            note?.extras?.keySet()?.any { note!!.extras!!.get(it).toString().contains("note-m1") } == true)
+        // A React Native page: the router hands it the note's link.
+        assertTrue(note.toString(), Uri.decode(note?.dataString.orEmpty()).contains("${com.ixrara.slytherin.data.page.Page.RN_NOTE_DETAIL}?noteId=note-m1"))
         assertTrue(activity.isFinishing)
     }
 }

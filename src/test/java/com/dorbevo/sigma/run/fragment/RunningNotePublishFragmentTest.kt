@@ -6,12 +6,15 @@ import android.view.View
 import app.download7.CrossPlatformEventBridge
 import app.download7.EventListener2
 import app.publish.RunNotePublishLauncher
+import app.bootstrap2.AppInitializer
+import app.storage.KeyValueStore
 import com.dorbevo.sigma.StartApp
 import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.activity.RunningNotePublishActivity
 import com.ixrara.slytherin.core.utils.LittleBus
 import com.sellafen.slytherin.biz_common.router.args.SportMetricsArgs
 import java.util.concurrent.CopyOnWriteArrayList
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +27,9 @@ import org.robolectric.Shadows.shadowOf
  * publishing page (the cross-platform "publish_note" event with the run's note id), whose success closes the page. */
 @RunWith(RobolectricTestRunner::class)
 class RunningNotePublishFragmentTest {
+    @After
+    fun forget() = KeyValueStore.create("host_setting").remove("host")
+
     private fun idleUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 8000
         while (!done() && System.currentTimeMillis() < deadline) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
@@ -33,6 +39,8 @@ class RunningNotePublishFragmentTest {
     fun publishSendsTheNoteAndSuccessClosesThePage() {
         val app = RuntimeEnvironment.getApplication()
         StartApp.createProviders()
+        KeyValueStore.create("host_setting").putString("host", StartApp.backend.url())
+        AppInitializer.initSdks(app)
         RunNotePublishLauncher.openRunNotePublish(app, "U+1F600", "😀", "Morning run", "", "note-publish-1", emptyList<Any>(), null, 0,
             SportMetricsArgs(distance = 5000), null, null, null, null, null, null, null, 15552)
         var started: Intent? = null
@@ -50,7 +58,7 @@ class RunningNotePublishFragmentTest {
         } finally {
             CrossPlatformEventBridge.instance.unregisterListener(listener)
         }
-        LittleBus.getEventBus<Boolean>("event_publish_note_success").post(true)
+        kotlinx.coroutines.runBlocking { LittleBus.getEventBus<Boolean>("event_publish_note_success").post(true) }
         idleUntil { activity.isFinishing }
         assertTrue(activity.isFinishing)
     }

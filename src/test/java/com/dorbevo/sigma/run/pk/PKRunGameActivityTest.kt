@@ -62,7 +62,7 @@ class PKRunGameActivityTest {
         assertEquals("9.0", activity.findViewById<TextView>(R.id.tv_right_school_data).text.toString())
         // My school's runners, longest first.
         val fragment = activity.fragment as PKRunGameFragment
-        idleUntil { fragment.rankAdapter.items.any { it.schoolUser?.nickName == "Bo" } }
-        assertEquals(listOf("Bo", "Ann"), fragment.rankAdapter.items.mapNotNull { it.schoolUser?.nickName }.take(2))
+        idleUntil { fragment.rankAdapter.items.any { it?.schoolUser?.nickName == "Bo" } }
+        assertEquals(listOf("Bo", "Ann"), fragment.rankAdapter.items.mapNotNull { it?.schoolUser?.nickName }.take(2))
     }
 }
