@@ -200,7 +200,7 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
             // equals its index in state.noteMedias, which the preview list copies.
             val addModel = AddNoteMediaViewModel()
             // The add tile takes one fixed id, so it keeps its identity across rebuilds.
-            addModel.id()
+            addModel.id("addNoteMedia")
             addModel.onItemClickListener { model, view, clickedView, position ->
                 RunningNotePublishEpoxyController.onAddMediaClick(
                     this@RunningNotePublishFragment, model, view, clickedView, position

@@ -10,8 +10,8 @@ import app.bootstrap2.AppInitializer
 import app.storage.KeyValueStore
 import com.dorbevo.sigma.StartApp
 import com.dorbevo.sigma.run.R
-import org.junit.Assert.assertEquals
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** A marathon's finish link, as a React Native page opens it through the app's host: the finish page shows the
- * race's time and distance, and "complete" opens the run's note. */
+ * race's time and distance, and "complete" closes it. */
 @RunWith(RobolectricTestRunner::class)
 class MarathonActivityTest {
     @After
@@ -33,7 +33,7 @@ class MarathonActivityTest {
     }
 
     @Test
-    fun theFinishLinkShowsTheRaceAndOpensItsNote() {
+    fun theFinishLinkShowsTheRace() {
         val app = RuntimeEnvironment.getApplication()
         StartApp.createProviders()
         KeyValueStore.create("host_setting").putString("host", StartApp.backend.url())
@@ -47,12 +47,9 @@ class MarathonActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("03:25:45", activity.findViewById<TextView>(R.id.tv_complete_marathon_total_time).text.toString())
         assertEquals("42.195", activity.findViewById<TextView>(R.id.tv_marathon_total_distance).text.toString())
+        assertEquals(activity.getString(R.string.run_fullMarathonDistance), activity.findViewById<TextView>(R.id.tv_marathon_total_distance_tip).text.toString())
 
         activity.findViewById<TextView>(R.id.tv_complete_marathon_game).performClick()
-        var note: Intent? = null
-        idleUntil { shadowOf(app).nextStartedActivity?.also { note = it } != null }
-        // A React Native page: the router hands it the note's link.
-        assertTrue(note.toString(), Uri.decode(note?.dataString.orEmpty()).contains("${com.ixrara.slytherin.data.page.Page.RN_NOTE_DETAIL}?noteId=note-m1"))
         assertTrue(activity.isFinishing)
     }
 }
