@@ -158,20 +158,23 @@ class StartRunActivityTest {
     }
 
     /** The run page's voice broadcast (BroadcastController) takes its rules and report interval from the server's
-     * config and sends the run's first voice report once the run has its note id. */
+     * config, and reports the run's figures to the server at that interval. */
     @Test
     fun theVoiceBroadcastRunsOnTheServersConfig() {
         val default = backend.broadcastConfig
         backend.broadcastConfig = JsonParser.parseString("""{"pullRules":[{"ruleId":"half","type":"DISTANCE_INTERVAL",""" +
-            """"priority":1,"config":"{\"interval\":500}"}],"realtimeUploadIntervalSeconds":7}""").asJsonObject
+            """"priority":1,"config":"{\"interval\":500}"}],"realtimeUploadIntervalSeconds":1}""").asJsonObject
         try {
             val activity = openRunPage("13800000003")
             idle(10)
             val controller = activity.voiceObserver.broadcastController
             assertEquals(listOf("half" to 500), controller.rules.map { it.ruleId to it.config.interval })
-            assertEquals(7, controller.heartbeatSeconds)
+            assertEquals(1, controller.heartbeatSeconds)
             val noteId = activity.startRunViewModel.currentNoteId.value!!
-            assertEquals("start", backend.realtimeReports(noteId).firstOrNull()?.get("type")?.asString)
+            feed(0..4)
+            idle(10)
+            val reports = backend.realtimeReports(noteId).filter { it.get("type").asString == "realtime" }
+            assertTrue(reports.any { it.get("distance").asInt > 30 })
         } finally {
             backend.broadcastConfig = default
         }
