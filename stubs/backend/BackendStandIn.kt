@@ -72,6 +72,8 @@ class BackendStandIn : Dispatcher() {
             "/quidd/sport/detail/map" -> trailDetail(json)
             "/quidd/school/join" -> userOf(request)?.let { joinSchool(it, json) } ?: fail(401, "not logged in")
             "/quidd/school/withdraw" -> userOf(request)?.let { withdrawSchool(it) } ?: fail(401, "not logged in")
+            "/quidd/wc2026/user/delivered" -> userOf(request)?.let { reply(mapOf("winnerDeliveredInfo" to prizeAddresses[it])) } ?: fail(401, "not logged in")
+            "/quidd/wc2026/user/delivered/input" -> userOf(request)?.let { savePrizeAddress(it, json) } ?: fail(401, "not logged in")
             "/quidd/school/match" -> schoolMatch(json)
             "/quidd/school/match/userrankings" -> schoolRunners(json)
             "/quidd/shoes" -> userOf(request)?.let { manageShoe(it, json) } ?: fail(401, "not logged in")
@@ -365,6 +367,19 @@ class BackendStandIn : Dispatcher() {
     /** part run: the school game's schools by id, as the server's season holds them (a test fills them): each
      * {"name", "opponent": the school id of its PK of the day, "runners": [{"openUserId", "nickName", "totalDistance"}]}. */
     val schools = ConcurrentHashMap<String, JsonObject>()
+
+    /** part run: each prize winner's delivery address (receiver, receiverPhone, receiverAddress, receiverSize) by user id. */
+    private val prizeAddresses = ConcurrentHashMap<String, JsonObject>()
+
+    /** The delivery address the user of this session saved, or null. */
+    fun prizeAddress(session: String): JsonObject? = userOfSession[session]?.let { prizeAddresses[it] }
+
+    private fun savePrizeAddress(userId: String, json: JsonObject): MockResponse {
+        for (key in listOf("receiver", "receiverPhone", "receiverAddress"))
+            if (json.get(key)?.takeUnless { it.isJsonNull }?.asString.isNullOrBlank()) return fail(400, "$key is required")
+        prizeAddresses[userId] = JsonObject().apply { for (key in listOf("receiver", "receiverPhone", "receiverAddress", "receiverSize")) add(key, json.get(key)) }
+        return reply(null)
+    }
 
     /** The school each user joined, by user id. */
     private val schoolOfUser = ConcurrentHashMap<String, String>()
