@@ -74,6 +74,7 @@ class BackendStandIn : Dispatcher() {
             "/quidd/school/withdraw" -> userOf(request)?.let { withdrawSchool(it) } ?: fail(401, "not logged in")
             "/quidd/wc2026/user/delivered" -> userOf(request)?.let { reply(mapOf("winnerDeliveredInfo" to prizeAddresses[it])) } ?: fail(401, "not logged in")
             "/quidd/wc2026/user/delivered/input" -> userOf(request)?.let { savePrizeAddress(it, json) } ?: fail(401, "not logged in")
+            "/quidd/emoji" -> reply(emojiPack)
             "/quidd/school/match" -> schoolMatch(json)
             "/quidd/school/match/userrankings" -> schoolRunners(json)
             "/quidd/shoes" -> userOf(request)?.let { manageShoe(it, json) } ?: fail(401, "not logged in")
@@ -367,6 +368,11 @@ class BackendStandIn : Dispatcher() {
     /** part run: the school game's schools by id, as the server's season holds them (a test fills them): each
      * {"name", "opponent": the school id of its PK of the day, "runners": [{"openUserId", "nickName", "totalDistance"}]}. */
     val schools = ConcurrentHashMap<String, JsonObject>()
+
+    /** part run: the memory-stamp emoji pack the server hands out (groups by type: 1 mood, 2 weather, 3 animals, 4 others). */
+    val emojiPack: JsonObject = JsonParser.parseString("""{"signMd5":"run-1","emojiWrapList":[""" +
+        """{"type":1,"emojiList":[{"modTxt":"happy","fontSize":32,"unicode":"U+1F600"},{"modTxt":"tired","fontSize":32,"unicode":"U+1F62B"}]},""" +
+        """{"type":2,"emojiList":[{"modTxt":"sunny","fontSize":32,"unicode":"U+2600"}]}]}""").asJsonObject
 
     /** part run: each prize winner's delivery address (receiver, receiverPhone, receiverAddress, receiverSize) by user id. */
     private val prizeAddresses = ConcurrentHashMap<String, JsonObject>()

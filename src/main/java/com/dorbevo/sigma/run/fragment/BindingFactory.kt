@@ -9,12 +9,12 @@ import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.databinding.FragmentMemoryStampSlideBinding
 
 /**
- * The argument must be a Fragment with a created view, otherwise the cast or requireView() throws.
+ * The argument must be a Fragment with a created view, otherwise requireView() throws.
  * The root must be a LinearLayout.
  */
-class BindingFactory : Function1<Any?, FragmentMemoryStampSlideBinding> {
-    override fun invoke(fragment: Any?): FragmentMemoryStampSlideBinding {
-        val view = (fragment as Fragment).requireView()
+class BindingFactory : (Fragment) -> FragmentMemoryStampSlideBinding {
+    override fun invoke(fragment: Fragment): FragmentMemoryStampSlideBinding {
+        val view = fragment.requireView()
         var missingId: Int
 
         val handle = ViewBindings.findChildViewById<View>(view, R.id.handle)
