@@ -82,6 +82,17 @@ class BackendStandIn : Dispatcher() {
             // part maps: the monthly report's map (the month's runs and their tracks) and the picture made of it.
             "/quidd/summary/month/runway" -> userOf(request)?.let { monthRunways(it, json) } ?: fail(401, "not logged in")
             "/quidd/summary/month/map/pic" -> userOf(request)?.let { monthMapPic(it, json) } ?: fail(401, "not logged in")
+            "/quidd/sport/detail/map" -> trailDetail(json)
+            "/quidd/school/join" -> userOf(request)?.let { joinSchool(it, json) } ?: fail(401, "not logged in")
+            "/quidd/school/withdraw" -> userOf(request)?.let { withdrawSchool(it) } ?: fail(401, "not logged in")
+            "/quidd/wc2026/user/delivered" -> userOf(request)?.let { reply(mapOf("winnerDeliveredInfo" to prizeAddresses[it])) } ?: fail(401, "not logged in")
+            "/quidd/wc2026/user/delivered/input" -> userOf(request)?.let { savePrizeAddress(it, json) } ?: fail(401, "not logged in")
+            "/quidd/emoji" -> reply(emojiPack)
+            "/quidd/school/match" -> schoolMatch(json)
+            "/quidd/school/match/userrankings" -> schoolRunners(json)
+            "/quidd/shoes" -> userOf(request)?.let { manageShoe(it, json) } ?: fail(401, "not logged in")
+            // part run: the run's voice-broadcast config, at the path the voice API names (no /quidd/ prefix)
+            "/sport/broadcast/config" -> reply(broadcastConfig)
             // part network: upload permits (a token, temporary keys and fresh file ids) for the object storage stand-in (stubs/com/tencent/cos).
             "/quidd/upload/permit" -> uploadPermit(request)
             else -> dslTemplates(request) ?: MockResponse().setResponseCode(404)
@@ -450,15 +461,146 @@ class BackendStandIn : Dispatcher() {
             if (!runs.containsKey(noteId)) return fail(404, "no run $noteId")
             batches.getOrPut(noteId) { java.util.concurrent.ConcurrentSkipListMap() }[batch.get("batchId").asInt] =
                 batch.getAsJsonArray("points")
+            sectionOfBatch["$noteId ${batch.get("batchId").asInt}"] = batch.get("section")?.asInt ?: 0
         }
         return reply(null)
     }
+
+    /** part run: the voice-broadcast config the server hands each run (rules, report intervals, voice); a test may
+     * replace it. By default one rule: a report each kilometre. */
+    @Volatile var broadcastConfig: JsonObject = JsonParser.parseString(
+        """{"pullRules":[{"ruleId":"lap_1km","type":"DISTANCE_INTERVAL","priority":1,"config":{"interval":1000,"minTrigger":1000}}],""" +
+            """"metronomeEnabled":true,"broadcastTimeoutMs":5000,"realtimeUploadIntervalMeters":100,"realtimeUploadIntervalSeconds":5,""" +
+            """"realtimeAudioExpireMs":20000}""").asJsonObject
+
+    /** part run: the school game's schools by id, as the server's season holds them (a test fills them): each
+     * {"name", "opponent": the school id of its PK of the day, "runners": [{"openUserId", "nickName", "totalDistance"}]}. */
+    val schools = ConcurrentHashMap<String, JsonObject>()
+
+    /** part run: the memory-stamp emoji pack the server hands out (groups by type: 1 mood, 2 weather, 3 animals, 4 others). */
+    val emojiPack: JsonObject = JsonParser.parseString("""{"signMd5":"run-1","emojiWrapList":[""" +
+        """{"type":1,"emojiList":[{"modTxt":"happy","fontSize":32,"unicode":"U+1F600"},{"modTxt":"tired","fontSize":32,"unicode":"U+1F62B"}]},""" +
+        """{"type":2,"emojiList":[{"modTxt":"sunny","fontSize":32,"unicode":"U+2600"}]}]}""").asJsonObject
+
+    /** part run: each prize winner's delivery address (receiver, receiverPhone, receiverAddress, receiverSize) by user id. */
+    private val prizeAddresses = ConcurrentHashMap<String, JsonObject>()
+
+    /** The delivery address the user of this session saved, or null. */
+    fun prizeAddress(session: String): JsonObject? = userOfSession[session]?.let { prizeAddresses[it] }
+
+    private fun savePrizeAddress(userId: String, json: JsonObject): MockResponse {
+        for (key in listOf("receiver", "receiverPhone", "receiverAddress"))
+            if (json.get(key)?.takeUnless { it.isJsonNull }?.asString.isNullOrBlank()) return fail(400, "$key is required")
+        prizeAddresses[userId] = JsonObject().apply { for (key in listOf("receiver", "receiverPhone", "receiverAddress", "receiverSize")) add(key, json.get(key)) }
+        return reply(null)
+    }
+
+    /** The school each user joined, by user id. */
+    private val schoolOfUser = ConcurrentHashMap<String, String>()
+
+    /** The school the user of this session has joined, or null. */
+    fun schoolOf(session: String): String? = userOfSession[session]?.let { schoolOfUser[it] }
+
+    private fun joinSchool(userId: String, json: JsonObject): MockResponse {
+        val id = json.get("schoolId")?.asString ?: return fail(400, "schoolId is required")
+        if (!schools.containsKey(id)) return fail(404, "no school $id")
+        schoolOfUser.putIfAbsent(userId, id)?.let { if (it != id) return fail(409, "already in school $it") }
+        return reply(mapOf("schoolId" to id))
+    }
+
+    private fun withdrawSchool(userId: String): MockResponse =
+        if (schoolOfUser.remove(userId) != null) reply(null) else fail(404, "not in a school")
+
+    private fun schoolTeam(id: String?): JsonObject? = id?.let { schools[it] }?.let { school ->
+        JsonObject().apply {
+            add("schoolInfo", JsonObject().apply { addProperty("schoolId", id); add("name", school.get("name")) })
+            addProperty("totalDistance", school.getAsJsonArray("runners")?.sumOf { it.asJsonObject.get("totalDistance").asLong } ?: 0L)
+        }
+    }
+
+    /** The day's PK of the request's school: both teams with their runners' summed distance. */
+    private fun schoolMatch(json: JsonObject): MockResponse {
+        val id = json.get("schoolId")?.asString
+        val team = schoolTeam(id) ?: return fail(404, "no school $id")
+        return reply(JsonObject().apply {
+            addProperty("userSchoolId", id)
+            add("schoolMatchInfo", JsonObject().apply {
+                add("matchDate", json.get("matchDate"))
+                add("currentSchoolInfo", team)
+                add("opponentSchoolInfo", schoolTeam(schools.getValue(id!!).get("opponent")?.asString))
+            })
+        })
+    }
+
+    /** The request's school's runners by distance, longest first, ranked from 1, at most "limit" of them (0: all). */
+    private fun schoolRunners(json: JsonObject): MockResponse {
+        val school = schools[json.get("schoolId")?.asString] ?: return fail(404, "no such school")
+        val limit = json.get("limit")?.asInt ?: 0
+        val runners = school.getAsJsonArray("runners").map { it.asJsonObject }.sortedByDescending { it.get("totalDistance").asLong }
+            .let { if (limit > 0) it.take(limit) else it }
+        return reply(mapOf("userRankingList" to runners.mapIndexed { i, r ->
+            mapOf("schoolUser" to mapOf("openUserId" to r.get("openUserId").asString, "nickName" to r.get("nickName").asString),
+                "totalDistance" to r.get("totalDistance").asLong, "rankings" to i + 1)
+        }))
+    }
+
+    /** part run: the users' running shoes ("userId shoesId"), as /quidd/shoes creates (operaType 1) and edits (2) them. */
+    private val shoes = ConcurrentHashMap<String, JsonObject>()
+    private val shoeIds = java.util.concurrent.atomic.AtomicLong(100)
+
+    /** The shoe with this id, as last saved, or null. */
+    fun shoe(shoesId: Long): JsonObject? = shoes.entries.firstOrNull { it.key.endsWith(" $shoesId") }?.value
+
+    private fun manageShoe(userId: String, json: JsonObject): MockResponse {
+        val type = json.get("operaType")?.asInt
+        val id = when (type) {
+            1 -> shoeIds.incrementAndGet().also { shoes["$userId $it"] = JsonObject() }
+            2 -> json.get("shoesId")?.asLong?.takeIf { shoes.containsKey("$userId $it") } ?: return fail(404, "no such shoe")
+            else -> return fail(400, "unknown operaType $type")
+        }
+        val shoe = shoes.getValue("$userId $id")
+        for ((key, value) in json.entrySet()) if (key != "operaType" && !value.isJsonNull) shoe.add(key, value)
+        shoe.addProperty("shoesId", id)
+        return reply(mapOf("operaType" to type, "shoesId" to id, "affectedRows" to 1, "picUrl" to shoe.get("picUrl")?.asString))
+    }
+
+    /** part run: the section (a stretch between pauses) of each uploaded batch ("noteId batchId"). */
+    private val sectionOfBatch = ConcurrentHashMap<String, Int>()
+
+    /** part run: an ended run's map page: its note (the end's metrics, the track's first, last and middle fix) and its
+     * track, batch by batch with each batch's section. */
+    private fun trailDetail(json: JsonObject): MockResponse {
+        val noteId = json.get("noteId")?.takeUnless { it.isJsonNull }?.asString ?: return fail(400, "noteId is required")
+        val metrics = endedRuns[noteId] ?: return fail(404, "no ended run $noteId")
+        val points = trackPoints(noteId)
+        fun gis(p: JsonObject?) = p?.let { JsonObject().apply { add("latitude", it.get("latitude")); add("longitude", it.get("longitude")) } }
+        val note = JsonObject().apply {
+            addProperty("noteId", noteId)
+            for ((key, from) in listOf("distance" to "distance", "displayDistance" to "displayDistance", "duration" to "runTime",
+                    "realDuration" to "runTime", "calories" to "caloriesConsumed")) metrics.get(from)?.let { add(key, it) }
+            add("trackLocation", JsonObject().apply {
+                add("startGis", gis(points.firstOrNull()))
+                add("endGis", gis(points.lastOrNull()))
+                add("center", gis(points.getOrNull(points.size / 2)))
+            })
+        }
+        val sections = batches[noteId].orEmpty().map { (batchId, batch) ->
+            JsonObject().apply { addProperty("section", sectionOfBatch["$noteId $batchId"] ?: 0); addProperty("batchId", batchId); add("points", batch) }
+        }
+        return reply(JsonObject().apply { add("sportNote", note); add("trackPoints", Gson().toJsonTree(sections)) })
+    }
+
+    /** part run: each run's voice reports, in arrival order. */
+    private val realtimeReports = ConcurrentHashMap<String, MutableList<JsonObject>>()
+
+    fun realtimeReports(noteId: String): List<JsonObject> = realtimeReports[noteId].orEmpty().toList()
 
     /** The voice reports of a started run. The stand-in makes no speech: a report that wants its audio played
      * (forcePlay) is told to fall back to the app's own clips; the others have nothing to say. */
     private fun realtimeReport(json: JsonObject): MockResponse {
         val noteId = json.get("noteId")?.asString.orEmpty()
         if (!runs.containsKey(noteId)) return fail(404, "no run $noteId")
+        realtimeReports.getOrPut(noteId) { java.util.concurrent.CopyOnWriteArrayList() }.add(json)
         val forcePlay = json.get("forcePlay")?.asBoolean ?: false
         return reply(mapOf("reportId" to json.get("reportId")?.asString.orEmpty(), "audioUrl" to "", "noBroadcast" to !forcePlay,
             "clientFallback" to forcePlay, "type" to json.get("type")?.asString.orEmpty()))
