@@ -65,6 +65,8 @@ class BackendStandIn : Dispatcher() {
             "/quidd/sport/step_frequency/report" -> reportSteps(json)
             // part base: the remote config (ConfigCenter's server load).
             "/api/sns/v2/system_service/config" -> systemConfig(request)
+            // part social: a run note's publish (its text, mood and pictures' file keys) and its track picture.
+            "/quidd/sport/update" -> updateNote(json)
             // part run: the sport start and the live track's batches
             "/quidd/v2/sport/start" -> startSport(request, json)
             "/quidd/sport/moving/report" -> reportTrack(json)
@@ -96,6 +98,20 @@ class BackendStandIn : Dispatcher() {
         return reply(null)
     }
     // ---- end recovery ----
+
+    // ---- social: the published notes by note id, as the last publish of each sent them ----
+    private val notes = ConcurrentHashMap<String, JsonObject>()
+
+    /** The note as its last publish sent it, or null while it is not published. */
+    fun publishedNote(noteId: String): JsonObject? = notes[noteId]
+
+    private fun updateNote(json: JsonObject): MockResponse {
+        val noteId = json.get("noteId")?.takeUnless { it.isJsonNull }?.asString?.takeIf { it.isNotEmpty() }
+            ?: return fail(400, "noteId is required")
+        notes[noteId] = json
+        return reply(null)
+    }
+    // ---- end social ----
 
     // ---- base: the remote config values the server holds (a test fills them) ----
     val configs = ConcurrentHashMap<String, String>()
