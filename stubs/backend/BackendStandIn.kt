@@ -67,6 +67,11 @@ class BackendStandIn : Dispatcher() {
             "/api/sns/v2/system_service/config" -> systemConfig(request)
             // part social: a run note's publish (its text, mood and pictures' file keys) and its track picture.
             "/quidd/sport/update" -> updateNote(json)
+            // part social: a shoe photo's cut-out: submit its uploaded file, then poll the record's result.
+            "/quidd/shoes/cutout/submit" -> submitCutout(json)
+            "/quidd/shoes/cutout/result" -> cutoutResult(json)
+            // part social: the uploader's permit: one COS token with as many new file ids as the request asks for.
+            "/quidd/upload/permit" -> uploadPermit(request)
             // part run: the sport start and the live track's batches
             "/quidd/v2/sport/start" -> startSport(request, json)
             "/quidd/sport/moving/report" -> reportTrack(json)
@@ -110,6 +115,35 @@ class BackendStandIn : Dispatcher() {
             ?: return fail(400, "noteId is required")
         notes[noteId] = json
         return reply(null)
+    }
+
+    /** The uploaded file key of each cut-out record, by record id. */
+    private val cutouts = ConcurrentHashMap<Long, String>()
+
+    private fun submitCutout(json: JsonObject): MockResponse {
+        val key = json.get("originFileKey")?.takeUnless { it.isJsonNull }?.asString?.takeIf { it.isNotEmpty() }
+            ?: return fail(400, "originFileKey is required")
+        val recordId = cutouts.size + 1L
+        cutouts[recordId] = key
+        return reply(mapOf("uploadRecordId" to recordId))
+    }
+
+    /** A known record's cut-out is done at once (status 2): the picture is the uploaded file itself. */
+    private fun cutoutResult(json: JsonObject): MockResponse {
+        val recordId = json.get("uploadRecordId")?.asLong
+        val key = cutouts[recordId] ?: return fail(404, "no such upload record")
+        return reply(mapOf("cutoutResult" to mapOf("uploadRecordId" to recordId, "processStatus" to 2,
+            "originFileKey" to key, "finalFileKey" to key, "finalPicUrl" to server.url("/files/$key").toString())))
+    }
+
+    private fun uploadPermit(request: RecordedRequest): MockResponse {
+        val count = request.requestUrl?.queryParameter("file_count")?.toIntOrNull()?.takeIf { it > 0 }
+            ?: return fail(400, "file_count is required")
+        val scene = request.requestUrl?.queryParameter("scene") ?: ""
+        return reply(mapOf("upload_temp_permits" to listOf(mapOf("token" to UUID.randomUUID().toString(),
+            "file_ids" to List(count) { "$scene/${UUID.randomUUID()}" }, "cloud_type" to 1, "master_cloud_id" to 1,
+            "upload_addr" to "sigma.cos.local", "bucket" to "sigma", "region" to "local", "expire_time" to System.currentTimeMillis() / 1000 + 3600,
+            "secret_id" to "stand-in", "secret_key" to "stand-in", "qos" to 1))))
     }
     // ---- end social ----
 

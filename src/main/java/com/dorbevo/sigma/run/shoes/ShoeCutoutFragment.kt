@@ -175,8 +175,8 @@ class ShoeCutoutFragment : BaseFragment(R.layout.fragment_shoe_cutout) {
         binding.btnRetake.setOnClickListener { exitWhileRecognizing() }
         binding.btnConfirm.setOnClickListener {
             // Confirm stays inert until pendingResult holds a result, even when the button is
-            // enabled.
-            if (pendingResult != null) listener?.onSuccess()
+            // enabled; the result opens the next page through onResult.
+            pendingResult?.let { listener?.onResult(it, ShoeSource.fromValue(arguments?.getString("source"))) }
         }
 
         // ── 主流程协程 ──
@@ -204,6 +204,7 @@ class ShoeCutoutFragment : BaseFragment(R.layout.fragment_shoe_cutout) {
             binding.btnRetake.visibility = View.VISIBLE
             binding.btnConfirm.alpha = 1f
             binding.btnConfirm.isEnabled = true
+            startPolling(pendingRecordId)
         }
     }
 
