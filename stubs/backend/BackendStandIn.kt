@@ -72,6 +72,9 @@ class BackendStandIn : Dispatcher() {
             "/quidd/shoes/cutout/result" -> cutoutResult(json)
             // part social: the uploader's permit: one COS token with as many new file ids as the request asks for.
             "/quidd/upload/permit" -> uploadPermit(request)
+            // part social: the campus league's run calendar (the path as the app spells it).
+            "/quidd/school/calendarnfo" -> userOf(request)?.let { reply(mapOf("isQualified" to true, "calendarList" to schoolCalendar)) }
+                ?: fail(401, "not logged in")
             // part run: the sport start and the live track's batches
             "/quidd/v2/sport/start" -> startSport(request, json)
             "/quidd/sport/moving/report" -> reportTrack(json)
@@ -145,6 +148,9 @@ class BackendStandIn : Dispatcher() {
             "upload_addr" to "sigma.cos.local", "bucket" to "sigma", "region" to "local", "expire_time" to System.currentTimeMillis() / 1000 + 3600,
             "secret_id" to "stand-in", "secret_key" to "stand-in", "qos" to 1))))
     }
+
+    /** The campus league's calendar days the server holds (a test fills them), each with the fields the app reads. */
+    @Volatile var schoolCalendar: List<Map<String, Any?>> = emptyList()
     // ---- end social ----
 
     // ---- base: the remote config values the server holds (a test fills them) ----
