@@ -67,4 +67,19 @@ class PostSessionUploaderTest {
         assertNull(backend.publishedNote("note-513"))
         assertEquals(listOf("note-513"), drafts())
     }
+
+    @Test
+    fun aLocalPhotoGoesUpFirstAndTheNoteCarriesItsFileKey() = runBlocking {
+        val photo = java.io.File(app.cacheDir, "note.jpg").apply { writeBytes(ByteArray(128) { it.toByte() }) }
+        val uploader = PostSessionUploader(app, LogDataSourceImpl(db.getSessionDao()))
+        val note = PostDataModel("Tempo", null, "", listOf(PostImageModel(0, 1, android.net.Uri.fromFile(photo).toString(), null)))
+
+        assertEquals(UploadResult.Success, uploader.upload("note-514", note) {})
+
+        val key = backend.publishedNote("note-514")!!["picList"].asJsonArray[0].asJsonObject["fileKey"].asString
+        // The stored copy (the COS stand-in keeps uploads under filesDir/cos), not the local file.
+        assertEquals(true, key.contains("/cos/sigma/projectS/"))
+        assertEquals(photo.readBytes().toList(), java.io.File(key).readBytes().toList())
+        assertEquals(emptyList<String>(), drafts())
+    }
 }
