@@ -52,6 +52,8 @@ class BackendStandIn : Dispatcher() {
             "/quidd/ai/training-plan/edit" -> userOf(request)?.let { editTrainingPlan(it, json) } ?: fail(401, "not logged in")
             // part account: logging out ends the request's session.
             "/quidd/login/out" -> logOut(request)
+            // part acctb: closing the account deletes the request's user, its phone's login and all its sessions.
+            "/quidd/login/close" -> userOf(request)?.let { closeAccount(it) } ?: fail(401, "not logged in")
             // part account: onboarding stores the profile that its steps collected on the request's user.
             "/quidd/user/onboarding/collect" -> userOf(request)?.let { collectOnboarding(it, json) } ?: fail(401, "not logged in")
             // part account: offers the stored release when it is newer than the app's build (its common parameter "build").
@@ -70,8 +72,6 @@ class BackendStandIn : Dispatcher() {
             // part social: a shoe photo's cut-out: submit its uploaded file, then poll the record's result.
             "/quidd/shoes/cutout/submit" -> submitCutout(json)
             "/quidd/shoes/cutout/result" -> cutoutResult(json)
-            // part social: the uploader's permit: one COS token with as many new file ids as the request asks for.
-            "/quidd/upload/permit" -> uploadPermit(request)
             // part social: the campus league's run calendar (the path as the app spells it).
             "/quidd/school/calendarnfo" -> userOf(request)?.let { reply(mapOf("isQualified" to true, "calendarList" to schoolCalendar)) }
                 ?: fail(401, "not logged in")
@@ -79,6 +79,8 @@ class BackendStandIn : Dispatcher() {
             "/quidd/v2/sport/start" -> startSport(request, json)
             "/quidd/sport/moving/report" -> reportTrack(json)
             "/quidd/sport/running/realtime" -> realtimeReport(json)
+            // part network: upload permits (a token, temporary keys and fresh file ids) for the object storage stand-in (stubs/com/tencent/cos).
+            "/quidd/upload/permit" -> uploadPermit(request)
             else -> dslTemplates(request) ?: MockResponse().setResponseCode(404)
         }
     }
@@ -137,16 +139,6 @@ class BackendStandIn : Dispatcher() {
         val key = cutouts[recordId] ?: return fail(404, "no such upload record")
         return reply(mapOf("cutoutResult" to mapOf("uploadRecordId" to recordId, "processStatus" to 2,
             "originFileKey" to key, "finalFileKey" to key, "finalPicUrl" to server.url("/files/$key").toString())))
-    }
-
-    private fun uploadPermit(request: RecordedRequest): MockResponse {
-        val count = request.requestUrl?.queryParameter("file_count")?.toIntOrNull()?.takeIf { it > 0 }
-            ?: return fail(400, "file_count is required")
-        val scene = request.requestUrl?.queryParameter("scene") ?: ""
-        return reply(mapOf("upload_temp_permits" to listOf(mapOf("token" to UUID.randomUUID().toString(),
-            "file_ids" to List(count) { "$scene/${UUID.randomUUID()}" }, "cloud_type" to 1, "master_cloud_id" to 1,
-            "upload_addr" to "sigma.cos.local", "bucket" to "sigma", "region" to "local", "expire_time" to System.currentTimeMillis() / 1000 + 3600,
-            "secret_id" to "stand-in", "secret_key" to "stand-in", "qos" to 1))))
     }
 
     /** The campus league's calendar days the server holds (a test fills them), each with the fields the app reads. */
@@ -337,6 +329,17 @@ class BackendStandIn : Dispatcher() {
         return reply(null)
     }
 
+    // part acctb
+    private fun closeAccount(userId: String): MockResponse {
+        users.remove(userId)
+        userOfPhone.values.removeIf { it == userId }
+        userOfSession.values.removeIf { it == userId }
+        return reply(null)
+    }
+
+    /** part acctb: this user's profile as the backend holds it, or null when there is no such account (or it was closed). */
+    fun profile(userId: String): JsonObject? = users[userId]
+
     private fun collectOnboarding(userId: String, json: JsonObject): MockResponse {
         val user = users.getValue(userId)
         // The request's keys are the profile's own (UserInfo): nickname, sex, birthday (the year), runningStage.
@@ -410,6 +413,18 @@ class BackendStandIn : Dispatcher() {
         val forcePlay = json.get("forcePlay")?.asBoolean ?: false
         return reply(mapOf("reportId" to json.get("reportId")?.asString.orEmpty(), "audioUrl" to "", "noBroadcast" to !forcePlay,
             "clientFallback" to forcePlay, "type" to json.get("type")?.asString.orEmpty()))
+    }
+
+    /** One COS permit (cloud type 1) for the request's business and scene, with one fresh file id per file asked for. */
+    private fun uploadPermit(request: RecordedRequest): MockResponse {
+        val url = request.requestUrl!!
+        val count = url.queryParameter("file_count")?.toIntOrNull() ?: 1
+        val scene = url.queryParameter("scene").orEmpty()
+        return reply(mapOf("upload_temp_permits" to listOf(mapOf("token" to UUID.randomUUID().toString(),
+            "file_ids" to List(count) { "$scene/${UUID.randomUUID()}" }, "cloud_type" to 1, "master_cloud_id" to 1,
+            "upload_addr" to url.host, "bucket" to "sigma-${url.queryParameter("bid")}", "region" to "local",
+            "expire_time" to System.currentTimeMillis() / 1000 + 3600, "secret_id" to UUID.randomUUID().toString(),
+            "secret_key" to UUID.randomUUID().toString(), "qos" to 1))))
     }
 
     private fun reply(data: Any?): MockResponse = MockResponse().setHeader("Content-Type", "application/json")

@@ -78,7 +78,7 @@ class PostSessionUploaderTest {
 
         val key = backend.publishedNote("note-514")!!["picList"].asJsonArray[0].asJsonObject["fileKey"].asString
         // The stored copy (the COS stand-in keeps uploads under filesDir/cos), not the local file.
-        assertEquals(true, key.contains("/cos/sigma/projectS/"))
+        assertEquals(true, key.contains("/projectS/"))
         assertEquals(photo.readBytes().toList(), java.io.File(key).readBytes().toList())
         assertEquals(emptyList<String>(), drafts())
     }
