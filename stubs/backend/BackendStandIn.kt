@@ -75,6 +75,14 @@ class BackendStandIn : Dispatcher() {
             "/quidd/sport/step_frequency/report" -> reportSteps(json)
             // part base: the remote config (ConfigCenter's server load).
             "/api/sns/v2/system_service/config" -> systemConfig(request)
+            // part social: a run note's publish (its text, mood and pictures' file keys) and its track picture.
+            "/quidd/sport/update" -> updateNote(json)
+            // part social: a shoe photo's cut-out: submit its uploaded file, then poll the record's result.
+            "/quidd/shoes/cutout/submit" -> submitCutout(json)
+            "/quidd/shoes/cutout/result" -> cutoutResult(json)
+            // part social: the campus league's run calendar (the path as the app spells it).
+            "/quidd/school/calendarnfo" -> userOf(request)?.let { reply(mapOf("isQualified" to true, "calendarList" to schoolCalendar)) }
+                ?: fail(401, "not logged in")
             // part run: the sport start and the live track's batches
             "/quidd/v2/sport/start" -> startSport(request, json)
             "/quidd/sport/moving/report" -> reportTrack(json)
@@ -122,6 +130,42 @@ class BackendStandIn : Dispatcher() {
         return reply(null)
     }
     // ---- end recovery ----
+
+    // ---- social: the published notes by note id, as the last publish of each sent them ----
+    private val notes = ConcurrentHashMap<String, JsonObject>()
+
+    /** The note as its last publish sent it, or null while it is not published. */
+    fun publishedNote(noteId: String): JsonObject? = notes[noteId]
+
+    private fun updateNote(json: JsonObject): MockResponse {
+        val noteId = json.get("noteId")?.takeUnless { it.isJsonNull }?.asString?.takeIf { it.isNotEmpty() }
+            ?: return fail(400, "noteId is required")
+        notes[noteId] = json
+        return reply(null)
+    }
+
+    /** The uploaded file key of each cut-out record, by record id. */
+    private val cutouts = ConcurrentHashMap<Long, String>()
+
+    private fun submitCutout(json: JsonObject): MockResponse {
+        val key = json.get("originFileKey")?.takeUnless { it.isJsonNull }?.asString?.takeIf { it.isNotEmpty() }
+            ?: return fail(400, "originFileKey is required")
+        val recordId = cutouts.size + 1L
+        cutouts[recordId] = key
+        return reply(mapOf("uploadRecordId" to recordId))
+    }
+
+    /** A known record's cut-out is done at once (status 2): the picture is the uploaded file itself. */
+    private fun cutoutResult(json: JsonObject): MockResponse {
+        val recordId = json.get("uploadRecordId")?.asLong
+        val key = cutouts[recordId] ?: return fail(404, "no such upload record")
+        return reply(mapOf("cutoutResult" to mapOf("uploadRecordId" to recordId, "processStatus" to 2,
+            "originFileKey" to key, "finalFileKey" to key, "finalPicUrl" to server.url("/files/$key").toString())))
+    }
+
+    /** The campus league's calendar days the server holds (a test fills them), each with the fields the app reads. */
+    @Volatile var schoolCalendar: List<Map<String, Any?>> = emptyList()
+    // ---- end social ----
 
     // ---- base: the remote config values the server holds (a test fills them) ----
     val configs = ConcurrentHashMap<String, String>()
