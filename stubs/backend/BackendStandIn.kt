@@ -69,6 +69,23 @@ class BackendStandIn : Dispatcher() {
             "/quidd/v2/sport/start" -> startSport(request, json)
             "/quidd/sport/moving/report" -> reportTrack(json)
             "/quidd/sport/running/realtime" -> realtimeReport(json)
+            // part connect: the health apps a user links (the vendors' OAuth pages are outside hosts: a test hands the
+            // app's WebView the callback each would redirect to) and the sync status of each linked app.
+            "/quidd/third/app/list" -> userOf(request)?.let { reply(mapOf("appList" to appStatusList(it))) } ?: fail(401, "not logged in")
+            "/quidd/third/getconnectstatus" -> userOf(request)?.let { user ->
+                val type = json.get("type")?.asInt
+                reply(appStatusList(user).filter { type == null || it["type"] == type }) } ?: fail(401, "not logged in")
+            "/quidd/third/data/sync/status" -> userOf(request)?.let { syncStatus(it) } ?: fail(401, "not logged in")
+            "/quidd/third/disconnect" -> userOf(request)?.let { user ->
+                json.get("type")?.asInt?.let { linkedApps(user).remove(it); reply("ok") } ?: fail(400, "type is required") } ?: fail(401, "not logged in")
+            "/quidd/third/garmin/requestoken" -> userOf(request)?.let { requestAuth(it, 2) } ?: fail(401, "not logged in")
+            "/quidd/third/gaochi/request" -> userOf(request)?.let { requestAuth(it, 3) } ?: fail(401, "not logged in")
+            "/quidd/third/auth/request" -> userOf(request)?.let { user ->
+                request.requestUrl?.queryParameter("thirdType")?.toIntOrNull()?.let { requestAuth(user, it) } ?: fail(400, "thirdType is required") } ?: fail(401, "not logged in")
+            "/quidd/third/auth/accesstoken" -> grantAuth(request, request.requestUrl?.queryParameter("oauth_token"), request.requestUrl?.queryParameter("oauth_verifier"))
+            "/quidd/gaochi/accesstoken", "/quidd/huawei/accesstoken", "/quidd/xiaomi/accesstoken", "/quidd/suunto/accesstoken",
+            "/quidd/honor/accesstoken", "/quidd/huami/accesstoken", "/quidd/oppo/accesstoken", "/quidd/vivo/accesstoken",
+            "/quidd/third/garmin_intl/accesstoken" -> grantAuth(request, null, request.requestUrl?.queryParameter("code") ?: json.get("code")?.asString)
             else -> dslTemplates(request) ?: MockResponse().setResponseCode(404)
         }
     }
@@ -355,6 +372,48 @@ class BackendStandIn : Dispatcher() {
         return reply(mapOf("reportId" to json.get("reportId")?.asString.orEmpty(), "audioUrl" to "", "noBroadcast" to !forcePlay,
             "clientFallback" to forcePlay, "type" to json.get("type")?.asString.orEmpty()))
     }
+
+    // ---- part connect: the health apps each user linked (by app type), and the OAuth requests waiting for a vendor's grant ----
+    /** The apps the stand-in offers, by type, in the list's order. */
+    private val healthApps = linkedMapOf(2 to "Garmin", 3 to "COROS", 4 to "Huawei Health", 5 to "Xiaomi Health",
+        7 to "Zepp", 8 to "Suunto", 9 to "OPPO Health", 10 to "vivo Health", 11 to "Honor Health", 12 to "Samsung Health")
+    private val linked = ConcurrentHashMap<String, MutableSet<Int>>()
+    /** Each OAuth request handed out (its token, also the state a vendor hands back) with the user and app type that asked. */
+    private val authRequests = ConcurrentHashMap<String, Pair<String, Int>>()
+
+    /** The app types this user has linked. */
+    fun linkedApps(userId: String): MutableSet<Int> = linked.getOrPut(userId) { ConcurrentHashMap.newKeySet() }
+
+    private fun appStatusList(userId: String) = healthApps.map { (type, name) ->
+        mapOf("type" to type, "name" to name, "enable" to true, "connected" to (type in linkedApps(userId)), "isConnect" to (type in linkedApps(userId)))
+    }
+
+    private fun syncStatus(userId: String) = reply(mapOf("syncInfoList" to linkedApps(userId).sorted().map {
+        mapOf("thirdDataType" to it, "thirdDataTypeDesc" to healthApps[it], "status" to 2, "synCount" to 0)
+    }))
+
+    /** The vendor's authorization page for a new request: its token rides as oauth_token and state. The page itself is
+     * the vendor's (an outside host, under the stand-in's own address so that nothing leaves the machine). */
+    private fun requestAuth(userId: String, type: Int): MockResponse {
+        if (type !in healthApps) return fail(400, "unknown app type")
+        val token = UUID.randomUUID().toString().replace("-", "")
+        authRequests[token] = userId to type
+        val page = server.url("/vendor/$type/authorize?oauth_token=$token&state=$token").toString()
+        return reply(mapOf("requestUrl" to page, "httpLocation" to page, "httpStatus" to 302))
+    }
+
+    /** The app hands on what the vendor's redirect carried: the request's token (OAuth 1, with its verifier) or a code.
+     * A code carries its request's token after a "." (how the stand-in's vendor pages make them); the app type is the request's. */
+    private fun grantAuth(request: RecordedRequest, token: String?, verifierOrCode: String?): MockResponse {
+        val user = userOf(request) ?: return fail(401, "not logged in")
+        if (verifierOrCode.isNullOrEmpty()) return fail(400, "authorization code is required")
+        val key = token ?: verifierOrCode.substringAfter('.', "")
+        val (owner, type) = authRequests[key]?.takeIf { it.first == user } ?: return fail(1002, "authorization expired")
+        authRequests.remove(key)
+        linkedApps(owner).add(type)
+        return reply(mapOf("warnInfo" to null))
+    }
+    // ---- end connect ----
 
     private fun reply(data: Any?): MockResponse = MockResponse().setHeader("Content-Type", "application/json")
         .setBody(Gson().toJson(JsonObject().apply {
