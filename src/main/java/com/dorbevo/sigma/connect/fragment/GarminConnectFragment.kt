@@ -212,5 +212,6 @@ class GarminConnectFragment : BaseFragment(R.layout.fragment_connect_garmin_layo
 
 
     override fun invalidate() = withState(viewModel) {
+        com.sellafen.slytherin.biz_common.fragment.collection.IndexedCallback(this, 14).invoke(it); Unit
     }
 }
