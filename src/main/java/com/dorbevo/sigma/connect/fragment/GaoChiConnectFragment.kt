@@ -127,6 +127,7 @@ class GaoChiConnectFragment : BaseFragment(R.layout.fragment_connect_gaochi_layo
                 viewBinding.rcvView.setController(controller)
             }
             controller.setData(state)
+            com.sellafen.slytherin.biz_common.fragment.collection.IndexedCallback(this, 13).invoke(state)
         }
     }
 
