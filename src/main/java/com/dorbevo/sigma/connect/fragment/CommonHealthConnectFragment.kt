@@ -27,6 +27,7 @@ import app.connect.listener.HealthConnectClickListener
 import app.connect.listener.HealthConnectStatusCollector
 import app.connect.listener.HealthConnectStateHandler
 import app.connect.bindings.SamsungHealthStateCollector
+import app.connect2.WarnArgsStateUpdater
 import app.resources.LanguageManager
 import app.trainingplan.ui.ActionHandler
 import app.ui.dispatch.SwitchLambda
@@ -113,6 +114,8 @@ class CommonHealthConnectFragment : BaseFragment(R.layout.fragment_connect_commo
         })
         binding.ivBack.setOnClickListener(HealthConnectClickListener(this, 0))
         binding.tvTitle.text = arguments?.getString("fragment_key_app_name")
+        // The page's app type, whether it is linked and its warning come with the route's arguments.
+        arguments?.let { viewModel.dispatch(WarnArgsStateUpdater(it, it.getString("fragment_key_is_connected", "false").toBoolean())) }
         viewModel.onEach(CommonConnectState::isLoading, uniqueOnly(), ConnectStateCollector(this, null) as suspend (Boolean) -> Unit)
         viewModel.onAsync(
             CommonConnectState::appStatusAsync, uniqueOnly(),
