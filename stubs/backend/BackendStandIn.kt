@@ -86,6 +86,12 @@ class BackendStandIn : Dispatcher() {
             "/quidd/gaochi/accesstoken", "/quidd/huawei/accesstoken", "/quidd/xiaomi/accesstoken", "/quidd/suunto/accesstoken",
             "/quidd/honor/accesstoken", "/quidd/huami/accesstoken", "/quidd/oppo/accesstoken", "/quidd/vivo/accesstoken",
             "/quidd/third/garmin_intl/accesstoken" -> grantAuth(request, null, request.requestUrl?.queryParameter("code") ?: json.get("code")?.asString)
+            // part connect: the user's records (a sync or import would have stored them), by page, and their deletes.
+            "/quidd/sport/list/source" -> userOf(request)?.let { user -> reply(mapOf("dataSources" to (listOf(0) + linkedApps(user).sorted())
+                .map { mapOf("type" to it, "name" to (healthApps[it] ?: "Sigma")) })) } ?: fail(401, "not logged in")
+            "/quidd/sport/list/cascade" -> userOf(request)?.let { listRecords(it, json) } ?: fail(401, "not logged in")
+            "/quidd/sport/delete" -> userOf(request)?.let { user -> json.get("noteId")?.asString?.let { id ->
+                records(user).removeIf { it.get("noteId")?.asString == id }; reply(mapOf("noteId" to id)) } ?: fail(400, "noteId is required") } ?: fail(401, "not logged in")
             else -> dslTemplates(request) ?: MockResponse().setResponseCode(404)
         }
     }
@@ -412,6 +418,21 @@ class BackendStandIn : Dispatcher() {
         authRequests.remove(key)
         linkedApps(owner).add(type)
         return reply(mapOf("warnInfo" to null))
+    }
+    private val userRecords = ConcurrentHashMap<String, MutableList<JsonObject>>()
+
+    /** The user's records (sport notes), newest first, as the app lists them. */
+    fun records(userId: String): MutableList<JsonObject> = userRecords.getOrPut(userId) { java.util.concurrent.CopyOnWriteArrayList() }
+
+    /** A page of the records after the cursor (the last page's last note id); the next cursor while more remain. */
+    private fun listRecords(userId: String, json: JsonObject): MockResponse {
+        val limit = json.get("limit")?.asInt ?: 10
+        val all = records(userId).sortedByDescending { it.get("startTime")?.asLong ?: 0L }
+        val cursor = json.get("cursorIndex")?.takeUnless { it.isJsonNull }?.asString
+        val from = if (cursor.isNullOrEmpty()) 0 else all.indexOfFirst { it.get("noteId")?.asString == cursor } + 1
+        val page = all.drop(from).take(limit)
+        val next = if (from + page.size < all.size) page.lastOrNull()?.get("noteId")?.asString else null
+        return reply(mapOf("sportNoteList" to page, "nextCursorIndex" to next))
     }
     // ---- end connect ----
 

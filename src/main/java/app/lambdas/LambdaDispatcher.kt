@@ -105,7 +105,7 @@ class LambdaDispatcher(private val branch: Int, private val p1: Any?, private va
 
             // This is a state reducer returning a copy with the new cursor and list. The list cast
             // is unchecked.
-            4 -> return (p1 as String).let { i ->
+            4 -> return (p1 as String?).let { i ->
                 (p2 as List<*>).let { l ->
                     (p0 as DataImportState).copy(
                         nextCursorIndex = i,

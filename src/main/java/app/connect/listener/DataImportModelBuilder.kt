@@ -127,7 +127,7 @@ class DataImportModelBuilder private constructor(
         connectApps: AppGroup
     ) {
         emptyModel.add(GroupModel_().apply {
-            id()
+            id("app_group")
             layout(R.layout.recycle_item_group_linear)
 
             this.add(DataImportTitleViewModel().apply {

@@ -303,7 +303,8 @@ class DataImportFragment : BaseFragment(R.layout.fragment_data_import_layout), M
      * Every state change rebuilds the list models from the current state.
      */
     override fun invalidate() = withState(viewModel) {
-        viewBinding.rcvImport.requestModelBuild()
+        // As the .java does: the list's models are built from the state (DataImportModelBuilder).
+        com.sellafen.slytherin.biz_common.fragment.collection.CollectionLambda(this, 4).invoke(it); Unit
     }
 
     override fun getPageId(): String = "usercenter_page"

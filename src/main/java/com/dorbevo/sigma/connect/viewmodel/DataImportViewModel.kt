@@ -46,6 +46,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
+import app.trainingplan.ui.ActionHandler
+import kotlinx.coroutines.flow.onEach
 
 class DataImportViewModel(
     initialState: DataImportState,
@@ -283,7 +285,10 @@ class DataImportViewModel(
     fun getSelsaRixListAsync() = withState { state ->
         val sources = if (state.currentDataSource == -1) null else listOf(state.currentDataSource)
         val request = SelsaRixRequest(cursorIndex = state.nextCursorIndex, sourceList = sources)
-        repository.connectAuthApi.fetchSelsaRix(request).execute { copy(selsaRixAsync = it) }
+        // Each page's records join the list by month (ActionHandler 3), with the next page's cursor.
+        repository.connectAuthApi.fetchSelsaRix(request)
+            .onEach { r -> if (r.success) withState { ActionHandler(3, r.data, this).invoke(it) } }
+            .execute { copy(selsaRixAsync = it) }
     }
 
     /**
@@ -292,7 +297,10 @@ class DataImportViewModel(
     fun refreshSelsaRix() = withState { state ->
         val sources = if (state.currentDataSource == -1) null else listOf(state.currentDataSource)
         val request = SelsaRixRequest(cursorIndex = "0", sourceList = sources)
-        repository.connectAuthApi.fetchSelsaRix(request).execute { copy(refreshSelsaRixAsync = it) }
+        // The first page replaces the list.
+        repository.connectAuthApi.fetchSelsaRix(request)
+            .onEach { r -> if (r.success) withState { ActionHandler(3, r.data, this).invoke(it.copy(selsaRixList = emptyList())) } }
+            .execute { copy(refreshSelsaRixAsync = it) }
     }
 
     /**

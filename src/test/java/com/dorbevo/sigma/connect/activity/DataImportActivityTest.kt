@@ -1,0 +1,86 @@
+package com.dorbevo.sigma.connect.activity
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.account3.AccountManager
+import app.bootstrap2.AppInitializer
+import app.router2.FlooRouter
+import app.storage.KeyValueStore
+import com.dorbevo.sigma.StartApp
+import com.dorbevo.sigma.connect.activity.AllConnectAppActivityTest.Companion.next
+import com.dorbevo.sigma.connect.activity.AllConnectAppActivityTest.Companion.open
+import com.dorbevo.sigma.connect.activity.AllConnectAppActivityTest.Companion.waitForTexts
+import com.dorbevo.sigma.connect.dialog.DeleteDialog
+import com.dorbevo.sigma.connect.fragment.DataImportFragment
+import com.google.gson.JsonObject
+import com.ixrara.slytherin.data.page.Page
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class DataImportActivityTest {
+    private val backend = StartApp.backend
+
+    @Before
+    fun logIn() {
+        StartApp.createProviders()
+        KeyValueStore.create("host_setting").putString("host", backend.url())
+        AccountManager.saveAuthInfo(StartApp.logIn(backend, "13800011106"))
+        AppInitializer.initSdks(RuntimeEnvironment.getApplication())
+    }
+
+    @After
+    fun forget() {
+        KeyValueStore.create("host_setting").remove("host")
+        KeyValueStore.create("_account_info").remove("_user_auth_info")
+        KeyValueStore.create("_account_info").remove("_user_user_info")
+    }
+
+    private fun record(id: String, title: String, start: Long) = JsonObject().apply {
+        addProperty("noteId", id); addProperty("title", title); addProperty("startTime", start)
+        addProperty("zoneId", "Asia/Shanghai"); addProperty("distance", 5000); addProperty("duration", 1800)
+    }
+
+    @Test
+    fun aLongPressedRecordIsDeletedAfterTheConfirm() {
+        val user = AccountManager.getUserId2()
+        backend.records(user) += record("n1", "Morning Run A", System.currentTimeMillis() - 86_400_000L)
+        backend.records(user) += record("n2", "Evening Run B", System.currentTimeMillis() - 2 * 86_400_000L)
+        FlooRouter.build(Page.DATA_SYNC).navigate(true)
+        val page = open(next()!!) as FragmentActivity
+        waitForTexts(page) { "Morning Run A" in it }
+        val fragment = page.supportFragmentManager.fragments.filterIsInstance<DataImportFragment>().single()
+        val row = rowShowing(fragment.viewBinding.rcvImport, "Morning Run A")!!
+        assertTrue(row.performLongClick())
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = fragment.childFragmentManager.findFragmentByTag("CommonAlertDialog") as DeleteDialog
+        dialog.requireDialog().findViewById<View>(com.dorbevo.sigma.R.id.rl_confirm).performClick()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (backend.records(user).size > 1 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
+        assertEquals(listOf("n2"), backend.records(user).map { it.get("noteId").asString })
+    }
+
+    private fun rowShowing(list: RecyclerView, text: String): View? =
+        (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { text in texts(it) }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
