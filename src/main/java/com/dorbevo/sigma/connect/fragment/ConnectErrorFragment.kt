@@ -41,7 +41,10 @@ class ConnectErrorFragment : BaseFragment(R.layout.fragment_connect_error_layout
         }
     }
 
-    private fun handleState(state: ConnectErrorState) { }
+    private fun handleState(state: ConnectErrorState) {
+        // The error's message and the action that fits its type (AudioPlayer 15).
+        app.dispatch3.AudioPlayer(this, 15).invoke(state)
+    }
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -12,7 +12,9 @@ import com.dorbevo.sigma.R
 import com.dorbevo.sigma.StartApp
 import com.dorbevo.sigma.connect.activity.AllConnectAppActivityTest.Companion.next
 import com.dorbevo.sigma.connect.activity.AllConnectAppActivityTest.Companion.open
+import com.dorbevo.sigma.connect.activity.ConnectErrorActivity
 import com.dorbevo.sigma.connect.activity.GaochiAuthorizationActivity
+import com.dorbevo.sigma.connect.activity.AllConnectAppActivityTest.Companion.waitForTexts
 import com.ixrara.slytherin.data.page.Page
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -44,8 +46,8 @@ class GaoChiConnectFragmentTest {
         KeyValueStore.create("_account_info").remove("_user_user_info")
     }
 
-    @Test
-    fun linkingGoesThroughCorossPageAndItsCodeLinksTheApp() {
+    /** Opens the COROS page, presses link and answers COROS's page with [code]: the auth page and the next screen started. */
+    private fun linkWith(code: (state: String) -> String): Pair<GaochiAuthorizationActivity, android.content.Intent?> {
         FlooRouter.build(Page.CONNECT_GAOCHI_APP).withString("fragment_key_app_type", "3").navigate(true)
         val page = open(next()!!) as FragmentActivity
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -55,13 +57,22 @@ class GaoChiConnectFragmentTest {
         val webView = auth.findViewById<WebView>(R.id.webView)
         val state = Uri.parse(shadowOf(webView).lastLoadedUrl).getQueryParameter("state")!!
         // COROS's page (an outside host) redirects to the backend with a code once the user allows access.
-        val callback = backend.url() + "quidd/gaochi/accesstoken?code=c1.$state"
-        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, callback))
-        val deadline = System.currentTimeMillis() + 10_000
-        while (backend.linkedApps(AccountManager.getUserId2()).isEmpty() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        }
+        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, backend.url() + "quidd/gaochi/accesstoken?code=" + code(state)))
+        return auth to next()
+    }
+
+    @Test
+    fun linkingGoesThroughCorossPageAndItsCodeLinksTheApp() {
+        linkWith { "c1.$it" }
         assertEquals(setOf(3), backend.linkedApps(AccountManager.getUserId2()).toSet())
+    }
+
+    @Test
+    fun aRefusedCodeOpensTheConnectErrorPageWithTheServersMessage() {
+        val (_, error) = linkWith { "c1.not-$it" }
+        assertEquals(ConnectErrorActivity::class.java.name, error?.component?.className)
+        val texts = waitForTexts(open(error!!)) { "authorization expired" in it }
+        assertTrue(texts.toString(), "authorization expired" in texts)
+        assertTrue(backend.linkedApps(AccountManager.getUserId2()).isEmpty())
     }
 }
