@@ -53,6 +53,8 @@ class GaoChiConnectFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val fragment = page.supportFragmentManager.fragments.filterIsInstance<GaoChiConnectFragment>().single()
         fragment.viewBinding.btnBottomAction.performClick()
+        // The button's global click debounce (500 ms) lets clicks through again before the next test.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val auth = open(next()!!) as GaochiAuthorizationActivity
         val webView = auth.findViewById<WebView>(R.id.webView)
         val state = Uri.parse(shadowOf(webView).lastLoadedUrl).getQueryParameter("state")!!
