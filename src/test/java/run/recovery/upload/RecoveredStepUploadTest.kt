@@ -72,12 +72,15 @@ class RecoveredStepUploadTest {
         store.dao.insertCadenceBatch(RunCadenceBatchEntity("s1", 1, 1, 1, 1, 3, 3, "PENDING", 0, null, 0, 1_000, null, null))
         store.dao.claimCadenceSamples("s1", 1, 1, 1, 3, 1)
 
+        // other tests' runs report steps to the same backend: only those from here on count
+        val before = backend.reportedSteps().size
         val scheduler = RunCadenceUploadScheduler(store, StepFrequencyRunCadenceBatchTransport(), CoroutineScope(SupervisorJob() + Dispatchers.IO))
         scheduler.requestDrain("s1").join()
         scheduler.requestDrain("s1").join()
 
-        assertEquals(listOf(171.0, 172.0, 173.0), backend.reportedSteps().map { it.get("value").asDouble })
-        assertEquals(listOf(1_000L, 2_000L, 3_000L), backend.reportedSteps().map { it.get("time").asLong })
+        val reported = backend.reportedSteps().drop(before)
+        assertEquals(listOf(171.0, 172.0, 173.0), reported.map { it.get("value").asDouble })
+        assertEquals(listOf(1_000L, 2_000L, 3_000L), reported.map { it.get("time").asLong })
         assertEquals(BatchState.ACKED, store.loadRecoveryState("s1").single().state)
     }
 }

@@ -62,7 +62,8 @@ class TrailFragmentTest {
             val location = AMapLocation("gps").apply {
                 latitude = 31.2 + i * 0.0001; longitude = 121.47; accuracy = 5f; time = clock; speed = 3.7f
             }
-            for (k in 0 until service.clients.size()) service.clients.valueAt(k).listener.onLocationChanged(location)
+            // a listener may start or stop clients: hand the fix to those registered now
+            (0 until service.clients.size()).map { service.clients.valueAt(it).listener }.forEach { it.onLocationChanged(location) }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         }
     }

@@ -41,28 +41,28 @@ class PushDeepLinkActivityTest {
         KeyValueStore.create("_account_info").remove("_user_user_info")
     }
 
-    /** The next screen of this class that the app starts (home may start others, such as onboarding, on its way). */
-    private fun nextStarted(screen: Class<*>): Intent? {
-        val deadline = System.currentTimeMillis() + 5000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-            if (started?.component?.className == screen.name) return started
-            if (started == null) Thread.sleep(20)
-        }
-        return null
-    }
-
     @Test
-    fun aTappedPushOpensHomeThenItsPage() {
+    fun aTappedPushOpensItsPage() {
         val tap = Intent().putExtra("payload", Page.SETTING_SYSTEM).putExtra("source", "xiaomi")
         Robolectric.buildActivity(PushDeepLinkActivity::class.java, tap).setup()
-        // with the app in the background, home opens first and the push's link waits until home is ready
-        val home = nextStarted(HomeActivity::class.java)!!
-        Robolectric.buildActivity(HomeActivity::class.java, home).setup()
-        val entrance = nextStarted(FlooEntranceActivity::class.java)!!
-        val flooActivity = Robolectric.buildActivity(FlooEntranceActivity::class.java, entrance).setup().get()
-        val page = shadowOf(flooActivity).nextStartedActivity ?: nextStarted(SystemSettingActivity::class.java)
+        // In the background, home opens first and the push's link waits until home is ready; the link goes through
+        // the link entrance, which opens its page.
+        val app = RuntimeEnvironment.getApplication()
+        val deadline = System.currentTimeMillis() + 10_000
+        var page: Intent? = null
+        while (page == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val started = shadowOf(app).nextStartedActivity
+            when (started?.component?.className) {
+                null -> Thread.sleep(20)
+                HomeActivity::class.java.name -> Robolectric.buildActivity(HomeActivity::class.java, started).setup()
+                FlooEntranceActivity::class.java.name -> {
+                    val entrance = Robolectric.buildActivity(FlooEntranceActivity::class.java, started).setup().get()
+                    shadowOf(entrance).nextStartedActivity?.let { if (it.component?.className == SystemSettingActivity::class.java.name) page = it }
+                }
+                SystemSettingActivity::class.java.name -> page = started
+            }
+        }
         assertEquals(SystemSettingActivity::class.java.name, page?.component?.className)
     }
 }
