@@ -1,21 +1,16 @@
 /*
  * Stand-in for China Mobile's one-key sign-in SDK (com.cmic.sso.sdk, not served). The real SDK reads the phone number
- * through the carrier's mobile network; there is no carrier network here, so every request answers on the main thread
- * that the number can't be fetched (no token, no masked number), and the app falls back to SMS code login.
+ * through the carrier's mobile network; there is no carrier network here, so every request answers, on the SDK's own
+ * worker thread, that the number can't be fetched (no token, no masked number), and the app falls back to SMS code login.
  */
 package com.cmic.sso.sdk.auth;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AuthnHelper {
     private static AuthnHelper instance;
-
-    private final Handler handler = new Handler(Looper.getMainLooper());
 
     private AuthnHelper(Context context) {
     }
@@ -43,6 +38,6 @@ public class AuthnHelper {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        handler.post(() -> listener.onGetTokenComplete(result));
+        new Thread(() -> listener.onGetTokenComplete(result), "cmcc-auth").start();
     }
 }

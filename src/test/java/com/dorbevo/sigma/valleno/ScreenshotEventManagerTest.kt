@@ -45,6 +45,9 @@ class ScreenshotEventManagerTest {
             if (ConfigSyncManager.isUsePushTakePic()) break
         }
         ScreenshotSwitch.sync()
+        // an earlier test's home screen, never destroyed in this JVM, may still be the bound one
+        GlobalScreenshotTaskManager.currentActivity = null
+        GlobalScreenshotTaskManager.isProcessing = false
         val home = Robolectric.buildActivity(HomeActivity::class.java, Intent()).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         // The long link pushes to the screenshot client's tunnel: one imported run to draw.
