@@ -126,7 +126,9 @@ class BackendStandIn : Dispatcher() {
                 records(user).removeIf { it.get("noteId")?.asString == id }; reply(mapOf("noteId" to id)) } ?: fail(400, "noteId is required") } ?: fail(401, "not logged in")
             // part network: upload permits (a token, temporary keys and fresh file ids) for the object storage stand-in (stubs/com/tencent/cos).
             "/quidd/upload/permit" -> uploadPermit(request)
-            else -> dslTemplates(request) ?: MockResponse().setResponseCode(404)
+            // part run2: the voice chat bot's conversation (its api and JSON body); a TTS's audio is pushed down the long link.
+            "/quidd/api/speechai/audioai/conversation" -> chatBotConversation(json)
+            else -> ttsAudio(request) ?: dslTemplates(request) ?: MockResponse().setResponseCode(404)
         }
     }
 
@@ -671,6 +673,34 @@ class BackendStandIn : Dispatcher() {
         val forcePlay = json.get("forcePlay")?.asBoolean ?: false
         return reply(mapOf("reportId" to json.get("reportId")?.asString.orEmpty(), "audioUrl" to "", "noBroadcast" to !forcePlay,
             "clientFallback" to forcePlay, "type" to json.get("type")?.asString.orEmpty()))
+    }
+
+    // ---- part run2: the voice chat bot ----
+    /** The texts the chat bot was asked to speak, in order, and the paths of their audio that the app fetched. */
+    val ttsTexts: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
+    val ttsFetched: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
+
+    /** Answers the call's api; a tts call's audio URL goes down the audio assistant's long link (the event the
+     * chat bot's push handler reads), as the chat-bot server pushes it, before the reply. */
+    private fun chatBotConversation(json: JsonObject): MockResponse {
+        val api = json.get("api")?.asString ?: return fail(400, "api is required")
+        val body = json.get("body")?.asString.orEmpty().let { if (it.startsWith("{")) JsonParser.parseString(it).asJsonObject else JsonObject() }
+        val resp = JsonObject().apply { addProperty("botId", body.get("botId")?.asString.orEmpty()) }
+        if (api == "tts") {
+            ttsTexts.add(body.getAsJsonObject("inputs")?.get("text")?.asString.orEmpty())
+            resp.addProperty("message_id", ttsTexts.size.toString())
+            val push = mapOf("event" to "tts_message_end", "audio" to url() + "quidd/api/speechai/audioai/audio/${ttsTexts.size}.mp3")
+            com.lorvodex.longlink.ShadowLongLink.push("sigma_audio_assistant", Gson().toJson(push).toByteArray())
+        }
+        return MockResponse().setBody(Gson().toJson(mapOf("code" to 0, "success" to true, "msg" to "ok", "api" to api, "resp_json" to resp.toString())))
+    }
+
+    /** The audio of a spoken text (silence: the stand-in makes no speech). */
+    private fun ttsAudio(request: RecordedRequest): MockResponse? {
+        val path = request.requestUrl?.encodedPath ?: return null
+        if (!path.startsWith("/quidd/api/speechai/audioai/audio/")) return null
+        ttsFetched.add(path)
+        return MockResponse().setBody(okio.Buffer().write(ByteArray(64)))
     }
 
     // ---- part connect: the health apps each user linked (by app type), and the OAuth requests waiting for a vendor's grant ----

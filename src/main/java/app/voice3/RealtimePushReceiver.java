@@ -66,6 +66,8 @@ public final class RealtimePushReceiver implements MessageReceiver {
                     AppLog.logDebug("VoiceManager", new StringBuilder("[REALTIME_BROADCAST_CHAIN] registerLongLink: \u6536\u5230\u5b9e\u65f6\u64ad\u62a5\u63a8\u9001 reportId=").append(push.reportId).append(", priority=").append(push.priority).append(", audioUrl=").append(push.audioUrl).toString());
                     VoiceManager.onRealtimeBroadcastReceived(push);
                 } else {
+                    // Not a broadcast: the chat bot's push events (its TTS audio, its text) share this link.
+                    VoiceManager.INSTANCE.getChatBotHandler().deliverMessage(json);
                     AppLog.logWarn("VoiceManager", "[REALTIME_BROADCAST_CHAIN] registerLongLink: \u89e3\u6790\u5b9e\u65f6\u64ad\u62a5\u63a8\u9001\u5931\u8d25\uff0c\u4e22\u5f03\u6d88\u606f: ".concat(json));
                 }
             }

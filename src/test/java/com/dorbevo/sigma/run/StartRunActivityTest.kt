@@ -14,6 +14,7 @@ import app.location.service.AMapLocationService
 import app.location.service.LocationServiceProxy
 import app.run.TrackSource
 import app.storage.KeyValueStore
+import app.voice.VoiceEvents
 import com.amap.api.location.AMapLocation
 import com.dorbevo.sigma.StartApp
 import com.dorbevo.sigma.run.activity.StartRunActivity
@@ -178,5 +179,18 @@ class StartRunActivityTest {
         } finally {
             backend.broadcastConfig = default
         }
+    }
+
+    /** The AI voice coach speaks a run's event: the run page's chat bot asks the server for its speech, the server
+     * pushes the audio's address down the audio assistant's long link (sigma_audio_assistant) and the player fetches it. */
+    @Test
+    fun theVoiceCoachSpeaksThroughTheChatBot() {
+        openRunPage("13800000004")
+        idle(10)
+        val text = "coach 4"
+        VoiceEvents.post(VoiceEvents.VoiceEvent(text))
+        for (i in 1..20) if (text !in backend.ttsTexts || backend.ttsFetched.isEmpty()) idle(1)
+        val n = backend.ttsTexts.indexOf(text) + 1
+        assertEquals(listOf("/quidd/api/speechai/audioai/audio/$n.mp3"), backend.ttsFetched)
     }
 }
