@@ -128,6 +128,11 @@ class BackendStandIn : Dispatcher() {
             "/quidd/upload/permit" -> uploadPermit(request)
             // part run2: the voice chat bot's conversation (its api and JSON body); a TTS's audio is pushed down the long link.
             "/quidd/api/speechai/audioai/conversation" -> chatBotConversation(json)
+            // part run2: the school game's schools, those whose name holds the keyword, at most "limit" of them.
+            "/quidd/school/list" -> reply(mapOf("schoolList" to schools.entries.sortedBy { it.key }
+                .filter { it.value.get("name").asString.contains(json.get("keyword")?.asString.orEmpty()) }
+                .take(json.get("limit")?.asInt ?: 20).map { (id, school) ->
+                    mapOf("schoolId" to id, "name" to school.get("name").asString, "totalUsers" to (school.getAsJsonArray("runners")?.size() ?: 0)) }))
             else -> ttsAudio(request) ?: dslTemplates(request) ?: MockResponse().setResponseCode(404)
         }
     }

@@ -28,6 +28,8 @@ import app.request.UserLocation
 import app.school.dto.SchoolListDto
 import app.school.dto.SchoolListGroup
 import app.vo.SchoolNamesVo
+import app.trainingplan.ui.ActionHandler
+import com.airbnb.epoxy.EpoxyRecyclerView
 
 class SelectSchoolFragment : BaseFragment(R.layout.fragment_select_school), MavericksView {
     val viewBinding by viewBinding(FragmentSelectSchoolBinding::bind)
@@ -107,6 +109,7 @@ class SelectSchoolFragment : BaseFragment(R.layout.fragment_select_school), Mave
             },
             onSuccess = { schools ->
                 requesting = false
+                viewmodel.getNearbyUniSchool(schools.data)
                 viewBinding.llSelectSchoolNodata.visibility =
                     if (schools.data?.schoolList.isNullOrEmpty()) View.VISIBLE else View.GONE
             })
@@ -200,6 +203,7 @@ class SelectSchoolFragment : BaseFragment(R.layout.fragment_select_school), Mave
         withState(viewmodel) { state ->
             val schools = state.schoolNameList.sortedWith(SchoolDistanceComparator())
             viewBinding.tvSchoolNear.visibility = if (schools.isEmpty()) View.GONE else View.VISIBLE
+            (viewBinding.rvSearchSchool as EpoxyRecyclerView).withModels { ActionHandler(8, state, this@SelectSchoolFragment).invoke(this) }
         }
     }
 
