@@ -690,7 +690,9 @@ class BackendStandIn : Dispatcher() {
     private fun chatBotConversation(json: JsonObject): MockResponse {
         val api = json.get("api")?.asString ?: return fail(400, "api is required")
         val body = json.get("body")?.asString.orEmpty().let { if (it.startsWith("{")) JsonParser.parseString(it).asJsonObject else JsonObject() }
-        val resp = JsonObject().apply { addProperty("botId", body.get("botId")?.asString.orEmpty()) }
+        // A created bot is the user's own ("bot-<userID>"); other calls name the bot they were made to.
+        val botId = if (api == "createBot") "bot-" + body.get("userID")?.asString.orEmpty() else body.get("botId")?.asString.orEmpty()
+        val resp = JsonObject().apply { addProperty("botId", botId) }
         if (api == "tts") {
             ttsTexts.add(body.getAsJsonObject("inputs")?.get("text")?.asString.orEmpty())
             resp.addProperty("message_id", ttsTexts.size.toString())
