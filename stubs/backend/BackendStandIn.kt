@@ -130,8 +130,8 @@ class BackendStandIn : Dispatcher() {
             "/quidd/api/speechai/audioai/conversation" -> chatBotConversation(json)
             // part run2: the school game's schools, those whose name holds the keyword, at most "limit" of them.
             "/quidd/school/list" -> reply(mapOf("schoolList" to schools.entries.sortedBy { it.key }
-                .filter { it.value.get("name").asString.contains(json.get("keyword")?.asString.orEmpty()) }
-                .take(json.get("limit")?.asInt ?: 20).map { (id, school) ->
+                .filter { it.value.get("name").asString.contains(json.get("keyword")?.takeUnless { k -> k.isJsonNull }?.asString.orEmpty()) }
+                .take(json.get("limit")?.takeUnless { it.isJsonNull }?.asInt ?: 20).map { (id, school) ->
                     mapOf("schoolId" to id, "name" to school.get("name").asString, "totalUsers" to (school.getAsJsonArray("runners")?.size() ?: 0)) }))
             else -> ttsAudio(request) ?: dslTemplates(request) ?: MockResponse().setResponseCode(404)
         }

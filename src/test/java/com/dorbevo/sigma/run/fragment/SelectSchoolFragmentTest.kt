@@ -54,8 +54,7 @@ class SelectSchoolFragmentTest {
         idleUntil { list.findViewHolderForAdapterPosition(0) != null }
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val dialog = activity.supportFragmentManager.fragments.first().childFragmentManager.findFragmentByTag("JoinSchoolDialog")
-            ?: activity.supportFragmentManager.findFragmentByTag("JoinSchoolDialog")!!
+        val dialog = activity.supportFragmentManager.findFragmentByTag("JoinSchoolDialog")!!
         dialog.requireView().findViewById<View>(R.id.rl_confirm).performClick()
         idleUntil { activity.isFinishing }
         assertEquals("sel-east", backend.schoolOf(sid))
