@@ -18,6 +18,7 @@ import app.voice.VoiceEvents
 import com.amap.api.location.AMapLocation
 import com.dorbevo.sigma.StartApp
 import com.dorbevo.sigma.run.activity.StartRunActivity
+import com.dorbevo.sigma.run.fragment.RunCameraFragment
 import com.dorbevo.sigma.run.notification.RunNotificationActionReceiver
 import com.google.gson.Gson
 import com.google.gson.JsonParser
@@ -192,5 +193,22 @@ class StartRunActivityTest {
         for (i in 1..20) if (text !in backend.ttsTexts || backend.ttsFetched.isEmpty()) idle(1)
         val n = backend.ttsTexts.indexOf(text) + 1
         assertEquals(listOf("/quidd/api/speechai/audioai/audio/$n.mp3"), backend.ttsFetched)
+    }
+
+    /** The camera during a run: its button opens the camera layer, which pauses the run; closing it resumes the run. */
+    @Test
+    fun theCameraLayerPausesTheRunWhileItShows() {
+        val activity = openRunPage("13800000005")
+        val model = activity.startRunViewModel
+        idle(10)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        activity.viewBinding.icRunningOperation.ivCamera.performClick()
+        idle(2)
+        val camera = activity.supportFragmentManager.findFragmentByTag("RunCameraFragment") as RunCameraFragment
+        assertTrue(model.runState.value.hasPaused)
+        camera.closeCamera()
+        idle(2)
+        assertFalse(model.runState.value.hasPaused)
+        assertTrue(camera.isRemoving || !camera.isAdded)
     }
 }
