@@ -1,12 +1,10 @@
 package com.dorbevo.sigma.run.activity
 
 import android.os.Looper
-import android.widget.TextView
 import app.account3.AccountManager
 import app.bootstrap2.AppInitializer
 import app.storage.KeyValueStore
 import com.dorbevo.sigma.StartApp
-import com.dorbevo.sigma.run.R
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -41,11 +39,11 @@ class ChatBotTestActivityTest {
         StartApp.logIn(backend, "13800000731").also { AccountManager.saveAuthInfo(it) }
         AppInitializer.initSdks(app)
         val activity = Robolectric.buildActivity(ChatBotTestActivity::class.java).setup().get()
-        val log = activity.findViewById<TextView>(R.id.tv_multiline)
-        activity.findViewById<TextView>(R.id.btn_create_bot).performClick()
+        val log = activity.binding.tvMultiline
+        activity.binding.btnCreateBot.performClick()
         idleUntil { "Bot Created" in log.text }
         assertTrue(log.text.toString(), "botId=bot-" in log.text)
-        activity.findViewById<TextView>(R.id.btn_tts_test).performClick()
+        activity.binding.btnTtsTest.performClick()
         idleUntil { "TTS Message" in log.text }
         assertTrue(log.text.toString(), "quidd/api/speechai/audioai/audio/" in log.text)
     }

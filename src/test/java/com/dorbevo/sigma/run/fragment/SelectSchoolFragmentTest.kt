@@ -50,7 +50,7 @@ class SelectSchoolFragmentTest {
         // The season is on (the home page keeps its stage): joining is confirmed in a dialog.
         GlobalMatchInfo.gameActivityState = 1
         val activity = Robolectric.buildActivity(SelectSchoolActivity::class.java).setup().get()
-        val list = activity.findViewById<RecyclerView>(R.id.rv_search_school)
+        val list = activity.findViewById<RecyclerView>(R.id.rv_search_school)!!
         idleUntil { list.findViewHolderForAdapterPosition(0) != null }
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
