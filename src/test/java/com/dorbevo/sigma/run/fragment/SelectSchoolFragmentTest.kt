@@ -1,6 +1,7 @@
 package com.dorbevo.sigma.run.fragment
 
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.account3.AccountManager
@@ -49,6 +50,8 @@ class SelectSchoolFragmentTest {
         backend.schools["sel-east"] = JsonParser.parseString("""{"name":"East","runners":[]}""").asJsonObject
         // The season is on (the home page keeps its stage): joining is confirmed in a dialog.
         GlobalMatchInfo.gameActivityState = 1
+        // Location is off: the page asks for schools with no position.
+        Settings.Secure.putInt(app.contentResolver, Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_OFF)
         val activity = Robolectric.buildActivity(SelectSchoolActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.rv_search_school)!!
         idleUntil { list.findViewHolderForAdapterPosition(0) != null }
