@@ -70,7 +70,8 @@ class StartRunActivityTest {
                 time = clock
                 speed = 3.7f
             }
-            for (k in 0 until service.clients.size()) service.clients.valueAt(k).listener.onLocationChanged(location)
+            // a listener may start or stop clients: hand the fix to those registered now
+            (0 until service.clients.size()).map { service.clients.valueAt(it).listener }.forEach { it.onLocationChanged(location) }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         }
     }
