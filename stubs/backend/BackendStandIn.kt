@@ -91,6 +91,10 @@ class BackendStandIn : Dispatcher() {
             "/quidd/summary/month/runway" -> userOf(request)?.let { monthRunways(it, json) } ?: fail(401, "not logged in")
             "/quidd/summary/month/map/pic" -> userOf(request)?.let { monthMapPic(it, json) } ?: fail(401, "not logged in")
             "/quidd/sport/detail/map" -> trailDetail(json)
+            // part maps2: the route book's nearby routes (a test fills them), a route's detail and the filter groups.
+            "/quidd/jalvenor/list" -> nearbyRoutes(json)
+            "/quidd/jalvenor/detail" -> routeDetail(json)
+            "/quidd/common/enum/list" -> reply(mapOf("groups" to routeFilterGroups))
             "/quidd/school/join" -> userOf(request)?.let { joinSchool(it, json) } ?: fail(401, "not logged in")
             "/quidd/school/withdraw" -> userOf(request)?.let { withdrawSchool(it) } ?: fail(401, "not logged in")
             "/quidd/wc2026/user/delivered" -> userOf(request)?.let { reply(mapOf("winnerDeliveredInfo" to prizeAddresses[it])) } ?: fail(401, "not logged in")
@@ -656,6 +660,46 @@ class BackendStandIn : Dispatcher() {
         }
         return reply(JsonObject().apply { add("sportNote", note); add("trackPoints", Gson().toJsonTree(sections)) })
     }
+
+    // ---- part maps2: the route book ----
+    /** The routes the server holds (a test fills them), in the app's JalveNorItem fields; a route's "codes" are the
+     * filter option codes it matches. */
+    val routes = java.util.concurrent.CopyOnWriteArrayList<JsonObject>()
+    /** The filter groups (type, title, options of code and displayName) the server offers. */
+    @Volatile var routeFilterGroups: List<Map<String, Any?>> = emptyList()
+
+    private fun metresBetween(a: JsonObject?, b: JsonObject?): Long? {
+        if (a == null || b == null) return null
+        val lat1 = Math.toRadians(a.get("lat").asDouble); val lat2 = Math.toRadians(b.get("lat").asDouble)
+        val dLat = lat2 - lat1; val dLon = Math.toRadians(b.get("lon").asDouble - a.get("lon").asDouble)
+        val h = Math.sin(dLat / 2).let { it * it } + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLon / 2).let { it * it }
+        return (2 * 6371000.0 * Math.asin(Math.sqrt(h))).toLong()
+    }
+
+    /** The route as the app gets it: its distance from the request's user location. */
+    private fun routeFor(route: JsonObject, user: JsonObject?): JsonObject = route.deepCopy().apply {
+        remove("codes")
+        metresBetween(user, route.getAsJsonObject("mapData")?.getAsJsonObject("startLocation"))?.let { addProperty("distanceFromUser", it) }
+    }
+
+    /** The routes that start within radiusM (default 5 km) of the request's location and carry every condition code. */
+    private fun nearbyRoutes(json: JsonObject): MockResponse {
+        val center = json.getAsJsonObject("location") ?: return fail(400, "location is required")
+        val radius = json.get("radiusM")?.takeUnless { it.isJsonNull }?.asLong ?: 5000L
+        val conditions = json.getAsJsonArray("conditions")?.map { it.asString }.orEmpty()
+        val found = routes.filter { route ->
+            val d = metresBetween(center, route.getAsJsonObject("mapData")?.getAsJsonObject("startLocation"))
+            d != null && d <= radius && route.getAsJsonArray("codes")?.map { it.asString }.orEmpty().containsAll(conditions)
+        }.map { routeFor(it, json.getAsJsonObject("userLocation")) }
+        return reply(JsonObject().apply { add("jalveNorList", Gson().toJsonTree(found)); addProperty("isFilterRecommend", false) })
+    }
+
+    private fun routeDetail(json: JsonObject): MockResponse {
+        val id = json.get("jalveNorId")?.asString
+        val route = routes.firstOrNull { it.get("jalveNorId")?.asString == id } ?: return fail(404, "no route $id")
+        return reply(JsonObject().apply { add("jalveNorDetail", routeFor(route, json.getAsJsonObject("userLocation"))) })
+    }
+    // ---- end maps2 ----
 
     /** part run: each run's voice reports, in arrival order. */
     private val realtimeReports = ConcurrentHashMap<String, MutableList<JsonObject>>()

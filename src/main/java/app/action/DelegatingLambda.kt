@@ -322,6 +322,8 @@ class DelegatingLambda(
             var view = (target as MapCommonManager).mapView
             view.waitingForLocation = true
             view.refresh()
+            // The granted request asks for its one fix, as the map does when granted at its start.
+            view.startLocation()
             Unit
 
         }

@@ -30,6 +30,7 @@ import app.signing.ParamProvider
 import app.lordevio.LordeVioMainCallbacks
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionLambda2
 import app.log.AppLog
+import app.dispatch3.AudioPlayer
 import map.model.XYUISettings
 import map.model.MarkerExtraData
 import map.model.XYClickTarget
@@ -756,6 +757,8 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
     }
 
     override fun invalidate() {
+        // Each state change is rendered into the map, the sheets and the filter bar.
+        withState(viewModel) { state -> AudioPlayer(this, 25)(state) }
         withState(viewModel) { state ->
             if (state.routeCardList.complete) openPendingDetail()
         }

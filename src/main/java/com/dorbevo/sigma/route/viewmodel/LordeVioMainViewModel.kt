@@ -1,6 +1,9 @@
 package com.dorbevo.sigma.route.viewmodel
 
 import app.log.AppLog
+import app.lambdas.MultiActionCallback
+import app.lordevio.fetch.ErrorStateReducer
+import com.airbnb.mvrx.Fail
 import app.jalvenor.JalveNorListRequest
 import app.lordevio.fetch.fetchEnumList
 import app.lordevio.fetch.fetchJalveNorDetail
@@ -87,17 +90,21 @@ class LordeVioMainViewModel(
                     // catch only covers the request and parsing upstream; loading is reset here so
                     // the screen never stays stuck loading after an exception.
                     setState { copy(loading = false, loadError = error) }
+                    setState { copy(routeCardList = Fail(error)) }
                 }
                 .collect { result ->
                     val data = result.data
                     // A response with success set but no data is treated as a failure.
                     if (result.success && data != null) {
                         setState { copy(lordeVioData = data, loading = false, loadError = null) }
+                        // The list screens read the routes, cities and filter flag from the answer.
+                        setState { MultiActionCallback(data, 19)(this) as LordeVioState }
                     } else {
                         AppLog.logError("LordeVioMainViewModel", "getJalveNorList 失败: ${result.msg}")
                         // When msg is null the error falls back to "load failed", so loadError
                         // always carries a message.
                         setState { copy(loading = false, loadError = IllegalStateException(result.msg ?: "load failed")) }
+                        setState(ErrorStateReducer(1, IllegalStateException(result.msg ?: "load failed")))
                     }
                 }
         }
