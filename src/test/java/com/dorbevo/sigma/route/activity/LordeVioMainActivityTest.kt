@@ -6,6 +6,7 @@ import android.content.ComponentName
 import android.content.IntentFilter
 import android.os.Looper
 import android.provider.Settings
+import android.view.View
 import app.account3.AccountManager
 import app.bootstrap2.AppInitializer
 import app.location.service.AMapLocationService
@@ -45,12 +46,12 @@ class LordeVioMainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
     }
 
-    @Test
-    fun theRouteBookListsNearbyRoutes() {
+    /** A signed-in user with location on opens the route book through its page; the map's fix arrives. */
+    private fun openRouteBook(phone: String): LordeVioMainFragment {
         val app = RuntimeEnvironment.getApplication()
         StartApp.createProviders()
         KeyValueStore.create("host_setting").putString("host", backend.url())
-        AccountManager.saveAuthInfo(StartApp.logIn(backend, "13800009651"))
+        AccountManager.saveAuthInfo(StartApp.logIn(backend, phone))
         AppInitializer.initSdks(app)
         backend.routeFilterGroups = listOf(mapOf("type" to "scene", "title" to "Scene",
             "options" to listOf(mapOf("code" to "night", "displayName" to "Night"), mapOf("code" to "park", "displayName" to "Park"))))
@@ -82,7 +83,12 @@ class LordeVioMainActivityTest {
         val fix = AMapLocation("gps").apply { latitude = 31.2; longitude = 121.47; accuracy = 5f; time = System.currentTimeMillis() }
         for (k in 0 until service.clients.size()) service.clients.valueAt(k).listener.onLocationChanged(fix)
         idle(3)
-        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<LordeVioMainFragment>().single()
+        return activity.supportFragmentManager.fragments.filterIsInstance<LordeVioMainFragment>().single()
+    }
+
+    @Test
+    fun theRouteBookListsNearbyRoutes() {
+        val fragment = openRouteBook("13800009651")
         // The routes that start near the fix are listed; the far one is not.
         assertEquals(listOf("r-9651-a", "r-9651-b"), fragment.sheetController.listPanel.routes.map { it.jalveNorId })
         // Picking the filter's "night" option lists only the route that carries it.
@@ -96,5 +102,19 @@ class LordeVioMainActivityTest {
         fragment.binding.routeDetailBottomBarInclude.routeDetailBtnStart.performClick()
         idle(1)
         assertNotNull(fragment.childFragmentManager.findFragmentByTag("LordeVioMapSelectDialog"))
+    }
+
+    @Test
+    fun aFilterThatMatchesNoRouteOffersItsResetWhichListsThemAgain() {
+        val fragment = openRouteBook("13800009652")
+        fragment.filterBar.updateTabSelection("scene", setOf("night", "park"))
+        idle(2)
+        assertEquals(emptyList<String>(), fragment.sheetController.listPanel.routes.map { it.jalveNorId })
+        val reset = fragment.binding.routeStatusResetBtn
+        assertEquals(View.VISIBLE, reset.visibility)
+        reset.performClick()
+        idle(2)
+        assertEquals(listOf("r-9651-a", "r-9651-b"), fragment.sheetController.listPanel.routes.map { it.jalveNorId })
+        assertEquals(emptyList<String>(), fragment.filterBar.collectSelectedTags())
     }
 }
