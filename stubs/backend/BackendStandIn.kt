@@ -126,6 +126,9 @@ class BackendStandIn : Dispatcher() {
                 records(user).removeIf { it.get("noteId")?.asString == id }; reply(mapOf("noteId" to id)) } ?: fail(400, "noteId is required") } ?: fail(401, "not logged in")
             // part network: upload permits (a token, temporary keys and fresh file ids) for the object storage stand-in (stubs/com/tencent/cos).
             "/quidd/upload/permit" -> uploadPermit(request)
+            // part chat2: speech recognition of an uploaded recording (no speech engine here: the text is what a test put in asrText).
+            "/quidd/asr/text" -> userOf(request)?.let { json.get("url")?.let { reply(mapOf("asrInfo" to Gson().toJson(
+                mapOf("text" to asrText, "has_speech" to asrText.isNotEmpty())))) } ?: fail(400, "url is required") } ?: fail(401, "not logged in")
             else -> dslTemplates(request) ?: MockResponse().setResponseCode(404)
         }
     }
@@ -368,6 +371,9 @@ class BackendStandIn : Dispatcher() {
 
     /** part accta: the splash campaigns' creatives (the decision's creative fields) by creative id; a test puts them. */
     val splashCreatives = ConcurrentHashMap<String, JsonObject>()
+
+    /** part chat2: the text that speech recognition hears in any recording (a test sets it). */
+    @Volatile var asrText = ""
 
     /** SHOW for the first prepared creative (same id and version) that a campaign holds, else NO_SHOW. */
     private fun splashDecision(json: JsonObject): MockResponse {
