@@ -50,6 +50,10 @@ class BackendStandIn : Dispatcher() {
             "/quidd/ai/chat/feedback" -> userOf(request)?.let { chatFeedback(it, json) } ?: fail(401, "not logged in")
             "/quidd/ai/chat/message/delete" -> userOf(request)?.let { deleteChatMessage(it, json) } ?: fail(401, "not logged in")
             "/quidd/ai/training-plan/edit" -> userOf(request)?.let { editTrainingPlan(it, json) } ?: fail(401, "not logged in")
+            // part chat2: the calendar's plan of a goal group (a test puts it in goalPlans), as the user last saved it, and today.
+            "/quidd/ai/training-plan/detail2" -> userOf(request)?.let { user -> json.get("goalGroupId")?.asString?.let { goalPlans[it] }?.let { plan ->
+                reply(mapOf("plan" to (trainingPlans["$user ${plan.get("planId")?.asString.orEmpty()}"] ?: plan),
+                    "todayDate" to java.time.LocalDate.now().toString())) } ?: fail(404, "no such goal group") } ?: fail(401, "not logged in")
             // part accta: WeChat login (the auth code stands for the WeChat account), binding a phone or WeChat, unbinding WeChat.
             "/quidd/login/third/authlogin" -> loginWithWechat(json)
             "/quidd/phone/bind" -> userOf(request)?.let { bindPhone(it, json) } ?: fail(401, "not logged in")
@@ -371,6 +375,9 @@ class BackendStandIn : Dispatcher() {
 
     /** part accta: the splash campaigns' creatives (the decision's creative fields) by creative id; a test puts them. */
     val splashCreatives = ConcurrentHashMap<String, JsonObject>()
+
+    /** part chat2: the training plans of goal groups by goal group id (a test puts them). */
+    val goalPlans = ConcurrentHashMap<String, JsonObject>()
 
     /** part chat2: the text that speech recognition hears in any recording (a test sets it). */
     @Volatile var asrText = ""

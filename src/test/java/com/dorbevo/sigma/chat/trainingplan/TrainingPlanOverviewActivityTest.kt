@@ -1,0 +1,88 @@
+package com.dorbevo.sigma.chat.trainingplan
+
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelStore
+import app.account3.AccountManager
+import app.bootstrap2.AppInitializer
+import app.router2.FlooRouter
+import app.storage.KeyValueStore
+import com.airbnb.mvrx.MavericksViewModelWrapper
+import com.airbnb.mvrx.withState
+import com.dorbevo.sigma.StartApp
+import com.dorbevo.sigma.chat.trainingplan.activity.TrainingPlanOverviewActivity
+import com.dorbevo.sigma.chat.trainingplan.fragment.TrainingPlanOverviewFragment
+import com.dorbevo.sigma.chat.trainingplan.viewmodel.TrainingPlanViewModel
+import com.google.gson.JsonParser
+import com.ixrara.slytherin.data.page.Page
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class TrainingPlanOverviewActivityTest {
+    private val backend = StartApp.backend
+
+    @Before
+    fun startBackend() {
+        StartApp.createProviders()
+        KeyValueStore.create("host_setting").putString("host", backend.url())
+        AccountManager.saveAuthInfo(StartApp.logIn(backend, "13800001022"))
+        AppInitializer.initSdks(RuntimeEnvironment.getApplication())
+        if (!com.therouter.TheRouter.isRouterAction(Page.WEBVIEW)) {
+            a.RouterMap__TheRouter__1082496252.addRoute()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    @After
+    fun forgetSettings() {
+        backend.goalPlans.clear()
+        KeyValueStore.create("host_setting").remove("host")
+        KeyValueStore.create("_account_info").remove("_user_auth_info")
+    }
+
+    private fun waitFor(done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return true
+            Thread.sleep(50)
+        }
+        return false
+    }
+
+    private fun planViewModel(vararg stores: ViewModelStore) = stores.flatMap { store -> store.keys().map { store[it] } }
+        .filterIsInstance<MavericksViewModelWrapper<*, *>>().map { it.viewModel }.filterIsInstance<TrainingPlanViewModel>().firstOrNull()
+
+    @Test
+    fun theCalendarRouteShowsTheGoalGroupsPlan() {
+        backend.goalPlans["g7"] = JsonParser.parseString("""{"planId":"p7","planName":"10K","startDate":"2026-12-14","stages":[
+            {"stageIndex":0,"days":[{"dayId":"d1","date":"2026-12-14","title":"Easy run","isRest":false},
+            {"dayId":"d2","date":"2026-12-15","isRest":true}]}]}""").asJsonObject
+        // What the chat box's calendar chip sends (CollectionAction's native calendar route).
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        FlooRouter.build(Page.TRAINING_PLAN_CALENDAR).withString("group_id", "g7").withString("plan_id", "p7")
+            .withInt(1, "mode").withString("page_from", "chatbox").navigate(host, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        val intent = shadowOf(host).nextStartedActivity
+        assertEquals(TrainingPlanOverviewActivity::class.java.name, intent.component!!.className)
+
+        val activity = Robolectric.buildActivity(TrainingPlanOverviewActivity::class.java, intent).setup().get()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<TrainingPlanOverviewFragment>().single()
+        assertTrue(waitFor { planViewModel(fragment.viewModelStore, activity.viewModelStore) != null })
+        val viewModel = planViewModel(fragment.viewModelStore, activity.viewModelStore)!!
+        assertTrue(waitFor { withState(viewModel) { it.allPlanDays.size } == 2 })
+        withState(viewModel) { state ->
+            assertEquals("g7", state.goalGroupId)
+            assertEquals(listOf("Easy run"), state.allPlanDays.filter { !it.isRest }.map { it.title })
+        }
+    }
+}
