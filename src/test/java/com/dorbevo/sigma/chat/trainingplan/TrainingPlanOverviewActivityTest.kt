@@ -52,7 +52,8 @@ class TrainingPlanOverviewActivityTest {
     private fun waitFor(done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + 10_000
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            // Compose's effects wait for the next frame.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
             if (done()) return true
             Thread.sleep(50)
         }
@@ -77,7 +78,8 @@ class TrainingPlanOverviewActivityTest {
 
         val activity = Robolectric.buildActivity(TrainingPlanOverviewActivity::class.java, intent).setup().get()
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<TrainingPlanOverviewFragment>().single()
-        assertTrue(waitFor { planViewModel(fragment.viewModelStore, activity.viewModelStore) != null })
+        assertTrue("${fragment.view} ${fragment.view?.isAttachedToWindow} ${fragment.viewModelStore.keys()} ${activity.viewModelStore.keys()}",
+            waitFor { planViewModel(fragment.viewModelStore, activity.viewModelStore) != null })
         val viewModel = planViewModel(fragment.viewModelStore, activity.viewModelStore)!!
         assertTrue(waitFor { withState(viewModel) { it.allPlanDays.size } == 2 })
         withState(viewModel) { state ->
