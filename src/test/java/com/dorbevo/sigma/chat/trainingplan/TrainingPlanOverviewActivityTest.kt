@@ -78,8 +78,7 @@ class TrainingPlanOverviewActivityTest {
 
         val activity = Robolectric.buildActivity(TrainingPlanOverviewActivity::class.java, intent).setup().get()
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<TrainingPlanOverviewFragment>().single()
-        assertTrue("${fragment.view} ${fragment.view?.isAttachedToWindow} ${fragment.viewModelStore.keys()} ${activity.viewModelStore.keys()}",
-            waitFor { planViewModel(fragment.viewModelStore, activity.viewModelStore) != null })
+        assertTrue(waitFor { planViewModel(fragment.viewModelStore, activity.viewModelStore) != null })
         val viewModel = planViewModel(fragment.viewModelStore, activity.viewModelStore)!!
         assertTrue(waitFor { withState(viewModel) { it.allPlanDays.size } == 2 })
         withState(viewModel) { state ->

@@ -18,6 +18,8 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -94,5 +96,36 @@ class ChatVoiceInputTest {
 
         assertTrue(waitFor { "Plan my long run" in sentQuestions() })
         assertTrue(!recorder.recording)
+        // What was uploaded is the recording as a WAV file: a 44-byte header whose sizes count the PCM after it.
+        val wav = java.io.File(RuntimeEnvironment.getApplication().filesDir, "cos").walk().single { it.isFile }.readBytes()
+        val le = { at: Int -> java.nio.ByteBuffer.wrap(wav, at, 4).order(java.nio.ByteOrder.LITTLE_ENDIAN).int }
+        assertEquals("RIFF", String(wav, 0, 4))
+        assertEquals(wav.size - 8, le(4))
+        assertEquals(16000, le(24))
+        assertEquals(wav.size - 44, le(40))
+    }
+
+    @Test
+    fun aTooShortOrSlidAwayRecordingIsDroppedUnsent() {
+        val activity = Robolectric.buildActivity(ChatActivity::class.java).setup().get()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<ChatFragment>().single()
+        val input = fragment.binding.chatInputView.binding
+        input.ivInputSwitcher.performClick()
+        val voiceButton = input.tvChatVoiceInput
+        val pcm = java.io.File(activity.cacheDir, "chat/chat_audio.pcm")
+        // Released after half a second: too short.
+        voiceButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        ShadowSystemClock.advanceBy(Duration.ofMillis(500))
+        voiceButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10f, 100_000f, 0))
+        assertTrue(!fragment.binding.voiceInputView.recorder!!.recording)
+        assertFalse(pcm.exists())
+        // Held long enough but released above the recording panel: cancelled.
+        voiceButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1500))
+        voiceButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10f, -1f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(!fragment.binding.voiceInputView.recorder!!.recording)
+        assertFalse(pcm.exists())
+        assertFalse(java.io.File(activity.cacheDir, "chat/chat_audio.wav").exists())
     }
 }
