@@ -1,6 +1,5 @@
 package com.dorbevo.sigma.chat.rn
 
-import android.os.Looper
 import androidx.activity.ComponentActivity
 import app.misarex.TrainingDailyPickerPackage
 import com.dorbevo.sigma.chat.rn.training_daily_picker.TrainingDailyPickerViewManager
@@ -17,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import registry.ReactTagRegistry
 
 @RunWith(RobolectricTestRunner::class)
@@ -31,8 +29,6 @@ class TrainingDailyPickerViewTest {
         assertEquals("TrainingDailyPicker", manager.name)
         val props = ReactStylesDiffMap(JavaOnlyMap.of("maxSelection", 3.0, "selectedDays", JavaOnlyArray.of(1.0, 3.0)))
         val view = manager.createView(7, ThemedReactContext(reactContext, activity), props, null, JSResponderHandler())
-        activity.setContentView(view)
-        shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(3, view.maxSelection.intValue)
         assertEquals(listOf(1, 3), view.selectedDays.value)
