@@ -149,6 +149,10 @@ import logdelegate.XyLogDelegate
 import app.log.AppLog
 import app.log.LogLevel
 import memory.MemoryMonitor
+import app.memory.MemoryConfig
+import app.memory.MemoryMonitor2
+import app.monitor.PluginState
+import monitor.PluginConfig
 import memorycalc.MemoryCalculator
 import nativeloader.LibraryLoader
 import netconfig.NetworkConfig
@@ -371,6 +375,15 @@ object AppInitializer {
         ForegroundMonitor.init(application)
         Fresco.initialize(application)
         KeyValueStore.init(application, false)
+        // part net2: the memory monitor, made once per process: found by its name (the RN page reads its
+        // level), told the system's trim levels, sampling on the serial queue while started
+        val memoryMonitor = PluginConfig.findPlugin(app.monitor.ThreadType.Memory.name) as? MemoryMonitor2
+            ?: MemoryMonitor2(MemoryConfig()).also {
+                PluginConfig.register(it)
+                it.pluginState = PluginState.PLUGIN_STARTED
+                TaskDispatcher.runSerialTask(it.state)
+            }
+        application.registerComponentCallbacks(memoryMonitor)
 
         // Tracker
         val channel = BasicInfoConfig.channel
