@@ -224,7 +224,7 @@ class BackendStandIn : Dispatcher() {
         val path = request.requestUrl?.encodedPath ?: return null
         if (!path.startsWith("/dsl/templates/") || !path.endsWith(".zip")) return null
         val parts = path.removePrefix("/dsl/templates/").removeSuffix(".zip").split("/")
-        val zip = parts.takeIf { it.size == 2 }?.let { templateZip(it[0], it[1]) } ?: return fail(404, "no such template")
+        val zip = parts.takeIf { it.size == 2 }?.let { templateZip(it[0], it[1]) } ?: return MockResponse().setResponseCode(404) // part net2: a file server answers a missing zip with HTTP 404
         return MockResponse().setHeader("Content-Type", "application/zip").setBody(okio.Buffer().write(zip))
     }
 

@@ -33,7 +33,7 @@ class MissingResourceDownloadTest {
         KeyValueStore.create("host_setting").putString("host", backend.url())
         AppInitializer.initSdks(RuntimeEnvironment.getApplication())
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
-        // the backend stand-in answers 404 for a template it doesn't hold
+        // the backend stand-in answers HTTP 404 for a template zip it does not hold
         val url = backend.url() + "dsl/templates/no_such_template/7311.zip"
         val result = GlobalScope.async(Dispatchers.IO) { ResourceDownloader.download(url, StorageType.TEMPORARY) }
         val deadline = System.currentTimeMillis() + 20_000

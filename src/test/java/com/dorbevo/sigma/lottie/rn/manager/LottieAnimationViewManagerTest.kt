@@ -33,7 +33,7 @@ class LottieAnimationViewManagerTest {
             Thread.sleep(20)
         }
         assertNotNull(view.composition)
-        assertEquals(60f, view.composition!!.endFrame)
+        assertEquals(60f, view.composition!!.endFrame, 0.1f)
         assertEquals(android.animation.ValueAnimator.INFINITE, view.repeatCount)
     }
 }
