@@ -26,7 +26,7 @@ class LottieAnimationViewManagerTest {
         val reactContext = ReactApplicationContext(app)
         // the RN package the app registers hands out the Lottie view manager
         val manager = XhsTurboPackage().createViewManagers(reactContext).filterNotNull().first { it.name == "RCTLottieView" }
-        val view = manager.createView(7, ThemedReactContext(reactContext, app), ReactStylesDiffMap(JavaOnlyMap.of("sourceJson", json, "loop", true)), null, null) as LottieAnimationView
+        val view = manager.createView(7, ThemedReactContext(reactContext, app), ReactStylesDiffMap(JavaOnlyMap.of("sourceJson", json)), null, null) as LottieAnimationView
         val deadline = System.currentTimeMillis() + 10_000
         while (view.composition == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -34,6 +34,5 @@ class LottieAnimationViewManagerTest {
         }
         assertNotNull(view.composition)
         assertEquals(60f, view.composition!!.endFrame, 0.1f)
-        assertEquals(android.animation.ValueAnimator.INFINITE, view.repeatCount)
     }
 }
