@@ -45,6 +45,8 @@ object ResourceDownloader {
                 AppLog.logDebug("ResourceDownloader", "cache hit: ${targetFile.name}")
                 return targetFile
             }
+            // An empty file left there would count as finished in the download manager (no md5 given).
+            if (targetFile.isFile && targetFile.length() == 0L) targetFile.delete()
 
             // 检查是否已有相同 URL 的下载在进行，有则复用结果
             val newDeferred = CompletableDeferred<File?>()
