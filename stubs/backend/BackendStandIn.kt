@@ -73,6 +73,8 @@ class BackendStandIn : Dispatcher() {
             // part recovery: the sport end, the step report.
             "/quidd/sport/end" -> endSport(json)
             "/quidd/sport/step_frequency/report" -> reportSteps(json)
+            // part recovery2: the signed-in user's unsettled run (started, not ended) with its uploaded track.
+            "/quidd/sport/loadrunning" -> loadRunning(request)
             // part base: the remote config (ConfigCenter's server load).
             "/api/sns/v2/system_service/config" -> systemConfig(request)
             // part social: a run note's publish (its text, mood and pictures' file keys) and its track picture.
@@ -151,6 +153,17 @@ class BackendStandIn : Dispatcher() {
         val samples = json.getAsJsonArray("stepFrequencySamplingData") ?: return fail(400, "stepFrequencySamplingData is required")
         samples.forEach { steps += it.asJsonObject }
         return reply(null)
+    }
+    /** part recovery2: the user's last started run while it is not ended, with its track batch by batch; else no note. */
+    private fun loadRunning(request: RecordedRequest): MockResponse {
+        val noteId = runOfSession[userOf(request) ?: return fail(401, "not logged in")]?.takeUnless { endedRuns.containsKey(it) }
+            ?: return reply(JsonObject())
+        val sections = batches[noteId].orEmpty().map { (batchId, batch) ->
+            JsonObject().apply { addProperty("section", sectionOfBatch["$noteId $batchId"] ?: 0); addProperty("batchId", batchId); add("points", batch) }
+        }
+        return reply(JsonObject().apply {
+            add("sportNote", JsonObject().apply { addProperty("noteId", noteId) }); add("trackPoints", Gson().toJsonTree(sections))
+        })
     }
     // ---- end recovery ----
 

@@ -2,7 +2,11 @@ package run.recovery
 
 import android.content.Context
 import androidx.room.Room
+import app.account3.AccountManager
 import app.log.AppLog
+import app.recovery.ProgressTracker
+import app.response.LazyValueProvider
+import sport.data.SportDataRepository
 import app.post.ProviderFactory
 import com.dorbevo.sigma.run.notification.RunActiveRecoveryGate
 import com.dorbevo.sigma.run.recovery.persistence.AndroidAtomicRunDurableNewAuthorityStore
@@ -64,6 +68,19 @@ object ApplicationRunActiveRecovery {
     private val recoveryStore by lazy { ProviderFactory(24).invoke() as RoomRunRecoveryStore }
     private val incidentStore by lazy { StartRecoveryFileStore(installedContext()) }
     private val registry by lazy { RegistryFactory(this).invoke() }
+
+    /**
+     * The run service's recovery coordinator: the signed-in account's durable session (owner-fenced),
+     * the server's unsettled run and the session's stored points, logged to the recovery tracker.
+     */
+    internal val serviceRecoveryCoordinator by lazy {
+        DefaultRunServiceRecoveryCoordinator(
+            OwnerFencedRunRecoveryCandidateReader(::store) { AccountManager.getUserId2() },
+            ServerStateLoader(SportDataRepository()),
+            ProductionRunRecoveryLocalPointReader(::store),
+            LazyValueProvider(14).invoke() as ProgressTracker,
+        )
+    }
 
     fun scope(): CoroutineScope = scope
 

@@ -20,6 +20,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.publish.ProviderFactory
+import run.recovery.RecoveryStatus
 import kotlin.coroutines.Continuation
 import runservice.RunStartDelayer
 
@@ -84,6 +88,10 @@ class RunNotificationService : Service() {
             return START_NOT_STICKY
         }
         showNotification()
+        if (intent == null) {
+            recoverSticky(startId)
+            return START_STICKY
+        }
         val action = intent?.action
         if (action == "com.dorbevo.sigma.run.UPDATE_RUN_STATE") {
             setPaused(intent.getBooleanExtra("extra_is_paused", RunNotificationManager.paused))
@@ -120,6 +128,31 @@ class RunNotificationService : Service() {
             else -> Unit
         }
         return START_STICKY
+    }
+
+    /**
+     * Restarted by the system after the process died (START_STICKY, null intent): the interrupted run
+     * is recovered from storage and keeps its card; with no run to recover, this start stops.
+     */
+    private fun recoverSticky(startId: Int) {
+        if (!ApplicationRunActiveRecovery.canRecover()) return
+        scope.launch {
+            val outcome = runCatching {
+                withContext(Dispatchers.IO) {
+                    ApplicationRegistryRunServiceRuntimeBridge.recoverSticky(ProviderFactory(15).invoke() as String)
+                }
+            }.onFailure { AppLog.logError(TAG, "sticky recovery failed", it) }.getOrNull()
+            AppLog.logInfo(TAG, "sticky recovery: ${outcome?.decision}")
+            when (outcome?.decision) {
+                RecoveryStatus.RUNNING -> setPaused(false)
+                RecoveryStatus.PAUSED -> setPaused(true)
+                else -> {
+                    shutdownWithReason("sticky_no_run")
+                    dismissNotification(true)
+                    stopSelfResult(startId)
+                }
+            }
+        }
     }
 
     override fun onDestroy() {

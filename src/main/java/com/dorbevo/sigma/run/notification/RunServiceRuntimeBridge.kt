@@ -1,5 +1,6 @@
 package com.dorbevo.sigma.run.notification
 
+import run.recovery.ApplicationRunActiveRecovery
 import run.recovery.RecoveryAction
 import run.recovery.RecoveryStatus
 import run.recovery.RunRecoveryIncidentOutcome
@@ -12,6 +13,21 @@ import app.recovery.FailureReason
 import kotlin.jvm.internal.Ref
 
 object ApplicationRegistryRunServiceRuntimeBridge {
+
+    /**
+     * The run service restarted by the system (START_STICKY, null intent): the signed-in account's
+     * durable run is searched cold, claimed on the application's registry and rebuilt under
+     * [commandId]; null when storage holds no run to recover.
+     */
+    internal suspend fun recoverSticky(commandId: String): RunRecoveryIncidentOutcome? {
+        val coordinator = ApplicationRunActiveRecovery.serviceRecoveryCoordinator
+        val candidate = coordinator.resolve() as? RunCandidate.Candidate ?: return null
+        return acquisition(RecoveryScope(candidate.generation), candidate.owner) { scope ->
+            recoverStickyAttemptContinuation(
+                ApplicationRunActiveRecovery.runtimeRegistry(), coordinator, RecoveryCandidate.ColdCandidateSearch(commandId), scope,
+            )
+        }
+    }
 
     // Evaluates the effect for the explicit candidate, then dispatches the command.
     private suspend fun dispatchContinuation(
