@@ -32,6 +32,7 @@ import run.recovery.store.RunAcceptedPoint
 import run.recovery.store.RunPointPayload
 import run.recovery.store.SessionState
 import run.recovery.store.TestAndroidKeyStore
+import run.recovery.store.purgeFinishedFactsCoroutine
 import java.security.Security
 
 // The run service restarted by the system after its process died (START_STICKY: a new instance, a null intent)
@@ -79,6 +80,11 @@ class RunServiceStickyRecoveryTest {
         val noteId = JsonParser.parseString(post("quidd/v2/sport/start", auth.session, "{}")).asJsonObject["data"].asJsonObject["noteId"].asString
         val run = AcquisitionSpec("sticky-run-1", auth.userId)
         runBlocking {
+            // What earlier tests of this JVM left: an owner on the application's registry (finished here), a finished
+            // run in the store's active slot.
+            ApplicationRunActiveRecovery.currentOwner()?.let { ApplicationRunActiveRecovery.commitTerminalRun(it, "finish:${it.clientSessionId}") }
+            ApplicationRunActiveRecovery.store().loadActiveSession()?.takeIf { it.state == SessionState.FINISHED }
+                ?.let { ApplicationRunActiveRecovery.store().purgeFinishedFactsCoroutine(it.clientSessionId) }
             val dying = RegistryFactory(ApplicationRunActiveRecovery).invoke()
             dying.reserve(run, true)
             val prepared = dying.submitExpected(run, RecoveryCommand.Prepare("prepare:sticky-run-1", run.clientSessionId, run.accountIdentity, noteId, 1, false)).result
