@@ -5,6 +5,7 @@ import app.account3.AccountManager
 import app.bootstrap2.AppInitializer
 import app.config5.ConfigHolder
 import app.config5.PreferenceStore
+import com.ixrara.slytherin.data.account.UserAuthInfo
 import app.storage.KeyValueStore
 import com.dorbevo.sigma.StartApp
 import com.dorbevo.sigma.run.recovery.runtime.AcquisitionSpec
@@ -58,8 +59,7 @@ class RunServiceStickyRecoveryTest {
     private fun post(path: String, sid: String, body: String) = OkHttpClient().newCall(Request.Builder()
         .url(backend.url() + path + "?sid=" + sid).post(body.toRequestBody("application/json".toMediaType())).build()).execute().body!!.string()
 
-    @Test
-    fun aRunInProgressComesBackWhenTheSystemRestartsTheService() {
+    private fun logInWithRecovery(): UserAuthInfo {
         val app = RuntimeEnvironment.getApplication()
         StartApp.createProviders()
         KeyValueStore.create("host_setting").putString("host", backend.url())
@@ -74,17 +74,27 @@ class RunServiceStickyRecoveryTest {
         ConfigHolder.instance.resolver = remote
         ConfigHolder.instance.experimentStore = remote
         ConfigHolder.instance.initialized = true
+        return auth
+    }
+
+    private suspend fun cleanLeftovers() {
+        // What earlier tests of this JVM left: an owner on the application's registry (finished here), a finished
+        // run in the store's active slot.
+        ApplicationRunActiveRecovery.currentOwner()?.let { ApplicationRunActiveRecovery.commitTerminalRun(it, "finish:${it.clientSessionId}") }
+        ApplicationRunActiveRecovery.store().loadActiveSession()?.takeIf { it.state == SessionState.FINISHED }
+            ?.let { ApplicationRunActiveRecovery.store().purgeFinishedFactsCoroutine(it.clientSessionId) }
+    }
+
+    @Test
+    fun aRunInProgressComesBackWhenTheSystemRestartsTheService() {
+        val auth = logInWithRecovery()
 
         // The run in progress: started at the server, its owner reserved and prepared on the dying process's
         // registry, one accepted point stored.
         val noteId = JsonParser.parseString(post("quidd/v2/sport/start", auth.session, "{}")).asJsonObject["data"].asJsonObject["noteId"].asString
         val run = AcquisitionSpec("sticky-run-1", auth.userId)
         runBlocking {
-            // What earlier tests of this JVM left: an owner on the application's registry (finished here), a finished
-            // run in the store's active slot.
-            ApplicationRunActiveRecovery.currentOwner()?.let { ApplicationRunActiveRecovery.commitTerminalRun(it, "finish:${it.clientSessionId}") }
-            ApplicationRunActiveRecovery.store().loadActiveSession()?.takeIf { it.state == SessionState.FINISHED }
-                ?.let { ApplicationRunActiveRecovery.store().purgeFinishedFactsCoroutine(it.clientSessionId) }
+            cleanLeftovers()
             val dying = RegistryFactory(ApplicationRunActiveRecovery).invoke()
             dying.reserve(run, true)
             val prepared = dying.submitExpected(run, RecoveryCommand.Prepare("prepare:sticky-run-1", run.clientSessionId, run.accountIdentity, noteId, 1, false)).result
@@ -109,5 +119,22 @@ class RunServiceStickyRecoveryTest {
         assertEquals(SessionState.RUNNING, ApplicationRunActiveRecovery.currentOwnerSnapshot()!!.state)
         assertFalse(RunNotificationManager.paused)
         assertFalse(shadowOf(controller.get()).isStoppedBySelf)
+    }
+
+    // With no durable run of the signed-in account, the sticky start recovers nothing: it leaves the foreground
+    // with its card and stops.
+    @Test
+    fun withNoRunInStorageTheRestartedServiceStopsWithItsCard() {
+        logInWithRecovery()
+        runBlocking { cleanLeftovers() }
+        val controller = Robolectric.buildService(RunNotificationService::class.java).create()
+        controller.get().onStartCommand(null, 0, 1)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!shadowOf(controller.get()).isStoppedBySelf && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue(shadowOf(controller.get()).isStoppedBySelf)
+        assertEquals(null, ApplicationRunActiveRecovery.currentOwner())
+        assertTrue(shadowOf(controller.get()).isForegroundStopped)
     }
 }
