@@ -45,11 +45,10 @@ class RunServiceStickyRecoveryTest {
     }
 
     private val backend = StartApp.backend
-    private var owner: AcquisitionSpec? = null
-
     @After
     fun forget() {
-        owner?.let { runBlocking { ApplicationRunActiveRecovery.commitTerminalRun(it, "finish:${it.clientSessionId}") } }
+        // The recovered run is finished and its facts purged, so later tests start from an empty slot.
+        runBlocking { cleanLeftovers() }
         ConfigHolder.instance.initialized = false
         RunNotificationManager.paused = false
         KeyValueStore.create("host_setting").remove("host")
@@ -111,7 +110,7 @@ class RunServiceStickyRecoveryTest {
         while (RunNotificationManager.paused && System.currentTimeMillis() < deadline) {
             Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle()
         }
-        owner = ApplicationRunActiveRecovery.currentOwner()
+        val owner = ApplicationRunActiveRecovery.currentOwner()
 
         // The run is back: owned by this process's registry, running on its track, the service kept with its card.
         assertEquals(run, owner)
