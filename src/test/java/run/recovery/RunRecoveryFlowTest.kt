@@ -17,6 +17,7 @@ import run.recovery.store.RunAcceptedPoint
 import run.recovery.store.RunPointPayload
 import run.recovery.store.SessionState
 import run.recovery.store.TestAndroidKeyStore
+import run.recovery.store.purgeFinishedFactsCoroutine
 import java.security.Security
 
 // A run started through the recovery registry survives its process: at the next start (the application installs
@@ -30,6 +31,16 @@ class RunRecoveryFlowTest {
     // The config store stays process-wide: later tests read it unset again.
     @After
     fun forgetRemoteConfig() { ConfigHolder.instance.initialized = false }
+
+    // The next run's reservation is finished and the finished runs purged, so later tests start from an empty slot.
+    @After
+    fun freeTheSlot() {
+        runBlocking {
+            ApplicationRunActiveRecovery.currentOwner()?.let { ApplicationRunActiveRecovery.commitTerminalRun(it, "finish:${it.clientSessionId}") }
+            ApplicationRunActiveRecovery.store().loadActiveSession()?.takeIf { it.state == SessionState.FINISHED }
+                ?.let { ApplicationRunActiveRecovery.store().purgeFinishedFactsCoroutine(it.clientSessionId) }
+        }
+    }
 
     @Test
     fun aRunStartedBeforeTheProcessDiedIsRecoveredAtTheNextStart() = runBlocking {
