@@ -1,13 +1,11 @@
 // Stand-in for com.lorvodex.android.quickjs.QuickJS, the entry point of the app's QuickJS
-// binding (a native engine no registry serves). This build carries no QuickJS engine, so no
-// runtime can be made: createJSRuntime answers null, which the callers treat as a failed engine
-// start and fall back from.
+// binding (a native engine no registry serves). The runtimes it hands out run the scripts on
+// Mozilla Rhino (org.mozilla:rhino), a JavaScript engine on the JVM.
 package com.lorvodex.android.quickjs
 
 class QuickJS private constructor() {
 
-    /** The native engine is not part of this build, so there is no runtime to hand out. */
-    fun createJSRuntime(): JSRuntime? = null
+    fun createJSRuntime(): JSRuntime? = RhinoJSRuntime()
 
     class Builder {
         fun build(): QuickJS = QuickJS()

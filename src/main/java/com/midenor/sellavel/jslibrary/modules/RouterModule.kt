@@ -1,8 +1,10 @@
 package com.midenor.sellavel.jslibrary.modules
 
 import androidx.annotation.Keep
+import com.midenor.sellavel.jslibrary.capability.RouteCapability
 import com.midenor.sellavel.jslibrary.core.JSModule
 import com.midenor.sellavel.jslibrary.core.ModuleMethod
+import com.therouter.router.Navigator
 import sellavel.boot.JsClient
 
 /**
@@ -37,6 +39,7 @@ open class RouterModule(
         scheme: String,
     ) {
         getJsClient()?.let {
+            it.getCapability(RouteCapability::class.java)?.route(it.getActive(), Navigator(url), url)
         }
     }
 

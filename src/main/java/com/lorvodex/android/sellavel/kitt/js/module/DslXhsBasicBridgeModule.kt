@@ -10,8 +10,8 @@ import dsl.runtime.ModuleBridge
 import org.json.JSONObject
 
 /**
- * Every invoke calls xhsBasicBridge() on the environment and then throws DSL_MODULE_ERROR. No
- * result is ever returned.
+ * Hands every invoke to the host's xhsBasicBridge() (a module handler); without one it throws
+ * DSL_MODULE_ERROR.
  */
 class DslXhsBasicBridgeModule : DslModuleHandler {
 
@@ -36,7 +36,8 @@ class DslXhsBasicBridgeModule : DslModuleHandler {
         params: JSONObject,
         callback: ModuleCallback?
     ): DslModuleResultData {
-        SellaVel.getInstance().environment.xhsBasicBridge()
-        throw DslModuleError(DslModuleError.DSL_MODULE_ERROR, "XhsBasicBridge not found!")
+        val xhsBridge = SellaVel.getInstance().environment.xhsBasicBridge() as? DslModuleHandler
+            ?: throw DslModuleError(DslModuleError.DSL_MODULE_ERROR, "XhsBasicBridge not found!")
+        return xhsBridge.invoke(bridge, runtime, method, params, callback)
     }
 }

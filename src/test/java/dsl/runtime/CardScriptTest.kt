@@ -1,0 +1,88 @@
+package dsl.runtime
+
+import android.app.Activity
+import android.os.Looper
+import app.bootstrap2.AppInitializer
+import app.chart.model.DslComponentData
+import app.storage.KeyValueStore
+import app.template.CachedTemplate
+import com.dorbevo.sigma.chat.dsl.SigDslView
+import com.facebook.drawee.backends.pipeline.Fresco
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import platform.sellavel.TemplateCache
+import java.io.File
+import java.time.Duration
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+/** Job 5 of the dsl part: a card's script runs in the JS engine and reaches the native modules. */
+@RunWith(RobolectricTestRunner::class)
+class CardScriptTest {
+    // The canvas JS SDK as the app keeps a downloaded copy: it answers the host's messages.
+    private val sdk = """
+        function nativeCall(id, module, method, params) {
+          return JSON.parse(__DSLBridge.invokeNative(JSON.stringify(
+            {instanceId: id, moduleName: module, methodName: method, params: params, callbackId: ''})));
+        }
+        __DSLBridge.invokeJs = function (text) {
+          var msg = JSON.parse(text), data = msg.data;
+          if (msg.type == 'createTemplate') nativeCall(data.instanceId, 'FetchModule', 'importScript', {url: data.jsUrl});
+          if (msg.type == 'invokeJSFunc') card[data.funcName](data.instanceId);
+          return '';
+        };
+    """
+
+    @After
+    fun tearDown() {
+        KeyValueStore.create("dsl_js_sdk")?.remove("js_sdk_info")
+    }
+
+    @Test
+    fun cardScriptRunsOnRenderAndCallsTheEnvModule() {
+        val app = RuntimeEnvironment.getApplication()
+        Fresco.initialize(app)
+        AppInitializer.initSellaVel(app)
+        File(app.filesDir, "dsl_js_sdk").apply { mkdirs() }.resolve("xy_canvas_sdk.js").writeText(sdk)
+        KeyValueStore.create("dsl_js_sdk")!!.putString("js_sdk_info", """{"version":"1"}""")
+        // A template the code runs on the local (QuickJS) engine, with a script asking for the
+        // system environment once the card is on screen.
+        val name = "gd_show_notes_comment_v3"
+        val dir = File(app.filesDir, "tpl/$name").apply { mkdirs() }
+        File(dir, "dsl.json").writeText(
+            """{"package":{"name":"$name","version":"1","min_android_version":"1","kitt_support_level":1,
+               "js_config":{"on_render_finish":true}},
+               "type":"LinearLayout","children":[{"type":"TextView","attributes":{"text_content":"${'$'}{title}"}}]}"""
+        )
+        File(dir, "index.js").writeText(
+            "var card = { onRenderFinish: function (id) { env = nativeCall(id, 'EnvModule', 'getEnv', {key: 'sys'}); } };"
+        )
+        TemplateCache.templates[name] = CachedTemplate(name, "1", "md5-script-card", "", dir.path, "1")
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val card = SigDslView(activity)
+        var failure: Exception? = null
+        card.onRenderFailed = { failure = it }
+
+        card.render(DslComponentData("c5", name, """{"title":"run"}"""))
+        activity.setContentView(card)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+        assertEquals(null, failure)
+        // Read the script's result on the JS thread, after the queued calls.
+        val done = CountDownLatch(1)
+        var env: Any? = null
+        DslJsRuntime.jsHandler!!.post {
+            env = DslJsRuntime.quickJsContext?.evaluate("JSON.stringify(env)", "check.js")
+            done.countDown()
+        }
+        assertTrue(done.await(10, TimeUnit.SECONDS))
+        assertTrue(env.toString(), env.toString().contains("\"platform\":\"Android\""))
+    }
+}
