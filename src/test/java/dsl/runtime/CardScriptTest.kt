@@ -45,15 +45,15 @@ class CardScriptTest {
         KeyValueStore.create("dsl_js_sdk")?.remove("js_sdk_info")
     }
 
-    @Test
-    fun cardScriptRunsOnRenderAndCallsTheEnvModule() {
+    /** Renders a card whose script runs onRenderFinish, and gives the script's global out as JSON. */
+    private fun runCard(onRenderFinish: String): String {
         val app = RuntimeEnvironment.getApplication()
         Fresco.initialize(app)
         AppInitializer.initSellaVel(app)
         File(app.filesDir, "dsl_js_sdk").apply { mkdirs() }.resolve("xy_canvas_sdk.js").writeText(sdk)
         KeyValueStore.create("dsl_js_sdk")!!.putString("js_sdk_info", """{"version":"1"}""")
-        // A template the code runs on the local (QuickJS) engine, with a script asking for the
-        // system environment once the card is on screen.
+        // A template the code runs on the local (QuickJS) engine, with a script run once the card
+        // is on screen.
         val name = "gd_show_notes_comment_v3"
         val dir = File(app.filesDir, "tpl/$name").apply { mkdirs() }
         File(dir, "dsl.json").writeText(
@@ -61,9 +61,7 @@ class CardScriptTest {
                "js_config":{"on_render_finish":true}},
                "type":"LinearLayout","children":[{"type":"TextView","attributes":{"text_content":"${'$'}{title}"}}]}"""
         )
-        File(dir, "index.js").writeText(
-            "var card = { onRenderFinish: function (id) { env = nativeCall(id, 'EnvModule', 'getEnv', {key: 'sys'}); } };"
-        )
+        File(dir, "index.js").writeText("var card = { onRenderFinish: function (id) { $onRenderFinish } };")
         TemplateCache.templates[name] = CachedTemplate(name, "1", "md5-script-card", "", dir.path, "1")
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val card = SigDslView(activity)
@@ -77,12 +75,28 @@ class CardScriptTest {
         assertEquals(null, failure)
         // Read the script's result on the JS thread, after the queued calls.
         val done = CountDownLatch(1)
-        var env: Any? = null
+        var out: Any? = null
         DslJsRuntime.jsHandler!!.post {
-            env = DslJsRuntime.quickJsContext?.evaluate("JSON.stringify(env)", "check.js")
+            out = DslJsRuntime.quickJsContext?.evaluate("JSON.stringify(out)", "check.js")
             done.countDown()
         }
         assertTrue(done.await(10, TimeUnit.SECONDS))
-        assertTrue(env.toString(), env.toString().contains("\"platform\":\"Android\""))
+        return out.toString()
+    }
+
+    @Test
+    fun cardScriptRunsOnRenderAndCallsTheEnvModule() {
+        val out = runCard("out = nativeCall(id, 'EnvModule', 'getEnv', {key: 'sys'});")
+        assertTrue(out, out.contains("\"code\":0") && out.contains("\"platform\":\"Android\""))
+    }
+
+    @Test
+    fun failedModuleCallsReachTheScriptAsCodes() {
+        val out = runCard(
+            "out = [nativeCall(id, 'NoSuchModule', 'x', {}).code, nativeCall(id, 'EnvModule', 'nope', {}).code," +
+                " nativeCall(id, 'XHSBridgeModule', 'call', {}).code, nativeCall('gone', 'EnvModule', 'getEnv', {}).code];"
+        )
+        // Unknown module, unknown method, no host bridge for XHSBridgeModule, unknown card.
+        assertEquals("[-4,-2,-3,-5]", out)
     }
 }
