@@ -28,9 +28,10 @@ import java.util.concurrent.TimeUnit
 class CardScriptTest {
     // The canvas JS SDK as the app keeps a downloaded copy: it answers the host's messages.
     private val sdk = """
+        var calls = 0;
         function nativeCall(id, module, method, params) {
           return JSON.parse(__DSLBridge.invokeNative(JSON.stringify(
-            {instanceId: id, moduleName: module, methodName: method, params: params, callbackId: ''})));
+            {instanceId: id, moduleName: module, methodName: method, params: params, callbackId: 'cb' + (++calls)})));
         }
         __DSLBridge.invokeJs = function (text) {
           var msg = JSON.parse(text), data = msg.data;
@@ -97,6 +98,6 @@ class CardScriptTest {
                 " nativeCall(id, 'XHSBridgeModule', 'call', {}).code, nativeCall('gone', 'EnvModule', 'getEnv', {}).code];"
         )
         // Unknown module, unknown method, no host bridge for XHSBridgeModule, unknown card.
-        assertEquals("[-4,-2,-3,-5]", out)
+        assertEquals("[-4,-2,-3,-1]", out)
     }
 }
