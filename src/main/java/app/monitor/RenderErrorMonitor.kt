@@ -86,7 +86,7 @@ object RenderErrorMonitor {
     }
 
     fun reportResumeError(
-        name: String, version: String, templatePkg: Int, filePathMd: String, bizName: String, templatePath: Int, errorCode: Int, errorMessage: String, res_v8: String
+        name: String, version: String, templatePkg: Int, filePathMd: String, bizName: String, templatePath: Int, errorCode: Int, errorMessage: String, res_v8: String?
     ){
         try {
             val monitorData = ConcurrentHashMap<String, Any?>()
@@ -99,7 +99,7 @@ object RenderErrorMonitor {
             monitorData["exception"] = templatePath
             monitorData["file_path"] = filePathMd
             monitorData["biz_name"] = bizName
-            monitorData["resume_v8"] = res_v8
+            monitorData["resume_v8"] = res_v8 ?: ""
 
             reportData(monitorData)
         } catch (e: Throwable) {
