@@ -26,27 +26,46 @@ import java.time.Duration
 class DslPerfMonitorTest {
     @get:Rule val folder = TemporaryFolder()
 
-    @Test
-    fun firstLayoutOfARenderedCardReportsItsCosts() {
+    /** Renders a one-layout card of that template and gives its dsl_template_render report. */
+    private fun renderAndReport(name: String, children: String): String {
         Fresco.initialize(RuntimeEnvironment.getApplication())
         AppInitializer.initSellaVel(RuntimeEnvironment.getApplication())
-        val dir = folder.newFolder("perf_card")
+        val dir = folder.newFolder(name)
         File(dir, "dsl.json").writeText(
-            """{"package":{"name":"perf_card","version":"2","min_android_version":"1","kitt_support_level":1},
-               "type":"LinearLayout","children":[{"type":"TextView","attributes":{"text_content":"${'$'}{title}"}}]}"""
+            """{"package":{"name":"$name","version":"2","min_android_version":"1","kitt_support_level":1},
+               "type":"LinearLayout","children":[$children]}"""
         )
-        TemplateCache.templates["perf_card"] = CachedTemplate("perf_card", "2", "md5-perf-card", "", dir.path, "1")
+        TemplateCache.templates[name] = CachedTemplate(name, "2", "md5-$name", "", dir.path, "1")
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val card = SigDslView(activity)
         activity.setContentView(card)
 
-        card.render(DslComponentData("c8", "perf_card", """{"title":"5 km"}"""))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        card.render(DslComponentData("c8", name, """{"title":"5 km"}"""))
+        // The report is tracked from a background thread: wait for it.
+        var logs = emptyList<String>()
+        var report: String? = null
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            logs = ShadowLog.getLogsForTag("DefaultLightTracker").map { it.msg }
+            report = logs.firstOrNull { it.contains("eventName=dsl_template_render,") && it.contains("\"template_id\":\"$name\"") }
+            if (report != null) break
+            Thread.sleep(20)
+        }
+        assertTrue(logs.toString(), report != null)
+        return report!!
+    }
 
-        val report = ShadowLog.getLogsForTag("DefaultLightTracker").map { it.msg }
-            .firstOrNull { it.contains("eventName=dsl_template_render") && it.contains("\"template_id\":\"perf_card\"") }
-        assertTrue(ShadowLog.getLogsForTag("DefaultLightTracker").toString(), report != null)
-        assertTrue(report!!, report.contains("\"success\":1") && report.contains("\"end_stage\":\"view_show_end\"") &&
+    @Test
+    fun firstLayoutOfARenderedCardReportsItsCosts() {
+        val report = renderAndReport("perf_card", """{"type":"TextView","attributes":{"text_content":"${'$'}{title}"}}""")
+        assertTrue(report, report.contains("\"success\":1") && report.contains("\"end_stage\":\"view_show_end\"") &&
             report.contains("\"view_show_cost\"") && report.contains("\"parse_template_cost\""))
+        assertTrue(report, !report.contains("\"error_code\""))
+    }
+
+    @Test
+    fun aCardLaidOutWithNoHeightIsReportedWithErrorCode5() {
+        val report = renderAndReport("empty_card", "")
+        assertTrue(report, report.contains("\"error_code\":5") && report.contains("\"view_show_cost\""))
     }
 }
