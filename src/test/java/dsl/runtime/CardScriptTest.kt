@@ -78,8 +78,11 @@ class CardScriptTest {
         val done = CountDownLatch(1)
         var out: Any? = null
         DslJsRuntime.jsHandler!!.post {
-            out = DslJsRuntime.quickJsContext?.evaluate("JSON.stringify(out)", "check.js")
-            done.countDown()
+            try {
+                out = DslJsRuntime.quickJsContext?.evaluate("typeof out == 'undefined' ? 'no out' : JSON.stringify(out)", "check.js")
+            } finally {
+                done.countDown()
+            }
         }
         assertTrue(done.await(10, TimeUnit.SECONDS))
         return out.toString()
