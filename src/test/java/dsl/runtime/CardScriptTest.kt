@@ -51,7 +51,8 @@ class CardScriptTest {
         val app = RuntimeEnvironment.getApplication()
         Fresco.initialize(app)
         AppInitializer.initSellaVel(app)
-        File(app.filesDir, "dsl_js_sdk").apply { mkdirs() }.resolve("xy_canvas_sdk.js").writeText(sdk)
+        // Where the SDK manager looks: the engine's context (kept from the first start in this process).
+        DslJsSdkManager.getSdkFile().apply { parentFile!!.mkdirs() }.writeText(sdk)
         KeyValueStore.create("dsl_js_sdk")!!.putString("js_sdk_info", """{"version":"1"}""")
         // A template the code runs on the local (QuickJS) engine, with a script run once the card
         // is on screen.
