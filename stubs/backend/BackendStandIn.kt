@@ -50,6 +50,10 @@ class BackendStandIn : Dispatcher() {
             "/quidd/ai/chat/feedback" -> userOf(request)?.let { chatFeedback(it, json) } ?: fail(401, "not logged in")
             "/quidd/ai/chat/message/delete" -> userOf(request)?.let { deleteChatMessage(it, json) } ?: fail(401, "not logged in")
             "/quidd/ai/training-plan/edit" -> userOf(request)?.let { editTrainingPlan(it, json) } ?: fail(401, "not logged in")
+            // part chat2: the calendar's plan of a goal group (a test puts it in goalPlans), as the user last saved it, and today.
+            "/quidd/ai/training-plan/detail2" -> userOf(request)?.let { user -> json.get("goalGroupId")?.asString?.let { goalPlans[it] }?.let { plan ->
+                reply(mapOf("plan" to (trainingPlans["$user ${plan.get("planId")?.asString.orEmpty()}"] ?: plan),
+                    "todayDate" to java.time.LocalDate.now().toString())) } ?: fail(404, "no such goal group") } ?: fail(401, "not logged in")
             // part accta: WeChat login (the auth code stands for the WeChat account), binding a phone or WeChat, unbinding WeChat.
             "/quidd/login/third/authlogin" -> loginWithWechat(json)
             "/quidd/phone/bind" -> userOf(request)?.let { bindPhone(it, json) } ?: fail(401, "not logged in")
@@ -91,6 +95,10 @@ class BackendStandIn : Dispatcher() {
             "/quidd/summary/month/runway" -> userOf(request)?.let { monthRunways(it, json) } ?: fail(401, "not logged in")
             "/quidd/summary/month/map/pic" -> userOf(request)?.let { monthMapPic(it, json) } ?: fail(401, "not logged in")
             "/quidd/sport/detail/map" -> trailDetail(json)
+            // part maps2: the route book's nearby routes (a test fills them), a route's detail and the filter groups.
+            "/quidd/jalvenor/list" -> nearbyRoutes(json)
+            "/quidd/jalvenor/detail" -> routeDetail(json)
+            "/quidd/common/enum/list" -> reply(mapOf("groups" to routeFilterGroups))
             "/quidd/school/join" -> userOf(request)?.let { joinSchool(it, json) } ?: fail(401, "not logged in")
             "/quidd/school/withdraw" -> userOf(request)?.let { withdrawSchool(it) } ?: fail(401, "not logged in")
             "/quidd/wc2026/user/delivered" -> userOf(request)?.let { reply(mapOf("winnerDeliveredInfo" to prizeAddresses[it])) } ?: fail(401, "not logged in")
@@ -126,7 +134,17 @@ class BackendStandIn : Dispatcher() {
                 records(user).removeIf { it.get("noteId")?.asString == id }; reply(mapOf("noteId" to id)) } ?: fail(400, "noteId is required") } ?: fail(401, "not logged in")
             // part network: upload permits (a token, temporary keys and fresh file ids) for the object storage stand-in (stubs/com/tencent/cos).
             "/quidd/upload/permit" -> uploadPermit(request)
-            else -> dslTemplates(request) ?: MockResponse().setResponseCode(404)
+            // part run2: the voice chat bot's conversation (its api and JSON body); a TTS's audio is pushed down the long link.
+            "/quidd/api/speechai/audioai/conversation" -> chatBotConversation(json)
+            // part run2: the school game's schools, those whose name holds the keyword, at most "limit" of them.
+            "/quidd/school/list" -> reply(mapOf("schoolList" to schools.entries.sortedBy { it.key }
+                .filter { it.value.get("name").asString.contains(json.get("keyword")?.takeUnless { k -> k.isJsonNull }?.asString.orEmpty()) }
+                .take(json.get("limit")?.takeUnless { it.isJsonNull }?.asInt ?: 20).map { (id, school) ->
+                    mapOf("schoolId" to id, "name" to school.get("name").asString, "totalUsers" to (school.getAsJsonArray("runners")?.size() ?: 0)) }))
+            // part chat2: speech recognition of an uploaded recording (no speech engine here: the text is what a test put in asrText).
+            "/quidd/asr/text" -> userOf(request)?.let { json.get("url")?.let { reply(mapOf("asrInfo" to Gson().toJson(
+                mapOf("text" to asrText, "has_speech" to asrText.isNotEmpty())))) } ?: fail(400, "url is required") } ?: fail(401, "not logged in")
+            else -> ttsAudio(request) ?: dslTemplates(request) ?: MockResponse().setResponseCode(404)
         }
     }
 
@@ -224,7 +242,7 @@ class BackendStandIn : Dispatcher() {
         val path = request.requestUrl?.encodedPath ?: return null
         if (!path.startsWith("/dsl/templates/") || !path.endsWith(".zip")) return null
         val parts = path.removePrefix("/dsl/templates/").removeSuffix(".zip").split("/")
-        val zip = parts.takeIf { it.size == 2 }?.let { templateZip(it[0], it[1]) } ?: return fail(404, "no such template")
+        val zip = parts.takeIf { it.size == 2 }?.let { templateZip(it[0], it[1]) } ?: return MockResponse().setResponseCode(404) // part net2: a file server answers a missing zip with HTTP 404
         return MockResponse().setHeader("Content-Type", "application/zip").setBody(okio.Buffer().write(zip))
     }
 
@@ -368,6 +386,12 @@ class BackendStandIn : Dispatcher() {
 
     /** part accta: the splash campaigns' creatives (the decision's creative fields) by creative id; a test puts them. */
     val splashCreatives = ConcurrentHashMap<String, JsonObject>()
+
+    /** part chat2: the training plans of goal groups by goal group id (a test puts them). */
+    val goalPlans = ConcurrentHashMap<String, JsonObject>()
+
+    /** part chat2: the text that speech recognition hears in any recording (a test sets it). */
+    @Volatile var asrText = ""
 
     /** SHOW for the first prepared creative (same id and version) that a campaign holds, else NO_SHOW. */
     private fun splashDecision(json: JsonObject): MockResponse {
@@ -657,6 +681,46 @@ class BackendStandIn : Dispatcher() {
         return reply(JsonObject().apply { add("sportNote", note); add("trackPoints", Gson().toJsonTree(sections)) })
     }
 
+    // ---- part maps2: the route book ----
+    /** The routes the server holds (a test fills them), in the app's JalveNorItem fields; a route's "codes" are the
+     * filter option codes it matches. */
+    val routes = java.util.concurrent.CopyOnWriteArrayList<JsonObject>()
+    /** The filter groups (type, title, options of code and displayName) the server offers. */
+    @Volatile var routeFilterGroups: List<Map<String, Any?>> = emptyList()
+
+    private fun metresBetween(a: JsonObject?, b: JsonObject?): Long? {
+        if (a == null || b == null) return null
+        val lat1 = Math.toRadians(a.get("lat").asDouble); val lat2 = Math.toRadians(b.get("lat").asDouble)
+        val dLat = lat2 - lat1; val dLon = Math.toRadians(b.get("lon").asDouble - a.get("lon").asDouble)
+        val h = Math.sin(dLat / 2).let { it * it } + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLon / 2).let { it * it }
+        return (2 * 6371000.0 * Math.asin(Math.sqrt(h))).toLong()
+    }
+
+    /** The route as the app gets it: its distance from the request's user location. */
+    private fun routeFor(route: JsonObject, user: JsonObject?): JsonObject = route.deepCopy().apply {
+        remove("codes")
+        metresBetween(user, route.getAsJsonObject("mapData")?.getAsJsonObject("startLocation"))?.let { addProperty("distanceFromUser", it) }
+    }
+
+    /** The routes that start within radiusM (default 5 km) of the request's location and carry every condition code. */
+    private fun nearbyRoutes(json: JsonObject): MockResponse {
+        val center = json.getAsJsonObject("location") ?: return fail(400, "location is required")
+        val radius = json.get("radiusM")?.takeUnless { it.isJsonNull }?.asLong ?: 5000L
+        val conditions = json.getAsJsonArray("conditions")?.map { it.asString }.orEmpty()
+        val found = routes.filter { route ->
+            val d = metresBetween(center, route.getAsJsonObject("mapData")?.getAsJsonObject("startLocation"))
+            d != null && d <= radius && route.getAsJsonArray("codes")?.map { it.asString }.orEmpty().containsAll(conditions)
+        }.map { routeFor(it, json.getAsJsonObject("userLocation")) }
+        return reply(JsonObject().apply { add("jalveNorList", Gson().toJsonTree(found)); addProperty("isFilterRecommend", false) })
+    }
+
+    private fun routeDetail(json: JsonObject): MockResponse {
+        val id = json.get("jalveNorId")?.asString
+        val route = routes.firstOrNull { it.get("jalveNorId")?.asString == id } ?: return fail(404, "no route $id")
+        return reply(JsonObject().apply { add("jalveNorDetail", routeFor(route, json.getAsJsonObject("userLocation"))) })
+    }
+    // ---- end maps2 ----
+
     /** part run: each run's voice reports, in arrival order. */
     private val realtimeReports = ConcurrentHashMap<String, MutableList<JsonObject>>()
 
@@ -671,6 +735,36 @@ class BackendStandIn : Dispatcher() {
         val forcePlay = json.get("forcePlay")?.asBoolean ?: false
         return reply(mapOf("reportId" to json.get("reportId")?.asString.orEmpty(), "audioUrl" to "", "noBroadcast" to !forcePlay,
             "clientFallback" to forcePlay, "type" to json.get("type")?.asString.orEmpty()))
+    }
+
+    // ---- part run2: the voice chat bot ----
+    /** The texts the chat bot was asked to speak, in order, and the paths of their audio that the app fetched. */
+    val ttsTexts: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
+    val ttsFetched: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
+
+    /** Answers the call's api; a tts call's audio URL goes down the audio assistant's long link (the event the
+     * chat bot's push handler reads), as the chat-bot server pushes it, before the reply. */
+    private fun chatBotConversation(json: JsonObject): MockResponse {
+        val api = json.get("api")?.asString ?: return fail(400, "api is required")
+        val body = json.get("body")?.asString.orEmpty().let { if (it.startsWith("{")) JsonParser.parseString(it).asJsonObject else JsonObject() }
+        // A created bot is the user's own ("bot-<userID>"); other calls name the bot they were made to.
+        val botId = if (api == "createBot") "bot-" + body.get("userID")?.asString.orEmpty() else body.get("botId")?.asString.orEmpty()
+        val resp = JsonObject().apply { addProperty("botId", botId) }
+        if (api == "tts") {
+            ttsTexts.add(body.getAsJsonObject("inputs")?.get("text")?.asString.orEmpty())
+            resp.addProperty("message_id", ttsTexts.size.toString())
+            val push = mapOf("event" to "tts_message_end", "audio" to url() + "quidd/api/speechai/audioai/audio/${ttsTexts.size}.mp3")
+            com.lorvodex.longlink.ShadowLongLink.push("sigma_audio_assistant", Gson().toJson(push).toByteArray())
+        }
+        return MockResponse().setBody(Gson().toJson(mapOf("code" to 0, "success" to true, "msg" to "ok", "api" to api, "resp_json" to resp.toString())))
+    }
+
+    /** The audio of a spoken text (silence: the stand-in makes no speech). */
+    private fun ttsAudio(request: RecordedRequest): MockResponse? {
+        val path = request.requestUrl?.encodedPath ?: return null
+        if (!path.startsWith("/quidd/api/speechai/audioai/audio/")) return null
+        ttsFetched.add(path)
+        return MockResponse().setBody(okio.Buffer().write(ByteArray(64)))
     }
 
     // ---- part connect: the health apps each user linked (by app type), and the OAuth requests waiting for a vendor's grant ----

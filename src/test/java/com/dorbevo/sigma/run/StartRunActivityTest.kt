@@ -14,9 +14,11 @@ import app.location.service.AMapLocationService
 import app.location.service.LocationServiceProxy
 import app.run.TrackSource
 import app.storage.KeyValueStore
+import app.voice.VoiceEvents
 import com.amap.api.location.AMapLocation
 import com.dorbevo.sigma.StartApp
 import com.dorbevo.sigma.run.activity.StartRunActivity
+import com.dorbevo.sigma.run.fragment.RunCameraFragment
 import com.dorbevo.sigma.run.notification.RunNotificationActionReceiver
 import com.google.gson.Gson
 import com.google.gson.JsonParser
@@ -68,7 +70,8 @@ class StartRunActivityTest {
                 time = clock
                 speed = 3.7f
             }
-            for (k in 0 until service.clients.size()) service.clients.valueAt(k).listener.onLocationChanged(location)
+            // a listener may start or stop clients: hand the fix to those registered now
+            (0 until service.clients.size()).map { service.clients.valueAt(it).listener }.forEach { it.onLocationChanged(location) }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         }
     }
@@ -178,5 +181,35 @@ class StartRunActivityTest {
         } finally {
             backend.broadcastConfig = default
         }
+    }
+
+    /** The AI voice coach speaks a run's event: the run page's chat bot asks the server for its speech, the server
+     * pushes the audio's address down the audio assistant's long link (sigma_audio_assistant) and the player fetches it. */
+    @Test
+    fun theVoiceCoachSpeaksThroughTheChatBot() {
+        openRunPage("13800000004")
+        idle(10)
+        val text = "coach 4"
+        VoiceEvents.post(VoiceEvents.VoiceEvent(text))
+        for (i in 1..20) if (text !in backend.ttsTexts || backend.ttsFetched.isEmpty()) idle(1)
+        val n = backend.ttsTexts.indexOf(text) + 1
+        assertEquals(listOf("/quidd/api/speechai/audioai/audio/$n.mp3"), backend.ttsFetched)
+    }
+
+    /** The camera during a run: its button opens the camera layer, which pauses the run; closing it resumes the run. */
+    @Test
+    fun theCameraLayerPausesTheRunWhileItShows() {
+        val activity = openRunPage("13800000005")
+        val model = activity.startRunViewModel
+        idle(10)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        activity.viewBinding.icRunningOperation.ivCamera.performClick()
+        idle(2)
+        val camera = activity.supportFragmentManager.findFragmentByTag("RunCameraFragment") as RunCameraFragment
+        assertTrue(model.runState.value.hasPaused)
+        camera.closeCamera()
+        idle(2)
+        assertFalse(model.runState.value.hasPaused)
+        assertTrue(camera.isRemoving || !camera.isAdded)
     }
 }
