@@ -20,6 +20,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import analytics.events.ClipAvatarTracker
+import android.view.View
+import android.view.ViewGroup
+import com.dorbevo.sigma.album.api.clip.ClipActivity
+import com.dorbevo.sigma.camvault.R
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 import java.io.File
 
 /**
@@ -45,8 +54,7 @@ class MaterialSelectActivityTest {
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
     }
 
-    @Test
-    fun photosOfTheMediaStoreFillThePicker() {
+    private fun openPicker(): Pair<MaterialSelectActivity, File> {
         StartApp.createProviders()
         val app = RuntimeEnvironment.getApplication()
         AppInitializer.initSdks(app)
@@ -62,14 +70,61 @@ class MaterialSelectActivityTest {
         val intent = Intent(app, MaterialSelectActivity::class.java).putExtra("page_config", cfg)
 
         val activity = Robolectric.buildActivity(MaterialSelectActivity::class.java, intent).setup().get()
-        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<MaterialSelectFragment>().single()
+        val fragment = fragmentOf(activity)
         val deadline = System.currentTimeMillis() + 10_000
         while (fragment.allMedia.isEmpty() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
 
+        return activity to photo
+    }
+
+    private fun fragmentOf(activity: MaterialSelectActivity) =
+        activity.supportFragmentManager.fragments.filterIsInstance<MaterialSelectFragment>().single()
+
+    @Test
+    fun photosOfTheMediaStoreFillThePicker() {
+        val (activity, photo) = openPicker()
+        val fragment = fragmentOf(activity)
         assertEquals(1, fragment.allMedia.size)
         assertEquals(photo.path, (fragment.allMedia[0] as Item).path)
+    }
+
+    private fun find(view: View, id: Int): View? = if (view.id == id) view else
+        (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), id) } }
+
+    /** Checking the photo opens the crop screen (circle, for the avatar); its confirm hands the photo to the avatar
+     * editor's listener (ClipAvatarTracker). */
+    @Test
+    fun aCheckedPhotoIsCroppedForTheAvatarEditor() {
+        val (activity, photo) = openPicker()
+        val results = mutableListOf<ClipAvatarTracker.ClipEvent>()
+        val scope = CoroutineScope(Dispatchers.Unconfined)
+        scope.launch { ClipAvatarTracker.events.collect { results.add(it) } }
+        try {
+            val decor = activity.window.decorView
+            var check: View? = null
+            val deadline = System.currentTimeMillis() + 5_000
+            while (check == null && System.currentTimeMillis() < deadline) {
+                decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+                decor.layout(0, 0, 1080, 1920)
+                shadowOf(Looper.getMainLooper()).idle()
+                check = find(decor, R.id.selectableLayout)
+            }
+            check!!.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val crop = shadowOf(activity).nextStartedActivity
+            assertEquals(ClipActivity::class.java.name, crop.component?.className)
+            assertEquals(photo.path to 1, crop.getStringExtra("source") to crop.getIntExtra("key_crop_shape_type", 0))
+
+            val clip = Robolectric.buildActivity(ClipActivity::class.java, crop).setup().get()
+            clip.findViewById<View>(R.id.confirmSend).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(listOf(ClipAvatarTracker.ClipEvent("clip_avatar_ok", photo.path, false)), results)
+        } finally {
+            scope.cancel()
+        }
     }
 }
