@@ -146,6 +146,10 @@ class BackendStandIn : Dispatcher() {
             // part chat2: speech recognition of an uploaded recording (no speech engine here: the text is what a test put in asrText).
             "/quidd/asr/text" -> userOf(request)?.let { json.get("url")?.let { reply(mapOf("asrInfo" to Gson().toJson(
                 mapOf("text" to asrText, "has_speech" to asrText.isNotEmpty())))) } ?: fail(400, "url is required") } ?: fail(401, "not logged in")
+            // part social3: the signed-in user's piece collection (the pieces a test put in pieces, all obtained).
+            "/quidd/fragment/collection" -> userOf(request)?.let { reply(mapOf("fragmentCollection" to mapOf(
+                "obtainedFragments" to pieces, "lockedFragments" to emptyList<Any>(), "obtainedCount" to pieces.size, "totalCount" to pieces.size))) }
+                ?: fail(401, "not logged in")
             else -> ttsAudio(request) ?: dslTemplates(request) ?: MockResponse().setResponseCode(404)
         }
     }
@@ -219,6 +223,9 @@ class BackendStandIn : Dispatcher() {
 
     /** The campus league's calendar days the server holds (a test fills them), each with the fields the app reads. */
     @Volatile var schoolCalendar: List<Map<String, Any?>> = emptyList()
+
+    // part social3: the pieces a user has collected (filled by tests).
+    @Volatile var pieces: List<Map<String, Any?>> = emptyList()
     // ---- end social ----
 
     // ---- base: the remote config values the server holds (a test fills them) ----

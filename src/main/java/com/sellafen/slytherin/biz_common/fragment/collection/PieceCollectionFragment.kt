@@ -253,6 +253,9 @@ class PieceCollectionFragment : BaseFragment() {
                         items.addAll(pieces)
                         adapter.notifyDataSetChanged()
 
+                        // Posted: once the page is laid out, the unlocked pieces' scene is sized and
+                        // dropped in (ActionRunnable2 kind 1, the one step that builds it).
+                        rootLayout.post(app.tasks3.ActionRunnable2(1, this@PieceCollectionFragment, uiModel))
                         // Posted so the simulation starts after the new items are laid out. It is
                         // skipped while the panel is expanded.
                         rootLayout.post {

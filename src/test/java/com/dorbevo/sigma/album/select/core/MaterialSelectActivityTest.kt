@@ -24,6 +24,7 @@ import analytics.events.ClipAvatarTracker
 import android.view.View
 import android.view.ViewGroup
 import com.dorbevo.sigma.album.api.clip.ClipActivity
+import com.dorbevo.sigma.album.preview.view.MaterialPreviewActivity
 import com.dorbevo.sigma.camvault.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -94,6 +95,33 @@ class MaterialSelectActivityTest {
     private fun find(view: View, id: Int): View? = if (view.id == id) view else
         (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), id) } }
 
+    private fun laidOutView(activity: MaterialSelectActivity, id: Int): View {
+        val decor = activity.window.decorView
+        var found: View? = null
+        val deadline = System.currentTimeMillis() + 5_000
+        while (found == null && System.currentTimeMillis() < deadline) {
+            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            decor.layout(0, 0, 1080, 1920)
+            shadowOf(Looper.getMainLooper()).idle()
+            found = find(decor, id)
+        }
+        return found!!
+    }
+
+    /** Tapping the photo's thumbnail opens the preview on that photo. */
+    @Test
+    fun aTappedPhotoOpensInThePreview() {
+        val (activity, photo) = openPicker()
+        laidOutView(activity, R.id.thumbnailIv).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(MaterialPreviewActivity::class.java.name, intent.component?.className)
+        val preview = Robolectric.buildActivity(MaterialPreviewActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(photo.path, preview.currentItem?.path)
+    }
+
     /** Checking the photo opens the crop screen (circle, for the avatar); its confirm hands the photo to the avatar
      * editor's listener (ClipAvatarTracker). */
     @Test
@@ -103,17 +131,7 @@ class MaterialSelectActivityTest {
         val scope = CoroutineScope(Dispatchers.Unconfined)
         scope.launch { ClipAvatarTracker.events.collect { results.add(it) } }
         try {
-            val decor = activity.window.decorView
-            var check: View? = null
-            val deadline = System.currentTimeMillis() + 5_000
-            while (check == null && System.currentTimeMillis() < deadline) {
-                decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-                decor.layout(0, 0, 1080, 1920)
-                shadowOf(Looper.getMainLooper()).idle()
-                check = find(decor, R.id.selectableLayout)
-            }
-            check!!.performClick()
+            laidOutView(activity, R.id.selectableLayout).performClick()
             shadowOf(Looper.getMainLooper()).idle()
             val crop = shadowOf(activity).nextStartedActivity
             assertEquals(ClipActivity::class.java.name, crop.component?.className)
