@@ -56,9 +56,9 @@ class PieceCollectionActivityTest {
         assertEquals(PieceCollectionActivity::class.java.name, started?.component?.className)
         val activity = Robolectric.buildActivity(PieceCollectionActivity::class.java, started).setup().get()
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<PieceCollectionFragment>().single()
-        idleUntil { fragment.sceneContainer.childCount > 0 }
+        idleUntil { fragment.sceneContainer.childCount >= 4 }
 
-        // Three numbered tiles, then the label with the message for up to ten pieces.
+        // Three numbered tiles, then the label with the message for up to ten pieces, dropped in 80 ms apart.
         val scene = (0 until fragment.sceneContainer.childCount).map { fragment.sceneContainer.getChildAt(it) }
         assertEquals(listOf("1", "2", "3"), scene.filterIsInstance<TextView>().map { it.text.toString() })
         assertEquals(4, scene.size)
