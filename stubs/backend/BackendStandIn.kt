@@ -97,6 +97,9 @@ class BackendStandIn : Dispatcher() {
             "/quidd/summary/month/runway" -> userOf(request)?.let { monthRunways(it, json) } ?: fail(401, "not logged in")
             "/quidd/summary/month/map/pic" -> userOf(request)?.let { monthMapPic(it, json) } ?: fail(401, "not logged in")
             "/quidd/sport/detail/map" -> trailDetail(json)
+            // part maprec3: a run's track picture (the uploaded file of its snapshot) and the memory map's picture.
+            "/quidd/sport/track/pic/update" -> userOf(request)?.let { updateTrackPic(json) } ?: fail(401, "not logged in")
+            "/quidd/memory/map/upload" -> userOf(request)?.let { uploadMemoryMap(it, json) } ?: fail(401, "not logged in")
             // part maps2: the route book's nearby routes (a test fills them), a route's detail and the filter groups.
             "/quidd/jalvenor/list" -> nearbyRoutes(json)
             "/quidd/jalvenor/detail" -> routeDetail(json)
@@ -887,4 +890,27 @@ class BackendStandIn : Dispatcher() {
         return reply(null)
     }
     // ---- end maps ----
+
+    // ---- part maprec3: track pictures and the memory map's picture ----
+    /** Each note's track picture: the uploaded file key its last update carried, by note id. */
+    val trackPics = ConcurrentHashMap<String, String>()
+
+    private fun updateTrackPic(json: JsonObject): MockResponse {
+        val noteId = json.get("noteId")?.takeUnless { it.isJsonNull }?.asString?.takeIf { it.isNotEmpty() } ?: return fail(400, "noteId is required")
+        val key = json.getAsJsonObject("trackPic")?.get("fileKey")?.takeUnless { it.isJsonNull }?.asString?.takeIf { it.isNotEmpty() }
+            ?: return fail(400, "trackPic.fileKey is required")
+        trackPics[noteId] = key
+        val url = server.url("/files/$key").toString()
+        return reply(mapOf("noteId" to noteId, "picUrl" to url, "items" to listOf(mapOf("type" to 1, "picUrl" to url))))
+    }
+
+    /** The memory map pictures uploaded, by user: the uploaded file's key. */
+    val memoryMapPics = ConcurrentHashMap<String, String>()
+
+    private fun uploadMemoryMap(userKey: String, json: JsonObject): MockResponse {
+        val key = json.get("fileKey")?.takeUnless { it.isJsonNull }?.asString?.takeIf { it.isNotEmpty() } ?: return fail(400, "fileKey is required")
+        memoryMapPics[userKey] = key
+        return reply(mapOf("picUrl" to server.url("/files/$key").toString()))
+    }
+    // ---- end maprec3 ----
 }

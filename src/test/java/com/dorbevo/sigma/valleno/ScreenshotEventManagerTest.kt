@@ -8,10 +8,19 @@ import app.config4.ConfigSyncManager
 import app.storage.KeyValueStore
 import com.dorbevo.sigma.StartApp
 import com.dorbevo.sigma.home.HomeActivity
+import com.amap.api.maps.ShadowAMap
+import app.map4.AMapView
+import com.google.gson.JsonParser
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.robolectric.shadow.api.Shadow
 import com.lorvodex.longlink.ShadowLongLink
 import com.sellafen.slytherin.biz_common.router.args.ValleNoPageArgs
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,12 +42,22 @@ class ScreenshotEventManagerTest {
         KeyValueStore.create("_account_info").remove("_user_user_info")
     }
 
+    private fun post(path: String, json: String) = OkHttpClient().newCall(Request.Builder().url(backend.url() + path)
+        .post(json.toRequestBody("application/json".toMediaType())).build()).execute().body!!.string()
+
     @Test
     fun aRunThatThePushNamesGetsItsTrackMapTaken() {
         backend.configs["use_push_take_pic"] = "true"
         StartApp.createProviders()
         KeyValueStore.create("host_setting").putString("host", backend.url())
-        AccountManager.saveAuthInfo(StartApp.logIn(backend, "13800009601"))
+        val auth = StartApp.logIn(backend, "13800009601")
+        AccountManager.saveAuthInfo(auth)
+        // The user's imported run, ended, with its track on the server.
+        val noteId = JsonParser.parseString(post("quidd/v2/sport/start?sid=${auth.session}", "{}"))
+            .asJsonObject.getAsJsonObject("data").get("noteId").asString
+        val points = (0..5).joinToString(",") { """{"latitude":${31.2 + it * 0.0001},"longitude":121.47,"locatetime":${1_700_000_000_000 + it * 3000}}""" }
+        post("quidd/sport/moving/report?sid=${auth.session}", """{"batchPoints":[{"trackId":"$noteId","batchId":0,"points":[$points]}]}""")
+        post("quidd/sport/end?sid=${auth.session}", """{"noteId":"$noteId","exerciseMetrics":{"distance":60}}""")
         AppInitializer.initSdks(RuntimeEnvironment.getApplication())
         for (i in 0 until 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -51,7 +70,7 @@ class ScreenshotEventManagerTest {
         val home = Robolectric.buildActivity(HomeActivity::class.java, Intent()).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         // The long link pushes to the screenshot client's tunnel: one imported run to draw.
-        val text = """{"eventType":1,"index":0,"messageBody":"[{\"noteId\":\"push-note-9601\",\"startTime\":1700000000000,\"userId\":\"u\",\"source\":3}]"}"""
+        val text = """{"eventType":1,"index":0,"messageBody":"[{\"noteId\":\"$noteId\",\"startTime\":1700000000000,\"userId\":\"u\",\"source\":3}]"}"""
         val deadline = System.currentTimeMillis() + 10_000
         while (!ShadowLongLink.push("sigma_client_gen_pic_notify", text.toByteArray()) && System.currentTimeMillis() < deadline) Thread.sleep(50)
         var fragment: PersonTrackValleNoFragment? = null
@@ -62,6 +81,20 @@ class ScreenshotEventManagerTest {
             break
         }
         val tasks = fragment!!.requireArguments().getParcelableArrayList<ValleNoPageArgs>("key_args_list")!!
-        assertEquals(listOf("push-note-9601" to "third_import"), tasks.map { it.noteId to it.source })
+        assertEquals(listOf(noteId to "third_import"), tasks.map { it.noteId to it.source })
+        // The run's track is drawn on the fragment's map, its snapshot goes up to the object store and the server
+        // gets the picture as the run's cover.
+        for (i in 0 until 100) {
+            if (backend.trackPics.containsKey(noteId)) break
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        val map = (fragment.mapView!!.getXYMapView()!!.getMMapView() as AMapView).map
+        val drawn = Shadow.extract<ShadowAMap>(map).polylines.flatMap { it.points }
+        assertEquals(31.2005, drawn.maxOf { it.latitude }, 1e-6)
+        val key = backend.trackPics[noteId]!!
+        assertTrue(java.io.File(RuntimeEnvironment.getApplication().filesDir, "cos").walk().any { it.path.endsWith(key) })
+        for (i in 0 until 20) if (GlobalScreenshotTaskManager.processedNoteIds[noteId] == null) Thread.sleep(100)
+        assertEquals(backend.url() + "files/$key", GlobalScreenshotTaskManager.processedNoteIds[noteId])
     }
 }
