@@ -16,6 +16,7 @@ import com.dorbevo.sigma.valleno.viewmodel.MemoryPicUploadViewModel
 import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.databinding.FragmentHomeGaodeValleNoBinding
 import com.dorbevo.sigma.run.diary.state.CallaRenNewState
+import app.valleno.upload.UploadMemoryMapContinuation
 import com.dorbevo.sigma.run.diary.viewmodel.CallaRenNewViewModel
 import com.bellanor.google.protobuf.u_2
 import com.lorvodex.android.apm_core.ApmTracker
@@ -234,9 +235,9 @@ class HomeValleNoGaoDeFragment : BaseFragment(R.layout.fragment_home_gaode_ghost
         costEvent.eventType = action
         costTracker.track(costEvent)
 
-        // The upload runs on the IO dispatcher and its returned URL is not used here.
+        // The upload runs on the IO dispatcher; its returned key goes to the server as the memory map.
         lifecycleScope.launch(Dispatchers.IO) {
-            uploadImage(filePath)
+            UploadMemoryMapContinuation(this@HomeValleNoGaoDeFragment, filePath).invoke()
         }
     }
 

@@ -1,5 +1,6 @@
 package com.dorbevo.sigma.valleno
 
+import android.app.ActivityManager
 import android.content.Intent
 import android.os.Looper
 import app.account3.AccountManager
@@ -64,6 +65,11 @@ class ScreenshotEventManagerTest {
             if (ConfigSyncManager.isUsePushTakePic()) break
         }
         ScreenshotSwitch.sync()
+        // a device with memory to spare (the host's stand-in reports none, which the load check reads as too high)
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setMemoryInfo(ActivityManager.MemoryInfo().apply {
+            totalMem = 8L shl 30; availMem = 4L shl 30
+        })
         // an earlier test's home screen, never destroyed in this JVM, may still be the bound one
         GlobalScreenshotTaskManager.currentActivity = null
         GlobalScreenshotTaskManager.isProcessing = false
