@@ -397,7 +397,7 @@ class PersonTrackValleNoFragment :
                 ValleNoState::trailDetailAsync,
                 uniqueOnly(),
                 onFail = { },
-                onSuccess = { }
+                onSuccess = { TrackDetailResultHandler(this@PersonTrackValleNoFragment).handle(it) }
             )
 
             // 5. 注册截图回调
