@@ -100,6 +100,7 @@ class BackendStandIn : Dispatcher() {
             // part maprec3: a run's track picture (the uploaded file of its snapshot) and the memory map's picture.
             "/quidd/sport/track/pic/update" -> userOf(request)?.let { updateTrackPic(json) } ?: fail(401, "not logged in")
             "/quidd/memory/map/upload" -> userOf(request)?.let { uploadMemoryMap(it, json) } ?: fail(401, "not logged in")
+            "/quidd/user/country/boundary" -> userOf(request)?.let { countryBoundaries(json) } ?: fail(401, "not logged in")
             // part maps2: the route book's nearby routes (a test fills them), a route's detail and the filter groups.
             "/quidd/jalvenor/list" -> nearbyRoutes(json)
             "/quidd/jalvenor/detail" -> routeDetail(json)
@@ -911,6 +912,19 @@ class BackendStandIn : Dispatcher() {
         val key = json.get("fileKey")?.takeUnless { it.isJsonNull }?.asString?.takeIf { it.isNotEmpty() } ?: return fail(400, "fileKey is required")
         memoryMapPics[userKey] = key
         return reply(mapOf("picUrl" to server.url("/files/$key").toString()))
+    }
+
+    /** The border rings of each country the server holds (a test fills them), by country code: each ring a list of
+     * {"latitude", "longitude"} points. */
+    val countryFences = ConcurrentHashMap<String, List<List<Map<String, Double>>>>()
+
+    /** The fences of the countries the app has not cached yet (those not in hasFenceCountryCodes). */
+    private fun countryBoundaries(json: JsonObject): MockResponse {
+        val cached = json.getAsJsonArray("hasFenceCountryCodes")?.map { it.asString }.orEmpty().toSet()
+        val list = countryFences.filterKeys { it !in cached }.map { (code, rings) ->
+            mapOf("countryCode" to code, "fences" to rings.map { mapOf("points" to it) })
+        }
+        return reply(mapOf("countryFenceList" to list))
     }
     // ---- end maprec3 ----
 }
