@@ -5,6 +5,7 @@ import android.os.Looper
 import app.account3.AccountManager
 import app.bootstrap2.AppInitializer
 import app.media2.CountryCacheManager
+import com.ixrara.slytherin.core.utils.LittleBus
 import app.router2.FlooRouter
 import app.storage.KeyValueStore
 import com.dorbevo.sigma.StartApp
@@ -24,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import track.model.CountryRoutePoint
 import java.time.Duration
 
-// The footprint map (job 8): home fetches the borders of the countries the server holds (those not bundled), and the
+// The footprint map (job 8): after a run ends, home fetches the borders of the countries the server holds (those not bundled), and the
 // diary map's country level draws a visited country from them.
 @RunWith(RobolectricTestRunner::class)
 class CountryPolygonDrawerTest {
@@ -55,6 +56,9 @@ class CountryPolygonDrawerTest {
         AccountManager.saveAuthInfo(StartApp.logIn(backend, "13800009612"))
         AppInitializer.initSdks(app)
         Robolectric.buildActivity(HomeActivity::class.java, Intent()).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        // A run ended (EndSportCoroutine tells home to refresh the borders).
+        LittleBus.getEventBus<Boolean>("event_run_end_refresh_country_fence").post(true)
         idleUntil { CountryCacheManager.fenceCache.get(code) != null }
         assertEquals(4, CountryCacheManager.fenceCache.get(code)!!.polygons!!.single().size)
 
