@@ -58,7 +58,7 @@ class CountryPolygonDrawerTest {
         Robolectric.buildActivity(HomeActivity::class.java, Intent()).setup()
         shadowOf(Looper.getMainLooper()).idle()
         // A run ended (EndSportCoroutine tells home to refresh the borders).
-        LittleBus.getEventBus<Boolean>("event_run_end_refresh_country_fence").post(true)
+        kotlinx.coroutines.runBlocking { LittleBus.getEventBus<Boolean>("event_run_end_refresh_country_fence").post(true) }
         idleUntil { CountryCacheManager.fenceCache.get(code) != null }
         assertEquals(4, CountryCacheManager.fenceCache.get(code)!!.polygons!!.single().size)
 
