@@ -24,6 +24,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import track.model.CountryRoutePoint
 import java.time.Duration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 // The footprint map (job 8): after a run ends, home fetches the borders of the countries the server holds (those not bundled), and the
 // diary map's country level draws a visited country from them.
@@ -58,7 +61,7 @@ class CountryPolygonDrawerTest {
         Robolectric.buildActivity(HomeActivity::class.java, Intent()).setup()
         shadowOf(Looper.getMainLooper()).idle()
         // A run ended (EndSportCoroutine tells home to refresh the borders).
-        kotlinx.coroutines.runBlocking { LittleBus.getEventBus<Boolean>("event_run_end_refresh_country_fence").post(true) }
+        CoroutineScope(Dispatchers.IO).launch { LittleBus.getEventBus<Boolean>("event_run_end_refresh_country_fence").post(true) }
         idleUntil { CountryCacheManager.fenceCache.get(code) != null }
         assertEquals(4, CountryCacheManager.fenceCache.get(code)!!.polygons!!.single().size)
 
