@@ -72,7 +72,7 @@ class LoginEntryActivityTest {
         var next: Intent? = null
         waitFor {
             next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: next
-            next?.component?.className == OnboardingActivity::class.java.name
+            next?.component?.className == OnboardingActivity::class.java.name && activity.isFinishing
         }
         assertEquals(OnboardingActivity::class.java.name, next?.component?.className)
         assertTrue(AccountManager.isLoggedIn())
