@@ -25,7 +25,7 @@ public final class SealCadenceTailContinuation extends ContinuationImpl {
         this.result = object;
         // The sign bit marks a resumption, so sealCadenceTail continues from this frame.
         this.label |= Integer.MIN_VALUE;
-        // The engine's cadence tail step is handoffCadence: it waits for the last handoff, then hands the session's cadence on.
+        // Nothing builds this frame: the engine step it resumed (sealCadenceTail) is in no file, so it resumes handoffCadence to compile.
         return this.engine.handoffCadence(this.session, this);
     }
 }
