@@ -3,7 +3,7 @@
 // project holds neither the annotations nor the tables). This one holds the app's table: each native page of
 // com.ixrara.slytherin.data.page.Page and the screen that shows it (matched by the screen's page and what opens
 // it). Not here: the "sigma://rn..." pages, "sigma://web" and "sigma://ai/..." (bridge handlers open those:
-// floo.interceptor.RNRouteInterceptor, WebInterceptor, app.evnorex.*), RN_COMMON_AUTH_PAGE (no screen holds it). The web and RN handlers are added at the end as TheRouter actions.
+// floo.interceptor.RNRouteInterceptor, WebInterceptor, app.evnorex.*), RN_COMMON_AUTH_PAGE (no screen holds it). The web, RN and AI handlers are added at the end as TheRouter actions.
 // StartupTask(3) (app.bootstrap2), TheRouter's route-map init task, calls addRoute() at TheRouter's start.
 package a;
 
@@ -66,5 +66,8 @@ public final class RouterMap__TheRouter__1082496252 {
         // part rnweb: the bridge handlers of the web and RN pages, as TheRouter's actions
         com.therouter.TheRouter.addActionInterceptor(Page.WEBVIEW, new floo.interceptor.WebInterceptor());
         com.therouter.TheRouter.addActionInterceptor(Page.RN, new floo.interceptor.RNRouteInterceptor());
+        // part chat: the bridge handlers of the AI pages (the run's summary and the chat box), as TheRouter's actions
+        com.therouter.TheRouter.addActionInterceptor(Page.ROUTE_SUMMARY, new app.evnorex.SummaryRouteHandler());
+        com.therouter.TheRouter.addActionInterceptor(Page.ROUTE_CHAT_BOX, new app.evnorex.ChatRouteInterceptor());
     }
 }

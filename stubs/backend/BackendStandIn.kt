@@ -54,6 +54,19 @@ class BackendStandIn : Dispatcher() {
             "/quidd/ai/training-plan/detail2" -> userOf(request)?.let { user -> json.get("goalGroupId")?.asString?.let { goalPlans[it] }?.let { plan ->
                 reply(mapOf("plan" to (trainingPlans["$user ${plan.get("planId")?.asString.orEmpty()}"] ?: plan),
                     "todayDate" to java.time.LocalDate.now().toString())) } ?: fail(404, "no such goal group") } ?: fail(401, "not logged in")
+            // part chat3: a run's AI report (a test puts its messages in sportReports; none yet: still being written), its read mark, and an insight's messages (insights).
+            "/quidd/ai/report/query" -> userOf(request)?.let { reply(JsonObject().apply {
+                val report = sportReports[json.get("noteId")?.asString.orEmpty()]
+                addProperty("reportStatus", if (report == null) 1 else 2)
+                add("messages", report ?: com.google.gson.JsonArray())
+                addProperty("isLast", true)
+            }) } ?: fail(401, "not logged in")
+            "/quidd/ai/report/read" -> userOf(request)?.let { json.get("noteId")?.asString?.let { readReports += it }; reply(null) } ?: fail(401, "not logged in")
+            "/quidd/ai/insight/chat/list" -> userOf(request)?.let { reply(JsonObject().apply {
+                addProperty("insightStatus", 2)
+                add("messages", insights[json.get("insightId")?.asString.orEmpty()] ?: com.google.gson.JsonArray())
+                addProperty("isLast", true)
+            }) } ?: fail(401, "not logged in")
             // part accta: WeChat login (the auth code stands for the WeChat account), binding a phone or WeChat, unbinding WeChat.
             "/quidd/login/third/authlogin" -> loginWithWechat(json)
             "/quidd/phone/bind" -> userOf(request)?.let { bindPhone(it, json) } ?: fail(401, "not logged in")
@@ -402,6 +415,11 @@ class BackendStandIn : Dispatcher() {
 
     /** part chat2: the training plans of goal groups by goal group id (a test puts them). */
     val goalPlans = ConcurrentHashMap<String, JsonObject>()
+
+    /** part chat3: the AI reports of runs by note id (their messages; a test puts them), the notes whose report was read, and insights' messages by insight id. */
+    val sportReports = ConcurrentHashMap<String, com.google.gson.JsonArray>()
+    val readReports: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    val insights = ConcurrentHashMap<String, com.google.gson.JsonArray>()
 
     /** part chat2: the text that speech recognition hears in any recording (a test sets it). */
     @Volatile var asrText = ""

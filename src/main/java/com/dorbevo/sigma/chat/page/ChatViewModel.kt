@@ -7,6 +7,8 @@ import aichat.AiMessageLifecycleStore
 import app.chart.model.ChatMessage
 import app.chart.model.ReferMessage
 import app.chart.model.UserMessage
+import app.action.DelegatingLambda
+import app.chat.provider.AbstractMessageProvider
 import app.chat.provider.ChatMessageProvider
 import app.chat.sig.SigEventReporter
 import app.chat.support.ActionType
@@ -110,7 +112,15 @@ class ChatViewModel : ViewModel() {
 
     var eventReporter: SigEventReporter? = null
 
-    var messageProvider = ChatMessageProvider()
+    private var provider: AbstractMessageProvider? = null
+
+    /**
+     * The provider of the page's scene (DelegatingLambda 10: the chat, a run's summary, an insight), made on first
+     * use, once the page has set [pageArgs].
+     */
+    var messageProvider: AbstractMessageProvider
+        get() = provider ?: (DelegatingLambda(this, 10).invoke() as AbstractMessageProvider).also { provider = it }
+        set(value) { provider = value }
 
     val scrollController = PageScroller(
         SportSummarySceneCheck(this),
@@ -259,7 +269,7 @@ class ChatViewModel : ViewModel() {
     }
 
     fun initMessageProvider() {
-        val provider = ChatMessageProvider()
+        val provider = DelegatingLambda(this, 10).invoke() as AbstractMessageProvider
         provider.bindPageArgs(pageArgs)
         messageProvider = provider
     }
@@ -539,7 +549,11 @@ class ChatViewModel : ViewModel() {
         AppLog.logInfo("Sig-Page-ViewModel", "sendThroughProvider: msgId=${message.messageId}, content=$displayMessageContent")
         inFlightSendCount++
         return try {
-            messageProvider.sendMessage(message, refer, pageArgs.chatScene, publishStatusUpdate = true, resultCallback = callback, hiddenQuery = hiddenQuery)
+            // The chat's provider sends and stores the message; a summary's or insight's sends it in its own scene.
+            when (val provider = messageProvider) {
+                is ChatMessageProvider -> provider.sendMessage(message, refer, pageArgs.chatScene, publishStatusUpdate = true, resultCallback = callback, hiddenQuery = hiddenQuery)
+                else -> provider.processMessage(message, refer, pageArgs.reportType).also { callback(it != null) }
+            }
         } finally {
             inFlightSendCount--
         }
