@@ -136,6 +136,10 @@ class BackendStandIn : Dispatcher() {
                 records(user).removeIf { it.get("noteId")?.asString == id }; reply(mapOf("noteId" to id)) } ?: fail(400, "noteId is required") } ?: fail(401, "not logged in")
             // part network: upload permits (a token, temporary keys and fresh file ids) for the object storage stand-in (stubs/com/tencent/cos).
             "/quidd/upload/permit" -> uploadPermit(request)
+            // part netplat3: a device's push registration (its form fields, with the tokens of its push channels), kept by device id.
+            "/api/sns/v2/device/register" -> body.split("&").filter { it.contains("=") }.associate { java.net.URLDecoder.decode(it.substringBefore("="), "UTF-8") to
+                java.net.URLDecoder.decode(it.substringAfter("="), "UTF-8") }.let { form -> form["device_id"]?.let { pushDevices[it] = form; reply(mapOf("device_id" to it)) }
+                ?: fail(400, "device_id is required") }
             // part run2: the voice chat bot's conversation (its api and JSON body); a TTS's audio is pushed down the long link.
             "/quidd/api/speechai/audioai/conversation" -> chatBotConversation(json)
             // part run2: the school game's schools, those whose name holds the keyword, at most "limit" of them.
@@ -848,6 +852,9 @@ class BackendStandIn : Dispatcher() {
             "expire_time" to System.currentTimeMillis() / 1000 + 3600, "secret_id" to UUID.randomUUID().toString(),
             "secret_key" to UUID.randomUUID().toString(), "qos" to 1))))
     }
+
+    /** part netplat3: each device's last push registration (its form fields: user_id, tokens, ...) by device id. */
+    val pushDevices = ConcurrentHashMap<String, Map<String, String>>()
 
     private fun reply(data: Any?): MockResponse = MockResponse().setHeader("Content-Type", "application/json")
         .setBody(Gson().toJson(JsonObject().apply {

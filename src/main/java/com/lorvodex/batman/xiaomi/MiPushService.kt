@@ -13,7 +13,7 @@ import com.lorvodex.spi.service.anno.Service
 import com.lorvodex.utils.core.RomUtils
 
 @Keep
-@Service(alias = "mi", cache = 2)
+@Service(alias = "xiaomi", cache = 2)
 class MiPushService: PushService {
 
     override fun fetchPushServiceOrNull():PushService? {

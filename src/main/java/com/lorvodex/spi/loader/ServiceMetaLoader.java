@@ -101,7 +101,7 @@ public class ServiceMetaLoader extends MetaLoader {
         putMeta(ConfigService.class, ServiceStore.build(ShoeAlbumMaterialSelectProcessor.class, new com_dorbevo_sigma_run_shoes_ShoeAlbumMaterialSelectProcessor(), "shoe_album", 2), map);
         // Five push implementations share PushService and differ only by vendor name; another
         // vendor needs its own unique name.
-        putMeta(PushService.class, ServiceStore.build(MiPushService.class, new com_lorvodex_batman_xiaomi_MiPushService(), "mi", 2), map);
+        putMeta(PushService.class, ServiceStore.build(MiPushService.class, new com_lorvodex_batman_xiaomi_MiPushService(), "xiaomi", 2), map);
         putMeta(PushService.class, ServiceStore.build(OppoPushService.class, new com_lorvodex_batman_oppo_OppoPushService(), "oppo", 2), map);
         putMeta(PushService.class, ServiceStore.build(VivoPushService.class, new com_lorvodex_batman_vivo_VivoPushService(), "vivo", 2), map);
         putMeta(PushService.class, ServiceStore.build(HonorPushService.class, new com_lorvodex_batman_honor_HonorPushService(), "honor", 2), map);
