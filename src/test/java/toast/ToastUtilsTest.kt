@@ -56,4 +56,20 @@ class ToastUtilsTest {
         assertTrue(!view.isAttachedToWindow)
         assertNull(shown.toastView)
     }
+
+    @Test
+    fun aNewToastTakesThePlaceOfTheOneOnScreen() {
+        val activity = Robolectric.buildActivity(TalkWithDevActivity::class.java, Intent()).setup().get()
+        val looper = shadowOf(Looper.getMainLooper())
+        activity.binding.tvUid.performClick()
+        looper.idleFor(Duration.ofMillis(600))
+        val first = (ToastManager.currentToast as ToastManager.WindowToastWrapper).toastView!!
+        Thread.sleep(600) // the copy button takes one tap per 500 ms of real time
+        activity.binding.tvUid.performClick()
+        looper.idleFor(Duration.ofMillis(250))
+        val second = (ToastManager.currentToast as ToastManager.WindowToastWrapper).toastView!!
+        assertTrue(first !== second)
+        assertTrue(!first.isAttachedToWindow)
+        assertTrue(second.isAttachedToWindow)
+    }
 }
