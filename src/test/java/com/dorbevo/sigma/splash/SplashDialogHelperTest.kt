@@ -4,6 +4,8 @@ import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import app.account3.AccountManager
@@ -23,6 +25,7 @@ import app.splash.material.MaterialSnapshot
 import com.blankj.utilcode.util.GsonUtils
 import com.dorbevo.sigma.setting.SystemSettingActivity
 import com.google.gson.JsonObject
+import com.sellafen.slytherin.share.dialog.ShareDialogFragment
 import com.ixrara.slytherin.data.page.Page
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -124,5 +127,34 @@ class SplashDialogHelperTest {
         waitFor { shadowOf(app).nextStartedActivity?.let { started += it.component?.className }; started.takeIf { it.size == 2 } }
         // The link's page, and home under it.
         assertEquals(setOf(HomeActivity::class.java.name, SystemSettingActivity::class.java.name), started.toSet())
+    }
+
+    @Test
+    fun swipingTheSplashUpSharesItsPictureOnHome() {
+        val app = RuntimeEnvironment.getApplication()
+        val userId = AccountManager.getUserId2()
+        val info = SplashInfo(allUsersSplashLink = "${backend.url()}splash/swipe_7103.jpg", userId = userId, schoolName = "Orbit High")
+        SplashManager.saveSplashInfo(info)
+        // A screen-sized picture, as the splash's download is.
+        File(SplashManager.getSplashDir(app), SplashManager.buildAllUserFileName(info)!!).outputStream().use {
+            Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+        AdGlobals.ready = false
+        AdGlobals.adDisplayed = false
+        Robolectric.buildActivity(EntryActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        val dialog: Dialog? = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        // An upward fling on the splash.
+        val root = dialog!!.findViewById<View>(R.id.splash_bg_cl).parent as View
+        val t = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to 450f, MotionEvent.ACTION_MOVE to 350f, MotionEvent.ACTION_MOVE to 250f, MotionEvent.ACTION_UP to 150f)
+            .forEachIndexed { i, (action, y) -> root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10L, action, 300f, y, 0)) }
+        val home = waitFor { shadowOf(app).nextStartedActivity }
+        assertEquals(HomeActivity::class.java.name, home?.component?.className)
+        // Home gets the splash's picture, saved for sharing, and opens the share dialog with it.
+        val image = home!!.getStringExtra("extra_splash_share_image_uri")
+        assertTrue(File(image!!.removePrefix("file://")).length() > 0)
+        val homeScreen = Robolectric.buildActivity(HomeActivity::class.java, home).setup().get()
+        val share = waitFor { homeScreen.supportFragmentManager.findFragmentByTag("ShareDialogFragment") }
+        assertTrue(share is ShareDialogFragment)
     }
 }
