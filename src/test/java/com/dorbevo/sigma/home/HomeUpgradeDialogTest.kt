@@ -11,9 +11,12 @@ import app.bootstrap2.AppInitializer
 import app.storage.KeyValueStore
 import app.upgrade2.ApkUpgradeManager
 import com.blankj.utilcode.util.AppUtils
+import com.dorbevo.sigma.R
 import com.dorbevo.sigma.StartApp
+import com.sellafen.slytherin.biz_common.upgrade.service.ApkDownloadService
 import com.google.gson.JsonObject
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -48,6 +51,7 @@ class HomeUpgradeDialogTest {
         // The upgrade manager keeps the last check and the waiting callbacks for the process.
         ApkUpgradeManager.cachedConfig = null
         ApkUpgradeManager.pendingCallbacks.clear()
+        ApkUpgradeManager.currentDownload = null
     }
 
     private fun release(versionCode: Int) = JsonObject().apply {
@@ -80,5 +84,19 @@ class HomeUpgradeDialogTest {
         backend.releasedVersion = release(AppUtils.getAppVersionCode() + 1)
         Robolectric.buildActivity(HomeActivity::class.java, Intent()).setup()
         assertNotNull(upgradeDialog(10))
+    }
+
+    @Test
+    fun goingToUpdateStartsTheReleasesDownload() {
+        val apk = "${backend.url()}download/sigma_9.9.9.apk"
+        backend.releasedVersion = release(AppUtils.getAppVersionCode() + 1).apply { addProperty("fileUrl", apk) }
+        Robolectric.buildActivity(HomeActivity::class.java, Intent()).setup()
+        val dialog = upgradeDialog(10)!!
+        dialog.findViewById<View>(R.id.tv_positive).performClick()
+        // The download service (part base's) gets the release's package, to be saved and installed.
+        val download = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
+        assertEquals(ApkDownloadService::class.java.name, download?.component?.className)
+        assertEquals(apk, download!!.getStringExtra("apk_url"))
+        assertEquals(ApkUpgradeManager.currentDownload, download.getStringExtra("file_path"))
     }
 }
