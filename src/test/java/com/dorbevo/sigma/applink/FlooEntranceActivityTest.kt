@@ -5,9 +5,13 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import app.account3.AccountManager
+import app.bootstrap2.AppInitializer
 import app.storage.KeyValueStore
 import com.dorbevo.sigma.EntryActivity
 import com.dorbevo.sigma.StartApp
+import com.dorbevo.sigma.account.activity.OnboardingActivity
+import com.dorbevo.sigma.account.login.LoginEntryActivity
+import com.dorbevo.sigma.home.HomeActivity
 import com.dorbevo.sigma.setting.SystemSettingActivity
 import com.ixrara.slytherin.data.page.Page
 import org.junit.After
@@ -72,5 +76,21 @@ class FlooEntranceActivityTest {
         consent.putBoolean("_app_privacy_agree_info", true)
         shadowOf(entrance).receiveResult(gate, Activity.RESULT_OK, null)
         assertEquals(SystemSettingActivity::class.java.name, nextStarted()?.component?.className)
+    }
+
+    @Test
+    fun aSignedOutUserLogsInFirstAndTheLinkOpensOnceHomeIsReady() {
+        consent.putBoolean("_app_privacy_agree_info", true)
+        val session = KeyValueStore.create("_account_info").getString("_user_auth_info", null)
+        KeyValueStore.create("_account_info").remove("_user_auth_info")
+        AppInitializer.initSdks(RuntimeEnvironment.getApplication())
+        Robolectric.buildActivity(FlooEntranceActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(Page.SETTING_SYSTEM))).setup()
+        assertEquals(LoginEntryActivity::class.java.name, nextStarted()?.component?.className)
+        // Logged in, home opens (and asks a new user for the profile); the link waits for home.
+        KeyValueStore.create("_account_info").putString("_user_auth_info", session)
+        Robolectric.buildActivity(HomeActivity::class.java, Intent()).setup()
+        var page = nextStarted()
+        while (page?.component?.className in setOf(HomeActivity::class.java.name, OnboardingActivity::class.java.name)) page = nextStarted()
+        assertEquals(SystemSettingActivity::class.java.name, page?.component?.className)
     }
 }
