@@ -54,6 +54,19 @@ class BackendStandIn : Dispatcher() {
             "/quidd/ai/training-plan/detail2" -> userOf(request)?.let { user -> json.get("goalGroupId")?.asString?.let { goalPlans[it] }?.let { plan ->
                 reply(mapOf("plan" to (trainingPlans["$user ${plan.get("planId")?.asString.orEmpty()}"] ?: plan),
                     "todayDate" to java.time.LocalDate.now().toString())) } ?: fail(404, "no such goal group") } ?: fail(401, "not logged in")
+            // part chat3: a run's AI report (a test puts its messages in sportReports; none yet: still being written), its read mark, and an insight's messages (insights).
+            "/quidd/ai/report/query" -> userOf(request)?.let { reply(JsonObject().apply {
+                val report = sportReports[json.get("noteId")?.asString.orEmpty()]
+                addProperty("reportStatus", if (report == null) 1 else 2)
+                add("messages", report ?: com.google.gson.JsonArray())
+                addProperty("isLast", true)
+            }) } ?: fail(401, "not logged in")
+            "/quidd/ai/report/read" -> userOf(request)?.let { json.get("noteId")?.asString?.let { readReports += it }; reply(null) } ?: fail(401, "not logged in")
+            "/quidd/ai/insight/chat/list" -> userOf(request)?.let { reply(JsonObject().apply {
+                addProperty("insightStatus", 2)
+                add("messages", insights[json.get("insightId")?.asString.orEmpty()] ?: com.google.gson.JsonArray())
+                addProperty("isLast", true)
+            }) } ?: fail(401, "not logged in")
             // part accta: WeChat login (the auth code stands for the WeChat account), binding a phone or WeChat, unbinding WeChat.
             "/quidd/login/third/authlogin" -> loginWithWechat(json)
             "/quidd/phone/bind" -> userOf(request)?.let { bindPhone(it, json) } ?: fail(401, "not logged in")
@@ -97,6 +110,10 @@ class BackendStandIn : Dispatcher() {
             "/quidd/summary/month/runway" -> userOf(request)?.let { monthRunways(it, json) } ?: fail(401, "not logged in")
             "/quidd/summary/month/map/pic" -> userOf(request)?.let { monthMapPic(it, json) } ?: fail(401, "not logged in")
             "/quidd/sport/detail/map" -> trailDetail(json)
+            // part maprec3: a run's track picture (the uploaded file of its snapshot) and the memory map's picture.
+            "/quidd/sport/track/pic/update" -> userOf(request)?.let { updateTrackPic(json) } ?: fail(401, "not logged in")
+            "/quidd/memory/map/upload" -> userOf(request)?.let { uploadMemoryMap(it, json) } ?: fail(401, "not logged in")
+            "/quidd/user/country/boundary" -> userOf(request)?.let { countryBoundaries(json) } ?: fail(401, "not logged in")
             // part maps2: the route book's nearby routes (a test fills them), a route's detail and the filter groups.
             "/quidd/jalvenor/list" -> nearbyRoutes(json)
             "/quidd/jalvenor/detail" -> routeDetail(json)
@@ -136,6 +153,10 @@ class BackendStandIn : Dispatcher() {
                 records(user).removeIf { it.get("noteId")?.asString == id }; reply(mapOf("noteId" to id)) } ?: fail(400, "noteId is required") } ?: fail(401, "not logged in")
             // part network: upload permits (a token, temporary keys and fresh file ids) for the object storage stand-in (stubs/com/tencent/cos).
             "/quidd/upload/permit" -> uploadPermit(request)
+            // part netplat3: a device's push registration (its form fields, with the tokens of its push channels), kept by device id.
+            "/api/sns/v2/device/register" -> body.split("&").filter { it.contains("=") }.associate { java.net.URLDecoder.decode(it.substringBefore("="), "UTF-8") to
+                java.net.URLDecoder.decode(it.substringAfter("="), "UTF-8") }.let { form -> form["device_id"]?.let { pushDevices[it] = form; reply(mapOf("device_id" to it)) }
+                ?: fail(400, "device_id is required") }
             // part run2: the voice chat bot's conversation (its api and JSON body); a TTS's audio is pushed down the long link.
             "/quidd/api/speechai/audioai/conversation" -> chatBotConversation(json)
             // part run2: the school game's schools, those whose name holds the keyword, at most "limit" of them.
@@ -402,6 +423,11 @@ class BackendStandIn : Dispatcher() {
 
     /** part chat2: the training plans of goal groups by goal group id (a test puts them). */
     val goalPlans = ConcurrentHashMap<String, JsonObject>()
+
+    /** part chat3: the AI reports of runs by note id (their messages; a test puts them), the notes whose report was read, and insights' messages by insight id. */
+    val sportReports = ConcurrentHashMap<String, com.google.gson.JsonArray>()
+    val readReports: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    val insights = ConcurrentHashMap<String, com.google.gson.JsonArray>()
 
     /** part chat2: the text that speech recognition hears in any recording (a test sets it). */
     @Volatile var asrText = ""
@@ -849,6 +875,9 @@ class BackendStandIn : Dispatcher() {
             "secret_key" to UUID.randomUUID().toString(), "qos" to 1))))
     }
 
+    /** part netplat3: each device's last push registration (its form fields: user_id, tokens, ...) by device id. */
+    val pushDevices = ConcurrentHashMap<String, Map<String, String>>()
+
     private fun reply(data: Any?): MockResponse = MockResponse().setHeader("Content-Type", "application/json")
         .setBody(Gson().toJson(JsonObject().apply {
             addProperty("code", 0)
@@ -887,4 +916,40 @@ class BackendStandIn : Dispatcher() {
         return reply(null)
     }
     // ---- end maps ----
+
+    // ---- part maprec3: track pictures and the memory map's picture ----
+    /** Each note's track picture: the uploaded file key its last update carried, by note id. */
+    val trackPics = ConcurrentHashMap<String, String>()
+
+    private fun updateTrackPic(json: JsonObject): MockResponse {
+        val noteId = json.get("noteId")?.takeUnless { it.isJsonNull }?.asString?.takeIf { it.isNotEmpty() } ?: return fail(400, "noteId is required")
+        val key = json.getAsJsonObject("trackPic")?.get("fileKey")?.takeUnless { it.isJsonNull }?.asString?.takeIf { it.isNotEmpty() }
+            ?: return fail(400, "trackPic.fileKey is required")
+        trackPics[noteId] = key
+        val url = server.url("/files/$key").toString()
+        return reply(mapOf("noteId" to noteId, "picUrl" to url, "items" to listOf(mapOf("type" to 1, "picUrl" to url))))
+    }
+
+    /** The memory map pictures uploaded, by user: the uploaded file's key. */
+    val memoryMapPics = ConcurrentHashMap<String, String>()
+
+    private fun uploadMemoryMap(userKey: String, json: JsonObject): MockResponse {
+        val key = json.get("fileKey")?.takeUnless { it.isJsonNull }?.asString?.takeIf { it.isNotEmpty() } ?: return fail(400, "fileKey is required")
+        memoryMapPics[userKey] = key
+        return reply(mapOf("picUrl" to server.url("/files/$key").toString()))
+    }
+
+    /** The border rings of each country the server holds (a test fills them), by country code: each ring a list of
+     * {"latitude", "longitude"} points. */
+    val countryFences = ConcurrentHashMap<String, List<List<Map<String, Double>>>>()
+
+    /** The fences of the countries the app has not cached yet (those not in hasFenceCountryCodes). */
+    private fun countryBoundaries(json: JsonObject): MockResponse {
+        val cached = json.getAsJsonArray("hasFenceCountryCodes")?.map { it.asString }.orEmpty().toSet()
+        val list = countryFences.filterKeys { it !in cached }.map { (code, rings) ->
+            mapOf("countryCode" to code, "fences" to rings.map { mapOf("points" to it) })
+        }
+        return reply(mapOf("countryFenceList" to list))
+    }
+    // ---- end maprec3 ----
 }
