@@ -2,15 +2,22 @@ package com.dorbevo.sigma.run
 
 import android.Manifest
 import android.app.PendingIntent
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
+import android.hardware.camera2.CameraMetadata
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
+import android.util.Size
 import android.view.View
 import app.account3.AccountManager
 import app.bootstrap2.AppInitializer
+import androidx.camera.lifecycle.ProcessCameraProvider
 import app.location.service.AMapLocationService
+import app.permission2.PermissionUtils
 import app.location.service.LocationServiceProxy
 import app.run.TrackSource
 import app.storage.KeyValueStore
@@ -36,7 +43,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.StreamConfigurationMapBuilder
 
 @RunWith(RobolectricTestRunner::class)
 class StartRunActivityTest {
@@ -49,6 +58,7 @@ class StartRunActivityTest {
         KeyValueStore.create("_account_info").remove("_user_auth_info")
         KeyValueStore.create("_account_info").remove("_user_user_info")
         KeyValueStore.create("host_setting").remove("host")
+        PermissionUtils.dialogFactory = { _, _, _, _, _, _, _ -> }
     }
 
     private var clock = System.currentTimeMillis()
@@ -211,5 +221,41 @@ class StartRunActivityTest {
         idle(2)
         assertFalse(model.runState.value.hasPaused)
         assertTrue(camera.isRemoving || !camera.isAdded)
+    }
+
+    /** A photo during a run: with the camera layer open, the shutter takes a picture with the device's back camera
+     * (Robolectric's camera device: a limited back lens); the saved shot becomes the layer's newest thumbnail. */
+    @Test
+    fun theCameraLayersShutterTakesAPhoto() {
+        val app = RuntimeEnvironment.getApplication()
+        val lens = ShadowCameraCharacteristics.newCameraCharacteristics()
+        shadowOf(lens).apply {
+            set(CameraCharacteristics.LENS_FACING, CameraMetadata.LENS_FACING_BACK)
+            set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED)
+            set(CameraCharacteristics.SENSOR_ORIENTATION, 90)
+            set(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES, intArrayOf(CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_BACKWARD_COMPATIBLE))
+            // the HAL's formats: 0x21 blob (JPEG), 0x22 private (preview), 0x23 YUV
+            set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder().apply {
+                for (format in intArrayOf(0x21, 0x22, 0x23)) for (size in listOf(Size(1920, 1080), Size(640, 480), Size(320, 240))) addOutputSize(format, size)
+            }.build())
+        }
+        shadowOf(app.getSystemService(CameraManager::class.java)).addCamera("0", lens)
+        // CameraX is made once per process: an earlier test's instance knows another device
+        val down = ProcessCameraProvider.shutdown()
+        for (i in 1..50) if (!down.isDone) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
+        // The camera's permission note goes through PermissionUtils.dialogFactory, which the first commit leaves
+        // a no-op (nothing sets it): here the user's tap on its confirm.
+        PermissionUtils.dialogFactory = { _, confirm, _, _, _, _, _ -> Handler(Looper.getMainLooper()).post { confirm() } }
+        val activity = openRunPage("13800000006")
+        idle(10)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        activity.viewBinding.icRunningOperation.ivCamera.performClick()
+        idle(2)
+        val camera = activity.supportFragmentManager.findFragmentByTag("RunCameraFragment") as RunCameraFragment
+        for (i in 1..20) if (!camera.cameraManager.isCameraReady()) idle(1)
+        assertTrue(camera.cameraManager.isCameraReady())
+        camera.bottomControls.shutterButton.performClick()
+        for (i in 1..20) if (camera.bottomControls.thumbnailUris.isEmpty()) idle(1)
+        assertTrue(java.io.File(camera.bottomControls.thumbnailUris.first().path!!).length() > 0)
     }
 }
