@@ -41,6 +41,8 @@ class RunningNotePublishFragmentTest {
         StartApp.createProviders()
         KeyValueStore.create("host_setting").putString("host", StartApp.backend.url())
         AppInitializer.initSdks(app)
+        // The run's end page, in the foreground, opens the note page (a link opened in the background waits for home).
+        val endPage = Robolectric.buildActivity(android.app.Activity::class.java).setup()
         RunNotePublishLauncher.openRunNotePublish(app, "U+1F600", "😀", "Morning run", "", "note-publish-1", emptyList<Any>(), null, 0,
             SportMetricsArgs(distance = 5000), null, null, null, null, null, null, null, 15552)
         var started: Intent? = null
@@ -61,5 +63,6 @@ class RunningNotePublishFragmentTest {
         kotlinx.coroutines.runBlocking { LittleBus.getEventBus<Boolean>("event_publish_note_success").post(true) }
         idleUntil { activity.isFinishing }
         assertTrue(activity.isFinishing)
+        endPage.pause().stop().destroy()
     }
 }
