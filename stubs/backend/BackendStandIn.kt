@@ -81,6 +81,14 @@ class BackendStandIn : Dispatcher() {
             "/quidd/sport/loadrunning" -> loadRunning(request)
             // part base: the remote config (ConfigCenter's server load).
             "/api/sns/v2/system_service/config" -> systemConfig(request)
+            // part base: puzzle pieces: a piece's detail, its ack (the piece shown to the user is theirs), the user's album; oncall reports.
+            "/quidd/fragment/info" -> formField(body, "fragmentId")?.toLongOrNull()?.let { pieces[it] }?.let { reply(mapOf("fragment" to it)) } ?: fail(404, "no such fragment")
+            "/quidd/fragment/ack" -> userOf(request)?.let { user -> formField(body, "fragmentId")?.toLongOrNull()?.takeIf { pieces.containsKey(it) }?.let {
+                obtained.getOrPut(user) { ConcurrentHashMap() }.putIfAbsent(it, System.currentTimeMillis()); reply(null) } ?: fail(404, "no such fragment") } ?: fail(401, "not logged in")
+            "/quidd/fragment/collection" -> userOf(request)?.let { pieceAlbum(it) } ?: fail(401, "not logged in")
+            "/quidd/oncall/upload" -> { oncallReports += json; reply(null) }
+            "/quidd/ai/query/recommend" -> userOf(request)?.let { reply(mapOf("recommendList" to recommendedQueries.map { (conversation, texts) ->
+                mapOf("conversationId" to conversation, "recommendItems" to texts.map { mapOf("text" to it) }) })) } ?: fail(401, "not logged in")
             // part social: a run note's publish (its text, mood and pictures' file keys) and its track picture.
             "/quidd/sport/update" -> updateNote(json)
             // part social: a shoe photo's cut-out: submit its uploaded file, then poll the record's result.
@@ -231,6 +239,32 @@ class BackendStandIn : Dispatcher() {
         val same = request.requestUrl?.queryParameter("config_hash") == hash
         return reply(mapOf("configs" to if (same) emptyMap() else all, "config_hash" to hash, "delete" to emptyList<String>(), "batch_update" to same))
     }
+
+    /** part base: the puzzle pieces the server holds, by fragment id (a test puts them, with FragmentDto's fields). */
+    val pieces = ConcurrentHashMap<Long, JsonObject>()
+    /** The pieces each user was shown (acked), with the time of the ack. */
+    private val obtained = ConcurrentHashMap<String, ConcurrentHashMap<Long, Long>>()
+
+    fun obtainedPieces(userId: String): Set<Long> = obtained[userId]?.keys.orEmpty()
+
+    /** The user's album: the pieces they obtained (with when), then the locked rest, and the counts. */
+    private fun pieceAlbum(userId: String): MockResponse {
+        val mine = obtained[userId].orEmpty()
+        val (got, locked) = pieces.entries.sortedBy { it.key }.partition { mine.containsKey(it.key) }
+        return reply(mapOf("fragmentCollection" to mapOf(
+            "obtainedFragments" to got.map { (id, piece) -> piece.deepCopy().apply { addProperty("obtainedAt", mine[id]) } },
+            "lockedFragments" to locked.map { it.value }, "obtainedCount" to got.size, "totalCount" to pieces.size)))
+    }
+
+    /** The oncall reports (who, which device model and app version), in arrival order. */
+    val oncallReports = java.util.concurrent.CopyOnWriteArrayList<JsonObject>()
+
+    /** The questions the server recommends in each conversation, by conversation id (a test puts them). */
+    val recommendedQueries = ConcurrentHashMap<String, List<String>>()
+
+    /** A field of a form-encoded body. */
+    private fun formField(body: String, name: String): String? = body.split("&").map { it.split("=", limit = 2) }
+        .firstOrNull { java.net.URLDecoder.decode(it[0], "UTF-8") == name }?.getOrNull(1)?.let { java.net.URLDecoder.decode(it, "UTF-8") }
     // ---- end base ----
 
     // ---- dsl part: DSL card templates. The test hands the stand-in a template's files

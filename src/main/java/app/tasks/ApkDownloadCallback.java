@@ -61,7 +61,7 @@ import download2.DownloadListener;
             final String msg = success ? "Sigma最新版本下载完成" : "Sigma最新版本下载失败";
             if (filePath != null) {
                 // 发送APK安装广播
-                final Intent intent = new Intent("com.example.sigma.upgrade.ACTION_APK_INSTALL");
+                final Intent intent = new Intent("com.dorbevo.sigma.upgrade.ACTION_APK_INSTALL");
                 intent.setPackage(service.getPackageName()); // 指定包名，确保广播只发送到本应用内部
                 intent.putExtra("apk_path", filePath);
                 service.sendBroadcast(intent);

@@ -324,8 +324,8 @@ class PieceCollectionFragment : BaseFragment() {
         // FragmentActionFunction's case 0, a locked one to CollectionActionLambda's case 0.
         adapter = PieceCollectionAdapter(
             enabledProvider = { !sceneController.isDragging && !sceneController.isAnimating },
-            onItemSelected = { item -> FragmentActionFunction(this, 0).invoke(item) },
-            onItemClick = { view, item -> CollectionActionLambda(this, 0).invoke(view, item) }
+            onItemSelected = { item -> if (item.unlocked) FragmentActionFunction(this, 0).invoke(item) },
+            onItemClick = { view, item -> if (!item.unlocked) CollectionActionLambda(this, 0).invoke(view, item) }
         )
         recycler.adapter = adapter
 
