@@ -191,9 +191,9 @@ object FragmentDownloadManager {
     suspend fun fetchAndPresent(fragmentId: Long) {
         val pieceResult = fetchAndDownload(fragmentId) ?: return
         withContext(Dispatchers.Main) {
-            // Always reports the source as "push" with fromPush set to true, because this path is
-            // only used for push-driven fetches.
-            showFragmentDialog(pieceResult.dto, "push", true)
+            // Hands on the downloaded video's local path, as the prefetch path does; fromPush is
+            // true, because this path is only used for push-driven fetches.
+            showFragmentDialog(pieceResult.dto, pieceResult.localVideoPath, true)
         }
     }
 
