@@ -769,8 +769,6 @@ object AppInitializer {
 
         // Log salvage and the long link
         AppBootstrap.initSdk(application)
-        // part base: the long link's pushed events (a new puzzle piece) reach their listener
-        app.longlink.event.LongLinkHub.handlers["sigma_event"] = SigmaChatMessageListener()
 
         // Images
         val fetchOptions = ImageFetcher.Defaults.create()

@@ -8,7 +8,8 @@ import app.storage.KeyValueStore
 import com.dorbevo.sigma.StartApp
 import com.dorbevo.sigma.home.HomeActivity
 import com.google.gson.JsonObject
-import com.lorvodex.longlink.ShadowLongLink
+import app.longlink.event.LongLinkHub
+import com.lorvodex.longlink.message.DownMessage
 import com.sellafen.slytherin.biz_common.fragment.bean.FragmentDto
 import evvinia.RnViewUtils
 import org.junit.After
@@ -60,11 +61,12 @@ class PiecePushTest {
         }
         val home = Robolectric.buildActivity(HomeActivity::class.java, Intent()).setup()
         val body = """{"eventType":6,"payload":"{}","messageBody":"{\"fragmentId\":605}"}""".toByteArray()
-        var deadline = System.currentTimeMillis() + 20_000
-        while (!ShadowLongLink.push("sigma_event", body) && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        // the server pushes the piece down the hub's tunnel: the tunnel hands it to the hub's client (its tunnel may have
+        // started under an earlier test of this JVM, so the message goes to the client's receiver as the tunnel passes it on)
+        LongLinkHub.client!!.messageReceiver.onMessage(mutableListOf(DownMessage().apply { messageId = "push-605"; this.body = body }))
 
         var popup: PieceFragment? = null
-        deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 20_000
         while (popup == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
