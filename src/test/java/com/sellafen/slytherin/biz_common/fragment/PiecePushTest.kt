@@ -7,7 +7,6 @@ import app.bootstrap2.AppInitializer
 import app.storage.KeyValueStore
 import com.dorbevo.sigma.StartApp
 import com.dorbevo.sigma.home.HomeActivity
-import com.google.gson.JsonObject
 import app.longlink.event.LongLinkHub
 import com.lorvodex.longlink.message.DownMessage
 import com.sellafen.slytherin.biz_common.fragment.bean.FragmentDto
@@ -47,7 +46,7 @@ class PiecePushTest {
         KeyValueStore.create("_account_info").remove("_user_user_info")
         KeyValueStore.create("fragment").remove("fragment_dto")
         KeyValueStore.create("fragment").remove("fragment_local_video_path")
-        backend.pieces.clear()
+        backend.pieces = emptyList()
         RnViewUtils.initialized = false
     }
 
@@ -56,9 +55,7 @@ class PiecePushTest {
         // any file the stand-in serves stands for the piece's video
         backend.putTemplate("piece_video", "605", mapOf("frame.txt" to "piece 605"))
         val video = backend.url() + "dsl/templates/piece_video/605.zip"
-        backend.pieces[605L] = JsonObject().apply {
-            addProperty("fragmentId", 605L); addProperty("name", "River Bend"); addProperty("mediaAnimationUrl", video)
-        }
+        backend.pieces = listOf(mapOf("fragmentId" to 605L, "name" to "River Bend", "mediaAnimationUrl" to video))
         val home = Robolectric.buildActivity(HomeActivity::class.java, Intent()).setup()
         val body = """{"eventType":6,"payload":"{}","messageBody":"{\"fragmentId\":605}"}""".toByteArray()
         // the server pushes the piece down the hub's tunnel: the tunnel hands it to the hub's client (its tunnel may have

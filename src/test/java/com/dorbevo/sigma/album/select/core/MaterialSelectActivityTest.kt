@@ -20,6 +20,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import analytics.events.ClipAvatarTracker
+import android.view.View
+import android.view.ViewGroup
+import com.dorbevo.sigma.album.api.clip.ClipActivity
+import com.dorbevo.sigma.album.preview.view.MaterialPreviewActivity
+import com.dorbevo.sigma.camvault.R
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 import java.io.File
 
 /**
@@ -45,8 +55,7 @@ class MaterialSelectActivityTest {
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
     }
 
-    @Test
-    fun photosOfTheMediaStoreFillThePicker() {
+    private fun openPicker(): Pair<MaterialSelectActivity, File> {
         StartApp.createProviders()
         val app = RuntimeEnvironment.getApplication()
         AppInitializer.initSdks(app)
@@ -62,14 +71,78 @@ class MaterialSelectActivityTest {
         val intent = Intent(app, MaterialSelectActivity::class.java).putExtra("page_config", cfg)
 
         val activity = Robolectric.buildActivity(MaterialSelectActivity::class.java, intent).setup().get()
-        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<MaterialSelectFragment>().single()
+        val fragment = fragmentOf(activity)
         val deadline = System.currentTimeMillis() + 10_000
         while (fragment.allMedia.isEmpty() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
 
+        return activity to photo
+    }
+
+    private fun fragmentOf(activity: MaterialSelectActivity) =
+        activity.supportFragmentManager.fragments.filterIsInstance<MaterialSelectFragment>().single()
+
+    @Test
+    fun photosOfTheMediaStoreFillThePicker() {
+        val (activity, photo) = openPicker()
+        val fragment = fragmentOf(activity)
         assertEquals(1, fragment.allMedia.size)
         assertEquals(photo.path, (fragment.allMedia[0] as Item).path)
+    }
+
+    private fun find(view: View, id: Int): View? = if (view.id == id) view else
+        (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), id) } }
+
+    private fun laidOutView(activity: MaterialSelectActivity, id: Int): View {
+        val decor = activity.window.decorView
+        var found: View? = null
+        val deadline = System.currentTimeMillis() + 5_000
+        while (found == null && System.currentTimeMillis() < deadline) {
+            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            decor.layout(0, 0, 1080, 1920)
+            shadowOf(Looper.getMainLooper()).idle()
+            found = find(decor, id)
+        }
+        return found!!
+    }
+
+    /** Tapping the photo's thumbnail opens the preview on that photo. */
+    @Test
+    fun aTappedPhotoOpensInThePreview() {
+        val (activity, photo) = openPicker()
+        laidOutView(activity, R.id.thumbnailIv).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(MaterialPreviewActivity::class.java.name, intent.component?.className)
+        val preview = Robolectric.buildActivity(MaterialPreviewActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(photo.path, preview.currentItem?.path)
+    }
+
+    /** Checking the photo opens the crop screen (circle, for the avatar); its confirm hands the photo to the avatar
+     * editor's listener (ClipAvatarTracker). */
+    @Test
+    fun aCheckedPhotoIsCroppedForTheAvatarEditor() {
+        val (activity, photo) = openPicker()
+        val results = mutableListOf<ClipAvatarTracker.ClipEvent>()
+        val scope = CoroutineScope(Dispatchers.Unconfined)
+        scope.launch { ClipAvatarTracker.events.collect { results.add(it) } }
+        try {
+            laidOutView(activity, R.id.selectableLayout).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val crop = shadowOf(activity).nextStartedActivity
+            assertEquals(ClipActivity::class.java.name, crop.component?.className)
+            assertEquals(photo.path to 1, crop.getStringExtra("source") to crop.getIntExtra("key_crop_shape_type", 0))
+
+            val clip = Robolectric.buildActivity(ClipActivity::class.java, crop).setup().get()
+            clip.findViewById<View>(R.id.confirmSend).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(listOf(ClipAvatarTracker.ClipEvent("clip_avatar_ok", photo.path, false)), results)
+        } finally {
+            scope.cancel()
+        }
     }
 }

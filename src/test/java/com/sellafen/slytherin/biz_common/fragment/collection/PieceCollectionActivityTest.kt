@@ -2,96 +2,65 @@ package com.sellafen.slytherin.biz_common.fragment.collection
 
 import android.content.Intent
 import android.os.Looper
-import androidx.recyclerview.widget.RecyclerView
+import android.widget.TextView
 import app.account3.AccountManager
 import app.bootstrap2.AppInitializer
 import app.router2.FlooRouter
 import app.storage.KeyValueStore
 import com.dorbevo.sigma.StartApp
-import com.google.gson.JsonObject
 import com.ixrara.slytherin.data.page.Page
-import com.sellafen.slytherin.biz_common.R
-import com.sellafen.slytherin.biz_common.fragment.FragmentDownloadManager
-import com.sellafen.slytherin.biz_common.fragment.PieceActivity
-import com.sellafen.slytherin.biz_common.fragment.PieceFragment
-import evvinia.RnViewUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import java.time.Duration
 
+/** The piece collection (sigma://fragment/collection): the user's collected pieces drop into the scene as tiles,
+ * with the collection's message. */
 @RunWith(RobolectricTestRunner::class)
 class PieceCollectionActivityTest {
     private val backend = StartApp.backend
-    private val app = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun logIn() {
-        StartApp.createProviders()
-        KeyValueStore.create("host_setting").putString("host", backend.url())
-        AccountManager.saveAuthInfo(StartApp.logIn(backend, "13800006603"))
-        AppInitializer.initSdks(app)
-    }
 
     @After
     fun forget() {
+        ShadowChoreographer.setPaused(false)
+        backend.pieces = emptyList()
         KeyValueStore.create("host_setting").remove("host")
         KeyValueStore.create("_account_info").remove("_user_auth_info")
-        KeyValueStore.create("_account_info").remove("_user_user_info")
-        backend.pieces.clear()
-        RnViewUtils.initialized = false
     }
 
-    private fun piece(id: Long, name: String) = JsonObject().apply {
-        addProperty("fragmentId", id); addProperty("name", name); addProperty("templateNo", "T$id")
-        addProperty("obtainedSourceTitle", "10 km run"); addProperty("content", "$name, found on a run")
-    }
-
-    private fun <T> waitFor(seconds: Int = 10, value: () -> T?): T? {
-        val deadline = System.currentTimeMillis() + seconds * 1000L
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            value()?.let { return it }
-            Thread.sleep(20)
-        }
-        return null
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 8000
+        while (!done() && System.currentTimeMillis() < deadline) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
     }
 
     @Test
-    fun theAlbumHoldsTheShownPieceUnlockedAndATapOnItOpensThePiece() {
-        backend.pieces[603L] = piece(603L, "Lakeside Dawn")
-        backend.pieces[604L] = piece(604L, "Hill Sprint")
-        // the popup's ack makes the shown piece the user's
-        FragmentDownloadManager.ackFragmentShown(603L)
-        waitFor { backend.obtainedPieces(AccountManager.getUserId2()).takeIf { 603L in it } }
+    fun collectedPiecesDropIntoTheScene() {
+        val app = RuntimeEnvironment.getApplication()
+        // The pieces' physics runs a frame callback each frame: frames come only as the test's clock moves.
+        ShadowChoreographer.setPaused(true)
+        StartApp.createProviders()
+        KeyValueStore.create("host_setting").putString("host", backend.url())
+        AccountManager.saveAuthInfo(StartApp.logIn(backend, "13800000913"))
+        AppInitializer.initSdks(app)
+        backend.pieces = (1..3).map { mapOf("fragmentId" to it, "name" to "Piece $it", "obtainedAt" to 1_700_000_000_000L + it) }
 
         FlooRouter.build(Page.PIECE_COLLECTION).navigate(true)
-        val opened = waitFor { shadowOf(app).nextStartedActivity }
-        assertEquals(PieceCollectionActivity::class.java.name, opened?.component?.className)
-        val album = Robolectric.buildActivity(PieceCollectionActivity::class.java, opened).setup().get()
-        val recycler = album.findViewById<RecyclerView>(R.id.piece_collection_recycler)
-        val items = waitFor { (recycler.adapter as PieceCollectionAdapter).items.takeIf { it.size == 2 }?.toList() }!!
-        assertEquals(mapOf("Lakeside Dawn" to true, "Hill Sprint" to false), items.associate { it.name to it.unlocked })
+        var started: Intent? = null
+        idleUntil { started = started ?: shadowOf(app).nextStartedActivity; started != null }
+        assertEquals(PieceCollectionActivity::class.java.name, started?.component?.className)
+        val activity = Robolectric.buildActivity(PieceCollectionActivity::class.java, started).setup().get()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<PieceCollectionFragment>().single()
+        idleUntil { fragment.sceneContainer.childCount >= 4 }
 
-        fun tap(name: String) {
-            recycler.measure(1080, 1920); recycler.layout(0, 0, 1080, 1920)
-            recycler.findViewHolderForAdapterPosition(items.indexOfFirst { it.name == name })!!.itemView.performClick()
-        }
-        // a locked piece opens nothing
-        tap("Hill Sprint")
-        assertNull(waitFor(2) { shadowOf(app).nextStartedActivity })
-        tap("Lakeside Dawn")
-        val pieceIntent = waitFor { shadowOf(app).nextStartedActivity }
-        assertEquals(PieceActivity::class.java.name, pieceIntent?.component?.className)
-        val pieceScreen = Robolectric.buildActivity(PieceActivity::class.java, pieceIntent).setup().get()
-        val shown = waitFor { (pieceScreen.supportFragmentManager.findFragmentByTag("PieceFragment") as PieceFragment?)
-            ?.binding?.pieceName?.text?.toString()?.takeIf { it.isNotEmpty() } }
-        assertEquals("Lakeside Dawn", shown)
+        // Three numbered tiles, then the label with the message for up to ten pieces, dropped in 80 ms apart.
+        val scene = (0 until fragment.sceneContainer.childCount).map { fragment.sceneContainer.getChildAt(it) }
+        assertEquals(listOf("1", "2", "3"), scene.filterIsInstance<TextView>().map { it.text.toString() })
+        assertEquals(4, scene.size)
     }
 }
