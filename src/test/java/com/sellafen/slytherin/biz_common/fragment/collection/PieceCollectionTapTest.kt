@@ -23,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 
 @RunWith(RobolectricTestRunner::class)
 class PieceCollectionTapTest {
@@ -31,6 +32,8 @@ class PieceCollectionTapTest {
 
     @Before
     fun logIn() {
+        // The pieces' physics runs a frame callback each frame: frames come only as the test's clock moves.
+        ShadowChoreographer.setPaused(true)
         StartApp.createProviders()
         KeyValueStore.create("host_setting").putString("host", backend.url())
         AccountManager.saveAuthInfo(StartApp.logIn(backend, "13800006603"))
@@ -39,6 +42,7 @@ class PieceCollectionTapTest {
 
     @After
     fun forget() {
+        ShadowChoreographer.setPaused(false)
         KeyValueStore.create("host_setting").remove("host")
         KeyValueStore.create("_account_info").remove("_user_auth_info")
         KeyValueStore.create("_account_info").remove("_user_user_info")
