@@ -94,6 +94,12 @@ class BackendStandIn : Dispatcher() {
             "/quidd/sport/loadrunning" -> loadRunning(request)
             // part base: the remote config (ConfigCenter's server load).
             "/api/sns/v2/system_service/config" -> systemConfig(request)
+            // part base: a puzzle piece's detail and its ack (from the pieces a test put in pieces); oncall reports; recommended questions.
+            "/quidd/fragment/info" -> formField(body, "fragmentId")?.toLongOrNull()?.let { pieceOf(it) }?.let { reply(mapOf("fragment" to it)) } ?: fail(404, "no such fragment")
+            "/quidd/fragment/ack" -> userOf(request)?.let { formField(body, "fragmentId")?.toLongOrNull()?.let { pieceOf(it) }?.let { reply(null) } ?: fail(404, "no such fragment") } ?: fail(401, "not logged in")
+            "/quidd/oncall/upload" -> { oncallReports += json; reply(null) }
+            "/quidd/ai/query/recommend" -> userOf(request)?.let { reply(mapOf("recommendList" to recommendedQueries.map { (conversation, texts) ->
+                mapOf("conversationId" to conversation, "recommendItems" to texts.map { mapOf("text" to it) }) })) } ?: fail(401, "not logged in")
             // part social: a run note's publish (its text, mood and pictures' file keys) and its track picture.
             "/quidd/sport/update" -> updateNote(json)
             // part social: a shoe photo's cut-out: submit its uploaded file, then poll the record's result.
@@ -167,9 +173,10 @@ class BackendStandIn : Dispatcher() {
             // part chat2: speech recognition of an uploaded recording (no speech engine here: the text is what a test put in asrText).
             "/quidd/asr/text" -> userOf(request)?.let { json.get("url")?.let { reply(mapOf("asrInfo" to Gson().toJson(
                 mapOf("text" to asrText, "has_speech" to asrText.isNotEmpty())))) } ?: fail(400, "url is required") } ?: fail(401, "not logged in")
-            // part social3: the signed-in user's piece collection (the pieces a test put in pieces, all obtained).
+            // part social3: the signed-in user's piece collection (the pieces a test put in pieces, all obtained but those marked locked).
             "/quidd/fragment/collection" -> userOf(request)?.let { reply(mapOf("fragmentCollection" to mapOf(
-                "obtainedFragments" to pieces, "lockedFragments" to emptyList<Any>(), "obtainedCount" to pieces.size, "totalCount" to pieces.size))) }
+                "obtainedFragments" to pieces.filter { it["locked"] != true }, "lockedFragments" to pieces.filter { it["locked"] == true }, // part base: a piece a test marks locked
+                "obtainedCount" to pieces.count { it["locked"] != true }, "totalCount" to pieces.size))) }
                 ?: fail(401, "not logged in")
             else -> ttsAudio(request) ?: dslTemplates(request) ?: MockResponse().setResponseCode(404)
         }
@@ -259,6 +266,19 @@ class BackendStandIn : Dispatcher() {
         val same = request.requestUrl?.queryParameter("config_hash") == hash
         return reply(mapOf("configs" to if (same) emptyMap() else all, "config_hash" to hash, "delete" to emptyList<String>(), "batch_update" to same))
     }
+
+    /** part base: the piece of this id among those a test put in pieces, or null. */
+    private fun pieceOf(id: Long): Map<String, Any?>? = pieces.firstOrNull { (it["fragmentId"] as? Number)?.toLong() == id }
+
+    /** The oncall reports (who, which device model and app version), in arrival order. */
+    val oncallReports = java.util.concurrent.CopyOnWriteArrayList<JsonObject>()
+
+    /** The questions the server recommends in each conversation, by conversation id (a test puts them). */
+    val recommendedQueries = ConcurrentHashMap<String, List<String>>()
+
+    /** A field of a form-encoded body. */
+    private fun formField(body: String, name: String): String? = body.split("&").map { it.split("=", limit = 2) }
+        .firstOrNull { java.net.URLDecoder.decode(it[0], "UTF-8") == name }?.getOrNull(1)?.let { java.net.URLDecoder.decode(it, "UTF-8") }
     // ---- end base ----
 
     // ---- dsl part: DSL card templates. The test hands the stand-in a template's files
