@@ -58,6 +58,8 @@ class TrailDetailFragmentTest {
             """{"trackId":"$noteId","batchId":1,"section":1,"points":[${point(2)}]}]}""")
         post("quidd/sport/end", sid, """{"noteId":"$noteId","exerciseMetrics":{"distance":2350,"displayDistance":2350,"runTime":720,"caloriesConsumed":150}}""")
 
+        // The run list, in the foreground, opens the page (a link opened in the background waits for home).
+        val list = Robolectric.buildActivity(android.app.Activity::class.java).setup()
         FlooRouter.build("sigma://run/trail/detail?noteId=$noteId").navigate(true)
         var started: Intent? = null
         idleUntil { shadowOf(app).nextStartedActivity?.also { started = it } != null }
@@ -69,5 +71,6 @@ class TrailDetailFragmentTest {
         withState(fragment.viewModel) { state ->
             assertEquals(listOf(0 to 2, 1 to 1), state.trackPoints!!.map { it.section to it.points.size })
         }
+        list.pause().stop().destroy()
     }
 }
