@@ -59,6 +59,7 @@ class StartRunActivityTest {
         KeyValueStore.create("_account_info").remove("_user_user_info")
         KeyValueStore.create("host_setting").remove("host")
         PermissionUtils.dialogFactory = { _, _, _, _, _, _, _ -> }
+        page?.takeUnless { it.get().isDestroyed }?.pause()?.stop()?.destroy()
     }
 
     private var clock = System.currentTimeMillis()
@@ -109,8 +110,12 @@ class StartRunActivityTest {
         KeyValueStore.getDefault().putBoolean2("guide_open_more_permission_dialog_have_show", true)
         // No unfinished run is kept on the device (the stores outlive a test in this process).
         KeyValueStore.create("_running_info").remove("_running_info_data")
-        return Robolectric.buildActivity(StartRunActivity::class.java, Intent()).setup().get()
+        return Robolectric.buildActivity(StartRunActivity::class.java, Intent()).setup().also { page = it }.get()
     }
+
+    /** The open run page: closed after each test, so its run's timers (the voice broadcast's heartbeat, on the page's
+     * lifecycle) don't outlive the test's application. */
+    private var page: org.robolectric.android.controller.ActivityController<StartRunActivity>? = null
 
     @Test
     fun recordsARun() {
