@@ -171,7 +171,14 @@ class BackendStandIn : Dispatcher() {
             "/quidd/fragment/collection" -> userOf(request)?.let { reply(mapOf("fragmentCollection" to mapOf(
                 "obtainedFragments" to pieces, "lockedFragments" to emptyList<Any>(), "obtainedCount" to pieces.size, "totalCount" to pieces.size))) }
                 ?: fail(401, "not logged in")
-            else -> ttsAudio(request) ?: dslTemplates(request) ?: MockResponse().setResponseCode(404)
+            // part rn35: React Native's resource diff (the bundles of rnBundles newer than the versions the request
+            // holds, and the page-data prefetch rules of rnPreRequests) and one bundle's newest record.
+            "/api/v8/records/diff" -> reply(mapOf("resources" to json.getAsJsonObject("resources")?.entrySet().orEmpty()
+                .mapNotNull { (name, version) -> rnBundles[name]?.takeIf { it.first != version.asString }?.let { rnRecord(name) } },
+                "newPreRequests" to rnPreRequests))
+            "/api/v5/record/simpleGet" -> json.get("resource")?.asString?.takeIf { rnBundles.containsKey(it) }?.let { reply(rnRecord(it)) }
+                ?: fail(404, "no such resource")
+            else -> ttsAudio(request) ?: dslTemplates(request) ?: rnBundleZip(request) ?: MockResponse().setResponseCode(404)
         }
     }
 
@@ -260,6 +267,38 @@ class BackendStandIn : Dispatcher() {
         return reply(mapOf("configs" to if (same) emptyMap() else all, "config_hash" to hash, "delete" to emptyList<String>(), "batch_update" to same))
     }
     // ---- end base ----
+
+    // ---- part rn35: React Native bundles by name (a test puts in their version and files) and the prefetch rules
+    // (PreRequestsNew's shape: matchRule and requests) that the resource diff hands out.
+    val rnBundles = ConcurrentHashMap<String, Pair<String, Map<String, String>>>()
+    val rnPreRequests = java.util.concurrent.CopyOnWriteArrayList<Map<String, Any?>>()
+
+    /** A bundle's zip as the bundle packer makes it: its files under output_android/. */
+    private fun rnZip(name: String): ByteArray? {
+        val files = rnBundles[name]?.second ?: return null
+        val out = java.io.ByteArrayOutputStream()
+        java.util.zip.ZipOutputStream(out).use { zip ->
+            for ((file, text) in files) {
+                zip.putNextEntry(java.util.zip.ZipEntry("output_android/$file").apply { time = 0L })
+                zip.write(text.toByteArray())
+                zip.closeEntry()
+            }
+        }
+        return out.toByteArray()
+    }
+
+    private fun rnRecord(name: String): Map<String, Any?> = mapOf("name" to name, "version" to rnBundles.getValue(name).first,
+        "source" to server.url("/rn/bundles/$name/${rnBundles.getValue(name).first}.zip").toString(), "md5" to md5(rnZip(name)!!),
+        "force" to false, "updateWhen" to "always")
+
+    private fun rnBundleZip(request: RecordedRequest): MockResponse? {
+        val path = request.requestUrl?.encodedPath ?: return null
+        if (!path.startsWith("/rn/bundles/") || !path.endsWith(".zip")) return null
+        val parts = path.removePrefix("/rn/bundles/").removeSuffix(".zip").split("/")
+        val zip = parts.takeIf { it.size == 2 && rnBundles[it[0]]?.first == it[1] }?.let { rnZip(it[0]) } ?: return MockResponse().setResponseCode(404)
+        return MockResponse().setHeader("Content-Type", "application/zip").setBody(okio.Buffer().write(zip))
+    }
+    // ---- end rn35 ----
 
     // ---- dsl part: DSL card templates. The test hands the stand-in a template's files
     // (putTemplate); the stand-in packs them as the template packer does (a zip of name/ with a

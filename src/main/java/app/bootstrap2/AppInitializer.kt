@@ -770,6 +770,9 @@ object AppInitializer {
         // Log salvage and the long link
         AppBootstrap.initSdk(application)
 
+        // React Native: its container's hosts, packages and runtime
+        app.bridge5.ReactNativeBootstrap.initReactNative(application, null)
+
         // Images
         val fetchOptions = ImageFetcher.Defaults.create()
         fetchOptions.enableCache = false

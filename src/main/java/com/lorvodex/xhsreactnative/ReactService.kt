@@ -23,7 +23,7 @@ interface ReactService {
      * @param bundleName bundle 名称
      * @param bundleVersion bundle 版本号
      */
-    @GET("https://api.example/api/deeplink/resource")
+    @GET("api/deeplink/resource")
     fun fetchReactBundleResource(@Query("bundleName") bundleName: String, @Query("bundleVersion") bundleVersion: String): Observable<ReactBundleResource>
 
 
@@ -31,13 +31,13 @@ interface ReactService {
      * 获取 ReactNative bundle 资源记录
      * @param resource 请求参数
      */
-    @POST("https://api.example/api/v5/record/simpleGet")
+    @POST("api/v5/record/simpleGet")
     fun fetchReactBundleV1(@Body resource: ClientInfo2): Observable<ApiResponse<LabelRowKt>>
 
     /**
      * 获取最新的资源列表
      * @param resource 配置信息
      */
-    @POST("https://api.example/api/v8/records/diff")
+    @POST("api/v8/records/diff")
     fun newestResourceList(@Body resource: ResourceConfig): Observable<ApiResponse<WebResourceEntities>>
 }
