@@ -1,0 +1,55 @@
+package com.lorvodex.xhsreactnative.resource
+
+import app.bootstrap2.AppInitializer
+import app.reactnative.ResourceUpdateListener
+import app.reactnative.bundle.BundleManager
+import app.storage.KeyValueStore
+import com.dorbevo.sigma.StartApp
+import com.lorvodex.utils.XYUtilsCenter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import stats.UpdateStats
+import webresource.BundleInfo
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class ReactBundleUpdaterTest {
+    private val backend = StartApp.backend
+
+    @Before
+    fun start() {
+        StartApp.createProviders()
+        KeyValueStore.create("host_setting").putString("host", backend.url())
+        AppInitializer.initSdks(RuntimeEnvironment.getApplication())
+        // The device holds snitch-rn 1.0.0; the server has published 1.0.1.
+        File(BundleManager.getBusinessBundlePath("snitch-rn")).apply { parentFile!!.mkdirs() }.writeText("// 1.0.0")
+        BundleManager.saveBundle(BundleInfo("snitch-rn", version = "1.0.0"))
+        backend.rnBundles["snitch-rn"] = "1.0.1" to mapOf("business.android.jsbundle" to "// 1.0.1")
+    }
+
+    @After
+    fun forget() {
+        backend.rnBundles.clear()
+        KeyValueStore.create("host_setting").remove("host")
+        KeyValueStore.getDefault().remove("need_update_list")
+        File(BundleManager.getBundleDir("snitch-rn")).deleteRecursively()
+        ReactBundleManager.isInHotUpdate = false
+        UpdateStats.registry.clear()
+    }
+
+    @Test
+    fun goingToTheBackgroundTakesUpTheServersNewerBundle() {
+        // The resource listener that the start registered checks the bundles when the app goes to the background.
+        XYUtilsCenter.activityTracker.statusListeners.values.filterIsInstance<ResourceUpdateListener>().last().onBackground()
+        val deadline = System.currentTimeMillis() + 15_000
+        while (UpdateStats.registry["snitch-rn"] == null && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        val update = UpdateStats.registry["snitch-rn"]!!
+        assertEquals("1.0.0", update.localVersion)
+        assertEquals("1.0.1", update.remoteVersion)
+    }
+}
