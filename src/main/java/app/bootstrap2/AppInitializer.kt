@@ -769,6 +769,8 @@ object AppInitializer {
 
         // Log salvage and the long link
         AppBootstrap.initSdk(application)
+        // The React Native pages' tunnel: its events go on to the pages' cross-platform bridge
+        longlink2.MessageDispatcher.listeners.add(LongConnectionMessageListener())
 
         // React Native: its container's hosts, packages and runtime
         app.bridge5.ReactNativeBootstrap.initReactNative(application, null)
