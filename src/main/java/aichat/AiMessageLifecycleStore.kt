@@ -17,6 +17,7 @@ internal class AiMessageLifecycleStore(
         { input, errorCallback -> AiMessageLifecycleController(scope, input, errorCallback) }
     /**
      * One controller per message id. A controller's error callback removes its own entry.
+     * It also hands the id on to [onError], the page's completion handler.
      */
     val controllers = ConcurrentHashMap<String, AiMessageLifecycleController>()
     private val limiter = ChatPresentationTiming()
@@ -69,6 +70,7 @@ internal class AiMessageLifecycleStore(
                 controllers.remove(
                     input.messageId
                 )
+                onError(input.messageId)
             }
         }
         // The input is copied only when clamping actually changed the timing.

@@ -22,7 +22,10 @@ import app.bootstrap2.AppInitializer
 import com.dorbevo.sigma.StartApp
 import com.dorbevo.sigma.chat.database.ChatDatabase
 import com.dorbevo.sigma.chat.page.ChatFragment
+import com.dorbevo.sigma.chat.page.ChatViewModel
+import aichat.blockText
 import org.junit.After
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -97,6 +100,14 @@ class ChatActivityTest {
         assertTrue(waitFor { stored() == 1 })
         assertTrue(waitFor { fragment.messageAdapter.currentList.any {
             it.getHost().contentPreview?.startsWith("You asked: \"How far should I run today?\"") == true } })
+        // The reply is revealed at its pace: a part of its text first (the main clock moving on meanwhile), and once
+        // all of it shows, the page stops waiting.
+        val replyId = fragment.messageAdapter.currentList.last().getHost().messageId
+        val main = shadowOf(Looper.getMainLooper())
+        assertTrue(waitFor { main.idleFor(Duration.ofMillis(100))
+            viewModel.conversationRegistry.controllers[replyId]?.uiState?.value?.contents?.singleOrNull()
+                ?.let { it.displayedCharacters in 1 until blockText(it.source).length } == true })
+        assertTrue(waitFor { main.idleFor(Duration.ofMillis(200)); viewModel.chatStateFlow.value == ChatViewModel.ChatState.Normal })
         // Sent once: the backend holds the question once.
         assertEquals(1, ask("quidd/ai/chat/list", "{\"conversationUuid\":\"\"}").asJsonObject.getAsJsonArray("messages")
             .count { it.asJsonObject.getAsJsonObject("userMessageDTO")?.get("content")?.asString == "How far should I run today?" })

@@ -298,6 +298,9 @@ class ChatViewModel : ViewModel() {
             updated.add(ChatMessageItem(message, false))
         }
         updateMessages(updated)
+        // Its reveal: the message's controller paces thinking and content and, once done, hands on (onLifecycleComplete).
+        conversationRegistry.update(aichat.AiMessageLifecycleInput(message.messageId, message.chainOfThoughtDTO?.items.orEmpty(),
+            app.training.TrainingPlanUtils.resolveMessages(message), message.isFinished == true, true, true, message.thinking))
     }
 
     /**
