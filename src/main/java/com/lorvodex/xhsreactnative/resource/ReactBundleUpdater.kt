@@ -143,7 +143,7 @@ object ReactBundleUpdater {
         val downloader = AppContainer.getInstance().httpService
         if (downloader != null) {
             downloader.reset()
-            DownloadManagerProxy.INSTANCE.enqueue(url, "", path, object : DownloadListener {
+            DownloadManagerProxy.INSTANCE.enqueue(url, md5, File(path).parent.orEmpty(), object : DownloadListener {
                 override fun onFinish(filePath: String?) {
                     if (!filePath.isNullOrEmpty()) {
                         result.path = filePath
@@ -169,7 +169,7 @@ object ReactBundleUpdater {
                 override fun onPause() {}
 
                 override fun onStart() {}
-            }, md5, DownloadPriority2.DOWNLOAD_NORMAL, false)
+            }, path, DownloadPriority2.DOWNLOAD_NORMAL, false)
         }
         try {
             latch.await()

@@ -6,8 +6,11 @@ import app.reactnative.bundle.BundleManager
 import app.storage.KeyValueStore
 import com.dorbevo.sigma.StartApp
 import com.lorvodex.utils.XYUtilsCenter
+import android.os.Environment
 import org.junit.After
+import org.robolectric.shadows.ShadowEnvironment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +29,8 @@ class ReactBundleUpdaterTest {
         StartApp.createProviders()
         KeyValueStore.create("host_setting").putString("host", backend.url())
         AppInitializer.initSdks(RuntimeEnvironment.getApplication())
+        // The downloader asks for mounted storage, as on a device.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         // The device holds snitch-rn 1.0.0; the server has published 1.0.1.
         File(BundleManager.getBusinessBundlePath("snitch-rn")).apply { parentFile!!.mkdirs() }.writeText("// 1.0.0")
         BundleManager.saveBundle(BundleInfo("snitch-rn", version = "1.0.0"))
@@ -51,5 +56,9 @@ class ReactBundleUpdaterTest {
         val update = UpdateStats.registry["snitch-rn"]!!
         assertEquals("1.0.0", update.localVersion)
         assertEquals("1.0.1", update.remoteVersion)
+        // The package is downloaded to the bundle's temp zip and passes the hash check before it is unpacked.
+        while (update.unzipEndTime == 0L && update.errorMessage.isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        assertEquals("", update.errorMessage)
+        assertTrue(update.packageSize > 0 && update.unzipEndTime > 0)
     }
 }
