@@ -739,6 +739,15 @@ object AppInitializer {
         RobusterConfiguration.securityTokenVersion = 1
         ServiceLoader.init(application)
         ServiceLoader.with(app.horizon.host.RnTag::class.java).service?.init(application)
+        // A permission request with a title or message explains itself first in the app's permission dialog (the
+        // factory's own default shows nothing, so such requests went no further). That dialog's confirm button runs
+        // its onCancel slot and its cancel button its onConfirm slot, as LocationPermissionGuide hands them in.
+        app.permission2.PermissionUtils.dialogFactory = { context, onConfirm, onCancel, title, message, confirmRes, cancelRes ->
+            com.lorvodex.utils.core.ThreadUtils.runOnUiThread {
+                ServiceLoader.with(app.di.providers.PermissionDialogView::class.java).service?.showPermissionRequestDialog(context,
+                    title, message, context.getString(confirmRes), context.getString(cancelRes), "", true, false, onCancel, onConfirm) {}
+            }
+        }
         initSellaVel(application)
 
         // Push

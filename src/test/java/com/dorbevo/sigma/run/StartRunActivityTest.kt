@@ -8,7 +8,6 @@ import android.hardware.camera2.CameraMetadata
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
 import android.util.Size
@@ -17,7 +16,6 @@ import app.account3.AccountManager
 import app.bootstrap2.AppInitializer
 import androidx.camera.lifecycle.ProcessCameraProvider
 import app.location.service.AMapLocationService
-import app.permission2.PermissionUtils
 import app.location.service.LocationServiceProxy
 import app.run.TrackSource
 import app.storage.KeyValueStore
@@ -34,6 +32,8 @@ import java.time.Duration
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
+import org.robolectric.shadows.ShadowDialog
+import app.permission.dialog.RequestPermissionDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -58,7 +58,6 @@ class StartRunActivityTest {
         KeyValueStore.create("_account_info").remove("_user_auth_info")
         KeyValueStore.create("_account_info").remove("_user_user_info")
         KeyValueStore.create("host_setting").remove("host")
-        PermissionUtils.dialogFactory = { _, _, _, _, _, _, _ -> }
         page?.takeUnless { it.get().isDestroyed }?.pause()?.stop()?.destroy()
     }
 
@@ -248,14 +247,13 @@ class StartRunActivityTest {
         // CameraX is made once per process: an earlier test's instance knows another device
         val down = ProcessCameraProvider.shutdown()
         for (i in 1..50) if (!down.isDone) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
-        // The camera's permission note goes through PermissionUtils.dialogFactory, which the first commit leaves
-        // a no-op (nothing sets it): here the user's tap on its confirm.
-        PermissionUtils.dialogFactory = { _, confirm, _, _, _, _, _ -> Handler(Looper.getMainLooper()).post { confirm() } }
         val activity = openRunPage("13800000006")
         idle(10)
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         activity.viewBinding.icRunningOperation.ivCamera.performClick()
         idle(2)
+        // The camera's permission note: the user taps its confirm.
+        (ShadowDialog.getLatestDialog() as RequestPermissionDialog).binding.rlConfirm.performClick()
         val camera = activity.supportFragmentManager.findFragmentByTag("RunCameraFragment") as RunCameraFragment
         for (i in 1..20) if (!camera.cameraManager.isCameraReady()) idle(1)
         assertTrue(camera.cameraManager.isCameraReady())
