@@ -50,11 +50,11 @@ class BackendStandIn : Dispatcher() {
             "/quidd/ai/chat/feedback" -> userOf(request)?.let { chatFeedback(it, json) } ?: fail(401, "not logged in")
             "/quidd/ai/chat/message/delete" -> userOf(request)?.let { deleteChatMessage(it, json) } ?: fail(401, "not logged in")
             "/quidd/ai/training-plan/edit" -> userOf(request)?.let { editTrainingPlan(it, json) } ?: fail(401, "not logged in")
-            // part chat2: the calendar's plan of a goal group (a test puts it in goalPlans), as the user last saved it, and today.
+            // part chat: the calendar's plan of a goal group (a test puts it in goalPlans), as the user last saved it, and today.
             "/quidd/ai/training-plan/detail2" -> userOf(request)?.let { user -> json.get("goalGroupId")?.asString?.let { goalPlans[it] }?.let { plan ->
                 reply(mapOf("plan" to (trainingPlans["$user ${plan.get("planId")?.asString.orEmpty()}"] ?: plan),
                     "todayDate" to java.time.LocalDate.now().toString())) } ?: fail(404, "no such goal group") } ?: fail(401, "not logged in")
-            // part chat3: a run's AI report (a test puts its messages in sportReports; none yet: still being written), its read mark, and an insight's messages (insights).
+            // part chat: a run's AI report (a test puts its messages in sportReports; none yet: still being written), its read mark, and an insight's messages (insights).
             "/quidd/ai/report/query" -> userOf(request)?.let { reply(JsonObject().apply {
                 val report = sportReports[json.get("noteId")?.asString.orEmpty()]
                 addProperty("reportStatus", if (report == null) 1 else 2)
@@ -90,7 +90,7 @@ class BackendStandIn : Dispatcher() {
             // part recovery: the sport end, the step report.
             "/quidd/sport/end" -> endSport(json)
             "/quidd/sport/step_frequency/report" -> reportSteps(json)
-            // part recovery2: the signed-in user's unsettled run (started, not ended) with its uploaded track.
+            // part recovery: the signed-in user's unsettled run (started, not ended) with its uploaded track.
             "/quidd/sport/loadrunning" -> loadRunning(request)
             // part base: the remote config (ConfigCenter's server load).
             "/api/sns/v2/system_service/config" -> systemConfig(request)
@@ -116,11 +116,11 @@ class BackendStandIn : Dispatcher() {
             "/quidd/summary/month/runway" -> userOf(request)?.let { monthRunways(it, json) } ?: fail(401, "not logged in")
             "/quidd/summary/month/map/pic" -> userOf(request)?.let { monthMapPic(it, json) } ?: fail(401, "not logged in")
             "/quidd/sport/detail/map" -> trailDetail(json)
-            // part maprec3: a run's track picture (the uploaded file of its snapshot) and the memory map's picture.
+            // part maps: a run's track picture (the uploaded file of its snapshot) and the memory map's picture.
             "/quidd/sport/track/pic/update" -> userOf(request)?.let { updateTrackPic(json) } ?: fail(401, "not logged in")
             "/quidd/memory/map/upload" -> userOf(request)?.let { uploadMemoryMap(it, json) } ?: fail(401, "not logged in")
             "/quidd/user/country/boundary" -> userOf(request)?.let { countryBoundaries(json) } ?: fail(401, "not logged in")
-            // part maps2: the route book's nearby routes (a test fills them), a route's detail and the filter groups.
+            // part maps: the route book's nearby routes (a test fills them), a route's detail and the filter groups.
             "/quidd/jalvenor/list" -> nearbyRoutes(json)
             "/quidd/jalvenor/detail" -> routeDetail(json)
             "/quidd/common/enum/list" -> reply(mapOf("groups" to routeFilterGroups))
@@ -159,26 +159,26 @@ class BackendStandIn : Dispatcher() {
                 records(user).removeIf { it.get("noteId")?.asString == id }; reply(mapOf("noteId" to id)) } ?: fail(400, "noteId is required") } ?: fail(401, "not logged in")
             // part network: upload permits (a token, temporary keys and fresh file ids) for the object storage stand-in (stubs/com/tencent/cos).
             "/quidd/upload/permit" -> uploadPermit(request)
-            // part netplat3: a device's push registration (its form fields, with the tokens of its push channels), kept by device id.
+            // part network: a device's push registration (its form fields, with the tokens of its push channels), kept by device id.
             "/api/sns/v2/device/register" -> body.split("&").filter { it.contains("=") }.associate { java.net.URLDecoder.decode(it.substringBefore("="), "UTF-8") to
                 java.net.URLDecoder.decode(it.substringAfter("="), "UTF-8") }.let { form -> form["device_id"]?.let { pushDevices[it] = form; reply(mapOf("device_id" to it)) }
                 ?: fail(400, "device_id is required") }
-            // part run2: the voice chat bot's conversation (its api and JSON body); a TTS's audio is pushed down the long link.
+            // part run: the voice chat bot's conversation (its api and JSON body); a TTS's audio is pushed down the long link.
             "/quidd/api/speechai/audioai/conversation" -> chatBotConversation(json)
-            // part run2: the school game's schools, those whose name holds the keyword, at most "limit" of them.
+            // part run: the school game's schools, those whose name holds the keyword, at most "limit" of them.
             "/quidd/school/list" -> reply(mapOf("schoolList" to schools.entries.sortedBy { it.key }
                 .filter { it.value.get("name").asString.contains(json.get("keyword")?.takeUnless { k -> k.isJsonNull }?.asString.orEmpty()) }
                 .take(json.get("limit")?.takeUnless { it.isJsonNull }?.asInt ?: 20).map { (id, school) ->
                     mapOf("schoolId" to id, "name" to school.get("name").asString, "totalUsers" to (school.getAsJsonArray("runners")?.size() ?: 0)) }))
-            // part chat2: speech recognition of an uploaded recording (no speech engine here: the text is what a test put in asrText).
+            // part chat: speech recognition of an uploaded recording (no speech engine here: the text is what a test put in asrText).
             "/quidd/asr/text" -> userOf(request)?.let { json.get("url")?.let { reply(mapOf("asrInfo" to Gson().toJson(
                 mapOf("text" to asrText, "has_speech" to asrText.isNotEmpty())))) } ?: fail(400, "url is required") } ?: fail(401, "not logged in")
-            // part social3: the signed-in user's piece collection (the pieces a test put in pieces, all obtained but those marked locked).
+            // part social: the signed-in user's piece collection (the pieces a test put in pieces, all obtained but those marked locked).
             "/quidd/fragment/collection" -> userOf(request)?.let { reply(mapOf("fragmentCollection" to mapOf(
                 "obtainedFragments" to pieces.filter { it["locked"] != true }, "lockedFragments" to pieces.filter { it["locked"] == true }, // part base: a piece a test marks locked
                 "obtainedCount" to pieces.count { it["locked"] != true }, "totalCount" to pieces.size))) }
                 ?: fail(401, "not logged in")
-            // part rn35: React Native's resource diff (the bundles of rnBundles newer than the versions the request
+            // part rnweb: React Native's resource diff (the bundles of rnBundles newer than the versions the request
             // holds, and the page-data prefetch rules of rnPreRequests) and one bundle's newest record.
             "/api/v8/records/diff" -> reply(mapOf("resources" to json.getAsJsonObject("resources")?.entrySet().orEmpty()
                 .mapNotNull { (name, version) -> rnBundles[name]?.takeIf { it.first != version.asString }?.let { rnRecord(name) } },
@@ -211,7 +211,7 @@ class BackendStandIn : Dispatcher() {
         samples.forEach { steps += it.asJsonObject }
         return reply(null)
     }
-    /** part recovery2: the user's last started run while it is not ended, with its track batch by batch; else no note. */
+    /** part recovery: the user's last started run while it is not ended, with its track batch by batch; else no note. */
     private fun loadRunning(request: RecordedRequest): MockResponse {
         val noteId = runOfSession[userOf(request) ?: return fail(401, "not logged in")]?.takeUnless { endedRuns.containsKey(it) }
             ?: return reply(JsonObject())
@@ -259,7 +259,7 @@ class BackendStandIn : Dispatcher() {
     /** The campus league's calendar days the server holds (a test fills them), each with the fields the app reads. */
     @Volatile var schoolCalendar: List<Map<String, Any?>> = emptyList()
 
-    // part social3: the pieces a user has collected (filled by tests).
+    // part social: the pieces a user has collected (filled by tests).
     @Volatile var pieces: List<Map<String, Any?>> = emptyList()
     // ---- end social ----
 
@@ -288,7 +288,7 @@ class BackendStandIn : Dispatcher() {
         .firstOrNull { java.net.URLDecoder.decode(it[0], "UTF-8") == name }?.getOrNull(1)?.let { java.net.URLDecoder.decode(it, "UTF-8") }
     // ---- end base ----
 
-    // ---- part rn35: React Native bundles by name (a test puts in their version and files) and the prefetch rules
+    // ---- part rnweb: React Native bundles by name (a test puts in their version and files) and the prefetch rules
     // (PreRequestsNew's shape: matchRule and requests) that the resource diff hands out.
     val rnBundles = ConcurrentHashMap<String, Pair<String, Map<String, String>>>()
     val rnPreRequests = java.util.concurrent.CopyOnWriteArrayList<Map<String, Any?>>()
@@ -342,7 +342,7 @@ class BackendStandIn : Dispatcher() {
         val path = request.requestUrl?.encodedPath ?: return null
         if (!path.startsWith("/dsl/templates/") || !path.endsWith(".zip")) return null
         val parts = path.removePrefix("/dsl/templates/").removeSuffix(".zip").split("/")
-        val zip = parts.takeIf { it.size == 2 }?.let { templateZip(it[0], it[1]) } ?: return MockResponse().setResponseCode(404) // part net2: a file server answers a missing zip with HTTP 404
+        val zip = parts.takeIf { it.size == 2 }?.let { templateZip(it[0], it[1]) } ?: return MockResponse().setResponseCode(404) // part network: a file server answers a missing zip with HTTP 404
         return MockResponse().setHeader("Content-Type", "application/zip").setBody(okio.Buffer().write(zip))
     }
 
@@ -487,15 +487,15 @@ class BackendStandIn : Dispatcher() {
     /** part accta: the splash campaigns' creatives (the decision's creative fields) by creative id; a test puts them. */
     val splashCreatives = ConcurrentHashMap<String, JsonObject>()
 
-    /** part chat2: the training plans of goal groups by goal group id (a test puts them). */
+    /** part chat: the training plans of goal groups by goal group id (a test puts them). */
     val goalPlans = ConcurrentHashMap<String, JsonObject>()
 
-    /** part chat3: the AI reports of runs by note id (their messages; a test puts them), the notes whose report was read, and insights' messages by insight id. */
+    /** part chat: the AI reports of runs by note id (their messages; a test puts them), the notes whose report was read, and insights' messages by insight id. */
     val sportReports = ConcurrentHashMap<String, com.google.gson.JsonArray>()
     val readReports: MutableSet<String> = ConcurrentHashMap.newKeySet()
     val insights = ConcurrentHashMap<String, com.google.gson.JsonArray>()
 
-    /** part chat2: the text that speech recognition hears in any recording (a test sets it). */
+    /** part chat: the text that speech recognition hears in any recording (a test sets it). */
     @Volatile var asrText = ""
 
     /** SHOW for the first prepared creative (same id and version) that a campaign holds, else NO_SHOW. */
@@ -786,7 +786,7 @@ class BackendStandIn : Dispatcher() {
         return reply(JsonObject().apply { add("sportNote", note); add("trackPoints", Gson().toJsonTree(sections)) })
     }
 
-    // ---- part maps2: the route book ----
+    // ---- part maps: the route book ----
     /** The routes the server holds (a test fills them), in the app's JalveNorItem fields; a route's "codes" are the
      * filter option codes it matches. */
     val routes = java.util.concurrent.CopyOnWriteArrayList<JsonObject>()
@@ -842,7 +842,7 @@ class BackendStandIn : Dispatcher() {
             "clientFallback" to forcePlay, "type" to json.get("type")?.asString.orEmpty()))
     }
 
-    // ---- part run2: the voice chat bot ----
+    // ---- part run: the voice chat bot ----
     /** The texts the chat bot was asked to speak, in order, and the paths of their audio that the app fetched. */
     val ttsTexts: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
     val ttsFetched: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
@@ -941,7 +941,7 @@ class BackendStandIn : Dispatcher() {
             "secret_key" to UUID.randomUUID().toString(), "qos" to 1))))
     }
 
-    /** part netplat3: each device's last push registration (its form fields: user_id, tokens, ...) by device id. */
+    /** part network: each device's last push registration (its form fields: user_id, tokens, ...) by device id. */
     val pushDevices = ConcurrentHashMap<String, Map<String, String>>()
 
     private fun reply(data: Any?): MockResponse = MockResponse().setHeader("Content-Type", "application/json")
@@ -983,7 +983,7 @@ class BackendStandIn : Dispatcher() {
     }
     // ---- end maps ----
 
-    // ---- part maprec3: track pictures and the memory map's picture ----
+    // ---- part maps: track pictures and the memory map's picture ----
     /** Each note's track picture: the uploaded file key its last update carried, by note id. */
     val trackPics = ConcurrentHashMap<String, String>()
 

@@ -375,7 +375,7 @@ object AppInitializer {
         ForegroundMonitor.init(application)
         Fresco.initialize(application)
         KeyValueStore.init(application, false)
-        // part net2: the memory monitor, made once per process: found by its name (the RN page reads its
+        // The memory monitor, made once per process: found by its name (the RN page reads its
         // level), told the system's trim levels, sampling on the serial queue while started
         val memoryMonitor = PluginConfig.findPlugin(app.monitor.ThreadType.Memory.name) as? MemoryMonitor2
             ?: MemoryMonitor2(MemoryConfig()).also {

@@ -67,7 +67,7 @@ object LongLinkHub {
     val receivers = ConcurrentHashMap<String, EventListener2>()
     val handlers = ConcurrentHashMap<String, MessageListener>()
 
-    // part base: the events pushed down the hub's tunnel (a new puzzle piece) reach their listener
+    // The events pushed down the hub's tunnel (a new puzzle piece) reach their listener
     init {
         handlers["sigma_event"] = app.bootstrap2.SigmaChatMessageListener()
     }
