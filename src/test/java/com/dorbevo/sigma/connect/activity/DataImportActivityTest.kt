@@ -16,6 +16,9 @@ import com.dorbevo.sigma.connect.activity.AllConnectAppActivityTest.Companion.op
 import com.dorbevo.sigma.connect.activity.AllConnectAppActivityTest.Companion.waitForTexts
 import com.dorbevo.sigma.connect.dialog.DeleteDialog
 import com.dorbevo.sigma.connect.fragment.DataImportFragment
+import com.dorbevo.sigma.connect.view.DataImportAppView
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import com.google.gson.JsonObject
 import com.ixrara.slytherin.data.page.Page
 import org.junit.After
@@ -82,5 +85,26 @@ class DataImportActivityTest {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    @Test
+    fun aLinkedSamsungHealthsRefreshQueuesItsSync() {
+        val user = AccountManager.getUserId2()
+        backend.linkedApps(user) += 12
+        FlooRouter.build(Page.DATA_SYNC).navigate(true)
+        val page = open(next()!!) as FragmentActivity
+        waitForTexts(page) { "Samsung Health" in it }
+        val fragment = page.supportFragmentManager.fragments.filterIsInstance<DataImportFragment>().single()
+        val row = (0 until fragment.viewBinding.rcvImport.childCount).map { fragment.viewBinding.rcvImport.getChildAt(it) }
+            .filterIsInstance<DataImportAppView>().single { "Samsung Health" in texts(it) }
+        row.findViewById<View>(com.dorbevo.sigma.R.id.has_connected).performClick()
+        // The worker runs as WorkManager runs it: without the Samsung Health app the sync fails as the platform unavailable.
+        val work = WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosForUniqueWork("samsung_health_sync_run_$user")
+        val deadline = System.currentTimeMillis() + 10_000
+        while (work.get().singleOrNull()?.state?.isFinished != true && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
+        assertEquals(WorkInfo.State.FAILED, work.get().single().state)
     }
 }

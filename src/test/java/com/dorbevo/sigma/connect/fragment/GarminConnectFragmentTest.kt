@@ -24,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -70,5 +71,25 @@ class GarminConnectFragmentTest {
         }
         assertEquals(setOf(2), backend.linkedApps(AccountManager.getUserId2()).toSet())
         assertTrue(auth.isFinishing)
+    }
+
+    @Test
+    fun aLinkedGarminPageShowsAndUnlinks() {
+        backend.linkedApps(AccountManager.getUserId2()).add(2)
+        FlooRouter.build(Page.CONNECT_GARMIN_APP).withString("fragment_key_app_type", "2").navigate(true)
+        val page = open(next()!!) as FragmentActivity
+        val fragment = page.supportFragmentManager.fragments.filterIsInstance<GarminConnectFragment>().single()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (fragment.binding.tvBottomDisconnect.visibility != View.VISIBLE && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        fragment.binding.tvBottomDisconnect.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_positive).performClick()
+        while (backend.linkedApps(AccountManager.getUserId2()).isNotEmpty() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        assertEquals(emptySet<Int>(), backend.linkedApps(AccountManager.getUserId2()).toSet())
     }
 }
