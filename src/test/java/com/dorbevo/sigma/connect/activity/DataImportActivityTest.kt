@@ -97,7 +97,7 @@ class DataImportActivityTest {
         val fragment = page.supportFragmentManager.fragments.filterIsInstance<DataImportFragment>().single()
         val row = (0 until fragment.viewBinding.rcvImport.childCount).map { fragment.viewBinding.rcvImport.getChildAt(it) }
             .filterIsInstance<DataImportAppView>().single { "Samsung Health" in texts(it) }
-        row.findViewById<View>(com.dorbevo.sigma.R.id.has_connected).performClick()
+        row.findViewById<View>(com.dorbevo.sigma.R.id.tv_has_connected).performClick()
         // The worker runs as WorkManager runs it: without the Samsung Health app the sync fails as the platform unavailable.
         val work = WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosForUniqueWork("samsung_health_sync_run_$user")
         val deadline = System.currentTimeMillis() + 10_000
