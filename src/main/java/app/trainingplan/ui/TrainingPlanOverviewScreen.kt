@@ -27,7 +27,11 @@ import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.asPaddingValues
+import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.animation.core.animateDpAsState
+import androidx.compose.runtime.currentComposer
+import app.ui.dispatch.ActionLambda
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
@@ -121,6 +125,7 @@ fun TrainingPlanOverviewScreen(
 
     // 订阅 state（任何变化都让 Compose 重组）
     val state by vm.collectAsState()
+    val planState = vm.collectAsState()
 
     // 把 state 中的 planId 回填到 Activity
     val context = LocalContext.current
@@ -430,17 +435,25 @@ fun TrainingPlanOverviewScreen(
 
     // For example, 181 dp without an activity tag, or 181 + 20 = 201 dp with a non-blank one.
     val heroHeight = computeHeroHeight(hasActivityTag(state))
+    // The pages sit below the growth cards that the sheet reveals: none at TOP, the first at MIDDLE, all at BOTTOM.
+    val revealHeight = animateDpAsState(when (sheetAnchor) { VerticalPosition.TOP -> 0.dp; VerticalPosition.MIDDLE -> growthCardsHeight; VerticalPosition.BOTTOM -> sheetCardsHeight }, label = "sheetReveal")
 
     BoxWithConstraints(
         modifier = Modifier.fillMaxSize().background(Color(0xFF0E0E11)),
         contentAlignment = Alignment.TopStart
     ) {
+        // Page 0 the week, page 1 the month (TrainingPlanPagerContent), behind the bar, the cards and the tabs.
+        HorizontalPager(state = pagerState, modifier = Modifier.fillMaxSize()) { page ->
+            TrainingPlanPagerContent(pageFrom, sheetAnchor, onSheetAnchorChange, pagerState, onTabSelect, planState, vm, onDayClick, onBack, onShare,
+                swapSuccessText, swapFailedText, swapPastText, notAdjustableText, revealHeight, snackbarIcon, snackbarMessage, showSnackbar)
+                .invoke(this, page, currentComposer, 0)
+        }
         Column(modifier = Modifier.fillMaxSize()) {
             // TopBar（浮在背景上方）
             OverviewTopBar(
                 onBack = onBack,
                 showShareIcon = state.activityTagUrl != null,
-                onShare = onShare,
+                onShare = { ActionLambda(planState, 7)() },
                 showMoreIcon = true,
             )
 

@@ -25,6 +25,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import java.time.LocalDate
 
 @RunWith(RobolectricTestRunner::class)
 class TrainingPlanOverviewActivityTest {
@@ -85,5 +93,32 @@ class TrainingPlanOverviewActivityTest {
             assertEquals("g7", state.goalGroupId)
             assertEquals(listOf("Easy run"), state.allPlanDays.filter { !it.isRest }.map { it.title })
         }
+    }
+
+    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
+    private fun text(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text)?.joinToString() ?: ""
+    private fun click(node: SemanticsNode) = node.config[SemanticsActions.OnClick].action!!.invoke()
+
+    @Test
+    @Config(qualifiers = "w400dp-h1200dp")
+    fun theCalendarShowsThePlansDaysByWeekAndMonthAndShares() {
+        val today = LocalDate.now()
+        backend.goalPlans["g8"] = JsonParser.parseString("""{"planId":"p8","planName":"10K","startDate":"$today","activityTagUrl":"https://media.example/tag.png",
+            "stages":[{"stageIndex":0,"days":[{"dayId":"d1","date":"$today","title":"Easy run","isRest":false}]}]}""").asJsonObject
+        FlooRouter.build(Page.TRAINING_PLAN_CALENDAR).withString("group_id", "g8").withString("plan_id", "p8").navigate(true)
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val activity = Robolectric.buildActivity(TrainingPlanOverviewActivity::class.java, intent).setup().get()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<TrainingPlanOverviewFragment>().single()
+        val root = { nodes(((fragment.view as ComposeView).getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode) }
+        // The week page lists the plan's day; the tab's click turns the pager to the month page.
+        assertTrue(waitFor { root().any { text(it) == "${today.monthValue}月${today.dayOfMonth}日" } })
+        click(root().first { n -> SemanticsActions.OnClick in n.config && n.children.any { text(it) == "Month" } })
+        assertTrue(waitFor { root().any { text(it) == "${today.year}年${today.monthValue}月" } })
+        // The top bar's share icon (between back and more) opens the plan's share card.
+        val topBar = root().filter { SemanticsActions.OnClick in it.config && it.boundsInRoot.top < 60 * activity.resources.displayMetrics.density }
+        click(topBar.sortedBy { it.boundsInRoot.left }[1])
+        shadowOf(Looper.getMainLooper()).idle()
+        val opened = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.toList()
+        assertTrue(opened.toString(), opened.any { "training-plan-share-card" in it.extras.toString() && "goalGroupId=g8" in it.extras.toString() })
     }
 }

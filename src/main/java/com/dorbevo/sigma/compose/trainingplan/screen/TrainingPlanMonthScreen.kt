@@ -303,7 +303,7 @@ fun TrainingPlanMonthScreenContent(
             .fillMaxSize()
             .statusBarsPadding()
             .navigationBarsPadding()
-            .graphicsLayer { translationY = offsetY }
+            .graphicsLayer(app.trainingplan.ui.TranslationYLambda(offsetY) as androidx.compose.ui.graphics.GraphicsLayerScope.() -> Unit)
             .nestedScroll(nestedScrollConnection),
     ) {
         Spacer(

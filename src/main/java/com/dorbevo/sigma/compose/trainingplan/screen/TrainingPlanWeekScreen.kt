@@ -537,7 +537,7 @@ fun TrainingPlanWeekScreenContent(
                 .fillMaxSize()
                 .statusBarsPadding()
                 .navigationBarsPadding()
-                .graphicsLayer { alpha = contentAlpha }
+                .graphicsLayer(app.trainingplan.ui.TranslationYLayerBlock(contentAlpha) as androidx.compose.ui.graphics.GraphicsLayerScope.() -> Unit)
                 .nestedScroll(outerNestedScrollConnection)
         ) {
             Spacer(modifier = Modifier.height(topSpacing).fillMaxWidth())

@@ -8,10 +8,10 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 import androidx.compose.ui.unit.Dp;
 
-import app.planaction.PlanActionExtra;
-import app.plancallbacks.PlanActionLambda;
-import app.stateactions.StateActionRunner;
-import app.statecallbacks.StateActionLambda;
+import app.plan.TrainingDay;
+import app.chat.midautumn.ActionFunction1;
+import app.task3.ActionTask;
+import app.image.preview.PreviewActionCallback;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -35,7 +35,7 @@ public final class TrainingPlanPagerContent implements Function4 {
     public final Function1<Integer, Unit> onPageChange;
     public final State<TrainingPlanState> planState;
     public final TrainingPlanViewModel viewModel;
-    public final Function4<String, String, String, PlanActionExtra, Unit> onPlanAction;
+    public final Function4<String, String, String, TrainingDay, Unit> onPlanAction;
     public final Function0<Unit> onScrollToTop;
     public final Function0<Unit> onRefresh;
     public final String title;
@@ -67,7 +67,7 @@ public final class TrainingPlanPagerContent implements Function4 {
             } else {
                 // Page 1: month view
                 composer.startReplaceableGroup(-1323573237);
-                float height = TrainingPlanOverviewScreenKt.DpStateReader.read(this.topBarHeight);
+                float height = this.topBarHeight.getValue().getValue();
                 // Reading currentPage here, during composition, ties this page's recomposition to
                 // pager page changes.
                 int currentPage = this.pagerState.getCurrentPage();
@@ -81,7 +81,7 @@ public final class TrainingPlanPagerContent implements Function4 {
                         | composer.changedInstance(this.viewModel) | composer.changed(this.onPlanAction);
                 Object planAction = composer.rememberedValue();
                 if (planActionChanged || planAction == Composer.Companion.getEmpty()) {
-                    planAction = new MonthPlanActionCallback(this.tabIndex, this.viewModel, this.onPlanAction,
+                    planAction = new MonthDateClickHandler(this.tabIndex, this.viewModel, this.onPlanAction,
                             this.planState);
                     composer.updateRememberedValue(planAction);
                 }
@@ -93,7 +93,7 @@ public final class TrainingPlanPagerContent implements Function4 {
                 boolean refreshChanged = composer.changed(this.planState) | composer.changed(this.onRefresh);
                 Object refresh = composer.rememberedValue();
                 if (refreshChanged || refresh == Composer.Companion.getEmpty()) {
-                    refresh = new StateActionLambda(3, this.onRefresh, this.planState);
+                    refresh = new PreviewActionCallback(3, this.onRefresh, this.planState);
                     composer.updateRememberedValue(refresh);
                 }
                 Function0 monthRefresh = (Function0) refresh;
@@ -109,14 +109,14 @@ public final class TrainingPlanPagerContent implements Function4 {
         } else {
             // Page 0: week view
             composer.startReplaceableGroup(-1323644992);
-            float height = TrainingPlanOverviewScreenKt.DpStateReader.read(this.topBarHeight);
+            float height = this.topBarHeight.getValue().getValue();
             int currentPage = this.pagerState.getCurrentPage();
             composer.startReplaceableGroup(-1323634762);
             boolean planActionChanged = composer.changed(this.planState) | composer.changed(this.tabIndex)
                     | composer.changedInstance(this.viewModel) | composer.changed(this.onPlanAction);
             Object planAction = composer.rememberedValue();
             if (planActionChanged || planAction == Composer.Companion.getEmpty()) {
-                planAction = new WeekPlanActionCallback(this.tabIndex, this.viewModel, this.onPlanAction,
+                planAction = new WeekDateClickHandler(this.tabIndex, this.viewModel, this.onPlanAction,
                         this.planState);
                 composer.updateRememberedValue(planAction);
             }
@@ -130,7 +130,7 @@ public final class TrainingPlanPagerContent implements Function4 {
                     | composer.changedInstance(this.viewModel) | composer.changed(this.onPlanAction);
             Object lambda = composer.rememberedValue();
             if (lambdaChanged || lambda == Composer.Companion.getEmpty()) {
-                lambda = new PlanActionLambda(this.tabIndex, this.viewModel, this.onPlanAction, this.planState, 1);
+                lambda = new ActionFunction1(this.tabIndex, this.viewModel, this.onPlanAction, this.planState, 1);
                 composer.updateRememberedValue(lambda);
             }
             Function1 weekPlanLambda = (Function1) lambda;
@@ -141,7 +141,7 @@ public final class TrainingPlanPagerContent implements Function4 {
             if (refreshChanged || refresh == Composer.Companion.getEmpty()) {
                 // The week page wraps refresh in StateActionRunner and the month page in
                 // StateActionLambda. Both use kind 3 with the same captured values.
-                refresh = new StateActionRunner(3, this.onRefresh, this.planState);
+                refresh = new ActionTask(3, this.onRefresh, this.planState);
                 composer.updateRememberedValue(refresh);
             }
             Function0 weekRefresh = (Function0) refresh;
@@ -153,7 +153,7 @@ public final class TrainingPlanPagerContent implements Function4 {
             boolean titleChanged = composer.changed(this.title);
             Object titleAction = composer.rememberedValue();
             if (titleChanged || titleAction == Composer.Companion.getEmpty()) {
-                titleAction = new TitleClickAction(this.title, this.selectedPage, this.pendingDate, this.showDialog);
+                titleAction = new ResetStateAction(this.title, this.selectedPage, this.pendingDate, this.showDialog);
                 composer.updateRememberedValue(titleAction);
             }
             Function0 titleClick = (Function0) titleAction;
@@ -162,7 +162,7 @@ public final class TrainingPlanPagerContent implements Function4 {
             boolean subtitleChanged = composer.changed(this.subtitle);
             Object subtitleAction = composer.rememberedValue();
             if (subtitleChanged || subtitleAction == Composer.Companion.getEmpty()) {
-                subtitleAction = new SubtitleClickAction(this.subtitle, this.selectedPage, this.pendingDate,
+                subtitleAction = new CaptureAction(this.subtitle, this.selectedPage, this.pendingDate,
                         this.showDialog, 0);
                 composer.updateRememberedValue(subtitleAction);
             }
@@ -173,7 +173,7 @@ public final class TrainingPlanPagerContent implements Function4 {
             boolean rangeChanged = composer.changed(this.startText) | composer.changed(this.endText);
             Object rangeAction = composer.rememberedValue();
             if (rangeChanged || rangeAction == Composer.Companion.getEmpty()) {
-                rangeAction = new DateRangeSelectAction(this.startText, this.endText, this.selectedPage,
+                rangeAction = new ResultMapper(this.startText, this.endText, this.selectedPage,
                         this.pendingDate, this.showDialog);
                 composer.updateRememberedValue(rangeAction);
             }
@@ -196,7 +196,7 @@ public final class TrainingPlanPagerContent implements Function4 {
             Function1<? super VerticalPosition, Unit> onCollapseStateChange, PagerState pagerState,
             Function1<? super Integer, Unit> onPageChange, State<TrainingPlanState> planState,
             TrainingPlanViewModel viewModel,
-            Function4<? super String, ? super String, ? super String, ? super PlanActionExtra, Unit> onPlanAction,
+            Function4<? super String, ? super String, ? super String, ? super TrainingDay, Unit> onPlanAction,
             Function0<Unit> onScrollToTop, Function0<Unit> onRefresh, String title, String subtitle,
             String startText, String endText, State<Dp> topBarHeight, MutableIntState selectedPage,
             MutableState<String> pendingDate, MutableState<Boolean> showDialog) {
@@ -207,7 +207,7 @@ public final class TrainingPlanPagerContent implements Function4 {
         this.onPageChange = (Function1<Integer, Unit>) onPageChange;
         this.planState = planState;
         this.viewModel = viewModel;
-        this.onPlanAction = (Function4<String, String, String, PlanActionExtra, Unit>) onPlanAction;
+        this.onPlanAction = (Function4<String, String, String, TrainingDay, Unit>) onPlanAction;
         this.onScrollToTop = onScrollToTop;
         this.onRefresh = onRefresh;
         this.title = title;
