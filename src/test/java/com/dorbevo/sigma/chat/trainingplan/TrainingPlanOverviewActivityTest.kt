@@ -105,8 +105,10 @@ class TrainingPlanOverviewActivityTest {
         val today = LocalDate.now()
         backend.goalPlans["g8"] = JsonParser.parseString("""{"planId":"p8","planName":"10K","startDate":"$today","activityTagUrl":"https://media.example/tag.png",
             "stages":[{"stageIndex":0,"days":[{"dayId":"d1","date":"$today","title":"Easy run","isRest":false}]}]}""").asJsonObject
-        FlooRouter.build(Page.TRAINING_PLAN_CALENDAR).withString("group_id", "g8").withString("plan_id", "p8").navigate(true)
-        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        FlooRouter.build(Page.TRAINING_PLAN_CALENDAR).withString("group_id", "g8").withString("plan_id", "p8").navigate(host, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        val intent = shadowOf(host).nextStartedActivity
         val activity = Robolectric.buildActivity(TrainingPlanOverviewActivity::class.java, intent).setup().get()
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<TrainingPlanOverviewFragment>().single()
         val root = { nodes(((fragment.view as ComposeView).getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode) }
@@ -118,7 +120,8 @@ class TrainingPlanOverviewActivityTest {
         val topBar = root().filter { SemanticsActions.OnClick in it.config && it.boundsInRoot.top < 60 * activity.resources.displayMetrics.density }
         click(topBar.sortedBy { it.boundsInRoot.left }[1])
         shadowOf(Looper.getMainLooper()).idle()
-        val opened = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.toList()
-        assertTrue(opened.toString(), opened.any { "training-plan-share-card" in it.extras.toString() && "goalGroupId=g8" in it.extras.toString() })
+        val opened = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+            .map { i -> "${i.dataString} " + i.extras?.keySet()?.joinToString { i.extras!!.get(it).toString() } }.toList()
+        assertTrue(opened.toString(), opened.any { "training-plan-share-card" in it && "goalGroupId=g8" in it })
     }
 }
