@@ -17,7 +17,7 @@ import com.dorbevo.sigma.connect.activity.AllConnectAppActivityTest.Companion.wa
 import com.dorbevo.sigma.connect.dialog.DeleteDialog
 import com.dorbevo.sigma.connect.fragment.DataImportFragment
 import com.dorbevo.sigma.connect.view.DataImportAppView
-import androidx.work.WorkInfo
+import com.dorbevo.sigma.connect.samsung.sync.SamsungHealthSyncWorker
 import androidx.work.WorkManager
 import com.google.gson.JsonObject
 import com.ixrara.slytherin.data.page.Page
@@ -98,13 +98,8 @@ class DataImportActivityTest {
         val row = (0 until fragment.viewBinding.rcvImport.childCount).map { fragment.viewBinding.rcvImport.getChildAt(it) }
             .filterIsInstance<DataImportAppView>().single { "Samsung Health" in texts(it) }
         row.findViewById<View>(com.dorbevo.sigma.R.id.tv_has_connected).performClick()
-        // The worker runs as WorkManager runs it: without the Samsung Health app the sync fails as the platform unavailable.
-        val work = WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosForUniqueWork("samsung_health_sync_run_$user")
-        val deadline = System.currentTimeMillis() + 10_000
-        while (work.get().singleOrNull()?.state?.isFinished != true && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        }
-        assertEquals(WorkInfo.State.FAILED, work.get().single().state)
+        // Queued for the Samsung Health worker (SamsungHealthSyncWorkerTest runs it as WorkManager does).
+        val work = WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosForUniqueWork("samsung_health_sync_run_$user").get()
+        assertTrue(work.toString(), work.single().tags.contains(SamsungHealthSyncWorker::class.java.name))
     }
 }
