@@ -113,7 +113,7 @@ class TrainingPlanOverviewActivityTest {
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<TrainingPlanOverviewFragment>().single()
         val root = { nodes(((fragment.view as ComposeView).getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode) }
         // The week page lists the plan's day; the tab's click turns the pager to the month page.
-        assertTrue(waitFor { root().any { text(it) == "${today.monthValue}月${today.dayOfMonth}日" } })
+        assertTrue(root().map { text(it) }.filter { it.isNotEmpty() }.toString(), waitFor { root().any { text(it) == "${today.monthValue}月${today.dayOfMonth}日" } })
         click(root().first { n -> SemanticsActions.OnClick in n.config && n.children.any { text(it) == "Month" } })
         assertTrue(waitFor { root().any { text(it) == "${today.year}年${today.monthValue}月" } })
         // The top bar's share icon (between back and more) opens the plan's share card.

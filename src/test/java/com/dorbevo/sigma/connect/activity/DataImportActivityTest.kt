@@ -96,8 +96,9 @@ class DataImportActivityTest {
         val page = open(next()!!) as FragmentActivity
         waitForTexts(page) { "Samsung Health" in it }
         val fragment = page.supportFragmentManager.fragments.filterIsInstance<DataImportFragment>().single()
-        val row = (0 until fragment.viewBinding.rcvImport.childCount).map { fragment.viewBinding.rcvImport.getChildAt(it) }
-            .filterIsInstance<DataImportAppView>().single { "Samsung Health" in texts(it) }
+        fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        val row = all(fragment.viewBinding.rcvImport).filterIsInstance<DataImportAppView>().first { "Samsung Health" in texts(it) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         row.findViewById<View>(com.dorbevo.sigma.R.id.tv_has_connected).performClick()
         // Queued for the Samsung Health worker (SamsungHealthSyncWorkerTest runs it as WorkManager does).
         val work = WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosForUniqueWork("samsung_health_sync_run_$user").get()

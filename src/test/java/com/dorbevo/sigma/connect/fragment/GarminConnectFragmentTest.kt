@@ -84,6 +84,7 @@ class GarminConnectFragmentTest {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         fragment.binding.tvBottomDisconnect.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_positive).performClick()
         while (backend.linkedApps(AccountManager.getUserId2()).isNotEmpty() && System.currentTimeMillis() < deadline) {
