@@ -51,7 +51,8 @@ class ToastUtilsTest {
         assertEquals(activity.getString(com.dorbevo.sigma.R.string.aiChat_copySuccess), view.text.toString())
         assertTrue(view.isAttachedToWindow)
         val clip = activity.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text
-        assertEquals(AccountManager.getUserInfo()?.openUserId ?: "", clip.toString())
+        // The UID the page shows.
+        assertEquals(activity.binding.tvUid.text.toString(), "UID: $clip")
         looper.idleFor(Duration.ofMillis(1800))
         assertTrue(!view.isAttachedToWindow)
         assertNull(shown.toastView)

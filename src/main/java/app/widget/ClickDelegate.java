@@ -147,15 +147,10 @@ public final class ClickDelegate implements View.OnClickListener {
                 feedbackEvent.eventType = EventType.CLICK;
                 feedbackTracker.track(feedbackEvent);
                 AccountManager.INSTANCE.getClass();
-                UserInfo userInfo = AccountManager.getUserInfo();
-                String openUserId;
-                // With no signed-in user or no open user id, an empty string is copied, and the
-                // success toast still shows.
-                if (userInfo == null || (openUserId = userInfo.getOpenUserId()) == null) {
-                    openUserId = "";
-                }
+                // The UID the page shows (TalkWithDevActivity's tvUid): the signed-in user's id.
+                String uid = AccountManager.getUserId2();
                 Object systemService = XYUtilsCenter.getApplication().getSystemService("clipboard");
-                ((ClipboardManager) systemService).setPrimaryClip(ClipData.newPlainText("label", openUserId));
+                ((ClipboardManager) systemService).setPrimaryClip(ClipData.newPlainText("label", uid));
                 ToastUtils.showText(talkWithDevActivity.getString(R.string.aiChat_copySuccess));
                 // The coroutine runs on the activity's lifecycle scope, so it is cancelled if the
                 // activity is destroyed first.

@@ -40,6 +40,7 @@ class GuideActivityTest {
         assertTrue(KVConfig.INSTANCE.hasAlreadyShowNoviceGuide())
         val page = guide.getAdapter().currentHolder!!.binding
         assertEquals(View.VISIBLE, page.btnStartTravel.visibility)
+        assertEquals(guide.getString(R.string.guide_startTravel), page.btnStartTravel.text.toString())
         page.btnStartTravel.performClick()
         assertTrue(guide.isFinishing)
         assertEquals(LoginEntryActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)

@@ -51,6 +51,8 @@ class BottomTabLayout @JvmOverloads constructor(
 
         // Run 点击进入运动页（防抖 1 秒）
         com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(binding.tvStartRun, 1000L) {
+            // On the run tab already (its label reads "Run!"): the tap starts the run.
+            if (selectedTab == Tab.Trail) { onAddClick?.invoke(); return@applySingleDebouncing }
             selectTab(Tab.Trail)
         }
 

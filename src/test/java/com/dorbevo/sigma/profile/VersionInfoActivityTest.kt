@@ -45,6 +45,12 @@ class VersionInfoActivityTest {
     }
 
     @Test
+    fun theVersionLineNamesTheAppsVersion() {
+        val activity = Robolectric.buildActivity(VersionInfoActivity::class.java, Intent()).setup().get()
+        assertEquals("Orbit 1.0.0(1)", activity.binding.versionText.text.toString())
+    }
+
+    @Test
     fun aJapaneseAppLanguageAsksForTheJapanesePage() {
         val app = RuntimeEnvironment.getApplication()
         app.getSharedPreferences("language", Context.MODE_PRIVATE).edit().putInt("language", 2).commit()

@@ -3,6 +3,7 @@ package com.dorbevo.sigma.setting
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import app.account3.AccountManager
 import app.bootstrap2.AppInitializer
 import app.storage.KeyValueStore
@@ -39,6 +40,16 @@ class SystemSettingActivityTest {
         KeyValueStore.create("host_setting").remove("host")
         KeyValueStore.create("_account_info").remove("_user_auth_info")
         KeyValueStore.create("_account_info").remove("_user_user_info")
+    }
+
+    @Test
+    fun theRowsAndTheLogOutButtonCarryTheirWords() {
+        val activity = Robolectric.buildActivity(SystemSettingActivity::class.java, Intent()).setup().get()
+        val b = activity.binding
+        val words = listOf(b.itemAccountSecurity, b.itemLanguage, b.itemPermission).map {
+            it.findViewById<TextView>(com.dorbevo.sigma.account.R.id.tv_title).text.toString() } + b.tvLogout.text.toString()
+        assertEquals(listOf(com.dorbevo.sigma.account.R.string.setting_accountSecurityTitle, com.dorbevo.sigma.account.R.string.setting_language_entry,
+            com.dorbevo.sigma.account.R.string.setting_permission_title, com.dorbevo.sigma.account.R.string.setting_logout).map(activity::getString), words)
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.libpag.PAGFile
 import app.tracking.TrackEvent2
 import app.tracking.TrackerFactory
 import app.zalnoren.proto.EventType
+import app.account.flow.SplashCountdownCoroutine
 
 class SplashFragment :
     BaseFragment(R.layout.fragment_splash),
@@ -95,6 +96,8 @@ class SplashFragment :
                 delay(9000)
             }
         }
+        // After its countdown the splash moves on to home.
+        viewLifecycleOwner.lifecycleScope.launch { SplashCountdownCoroutine(this@SplashFragment).invokeSuspend() }
         // The impression is sent once each time the view is created.
         val tracker = TrackerFactory.getTracker()
         val params = TrackEvent2.Params()

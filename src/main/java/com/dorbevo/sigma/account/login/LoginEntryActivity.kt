@@ -176,7 +176,7 @@ class LoginEntryActivity : BaseActivity(null) {
             // 设置发送验证码点击事件
             AudioPlayer.setOnClick(tvSendCode) {
                 requireAgreementThen {
-                    snsLoginViewModel.sendCode(this@LoginEntryActivity, etPhone.text.toString())
+                    snsLoginViewModel.sendCode(this@LoginEntryActivity, etPhone.text.toString().replace(" ", "").trim())
                 }
             }
         }

@@ -6,7 +6,11 @@ import androidx.fragment.app.Fragment
 import app.account3.AccountManager
 import app.bootstrap2.AppInitializer
 import app.storage.KeyValueStore
+import com.dorbevo.sigma.EntryActivity
 import com.dorbevo.sigma.StartApp
+import app.config5.ConfigHolder
+import config.ConfigCenter
+import onboarding.draftLoader
 import com.dorbevo.sigma.account.R
 import com.dorbevo.sigma.account.fragment.onboard.OnboardingFragment
 import com.dorbevo.sigma.account.fragment.onboard.SelectAgeFragment
@@ -52,6 +56,10 @@ class OnboardingActivityTest {
 
     @After
     fun forget() {
+        backend.configs.remove("onboarding_draft_enable")
+        ConfigHolder.instance.initialized = false
+        KeyValueStore.create("onboarding_draft").clearAll()
+        KeyValueStore.create("_app_privacy_key").remove("_app_privacy_agree_info")
         KeyValueStore.create("host_setting").remove("host")
         KeyValueStore.create("_account_info").remove("_user_auth_info")
         KeyValueStore.create("_account_info").remove("_user_user_info")
@@ -104,6 +112,22 @@ class OnboardingActivityTest {
         assertEquals(1990, user.get("birthday").asInt)
         assertTrue(user.get("isOnBoarding").asBoolean)
         assertNotNull(user.get("sex"))
+    }
+
+    @Test
+    fun aFinishedOnboardingLeavesNoDraftSoTheNextLaunchGoesHome() {
+        backend.configs["onboarding_draft_enable"] = "true"
+        ConfigCenter.instance.loadFromServer()
+        waitFor { draftLoader.shouldLoad().takeIf { it } }
+        val onboarding = openToAgeStep()
+        waitFor { onboarding.shown<SelectAgeFragment>() }!!.viewBinding.edtYear.setText("1990")
+        waitFor { onboarding.shown<StepFourFragment>() }!!.viewBinding.tvStartSigma.performClick()
+        assertEquals(HomeActivity::class.java.name, waitFor { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }?.component?.className)
+        // The launcher, opened again.
+        KeyValueStore.create("_app_privacy_key").putBoolean("_app_privacy_agree_info", true)
+        val entry = Robolectric.buildActivity(EntryActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(HomeActivity::class.java.name, shadowOf(entry).nextStartedActivity?.component?.className)
     }
 
     @Test

@@ -5,6 +5,8 @@ import android.os.Looper
 import app.bootstrap2.AppInitializer
 import app.router2.FlooRouter
 import com.dorbevo.sigma.StartApp
+import com.dorbevo.sigma.home.HomeActivity
+import java.time.Duration
 import com.dorbevo.sigma.account.fragment.SplashFragment
 import com.ixrara.slytherin.data.page.Page
 import org.junit.Assert.assertEquals
@@ -20,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
     @Test
-    fun splashPageShowsTheWelcomeAnimationAndSwallowsBack() {
+    fun splashPageShowsTheWelcomeAnimationSwallowsBackAndMovesOnHome() {
         StartApp.createProviders()
         AppInitializer.initSdks(RuntimeEnvironment.getApplication())
         FlooRouter.build(Page.SPLASH_PAGE).navigate(true)
@@ -34,5 +36,8 @@ class SplashActivityTest {
         assertNotNull(fragment.pagJob)
         activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(!activity.isFinishing)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(HomeActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.component?.className)
+        assertTrue(activity.isFinishing)
     }
 }

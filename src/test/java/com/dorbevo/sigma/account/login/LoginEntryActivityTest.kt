@@ -64,6 +64,23 @@ class LoginEntryActivityTest {
     }
 
     @Test
+    fun aNumberTypedInThePhoneBlockGetsItsCodeAndLogsIn() {
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(LoginEntryActivity::class.java, Intent()).setup().get()
+        activity.binding.cbAgreement.isChecked = true
+        // Shown as "138 0000 4301" as it is typed.
+        activity.binding.layoutPhoneLogin.etPhone.setText("13800004301")
+        activity.binding.layoutPhoneLogin.tvSendCode.performClick()
+        var next: Intent? = null
+        waitFor { next = shadowOf(app).nextStartedActivity ?: next; next?.component?.className == SNSLoginActivity::class.java.name }
+        val verify = Robolectric.buildActivity(SNSLoginActivity::class.java, next).setup().get()
+        verify.binding.passWord.setText(backend.sentCode(86, "13800004301"))
+        verify.binding.btnLogin.performClick()
+        waitFor { AccountManager.isLoggedIn() }
+        assertTrue(AccountManager.isLoggedIn())
+    }
+
+    @Test
     fun wechatsAuthCodeLogsANewUserInAndOpensOnboarding() {
         val activity = Robolectric.buildActivity(LoginEntryActivity::class.java, Intent()).setup().get()
         // What WeChat hands back after the user authorizes the login (the app itself isn't on the host).

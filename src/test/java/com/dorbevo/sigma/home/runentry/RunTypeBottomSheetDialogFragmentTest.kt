@@ -1,6 +1,9 @@
 package com.dorbevo.sigma.home.runentry
 
+import android.Manifest
 import android.content.Intent
+import android.provider.Settings
+import com.dorbevo.sigma.run.activity.StartRunActivity
 import android.os.Looper
 import app.account3.AccountManager
 import app.bootstrap2.AppInitializer
@@ -57,7 +60,10 @@ class RunTypeBottomSheetDialogFragmentTest {
     private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
 
     @Test
-    fun theChosenTargetBecomesTheHomeRunPlan() {
+    fun theChosenTargetBecomesTheHomeRunPlanThatTheRunTabStarts() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        Settings.Secure.putInt(app.contentResolver, Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY)
         val home = Robolectric.buildActivity(HomeActivity::class.java, Intent()).setup().get()
         settle()
         home.binding!!.bottomTabWidget.binding.tvStartRun.performClick()
@@ -75,6 +81,14 @@ class RunTypeBottomSheetDialogFragmentTest {
         assertEquals(RunType.DISTANCE, tab.runPlan.mode)
         assertEquals(5100L, tab.runPlan.targetDistanceMeters)
         assertTrue(tab.childFragmentManager.fragments.none { it is RunTypeBottomSheetDialogFragment })
+        // The run tab, now reading "Run!", starts the run with that plan.
+        Thread.sleep(1000) // the tab takes one tap per second of real time
+        shadowOf(app).clearNextStartedActivities()
+        home.binding!!.bottomTabWidget.binding.tvStartRun.performClick()
+        settle()
+        val run = shadowOf(app).nextStartedActivity
+        assertEquals(StartRunActivity::class.java.name, run?.component?.className)
+        assertEquals("5100", run.getStringExtra("target_distance_meters"))
     }
 
     @Test

@@ -32,6 +32,7 @@ import content.BannerContent
 import app.resources.LanguageManager
 import app.router2.FlooRouter
 import app.lambdas.StepFourFinishTask
+import app.lambdas.StepFourSyncResultHandler
 import app.widget.LoadingDialog
 
 class StepFourFragment : BaseFragment(R.layout.fragment_onboard_stepfour), MavericksView {
@@ -142,7 +143,7 @@ class StepFourFragment : BaseFragment(R.layout.fragment_onboard_stepfour), Maver
             onFail = { loadingDialog.dismiss() },
             onSuccess = {
                 loadingDialog.dismiss()
-                navigateHome()
+                StepFourSyncResultHandler(this@StepFourFragment, null).invoke(it, null)
             }
         )
     }
