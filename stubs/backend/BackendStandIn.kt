@@ -54,6 +54,8 @@ class BackendStandIn : Dispatcher() {
             "/quidd/ai/training-plan/detail2" -> userOf(request)?.let { user -> json.get("goalGroupId")?.asString?.let { goalPlans[it] }?.let { plan ->
                 reply(mapOf("plan" to (trainingPlans["$user ${plan.get("planId")?.asString.orEmpty()}"] ?: plan),
                     "todayDate" to java.time.LocalDate.now().toString())) } ?: fail(404, "no such goal group") } ?: fail(401, "not logged in")
+            // part backend49: the user's plan in training: the goal group's plan (goalPlans) that the user last saved.
+            "/quidd/ai/training-plan/queryactive" -> userOf(request)?.let { activePlan(it) } ?: fail(401, "not logged in")
             // part chat: a run's AI report (a test puts its messages in sportReports; none yet: still being written), its read mark, and an insight's messages (insights).
             "/quidd/ai/report/query" -> userOf(request)?.let { reply(JsonObject().apply {
                 val report = sportReports[json.get("noteId")?.asString.orEmpty()]
@@ -75,6 +77,10 @@ class BackendStandIn : Dispatcher() {
             // part accta: the cold-start splash decision shows a creative the app has prepared, when a campaign holds it.
             "/quidd/splash/decision" -> splashDecision(json)
             "/quidd/splash/event" -> reply(mapOf("eventId" to (json.get("eventId")?.asString ?: ""), "accepted" to true))
+            // part backend49: the splash materials the campaigns hold (splashCreatives), and the school splash's pictures (splashPictures).
+            "/quidd/splash/materials" -> splashMaterials(json)
+            "/quidd/splash/picture" -> request.requestUrl?.queryParameter("name")?.let { splashPictures[it] }
+                ?.let { MockResponse().setHeader("Content-Type", "image/png").setBody(okio.Buffer().write(it)) } ?: MockResponse().setResponseCode(404)
             // part account: logging out ends the request's session.
             "/quidd/login/out" -> logOut(request)
             // part acctb: closing the account deletes the request's user, its phone's login and all its sessions.
@@ -87,6 +93,8 @@ class BackendStandIn : Dispatcher() {
             "/quidd/share/clipboard/config" -> reply(mapOf("keyRegex" to "¥[A-Za-z0-9]{8}¥", "keyLength" to 8,
                 "markerPrefix" to "¥", "markerSuffix" to "¥", "ruleList" to emptyList<Any>()))
             "/quidd/share/key/resolve" -> resolveShareKey(json)
+            // part backend49: a short link's long link (a test puts them in shortUrls).
+            "/quidd/shorturl/origin" -> json.get("shortUrl")?.asString?.let { shortUrls[it] }?.let { reply(mapOf("longUrl" to it)) } ?: fail(404, "no such short url")
             // part recovery: the sport end, the step report.
             "/quidd/sport/end" -> endSport(json)
             "/quidd/sport/step_frequency/report" -> reportSteps(json)
@@ -94,6 +102,15 @@ class BackendStandIn : Dispatcher() {
             "/quidd/sport/loadrunning" -> loadRunning(request)
             // part base: the remote config (ConfigCenter's server load).
             "/api/sns/v2/system_service/config" -> systemConfig(request)
+            // part backend49: the cold start's server time, the home config and AB flags (homeConfig, abFlags), the home tab's
+            // badge for a new run summary, and the long link's addresses (longLinkHosts).
+            "/quidd/common/startup" -> reply(mapOf("serverTime" to (System.currentTimeMillis() / 1000).toInt()))
+            "/quidd/config/home" -> reply(homeConfig)
+            "/quidd/ab/config" -> reply(mapOf("abFlagValueList" to json.getAsJsonArray("flagCodeList")?.map { it.asString }.orEmpty()
+                .mapNotNull { code -> abFlags[code]?.let { mapOf("flagCode" to code, "flagValue" to it) } }))
+            "/quidd/tab/notify" -> userOf(request)?.let { user -> reply(mapOf("needShowBadge" to (runOfSession[user]
+                ?.takeIf { endedRuns.containsKey(it) }?.let { summarisedRuns.add(it) } ?: false))) } ?: fail(401, "not logged in")
+            "/api/sns/celestial/connect/config" -> longLinkConfig(request)
             // part base: a puzzle piece's detail and its ack (from the pieces a test put in pieces); oncall reports; recommended questions.
             "/quidd/fragment/info" -> formField(body, "fragmentId")?.toLongOrNull()?.let { pieceOf(it) }?.let { reply(mapOf("fragment" to it)) } ?: fail(404, "no such fragment")
             "/quidd/fragment/ack" -> userOf(request)?.let { formField(body, "fragmentId")?.toLongOrNull()?.let { pieceOf(it) }?.let { reply(null) } ?: fail(404, "no such fragment") } ?: fail(401, "not logged in")
@@ -115,10 +132,15 @@ class BackendStandIn : Dispatcher() {
             // part maps: the monthly report's map (the month's runs and their tracks) and the picture made of it.
             "/quidd/summary/month/runway" -> userOf(request)?.let { monthRunways(it, json) } ?: fail(401, "not logged in")
             "/quidd/summary/month/map/pic" -> userOf(request)?.let { monthMapPic(it, json) } ?: fail(401, "not logged in")
+            // part backend49: the diary map's runways near the request's location (the user's ended run).
+            "/quidd/user/runway/call" -> userOf(request)?.let { nearRunways(it, json) } ?: fail(401, "not logged in")
             "/quidd/sport/detail/map" -> trailDetail(json)
             // part maps: a run's track picture (the uploaded file of its snapshot) and the memory map's picture.
             "/quidd/sport/track/pic/update" -> userOf(request)?.let { updateTrackPic(json) } ?: fail(401, "not logged in")
             "/quidd/memory/map/upload" -> userOf(request)?.let { uploadMemoryMap(it, json) } ?: fail(401, "not logged in")
+            // part backend49: a memory map is to be made while the user has an ended run and no uploaded memory map.
+            "/quidd/mermory/generate/state" -> userOf(request)?.let { user -> reply(mapOf("needGenerator" to
+                (runOfSession[user]?.let { endedRuns.containsKey(it) } == true && !memoryMapPics.containsKey(user)))) } ?: fail(401, "not logged in")
             "/quidd/user/country/boundary" -> userOf(request)?.let { countryBoundaries(json) } ?: fail(401, "not logged in")
             // part maps: the route book's nearby routes (a test fills them), a route's detail and the filter groups.
             "/quidd/jalvenor/list" -> nearbyRoutes(json)
@@ -126,12 +148,20 @@ class BackendStandIn : Dispatcher() {
             "/quidd/common/enum/list" -> reply(mapOf("groups" to routeFilterGroups))
             "/quidd/school/join" -> userOf(request)?.let { joinSchool(it, json) } ?: fail(401, "not logged in")
             "/quidd/school/withdraw" -> userOf(request)?.let { withdrawSchool(it) } ?: fail(401, "not logged in")
+            // part backend49: the user's school state, the season's activity (schoolActivity) with the school splash, and the season ranking.
+            "/quidd/school/user" -> userOf(request)?.let { userSchool(it) } ?: fail(401, "not logged in")
+            "/quidd/school/activity/info" -> userOf(request)?.let { schoolActivityInfo(it) } ?: fail(401, "not logged in")
+            "/quidd/school/lucky/rank/season/users" -> userOf(request)?.let { seasonRanking(it, json) } ?: fail(401, "not logged in")
             "/quidd/wc2026/user/delivered" -> userOf(request)?.let { reply(mapOf("winnerDeliveredInfo" to prizeAddresses[it])) } ?: fail(401, "not logged in")
             "/quidd/wc2026/user/delivered/input" -> userOf(request)?.let { savePrizeAddress(it, json) } ?: fail(401, "not logged in")
             "/quidd/emoji" -> reply(emojiPack)
             "/quidd/school/match" -> schoolMatch(json)
             "/quidd/school/match/userrankings" -> schoolRunners(json)
             "/quidd/shoes" -> userOf(request)?.let { manageShoe(it, json) } ?: fail(401, "not logged in")
+            // part backend49: the user's shoes (as /quidd/shoes made them) by status; a shoe without one is in use (1).
+            "/quidd/shoes/list" -> userOf(request)?.let { user -> userShoes(user, json.getAsJsonArray("statusList")).let { list ->
+                reply(mapOf("shoesList" to list.map { mapOf("shoes" to it) }, "total" to list.size)) } } ?: fail(401, "not logged in")
+            "/quidd/equip/user/shoes/list/v2" -> userOf(request)?.let { equipShoes(it, json) } ?: fail(401, "not logged in")
             // part run: the run's voice-broadcast config, at the path the voice API names (no /quidd/ prefix)
             "/sport/broadcast/config" -> reply(broadcastConfig)
             // part connect: the health apps a user links (the vendors' OAuth pages are outside hosts: a test hands the
@@ -157,6 +187,9 @@ class BackendStandIn : Dispatcher() {
             "/quidd/sport/list/cascade" -> userOf(request)?.let { listRecords(it, json) } ?: fail(401, "not logged in")
             "/quidd/sport/delete" -> userOf(request)?.let { user -> json.get("noteId")?.asString?.let { id ->
                 records(user).removeIf { it.get("noteId")?.asString == id }; reply(mapOf("noteId" to id)) } ?: fail(400, "noteId is required") } ?: fail(401, "not logged in")
+            // part backend49: a record's duplicate group (the records sharing its duplicateGroupId), and keeping one of them as the group's primary.
+            "/quidd/sport/list_duplicate" -> userOf(request)?.let { duplicates(it, json) } ?: fail(401, "not logged in")
+            "/quidd/sport/resort_dupl" -> userOf(request)?.let { keepDuplicate(it, json) } ?: fail(401, "not logged in")
             // part network: upload permits (a token, temporary keys and fresh file ids) for the object storage stand-in (stubs/com/tencent/cos).
             "/quidd/upload/permit" -> uploadPermit(request)
             // part network: a device's push registration (its form fields, with the tokens of its push channels), kept by device id.
@@ -1018,4 +1051,171 @@ class BackendStandIn : Dispatcher() {
         return reply(mapOf("countryFenceList" to list))
     }
     // ---- end maprec3 ----
+
+    // ---- part backend49: start-up and home, splash, short links, school, shoes, the diary map, the plan in training
+    // and duplicate records ----
+    /** The home config's values (HomeConfig's fields) and the AB flags' values by flag code (a test fills them). */
+    val homeConfig = ConcurrentHashMap<String, Any>()
+    val abFlags = ConcurrentHashMap<String, String>()
+
+    /** The ended runs whose new summary the home tab's badge has announced (once each). */
+    private val summarisedRuns: MutableSet<String> = ConcurrentHashMap.newKeySet()
+
+    /** The long link's hosts by channel, each {"chost", "ohost", "port", "china": [ips], "out": [ips]} (a test fills them). */
+    val longLinkHosts = ConcurrentHashMap<String, JsonObject>()
+
+    /** Each channel's address config for the protocol and domain the request names. */
+    private fun longLinkConfig(request: RecordedRequest): MockResponse {
+        val url = request.requestUrl!!
+        val protocol = url.queryParameter("protocols") ?: return fail(400, "protocols is required")
+        return reply(mapOf("config_list" to longLinkHosts.map { (channel, host) -> mapOf("protocol" to protocol,
+            "group" to url.queryParameter("domain").orEmpty(), "port" to host.get("port"), "channel" to channel, "reconnect_mode" to 0,
+            "dns" to mapOf("chost" to host.get("chost"), "china" to host.get("china"), "ohost" to host.get("ohost"), "out" to host.get("out"))) }))
+    }
+
+    private fun JsonObject.opt(key: String) = get(key)?.takeUnless { it.isJsonNull }
+
+    /** The campaigns' creatives (splashCreatives) of the types and schema versions the client supports; none again while the
+     * client holds the current snapshot version; the cached creatives that no campaign holds any more are deleted. */
+    private fun splashMaterials(json: JsonObject): MockResponse {
+        val client = json.getAsJsonObject("client")
+        val types = client?.getAsJsonArray("supportedMaterialTypes")?.map { it.asString }.orEmpty()
+        val schemas = client?.getAsJsonArray("supportedSchemaVersions")?.map { it.asInt }.orEmpty()
+        val held = splashCreatives.values.filter { (types.isEmpty() || it.opt("materialType")?.asString in types) &&
+            (schemas.isEmpty() || (it.opt("schemaVersion")?.asInt ?: 1) in schemas) }.sortedBy { it.opt("creativeId")?.asString }
+        val version = md5(held.joinToString(",") { "${it.opt("creativeId")?.asString}:${it.opt("creativeVersion")?.asString}" }.toByteArray())
+        val deleted = json.getAsJsonArray("cachedMaterials")?.mapNotNull { it.asJsonObject.opt("creativeId")?.asString }.orEmpty()
+            .filter { id -> held.none { it.opt("creativeId")?.asString == id } }
+        return reply(mapOf("materialSnapshotVersion" to version, "deletedCreativeIds" to deleted,
+            "materials" to if (json.opt("lastMaterialSnapshotVersion")?.asString == version) emptyList() else held))
+    }
+
+    /** The school splash's pictures by name (a test puts them): "all" for every runner's splash, "bg" and "school-<schoolId>"
+     * for a top-ten school's. */
+    val splashPictures = ConcurrentHashMap<String, ByteArray>()
+
+    private fun splashPicture(name: String): String? =
+        name.takeIf { splashPictures.containsKey(it) }?.let { server.url("/quidd/splash/picture?name=$it").toString() }
+
+    /** Each short link's long link (a test puts them). */
+    val shortUrls = ConcurrentHashMap<String, String>()
+
+    /** The school season's activity (SchoolActivityInfo's fields: activityName, smallPicUrl, redirectUrl, startTime and endTime in
+     * ms; a test sets it), or null when there is none. */
+    @Volatile var schoolActivity: JsonObject? = null
+
+    /** 0 before the season's start, 1 while it runs, 2 after its end; -1 without a season. */
+    private fun activityStage(): Int = schoolActivity?.let { season ->
+        val now = System.currentTimeMillis()
+        when {
+            now < (season.opt("startTime")?.asLong ?: 0L) -> 0
+            now <= (season.opt("endTime")?.asLong ?: Long.MAX_VALUE) -> 1
+            else -> 2
+        }
+    } ?: -1
+
+    /** The school's place among the schools by their runners' summed distance, from 1. */
+    private fun schoolRank(id: String): Int = schools.keys.sortedByDescending { schoolTeam(it)?.get("totalDistance")?.asLong ?: 0L }.indexOf(id) + 1
+
+    private fun schoolInfo(id: String, school: JsonObject) = mapOf("schoolId" to id, "name" to school.opt("name"),
+        "badgeImgUrl" to school.opt("badgeImgUrl"), "totalUsers" to (school.getAsJsonArray("runners")?.size() ?: 0))
+
+    /** The user's school (joined: entered and qualified), the season's stage, and whether the user has never started a run. */
+    private fun userSchool(userId: String): MockResponse {
+        val id = schoolOfUser[userId]
+        val school = id?.let { schools[it] }
+        val joined = if (school != null) 1 else 0
+        return reply(mapOf("userSchoolInfo" to school?.let { mapOf("schoolInfo" to schoolInfo(id, it)) }, "activityStage" to activityStage(),
+            "entryStatus" to joined, "qualifiedStatus" to joined, "isNewUser" to (runOfSession[userId] == null), "hasJoinSchool" to (school != null)))
+    }
+
+    /** The season's activity for the user's school, the school's PK of the day (when it has an opponent), and the school
+     * splash: the school's place, with the top-ten pictures or the one for every runner (those in splashPictures). */
+    private fun schoolActivityInfo(userId: String): MockResponse {
+        val id = schoolOfUser[userId]
+        val school = id?.let { schools[it] }
+        val activity = schoolActivity?.deepCopy()?.apply {
+            addProperty("activityStage", activityStage()); addProperty("schoolId", id); addProperty("entryStatus", if (school != null) 1 else 0)
+        }
+        val match = school?.opt("opponent")?.asString?.let { schoolTeam(it) }?.let { opponent ->
+            mapOf("currentSchoolInfo" to schoolTeam(id), "opponentSchoolInfo" to opponent) }
+        val splash = school?.takeIf { activity != null }?.let { mapOf("schoolName" to it.opt("name"), "badgeImgUrl" to it.opt("badgeImgUrl"),
+            "schoolRankings" to schoolRank(id), "allUsersSplashLink" to splashPicture("all"), "bgImgUrl" to splashPicture("bg"),
+            "schoolRankingsUrl" to splashPicture("school-$id")) }
+        return reply(mapOf("activityInfo" to activity, "activityStage" to activityStage(), "schoolMatchInfo" to match, "luckySplash" to splash))
+    }
+
+    /** The season ranking of the request's school (else the user's): its runners by distance, a page after the cursor. */
+    private fun seasonRanking(userId: String, json: JsonObject): MockResponse {
+        val school = schools[json.opt("schoolId")?.asString?.takeIf { it.isNotEmpty() } ?: schoolOfUser[userId]] ?: return fail(404, "no such school")
+        val cursor = json.getAsJsonObject("cursor")
+        val from = cursor?.opt("cursorId")?.asString?.toIntOrNull() ?: 0
+        val runners = school.getAsJsonArray("runners").map { it.asJsonObject }.sortedByDescending { it.get("totalDistance").asLong }
+        val page = runners.drop(from).take(cursor?.opt("limit")?.asInt ?: 20)
+        return reply(mapOf("schoolUserRankingList" to page.map { r -> mapOf("schoolUser" to mapOf("openUserId" to r.opt("openUserId"),
+            "nickName" to r.opt("nickName")), "runInfo" to mapOf("distance" to r.get("totalDistance").asLong), "selfFlag" to (r.opt("openUserId")?.asString == userId)) },
+            "cursorId" to if (from + page.size < runners.size) (from + page.size).toString() else null))
+    }
+
+    /** The user's shoes whose status (1, in use, when none was saved) is among statuses (all when none are given), oldest first. */
+    private fun userShoes(userId: String, statuses: com.google.gson.JsonArray?): List<JsonObject> {
+        val wanted = statuses?.map { it.asInt }
+        return shoes.filterKeys { it.startsWith("$userId ") }.values.map { shoe -> shoe.deepCopy().apply { if (opt("status") == null) addProperty("status", 1) } }
+            .filter { wanted == null || it.get("status").asInt in wanted }.sortedBy { it.get("shoesId").asLong }
+    }
+
+    /** The equipment page's shoes: each with its ended runs (those started with it) and its mileage (initial plus theirs). */
+    private fun equipShoes(userId: String, json: JsonObject): MockResponse = reply(mapOf("shoesList" to userShoes(userId, json.getAsJsonArray("status")).map { shoe ->
+        val id = shoe.get("shoesId").asString
+        val ended = runs.filter { (noteId, start) -> start.opt("shoesId")?.asString == id && endedRuns.containsKey(noteId) }.keys
+        mapOf("shoesId" to id, "title" to shoe.opt("title"), "nickName" to (shoe.opt("nickName") ?: shoe.opt("title")), "picUrl" to shoe.opt("picUrl"),
+            "totalMileage" to (shoe.opt("initDistance")?.asLong ?: 0L) + ended.sumOf { endedRuns.getValue(it).opt("distance")?.asLong ?: 0L },
+            "runTimes" to ended.size, "retireMileage" to shoe.opt("retireMileage"))
+    }))
+
+    /** The user's ended run (the last one it started) when a point of its track lies within radiusM of the request's location. */
+    private fun nearRunways(userId: String, json: JsonObject): MockResponse {
+        val center = json.getAsJsonObject("location") ?: return fail(400, "location is required")
+        val radius = json.opt("radiusM")?.asLong ?: return fail(400, "radiusM is required")
+        fun at(p: JsonObject) = JsonObject().apply { add("lat", p.get("latitude")); add("lon", p.get("longitude")) }
+        fun gis(p: JsonObject) = mapOf("latitude" to p.get("latitude"), "longitude" to p.get("longitude"))
+        val near = listOfNotNull(runOfSession[userId]).filter { noteId -> endedRuns.containsKey(noteId) &&
+            trackPoints(noteId).any { (metresBetween(at(center), at(it)) ?: Long.MAX_VALUE) <= radius } }
+        return reply(mapOf("userRunways" to near.mapIndexed { index, noteId ->
+            val points = trackPoints(noteId)
+            val metrics = endedRuns.getValue(noteId)
+            mapOf("runwayId" to (index + 1).toString(), "runTotal" to 1, "score" to 0, "totalDuration" to (metrics.opt("runTime")?.asLong ?: 0L),
+                "sportNote" to mapOf("noteId" to noteId, "distance" to metrics.opt("distance"), "startTime" to points.first().opt("locatetime"),
+                    "mood" to notes[noteId]?.opt("mood"), "trackLocation" to mapOf("startGis" to gis(points.first()), "endGis" to gis(points.last()))),
+                "trackPoints" to batches[noteId].orEmpty().map { (batchId, batch) ->
+                    mapOf("section" to (sectionOfBatch["$noteId $batchId"] ?: 0), "batchId" to batchId, "points" to batch) })
+        }))
+    }
+
+    /** The plan in training: the goal group's plan (of goalPlans) that the user last saved, else none. */
+    private fun activePlan(userId: String): MockResponse {
+        val (group, plan) = goalPlans.entries.firstNotNullOfOrNull { (group, plan) ->
+            trainingPlans["$userId ${plan.opt("planId")?.asString.orEmpty()}"]?.let { group to it } } ?: return reply(mapOf("hasActivePlan" to false))
+        return reply(mapOf("hasActivePlan" to true, "activePlan" to mapOf("planId" to plan.opt("planId"), "planName" to plan.opt("planName"),
+            "goalGroupId" to group, "difficulty" to plan.opt("difficulty"), "planStatus" to plan.opt("planStatus"))))
+    }
+
+    /** The records of the request's record's duplicate group (its duplicateGroupId). */
+    private fun duplicates(userId: String, json: JsonObject): MockResponse {
+        val id = json.opt("noteId")?.asString ?: return fail(400, "noteId is required")
+        val group = records(userId).firstOrNull { it.opt("noteId")?.asString == id }?.opt("duplicateGroupId")?.asString
+            ?: return fail(404, "no duplicate group of $id")
+        return reply(mapOf("sportNoteList" to records(userId).filter { it.opt("duplicateGroupId")?.asString == group }))
+    }
+
+    /** Keeps the chosen record as its group's primary; the others stay as its duplicates. */
+    private fun keepDuplicate(userId: String, json: JsonObject): MockResponse {
+        val primary = json.opt("primaryNoteId")?.asString?.takeIf { it.isNotEmpty() } ?: return fail(400, "primaryNoteId is required")
+        val others = json.getAsJsonArray("secondaryNoteIds")?.map { it.asString }.orEmpty()
+        val group = records(userId).filter { it.opt("noteId")?.asString in others + primary }
+        if (group.none { it.opt("noteId")?.asString == primary }) return fail(404, "no record $primary")
+        group.forEach { it.addProperty("primaryDuplicateNote", it.opt("noteId")?.asString == primary) }
+        return reply(mapOf("primaryNoteId" to primary, "secondaryNoteIds" to others))
+    }
+    // ---- end backend49 ----
 }
