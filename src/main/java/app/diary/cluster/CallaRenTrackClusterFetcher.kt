@@ -12,7 +12,7 @@ class CallaRenTrackClusterFetcher(private val latitude: Double, private val long
 
     suspend fun fetch() {
         val request = CallaRenRequest(
-            location = LocationPoint(latitude, longitude),
+            location = LocationPoint(longitude, latitude),
             radiusM = radiusM
         )
         // Upstream errors are logged and swallowed, so trackData keeps its last value. The
