@@ -187,7 +187,7 @@ class BackendStandIn : Dispatcher() {
             "/quidd/sport/list/cascade" -> userOf(request)?.let { listRecords(it, json) } ?: fail(401, "not logged in")
             "/quidd/sport/delete" -> userOf(request)?.let { user -> json.get("noteId")?.asString?.let { id ->
                 records(user).removeIf { it.get("noteId")?.asString == id }; reply(mapOf("noteId" to id)) } ?: fail(400, "noteId is required") } ?: fail(401, "not logged in")
-            // part backend49: a record's duplicate group (the records sharing its duplicateGroupId), and keeping one of them as the group's primary.
+            // part backend49: a record's duplicate group (its duplicateGroupId), and keeping one of them as the group's primary.
             "/quidd/sport/list_duplicate" -> userOf(request)?.let { duplicates(it, json) } ?: fail(401, "not logged in")
             "/quidd/sport/resort_dupl" -> userOf(request)?.let { keepDuplicate(it, json) } ?: fail(401, "not logged in")
             // part network: upload permits (a token, temporary keys and fresh file ids) for the object storage stand-in (stubs/com/tencent/cos).
@@ -1200,22 +1200,33 @@ class BackendStandIn : Dispatcher() {
             "goalGroupId" to group, "difficulty" to plan.opt("difficulty"), "planStatus" to plan.opt("planStatus"))))
     }
 
-    /** The records of the request's record's duplicate group (its duplicateGroupId). */
+    /** The records of a duplicate group (their duplicateGroupId): those listed and those kept under them (subNotes), each
+     * without its subNotes. */
+    private fun duplicateGroup(userId: String, group: String): List<JsonObject> = records(userId).filter { it.opt("duplicateGroupId")?.asString == group }
+        .flatMap { listOf(it) + it.getAsJsonArray("subNotes")?.map { sub -> sub.asJsonObject }.orEmpty() }.map { it.deepCopy().apply { remove("subNotes") } }
+
+    private fun groupOf(userId: String, noteId: String?): String? = records(userId).firstNotNullOfOrNull { record ->
+        record.opt("duplicateGroupId")?.asString?.takeIf { group -> duplicateGroup(userId, group).any { it.opt("noteId")?.asString == noteId } } }
+
+    /** The records of the request's record's duplicate group. */
     private fun duplicates(userId: String, json: JsonObject): MockResponse {
         val id = json.opt("noteId")?.asString ?: return fail(400, "noteId is required")
-        val group = records(userId).firstOrNull { it.opt("noteId")?.asString == id }?.opt("duplicateGroupId")?.asString
-            ?: return fail(404, "no duplicate group of $id")
-        return reply(mapOf("sportNoteList" to records(userId).filter { it.opt("duplicateGroupId")?.asString == group }))
+        val group = groupOf(userId, id) ?: return fail(404, "no duplicate group of $id")
+        return reply(mapOf("sportNoteList" to duplicateGroup(userId, group)))
     }
 
-    /** Keeps the chosen record as its group's primary; the others stay as its duplicates. */
+    /** Keeps the chosen record of a duplicate group: it is listed as the group's primary, the others under it. */
     private fun keepDuplicate(userId: String, json: JsonObject): MockResponse {
         val primary = json.opt("primaryNoteId")?.asString?.takeIf { it.isNotEmpty() } ?: return fail(400, "primaryNoteId is required")
-        val others = json.getAsJsonArray("secondaryNoteIds")?.map { it.asString }.orEmpty()
-        val group = records(userId).filter { it.opt("noteId")?.asString in others + primary }
-        if (group.none { it.opt("noteId")?.asString == primary }) return fail(404, "no record $primary")
-        group.forEach { it.addProperty("primaryDuplicateNote", it.opt("noteId")?.asString == primary) }
-        return reply(mapOf("primaryNoteId" to primary, "secondaryNoteIds" to others))
+        val group = groupOf(userId, primary) ?: return fail(404, "no duplicate group of $primary")
+        val members = duplicateGroup(userId, group)
+        val kept = members.first { it.opt("noteId")?.asString == primary }.apply {
+            addProperty("primaryDuplicateNote", true)
+            add("subNotes", Gson().toJsonTree(members.filter { it.opt("noteId")?.asString != primary }.onEach { it.addProperty("primaryDuplicateNote", false) }))
+        }
+        records(userId).removeIf { it.opt("duplicateGroupId")?.asString == group }
+        records(userId).add(kept)
+        return reply(mapOf("primaryNoteId" to primary, "secondaryNoteIds" to members.mapNotNull { it.opt("noteId")?.asString }.filter { it != primary }))
     }
     // ---- end backend49 ----
 }

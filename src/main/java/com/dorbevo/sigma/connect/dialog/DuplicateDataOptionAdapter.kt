@@ -143,7 +143,7 @@ internal class DuplicateDataOptionAdapter(
             }
 
             // 显示核心数据
-            val primaryValues = info.groupId.let {
+            val primaryValues = info.sportsData.let {
                 if (it.isNullOrEmpty()) {
                     listOf(
                         holder.defaultDistance,
@@ -151,7 +151,7 @@ internal class DuplicateDataOptionAdapter(
                         holder.defaultPace,
                     )
                 } else {
-                    // groupId is split on whitespace into distance, duration and pace; "5.2
+                    // sportsData is split on whitespace into distance, duration and pace; "5.2
                     // 00:30:00 5'46''" shows 5.2, 00:30:00 and 5'46''.
                     val parts = it.trim().split(Regex("\\s+"))
                     // The localized km unit is stripped from the distance, and any missing or
@@ -196,9 +196,9 @@ internal class DuplicateDataOptionAdapter(
                 // Both rows are redrawn so the radio moves from the old selection to the new one.
                 notifyItemChanged(oldIndex)
                 notifyItemChanged(newIndex)
-                // The groupId string is passed on as the sportsId; entries with no groupId change
+                // The row's noteId is passed on as the sportsId; entries with no noteId change
                 // the selection without firing onItemClick.
-                items[newIndex]?.groupId?.let {
+                items[newIndex]?.noteId?.let {
                     onItemClick(it)
                 }
             }

@@ -15,6 +15,7 @@ import com.dorbevo.sigma.connect.activity.AllConnectAppActivityTest.Companion.ne
 import com.dorbevo.sigma.connect.activity.AllConnectAppActivityTest.Companion.open
 import com.dorbevo.sigma.connect.activity.AllConnectAppActivityTest.Companion.waitForTexts
 import com.dorbevo.sigma.connect.dialog.DeleteDialog
+import com.dorbevo.sigma.connect.dialog.DuplicateDataSelectorDialog
 import com.dorbevo.sigma.connect.fragment.DataImportFragment
 import com.google.gson.JsonObject
 import com.ixrara.slytherin.data.page.Page
@@ -73,6 +74,38 @@ class DataImportActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         }
         assertEquals(listOf("n2"), backend.records(user).map { it.get("noteId").asString })
+    }
+
+    @Test
+    fun aDuplicateGroupIsResolvedByKeepingOne() {
+        val user = AccountManager.getUserId2()
+        val start = System.currentTimeMillis() - 86_400_000L
+        val watch = record("d2", "Watch Run B", start).apply { addProperty("duplicateGroupId", "g49"); addProperty("duplicateNote", true) }
+        backend.records(user) += record("d1", "Phone Run A", start).apply {
+            addProperty("duplicateGroupId", "g49"); addProperty("duplicateNote", true); addProperty("primaryDuplicateNote", true)
+            add("subNotes", com.google.gson.JsonArray().apply { add(watch) })
+        }
+        FlooRouter.build(Page.DATA_SYNC).navigate(true)
+        val page = open(next()!!) as FragmentActivity
+        waitForTexts(page) { "Phone Run A" in it }
+        val fragment = page.supportFragmentManager.fragments.filterIsInstance<DataImportFragment>().single()
+        rowShowing(fragment.viewBinding.rcvImport, "Phone Run A")!!.findViewById<View>(com.dorbevo.sigma.connect.R.id.ll_handler).performClick()
+        val deadline = System.currentTimeMillis() + 10_000
+        var dialog: DuplicateDataSelectorDialog? = null
+        while (dialog?.view == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            dialog = fragment.parentFragmentManager.findFragmentByTag("DuplicateDataSelectorDialog") as DuplicateDataSelectorDialog?
+        }
+        val options = dialog!!.requireView().findViewById<RecyclerView>(com.dorbevo.sigma.connect.R.id.rcv_options)
+        shadowOf(Looper.getMainLooper()).idle()
+        options.getChildAt(1).performClick() // the group's records in the server's order: the watch's second
+        dialog.requireView().findViewById<View>(com.dorbevo.sigma.connect.R.id.btn_confirm).performClick()
+        while (backend.records(user).none { it.get("noteId").asString == "d2" } && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
+        val kept = backend.records(user).single()
+        assertEquals("d2", kept.get("noteId").asString)
+        assertEquals("d1", kept.getAsJsonArray("subNotes").single().asJsonObject.get("noteId").asString)
     }
 
     private fun rowShowing(list: RecyclerView, text: String): View? =
