@@ -41,7 +41,7 @@ import app.chat.dsl.PhaseScoreIconComponentFactory
 import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher
 import platform.sellavel.SellaVelPlatform
-import canvaswarmup.WarmUpTask
+import app.dispatch4.BackgroundTask
 import clientfactory.ClientFactory
 import app.dispatch.CallbackDispatcher
 import com.amap.api.location.AMapLocationClient
@@ -878,7 +878,7 @@ object AppInitializer {
                     PhaseScoreIconComponentFactory::class
                 )
                 AppLog.logInfo("", "SellaVel installLite success (enableDownloadPriority=true)")
-                Thread(WarmUpTask(1)).start()
+                Thread(BackgroundTask(1)).start()
             }
         } catch (e: Exception) {
             AppLog.logError("", "SellaVel init failed: " + e.message, e)

@@ -37,7 +37,7 @@ interface TemplatePackageSource {
     /** The file type the template is registered under ("zip" or "json"). */
     val fileType: String
 
-    /** The folder that the template's files are unpacked into. */
+    /** The template's dsl.json that the renderer reads (a json template's own file). */
     val unzipDirectory: String
 
     /** The path of a file of the template, relative to its folder. */

@@ -23,24 +23,9 @@ import java.time.Duration
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
-/** Job 5 of the dsl part: a card's script runs in the JS engine and reaches the native modules. */
+/** Job 5 of the dsl part (issue 47, job 4): a card's script runs on the SDK the app ships and reaches the native modules. */
 @RunWith(RobolectricTestRunner::class)
 class CardScriptTest {
-    // The canvas JS SDK as the app keeps a downloaded copy: it answers the host's messages.
-    private val sdk = """
-        var calls = 0;
-        function nativeCall(id, module, method, params) {
-          return JSON.parse(__DSLBridge.invokeNative(JSON.stringify(
-            {instanceId: id, moduleName: module, methodName: method, params: params, callbackId: 'cb' + (++calls)})));
-        }
-        __DSLBridge.invokeJs = function (text) {
-          var msg = JSON.parse(text), data = msg.data;
-          if (msg.type == 'createTemplate') nativeCall(data.instanceId, 'FetchModule', 'importScript', {url: data.jsUrl});
-          if (msg.type == 'invokeJSFunc') card[data.funcName](data.instanceId);
-          return '';
-        };
-    """
-
     @After
     fun tearDown() {
         KeyValueStore.create("dsl_js_sdk")?.remove("js_sdk_info")
@@ -51,9 +36,8 @@ class CardScriptTest {
         val app = RuntimeEnvironment.getApplication()
         Fresco.initialize(app)
         AppInitializer.initSellaVel(app)
-        // Where the SDK manager looks: the engine's context (kept from the first start in this process).
-        DslJsSdkManager.getSdkFile().apply { parentFile!!.mkdirs() }.writeText(sdk)
-        KeyValueStore.create("dsl_js_sdk")!!.putString("js_sdk_info", """{"version":"1"}""")
+        // No downloaded SDK: the engine runs the one the app ships (assets/xy_canvas_sdk.js).
+        DslJsSdkManager.getSdkFile().delete()
         // A template the code runs on the local (QuickJS) engine, with a script run once the card
         // is on screen.
         val name = "gd_show_notes_comment_v3"
@@ -63,7 +47,7 @@ class CardScriptTest {
                "js_config":{"on_render_finish":true}},
                "type":"LinearLayout","children":[{"type":"TextView","attributes":{"text_content":"${'$'}{title}"}}]}"""
         )
-        File(dir, "index.js").writeText("var card = { onRenderFinish: function (id) { $onRenderFinish } };")
+        File(dir, "index.js").writeText("defineTemplate({ onRenderFinish: function () { var id = this.instanceId; $onRenderFinish } });")
         TemplateCache.templates[name] = CachedTemplate(name, "1", "md5-script-card", "", dir.path, "1")
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val card = SigDslView(activity)
@@ -91,15 +75,15 @@ class CardScriptTest {
 
     @Test
     fun cardScriptRunsOnRenderAndCallsTheEnvModule() {
-        val out = runCard("out = nativeCall(id, 'EnvModule', 'getEnv', {key: 'sys'});")
+        val out = runCard("out = callNative(id, 'EnvModule', 'getEnv', {key: 'sys'});")
         assertTrue(out, out.contains("\"code\":0") && out.contains("\"platform\":\"Android\""))
     }
 
     @Test
     fun failedModuleCallsReachTheScriptAsCodes() {
         val out = runCard(
-            "out = [nativeCall(id, 'NoSuchModule', 'x', {}).code, nativeCall(id, 'EnvModule', 'nope', {}).code," +
-                " nativeCall(id, 'XHSBridgeModule', 'call', {}).code, nativeCall('gone', 'EnvModule', 'getEnv', {}).code];"
+            "out = [callNative(id, 'NoSuchModule', 'x', {}).code, callNative(id, 'EnvModule', 'nope', {}).code," +
+                " callNative(id, 'XHSBridgeModule', 'call', {}).code, callNative('gone', 'EnvModule', 'getEnv', {}).code];"
         )
         // Unknown module, unknown method, no host bridge for XHSBridgeModule, unknown card.
         assertEquals("[-4,-2,-3,-1]", out)

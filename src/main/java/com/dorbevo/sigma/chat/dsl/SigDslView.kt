@@ -153,8 +153,8 @@ class SigDslView(context: Context) : FrameLayout(context), DslViewRegistry.Actio
         fun readTemplate(source: TemplatePackageSource?): CachedTemplate? {
             // A missing path, directory or dsl.json returns null instead of throwing, so the
             // caller falls through to the preset zip.
-            if (source == null || source.unzipDirectory.isEmpty()) return null
-            val dir = File(source.unzipDirectory)
+            if (source == null || source.directory.isEmpty()) return null
+            val dir = File(source.directory)
             if (!dir.exists() || !dir.isDirectory) return null
             val dslFile = File(dir, "dsl.json")
             if (!dslFile.exists()) return null
