@@ -15,7 +15,6 @@ import android.widget.TextView
 import app.chart.model.DslComponentData
 import com.dorbevo.sigma.chat.dsl.SigDslView
 import org.robolectric.Robolectric
-import app.dsl.DslTemplateManager
 import app.template.TemplateLoader
 import com.lorvodex.android.sellavel.SellaVel
 import com.google.gson.Gson
@@ -56,7 +55,8 @@ class TemplateSyncTest {
         AppInitializer.initSellaVel(app)
 
         val deadline = System.currentTimeMillis() + 10_000
-        while (!DslTemplateManager.hasTemplate(name) && System.currentTimeMillis() < deadline) {
+        val templates = SellaVel.getInstance().templateManager.value as TemplateLoader
+        while (!templates.isReady(name, false) && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)
         }
