@@ -173,7 +173,8 @@ class DataImportFragment : BaseFragment(R.layout.fragment_data_import_layout), M
             DataImportState::allAppsAsync,
             uniqueOnly(),
             onFail = { viewBinding.srlDiaryInConnect.finishRefresh(false) },
-            onSuccess = { viewBinding.srlDiaryInConnect.finishRefresh() })
+            // The app statuses then fill the list's apps group and its cache (initListener$12).
+            onSuccess = { viewBinding.srlDiaryInConnect.finishRefresh(); (app.connect.listener.DataImportResultCollector(this@DataImportFragment, null) as suspend (Any?) -> Unit)(it) })
         // autoRefresh runs the header animation and then calls onRefresh, so a successful delete
         // reloads the list through refreshSelsaRix.
         viewModel.onAsync(

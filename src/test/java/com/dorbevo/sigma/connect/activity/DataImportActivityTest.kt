@@ -31,9 +31,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1200dp") // the linked apps above the records
 class DataImportActivityTest {
     private val backend = StartApp.backend
 
@@ -48,6 +50,7 @@ class DataImportActivityTest {
     @After
     fun forget() {
         backend.linkedApps(AccountManager.getUserId2()).clear()
+        backend.records(AccountManager.getUserId2()).clear()
         KeyValueStore.create("host_setting").remove("host")
         KeyValueStore.create("_account_info").remove("_user_auth_info")
         KeyValueStore.create("_account_info").remove("_user_user_info")

@@ -3,6 +3,7 @@ package com.dorbevo.sigma.connect.fragment
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
 import app.account3.AccountManager
@@ -13,6 +14,9 @@ import com.dorbevo.sigma.R
 import com.dorbevo.sigma.StartApp
 import com.dorbevo.sigma.connect.activity.AllConnectAppActivityTest.Companion.next
 import com.dorbevo.sigma.connect.activity.AllConnectAppActivityTest.Companion.open
+import com.dorbevo.sigma.connect.activity.AllConnectAppActivityTest.Companion.texts
+import com.dorbevo.sigma.connect.activity.AllConnectAppActivityTest.Companion.waitForTexts
+import com.dorbevo.sigma.connect.view.DataImportAppView
 import com.dorbevo.sigma.connect.activity.GarminAuthorizationActivity
 import com.ixrara.slytherin.data.page.Page
 import org.junit.After
@@ -76,21 +80,23 @@ class GarminConnectFragmentTest {
     @Test
     fun aLinkedGarminPageShowsAndUnlinks() {
         backend.linkedApps(AccountManager.getUserId2()).add(2)
-        FlooRouter.build(Page.CONNECT_GARMIN_APP).withString("fragment_key_app_type", "2").navigate(true)
+        // The data-sync page lists the linked Garmin; its row opens Garmin's page as linked.
+        FlooRouter.build(Page.DATA_SYNC).navigate(true)
+        val sync = open(next()!!) as FragmentActivity
+        waitForTexts(sync) { "Garmin" in it }
+        fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        all(sync.window.decorView).filterIsInstance<DataImportAppView>().first { "Garmin" in texts(it) }.performClick()
         val page = open(next()!!) as FragmentActivity
         val fragment = page.supportFragmentManager.fragments.filterIsInstance<GarminConnectFragment>().single()
-        val deadline = System.currentTimeMillis() + 10_000
-        while (fragment.binding.tvBottomDisconnect.visibility != View.VISIBLE && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         fragment.binding.tvBottomDisconnect.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_positive).performClick()
+        val deadline = System.currentTimeMillis() + 10_000
         while (backend.linkedApps(AccountManager.getUserId2()).isNotEmpty() && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }
         assertEquals(emptySet<Int>(), backend.linkedApps(AccountManager.getUserId2()).toSet())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the app-wide click debouncing ends here, not in the next test
     }
 }
