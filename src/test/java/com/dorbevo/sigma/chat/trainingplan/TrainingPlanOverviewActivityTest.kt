@@ -101,6 +101,7 @@ class TrainingPlanOverviewActivityTest {
 
     @Test
     @Config(qualifiers = "w400dp-h1200dp")
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
     fun theCalendarShowsThePlansDaysByWeekAndMonthAndShares() {
         val today = LocalDate.now()
         backend.goalPlans["g8"] = JsonParser.parseString("""{"planId":"p8","planName":"10K","startDate":"$today","activityTagUrl":"https://media.example/tag.png",
@@ -109,19 +110,25 @@ class TrainingPlanOverviewActivityTest {
         FlooRouter.build(Page.TRAINING_PLAN_CALENDAR).withString("group_id", "g8").withString("plan_id", "p8").navigate(host, null)
         shadowOf(Looper.getMainLooper()).idle()
         val intent = shadowOf(host).nextStartedActivity
-        val activity = Robolectric.buildActivity(TrainingPlanOverviewActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(TrainingPlanOverviewActivity::class.java, intent).setup()
+        val activity = controller.get()
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<TrainingPlanOverviewFragment>().single()
-        val root = { nodes(((fragment.view as ComposeView).getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode) }
+        // Robolectric draws no frames: lay the composition out as a frame would (Compose's own test rule does) before reading it.
+        val root = { ((fragment.view as ComposeView).getChildAt(0) as ViewRootForTest).run { measureAndLayoutForTest(); nodes(semanticsOwner.unmergedRootSemanticsNode) } }
         // The week page lists the plan's day; the tab's click turns the pager to the month page.
-        assertTrue(root().map { text(it) }.filter { it.isNotEmpty() }.toString(), waitFor { root().any { text(it) == "${today.monthValue}月${today.dayOfMonth}日" } })
+        assertTrue(waitFor { root().any { text(it) == "${today.monthValue}月${today.dayOfMonth}日" } })
         click(root().first { n -> SemanticsActions.OnClick in n.config && n.children.any { text(it) == "Month" } })
-        assertTrue(waitFor { root().any { text(it) == "${today.year}年${today.monthValue}月" } })
+        val pager = { root().first { SemanticsProperties.HorizontalScrollAxisRange in it.config }.config[SemanticsProperties.HorizontalScrollAxisRange] }
+        assertTrue(waitFor { pager().let { it.value() > 0f && it.value() == it.maxValue() } && root().any { text(it) == "${today.year}年${today.monthValue}月" && it.boundsInRoot.width > 0f } })
         // The top bar's share icon (between back and more) opens the plan's share card.
         val topBar = root().filter { SemanticsActions.OnClick in it.config && it.boundsInRoot.top < 60 * activity.resources.displayMetrics.density }
         click(topBar.sortedBy { it.boundsInRoot.left }[1])
-        shadowOf(Looper.getMainLooper()).idle()
-        val opened = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
-            .map { i -> "${i.dataString} " + i.extras?.keySet()?.joinToString { i.extras!!.get(it).toString() } }.toList()
-        assertTrue(opened.toString(), opened.any { "training-plan-share-card" in it && "goalGroupId=g8" in it })
+        val opened = mutableListOf<String>()
+        val shared = { generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+            .mapTo(opened) { i -> "${i.dataString} " + i.extras?.keySet()?.joinToString { i.extras!!.get(it).toString() } }
+            .any { "training-plan-share-card" in it && "goalGroupId=g8" in it } }
+        val isShared = shared() || waitFor(shared)
+        assertTrue(opened.toString(), isShared)
+        controller.pause().stop().destroy() // its composition stops asking for frames before the next test
     }
 }

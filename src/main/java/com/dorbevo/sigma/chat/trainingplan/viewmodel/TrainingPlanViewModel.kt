@@ -150,6 +150,7 @@ class TrainingPlanViewModel (state: TrainingPlanState) :
                     copy(
                         serverTodayDate = todayDate,
                         planStartDate = startDate,
+                        activityTagUrl = trainingPlan.activityTagUrl,
                         allPlanDays = planDays,
                         allCalendarDays = calendarDays,
                         stageProgress = stageProgressList,
