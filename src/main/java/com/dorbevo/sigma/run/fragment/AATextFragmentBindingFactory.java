@@ -21,8 +21,7 @@ import kotlin.jvm.internal.Lambda;
  * Builds FragmentAaaTestBinding from the fragment's inflated view for the viewBinding delegate in
  * AATextFragment.
  */
-// Left out: ids ll_top_sheet/test_app_bar_layout are in no layout (layout fragment_aaa_test is missing).
-public final class AATextFragmentBindingFactory extends Lambda implements Function1<Fragment, FragmentAaaTestBinding> {
+public final class AATextFragmentBindingFactory extends Lambda<FragmentAaaTestBinding> implements Function1<Fragment, FragmentAaaTestBinding> {
     public AATextFragmentBindingFactory() {
         super(1);
     }

@@ -36,7 +36,6 @@ import kotlin.jvm.internal.Reflection;
  * Fragment holding a bottom sheet and an AppBarLayout. onViewCreated attaches their listeners and
  * logs the initial configuration.
  */
-// Left out: test page; layout fragment_aaa_test and actions.TextLayoutFactory, sheet.BottomSheetStateCallback/OffsetListeners, scroll.ScrollListeners exist in no file or library.
 public final class AATextFragment extends BaseFragment {
     public static final KProperty<Object>[] viewBindingProperties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(AATextFragment.class, "viewBinding",
             "getViewBinding()Lcom/dorbevo/sigma/run/databinding/FragmentAaaTestBinding;", 0))};
