@@ -19,7 +19,6 @@ import kotlin.jvm.internal.Lambda;
  * Builds FragmentStepInstrumentationBinding. All six ids must be present; the first missing one,
  * in lookup order, is named in the exception.
  */
-// Left out until layout fragment_step_instrumentation (ll_heart_rate, ll_step_frequency, ll_step_pace, tv_heart_rate, tv_step_frequency, tv_step_pace) exists.
 public final class StepInstrumentationBindingFactory extends Lambda<Object> implements Function1<Object, Object> {
 
   public StepInstrumentationBindingFactory() {
