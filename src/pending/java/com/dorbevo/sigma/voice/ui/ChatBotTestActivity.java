@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 
-// chatbot.ChatBotManager: no such class in any file or library, so its calls below are left as comments.
+import chatbot.ChatBotManager;
 
 import com.dorbevo.sigma.run.databinding.DevkitActRtcchatbottestConfigBinding;
 import com.lorvodex.xhstheme.arch.BaseActivity;
@@ -25,7 +25,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public final class ChatBotTestActivity extends BaseActivity {
+public final class ChatBotTestActivity extends BaseActivity implements ChatBotManager.Callback {
 
     public DevkitActRtcchatbottestConfigBinding binding;
 
@@ -45,41 +45,41 @@ public final class ChatBotTestActivity extends BaseActivity {
                 }, 1);
 
         // Initialize the chat bot manager
-        // no chatbot.ChatBotManager in any file or library: ChatBotManager.INSTANCE.init(getApplicationContext(), this);
+        ChatBotManager.INSTANCE.init(getApplicationContext(), this);
 
 
         binding.btnGetVoice.setOnClickListener(v -> {
-            // no chatbot.ChatBotManager in any file or library: ChatBotManager.INSTANCE.getVoice();
+            ChatBotManager.INSTANCE.getVoice();
 
         });
 
         binding.btnCreateBot.setOnClickListener(v -> {
-            // no chatbot.ChatBotManager in any file or library: ChatBotManager.INSTANCE.createBot();
+            ChatBotManager.INSTANCE.createBot();
         });
 
         binding.btnInterruptBot.setOnClickListener(v -> {
-            // no chatbot.ChatBotManager in any file or library: ChatBotManager.INSTANCE.interruptBot();
+            ChatBotManager.INSTANCE.interruptBot();
         });
 
         // The callback gets only trimmed, non-blank text. It returns null to satisfy the
         // callback's return type.
         binding.btnTextChat.setOnClickListener(v -> showInputDialog("输入对话内容",
                 text -> {
-                    // no chatbot.ChatBotManager in any file or library: ChatBotManager.INSTANCE.sendText((String) text);
+                    ChatBotManager.INSTANCE.sendText((String) text);
                     return null;
                 }));
 
-        // no chatbot.ChatBotManager in any file or library: binding.btnStopPlay.setOnClickListener(v -> ChatBotManager.INSTANCE.stopPlay());
+        binding.btnStopPlay.setOnClickListener(v -> ChatBotManager.INSTANCE.stopPlay());
 
         binding.btnTtsTest.setOnClickListener(v -> showInputDialog("输入测试文本",
                 text -> {
-                    // no chatbot.ChatBotManager in any file or library: ChatBotManager.INSTANCE.speak((String) text);
+                    ChatBotManager.INSTANCE.speak((String) text);
                     return null;
                 }));
 
         // Both record buttons pass the application context rather than the view's own context.
-        // no chatbot.ChatBotManager in any file or library: binding.btnStartRecord.setOnClickListener(v -> ChatBotManager.INSTANCE.startRecord(v.getContext().getApplicationContext()));
-        // no chatbot.ChatBotManager in any file or library: binding.btnStopRecord.setOnClickListener(v -> ChatBotManager.INSTANCE.stopRecord(v.getContext().getApplicationContext()));
+        binding.btnStartRecord.setOnClickListener(v -> ChatBotManager.INSTANCE.startRecord(v.getContext().getApplicationContext()));
+        binding.btnStopRecord.setOnClickListener(v -> ChatBotManager.INSTANCE.stopRecord(v.getContext().getApplicationContext()));
 
     }
 
@@ -173,23 +173,23 @@ public final class ChatBotTestActivity extends BaseActivity {
         super.onDestroy();
         // The manager is released together with this activity; buttons pressed after this reach a
         // released manager.
-        // no chatbot.ChatBotManager in any file or library: ChatBotManager.INSTANCE.release();
+        ChatBotManager.INSTANCE.release();
     }
 
-    // ChatBotManager.Callback (no such class)
+    @Override
     public final void onStatusChanged(String message) {
         // Status text goes to tvLog and reply text to tvOutputLog. Both are routed through the UI
         // thread before log runs.
         runOnUiThread(() -> log(ChatBotTestActivity.this, binding.tvLog, message));
     }
 
-    // ChatBotManager.Callback (no such class)
+    @Override
     public final void onLogReceived(String message) {
         // Raw logs go to Logcat only and never to the on-screen views.
         runOnUiThread(() -> Log.e("Byted#RTCChatBotTestActivity", message));
     }
 
-    // ChatBotManager.Callback (no such class)
+    @Override
     public final void onMessageReceived(String message) {
         runOnUiThread(() -> log(ChatBotTestActivity.this, binding.tvOutputLog, message));
     }
