@@ -5,7 +5,7 @@ import app.download7.CrossPlatformEventBridge
 import app.download7.EventListener2
 import app.storage.KeyValueStore
 import com.dorbevo.sigma.StartApp
-import com.lorvodex.longlink.message.DownMessage
+import com.lorvodex.longlink.ShadowLongLink
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,9 +34,9 @@ class MessageDispatcherTest {
         AppInitializer.initSdks(RuntimeEnvironment.getApplication())
         CrossPlatformEventBridge.instance.registerListener(listener)
         val body = """{"eventType":1,"messageBody":"{\"eventKey\":\"plan_updated\",\"data\":\"{\\\"planId\\\":\\\"p7\\\"}\"}"}""".toByteArray()
-        // What the tunnel hands the dispatcher's client (its tunnel starts once per process; the long link's shadow
-        // forgets tunnels between tests)
-        MessageDispatcher.client!!.messageReceiver.onMessage(mutableListOf(DownMessage().apply { this.body = body }))
+        // the server pushes it down the tunnel that the dispatcher's client starts once the long link is ready
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!ShadowLongLink.push("sigma_rn", body) && System.currentTimeMillis() < deadline) Thread.sleep(50)
         val event = received.poll(10, TimeUnit.SECONDS)
         assertTrue(event, event!!.contains("plan_updated") && event.contains("p7"))
     }

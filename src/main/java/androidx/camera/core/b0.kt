@@ -250,6 +250,8 @@ class b0(
                 // false.
                 LongLinkManager.ready.set(true)
                 AppLog.logInfo("LongLink/" + tag, "init finished")
+                // The tasks submitted before the link was ready (client starts, user ids, the monitor) run next, in order
+                synchronized(LongLinkManager.pendingTasks) { LongLinkManager.pendingTasks.forEach(Scheduler::execute); LongLinkManager.pendingTasks.clear() }
                 Scheduler.execute(InitFinishedTask)
             }
             13 -> {
