@@ -185,6 +185,8 @@ class BackendStandIn : Dispatcher() {
                 "newPreRequests" to rnPreRequests))
             "/api/v5/record/simpleGet" -> json.get("resource")?.asString?.takeIf { rnBundles.containsKey(it) }?.let { reply(rnRecord(it)) }
                 ?: fail(404, "no such resource")
+            // part platform46: the tracker's event batches (its settings' path on the app's host).
+            "/api/track/projects/api/spider" -> trackEvents(json)
             else -> ttsAudio(request) ?: dslTemplates(request) ?: rnBundleZip(request) ?: MockResponse().setResponseCode(404)
         }
     }
@@ -1018,4 +1020,14 @@ class BackendStandIn : Dispatcher() {
         return reply(mapOf("countryFenceList" to list))
     }
     // ---- end maprec3 ----
+
+    // part platform46: the events the app's tracker has sent, oldest first (each its id, type, page, pageId, name,
+    // timestamp and params).
+    val trackedEvents = java.util.concurrent.CopyOnWriteArrayList<JsonObject>()
+
+    private fun trackEvents(json: JsonObject): MockResponse {
+        val events = json.getAsJsonArray("events") ?: return fail(400, "events are required")
+        events.forEach { trackedEvents.add(it.asJsonObject) }
+        return reply(null)
+    }
 }

@@ -389,7 +389,7 @@ object AppInitializer {
         val channel = BasicInfoConfig.channel
         val tracker = TrackerFactory.getTracker()
         val settings = TrackerSettings.Builder()
-        settings.host = "https://api.service.example"
+        settings.host = KeyValueStore.create("host_setting").getString("host", "https://api.service.example").trim()
         settings.path = "/api/track/projects/api/spider"
         settings.appId = 246
         settings.versionName = VersionCodeProvider.getVersionName()

@@ -3,8 +3,7 @@ package com.sellafen.slytherin.biz_common.base.activity
 import android.content.Intent
 import app.bootstrap2.AppInitializer
 import app.storage.KeyValueStore
-import app.tracking.TrackerFactory
-import app.zalnoren.proto.EventType
+import com.google.gson.JsonObject
 import com.dorbevo.sigma.StartApp
 import com.dorbevo.sigma.profile.VersionInfoActivity
 import org.junit.After
@@ -36,12 +35,18 @@ class BaseActivityTest {
     @Test
     fun openingAndLeavingAScreenRecordsItsPageViewAndEnd() {
         val controller = Robolectric.buildActivity(VersionInfoActivity::class.java, Intent()).create()
-        TrackerFactory.getTracker().drainPending()
+        val before = backend.trackedEvents.size
         controller.start().resume().pause().stop()
-        val pages = TrackerFactory.getTracker().drainPending().filter { it.pageName == "usercenter_app_version" }
-        assertEquals(listOf(EventType.PAGE_VIEW, EventType.PAGE_END), pages.map { it.eventType })
-        assertEquals(listOf(84433, 84434), pages.map { it.eventId })
-        assertEquals("usercenter_page", pages[0].pageId)
-        assertNotNull(pages[1].attributes["duration"])
+        // the tracker sends them to the app's host (the backend stand-in)
+        val deadline = System.currentTimeMillis() + 10_000
+        var pages = emptyList<JsonObject>()
+        while (pages.size < 2 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            pages = backend.trackedEvents.drop(before).filter { it.get("page")?.asString == "usercenter_app_version" }
+        }
+        assertEquals(listOf("PAGE_VIEW", "PAGE_END"), pages.map { it.get("type").asString })
+        assertEquals(listOf(84433, 84434), pages.map { it.get("id").asInt })
+        assertEquals("usercenter_page", pages[0].get("pageId").asString)
+        assertNotNull(pages[1].getAsJsonObject("params").get("duration"))
     }
 }
