@@ -187,6 +187,9 @@ class BackendStandIn : Dispatcher() {
                 ?: fail(404, "no such resource")
             // part platform46: the tracker's event batches (its settings' path on the app's host).
             "/api/track/projects/api/spider" -> trackEvents(json)
+            // part platform46: log salvage's acknowledgement of a server's log request (its form's token).
+            "/api/infra/v2/log/ackCommand" -> formField(body, "token")?.let { ackedLogRequests.add(it); MockResponse().setBody("""{"status":0}""") }
+                ?: fail(400, "token is required")
             else -> ttsAudio(request) ?: dslTemplates(request) ?: rnBundleZip(request) ?: MockResponse().setResponseCode(404)
         }
     }
@@ -1024,6 +1027,9 @@ class BackendStandIn : Dispatcher() {
     // part platform46: the events the app's tracker has sent, oldest first (each its id, type, page, pageId, name,
     // timestamp and params).
     val trackedEvents = java.util.concurrent.CopyOnWriteArrayList<JsonObject>()
+
+    /** part platform46: the tokens of the log requests the app's log salvage has acknowledged, oldest first. */
+    val ackedLogRequests = java.util.concurrent.CopyOnWriteArrayList<String>()
 
     private fun trackEvents(json: JsonObject): MockResponse {
         val events = json.getAsJsonArray("events") ?: return fail(400, "events are required")

@@ -20,7 +20,7 @@ class LogSalvageTest {
     }
 
     @Test
-    fun uploadLogInstructIsKeptForUpload() {
+    fun uploadLogInstructIsKeptForUploadAndAcknowledged() {
         StartApp.createProviders()
         KeyValueStore.create("host_setting").putString("host", StartApp.backend.url())
         AppInitializer.initSdks(RuntimeEnvironment.getApplication())
@@ -30,5 +30,8 @@ class LogSalvageTest {
         val deadline = System.currentTimeMillis() + 10_000
         while (store.getString("token-7301", "").isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(50)
         assertTrue(store.getString("token-7301", ""), store.getString("token-7301", "").contains("\"days\":1"))
+        // and acknowledged to the app's host (the backend stand-in)
+        while (!StartApp.backend.ackedLogRequests.contains("token-7301") && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        assertTrue(StartApp.backend.ackedLogRequests.contains("token-7301"))
     }
 }

@@ -4,6 +4,7 @@ import app.garrivio.FileKeyValueResult
 import app.garrivio.KvSendCallback
 import app.http.BaseHttpRequest
 import app.http.ResultCallback
+import app.storage.KeyValueStore
 import okhttp3.OkHttpClient
 import java.util.LinkedHashMap
 
@@ -16,7 +17,8 @@ class SalvageNetwork(client: OkHttpClient) : BaseHttpRequest(client) {
     init {
         // primaryUrl is the log tag KvSendCallback uses for every message.
         primaryUrl = "SalvageNetwork"
-        fallbackUrl = "https://salvage.example"
+        // The app's host setting, as the app's other APIs use it
+        fallbackUrl = KeyValueStore.create("host_setting").getString("host", "https://api.service.example").trim().trimEnd('/')
         alternateUrl = "https://salvage.sit.example"
     }
 
