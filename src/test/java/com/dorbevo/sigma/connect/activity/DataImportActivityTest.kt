@@ -44,6 +44,7 @@ class DataImportActivityTest {
 
     @After
     fun forget() {
+        backend.records(AccountManager.getUserId2()).clear()
         KeyValueStore.create("host_setting").remove("host")
         KeyValueStore.create("_account_info").remove("_user_auth_info")
         KeyValueStore.create("_account_info").remove("_user_user_info")
