@@ -59,9 +59,9 @@ class EdithClientTest {
         val logout = AppConfigHolder.getService("edith").create(LogoutApi::class.java)
         val failed = runCatching { ResponseFlows.mapResult(logout.logout(), null).first() }.exceptionOrNull()
         assertEquals(401, (failed as ApiException).code)
-        // The stand-in has no home tab notices: a 404.
-        val home = AppConfigHolder.getService("edith").create(com.sellafen.slytherin.biz_common.home.HomeApi::class.java)
-        val missing = runCatching { home.queryTabNotify().first() }.exceptionOrNull()
+        // The stand-in has no calorie banner: a 404.
+        val banner = AppConfigHolder.getService("edith").create(com.dorbevo.sigma.run.galdario.service.GaldaRioApi::class.java)
+        val missing = runCatching { banner.fetchBanner().first() }.exceptionOrNull()
         assertEquals(404, (missing as HttpException).code())
     }
 }
