@@ -8,6 +8,9 @@ import com.dorbevo.sigma.run.notification.RunUiHooks;
 import com.lorvodex.utils.XYUtilsCenter;
 import com.lorvodex.xhsreactnative.spi.XhsRnSpiImpl;
 
+import appmodules.AppModulesPackage;
+import apputils.AppUtilsPackage;
+import appviews.AppViewsPackage;
 import app.misarex.TrainingDailyPickerPackage;
 import app.dsl.runner.SharedFlowFactory;
 import app.discover.AppContainer;
@@ -34,9 +37,9 @@ public final class ReactNativeBootstrap {
       // Every package whose modules and view managers React Native exposes. BridgePackage adds the
       // fragment bridge module and the IronBox view manager.
       builder.packages = kotlin.collections.CollectionsKt.listOf(new ReactPackage[]{new BravoZaPackage(),
-              new TrainingDailyPickerPackage(), new PhaseScorePackage(),
-              new SimpleTrainingProgressPackage(), new LottiePackage(),
-              new ReactVideoScrollPackage(0), new BridgePackage()});
+              new TrainingDailyPickerPackage(), new AppModulesPackage(), new AppViewsPackage(), new PhaseScorePackage(),
+              new SimpleTrainingProgressPackage(), new AppUtilsPackage(), new LottiePackage(),
+              new ReactVideoScrollPackage(0), new iyegoroff.RNColorMatrixImageFilters.b_2(), new BridgePackage()});
       ReactNativeSetup setup = new ReactNativeSetup(builder);
       AppContainer container = setup.reactConfig;
       // The runtime is started and the resource listener registered only when the container has a
