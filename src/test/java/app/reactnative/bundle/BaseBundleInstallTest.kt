@@ -36,9 +36,10 @@ class BaseBundleInstallTest {
         KeyValueStore.create("host_setting").remove("host")
     }
 
-    /** The first RN page finds no hammer-app and installs the built-in bundles that the shipped asset map names. */
+    /** The first RN page finds no hammer-app and takes up the built-in bundles that the shipped asset map names (their
+     *  install then stops at BundleManager.runShellCommand's hidden command: README). */
     @Test
-    fun aFirstRnPageInstallsTheShippedBaseBundle() {
+    fun aFirstRnPageTakesUpTheShippedBaseBundle() {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         FlooRouter.build(Page.RN_NOTE_DETAIL + "?noteId=42").navigate(host, null)
         shadowOf(Looper.getMainLooper()).idle()
