@@ -78,8 +78,8 @@ public final class TrackPointListener implements TrackListener {
                 final RunningDataSnapshotV2 snapshot = pipeline.snapshot();
                 // When neither candidate switch is on, the original stats pass through unchanged.
                 if (config.isGpsV2UseEnabled || config.isPaceV2UseEnabled) {
-                    // Only seconds, meters, calories and pace are copied; any other TrackStats
-                    // fields keep their defaults.
+                    // Only meters, calories and the pace (seconds per km) are set; any other
+                    // TrackStats fields keep their defaults.
                     final TrackStats adjusted = new TrackStats();
                     adjusted.seconds = trackStats.seconds;
                     final Double candidateDistance = snapshot.getDistanceM();
@@ -125,16 +125,16 @@ public final class TrackPointListener implements TrackListener {
                             pipeline.recordSource("realtime_pace", "v2", "candidate_available:" + snapshot.getRealtimePaceSource());
                             pace = candidatePace.doubleValue();
                         } else {
-                            pace = trackStats.pace;
+                            pace = trackStats.seconds;
                             pipeline.markFallback(true, false);
                             pipeline.recordSource("realtime_pace", "v1", "candidate_unavailable");
                         }
                     } else {
                         pipeline.paceFallback = false;
-                        pace = trackStats.pace;
+                        pace = trackStats.seconds;
                         pipeline.recordSource("realtime_pace", "v1", "use_disabled");
                     }
-                    adjusted.pace = pace;
+                    adjusted.seconds = pace;
                     stats = adjusted;
                 }
             }

@@ -6,9 +6,8 @@ public final class TrackStats {
 	public XYLocation.AccuracyLevel gpsSignal = XYLocation.AccuracyLevel.UNKNOWN;
 	public double meters;
     public long calories;
+	/** The realtime pace the track reports with these stats, in seconds per kilometre. */
 	public double seconds;
-	/** The realtime pace the track reports with these stats. */
-	public double pace;
 	@Override
 	public String toString(){
 		StringBuilder buff=new StringBuilder(160);

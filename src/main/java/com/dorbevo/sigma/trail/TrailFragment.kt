@@ -652,12 +652,12 @@ class TrailFragment : BaseHomeFragment() {
                         }
 
                         // Only displayDistance is held at the whole kilometre; distance, calorie
-                        // and duration are always the raw values.
+                        // and pace are always the raw values.
                         startRunViewModel.metricsState.value = currentState.copy(
                             distance = distance,
                             displayDistance = displayDistance,
                             calories = data.calories,
-                            exerciseDuration = data.seconds.toLong()
+                            speed = data.seconds
                         )
 
                         // 触发界面更新

@@ -329,19 +329,15 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
         LittleBus.getEventBus<Any?>("event_map_cover_snapshot_captured")
             .register(viewLifecycleOwner) { sendPublishEvent() }
 
-        // 编辑态才需要监听表情选择
-        if (isEditMode()) {
-            // Only edit-mode pages switch the scene, which changes how beforeDestroyView reports
-            // the outcome.
-            LittleBus.getEventBus<Any?>("event_memory_stamp_emoji_checked")
-                .register(viewLifecycleOwner) { scene = "edit_emoji" }
-        }
+        // 监听表情选择：设置表情、保存草稿，第二次起切换 scene
+        LittleBus.getEventBus<Any?>("event_memory_stamp_emoji_checked")
+            .register(viewLifecycleOwner) { RunFragmentLambdaDispatcher(this, 1).invoke(it) }
 
         // uniqueOnly skips repeated equal values.
         viewModel.onEach(RunningNoteState::noteMedias, uniqueOnly()) {
             mediaList = it
         }
-        viewModel.onEach(RunningNoteState::emojiUnicode, uniqueOnly()) {
+        viewModel.onEach(RunningNoteState::emojiText, uniqueOnly()) {
             viewBinding.tvEmoji.text = it
         }
         // The failure message is kept for beforeDestroyView; success closes the whole activity.

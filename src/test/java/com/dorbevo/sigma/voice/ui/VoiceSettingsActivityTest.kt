@@ -2,16 +2,20 @@ package com.dorbevo.sigma.voice.ui
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import app.account3.AccountManager
 import app.bootstrap2.AppInitializer
 import app.router2.FlooRouter
 import app.storage.KeyValueStore
 import app.voice2.VoiceSettingsRepository
 import com.dorbevo.sigma.StartApp
+import com.dorbevo.sigma.run.R
 import com.ixrara.slytherin.data.page.Page
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -38,17 +42,22 @@ class VoiceSettingsActivityTest {
         while (!done() && System.currentTimeMillis() < deadline) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
     }
 
-    @Test
-    fun switchingTheMileageBroadcastOffIsKept() {
+    private fun openSettings(phone: String): VoiceSettingsActivity {
         val app = RuntimeEnvironment.getApplication()
         StartApp.createProviders()
         KeyValueStore.create("host_setting").putString("host", backend.url())
-        AccountManager.saveAuthInfo(StartApp.logIn(backend, "13800000761"))
+        AccountManager.saveAuthInfo(StartApp.logIn(backend, phone))
         AppInitializer.initSdks(app)
         FlooRouter.build(Page.ROUTE_VOICE_SETTINGS).navigate(false)
         var started: Intent? = null
         idleUntil { shadowOf(app).nextStartedActivity?.also { started = it } != null }
-        val activity = Robolectric.buildActivity(VoiceSettingsActivity::class.java, started).setup().get()
+        return Robolectric.buildActivity(VoiceSettingsActivity::class.java, started).setup().get()
+    }
+
+    @Test
+    fun switchingTheMileageBroadcastOffIsKept() {
+        val app = RuntimeEnvironment.getApplication()
+        val activity = openSettings("13800000761")
         val mileage = activity.viewBinding.rowMileageBroadcast.getSwitch()
         idleUntil { mileage.isChecked }
         assertTrue(mileage.isChecked)
@@ -56,5 +65,18 @@ class VoiceSettingsActivityTest {
         val settings = VoiceSettingsRepository.getInstance(app)
         idleUntil { runBlocking { !settings.voicePrompt.first().mileageBroadcast } }
         assertFalse(runBlocking { settings.voicePrompt.first().mileageBroadcast })
+    }
+
+    /** Turning the metronome on shows its frequency slider, laid out under the labelled switch. */
+    @Test
+    fun turningTheMetronomeOnShowsItsFrequency() {
+        val activity = openSettings("13800000762")
+        val row = activity.viewBinding.rowMetronome
+        assertEquals(activity.getString(R.string.run44_metronome), row.findViewById<TextView>(R.id.tv_switch_title).text)
+        row.getSwitch().performClick()
+        val slider = activity.viewBinding.sliderMetronomeFrequency
+        idleUntil { slider.visibility == View.VISIBLE && slider.width > 0 }
+        assertEquals(View.VISIBLE, slider.visibility)
+        assertTrue(runBlocking { VoiceSettingsRepository.getInstance(activity).settingsFlow.first().metronomeEnabled })
     }
 }
