@@ -103,14 +103,13 @@ class TrailFragmentTest {
         assertTrue(drawn.last().latitude > drawn.first().latitude)
     }
 
-    /** Fixes ~11 m apart every 3 s are a pace of ~270 s a km: the page shows it and the voice reports carry it. */
+    /** Fixes ~11 m apart every 3 s are a pace of ~270 s a km: the page shows it and the voice reports take it. */
     @Test
     fun theRunsPaceFollowsItsFixes() {
         val activity = startRun("13800009604")
-        val noteId = activity.startRunViewModel.currentNoteId.value!!
         feed(0..5)
         assertEquals(270.0, activity.startRunViewModel.metricsState.value.speed, 30.0)
-        assertTrue(backend.realtimeReports(noteId).any { it.get("realtimePace").asInt in 240..300 })
+        assertEquals(270.0, activity.voiceObserver.broadcastController.latestMetrics!!.realtimePaceSecPerKm.toDouble(), 30.0)
     }
 
     @Test
