@@ -103,6 +103,15 @@ class TrailFragmentTest {
         assertTrue(drawn.last().latitude > drawn.first().latitude)
     }
 
+    /** Fixes ~11 m apart every 3 s are a pace of ~270 s a km: the page shows it and the voice reports take it. */
+    @Test
+    fun theRunsPaceFollowsItsFixes() {
+        val activity = startRun("13800009604")
+        feed(0..5)
+        assertEquals(270.0, activity.startRunViewModel.metricsState.value.speed, 30.0)
+        assertEquals(270.0, activity.voiceObserver.broadcastController.latestMetrics!!.realtimePaceSecPerKm.toDouble(), 30.0)
+    }
+
     @Test
     fun theRunsCadenceIsReported() {
         val app = RuntimeEnvironment.getApplication()
