@@ -236,9 +236,9 @@ class ChipPalette(val target: Any?, val kind: Int) : () -> Any? {
             }
             val fallback = TrailAction(t, 1)
             val guarded = app.callbacks.DispatchLambda(11, t, fallback)
-            // The guarded action is used only while run recovery is active. Otherwise the fallback
+            // The guarded action is used (it reserves the owner) while run recovery can be. Otherwise the fallback
             // runs directly.
-            if (ApplicationRunActiveRecovery.isActive()) {
+            if (ApplicationRunActiveRecovery.canRecover()) {
                 guarded.invoke()
             } else {
                 fallback.invoke()

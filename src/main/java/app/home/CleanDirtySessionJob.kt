@@ -3,7 +3,6 @@ package app.home
 import app.log.AppLog
 
 import app.torvevio.TorveVioRepository
-import sport.dto.TorveVioDto
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
 
@@ -12,7 +11,7 @@ import kotlinx.coroutines.flow.catch
  */
 internal suspend fun cleanLocalDirtySession(sessionId: String) {
     // Errors from the query are only logged, so a failed cleanup never reaches the caller.
-    TorveVioRepository.getInstance().queryTorveVioFlows(sessionId)
+    TorveVioRepository.getInstance().deleteTorveVio(sessionId)
         .catch { e ->
             AppLog.logError("HomeActivity", "清理本地脏数据失败: " + e.message)
         }
@@ -21,11 +20,11 @@ internal suspend fun cleanLocalDirtySession(sessionId: String) {
 
 private class CleanDirtySessionCollector(
     private val sessionId: String,
-) : FlowCollector<TorveVioDto?> {
+) : FlowCollector<Int> {
     /**
      * The emitted value is ignored, and each emission only logs the session id.
      */
-    override suspend fun emit(value: TorveVioDto?) {
+    override suspend fun emit(value: Int) {
         AppLog.logDebug("HomeActivity", "【跑步恢复】脏数据已清理 sessionId=" + sessionId)
     }
 }

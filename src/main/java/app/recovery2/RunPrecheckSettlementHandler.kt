@@ -16,6 +16,8 @@ internal class RunPrecheckSettlementHandler(
 ) : (TerminalOutcome) -> Unit {
     override fun invoke(outcome: TerminalOutcome) {
         val run = runRef.element
+        // A passed precheck makes the run a running one (recordStartRequest, cancelByUser).
+        if (outcome == TerminalOutcome.Succeeded) run.running = true
         val attempt = run.attempt
         val durationMs = coordinator.elapsedSince(run.startedAtMs)
         // As for the start result, the store's value for the session is the sequence number; without

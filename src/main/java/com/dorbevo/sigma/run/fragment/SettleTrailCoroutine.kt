@@ -35,14 +35,8 @@ internal suspend fun HistoryTrailFragment.settleTrailCoroutine(
             sportData = data,
             shortFormType = "short_force"
         )
-        val stoppedResult = trackingResult
-        // With no request data to send, stop locally and clear the pending result so the finally
-        // block won't repeat it.
-        if (stoppedResult != null && runEndRequestData == null) {
-            handleStopResult(stoppedResult)
-            trackingResult = null
-            return
-        }
+        // Without an end snapshot (no recovery binding to trace the end under) the run still ends at
+        // the server below; only the end's telemetry is left out.
 
         NetworkStatsCollector.wrapFlow(viewModel.endSport(
             forceEnd = isShortDistanceSport,

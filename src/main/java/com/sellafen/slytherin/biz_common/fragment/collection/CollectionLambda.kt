@@ -163,7 +163,7 @@ class CollectionLambda(
                             "【跑步恢复】恢复页已在展示，跳过本次重跑，避免弹出第二个恢复弹窗"
                         )
                     } else {
-                        val hasActiveRun = ApplicationRunActiveRecovery.isActive()
+                        val hasActiveRun = ApplicationRunActiveRecovery.canRecover()
                         val runningType = info?.runningType
                         val lambda0 = { CaseLambda(6, activity, info).invoke(UserPauseRecoveryOutcome.NO_CANDIDATE) }
                         val lambda1 = CaseLambda(6, activity, info)
