@@ -400,7 +400,7 @@ class XYPOIMapView @JvmOverloads constructor(
 
     override fun addMarker(
         markerOptions: XYMarkerOptions
-    ): XYMarker {
+    ): XYMarker? {
         // When collision is active, markers are added with visible = false, so collision layout
         // decides when they show. Options whose extraData is not a MarkerExtraData count as
         // enableCollision = true. When collision is inactive, the options are passed on unchanged.

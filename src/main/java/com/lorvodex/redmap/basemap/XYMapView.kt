@@ -224,7 +224,7 @@ open class XYMapView @JvmOverloads constructor(
         )
     }
 
-    override fun addMarker(options: XYMarkerOptions): XYMarker {
+    override fun addMarker(options: XYMarkerOptions): XYMarker? {
         return mapView.addMarker(options)
     }
 

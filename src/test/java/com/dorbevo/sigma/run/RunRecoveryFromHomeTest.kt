@@ -1,0 +1,193 @@
+package com.dorbevo.sigma.run
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import app.account3.AccountManager
+import app.bootstrap2.AppInitializer
+import app.config5.ConfigHolder
+import app.config5.PreferenceStore
+import app.location.service.AMapLocationService
+import app.location.service.LocationServiceProxy
+import app.runhealth.SyncController
+import app.storage.KeyValueStore
+import com.amap.api.location.AMapLocation
+import com.dorbevo.sigma.StartApp
+import com.dorbevo.sigma.home.HomeActivity
+import com.dorbevo.sigma.run.activity.StartRunActivity
+import com.dorbevo.sigma.run.dialog.CommonAlertDialogFragment
+import com.dorbevo.sigma.run.recovery.runtime.AcquisitionSpec
+import org.robolectric.android.controller.ActivityController
+import com.google.gson.Gson
+import com.google.gson.JsonParser
+import com.ixrara.slytherin.data.account.UserInfo
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import run.recovery.ApplicationRunActiveRecovery
+import run.recovery.store.SessionState
+import run.recovery.store.TestAndroidKeyStore
+import run.recovery.store.purgeFinishedFactsCoroutine
+import java.security.Security
+import java.time.Duration
+
+/** A run started from home's start button with active recovery on at the config server, and its next start. */
+@RunWith(RobolectricTestRunner::class)
+class RunRecoveryFromHomeTest {
+    init {
+        if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(TestAndroidKeyStore)
+    }
+
+    private val backend = StartApp.backend
+    private var clock = System.currentTimeMillis()
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun forget() {
+        runBlocking {
+            ApplicationRunActiveRecovery.currentOwner()?.let { ApplicationRunActiveRecovery.commitTerminalRun(it, "finish:${it.clientSessionId}") }
+            ApplicationRunActiveRecovery.store().loadActiveSession()?.takeIf { it.state == SessionState.FINISHED }
+                ?.let { ApplicationRunActiveRecovery.store().purgeFinishedFactsCoroutine(it.clientSessionId) }
+        }
+        ConfigHolder.instance.initialized = false
+        KeyValueStore.create("_account_info").remove("_user_auth_info")
+        KeyValueStore.create("_account_info").remove("_user_user_info")
+        KeyValueStore.create("host_setting").remove("host")
+    }
+
+    private fun idle(seconds: Int) = repeat(seconds) {
+        Thread.sleep(200)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    private fun feed(steps: IntRange) {
+        val service = LocationServiceProxy.instance!!.serviceLazy.value as AMapLocationService
+        for (i in steps) {
+            clock += 3000
+            val location = AMapLocation("gps").apply {
+                latitude = 31.2 + i * 0.0001; longitude = 121.47; accuracy = 5f; time = clock; speed = 3.7f
+            }
+            (0 until service.clients.size()).map { service.clients.valueAt(it).listener }.forEach { it.onLocationChanged(location) }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        }
+    }
+
+    /** The signed-in user (location granted, network validated, recovery rolled out) opens home. */
+    private fun openHome(phone: String): HomeActivity {
+        StartApp.createProviders()
+        KeyValueStore.create("host_setting").putString("host", backend.url())
+        val auth = StartApp.logIn(backend, phone)
+        AccountManager.saveAuthInfo(auth)
+        val profile = OkHttpClient().newCall(Request.Builder().url(backend.url() + "quidd/user/profile/self?sid=" + auth.session).build())
+            .execute().body!!.string()
+        AccountManager.saveUserInfo(Gson().fromJson(JsonParser.parseString(profile).asJsonObject.get("data"), UserInfo::class.java))
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        })
+        AppInitializer.initSdks(app)
+        // The remote switch that rolls ACTIVE recovery out, as the config server stores it.
+        val remote = object : PreferenceStore {
+            override fun getAll() = mapOf("aos_run_active_recovery_enabled_v2" to "true", "calorie_change_enabled" to "true")
+            override fun getString(key: String, defValue: String?) = all[key] ?: defValue
+            override fun edit() = error("unused")
+        }
+        ConfigHolder.instance.resolver = remote
+        ConfigHolder.instance.experimentStore = remote
+        ConfigHolder.instance.initialized = true
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        Settings.Secure.putInt(app.contentResolver, Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY)
+        KeyValueStore.getDefault().putBoolean2("guide_open_more_permission_dialog_have_show", true)
+        KeyValueStore.create("_running_info").remove("_running_info_data")
+        return Robolectric.buildActivity(HomeActivity::class.java, Intent()).setup().get().also { idle(1) }
+    }
+
+    /** Home's start button opens the run page (sigma://run/go); its countdown's end starts the run. */
+    private fun startRunFromHome(phone: String): ActivityController<StartRunActivity> {
+        val home = openHome(phone)
+        home.binding!!.bottomTabWidget.onAddClick!!.invoke()
+        idle(1)
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals(StartRunActivity::class.java.name, next.component!!.className)
+        val page = Robolectric.buildActivity(StartRunActivity::class.java, next).setup()
+        idle(10)
+        assertTrue(page.get().startRunViewModel.runState.value.hasStartRun)
+        return page
+    }
+
+    /** A run of 8 fixes, then its process dies: the page goes, and with the process the registry's owner (its
+     * durable store stays). Answers the run's owner and note id. */
+    private fun runThenDie(phone: String): Pair<AcquisitionSpec, String> {
+        val page = startRunFromHome(phone)
+        feed(0..7)
+        idle(2)
+        val owner = ApplicationRunActiveRecovery.currentOwner()!!
+        val noteId = page.get().trailFragment!!.noteId
+        page.pause().stop().destroy()
+        ApplicationRunActiveRecovery.registry().currentOwner = null
+        return owner to noteId
+    }
+
+    /** The next start's home: it asks for the user's run and shows the recovered one on its trail page. */
+    private fun nextStart(): HomeActivity {
+        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent()).setup().get()
+        for (i in 1..20) if (home.supportFragmentManager.findFragmentByTag("HistoryTrailFragment") == null) idle(1)
+        return home
+    }
+
+    @Test
+    fun aLiveRunWritesItsCheckpoint() = runBlocking {
+        val page = startRunFromHome("13800005001").get()
+        feed(0..7)
+        idle(2)
+        val owner = ApplicationRunActiveRecovery.currentOwner()
+        assertNotNull(owner)
+        val session = ApplicationRunActiveRecovery.store().loadActiveSession()!!
+        assertEquals(owner!!.clientSessionId, session.clientSessionId)
+        assertEquals(page.trailFragment!!.noteId, session.trackId)
+        assertEquals(SessionState.RUNNING, session.state)
+    }
+
+    @Test
+    fun afterAProcessDeathHomeClaimsTheRun() = runBlocking {
+        val (owner, noteId) = runThenDie("13800005002")
+        val home = nextStart()
+        assertNotNull(home.supportFragmentManager.findFragmentByTag("HistoryTrailFragment"))
+        assertEquals(owner, ApplicationRunActiveRecovery.currentOwner())
+        assertEquals(noteId, ApplicationRunActiveRecovery.currentOwnerSnapshot()!!.trackId)
+    }
+
+    @Test
+    fun settlingTheRecoveredRunEndsItAtTheServer() = runBlocking {
+        val (owner, noteId) = runThenDie("13800005003")
+        val home = nextStart()
+        for (i in 1..10) if (home.supportFragmentManager.findFragmentByTag("RunSettleDialogFragment") == null) idle(1)
+        val settle = home.supportFragmentManager.findFragmentByTag("RunSettleDialogFragment") as DialogFragment
+        settle.requireDialog().findViewById<View>(R.id.btnSettle).performClick()
+        idle(1)
+        // The run is short: its end is confirmed in the alert.
+        val alert = home.supportFragmentManager.fragments.filterIsInstance<CommonAlertDialogFragment>().single()
+        alert.requireView().findViewById<View>(R.id.rl_confirm).performClick()
+        for (i in 1..20) if (backend.endedRun(noteId) == null) idle(1)
+        assertNotNull(backend.endedRun(noteId))
+        assertEquals(SessionState.FINISHED, ApplicationRunActiveRecovery.store().loadSessionById(owner.clientSessionId)?.state)
+    }
+}
