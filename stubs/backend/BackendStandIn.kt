@@ -43,7 +43,7 @@ class BackendStandIn : Dispatcher() {
         return when (request.requestUrl?.encodedPath) {
             "/quidd/login/phone/send", "/quidd/v2/login/phone/send" -> sendCode(json)
             "/quidd/login/phone/checklogin" -> checkLogin(json)
-            "/quidd/user/profile/self" -> userOf(request)?.let { reply(withBindings(users.getValue(it))) } ?: fail(401, "not logged in")
+            "/quidd/user/profile/self" -> userOf(request)?.let { reply(withRunningType(it, withBindings(users.getValue(it)))) } ?: fail(401, "not logged in")
             // AI coach chat (part chat)
             "/quidd/ai/chat/send" -> userOf(request)?.let { sendChat(it, json) } ?: fail(401, "not logged in")
             "/quidd/ai/chat/list" -> userOf(request)?.let { chatList(it, json) } ?: fail(401, "not logged in")
@@ -1018,4 +1018,10 @@ class BackendStandIn : Dispatcher() {
         return reply(mapOf("countryFenceList" to list))
     }
     // ---- end maprec3 ----
+    // part recovery50: the profile names its user (openUserId, the id the app keys its local runs by) and the run
+    // state, as the start does: runingType 2 while the user has a started run that is not ended, else 1 (no run).
+    private fun withRunningType(userId: String, profile: JsonObject): JsonObject = profile.apply {
+        addProperty("openUserId", userId)
+        addProperty("runingType", if (runOfSession[userId]?.let { !endedRuns.containsKey(it) } == true) 2 else 1)
+    }
 }

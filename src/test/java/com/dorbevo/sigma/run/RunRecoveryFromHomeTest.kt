@@ -1,7 +1,6 @@
 package com.dorbevo.sigma.run
 
 import android.Manifest
-import android.app.Activity
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -17,6 +16,8 @@ import app.location.service.AMapLocationService
 import app.location.service.LocationServiceProxy
 import app.runhealth.SyncController
 import app.storage.KeyValueStore
+import app.torvevio.TorveVioRepository
+import param.SportSessionParams
 import com.amap.api.location.AMapLocation
 import com.dorbevo.sigma.StartApp
 import com.dorbevo.sigma.home.HomeActivity
@@ -33,6 +34,7 @@ import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -90,7 +92,7 @@ class RunRecoveryFromHomeTest {
     }
 
     /** The signed-in user (location granted, network validated, recovery rolled out) opens home. */
-    private fun openHome(phone: String): HomeActivity {
+    private fun openHome(phone: String, before: (String) -> Unit = {}): HomeActivity {
         StartApp.createProviders()
         KeyValueStore.create("host_setting").putString("host", backend.url())
         val auth = StartApp.logIn(backend, phone)
@@ -117,6 +119,7 @@ class RunRecoveryFromHomeTest {
         Settings.Secure.putInt(app.contentResolver, Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY)
         KeyValueStore.getDefault().putBoolean2("guide_open_more_permission_dialog_have_show", true)
         KeyValueStore.create("_running_info").remove("_running_info_data")
+        before(auth.userId)
         return Robolectric.buildActivity(HomeActivity::class.java, Intent()).setup().get().also { idle(1) }
     }
 
@@ -189,5 +192,25 @@ class RunRecoveryFromHomeTest {
         for (i in 1..20) if (backend.endedRun(noteId) == null) idle(1)
         assertNotNull(backend.endedRun(noteId))
         assertEquals(SessionState.FINISHED, ApplicationRunActiveRecovery.store().loadSessionById(owner.clientSessionId)?.state)
+    }
+
+    @Test
+    fun aDirtyLocalSessionIsCleanedAtTheNextStart() = runBlocking {
+        val sessions = TorveVioRepository.getInstance()
+        // What an interrupted run's note left on the device: an open session that never became active.
+        openHome("13800005005") { userId ->
+            runBlocking { sessions.createTorveVio(SportSessionParams("dirty-5", userId, null, null, null, null, null, null, null, null,
+                false, false, 0, 0, 0, 0, 0, 0, 0, 0, 0)) }
+        }
+        for (i in 1..10) if (sessions.dao.queryTorveVio("dirty-5") != null) idle(1)
+        assertNull(sessions.dao.queryTorveVio("dirty-5"))
+    }
+
+    @Test
+    fun aRunPastItsPrecheckIsRunningAndItsHealthIsTracked() {
+        val page = startRunFromHome("13800005004").get()
+        val run = page.runFlowRegistry.findRun(page.runKey)!!
+        assertTrue(run.running)
+        assertEquals(run.attempt.runSessionId, SyncController.instance.currentRunSessionId())
     }
 }
