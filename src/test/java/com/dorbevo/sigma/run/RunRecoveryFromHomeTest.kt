@@ -1,6 +1,7 @@
 package com.dorbevo.sigma.run
 
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -61,8 +62,12 @@ class RunRecoveryFromHomeTest {
     private var clock = System.currentTimeMillis()
     private val app = RuntimeEnvironment.getApplication()
 
+    /** The screens this test opened: closed after it, so their run and its location clients don't outlive it. */
+    private val screens = mutableListOf<ActivityController<out Activity>>()
+
     @After
     fun forget() {
+        screens.filterNot { it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
         runBlocking {
             ApplicationRunActiveRecovery.currentOwner()?.let { ApplicationRunActiveRecovery.commitTerminalRun(it, "finish:${it.clientSessionId}") }
             ApplicationRunActiveRecovery.store().loadActiveSession()?.takeIf { it.state == SessionState.FINISHED }
@@ -120,7 +125,7 @@ class RunRecoveryFromHomeTest {
         KeyValueStore.getDefault().putBoolean2("guide_open_more_permission_dialog_have_show", true)
         KeyValueStore.create("_running_info").remove("_running_info_data")
         before(auth.userId)
-        return Robolectric.buildActivity(HomeActivity::class.java, Intent()).setup().get().also { idle(1) }
+        return Robolectric.buildActivity(HomeActivity::class.java, Intent()).setup().also { screens += it }.get().also { idle(1) }
     }
 
     /** Home's start button opens the run page (sigma://run/go); its countdown's end starts the run. */
@@ -130,7 +135,7 @@ class RunRecoveryFromHomeTest {
         idle(1)
         val next = shadowOf(app).nextStartedActivity
         assertEquals(StartRunActivity::class.java.name, next.component!!.className)
-        val page = Robolectric.buildActivity(StartRunActivity::class.java, next).setup()
+        val page = Robolectric.buildActivity(StartRunActivity::class.java, next).setup().also { screens += it }
         idle(10)
         assertTrue(page.get().startRunViewModel.runState.value.hasStartRun)
         return page
@@ -151,7 +156,7 @@ class RunRecoveryFromHomeTest {
 
     /** The next start's home: it asks for the user's run and shows the recovered one on its trail page. */
     private fun nextStart(): HomeActivity {
-        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent()).setup().get()
+        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent()).setup().also { screens += it }.get()
         for (i in 1..20) if (home.supportFragmentManager.findFragmentByTag("HistoryTrailFragment") == null) idle(1)
         return home
     }
@@ -191,6 +196,8 @@ class RunRecoveryFromHomeTest {
         alert.requireView().findViewById<View>(R.id.rl_confirm).performClick()
         for (i in 1..20) if (backend.endedRun(noteId) == null) idle(1)
         assertNotNull(backend.endedRun(noteId))
+        // Ended at the server, the run finishes on the device.
+        for (i in 1..10) if (ApplicationRunActiveRecovery.store().loadSessionById(owner.clientSessionId)?.state != SessionState.FINISHED) idle(1)
         assertEquals(SessionState.FINISHED, ApplicationRunActiveRecovery.store().loadSessionById(owner.clientSessionId)?.state)
     }
 
