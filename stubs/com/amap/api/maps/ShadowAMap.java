@@ -1,6 +1,8 @@
 package com.amap.api.maps;
 
+import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Point;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -13,6 +15,7 @@ import com.amap.api.maps.model.PolylineOptions;
 import com.autonavi.amap.mapcore.AbstractCameraUpdateMessage;
 import com.autonavi.amap.mapcore.DPoint;
 import com.autonavi.amap.mapcore.VirtualEarthProjection;
+import com.autonavi.amap.mapcore.interfaces.IProjection;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -20,6 +23,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,7 +33,9 @@ import static org.robolectric.util.reflector.Reflector.reflector;
  * Stands in for the AMap 3D map's renderer (its native GL engine, libAMapSDK_MAP, which the host can't load; the
  * served jar's Java side, markers, polylines and the location source, runs as it is): the map reports it has loaded,
  * keeps the camera that moves and animations set, and answers a screenshot with a blank bitmap (no tiles are drawn);
- * the markers and polylines the jar makes are kept in the order added, so that what the code drew can be read back.
+ * the markers and polylines the jar makes are kept in the order added, so that what the code drew can be read back;
+ * its projection maps screen points and places by Web Mercator (256-pixel tiles) around the camera, the map filling
+ * the screen (its other calls answer nothing).
  * Listed in robolectric.properties.
  */
 @Implements(AMap.class)
@@ -79,6 +85,30 @@ public class ShadowAMap {
     @Implementation
     protected CameraPosition getCameraPosition() {
         return camera;
+    }
+
+    @Implementation
+    protected Projection getProjection() {
+        return new Projection((IProjection) Proxy.newProxyInstance(IProjection.class.getClassLoader(), new Class<?>[]{IProjection.class}, (proxy, method, args) -> {
+            double scale = 256 * Math.pow(2, camera.zoom) / 360, halfWidth = Resources.getSystem().getDisplayMetrics().widthPixels / 2.0;
+            double halfHeight = Resources.getSystem().getDisplayMetrics().heightPixels / 2.0, centreY = mercatorY(camera.target.latitude);
+            if (method.getName().equals("fromScreenLocation")) {
+                Point point = (Point) args[0];
+                double y = Math.toRadians(centreY - (point.y - halfHeight) / scale);
+                return new LatLng(Math.toDegrees(Math.atan(Math.sinh(y))), camera.target.longitude + (point.x - halfWidth) / scale);
+            }
+            if (method.getName().equals("toScreenLocation")) {
+                LatLng place = (LatLng) args[0];
+                return new Point((int) Math.round(halfWidth + (place.longitude - camera.target.longitude) * scale),
+                        (int) Math.round(halfHeight - (mercatorY(place.latitude) - centreY) * scale));
+            }
+            return method.getReturnType() == float.class ? 0f : null;
+        }));
+    }
+
+    /** A latitude's Mercator ordinate, in degrees (as longitude is). */
+    private static double mercatorY(double latitude) {
+        return Math.toDegrees(Math.log(Math.tan(Math.PI / 4 + Math.toRadians(latitude) / 2)));
     }
 
     @Implementation
@@ -141,10 +171,13 @@ public class ShadowAMap {
             else if (type == AbstractCameraUpdateMessage.Type.changeTilt) tilt = message.tilt;
             camera = new CameraPosition(target, zoom, tilt, bearing);
         }
-        if (cameraListener != null) {
-            cameraListener.onCameraChange(camera);
-            cameraListener.onCameraChangeFinish(camera);
-        }
+        // The engine reports a move after it has drawn it (a frame later), not inside the call that asks for it.
+        CameraPosition moved = camera;
+        AMap.OnCameraChangeListener listener = cameraListener;
+        if (listener != null) main.post(() -> {
+            listener.onCameraChange(moved);
+            listener.onCameraChangeFinish(moved);
+        });
         if (callback != null) callback.onFinish();
     }
 }

@@ -14,7 +14,10 @@ import app.callaren.DiaryMarkerExtraInfo
 import app.callaren.RegionLevel
 import app.dispatch2.ClickDispatcher
 import app.font.CallaRenTypefaceStore
+import app.lambdas.BranchFunction
 import app.lambdas.MultiActionCallback
+import app.events.OnEventListener
+import app.map.event.MapEvent
 import app.map.polygon.DiaryTrackMarkerManager
 import app.map.polygon.MapDelegate
 import app.school.dto.SelsaRix
@@ -96,6 +99,10 @@ class CallaRenNewFragment : BaseFragment(R.layout.fragment_map_diary_new), Maver
         super.onViewCreated(view, savedInstanceState)
         mapDelegate = MapDelegate(binding.mapView, requireContext()) { zoom -> MultiActionCallback(this, 20).invoke(zoom) }
         trackMarkerManager = DiaryTrackMarkerManager(requireContext(), binding.mapView)
+        mapDelegate?.setupMap()
+        binding.mapView.addMapEventListener(object : OnEventListener {
+            override fun onEvent(event: MapEvent) { if (event is MapEvent.MapCenterChanged) withState(viewModel, BranchFunction(11, this@CallaRenNewFragment, event)) }
+        })
 
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
         bottomSheetBehavior.addBottomSheetCallback(DiaryBottomSheetCallback(this))
