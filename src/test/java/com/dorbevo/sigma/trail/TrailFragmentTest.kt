@@ -106,7 +106,7 @@ class TrailFragmentTest {
     /** Fixes ~11 m apart every 3 s are a pace of ~270 s a km: the page shows it and the voice reports take it. */
     @Test
     fun theRunsPaceFollowsItsFixes() {
-        val activity = startRun("13800009604")
+        val activity = startRun("13800009605")
         feed(0..5)
         assertEquals(270.0, activity.startRunViewModel.metricsState.value.speed, 30.0)
         assertEquals(270.0, activity.voiceObserver.broadcastController.latestMetrics!!.realtimePaceSecPerKm.toDouble(), 30.0)
