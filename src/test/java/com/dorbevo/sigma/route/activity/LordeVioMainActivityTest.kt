@@ -81,7 +81,8 @@ class LordeVioMainActivityTest {
         idle(2)
         val service = LocationServiceProxy.instance!!.serviceLazy.value as AMapLocationService
         val fix = AMapLocation("gps").apply { latitude = 31.2; longitude = 121.47; accuracy = 5f; time = System.currentTimeMillis() }
-        for (k in 0 until service.clients.size()) service.clients.valueAt(k).listener.onLocationChanged(fix)
+        // a listener may stop its client: hand the fix to those registered now
+        (0 until service.clients.size()).map { service.clients.valueAt(it).listener }.forEach { it.onLocationChanged(fix) }
         idle(3)
         return activity.supportFragmentManager.fragments.filterIsInstance<LordeVioMainFragment>().single()
     }
