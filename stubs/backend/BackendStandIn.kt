@@ -43,7 +43,7 @@ class BackendStandIn : Dispatcher() {
         return when (request.requestUrl?.encodedPath) {
             "/quidd/login/phone/send", "/quidd/v2/login/phone/send" -> sendCode(json)
             "/quidd/login/phone/checklogin" -> checkLogin(json)
-            "/quidd/user/profile/self" -> userOf(request)?.let { reply(withBindings(users.getValue(it))) } ?: fail(401, "not logged in")
+            "/quidd/user/profile/self" -> userOf(request)?.let { reply(withRunningType(it, withBindings(users.getValue(it)))) } ?: fail(401, "not logged in")
             // AI coach chat (part chat)
             "/quidd/ai/chat/send" -> userOf(request)?.let { sendChat(it, json) } ?: fail(401, "not logged in")
             "/quidd/ai/chat/list" -> userOf(request)?.let { chatList(it, json) } ?: fail(401, "not logged in")
@@ -218,6 +218,11 @@ class BackendStandIn : Dispatcher() {
                 "newPreRequests" to rnPreRequests))
             "/api/v5/record/simpleGet" -> json.get("resource")?.asString?.takeIf { rnBundles.containsKey(it) }?.let { reply(rnRecord(it)) }
                 ?: fail(404, "no such resource")
+            // part platform46: the tracker's event batches (its settings' path on the app's host).
+            "/api/track/projects/api/spider" -> trackEvents(json)
+            // part platform46: log salvage's acknowledgement of a server's log request (its form's token).
+            "/api/infra/v2/log/ackCommand" -> formField(body, "token")?.let { ackedLogRequests.add(it); MockResponse().setBody("""{"status":0}""") }
+                ?: fail(400, "token is required")
             else -> ttsAudio(request) ?: dslTemplates(request) ?: rnBundleZip(request) ?: MockResponse().setResponseCode(404)
         }
     }
@@ -1229,4 +1234,24 @@ class BackendStandIn : Dispatcher() {
         return reply(mapOf("primaryNoteId" to primary, "secondaryNoteIds" to members.mapNotNull { it.opt("noteId")?.asString }.filter { it != primary }))
     }
     // ---- end backend49 ----
+
+    // part platform46: the events the app's tracker has sent, oldest first (each its id, type, page, pageId, name,
+    // timestamp and params).
+    val trackedEvents = java.util.concurrent.CopyOnWriteArrayList<JsonObject>()
+
+    /** part platform46: the tokens of the log requests the app's log salvage has acknowledged, oldest first. */
+    val ackedLogRequests = java.util.concurrent.CopyOnWriteArrayList<String>()
+
+    private fun trackEvents(json: JsonObject): MockResponse {
+        val events = json.getAsJsonArray("events") ?: return fail(400, "events are required")
+        events.forEach { trackedEvents.add(it.asJsonObject) }
+        return reply(null)
+    }
+
+    // part recovery50: the profile names its user (openUserId, the id the app keys its local runs by) and the run
+    // state, as the start does: runingType 2 while the user has a started run that is not ended, else 1 (no run).
+    private fun withRunningType(userId: String, profile: JsonObject): JsonObject = profile.apply {
+        addProperty("openUserId", userId)
+        addProperty("runingType", if (runOfSession[userId]?.let { !endedRuns.containsKey(it) } == true) 2 else 1)
+    }
 }
