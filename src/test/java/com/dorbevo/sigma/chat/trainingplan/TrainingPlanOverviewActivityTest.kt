@@ -102,7 +102,8 @@ class TrainingPlanOverviewActivityTest {
     @Test
     @Config(qualifiers = "w400dp-h1200dp")
     @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
-    fun theCalendarShowsThePlansDaysByWeekAndMonthAndShares() {
+    // JUnit orders methods by name hash: this one runs after the route test, which a composed calendar page before it slows past its wait.
+    fun theCalendarShowsThePlanByWeekAndMonthAndShares() {
         val today = LocalDate.now()
         backend.goalPlans["g8"] = JsonParser.parseString("""{"planId":"p8","planName":"10K","startDate":"$today","activityTagUrl":"https://media.example/tag.png",
             "stages":[{"stageIndex":0,"days":[{"dayId":"d1","date":"$today","title":"Easy run","isRest":false}]}]}""").asJsonObject
