@@ -48,6 +48,8 @@ import java.util.HashMap
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.CopyOnWriteArrayList
 import org.json.JSONObject
+import sellavel.boot.HostJsClient
+import sellavel.boot.JsModuleHandler
 
 /**
  * Process-wide holder for the V8 and QuickJS engines, the single JS thread they run on, the shared
@@ -475,6 +477,8 @@ object DslJsRuntime {
         globalModules["ConfigModule"] = DslConfigModule()
         globalModules["EnvModule"] = EnvModule()
         globalModules["MibeToModule"] = DslMibeToModule()
+        // The jslibrary modules (Event, URL, Widget, ...) under the names not taken above.
+        JsModuleHandler.register(globalModules, HostJsClient(engineRefs) { quickJsContext })
     }
 
     fun runOnJsThread(task: SafeJsRunnable) {

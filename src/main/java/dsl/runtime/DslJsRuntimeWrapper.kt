@@ -46,6 +46,8 @@ import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicInteger
 import org.json.JSONObject
+import sellavel.boot.HostJsClient
+import sellavel.boot.JsModuleHandler
 
 /**
  * KITT容器 JS Runtime Wrapper
@@ -504,6 +506,8 @@ class DslJsRuntimeWrapper(@JvmField val bizName: String) {
         moduleMap["ConfigModule"] = DslConfigModule()
         moduleMap["EnvModule"] = EnvModule()
         moduleMap["MibeToModule"] = DslMibeToModule()
+        // The jslibrary modules (Event, URL, Widget, ...) under the names not taken above.
+        JsModuleHandler.register(moduleMap, HostJsClient(webCallbackCache) { quickJsContext })
     }
 
     /**

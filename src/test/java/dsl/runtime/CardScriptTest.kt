@@ -8,6 +8,7 @@ import app.storage.KeyValueStore
 import app.template.CachedTemplate
 import com.dorbevo.sigma.chat.dsl.SigDslView
 import com.facebook.drawee.backends.pipeline.Fresco
+import com.lorvodex.android.sellavel.kitt.DslKittContainer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,8 +32,23 @@ class CardScriptTest {
         KeyValueStore.create("dsl_js_sdk")?.remove("js_sdk_info")
     }
 
-    /** Renders a card whose script runs onRenderFinish, and gives the script's global out as JSON. */
-    private fun runCard(onRenderFinish: String): String {
+    /** Runs [block] on the JS thread, after the calls queued there, and gives its value. */
+    private fun onJsThread(block: () -> Any?): Any? {
+        val done = CountDownLatch(1)
+        var out: Any? = null
+        DslJsRuntime.jsHandler!!.post {
+            try {
+                out = block()
+            } finally {
+                done.countDown()
+            }
+        }
+        assertTrue(done.await(10, TimeUnit.SECONDS))
+        return out
+    }
+
+    /** Renders a card whose script runs onRenderFinish (then taps its text if [tap]), and gives the script's global out as JSON. */
+    private fun runCard(onRenderFinish: String, tap: Boolean = false): String {
         val app = RuntimeEnvironment.getApplication()
         Fresco.initialize(app)
         AppInitializer.initSellaVel(app)
@@ -45,7 +61,8 @@ class CardScriptTest {
         File(dir, "dsl.json").writeText(
             """{"package":{"name":"$name","version":"1","min_android_version":"1","kitt_support_level":1,
                "js_config":{"on_render_finish":true}},
-               "type":"LinearLayout","children":[{"type":"TextView","attributes":{"text_content":"${'$'}{title}"}}]}"""
+               "type":"LinearLayout","children":[{"type":"TextView","tag":"title","attributes":{"text_content":"${'$'}{title}"},
+               "event":{"click":{"action":"open"}}}]}"""
         )
         File(dir, "index.js").writeText("defineTemplate({ onRenderFinish: function () { var id = this.instanceId; $onRenderFinish } });")
         TemplateCache.templates[name] = CachedTemplate(name, "1", "md5-script-card", "", dir.path, "1")
@@ -59,18 +76,16 @@ class CardScriptTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
         assertEquals(null, failure)
-        // Read the script's result on the JS thread, after the queued calls.
-        val done = CountDownLatch(1)
-        var out: Any? = null
-        DslJsRuntime.jsHandler!!.post {
-            try {
-                out = DslJsRuntime.quickJsContext?.evaluate("typeof out == 'undefined' ? 'no out' : JSON.stringify(out)", "check.js")
-            } finally {
-                done.countDown()
-            }
+        if (tap) {
+            // Once the script has run, the main thread binds what it asked for; then the user taps the text.
+            onJsThread {}
+            shadowOf(Looper.getMainLooper()).idle()
+            (card.getChildAt(0) as DslKittContainer).getRootComponent()!!.children[0].view.performClick()
         }
-        assertTrue(done.await(10, TimeUnit.SECONDS))
-        return out.toString()
+        // Read the script's result on the JS thread, after the queued calls.
+        return onJsThread {
+            DslJsRuntime.quickJsContext?.evaluate("typeof out == 'undefined' ? 'no out' : JSON.stringify(out)", "check.js")
+        }.toString()
     }
 
     @Test
@@ -80,12 +95,24 @@ class CardScriptTest {
     }
 
     @Test
+    fun cardScriptCallsTheLibraryModulesAndGetsTheTapOfTheElementItBinds() {
+        val out = runCard(
+            "out = [callNative(id, 'URLModule', 'host', {url: 'sigma://ai/chatbox?scene=run'}).data.value];" +
+                " callNative(id, 'EventModule', 'bindEvent', {element: 'title', event: 'click', templateId: this.templateName," +
+                " instanceId: id}, function (result) { out.push(result.value); });",
+            tap = true
+        )
+        assertEquals("[\"ai\",\"back\"]", out)
+    }
+
+    @Test
     fun failedModuleCallsReachTheScriptAsCodes() {
         val out = runCard(
             "out = [callNative(id, 'NoSuchModule', 'x', {}).code, callNative(id, 'EnvModule', 'nope', {}).code," +
-                " callNative(id, 'XHSBridgeModule', 'call', {}).code, callNative('gone', 'EnvModule', 'getEnv', {}).code];"
+                " callNative(id, 'XHSBridgeModule', 'call', {}).code, callNative('gone', 'EnvModule', 'getEnv', {}).code," +
+                " callNative(id, 'URLModule', 'nope', {}).code];"
         )
-        // Unknown module, unknown method, no host bridge for XHSBridgeModule, unknown card.
-        assertEquals("[-4,-2,-3,-1]", out)
+        // Unknown module, unknown method, no host bridge for XHSBridgeModule, unknown card, unknown library method.
+        assertEquals("[-4,-2,-3,-1,-2]", out)
     }
 }

@@ -40,6 +40,10 @@ class EventModule(
 
     private var templateManager: TemplateManager? = null
 
+    init {
+        templateManager = this.jsClient?.getTemplateManager()
+    }
+
     @ModuleMethod(methodName = "bindEvent")
     @Keep
     fun bindElementEvent(
