@@ -35,8 +35,8 @@ import org.json.JSONObject
 
 /**
  * A jslibrary module as a runtime's module: a call runs the module's method of that @ModuleMethod name with the
- * call's params in their order; a script-function parameter answers through the call's callback, each time it is
- * called. A value comes back as {value} (a map as the map), nothing as no data.
+ * call's params in their order; a script-function parameter answers through the call's callback. A value comes back
+ * as {value} (a map as the map), nothing as no data.
  */
 class JsModuleHandler(private val module: JSModule) : DslModuleHandler {
 
