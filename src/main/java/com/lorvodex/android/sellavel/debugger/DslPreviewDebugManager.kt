@@ -13,6 +13,19 @@ import app.task2.StringDispatchTask
 import java.lang.ref.WeakReference
 import java.util.HashMap
 import java.util.LinkedList
+import android.view.View
+import android.view.ViewGroup
+import app.dsl.runner.DslTaskRunnable
+import app.template.CachedTemplate
+import canvas.style.JsonValue
+import com.lorvodex.android.sellavel.internal.DslRendererImpl
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+import render.TemplateUtils
+import java.io.File
 
 /**
  *
@@ -53,8 +66,53 @@ object DslPreviewDebugManager {
     }
 
     fun connect(ws: String) {
-        // This only queues the task; it is not run here.
+        // Queued here; it runs (the "链接成功" toast) once the preview server's socket is open.
         pendingTasks.add(StringDispatchTask(ws, 2))
+        OkHttpClient().newWebSocket(Request.Builder().url(ws).build(), object : WebSocketListener() {
+            override fun onOpen(webSocket: WebSocket, response: Response) {
+                mainHandler.post { while (pendingTasks.isNotEmpty()) pendingTasks.poll()?.run() }
+            }
+
+            // Each server message is one template folder: file name -> content, e.g.
+            // {"dsl.json": "<the template's dsl.json>", "index.js": "<its script, optional>"}.
+            override fun onMessage(webSocket: WebSocket, text: String) {
+                val files = moshi.fromJson(text) ?: return
+                mainHandler.post { preview(webSocket, files) }
+            }
+
+            override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
+                DslLogger.error("DslPreviewDebugManager", t) { "DSL在线预览连接失败：${t.message}" }
+            }
+        })
+    }
+
+    /**
+     * Writes the template under playgroundDir, re-renders each registered renderer from it in its
+     * place with the data it showed, then sends the queued messages to the server; they are reset
+     * once the last renderer shows this template.
+     */
+    private fun preview(webSocket: WebSocket, files: Map<String, Any?>) {
+        File(playgroundDir).deleteRecursively()
+        File(playgroundDir).mkdirs()
+        for ((name, content) in files) File(playgroundDir, name).writeText(content.toString())
+        val dslFile = File(playgroundDir, "dsl.json")
+        val text = dslFile.takeIf { it.exists() }?.readText() ?: return
+        val pkg = TemplateUtils.loadTemplatePackage(dslFile, text) ?: return
+        val template = CachedTemplate(pkg.name, pkg.version, text, "", playgroundDir, pkg.minAndroidVersion)
+        for (entry in rendererRefs.entries) {
+            val old = entry.value.get() as? DslRendererImpl ?: continue
+            val view = old.container
+            val parent = view.parent as? ViewGroup ?: continue
+            val dsl = old.preloadManager?.createRenderer(view.context, template) ?: continue
+            dsl.renderer.createComponent(old.layoutHelper.bindData as? JsonValue ?: JsonValue.EMPTY,
+                View.MeasureSpec.makeMeasureSpec(view.width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), null, null, true, false)
+            parent.addView(dsl.container as View, parent.indexOfChild(view), view.layoutParams)
+            parent.removeView(view)
+            entry.setValue(WeakReference(dsl.renderer))
+        }
+        if (pendingMessages.length() > 0) webSocket.send(pendingMessages.toString())
+        DslTaskRunnable(pkg.name, 0).run()
     }
 
 }
