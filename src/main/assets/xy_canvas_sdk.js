@@ -12,7 +12,7 @@
   var calls = 0;
   var loading = null;
 
-  // A module's immediate answer ({code, msg, data}); an answer it gives later goes to callback(result, error).
+  // A module's immediate answer ({code, msg, data}); each answer it gives later goes to callback(result, error).
   global.callNative = function (instanceId, moduleName, methodName, params, callback) {
     var callbackId = 'cb' + (++calls);
     if (callback) callbacks[callbackId] = callback;
@@ -43,8 +43,8 @@
       var fn = card && card.functions[data.funcName];
       if (typeof fn == 'function') fn.apply(card, data.params || []);
     } else if (msg.type == 'invokeNativeResult') {
+      // Kept after its answer: a bound event (EventModule.bindEvent) answers each time it fires.
       var callback = callbacks[data.callbackId];
-      delete callbacks[data.callbackId];
       if (callback) callback(data.result, data.error);
     } else if (msg.type == 'destroyTemplate') {
       delete cards[data.instanceId];

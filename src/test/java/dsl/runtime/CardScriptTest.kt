@@ -47,7 +47,7 @@ class CardScriptTest {
         return out
     }
 
-    /** Renders a card whose script runs onRenderFinish (then taps its text if [tap]), and gives the script's global out as JSON. */
+    /** Renders a card whose script runs onRenderFinish (then taps its text twice if [tap]), and gives the script's global out as JSON. */
     private fun runCard(onRenderFinish: String, tap: Boolean = false): String {
         val app = RuntimeEnvironment.getApplication()
         Fresco.initialize(app)
@@ -77,10 +77,10 @@ class CardScriptTest {
 
         assertEquals(null, failure)
         if (tap) {
-            // Once the script has run, the main thread binds what it asked for; then the user taps the text.
+            // Once the script has run, the main thread binds what it asked for; then the user taps the text twice.
             onJsThread {}
             shadowOf(Looper.getMainLooper()).idle()
-            (card.getChildAt(0) as DslKittContainer).getRootComponent()!!.children[0].view.performClick()
+            repeat(2) { (card.getChildAt(0) as DslKittContainer).getRootComponent()!!.children[0].view.performClick() }
         }
         // Read the script's result on the JS thread, after the queued calls.
         return onJsThread {
@@ -102,7 +102,7 @@ class CardScriptTest {
                 " instanceId: id}, function (result) { out.push(result.value); });",
             tap = true
         )
-        assertEquals("[\"ai\",\"back\"]", out)
+        assertEquals("[\"ai\",\"back\",\"back\"]", out)
     }
 
     @Test
