@@ -16,15 +16,10 @@ import com.midenor.sellavel.jslibrary.core.JSModule
 import com.midenor.sellavel.jslibrary.core.ModuleMethod
 import com.midenor.sellavel.jslibrary.modules.AdsReportManagerModule
 import com.midenor.sellavel.jslibrary.modules.AnimatorModule
-import com.midenor.sellavel.jslibrary.modules.ApmTrackerModule
-import com.midenor.sellavel.jslibrary.modules.ConfigModule
-import com.midenor.sellavel.jslibrary.modules.ElementModule
 import com.midenor.sellavel.jslibrary.modules.EnvInfoModule
 import com.midenor.sellavel.jslibrary.modules.EventModule
 import com.midenor.sellavel.jslibrary.modules.ExpModule
 import com.midenor.sellavel.jslibrary.modules.LogModule
-import com.midenor.sellavel.jslibrary.modules.RouterModule
-import com.midenor.sellavel.jslibrary.modules.TimerModule
 import com.midenor.sellavel.jslibrary.modules.TrackerModule
 import com.midenor.sellavel.jslibrary.modules.URLModule
 import com.midenor.sellavel.jslibrary.modules.WidgetModule
@@ -86,13 +81,15 @@ class JsModuleHandler(private val module: JSModule) : DslModuleHandler {
     }
 
     companion object {
-        /** Registers each jslibrary module under its id (its class's name when it has none) that [modules] does not hold. */
+        /**
+         * Registers each jslibrary module under its id (its class's name when it has none) that [modules] does not hold;
+         * the library's Element, Router, Timer, Config and ApmTracker modules are left out: the runtime's own hold those names.
+         */
         @JvmStatic
         fun register(modules: MutableMap<String, DslModuleHandler>, client: JsClient) {
             listOf(
-                AdsReportManagerModule(client), AnimatorModule(client), ApmTrackerModule(client), ConfigModule(client),
-                ElementModule(client), EnvInfoModule(client), EventModule(client), ExpModule(client), LogModule(client),
-                RouterModule(client), TimerModule(client), TrackerModule(client), URLModule(), WidgetModule(client)
+                AdsReportManagerModule(client), AnimatorModule(client), EnvInfoModule(client), EventModule(client),
+                ExpModule(client), LogModule(client), TrackerModule(client), URLModule(), WidgetModule(client)
             ).forEach { modules.putIfAbsent(it.getModuleId() ?: it.javaClass.simpleName, JsModuleHandler(it)) }
         }
     }
