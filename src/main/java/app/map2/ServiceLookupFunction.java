@@ -51,10 +51,10 @@ public final class ServiceLookupFunction implements Function0 {
                 TrackSink sink = osFrame.trackSink;
                 TrackHandle h = pair.handle;
 
-                // A pair with a pooled handle detaches the sink from that handle; a fresh session
-                // attaches the sink as an observer.
+                // A pair with a pooled handle attaches the sink to that handle (the page's
+                // destroy detaches it); a fresh session attaches the sink as an observer.
                 if (h != null) {
-                    h.removeListener(sink);
+                    h.addListener(sink);
                 } else {
                     pair.track.addObserver(sink);
                 }

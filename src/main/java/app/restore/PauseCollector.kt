@@ -53,8 +53,9 @@ class PauseCollector(private val fragment: TrailFragment) {
                 if (!dispatched) {
                     TrailFragment.onRunCommandUnreachable(fragment, "PAUSE")
                 }
-            } else {
-                // Without a recovery run, tracking pauses locally. A missing map view or sport
+            }
+            run {
+                // Tracking pauses locally, with a recovery run too (the page holds the run's track). A missing map view or sport
                 // manager makes this a silent no-op.
                 val mapView = fragment.mapView
                 if (mapView != null) {

@@ -86,7 +86,8 @@ class ResumeCollector(private val fragment: TrailFragment) {
                     if (!resumed) {
                         TrailFragment.onRunCommandUnreachable(fragment, "RESUME")
                     }
-                } else {
+                }
+                run {
                     val mapView = fragment.mapView
                     if (mapView != null) {
                         val sportManager = mapView.sportManager

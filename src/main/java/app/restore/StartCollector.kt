@@ -64,7 +64,9 @@ class StartCollector(private val fragment: TrailFragment) {
                 if (!dispatched) {
                     TrailFragment.onRunCommandUnreachable(fragment, "START")
                 }
-            } else {
+            }
+            // The page drives its track either way: with a recovery run it is the run's own (its owner's pooled track).
+            run {
                 val trackMapView = fragment.mapView
                 if (trackMapView != null) {
                     val sportManager = trackMapView.sportManager

@@ -46,8 +46,9 @@ class StopCollector(private val fragment: TrailFragment) {
                 if (!dispatched) {
                     TrailFragment.onRunCommandUnreachable(fragment, "STOP")
                 }
-            } else {
-                // The local fallback finishes tracking only when both the map view and the sport
+            }
+            run {
+                // Tracking finishes locally, with a recovery run too, only when both the map view and the sport
                 // manager exist.
                 val mapView = fragment.mapView
                 if (mapView != null) {

@@ -62,6 +62,9 @@ class RunRecoveryFromHomeTest {
     private var clock = System.currentTimeMillis()
     private val app = RuntimeEnvironment.getApplication()
 
+    /** The config server's recovery switch, as the app reads it from the remote config. */
+    private var recoveryOn = true
+
     /** The screens this test opened: closed after it, so their run and its location clients don't outlive it. */
     private val screens = mutableListOf<ActivityController<out Activity>>()
 
@@ -113,7 +116,7 @@ class RunRecoveryFromHomeTest {
         AppInitializer.initSdks(app)
         // The remote switch that rolls ACTIVE recovery out, as the config server stores it.
         val remote = object : PreferenceStore {
-            override fun getAll() = mapOf("aos_run_active_recovery_enabled_v2" to "true", "calorie_change_enabled" to "true")
+            override fun getAll() = mapOf("aos_run_active_recovery_enabled_v2" to "$recoveryOn", "calorie_change_enabled" to "true")
             override fun getString(key: String, defValue: String?) = all[key] ?: defValue
             override fun edit() = error("unused")
         }
@@ -129,8 +132,9 @@ class RunRecoveryFromHomeTest {
     }
 
     /** Home's start button opens the run page (sigma://run/go); its countdown's end starts the run. */
-    private fun startRunFromHome(phone: String): ActivityController<StartRunActivity> {
-        val home = openHome(phone)
+    private fun startRunFromHome(phone: String): ActivityController<StartRunActivity> = startRunFrom(openHome(phone))
+
+    private fun startRunFrom(home: HomeActivity): ActivityController<StartRunActivity> {
         home.binding!!.bottomTabWidget.onAddClick!!.invoke()
         idle(1)
         val next = shadowOf(app).nextStartedActivity
@@ -172,6 +176,30 @@ class RunRecoveryFromHomeTest {
         assertEquals(owner!!.clientSessionId, session.clientSessionId)
         assertEquals(page.trailFragment!!.noteId, session.trackId)
         assertEquals(SessionState.RUNNING, session.state)
+    }
+
+    /** A live run records, uploads its track and ends at the server alike with recovery on and off. */
+    @Test
+    fun aLiveRunRecordsAndEndsWithRecoveryOnAndOff() {
+        val home = openHome("13800005011")
+        for (on in listOf(true, false)) {
+            recoveryOn = on
+            val page = startRunFrom(home).get()
+            val noteId = page.trailFragment!!.noteId
+            feed(0..7)
+            idle(2)
+            assertEquals(on, ApplicationRunActiveRecovery.currentOwner() != null)
+            assertEquals(77.8, page.startRunViewModel.metricsState.value.distance, 1.0)
+            page.viewBinding.icRunningOperation.pbStop.performStopListener!!.invoke()
+            idle(1)
+            page.supportFragmentManager.findFragmentByTag("CommonAlertDialog")!!.requireView().findViewById<View>(R.id.rl_confirm).performClick()
+            for (i in 1..60) if (backend.endedRun(noteId) == null) idle(1)
+            assertNotNull(backend.endedRun(noteId))
+            assertEquals(8, backend.trackPoints(noteId).size)
+            // Ended, the run frees its owner: the next run reserves its own.
+            for (i in 1..10) if (ApplicationRunActiveRecovery.currentOwner() != null) idle(1)
+            assertNull(ApplicationRunActiveRecovery.currentOwner())
+        }
     }
 
     @Test
