@@ -59,6 +59,20 @@ internal class AdmissionGate {
         stateChanged.signalAll()
     }
 
+    /**
+     * Makes [reservation] the current one once no claim is in flight: the slotless path closes until
+     * a locator failure reopens it, and requests taken before go stale.
+     */
+    fun install(reservation: Reservation) = lock.withLock {
+        assertNotInPipeline()
+        while (claim != null) stateChanged.await()
+        current?.done = true
+        current = reservation
+        sealed = true
+        generation++
+        stateChanged.signalAll()
+    }
+
     private fun assertNotInPipeline() {
         check(claim?.ownerThread !== Thread.currentThread()) {
             "close/install must not be called synchronously from an accepted-point pipeline"

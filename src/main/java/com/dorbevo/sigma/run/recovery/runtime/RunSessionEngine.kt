@@ -45,12 +45,12 @@ internal class RunSessionEngine(
     internal val clock: MonotonicClock,
     private val commandCounter: RunCounter,
     internal val scope: CoroutineScope,
-    private val terminalHandle: () -> TrackHandle?,
+    internal val terminalHandle: () -> TrackHandle?,
     private val releaseOwner: suspend (RunRecoverySession) -> Unit,
     private val releaseTerminalOwner: suspend (RunSessionEngine) -> Unit,
     private val scheduleCaptureFailClosed: (RunSessionEngine, RunSourceIdentity, RunFailureReason) -> Unit,
     @JvmField internal val progressTracker: ProgressTracker,
-    private val sourceFactory: RunSourceSessionFactory?,
+    internal val sourceFactory: RunSourceSessionFactory?,
     internal val cadenceScheduler: UploadService?,
     internal val uploadScheduler: RunCadenceUploadScheduler?,
     private val deliveryMode: DeliveryMode,
@@ -278,7 +278,8 @@ internal class RunSessionEngine(
             is RecoveryCommand.Recover, is RecoveryCommand.RecoverAndResume ->
                 refresh(false) ?: return CommitOutcome.Rejected(RunStartRejection.NO_SESSION, null)
             else -> {
-                val current = currentSession ?: return CommitOutcome.Rejected(RunStartRejection.NO_SESSION, null)
+                // While capture records, each stored point moves the stored revision and checkpoint: the transition starts from the stored row.
+                val current = (if (isRecording()) refresh(false) else null) ?: currentSession ?: return CommitOutcome.Rejected(RunStartRejection.NO_SESSION, null)
                 val target = when (command) {
                     is RecoveryCommand.Start, is RecoveryCommand.Resume -> SessionState.RUNNING
                     else -> SessionState.FINISHED
@@ -288,7 +289,8 @@ internal class RunSessionEngine(
         }
         currentSession = session
         notifyStateChanged()
-        if (session.isTerminal()) releaseTerminalOwner(this)
+        // A finished run stops its capture (and the capture's checkpoint loop) before it frees its owner.
+        if (session.isTerminal()) { resetCapture(); releaseTerminalOwner(this) }
         return CommitOutcome.Applied(session)
     }
 
@@ -338,6 +340,7 @@ internal class RunSessionEngine(
             InitialState.NEW, null, command.commandId, 0, deliveryMode, null,
         )
         if (persistenceEnabled) preparePersistenceContinuation(run, command, now)
+        if (persistenceEnabled) startSourceOwned(run)
         return run
     }
 
