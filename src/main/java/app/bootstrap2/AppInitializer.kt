@@ -62,6 +62,8 @@ import com.dorbevo.sigma.run.notification.AttributionHelper
 import com.dorbevo.sigma.run.notification.RunUiHooks
 import com.dorbevo.sigma.run.notification.TaskMonitorCallback
 import com.dorbevo.sigma.run.recovery.runtime.RecoveryRuntime
+import com.dorbevo.sigma.run.recovery.runtime.RunTrackClientProvider
+import run.recovery.RecoveryStoreFactory
 import com.reyun.solar.engine.SolarEngineConfig
 import com.reyun.solar.engine.SolarEngineManager
 import com.tencent.mm.opensdk.openapi.IWXAPI
@@ -708,6 +710,9 @@ object AppInitializer {
                 if (!SharedTrackClient.initialized) {
                     SharedTrackClient.context = application.applicationContext
                     SharedTrackClient.clientFactory = clientFactory
+                    // The run's track client is the recovery registry: installed once as the shared track pool (m0_2.b).
+                    RunTrackClientProvider.clientFactory = RecoveryStoreFactory()
+                    RunTrackClientProvider.INSTANCE.client
                     val recoveryRuntime = RecoveryRuntime.instance
                     val recoveryHook = RecoveryHook(sharedClient)
                     synchronized(recoveryRuntime) {
