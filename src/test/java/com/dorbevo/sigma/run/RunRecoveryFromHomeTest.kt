@@ -176,6 +176,10 @@ class RunRecoveryFromHomeTest {
         assertEquals(owner!!.clientSessionId, session.clientSessionId)
         assertEquals(page.trailFragment!!.noteId, session.trackId)
         assertEquals(SessionState.RUNNING, session.state)
+        // Its checkpoint carries the run's distance, time and points as the page counted them.
+        assertEquals(77.8, session.distanceMeters, 1.0)
+        assertTrue(session.activeDurationMillis >= 21_000)
+        assertEquals(8, ApplicationRunActiveRecovery.store().loadPendingPoints(session.clientSessionId).size)
     }
 
     /** A live run records, uploads its track and ends at the server alike with recovery on and off. */
@@ -229,6 +233,24 @@ class RunRecoveryFromHomeTest {
         assertEquals(SessionState.FINISHED, ApplicationRunActiveRecovery.store().loadSessionById(owner.clientSessionId)?.state)
     }
 
+    /** Continue in home's settle dialog reopens the run page on the recovered run, running, on its own track. */
+    @Test
+    fun continuingTheRecoveredRunResumesIt() {
+        val (_, noteId) = runThenDie("13800005013")
+        val home = nextStart()
+        for (i in 1..10) if (home.supportFragmentManager.findFragmentByTag("RunSettleDialogFragment") == null) idle(1)
+        val settle = home.supportFragmentManager.findFragmentByTag("RunSettleDialogFragment") as DialogFragment
+        settle.requireDialog().findViewById<View>(R.id.btnContinueRun).performClick()
+        idle(1)
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals(StartRunActivity::class.java.name, next.component!!.className)
+        val page = Robolectric.buildActivity(StartRunActivity::class.java, next).setup().also { screens += it }.get()
+        idle(3)
+        assertNull(page.startRunViewModel.restoreFailed.value)
+        assertTrue(page.startRunViewModel.runState.value.hasStartRun)
+        assertEquals(noteId, page.trailFragment!!.noteId)
+    }
+
     @Test
     fun aDirtyLocalSessionIsCleanedAtTheNextStart() = runBlocking {
         val sessions = TorveVioRepository.getInstance()
@@ -244,8 +266,9 @@ class RunRecoveryFromHomeTest {
     @Test
     fun aRunPastItsPrecheckIsRunningAndItsHealthIsTracked() {
         val page = startRunFromHome("13800005004").get()
-        val run = page.runFlowRegistry.findRun(page.runKey)!!
-        assertTrue(run.running)
-        assertEquals(run.attempt.runSessionId, SyncController.instance.currentRunSessionId())
+        // Its track started, so the run entered running: its start flow is done and the health tracker holds the run.
+        assertNull(page.runFlowRegistry.findRun(page.runKey))
+        assertTrue(page.startRunViewModel.runState.value.hasStartRun)
+        assertEquals(page.trailFragment!!.noteId, SyncController.instance.session?.episodeState?.noteId)
     }
 }
