@@ -55,8 +55,8 @@ class PauseCollector(private val fragment: TrailFragment) {
                 }
             }
             run {
-                // Tracking pauses locally, with a recovery run too (the page holds the run's track). A missing map view or sport
-                // manager makes this a silent no-op.
+                // Tracking pauses locally, with a recovery run too (the page holds the run's track). A
+                // missing map view or sport manager makes this a silent no-op.
                 val mapView = fragment.mapView
                 if (mapView != null) {
                     val sportManager = mapView.sportManager

@@ -65,7 +65,8 @@ class StartCollector(private val fragment: TrailFragment) {
                     TrailFragment.onRunCommandUnreachable(fragment, "START")
                 }
             }
-            // The page drives its track either way: with a recovery run it is the run's own (its owner's pooled track).
+            // The page drives its track either way: with a recovery run it is the run's own (the
+            // owner's pooled track).
             run {
                 val trackMapView = fragment.mapView
                 if (trackMapView != null) {

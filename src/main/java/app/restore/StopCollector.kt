@@ -48,8 +48,8 @@ class StopCollector(private val fragment: TrailFragment) {
                 }
             }
             run {
-                // Tracking finishes locally, with a recovery run too, only when both the map view and the sport
-                // manager exist.
+                // Tracking finishes locally, with a recovery run too, only when both the map view and the
+                // sport manager exist.
                 val mapView = fragment.mapView
                 if (mapView != null) {
                     val sportManager = mapView.sportManager

@@ -233,7 +233,7 @@ class RunRecoveryFromHomeTest {
         assertEquals(SessionState.FINISHED, ApplicationRunActiveRecovery.store().loadSessionById(owner.clientSessionId)?.state)
     }
 
-    /** Continue in home's settle dialog reopens the run page on the recovered run, running, on its own track. */
+    /** Continue in home's settle dialog reopens the run page on the recovered run, bound to its track and running. */
     @Test
     fun continuingTheRecoveredRunResumesIt() {
         val (_, noteId) = runThenDie("13800005013")
