@@ -164,6 +164,12 @@ class BackendStandIn : Dispatcher() {
             "/quidd/equip/user/shoes/list/v2" -> userOf(request)?.let { equipShoes(it, json) } ?: fail(401, "not logged in")
             // part run: the run's voice-broadcast config, at the path the voice API names (no /quidd/ prefix)
             "/sport/broadcast/config" -> reply(broadcastConfig)
+            // part voice: the voice settings page's pre-run info (GET, no /quidd/ prefix): the cadence it recommends is the
+            // mean of the non-zero cadences the voice reports of the user's last run carried; none before any was reported.
+            "/sport/pre/run/info" -> userOf(request)?.let { user -> runOfSession[user]?.let { realtimeReports[it] }.orEmpty()
+                .mapNotNull { it.get("realtimeCadence")?.asInt?.takeIf { c -> c > 0 } }.let { cadences -> reply(JsonObject().apply {
+                    if (cadences.isNotEmpty()) add("recommendStepFrequency", JsonObject().apply { addProperty("value", Math.round(cadences.average()).toInt()) }) }) } }
+                ?: fail(401, "not logged in")
             // part connect: the health apps a user links (the vendors' OAuth pages are outside hosts: a test hands the
             // app's WebView the callback each would redirect to) and the sync status of each linked app.
             "/quidd/third/app/list" -> userOf(request)?.let { reply(mapOf("appList" to appStatusList(it))) } ?: fail(401, "not logged in")

@@ -21,6 +21,7 @@ import app.voice3.MetronomePlayer
 import app.voice3.VoiceManager
 import app.pk.observers.StateActionHandler
 import app.voice.settings.BeatVolumeSeekListener
+import app.voice.settings.ObserveStateCoroutine
 import app.voice.settings.PromptVolumeSeekListener
 import app.voice.settings.VisibleSwitchReporter
 import app.voice.settings.VoiceSwitchListener
@@ -152,8 +153,8 @@ class VoiceSettingsActivity : BaseActivity(R.layout.fragment_voice_settings) {
         viewBinding.sliderBeatVolume.setOnSeekBarChangeListener(BeatVolumeSeekListener(this))
 
         lifecycleScope.launch {
-            // Each emission rebinds all metronome widgets, including slider visibility.
-            viewModel.freeRunFlow.collect { bindSettings(it) }
+            // While started, binds the saved voice settings and the metronome's to their rows.
+            ObserveStateCoroutine(this@VoiceSettingsActivity).run()
         }
 
         // 页面打点
