@@ -134,6 +134,8 @@ class BackendStandIn : Dispatcher() {
             "/quidd/summary/month/map/pic" -> userOf(request)?.let { monthMapPic(it, json) } ?: fail(401, "not logged in")
             // part backend49: the diary map's runways near the request's location (the user's ended run).
             "/quidd/user/runway/call" -> userOf(request)?.let { nearRunways(it, json) } ?: fail(401, "not logged in")
+            // part diary: the totals of the user's ended runs (the diary map's and home map's).
+            "/quidd/user/runway/summary" -> userOf(request)?.let { runwaySummary(it) } ?: fail(401, "not logged in")
             "/quidd/sport/detail/map" -> trailDetail(json)
             // part maps: a run's track picture (the uploaded file of its snapshot) and the memory map's picture.
             "/quidd/sport/track/pic/update" -> userOf(request)?.let { updateTrackPic(json) } ?: fail(401, "not logged in")
@@ -1196,6 +1198,42 @@ class BackendStandIn : Dispatcher() {
                     mapOf("section" to (sectionOfBatch["$noteId $batchId"] ?: 0), "batchId" to batchId, "points" to batch) })
         }))
     }
+
+    // ---- part diary: the diary map's totals ----
+    /** The user's ended run (the last one it started, as nearRunways) with a track: as a runway, in each country whose
+     * border the server holds (countryFences) around one of its points, the map's centre on its first point, whether a
+     * memory map is to be made, and a line of the runs' count and distance. */
+    private fun runwaySummary(userId: String): MockResponse {
+        val ended = listOfNotNull(runOfSession[userId]).filter { endedRuns.containsKey(it) && trackPoints(it).isNotEmpty() }
+        fun gis(p: JsonObject) = mapOf("latitude" to p.get("latitude"), "longitude" to p.get("longitude"))
+        fun distance(noteId: String) = endedRuns.getValue(noteId).opt("distance")?.asLong ?: 0L
+        fun day(noteId: String) = java.time.Instant.ofEpochMilli(trackPoints(noteId).first().get("locatetime").asLong)
+            .atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString()
+        // A point is inside a ring when a ray from it eastwards crosses the ring's edges an odd number of times.
+        fun inside(p: JsonObject, ring: List<Map<String, Double>>) = ring.indices.count { i ->
+            val a = ring[i]; val b = ring[(i + 1) % ring.size]
+            val lat = p.get("latitude").asDouble; val lng = p.get("longitude").asDouble
+            (a.getValue("latitude") > lat) != (b.getValue("latitude") > lat) && lng < a.getValue("longitude") +
+                (lat - a.getValue("latitude")) / (b.getValue("latitude") - a.getValue("latitude")) * (b.getValue("longitude") - a.getValue("longitude"))
+        } % 2 == 1
+        val countries = countryFences.mapNotNull { (code, rings) ->
+            ended.filter { noteId -> trackPoints(noteId).any { p -> rings.any { inside(p, it) } } }.takeIf { it.isNotEmpty() }?.let { code to it } }
+        return reply(mapOf("amapGeoList" to countries.map { (code, runs) -> mapOf("geoType" to "COUNTRY", "geoCode" to code, "geoName" to code,
+                "locaPoint" to gis(trackPoints(runs.first()).first()), "totalRunways" to runs.size, "totalRuns" to runs.size,
+                "firstStartTimeStr" to runs.minOf { day(it) }, "distanceMeters" to runs.sumOf { distance(it) }) },
+            "centerLocation" to (ended.lastOrNull()?.let { gis(trackPoints(it).first()) } ?: mapOf("latitude" to 0.0, "longitude" to 0.0)),
+            "zoomLevel" to if (ended.isEmpty()) 0 else 15,
+            "entryRunways" to ended.mapIndexed { index, noteId -> val points = trackPoints(noteId)
+                mapOf("runwayId" to (index + 1).toString(), "runTotal" to 1, "score" to 0, "totalDuration" to (endedRuns.getValue(noteId).opt("runTime")?.asLong ?: 0L),
+                    "sportNote" to mapOf("noteId" to noteId, "distance" to distance(noteId), "startTime" to points.first().opt("locatetime"),
+                        "mood" to notes[noteId]?.opt("mood"), "trackLocation" to mapOf("startGis" to gis(points.first()), "endGis" to gis(points.last()))),
+                    "trackPoints" to batches[noteId].orEmpty().map { (batchId, batch) ->
+                        mapOf("section" to (sectionOfBatch["$noteId $batchId"] ?: 0), "batchId" to batchId, "points" to batch) }) },
+            // A memory map is to be made as /quidd/mermory/generate/state says.
+            "needGenerate" to (runOfSession[userId]?.let { endedRuns.containsKey(it) } == true && !memoryMapPics.containsKey(userId)),
+            "summaryText" to "${ended.size}条路线 ${"%.2f".format(java.util.Locale.ROOT, ended.sumOf { distance(it) } / 1000.0)}公里"))
+    }
+    // ---- end diary ----
 
     /** The plan in training: the goal group's plan (of goalPlans) that the user last saved, else none. */
     private fun activePlan(userId: String): MockResponse {

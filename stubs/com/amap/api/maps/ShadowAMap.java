@@ -164,7 +164,8 @@ public class ShadowAMap {
                 target = new LatLng(point.y, point.x);
             }
             AbstractCameraUpdateMessage.Type type = message.nowType;
-            if (type == AbstractCameraUpdateMessage.Type.zoomTo) zoom = message.zoom;
+            // zoomTo builds a newCameraPosition update that carries only its zoom (no camera position).
+            if (type == AbstractCameraUpdateMessage.Type.zoomTo || position == null && !Float.isNaN(message.zoom)) zoom = message.zoom;
             else if (type == AbstractCameraUpdateMessage.Type.zoomBy) zoom += message.amount;
             else if (type == AbstractCameraUpdateMessage.Type.zoomIn) zoom += 1;
             else if (type == AbstractCameraUpdateMessage.Type.zoomOut) zoom -= 1;

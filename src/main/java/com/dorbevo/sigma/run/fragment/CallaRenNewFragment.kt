@@ -122,6 +122,7 @@ class CallaRenNewFragment : BaseFragment(R.layout.fragment_map_diary_new), Maver
         viewModel.onEach(CallaRenNewState::totalResponse) { CallaRenPayloadCoroutine(this, null).invoke(it, null) }
         viewModel.onEach(CallaRenNewState::sportListLoadStatus) { CallaRenStateCollector(this, null).invoke(it, null) }
         viewModel.onEach(CallaRenNewState::bottomSheetState) { withState(viewModel, SwitchCallback(this, 20)) }
+        viewModel.fetchCallaRenTotalData()
     }
 
     override fun invalidate() = Unit
