@@ -249,15 +249,24 @@ class BackendStandIn : Dispatcher() {
         samples.forEach { steps += it.asJsonObject }
         return reply(null)
     }
-    /** part recovery: the user's last started run while it is not ended, with its track batch by batch; else no note. */
+    /** part recovery: the user's last started run while it is not ended, with its track batch by batch and its metrics as
+     * the run's last report carried them (distance, duration, calories) and its last point's elapsed times; else no note. */
     private fun loadRunning(request: RecordedRequest): MockResponse {
         val noteId = runOfSession[userOf(request) ?: return fail(401, "not logged in")]?.takeUnless { endedRuns.containsKey(it) }
             ?: return reply(JsonObject())
         val sections = batches[noteId].orEmpty().map { (batchId, batch) ->
             JsonObject().apply { addProperty("section", sectionOfBatch["$noteId $batchId"] ?: 0); addProperty("batchId", batchId); add("points", batch) }
         }
+        val report = realtimeReports[noteId]?.lastOrNull()
+        val last = trackPoints(noteId).lastOrNull()
         return reply(JsonObject().apply {
-            add("sportNote", JsonObject().apply { addProperty("noteId", noteId) }); add("trackPoints", Gson().toJsonTree(sections))
+            add("sportNote", JsonObject().apply {
+                addProperty("noteId", noteId)
+                for (key in listOf("distance", "duration", "calories")) report?.get(key)?.let { add(key, it) }
+            })
+            add("trackPoints", Gson().toJsonTree(sections))
+            last?.get("sessionElapsedMillis")?.let { add("lastSessionElapsedMillis", it) }
+            last?.get("activeElapsedMillis")?.let { add("lastActiveElapsedMillis", it) }
         })
     }
     // ---- end recovery ----

@@ -192,9 +192,10 @@ class DispatchLambda(val caseId: Int, val first: Any?, val second: Any?) : () ->
                 val previous = holder?.episodeState
                 if (holder != null) {
                     val episodeState = holder.episodeState
-                    // Persists only on a real change. Repeating the same state writes nothing.
-                    if (episodeState != null && episodeState.state != newState) {
-                        holder.episodeState = episodeState.copy(state = newState)
+                    // The app's visibility (foreground or background); persists only on a real
+                    // change. Repeating the same visibility writes nothing.
+                    if (episodeState != null && episodeState.appVisibility != newState) {
+                        holder.episodeState = episodeState.copy(appVisibility = newState)
                         holder.persistState()
                     }
                 }

@@ -6,6 +6,7 @@ import app.run2.SessionState2
 import app.runhealth.RunCheckpointAction
 import app.runhealth.RunCollectionStartAction
 import app.runhealth.SyncController
+import app.map.polygon.DeferredAction
 import kotlin.jvm.internal.Ref
 
 internal class RunStateUpdater(
@@ -67,6 +68,8 @@ internal class RunStateUpdater(
             // either way.
             if (!runSessionId.isBlank() && !noteId.isBlank()) {
                 syncController.runSafely(RunCollectionStartAction(syncController, store.observationFactory(), request.config, runSessionId, noteId))
+                // The run is running: its episode, started dormant, runs from here on (resume).
+                syncController.runSafely(DeferredAction(1, syncController, store.observationFactory(), noteId))
             }
             store.eventRecorder.updateStage(SessionState2.RUNNING, request.runSessionId, request.noteId)
         } else {

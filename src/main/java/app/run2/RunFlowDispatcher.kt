@@ -77,9 +77,11 @@ internal class RunFlowDispatcher(
             errors += "${it.wireName} is not allowed for ${envelope.event.wireName}"
         }
         // This uses payload.keys, so a key whose value was rejected still counts as supplied here.
-        // Its rejection is already recorded.
+        // Its rejection is already recorded. Only the event's required keys that are also in its
+        // conditional set are demanded always; the rest validateEvent demands under its conditions.
         val required = commonFields +
-            EventContract.requiredFieldsByEvent.getValue(envelope.event)
+            (EventContract.requiredFieldsByEvent.getValue(envelope.event) intersect
+                EventContract.conditionalFieldsByEvent.getValue(envelope.event))
         (required - payload.keys).forEach { errors += "${it.wireName} is required" }
 
         EventContract.allowedValuesByField.forEach { (field, allowed) ->

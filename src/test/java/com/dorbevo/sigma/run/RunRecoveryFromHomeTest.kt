@@ -15,6 +15,7 @@ import app.config5.ConfigHolder
 import app.config5.PreferenceStore
 import app.location.service.AMapLocationService
 import app.location.service.LocationServiceProxy
+import app.run2.RunFlowRecoveryManager
 import app.runhealth.SyncController
 import app.storage.KeyValueStore
 import app.torvevio.TorveVioRepository
@@ -25,13 +26,16 @@ import com.dorbevo.sigma.home.HomeActivity
 import com.dorbevo.sigma.run.activity.StartRunActivity
 import com.dorbevo.sigma.run.dialog.CommonAlertDialogFragment
 import com.dorbevo.sigma.run.recovery.runtime.AcquisitionSpec
+import com.lorvodex.android.apm_core.TrackerManager
 import org.robolectric.android.controller.ActivityController
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.ixrara.slytherin.data.account.UserInfo
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -45,6 +49,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import run.recovery.ApplicationRunActiveRecovery
+import run.recovery.store.RunAcceptedPoint
+import run.recovery.store.RunPointPayload
 import run.recovery.store.SessionState
 import run.recovery.store.TestAndroidKeyStore
 import run.recovery.store.purgeFinishedFactsCoroutine
@@ -68,6 +74,7 @@ class RunRecoveryFromHomeTest {
     @After
     fun forget() {
         screens.filterNot { it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+        RunFlowRecoveryManager.instance.store.let { synchronized(it.lock) { it.pendingContexts.clear() } }
         runBlocking {
             ApplicationRunActiveRecovery.currentOwner()?.let { ApplicationRunActiveRecovery.commitTerminalRun(it, "finish:${it.clientSessionId}") }
             ApplicationRunActiveRecovery.store().loadActiveSession()?.takeIf { it.state == SessionState.FINISHED }
@@ -96,8 +103,8 @@ class RunRecoveryFromHomeTest {
         }
     }
 
-    /** The signed-in user (location granted, network validated, recovery rolled out) opens home. */
-    private fun openHome(phone: String, before: (String) -> Unit = {}): HomeActivity {
+    /** The signed-in user (location granted, network validated, recovery rolled out unless [recovery] is false) opens home. */
+    private fun openHome(phone: String, recovery: Boolean = true, before: (String) -> Unit = {}): HomeActivity {
         StartApp.createProviders()
         KeyValueStore.create("host_setting").putString("host", backend.url())
         val auth = StartApp.logIn(backend, phone)
@@ -113,7 +120,7 @@ class RunRecoveryFromHomeTest {
         AppInitializer.initSdks(app)
         // The remote switch that rolls ACTIVE recovery out, as the config server stores it.
         val remote = object : PreferenceStore {
-            override fun getAll() = mapOf("aos_run_active_recovery_enabled_v2" to "true", "calorie_change_enabled" to "true")
+            override fun getAll() = mapOf("aos_run_active_recovery_enabled_v2" to recovery.toString(), "calorie_change_enabled" to "true")
             override fun getString(key: String, defValue: String?) = all[key] ?: defValue
             override fun edit() = error("unused")
         }
@@ -129,8 +136,9 @@ class RunRecoveryFromHomeTest {
     }
 
     /** Home's start button opens the run page (sigma://run/go); its countdown's end starts the run. */
-    private fun startRunFromHome(phone: String): ActivityController<StartRunActivity> {
-        val home = openHome(phone)
+    private fun startRunFromHome(phone: String): ActivityController<StartRunActivity> = startRunFrom(openHome(phone))
+
+    private fun startRunFrom(home: HomeActivity): ActivityController<StartRunActivity> {
         home.binding!!.bottomTabWidget.onAddClick!!.invoke()
         idle(1)
         val next = shadowOf(app).nextStartedActivity
@@ -141,8 +149,8 @@ class RunRecoveryFromHomeTest {
         return page
     }
 
-    /** A run of 8 fixes, then its process dies: the page goes, and with the process the registry's owner (its
-     * durable store stays). Answers the run's owner and note id. */
+    /** A run of 8 fixes, then its process dies: the page goes, and with the process the registry's owner and the run
+     * flow's active run (its durable store stays). Answers the run's owner and note id. */
     private fun runThenDie(phone: String): Pair<AcquisitionSpec, String> {
         val page = startRunFromHome(phone)
         feed(0..7)
@@ -151,6 +159,7 @@ class RunRecoveryFromHomeTest {
         val noteId = page.get().trailFragment!!.noteId
         page.pause().stop().destroy()
         ApplicationRunActiveRecovery.registry().currentOwner = null
+        RunFlowRecoveryManager.instance.store.let { synchronized(it.lock) { it.pendingContexts.clear() } }
         return owner to noteId
     }
 
@@ -159,6 +168,16 @@ class RunRecoveryFromHomeTest {
         val home = Robolectric.buildActivity(HomeActivity::class.java, Intent()).setup().also { screens += it }.get()
         for (i in 1..20) if (home.supportFragmentManager.findFragmentByTag("HistoryTrailFragment") == null) idle(1)
         return home
+    }
+
+    /** Settles the recovered run in home's settle dialog; the run is short, so its end is confirmed in the alert. */
+    private fun settle(home: HomeActivity) {
+        for (i in 1..10) if (home.supportFragmentManager.findFragmentByTag("RunSettleDialogFragment") == null) idle(1)
+        val settle = home.supportFragmentManager.findFragmentByTag("RunSettleDialogFragment") as DialogFragment
+        settle.requireDialog().findViewById<View>(R.id.btnSettle).performClick()
+        idle(1)
+        val alert = home.supportFragmentManager.fragments.filterIsInstance<CommonAlertDialogFragment>().single()
+        alert.requireView().findViewById<View>(R.id.rl_confirm).performClick()
     }
 
     @Test
@@ -186,19 +205,70 @@ class RunRecoveryFromHomeTest {
     @Test
     fun settlingTheRecoveredRunEndsItAtTheServer() = runBlocking {
         val (owner, noteId) = runThenDie("13800005003")
-        val home = nextStart()
-        for (i in 1..10) if (home.supportFragmentManager.findFragmentByTag("RunSettleDialogFragment") == null) idle(1)
-        val settle = home.supportFragmentManager.findFragmentByTag("RunSettleDialogFragment") as DialogFragment
-        settle.requireDialog().findViewById<View>(R.id.btnSettle).performClick()
-        idle(1)
-        // The run is short: its end is confirmed in the alert.
-        val alert = home.supportFragmentManager.fragments.filterIsInstance<CommonAlertDialogFragment>().single()
-        alert.requireView().findViewById<View>(R.id.rl_confirm).performClick()
+        settle(nextStart())
         for (i in 1..20) if (backend.endedRun(noteId) == null) idle(1)
         assertNotNull(backend.endedRun(noteId))
-        // Ended at the server, the run finishes on the device.
-        for (i in 1..10) if (ApplicationRunActiveRecovery.store().loadSessionById(owner.clientSessionId)?.state != SessionState.FINISHED) idle(1)
-        assertEquals(SessionState.FINISHED, ApplicationRunActiveRecovery.store().loadSessionById(owner.clientSessionId)?.state)
+        // Ended at the server, the run finishes on the device and leaves its store.
+        for (i in 1..10) if (ApplicationRunActiveRecovery.store().loadSessionById(owner.clientSessionId) != null) idle(1)
+        assertNull(ApplicationRunActiveRecovery.store().loadSessionById(owner.clientSessionId))
+    }
+
+    @Test
+    fun settlingSendsThePointsTheRunStored() = runBlocking {
+        val (owner, noteId) = runThenDie("13800005601")
+        // Four points the run's persistence writer stored (the last at 99 m, 45 s), not yet sent.
+        val store = ApplicationRunActiveRecovery.store()
+        val run = store.loadSessionById(owner.clientSessionId)!!
+        for (i in 1..4) store.saveEventRecord(RunAcceptedPoint(owner.clientSessionId, run.sourceGeneration, run.persistedSequence + i,
+            run.sectionId, RunPointPayload(31.3 + i * 0.0001, 121.47, null, 5f, "gps", clock + i * 3000, 0, i * 11_250L, i * 11_250L, i * 24.75, 0.0), null))
+        settle(nextStart())
+        for (i in 1..20) if (backend.endedRun(noteId) == null) idle(1)
+        assertEquals(99, backend.endedRun(noteId)!!.get("distance").asInt)
+        assertEquals(4, backend.trackPoints(noteId).count { it.get("latitude").asDouble > 31.25 })
+    }
+
+    @Test
+    fun afterASettledRunTheNextRunGetsItsOwnSession() = runBlocking {
+        val (owner, _) = runThenDie("13800005602")
+        val home = nextStart()
+        settle(home)
+        for (i in 1..20) if (ApplicationRunActiveRecovery.store().loadSessionById(owner.clientSessionId) != null) idle(1)
+        // Home's start button again: the next run is reserved and its durable session is its own.
+        val page = startRunFrom(home).get()
+        val session = ApplicationRunActiveRecovery.store().loadActiveSession()!!
+        assertEquals(ApplicationRunActiveRecovery.currentOwner()!!.clientSessionId, session.clientSessionId)
+        assertEquals(page.trailFragment!!.noteId, session.trackId)
+    }
+
+    @Test
+    fun aRunKnownOnlyToTheServerSettlesWithItsOwnMetrics() {
+        // The user's other phone started a run and reported its figures; this phone knows nothing of it.
+        val other = StartApp.logIn(backend, "13800005603")
+        fun post(path: String, body: String) = OkHttpClient().newCall(Request.Builder().url(backend.url() + path + "?sid=" + other.session)
+            .post(body.toRequestBody("application/json".toMediaType())).build()).execute().body!!.string()
+        val noteId = JsonParser.parseString(post("quidd/v2/sport/start", "{}")).asJsonObject["data"].asJsonObject["noteId"].asString
+        post("quidd/sport/running/realtime", """{"noteId":"$noteId","type":"realtime","distance":99,"duration":45,"calories":6}""")
+        settle(openHome("13800005603"))
+        for (i in 1..20) if (backend.endedRun(noteId) == null) idle(1)
+        assertEquals(99, backend.endedRun(noteId)!!.get("distance").asInt)
+        assertEquals(45, backend.endedRun(noteId)!!.get("runTime").asInt)
+    }
+
+    /** A running run's health is watched (recovery off here: the watch is the same either way): its episode runs and
+     * counts the fixes the run accepts, and the run's flow events are kept for the APM upload. */
+    @Test
+    fun aRunningRunsHealthIsWatched() {
+        startRunFrom(openHome("13800005604", recovery = false))
+        feed(0..4)
+        idle(3)
+        val episode = SyncController.instance.session!!.episodeState!!
+        assertEquals("running", episode.state)
+        assertEquals(5L, episode.totalPointSeqA)
+        val flow = listOf("run_session_created", "run_precheck_result", "run_start_result", "run_enter_running_result")
+        val dao = TrackerManager.tracker.appInfo!!.dao
+        fun kept() = dao.query().orEmpty().filter { String(it.data).contains(episode.runSessionId) }.map { it.eventName }
+        for (i in 1..20) if (!kept().containsAll(flow)) Thread.sleep(100)
+        assertTrue(kept().containsAll(flow))
     }
 
     @Test

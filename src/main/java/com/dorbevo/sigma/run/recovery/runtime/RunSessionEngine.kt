@@ -355,7 +355,9 @@ internal class RunSessionEngine(
         val session = admission.session
         if (session.state == SessionState.STOPPING || session.isTerminal()) return session
         stopTerminal()
+        // The stopped run's points not yet sent are sealed and sent before its end (the terminal seal-and-drain).
         return (closeAndCommitState(session, sourceIdentity, null, true, "stop:${command.commandId}") as CommitOutcome.Applied).durableSession
+            .also { runCatching { cadenceScheduler?.loadRunRecord(it.clientSessionId) } }
     }
 
     suspend fun refresh(allowSuspended: Boolean): RunRecoverySession? {
@@ -767,6 +769,8 @@ internal class RunSessionEngine(
         progressTracker.flushProgress(session.identity(), session.sourceGeneration)
         uploadScheduler?.forgetSession(session.clientSessionId)
         releaseTerminalOwner(this)
+        // The finished session leaves the store's single active slot, so the next run installs its own.
+        store.deleteSession(session.clientSessionId)
     }
 
     /** Waits for the next state change of [engine]. */
@@ -866,9 +870,10 @@ internal class RunSessionEngine(
         if (shuttingDown) { runCatching { onCleanup() } } else { onCleanup() }
         if (session.isTerminal()) { cleanupSession(session) }
         awaitSettlement(this@RunSessionEngine)
-        // The block is relaunched on IO unless shutdown is under way with a pending stop.
+        // The block is relaunched on IO, for the session as it now stands (a stopped run settles to
+        // FINISHED and is then cleaned up), unless shutdown is under way with a pending stop.
         if (!shuttingDown || pendingStop == null) {
-            scope.launch(Dispatchers.IO) { retryTerminalCleanupBlock(session) }
+            scope.launch(Dispatchers.IO) { retryTerminalCleanupBlock(currentSession ?: session) }
         }
     }
 }
