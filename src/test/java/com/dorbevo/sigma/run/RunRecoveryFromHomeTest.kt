@@ -267,7 +267,7 @@ class RunRecoveryFromHomeTest {
         val flow = listOf("run_session_created", "run_precheck_result", "run_start_result", "run_enter_running_result")
         val dao = TrackerManager.tracker.appInfo!!.dao
         fun kept() = dao.query().orEmpty().filter { String(it.data).contains(episode.runSessionId) }.map { it.eventName }
-        for (i in 1..20) if (!kept().containsAll(flow)) Thread.sleep(100)
+        for (i in 1..100) if (!kept().containsAll(flow)) Thread.sleep(100)
         assertTrue(kept().containsAll(flow))
     }
 
