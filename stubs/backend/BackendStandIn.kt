@@ -154,6 +154,21 @@ class BackendStandIn : Dispatcher() {
             "/quidd/school/lucky/rank/season/users" -> userOf(request)?.let { seasonRanking(it, json) } ?: fail(401, "not logged in")
             "/quidd/wc2026/user/delivered" -> userOf(request)?.let { reply(mapOf("winnerDeliveredInfo" to prizeAddresses[it])) } ?: fail(401, "not logged in")
             "/quidd/wc2026/user/delivered/input" -> userOf(request)?.let { savePrizeAddress(it, json) } ?: fail(401, "not logged in")
+            // part stand57: the run-game map's school summary, runners and runways; home's training-plan strip; the chat's
+            // glossary (glossary, which tests fill) and the user's location; share texts (shareTemplates); Samsung Health's
+            // grant; push arrival and tap reports (pushFeedbacks).
+            "/quidd/school/summary" -> userOf(request)?.let { schoolSummary(it, json) } ?: fail(401, "not logged in")
+            "/quidd/school/user/call" -> schoolUsers(json)
+            "/quidd/school/runway" -> userOf(request)?.let { schoolRunways(it, json) } ?: fail(401, "not logged in")
+            "/quidd/ai/training-plan/tab-data" -> userOf(request)?.let { planTab(it) } ?: fail(401, "not logged in")
+            "/quidd/ai/base/glossary" -> userOf(request)?.let { reply(mapOf("glossaryConfig" to mapOf("items" to glossary))) } ?: fail(401, "not logged in")
+            "/quidd/ai/location/update" -> userOf(request)?.let { user -> json.getAsJsonObject("geoLocation")?.getAsJsonObject("point")
+                ?.let { userLocations[user] = it; reply(null) } ?: fail(400, "geoLocation is required") } ?: fail(401, "not logged in")
+            "/quidd/share/template" -> reply(mapOf("shareTemplateList" to json.getAsJsonArray("templateCodeList")?.mapNotNull { code ->
+                shareTemplates[code.asString]?.let { it + ("templateCode" to code.asString) } }.orEmpty()))
+            "/quidd/sport/samsung/auth" -> userOf(request)?.let { grantSamsungHealth(it, json) } ?: fail(401, "not logged in")
+            "/api/sns/v1/feedback/client" -> formFields(body).let { form -> form["device_id"]?.let { pushFeedbacks += form; reply(mapOf("event_id" to form["event_id"])) }
+                ?: fail(400, "device_id is required") }
             "/quidd/emoji" -> reply(emojiPack)
             "/quidd/school/match" -> schoolMatch(json)
             "/quidd/school/match/userrankings" -> schoolRunners(json)
@@ -967,6 +982,95 @@ class BackendStandIn : Dispatcher() {
     }
     // ---- end connect ----
 
+    // ---- part stand57: the run-game map, home's plan strip, the chat's glossary and location, share texts, Samsung
+    // Health's grant and push reports ----
+    /** The school place each user was last told of, by "userId schoolId" (the summary's week trend compares with it). */
+    private val toldRanks = ConcurrentHashMap<String, Int>()
+
+    /** The request's school's summary: its place among the schools (and whether it rose or fell since the user last
+     * asked), its runners' distance, count, runs (their totalRuns) and cities (their city), and its members' runways. */
+    private fun schoolSummary(userId: String, json: JsonObject): MockResponse {
+        val id = json.opt("schoolId")?.asString
+        val school = id?.let { schools[it] } ?: return fail(404, "no such school")
+        val runners = school.getAsJsonArray("runners")?.map { it.asJsonObject }.orEmpty()
+        val rank = schoolRank(id)
+        val trend = toldRanks.put("$userId $id", rank)?.let { Integer.signum(it - rank) } ?: 0
+        return reply(mapOf("schoolInfo" to schoolInfo(id, school), "weekRankings" to rank, "weekRankingTrend" to trend,
+            "activityStage" to activityStage(), "schoolSummary" to mapOf("totalDistance" to runners.sumOf { it.opt("totalDistance")?.asLong ?: 0L },
+                "totalUsers" to runners.size, "totalRuns" to runners.sumOf { it.opt("totalRuns")?.asInt ?: 0 }, "totalWays" to memberRuns(id).size,
+                "rankings" to rank, "totalCity" to runners.mapNotNull { it.opt("city")?.asString }.distinct().size)))
+    }
+
+    /** The request's school's runners, longest distance first, each with its distance as its latest news. */
+    private fun schoolUsers(json: JsonObject): MockResponse {
+        val school = json.opt("schoolId")?.asString?.let { schools[it] } ?: return fail(404, "no such school")
+        return reply(mapOf("schoolUserList" to school.getAsJsonArray("runners")?.map { it.asJsonObject }.orEmpty()
+            .sortedByDescending { it.opt("totalDistance")?.asLong ?: 0L }.map { r -> mapOf("openUserId" to r.opt("openUserId"),
+                "nickName" to r.opt("nickName"), "headPicUrl" to r.opt("headPicUrl"), "totalRuns" to r.opt("totalRuns"),
+                "dynamicsInfo" to String.format(java.util.Locale.ROOT, "%.2f km", (r.opt("totalDistance")?.asLong ?: 0L) / 1000.0)) }))
+    }
+
+    /** The ended runs (each the last one its user started) of the users who joined the school, newest first. */
+    private fun memberRuns(schoolId: String): List<String> = schoolOfUser.filterValues { it == schoolId }.keys
+        .mapNotNull { runOfSession[it]?.takeIf { noteId -> endedRuns.containsKey(noteId) && trackPoints(noteId).isNotEmpty() } }
+        .sortedByDescending { trackPoints(it).first().opt("locatetime")?.asLong ?: 0L }
+
+    /** The school's members' runways near the request's location, with the map centred where the newest of them started. */
+    private fun schoolRunways(userId: String, json: JsonObject): MockResponse {
+        val id = json.opt("schoolId")?.asString?.takeIf { schools.containsKey(it) } ?: return fail(404, "no such school")
+        val start = memberRuns(id).firstOrNull()?.let { trackPoints(it).first() }
+        return nearRunways(userId, json, memberRuns(id), mapOf("centerLocation" to start?.let { mapOf("latitude" to it.get("latitude"), "longitude" to it.get("longitude")) }))
+    }
+
+    /** Home's plan strip: the plan in training (as activePlan finds it) with its days of this week, its sessions (the
+     * days that are not rest) and those completed, and today's advice. */
+    private fun planTab(userId: String): MockResponse {
+        val today = java.time.LocalDate.now()
+        val (group, plan) = goalPlans.entries.firstNotNullOfOrNull { (group, plan) ->
+            trainingPlans["$userId ${plan.opt("planId")?.asString.orEmpty()}"]?.let { group to it } }
+            ?: return reply(mapOf("todayDate" to today.toString(), "tabData" to mapOf("hasPlan" to false)))
+        val days = plan.getAsJsonArray("stages")?.flatMap { stage -> stage.asJsonObject.getAsJsonArray("days")?.map { day ->
+            day.asJsonObject.deepCopy().apply { if (opt("stageIndex") == null) add("stageIndex", stage.asJsonObject.opt("stageIndex")) } }.orEmpty() }.orEmpty()
+        val monday = today.minusDays(today.dayOfWeek.value - 1L)
+        val sessions = days.filter { it.opt("isRest")?.asBoolean != true }
+        val completed = sessions.count { it.opt("sessionStatus")?.asString.equals("completed", ignoreCase = true) }
+        val week = days.filter { day -> day.opt("date")?.asString?.let { runCatching { java.time.LocalDate.parse(it) }.getOrNull() }
+            ?.let { it >= monday && it < monday.plusDays(7) } == true }.map { day -> day.apply {
+                addProperty("isToday", day.get("date").asString == today.toString())
+                add("training", JsonObject().apply { add("type", day.opt("type")); add("distanceKm", day.opt("distanceKm")); add("sessionStatus", day.opt("sessionStatus")) })
+            } }
+        return reply(mapOf("todayDate" to today.toString(), "tabData" to mapOf("goalGroupId" to group, "planId" to plan.opt("planId"),
+            "planName" to plan.opt("planName"), "hasPlan" to true, "weekData" to week, "completedSessions" to completed, "totalSessions" to sessions.size,
+            "totalProgressPct" to if (sessions.isEmpty()) 0f else completed.toFloat() / sessions.size,
+            "todaySigText" to week.firstOrNull { it.get("isToday").asBoolean }?.opt("sigAdvice"))))
+    }
+
+    /** The chat's glossary: each term's id, keys (the words it highlights) and desc (a test fills it). */
+    val glossary = java.util.concurrent.CopyOnWriteArrayList<Map<String, Any?>>()
+
+    /** Each user's last reported location ({"longitude", "latitude"}), by user id. */
+    val userLocations = ConcurrentHashMap<String, JsonObject>()
+
+    /** The share texts by template code ({"title", "content", "sceneCode"}; a test fills them). */
+    val shareTemplates = ConcurrentHashMap<String, Map<String, Any?>>()
+
+    /** Samsung Health's grant (status 1) links it (app type 12) for the user; its revoke (status 2) unlinks it. */
+    private fun grantSamsungHealth(userId: String, json: JsonObject): MockResponse {
+        when (json.opt("status")?.asInt) {
+            1 -> linkedApps(userId).add(12)
+            2 -> linkedApps(userId).remove(12)
+            else -> return fail(400, "status must be 1 or 2")
+        }
+        return reply(mapOf("warnInfo" to null))
+    }
+
+    /** The push arrival (call_back_type 1) and tap (2) reports, their form fields, in arrival order. */
+    val pushFeedbacks = java.util.concurrent.CopyOnWriteArrayList<Map<String, String>>()
+
+    private fun formFields(body: String): Map<String, String> = body.split("&").filter { it.contains("=") }
+        .associate { java.net.URLDecoder.decode(it.substringBefore("="), "UTF-8") to java.net.URLDecoder.decode(it.substringAfter("="), "UTF-8") }
+    // ---- end stand57 ----
+
     /** One COS permit (cloud type 1) for the request's business and scene, with one fresh file id per file asked for. */
     private fun uploadPermit(request: RecordedRequest): MockResponse {
         val url = request.requestUrl!!
@@ -1152,7 +1256,7 @@ class BackendStandIn : Dispatcher() {
 
     /** The season ranking of the request's school (else the user's): its runners by distance, a page after the cursor. */
     private fun seasonRanking(userId: String, json: JsonObject): MockResponse {
-        val school = schools[json.opt("schoolId")?.asString?.takeIf { it.isNotEmpty() } ?: schoolOfUser[userId]] ?: return fail(404, "no such school")
+        val school = (json.opt("schoolId")?.asString?.takeIf { it.isNotEmpty() } ?: schoolOfUser[userId])?.let { schools[it] } ?: return fail(404, "no such school")
         val cursor = json.getAsJsonObject("cursor")
         val from = cursor?.opt("cursorId")?.asString?.toIntOrNull() ?: 0
         val runners = school.getAsJsonArray("runners").map { it.asJsonObject }.sortedByDescending { it.get("totalDistance").asLong }
@@ -1178,13 +1282,13 @@ class BackendStandIn : Dispatcher() {
             "runTimes" to ended.size, "retireMileage" to shoe.opt("retireMileage"))
     }))
 
-    /** The user's ended run (the last one it started) when a point of its track lies within radiusM of the request's location. */
-    private fun nearRunways(userId: String, json: JsonObject): MockResponse {
+    /** The user's ended run (the last one it started), or the runs given, when a point of its track lies within radiusM of the request's location. */
+    private fun nearRunways(userId: String, json: JsonObject, runsOf: List<String> = listOfNotNull(runOfSession[userId]), extra: Map<String, Any?> = emptyMap()): MockResponse {
         val center = json.getAsJsonObject("location") ?: return fail(400, "location is required")
         val radius = json.opt("radiusM")?.asLong ?: return fail(400, "radiusM is required")
         fun at(p: JsonObject) = JsonObject().apply { add("lat", p.get("latitude")); add("lon", p.get("longitude")) }
         fun gis(p: JsonObject) = mapOf("latitude" to p.get("latitude"), "longitude" to p.get("longitude"))
-        val near = listOfNotNull(runOfSession[userId]).filter { noteId -> endedRuns.containsKey(noteId) &&
+        val near = runsOf.filter { noteId -> endedRuns.containsKey(noteId) &&
             trackPoints(noteId).any { (metresBetween(at(center), at(it)) ?: Long.MAX_VALUE) <= radius } }
         return reply(mapOf("userRunways" to near.mapIndexed { index, noteId ->
             val points = trackPoints(noteId)
@@ -1194,7 +1298,7 @@ class BackendStandIn : Dispatcher() {
                     "mood" to notes[noteId]?.opt("mood"), "trackLocation" to mapOf("startGis" to gis(points.first()), "endGis" to gis(points.last()))),
                 "trackPoints" to batches[noteId].orEmpty().map { (batchId, batch) ->
                     mapOf("section" to (sectionOfBatch["$noteId $batchId"] ?: 0), "batchId" to batchId, "points" to batch) })
-        }))
+        }) + extra)
     }
 
     /** The plan in training: the goal group's plan (of goalPlans) that the user last saved, else none. */

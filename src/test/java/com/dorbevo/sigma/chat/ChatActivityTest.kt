@@ -6,6 +6,8 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import android.widget.TextView
 import app.chat.support.ChatFragmentEventHandler
+import app.evnorex.ConversationRegistry
+import com.dorbevo.sigma.chat.dialog.BlurInfoDialogFragment
 import chat.ChatMessageItem
 import com.dorbevo.sigma.chat.binder.ChatEvent
 import com.google.gson.JsonParser
@@ -68,6 +70,7 @@ class ChatActivityTest {
 
     @After
     fun forgetSettings() {
+        backend.glossary.clear()
         KeyValueStore.create("host_setting").remove("host")
         KeyValueStore.create("_account_info").remove("_user_auth_info")
     }
@@ -128,6 +131,13 @@ class ChatActivityTest {
         // A dislike, as the reply's feedback menu sends it to the page's event handler, reaches the server.
         ChatFragmentEventHandler(1, fragment)(ChatEvent.LikeChange(reply()!!, -1))
         assertTrue(waitFor { stored()?.get("feedbackType")?.asInt == -1 })
+
+        // A tapped term of the reply explains itself from the server's glossary (loaded afresh: the process keeps what it loaded).
+        backend.glossary += mapOf("id" to "t1", "keys" to listOf("10 km"), "desc" to "Ten kilometres")
+        ConversationRegistry.conversations = null
+        ChatFragmentEventHandler(1, fragment)(ChatEvent.KeywordClick("10 km"))
+        fun explained() = fragment.parentFragmentManager.fragments.filterIsInstance<BlurInfoDialogFragment>().firstOrNull()?.view?.findViewById<TextView>(com.dorbevo.sigma.chat.R.id.tv_content)?.text?.toString()
+        assertTrue(waitFor { explained() == "Ten kilometres" })
 
         val id = reply()!!.message.messageId
         fragment.showDeleteConfirm(reply()!!.message)

@@ -35,6 +35,7 @@ class PushDeepLinkActivityTest {
 
     @After
     fun forget() {
+        backend.pushFeedbacks.clear()
         KeyValueStore.create("host_setting").remove("host")
         KeyValueStore.create("_app_privacy_key").remove("_app_privacy_agree_info")
         KeyValueStore.create("_account_info").remove("_user_auth_info")
@@ -64,5 +65,7 @@ class PushDeepLinkActivityTest {
             }
         }
         assertEquals(SystemSettingActivity::class.java.name, page?.component?.className)
+        // The tap is reported (callback type 2) for the user.
+        assertEquals(listOf("2"), backend.pushFeedbacks.filter { it["user_id"] == AccountManager.getUserId2() }.map { it["call_back_type"] })
     }
 }

@@ -24,6 +24,7 @@ import com.google.gson.JsonObject
 import com.ixrara.slytherin.data.page.Page
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -139,5 +140,7 @@ class DataImportActivityTest {
         // Queued for the Samsung Health worker (SamsungHealthSyncWorkerTest runs it as WorkManager does).
         val work = WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosForUniqueWork("samsung_health_sync_run_$user").get()
         assertTrue(work.toString(), work.single().tags.contains(SamsungHealthSyncWorker::class.java.name))
+        // This phone holds no Samsung Health session of the link: the page's reconcile revoked it at the server.
+        assertFalse(12 in backend.linkedApps(user))
     }
 }

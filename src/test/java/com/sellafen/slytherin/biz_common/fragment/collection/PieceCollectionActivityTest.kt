@@ -30,6 +30,7 @@ class PieceCollectionActivityTest {
     fun forget() {
         ShadowChoreographer.setPaused(false)
         backend.pieces = emptyList()
+        backend.shareTemplates.clear()
         KeyValueStore.create("host_setting").remove("host")
         KeyValueStore.create("_account_info").remove("_user_auth_info")
     }
@@ -49,6 +50,7 @@ class PieceCollectionActivityTest {
         AccountManager.saveAuthInfo(StartApp.logIn(backend, "13800000913"))
         AppInitializer.initSdks(app)
         backend.pieces = (1..3).map { mapOf("fragmentId" to it, "name" to "Piece $it", "obtainedAt" to 1_700_000_000_000L + it) }
+        backend.shareTemplates["fragment_text_less"] = mapOf("title" to "My pieces", "content" to "A first handful of pieces")
 
         FlooRouter.build(Page.PIECE_COLLECTION).navigate(true)
         var started: Intent? = null
@@ -58,9 +60,10 @@ class PieceCollectionActivityTest {
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<PieceCollectionFragment>().single()
         idleUntil { fragment.sceneContainer.childCount >= 4 }
 
-        // Three numbered tiles, then the label with the message for up to ten pieces, dropped in 80 ms apart.
+        // Three numbered tiles, then the label with the server's share text for up to ten pieces, dropped in 80 ms apart.
         val scene = (0 until fragment.sceneContainer.childCount).map { fragment.sceneContainer.getChildAt(it) }
         assertEquals(listOf("1", "2", "3"), scene.filterIsInstance<TextView>().map { it.text.toString() })
         assertEquals(4, scene.size)
+        assertEquals("A first handful of pieces", scene.filterIsInstance<PieceLabelView>().single().label.text.toString())
     }
 }
