@@ -1,20 +1,15 @@
 package logging
 
 import app.canvas.support.MainThreadDispatcher
-import java.util.concurrent.ExecutorService
-import java.util.concurrent.Executors
 
 /**
- * Where a DSL render step runs: on the calling thread when sync render is on, on the main thread
- * when the caller asks for it, else on one background worker thread (so steps keep their order).
+ * Where a DSL render step runs: on the calling thread when sync render is on, at once when the
+ * caller asks for the main thread and is on it, else posted to the main thread (so steps keep their
+ * order; a step binds views, which only the main thread may touch).
  */
 object WorkerDispatcher {
     @Volatile
     var syncRender: Boolean = false
-
-    private val worker: ExecutorService by lazy {
-        Executors.newSingleThreadExecutor { r -> Thread(r, "dsl-render-worker") }
-    }
 
     @JvmStatic
     fun useSyncRender(): Boolean = syncRender
@@ -24,7 +19,7 @@ object WorkerDispatcher {
         when {
             useSyncRender() -> task.run()
             runOnMain -> MainThreadDispatcher.runOnUiThread(task, false)
-            else -> worker.execute(task)
+            else -> MainThreadDispatcher.postToMainThread(task)
         }
     }
 }

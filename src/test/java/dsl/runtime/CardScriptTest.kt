@@ -2,6 +2,9 @@ package dsl.runtime
 
 import android.app.Activity
 import android.os.Looper
+import android.view.ViewGroup
+import android.widget.TextView
+import android.widget.Toast
 import app.bootstrap2.AppInitializer
 import app.chart.model.DslComponentData
 import app.storage.KeyValueStore
@@ -18,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import platform.sellavel.TemplateCache
 import java.io.File
 import java.time.Duration
@@ -27,6 +31,8 @@ import java.util.concurrent.TimeUnit
 /** Job 5 of the dsl part (issue 47, job 4): a card's script runs on the SDK the app ships and reaches the native modules. */
 @RunWith(RobolectricTestRunner::class)
 class CardScriptTest {
+    private lateinit var card: SigDslView
+
     @After
     fun tearDown() {
         KeyValueStore.create("dsl_js_sdk")?.remove("js_sdk_info")
@@ -67,7 +73,7 @@ class CardScriptTest {
         File(dir, "index.js").writeText("defineTemplate({ onRenderFinish: function () { var id = this.instanceId; $onRenderFinish } });")
         TemplateCache.templates[name] = CachedTemplate(name, "1", "md5-script-card", "", dir.path, "1")
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val card = SigDslView(activity)
+        card = SigDslView(activity)
         var failure: Exception? = null
         card.onRenderFailed = { failure = it }
 
@@ -114,5 +120,23 @@ class CardScriptTest {
         )
         // Unknown module, unknown method, no host bridge for XHSBridgeModule, unknown card, unknown library method.
         assertEquals("[-4,-2,-3,-1,-2]", out)
+    }
+
+    @Test
+    fun cardScriptRefreshingItsDataShowsTheNewData() {
+        val out = runCard("out = callNative(id, 'ElementModule', 'updateTemplateData', {data: {title: 'walk'}}).code;")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("0", out)
+        val layout = (card.getChildAt(0) as ViewGroup).getChildAt(0) as ViewGroup
+        assertEquals("walk", (layout.getChildAt(0) as TextView).text.toString())
+    }
+
+    @Test
+    fun cardScriptShowsItsToast() {
+        val out = runCard("out = callNative(id, 'Widget', 'showToast', {duration: 'long', text: 'saved'}).code;")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("0", out)
+        assertEquals("saved", ShadowToast.getTextOfLatestToast())
+        assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().duration)
     }
 }

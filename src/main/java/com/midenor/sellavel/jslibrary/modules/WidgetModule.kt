@@ -1,6 +1,8 @@
 package com.midenor.sellavel.jslibrary.modules
 
+import android.widget.Toast
 import androidx.annotation.Keep
+import app.canvas.support.MainThreadDispatcher
 import com.midenor.sellavel.jslibrary.core.JSModule
 import com.midenor.sellavel.jslibrary.core.ModuleMethod
 import sellavel.boot.JsClient
@@ -35,6 +37,7 @@ class WidgetModule(
         // Only the exact string "long" sets isLong; any other value leaves it false.
         val isLong = duration == "long"
         getJsClient()?.let {
+            MainThreadDispatcher.postToMainThread(Runnable { Toast.makeText(it.getActive(), text, if (isLong) Toast.LENGTH_LONG else Toast.LENGTH_SHORT).show() })
         }
     }
 

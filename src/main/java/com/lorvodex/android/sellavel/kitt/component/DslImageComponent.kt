@@ -299,11 +299,11 @@ open class DslImageComponent(context: CanvasContext) : DslComponent<View>(contex
 
    override fun getType(): String = "ImageView"
 
-   final override fun setView(view: View) {
-      this.view = view as CanvasImageView
+   final override fun setView(view: View?) {
+      this.view = view as CanvasImageView?
       // This matches the field's default, so the view and scaleType agree before any scale_type
       // key arrives.
-      view.hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
+      view?.hierarchy?.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
    }
 
    fun applyViewProperties(propsCopy: Map<String, Any?>, changedKeys: Set<String>) {

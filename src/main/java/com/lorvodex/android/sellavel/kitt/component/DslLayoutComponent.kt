@@ -109,7 +109,7 @@ abstract class DslLayoutComponent<V : ViewGroup>(canvasContext: CanvasContext) :
     /** Child order stale flag */
     var childOrderStale = false
 
-    final override fun bindView(view: V) {
+    final override fun bindView(view: V?) {
         this.view = view
         // Gives the view a back reference to this component.
         @Suppress("UNCHECKED_CAST")

@@ -299,12 +299,12 @@ open class DslTextComponent(canvasContext: CanvasContext) :
         applyProps(textView!!, props, props.keys)
     }
 
-    override fun setView(view: AppCompatTextView) {
+    override fun setView(view: AppCompatTextView?) {
         this.view = view
         // These are the base look before any props arrive; the gravity matches the field defaults
         // START | CENTER_VERTICAL.
-        view.setTextColor(Color.BLACK)
-        view.gravity = Gravity.START or Gravity.CENTER_VERTICAL
+        view?.setTextColor(Color.BLACK)
+        view?.gravity = Gravity.START or Gravity.CENTER_VERTICAL
     }
 
     /**
