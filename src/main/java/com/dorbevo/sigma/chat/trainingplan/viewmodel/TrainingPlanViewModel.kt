@@ -150,6 +150,7 @@ class TrainingPlanViewModel (state: TrainingPlanState) :
                     copy(
                         serverTodayDate = todayDate,
                         planStartDate = startDate,
+                        planEndDate = endDate,
                         activityTagUrl = trainingPlan.activityTagUrl,
                         allPlanDays = planDays,
                         allCalendarDays = calendarDays,
