@@ -51,6 +51,18 @@ class CallaRenActivityTest {
     private fun post(path: String, sid: String, body: String) = OkHttpClient().newCall(Request.Builder()
         .url(backend.url() + path + "?sid=" + sid).post(body.toRequestBody("application/json".toMediaType())).build()).execute().body!!.string()
 
+    /** The user [phone] logs in and has an ended run at the server: two fixes from ([lat], [lng]) northwards, 220 m. */
+    private fun loggedInWithAnEndedRun(phone: String, lat: Double, lng: Double, startTime: Long) {
+        StartApp.createProviders()
+        KeyValueStore.create("host_setting").putString("host", backend.url())
+        val sid = StartApp.logIn(backend, phone).also { AccountManager.saveAuthInfo(it) }.session
+        AppInitializer.initSdks(RuntimeEnvironment.getApplication())
+        val noteId = JsonParser.parseString(post("quidd/v2/sport/start", sid, "{}")).asJsonObject["data"].asJsonObject["noteId"].asString
+        fun point(i: Int) = """{"latitude":${lat + i * 0.001},"longitude":$lng,"locatetime":${startTime + 1000L * i}}"""
+        post("quidd/sport/moving/report", sid, """{"batchPoints":[{"trackId":"$noteId","batchId":0,"section":0,"points":[${point(0)},${point(1)}]}]}""")
+        post("quidd/sport/end", sid, """{"noteId":"$noteId","exerciseMetrics":{"distance":220,"displayDistance":220,"runTime":90}}""")
+    }
+
     private fun idleUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 8000
         while (!done() && System.currentTimeMillis() < deadline) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }
@@ -59,15 +71,8 @@ class CallaRenActivityTest {
     @Test
     fun theRouteOpensTheDiaryMap() {
         val app = RuntimeEnvironment.getApplication()
-        StartApp.createProviders()
-        KeyValueStore.create("host_setting").putString("host", backend.url())
-        val sid = StartApp.logIn(backend, "13800000717").also { AccountManager.saveAuthInfo(it) }.session
-        AppInitializer.initSdks(app)
         // An ended run at the server, its track a few hundred metres long.
-        val noteId = JsonParser.parseString(post("quidd/v2/sport/start", sid, "{}")).asJsonObject["data"].asJsonObject["noteId"].asString
-        fun point(i: Int) = """{"latitude":${31.2 + i * 0.001},"longitude":121.47,"locatetime":${1000 * i}}"""
-        post("quidd/sport/moving/report", sid, """{"batchPoints":[{"trackId":"$noteId","batchId":0,"section":0,"points":[${point(0)},${point(1)}]}]}""")
-        post("quidd/sport/end", sid, """{"noteId":"$noteId","exerciseMetrics":{"distance":220,"displayDistance":220,"runTime":90}}""")
+        loggedInWithAnEndedRun("13800000717", 31.2, 121.47, 0L)
         FlooRouter.build(Page.MAP_DIARY).navigate(true)
         var started: Intent? = null
         idleUntil { shadowOf(app).nextStartedActivity?.also { started = it } != null }
@@ -90,14 +95,7 @@ class CallaRenActivityTest {
         val app = RuntimeEnvironment.getApplication()
         backend.countryFences[japan] = listOf(listOf(35.0 to 139.0, 35.0 to 140.0, 36.0 to 140.0, 36.0 to 139.0)
             .map { (lat, lng) -> mapOf("latitude" to lat, "longitude" to lng) })
-        StartApp.createProviders()
-        KeyValueStore.create("host_setting").putString("host", backend.url())
-        val sid = StartApp.logIn(backend, "13800000718").also { AccountManager.saveAuthInfo(it) }.session
-        AppInitializer.initSdks(app)
-        val noteId = JsonParser.parseString(post("quidd/v2/sport/start", sid, "{}")).asJsonObject["data"].asJsonObject["noteId"].asString
-        fun point(i: Int) = """{"latitude":${35.5 + i * 0.001},"longitude":139.5,"locatetime":${1_700_000_000_000 + 1000L * i}}"""
-        post("quidd/sport/moving/report", sid, """{"batchPoints":[{"trackId":"$noteId","batchId":0,"section":0,"points":[${point(0)},${point(1)}]}]}""")
-        post("quidd/sport/end", sid, """{"noteId":"$noteId","exerciseMetrics":{"distance":220,"displayDistance":220,"runTime":90}}""")
+        loggedInWithAnEndedRun("13800000718", 35.5, 139.5, 1_700_000_000_000)
         // The app starts at home, which fetches the borders the server holds; then the diary opens.
         Robolectric.buildActivity(HomeActivity::class.java, Intent()).setup()
         idleUntil { CountryCacheManager.fenceCache.get(japan) != null }
