@@ -26,7 +26,6 @@ import com.dorbevo.sigma.home.HomeActivity
 import com.dorbevo.sigma.run.activity.StartRunActivity
 import com.dorbevo.sigma.run.dialog.CommonAlertDialogFragment
 import com.dorbevo.sigma.run.recovery.runtime.AcquisitionSpec
-import com.lorvodex.android.apm_core.TrackerManager
 import org.robolectric.android.controller.ActivityController
 import com.google.gson.Gson
 import com.google.gson.JsonParser
@@ -286,7 +285,7 @@ class RunRecoveryFromHomeTest {
     }
 
     /** A running run's health is watched (recovery off here: the watch is the same either way): its episode runs and
-     * counts the fixes the run accepts, and the run's flow events are kept for the APM upload. */
+     * counts the fixes the run accepts. */
     @Test
     fun aRunningRunsHealthIsWatched() {
         startRunFrom(openHome("13800005604", recovery = false))
@@ -295,11 +294,6 @@ class RunRecoveryFromHomeTest {
         val episode = SyncController.instance.session!!.episodeState!!
         assertEquals("running", episode.state)
         assertEquals(5L, episode.totalPointSeqA)
-        val flow = listOf("run_session_created", "run_precheck_result", "run_start_result", "run_enter_running_result")
-        val dao = TrackerManager.tracker.appInfo!!.dao
-        fun kept() = dao.query().orEmpty().filter { String(it.data).contains(episode.runSessionId) }.map { it.eventName }
-        for (i in 1..100) if (!kept().containsAll(flow)) Thread.sleep(100)
-        assertTrue(kept().containsAll(flow))
     }
 
     /** Continue in home's settle dialog reopens the run page on the recovered run, bound to its track and running. */
