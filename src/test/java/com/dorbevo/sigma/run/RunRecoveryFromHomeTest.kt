@@ -46,6 +46,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import run.recovery.ApplicationRunActiveRecovery
 import run.recovery.store.RunAcceptedPoint
@@ -285,7 +286,7 @@ class RunRecoveryFromHomeTest {
     }
 
     /** A running run's health is watched (recovery off here: the watch is the same either way): its episode runs and
-     * counts the fixes the run accepts. */
+     * counts the fixes the run accepts, and the run's flow events pass the event contract. */
     @Test
     fun aRunningRunsHealthIsWatched() {
         startRunFrom(openHome("13800005604", recovery = false))
@@ -294,6 +295,9 @@ class RunRecoveryFromHomeTest {
         val episode = SyncController.instance.session!!.episodeState!!
         assertEquals("running", episode.state)
         assertEquals(5L, episode.totalPointSeqA)
+        // The run's flow events pass the event contract (a dropped one is logged under RunFlowApm).
+        val flow = listOf("run_session_created", "run_precheck_result", "run_start_result", "run_enter_running_result")
+        assertEquals(emptyList<String>(), ShadowLog.getLogsForTag("RunFlowApm").map { it.msg }.filter { m -> flow.any { m.startsWith("$it dropped") } })
     }
 
     /** Continue in home's settle dialog reopens the run page on the recovered run, bound to its track and running. */
