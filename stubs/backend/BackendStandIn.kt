@@ -141,8 +141,7 @@ class BackendStandIn : Dispatcher() {
             "/quidd/sport/track/pic/update" -> userOf(request)?.let { updateTrackPic(json) } ?: fail(401, "not logged in")
             "/quidd/memory/map/upload" -> userOf(request)?.let { uploadMemoryMap(it, json) } ?: fail(401, "not logged in")
             // part backend49: a memory map is to be made while the user has an ended run and no uploaded memory map.
-            "/quidd/mermory/generate/state" -> userOf(request)?.let { user -> reply(mapOf("needGenerator" to
-                (runOfSession[user]?.let { endedRuns.containsKey(it) } == true && !memoryMapPics.containsKey(user)))) } ?: fail(401, "not logged in")
+            "/quidd/mermory/generate/state" -> userOf(request)?.let { user -> reply(mapOf("needGenerator" to needsMemoryMap(user))) } ?: fail(401, "not logged in")
             "/quidd/user/country/boundary" -> userOf(request)?.let { countryBoundaries(json) } ?: fail(401, "not logged in")
             // part maps: the route book's nearby routes (a test fills them), a route's detail and the filter groups.
             "/quidd/jalvenor/list" -> nearbyRoutes(json)
@@ -1318,6 +1317,9 @@ class BackendStandIn : Dispatcher() {
         }) + extra)
     }
 
+    /** A memory map is to be made once the user's last started run has ended and no map of the user was uploaded. */
+    private fun needsMemoryMap(userId: String) = runOfSession[userId]?.let { endedRuns.containsKey(it) } == true && !memoryMapPics.containsKey(userId)
+
     // ---- part diary: the diary map's totals ----
     /** The user's ended run (the last one it started, as nearRunways) with a track: as a runway, in each country whose
      * border the server holds (countryFences) around one of its points, the map's centre on its first point, whether a
@@ -1348,8 +1350,7 @@ class BackendStandIn : Dispatcher() {
                         "mood" to notes[noteId]?.opt("mood"), "trackLocation" to mapOf("startGis" to gis(points.first()), "endGis" to gis(points.last()))),
                     "trackPoints" to batches[noteId].orEmpty().map { (batchId, batch) ->
                         mapOf("section" to (sectionOfBatch["$noteId $batchId"] ?: 0), "batchId" to batchId, "points" to batch) }) },
-            // A memory map is to be made as /quidd/mermory/generate/state says.
-            "needGenerate" to (runOfSession[userId]?.let { endedRuns.containsKey(it) } == true && !memoryMapPics.containsKey(userId)),
+            "needGenerate" to needsMemoryMap(userId),
             "summaryText" to "${ended.size}条路线 ${"%.2f".format(java.util.Locale.ROOT, ended.sumOf { distance(it) } / 1000.0)}公里"))
     }
     // ---- end diary ----
