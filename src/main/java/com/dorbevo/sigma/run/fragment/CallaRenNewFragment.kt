@@ -12,6 +12,7 @@ import app.animation4.SwitchCallback
 import app.callaren.CallaRenSportListRequest
 import app.callaren.DiaryMarkerExtraInfo
 import app.callaren.RegionLevel
+import app.diary.cluster.FetchCountryFenceAction
 import app.dispatch2.ClickDispatcher
 import app.font.CallaRenTypefaceStore
 import app.lambdas.BranchFunction
@@ -39,6 +40,7 @@ import com.sellafen.slytherin.biz_common.fragment.collection.ActionClickListener
 import com.sellafen.slytherin.biz_common.fragment.collection.ResultSummary
 import com.sellafen.slytherin.biz_common.fragment.collection.ViewClickDispatcher
 import io.reactivex.disposables.Disposable
+import kotlinx.coroutines.launch
 import track.model.MapViewStatus
 
 /**
@@ -123,6 +125,7 @@ class CallaRenNewFragment : BaseFragment(R.layout.fragment_map_diary_new), Maver
         viewModel.onEach(CallaRenNewState::sportListLoadStatus) { CallaRenStateCollector(this, null).invoke(it, null) }
         viewModel.onEach(CallaRenNewState::bottomSheetState) { withState(viewModel, SwitchCallback(this, 20)) }
         viewModel.fetchCallaRenTotalData()
+        viewModel.viewModelScope.launch { FetchCountryFenceAction(viewModel, requireContext().applicationContext).run() }
     }
 
     override fun invalidate() = Unit

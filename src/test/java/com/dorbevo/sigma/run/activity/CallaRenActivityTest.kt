@@ -9,7 +9,6 @@ import app.media2.CountryCacheManager
 import app.router2.FlooRouter
 import app.storage.KeyValueStore
 import com.dorbevo.sigma.StartApp
-import com.dorbevo.sigma.home.HomeActivity
 import com.amap.api.maps.ShadowAMap
 import app.map4.AMapView
 import com.ixrara.slytherin.data.page.Page
@@ -96,13 +95,12 @@ class CallaRenActivityTest {
         backend.countryFences[japan] = listOf(listOf(35.0 to 139.0, 35.0 to 140.0, 36.0 to 140.0, 36.0 to 139.0)
             .map { (lat, lng) -> mapOf("latitude" to lat, "longitude" to lng) })
         loggedInWithAnEndedRun("13800000718", 35.5, 139.5, 1_700_000_000_000)
-        // The app starts at home, which fetches the borders the server holds; then the diary opens.
-        Robolectric.buildActivity(HomeActivity::class.java, Intent()).setup()
-        idleUntil { CountryCacheManager.fenceCache.get(japan) != null }
+        // No run ended in this process (as after a restart): the diary opens and asks for the borders its cache lacks.
         FlooRouter.build(Page.MAP_DIARY).navigate(true)
         var started: Intent? = null
         idleUntil { shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == CallaRenActivity::class.java.name }?.also { started = it } != null }
         val fragment = Robolectric.buildActivity(CallaRenActivity::class.java, started).setup().get().fragment as CallaRenNewFragment
+        idleUntil { CountryCacheManager.fenceCache.get(japan) != null }
         val map = Shadow.extract<ShadowAMap>((fragment.binding.mapView.getXYMapView().getMMapView() as AMapView).map)
         idleUntil { map.polylines.isNotEmpty() }
         assertEquals(listOf(35.5, 35.501), map.polylines.flatMap { it.points }.map { it.latitude }.distinct().sorted())
@@ -111,6 +109,7 @@ class CallaRenActivityTest {
         fragment.binding.mapView.getXYMapView().setZoomLevel(3f)
         idleUntil { fragment.mapDelegate!!.countryPolygons.isNotEmpty() }
         assertEquals(RegionLevel.COUNTRY, fragment.mapMode)
+        assertEquals(1, fragment.mapDelegate!!.countryPolygons.size)
         withState(fragment.viewModel) { assertEquals(listOf(japan to 1), it.countryData.map { c -> c.countryCode to c.trackCount }) }
     }
 }
