@@ -87,6 +87,9 @@ class BackendStandIn : Dispatcher() {
             "/quidd/login/close" -> userOf(request)?.let { closeAccount(it) } ?: fail(401, "not logged in")
             // part account: onboarding stores the profile that its steps collected on the request's user.
             "/quidd/user/onboarding/collect" -> userOf(request)?.let { collectOnboarding(it, json) } ?: fail(401, "not logged in")
+            // part 61: the avatar that a collect call set, by its key (the bytes of its uploaded file).
+            "/quidd/user/avatar" -> request.requestUrl?.queryParameter("key")?.let { avatars[it] }
+                ?.let { MockResponse().setBody(okio.Buffer().write(it)) } ?: MockResponse().setResponseCode(404)
             // part account: offers the stored release when it is newer than the app's build (its common parameter "build").
             "/quidd/version/check" -> checkVersion(request)
             // part account: share codes are 8 letters or digits between "¥" marks; resolving one opens its page.
@@ -665,10 +668,19 @@ class BackendStandIn : Dispatcher() {
     /** part acctb: this user's profile as the backend holds it, or null when there is no such account (or it was closed). */
     fun profile(userId: String): JsonObject? = users[userId]
 
+    /** part 61: the avatars that onboarding's collect call set, by key: the bytes of the uploaded file. */
+    private val avatars = ConcurrentHashMap<String, ByteArray>()
+
     private fun collectOnboarding(userId: String, json: JsonObject): MockResponse {
         val user = users.getValue(userId)
         // The request's keys are the profile's own (UserInfo): nickname, sex, birthday (the year), runningStage.
         for (key in listOf("nickname", "sex", "birthday", "runningStage")) json.get(key)?.let { user.add(key, it) }
+        // The new avatar: the uploaded file that fileKey names (the object storage stand-in answers an upload with its
+        // stored file's path), kept by its name and served at /quidd/user/avatar.
+        json.get("fileKey")?.takeUnless { it.isJsonNull }?.asString?.let { java.io.File(it) }?.let { file ->
+            avatars[file.name] = file.readBytes()
+            user.addProperty("avatar", server.url("/quidd/user/avatar?key=${file.name}").toString())
+        }
         user.addProperty("isOnBoarding", true)
         return reply(JsonObject().apply {
             add("nickname", user.get("nickname"))
