@@ -158,6 +158,10 @@ class RunRecoveryFromHomeTest {
         val page = startRunFromHome(phone)
         feed(0..7)
         idle(2)
+        return die(page)
+    }
+
+    private fun die(page: ActivityController<StartRunActivity>): Pair<AcquisitionSpec, String> {
         val owner = ApplicationRunActiveRecovery.currentOwner()!!
         val noteId = page.get().trailFragment!!.noteId
         page.pause().stop().destroy()
@@ -269,6 +273,37 @@ class RunRecoveryFromHomeTest {
         val session = ApplicationRunActiveRecovery.store().loadActiveSession()!!
         assertEquals(ApplicationRunActiveRecovery.currentOwner()!!.clientSessionId, session.clientSessionId)
         assertEquals(page.trailFragment!!.noteId, session.trackId)
+    }
+
+    /** A run ended at its page, then the next run from home in the same process, whose process dies: each ends at the
+     * server with its own figures (8 fixes 11.1 m apart, then 5), the second settled at the next start from its own durable session. */
+    @Test
+    fun theNextRunInTheSameProcessIsSettledWithItsOwnFigures() {
+        val home = openHome("13800005606")
+        val first = startRunFrom(home).get()
+        feed(0..7)
+        idle(2)
+        first.viewBinding.icRunningOperation.pbStop.performStopListener!!.invoke()
+        idle(1)
+        first.supportFragmentManager.findFragmentByTag("CommonAlertDialog")!!.requireView().findViewById<View>(R.id.rl_confirm).performClick()
+        val firstNote = first.trailFragment!!.noteId
+        for (i in 1..60) if (backend.endedRun(firstNote) == null) idle(1)
+        // Ended, the page goes back to home (sigma://home), whose start button starts the next run.
+        val started = mutableListOf<String>()
+        for (i in 1..10) if (HomeActivity::class.java.name !in started) {
+            generateSequence { shadowOf(app).nextStartedActivity }.forEach { started += it.component!!.className }
+            idle(1)
+        }
+        assertTrue(HomeActivity::class.java.name in started)
+        val second = startRunFrom(home)
+        feed(10..14)
+        idle(2)
+        assertEquals(second.get().trailFragment!!.noteId, ApplicationRunActiveRecovery.currentOwnerSnapshot()?.trackId)
+        val (_, secondNote) = die(second)
+        settle(nextStart())
+        for (i in 1..20) if (backend.endedRun(secondNote) == null) idle(1)
+        assertEquals(77, backend.endedRun(firstNote)!!.get("distance").asInt)
+        assertEquals(44, backend.endedRun(secondNote)!!.get("distance").asInt)
     }
 
     @Test

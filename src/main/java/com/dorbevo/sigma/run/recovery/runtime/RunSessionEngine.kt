@@ -289,8 +289,9 @@ internal class RunSessionEngine(
         }
         currentSession = session
         notifyStateChanged()
-        // A finished run stops its capture (and the capture's checkpoint loop) before it frees its owner.
-        if (session.isTerminal()) { resetCapture(); releaseTerminalOwner(this) }
+        // A finished run stops its capture (and the capture's checkpoint loop) before it frees its owner; its Finish (the
+        // run's End, live or settled) also takes it out of the store's active slot (an auto-end's row stays for its reconciler).
+        if (session.isTerminal()) { resetCapture(); if (command is RecoveryCommand.Finish) cleanupSession(session) else releaseTerminalOwner(this) }
         return CommitOutcome.Applied(session)
     }
 
