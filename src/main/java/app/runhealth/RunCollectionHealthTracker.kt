@@ -80,7 +80,7 @@ class RunCollectionHealthTracker(
             previousRawTimeMs = gpsGapEventCount,
             rawHitCountAtResume = state.rawHitCount,
             lastExitEvidence = null,
-            activeGpsGap = null,
+            recheckCheckpoint = null,
         )
         episodeState = copy
         suspended = false
@@ -167,7 +167,7 @@ class RunCollectionHealthTracker(
             gpsGapType = "explicit_provider_failure",
         )
         // The checkpoint is stored before dispatch, so it survives a failed or skipped dispatch.
-        episodeState = state.copy(activeGpsGap = null, checkpoint = baseCheckpoint)
+        episodeState = state.copy(recheckCheckpoint = null, checkpoint = baseCheckpoint)
 
         val lastValidProviderTime = state.lastEventWallTimeMs
         val lastBusinessPointTime = state.lastBusinessPointTime
@@ -243,7 +243,7 @@ class RunCollectionHealthTracker(
             ).joinToString("|")
             val eventId = buildProcessKilledId("event", identity)
             val episodeId = buildProcessKilledId("episode", identity)
-            if (state.activeGpsGap != null) {
+            if (state.recheckCheckpoint != null) {
                 affectedChannels = "gps,runtime"
             }
             val causeCode = matchedEvidence?.causeCode ?: "unknown"
@@ -315,7 +315,7 @@ class RunCollectionHealthTracker(
         val sinceEpisodeStartMs =
             (nowWall - episodeStartTimeMs).let { if (it < 0) 0L else it }
         val episodeId = idSource()
-        if (current.activeGpsGap != null) {
+        if (current.recheckCheckpoint != null) {
             affectedChannels = "gps,runtime"
         }
         val resolvedConfidence =
@@ -388,7 +388,7 @@ class RunCollectionHealthTracker(
             previousRawTimeMs = 0L,
             rawHitCountAtResume = current.rawHitCount,
             lastExitEvidence = null,
-            activeGpsGap = null,
+            recheckCheckpoint = null,
         )
         setCheckpoint(clock.monotonicMillis(), nowWall)
         persistState()
@@ -525,7 +525,6 @@ class RunCollectionHealthTracker(
             0L,
             null,
             null,
-            null,
         )
     }
 
@@ -536,7 +535,7 @@ class RunCollectionHealthTracker(
             val input = runtimeInput
             val currentProcessId = input?.processInstanceId ?: state.processInstanceId
             closeEpisode(
-                state.copy(processInstanceId = currentProcessId, activeGpsGap = null),
+                state.copy(processInstanceId = currentProcessId, recheckCheckpoint = null),
                 checkpoint,
                 "not_recovered_before_end",
                 "false",
@@ -545,7 +544,7 @@ class RunCollectionHealthTracker(
             )
         }
         val rebuilt = episodeState ?: state
-        episodeState = withStatus(rebuilt.copy(activeGpsGap = null, checkpoint = null), "closed")
+        episodeState = withStatus(rebuilt.copy(recheckCheckpoint = null, checkpoint = null), "closed")
         // A failing clear is ignored. The in-memory record and input are dropped regardless.
         try {
             episodeStore.clear()

@@ -55,7 +55,6 @@ data class RunRecord(
     val tickCount: Long,
     val lastTickMs: Long,
     val lastActiveMs: Long,
-    val activeGpsGap: RunHealthEpisodeCheckpoint?,
     val checkpoint: RunHealthEpisodeCheckpoint?,
     val recheckCheckpoint: RunHealthEpisodeCheckpoint?,
     val retrospectiveTerminalReported: Boolean = false,
@@ -79,6 +78,8 @@ data class RunRecord(
     val activePointSeqB: Long? = null,
     val totalPointSeqA: Long? = null,
     val totalPointSeqB: Long? = null,
+    // The last accepted fix, the point a gap the tick opens is measured from.
+    val lastAcceptedLocation: RunAcceptedGpsPoint? = null,
 ) {
     // A record is finished once the tracker has closed it.
     val finished: Boolean

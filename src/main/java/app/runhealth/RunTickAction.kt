@@ -73,6 +73,7 @@ internal class RunTickAction(private val controller: SyncController, private val
                                         startWallTimeMs = lastActivity,
                                         processInstanceIdAtStart = entered.processInstanceId,
                                         createdElapsedMs = mono,
+                                        pointBefore = entered.lastAcceptedLocation,
                                         permissionStatus = entered.permissionStatus,
                                         rejectedPointCountAtStart = entered.filteredCount,
                                         pointBeforeSequenceNo = (if (lastEvent != null) entered.pointSeqA else entered.activePointSeqA) ?: 0L,

@@ -172,6 +172,7 @@ class ActionTask(
               previousProcessInstanceId = acceptedCount,
               previousRawTimeMs = rawCallbackCount,
               rawHitCountAtResume = businessAcceptedCount,
+              lastAcceptedLocation = location,
               // This point's sequence numbers: accepted points (A) and raw callbacks (B).
               pointSeqA = acceptedCount,
               pointSeqB = rawCallbackCount,
@@ -181,7 +182,7 @@ class ActionTask(
 
             // An anomaly is reported only when the anchor has a location and the distance from it
             // exceeds the tracker's threshold. The anchor is cleared in every case.
-            val gapAnchor = state.activeGpsGap
+            val gapAnchor = state.recheckCheckpoint
             if (gapAnchor != null) {
               val anchorLocation = gapAnchor.pointBefore
               val distance: Double? = if (anchorLocation != null) {
@@ -255,7 +256,7 @@ class ActionTask(
                   }
                 }
               }
-              updated = updated.copy(activeGpsGap = null)
+              updated = updated.copy(recheckCheckpoint = null)
             }
 
             val openGap = state.checkpoint
@@ -273,7 +274,7 @@ class ActionTask(
         }
 
         // Stop the pending gap check once no gap anchor is left
-        val pendingAnchor = service.session?.episodeState?.activeGpsGap
+        val pendingAnchor = service.session?.episodeState?.recheckCheckpoint
         if (pendingAnchor == null) {
           // cancel(false) lets a check already running finish. This cleanup also runs when the
           // point was not accepted.

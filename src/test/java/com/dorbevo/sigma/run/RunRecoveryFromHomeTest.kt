@@ -17,6 +17,8 @@ import app.location.service.AMapLocationService
 import app.location.service.LocationServiceProxy
 import app.run2.RunFlowRecoveryManager
 import app.runhealth.SyncController
+import app.runhealth.RunCollectionHealthTracker
+import app.recovery2.TimeSource
 import app.storage.KeyValueStore
 import app.torvevio.TorveVioRepository
 import param.SportSessionParams
@@ -298,6 +300,51 @@ class RunRecoveryFromHomeTest {
         // The run's flow events pass the event contract (a dropped one is logged under RunFlowApm).
         val flow = listOf("run_session_created", "run_precheck_result", "run_start_result", "run_enter_running_result")
         assertEquals(emptyList<String>(), ShadowLog.getLogsForTag("RunFlowApm").map { it.msg }.filter { m -> flow.any { m.startsWith("$it dropped") } })
+    }
+
+    /** Fixes stop past the gap threshold and come back 300 m on: the gap the tick opens is the one that fix closes, and
+     * the run's health reports it to the APM tracker with its distance from the fix before the gap. */
+    @Test
+    fun aGpsGapIsReportedWithTheDistanceFromTheFixBeforeIt() {
+        startRunFromHome("13800005606")
+        val tracker = SyncController.instance.session!!
+        // The tracker's own clock: its wall time moves on with Robolectric's (its monotonic time).
+        val shift = java.util.concurrent.atomic.AtomicLong()
+        val clockField = RunCollectionHealthTracker::class.java.getDeclaredField("clock").apply { isAccessible = true }
+        clockField.set(tracker, object : TimeSource {
+            override fun epochMillis() = System.currentTimeMillis() + shift.get()
+            override fun monotonicMillis() = android.os.SystemClock.elapsedRealtime()
+        })
+        try {
+            feed(0..4)
+            idle(2)
+            // No fix for 50 s while the 1 s tick runs: both clocks move on in 5 s steps (under its 10 s grace window),
+            // each seen by a tick; past the 10 s gap threshold the tick opens the gap.
+            repeat(10) {
+                val now = System.currentTimeMillis() + shift.addAndGet(5_000)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+                for (i in 1..100) if ((tracker.checkpointWallMs ?: 0L) < now) Thread.sleep(100)
+            }
+            val gap = tracker.episodeState!!.recheckCheckpoint!!
+            // The next fix, 0.0027 degrees (300 m) north of the last before the gap (31.2004), 55 s after it.
+            clock += 55_000
+            val far = AMapLocation("gps").apply { latitude = 31.2031; longitude = 121.47; accuracy = 5f; time = clock; speed = 5f }
+            val service = LocationServiceProxy.instance!!.serviceLazy.value as AMapLocationService
+            (0 until service.clients.size()).map { service.clients.valueAt(it).listener }.forEach { it.onLocationChanged(far) }
+            val session = tracker.episodeState!!.runSessionId
+            val dao = com.lorvodex.android.apm_core.TrackerManager.tracker.appInfo!!.dao
+            fun gapReport() = dao.database.rawQuery("SELECT data FROM apm WHERE eventName = ?", arrayOf("run_collection_anomaly")).use { c ->
+                generateSequence { if (c.moveToNext()) String(c.getBlob(0)) else null }.toList()
+            }.map { JsonParser.parseString(it).asJsonObject["event"].asJsonObject["eventData"].asJsonObject }
+                .firstOrNull { it["run_session_id"]?.asString == session && it["confirmation_rule"]?.asString == "gps_gap_with_distance_evidence" }
+            for (i in 1..20) if (gapReport() == null) idle(1)
+            val report = gapReport()!!
+            assertEquals(gap.episodeId, report["anomaly_episode_id"].asString)
+            assertEquals("retrospective", report["report_phase"].asString)
+            assertEquals(300.2, report["recovery_distance_m"].asDouble, 1.0)
+        } finally {
+            clockField.set(tracker, TimeSource.SYSTEM)
+        }
     }
 
     /** Continue in home's settle dialog reopens the run page on the recovered run, bound to its track and running. */
