@@ -1,6 +1,7 @@
 package app.coroutines
 
 import android.view.View
+import canvas.trigger.ActionDispatcher
 import com.lorvodex.android.sellavel.render.Component
 import com.lorvodex.android.sellavel.render.ComponentTree
 
@@ -25,7 +26,8 @@ object ComponentTreeReuse {
 
     /**
      * oldTree takes the views of newTree, node by node, and binds its own data to them; newTree
-     * keeps no view.
+     * keeps no view. The views keep the triggers bound to them (the node's and a script's), and
+     * what is bound from now on goes through oldTree's own dispatcher.
      */
     @JvmStatic
     fun reuse(oldTree: Component<*>, newTree: Component<*>) {
@@ -36,6 +38,7 @@ object ComponentTreeReuse {
     private fun takeViews(oldTree: Component<*>, newTree: Component<*>) {
         @Suppress("UNCHECKED_CAST")
         (oldTree as Component<View>).setView(newTree.view)
+        oldTree.actionDispatcher = newTree.actionDispatcher?.let { ActionDispatcher(oldTree, it.handlers, it.referenceHolder, it.listener) }
         (newTree as Component<View>).setView(null)
         if (oldTree is ComponentTree<*> && newTree is ComponentTree<*>) {
             oldTree.children.indices.forEach { takeViews(oldTree.children[it], newTree.children[it]) }

@@ -45,14 +45,17 @@ class HostJsClient(
         override val rendererContext: TemplateManager.RendererContext get() = this
 
         override fun findElement(elementId: String): TemplateManager.Element? =
-            renderer.findComponent(elementId)?.let { ComponentElement(ComponentBinding(it)) }
+            renderer.findComponent(elementId)?.let { ComponentElement(renderer, elementId) }
     }
 
-    /** A component whose events reach their listeners (bound on the main thread); a view's event takes no answer. */
-    private class ComponentElement(val binding: ComponentBinding) : TemplateManager.Element, TemplateManager.Callback {
+    /**
+     * A component whose events reach their listeners (bound on the main thread, to the component the card's tree
+     * holds then, as a refresh may move the views to a new tree); a view's event takes no answer.
+     */
+    private class ComponentElement(val renderer: DslRenderer, val elementId: String) : TemplateManager.Element, TemplateManager.Callback {
         override fun addEventListener(event: String, listener: (Any?, TemplateManager.Callback) -> Unit) {
             MainThreadDispatcher.postToMainThread {
-                binding.event(event, object : ElementEventListener {
+                renderer.findComponent(elementId)?.let(::ComponentBinding)?.event(event, object : ElementEventListener {
                     override fun onEvent(data: Any?) = listener(data, this@ComponentElement)
                 })
             }

@@ -11,7 +11,6 @@ import app.storage.KeyValueStore
 import app.template.CachedTemplate
 import com.dorbevo.sigma.chat.dsl.SigDslView
 import com.facebook.drawee.backends.pipeline.Fresco
-import com.lorvodex.android.sellavel.kitt.DslKittContainer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -86,7 +85,7 @@ class CardScriptTest {
             // Once the script has run, the main thread binds what it asked for; then the user taps the text twice.
             onJsThread {}
             shadowOf(Looper.getMainLooper()).idle()
-            repeat(2) { (card.getChildAt(0) as DslKittContainer).getRootComponent()!!.children[0].view.performClick() }
+            repeat(2) { ((card.getChildAt(0) as ViewGroup).getChildAt(0) as ViewGroup).getChildAt(0).performClick() }
         }
         // Read the script's result on the JS thread, after the queued calls.
         return onJsThread {
@@ -123,12 +122,25 @@ class CardScriptTest {
     }
 
     @Test
-    fun cardScriptRefreshingItsDataShowsTheNewData() {
-        val out = runCard("out = callNative(id, 'ElementModule', 'updateTemplateData', {data: {title: 'walk'}}).code;")
+    fun cardScriptRefreshingItsDataShowsTheNewDataAtItsSizeAndItsBindReachesTheNewView() {
+        runCard(
+            "var tpl = this.templateName; refresh = function () { return callNative(id, 'ElementModule', 'updateTemplateData', {data: {title: 'walk'}}).code; };" +
+                " bind = function () { out = []; callNative(id, 'EventModule', 'bindEvent', {element: 'title', event: 'click', templateId: tpl," +
+                " instanceId: id}, function (result) { out.push(result.value); }); };"
+        )
+        val height = ((card.getChildAt(0) as ViewGroup).getChildAt(0) as ViewGroup).height
+        val js = { code: String -> onJsThread { DslJsRuntime.quickJsContext!!.evaluate(code, "test.js") }.toString() }
+        assertEquals("0", js("'' + refresh()"))
+        // The main thread starts the refresh; the script asks for its bind before the refresh moves the card's views, and it is made after.
+        shadowOf(Looper.getMainLooper()).runOneTask()
+        js("bind()")
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("0", out)
         val layout = (card.getChildAt(0) as ViewGroup).getChildAt(0) as ViewGroup
+        repeat(2) { layout.getChildAt(0).performClick() }
+        assertEquals("[\"back\",\"back\"]", js("JSON.stringify(out)"))
         assertEquals("walk", (layout.getChildAt(0) as TextView).text.toString())
+        // The refreshed card lays out at its size (before the mend the container measured the tree the refresh left, so 0x0).
+        assertTrue("${layout.width}x${layout.height}, was $height high", layout.width > 0 && layout.height == height && height > 0)
     }
 
     @Test

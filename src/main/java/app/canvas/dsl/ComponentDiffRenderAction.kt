@@ -40,6 +40,7 @@ class ComponentDiffRenderAction(
             if (ComponentTreeReuse.canReuse(oldTree, newTree) && newTree.view != null) {
                 (oldTree.canvasContext as? CanvasHost)?.taggedComponents?.clear()
                 ComponentTreeReuse.reuse(oldTree, newTree)
+                container.onComponentAttached(oldTree)
             } else {
                 // The view is created, bound and attached before the new tree is detached.
                 oldTree.createView()
