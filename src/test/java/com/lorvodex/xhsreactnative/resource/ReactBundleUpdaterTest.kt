@@ -51,13 +51,14 @@ class ReactBundleUpdaterTest {
     fun goingToTheBackgroundTakesUpTheServersNewerBundle() {
         // The resource listener that the start registered checks the bundles when the app goes to the background.
         XYUtilsCenter.activityTracker.statusListeners.values.filterIsInstance<ResourceUpdateListener>().last().onBackground()
-        val deadline = System.currentTimeMillis() + 15_000
-        while (UpdateStats.registry["snitch-rn"] == null && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        // The update's record is the registry's current one (the full download replaces the record the check made first);
+        // the app stamps its finishTime when the update has ended, unpacked or failed.
+        val deadline = System.currentTimeMillis() + 60_000
+        while ((UpdateStats.registry["snitch-rn"]?.finishTime ?: 0L) == 0L && System.currentTimeMillis() < deadline) Thread.sleep(50)
         val update = UpdateStats.registry["snitch-rn"]!!
         assertEquals("1.0.0", update.localVersion)
         assertEquals("1.0.1", update.remoteVersion)
         // The package is downloaded to the bundle's temp zip and passes the hash check before it is unpacked.
-        while (update.unzipEndTime == 0L && update.errorMessage.isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(50)
         assertEquals("", update.errorMessage)
         assertTrue(update.packageSize > 0 && update.unzipEndTime > 0)
     }
