@@ -48,7 +48,11 @@ class TrailFragmentTest {
         KeyValueStore.create("_account_info").remove("_user_auth_info")
         KeyValueStore.create("_account_info").remove("_user_user_info")
         KeyValueStore.create("host_setting").remove("host")
+        page?.takeUnless { it.get().isDestroyed }?.pause()?.stop()?.destroy()
     }
+
+    /** The open run page: closed after each test, so its run's timers don't outlive the test. */
+    private var page: org.robolectric.android.controller.ActivityController<StartRunActivity>? = null
 
     private fun idle(seconds: Int) = repeat(seconds) {
         Thread.sleep(200)
@@ -83,7 +87,7 @@ class TrailFragmentTest {
         Settings.Secure.putInt(app.contentResolver, Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY)
         KeyValueStore.getDefault().putBoolean2("guide_open_more_permission_dialog_have_show", true)
         KeyValueStore.create("_running_info").remove("_running_info_data")
-        val activity = Robolectric.buildActivity(StartRunActivity::class.java, Intent()).setup().get()
+        val activity = Robolectric.buildActivity(StartRunActivity::class.java, Intent()).setup().also { page = it }.get()
         idle(10)
         assertTrue(activity.startRunViewModel.runState.value.hasStartRun)
         return activity
