@@ -51,14 +51,14 @@ public final class TrackUploader2 {
       this.connection = connection != null ? connection : new NetworkConnectionHandle();
    }
 
-   /** Takes every batch waiting in queue, oldest first. */
+   /** Takes every batch waiting in queue, oldest first; null when none waits (the flusher then uploads nothing). */
    public static List<TrackPackedBatch> drainBatch(Queue<TrackPackedBatch> queue) {
       List<TrackPackedBatch> list = new ArrayList<>();
       TrackPackedBatch batch;
       while ((batch = queue.poll()) != null) {
          list.add(batch);
       }
-      return list;
+      return list.isEmpty() ? null : list;
    }
 
    /** Ends any drain and empties the queues; batches queued before belong to an older generation. */
