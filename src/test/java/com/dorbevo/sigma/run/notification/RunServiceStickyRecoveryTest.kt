@@ -45,8 +45,12 @@ class RunServiceStickyRecoveryTest {
     }
 
     private val backend = StartApp.backend
+    private var service: org.robolectric.android.controller.ServiceController<RunNotificationService>? = null
+
     @After
     fun forget() {
+        // The restarted service ends, as the system ends it (its running flag is process-wide).
+        service?.takeUnless { it.get().destroyed }?.destroy()
         // The recovered run is finished and its facts purged, so later tests start from an empty slot.
         runBlocking { cleanLeftovers() }
         ConfigHolder.instance.initialized = false
@@ -104,7 +108,7 @@ class RunServiceStickyRecoveryTest {
 
         // The process died; the system starts a new service instance with no intent.
         RunNotificationManager.paused = true
-        val controller = Robolectric.buildService(RunNotificationService::class.java).create()
+        val controller = Robolectric.buildService(RunNotificationService::class.java).create().also { service = it }
         assertEquals(android.app.Service.START_STICKY, controller.get().onStartCommand(null, 0, 1))
         val deadline = System.currentTimeMillis() + 10_000
         while (RunNotificationManager.paused && System.currentTimeMillis() < deadline) {
@@ -126,7 +130,7 @@ class RunServiceStickyRecoveryTest {
     fun withNoRunInStorageTheRestartedServiceStopsWithItsCard() {
         logInWithRecovery()
         runBlocking { cleanLeftovers() }
-        val controller = Robolectric.buildService(RunNotificationService::class.java).create()
+        val controller = Robolectric.buildService(RunNotificationService::class.java).create().also { service = it }
         controller.get().onStartCommand(null, 0, 1)
         val deadline = System.currentTimeMillis() + 10_000
         while (!shadowOf(controller.get()).isStoppedBySelf && System.currentTimeMillis() < deadline) {
