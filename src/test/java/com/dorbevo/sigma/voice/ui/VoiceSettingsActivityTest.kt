@@ -19,6 +19,9 @@ import broadcast.rule.Speaker
 import com.dorbevo.sigma.StartApp
 import com.dorbevo.sigma.run.R
 import com.ixrara.slytherin.data.page.Page
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import com.google.gson.JsonParser
@@ -36,6 +39,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
 /** The voice settings (sigma://run/voice/settings, which the run page's settings entrance opens): switching the
@@ -43,9 +47,17 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 class VoiceSettingsActivityTest {
     private val backend = StartApp.backend
+    private val pages = mutableListOf<ActivityController<*>>()
 
+    /** Ends the pages, so their view models' server fetches and saves end with the test: DataStore runs a save's change
+     * on its caller's main thread, and one left queued there when Robolectric empties the main looper holds up every
+     * later save of the process-wide voice settings (the next test's clicks then stayed unsaved). */
     @After
     fun forget() {
+        pages.forEach { it.close() }
+        val store = VoiceSettingsRepository.getInstance(RuntimeEnvironment.getApplication()).dataStore
+        val settled = CoroutineScope(Dispatchers.IO).async { store.updateData { it } }
+        idleUntil { settled.isCompleted }
         KeyValueStore.create("host_setting").remove("host")
         KeyValueStore.create("_account_info").remove("_user_auth_info")
     }
@@ -69,7 +81,7 @@ class VoiceSettingsActivityTest {
         FlooRouter.build(Page.ROUTE_VOICE_SETTINGS).navigate(false)
         var started: Intent? = null
         idleUntil { shadowOf(app).nextStartedActivity?.also { started = it } != null }
-        return Robolectric.buildActivity(VoiceSettingsActivity::class.java, started).setup().get()
+        return Robolectric.buildActivity(VoiceSettingsActivity::class.java, started).setup().also { pages += it }.get()
     }
 
     @Test
@@ -112,7 +124,7 @@ class VoiceSettingsActivityTest {
             page.viewBinding.sliderVoiceVolume.findViewById<SeekBar>(R.id.seekbar).performAccessibilityAction(android.R.id.accessibilityActionSetProgress,
                 Bundle().apply { putFloat(AccessibilityNodeInfo.ACTION_ARGUMENT_PROGRESS_VALUE, 80f) })
             page.viewBinding.rowSpeaker.performClick()
-            val speakers = Robolectric.buildActivity(SpeakerSettingsActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+            val speakers = Robolectric.buildActivity(SpeakerSettingsActivity::class.java, shadowOf(page).nextStartedActivity).setup().also { pages += it }.get()
             speakers.findViewById<View>(R.id.row_female_gentle).performClick()
             val settings = VoiceSettingsRepository.getInstance(page)
             idleUntil { runBlocking { settings.voicePrompt.first().let { !it.countdown && it.volume == 80 && it.speaker == Speaker.FEMALE_GENTLE } } }
