@@ -107,7 +107,10 @@ class TrailRestoreAction(
                                 AppLog.logError("TrailFragment", "恢复跑步 owner 状态不允许继续运动")
                                 fragment.startRunViewModel.reservation = null
                                 fragment.startRunViewModel.restoreFailed.postValue(true)
-                            } else {
+                            } else fragment.viewLifecycleOwner.lifecycleScope.launch {
+                                // A running run's engine first continues its track (the run's note, section and
+                                // totals) and durable capture, which the page then resumes.
+                                if (mode) ApplicationRunActiveRecovery.recoverAndResume(snapshot.reservation, activeProvenance.trackId)
                                 fragment.startRunViewModel.startFromSportData(sportInitData, mode)
                                 if (!mode) {
                                     // Launched in the view lifecycle scope, so it is cancelled

@@ -15,6 +15,7 @@ import com.dorbevo.sigma.run.recovery.runtime.AcquisitionSpec
 import com.dorbevo.sigma.run.recovery.runtime.CommitOutcome
 import com.dorbevo.sigma.run.recovery.runtime.RecoveryCommand
 import com.dorbevo.sigma.run.recovery.runtime.RecoveryResult
+import com.dorbevo.sigma.run.recovery.runtime.RunCaptureHostFence
 import com.dorbevo.sigma.run.recovery.runtime.RunClaimResult
 import com.dorbevo.sigma.run.recovery.runtime.RunRuntimeRegistry
 import app.track2.SessionProvider
@@ -33,6 +34,7 @@ import run.recovery.store.SessionStatus
 import run.recovery.store.SessionTracker
 import run.recovery.store.StartRecoveryFileStore
 import run.recovery.upload.RunRecoveryUploadPlan
+import java.util.UUID
 
 /**
  * The process-wide home of ACTIVE run recovery: it holds the installed context, the recovery
@@ -167,6 +169,13 @@ object ApplicationRunActiveRecovery {
 
     internal suspend fun resumeByTimer(owner: AcquisitionSpec, commandId: String): CommitOutcome =
         registry.submitExpected(owner, RecoveryCommand.Resume(commandId, null)).result
+
+    /** Recovers the claimed run of [owner] on [trackId] and resumes it: its engine continues its track and durable capture. */
+    internal suspend fun recoverAndResume(owner: AcquisitionSpec, trackId: String): CommitOutcome =
+        registry.submitExpected(
+            owner,
+            RecoveryCommand.RecoverAndResume("recover_resume:" + UUID.randomUUID(), owner.accountIdentity, trackId, null, RunCaptureHostFence.NoOpHostFence),
+        ).result
 
     /** Recovery runs one at a time, and only while the fence it was asked for still owns the run. */
     suspend fun runWithSessionFence(

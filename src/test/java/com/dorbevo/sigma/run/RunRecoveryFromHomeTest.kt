@@ -300,10 +300,11 @@ class RunRecoveryFromHomeTest {
         assertEquals(emptyList<String>(), ShadowLog.getLogsForTag("RunFlowApm").map { it.msg }.filter { m -> flow.any { m.startsWith("$it dropped") } })
     }
 
-    /** Continue in home's settle dialog reopens the run page on the recovered run, bound to its track and running. */
+    /** Continue in home's settle dialog reopens the run page on the recovered run, bound to its track and running: its new
+     * fixes record on the page, in its durable session and at the server, and End ends it there with the whole run. */
     @Test
-    fun continuingTheRecoveredRunResumesIt() {
-        val (_, noteId) = runThenDie("13800005013")
+    fun continuingTheRecoveredRunResumesIt() = runBlocking {
+        val (owner, noteId) = runThenDie("13800005013")
         val home = nextStart()
         for (i in 1..10) if (home.supportFragmentManager.findFragmentByTag("RunSettleDialogFragment") == null) idle(1)
         val settle = home.supportFragmentManager.findFragmentByTag("RunSettleDialogFragment") as DialogFragment
@@ -316,6 +317,16 @@ class RunRecoveryFromHomeTest {
         assertNull(page.startRunViewModel.restoreFailed.value)
         assertTrue(page.startRunViewModel.runState.value.hasStartRun)
         assertEquals(noteId, page.trailFragment!!.noteId)
+        feed(8..11)
+        idle(2)
+        assertEquals(111.2, page.startRunViewModel.metricsState.value.distance, 1.0)
+        assertEquals(12, ApplicationRunActiveRecovery.store().loadPendingPoints(owner.clientSessionId).size)
+        page.viewBinding.icRunningOperation.pbStop.performStopListener!!.invoke()
+        idle(1)
+        page.supportFragmentManager.findFragmentByTag("CommonAlertDialog")!!.requireView().findViewById<View>(R.id.rl_confirm).performClick()
+        for (i in 1..60) if (backend.endedRun(noteId) == null) idle(1)
+        assertEquals(111, backend.endedRun(noteId)!!.get("distance").asInt)
+        assertEquals(4, backend.trackPoints(noteId).count { it.get("latitude").asDouble > 31.20075 })
     }
 
     @Test

@@ -33,7 +33,6 @@ public final class RecoverAndResumeContinuation extends ContinuationImpl {
         // The sign bit marks a resume. Unlike the static siblings, this calls the instance method
         // on engineRef, which reuses this frame.
         this.label |= Integer.MIN_VALUE;
-        // was engineRef.recoverAndResumeOwned(null, null, this): the engine has only recoverAndResumeOwnedStep (a step lambda over points and a plan, not a suspend function of a command and callback), nothing to resume.
-        return kotlin.Unit.INSTANCE;
+        return this.engineRef.recoverAndResumeOwned(null, null, this);
     }
 }

@@ -275,8 +275,9 @@ internal class RunSessionEngine(
                 reinstallRecoverPausedEffect(repaired, command, command.uploadPlan)
                 repaired
             }
-            is RecoveryCommand.Recover, is RecoveryCommand.RecoverAndResume ->
-                refresh(false) ?: return CommitOutcome.Rejected(RunStartRejection.NO_SESSION, null)
+            is RecoveryCommand.Recover -> refresh(false) ?: return CommitOutcome.Rejected(RunStartRejection.NO_SESSION, null)
+            is RecoveryCommand.RecoverAndResume ->
+                recoverAndResumeOwned(command, null) ?: return CommitOutcome.Rejected(RunStartRejection.NO_SESSION, null)
             else -> {
                 // While capture records, each stored point moves the stored revision and checkpoint: the transition starts from the stored row.
                 val current = (if (isRecording()) refresh(false) else null) ?: currentSession ?: return CommitOutcome.Rejected(RunStartRejection.NO_SESSION, null)
@@ -429,6 +430,26 @@ internal class RunSessionEngine(
         if (session == null || command == null) return
         resumeState = ResumeState(session, plan)
         if (plan != null) recoverAndResumeOwnedStep(emptyList(), plan)(session)
+    }
+
+    /**
+     * Recovers the claimed run and resumes it: its durable session is read again, its tail plan (if
+     * any) applied, its durable capture installed on its track as at PREPARE, and the track continued
+     * with the run's note, section, next live batch and totals, so new fixes record as a live run's
+     * do; [callback] runs once the track started. Null when no durable session of the expected run is
+     * stored.
+     */
+    suspend fun recoverAndResumeOwned(command: RecoveryCommand.RecoverAndResume, callback: (() -> Unit)?): RunRecoverySession? {
+        val session = refresh(false)?.takeIf { it.trackId == command.expectedTrackId && it.accountIdentity == command.accountIdentity }
+            ?: return null
+        resumeState = ResumeState(session, command.uploadPlan)
+        if (command.uploadPlan != null) recoverAndResumeOwnedStep(emptyList(), command.uploadPlan)(session)
+        if (persistenceEnabled) startSourceOwned(session)
+        val track = terminalHandle()?.controller ?: return session
+        val nextBatchId = command.uploadPlan?.nextLiveBatchId ?: (session.gpsBatchHighWater + 1).toInt()
+        RedMapRunTrackRuntime(track, RedMapRunTrackRuntime.Tracker(track, session, nextBatchId)).start(session.clientSessionId)
+        callback?.invoke()
+        return session
     }
 
     // ---- capture ----

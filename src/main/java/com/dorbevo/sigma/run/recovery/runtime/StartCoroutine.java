@@ -34,7 +34,7 @@ public final class StartCoroutine extends SuspendLambda implements Function1<Obj
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed result is rethrown before start runs.
         ResultKt.throwOnFailure(object);
-        // was this$0.tracker.start($sourceId): RedMapRunTrackRuntime has no tracker and its PointTrack starts only with a track id, section, batch and totals, not a source id.
+        this.this$0.tracker.start(this.$sourceId);
         return Unit.INSTANCE;
     }
 
