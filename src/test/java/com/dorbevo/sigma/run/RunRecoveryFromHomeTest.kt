@@ -152,8 +152,8 @@ class RunRecoveryFromHomeTest {
         return page
     }
 
-    /** A run of 8 fixes, then its process dies: the page goes, and with the process the registry's owner and the run
-     * flow's active run (its durable store stays). Answers the run's owner and note id. */
+    /** A run of 8 fixes, then its process dies: the page goes, and with the process the run's track, the registry's owner
+     * and the run flow's active run (its durable store stays). Answers the run's owner and note id. */
     private fun runThenDie(phone: String): Pair<AcquisitionSpec, String> {
         val page = startRunFromHome(phone)
         feed(0..7)
@@ -161,6 +161,7 @@ class RunRecoveryFromHomeTest {
         val owner = ApplicationRunActiveRecovery.currentOwner()!!
         val noteId = page.get().trailFragment!!.noteId
         page.pause().stop().destroy()
+        ApplicationRunActiveRecovery.registry().currentOwner!!.components.terminalOwner.controller.destroy()
         ApplicationRunActiveRecovery.registry().currentOwner = null
         RunFlowRecoveryManager.instance.store.let { synchronized(it.lock) { it.pendingContexts.clear() } }
         return owner to noteId

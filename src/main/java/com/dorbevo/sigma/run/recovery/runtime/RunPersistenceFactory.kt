@@ -58,6 +58,9 @@ internal class RunPersistenceFactory(
                 publishWrite = { },
                 capacity = retryCount
             )
+        // A recovered session goes on after the points it already stored (a new one has none).
+        persistence.admittedFence = session.persistedSequence
+        persistence.committedSequence = session.persistedSequence
         return RunPersistencePointWriter(
             RunSourceIdentity(session.clientSessionId, session.sourceGeneration),
             persistence
