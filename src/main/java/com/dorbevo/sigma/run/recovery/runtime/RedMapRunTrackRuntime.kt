@@ -24,7 +24,7 @@ class RedMapRunTrackRuntime(val track: PointTrack, @JvmField val tracker: Tracke
     /**
      * Continues a recovered run's track where its durable [session] left it: the run's note and
      * section, the next live batch [nextBatchId] and the run's distance, calories and times
-     * (as the legacy restore's start), so its new fixes record and go up after the old ones.
+     * (as the legacy restore's start), so its new fixes record.
      */
     class Tracker(private val track: PointTrack, private val session: RunRecoverySession, private val nextBatchId: Int) {
         fun start(sourceId: String) {
