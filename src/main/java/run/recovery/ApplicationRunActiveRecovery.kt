@@ -8,7 +8,10 @@ import app.recovery.ProgressTracker
 import app.response.LazyValueProvider
 import sport.data.SportDataRepository
 import app.post.ProviderFactory
+import com.dorbevo.sigma.run.notification.ColdCandidateState
+import com.dorbevo.sigma.run.notification.RecoveryCandidate
 import com.dorbevo.sigma.run.notification.RunActiveRecoveryGate
+import com.dorbevo.sigma.run.notification.RunServiceRecoveryEffect
 import com.dorbevo.sigma.run.recovery.persistence.AndroidAtomicRunDurableNewAuthorityStore
 import com.dorbevo.sigma.run.recovery.persistence.RunRecoveryDatabase
 import com.dorbevo.sigma.run.recovery.runtime.AcquisitionSpec
@@ -170,12 +173,17 @@ object ApplicationRunActiveRecovery {
     internal suspend fun resumeByTimer(owner: AcquisitionSpec, commandId: String): CommitOutcome =
         registry.submitExpected(owner, RecoveryCommand.Resume(commandId, null)).result
 
-    /** Recovers the claimed run of [owner] on [trackId] and resumes it: its engine continues its track and durable capture. */
-    internal suspend fun recoverAndResume(owner: AcquisitionSpec, trackId: String): CommitOutcome =
-        registry.submitExpected(
+    /** Recovers the claimed run of [owner] on [trackId] and resumes it: its engine continues its track and durable capture,
+     * with the tail plan of the run service's recovery decision (the server's batches of the run), whose next live batch
+     * follows every batch the run sent before. */
+    internal suspend fun recoverAndResume(owner: AcquisitionSpec, trackId: String): CommitOutcome {
+        val decision = serviceRecoveryCoordinator.perform(RecoveryCandidate.ExistingCandidate("recover_resume:" + UUID.randomUUID(), owner))
+        val plan = ((decision as? ColdCandidateState.OwnerBound)?.effect as? RunServiceRecoveryEffect.RebuildCapture)?.command?.uploadPlan
+        return registry.submitExpected(
             owner,
-            RecoveryCommand.RecoverAndResume("recover_resume:" + UUID.randomUUID(), owner.accountIdentity, trackId, null, RunCaptureHostFence.NoOpHostFence),
+            RecoveryCommand.RecoverAndResume("recover_resume:" + UUID.randomUUID(), owner.accountIdentity, trackId, plan, RunCaptureHostFence.NoOpHostFence),
         ).result
+    }
 
     /** Recovery runs one at a time, and only while the fence it was asked for still owns the run. */
     suspend fun runWithSessionFence(

@@ -409,7 +409,7 @@ class RunRecoveryFromHomeTest {
         page.supportFragmentManager.findFragmentByTag("CommonAlertDialog")!!.requireView().findViewById<View>(R.id.rl_confirm).performClick()
         for (i in 1..60) if (backend.endedRun(noteId) == null) idle(1)
         assertEquals(111, backend.endedRun(noteId)!!.get("distance").asInt)
-        assertEquals(4, backend.trackPoints(noteId).count { it.get("latitude").asDouble > 31.20075 })
+        assertEquals(12, backend.trackPoints(noteId).size)
     }
 
     @Test
