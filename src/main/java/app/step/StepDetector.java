@@ -148,8 +148,8 @@ public final class StepDetector implements SensorEventListener {
     public final void onSensorChanged(SensorEvent event) {
         // Ignores null events and anything but type 1 (accelerometer).
         if (event != null && event.sensor.getType() == 1) {
-            // Uses wall-clock ms, not the event's own timestamp.
-            long currentTime = System.currentTimeMillis();
+            // The sample's own time (ms), so events delivered late in a burst keep their step intervals.
+            long currentTime = event.timestamp / 1000000L;
 
             float[] values = new float[3];
             for (int i = 0; i < 3; i++) {

@@ -27,16 +27,15 @@ class StepManagerTest {
         shadowOf(sensors).addSensor(accelerometer)
         val manager = StepManager.getInstance(app)
         manager.startListening()
-        // Samples every 50 ms at rest (gravity on z), with a footfall every 500 ms: 120 steps a minute.
-        // The detector reads the wall clock: samples keep to a 50 ms schedule, so a late wake-up on a busy machine
-        // doesn't stretch a step beyond the detector's limits.
-        val start = System.currentTimeMillis()
+        // Samples every 50 ms at rest (gravity on z), with a footfall every 500 ms: 120 steps a minute. Each carries
+        // its sensor time, as a device's events do, also when they reach a busy listener thread late in a burst.
+        val start = System.nanoTime()
         for (i in 0 until 200) {
             val footfall = i >= 40 && i % 10 == 0
             shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
-                .setTimestamp(System.nanoTime()).setValues(floatArrayOf(0f, 0f, if (footfall) 35f else 9.81f)).build())
-            Thread.sleep(maxOf(0L, start + (i + 1) * 50L - System.currentTimeMillis()))
+                .setTimestamp(start + i * 50_000_000L).setValues(floatArrayOf(0f, 0f, if (footfall) 35f else 9.81f)).build())
         }
+        manager.stop()
         assertEquals(16, manager.calculator.stepCountFlow.value)
         assertTrue(manager.calculator.stepFrequencyFlow.value in 90f..130f)
     }

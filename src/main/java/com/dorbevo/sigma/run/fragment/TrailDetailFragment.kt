@@ -472,6 +472,8 @@ class TrailDetailFragment : BaseFragment(R.layout.fragment_trail_detail),
                 fragment.viewBinding.root,
                 false,
             )
+            // Each state change renders a new panel: the earlier one (e.g. the placeholders shown before the answer) goes.
+            if (fragment::sportDataBinding.isInitialized) fragment.viewBinding.contentContainer.removeView(fragment.sportDataBinding.root)
             fragment.sportDataBinding = ViewSportDataBinding.bind(containerView)
             fragment.viewBinding.contentContainer.addView(fragment.sportDataBinding.root, params)
 

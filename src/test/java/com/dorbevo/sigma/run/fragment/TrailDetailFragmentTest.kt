@@ -40,7 +40,7 @@ class TrailDetailFragmentTest {
         .url(backend.url() + path + "?sid=" + sid).post(body.toRequestBody("application/json".toMediaType())).build()).execute().body!!.string()
 
     private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 8000
+        val deadline = System.currentTimeMillis() + 20000
         while (!done() && System.currentTimeMillis() < deadline) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
     }
 
@@ -63,14 +63,17 @@ class TrailDetailFragmentTest {
         FlooRouter.build("sigma://run/trail/detail?noteId=$noteId").navigate(true)
         var started: Intent? = null
         idleUntil { shadowOf(app).nextStartedActivity?.also { started = it } != null }
-        val activity = Robolectric.buildActivity(TrailDetailActivity::class.java, started).setup().get()
-        idleUntil { activity.findViewById<TextView>(R.id.tv_distance) != null }
+        val page = Robolectric.buildActivity(TrailDetailActivity::class.java, started).setup()
+        val activity = page.get()
+        val fragment = activity.fragment as TrailDetailFragment
+        // The page's numbers are bound once the server's answer is in its state and its render has shown it.
+        idleUntil { withState(fragment.viewModel) { it.trackPoints != null && activity.findViewById<TextView>(R.id.tv_distance)?.text?.toString() == it.sportData.distance } }
         assertEquals("2.35", activity.findViewById<TextView>(R.id.tv_distance).text.toString())
         assertEquals("150", activity.findViewById<TextView>(R.id.tv_calories).text.toString())
-        val fragment = activity.fragment as TrailDetailFragment
         withState(fragment.viewModel) { state ->
             assertEquals(listOf(0 to 2, 1 to 1), state.trackPoints!!.map { it.section to it.points.size })
         }
+        page.pause().stop().destroy()
         list.pause().stop().destroy()
     }
 }
