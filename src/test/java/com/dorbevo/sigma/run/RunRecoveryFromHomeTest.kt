@@ -150,6 +150,8 @@ class RunRecoveryFromHomeTest {
         assertEquals(StartRunActivity::class.java.name, next.component!!.className)
         val page = Robolectric.buildActivity(StartRunActivity::class.java, next).setup().also { screens += it }
         idle(10)
+        // The start waits on the server's answer and the page's stored settings (other threads): on a busy machine it comes later.
+        for (i in 1..50) if (!page.get().startRunViewModel.runState.value.hasStartRun) idle(1)
         assertTrue(page.get().startRunViewModel.runState.value.hasStartRun)
         return page
     }

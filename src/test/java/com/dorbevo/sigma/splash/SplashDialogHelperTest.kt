@@ -66,13 +66,13 @@ class SplashDialogHelperTest {
         backend.configs.remove("aos_splash_decision_timeout_ms")
     }
 
-    /** Runs the main looper (and its delays) until [found] gives non-null or 10 s of real time pass. */
-    private fun <T> waitFor(found: () -> T?): T? {
+    /** Runs the main looper (and its delays, [step] of the app's clock each 20 ms) until [found] gives non-null or 10 s of real time pass. */
+    private fun <T> waitFor(step: Duration = Duration.ofMillis(100), found: () -> T?): T? {
         val deadline = System.currentTimeMillis() + 10_000
         var value = found()
         while (value == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            shadowOf(Looper.getMainLooper()).idleFor(step)
             value = found()
         }
         return value
@@ -120,7 +120,9 @@ class SplashDialogHelperTest {
         AdGlobals.ready = false
         AdGlobals.adDisplayed = false
         Robolectric.buildActivity(EntryActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
-        val dialog: Dialog? = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.findViewById<View>(R.id.splash_runtime_bg_iv) != null } }
+        // The app's clock stands while the server's decision is on its way: the app's decision timeout runs on that clock, and
+        // moving it 100 ms each 20 ms of a busy machine's time ends the timeout before the server's prompt answer arrives.
+        val dialog: Dialog? = waitFor(Duration.ZERO) { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.findViewById<View>(R.id.splash_runtime_bg_iv) != null } }
         assertNotNull(dialog)
         val started = ArrayList<String?>()
         dialog!!.findViewById<View>(R.id.splash_runtime_bg_iv).performClick()
