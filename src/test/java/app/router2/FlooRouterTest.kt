@@ -2,6 +2,7 @@ package app.router2
 
 import android.content.Intent
 import android.os.Looper
+import app.router.RouteRegistry
 import com.dorbevo.sigma.StartApp
 import com.dorbevo.sigma.setting.SystemSettingActivity
 import com.ixrara.slytherin.data.page.Page
@@ -17,10 +18,13 @@ class FlooRouterTest {
     @Test
     fun openingAPageStartsItsScreen() {
         StartApp.createProviders()
+        // TheRouter takes links as soon as it starts its route-map init, but the app's table is added after, on its thread:
+        // a link sent before is lost. Wait for the app's table, as a user's tap comes after the app's start.
+        val deadline = System.currentTimeMillis() + 30000
+        while (!RouteRegistry.initialized && System.currentTimeMillis() < deadline) Thread.sleep(10)
         FlooRouter.build(Page.SETTING_SYSTEM).navigate(true)
-        // TheRouter loads its route table on its own thread, then sends the waiting navigation on the main thread.
+        // TheRouter starts the matched screen from the main thread: idle it until it has.
         var started: Intent? = null
-        val deadline = System.currentTimeMillis() + 5000
         while (started == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
