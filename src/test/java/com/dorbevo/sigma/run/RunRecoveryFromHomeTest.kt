@@ -27,6 +27,7 @@ import com.dorbevo.sigma.StartApp
 import com.dorbevo.sigma.home.HomeActivity
 import com.dorbevo.sigma.run.activity.StartRunActivity
 import com.dorbevo.sigma.run.dialog.CommonAlertDialogFragment
+import com.dorbevo.sigma.run.notification.RunNotificationService
 import com.dorbevo.sigma.run.recovery.runtime.AcquisitionSpec
 import org.robolectric.android.controller.ActivityController
 import com.google.gson.Gson
@@ -309,6 +310,51 @@ class RunRecoveryFromHomeTest {
         for (i in 1..20) if (backend.endedRun(secondNote) == null) idle(1)
         assertEquals(77, backend.endedRun(firstNote)!!.get("distance").asInt)
         assertEquals(44, backend.endedRun(secondNote)!!.get("distance").asInt)
+    }
+
+    /** The system restarts the run service after the process died (START_STICKY, a null intent); with no run to go on
+     * with, it stops itself, and the system then ends it. */
+    private fun stickyRestart() {
+        val service = Robolectric.buildService(RunNotificationService::class.java).create()
+        service.get().onStartCommand(null, 0, 1)
+        for (i in 1..50) if (!shadowOf(service.get()).isStoppedBySelf) idle(1)
+        assertTrue(shadowOf(service.get()).isStoppedBySelf)
+        service.destroy()
+    }
+
+    /** A run the user ended on another phone after its process died: the restarted run service finishes it, and the
+     * next two runs from home (the service restarted again between them) each record in their own durable session and
+     * end at the server with their own figures (8 fixes 11.1 m apart, then 5). */
+    @Test
+    fun afterTheServerEndedADeadRunTheNextRunsRecordAndEnd() {
+        val page = startRunFromHome("13800005607")
+        feed(0..7)
+        idle(2)
+        val (dead, deadNote) = die(page)
+        val other = StartApp.logIn(backend, "13800005607")
+        OkHttpClient().newCall(Request.Builder().url(backend.url() + "quidd/sport/end?sid=" + other.session)
+            .post("""{"noteId":"$deadNote"}""".toRequestBody("application/json".toMediaType())).build()).execute().close()
+        stickyRestart()
+        runBlocking { assertNull(ApplicationRunActiveRecovery.store().loadSessionById(dead.clientSessionId)) }
+        val home = nextStart()
+        for ((fixes, metres) in listOf(10..17 to 77, 20..24 to 44)) {
+            val run = startRunFrom(home).get()
+            val noteId = run.trailFragment!!.noteId
+            feed(fixes)
+            idle(2)
+            val session = runBlocking { ApplicationRunActiveRecovery.store().loadActiveSession() }!!
+            assertEquals(ApplicationRunActiveRecovery.currentOwner()!!.clientSessionId, session.clientSessionId)
+            assertEquals(noteId, session.trackId)
+            assertEquals(fixes.count(), runBlocking { ApplicationRunActiveRecovery.store().loadPendingPoints(session.clientSessionId) }.size)
+            run.viewBinding.icRunningOperation.pbStop.performStopListener!!.invoke()
+            idle(1)
+            run.supportFragmentManager.findFragmentByTag("CommonAlertDialog")!!.requireView().findViewById<View>(R.id.rl_confirm).performClick()
+            for (i in 1..60) if (backend.endedRun(noteId) == null) idle(1)
+            assertEquals(metres, backend.endedRun(noteId)!!.get("distance").asInt)
+            // Ended, the page goes back to home (sigma://home); the service is restarted before the next run.
+            for (i in 1..30) if (generateSequence { shadowOf(app).nextStartedActivity }.none { it.component!!.className == HomeActivity::class.java.name }) idle(1)
+            stickyRestart()
+        }
     }
 
     @Test

@@ -32,7 +32,7 @@ public final class FinalizeServerAutoEndCoroutine extends SuspendLambda implemen
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed result passed in is rethrown before the tracker is touched.
         ResultKt.throwOnFailure(object);
-        // was this$0.tracker.finalizeServerAutoEnd(): RedMapRunTrackRuntime has no tracker and its PointTrack no server auto-end finalizer.
+        this.this$0.tracker.finalizeServerAutoEnd();
         return Unit.INSTANCE;
     }
 

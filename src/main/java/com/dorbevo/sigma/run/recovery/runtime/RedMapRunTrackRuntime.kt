@@ -21,6 +21,12 @@ class RedMapRunTrackRuntime(val track: PointTrack, @JvmField val tracker: Tracke
         withContext(Dispatchers.Main) { (StartCoroutine(this@RedMapRunTrackRuntime, sourceId, null) as suspend () -> Unit)() }
     }
 
+    /** Stops the track of a run the server ended, on the main thread as [start] does. */
+    suspend fun finalizeServerAutoEnd() {
+        @Suppress("UNCHECKED_CAST")
+        withContext(Dispatchers.Main) { (FinalizeServerAutoEndCoroutine(this@RedMapRunTrackRuntime, null) as suspend () -> Unit)() }
+    }
+
     /**
      * Continues a recovered run's track where its durable [session] left it: the run's note and
      * section, the next live batch [nextBatchId] and the run's distance, calories and times
@@ -33,6 +39,12 @@ class RedMapRunTrackRuntime(val track: PointTrack, @JvmField val tracker: Tracke
                 session.durationMillis, session.activeDurationMillis, RunMode.RUNNING)
             // The run was running: its track resumes at once (PointTrack's finish() is its resumeTrack).
             track.finish()
+        }
+
+        /** The server ended the run: its track stops recording where it is (location off, state STOP); no end is sent. */
+        fun finalizeServerAutoEnd() {
+            AppLog.logInfo("RedMapTrack", "run ${session.trackId} ended at the server")
+            track.releaseResources()
         }
     }
 

@@ -278,6 +278,7 @@ internal class RunSessionEngine(
             is RecoveryCommand.Recover -> refresh(false) ?: return CommitOutcome.Rejected(RunStartRejection.NO_SESSION, null)
             is RecoveryCommand.RecoverAndResume ->
                 recoverAndResumeOwned(command, null) ?: return CommitOutcome.Rejected(RunStartRejection.NO_SESSION, null)
+            is RecoveryCommand.FinalizeServerAutoEnd -> finalizeServerAutoEnd(command) ?: return CommitOutcome.Rejected(RunStartRejection.NO_SESSION, null)
             else -> {
                 // While capture records, each stored point moves the stored revision and checkpoint: the transition starts from the stored row.
                 val current = (if (isRecording()) refresh(false) else null) ?: currentSession ?: return CommitOutcome.Rejected(RunStartRejection.NO_SESSION, null)
@@ -291,8 +292,8 @@ internal class RunSessionEngine(
         currentSession = session
         notifyStateChanged()
         // A finished run stops its capture (and the capture's checkpoint loop) before it frees its owner; its Finish (the
-        // run's End, live or settled) also takes it out of the store's active slot (an auto-end's row stays for its reconciler).
-        if (session.isTerminal()) { resetCapture(); if (command is RecoveryCommand.Finish) cleanupSession(session) else releaseTerminalOwner(this) }
+        // run's End, live or settled) or the server's auto-end also takes it out of the store's active slot.
+        if (session.isTerminal()) { resetCapture(); if (command is RecoveryCommand.Finish || command is RecoveryCommand.FinalizeServerAutoEnd) cleanupSession(session) else releaseTerminalOwner(this) }
         return CommitOutcome.Applied(session)
     }
 
@@ -451,6 +452,20 @@ internal class RunSessionEngine(
         RedMapRunTrackRuntime(track, RedMapRunTrackRuntime.Tracker(track, session, nextBatchId)).start(session.clientSessionId)
         callback?.invoke()
         return session
+    }
+
+    /**
+     * Finishes a run the server no longer has running (ended elsewhere, or auto-ended there): its row goes FINISHED
+     * under the command's id (a replay of the same id, from a FINISHED row's cleanup, finds it written) and its track
+     * stops where it is; execute's terminal branch then takes the row out of the store's active slot.
+     */
+    suspend fun finalizeServerAutoEnd(command: RecoveryCommand.FinalizeServerAutoEnd): RunRecoverySession? {
+        val session = refresh(false) ?: return null
+        val finished = if (!persistenceEnabled || session.lastCommandId == command.commandId) session.copy(state = SessionState.FINISHED) else
+            complete(beginWithRevisionRetry(session, command.commandId, session.state, false), command.commandId, RunAction.SERVER_AUTO_END,
+                session.state, SessionState.FINISHED, recoveryCoordinator.currentCheckpoint() ?: session.checkpoint(), false)
+        terminalHandle()?.controller?.let { RedMapRunTrackRuntime(it, RedMapRunTrackRuntime.Tracker(it, finished, 0)).finalizeServerAutoEnd() }
+        return finished
     }
 
     // ---- capture ----
