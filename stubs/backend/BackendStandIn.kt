@@ -102,7 +102,7 @@ class BackendStandIn : Dispatcher() {
             "/quidd/sport/end" -> endSport(json)
             "/quidd/sport/step_frequency/report" -> reportSteps(json)
             // part recovery: the signed-in user's unsettled run (started, not ended) with its uploaded track.
-            "/quidd/sport/loadrunning" -> loadRunning(request)
+            "/quidd/sport/loadrunning" -> if (loadRunningDown) MockResponse().setResponseCode(503) else loadRunning(request)
             // part base: the remote config (ConfigCenter's server load).
             "/api/sns/v2/system_service/config" -> systemConfig(request)
             // part backend49: the cold start's server time, the home config and AB flags (homeConfig, abFlags), the home tab's
@@ -274,6 +274,9 @@ class BackendStandIn : Dispatcher() {
         samples.forEach { steps += it.asJsonObject }
         return reply(null)
     }
+    /** part recovery: while true, /quidd/sport/loadrunning answers 503 (the server is unavailable). */
+    @Volatile var loadRunningDown = false
+
     /** part recovery: the user's last started run while it is not ended, with its track batch by batch and its metrics as
      * the run's last report carried them (distance, duration, calories) and its last point's elapsed times; else no note. */
     private fun loadRunning(request: RecordedRequest): MockResponse {

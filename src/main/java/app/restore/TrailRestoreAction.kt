@@ -6,6 +6,7 @@ import app.log.AppLog
 import app.sport2.RunMode
 import androidx.lifecycle.lifecycleScope
 import com.dorbevo.sigma.run.recovery.runtime.AcquisitionSpec
+import com.dorbevo.sigma.run.recovery.runtime.CommitOutcome
 import com.dorbevo.sigma.trail.TrailFragment
 import com.lorvodex.redmap.basepoimap.sport.track.model.RedMapPoint
 import kotlinx.coroutines.launch
@@ -109,8 +110,14 @@ class TrailRestoreAction(
                                 fragment.startRunViewModel.restoreFailed.postValue(true)
                             } else fragment.viewLifecycleOwner.lifecycleScope.launch {
                                 // A running run's engine first continues its track (the run's note, section and
-                                // totals) and durable capture, which the page then resumes.
-                                if (mode) ApplicationRunActiveRecovery.recoverAndResume(snapshot.reservation, activeProvenance.trackId)
+                                // totals) and durable capture, which the page then resumes; a resume the engine
+                                // refuses fails the restore as the checks above do, and the stored run stays.
+                                if (mode && ApplicationRunActiveRecovery.recoverAndResume(snapshot.reservation, activeProvenance.trackId) !is CommitOutcome.Applied) {
+                                    AppLog.logError("TrailFragment", "恢复跑步 engine 拒绝继续运动")
+                                    fragment.startRunViewModel.reservation = null
+                                    fragment.startRunViewModel.restoreFailed.postValue(true)
+                                    return@launch
+                                }
                                 fragment.startRunViewModel.startFromSportData(sportInitData, mode)
                                 if (!mode) {
                                     // Launched in the view lifecycle scope, so it is cancelled

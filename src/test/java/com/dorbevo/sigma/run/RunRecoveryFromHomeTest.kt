@@ -40,6 +40,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -79,6 +80,7 @@ class RunRecoveryFromHomeTest {
 
     @After
     fun forget() {
+        backend.loadRunningDown = false
         screens.filterNot { it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
         RunFlowRecoveryManager.instance.store.let { synchronized(it.lock) { it.pendingContexts.clear() } }
         runBlocking {
@@ -433,18 +435,21 @@ class RunRecoveryFromHomeTest {
 
     /** Continue in home's settle dialog reopens the run page on the recovered run, bound to its track and running: its new
      * fixes record on the page, in its durable session and at the server, and End ends it there with the whole run. */
-    @Test
-    fun continuingTheRecoveredRunResumesIt() = runBlocking {
-        val (owner, noteId) = runThenDie("13800005013")
-        val home = nextStart()
+    /** Continue in home's settle dialog: the run page it opens on the recovered run. */
+    private fun continueRun(home: HomeActivity): ActivityController<StartRunActivity> {
         for (i in 1..10) if (home.supportFragmentManager.findFragmentByTag("RunSettleDialogFragment") == null) idle(1)
         val settle = home.supportFragmentManager.findFragmentByTag("RunSettleDialogFragment") as DialogFragment
         settle.requireDialog().findViewById<View>(R.id.btnContinueRun).performClick()
         idle(1)
         val next = shadowOf(app).nextStartedActivity
         assertEquals(StartRunActivity::class.java.name, next.component!!.className)
-        val page = Robolectric.buildActivity(StartRunActivity::class.java, next).setup().also { screens += it }.get()
-        idle(3)
+        return Robolectric.buildActivity(StartRunActivity::class.java, next).setup().also { screens += it }.also { idle(3) }
+    }
+
+    @Test
+    fun continuingTheRecoveredRunResumesIt() = runBlocking {
+        val (owner, noteId) = runThenDie("13800005013")
+        val page = continueRun(nextStart()).get()
         assertNull(page.startRunViewModel.restoreFailed.value)
         assertTrue(page.startRunViewModel.runState.value.hasStartRun)
         assertEquals(noteId, page.trailFragment!!.noteId)
@@ -457,6 +462,38 @@ class RunRecoveryFromHomeTest {
         page.supportFragmentManager.findFragmentByTag("CommonAlertDialog")!!.requireView().findViewById<View>(R.id.rl_confirm).performClick()
         for (i in 1..60) if (backend.endedRun(noteId) == null) idle(1)
         assertEquals(111, backend.endedRun(noteId)!!.get("distance").asInt)
+        assertEquals(12, backend.trackPoints(noteId).size)
+    }
+
+    /** Continue while the server's loadrunning answers 503 gets no tail plan: the engine refuses the resume (no live batch
+     * start is planned), so no batch of the run is sent again over the ones from before the death, and the run stays
+     * stored; the next start's Continue, with the server back, resumes it and End ends it with the whole run. */
+    @Test
+    fun aContinueWithoutTheServerLosesNoPoint() = runBlocking {
+        val (owner, noteId) = runThenDie("13800005014")
+        assertEquals(8, backend.trackPoints(noteId).size)
+        val home = nextStart()
+        backend.loadRunningDown = true
+        val refused = continueRun(home)
+        for (i in 1..20) if (refused.get().startRunViewModel.restoreFailed.value == null) idle(1)
+        assertEquals(true, refused.get().startRunViewModel.restoreFailed.value)
+        assertFalse(refused.get().startRunViewModel.runState.value.hasStartRun)
+        feed(8..11)
+        idle(2)
+        assertEquals(8, backend.trackPoints(noteId).size)
+        assertEquals(8, ApplicationRunActiveRecovery.store().loadPendingPoints(owner.clientSessionId).size)
+        backend.loadRunningDown = false
+        die(refused)
+        val page = continueRun(nextStart()).get()
+        for (i in 1..20) if (!page.startRunViewModel.runState.value.hasStartRun) idle(1)
+        assertTrue(page.startRunViewModel.runState.value.hasStartRun)
+        feed(12..15)
+        idle(2)
+        page.viewBinding.icRunningOperation.pbStop.performStopListener!!.invoke()
+        idle(1)
+        page.supportFragmentManager.findFragmentByTag("CommonAlertDialog")!!.requireView().findViewById<View>(R.id.rl_confirm).performClick()
+        for (i in 1..60) if (backend.endedRun(noteId) == null) idle(1)
+        assertNotNull(backend.endedRun(noteId))
         assertEquals(12, backend.trackPoints(noteId).size)
     }
 

@@ -439,17 +439,22 @@ internal class RunSessionEngine(
      * any) applied, its durable capture installed on its track as at PREPARE, and the track continued
      * with the run's note, section, next live batch and totals, so new fixes record as a live run's
      * do; [callback] runs once the track started. Null when no durable session of the expected run is
-     * stored.
+     * stored. Its live batches start at the range reserved, inside the command, from the plan's next live
+     * batch (above every batch the run sent); without a plan the reservation refuses the resume before the
+     * command begins, and the stored run and its points stay for a later Continue or its settle.
      */
     suspend fun recoverAndResumeOwned(command: RecoveryCommand.RecoverAndResume, callback: (() -> Unit)?): RunRecoverySession? {
-        val session = refresh(false)?.takeIf { it.trackId == command.expectedTrackId && it.accountIdentity == command.accountIdentity }
+        val stored = refresh(false)?.takeIf { it.trackId == command.expectedTrackId && it.accountIdentity == command.accountIdentity }
             ?: return null
+        val plannedStart = command.uploadPlan?.nextLiveBatchId
+        val begun = if (plannedStart != null) beginWithRevisionRetry(stored, command.commandId, stored.state, false) else stored
+        val range = StartSourceOwnedRangeReservation(this, begun, command.commandId, RunAction.RECOVER_RESUME, plannedStart).reserve()
+        val session = complete(range.session, command.commandId, RunAction.RECOVER_RESUME, begun.state, begun.state, range.session.checkpoint(), begun.autoRecoverable)
         resumeState = ResumeState(session, command.uploadPlan)
         if (command.uploadPlan != null) recoverAndResumeOwnedStep(emptyList(), command.uploadPlan)(session)
         if (persistenceEnabled) startSourceOwned(session)
         val track = terminalHandle()?.controller ?: return session
-        val nextBatchId = command.uploadPlan?.nextLiveBatchId ?: (session.gpsBatchHighWater + 1).toInt()
-        RedMapRunTrackRuntime(track, RedMapRunTrackRuntime.Tracker(track, session, nextBatchId)).start(session.clientSessionId)
+        RedMapRunTrackRuntime(track, RedMapRunTrackRuntime.Tracker(track, session, range.range.requestedStart)).start(session.clientSessionId)
         callback?.invoke()
         return session
     }

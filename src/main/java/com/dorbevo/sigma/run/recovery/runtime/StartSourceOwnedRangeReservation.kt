@@ -4,7 +4,7 @@ import run.recovery.store.RunAction
 import run.recovery.store.RunGpsBatchRangeReservation
 import run.recovery.store.RunRecoverySession
 
-private class StartSourceOwnedRangeReservation(
+internal class StartSourceOwnedRangeReservation(
     private val engine: RunSessionEngine,
     private val session: RunRecoverySession,
     private val pendingCommandId: String,
