@@ -233,6 +233,12 @@ class RunRecoveryFromHomeTest {
             // Ended, the run frees its owner: the next run reserves its own.
             for (i in 1..10) if (ApplicationRunActiveRecovery.currentOwner() != null) idle(1)
             assertNull(ApplicationRunActiveRecovery.currentOwner())
+            // Ended, the page goes back to home (sigma://home), later on a busy machine: the next run's page is started after it.
+            var backHome = false
+            for (i in 1..10) if (!backHome) {
+                backHome = generateSequence { shadowOf(app).nextStartedActivity }.any { it.component!!.className == HomeActivity::class.java.name }
+                if (!backHome) idle(1)
+            }
         }
     }
 
