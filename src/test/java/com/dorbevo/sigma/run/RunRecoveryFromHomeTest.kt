@@ -439,8 +439,6 @@ class RunRecoveryFromHomeTest {
         }
     }
 
-    /** Continue in home's settle dialog reopens the run page on the recovered run, bound to its track and running: its new
-     * fixes record on the page, in its durable session and at the server, and End ends it there with the whole run. */
     /** Continue in home's settle dialog: the run page it opens on the recovered run. */
     private fun continueRun(home: HomeActivity): ActivityController<StartRunActivity> {
         for (i in 1..10) if (home.supportFragmentManager.findFragmentByTag("RunSettleDialogFragment") == null) idle(1)
@@ -452,6 +450,8 @@ class RunRecoveryFromHomeTest {
         return Robolectric.buildActivity(StartRunActivity::class.java, next).setup().also { screens += it }.also { idle(3) }
     }
 
+    /** Continue in home's settle dialog reopens the run page on the recovered run, bound to its track and running: its new
+     * fixes record on the page, in its durable session and at the server, and End ends it there with the whole run. */
     @Test
     fun continuingTheRecoveredRunResumesIt() = runBlocking {
         val (owner, noteId) = runThenDie("13800005013")
