@@ -473,7 +473,7 @@ class RunRecoveryFromHomeTest {
 
     /** Continue while the server's loadrunning answers 503 gets no tail plan: the engine refuses the resume (no live batch
      * start is planned), so no batch of the run is sent again over the ones from before the death, and the run stays
-     * stored; the next start's Continue, with the server back, resumes it and End ends it with the whole run. */
+     * stored; a later Continue, with the server back, resumes it and End ends it with the whole run. */
     @Test
     fun aContinueWithoutTheServerLosesNoPoint() = runBlocking {
         val (owner, noteId) = runThenDie("13800005014")
@@ -489,7 +489,8 @@ class RunRecoveryFromHomeTest {
         assertEquals(8, backend.trackPoints(noteId).size)
         assertEquals(8, ApplicationRunActiveRecovery.store().loadPendingPoints(owner.clientSessionId).size)
         backend.loadRunningDown = false
-        die(refused)
+        // In the same process the user leaves the page and presses Continue again: the refusal left the run claimable.
+        refused.pause().stop().destroy()
         val page = continueRun(nextStart()).get()
         for (i in 1..20) if (!page.startRunViewModel.runState.value.hasStartRun) idle(1)
         assertTrue(page.startRunViewModel.runState.value.hasStartRun)

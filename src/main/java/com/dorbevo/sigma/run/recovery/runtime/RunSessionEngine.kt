@@ -439,16 +439,18 @@ internal class RunSessionEngine(
      * any) applied, its durable capture installed on its track as at PREPARE, and the track continued
      * with the run's note, section, next live batch and totals, so new fixes record as a live run's
      * do; [callback] runs once the track started. Null when no durable session of the expected run is
-     * stored. Its live batches start at the range reserved, inside the command, from the plan's next live
-     * batch (above every batch the run sent); without a plan the reservation refuses the resume before the
-     * command begins, and the stored run and its points stay for a later Continue or its settle.
+     * stored, or when the reservation refuses the resume. Its live batches start at the range reserved, inside the
+     * command, from the plan's next live batch (above every batch the run sent); without a plan the reservation
+     * refuses the resume before the command begins: a rejection (the engine stays claimable), and the stored run
+     * and its points stay for a later Continue or its settle.
      */
     suspend fun recoverAndResumeOwned(command: RecoveryCommand.RecoverAndResume, callback: (() -> Unit)?): RunRecoverySession? {
         val stored = refresh(false)?.takeIf { it.trackId == command.expectedTrackId && it.accountIdentity == command.accountIdentity }
             ?: return null
         val plannedStart = command.uploadPlan?.nextLiveBatchId
         val begun = if (plannedStart != null) beginWithRevisionRetry(stored, command.commandId, stored.state, false) else stored
-        val range = StartSourceOwnedRangeReservation(this, begun, command.commandId, RunAction.RECOVER_RESUME, plannedStart).reserve()
+        val range = runCatching { StartSourceOwnedRangeReservation(this, begun, command.commandId, RunAction.RECOVER_RESUME, plannedStart).reserve() }
+            .getOrElse { refused -> if (plannedStart == null && refused is IllegalStateException) return null else throw refused }
         val session = complete(range.session, command.commandId, RunAction.RECOVER_RESUME, begun.state, begun.state, range.session.checkpoint(), begun.autoRecoverable)
         resumeState = ResumeState(session, command.uploadPlan)
         if (command.uploadPlan != null) recoverAndResumeOwnedStep(emptyList(), command.uploadPlan)(session)
