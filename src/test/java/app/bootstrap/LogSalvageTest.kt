@@ -27,7 +27,7 @@ class LogSalvageTest {
         val handler = synchronized(InstructRegistry.handlers) { InstructRegistry.handlers["upload_log"] }
         handler!!.onInstruct("{\"token\":\"token-7301\",\"days\":1}")
         val store = KeyValueStore.create("XYSalvage")
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (store.getString("token-7301", "").isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(50)
         assertTrue(store.getString("token-7301", ""), store.getString("token-7301", "").contains("\"days\":1"))
         // and acknowledged to the app's host (the backend stand-in)

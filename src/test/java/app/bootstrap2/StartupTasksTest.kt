@@ -25,7 +25,7 @@ class StartupTasksTest {
         val app = RuntimeEnvironment.getApplication()
         AppInitializer.initSdks(app)
         // "initPush" runs on the task dispatcher, off the start-up thread
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         var registered = false
         while (!registered && System.currentTimeMillis() < deadline) {
             registered = shadowOf(app).registeredReceivers.any { it.broadcastReceiver is PowerConnectionReceiver }

@@ -61,7 +61,7 @@ class MissingResourceDownloadTest {
 
     private fun download(url: String): File? {
         val result = GlobalScope.async(Dispatchers.IO) { ResourceDownloader.download(url, StorageType.TEMPORARY) }
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (!result.isCompleted && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

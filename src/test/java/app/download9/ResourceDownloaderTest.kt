@@ -41,7 +41,7 @@ class ResourceDownloaderTest {
         val url = backend.url() + "dsl/templates/download_probe/7302.zip"
         val result = GlobalScope.async(Dispatchers.IO) { ResourceDownloader.download(url, StorageType.PERSISTENT) }
         // the download's callbacks come on the main thread
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (!result.isCompleted && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

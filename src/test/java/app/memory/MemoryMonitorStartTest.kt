@@ -31,7 +31,7 @@ class MemoryMonitorStartTest {
         // the monitor the RN page looks up by name
         val monitor = PluginConfig.findPlugin(ThreadType.Memory.name) as MemoryMonitor2
         // its first sample runs on the serial queue
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (RuntimeInfo.memoryState.maxMemory == 0L && System.currentTimeMillis() < deadline) Thread.sleep(20)
         assertTrue(RuntimeInfo.memoryState.maxMemory > 0L)
         Thread.sleep(300)

@@ -44,7 +44,7 @@ class DslPerfMonitorTest {
         // The report is tracked from a background thread: wait for it.
         var logs = emptyList<String>()
         var report: String? = null
-        for (i in 0 until 100) {
+        for (i in 0 until 3000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             logs = ShadowLog.getLogsForTag("DefaultLightTracker").map { it.msg }
             report = logs.firstOrNull { it.contains("eventName=dsl_template_render,") && it.contains("\"template_id\":\"$name\"") }

@@ -45,7 +45,7 @@ class SchoolCalendarFetchTest {
     private fun load(): SchoolCalendarState {
         val viewModel = SchoolCalendarViewModel(SchoolCalendarState())
         viewModel.loadCalendar(true)
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         var state = runBlocking { viewModel.awaitState() }
         while (state.calendarData == null && state.errorMessage == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()

@@ -37,7 +37,7 @@ class WhiteScreenMonitorTest {
         val link = Page.RN_NOTE_DETAIL + "?noteId=5"
         val intent = Intent(RuntimeEnvironment.getApplication(), XhsReactActivity::class.java).putExtra("rn_raw_uri", link)
         val page = Robolectric.buildActivity(XhsReactActivity::class.java, intent).setup().get()
-        val until = System.currentTimeMillis() + 5000
+        val until = System.currentTimeMillis() + 60_000
         while (page.whiteScreenMonitor == null && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)

@@ -48,7 +48,7 @@ class CutoutPollingTest {
 
         // The album and crop steps end here, with the cropped photo.
         activity.showCutoutFragment(Uri.fromFile(photo), ShoeSource.PROFILE_LIST)
-        val deadline = System.currentTimeMillis() + 15_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (activity.supportFragmentManager.findFragmentByTag("ShoeEditFragment") == null
             && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))

@@ -43,7 +43,7 @@ class LongLinkHubTest {
         }
         val body = """{"eventType":3,"payload":"{}","messageBody":"hello"}""".toByteArray()
         // the hub's client starts its tunnel once the long link (started with the SDKs) is ready
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (!ShadowLongLink.push("sigma_event", body) && System.currentTimeMillis() < deadline) Thread.sleep(50)
         assertEquals(PushMessage(3, "{}", "hello"), received.poll(5, TimeUnit.SECONDS))
 

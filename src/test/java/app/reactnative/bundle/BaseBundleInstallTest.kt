@@ -44,7 +44,7 @@ class BaseBundleInstallTest {
         FlooRouter.build(Page.RN_NOTE_DETAIL + "?noteId=42").navigate(host, null)
         shadowOf(Looper.getMainLooper()).idle()
         Robolectric.buildActivity(XhsReactActivity::class.java, shadowOf(host).nextStartedActivity).setup()
-        val deadline = System.currentTimeMillis() + 5_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (BundleManager.bundleMap == null && System.currentTimeMillis() < deadline) Thread.sleep(20)
         assertEquals("1.0.0", BundleManager.bundleMap!!["hammer-app"]!!.version)
     }

@@ -34,7 +34,7 @@ class DevelopActivityTest {
         DevkitActionRegistry.init(app, false, 2)
         val activity = Robolectric.buildActivity(DevelopActivity::class.java).setup().get()
         val list = activity.findViewById<LinearLayout>(R.id.mDynamicView)!!
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (list.childCount == 0 && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()

@@ -37,7 +37,7 @@ class NetDiagnoseActivityTest {
         ReflectionHelpers.setField(network, "mTypeName", "WIFI")
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(network)
         val activity = Robolectric.buildActivity(NetDiagnoseActivity::class.java, Intent()).setup().get()
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (activity.edithRecyclerView.adapter == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))

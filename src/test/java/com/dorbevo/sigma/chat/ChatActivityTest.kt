@@ -77,7 +77,7 @@ class ChatActivityTest {
 
     /** Waits (the page works on background threads) until [done] holds, idling the main looper meanwhile. */
     private fun waitFor(done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 60_000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return true

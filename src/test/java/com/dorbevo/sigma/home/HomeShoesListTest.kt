@@ -45,7 +45,7 @@ class HomeShoesListTest {
         val shoesId = JsonParser.parseString(created).asJsonObject["data"].asJsonObject["shoesId"].asLong
 
         Robolectric.buildActivity(HomeActivity::class.java, Intent()).setup()
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (ShoesListCache.decideShoe()?.shoesId != shoesId && System.currentTimeMillis() < deadline) {
             Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle()
         }

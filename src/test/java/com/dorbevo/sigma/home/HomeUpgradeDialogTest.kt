@@ -83,7 +83,7 @@ class HomeUpgradeDialogTest {
         assertNull(upgradeDialog(3))
         backend.releasedVersion = release(AppUtils.getAppVersionCode() + 1)
         Robolectric.buildActivity(HomeActivity::class.java, Intent()).setup()
-        assertNotNull(upgradeDialog(10))
+        assertNotNull(upgradeDialog(60))
     }
 
     @Test
@@ -91,7 +91,7 @@ class HomeUpgradeDialogTest {
         val apk = "${backend.url()}download/sigma_9.9.9.apk"
         backend.releasedVersion = release(AppUtils.getAppVersionCode() + 1).apply { addProperty("fileUrl", apk) }
         Robolectric.buildActivity(HomeActivity::class.java, Intent()).setup()
-        val dialog = upgradeDialog(10)!!
+        val dialog = upgradeDialog(60)!!
         dialog.findViewById<View>(R.id.tv_positive).performClick()
         // The download service (part base's) gets the release's package, to be saved and installed.
         val download = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService

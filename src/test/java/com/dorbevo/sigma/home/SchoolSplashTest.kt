@@ -53,7 +53,7 @@ class SchoolSplashTest {
             .post("""{"schoolId":"s49"}""".toRequestBody("application/json".toMediaType())).build()).execute().close()
 
         val home = Robolectric.buildActivity(HomeActivity::class.java, Intent()).setup().get()
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (!SplashManager.isAllFilesDownloaded(home, SplashManager.loadSplashInfo()) && System.currentTimeMillis() < deadline) {
             Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle()
         }

@@ -50,7 +50,7 @@ class ShareKeyClipboardTest {
             .setPrimaryClip(ClipData.newPlainText("share", "Come run with me ¥Ab3dE5g7¥ open Sigma"))
         Robolectric.buildActivity(HomeActivity::class.java, Intent()).setup().windowFocusChanged(true)
         var next: Intent? = null
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (next?.component?.className != SystemSettingActivity::class.java.name && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))

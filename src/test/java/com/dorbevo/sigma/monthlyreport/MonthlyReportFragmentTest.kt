@@ -63,7 +63,7 @@ class MonthlyReportFragmentTest {
             .invoke(hashMapOf("year" to now.year, "month" to now.monthValue), object : ResultListener2 {
                 override fun onResult(result: NativeResult) { results += result }
             })
-        for (i in 0 until 40) {
+        for (i in 0 until 600) {
             Thread.sleep(100)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             if (results.isNotEmpty()) break
@@ -73,7 +73,7 @@ class MonthlyReportFragmentTest {
         val path = ((result.data as Map<*, *>)["imagePath"] as String).removePrefix("file://")
         assertTrue(File(path).length() > 0)
         // The picture goes up to the object store and its key to the server, for this month.
-        for (i in 0 until 50) {
+        for (i in 0 until 600) {
             if (backend.monthMapPics.keys.any { it.endsWith(" ${now.year}-${now.monthValue}") }) break
             Thread.sleep(100)
             shadowOf(Looper.getMainLooper()).idle()

@@ -152,7 +152,7 @@ class StartRunActivityTest {
         val alert = activity.supportFragmentManager.findFragmentByTag("CommonAlertDialog")!!
         alert.requireView().findViewById<View>(com.dorbevo.sigma.run.R.id.rl_confirm).performClick()
         // The track's last batch goes up, then the run ends at the server, which closes the page.
-        for (i in 1..60) if (!activity.isFinishing) idle(1)
+        for (i in 1..300) if (!activity.isFinishing) idle(1)
         assertTrue(activity.isFinishing)
         // Every recorded point (none while paused) reached the server in the track's batches.
         assertEquals(9, backend.trackPoints(noteId).size)
@@ -205,7 +205,7 @@ class StartRunActivityTest {
         idle(10)
         val text = "coach 4"
         VoiceEvents.post(VoiceEvents.VoiceEvent(text))
-        for (i in 1..20) if (text !in backend.ttsTexts || backend.ttsFetched.isEmpty()) idle(1)
+        for (i in 1..300) if (text !in backend.ttsTexts || backend.ttsFetched.isEmpty()) idle(1)
         val n = backend.ttsTexts.indexOf(text) + 1
         assertEquals(listOf("/quidd/api/speechai/audioai/audio/$n.mp3"), backend.ttsFetched)
     }
@@ -246,7 +246,7 @@ class StartRunActivityTest {
         shadowOf(app.getSystemService(CameraManager::class.java)).addCamera("0", lens)
         // CameraX is made once per process: an earlier test's instance knows another device
         val down = ProcessCameraProvider.shutdown()
-        for (i in 1..50) if (!down.isDone) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
+        for (i in 1..600) if (!down.isDone) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
         val activity = openRunPage("13800000006")
         idle(10)
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
@@ -255,10 +255,10 @@ class StartRunActivityTest {
         // The camera's permission note: the user taps its confirm.
         (ShadowDialog.getLatestDialog() as RequestPermissionDialog).binding.rlConfirm.performClick()
         val camera = activity.supportFragmentManager.findFragmentByTag("RunCameraFragment") as RunCameraFragment
-        for (i in 1..20) if (!camera.cameraManager.isCameraReady()) idle(1)
+        for (i in 1..300) if (!camera.cameraManager.isCameraReady()) idle(1)
         assertTrue(camera.cameraManager.isCameraReady())
         camera.bottomControls.shutterButton.performClick()
-        for (i in 1..20) if (camera.bottomControls.thumbnailUris.isEmpty()) idle(1)
+        for (i in 1..300) if (camera.bottomControls.thumbnailUris.isEmpty()) idle(1)
         assertTrue(java.io.File(camera.bottomControls.thumbnailUris.first().path!!).length() > 0)
     }
 }

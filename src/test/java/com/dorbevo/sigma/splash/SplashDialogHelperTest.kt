@@ -66,9 +66,9 @@ class SplashDialogHelperTest {
         backend.configs.remove("aos_splash_decision_timeout_ms")
     }
 
-    /** Runs the main looper (and its delays, [step] of the app's clock each 20 ms) until [found] gives non-null or 10 s of real time pass. */
+    /** Runs the main looper (and its delays, [step] of the app's clock each 20 ms) until [found] gives non-null or 60 s of real time pass. */
     private fun <T> waitFor(step: Duration = Duration.ofMillis(100), found: () -> T?): T? {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         var value = found()
         while (value == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)

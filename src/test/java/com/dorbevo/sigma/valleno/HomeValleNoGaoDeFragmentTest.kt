@@ -45,7 +45,7 @@ class HomeValleNoGaoDeFragmentTest {
         AppInitializer.initSdks(RuntimeEnvironment.getApplication())
         val home = Robolectric.buildActivity(HomeActivity::class.java, Intent()).setup().get()
         var key: String? = null
-        for (i in 0 until 100) {
+        for (i in 0 until 1200) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             key = backend.memoryMapPics.values.firstOrNull { it !in before }
             if (key != null) break

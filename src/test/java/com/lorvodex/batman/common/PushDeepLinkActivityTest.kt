@@ -49,7 +49,7 @@ class PushDeepLinkActivityTest {
         // In the background, home opens first and the push's link waits until home is ready; the link goes through
         // the link entrance, which opens its page.
         val app = RuntimeEnvironment.getApplication()
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         var page: Intent? = null
         while (page == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()

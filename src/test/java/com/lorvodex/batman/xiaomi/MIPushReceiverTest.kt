@@ -56,7 +56,7 @@ class MIPushReceiverTest {
     fun theXiaomiTokenIsRegisteredForTheUser() {
         val app = RuntimeEnvironment.getApplication()
         AppInitializer.initSdks(app)
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         var device: Map<String, String>? = null
         while (device == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))

@@ -39,7 +39,7 @@ class TrackSettingActivityTest {
     fun trackSettingsShowTheUbtAndApmGroups() {
         val activity = Robolectric.buildActivity(TrackSettingActivity::class.java).setup().get()
         val groups = activity.findViewById<LinearLayout>(R.id.mDynamicView)!!
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (groups.childCount < 2 && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()

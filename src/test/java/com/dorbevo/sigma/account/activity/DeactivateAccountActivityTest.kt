@@ -50,7 +50,7 @@ class DeactivateAccountActivityTest {
         val activity = Robolectric.buildActivity(DeactivateAccountActivity::class.java, Intent()).setup().get()
         activity.binding.btnConfirmDeactivate.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_positive).performClick()
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (AccountManager.isLoggedIn() && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))

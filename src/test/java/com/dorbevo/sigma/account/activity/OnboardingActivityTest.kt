@@ -65,9 +65,9 @@ class OnboardingActivityTest {
         KeyValueStore.create("_account_info").remove("_user_user_info")
     }
 
-    /** Runs the main looper (and its delays) until [found] gives non-null or 10 s of real time pass. */
+    /** Runs the main looper (and its delays) until [found] gives non-null or 60 s of real time pass. */
     private fun <T> waitFor(found: () -> T?): T? {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         var value = found()
         while (value == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)

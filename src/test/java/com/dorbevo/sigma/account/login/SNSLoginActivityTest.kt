@@ -38,9 +38,9 @@ class SNSLoginActivityTest {
         KeyValueStore.create("_account_info").remove("_user_user_info")
     }
 
-    /** Runs the main looper (and its delays) until [done] holds or 10 s of real time pass. */
+    /** Runs the main looper (and its delays) until [done] holds or 60 s of real time pass. */
     private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (!done() && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))

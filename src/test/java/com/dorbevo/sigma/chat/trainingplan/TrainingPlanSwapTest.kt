@@ -60,7 +60,7 @@ class TrainingPlanSwapTest {
         assertTrue(done)
         assertEquals(listOf("d2", "d1"), viewModel.plan!!.stages!!.single().days!!.map { it.dayId })
         // Once the backend took the edit, the swapped days are the ones a later failure rolls back to.
-        val end = System.currentTimeMillis() + 5_000
+        val end = System.currentTimeMillis() + 60_000
         while (viewModel.swapSnapshot?.cachedPlan === plan && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)

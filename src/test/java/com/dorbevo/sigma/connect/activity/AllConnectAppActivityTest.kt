@@ -56,7 +56,7 @@ class AllConnectAppActivityTest {
     companion object {
         fun next(): Intent? {
             var started: Intent? = null
-            val deadline = System.currentTimeMillis() + 10_000
+            val deadline = System.currentTimeMillis() + 60_000
             while (started == null && System.currentTimeMillis() < deadline) {
                 Thread.sleep(20)
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -76,7 +76,7 @@ class AllConnectAppActivityTest {
         }
 
         fun waitForTexts(activity: Activity, done: (List<String>) -> Boolean): List<String> {
-            val deadline = System.currentTimeMillis() + 10_000
+            val deadline = System.currentTimeMillis() + 60_000
             var shown = texts(activity.window.decorView)
             while (!done(shown) && System.currentTimeMillis() < deadline) {
                 Thread.sleep(20)

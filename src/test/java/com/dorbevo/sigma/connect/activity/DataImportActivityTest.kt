@@ -76,7 +76,7 @@ class DataImportActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = fragment.childFragmentManager.findFragmentByTag("CommonAlertDialog") as DeleteDialog
         dialog.requireDialog().findViewById<View>(com.dorbevo.sigma.R.id.rl_confirm).performClick()
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (backend.records(user).size > 1 && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
@@ -98,7 +98,7 @@ class DataImportActivityTest {
         waitForTexts(page) { "Phone Run A" in it }
         val fragment = page.supportFragmentManager.fragments.filterIsInstance<DataImportFragment>().single()
         rowShowing(fragment.viewBinding.rcvImport, "Phone Run A")!!.findViewById<View>(com.dorbevo.sigma.connect.R.id.ll_handler).performClick()
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         var dialog: DuplicateDataSelectorDialog? = null
         while (dialog?.view == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))

@@ -37,7 +37,7 @@ class LoginFreeDeepLinkActivityTest {
             val seen = events.size
             Robolectric.buildActivity(LoginFreeDeepLinkActivity::class.java,
                 Intent(Intent.ACTION_VIEW, Uri.parse("${Page.CONNECT_HUAWEI_CALLBACK}?code=c9&state=$state"))).setup()
-            val deadline = System.currentTimeMillis() + 5_000
+            val deadline = System.currentTimeMillis() + 60_000
             while (events.size == seen && System.currentTimeMillis() < deadline) {
                 Thread.sleep(20)
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))

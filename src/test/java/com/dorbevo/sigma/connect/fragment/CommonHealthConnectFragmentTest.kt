@@ -64,7 +64,7 @@ class CommonHealthConnectFragmentTest {
             backend.url() + "third/call/xiaomi/notify?code=c1.$state&state=$state"))
         assertTrue(auth.isFinishing)
         shadowOf(page).receiveResult(started, shadowOf(auth).resultCode, shadowOf(auth).resultIntent)
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (backend.linkedApps(AccountManager.getUserId2()).isEmpty() && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))

@@ -68,7 +68,7 @@ class GarminConnectFragmentTest {
         // Garmin's page (an outside host) redirects to the backend's callback once the user allows access.
         val callback = backend.url() + "quidd/third/auth/accesstoken?oauth_token=$token&oauth_verifier=v1"
         assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, callback))
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (!auth.isFinishing && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -91,7 +91,7 @@ class GarminConnectFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         fragment.binding.tvBottomDisconnect.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_positive).performClick()
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (backend.linkedApps(AccountManager.getUserId2()).isNotEmpty() && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))

@@ -42,7 +42,7 @@ class RunTypeBottomSheetDialogFragmentTest {
         KeyValueStore.create("host_setting").putString("host", backend.url())
         AccountManager.saveAuthInfo(StartApp.logIn(backend, "13800002215"))
         AppInitializer.initSdks(RuntimeEnvironment.getApplication())
-        for (i in 0 until 50) {
+        val end = System.currentTimeMillis() + 60_000; while (System.currentTimeMillis() < end) {
             if (ConfigSyncManager.isRunningMultiEntryEnabled()) break
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }

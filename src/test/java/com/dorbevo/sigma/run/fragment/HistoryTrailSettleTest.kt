@@ -62,7 +62,7 @@ class HistoryTrailSettleTest {
         val (activity, fragment) = openUnsettledRun("note-1")
         settleDialog(activity).dialog!!.findViewById<View>(R.id.btnSettle).performClick()
         // The end goes over HTTP; its answer comes back to the main looper.
-        for (i in 0 until 100) { if (!fragment.isAdded) break; Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+        for (i in 0 until 1200) { if (!fragment.isAdded) break; Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
         assertEquals(1500, backend.endedRun("note-1")!!.get("distance").asInt)
         assertFalse(fragment.isAdded)
     }

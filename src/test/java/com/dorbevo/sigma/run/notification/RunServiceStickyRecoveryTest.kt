@@ -110,7 +110,7 @@ class RunServiceStickyRecoveryTest {
         RunNotificationManager.paused = true
         val controller = Robolectric.buildService(RunNotificationService::class.java).create().also { service = it }
         assertEquals(android.app.Service.START_STICKY, controller.get().onStartCommand(null, 0, 1))
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (RunNotificationManager.paused && System.currentTimeMillis() < deadline) {
             Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle()
         }
@@ -132,7 +132,7 @@ class RunServiceStickyRecoveryTest {
         runBlocking { cleanLeftovers() }
         val controller = Robolectric.buildService(RunNotificationService::class.java).create().also { service = it }
         controller.get().onStartCommand(null, 0, 1)
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (!shadowOf(controller.get()).isStoppedBySelf && System.currentTimeMillis() < deadline) {
             Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle()
         }

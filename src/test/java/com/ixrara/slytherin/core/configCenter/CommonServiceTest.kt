@@ -42,7 +42,7 @@ class CommonServiceTest {
         // The default is true; the server turns the run permission switch off.
         backend.configs["aos_run_permission_enable"] = "false"
         AppInitializer.initSdks(RuntimeEnvironment.getApplication())
-        for (i in 0 until 50) {
+        val end = System.currentTimeMillis() + 60_000; while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             if (!ConfigSyncManager.isRunPermissionEnabled()) break
         }

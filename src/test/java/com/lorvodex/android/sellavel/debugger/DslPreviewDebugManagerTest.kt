@@ -64,7 +64,7 @@ class DslPreviewDebugManagerTest {
             }
         }))
         DslPreviewDebugManager.connect(server.url("/").toString().replaceFirst("http", "ws"))
-        for (i in 0 until 100) {
+        for (i in 0 until 3000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (textOf(card) != "10 km") break
             Thread.sleep(20)

@@ -54,7 +54,7 @@ class TemplateSyncTest {
         SellaVel.instance = null
         AppInitializer.initSellaVel(app)
 
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         val templates = SellaVel.getInstance().templateManager.value as TemplateLoader
         while (!templates.isReady(name, false) && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()

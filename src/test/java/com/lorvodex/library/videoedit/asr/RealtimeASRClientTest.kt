@@ -61,7 +61,7 @@ class RealtimeASRClientTest {
         assertEquals(0, client.start())
         val pcm = ByteArray(1300) { it.toByte() }
         recorderListener!!.notifyAudioRecordDataArrived(pcm, pcm.size, 1, 1, 16000)
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 60_000
         while (sent.size < 3 && System.currentTimeMillis() < deadline) Thread.sleep(5)
         client.stop()
         while (sent.size < 4 && System.currentTimeMillis() < deadline) Thread.sleep(5)

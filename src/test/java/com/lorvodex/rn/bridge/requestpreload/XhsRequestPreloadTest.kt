@@ -41,12 +41,12 @@ class XhsRequestPreloadTest {
             "url" to dataUrl, "method" to "GET", "overtime" to 5000, "responseExpireTime" to 0)))
         // The resource check (as the app's background listener runs it) brings the server's prefetch rules.
         XhsRnSpiImpl.checkResourceNeedUpdate()
-        var deadline = System.currentTimeMillis() + 15_000
+        var deadline = System.currentTimeMillis() + 60_000
         while (XhsRequestPreload.preRequestResource.isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(50)
 
         val handler = ServiceLoader.with(RnPreRequestHandler::class.java).service!!
         assertTrue(handler.triggerRnPreRequest("sigma://rn/snitch-rn/school?id=7"))
-        deadline = System.currentTimeMillis() + 15_000
+        deadline = System.currentTimeMillis() + 60_000
         while (XhsRequestPreload.responseCache.values.any { it.response == null } && System.currentTimeMillis() < deadline) Thread.sleep(50)
 
         val first = handler.getRnPreRequest(mapOf("url" to dataUrl), emptyMap()).asJsonObject

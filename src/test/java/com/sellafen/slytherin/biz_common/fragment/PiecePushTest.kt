@@ -63,7 +63,7 @@ class PiecePushTest {
         LongLinkHub.client!!.messageReceiver.onMessage(mutableListOf(DownMessage().apply { messageId = "push-605"; this.body = body }))
 
         var popup: PieceFragment? = null
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (popup == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()

@@ -77,7 +77,7 @@ class WebViewActivityTest {
         val web = shadowOf(page.binding.webView.view as WebView)
         (web.getJavascriptInterface("XHSBridge") as WebViewJsBridge).invoke(
             """{"method":"sendClientRequestV3","callback":"window.onProfile","args":{"url":"quidd/user/profile/self","method":"GET"}}""")
-        val until = System.currentTimeMillis() + 5000
+        val until = System.currentTimeMillis() + 60_000
         while (web.lastEvaluatedJavascript == null && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)

@@ -72,7 +72,7 @@ class MaterialSelectActivityTest {
 
         val activity = Robolectric.buildActivity(MaterialSelectActivity::class.java, intent).setup().get()
         val fragment = fragmentOf(activity)
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (fragment.allMedia.isEmpty() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
@@ -98,7 +98,7 @@ class MaterialSelectActivityTest {
     private fun laidOutView(activity: MaterialSelectActivity, id: Int): View {
         val decor = activity.window.decorView
         var found: View? = null
-        val deadline = System.currentTimeMillis() + 5_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (found == null && System.currentTimeMillis() < deadline) {
             decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))

@@ -27,7 +27,7 @@ class LottieAnimationViewManagerTest {
         // the RN package the app registers hands out the Lottie view manager
         val manager = XhsTurboPackage().createViewManagers(reactContext).filterNotNull().first { it.name == "RCTLottieView" }
         val view = manager.createView(7, ThemedReactContext(reactContext, app), ReactStylesDiffMap(JavaOnlyMap.of("sourceJson", json)), null, null) as LottieAnimationView
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (view.composition == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

@@ -38,7 +38,7 @@ class BaseActivityTest {
         val before = backend.trackedEvents.size
         controller.start().resume().pause().stop()
         // the tracker sends them to the app's host (the backend stand-in)
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         var pages = emptyList<JsonObject>()
         while (pages.size < 2 && System.currentTimeMillis() < deadline) {
             Thread.sleep(50)

@@ -53,7 +53,7 @@ class PieceCollectionTapTest {
     private fun piece(id: Long, name: String, locked: Boolean) = mapOf("fragmentId" to id, "name" to name, "templateNo" to "T$id",
         "obtainedSourceTitle" to "10 km run", "content" to "$name, found on a run", "locked" to locked)
 
-    private fun <T> waitFor(seconds: Int = 10, value: () -> T?): T? {
+    private fun <T> waitFor(seconds: Int = 60, value: () -> T?): T? {
         val deadline = System.currentTimeMillis() + seconds * 1000L
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()

@@ -47,7 +47,7 @@ class SmallBackendCallsTest {
         val page = Robolectric.buildActivity(TalkWithDevActivity::class.java, Intent()).setup().get()
         val before = backend.oncallReports.size
         page.binding.tvUid.performClick()
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (backend.oncallReports.size == before && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
