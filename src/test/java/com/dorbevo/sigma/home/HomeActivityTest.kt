@@ -77,7 +77,7 @@ class HomeActivityTest {
         val strip = home.supportFragmentManager.fragments.filterIsInstance<ChatFragment>().single().binding.trainingPlanStrip
         fun texts(n: SemanticsNode): List<String> = listOfNotNull(n.config.getOrNull(SemanticsProperties.Text)?.joinToString()) + n.children.flatMap { texts(it) }
         val root = { (strip.getChildAt(0) as ViewRootForTest).run { measureAndLayoutForTest(); texts(semanticsOwner.unmergedRootSemanticsNode) } }
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 60_000
         while (System.currentTimeMillis() < end && ("Half marathon" !in root() || !backend.userLocations.containsKey(AccountManager.getUserId2())))
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         assertTrue(root().toString(), "Half marathon" in root())

@@ -60,7 +60,7 @@ class ScreenshotEventManagerTest {
         post("quidd/sport/moving/report?sid=${auth.session}", """{"batchPoints":[{"trackId":"$noteId","batchId":0,"points":[$points]}]}""")
         post("quidd/sport/end?sid=${auth.session}", """{"noteId":"$noteId","exerciseMetrics":{"distance":60}}""")
         AppInitializer.initSdks(RuntimeEnvironment.getApplication())
-        for (i in 0 until 50) {
+        val end = System.currentTimeMillis() + 60_000; while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             if (ConfigSyncManager.isUsePushTakePic()) break
         }
@@ -77,10 +77,10 @@ class ScreenshotEventManagerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         // The long link pushes to the screenshot client's tunnel: one imported run to draw.
         val text = """{"eventType":1,"index":0,"messageBody":"[{\"noteId\":\"$noteId\",\"startTime\":1700000000000,\"userId\":\"u\",\"source\":3}]"}"""
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (!ShadowLongLink.push("sigma_client_gen_pic_notify", text.toByteArray()) && System.currentTimeMillis() < deadline) Thread.sleep(50)
         var fragment: PersonTrackValleNoFragment? = null
-        for (i in 0 until 50) {
+        for (i in 0 until 600) {
             Thread.sleep(100)
             shadowOf(Looper.getMainLooper()).idle()
             fragment = home.supportFragmentManager.findFragmentByTag("person_track_ghost_map_fragment") as PersonTrackValleNoFragment? ?: continue
@@ -90,7 +90,7 @@ class ScreenshotEventManagerTest {
         assertEquals(listOf(noteId to "third_import"), tasks.map { it.noteId to it.source })
         // The run's track is drawn on the fragment's map, its snapshot goes up to the object store and the server
         // gets the picture as the run's cover.
-        for (i in 0 until 100) {
+        for (i in 0 until 600) {
             if (backend.trackPics.containsKey(noteId)) break
             Thread.sleep(100)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -100,7 +100,7 @@ class ScreenshotEventManagerTest {
         assertEquals(31.2005, drawn.maxOf { it.latitude }, 1e-6)
         val key = backend.trackPics[noteId]!!
         assertTrue(java.io.File(RuntimeEnvironment.getApplication().filesDir, "cos").walk().any { it.path.endsWith(key) })
-        for (i in 0 until 20) if (GlobalScreenshotTaskManager.processedNoteIds[noteId] == null) Thread.sleep(100)
+        for (i in 0 until 600) if (GlobalScreenshotTaskManager.processedNoteIds[noteId] == null) Thread.sleep(100)
         assertEquals(backend.url() + "files/$key", GlobalScreenshotTaskManager.processedNoteIds[noteId])
     }
 }

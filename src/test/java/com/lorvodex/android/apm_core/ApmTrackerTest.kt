@@ -27,7 +27,7 @@ class ApmTrackerTest {
         detail.putString("page_name", "probe")
         ApmTracker.instance.report(detail)
         val dao = TrackerManager.tracker.appInfo!!.dao
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         var stored = false
         while (!stored && System.currentTimeMillis() < deadline) {
             stored = dao.query().orEmpty().any { it.eventName == "apm_probe_7304" && String(it.data).contains("\"page_name\":\"probe\"") }

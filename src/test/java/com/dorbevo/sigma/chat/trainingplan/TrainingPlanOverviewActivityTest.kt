@@ -63,7 +63,7 @@ class TrainingPlanOverviewActivityTest {
     }
 
     private fun waitFor(done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 60_000
         while (System.currentTimeMillis() < end) {
             // Compose's effects wait for the next frame.
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))

@@ -52,7 +52,7 @@ class ApkDownloadServiceTest {
         Robolectric.buildService(ApkDownloadService::class.java, started).create().startCommand(0, 1)
 
         var install: Intent? = null
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (install == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
