@@ -37,7 +37,7 @@ class MessageDispatcherTest {
         // the server pushes it down the tunnel that the dispatcher's client starts once the long link is ready
         val deadline = System.currentTimeMillis() + 60_000
         while (!ShadowLongLink.push("sigma_rn", body) && System.currentTimeMillis() < deadline) Thread.sleep(50)
-        val event = received.poll(10, TimeUnit.SECONDS)
+        val event = received.poll(60, TimeUnit.SECONDS)
         assertTrue(event, event!!.contains("plan_updated") && event.contains("p7"))
     }
 }

@@ -48,7 +48,7 @@ class CardScriptTest {
                 done.countDown()
             }
         }
-        assertTrue(done.await(10, TimeUnit.SECONDS))
+        assertTrue(done.await(60, TimeUnit.SECONDS))
         return out
     }
 

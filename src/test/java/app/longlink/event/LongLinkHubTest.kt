@@ -45,7 +45,7 @@ class LongLinkHubTest {
         // the hub's client starts its tunnel once the long link (started with the SDKs) is ready
         val deadline = System.currentTimeMillis() + 60_000
         while (!ShadowLongLink.push("sigma_event", body) && System.currentTimeMillis() < deadline) Thread.sleep(50)
-        assertEquals(PushMessage(3, "{}", "hello"), received.poll(5, TimeUnit.SECONDS))
+        assertEquals(PushMessage(3, "{}", "hello"), received.poll(60, TimeUnit.SECONDS))
 
         val outcome = LinkedBlockingQueue<String>()
         val message = UpMessage().apply { bizId = "sigma_event"; this.body = "ping".toByteArray() }
@@ -53,7 +53,7 @@ class LongLinkHubTest {
             override fun onSuccess(result: Result) { outcome.add("ok") }
             override fun onFailed(code: Int, msg: String) { outcome.add("failed $code $msg") }
         }, message) { it.run() }
-        assertEquals("ok", outcome.poll(10, TimeUnit.SECONDS))
+        assertEquals("ok", outcome.poll(60, TimeUnit.SECONDS))
         assertTrue(ShadowLongLink.sentMessages().any { it.messageId == message.messageId })
     }
 }

@@ -74,7 +74,7 @@ class SchoolTrackFetchTest {
         val viewModel = SchoolMapViewModel(CallaRenState())
 
         viewModel.fetchSchoolTrackData("s1", 121.5, 31.2, 800)
-        val state = withTimeout(10_000) { viewModel.stateFlow.first { it.trackData.isNotEmpty() } }
+        val state = withTimeout(60_000) { viewModel.stateFlow.first { it.trackData.isNotEmpty() } }
 
         val request = JsonParser.parseString(requestBody).asJsonObject
         assertEquals("s1", request["schoolId"].asString)

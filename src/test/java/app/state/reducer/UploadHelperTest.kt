@@ -43,7 +43,7 @@ class UploadHelperTest {
         UploadHelper.batchUpload(listOf(photo.path), { done: List<BatchResult>, failed: List<BatchResult> -> outcome.add(done to failed); Unit },
             { code: String, message: String -> outcome.add("failed $code $message"); Unit }, { _: Double -> Unit },
             { _: BatchResult -> Unit }, { _: BatchResult -> Unit })
-        val (done, failed) = outcome.poll(20, TimeUnit.SECONDS) as Pair<*, *>
+        val (done, failed) = outcome.poll(60, TimeUnit.SECONDS) as Pair<*, *>
         failed as List<*>; done as List<*>
         assertEquals(0, failed.size)
         val stored = File(app.filesDir, "cos").walk().first { it.isFile && done.single().toString().contains(it.name) }

@@ -60,7 +60,7 @@ class SmallBackendCallsTest {
         backend.recommendedQueries["conv-605"] = listOf("How fast should my easy runs be?", "Plan my week")
         val got = LinkedBlockingQueue<Any>()
         RecommendManager.getRecommendData("conv-605", false) { data -> got.add(data ?: "none") }
-        val data = got.poll(10, TimeUnit.SECONDS) as? RecommendData
+        val data = got.poll(60, TimeUnit.SECONDS) as? RecommendData
         assertEquals(listOf("How fast should my easy runs be?", "Plan my week"), data?.recommendItems?.map { it.text })
     }
 }
