@@ -468,7 +468,7 @@ internal class RunSessionEngine(
      */
     suspend fun finalizeServerAutoEnd(command: RecoveryCommand.FinalizeServerAutoEnd): RunRecoverySession? {
         val session = refresh(false) ?: return null
-        val finished = if (!persistenceEnabled || session.lastCommandId == command.commandId) session.copy(state = SessionState.FINISHED) else
+        val finished = if (session.lastCommandId == command.commandId) session.copy(state = SessionState.FINISHED) else
             complete(beginWithRevisionRetry(session, command.commandId, session.state, false), command.commandId, RunAction.SERVER_AUTO_END,
                 session.state, SessionState.FINISHED, recoveryCoordinator.currentCheckpoint() ?: session.checkpoint(), false)
         terminalHandle()?.controller?.let { RedMapRunTrackRuntime(it, RedMapRunTrackRuntime.Tracker(it, finished, 0)).finalizeServerAutoEnd() }
