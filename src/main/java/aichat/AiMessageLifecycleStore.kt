@@ -73,6 +73,11 @@ internal class AiMessageLifecycleStore(
                 onError(input.messageId)
             }
         }
+        // A close() that snapshotted keys before this entry was added cannot see it, so drop it here.
+        if (!active) {
+            remove(input.messageId)
+            return
+        }
         // The input is copied only when clamping actually changed the timing.
         val storedInput =
             if (input.presentationTiming == limited) input else input.copy(presentationTiming = limited)
