@@ -313,9 +313,11 @@ public final class ActionRunnable implements Runnable {
                         AppLog.logError("RunCameraFragment", "重置失败", e);
                     }
                 }
-                // Runs again after the guarded block, even when the reset failed, and the
-                // completion log is always written.
-                fragment.previewContainer.syncZoomState();
+                // Runs again after the guarded block while the preview container exists, even
+                // when the reset failed, and the completion log is always written.
+                if (fragment.previewContainer != null) {
+                    fragment.previewContainer.syncZoomState();
+                }
                 AppLog.logDebug("RunCameraFragment", "相机切换后重置完成");
                 break;
             }
