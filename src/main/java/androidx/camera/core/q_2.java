@@ -274,7 +274,9 @@ public final class q_2 implements Runnable {
                         AppLog.logError("MarathonCameraFragment", "重置失败", exception);
                     }
                 }
-                marathonCameraFragment.previewContainer.syncZoomState();
+                if (marathonCameraFragment.previewContainer != null) {
+                    marathonCameraFragment.previewContainer.syncZoomState();
+                }
                 AppLog.logDebug("MarathonCameraFragment", "相机切换后重置完成");
                 return;
             case 27:
