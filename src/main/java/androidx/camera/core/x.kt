@@ -203,9 +203,9 @@ class x(
                     "copy_link_share" -> {
                         val shareViewModel = dialog.shareViewModel
                         if (shareViewModel != null) {
-                            // This copies from dialog.shareBean, not b2, so channel overrides
-                            // apply only when b2 is that same object.
-                            shareViewModel.store.copyCodeToClipboard(dialog.shareBean)
+                            // This copies from b2, so channel overrides apply whether or not
+                            // b2 is the dialog's own bean.
+                            shareViewModel.store.copyCodeToClipboard(b2)
                         }
                         dialog.dismiss()
                         if (dialog.cardType == "schoolShare") {

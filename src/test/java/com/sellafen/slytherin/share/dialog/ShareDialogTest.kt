@@ -13,6 +13,7 @@ import org.junit.After
 import com.dorbevo.sigma.R
 import com.dorbevo.sigma.StartApp
 import com.ixrara.slytherin.data.bean.share.ShareBean
+import com.ixrara.slytherin.data.bean.share.ShareChannel
 import com.sellafen.slytherin.share.view.ShareChannelView
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -54,5 +55,23 @@ class ShareDialogTest {
         shadowOf(Looper.getMainLooper()).idle()
         val clipboard = RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("RUN-42", clipboard.primaryClip?.getItemAt(0)?.text)
+    }
+
+    /** A page's own copy-link channel with its own picture copies that channel's link, not the page's. */
+    @Test
+    fun aChannelsOwnLinkIsCopied() {
+        StartApp.createProviders()
+        KeyValueStore.create("host_setting").putString("host", backend.url())
+        AppInitializer.initSdks(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).apply { get().setTheme(R.style.AppTheme) }.setup().get()
+        val channel = ShareChannel(type = "copy_link_share", name = "口令复制", iconUri = "", imageUri = "file:///card.png", webpageUrl = "RUN-43")
+        val dialog = ShareDialog(activity, ShareBean(copyCode = "RUN-42", shareChannels = listOf(channel)), null)
+        dialog.show()
+        shadowOf(Looper.getMainLooper()).idle()
+        // The tap as the channel's model hands it on (the view's own click is debounced app-wide).
+        androidx.camera.core.x(1, listOf(channel), dialog).onClick(null, null, null, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        val clipboard = RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("RUN-43", clipboard.primaryClip?.getItemAt(0)?.text)
     }
 }
