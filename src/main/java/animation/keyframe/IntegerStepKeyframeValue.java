@@ -1,7 +1,7 @@
 package animation.keyframe;
 
 import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
-import com.airbnb.lottie.animation.keyframe.ColorKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.IntegerKeyframeAnimation;
 
 import basevalue.BaseAnimatableValue;
 
@@ -10,8 +10,8 @@ import com.airbnb.lottie.value.Keyframe;
 import java.util.List;
 
 /**
- * Integer keyframes whose createAnimation returns an IntegerStepKeyframeAnimation rather than an
- * IntegerKeyframeAnimation.
+ * Integer keyframes (such as opacity) whose createAnimation interpolates them as plain integers,
+ * not as colors.
  */
 public final class IntegerStepKeyframeValue extends BaseAnimatableValue {
     public IntegerStepKeyframeValue(List<Keyframe<Integer>> list) {
@@ -20,6 +20,6 @@ public final class IntegerStepKeyframeValue extends BaseAnimatableValue {
 
     @Override
     public final BaseKeyframeAnimation<Integer, Integer> createAnimation() {
-        return new ColorKeyframeAnimation(this.keyframes);
+        return new IntegerKeyframeAnimation(this.keyframes);
     }
 }
