@@ -92,10 +92,15 @@ class MaterialSelectListener(val fragment: MaterialSelectFragment) :
 
     /** The bottom bar dropped [item]: it leaves the selection and the grids redraw the picks. */
     override fun delete(item: Item) {
+        val wasAllSelected = fragment.selectedItems.isAllSelected
         fragment.selectedItems.items.remove(item)
         fragment.selectedItems.dRemoveType(item)
         for (adapter in fragment.adapters) {
-            adapter.refreshItem(item, true)
+            if (wasAllSelected) {
+                adapter.notifyDataSetChanged()
+            } else {
+                adapter.refreshItem(item, true)
+            }
         }
         fragment.refreshBottomView()
     }
