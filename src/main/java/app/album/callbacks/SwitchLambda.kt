@@ -69,7 +69,7 @@ class SwitchLambda(
                     realTimeSpeed = trackState.formatPace(),
                     exerciseDuration = avgPace,
                     realTimeStepFrequency = RunningTrackState.formatCalories(trackState),
-                    calories = trackState.distance.toString()
+                    calories = trackState.calories.toString()
                 )
             }
         }
