@@ -19,6 +19,7 @@ import devicecompat.ImageSizeUtil;
 import image.ResizeOption;
 import ui.listing.ViewHolderFactory;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -63,6 +64,11 @@ public final class CaptureItemViewFactory implements ViewHolderFactory {
                 // resource.
                 AppUtils.reportThrowable(e);
                 imageView.setImageResource(imageResId);
+            } finally {
+                try {
+                    openRawResource.close();
+                } catch (IOException ignored) {
+                }
             }
         } else {
             imageView.setImageResource(imageResId);
