@@ -51,7 +51,7 @@ class DispatchCallback(private val type: Int, private val p1: Any?, private val 
             val newState = p1 as DataImportState
             // groups with matching entries are rebuilt; groups left empty are dropped
             val groups = ArrayList<SelsaRixVo>()
-            for (group in state.selsaRixList) {
+            for (group in newState.selsaRixList) {
                 var result: SelsaRixVo? = group
                 // Groups with no matching entry are kept as the same instance. update is called
                 // twice for entries, so it must answer the same way for the same info.
@@ -71,8 +71,7 @@ class DispatchCallback(private val type: Int, private val p1: Any?, private val 
                     groups.add(result)
                 }
             }
-            // The groups come from the captured state but are applied to newState, whose other
-            // fields are kept.
+            // The groups come from newState and are applied to it; its other fields are kept.
             return newState.copy(selsaRixList = groups)
         } else if (0 == type) {
             val materialItemHolder = this.p1 as MaterialItemHolder
