@@ -21,6 +21,7 @@ public abstract class BaseViewAnimator {
     public long duration = 500;
     public abstract void initView(View view);
     public AnimationListener listener = null;
+    private boolean listenerAdded = false;
 
     public interface AnimationListener {
         
@@ -72,7 +73,8 @@ public abstract class BaseViewAnimator {
 
             // Each callback reads listener again, so setting the field to null later stops events
             // without removing the adapter.
-            if (listener != null) {
+            if (listener != null && !listenerAdded) {
+                listenerAdded = true;
                 animatorSet.addListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
