@@ -276,9 +276,9 @@ class PhysicsLayer(
             for (item in items) {
                 val (hw, hh) = getHalfExtents(item)
                 // Collision pushes can move items past the walls, so positions are clamped again.
-                // coerceIn throws if an item's rotated extent exceeds the container (2 * hw > w).
-                item.x = item.x.coerceIn(hw, w - hw)
-                item.y = item.y.coerceIn(hh, h - hh)
+                // An item whose rotated extent exceeds the container (2 * hw > w) is centred on that axis.
+                item.x = if (2 * hw > w) w / 2 else item.x.coerceIn(hw, w - hw)
+                item.y = if (2 * hh > h) h / 2 else item.y.coerceIn(hh, h - hh)
             }
 
             // ── 6. Apply rotation constraints + render ──────────────
@@ -313,8 +313,8 @@ class PhysicsLayer(
                     item.vy = 0f
                     item.angularVelocity = 0f
                     item.isSleeping = true
-                } else if (windActive && !wind) {
-                    // Without wind, any item under 32 in every speed is frozen as well.
+                } else if (windActive && !wind && onSurface) {
+                    // Without wind, an item under 32 in every speed that rests on a surface is frozen as well.
                     item.vx = 0f
                     item.vy = 0f
                     item.angularVelocity = 0f
