@@ -129,9 +129,8 @@ class ApmTrackerConfig(
     override fun shouldSample(sessionId: String?, name: String?, tag: String?, sample: Double): Boolean {
         // A null or empty tag falls back to name.
         val sampleTag = if (!TextUtils.isEmpty(tag)) tag else name
-        // Passing through Float shifts the rate slightly. For example, 0.1 becomes about
-        // 0.1000000015, which still gives a threshold of 1000.
-        val rate = sample.toFloat().toDouble()
+        // The rate is used at full Double precision. For example, 0.1 gives a threshold of 1000.
+        val rate = sample
         // With no session id, or with neither tag nor name, nothing is sampled. Otherwise the same
         // inputs always give the same decision.
         val isHit = (sessionId != null && sampleTag != null && compareSample(sessionId, sampleTag, rate))
