@@ -88,10 +88,10 @@ fun approximateBounds(receiver: KotlinType): ApproximationBounds<KotlinType> {
                     upperArguments.add(CadenceSequenceAdapter(capturedTypeParameter, newLower, newUpperUpper))
                 }
             }
-            // If any lower argument has in and out types that differ, the lower bound falls back
+            // If any lower argument's in type is not a subtype of its out type, the lower bound falls back
             // to TypeUtilsKt.getBuiltIns(receiver).nothingType. The upper bound is always rebuilt.
             return ApproximationBounds(
-                if (lowerArguments.isNotEmpty() && lowerArguments.any { !KotlinTypeChecker.DEFAULT.equalTypes(it.inType, it.outType) }) {
+                if (lowerArguments.isNotEmpty() && lowerArguments.any { !KotlinTypeChecker.DEFAULT.isSubtypeOf(it.inType, it.outType) }) {
                     TypeUtilsKt.getBuiltIns(receiver).nothingType
                 } else {
                     buildType(lowerArguments, receiver)
@@ -110,7 +110,7 @@ fun approximateBounds(receiver: KotlinType): ApproximationBounds<KotlinType> {
 fun buildType(arguments: List<CadenceSequenceAdapter>, e: KotlinType): KotlinType {
     assert(e.arguments.size == arguments.size)
     val newArguments = arguments.map {
-        assert(KotlinTypeChecker.DEFAULT.equalTypes(it.inType, it.outType))
+        assert(KotlinTypeChecker.DEFAULT.isSubtypeOf(it.inType, it.outType))
         val substitution = ProjectionSubstitution(it)
         when {
             // Equal types give a projection without variance. The other branches pass their
