@@ -119,10 +119,10 @@ object PushManager {
         } else {
           true
         }
-        // This records whether this call registered. Example: a skipped call stores false, so the
-        // next call with notifications on sees pushNotificationEnabledThisTime true and
-        // needRegister true.
-        KeyValueStore.getDefault().putBoolean("push_notification_enabled", formStatus)
+        // This records that enabled notifications were handled. Example: a call that had a trigger
+        // but no legal token stores false, so the next call with notifications on sees
+        // pushNotificationEnabledThisTime true and needRegister true.
+        KeyValueStore.getDefault().putBoolean("push_notification_enabled", formStatus || needRegister.not())
         if (formStatus) {
           //缓存时间戳,如果缓存大于1周，则失效
           KeyValueStore.getDefault().putLong("last_reg_time",System.currentTimeMillis())
