@@ -41,10 +41,10 @@ public final class ActionRunnable implements Runnable {
                 float coordinatorHeight = parent != null ? parent.getHeight() : screenHeight;
                 // For example, a 2400px screen and a 2000px coordinator give 1344 / 2000 = 0.672.
                 // The clamp keeps a very short or zero-height coordinator from producing a ratio
-                // above 1.0.
+                // of 1.0 or above.
                 float halfExpandedRatio = (screenHeight * 0.56f) / coordinatorHeight;
                 BottomSheetBehavior bottomSheetBehavior = delegate.getBottomSheetBehavior();
-                bottomSheetBehavior.setHalfExpandedRatio(RangesKt.coerceIn(halfExpandedRatio, 0.1f, 1.0f));
+                bottomSheetBehavior.setHalfExpandedRatio(RangesKt.coerceIn(halfExpandedRatio, 0.1f, Math.nextAfter(1.0f, 0.0d)));
                 AppLog.logDebug("BottomSheetDelegate", "动态设置 halfExpandedRatio: 屏幕高度=" + screenHeight + "px, CoordinatorLayout高度=" + coordinatorHeight + "px, 目标半展开高度=" + (screenHeight * 0.56f) + "px (屏幕的56.0%), 实际比例=" + halfExpandedRatio);
                 delegate.binding.mapFrame.setTranslationY(-(delegate.getHalfExpandedHeight() - SizeUtils.dp2px(100.0f)) * 1.0f);
                 return;

@@ -28,7 +28,7 @@ public final class HalfExpandRunnable implements Runnable {
         // The ratio is of the CoordinatorLayout's height; without a View parent it is a plain 0.56.
         float coordinatorHeight = parent != null ? parent.getHeight() : screenHeight;
         float halfExpandedRatio = delegate.computeHalfExpandedHeight() / coordinatorHeight;
-        delegate.getBehavior().setHalfExpandedRatio(RangesKt.coerceIn(halfExpandedRatio, 0.1f, 1.0f));
+        delegate.getBehavior().setHalfExpandedRatio(RangesKt.coerceIn(halfExpandedRatio, 0.1f, Math.nextAfter(1.0f, 0.0d)));
         Logger.debug("BottomSheetDelegate", "动态设置 halfExpandedRatio: 屏幕高度=" + screenHeight + "px, CoordinatorLayout高度=" + coordinatorHeight + "px, 实际比例=" + halfExpandedRatio);
         delegate.applyHalfExpandOffset();
     }
