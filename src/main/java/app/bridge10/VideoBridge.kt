@@ -64,8 +64,8 @@ object VideoBridge {
         // resolved.
         val photoDataUri: Uri = Uri.parse(params["path"] as String)
         var bitmap: Bitmap? = null
+        val mmr = MediaMetadataRetriever()
         try {
-            val mmr = MediaMetadataRetriever()
             mmr.setDataSource(context, photoDataUri)
             //截取某一帧 微秒为单位
             bitmap = mmr.getFrameAtTime(0 * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
@@ -74,13 +74,12 @@ object VideoBridge {
             if (bitmap == null) {
                 bitmap = mmr.getFrameAtTime(0 * 1000, MediaMetadataRetriever.OPTION_CLOSEST)
             }
-            mmr.release()
         } catch (throwable: Throwable) {
             AppLog.logError(TAG, throwable)
-            // The throwable goes to the default handler rather than being rethrown. If that
-            // handler returns, bitmap stays null and failure is reported below.
-            val uncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler()
-            uncaughtExceptionHandler.uncaughtException(Thread.currentThread(), throwable)
+            // The throwable is logged rather than being rethrown, so bitmap stays null and
+            // failure is reported below.
+        } finally {
+            mmr.release()
         }
         // result is the inner payload and errorResult wraps it under "value". Only errorResult
         // resolves the promise.
@@ -308,6 +307,7 @@ object VideoBridge {
                 errorResult.putString("message", e.toString())
                 errorResult.putMap("value", result)
                 promise.resolve(errorResult)
+                uploadsById.remove(fileList[0])
                 ReactModuleTrack.trackBridge(
                     bridgeName = "upload",
                     bundleType = traceId,
