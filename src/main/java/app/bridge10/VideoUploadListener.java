@@ -68,8 +68,8 @@ public final class VideoUploadListener implements BatchUploadListener {
         hashMap.put("uploadId", uploadId);
         JSONObject jsonObj;
         try {
-            // If the map text fails to parse, an empty object is emitted instead.
-            jsonObj = new JSONObject(hashMap.toString());
+            // If building the object fails, an empty object is emitted instead.
+            jsonObj = new JSONObject().put("progress", progress).put("uploadId", uploadId);
         } catch (JSONException e) {
             jsonObj = new JSONObject();
         }
@@ -173,7 +173,7 @@ public final class VideoUploadListener implements BatchUploadListener {
         hashMap.put("uploadId", uploadId);
         JSONObject jSONObject;
         try {
-            jSONObject = new JSONObject(hashMap.toString());
+            jSONObject = new JSONObject().put("error", error).put("uploadId", uploadId);
         } catch (JSONException e) {
             jSONObject = new JSONObject();
         }
