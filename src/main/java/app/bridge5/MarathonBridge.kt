@@ -121,8 +121,11 @@ class MarathonBridge : BridgeBase() {
             loadingActivity = null
         }
         // Runs in the application scope, so the upload outlives the calling page. If the upload
-        // throws, the handler only dismisses the dialog and the listener receives no result.
-        uploadJob = ApplicationScope.instance.launch(CoroutineExceptionHandler { _, _ -> dismissLoadingDialog() }) {
+        // throws, the handler dismisses the dialog and replies to the listener with an error.
+        uploadJob = ApplicationScope.instance.launch(CoroutineExceptionHandler { _, e ->
+            dismissLoadingDialog()
+            listener.onResult(NativeResult.error(-1, e.message ?: "unknown error"))
+        }) {
             val request = repository.uploadMarathonImage(uri, taskType, albumParams)
             // Dismisses before replying, so the dialog is gone by the time the caller sees the
             // result.
@@ -536,14 +539,14 @@ class MarathonBridge : BridgeBase() {
 
         // 构建路由字符串
         val routeString = buildString {
-            // Values are appended exactly as given, with no encoding. A null flag or app type
+            // The flag and app type are appended exactly as given. A null flag or app type
             // appears as the text "null".
             append("sigma://sigma/rn/common/connect/app?")
             append("fragment_key_is_connected=${isConnected}")
             append("&fragment_key_app_type=${appType}")
             // The warning parameter is omitted when it is null or empty.
             if (!warnMsg.isNullOrEmpty()) {
-                append("&fragment_key_warn_msg=${warnMsg}")
+                append("&fragment_key_warn_msg=${Uri.encode(warnMsg)}")
             }
         }
 
