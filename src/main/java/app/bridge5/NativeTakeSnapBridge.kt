@@ -144,6 +144,9 @@ class NativeTakeSnapBridge : BridgeBase() {
                 month = monthlyReportArgs.month,
             )
 
+            // 上一个请求尚未完成时，新请求会替换它（旧 Fragment 被移除），先回复旧回调失败，避免其永远等待
+            this.pendingCallback?.onResult(NativeResult.Factory.failure(-1, "月度报告已被新的请求替换"))
+
             // 保存当前回调
             this.pendingCallback = callback
 

@@ -80,4 +80,48 @@ class MonthlyReportFragmentTest {
         }
         assertEquals(1, backend.monthMapPics.keys.count { it.endsWith(" ${now.year}-${now.monthValue}") })
     }
+
+    /** The page asks twice before the first picture is ready: each call gets an answer, and the later one the picture. */
+    @Test
+    fun aSecondAskAnswersBothCallers() {
+        StartApp.createProviders()
+        KeyValueStore.create("host_setting").putString("host", backend.url())
+        val auth = StartApp.logIn(backend, "13800009606")
+        AccountManager.saveAuthInfo(auth)
+        val now = ZonedDateTime.now()
+        val noteId = JsonParser.parseString(post("quidd/v2/sport/start?sid=${auth.session}", "{}"))
+            .asJsonObject.getAsJsonObject("data").get("noteId").asString
+        val points = (0..5).joinToString(",") { """{"latitude":${31.2 + it * 0.0001},"longitude":121.47,"locatetime":${now.toInstant().toEpochMilli() + it * 3000}}""" }
+        post("quidd/sport/moving/report?sid=${auth.session}", """{"batchPoints":[{"trackId":"$noteId","batchId":0,"points":[$points]}]}""")
+        AppInitializer.initSdks(RuntimeEnvironment.getApplication())
+        Robolectric.buildActivity(HomeActivity::class.java, Intent()).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val first = mutableListOf<NativeResult>()
+        val second = mutableListOf<NativeResult>()
+        val before = backend.monthMapPics.keys.toSet()
+        val handler = NativeTakeSnapBridge().getAsyncHandlers()["monthlyReportImage"]!!
+        handler.invoke(hashMapOf("year" to now.year, "month" to now.monthValue), object : ResultListener2 {
+            override fun onResult(result: NativeResult) { first += result }
+        })
+        handler.invoke(hashMapOf("year" to now.year, "month" to now.monthValue), object : ResultListener2 {
+            override fun onResult(result: NativeResult) { second += result }
+        })
+        for (i in 0 until 600) {
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            if (first.isNotEmpty() && second.isNotEmpty()) break
+        }
+        assertEquals(1, first.size)
+        val result = second.single()
+        assertEquals(result.message, 0, result.code)
+        assertTrue(File(((result.data as Map<*, *>)["imagePath"] as String).removePrefix("file://")).length() > 0)
+        // This user's picture is taken off the server again once it arrives, so the other case counts only its own.
+        for (i in 0 until 600) {
+            if (backend.monthMapPics.keys.any { it !in before }) break
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        backend.monthMapPics.keys.removeAll { it !in before }
+    }
 }
+
