@@ -6,6 +6,7 @@ import app.horizon.result.ResultListener2
 import app.imagecolor.ImageColorExtractor
 import app.log.AppLog
 import app.race.AlbumParams
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.first
 
 /**
@@ -46,6 +47,8 @@ internal suspend fun MainThreadHolder.openAlbum(requestJson: AlbumParams, callba
                 AppLog.logInfo("MainBridge", "用户取消了相册")
             }
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Failures, including color extraction, are reported as code -1 with "internal error".
         AppLog.logError("MainBridge", "openAlbum Coroutine Error", e)
