@@ -51,7 +51,6 @@ class SelectMediaCoroutine(
                         val data = buildMap<String, Any> {
                             if (path.isNotEmpty()) {
                                 put("filePath", "file://$path")
-                                put("filePath", cdnUrl)
                             }
                             if (cdnUrl.isNotEmpty()) {
                                 put("cdnUrl", cdnUrl)
