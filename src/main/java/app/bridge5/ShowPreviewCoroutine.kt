@@ -50,7 +50,6 @@ class ShowPreviewCoroutine(
                         val data = buildMap<String, Any> {
                             if (path.isNotEmpty()) {
                                 put("filePath", "file://$path")
-                                put("filePath", cdnUrl)
                             }
                             if (cdnUrl.isNotEmpty()) {
                                 put("cdnUrl", cdnUrl)
