@@ -69,24 +69,26 @@ class DeviceInfoHandler(@JvmField val webView: WebView) : BaseRequestHandler() {
             map["deviceScreenWidth"] = screenSize.first
             map["deviceScreenHeight"] = screenSize.second
         }
-        // The WebView's settings are read on its own thread.
-        webView.post { map["userAgent"] = webView.settings.userAgentString }
         map["timezone"] = TimeZone.getDefault().id
-        if (!param.callback.isBlank()) {
-            @Suppress("UNCHECKED_CAST")
-            val value = CallBackValue(value = map as MutableMap<String, Any>)
-            val parameter = CallBackParameter(value = value)
-            val jsonStr = GsonProvider.plainGson
-                .toJson(parameter, object : TypeToken<CallBackParameter>() {}.type)
-            val callbackJson = "${param.callback}($jsonStr)"
-            AppLog.logDebug("jsMethod", "callbackJson=$callbackJson")
-            webView.post(
-                n(
-                    3,
-                    this@DeviceInfoHandler,
-                    callbackJson
+        // The WebView's settings are read on its own thread.
+        webView.post {
+            map["userAgent"] = webView.settings.userAgentString
+            if (!param.callback.isBlank()) {
+                @Suppress("UNCHECKED_CAST")
+                val value = CallBackValue(value = map as MutableMap<String, Any>)
+                val parameter = CallBackParameter(value = value)
+                val jsonStr = GsonProvider.plainGson
+                    .toJson(parameter, object : TypeToken<CallBackParameter>() {}.type)
+                val callbackJson = "${param.callback}($jsonStr)"
+                AppLog.logDebug("jsMethod", "callbackJson=$callbackJson")
+                webView.post(
+                    n(
+                        3,
+                        this@DeviceInfoHandler,
+                        callbackJson
+                    )
                 )
-            )
+            }
         }
     }
 }

@@ -70,6 +70,16 @@ class WebViewActivityTest {
     }
 
     @Test
+    fun deviceInfoCarriesTheWebViewsUserAgent() {
+        val page = openPage("https://page.example/")
+        val web = shadowOf(page.binding.webView.view as WebView)
+        (web.getJavascriptInterface("XHSBridge") as WebViewJsBridge).invoke("""{"method":"getDeviceInfo","callback":"window.onInfo"}""")
+        shadowOf(Looper.getMainLooper()).idle()
+        val js = web.lastEvaluatedJavascript
+        assertTrue(js, js.startsWith("window.onInfo(") && js.contains("\"userAgent\""))
+    }
+
+    @Test
     fun pageCallsTheAppsApiThroughTheBridgeAndHearsTheAnswer() {
         val auth = StartApp.logIn(StartApp.backend, "13800001401")
         AccountManager.saveAuthInfo(auth)
