@@ -11,7 +11,7 @@ class FindCalendarEventFunction(private val receiver: XhsBasicHorizonBridge) : (
         // Lookups are refused without calendar permission, and the caller is told to request it
         // first.
         if (!PermissionUtils.isPermissionGranted(XYUtilsCenter.getApplication(), "android.permission.WRITE_CALENDAR")
-            || !PermissionUtils.isPermissionGranted(XYUtilsCenter.getApplication(), "android.permission.WRITE_CALENDAR")
+            || !PermissionUtils.isPermissionGranted(XYUtilsCenter.getApplication(), "android.permission.READ_CALENDAR")
         ) {
             return NativeResult.failure(-1, "permission denied, call authorizeCalendarStatus first please")
         }
