@@ -26,6 +26,7 @@ class RnBundleDiffUpdateFunction(receiver: XhsBasicHorizonBridge) :
         } catch (e: Exception) {
             val stackTraceString = Log.getStackTraceString(e)
             listener.onResult(NativeResult.failure(-1, stackTraceString))
+            return
         }
         listener.onResult(NativeResult.success(null))
     }
