@@ -406,7 +406,7 @@ class XhsBasicHorizonBridge(val host: SessionProvider? = null) : BridgeBase() {
                     LogLevel.Warn
                 )
 
-                "error" -> AppLog.logDebug(LogBusiness.BRIDGE, tag, content)
+                "error" -> AppLog.log(LogBusiness.BRIDGE, tag, content, null, LogLevel.ERROR)
                 else -> AppLog.log(LogBusiness.BRIDGE, tag, content, null, LogLevel.Verbose)
             }
         }
@@ -424,15 +424,17 @@ class XhsBasicHorizonBridge(val host: SessionProvider? = null) : BridgeBase() {
             ) {
                 // The callback is stored before the picker starts. onActivityResult later hands
                 // the result to ContactPickerUtils.
-                ContactPickerUtils.pendingCallback = callback
                 val intent = Intent(Intent.ACTION_PICK).apply {
                     type = "vnd.android.cursor.dir/contact"
                 }
                 // 确保有可以处理这个Intent的组件（防止崩溃）
                 if (intent.resolveActivity(entity.packageManager) != null) {
-                    // If no activity resolves the intent, nothing starts and the callback is not
-                    // answered here.
+                    // If no activity resolves the intent, nothing starts and the callback is
+                    // answered with a failure.
+                    ContactPickerUtils.pendingCallback = callback
                     entity.startActivityForResult(intent, 4002)
+                } else {
+                    callback.onResult(NativeResult.failure(-1, "no contact picker available"))
                 }
             } else {
                 PermissionHelper.requestPermissions(

@@ -1,6 +1,9 @@
 package com.lorvodex.xhsreactnative.basicbridge
 
+import android.Manifest
+import android.app.Activity
 import android.os.Bundle
+import android.os.Looper
 import app.bootstrap2.AppInitializer
 import app.reactnative2.XhsTurboPackage
 import app.storage.KeyValueStore
@@ -15,8 +18,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** Job 4 of the rnweb part: a page's calls through "XYRNBridge" reach the horizon bridges and answer as maps. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,5 +62,29 @@ class XhsReactXYBridgeModuleTest {
             listOf(listOf(0.0, true), listOf(0.0, "stored by js"), listOf(-1.0, null), listOf(-10000.0, null)),
             answers
         )
+    }
+
+    @Test
+    fun contactPickWithNoPickerOnTheDeviceAnswersAFailure() {
+        val app = RuntimeEnvironment.getApplication()
+        XhsRnSpiImpl.initRn(app, Bundle())
+        val context = ReactApplicationContext(app)
+        val bridge = XhsTurboPackage().getModule("XYRNBridge", context) as XhsReactXYBridgeModule
+        // The page is in front with the contacts permission granted; no app on the device picks contacts.
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        val page = Robolectric.buildActivity(Activity::class.java).setup()
+        context.onHostResume(page.get())
+        val answers = mutableListOf<Any?>()
+        bridge.invoke(
+            JavaOnlyMap.of("method", "getContact", "args", JavaOnlyMap()),
+            PromiseImpl({ answers.add((it[0] as ReadableMap).toHashMap()["result"]) }, { answers.add("rejected ${it.toList()}") })
+        )
+        val end = System.currentTimeMillis() + 60_000
+        while (answers.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        page.pause().stop().destroy()
+        assertEquals(listOf(-1.0), answers)
     }
 }
