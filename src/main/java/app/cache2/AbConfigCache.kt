@@ -15,6 +15,9 @@ object AbConfigCache {
     @Volatile
     private var cachedConfig: AbConfigResponse? = null
 
+    @Volatile
+    private var cachedUserId: String? = null
+
     // KV 无数据时放入内存缓存的占位配置，避免重复读取 KV
     private val defaultConfig: AbConfigResponse = AbConfigResponse(abFlagValueList = emptyList())
 
@@ -26,7 +29,8 @@ object AbConfigCache {
     }
 
     fun getExperimentValue(flagCode: String): String? {
-        val config = cachedConfig ?: run {
+        val userId = AccountManager.getUserId2()
+        val config = cachedConfig?.takeIf { cachedUserId == userId } ?: run {
             val json = kvStore.getString("ab_config_json", "")
             val loaded = if (json.isNullOrEmpty()) null else try {
                 gson.fromJson(json, AbConfigResponse::class.java)
@@ -34,8 +38,9 @@ object AbConfigCache {
                 AppLog.logError("AbConfigCache", "解析 KV 中的 AB 实验配置失败", e)
                 null
             }
-            // Empty or unreadable KV caches an empty placeholder, so KV is read only once.
+            // Empty or unreadable KV caches an empty placeholder, so KV is read only once per user.
             cachedConfig = loaded ?: defaultConfig
+            cachedUserId = userId
             AppLog.logDebug("AbConfigCache", "AB 实验配置内存缓存初始化: ${loaded?.let { "从 KV 加载成功" } ?: "KV 无数据，使用默认值"}")
             // Returns loaded, not the placeholder, so this first call still yields null.
             loaded
