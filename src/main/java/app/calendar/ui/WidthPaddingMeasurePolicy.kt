@@ -26,12 +26,13 @@ class WidthPaddingMeasurePolicy(
         val child = p2.measure(
             constraints = p3.copy(
                 minWidth = p3.minWidth + px1 + px2,
-                maxWidth = p3.maxWidth + px1 + px2,
+                maxWidth = if (p3.hasBoundedWidth) p3.maxWidth + px1 + px2 else Constraints.Infinity,
             )
         )
-        // The reported width stays at the incoming maxWidth, so the extra width spills past this
-        // layout's bounds.
-        return p1.layout(width = p3.maxWidth, height = child.height) {
+        // When bounded, the reported width stays at the incoming maxWidth, so the extra width spills
+        // past this layout's bounds.
+        val width = if (p3.hasBoundedWidth) p3.maxWidth else child.width - px1 - px2
+        return p1.layout(width = width, height = child.height) {
             // Shifting left by the start padding makes the child overhang both edges by their
             // paddings.
             child.place(-px1, 0)
