@@ -22,8 +22,9 @@ internal class BodyCallAdapter<T : Any>(private val responseType: Type) : CallAd
 
     override fun adapt(call: Call<T>): Flow<T> = flow {
         // Every callback path resumes the continuation exactly once, with a value or an exception.
+        val freshCall = call.clone()
         val retryResult = suspendCancellableCoroutine<T> { continuation ->
-            call.enqueue(object : Callback<T> {
+            freshCall.enqueue(object : Callback<T> {
                 override fun onFailure(call: Call<T>, t: Throwable) {
                     continuation.resumeWithException(t)
                 }
@@ -56,7 +57,7 @@ internal class BodyCallAdapter<T : Any>(private val responseType: Type) : CallAd
             })
             // Cancelling the collector cancels the HTTP call as well.
             continuation.invokeOnCancellation {
-                call.cancel()
+                freshCall.cancel()
             }
         }
         emit(retryResult)
