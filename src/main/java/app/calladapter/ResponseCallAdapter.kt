@@ -19,8 +19,9 @@ internal class ResponseCallAdapter<T : Any>(private val responseType: Type) : Ca
     override fun responseType(): Type = responseType
 
     override fun adapt(call: Call<T>): Flow<Response<T>> = flow {
+        val clonedCall = call.clone()
         val retryResult = suspendCancellableCoroutine<Response<T>> { continuation ->
-            call.enqueue(object : Callback<T> {
+            clonedCall.enqueue(object : Callback<T> {
                 override fun onFailure(call: Call<T>, t: Throwable) {
                     continuation.resumeWithException(t)
                 }
@@ -31,7 +32,7 @@ internal class ResponseCallAdapter<T : Any>(private val responseType: Type) : Ca
             })
             // Cancelling the collector cancels the HTTP call.
             continuation.invokeOnCancellation {
-                call.cancel()
+                clonedCall.cancel()
             }
         }
         emit(retryResult)
