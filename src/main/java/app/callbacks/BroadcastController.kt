@@ -116,6 +116,7 @@ class BroadcastController(
                                 deepLink + "?pageEntryType=slogan"
                             }
                             AppLog.logDebug("ClipboardManager", "添加参数后的深度链接: $withEntryType")
+                            GlobalInviteManager.inviteRNUrl = withEntryType
                         } catch (e: Exception) {
                             AppLog.logError("ClipboardManager", "处理deeplink参数失败，使用原始deeplink", e)
                         }
