@@ -296,9 +296,9 @@ class ViewClickDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @
                 // -1, meaning nothing was selected yet.
                 val oldSelectedPosition = data.selectedIndex
                 data.selectedIndex = vm.bindingAdapterPosition
-                // The list is redrawn only when an earlier selection exists. On the first pick
-                // nothing is redrawn, and onItemClick still runs.
-                if (oldSelectedPosition != -1) data.notifyDataSetChanged()
+                // The whole list is redrawn when an earlier selection exists. On the first pick
+                // only the clicked row is redrawn, and onItemClick still runs.
+                if (oldSelectedPosition != -1) data.notifyDataSetChanged() else data.notifyItemChanged(data.selectedIndex)
 
                 // Read after selectedPosition is updated, so it is the clicked row's item.
                 val selectedItem = data.items[data.selectedIndex]
