@@ -554,6 +554,10 @@ class LordeVioLineRenderer(
                 continue
             }
             val line = drawRouteLine(mapView, item, true, null) ?: continue
+            highlightLine?.let {
+                routeIdByLineId.remove(it.title)
+                it.onClear()
+            }
             highlightLine = line
             highlightRouteId = routeId
             routeIdByLineId[line.title] = routeId
