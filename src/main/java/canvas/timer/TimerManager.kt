@@ -57,9 +57,9 @@ class TimerManager(
             object : ActionHandler {
                 override fun handle(component: Component<out View>, action: Action) {
                     val startTime = if (action.data.contains("init_time")) {
-                        // When "init_time" is present but not a Long (for example an Int), this
-                        // gives 0 rather than falling back to initTime.
-                        action.data["init_time"] as? Long ?: 0L
+                        // When "init_time" is present but not a number, this gives 0 rather than
+                        // falling back to initTime.
+                        (action.data["init_time"] as? Number)?.toLong() ?: 0L
                     } else {
                         initTime
                     }

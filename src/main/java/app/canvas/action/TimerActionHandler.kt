@@ -28,9 +28,9 @@ class TimerActionHandler : ActionHandler {
             autoPlay = (map["auto_play"] as? Boolean) ?: false,
             format = (map["format"] as? String) ?: "",
             timerType = (map["type"] as? String) ?: "",
-            interval = (map["interval"] as? Long) ?: 0,
-            initTime = (map["init_time"] as? Long) ?: 0,
-            delayTime = (map["delay_time"] as? Long) ?: 0
+            interval = (map["interval"] as? Number)?.toLong() ?: 0,
+            initTime = (map["init_time"] as? Number)?.toLong() ?: 0,
+            delayTime = (map["delay_time"] as? Number)?.toLong() ?: 0
         )
 
         // The component is held weakly, so the timer does not keep it alive.
