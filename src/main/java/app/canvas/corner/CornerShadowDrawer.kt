@@ -54,12 +54,14 @@ internal class CornerShadowDrawer {
     }
 
     fun drawBorder(canvas: Canvas) {
-        // The paint is shared across calls; style and xfermode are set explicitly below either
-        // way.
+        // The paint is shared across calls; style, path effect, colour and xfermode are set
+        // explicitly below either way.
         if (shadowEnabled.value) {
             getPaint().reset()
         }
         getPaint().style = Paint.Style.FILL
+        getPaint().pathEffect = null
+        getPaint().color = Color.BLACK
         // DST_OUT clears layer pixels under the drawn path, so content outside the rounded border
         // rect is erased.
         getPaint().xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_OUT)
