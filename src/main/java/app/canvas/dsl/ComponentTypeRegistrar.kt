@@ -27,7 +27,7 @@ class ComponentTypeRegistrar(private val registry: ComponentTreeCreator) : (Stri
                     if (!errorMsg.contains("L函数参数为空;", false)) {
                         errorMsg += "L函数参数为空;"
                     }
-                } else if (!errorMsg.contains(functionParams[0].toString(), false)) {
+                } else if (!errorMsg.startsWith("${functionParams[0]},", false) && !errorMsg.contains(";${functionParams[0]},", false)) {
                     errorMsg = errorMsg + functionParams[0] + ',' + langParams["lang"] + ';'
                 }
                 registry.errors[errorCode] = errorMsg
