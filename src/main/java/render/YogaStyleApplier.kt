@@ -132,7 +132,7 @@ class YogaStyleApplier(val canvas: CanvasContext) {
             "flex_basis" -> if (value.contains("%")) {
                 node.setFlexBasisPercent(SafeNumberParser.parseFloatOrZero(value.substring(0, value.length - 1)))
             } else {
-                node.setFlexBasis(TemplateUtils.safeParseToPx(canvas, value, 0f))
+                node.setFlexBasis(TemplateUtils.safeParseToPx(canvas, value, 0f) * fontSize)
             }
             "flex_wrap" -> when (value) {
                 "nowrap" -> node.setWrap(YogaWrap.NO_WRAP)

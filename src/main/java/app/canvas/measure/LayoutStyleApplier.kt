@@ -151,7 +151,7 @@ class LayoutStyleApplier(val context: CanvasContext) {
             } else if (value.contains("%")) {
                 node.setFlexBasisPercent(SafeNumberParser.parseFloatOrZero(value.substring(0, value.length - 1)))
             } else {
-                node.setFlexBasis(TemplateUtils.safeParseToPx(context, value, 0f))
+                node.setFlexBasis(TemplateUtils.safeParseToPx(context, value, 0f) * 1000)
             }
 
             "flex" -> {
