@@ -18,7 +18,7 @@ class ImageResultSubscriber(
 ) : BaseBitmapDataSubscriber() {
     override fun onNewResultImpl(bitmap: Bitmap?) {
         // A null bitmap posts nothing.
-        bitmap?.let { bmp ->
+        bitmap?.let { it.copy(it.config ?: Bitmap.Config.ARGB_8888, false) }?.let { bmp ->
             // Runs on the main thread; the bitmap is set only while the component still shows
             // imageUrl.
             MainThreadDispatcher.postToMainThread(DispatchTask(8, imageUrl, component, bmp))

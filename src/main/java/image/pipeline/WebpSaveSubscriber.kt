@@ -43,7 +43,9 @@ class WebpSaveSubscriber(private val saveRequest: RequiredParams) : BaseBitmapDa
         }
 
         val cacheKey = saveRequest.cacheKey
-        val pendingTask = PendingTask(cacheKey, WebpSaveTask(bitmap, saveRequest))
+        // The pipeline releases its bitmap once this returns, so the queued task gets a copy.
+        val copy = bitmap.copy(bitmap.config ?: Bitmap.Config.ARGB_8888, false) ?: return
+        val pendingTask = PendingTask(cacheKey, WebpSaveTask(copy, saveRequest))
         val pendingKeys = executor.runningNames
         // A key that is already pending is not queued twice. A null or empty key is dropped,
         // because the key is also the output file path.
