@@ -224,11 +224,11 @@ class MultiActionCallback(
                                 // lists instead. The lower bound is always 0. With no point lists,
                                 // xRange is null.
                                 val xRange = if (mainPoints != null && comparePoints != null) {
-                                    Pair(0.0f, maxSeconds ?: Math.max(mainPoints.last().x, comparePoints.last().x))
+                                    Pair(0.0f, maxSeconds ?: Math.max(mainPoints.lastOrNull()?.x ?: 0f, comparePoints.lastOrNull()?.x ?: 0f))
                                 } else if (mainPoints != null) {
-                                    Pair(0.0f, maxSeconds ?: mainPoints.last().x)
+                                    Pair(0.0f, maxSeconds ?: mainPoints.lastOrNull()?.x ?: 0f)
                                 } else if (comparePoints != null) {
-                                    Pair(0.0f, maxSeconds ?: comparePoints.last().x)
+                                    Pair(0.0f, maxSeconds ?: comparePoints.lastOrNull()?.x ?: 0f)
                                 } else {
                                     null
                                 }

@@ -20,14 +20,14 @@ data class ChartData(
   @SerializedName("duration") val duration: Long? = null
 ) {
   /**
-   * Evaluated once when the object is built; a null points list gives a default Point2.
+   * Evaluated once when the object is built; a null or empty points list gives a default Point2.
    */
   val pointAverage: Point2 =
-    if (points != null) points.last() else Point2()
+    points?.lastOrNull() ?: Point2()
 
   init {
-    // Result unused; throws NoSuchElementException when points is empty.
-    if (points != null) {
+    // Result unused.
+    if (points != null && points.isNotEmpty()) {
       Point2(points.minOf { it.x }, points.minOf { it.y })
     } else {
       Point2()
