@@ -251,7 +251,7 @@ data class ChatMessage(
             chainOfThoughtDTO = mergedChainOfThoughtDto,
             thinking = mergedThinking,
             richContentDTO = mergedRichContent,
-            displayStatus = this.displayStatus
+            displayStatus = newMessage.displayStatus ?: this.displayStatus
         )
     }
 
