@@ -63,7 +63,7 @@ public final class TaskRunnable implements Runnable {
             case 1:
                 View view = ((CameraPreviewContainer) obj).photoOverlay;
                 if (view == null) {
-                    view = null;
+                    break;
                 }
                 view.setVisibility(8);
                 break;
