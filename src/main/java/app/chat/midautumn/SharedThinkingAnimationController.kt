@@ -203,21 +203,24 @@ class SharedThinkingAnimationController {
     }
 
     private fun completeAnimation(view: ImageView, key: String) {
-        // Completion for a key that is not shown only restores that image.
+        // Completion for a key that is not shown restores that image and runs its callback.
         if (currentKey != key) {
             view.alpha = 1f
+            pendingViews.remove(key)?.second?.invoke()
             return
         }
         // 预加载期间直接恢复图片
         if (preloading) {
             resetImage()
             view.alpha = 1f
+            pendingViews.remove(key)?.second?.invoke()
             return
         }
         val playerView = lottieView
         if (playerView == null) {
             resetImage()
             view.alpha = 1f
+            pendingViews.remove(key)?.second?.invoke()
             return
         }
         currentImage.get()?.takeIf { it !== view }?.alpha = 1f
