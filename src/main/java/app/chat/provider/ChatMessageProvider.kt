@@ -10,7 +10,8 @@ import com.dorbevo.sigma.chat.bean.ChatPageArgs
 import com.dorbevo.sigma.chat.database.ChatRepositoryProvider
 import app.chat.entity.ConversationEntity
 import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.CancellationException
 import app.chat.sig.SigEventReporter
 import app.log.AppLog
 import app.chart.model.ChatMessage
@@ -210,6 +211,8 @@ class ChatMessageProvider : AbstractMessageProvider() {
                         serverCode = responseBody?.code ?: -1
                     ) }
                 }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             AppLog.logError(TAG, "Load messages error", e)
             chatManager?.let { SigEventReporter.reportMessageListCost(
@@ -265,7 +268,7 @@ class ChatMessageProvider : AbstractMessageProvider() {
             ChatApiHolder.chatApi().sendChatMessage(request)
                 .catch { error ->
                     AppLog.logError(TAG, "Send message error", error)
-                }.first()
+                }.firstOrNull()
         } catch (e: Exception) {
             AppLog.logError(TAG, "Send message error", e)
             invokeOnce(false)
