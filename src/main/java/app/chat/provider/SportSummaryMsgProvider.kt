@@ -140,10 +140,13 @@ class SportSummaryMsgProvider(private val selfId: String) : AbstractMessageProvi
         isFirstPage: Boolean
     ): List<ChatMessage>? {
         val resp = if (response != null && response.code == 0) response.data else null
+        // Only a page requested without a cursor is the first page; later pages get no
+        // placeholder and mark nothing read.
+        val firstPage = isFirstPage && lastCursor == null
         // A null body or any non-zero code is treated as a failure.
         if (resp == null) {
             val placeholder = ChatMessage.MessageFactory.createAssistantPlaceholder(selfId, null)
-            return if (isFirstPage) listOf(placeholder) else null
+            return if (firstPage) listOf(placeholder) else null
         }
         if (isFirstPage) {
             lastCursor = resp.nextCursor
@@ -154,7 +157,7 @@ class SportSummaryMsgProvider(private val selfId: String) : AbstractMessageProvi
         list.addAll(resp.messages.orEmpty())
         when (resp.reportStatus) {
             2 -> {
-                if (isFirstPage) {
+                if (firstPage) {
                     val firstMsg = list.firstOrNull()
                     // Only the first message's noteId is marked read, and only on the first page.
                     firstMsg?.sportReportContent?.noteId?.let {
@@ -173,7 +176,7 @@ class SportSummaryMsgProvider(private val selfId: String) : AbstractMessageProvi
                             it.sportReportContent?.noteId == selfId &&
                             it.isFinished != true
                 }
-                if (isFirstPage && !hasActiveReport) {
+                if (firstPage && !hasActiveReport) {
                     list.add(0, ChatMessage.MessageFactory.createAssistantPlaceholder(selfId, null))
                 }
             }
