@@ -54,8 +54,8 @@ class MultiActionCallback(
             val newMedia = uris.flatMap { uri ->
                 listOf(NoteMediaVo(SalvageHelper.showPath(uri), requestCode))
             }
-            // New media go first. The result is null when the state held no media list.
-            val mergedMedia = if (existingMedia != null) newMedia + existingMedia else null
+            // New media go first. The result holds only the new media when the state held no media list.
+            val mergedMedia = if (existingMedia != null) newMedia + existingMedia else newMedia
             state.copy(noteMedias = mergedMedia)
         }
 
