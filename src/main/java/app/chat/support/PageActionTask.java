@@ -596,6 +596,7 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                         // The trace id is logged before the next lines reset it to an empty
                         // string.
                         AppLog.logDebug("SportTrackingManager", "clearCurrentTraceId ".concat(u_2.b));
+                        String invalidSessionId = u_2.d;
                         u_2.b = "";
                         u_2.c = "";
                         u_2.d = "";
@@ -610,7 +611,7 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                         invalidEvent.eventId = 108565;
                         invalidEvent.pageName = "running_map_page";
                         invalidEvent.eventName = "running_invalid";
-                        invalidEvent.addParam("run_session_id", u_2.d);
+                        invalidEvent.addParam("run_session_id", invalidSessionId);
                         AccountManager.INSTANCE.getClass();
                         invalidEvent.addParam("custom_user_id", AccountManager.getUserId2());
                         invalidEvent.addParam("note_id", invalidEventNoteId);
