@@ -28,9 +28,9 @@ class VoiceTouchAction : Function0<Unit> {
      * method returns early.
      */
     override operator fun invoke() {
-        // Without a context this returns with no toast. When offline it shows a toast and does not
-        // record.
-        if (!NetworkUtils.isNetworkAvailable(fragment.context ?: return)) {
+        // On a press without a context this returns with no toast. On a press when offline it shows
+        // a toast and does not record.
+        if (event.action == MotionEvent.ACTION_DOWN && !NetworkUtils.isNetworkAvailable(fragment.context ?: return)) {
             Toaster.showShort(fragment.getString(R.string.aiChat_sendNetworkError))
             return
         }
@@ -156,8 +156,16 @@ class VoiceTouchAction : Function0<Unit> {
                 }
                 handled = true
             }
+            MotionEvent.ACTION_CANCEL -> {
+                voiceInput.binding.ivVoiceCancelIcon.visibility = View.GONE
+                voiceInput.mainHandler.removeCallbacks(voiceInput.countdownTask)
+                voiceInput.countdownStarted = false
+                voiceInput.recorder?.cancelRecording()
+                voiceInput.visibility = View.GONE
+                handled = true
+            }
             else -> {
-                // Other actions, such as cancel, leave handled false.
+                // Other actions leave handled false.
                 AppLog.logWarn("Sig-View-VoiceInput", "Unhandled touch event: " + event.action)
             }
         }

@@ -128,4 +128,26 @@ class ChatVoiceInputTest {
         assertFalse(pcm.exists())
         assertFalse(java.io.File(activity.cacheDir, "chat/chat_audio.wav").exists())
     }
+
+    @Test
+    fun aHoldTheSystemCancelsStopsTheRecording() {
+        val activity = Robolectric.buildActivity(ChatActivity::class.java).setup().get()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<ChatFragment>().single()
+        val input = fragment.binding.chatInputView.binding
+        input.ivInputSwitcher.performClick()
+        val voiceButton = input.tvChatVoiceInput
+        voiceButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        val recorder = fragment.binding.voiceInputView.recorder!!
+        assertTrue(recorder.recording)
+        try {
+            // The gesture is taken away (a parent scrolls, a call comes in): the microphone is let go.
+            ShadowSystemClock.advanceBy(Duration.ofMillis(1500))
+            voiceButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10f, 10f, 0))
+            shadowOf(Looper.getMainLooper()).idle()
+            assertFalse(recorder.recording)
+            assertFalse(fragment.binding.voiceInputView.isShown)
+        } finally {
+            recorder.cancelRecording()
+        }
+    }
 }
