@@ -49,15 +49,16 @@ public final class BitmapSaveTask extends AsyncTask<Void, Void, File> {
                 // save counts as failed.
                 if (!croppedBitmap.isRecycled()) {
                     FileUtils.prepareFile(file);
-                    try {
-                        FileOutputStream out = new FileOutputStream(file);
-                        croppedBitmap.compress(format, 100, out);
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        boolean compressed = croppedBitmap.compress(format, 100, out);
                         out.flush();
                         out.close();
                         croppedBitmap.recycle();
                         // path is set only after the stream has been closed, so a null path means
                         // the write did not finish.
-                        path = file.getAbsolutePath();
+                        if (compressed) {
+                            path = file.getAbsolutePath();
+                        }
                     } catch (Exception e) {
                     }
                 }
@@ -69,7 +70,9 @@ public final class BitmapSaveTask extends AsyncTask<Void, Void, File> {
                 }
             }
         } catch (Exception e) {
+            AppLog.logInfo("bitmapClipTask", "crop bitmap failed: " + e);
         } catch (OutOfMemoryError e) {
+            AppLog.logInfo("bitmapClipTask", "crop bitmap failed: " + e);
         }
         return null;
     }
