@@ -3,6 +3,7 @@ package app.clipboard
 import app.animation4.ActionDispatcher
 import app.callbacks.BroadcastController
 import app.log.AppLog
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
@@ -56,6 +57,8 @@ class ClipboardShortUrlConverter {
             // collecting suspends until the flow completes.
             resultFlow.collect { }
             
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             AppLog.logError(TAG, "短链接转换异常", e)
             onError(e)
