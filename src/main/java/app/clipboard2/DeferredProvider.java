@@ -88,10 +88,9 @@ public final class DeferredProvider implements kotlin.jvm.functions.Function0 {
                 for (int i = 0; i < 8; ++i) {
                     stringBuffer.append(chars[(int) (time & 0xFL)].charValue());
                     stringBuffer.append(chars[(int) (0xFL & random)].charValue());
-                    // The shift grows by 4 each round (0, 4, … 28), so round i reads from bit
-                    // 2·i·(i−1): 0, 0, 4, 12, 24, 40, 60, 84. Once past all set bits, time gives
-                    // index 0 and random gives 0 or 15.
-                    int shift = i * 4;
+                    // The shift is 4 each round, so round i reads from bit 4·i: 0, 4, 8, … 28,
+                    // and each round uses fresh bits of time and random.
+                    int shift = 4;
                     time >>= shift;
                     random >>= shift;
                 }
