@@ -17,6 +17,7 @@ import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
@@ -64,8 +65,9 @@ fun TrainingLevelEditor(
     // Divisor that turns an index into a 0..1 fraction; with count 3, index 1 maps to 0.5.
     val maxIndex = (count - 1).coerceAtLeast(1)
     // Holds the cursor position as a fraction of the track, not as an index.
-    val animatable = remember { Animatable(level / maxIndex.toFloat()) }
+    val animatable = remember(level) { Animatable(level.coerceIn(0, count - 1) / maxIndex.toFloat()) }
     val scope = rememberCoroutineScope()
+    val onChangeState = rememberUpdatedState(onChange)
 
     Column(
         modifier = modifier.fillMaxWidth(),
@@ -77,7 +79,7 @@ fun TrainingLevelEditor(
                 .fillMaxWidth()
                 .padding(vertical = 2.dp)
                 .height(trackHeight * 2 + cursorSize)
-                .pointerInput(count) {
+                .pointerInput(count, indexState, animatable) {
                     // A tap commits the nearest stop at once; onChange follows only when the
                     // animation finishes.
                     detectTapGestures(
@@ -86,13 +88,13 @@ fun TrainingLevelEditor(
                             if (targetIndex != indexState.intValue) {
                                 indexState.intValue = targetIndex
                                 scope.launch {
-                                    AnimateToLevel(animatable, targetIndex, maxIndex, onChange)
+                                    AnimateToLevel(animatable, targetIndex, maxIndex) { onChangeState.value(it) }
                                 }
                             }
                         }
                     )
                 }
-                .pointerInput(count) {
+                .pointerInput(count, indexState, animatable) {
                     // Dragging moves only dragState; the index is committed on release.
                     detectHorizontalDragGestures(
                         onDragEnd = {
@@ -113,7 +115,7 @@ fun TrainingLevelEditor(
                                         (position / width).coerceIn(0F, 1F),
                                         targetIndex,
                                         maxIndex,
-                                        onChange
+                                        { onChangeState.value(it) }
                                     )
                                 }
                             }
