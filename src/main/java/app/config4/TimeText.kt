@@ -101,7 +101,9 @@ object TimeText {
 
         // Whole days between the two local midnights. A future timestamp gives a negative count
         // and falls through to the year comparison.
-        val dayDiff = ((startOfDayMillis(now, zone) - startOfDayMillis(millis, zone)) / (24L * 60 * 60 * 1000)).toInt()
+        val dayDiff = MathUtils.roundToLong(
+            (startOfDayMillis(now, zone) - startOfDayMillis(millis, zone)).toDouble() / (24L * 60 * 60 * 1000)
+        ).toInt()
         val category = when {
             dayDiff == 0 -> DateCategory.TODAY
             dayDiff == 1 -> DateCategory.YESTERDAY
