@@ -102,7 +102,7 @@ object ConfigStore {
         var ret = defaultValue
         var status = JsMethod.GET_VALUE
         val existValue = stringValues
-        if (existValue.contains(fieldId)) {
+        if (existValue.containsKey(fieldId)) {
             valueJson = if (existValue.containsKey(fieldId)) existValue[fieldId] ?: "" else ""
             @Suppress("UNCHECKED_CAST")
             ret = AppUtils.fromJsonByType<DV>(valueJson, type)
@@ -142,8 +142,9 @@ object ConfigStore {
         if (existValue != null) {
             @Suppress("UNCHECKED_CAST")
             ret = AppUtils.fromJsonByType<DV>(existValue.value, type) ?: defaultValue
-        } else if (stringValues.contains(fieldId)) {
-            throw NullPointerException()
+        } else if (stringValues.containsKey(fieldId)) {
+            @Suppress("UNCHECKED_CAST")
+            ret = AppUtils.fromJsonByType<DV>(stringValues[fieldId] ?: "", type) ?: defaultValue
         } else {
             val json = try {
                 GsonProvider.plainGson.toJson(defaultValue)
