@@ -139,9 +139,9 @@ class DataImportModelBuilder private constructor(
             })
 
             // Example: diaries present and 5 apps gives true. No diaries with a source other than
-            // -1 gives true. No diaries with source -1 gives false.
-            val needCollapse = (state.selsaRixList.isNotEmpty() &&
-                    connectApps.healthApps.size > 3) || state.currentDataSource != -1
+            // -1 and more than 3 apps gives true. No diaries with source -1 gives false.
+            val needCollapse = (state.selsaRixList.isNotEmpty() ||
+                    state.currentDataSource != -1) && connectApps.healthApps.size > 3
 
             val apps = connectApps.healthApps
             // Trimming only happens while shouldRefresh is true. With 5 apps, 3 are shown. With 2
