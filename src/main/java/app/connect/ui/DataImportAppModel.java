@@ -147,7 +147,7 @@ public final class DataImportAppModel extends com.airbnb.epoxy.EpoxyModel<DataIm
         // reverts to 8 (View.GONE), the same value bindView uses.
         if (changedFlags.get(1)) {
             int currentHideBottomLine = this.hideBottomLine;
-            if (currentHideBottomLine != previous.hideBottomLine) {
+            if (!previous.changedFlags.get(1) || currentHideBottomLine != previous.hideBottomLine) {
                 dataImportAppView.setHideBottomLine(currentHideBottomLine);
             }
         } else if (previous.changedFlags.get(1)) {
