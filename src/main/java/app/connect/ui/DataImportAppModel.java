@@ -36,12 +36,12 @@ public final class DataImportAppModel extends com.airbnb.epoxy.EpoxyModel<DataIm
     }
 
     /**
-     * Each call stores a fresh com.airbnb.epoxy.WrappedEpoxyModelClickListener wrapper. equals and e only check whether a listener is
+     * Each call with a listener stores a fresh com.airbnb.epoxy.WrappedEpoxyModelClickListener wrapper, and null clears it. equals and e only check whether a listener is
      * present, not which one it is.
      */
     public final DataImportAppModel onItemClickListener(com.airbnb.epoxy.OnModelClickListener listener) {
         onMutation();
-        onItemClickListener = new com.airbnb.epoxy.WrappedEpoxyModelClickListener<>(listener);
+        onItemClickListener = listener == null ? null : new com.airbnb.epoxy.WrappedEpoxyModelClickListener<>(listener);
         return this;
     }
 

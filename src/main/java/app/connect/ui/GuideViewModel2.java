@@ -145,12 +145,12 @@ public final class GuideViewModel2 extends EpoxyModel<GuideView> implements Gene
     }
 
     /**
-     * Each call stores a new wrapper object. Because equals, hashCode and e compare only whether
+     * Each call with a non-null listener stores a new wrapper object, and null clears it. Because equals, hashCode and e compare only whether
      * it is null, a new wrapper alone does not count as a change.
      */
     public GuideViewModel2 onBtnClickListener(OnModelClickListener<GuideViewModel2, GuideView> onBtnClickListener_OnClickListener) {
         onMutation();
-        this.onBtnClickListener_OnClickListener = new WrappedEpoxyModelClickListener<>(onBtnClickListener_OnClickListener);
+        this.onBtnClickListener_OnClickListener = onBtnClickListener_OnClickListener == null ? null : new WrappedEpoxyModelClickListener<>(onBtnClickListener_OnClickListener);
         return this;
     }
 
