@@ -23,16 +23,16 @@ class LocationInfo {
         }
 
         /**
-         * Returns null when either stored coordinate truncates to zero, which includes a key with
+         * Returns null when either stored coordinate is zero, which includes a key with
          * nothing stored (default "0.0").
          */
         fun fromKV(keyValueStore: KeyValueStore, key: String): LocationInfo? = synchronized(getLock(key)) {
             val locationInfo = LocationInfo()
             locationInfo.latitude = keyValueStore.getString("${key}_latitude", "0.0").toDouble()
             locationInfo.longtitude = keyValueStore.getString("${key}_longtitude", "0.0").toDouble()
-            // toInt truncates, so any value in (-1, 1) counts as missing; for example, latitude
-            // 0.7 gives 0. isLocationValid and toKV use the same test.
-            if (locationInfo.latitude.toInt() == 0 || locationInfo.longtitude.toInt() == 0) {
+            // A coordinate of exactly zero counts as missing. isLocationValid and toKV use the
+            // same test.
+            if (locationInfo.latitude == 0.0 || locationInfo.longtitude == 0.0) {
                 return null
             }
             locationInfo.speed = keyValueStore.getString("${key}_speed", "0.0").toFloat()
@@ -98,12 +98,12 @@ class LocationInfo {
     }
 
     fun isLocationValid(): Boolean {
-        return latitude.toInt() != 0 && longtitude.toInt() != 0
+        return latitude != 0.0 && longtitude != 0.0
     }
 
     fun toKV(keyValueStore: KeyValueStore, key: String): Unit = synchronized(getLock(key)) {
         // An invalid location writes nothing, so values stored earlier under key stay in place.
-        if (latitude.toInt() == 0 || longtitude.toInt() == 0) {
+        if (latitude == 0.0 || longtitude == 0.0) {
             return
         }
         // Key suffixes and value encodings must match fromKV exactly, or fromKV will not find
