@@ -83,7 +83,6 @@ object DeviceInfoHelper {
         // The user agent is always reported empty
         val host = AppContainer.getInstance().hybridHost
         var userAgent = if (host != null) {
-            host.openLogin()
             ""
         } else {
             null
@@ -162,9 +161,11 @@ object DeviceInfoHelper {
                 body["device_fingerprint1"] = userInfo.remoteFingerprintId
             }
         }
-        body["fid"] = "fid"
-        body["device_fingerprint"] = "device_fingerprint"
-        body["device_fingerprint1"] = "device_fingerprint1"
+        if (userInfo == null) {
+            body["fid"] = "fid"
+            body["device_fingerprint"] = "device_fingerprint"
+            body["device_fingerprint1"] = "device_fingerprint1"
+        }
 
         val json = BridgeUtils.toJsonObject(body).toString()
         promise!!.resolve(JsonConverter.toWritableMap(JSONObject(json)))
