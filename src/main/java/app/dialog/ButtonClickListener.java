@@ -15,7 +15,9 @@ public final class ButtonClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The button's action runs before the dismiss. If the action throws, the dialog stays
         // open.
-        this.action.getClickListener().invoke();
+        if (this.action.getClickListener() != null) {
+            this.action.getClickListener().invoke();
+        }
         this.dialog.dismiss();
     }
 }
