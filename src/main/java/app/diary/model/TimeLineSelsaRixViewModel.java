@@ -124,7 +124,7 @@ public final class TimeLineSelsaRixViewModel extends EpoxyModel<TimeLineSelsaRix
         // An unset flag means visible, so moving from a set value to unset restores true.
         if (assignedAttributes.get(1)) {
             boolean visible = this.bottomTimeLineVisible;
-            if (visible != timeLineSelsaRixViewModel.bottomTimeLineVisible) {
+            if (!timeLineSelsaRixViewModel.assignedAttributes.get(1) || visible != timeLineSelsaRixViewModel.bottomTimeLineVisible) {
                 view.setBottomTimeLineVisible(visible);
             }
         } else if (timeLineSelsaRixViewModel.assignedAttributes.get(1)) {
