@@ -54,7 +54,7 @@ public final class TimeLineYearMonthViewModel extends EpoxyModel<TimeLineYearMon
         boolean assigned = this.assignedFlags.get(0);
         boolean visible = this.topTimeLineVisible;
         if (assigned) {
-            if (visible != previous.topTimeLineVisible) {
+            if (visible != (previous.assignedFlags.get(0) ? previous.topTimeLineVisible : true)) {
                 timeLineYearMonthView.setTopTimeLineVisible(visible);
             }
         } else if (previous.assignedFlags.get(0)) {

@@ -54,7 +54,7 @@ public final class TimeLineYearMonthViewModel extends EpoxyModel<TimeLineYearMon
         // one has not, the default is restored.
         if (this.assignedAttributes.get(0)) {
             boolean visible = this.topTimeLineVisible;
-            if (visible != timeLineYearMonthViewModel.topTimeLineVisible) {
+            if (!timeLineYearMonthViewModel.assignedAttributes.get(0) || visible != timeLineYearMonthViewModel.topTimeLineVisible) {
                 view.setTopTimeLineVisible(visible);
             }
         } else if (timeLineYearMonthViewModel.assignedAttributes.get(0)) {
