@@ -82,7 +82,7 @@ public final class TimeLineSelsaRixViewModel extends EpoxyModel<TimeLineSelsaRix
         // one has not, the default is restored.
         if (this.assignedAttributes.get(3)) {
             boolean visible = this.bottomTimeLineVisible;
-            if (visible != timeLineSelsaRixViewModel.bottomTimeLineVisible) {
+            if (!timeLineSelsaRixViewModel.assignedAttributes.get(3) || visible != timeLineSelsaRixViewModel.bottomTimeLineVisible) {
                 view.setBottomTimeLineVisible(visible);
             }
         } else if (timeLineSelsaRixViewModel.assignedAttributes.get(3)) {
