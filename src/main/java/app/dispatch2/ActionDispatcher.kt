@@ -180,9 +180,9 @@ public class ActionDispatcher(
                     "albumLoadFinish map start ${repo.albumLoadDisposable} ${repo.albumLoadDisposable?.isDisposed()}",
                 )
                 val albums = LinkedList<AlbumBean>()
-                // Rewinding to -1 makes the first moveToNext land on row 0 when the cursor has
-                // already been read past it.
-                if (cursor.position > 0) {
+                // Rewinding to -1 makes the first moveToNext land on row 0 when the cursor is
+                // already on or past it.
+                if (cursor.position >= 0) {
                     cursor.moveToPosition(-1)
                 }
                 // An empty cursor yields an empty list.
