@@ -350,10 +350,12 @@ object PopupScheduler {
         checkMainThread("onPageExit")
         AppLog.logDebug("PopupScheduler", "onPageExit: $page")
 
-        collectTask?.let(mainHandler::removeCallbacks)
-        collectTask = null
-        cancelPrepareTimeout()
-        collecting = false
+        if (currentPage == page) {
+            collectTask?.let(mainHandler::removeCallbacks)
+            collectTask = null
+            cancelPrepareTimeout()
+            collecting = false
+        }
 
         // Denies every task whitelisted for the exited page, including tasks that also list a
         // newer current page.
