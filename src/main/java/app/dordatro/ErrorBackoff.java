@@ -33,7 +33,7 @@ public final class ErrorBackoff extends SlidingWindowQueue {
          int currentErrors = ++errorCount;
          int queueSize;
          synchronized (this) {
-            queueSize = getQueue().size();
+            queueSize = getQueue().size() + 1;
          }
          BackoffListener listener = this.listener;
          listener.onErrorState(currentErrors, queueSize);
