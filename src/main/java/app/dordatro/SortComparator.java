@@ -19,8 +19,8 @@ public final class SortComparator implements Comparator {
          case 0: {
             ElapsedTimestamp firstEntry = (ElapsedTimestamp) first;
             ElapsedTimestamp secondEntry = (ElapsedTimestamp) second;
-            // The long difference is narrowed to int. Only gaps within int range keep their sign.
-            return (int) (firstEntry.getTimeStamp() - secondEntry.getTimeStamp());
+            // The long timestamps are compared directly, so gaps of any size keep their sign.
+            return Long.compare(firstEntry.getTimeStamp(), secondEntry.getTimeStamp());
          }
          default:
             return ThreadSimple.compareById((ThreadSimple) first, (ThreadSimple) second);
