@@ -365,6 +365,8 @@ public class DownloadRunnable implements Runnable, Comparable {
               // Only a full 200 response refreshes resume support and the expected length. A 206
               // keeps the values restored from the record.
               this.task.requiresNetwork = supportsResume(response);
+              // A full body starts again at byte 0.
+              this.task.totalBytes = 0L;
               readResponseHeaders(response);
               downloadBody(response);
               break;
@@ -381,7 +383,8 @@ public class DownloadRunnable implements Runnable, Comparable {
                 throw new RequestException(1013, "Location header is empty");
               }
               // follow the redirect with the next attempt
-              this.task.businessId = location;
+              this.task.businessId =
+                  new java.net.URL(new java.net.URL(this.task.businessId), location).toString();
               continue;
             case java.net.HttpURLConnection.HTTP_PRECON_FAILED:
               throw new RequestException(1006, "Precondition failed");
@@ -538,7 +541,8 @@ public class DownloadRunnable implements Runnable, Comparable {
       // Linear backoff on the worker thread: the first retry waits 100 ms, the third 300 ms.
       Thread.sleep((task.currentRetry + 1) * 100);
     } catch (InterruptedException e) {
-      e.printStackTrace();
+      Thread.currentThread().interrupt();
+      return;
     }
     task.currentRetry += 1;
     // Replaces the stored error code before requeueing.
