@@ -131,6 +131,7 @@ object DownloadTracker {
                     // Skips the low surrogate of a valid pair.
                     index++
                     buffer = buffer or (HashEngine.encodeCodePoint(codePoint) shl shift)
+                    shift += 32
                     byteCount += 4
                 } else {
                     // Three-byte form: € (U+20AC) becomes E2 82 AC, stored as 0xAC82E2.
