@@ -1,7 +1,9 @@
 package app.download7
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.SystemClock
 import androidx.core.content.FileProvider
 import app.discover.AppContainer
@@ -74,11 +76,11 @@ object DownloadBridge {
         // A known url answers "inprogress"; an unknown one answers "none", but only when a
         // callback was given.
         if (inProgressFlags.containsKey(url)) {
-            downloadController?.resume(url)
+            downloadController?.cancel(url)
 
             callback?.invoke("inprogress")
 
-            if (inProgressFlags.containsKey(url).not()) {
+            if (inProgressFlags.containsKey(url)) {
                 inProgressFlags[url] = false
             }
         } else if (callback != null) {
@@ -108,8 +110,9 @@ object DownloadBridge {
     }
 
     fun showNetworkError(): Boolean {
-        // The timestamp is refreshed at most once per 1000 ms of elapsed time; the toast shows and
-        // true is returned on every call.
+        // Only without a connection: the timestamp is refreshed at most once per 1000 ms of
+        // elapsed time, the toast shows and true is returned.
+        if (isNetworkConnected()) return false
         if (SystemClock.elapsedRealtime() - NetworkConnManager.timestamp > 1000) {
             NetworkConnManager.timestamp = SystemClock.elapsedRealtime()
         }
@@ -151,6 +154,12 @@ object DownloadBridge {
             return
         }
         callback.invoke(flag)
+    }
+
+    private fun isNetworkConnected(): Boolean {
+        val cm = XYUtilsCenter.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+            ?: return true
+        return cm.activeNetworkInfo?.isConnected == true
     }
 
     /**
