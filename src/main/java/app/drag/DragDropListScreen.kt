@@ -24,6 +24,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
@@ -258,7 +259,7 @@ fun DragDropList(
                                 onDragStart = { offset ->
                                     val startY = offset.y + containerYOffset.floatValue
                                     val index =
-                                        findHoveredIndex(startY, itemCenters, currentPlans.value.indices.toSet())
+                                        findHoveredIndex(startY, itemCenters, visibleIndices(lazyListState, currentPlans.value.size))
                                     if (index >= 0) {
                                         currentView.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS)
                                         dragState.start(index, startY)
@@ -275,7 +276,7 @@ fun DragDropList(
                                         findHoveredIndex(
                                             dragState.currentY,
                                             itemCenters,
-                                            currentPlans.value.indices.toSet(),
+                                            visibleIndices(lazyListState, currentPlans.value.size),
                                         )
                                     if (from >= 0 && to >= 0 && from != to) {
                                         onIndexChanged(from, to)
@@ -405,6 +406,9 @@ fun findHoveredIndex(
         index in visibleIndex && relativeY >= range.first && relativeY <= range.second
     }?.key ?: -1
 }
+
+private fun visibleIndices(state: LazyListState, count: Int): Set<Int> =
+    state.layoutInfo.visibleItemsInfo.map { it.index }.filter { it in 0 until count }.toSet()
 
 /**
  * One list entry: the date header followed by the plan card, with the drop overlay that matches [state].
