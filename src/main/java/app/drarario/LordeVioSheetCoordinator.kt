@@ -191,6 +191,7 @@ internal class LordeVioSheetCoordinator(
             PageMode.COLLECTION_LIST -> {
                 if (animate) {
                     detailPanel.hideSheet(!animate)
+                    collectionDetailPanel.hideSheet(!animate)
                 } else {
                     collectionDetailPanel.hideSheet(!animate)
                 }

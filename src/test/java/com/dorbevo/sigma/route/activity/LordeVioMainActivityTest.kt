@@ -8,6 +8,7 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import app.account3.AccountManager
+import app.jalvenor.PageMode
 import app.bootstrap2.AppInitializer
 import app.location.service.AMapLocationService
 import app.location.service.LocationServiceProxy
@@ -117,5 +118,19 @@ class LordeVioMainActivityTest {
         idle(2)
         assertEquals(listOf("r-9651-a", "r-9651-b"), fragment.sheetController.listPanel.routes.map { it.jalveNorId })
         assertEquals(emptyList<String>(), fragment.filterBar.collectSelectedTags())
+    }
+
+    @Test
+    fun closingARouteDetailOpenedFromTheCollectionShowsTheCollectionAgain() {
+        val fragment = openRouteBook("13800009653")
+        fragment.binding.routeMainCollectionTx.performClick()
+        idle(1)
+        // A route of the collection is opened, then its detail's close button is tapped.
+        fragment.sheetController.openDetail(fragment.sheetController.listPanel.routes.first(), PageMode.COLLECTION_DETAIL)
+        idle(2)
+        fragment.binding.routeCollectionDetailSheetInclude.routeDetailClose.performClick()
+        idle(1)
+        assertEquals(View.GONE, fragment.binding.routeCollectionDetailSheetInclude.sheet.visibility)
+        assertEquals(View.VISIBLE, fragment.sheetController.collectionListPanel.sheetView.visibility)
     }
 }
