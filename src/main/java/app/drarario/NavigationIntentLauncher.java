@@ -102,7 +102,7 @@ public final class NavigationIntentLauncher implements Function2<MapApp, Boolean
                                             // For a start at 31.2,121.5 and an end at 39.9,116.4,
                                             // this yields
                                             // &slat=31.2&slon=121.5&sname=我的位置&dlat=39.9&dlon=116.4&dname=name&dev=0&t=2.
-                                            buffer.append("&dname=" + name);
+                                            buffer.append("&dname=" + Uri.encode(name));
                                             buffer.append("&dev=0");
                                             if (mode == NaviMode.NAVI_TRANSIT) {
                                                 buffer.append("&t=1");
@@ -145,7 +145,7 @@ public final class NavigationIntentLauncher implements Function2<MapApp, Boolean
                                             buffer = new StringBuffer("baidumap://map/direction?origin=");
                                             buffer.append("name:".concat("我的位置"));
                                             buffer.append("|latlng:" + startLat + "," + startLng);
-                                            buffer.append("&destination=name:" + name);
+                                            buffer.append("&destination=name:" + Uri.encode(name));
                                             // Example:
                                             // origin=name:我的位置|latlng:31.2,121.5&destination=name:name|latlng:39.9,116.4.
                                             buffer.append("|latlng:" + destLat + "," + destLng);
@@ -181,7 +181,7 @@ public final class NavigationIntentLauncher implements Function2<MapApp, Boolean
                                             buffer = new StringBuffer("qqmap://map/routeplan?");
                                             buffer.append("from=".concat("我的位置"));
                                             buffer.append("&fromcoord=" + startLat + "," + startLng);
-                                            buffer.append("&to=" + name);
+                                            buffer.append("&to=" + Uri.encode(name));
                                             buffer.append("&tocoord=" + destLat + "," + destLng);
                                             if (mode == NaviMode.NAVI_TRANSIT) {
                                                 buffer.append("&type=bus");
