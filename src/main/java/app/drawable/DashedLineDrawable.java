@@ -121,8 +121,8 @@ public final class DashedLineDrawable extends Drawable {
             case HORIZONTAL:
                 // 构造水平线性渐变着色器
                 shader = new LinearGradient(
-                        0f, 0f,
-                        bounds.width(), 0f,
+                        bounds.left, 0f,
+                        bounds.right, 0f,
                         colors,
                         positions,
                         Shader.TileMode.CLAMP
@@ -131,8 +131,8 @@ public final class DashedLineDrawable extends Drawable {
             case VERTICAL:
                 // 构造垂直方向线性渐变着色器
                 shader = new LinearGradient(
-                        0f, 0f,
-                        0f, bounds.height(),
+                        0f, bounds.top,
+                        0f, bounds.bottom,
                         colors,
                         positions,
                         Shader.TileMode.CLAMP
