@@ -49,10 +49,12 @@ object DslTemplateManager {
     /** Downloads the template's zip to a temp dir; DslTemplateDownloader unzips and moves it. */
     fun download(template: TemplateInfo, callback: DslDownloadCallback, priority: DownloadPriority2) {
         val key = keyOf(template)
-        val waiting = pending.getOrPut(key) { java.util.Collections.synchronizedList(ArrayList()) }
-        waiting.add(callback)
+        var first = false
+        pending.compute(key) { _, list ->
+            (list ?: java.util.Collections.synchronizedList(ArrayList())).also { it.add(callback); first = it.size == 1 }
+        }
         // A download of this name_version already running will answer this callback too.
-        if (waiting.size > 1) return
+        if (!first) return
         val rootDir = SellaVel.getInstance().context.cacheDir.absolutePath + File.separator + key + "_" + System.nanoTime()
         val request = DownloadRequest(
             url = template.url,
