@@ -59,7 +59,11 @@ object RemoteChunkPrefetch {
 
         for (dependency in chunkInfo.dependencies) {
             // A dependency with no manifest entry is skipped and does not fail the prefetch.
-            val dependencyInfo = manifest?.remote?.chunks?.get(dependency.toString()) ?: continue
+            val dependencyInfo = manifest?.remote?.chunks?.get(dependency.toString())
+            if (dependencyInfo == null) {
+                if (downloadCount > 0) countDownLatch.countDown()
+                continue
+            }
             XyJSChunkPrefetchApi.downloadUrl(dependencyInfo.source, dependencyInfo.contentHash, object : XyJSChunkPrefetchApiListener {
                 init {
                     // Make sure a tracker context exists for the main chunk's hash
