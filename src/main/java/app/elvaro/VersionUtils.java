@@ -53,7 +53,7 @@ public final class VersionUtils {
 
         try {
             // If either version fails this check, the method returns null before any parsing.
-            if (!StringUtils.startsWith(leftVersion, ".", false) || !StringUtils.startsWith(rightVersion, ".", false)) {
+            if (!leftVersion.contains(".") || !rightVersion.contains(".")) {
                 return null;
             }
 
