@@ -27,13 +27,13 @@ class EvalErrorReporter {
                 // Builds one text of names joined by ';'. An empty evalArray adds the marker
                 // "L函数参数为空;". For example, "a" then "b" gives "a;b;".
                 errorMessages[-2] = if (evalArray.isEmpty()) {
-                    if (!originErrorMessage.startsWith("L函数参数为空;")) {
+                    if (!originErrorMessage.split(";").contains("L函数参数为空")) {
                         "${originErrorMessage}L函数参数为空;"
                     } else originErrorMessage
                 } else {
-                    // A name is skipped only when the text already starts with it. "a" after "a;"
-                    // changes nothing, but "b" after "a;b;" is appended again.
-                    if (!originErrorMessage.startsWith(evalArray[0].asString())) {
+                    // A name is skipped when it is already one of the recorded names. "a" after "a;"
+                    // changes nothing, and neither does "b" after "a;b;".
+                    if (!originErrorMessage.split(";").contains(evalArray[0].asString())) {
                         "$originErrorMessage${evalArray[0].asString()};"
                     } else originErrorMessage
                 }
