@@ -108,9 +108,9 @@ class TemplateEvaluator(
             data, evalAltMap
         )
         val (_, totalCalcDuration) = measureExecutionTime {
-            // When enableMultiThread is true, keys are evaluated one by one on this thread.
+            // When enableMultiThread is false, keys are evaluated one by one on this thread.
             // Otherwise each key becomes its own pool task.
-            if (enableMultiThread) {
+            if (!enableMultiThread) {
                 evalAltMap.keys.forEach { key ->
                     try {
                         environment.evaluate(key)
@@ -146,7 +146,7 @@ class TemplateEvaluator(
                 latch.await()
             }
         }
-        if (enableMultiThread) {
+        if (!enableMultiThread) {
             paramWriter(PipelineStage.SerialRunEvalStage, "serial_run_eval_stage", totalCalcDuration)
         } else {
             paramWriter(PipelineStage.ParallelRunEvalStage, "parallel_run_eval_stage", totalCalcDuration)
