@@ -9,9 +9,11 @@ internal suspend fun RecommendManager.fetchFromServerSuspend(request: RecommendR
     try {
         // Only the first emission is used. Upstream errors are logged and end the flow with no
         // value, which leaves baseResponse null.
+        var errorReported = false
         val baseResponse = api.getRecommendedQueries(request).catch { throwable ->
             AppLog.logError(TAG, "fetchFromServer error: ${throwable.message}")
             fetching.set(false)
+            errorReported = true
             callback.invoke(null)
         }.firstOrNull()
         // Cleared before updateCache, so a request made during listener notification can start a
@@ -25,7 +27,7 @@ internal suspend fun RecommendManager.fetchFromServerSuspend(request: RecommendR
             AppLog.logDebug(TAG, "fetchFromServer: success")
         } else {
             AppLog.logError(TAG, "fetchFromServer: failed, response=${baseResponse?.msg}")
-            callback.invoke(null)
+            if (!errorReported) callback.invoke(null)
         }
     } catch (e: Exception) {
         fetching.set(false)
