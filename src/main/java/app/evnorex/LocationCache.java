@@ -34,7 +34,7 @@ public final class LocationCache {
     static {
         // KeyValueStore must be initialised before cache() creates a store. This runs once, when
         // the class loads.
-        Context context = XYUtilsCenter.activityTracker.getTopActivity().getApplication().getBaseContext();
+        Context context = XYUtilsCenter.getApplication().getBaseContext();
         KeyValueStore.init(context, true);
     }
 
