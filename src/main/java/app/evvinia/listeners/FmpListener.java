@@ -73,10 +73,11 @@ public final class FmpListener implements TimingCallback {
         String bundleVersion2 = bundleVersion != null ? bundleVersion : "";
         String url2 = this.view.rawUrl;
 
-        RnStabilityTracker loadFlags = ((ReactApmTrack) host.getRNChainTracker()).loadFlags;
+        ReactApmTrack hostTracker = host != null ? (ReactApmTrack) host.getRNChainTracker() : null;
+        RnStabilityTracker loadFlags = hostTracker != null ? hostTracker.loadFlags : null;
         // userRefresh is a once-only guard, so fmp_load_success is reported at most once per
         // tracker.
-        if (!loadFlags.userRefresh) {
+        if (loadFlags != null && !loadFlags.userRefresh) {
             loadFlags.userRefresh = true;
             // Measured from the static lastCheckTime, e.g. 1500 ms when that was set 1.5 s
             // earlier.
