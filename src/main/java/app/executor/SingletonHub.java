@@ -6,7 +6,7 @@ public final class SingletonHub {
     public DownloadPool hub = new DownloadPool();
     public final DownloadPools pools = new DownloadPools();
     public final DownloadExecutor downloadExecutor = DownloadExecutor.INSTANCE;
-    public static SingletonHub instance;
+    public static volatile SingletonHub instance;
 
     /**
      * The second null check inside the lock keeps two racing threads from creating two hubs.
