@@ -105,12 +105,14 @@ class EvalValue(val value: Any?, @JvmField val type: ValueType) {
     }
 
     object ValueFactory {
+        private val NULL_PLACEHOLDER = Any()
+
         @JvmStatic
         fun of(obj: Any?): EvalValue {
             // Ints widen to Long and every other Number to Double; for example, of(3) holds 3L as
             // LONG and of(1.5f) holds 1.5 as DOUBLE. Null gets a placeholder value typed NULL, so
             // the factory never stores null.
-            return if (obj == null) EvalValue(Any(), ValueType.NULL) else if (obj is Int) EvalValue((obj as Number).toInt().toLong(), ValueType.LONG) else if (obj is Long) EvalValue((obj as Number).toLong(), ValueType.LONG) else if (obj is Float) EvalValue((obj as Number).toFloat().toDouble(), ValueType.DOUBLE) else if (obj is Double) EvalValue((obj as Number).toDouble(), ValueType.DOUBLE) else if (obj is Number) EvalValue((obj as Number).toDouble(), ValueType.DOUBLE) else if (obj is CharSequence) EvalValue(obj, ValueType.STRING) else if (obj is Boolean) EvalValue(obj, ValueType.BOOLEAN) else if (obj is List<*>) EvalValue(obj, ValueType.LIST) else if (obj is Map<*, *>) EvalValue(obj, ValueType.MAP) else EvalValue(obj, ValueType.OBJECT)
+            return if (obj == null) EvalValue(NULL_PLACEHOLDER, ValueType.NULL) else if (obj is Int) EvalValue((obj as Number).toInt().toLong(), ValueType.LONG) else if (obj is Long) EvalValue((obj as Number).toLong(), ValueType.LONG) else if (obj is Float) EvalValue((obj as Number).toFloat().toDouble(), ValueType.DOUBLE) else if (obj is Double) EvalValue((obj as Number).toDouble(), ValueType.DOUBLE) else if (obj is Number) EvalValue((obj as Number).toDouble(), ValueType.DOUBLE) else if (obj is CharSequence) EvalValue(obj.toString(), ValueType.STRING) else if (obj is Boolean) EvalValue(obj, ValueType.BOOLEAN) else if (obj is List<*>) EvalValue(obj, ValueType.LIST) else if (obj is Map<*, *>) EvalValue(obj, ValueType.MAP) else EvalValue(obj, ValueType.OBJECT)
         }
     }
 }
