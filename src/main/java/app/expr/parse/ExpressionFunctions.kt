@@ -139,27 +139,26 @@ internal fun List<Any?>.listContains(): Boolean {
     val target = getOrNull(0)
     if (target is JsonArray) {
         val values = target
-        // The receiver must be an ArrayList; any other List implementation makes this cast throw
-        // ClassCastException. Only args[1] is searched for, and only Boolean, String, Double,
+        // Only args[1] is searched for, and only Boolean, String, Double,
         // Float or Int values can match, so a Long never does.
-        val args = this as ArrayList<*>
+        val args = this
         if (args.size <= 1) {
             return false
         }
         val value = args[1]
         return values.any { elem ->
-            when (value) {
+            runCatching { when (value) {
                 is Boolean -> elem.asBoolean == value
                 is String -> elem.asString == value
                 is Double -> elem.asDouble == value
                 is Float -> elem.asFloat == value
                 is Int -> elem.asInt == value
                 else -> false
-            }
+            } }.getOrDefault(false)
         }
     } else {
         val collection = target as? List<*> ?: return false
-        val args = this as ArrayList<*>
+        val args = this
         if (args.size <= 1) {
             return false
         }
