@@ -151,8 +151,9 @@ class FirstScreenRetryMonitor(
                 TAG,
                 errMsg
             )
-            if (showDebug) {
-                val builder = AlertDialog.Builder(XYUtilsCenter.getAppContext())
+            val activity = activityRef.get()
+            if (showDebug && activity != null && !activity.isFinishing) {
+                val builder = AlertDialog.Builder(activity)
                 builder.setTitle("重试LCP 未绘制完成，不上报")
                 builder.setMessage("stop by $reason, lcp entry is null.")
                 builder.create().show()

@@ -512,8 +512,9 @@ class ReactFirstScreenMonitor(
         if (result == null || result.lcpEntry == null) {
             val msg = "reason = $stopType, lcp entry is null, 未绘制完成，不上报"
             AppLog.logDebug(TAG, msg)
-            if (isDebug) {
-                AlertDialog.Builder(XYUtilsCenter.getAppContext())
+            val activity = activityRef.get()
+            if (isDebug && activity != null && !activity.isFinishing) {
+                AlertDialog.Builder(activity)
                     .setTitle("LCP 未绘制完成，不上报")
                     .setMessage("stop by $stopType, lcp entry is null.")
                     .create()
