@@ -40,10 +40,16 @@ public final class RevanMonitor {
             if (map == null) {
                 ConcurrentHashMap<String, RevanStartupLinkRecordInfo> temp = new ConcurrentHashMap<String, RevanStartupLinkRecordInfo>();
                 map = temp;
-                sessions.put("defaultSessionId", map);
+                ConcurrentHashMap<String, RevanStartupLinkRecordInfo> prior = sessions.putIfAbsent("defaultSessionId", map);
+                if (prior != null) {
+                    map = prior;
+                }
             }
 
-            map.put(m, startupLinkRecordInfo);
+            RevanStartupLinkRecordInfo existing = map.putIfAbsent(m, startupLinkRecordInfo);
+            if (existing != null) {
+                record = existing;
+            }
         }
         return record;
     }
