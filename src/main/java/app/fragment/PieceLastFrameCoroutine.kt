@@ -19,8 +19,8 @@ suspend fun showLastFrameAsImage(
 ) {
     // 后台截取视频最后一帧
     val lastFrame = withContext(Dispatchers.IO) {
+        val retriever = android.media.MediaMetadataRetriever()
         try {
-            val retriever = android.media.MediaMetadataRetriever()
             retriever.setDataSource(videoPath)
 
             // 获取视频总时长 (毫秒)
@@ -69,6 +69,7 @@ suspend fun showLastFrameAsImage(
                 composed
             }
         } catch (e: Exception) {
+            retriever.release()
             AppLog.logError("PieceFragment", "extractLastFrameComposited failed: " + e.message)
             null
         }
