@@ -435,7 +435,7 @@ public final class ValueParser implements Function0 {
                 Object obj29 = this.receiver;
                 RunCameraFragment runCameraFragment = (RunCameraFragment) obj29;
                 // One-shot guard. The impression is tracked and cameraReady is set before
-                // initialization, so a failed init is not retried by this action.
+                // initialization; a failed init clears it again, so the next resume retries.
                 if (!runCameraFragment.isCameraReady()) {
                     EventTracker tracker = TrackerFactory.getTracker();
                     TrackEvent2.EventBuilder eventBuilder = new TrackEvent2.EventBuilder();
@@ -455,6 +455,7 @@ public final class ValueParser implements Function0 {
                         AppLog.logDebug("RunCameraFragment", "CameraX initialized successfully");
                     } catch (Exception e2) {
                         AppLog.logError("RunCameraFragment", "Failed to initialize CameraX", e2);
+                        runCameraFragment.setCameraReady(false);
                     }
                 }
                 return Unit.INSTANCE;
