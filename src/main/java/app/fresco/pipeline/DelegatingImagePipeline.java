@@ -223,4 +223,49 @@ public final class DelegatingImagePipeline extends ImagePipeline {
         }
         cachePipeline.clearCaches();
     }
+
+    @Override
+    public final void evictFromMemoryCache(Uri uri) {
+        ImagePipeline cachePipeline = this.delegate;
+        if (cachePipeline == null) {
+            cachePipeline = null;
+        }
+        cachePipeline.evictFromMemoryCache(uri);
+    }
+
+    @Override
+    public final void evictFromDiskCache(Uri uri) {
+        ImagePipeline cachePipeline = this.delegate;
+        if (cachePipeline == null) {
+            cachePipeline = null;
+        }
+        cachePipeline.evictFromDiskCache(uri);
+    }
+
+    @Override
+    public final void evictFromDiskCache(ImageRequest imageRequest) {
+        ImagePipeline cachePipeline = this.delegate;
+        if (cachePipeline == null) {
+            cachePipeline = null;
+        }
+        cachePipeline.evictFromDiskCache(imageRequest);
+    }
+
+    @Override
+    public final void evictFromCache(Uri uri) {
+        ImagePipeline cachePipeline = this.delegate;
+        if (cachePipeline == null) {
+            cachePipeline = null;
+        }
+        cachePipeline.evictFromCache(uri);
+    }
+
+    @Override
+    public final DataSource<Void> prefetchToBitmapCache(ImageRequest imageRequest, Object obj) {
+        ImagePipeline cachePipeline = this.delegate;
+        if (cachePipeline == null) {
+            cachePipeline = null;
+        }
+        return cachePipeline.prefetchToBitmapCache(imageRequest, obj);
+    }
 }
