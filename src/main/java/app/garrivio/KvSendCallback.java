@@ -81,13 +81,13 @@ public final class KvSendCallback implements Callback {
         // onSuccess.
         AppLog.logInfo(sender.getPrimaryUrl(), "onResponse, code:" + response.code() + ", response:" + response);
         String result = null;
-        ResponseBody body = response.body();
-        if (body != null) {
-            // string() reads the whole body. This happens outside the try, so an IOException here
-            // is thrown to OkHttp rather than passed to callback.onFailure.
-            result = body.string();
-        }
         try {
+            ResponseBody body = response.body();
+            if (body != null) {
+                // string() reads the whole body. An IOException here is passed to
+                // callback.onFailure.
+                result = body.string();
+            }
             if (result == null) {
                 // A missing body is parsed as an empty string. Gson returns null for empty input,
                 // so onSuccess can receive null.
