@@ -35,14 +35,15 @@ class DeviceIdInitializer : DeviceIdHolder.Callback {
                     // A read failure is logged and InitCert still runs.
                     val pem = try {
                         val stream = context.assets.open("com.ixrara.slytherin.cert.pem")
-                        val reader = BufferedReader(InputStreamReader(stream))
-                        val builder = StringBuilder()
-                        while (true) {
-                            val line = reader.readLine() ?: break
-                            builder.append(line)
-                            builder.append('\n')
+                        BufferedReader(InputStreamReader(stream)).use { reader ->
+                            val builder = StringBuilder()
+                            while (true) {
+                                val line = reader.readLine() ?: break
+                                builder.append(line)
+                                builder.append('\n')
+                            }
+                            builder.toString()
                         }
-                        builder.toString()
                     } catch (e: IOException) {
                         ComparisonHelper.logMessage("DemoHelper", "loadPemFromAssetFile failed")
                         ""
