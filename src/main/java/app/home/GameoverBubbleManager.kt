@@ -221,7 +221,7 @@ internal class GameoverBubbleManager(
             // The caller's zIndex is an offset above ZIndexNormal, which orders school markers
             // among themselves.
             this.zIndex = ZIndex.ZIndexNormal.indexValue + zIndex
-            title = "top_school_marker"
+            title = "top_school_marker_${schoolMarkers.size}"
             mCollisions = arrayOf<XYClickTarget>(XYClickTarget.MARKER)
         }
         val marker = xyMapView.addMarker(optionsSchool)
@@ -325,6 +325,7 @@ internal class GameoverBubbleManager(
             for (marker in schoolMarkers) {
                 marker.setVisible(false)
             }
+            clearAoiPolygons()
         }
     }
 
