@@ -219,8 +219,8 @@ class RunBubbleController(
                 val topRightText = awardBubble.isLuckySchool?.let { isLucky ->
                     if (isLucky) "命中幸运数" else "未命中"
                 }
-                val todayDistance = AttributionHelper.formatSeconds(awardBubble.totalDistance ?: 0L)
-                val schoolDistance = AttributionHelper.formatSeconds(awardBubble.schoolTotalDistance ?: 0L)
+                val todayDistance = BigDecimal(awardBubble.totalDistance ?: 0L).divide(BigDecimal(1000.0), 1, RoundingMode.DOWN).toString()
+                val schoolDistance = BigDecimal(awardBubble.schoolTotalDistance ?: 0L).divide(BigDecimal(1000.0), 1, RoundingMode.DOWN).toString()
                 val rewardText = awardBubble.raffleRemind ?: ""
                 val isLucky = awardBubble.isLuckySchool ?: false
                 with(bubbleView.binding) {
