@@ -415,8 +415,8 @@ class SchoolLuckRaceDelegate(
             card.luckTimestamp = overallDistance
         } else {
             val card = binding.inSchoolGameCard
-            val luckNum = runInfo3?.luckySchoolCount.toString()
-            val winUserCount = runInfo3?.winUserCount.toString()
+            val luckNum = runInfo3?.luckySchoolCount?.toString() ?: ""
+            val winUserCount = runInfo3?.winUserCount?.toString() ?: ""
             val distanceView = card.binding.schoolDistanceView
 
             // matchType is written by bindTopInfo, so rest-day content reflects whatever that call
