@@ -15,7 +15,7 @@ class ShoesDataEventListener(private val activity: HomeActivity) : EventListener
      */
     override fun onEvent2(json: String?) {
         val bean = GsonUtils.fromJson(json, RNCrossPlatformParams::class.java)
-        val value = bean.value
+        val value = bean?.value
 
         // 月报已读时隐藏通知
         if (value?.eventKey == "monthly-recap-read") {
