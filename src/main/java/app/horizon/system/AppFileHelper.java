@@ -45,6 +45,7 @@ public final class AppFileHelper {
             if (response.body() != null && response.isSuccessful()) {
                 body = response.body().byteStream();
             } else {
+                response.close();
                 body = null;
             }
 
@@ -74,13 +75,12 @@ public final class AppFileHelper {
         if (Build.VERSION.SDK_INT >= 29) {
             StringBuilder builder = new StringBuilder().append(filesPath).append('/');
 
-            // The fixed folder name is used only when a load callback is registered, and that
-            // callback runs first.
+            // The fixed folder name is always used, and a registered load callback runs first.
             LoadCallback callback = AppContainer.Companion.getInstance().loadCallback;
             if (callback != null) {
                 callback.onLoadRequested();
-                packageDir = "com.dorbevo.sigma";
             }
+            packageDir = "com.dorbevo.sigma";
             dirPath = builder.append(packageDir).toString();
         } else {
             File externalStorageDir = Environment.getExternalStorageDirectory();
@@ -88,8 +88,8 @@ public final class AppFileHelper {
             LoadCallback callback = AppContainer.Companion.getInstance().loadCallback;
             if (callback != null) {
                 callback.onLoadRequested();
-                packageDir = "com.dorbevo.sigma";
             }
+            packageDir = "com.dorbevo.sigma";
             dirPath = FilesKt.resolve(externalStorageDir, packageDir).getAbsolutePath();
         }
 
