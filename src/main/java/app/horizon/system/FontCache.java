@@ -57,9 +57,20 @@ public final class FontCache {
                             ResponseBody body = response.body();
                             // A non-2xx response or missing body reports false and writes nothing.
                             if (response.isSuccessful() && body != null) {
-                                FileOutputStream fos = new FileOutputStream(path);
-                                fos.write(body.bytes());
-                                fos.close();
+                                boolean written = false;
+                                try {
+                                    FileOutputStream fos = new FileOutputStream(path);
+                                    try {
+                                        fos.write(body.bytes());
+                                    } finally {
+                                        fos.close();
+                                    }
+                                    written = true;
+                                } finally {
+                                    if (!written) {
+                                        new File(path).delete();
+                                    }
+                                }
                                 Typeface typeface = Typeface.createFromFile(path);
                                 ReactFontManager.getInstance().setTypeface(
                                         fontFamily,
@@ -68,6 +79,9 @@ public final class FontCache {
                                 );
                                 promise.invoke(Boolean.TRUE);
                             } else {
+                                if (body != null) {
+                                    body.close();
+                                }
                                 promise.invoke(Boolean.FALSE);
                             }
                         }
