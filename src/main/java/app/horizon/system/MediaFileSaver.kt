@@ -39,13 +39,14 @@ object MediaFileSaver : (FetchRequest) -> File? {
             }
             // d. 将 Base64 字符串解码为字节流并保存到文件
             var inputStream: ByteArrayInputStream? = null
+            var fileOutputStream: FileOutputStream? = null
             try {
                 inputStream = ByteArrayInputStream(
                     android.util.Base64.decode(
                         request.base64string, android.util.Base64.DEFAULT
                     )
                 )
-                val fileOutputStream = FileOutputStream(saveFile)
+                fileOutputStream = FileOutputStream(saveFile)
                 val buffer = ByteArray(1024)
                 var length = 0
                 // read returns -1 at end of stream, and only the bytes read in each pass are
@@ -57,6 +58,7 @@ object MediaFileSaver : (FetchRequest) -> File? {
                 inputStream.close()
             } catch (e: Exception) {
                 // Any decode or write failure ends this path with null.
+                runCatching { fileOutputStream?.close() }
                 inputStream?.close()
                 return null
             }
@@ -95,19 +97,23 @@ object MediaFileSaver : (FetchRequest) -> File? {
                     val bufferSize = 1024
                     val buffer = ByteArray(bufferSize)
                     var length = 0
-                    val fileOutputStream = FileOutputStream(tempFile)
-                    while ((inputStream.read(buffer).also { length = it }) != -1) {
-                        fileOutputStream.write(buffer, 0, length)
-                    }
+                    var fileOutputStream: FileOutputStream? = null
                     try {
-                        fileOutputStream.close()
-                    } catch (e: IOException) {
-                        AppLog.logError("IOUtils", "Failed to close stream", e)
-                    }
-                    try {
-                        inputStream.close()
-                    } catch (e: IOException) {
-                        AppLog.logError("IOUtils", "Failed to close stream", e)
+                        fileOutputStream = FileOutputStream(tempFile)
+                        while ((inputStream.read(buffer).also { length = it }) != -1) {
+                            fileOutputStream.write(buffer, 0, length)
+                        }
+                    } finally {
+                        try {
+                            fileOutputStream?.close()
+                        } catch (e: IOException) {
+                            AppLog.logError("IOUtils", "Failed to close stream", e)
+                        }
+                        try {
+                            inputStream.close()
+                        } catch (e: IOException) {
+                            AppLog.logError("IOUtils", "Failed to close stream", e)
+                        }
                     }
                     return tempFile
                 }
