@@ -31,7 +31,7 @@ public enum MimeType {
     AVI("video/avi", arraySetOf("avi")),
 
     // misc
-    APK(" application/vnd.android.package-archive", arraySetOf("apk")),
+    APK("application/vnd.android.package-archive", arraySetOf("apk")),
     XLS("application/vnd.ms-excel application/x-excel", arraySetOf("xls")),
     XLSX("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", arraySetOf("xlsx")),
     PDF("application/pdf", arraySetOf("pdf")),
@@ -67,7 +67,7 @@ public enum MimeType {
         if (extension == null) {
             return null;
         }
-        String ext = extension.toLowerCase(Locale.getDefault());
+        String ext = extension.toLowerCase(Locale.ROOT);
         for (MimeType mimeType : ofAll()) {
             if (mimeType.mExtensions.contains(ext)) {
                 return mimeType;
