@@ -46,8 +46,8 @@ public final class PublicSaveTask extends ThreadNamingRunnable {
         }
         File sourceFile = this.sourceFile;
         String directoryTag = Environment.DIRECTORY_DCIM;
-        // On the pre-29 path, the "Camera/" prefix puts the file in DCIM/Camera. On 29+ it is sent
-        // as the display name.
+        // On the pre-29 path, the "Camera/" prefix puts the file in DCIM/Camera. On 29+ the bare
+        // name is the display name and Camera is part of the relative path.
         String fileName = "Camera/" + this.sourceFile.getName();
         boolean overwrite = this.overwrite;
         File defaultDir = FileUtils.defaultDir;
@@ -56,7 +56,7 @@ public final class PublicSaveTask extends ThreadNamingRunnable {
             // From API 29 the bytes are written through a MediaStore insert rather than a direct
             // file path.
             if (Build.VERSION.SDK_INT >= 29) {
-                values.put("_display_name", fileName);
+                values.put("_display_name", sourceFile.getName());
                 boolean isHarmonyOs = false;
                 try {
                     // Looked up by reflection so the class need not exist at build time. Any
@@ -69,9 +69,9 @@ public final class PublicSaveTask extends ThreadNamingRunnable {
                 // directoryTag is fixed to DCIM, so this branch is always taken.
                 if ((!isHarmonyOs && Build.VERSION.SDK_INT != 29) || Environment.DIRECTORY_DCIM.equals(directoryTag) || Environment.DIRECTORY_MOVIES.equals(directoryTag)) {
                     // DIRECTORY_DCIM & MOVIES is OK
-                    values.put("relative_path", directoryTag);
+                    values.put("relative_path", directoryTag + "/Camera");
                 } else {
-                    values.put("relative_path", Environment.DIRECTORY_DCIM);
+                    values.put("relative_path", Environment.DIRECTORY_DCIM + "/Camera");
                 }
                 values.put("mime_type", mimeType2);
                 Uri uri;
@@ -111,7 +111,7 @@ public final class PublicSaveTask extends ThreadNamingRunnable {
                     localContentResolver.insert(uri, values);
                     XYUtilsCenter.getApplication()
                             .sendBroadcast(
-                                    new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(destFile.getAbsolutePath())));
+                                    new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(destFile)));
                 }
             }
         } catch (Exception exception) {
