@@ -56,10 +56,10 @@ public final class LazyHeaders implements HeadersProvider {
                 // 获取标头的值
                 String value = values.get(i).getValue();
                 if (!TextUtils.isEmpty(value)) {
-                    sb.append(value); // 将值拼接到 sb 中
-                    if (i != values.size() - 1) {
-                        sb.append(','); // 如果不是最后一个值，则拼接一个逗号分隔符
+                    if (sb.length() > 0) {
+                        sb.append(','); // 如果前面已有值，则先拼接一个逗号分隔符
                     }
+                    sb.append(value); // 将值拼接到 sb 中
                 }
             }
             // 将构建好的值字符串转换成字符串形式
