@@ -67,10 +67,10 @@ class BitmapLoadTask(
         // device manufacturer is samsung; every other image takes the aspect-preserving path
         // below.
         if (oriWidth > oriHeight && rotationAngle == 90 && Build.MANUFACTURER.lowercase(Locale.ROOT) == "samsung") {
-            val realRatio = oriHeight / oriWidth
+            val realRatio = oriHeight.toFloat() / oriWidth
             AppLog.logInfo("MaterialPreviewAdapterV2", "realRatio is $realRatio")
             realWidthTemp = ScreenUtils.getScreenWidth(container.context)
-            realHeightTemp = realWidthTemp * realRatio
+            realHeightTemp = (realWidthTemp * realRatio).toInt()
         } else {
             realWidthTemp = ScreenUtils.getScreenWidth(container.context)
             // Height follows the screen width and keeps the aspect ratio. Multiplying before
@@ -253,10 +253,12 @@ class BitmapLoadTask(
                 return null
             }
             val colorSpace = if (sdkInt >= 26) ColorSpace.get(ColorSpace.Named.SRGB) else null
-            val pair = BitmapDecodeUtils.decodeStream(
-                stream, reqWidth, reqHeight, BitmapDecodeUtils.getMimeType(compat), resizeOption, degree,
-                config, true, colorSpace
-            )
+            val pair = stream.use {
+                BitmapDecodeUtils.decodeStream(
+                    it, reqWidth, reqHeight, BitmapDecodeUtils.getMimeType(compat), resizeOption, degree,
+                    config, true, colorSpace
+                )
+            }
             runCatching { stream.close() }
             var bitmap = pair?.second as Bitmap?
             if (bitmap == null || bitmap.width <= 0 || bitmap.height <= 0) {
