@@ -28,7 +28,7 @@ public final class ZoomScaleListener extends ScaleGestureDetector.SimpleOnScaleG
             SmartTouchLayout smartTouchLayout3 = this.layout;
             smartTouchLayout3.setScaleY(smartTouchLayout3.scale);
         }
-        return false;
+        return true;
     }
 
     @Override
