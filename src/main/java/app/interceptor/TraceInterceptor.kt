@@ -27,12 +27,12 @@ class TraceInterceptor : AppInterceptor {
             source.request(Long.MAX_VALUE)
             // Reading from a clone leaves the buffered bytes in place.
             val bufferedcontent = source.buffer().clone().readString(StandardCharsets.UTF_8)
-            val baseResponse = GsonProvider.plainGson.fromJson<BaseResponse<Any>>(bufferedcontent, object : TypeToken<BaseResponse<Any>>(){}.type)
             // Time is measured only until the response headers arrive, because the body is read
             // after nanoTime1. It is truncated to milliseconds, so 250,700,000 ns gives 250.
             val duration = (nanoTime1 - nanoTime) / 1000000
             // Tracing failures are swallowed so the response is still returned.
             try {
+                val baseResponse = GsonProvider.plainGson.fromJson<BaseResponse<Any>>(bufferedcontent, object : TypeToken<BaseResponse<Any>>(){}.type)
                 val traceErrorList = arrayOf(
                         "/quidd/login/third/authlogin",
                         "/quidd/login/phone/checklogin",
@@ -68,8 +68,8 @@ class TraceInterceptor : AppInterceptor {
             }catch (e: Exception) {
             }
             val contentType = responseBody.contentType()
-            // The body is rebuilt from the decoded UTF-8 string with the original content type.
-            val responseBody = ResponseBody.create(contentType, bufferedcontent)
+            // The body is rebuilt from the buffered raw bytes with the original content type.
+            val responseBody = ResponseBody.create(contentType, source.buffer().clone().readByteString())
             return proceed.newBuilder()
                     .body(responseBody)
                     .build()
