@@ -100,6 +100,9 @@ public final class CloudBurstingManager implements ICloudBursting{
             ips.addAll(address.dns().lookup(hostname));
             return ips;
         } catch (Exception e) {
+            if (!ips.isEmpty()) {
+                return ips;
+            }
             UnknownHostException unknownHostException = new UnknownHostException(e.getMessage());
             unknownHostException.initCause(e);
             throw unknownHostException;

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.net.InetAddress
 import java.net.ProxySelector
+import java.net.UnknownHostException
 import javax.net.SocketFactory
 
 /** The cloud-bursting hook the OkHttp fork asks for the addresses to dial for a host, in the order it fails over. */
@@ -42,5 +43,17 @@ class CloudBurstingManagerTest {
             listOf(Protocol.HTTP_1_1), listOf(ConnectionSpec.CLEARTEXT), ProxySelector.getDefault())
 
         assertEquals((1..5).map { ip(it) }, CloudBurstingManager.INSTANCE.lookup(address, host))
+    }
+
+    @Test
+    fun lookupStillGivesTheCachedIpsWhenDnsFails() {
+        CloudBurstingManager.cache.entries[key] = CloudBurstingValue(key, CloudBurstingValue.generateIsolatedGroupTag()).apply {
+            ips = listOf(ip(1))
+        }
+        val dns = object : Dns { override fun lookup(hostname: String): List<InetAddress> = throw UnknownHostException(hostname) }
+        val address = Address(host, 443, dns, SocketFactory.getDefault(), null, null, null, Authenticator.NONE, null,
+            listOf(Protocol.HTTP_1_1), listOf(ConnectionSpec.CLEARTEXT), ProxySelector.getDefault())
+
+        assertEquals(listOf(ip(1)), CloudBurstingManager.INSTANCE.lookup(address, host))
     }
 }
