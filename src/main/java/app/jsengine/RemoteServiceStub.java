@@ -91,11 +91,15 @@ public abstract class RemoteServiceStub extends Binder implements IInterface {
                     RedV8RemoteService redV8RemoteService = binder3.this$0;
                     try {
                         int iBeginBroadcast = redV8RemoteService.callbackList.beginBroadcast();
-                        for (int i3 = 0; i3 < iBeginBroadcast; i3++) {
-                            redV8RemoteService.callbackList.getBroadcastItem(i3).onLoadError(RedV8RemoteService.toRemoteErrorMsg(binder3.this$0, new IllegalArgumentException("remote file path is null")));
+                        try {
+                            for (int i3 = 0; i3 < iBeginBroadcast; i3++) {
+                                redV8RemoteService.callbackList.getBroadcastItem(i3).onLoadError(RedV8RemoteService.toRemoteErrorMsg(binder3.this$0, new IllegalArgumentException("remote file path is null")));
+                            }
+                        } finally {
+                            redV8RemoteService.callbackList.finishBroadcast();
                         }
-                        redV8RemoteService.callbackList.finishBroadcast();
                     } catch (RemoteException unused) {
+                        Log.w("RedV8RemoteService", "onLoadError broadcast failed", unused);
                     }
                 }
                 JsFunctionInvoker jsFunctionInvoker = binder3.this$0.functionInvoker;
@@ -116,15 +120,19 @@ public abstract class RemoteServiceStub extends Binder implements IInterface {
                     RedV8RemoteService redV8RemoteService2 = binder4.this$0;
                     try {
                         int iBeginBroadcast2 = redV8RemoteService2.callbackList.beginBroadcast();
-                        for (int i4 = 0; i4 < iBeginBroadcast2; i4++) {
-                            redV8RemoteService2.callbackList.getBroadcastItem(i4).onLoadError(RedV8RemoteService.toRemoteErrorMsg(binder4.this$0, new IllegalArgumentException("remote js script is empty!")));
+                        try {
+                            for (int i4 = 0; i4 < iBeginBroadcast2; i4++) {
+                                redV8RemoteService2.callbackList.getBroadcastItem(i4).onLoadError(RedV8RemoteService.toRemoteErrorMsg(binder4.this$0, new IllegalArgumentException("remote js script is empty!")));
+                            }
+                        } finally {
+                            redV8RemoteService2.callbackList.finishBroadcast();
                         }
-                        redV8RemoteService2.callbackList.finishBroadcast();
                     } catch (RemoteException unused2) {
+                        Log.w("RedV8RemoteService", "onLoadError broadcast failed", unused2);
                     }
                 }
                 JsFunctionInvoker jsFunctionInvoker2 = binder4.this$0.functionInvoker;
-                if (jsFunctionInvoker2 != null) {
+                if (jsFunctionInvoker2 != null && !TextUtils.isEmpty(string2)) {
                     LoadScriptTask loadScriptTask = new LoadScriptTask(jsFunctionInvoker2, string2, binder4.scriptCallback);
                     Handler handler2 = jsFunctionInvoker2.runtime.workerHandler;
                     if (handler2 != null) {

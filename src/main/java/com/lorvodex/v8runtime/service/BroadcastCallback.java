@@ -28,12 +28,15 @@ public final class BroadcastCallback implements ScriptListener {
         RedV8RemoteService service = this.serviceBinder.this$0;
         try {
             int beginBroadcast = service.callbackList.beginBroadcast();
-            for (int i = 0; i < beginBroadcast; i++) {
-                // The throwable is converted by toRemoteErrorMsg once for each client, inside the
-                // loop.
-                service.callbackList.getBroadcastItem(i).onError(RedV8RemoteService.toRemoteErrorMsg(this.serviceBinder.this$0, th));
+            try {
+                for (int i = 0; i < beginBroadcast; i++) {
+                    // The throwable is converted by toRemoteErrorMsg once for each client, inside the
+                    // loop.
+                    service.callbackList.getBroadcastItem(i).onError(RedV8RemoteService.toRemoteErrorMsg(this.serviceBinder.this$0, th));
+                }
+            } finally {
+                service.callbackList.finishBroadcast();
             }
-            service.callbackList.finishBroadcast();
         } catch (RemoteException unused) {
         }
     }
@@ -46,10 +49,13 @@ public final class BroadcastCallback implements ScriptListener {
         service.functionInvoker = jsFunctionInvoker;
         try {
             int beginBroadcast = service.callbackList.beginBroadcast();
-            for (int i = 0; i < beginBroadcast; i++) {
-                service.callbackList.getBroadcastItem(i).onStart();
+            try {
+                for (int i = 0; i < beginBroadcast; i++) {
+                    service.callbackList.getBroadcastItem(i).onStart();
+                }
+            } finally {
+                service.callbackList.finishBroadcast();
             }
-            service.callbackList.finishBroadcast();
         } catch (RemoteException unused) {
         }
     }

@@ -58,10 +58,13 @@ public class RedV8RemoteService extends Service {
                     RemoteErrorMsg error = toRemoteErrorMsg(service, t);
                     try {
                         int count = service.callbackList.beginBroadcast();
-                        for (int i = 0; i < count; i++) {
-                            service.callbackList.getBroadcastItem(i).onLoadError(error);
+                        try {
+                            for (int i = 0; i < count; i++) {
+                                service.callbackList.getBroadcastItem(i).onLoadError(error);
+                            }
+                        } finally {
+                            service.callbackList.finishBroadcast();
                         }
-                        service.callbackList.finishBroadcast();
                     } catch (RemoteException ignored) {
                     }
                 }
@@ -70,10 +73,13 @@ public class RedV8RemoteService extends Service {
                 public void onDone() {
                     try {
                         int count = service.callbackList.beginBroadcast();
-                        for (int i = 0; i < count; i++) {
-                            service.callbackList.getBroadcastItem(i).onComplete();
+                        try {
+                            for (int i = 0; i < count; i++) {
+                                service.callbackList.getBroadcastItem(i).onComplete();
+                            }
+                        } finally {
+                            service.callbackList.finishBroadcast();
                         }
-                        service.callbackList.finishBroadcast();
                     } catch (RemoteException ignored) {
                     }
                 }
@@ -83,10 +89,13 @@ public class RedV8RemoteService extends Service {
                 public void onSuccess(String result) {
                     try {
                         int count = service.callbackList.beginBroadcast();
-                        for (int i = 0; i < count; i++) {
-                            service.callbackList.getBroadcastItem(i).onMessage(result);
+                        try {
+                            for (int i = 0; i < count; i++) {
+                                service.callbackList.getBroadcastItem(i).onMessage(result);
+                            }
+                        } finally {
+                            service.callbackList.finishBroadcast();
                         }
-                        service.callbackList.finishBroadcast();
                     } catch (RemoteException ignored) {
                     }
                 }
@@ -96,10 +105,13 @@ public class RedV8RemoteService extends Service {
                     RemoteErrorMsg error = toRemoteErrorMsg(service, t);
                     try {
                         int count = service.callbackList.beginBroadcast();
-                        for (int i = 0; i < count; i++) {
-                            service.callbackList.getBroadcastItem(i).onError(error);
+                        try {
+                            for (int i = 0; i < count; i++) {
+                                service.callbackList.getBroadcastItem(i).onError(error);
+                            }
+                        } finally {
+                            service.callbackList.finishBroadcast();
                         }
-                        service.callbackList.finishBroadcast();
                     } catch (RemoteException ignored) {
                     }
                 }
