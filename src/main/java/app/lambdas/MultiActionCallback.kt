@@ -1,6 +1,7 @@
 package app.lambdas
 
 import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
 import app.account3.IndexedSupplier
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
@@ -196,7 +197,7 @@ class MultiActionCallback(
                                     val first = mainCells[0]
                                     val second = mainCells[1]
                                     val firstValue = first.labelContent
-                                    val compareValue = compareSeries?.ranges?.firstOrNull()?.points?.get(0)?.labelContent
+                                    val compareValue = compareSeries?.ranges?.firstOrNull()?.points?.firstOrNull()?.labelContent
                                     range = CompareRange(ChartPoints.point(first, firstValue), ChartPoints.point(second, compareValue))
                                 }
                                 val mainLabel = mainSeries?.displayName
@@ -331,7 +332,7 @@ class MultiActionCallback(
                 // Collection is started only when reconnect is requested. Otherwise the event is
                 // ignored.
                 if (event.reConnect) {
-                    kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch(block = GaoChiGoToAuthPageCollector(t))
+                    t.lifecycleScope.launch(kotlinx.coroutines.Dispatchers.IO, block = GaoChiGoToAuthPageCollector(t))
                 }
                 return Unit
             }
