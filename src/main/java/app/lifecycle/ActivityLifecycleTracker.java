@@ -171,7 +171,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
     public void onActivityCreated(Activity activity, Bundle bundle) {
         // Only the first created activity marks the app entering; later ones only count.
         ++ActivityLifecycleTracker.createdCount;
-        if (ActivityLifecycleTracker.createdCount == 1) {
+        if (ActivityLifecycleTracker.createdCount == 1 && !changingConfig) {
             dispatchStatus(activity, AppStatus.APP_ENTER);
         }
 
@@ -182,7 +182,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
     public void onActivityDestroyed(Activity activity) {
         // Needs every destroy to pair with a create, or zero is reached too early or never.
         --ActivityLifecycleTracker.createdCount;
-        if (ActivityLifecycleTracker.createdCount == 0) {
+        if (ActivityLifecycleTracker.createdCount == 0 && !activity.isChangingConfigurations()) {
             dispatchStatus(activity, AppStatus.APP_EXIT);
         }
     }
