@@ -18,7 +18,7 @@ class DegradeInterceptor : AppInterceptor {
         val keys = ListenerRegistry.LISTENERS_BY_KEY
         val response = chain.proceed(request)
         // Record the degraded path of this host together with the time it was seen
-        if (response.code == 588) {
+        if (response.code == 588) synchronized(keys) {
             val host = request.url.host
             val path = request.url.encodedPath
             val keys = ListenerRegistry.LISTENERS_BY_KEY
