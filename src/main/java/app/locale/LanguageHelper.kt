@@ -178,7 +178,7 @@ object LanguageHelper {
      */
     @JvmStatic
     fun createLocalizedContext(context: Context): Context {
-        val config = context.resources.configuration
+        val config = Configuration(context.resources.configuration)
         val savedIndex = getSavedLanguageIndex(context)
         // The saved choice wins; otherwise the same system fallback as resolveLocale applies.
         if (savedIndex in 0 until supportedLocales.size) {
