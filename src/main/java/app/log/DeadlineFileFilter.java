@@ -39,9 +39,12 @@ public final class DeadlineFileFilter implements LogFileZip.ZipPolicy {
             return false;
         }
         String name = file.getName();
-        // For a name without a dot, lastIndexOf gives -1 and substring throws
-        // StringIndexOutOfBoundsException.
-        String subStr = name.substring(0, name.lastIndexOf("."));
+        // A name without a dot has no date part and is rejected.
+        int dot = name.lastIndexOf(".");
+        if (dot < 0) {
+            return false;
+        }
+        String subStr = name.substring(0, dot);
         long time = -1L;
         try {
             time = ((SimpleDateFormat) DateFormats.formatter.get()).parse(subStr).getTime();
