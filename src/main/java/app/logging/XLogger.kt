@@ -19,7 +19,9 @@ class XLogger {
 
     /** Fills the shared entry through block and writes it. */
     fun log(block: LogEntry.() -> Unit) {
-        logEntry.apply(block).flush()
+        synchronized(logEntry) {
+            logEntry.apply(block).flush()
+        }
     }
 
     companion object {
@@ -30,15 +32,18 @@ class XLogger {
             get() = XLoggerHolder.getInstance()
 
         fun log(logLevel: LogLevel, msg: String? = null, throwable: Throwable? = null) {
-            XLoggerHolder.getInstance().logEntry.apply {
-                this.level = logLevel
-                this.prefix = "SPI"
-                // A null msg leaves message as the previous flush left it.
-                msg?.let {
-                    this.message = it
-                }
-                this.throwable = throwable
-            }.flush()
+            val logEntry = XLoggerHolder.getInstance().logEntry
+            synchronized(logEntry) {
+                logEntry.apply {
+                    this.level = logLevel
+                    this.prefix = "SPI"
+                    // A null msg leaves message as the previous flush left it.
+                    msg?.let {
+                        this.message = it
+                    }
+                    this.throwable = throwable
+                }.flush()
+            }
         }
     }
 
@@ -61,16 +66,17 @@ class XLogger {
 
         fun flush() {
             var thMsg = ""
+            var text = message
             prefix?.let {
-                // flush rewrites message in place, for example "hi" becomes "[SPI] : hi".
-                this.message = "[$prefix] : $message"
+                // flush prefixes the written text, for example "hi" becomes "[SPI] : hi".
+                text = "[$prefix] : $message"
             }
             throwable?.let {
                 thMsg = "\n[THROWABLE_MSG] : ${throwable?.message}"
             }
             // The throwable text comes first and starts with a newline, giving "\n[THROWABLE_MSG]
             // : boom[SPI] : hi".
-            val msg = thMsg + message
+            val msg = thMsg + text
 
             // Only ERROR passes the throwable object on.
             when(level) {
