@@ -343,7 +343,7 @@ public final class LogFileZip {
                 //取出文件夹中的文件(或子文件夹)
                 File[] files = file.listFiles();
                 //遍历子文件
-                for (int i = 0; i < files.length; i++) {
+                for (int i = 0; files != null && i < files.length; i++) {
                     // Each level appends "name/", so entry paths mirror the tree. Empty
                     // directories produce no entry.
                     addToZip(entryCounter, zipOutputStream, files[i], parentPath + file.getName() + "/");
