@@ -45,9 +45,8 @@ public final class MapCallbackAdapter implements MapListener {
 
     @Override
     public final void onPolylineClick(PolylineOverlay polylineOverlay) {
-        // String.concat throws NullPointerException when getId() returns null, so nothing is
-        // dispatched in that case.
-        AppLog.logDebug("SigmaMapView", "onXYPolylineClick: polyline.id=".concat(polylineOverlay.getTitle()));
+        // The overlay becomes a PolylineClick event; a null title is logged as "null".
+        AppLog.logDebug("SigmaMapView", "onXYPolylineClick: polyline.title=" + polylineOverlay.getTitle());
         SigmaMapView.dispatchEvent(mapView, new MapEvent.PolylineClick(polylineOverlay));
     }
 
