@@ -38,6 +38,7 @@ class DiaryTrackMarkerManager(
      * Only markers the map actually accepted, so this can hold fewer entries than trackIds.
      */
     val markers = mutableListOf<XYMarker>()
+    private var drawGeneration = 0
 
     /**
      * Only tracks with a non-empty id, not yet in trackIds, with markerInfo set and a valid end
@@ -69,10 +70,12 @@ class DiaryTrackMarkerManager(
         markers.forEach { it.remove() }
         markers.clear()
         trackIds.clear()
+        drawGeneration++
     }
 
     private fun DrawDiaryMarkerForTrackList(context: Context, sigmaMapView: SigmaMapView, needDrawMarkerTrackList: List<Track>) {
         val diaryMarkerInfos = needDrawMarkerTrackList.map { it.id }
+        val generation = drawGeneration
         // Ids are recorded before any bitmap callback runs, so a pending or failed load still
         // counts as drawn.
         trackIds.addAll(diaryMarkerInfos)
@@ -81,7 +84,8 @@ class DiaryTrackMarkerManager(
             val markerInfo = track.markerInfo ?: continue
             // Called with the rendered marker bitmap; places it centred on the track end point at
             // index 0 and keeps it for clearMarkers.
-            val onLoadBitmapSuccess: (Bitmap) -> Unit = { likeIconBitmap: Bitmap ->
+            val onLoadBitmapSuccess: (Bitmap) -> Unit = success@{ likeIconBitmap: Bitmap ->
+                if (generation != drawGeneration) return@success
                 val trackEndPointLocation = track.endTrackPoint
                 val options = XYMarkerOptions()
                 options.position = XYLatLng(trackEndPointLocation.latitude, trackEndPointLocation.longitude)
