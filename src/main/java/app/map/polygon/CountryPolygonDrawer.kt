@@ -7,6 +7,7 @@ import map.model.XYLatLng
 import com.dorbevo.sigma.run.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -60,8 +61,8 @@ class CountryPolygonDrawer(
                 error
             )
         } finally {
-            // Cleared after success, failure or cancellation alike.
-            delegate.countryJob = null
+            // Cleared after success, failure or cancellation alike, unless a newer job replaced it.
+            if (delegate.countryJob === scope.coroutineContext[Job]) delegate.countryJob = null
         }
     }
 

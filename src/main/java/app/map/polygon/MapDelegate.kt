@@ -261,6 +261,7 @@ class MapDelegate(
             )
         } catch (e: Exception) {
             AppLog.logError(TAG, "DistrictCacheManager.getDistrict error: " + e.message)
+            callback(null)
         }
     }
 
@@ -600,7 +601,7 @@ class MapDelegate(
                 } catch (e: Throwable) {
                     AppLog.logError(TAG, "drawCityDistrictPolygon error: ${e.message}", e)
                 } finally {
-                    cityJob = null
+                    if (cityJob === coroutineContext[Job]) cityJob = null
                 }
             }
             return
@@ -659,7 +660,7 @@ class MapDelegate(
                 } catch (e: Throwable) {
                     AppLog.logError(TAG, "drawProvinceDistrictPolygon error: ${e.message}", e)
                 } finally {
-                    provinceJob = null
+                    if (provinceJob === coroutineContext[Job]) provinceJob = null
                 }
             }
             return
@@ -825,18 +826,22 @@ class MapDelegate(
     fun animatePolygons(fadeIn: Boolean, level: RegionLevel, onEnd: () -> Unit) {
         if (level == RegionLevel.PROVINCE && provincePolygons.isEmpty()) {
             AppLog.logDebug(TAG, "No polygons to animation")
+            onEnd()
             return
         }
         if (level == RegionLevel.CITY && cityPolygons.isEmpty()) {
             AppLog.logDebug(TAG, "No polygons to animation")
+            onEnd()
             return
         }
         if (level == RegionLevel.DISTRICT && districtPolygons.isEmpty()) {
             AppLog.logDebug(TAG, "No polygons to animation")
+            onEnd()
             return
         }
         if (level == RegionLevel.COUNTRY && countryPolygons.isEmpty()) {
             AppLog.logDebug(TAG, "No polygons to animation")
+            onEnd()
             return
         }
         val polygons = when (level) {
