@@ -343,9 +343,6 @@ public final class AMapView extends TextureMapView implements MapView {
         AMap map = getMap();
         if (map != null) {
             Bitmap bitmap = styleOptions.getIconBitmap();
-            if (bitmap != null) {
-                bitmap.recycle();
-            }
             MyLocationStyle myLocationStyle = new MyLocationStyle();
             // A bitmap icon takes precedence over a view icon. With neither, the descriptor is
             // null.
