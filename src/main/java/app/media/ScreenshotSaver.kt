@@ -32,10 +32,14 @@ object ScreenshotSaver {
         }
         val resolver = context.contentResolver
         val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values) ?: return null
-        val written = resolver.openOutputStream(uri)?.use { out ->
-            source.inputStream().use { it.copyTo(out) }
-            true
-        } ?: false
+        val written = try {
+            resolver.openOutputStream(uri)?.use { out ->
+                source.inputStream().use { it.copyTo(out) }
+                true
+            } ?: false
+        } catch (e: Exception) {
+            false
+        }
         if (!written) {
             // An entry that received no bytes would show as a broken image, so it is removed.
             resolver.delete(uri, null, null)
