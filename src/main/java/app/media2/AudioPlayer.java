@@ -23,18 +23,26 @@ public final class AudioPlayer {
             stop();
             AudioAttributes attributes = new AudioAttributes.Builder().setUsage(12).setContentType(4).build();
             MediaPlayer player = new MediaPlayer();
-            player.setAudioAttributes(attributes);
-            AssetFileDescriptor descriptor = activity.getResources().openRawResourceFd(resId);
-            player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
-            // MediaPlayer keeps its own reference after setDataSource, so the descriptor can be
-            // closed before prepare.
-            descriptor.close();
-            player.prepare();
-            player.setOnCompletionListener(new PlaybackCompletionListener(resId, this));
-            player.setOnErrorListener(new PlaybackErrorListener(this, 0));
-            player.start();
-            // Stored only after start succeeds; if any earlier step throws, the field stays null
-            // and the failure is only logged.
+            try {
+                player.setAudioAttributes(attributes);
+                AssetFileDescriptor descriptor = activity.getResources().openRawResourceFd(resId);
+                try {
+                    player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+                } finally {
+                    // MediaPlayer keeps its own reference after setDataSource, so the descriptor can be
+                    // closed before prepare.
+                    descriptor.close();
+                }
+                player.prepare();
+                player.setOnCompletionListener(new PlaybackCompletionListener(resId, this));
+                player.setOnErrorListener(new PlaybackErrorListener(this, 0));
+                player.start();
+            } catch (Exception e) {
+                player.release();
+                throw e;
+            }
+            // Stored only after start succeeds; if any earlier step throws, the field stays null,
+            // the player is released and the failure is logged.
             mediaPlayer = player;
             AppLog.logDebug("AudioPlayer", "\u5f00\u59cb\u64ad\u653e\u97f3\u9891: " + resId);
         } catch (Exception e) {
