@@ -34,8 +34,7 @@ object ExifRotator {
                 ExifInterface.TAG_GPS_ALTITUDE_REF,
                 ExifInterface.TAG_MAKE,         // 设备信息
                 ExifInterface.TAG_MODEL,
-                ExifInterface.TAG_WHITE_BALANCE, ExifInterface.TAG_FLASH, ExifInterface.TAG_FOCAL_LENGTH,
-                ExifInterface.TAG_IMAGE_WIDTH, ExifInterface.TAG_IMAGE_LENGTH
+                ExifInterface.TAG_WHITE_BALANCE, ExifInterface.TAG_FLASH, ExifInterface.TAG_FOCAL_LENGTH
             )
 
             // Tags missing from the source are skipped, so the target keeps its own value for
