@@ -89,10 +89,11 @@ public final class ViewCaptureUtils {
         }
         int cropWidth = constraintLayout.getWidth() - cropLeft - cropRight;
         // Example: width 1080, cropLeft 40, cropRight 40 gives cropWidth 1000. With heightRatio
-        // 1.25, cropHeight is 1250 regardless of cropTop.
-        int cropHeight = heightRatio != null ? (int) (heightRatio * cropWidth) : constraintLayout.getHeight() - cropTop;
+        // 1.25, cropHeight is 1250, trimmed to what remains below cropTop when that is less.
+        int cropHeight = heightRatio != null ? Math.min((int) (heightRatio * cropWidth), constraintLayout.getHeight() - cropTop) : constraintLayout.getHeight() - cropTop;
         if ((cropTop != 0 || cropLeft != 0 || cropRight != 0 || heightRatio != null) && cropWidth > 0 && cropHeight > 0) {
-            Bitmap cropped = Bitmap.createBitmap(bitmap, cropLeft, cropTop, cropWidth, cropHeight);
+            Bitmap cropped = Bitmap.createBitmap(cropWidth, cropHeight, Bitmap.Config.ARGB_8888);
+            new Canvas(cropped).drawBitmap(bitmap, (float) -cropLeft, (float) -cropTop, null);
             // The full capture is recycled once cropped, so only the cropped bitmap stays valid.
             bitmap.recycle();
             bitmap = cropped;
