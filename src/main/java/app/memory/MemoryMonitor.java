@@ -2,6 +2,7 @@ package app.memory;
 
 import android.os.Debug;
 import android.os.Handler;
+import android.os.SystemClock;
 
 import app.config5.ConfigHolder;
 import app.log.AppLog;
@@ -202,7 +203,7 @@ public final class MemoryMonitor extends ThreadNamingRunnable {
         }
         // Launch duration is refreshed after the stage and interval are worked out, so both use
         // the previous run's value.
-        LaunchStage.launchDurationMs = System.currentTimeMillis() - 0L;
+        LaunchStage.launchDurationMs = SystemClock.elapsedRealtime() - android.os.Process.getStartElapsedRealtime();
         // Thresholds load from monitor_program_status only while the list is empty, so an empty
         // config is fetched again on every run.
         if (LaunchStage.stageThresholds.isEmpty()) {
