@@ -14,7 +14,7 @@ data class HttpResult(
     /**
      * Requires both a 2xx status and an empty error_msg; a null status_code fails the range check.
      */
-    override fun isOk() = status_code in 200..299 && error_msg.isEmpty()
+    override fun isOk() = status_code in 200..299 && errorMsg.isEmpty()
 
     override fun toString(): String {
         return "HttpResult(netengin_used='$netengin_used', request_header=$request_header, " +
