@@ -54,7 +54,7 @@ data class PingResult (
     }
 
     override fun isOk(): Boolean {
-        if (error_msg.isNotEmpty()) {
+        if (errorMsg.isNotEmpty()) {
             return false
         }
         if (detail.isEmpty()) {
