@@ -231,7 +231,7 @@ class DslPerfMonitor(
             }
         }
 
-        destMap["error_msg_details"] = errorMsgDetails
+        destMap["error_msg_details"] = (srcMap["error_msg_details"] as? String)?.takeIf { it.isNotEmpty() } ?: errorMsgDetails
         destMap["dsl_render_cost"] = dslRenderCost
         return destMap
     }
