@@ -32,9 +32,9 @@ object RenderErrorMonitor {
     }
 
     fun reportErrorWithTags(name: String, version:String, code: Int, message: String, exception:Throwable? = null, tags: String = "") {
-        // The tags value is passed in the path position, so it lands in "path", and "templateTags"
+        // The tags value is passed in the tags position, so it lands in "templateTags", and "path"
         // stays empty.
-        reportTemplateFailure(name,version,tags,"",code,message,exception,"")
+        reportTemplateFailure(name,version,"","",code,message,exception,tags)
     }
 
     fun reportErrorWithPath(name: String, version: String, code: Int, path: Long, biz_name:String, message: String) {
