@@ -19,8 +19,8 @@ abstract class BaseNativeViewUpdater : NativeViewUpdater {
         @JvmStatic
         fun postSafely(runnable: Runnable) {
             try {
-                // The runnable is posted wrapped in WeakRunnable, not directly.
-                mainHandler.post(WeakRunnable(runnable))
+                // The runnable is posted directly.
+                mainHandler.post(runnable)
             } catch (exception: Throwable) {
                 ComparisonHelper.log("BaseNativeViewUpdater", exception.toString())
             }
