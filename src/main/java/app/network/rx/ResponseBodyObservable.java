@@ -67,6 +67,7 @@ public final class ResponseBodyObservable<T> extends Observable<T> {
 
                     }
                     if (!isDisposed()) {
+                        dispose();
                         try {
                             Throwable t = new NullBodyException("ResponseBody is Null.");
                             downstream.onError(t);
@@ -83,6 +84,7 @@ public final class ResponseBodyObservable<T> extends Observable<T> {
                 // be reported together with it.
                 HttpException t = new HttpException(response);
                 if (!isDisposed()) {
+                    dispose();
                     try {
                         downstream.onError(t);
                     } catch(Throwable inner) {
