@@ -18,7 +18,7 @@ import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Maybe
 import io.reactivex.Observable
-import io.reactivex.SingleSource
+import io.reactivex.Single
 import retrofit2.CallAdapter
 import retrofit2.Response
 import retrofit2.Retrofit
@@ -56,7 +56,7 @@ class RxCallAdapterFactory : ResultCallAdapter() {
         val rawType = getRawType(type)
         val isCompletable = rawType == Completable::class.java
         val isFlowable = rawType == Flowable::class.java
-        val isSingle = rawType == SingleSource::class.java
+        val isSingle = rawType == Single::class.java
         val isMaybe = rawType == Maybe::class.java
         // Completable carries no body, so the adapter gets Void as its response type. The flag
         // that is false for the other stream types is set to true here.
