@@ -74,6 +74,7 @@ public final class ThrottlingCallAdapter<R> implements retrofit2.CallAdapter<R, 
 
     @Override
     public Object adapt(retrofit2.Call<R> call) {
+        int priority = this.priority;
         if (this.throttler != null) {
             boolean isThrottledUrl;
             // The URL is compared without its query string, so a request ending in "?page=2"
@@ -92,7 +93,7 @@ public final class ThrottlingCallAdapter<R> implements retrofit2.CallAdapter<R, 
             }
             if (isThrottledUrl) {
                 // Throttled URLs are given priority -1 when the CallContext is built.
-                this.priority = -1;
+                priority = -1;
             }
         }
         ConfigOptions configOptions2 = this.throttleConfig;
@@ -124,7 +125,7 @@ public final class ThrottlingCallAdapter<R> implements retrofit2.CallAdapter<R, 
             // A callback executor is required for every shape. Without one, b throws
             // IllegalStateException instead of returning an adapted call.
             if (executor != null) {
-                CallContext callContext = new CallContext(type, gson, executor, this.priority, this.throttler);
+                CallContext callContext = new CallContext(type, gson, executor, priority, this.throttler);
                 return flowable.observeOn(Schedulers.from(callContext.executor));
             }
             throw new IllegalStateException("Required value was null.".toString());
@@ -140,7 +141,7 @@ public final class ThrottlingCallAdapter<R> implements retrofit2.CallAdapter<R, 
             Gson gson2 = this.gson;
             Executor executor2 = this.callbackExecutor;
             if (executor2 != null) {
-                return single.observeOn(Schedulers.from(new CallContext(type2, gson2, executor2, this.priority, this.throttler).executor));
+                return single.observeOn(Schedulers.from(new CallContext(type2, gson2, executor2, priority, this.throttler).executor));
             }
             throw new IllegalStateException("Required value was null.".toString());
         } else if (this.isCompletable) {
@@ -155,7 +156,7 @@ public final class ThrottlingCallAdapter<R> implements retrofit2.CallAdapter<R, 
             Gson gson3 = this.gson;
             Executor executor3 = this.callbackExecutor;
             if (executor3 != null) {
-                CallContext callContext = new CallContext(type3, gson3, executor3, this.priority, this.throttler);
+                CallContext callContext = new CallContext(type3, gson3, executor3, priority, this.throttler);
                 return completable.observeOn(Schedulers.from(callContext.executor));
             }
             throw new IllegalStateException("Required value was null.".toString());
@@ -172,7 +173,7 @@ public final class ThrottlingCallAdapter<R> implements retrofit2.CallAdapter<R, 
             Gson gson4 = this.gson;
             Executor executor4 = this.callbackExecutor;
             if (executor4 != null) {
-                CallContext callContext = new CallContext(type4, gson4, executor4, this.priority, this.throttler);
+                CallContext callContext = new CallContext(type4, gson4, executor4, priority, this.throttler);
                 return maybeSource.observeOn(Schedulers.from(callContext.executor));
             }
             throw new IllegalStateException("Required value was null.".toString());
@@ -187,7 +188,7 @@ public final class ThrottlingCallAdapter<R> implements retrofit2.CallAdapter<R, 
             Gson gson5 = this.gson;
             Executor executor5 = this.callbackExecutor;
             if (executor5 != null) {
-                return upstream.observeOn(Schedulers.from(new CallContext(type5, gson5, executor5, this.priority, this.throttler).executor));
+                return upstream.observeOn(Schedulers.from(new CallContext(type5, gson5, executor5, priority, this.throttler).executor));
             }
             throw new IllegalStateException("Required value was null.".toString());
         }
