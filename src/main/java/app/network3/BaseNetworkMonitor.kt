@@ -55,7 +55,8 @@ abstract class BaseNetworkMonitor : MonitorBase(), NetRecoverListener {
                 monitor.signalLevel
             } else {
                 // Source order: cellular level if Wi-Fi is off or unavailable; the API 29+
-                // callback level if it is registered and not -1; the cached level if not -1; else
+                // callback level if it is registered and not -1; the polled level if polling is on and
+                // it is not -1; else
                 // the RSSI bucketed into 0..4. Missing connection info or any exception gives 4.
                 val wifiManager = monitor.wifiManager
                 val level = try {
@@ -66,8 +67,7 @@ abstract class BaseNetworkMonitor : MonitorBase(), NetRecoverListener {
                     ) {
                         SignalMonitor.callbackLevel
                     } else {
-                        SignalMonitor.pollingEnabled.get()
-                        if (monitor.signalLevel != -1) {
+                        if (SignalMonitor.pollingEnabled.get() && monitor.signalLevel != -1) {
                             monitor.signalLevel
                         } else {
                             val connectionInfo = wifiManager.connectionInfo
