@@ -3,6 +3,7 @@ package app.network3;
 import android.app.Application;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.log.AppLog;
@@ -66,11 +67,12 @@ public final class NetProbeTask extends ThreadNamingRunnable {
                 PackageManager packageManager = XYUtilsCenter.getApplication().getPackageManager();
                 String packageName = XYUtilsCenter.getApplication().getPackageName();
                 try {
-                    // String.valueOf turns a missing key into the text "null", so the "discover"
-                    // default applies only when the package lookup throws and the value stays
-                    // empty.
-                    mAppMetaData = String.valueOf(packageManager.getApplicationInfo(packageName, 128).metaData
-                            .get("com.lorvodex.net.user_agent.app_name"));
+                    // A missing meta-data bundle or key, or a failed package lookup, leaves the
+                    // value empty, so the "discover" default applies.
+                    Bundle metaData = packageManager.getApplicationInfo(packageName, 128).metaData;
+                    if (metaData != null && metaData.get("com.lorvodex.net.user_agent.app_name") != null) {
+                        mAppMetaData = String.valueOf(metaData.get("com.lorvodex.net.user_agent.app_name"));
+                    }
                 } catch (PackageManager.NameNotFoundException e) {
                     AppLog.logError("MetaDataUtils", "Application meta-data not found", e);
                 }
