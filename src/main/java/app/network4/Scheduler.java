@@ -14,8 +14,17 @@ public final class Scheduler {
     public static final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
 
     public static void execute(Runnable command) {
-        // The returned Future is dropped, so an exception thrown by the command stays inside it.
-        scheduler.submit(command);
+        // The returned Future is dropped, so an exception thrown by the command is reported here.
+        scheduler.submit(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    command.run();
+                } catch (Throwable t) {
+                    t.printStackTrace();
+                }
+            }
+        });
     }
 
 }
