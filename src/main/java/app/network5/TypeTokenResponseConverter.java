@@ -45,8 +45,9 @@ public final class TypeTokenResponseConverter<T> implements Converter<ResponseBo
             Reader reader = null;
             try {
                 reader = responseBody.charStream();
+                JsonObject tree = gson.fromJson(reader, JsonObject.class);
                 // Parse as an ApiResponse envelope around the requested type.
-                ApiResponse<T> wrapped = (ApiResponse<T>) gson.fromJson(reader,
+                ApiResponse<T> wrapped = (ApiResponse<T>) gson.fromJson(tree,
                         TypeToken.getParameterized(ApiResponse.class, typeToken.getType()).getType());
 
                 // data is null both when the field is absent and when it is JSON null.
@@ -59,7 +60,7 @@ public final class TypeTokenResponseConverter<T> implements Converter<ResponseBo
                 // With fallback enabled, a null data value sends the JSON to the hooks and
                 // converts it as T.
                 if (parsed == null && !options.fallbackDisabled) {
-                    JsonObject fullJson = gson.fromJson(reader, JsonObject.class);
+                    JsonObject fullJson = tree;
                     for (ResponseHook hook : hooks) {
                         hook.onJsonReceived(fullJson);
                     }
