@@ -38,9 +38,12 @@ public final class PhotoSaver {
                 callback.invoke(Boolean.FALSE, null, "无法创建相册目录");
                 return;
             }
-            // Names have one-second resolution, so two saves in the same second get the same name.
-            String name = "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()) + ".jpg";
-            File target = new File(albumDir, name);
+            // Names have one-second resolution, so a numeric suffix keeps saves in the same second apart.
+            String name = "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
+            File target = new File(albumDir, name + ".jpg");
+            for (int i = 1; target.exists(); i++) {
+                target = new File(albumDir, name + "_" + i + ".jpg");
+            }
             try {
                 FilesKt.copyTo(file, target, true, 8192);
                 // A null Uri is not treated as a failure, and the photo is still reported as
