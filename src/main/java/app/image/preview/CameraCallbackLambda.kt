@@ -97,7 +97,7 @@ class CameraCallbackLambda(
       // 记录缩略图缓存更新日志
       val uris = runCameraFragment.thumbnailCache.getAllUris()
       val cacheCount = uris.size
-      val last3Uris = uris.take(3).map { it.toString() }
+      val last3Uris = uris.takeLast(3).asReversed().map { it.toString() }
       AppLog.logDebug("RunCameraFragment", "缩略图缓存更新: 总数=$cacheCount, 最新3张=$last3Uris")
     } catch (e: Exception) {
       AppLog.logError("RunCameraFragment", "处理拍照结果失败", e)

@@ -50,9 +50,9 @@ class PhotoUriCacheManager {
             emptyList()
         } else {
             val count = 3
-            // Takes from the head of the queue, so these are the three earliest added still
-            // cached, in insertion order; fewer are returned when fewer are held.
-            uriQueue.take(count).distinct()
+            // Takes from the tail of the queue, so these are the three most recently added still
+            // cached, newest first as the camera bar shows them; fewer are returned when fewer are held.
+            uriQueue.takeLast(count).asReversed().distinct()
         }
     }
 
@@ -84,7 +84,7 @@ class PhotoUriCacheManager {
         }
 
         AppLog.logDebug(TAG, "clearAllCacheAndDeleteFiles: 删除 $deletedCount/${uris.size} 个拍照文件")
-        clear()
+        uris.forEach { removeUri(it) }
     }
 
     /**
