@@ -141,7 +141,7 @@ internal class StateActionHandler(
                     viewModel.collect(
                         flow {
                             emit(uploader.upload(sessionId, postData) {})
-                        }.catch { }
+                        }.catch { AppLog.logDebug(tag, "【笔记发布】upload failed: $it"); throw it }
                     ) { copy(publishAsync = it) }
                 } else {
                     AppLog.logDebug(tag, "state.sessionId is null")
