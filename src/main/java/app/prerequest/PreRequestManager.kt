@@ -133,7 +133,8 @@ object PreRequestManager {
             val uri = Uri.parse(urlDealWithSid)
             if (!TextUtils.isEmpty(uri.getQueryParameter("sid"))) {
                 val sid = uri.getQueryParameter("sid")
-                urlDealWithSid = urlDealWithSid.replace("?sid=$sid", "", false)
+                urlDealWithSid = urlDealWithSid.replace("?sid=$sid&", "?", false)
+                    .replace("?sid=$sid", "", false)
                     .replace("&sid=$sid", "", false)
                     .replace("sid=$sid", "", false)
             }
