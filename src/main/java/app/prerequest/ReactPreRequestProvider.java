@@ -139,9 +139,9 @@ public final class ReactPreRequestProvider {
                         final Uri uri = Uri.parse(prefetchRequest.getUrl());
                         final Uri.Builder builder = new Uri.Builder()
                                 .scheme(uri.getScheme())
-                                .encodedAuthority(uri.getAuthority())
-                                .encodedPath(uri.getPath())
-                                .encodedFragment(uri.getFragment());
+                                .encodedAuthority(uri.getEncodedAuthority())
+                                .encodedPath(uri.getEncodedPath())
+                                .encodedFragment(uri.getEncodedFragment());
                         // Empty template query values are filled from extraInfo under the same key
                         // and dropped when it has none, so extraInfo must be non-null for such
                         // templates.
@@ -189,10 +189,11 @@ public final class ReactPreRequestProvider {
                                             replaced = replacedQueryUrl;
                                         } else {
                                             final String placeholder = keyMap.get(key);
+                                            final String groupValue = paramList.get(key) != null ? paramList.get(key) : "";
                                             if (kotlin.text.StringsKt.indexOf(replacedQueryUrl, placeholder, 0, false) != -1) {
-                                                replaced = kotlin.text.StringsKt.replace(replacedQueryUrl, placeholder, paramList.get(key), false);
+                                                replaced = kotlin.text.StringsKt.replace(replacedQueryUrl, placeholder, groupValue, false);
                                             } else {
-                                                replaced = kotlin.text.StringsKt.replace(replacedQueryUrl, Uri.encode(placeholder), paramList.get(key), false);
+                                                replaced = kotlin.text.StringsKt.replace(replacedQueryUrl, Uri.encode(placeholder), groupValue, false);
                                             }
                                         }
                                         replacedQueryUrl = replaced;
@@ -206,8 +207,7 @@ public final class ReactPreRequestProvider {
                         replacePlaceholderUrl = null;
                         String sid = null;
                         if (sessionHeader != null) {
-                            sessionHeader.getSessionId();
-                            sid = "";
+                            sid = sessionHeader.getSessionId();
                         }
                         final Boolean useSid = prefetchRequest.getUseSid();
                         boolean isUseSid = useSid != null ? useSid.booleanValue() : false;
