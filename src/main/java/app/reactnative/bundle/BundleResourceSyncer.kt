@@ -44,8 +44,7 @@ class BundleResourceSyncer {
             req.resources = GsonProvider.plainGson.toJsonTree(resources).asJsonObject
             req.deviceId = DeviceUtils.deviceId()
             req.platform = "android"
-            AppContainer.getInstance().sessionHeaders?.sessionId
-            req.sid = ""
+            req.sid = AppContainer.getInstance().sessionHeaders?.sessionId ?: ""
             req.versionName = VersionCodeProvider.versionName()
             val observable = reactService.newestResourceList(req)
             // The request is mapped to WebResourceEntities and run on an IO scheduler from
