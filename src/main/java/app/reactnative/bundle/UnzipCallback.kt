@@ -43,7 +43,7 @@ class UnzipCallback(
         tracker?.apply { this.result = "1" }
         if (isDebug) {
             val input = FileInputStream(file)
-            val content = FileUtils.bytesToString(BufferedInputStream(input).readBytes())
+            val content = FileUtils.bytesToString(BufferedInputStream(input).use { it.readBytes() })
             // substring(0, 10) throws if the content has fewer than 10 characters.
             ReactResourceConfig.putConfig(bundleName + "Debug", content.substring(0, 10))
         }
@@ -77,9 +77,11 @@ class UnzipCallback(
     }
 
     /**
-     * Only the tracker result changes here. success and failReason keep their current values.
+     * Marks the tracker result, success and failReason as failed.
      */
     override fun onError(errorCode: Int, errorMessage: String?) {
         tracker?.apply { this.result = "0" }
+        success.element = false
+        failReason.element = "7z extraction failed ($errorCode): $errorMessage"
     }
 }
