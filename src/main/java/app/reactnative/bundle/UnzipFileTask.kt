@@ -55,7 +55,7 @@ class UnzipFileTask(
                 if (isDebug) {
                     val input = FileInputStream(file)
                     val content = FileUtils.bytesToString(
-                        BufferedInputStream(input).readBytes()
+                        BufferedInputStream(input).use { it.readBytes() }
                     )
                     // substring(0, 10) throws if the content has fewer than 10 characters. That
                     // lands in the catch below.
