@@ -130,8 +130,8 @@ internal class RecoveryManager(
         val context = begin.context
         val observation = PendingLoadObservation(
             startedAtMonotonicMs = timeSource.monotonicMillis(),
-            recoveryOperationId = noteId,
-            noteId = source,
+            recoveryOperationId = context.recoveryOperationId,
+            noteId = noteId,
             sessionKey = currentSessionId()
         )
         val evictedLoads = synchronized(lock) {
@@ -148,7 +148,7 @@ internal class RecoveryManager(
             clearRecoveryState(operationId)
         }
         val loadTimeout = try {
-            scheduler.schedule2(operationTimeoutMillis) {
+            scheduler.schedule2(loadTimeoutMillis) {
                 failPendingLoad(
                     context.recoveryOperationId,
                     "RECOVERY_LOAD_TIMEOUT",
