@@ -26,7 +26,10 @@ public final class PackageRegistry {
         if (entity == null) {
 
             entity = new TemplateCacheEntity(name, version, "");
-            map.put(type, entity);
+            TemplateCacheEntity existing = map.putIfAbsent(type, entity);
+            if (existing != null) {
+                entity = existing;
+            }
         }
 
         return entity;
