@@ -44,6 +44,7 @@ class ComponentTreeCache {
     /**
      * 清理key相关的缓存
      */
+    @Synchronized
     fun clearCache(info: TemplatePackageSource) {
         cacheLimits.remove(info.name)
         // Keys are rebuilt with info's version, so trees cached under another version of the same
@@ -134,9 +135,12 @@ class ComponentTreeCache {
                     }
                     holder.incrementAndGet()
                 }
-                preload(wrapper)
-                //预加载完后需要将计数还原
-                synchronized(wrapper.counters) { wrapper.counters.get(cacheKey)?.decrementAndGet() }
+                try {
+                    preload(wrapper)
+                } finally {
+                    //预加载完后需要将计数还原
+                    synchronized(wrapper.counters) { wrapper.counters.get(cacheKey)?.decrementAndGet() }
+                }
                 val logTask = DslLogger.DslInfoTask("DslCompTreePreloadManager", null) { "Dsl ComponentTree预热成功｜$cacheKey" }
                 if (DslLogger.enabled) {
                     MainThreadDispatcher.runInBackground(logTask)
