@@ -112,7 +112,7 @@ class EvviNiaNonBlockContainer(val activity: Activity,
         val imageView = ImageView(context)
 
         val imageParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        imageParams.gravity = Gravity.CENTER
+        imageParams.gravity = Gravity.CENTER_HORIZONTAL
         imageParams.topMargin = ScreenUtils.getScreenHeight(context) / 3
         imageView.layoutParams = imageParams
 
@@ -122,7 +122,7 @@ class EvviNiaNonBlockContainer(val activity: Activity,
         val textView = TextView(context)
 
         val textParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        textParams.gravity = Gravity.CENTER
+        textParams.gravity = Gravity.CENTER_HORIZONTAL
         textParams.leftMargin = 12.dp
         textParams.rightMargin = 12.dp
         textParams.topMargin = ScreenUtils.getScreenHeight(context) / 3 + 100
@@ -573,7 +573,7 @@ class EvviNiaNonBlockContainer(val activity: Activity,
             it.pageStartTime = System.currentTimeMillis()
             AppLog.logDebug(LogBusiness.RN_LOG, "EvviNia", "onPresenterStart")
         }
-        containerState?.errorReporter = null
+        containerState?.errorReporter = JsErrorListener(this)
         val rnChainTracker = getRnChainTracker()
         val containerCreateStart = System.currentTimeMillis()
         rnChainTracker.containerCreateStart = containerCreateStart
@@ -894,8 +894,8 @@ class EvviNiaNonBlockContainer(val activity: Activity,
         containerLayout?.removeView(getErrorView())
         RnPagePerfMonitor.markStageEnd(monitorKey, "containerCreateEnd", null)
         RnPagePerfMonitor.putTopLevelValue(monitorKey, "bundleVersion", getBundleVersion() ?: "")
-        // The exception listener is unbound once the bundle has loaded.
-        evviNia.bindExceptionListener(null)
+        // The exception listener is bound once the bundle has loaded.
+        evviNia.bindExceptionListener(JsErrorListener(this))
         containerState?.pageState = "success"
         pageLoaded = true
         //埋点数据
@@ -944,7 +944,7 @@ class EvviNiaNonBlockContainer(val activity: Activity,
                 }
                 // A reload that was requested before the view was ready is carried out here, and
                 // the flag is cleared so it runs once.
-                if (reloadPending || evviNiaAbs?.isReady() == true) {
+                if (reloadPending && evviNiaAbs?.isReady() == true) {
                     reloadPending = false
                     evviNiaAbs?.getCurrentReactInstanceManager()?.devSupportManager?.apply {
                         reloadSettings()
@@ -1048,32 +1048,32 @@ class EvviNiaNonBlockContainer(val activity: Activity,
                 }
                 Unit
             }
-            // The slide starts from the off-screen position set in layoutContainer and ends at the
-            // configured offset, using animationDuration, which defaults to 500 ms.
-            if (animationType != TransitionDirection.NONE) {
-                val animator: ObjectAnimator? = when (animationType) {
-                    TransitionDirection.LEFT_IN_RIGHT_OUT -> {
-                        ObjectAnimator.ofFloat(this, View.X, x, dp2px(leftOffset).toInt().toFloat()).apply {
-                            duration = animationDuration
-                            interpolator = AccelerateDecelerateInterpolator()
-                        }
+        }
+        // The slide starts from the off-screen position set in layoutContainer and ends at the
+        // configured offset, using animationDuration, which defaults to 500 ms.
+        if (animationType != TransitionDirection.NONE) {
+            val animator: ObjectAnimator? = when (animationType) {
+                TransitionDirection.LEFT_IN_RIGHT_OUT -> {
+                    ObjectAnimator.ofFloat(this, View.X, x, dp2px(leftOffset).toInt().toFloat()).apply {
+                        duration = animationDuration
+                        interpolator = AccelerateDecelerateInterpolator()
                     }
-                    TransitionDirection.BOTTOM_IN_TOP_OUT -> {
-                        ObjectAnimator.ofFloat(this, View.Y, y, dp2px(topOffset).toInt().toFloat()).apply {
-                            duration = animationDuration
-                            interpolator = AccelerateDecelerateInterpolator()
-                        }
-                    }
-                    TransitionDirection.TOP_IN_BOTTOM_OUT -> {
-                        ObjectAnimator.ofFloat(this, View.Y, y, dp2px(topOffset).toInt().toFloat()).apply {
-                            duration = animationDuration
-                            interpolator = AccelerateDecelerateInterpolator()
-                        }
-                    }
-                    else -> null
                 }
-                animator?.start()
+                TransitionDirection.BOTTOM_IN_TOP_OUT -> {
+                    ObjectAnimator.ofFloat(this, View.Y, y, dp2px(topOffset).toInt().toFloat()).apply {
+                        duration = animationDuration
+                        interpolator = AccelerateDecelerateInterpolator()
+                    }
+                }
+                TransitionDirection.TOP_IN_BOTTOM_OUT -> {
+                    ObjectAnimator.ofFloat(this, View.Y, y, dp2px(topOffset).toInt().toFloat()).apply {
+                        duration = animationDuration
+                        interpolator = AccelerateDecelerateInterpolator()
+                    }
+                }
+                else -> null
             }
+            animator?.start()
         }
     }
 
