@@ -37,7 +37,7 @@ object LanguageRollbackManager {
                 val id = runCatching {
                     context.resources.getIdentifier(item.key, "string", context.packageName)
                 }.getOrDefault(-1)
-                if (id != -1) {
+                if (id != -1 && id != 0) {
                     item.id = id
                     newMap[id] = item
                 }
