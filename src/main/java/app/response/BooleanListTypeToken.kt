@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Subclassing keeps the type argument at runtime, letting Gson read it.
  */
-class BooleanListTypeToken : TypeToken<Boolean>()
+class BooleanListTypeToken : TypeToken<List<Boolean>>()
