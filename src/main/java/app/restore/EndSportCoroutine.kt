@@ -102,6 +102,12 @@ internal class EndSportCoroutine(
                 }
                 .collect(ResultCollector(reporter, activeReservation, isEndMarkerPosted, fragment, startLatitude, startLongitude))
         } catch (e: Exception) {
+            if (isEndMarkerPosted.element) {
+                // The server already accepted the end; a later local step failed.
+                AppLog.logError("TrailFragment", "endSport local step failed after end call #${fragment.endSportCount}: ${e.message}", e)
+                fragment.endSportInProgress = false
+                return
+            }
             reporter.onRequestFailed(activeReservation, e)
             AppLog.logError("TrailFragment", "endSport 正常结束运动异常失败 call #${fragment.endSportCount}: ${e.message}", e)
             fragment.endSportInProgress = false
