@@ -175,7 +175,7 @@ class TrailRestoreAction(
                         RunEventLogger.logPowerOptimizationEvent(2, sportManager.trackIdHolder.trackId)
                     }
 
-                    fragment.startRunViewModel.startFromSportData(sportInitData, false)
+                    fragment.startRunViewModel.startFromSportData(sportInitData, true)
                 }
             }
         }

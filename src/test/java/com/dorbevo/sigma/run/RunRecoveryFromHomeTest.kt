@@ -450,6 +450,21 @@ class RunRecoveryFromHomeTest {
         return Robolectric.buildActivity(StartRunActivity::class.java, next).setup().also { screens += it }.also { idle(3) }
     }
 
+    /** Continue on a run known only to the server (the legacy restore) reopens the run page running, as its track goes on. */
+    @Test
+    fun continuingARunKnownOnlyToTheServerRunsIt() {
+        val other = StartApp.logIn(backend, "13800097200")
+        fun post(path: String, body: String) = OkHttpClient().newCall(Request.Builder().url(backend.url() + path + "?sid=" + other.session)
+            .post(body.toRequestBody("application/json".toMediaType())).build()).execute().body!!.string()
+        val noteId = JsonParser.parseString(post("quidd/v2/sport/start", "{}")).asJsonObject["data"].asJsonObject["noteId"].asString
+        post("quidd/sport/running/realtime", """{"noteId":"$noteId","type":"realtime","distance":99,"duration":45,"calories":6}""")
+        val page = continueRun(openHome("13800097200", recovery = false)).get()
+        for (i in 1..20) if (!page.startRunViewModel.runState.value.hasStartRun) idle(1)
+        assertEquals(noteId, page.trailFragment!!.noteId)
+        assertFalse(page.startRunViewModel.runState.value.hasPaused)
+        assertTrue(page.startRunViewModel.runState.value.pauseBtnVisible)
+    }
+
     /** Continue in home's settle dialog reopens the run page on the recovered run, bound to its track and running: its new
      * fixes record on the page, in its durable session and at the server, and End ends it there with the whole run. */
     @Test
