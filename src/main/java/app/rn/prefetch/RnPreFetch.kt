@@ -392,6 +392,7 @@ internal object RnPreFetch {
             url = matchRule
             filePath = pageUrl
             totalBytes = System.currentTimeMillis()
+            startTime = System.currentTimeMillis()
         }
         XhsRequestPreload.responseCache[item.url] = cache
 
@@ -525,6 +526,9 @@ internal object RnPreFetch {
                     cache.trackerInfo?.downloadedBytes = System.currentTimeMillis()
                     cache.trackerInfo?.endTime = System.currentTimeMillis()
                     cache.trackerInfo?.md5 = it.message
+                    //:监控
+                    cache.trackerInfo?.errorCode = 2
+                    cache.trackerInfo?.statusCode = 3
                     val response = PreFetchResponse(
                         null,
                         "",
@@ -553,9 +557,6 @@ internal object RnPreFetch {
                         responseTracker.trackOutcome()
                         responseTracker.trackEnd()
                     }
-                    //:监控
-                    cache.trackerInfo?.errorCode = 2
-                    cache.trackerInfo?.statusCode = 3
                     // Failures are always reported with code -999. The mapped error code goes only
                     // to responseTracker and the response.
                     reportPrefetchResult(cache, -999)
