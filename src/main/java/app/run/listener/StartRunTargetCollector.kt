@@ -23,8 +23,8 @@ class StartRunTargetCollector (
             val vm = activity.startRunViewModel
             val planId = vm.sessionPlanId
             val stage = vm.sessionStage
-            val duration = vm.sessionTargetDuration
-            val distance = vm.sessionTargetLength
+            val duration = vm.sessionTargetLength
+            val distance = vm.sessionTargetDuration
             // Only a plan id of "target", in any letter case, can record a last successful target.
             val success1 = planId.equals("target", ignoreCase = true)
             // Only targets inside the accepted ranges are remembered as the last successful one
