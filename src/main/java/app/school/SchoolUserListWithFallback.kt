@@ -13,7 +13,8 @@ class SchoolUserListWithFallback(
     private val request: SchoolUserRequest
 ) {
     /**
-     * On any failure the collector receives nothing; only values from the API flow are forwarded.
+     * On any failure the collector receives nothing and the error is rethrown; only values from
+     * the API flow are forwarded.
      */
     suspend fun collectWithFallback(
         collector: FlowCollector<BaseResponse<SchoolUserResponse>>
@@ -24,6 +25,7 @@ class SchoolUserListWithFallback(
                 .collect(SchoolUserListCollector(collector))
         } catch (e: Exception) {
             AppLog.logError("RunGame-SchoolUserRepository", "获取校友动态失败")
+            throw e
         }
     }
 

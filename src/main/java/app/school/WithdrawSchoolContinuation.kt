@@ -8,10 +8,11 @@ import kotlinx.coroutines.flow.FlowCollector
 
 suspend fun withdrawSchoolWithLocalFallback(repo: CourseViewModel, request: WithdrawSchoolRequest, collector: FlowCollector<BaseResponse<Any?>>) {
     try {
-        // Errors are logged, not rethrown, so a failed withdrawal emits nothing to the collector.
+        // Errors are logged and rethrown, so the caller learns that the withdrawal failed.
         ((repo.lazyValue.value as RunGameApi).withdrawSchool(request) as Flow<BaseResponse<Any?>>).collect(WithdrawSchoolCollector(collector))
 
     } catch (e: Exception) {
         AppLog.logError("RunGame-WithdrawSchoolRepository", "退出学校失败")
+        throw e
     }
 }
