@@ -22,7 +22,7 @@ data class ShoesListDto(
                     shoesId = shoesId,
                     name = item.nickName ?: "",
                     distance = item.totalMileage,
-                    usedTime = item.runTimes.toString(),
+                    usedTime = item.runTimes?.toString() ?: "",
                     pic = item.picUrl,
                     isSelected = true
                 )
@@ -32,7 +32,7 @@ data class ShoesListDto(
                     shoesId = shoesId ?: Hasher.hashToLong(null).toString(),
                     name = item.nickName ?: "",
                     distance = item.totalMileage,
-                    usedTime = item.runTimes.toString(),
+                    usedTime = item.runTimes?.toString() ?: "",
                     pic = item.picUrl
                 )
             }
