@@ -11,13 +11,14 @@ class SchoolMatchFallbackFetcher(
 ) {
 
     suspend fun fetch(collector: FlowCollector<BaseResponse<SchoolMatchResponse>>) {
-        // Any failure in creating the API, sending the request or collecting is only logged. The
-        // caller's collector then gets nothing, and fetch returns normally.
+        // Any failure in creating the API, sending the request or collecting is logged and
+        // rethrown, so the caller's catch reports it.
         try {
             apiHolder.value.getSchoolMatch(request)
                 .collect(ResponseCollector(collector))
         } catch (e: Exception) {
-            AppLog.logError("RunGamePK-SchoolMatchRepository", "正式包 获取学校对战信息失败")
+            AppLog.logError("RunGamePK-SchoolMatchRepository", "正式包 获取学校对战信息失败: ${e.message}")
+            throw e
         }
     }
 
