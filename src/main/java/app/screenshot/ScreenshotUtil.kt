@@ -98,13 +98,18 @@ object ScreenshotUtil : Function<BaseResponse<*>, Any?> {
                 // The callback is delivered on its own thread, so waiting on the latch here does
                 // not block its delivery.
                 val thread = HandlerThread("PixelCopy").apply { start() }
-                PixelCopy.request(
-                    window,
-                    srcRect,
-                    bitmap,
-                    PixelCopyCallback(result, latch, thread),
-                    Handler(thread.looper)
-                )
+                try {
+                    PixelCopy.request(
+                        window,
+                        srcRect,
+                        bitmap,
+                        PixelCopyCallback(result, latch, thread),
+                        Handler(thread.looper)
+                    )
+                } catch (e: Exception) {
+                    thread.quitSafely()
+                    throw e
+                }
                 latch.await()
                 // The flag starts true, and the bitmap is returned only if it is still true once
                 // the latch opens.
@@ -118,6 +123,8 @@ object ScreenshotUtil : Function<BaseResponse<*>, Any?> {
                     val latch = CountDownLatch(1)
                     ThreadUtils.runOnUiThread(DrawingCacheTask(ref, view, latch))
                     latch.await()
+                } else {
+                    ref.element = view.drawingCache
                 }
                 ref.element?.let {
                     result = Bitmap.createScaledBitmap(it, it.width / 2, it.height / 2, false)
