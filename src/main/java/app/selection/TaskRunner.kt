@@ -86,8 +86,11 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val type: Int) : Runnable
                 // wrapper keeps no references afterwards.
                 if (wrapper.quickJsContext != null) {
                     try {
-                        wrapper.quickJsContext?.close()
-                        wrapper.quickJsRuntime?.close()
+                        try {
+                            wrapper.quickJsContext?.close()
+                        } finally {
+                            wrapper.quickJsRuntime?.close()
+                        }
 
                         // 记录释放成功
                         closedLog = "QuickJS resources released successfully"
