@@ -61,7 +61,7 @@ class DslRenderEngine(
     internal val environment: DslRegistry = environment
 
     /** JS 模块桥接对象 */
-    @JvmField var scriptEngine: ModuleBridge? = null
+    @Volatile @JvmField var scriptEngine: ModuleBridge? = null
     /** 事件上报接口 */
     var reporter: DslEventListener? = null
     /** 预加载回调 */
@@ -323,7 +323,6 @@ class DslRenderEngine(
                 // created and initCallback is registered only once.
                 if (this.scriptEngine == null) {
                     val engine = ModuleBridge(this@DslRenderEngine)
-                    this.scriptEngine = engine
                     // When enabled, a runtime is acquired per bizId; otherwise the shared
                     // DslJsRuntime is used.
                     if (DslJSRuntimeManager.enabled) {
@@ -339,6 +338,7 @@ class DslRenderEngine(
                         // 启动 Runtime
                         DslJsRuntime.ensureInit()
                     }
+                    this.scriptEngine = engine
                 }
             }
         }
