@@ -194,8 +194,11 @@ object RnSsrPreloader {
             .fetchFirstScreenData(baseUrl, firstScreenDataRequest)
             .subscribe(
                 { body: ResponseBody? ->
-                    val data: ResponseData? =
+                    val data: ResponseData? = try {
                         Gson().fromJson(body?.charStream(), ResponseDataType().type)
+                    } finally {
+                        body?.close()
+                    }
                     // An unparsable body counts as failure and records errorCode -1. Any nonzero
                     // code records that code.
                     if (!(data != null && data.code == 0)) {
@@ -212,7 +215,7 @@ object RnSsrPreloader {
                         callback.send(SsrRequestStatus(false, flag))
                     } else {
                         // When renderSequence is null, nothing is stored and the callback receives
-                        // no status.
+                        // a failed status.
                         data.data?.renderSequence?.let { sequenceData ->
                             ReactSSRDataManager.getInstance()
                                 .setSequenceData(url, sequenceData)
@@ -228,9 +231,9 @@ object RnSsrPreloader {
                                     }
                                     val linkedTree = dataItem.args[3] as LinkedTreeMap<*, *>
                                     val srcTree = linkedTree["src"] as List<*>
-                                    // An empty src ends the whole loop, not just this item.
+                                    // An empty src skips just this item.
                                     if (srcTree.isEmpty()) {
-                                        break
+                                        continue
                                     }
                                     val firstSrcTree = srcTree[0] as Map<*, *>
                                     val source = ImageRequestBuilder.newBuilderWithSource(
@@ -261,6 +264,9 @@ object RnSsrPreloader {
                             )
 
                             callback.send(SsrRequestStatus(true, flag))
+                        }
+                        if (data.data?.renderSequence == null) {
+                            callback.send(SsrRequestStatus(false, flag))
                         }
                     }
                 },
