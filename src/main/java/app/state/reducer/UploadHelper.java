@@ -115,7 +115,15 @@ public final class UploadHelper {
             InputStream input = context.getContentResolver().openInputStream(uri);
             // The output file is created before the null check. A null input stream therefore
             // leaves an empty file, and its path is still returned.
-            FileOutputStream output = new FileOutputStream(file);
+            FileOutputStream output;
+            try {
+                output = new FileOutputStream(file);
+            } catch (Exception e) {
+                if (input != null) {
+                    AppUtils.closeFinally(input, e);
+                }
+                throw e;
+            }
             if (input != null) {
                 try {
                     try {
@@ -133,6 +141,8 @@ public final class UploadHelper {
                     throw e;
                 }
                 AppUtils.closeFinally(input, null);
+            } else {
+                output.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
