@@ -51,11 +51,11 @@ public final class StepDetector implements SensorEventListener {
     public long lastUpdateTime;
 
     /**
-     * Gravity starts at zero, and each sample moves it only 20% toward the reading. A first
-     * reading of 9.81 therefore gives gravity 1.96 and a linear part of 7.85, enough to set
-     * isMoving.
+     * Gravity is seeded from the first reading, and each later sample moves it only 20% toward
+     * the reading.
      */
     public final float[] gravity = new float[]{0.0F, 0.0F, 0.0F};
+    public boolean gravityInitialized;
     public final float[] linearAcceleration = new float[]{0.0F, 0.0F, 0.0F};
     public final List<Long> stepIntervals = new ArrayList<>();
     public float lastAcceleration;
@@ -155,10 +155,11 @@ public final class StepDetector implements SensorEventListener {
             for (int i = 0; i < 3; i++) {
                 float value = values[i] = event.values[i];
                 // 重力成分跟踪 (低频)
-                float filtered = gravity[i] = value * 0.19999999F + gravity[i] * 0.8F;
+                float filtered = gravity[i] = gravityInitialized ? value * 0.19999999F + gravity[i] * 0.8F : value;
                 // 线性加速度 (去重力)
                 linearAcceleration[i] = values[i] - filtered;
             }
+            gravityInitialized = true;
 
             float x = linearAcceleration[0];
             float y = linearAcceleration[1];
@@ -394,9 +395,9 @@ public final class StepDetector implements SensorEventListener {
 
                         float adjustedFrequency;
                         // With filtering on, values below 70 are already 0 here. Only 70–90
-                        // reaches this replacement.
+                        // reaches this branch, which keeps the measured value.
                         if (20.0F <= smoothedFrequency && smoothedFrequency <= 90.0F) {
-                            adjustedFrequency = kotlin.random.Random.Default.nextInt(100, 140);
+                            adjustedFrequency = smoothedFrequency;
                         } else {
                             adjustedFrequency = smoothedFrequency;
                         }

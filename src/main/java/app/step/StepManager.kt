@@ -150,6 +150,7 @@ class StepManager private constructor(context: Context) {
                             calculator.lastStepTime = 0L
                             calculator.isMoving = false
                             calculator.gravity.fill(0f)
+                            calculator.gravityInitialized = false
                             calculator.linearAcceleration.fill(0f)
                             calculator.magnitudeWindow.clear()
                             calculator.smoothedHistory.clear()

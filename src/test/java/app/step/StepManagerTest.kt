@@ -39,4 +39,23 @@ class StepManagerTest {
         assertEquals(16, manager.calculator.stepCountFlow.value)
         assertTrue(manager.calculator.stepFrequencyFlow.value in 90f..130f)
     }
+
+    @Test
+    fun aSlowWalkShowsItsOwnCadence() {
+        val app = RuntimeEnvironment.getApplication()
+        val manager = StepManager.getInstance(app)
+        val sensors = manager.calculator.sensorManager
+        val accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
+            ?: ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER).also { shadowOf(sensors).addSensor(it) }
+        manager.startListening()
+        // A footfall every 750 ms: 80 steps a minute.
+        val start = System.nanoTime()
+        for (i in 0 until 300) {
+            val footfall = i >= 40 && i % 15 == 10
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                .setTimestamp(start + i * 50_000_000L).setValues(floatArrayOf(0f, 0f, if (footfall) 35f else 9.81f)).build())
+        }
+        manager.stop()
+        assertTrue(manager.calculator.stepFrequencyFlow.value in 70f..90f)
+    }
 }
