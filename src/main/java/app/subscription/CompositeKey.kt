@@ -23,6 +23,11 @@ class CompositeKey(builder: ImageDecodeOptionsBuilder<*>) : ImageDecodeOptions(b
   }
 
   public override fun hashCode(): Int {
-    return super.hashCode()
+    var result = minDecodeIntervalMs.hashCode()
+    result = 31 * result + maxDimensionPx.hashCode()
+    result = 31 * result + decodePreviewFrame.hashCode()
+    result = 31 * result + useLastFrameForPreview.hashCode()
+    result = 31 * result + decodeAllFrames.hashCode()
+    return result
   }
 }
