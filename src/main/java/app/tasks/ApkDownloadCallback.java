@@ -59,7 +59,7 @@ import download2.DownloadListener;
             // result message.
             service.downloading = false;
             final String msg = success ? "Sigma最新版本下载完成" : "Sigma最新版本下载失败";
-            if (filePath != null) {
+            if (success) {
                 // 发送APK安装广播
                 final Intent intent = new Intent("com.dorbevo.sigma.upgrade.ACTION_APK_INSTALL");
                 intent.setPackage(service.getPackageName()); // 指定包名，确保广播只发送到本应用内部
