@@ -56,11 +56,11 @@ public final class MaxLengthInputFilter implements InputFilter {
                 if (text.length() != 0) {
                     int index = 0;
                     int used = 0;
-                    // Stops at the first index where the running width has reached the space
-                    // available.
+                    // Stops at the first index whose character would push the running width past
+                    // the space available.
                     while (index < text.length()) {
                         int charLength = displayLength(String.valueOf(text.charAt(index)));
-                        if (used >= available) {
+                        if (used + charLength > available) {
                             result = text.substring(0, index);
                             break truncate;
                         }
@@ -100,10 +100,10 @@ public final class MaxLengthInputFilter implements InputFilter {
                 return "";
             }
             if (result.length() > 0) {
-                // Drop trailing surrogate halves so no broken pair is returned.
+                // Drop a trailing high surrogate half so no broken pair is returned.
                 int length = result.length();
                 while (length > 0
-                        && (Character.isHighSurrogate(StringsKt.last(result)) || Character.isLowSurrogate(StringsKt.last(result)))) {
+                        && Character.isHighSurrogate(StringsKt.last(result))) {
                     length--;
                     result = result.subSequence(0, length).toString();
                 }
