@@ -69,10 +69,12 @@ public class ReportingRejectHandler implements RejectedExecutionHandler, RejectC
 
         // Counted first, so the total includes rejections whose later logging throws.
         rejectedCount.incrementAndGet();
-        taskName = "NOT_SET";
+        String currentTaskName = "NOT_SET";
+        taskName = currentTaskName;
         if (r instanceof ManagedTask) {
             ManagedTask<?> managedTask = (ManagedTask<?>) r;
-            taskName = managedTask.getTaskName();
+            currentTaskName = managedTask.getTaskName();
+            taskName = currentTaskName;
             // Pool stats are reset only when a pool is registered in PoolMonitor under this
             // handler's name.
             managedTask.setTrackable(true);
@@ -86,7 +88,7 @@ public class ReportingRejectHandler implements RejectedExecutionHandler, RejectC
         // attempt below or escape into the executor's reject path.
         try {
             TaskDispatcher.defaultScheduler.notifyRejected();
-            ThreadLog.logInfo(classFullName + ".rejectedExecution, 1, threadPoolName = " + threadPoolName + ", taskName = " + taskName + ", rejectedTaskNum = " + rejectedCount.get());
+            ThreadLog.logInfo(classFullName + ".rejectedExecution, 1, threadPoolName = " + threadPoolName + ", taskName = " + currentTaskName + ", rejectedTaskNum = " + rejectedCount.get());
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -112,7 +114,8 @@ public class ReportingRejectHandler implements RejectedExecutionHandler, RejectC
         ConcurrentHashMap<String, Long> concurrentHashMap = ThreadTaskMonitor.taskStartTimes;
         // A pool never dumped counts as dumped at epoch 0, so its first rejection always passes
         // the ten-minute check.
-        Long orDefault = concurrentHashMap.get(str);
+        Long stored = concurrentHashMap.get(str);
+        Long orDefault = stored;
         if (orDefault == null) {
             orDefault = forEach;
         }
@@ -123,7 +126,13 @@ public class ReportingRejectHandler implements RejectedExecutionHandler, RejectC
             ThreadLog.logInfo("tryDumpAllTaskInfo, 2, threadPoolName = " + threadPoolName);
             // Stored before collecting, so rejections in the next ten minutes skip the dump even
             // if this pool is not tracked or yields empty lists.
-            concurrentHashMap.put(threadPoolName, System.currentTimeMillis());
+            long now = System.currentTimeMillis();
+            boolean claimed = stored == null
+                    ? concurrentHashMap.putIfAbsent(threadPoolName, now) == null
+                    : concurrentHashMap.replace(threadPoolName, stored, now);
+            if (!claimed) {
+                return;
+            }
             kotlin.jvm.functions.Function2<String, String, kotlin.Unit> flushCallback = FlushCallbackKt.getFlushCallback();
             ThreadLog.logInfo("dumpAllTaskInfo, 1");
             if (ThreadTaskMonitor.shouldTrackTask(threadPoolName)) {
