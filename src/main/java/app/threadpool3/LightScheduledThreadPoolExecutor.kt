@@ -88,6 +88,7 @@ class LightScheduledThreadPoolExecutor : ScheduledThreadPoolExecutor, PoolStatsS
         threadPoolName = poolName
         threadPoolConfig =
             SingleThreadPoolConfig(poolName, 10L, 5, 5, 5, Integer.MAX_VALUE)
+        applyConfigInternal(threadPoolConfig)
         allowCoreThreadTimeOut(true)
     }
 
@@ -97,8 +98,8 @@ class LightScheduledThreadPoolExecutor : ScheduledThreadPoolExecutor, PoolStatsS
     ) : super(singleThreadPoolConfig.getColdStartCoreSize(), poolThreadFactory) {
         threadPoolName = "scheduled"
         threadPoolConfig = singleThreadPoolConfig
-        allowCoreThreadTimeOut(true)
         applyConfigInternal(singleThreadPoolConfig)
+        allowCoreThreadTimeOut(true)
     }
 
     /**
@@ -374,8 +375,10 @@ class LightScheduledThreadPoolExecutor : ScheduledThreadPoolExecutor, PoolStatsS
             // Measured before the caller's task is queued, so the task being scheduled is not
             // counted yet.
             val queueSize = queue.size
-            if (queueSize > maxQueueSize) {
-                maxQueueSize = queueSize
+            synchronized(this) {
+                if (queueSize > maxQueueSize) {
+                    maxQueueSize = queueSize
+                }
             }
         }
         scheduledCount.incrementAndGet()
