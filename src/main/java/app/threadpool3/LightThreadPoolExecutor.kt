@@ -115,6 +115,7 @@ class LightThreadPoolExecutor<T>(
 
     internal fun countRejected() {
         synchronized(this) { rejectCount++ }
+        pendingCount.decrementAndGet()
     }
 
     override fun execute(command: Runnable) {
