@@ -38,10 +38,10 @@ class CoverPic {
     }
 
     override fun hashCode(): Int {
-        var result = bottomColorHex!!.hashCode()
-        result = 31 * result + fileKey!!.hashCode()
+        var result = bottomColorHex?.hashCode() ?: 0
+        result = 31 * result + (fileKey?.hashCode() ?: 0)
         result = 31 * result + index
-        result = 31 * result + picUrl!!.hashCode()
+        result = 31 * result + (picUrl?.hashCode() ?: 0)
         result = 31 * result + type
         return result
     }
