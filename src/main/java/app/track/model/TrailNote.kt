@@ -113,22 +113,22 @@ class TrailNote {
         // 31 * 5 + 0 = 155.
         var result = avgSpeed ?: 0
         result = 31 * result + (calories ?: 0)
-        result = 31 * result + cityCode!!.hashCode()
-        result = 31 * result + cityName!!.hashCode()
-        result = 31 * result + content!!.hashCode()
-        result = 31 * result + coverPic!!.hashCode()
+        result = 31 * result + (cityCode?.hashCode() ?: 0)
+        result = 31 * result + (cityName?.hashCode() ?: 0)
+        result = 31 * result + (content?.hashCode() ?: 0)
+        result = 31 * result + (coverPic?.hashCode() ?: 0)
         result = 31 * result + (distance ?: 0)
         result = 31 * result + (displayDistance ?: 0)
         result = 31 * result + (duration ?: 0)
         // Long.hashCode folds the high and low 32 bits together, so endTime 0L adds 0.
         result = 31 * result + endTime.hashCode()
         result = 31 * result + (fastestSpeed ?: 0)
-        result = 31 * result + followNoteId!!.hashCode()
-        result = 31 * result + noteId!!.hashCode()
+        result = 31 * result + (followNoteId?.hashCode() ?: 0)
+        result = 31 * result + (noteId?.hashCode() ?: 0)
         result = 31 * result + pointCount
         result = 31 * result + startTime.hashCode()
         result = 31 * result + status
-        result = 31 * result + title!!.hashCode()
+        result = 31 * result + (title?.hashCode() ?: 0)
         // trackLocation and the fields after it add 0 when null.
         result = 31 * result + (trackLocation?.hashCode() ?: 0)
         result = 31 * result + (avgStepFrequency ?: 0)
