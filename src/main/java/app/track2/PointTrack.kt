@@ -674,9 +674,9 @@ class PointTrack(
                     // fix as it was delivered.
                     val captured = CapturedLocation(location.latitude, location.longtitude, location.altitude.toDouble(), location.accuracy, location.gpsAccuracyStatus, location.provider, location.speed, location.updateTimeMillis)
                     if (useWorkThread) {
-                        // Work-thread mode needs workHandler to be set; a null handler throws
-                        // here.
-                        val handler = workHandler ?: throw IllegalArgumentException("Required value was null.")
+                        // Work-thread mode needs workHandler to be set; with a null handler the
+                        // fix is dropped.
+                        val handler = workHandler ?: return
                         handler.post { acceptRunPoint(captured, request) }
                     } else {
                         acceptRunPoint(captured, request)
