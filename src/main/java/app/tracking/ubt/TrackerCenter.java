@@ -126,7 +126,7 @@ public final class TrackerCenter {
      * The shared template's name is cleared before cloning, so the cached builder itself is
      * changed too.
      */
-    public static final CommonProto.BrowserInfo.Builder createNetworkBuilder() {
+    public static final synchronized CommonProto.BrowserInfo.Builder createNetworkBuilder() {
 
         if (networkBuilder == null) {
             networkBuilder = CommonProto.BrowserInfo.DEFAULT_INSTANCE.toBuilder();
@@ -143,7 +143,7 @@ public final class TrackerCenter {
      * Values are written into the shared template and then cloned. The template therefore keeps
      * the last values written.
      */
-    public static final CommonProto.NetworkInfo2.Builder createDeviceInfo() {
+    public static final synchronized CommonProto.NetworkInfo2.Builder createDeviceInfo() {
         if (deviceInfoBuilder == null) {
             deviceInfoBuilder = CommonProto.NetworkInfo2.DEFAULT_INSTANCE.toBuilder();
 
@@ -184,7 +184,7 @@ public final class TrackerCenter {
      * Network fields on the shared template are reset on every call. Battery and RAM fields are
      * zeroed only for call states in filterStateList; otherwise they keep earlier values.
      */
-    public static final CommonProto.EventInfo.Builder createEventInfo(CommonProto.EventType callState) {
+    public static final synchronized CommonProto.EventInfo.Builder createEventInfo(CommonProto.EventType callState) {
         if (sessionBuilder == null) {
             sessionBuilder = CommonProto.EventInfo.DEFAULT_INSTANCE.toBuilder();
         }
