@@ -375,8 +375,9 @@ public final class UbtTracker {
                     UbtEventHelper.forwardEvent(event);
                     TrackHelper.dispatchClick(event);
 
-                } catch (Exception ignored) {
-
+                } catch (Exception e) {
+                    ComparisonHelper.logError("Tracker-" + "UbtTrackHelper", "hybrid event parse error", e);
+                    return;
                 }
             } else {
                 if (EventType.EVENT_TYPE_TRACKER == eventType) {
