@@ -46,7 +46,7 @@ public final class TrackFileLoader {
             final File file = this.file;
             if (file.exists()) {
                 String content = "";
-                // Up to three reads. A read that throws on attempt 1 or 2 counts as empty text.
+                // Up to three reads. A read that throws on attempt 1 or 2 triggers another read.
                 // Empty text triggers another read only when getInt(1) returns 1; otherwise it is
                 // accepted.
                 for (int times = 1; times <= 3; times++) {
@@ -71,7 +71,7 @@ public final class TrackFileLoader {
                         } catch (Throwable readException) {
                             // Only the last attempt reports the failure
                             if (times == 3) throw readException;
-                            text = "";
+                            continue;
                         }
                         // If every attempt yields empty text under this setting, the loop ends
                         // with content still empty.
