@@ -154,8 +154,8 @@ class ResultCollector(
             TrackExtent(
                 centerLat = (validTrack.minOf { it.latitude } + validTrack.maxOf { it.latitude }) / 2.0,
                 centerLng = (validTrack.minOf { it.longitude } + validTrack.maxOf { it.longitude }) / 2.0,
-                startLat = validTrack.last().latitude,
-                startLng = validTrack.last().longitude,
+                startLat = validTrack.first().latitude,
+                startLng = validTrack.first().longitude,
             )
         }
 
