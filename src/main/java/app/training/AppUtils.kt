@@ -166,10 +166,10 @@ object AppUtils : Encoder<ByteBuffer>, FileUriProvider, NotificationShower {
         var dotIndex: Int
         if (url.startsWith("http")) {
             // For http URLs a dot counts only if it comes after the last '/'.
-            dotIndex = url.lastIndexOf('/')
-            val lastDot = url.lastIndexOf('.')
-            if (lastDot > dotIndex) {
-                dotIndex = lastDot
+            val lastSlash = url.lastIndexOf('/')
+            dotIndex = url.lastIndexOf('.')
+            if (lastSlash > dotIndex) {
+                dotIndex = -1
             }
         } else if (url.startsWith("file")) {
             dotIndex = url.lastIndexOf('.')
@@ -279,7 +279,7 @@ object AppUtils : Encoder<ByteBuffer>, FileUriProvider, NotificationShower {
     @JvmStatic
     fun packFloats(first: Int, second: Int): Long {
         val firstBits = java.lang.Float.floatToRawIntBits(first.toFloat())
-        return java.lang.Float.floatToRawIntBits(second.toFloat()).toLong() or (firstBits.toLong() shl 32)
+        return (java.lang.Float.floatToRawIntBits(second.toFloat()).toLong() and 0xFFFFFFFFL) or (firstBits.toLong() shl 32)
     }
 
     @JvmStatic
