@@ -119,7 +119,7 @@ class DeviceIdInitializer : DeviceIdHolder.Callback {
                     val firstActiveDay = simpleDateFormat.parse(firstActiveDate) ?: return
                     // Whole days since first activity: first active 3 days ago gives 3 × 86400000
                     // ms, so retentionDay is 3 and the code is "5".
-                    val retentionDay = ((todayDate.time - firstActiveDay.time) / 86400000).toInt()
+                    val retentionDay = Math.round((todayDate.time - firstActiveDay.time) / 86400000.0).toInt()
                     if (retentionDay in 1..7) {
                         val retentionCode = (retentionDay + 2).toString()
                         val retentionEvent = GrowthEvent.values().find {

@@ -24,6 +24,7 @@ import java.io.FileNotFoundException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
 /**
@@ -176,6 +177,7 @@ object TrainingPlanUtils : io.reactivex.functions.Predicate<Any> {
 
         // SimpleDateFormat is not thread-safe, so a fresh instance is built per call.
         val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.US)
+        sdf.timeZone = TimeZone.getTimeZone("UTC")
         // SimpleDateFormat.parse(String) throws ParseException on a malformed string rather than
         // returning null, so a bad planStart or date fails the whole call.
         val planStartDate = sdf.parse(planStart)
