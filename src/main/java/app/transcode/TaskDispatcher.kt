@@ -131,11 +131,13 @@ class TaskDispatcher : ResourceTranscoder<Drawable, ByteArray> {
     }
 
     companion object {
+        private var previous: TaskDispatcher? = null
+
         @JvmStatic
         fun restart(): TaskDispatcher {
             val dispatcher = TaskDispatcher()
             val workers = dispatcher.workers as Array<RequestWorker?>
-            for (worker in workers) {
+            for (worker in (previous?.workers as Array<RequestWorker?>?).orEmpty()) {
                 worker?.quit = true
                 worker?.interrupt()
             }
@@ -146,6 +148,7 @@ class TaskDispatcher : ResourceTranscoder<Drawable, ByteArray> {
                 workers[i] = worker
                 worker.start()
             }
+            previous = dispatcher
             return dispatcher
         }
     }
