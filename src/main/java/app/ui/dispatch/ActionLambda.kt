@@ -58,6 +58,7 @@ import com.dorbevo.sigma.run.fragment.HistoryTrailFragment
 import com.dorbevo.sigma.run.fragment.RunCameraFragment
 import com.lorvodex.redmap.XYPOIMapView
 import android.text.TextUtils
+import com.lorvodex.utils.core.ProcessUtils
 import com.lorvodex.utils.core.VersionCodeProvider
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
@@ -90,9 +91,9 @@ class ActionLambda(val target: Any?, val id: Int) : () -> Any? {
                 if (!TextUtils.isEmpty(ApmCache.cachedProcessName)) {
                     ApmCache.cachedProcessName
                 } else {
-                    val versionName = VersionCodeProvider.getVersionName(application)
-                    ApmCache.cachedProcessName = versionName
-                    versionName
+                    val processName = ProcessUtils.currentProcessName()
+                    ApmCache.cachedProcessName = processName
+                    processName
                 }
             }
             3 -> {
