@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 import androidx.core.view.isVisible
+import androidx.recyclerview.widget.RecyclerView
 import app.account3.IndexedSupplier
 import app.animation4.DispatchFunction
 import android.content.DialogInterface
@@ -295,6 +296,7 @@ class ViewClickDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @
                 // The old position is read before it is overwritten, so it can be checked against
                 // -1, meaning nothing was selected yet.
                 val oldSelectedPosition = data.selectedIndex
+                if (vm.bindingAdapterPosition == RecyclerView.NO_POSITION) return
                 data.selectedIndex = vm.bindingAdapterPosition
                 // The whole list is redrawn when an earlier selection exists. On the first pick
                 // only the clicked row is redrawn, and onItemClick still runs.

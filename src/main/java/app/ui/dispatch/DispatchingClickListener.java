@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.sellafen.slytherin.share.dialog.ShareDialog;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -103,7 +104,11 @@ public final class DispatchingClickListener implements View.OnClickListener {
 
                 // The position is read at click time, so a recycled holder reports the row it is
                 // bound to now.
-                receiver.selectedIndex = holder.getBindingAdapterPosition();
+                int position = holder.getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                receiver.selectedIndex = position;
                 // A full refresh redraws the previously selected row as unselected.
                 receiver.notifyDataSetChanged();
                 SelsaRixVo.SelsaRixInfo item = receiver.items.get(receiver.selectedIndex);
