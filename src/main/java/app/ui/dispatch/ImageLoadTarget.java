@@ -38,9 +38,10 @@ public final class ImageLoadTarget extends CustomTarget<Bitmap> {
     }
 
     /**
-     * There is nothing to release here, so the image view keeps its last bitmap.
+     * The bitmap may be recycled or reused once cleared, so the image view shows the placeholder instead.
      */
     @Override
     public final void onLoadCleared(Drawable drawable) {
+        imageView.setImageDrawable(drawable);
     }
 }
