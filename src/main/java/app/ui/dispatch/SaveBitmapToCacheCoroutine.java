@@ -10,6 +10,7 @@ import app.training.AppUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 import kotlin.ResultKt;
@@ -79,7 +80,9 @@ public final class SaveBitmapToCacheCoroutine extends SuspendLambda implements F
                 Bitmap bitmap = this.bitmap;
                 Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.PNG;
                 // PNG is lossless, so the quality value 100 has no effect.
-                bitmap.compress(compressFormat, 100, outputStream);
+                if (!bitmap.compress(compressFormat, 100, outputStream)) {
+                    throw new IOException("Bitmap compression failed");
+                }
                 outputStream.flush();
             } catch (Throwable th) {
                 try {
@@ -88,6 +91,7 @@ public final class SaveBitmapToCacheCoroutine extends SuspendLambda implements F
                     throw th;
                 } catch (Throwable th2) {
                     AppUtils.closeFinally(outputStream, th);
+                    imageFile.delete();
                     throw th2;
                 }
             }
