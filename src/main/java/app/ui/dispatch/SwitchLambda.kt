@@ -75,7 +75,7 @@ class SwitchLambda(
      * Argument order is swapped here: the list goes into first and the current source into second,
      * which is how kind 9 reads them.
      */
-    constructor(currentSource: String, sources: List<*>) : this(9, sources, currentSource)
+    constructor(currentSource: Int, sources: List<*>) : this(9, sources, currentSource)
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(t: Any?): Any? {
