@@ -124,7 +124,7 @@ class IndicatorDrawer(config: IndicatorConfig) : IndicatorBase(config) {
                 } else {
                     cx + itemSpaceSize + itemSize
                 }
-                drawDot(canvas, nextCx, cy, config.maxSize / 2f)
+                drawDot(canvas, nextCx, cy, itemSize / 2f)
             }
         }
     }
