@@ -69,7 +69,11 @@ class HorizonBridgeModule : BridgeBase() {
                             bizName,
                             function2 = ActivityUiInvoker(WeakReference(reactContext?.currentActivity), message, bizName, redirect, callback, reload)
                         )
+                    } else {
+                        callback.onResult(NativeResult.failure(-1, null))
                     }
+                } else {
+                    callback.onResult(NativeResult.failure(-1, null))
                 }
             },
             "saveImage" to { args: HashMap<String, Any>, callback: ResultListener2 ->
@@ -93,6 +97,8 @@ class HorizonBridgeModule : BridgeBase() {
                             SaveImageWithPermission(activity, image, callback),
                             PermissionDeniedAction(activity, callback)
                         )
+                    } else {
+                        callback.onResult(NativeResult.failure(-1, null))
                     }
                 }
             }
