@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Scrolls by the remaining horizontal scroll range along the layout manager's orientation.
+ * Scrolls by the remaining scroll range along the layout manager's orientation.
  */
 public final class RecyclerViewScroller {
 
@@ -26,7 +26,9 @@ public final class RecyclerViewScroller {
             } else {
                 // Remaining distance equals range minus extent minus offset. For example, 1000 -
                 // 300 - 500 = 200 pixels.
-                distance = $this$smoothScrollToEnd.computeHorizontalScrollRange() - $this$smoothScrollToEnd.computeHorizontalScrollExtent() - $this$smoothScrollToEnd.computeHorizontalScrollOffset();
+                distance = manager.getOrientation() == LinearLayoutManager.VERTICAL
+                        ? $this$smoothScrollToEnd.computeVerticalScrollRange() - $this$smoothScrollToEnd.computeVerticalScrollExtent() - $this$smoothScrollToEnd.computeVerticalScrollOffset()
+                        : $this$smoothScrollToEnd.computeHorizontalScrollRange() - $this$smoothScrollToEnd.computeHorizontalScrollExtent() - $this$smoothScrollToEnd.computeHorizontalScrollOffset();
             }
 
             if (0 == manager.getOrientation()) {
