@@ -21,7 +21,9 @@ class AckUrlInterceptor : BaseUploader() {
     val latch = CountDownLatch(1)
     var error: Exception? = null
 
-    AppUtils.pendingHolder?.let { holder ->
+    val pendingHolder = AppUtils.pendingHolder
+        ?: throw IllegalStateException("AckUrlInterceptor pendingHolder is null")
+    pendingHolder.let { holder ->
       holder.request(
           "${holder.baseUrl()}/api/infra/log/upload",
           mapOf(
