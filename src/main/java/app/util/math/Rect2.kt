@@ -6,10 +6,10 @@ package app.util.math
  */
 class Rect2(val x: Float, val y: Float, val width: Float, val height: Float) {
     override fun hashCode(): Int {
-        var result = x.hashCode()
-        result = 31 * result + y.hashCode()
-        result = 31 * result + width.hashCode()
-        result = 31 * result + height.hashCode()
+        var result = (x + 0.0f).hashCode()
+        result = 31 * result + (y + 0.0f).hashCode()
+        result = 31 * result + (width + 0.0f).hashCode()
+        result = 31 * result + (height + 0.0f).hashCode()
         return result
     }
 
