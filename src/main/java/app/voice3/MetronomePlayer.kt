@@ -16,10 +16,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.distinctUntilChanged
 import java.io.IOException
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.ScheduledFuture
@@ -66,7 +68,7 @@ class MetronomePlayer(private val context: Context) : PlayerControl {
     @Volatile var isStopping = false
 
     // 预解码的 PCM 数据缓存: bpm → short[]
-    private val pcmCache = mutableMapOf<Int, ShortArray>()
+    private val pcmCache = ConcurrentHashMap<Int, ShortArray>()
     @Volatile var sampleRate = 44100
     @Volatile var channelCount = 2
 
@@ -164,9 +166,9 @@ class MetronomePlayer(private val context: Context) : PlayerControl {
                             ducked = false
                             startPlayback(bpm)
                             // Any earlier timer is cancelled so only one pending stop exists;
-                            // stopInternal then runs on the scheduler thread after 3 seconds.
+                            // stopInternal then runs on the main thread after 3 seconds.
                             cancelPreview()
-                            previewFuture = scheduler.schedule(Runnable { stopInternal() }, 3, TimeUnit.SECONDS)
+                            previewFuture = scheduler.schedule(Runnable { scope.launch { stopInternal() } }, 3, TimeUnit.SECONDS)
                         }
                     } else {
                         // 关闭节拍器 → 停止
@@ -233,6 +235,8 @@ class MetronomePlayer(private val context: Context) : PlayerControl {
         // track unreleased.
         stopAudioTrack()
         pcmCache.clear()
+        scheduler.shutdownNow()
+        scope.cancel()
         // Same lock as getInstance, so the next getInstance builds a fresh player.
         synchronized(Companion) { instance = null }
     }
@@ -262,78 +266,87 @@ class MetronomePlayer(private val context: Context) : PlayerControl {
         }
         val afd = context.resources.openRawResourceFd(resId)
         val extractor = MediaExtractor()
-        extractor.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
-        afd.close()
+        try {
+            try {
+                extractor.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+            } finally {
+                afd.close()
+            }
 
-        // first() throws NoSuchElementException when the file has no audio track; init logs it and
-        // that BPM stays out of pcmCache.
-        val trackIndex = (0 until extractor.trackCount).first { idx ->
-            val format = extractor.getTrackFormat(idx)
-            format.getString(MediaFormat.KEY_MIME)?.startsWith("audio/") == true
-        }
-        extractor.selectTrack(trackIndex)
+            // first() throws NoSuchElementException when the file has no audio track; init logs it and
+            // that BPM stays out of pcmCache.
+            val trackIndex = (0 until extractor.trackCount).first { idx ->
+                val format = extractor.getTrackFormat(idx)
+                format.getString(MediaFormat.KEY_MIME)?.startsWith("audio/") == true
+            }
+            extractor.selectTrack(trackIndex)
 
-        val format = extractor.getTrackFormat(trackIndex)
-        val mime = format.getString(MediaFormat.KEY_MIME)!!
-        // sampleRate and channelCount are shared by every BPM, so the last decoded file (or format
-        // change) sets the values used by startPlayback.
-        sampleRate = format.getInteger(MediaFormat.KEY_SAMPLE_RATE)
-        channelCount = format.getInteger(MediaFormat.KEY_CHANNEL_COUNT)
+            val format = extractor.getTrackFormat(trackIndex)
+            val mime = format.getString(MediaFormat.KEY_MIME)!!
+            // sampleRate and channelCount are shared by every BPM, so the last decoded file (or format
+            // change) sets the values used by startPlayback.
+            sampleRate = format.getInteger(MediaFormat.KEY_SAMPLE_RATE)
+            channelCount = format.getInteger(MediaFormat.KEY_CHANNEL_COUNT)
 
-        val codec = MediaCodec.createDecoderByType(mime)
-        codec.configure(format, null, null, 0)
-        codec.start()
+            val codec = MediaCodec.createDecoderByType(mime)
+            try {
+                codec.configure(format, null, null, 0)
+                codec.start()
 
-        val bufferInfo = MediaCodec.BufferInfo()
-        val shorts = mutableListOf<Short>()
-        var isEOS = false
-        var codecEOS = false
+                val bufferInfo = MediaCodec.BufferInfo()
+                val shorts = mutableListOf<Short>()
+                var isEOS = false
+                var codecEOS = false
 
-        while (!codecEOS) {
-            // Once end-of-stream has been queued, no more input is fed, but output keeps draining
-            // until the decoder flags EOS itself.
-            if (!isEOS) {
-                val inIndex = codec.dequeueInputBuffer(10_000)
-                if (inIndex >= 0) {
-                    val inputBuffer = codec.getInputBuffer(inIndex)!!
-                    val sampleSize = extractor.readSampleData(inputBuffer, 0)
-                    if (sampleSize < 0) {
-                        // 只发送一次 EOS
-                        codec.queueInputBuffer(inIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM)
-                        isEOS = true
-                    } else {
-                        codec.queueInputBuffer(inIndex, 0, sampleSize, extractor.getSampleTime(), 0)
-                        extractor.advance()
+                while (!codecEOS) {
+                    // Once end-of-stream has been queued, no more input is fed, but output keeps draining
+                    // until the decoder flags EOS itself.
+                    if (!isEOS) {
+                        val inIndex = codec.dequeueInputBuffer(10_000)
+                        if (inIndex >= 0) {
+                            val inputBuffer = codec.getInputBuffer(inIndex)!!
+                            val sampleSize = extractor.readSampleData(inputBuffer, 0)
+                            if (sampleSize < 0) {
+                                // 只发送一次 EOS
+                                codec.queueInputBuffer(inIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM)
+                                isEOS = true
+                            } else {
+                                codec.queueInputBuffer(inIndex, 0, sampleSize, extractor.getSampleTime(), 0)
+                                extractor.advance()
+                            }
+                        }
+                    }
+                    val outIndex = codec.dequeueOutputBuffer(bufferInfo, 10_000)
+                    when {
+                        outIndex >= 0 -> {
+                            val outputBuffer = codec.getOutputBuffer(outIndex)!!
+                            // Output is read as 16-bit PCM, two bytes per sample, so a 4096-byte buffer
+                            // yields 2048 shorts.
+                            val pcm = ShortArray(bufferInfo.size / 2)
+                            outputBuffer.asShortBuffer().get(pcm)
+                            shorts.addAll(pcm.toList())
+                            codec.releaseOutputBuffer(outIndex, false)
+                            if (bufferInfo.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM != 0) {
+                                codecEOS = true
+                            }
+                        }
+                        outIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED -> {
+                            val newFormat = codec.outputFormat
+                            if (newFormat.containsKey(MediaFormat.KEY_SAMPLE_RATE))
+                                sampleRate = newFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE)
+                            if (newFormat.containsKey(MediaFormat.KEY_CHANNEL_COUNT))
+                                channelCount = newFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT)
+                        }
                     }
                 }
+                codec.stop()
+                return shorts.toShortArray()
+            } finally {
+                codec.release()
             }
-            val outIndex = codec.dequeueOutputBuffer(bufferInfo, 10_000)
-            when {
-                outIndex >= 0 -> {
-                    val outputBuffer = codec.getOutputBuffer(outIndex)!!
-                    // Output is read as 16-bit PCM, two bytes per sample, so a 4096-byte buffer
-                    // yields 2048 shorts.
-                    val pcm = ShortArray(bufferInfo.size / 2)
-                    outputBuffer.asShortBuffer().get(pcm)
-                    shorts.addAll(pcm.toList())
-                    codec.releaseOutputBuffer(outIndex, false)
-                    if (bufferInfo.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM != 0) {
-                        codecEOS = true
-                    }
-                }
-                outIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED -> {
-                    val newFormat = codec.outputFormat
-                    if (newFormat.containsKey(MediaFormat.KEY_SAMPLE_RATE))
-                        sampleRate = newFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE)
-                    if (newFormat.containsKey(MediaFormat.KEY_CHANNEL_COUNT))
-                        channelCount = newFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT)
-                }
-            }
+        } finally {
+            extractor.release()
         }
-        codec.stop()
-        codec.release()
-        extractor.release()
-        return shorts.toShortArray()
     }
 
     fun startPlayback(targetBpm: Int) {
@@ -344,7 +357,7 @@ class MetronomePlayer(private val context: Context) : PlayerControl {
         stopAudioTrack()
 
         // A missing PCM starts a decode on IO and retries playback afterwards, only if still
-        // running.
+        // running and the decode succeeded.
         val pcm = pcmCache[targetBpm]
         if (pcm == null) {
             AppLog.logWarn("MetronomePlayer", "startPlayback: PCM not ready for bpm=$targetBpm, decoding on demand")
@@ -353,10 +366,12 @@ class MetronomePlayer(private val context: Context) : PlayerControl {
                     if (!pcmCache.containsKey(targetBpm)) {
                         try {
                             pcmCache[targetBpm] = decodeBpm(targetBpm)
-                        } catch (e: Throwable) {}
+                        } catch (e: Throwable) {
+                            AppLog.logError("MetronomePlayer", "decode failed bpm=$targetBpm: ${e.message}", e)
+                        }
                     }
                 }
-                if (running) startPlayback(targetBpm)
+                if (running && pcmCache.containsKey(targetBpm)) startPlayback(targetBpm)
             }
             return
         }
