@@ -130,6 +130,7 @@ class VoiceAudioPlayer(
                         downloadEndMillis = SystemClock.elapsedRealtime()
                         AppLog.logInfo(TAG, "setSource: download ok, prepare local file: ${downloaded.path}")
                         withContext(Dispatchers.Main) {
+                            if (cacheFile?.absolutePath == downloaded.absolutePath) cacheFile = null
                             preparePlayer(downloaded.absolutePath, isExpired)
                             // Set only after preparePlayer returns, because preparePlayer starts
                             // with release(), which deletes whatever cacheFile points to.
