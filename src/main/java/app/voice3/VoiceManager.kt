@@ -135,6 +135,8 @@ object VoiceManager : IXavChatBotListener {
     private var metaReportId: String? = null
     private var metaSource: String? = null
     private val focusListener = AudioFocusRelay()
+    private var previewDepth = 0
+    private var previewSavedVolume = 0
 
     fun log(message: String) {
         AppLog.logInfo(TAG, message)
@@ -347,7 +349,9 @@ object VoiceManager : IXavChatBotListener {
         realtimeJob = scope.launch {
             while (true) {
                 ensureActive()
-                val item = synchronized(realtimeQueue) { realtimeQueue.peek() } ?: break
+                val item = synchronized(realtimeQueue) {
+                    realtimeQueue.peek() ?: null.also { if (realtimeJob === coroutineContext[Job]) realtimeJob = null }
+                } ?: break
                 // A free-run item waits while something is playing.
                 if (RunSessionInfo.FreeRunModeChecker.isFreeRunMode(item.type) && currentUrl != null) {
                     delay(100)
@@ -364,7 +368,7 @@ object VoiceManager : IXavChatBotListener {
                 setPlaybackMetadata(current.type, current.reportId, "longlink")
                 playTtsAndAwait(current.audioUrl, if (freeRun) validity else null)
             }
-            realtimeJob = null
+            if (realtimeJob === coroutineContext[Job]) realtimeJob = null
         }
     }
 
@@ -484,13 +488,13 @@ object VoiceManager : IXavChatBotListener {
             return
         }
         scope.launch {
-            val saved = volumePercent
+            if (previewDepth++ == 0) previewSavedVolume = volumePercent
             volumePercent = volume.coerceIn(0, 100)
             try {
                 stopPlayback()
                 playTtsAndAwait(path, null)
             } finally {
-                volumePercent = saved
+                if (--previewDepth == 0) volumePercent = previewSavedVolume
             }
         }
     }
