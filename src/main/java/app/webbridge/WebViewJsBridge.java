@@ -69,7 +69,7 @@ public final class WebViewJsBridge {
      */
     @JavascriptInterface
     public final void invoke(String paras) {
-        AppLog.logDebug("WebViewBridge", "==> paras :".concat(paras));
+        AppLog.logDebug("WebViewBridge", "==> paras :" + paras);
         BaseBridgeParam rawPara = null;
         try {
             if (!TextUtils.isEmpty(paras)) {
