@@ -8,6 +8,7 @@ public final class MessageLevelMap {
      * Maps each level's ordinal to a 1-based case number. Any level not listed maps to 0.
      */
     public static final int[] $SwitchMap$com$tencent$smtt$export$external$interfaces$ConsoleMessage$MessageLevel;
+    public static final int[] $SwitchMap$com$xiaohongshu$web$sdk$webkit$ConsoleMessage$MessageLevel;
 
     static {
         // Sized by values().length, so a constant missing below stays 0 instead of going out of
@@ -26,5 +27,6 @@ public final class MessageLevelMap {
         webLevels[com.xiaohongshu.web.sdk.webkit.ConsoleMessage.MessageLevel.WARNING.ordinal()] = 3;
         webLevels[com.xiaohongshu.web.sdk.webkit.ConsoleMessage.MessageLevel.ERROR.ordinal()] = 4;
         webLevels[com.xiaohongshu.web.sdk.webkit.ConsoleMessage.MessageLevel.DEBUG.ordinal()] = 5;
+        $SwitchMap$com$xiaohongshu$web$sdk$webkit$ConsoleMessage$MessageLevel = webLevels;
     }
 }
