@@ -67,9 +67,12 @@ class AuthWebViewClient(
      * 拦截URL加载，用于捕获回调中的授权码
      */
     override fun shouldOverrideUrlLoading(view: WebView, urlString: String): Boolean {
-        // Matching runs on the decoded URL; a malformed percent escape makes decode throw, and
-        // nothing here catches it.
-        val decodedUrl = URLDecoder.decode(urlString, "UTF-8")
+        // Matching runs on the decoded URL; a malformed percent escape falls back to the raw URL.
+        val decodedUrl = try {
+            URLDecoder.decode(urlString, "UTF-8")
+        } catch (e: IllegalArgumentException) {
+            urlString
+        }
         AppLog.logError(activity.tag, "url：" + activity.buildHostPath(decodedUrl))
         val recogniseString = activity.recogniseString
         // 获取授权码
