@@ -91,7 +91,7 @@ public final class GaochiAuthWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-        AppLog.logError(this.activity.tag, "url：".concat(url));
+        AppLog.logError(this.activity.tag, "url：".concat(Uri.parse(url).buildUpon().clearQuery().build().toString()));
         // Only URLs containing the access-token redirect path with a code parameter are
         // intercepted. Returning false lets every other URL load normally.
         if (!StringUtils.contains(url, "quidd/gaochi/accesstoken?code", false)) {
@@ -99,7 +99,7 @@ public final class GaochiAuthWebViewClient extends WebViewClient {
         }
         Uri uri = Uri.parse(url);
         String accessTokenFull = uri.getQueryParameter("code");
-        AppLog.logError(this.activity.tag, "code: " + accessTokenFull);
+        AppLog.logError(this.activity.tag, "code present: " + (accessTokenFull != null));
         // A redirect without a code parameter is logged and not exchanged, but it is still
         // consumed below.
         if (accessTokenFull != null) {
@@ -107,14 +107,14 @@ public final class GaochiAuthWebViewClient extends WebViewClient {
             // The token exchange runs on a newly created coroutine scope, so this callback returns
             // without waiting for it.
             CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(MainDispatchers.dispatcher), null, null, (scope, continuation) -> new AuthSuccessCoroutine(activity, accessTokenFull).invoke(continuation), 3);
-            // The success impression is tracked only when a code was present. It records the full
-            // redirect URL as the HTML content string.
+            // The success impression is tracked only when a code was present. It records the
+            // redirect URL without its query as the HTML content string.
             EventTracker tracker = TrackerFactory.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.eventId = 86922;
             builder.pageName = "usercenter_link_health_app_detail";
             builder.eventName = "usercenter_garmin_auth_load_success";
-            builder.putString("html_content_string", url);
+            builder.putString("html_content_string", uri.buildUpon().clearQuery().build().toString());
             builder.putInt(3, "link_health_app_type");
             builder.eventType = EventType.IMPRESSION;
             tracker.track(builder);
