@@ -63,7 +63,6 @@ class GarminHandleSuccessJob(
                 // Forwards a new DTO carrying only warnInfo, so other response fields never reach
                 // listeners. Null data yields a null warnInfo.
                 val tipData = ThirdPartyAuthRespDto(warnInfo)
-                ConnectEventHelper.postSuccess(tipData)
 
                 TrackerFactory.getTracker().let {
                     val trackEvent =
@@ -78,7 +77,10 @@ class GarminHandleSuccessJob(
                         }
                     it.track(trackEvent)
                 }
-                activity.finish()
+                activity.lifecycleScope.launch {
+                    ConnectEventHelper.postSuccess(tipData)
+                    activity.finish()
+                }
             } else {
                 // Log failure event to SolarEngine
                 val eventData = JSONObject()
