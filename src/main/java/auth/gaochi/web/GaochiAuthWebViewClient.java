@@ -58,8 +58,7 @@ public final class GaochiAuthWebViewClient extends WebViewClient {
         int code = errorResponse != null ? errorResponse.getStatusCode() : 0;
         String body = "";
         if (errorResponse != null) {
-            InputStream responseData = errorResponse.getData();
-            String dataText = responseData != null ? responseData.toString() : null;
+            String dataText = errorResponse.getReasonPhrase();
             if (dataText != null) {
                 body = dataText;
             }
@@ -104,9 +103,9 @@ public final class GaochiAuthWebViewClient extends WebViewClient {
         // consumed below.
         if (accessTokenFull != null) {
             GaochiAuthorizationActivity activity = this.activity;
-            // The token exchange runs on a newly created coroutine scope, so this callback returns
-            // without waiting for it.
-            CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(MainDispatchers.dispatcher), null, null, (scope, continuation) -> new AuthSuccessCoroutine(activity, accessTokenFull).invoke(continuation), 3);
+            // The token exchange runs on the activity's lifecycle scope, so this callback returns
+            // without waiting for it and the exchange ends with the activity.
+            CoroutineLauncher.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(activity), null, null, (scope, continuation) -> new AuthSuccessCoroutine(activity, accessTokenFull).invoke(continuation), 3);
             // The success impression is tracked only when a code was present. It records the
             // redirect URL without its query as the HTML content string.
             EventTracker tracker = TrackerFactory.getTracker();

@@ -66,7 +66,7 @@ class GarminWebViewClient(val activity: GarminAuthorizationActivity) : WebViewCl
 
         // A missing response reports status 0 and empty text instead of skipping the report.
         val code: Int = response?.statusCode ?: 0
-        val dataStr: String = response?.data?.toString() ?: ""
+        val dataStr: String = response?.reasonPhrase ?: ""
         GarminAuthorizationActivity.reportLinkFailure(activity, code, dataStr)
         AppLog.logError(
             activity.tag,
@@ -129,7 +129,7 @@ class GarminWebViewClient(val activity: GarminAuthorizationActivity) : WebViewCl
             // branch.
             if (accessToken != null && oauthToken != null && accessToken != "null" && oauthToken != "null") {
                 // Successfully retrieved tokens, proceed with authorization
-                CoroutineScope(Dispatchers.IO).launch {
+                activity.lifecycleScope.launch(Dispatchers.IO) {
                     GarminHandleSuccessJob(activity, oauthToken, accessToken).handleSuccess()
                 }
                 TrackerFactory.getTracker().let {
@@ -137,7 +137,7 @@ class GarminWebViewClient(val activity: GarminAuthorizationActivity) : WebViewCl
                         eventId = 86922
                         pageName = "usercenter_link_health_app_detail"
                         eventName = "usercenter_garmin_auth_load_success"
-                        putString("html_content_string", url)
+                        putString("html_content_string", uri.buildUpon().clearQuery().build().toString())
                         putInt(2, "link_health_app_type")
                         eventType = EventType.IMPRESSION
                     }
