@@ -17,10 +17,10 @@ public final class BenchThread extends HandlerThread {
         this.running = true;
     }
 
-    // Restarts the looper whenever it returns while the thread is still running
+    // Runs the looper once if the thread is marked running; a quit looper cannot be prepared again
     @Override
     public final void run() {
-        while (this.running) {
+        if (this.running) {
             super.run();
         }
     }
