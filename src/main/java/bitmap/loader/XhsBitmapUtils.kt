@@ -66,15 +66,21 @@ object XhsBitmapUtils {
         val cacheKey = Fresco.getImagePipeline().cacheKeyFactory.getBitmapCacheKey(request, null)
         val imageReference = Fresco.getImagePipeline().bitmapMemoryCache.get(cacheKey)
         if (imageReference != null) {
-            val image = imageReference.get()
-            if (image is CloseableBitmap) {
-                val bitmap = image.underlyingBitmap
-                if (bitmap != null && bitmap.isRecycled) {
-                    // 如果获取到的Bitmap被回收，则清除该bitmap缓存，否则下次有可能还会拿到被回收的bitmap
-                    Fresco.getImagePipeline().bitmapMemoryCache.removeAll { it == cacheKey }
-                } else {
-                    return bitmap
+            try {
+                val image = imageReference.get()
+                if (image is CloseableBitmap) {
+                    val bitmap = image.underlyingBitmap
+                    if (bitmap != null && bitmap.isRecycled) {
+                        // 如果获取到的Bitmap被回收，则清除该bitmap缓存，否则下次有可能还会拿到被回收的bitmap
+                        Fresco.getImagePipeline().bitmapMemoryCache.removeAll { it == cacheKey }
+                    } else {
+                        // A copy, as the subscriber hands out: the cache may free its own bitmap
+                        // once the reference is closed below.
+                        return bitmap?.copy(bitmap.config, true)
+                    }
                 }
+            } finally {
+                CloseableReference.closeSafely(imageReference)
             }
         }
         return null
@@ -334,8 +340,9 @@ object XhsBitmapUtils {
             resizeOption ?: ResizeOption.CENTER_CROP, config, ImageExtensionInfo()
         )
         LocalImageCache.resolveUri(params)
+        var inputStream: FileInputStream? = null
         try {
-            val inputStream = FileInputStream(localFilePath)
+            inputStream = FileInputStream(localFilePath)
             var rotation = 0
             val f = File(localFilePath)
             if (f.exists()) {
@@ -405,6 +412,8 @@ object XhsBitmapUtils {
             options?.let { it.inPremultiplied = true }
             result = BitmapFactory.decodeFile(localFilePath, options)
             result?.let { it.setPremultiplied(true) }
+        } finally {
+            runCatching { inputStream?.close() }
         }
         return result
     }
