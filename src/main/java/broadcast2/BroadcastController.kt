@@ -451,7 +451,7 @@ class BroadcastController(
             // read.
             val raw = String.format(Locale.US, "%.2f", km)
             val dotIdx = raw.indexOf('.')
-            val intParts = FallbackAudioComposer.composeChineseNumber(km.toInt())
+            val intParts = FallbackAudioComposer.composeChineseNumber(raw.substringBefore('.').toInt())
             if (intParts.isNotEmpty()) {
                 numPaths.addAll(intParts)
                 if (dotIdx >= 0) {
@@ -492,6 +492,7 @@ class BroadcastController(
     fun concatToSingleFile(paths: List<String>): String? {
         val rootDir = FallbackAudioComposer.cachePath ?: return null
         if (paths.isEmpty()) return null
+        var written: File? = null
         return try {
             val mergedDir = File(rootDir, "merged").apply { mkdirs() }
             // The cache key is the hash of the joined paths, taken as unsigned 32-bit hex. For
@@ -505,6 +506,7 @@ class BroadcastController(
                 AppLog.logInfo("$LOG_TAG FallbackAudioComposer", "concatToSingleFile: 命中缓存 ${outFile.name}")
                 return outFile.absolutePath
             }
+            written = outFile
             FileOutputStream(outFile).use { out ->
                 for (path in paths) {
                     val file = File(path)
@@ -527,6 +529,7 @@ class BroadcastController(
             )
             outFile.absolutePath
         } catch (e: Exception) {
+            written?.delete()
             AppLog.logError("$LOG_TAG FallbackAudioComposer", "concatToSingleFile: 拼接失败: ${e.message}", e)
             null
         }
