@@ -4,6 +4,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Member;
 import java.lang.reflect.Method;
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -47,7 +48,7 @@ public abstract class MethodCallable implements Callable2 {
         }
 
         public BoundMethodCallable(Method method, Object obj) {
-            super(method, CollectionsKt.emptyList());
+            super(method, Arrays.asList(method.getGenericParameterTypes()));
             this.receiver = obj;
         }
     }
@@ -56,16 +57,23 @@ public abstract class MethodCallable implements Callable2 {
         @Override
         public final Object call(Object[] objArr) throws IllegalAccessException, InvocationTargetException {
             Callables.checkArguments(this, objArr);
-            // The first argument is the receiver. parameterTypes holds only the declaring class,
-            // so checkArguments accepts exactly one element.
+            // The first argument is the receiver. parameterTypes holds the declaring class followed
+            // by the method's parameter types.
             Object obj = objArr[0];
             Object[] args = objArr.length <= 1 ? new Object[0] : ArraysKt.copyOfRange(objArr, 1, objArr.length);
             return this.method.invoke(obj, Arrays.copyOf(args, args.length));
         }
 
         public UnboundMethodCallable(Method method) {
-            super(method, Collections.singletonList(method.getDeclaringClass()));
+            super(method, withReceiver(method));
         }
+    }
+
+    private static List<Type> withReceiver(Method method) {
+        List<Type> list = new ArrayList<>();
+        list.add(method.getDeclaringClass());
+        list.addAll(Arrays.asList(method.getGenericParameterTypes()));
+        return list;
     }
 
     public MethodCallable(Method method, List list) {
