@@ -28,6 +28,7 @@ class ChatMessageItem(
         extras = other.extras
         hidden = other.hidden
         thinkingAnimated = other.thinkingAnimated
+        likeStatus = other.likeStatus
     }
 
     override fun resolve(): ListItem {
@@ -97,6 +98,7 @@ class ChatMessageItem(
         if(other !is ChatMessageItem) return false
         return message.messageId == other.message.messageId &&
                 message.contentPreview == other.message.contentPreview &&
+                message.generalMessageContent?.reasoning == other.message.generalMessageContent?.reasoning &&
                 message.contentTitle == other.message.contentTitle &&
                 message.isFinished == other.message.isFinished &&
                 message.isVisibleText == other.message.isVisibleText &&
