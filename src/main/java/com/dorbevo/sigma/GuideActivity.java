@@ -173,6 +173,8 @@ public final class GuideActivity extends StatusBarActivity {
             holder2.binding.ivFirstFrame.setImageResource(this.guides.get(i).firstFrame);
             ViewAnimUtils.show(holder2.binding.ivFirstFrame);
             holder2.binding.videoView.setVideoURI(Uri.parse(this.guides.get(i).video));
+            Integer savedPosition = this.savedPositions.remove(i);
+            if (savedPosition != null) holder2.binding.videoView.seekTo(savedPosition);
             holder2.binding.videoView.setOnPreparedListener(mp -> mp.setLooping(true));
             holder2.binding.videoView.setOnInfoListener((mp, what, extra) -> {
                 // The first frame covers the video until the video's own first frame is drawn.
