@@ -188,6 +188,9 @@ class PhoneBindBottomSheetFragment : BottomSheetDialogFragment() {
                     tracker = null
                 }
             }
+        }.invokeOnCompletion {
+            tracker?.close()
+            tracker = null
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
