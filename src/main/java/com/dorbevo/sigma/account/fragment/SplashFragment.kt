@@ -3,7 +3,9 @@ package com.dorbevo.sigma.account.fragment
 import android.os.Bundle
 import android.view.View
 import androidx.activity.OnBackPressedCallback
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.airbnb.mvrx.MavericksView
 import com.airbnb.mvrx.activityViewModel
@@ -90,10 +92,12 @@ class SplashFragment :
         // Every 9000 ms the animation rewinds to 0 and plays again; the job ends with the view's
         // lifecycle scope.
         pagJob = viewLifecycleOwner.lifecycleScope.launch {
-            while (isActive) {
-                viewBinding.pagViewTop.setProgress(0.0)
-                viewBinding.pagViewTop.play()
-                delay(9000)
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                while (isActive) {
+                    viewBinding.pagViewTop.setProgress(0.0)
+                    viewBinding.pagViewTop.play()
+                    delay(9000)
+                }
             }
         }
         // After its countdown the splash moves on to home.
