@@ -42,6 +42,8 @@ class StepFourFragment : BaseFragment(R.layout.fragment_onboard_stepfour), Maver
     private var fadeOutAnimator: ObjectAnimator? = null
     private var fadeInAnimator: ObjectAnimator? = null
 
+    private var fadeOutTask: Runnable? = null
+
     // Values for the "switch" input of the rive state machine
     @JvmField
     val switchValues = listOf(7.2f, 7.3f, 7.4f, 7.5f)
@@ -67,12 +69,15 @@ class StepFourFragment : BaseFragment(R.layout.fragment_onboard_stepfour), Maver
         viewBinding.riveView.pause()
         // Looping stays off while paused; onStop stops the banner fully.
         viewBinding.bannerStepfour.isLooping = false
+        fadeOutTask?.let { viewBinding.tvStepFourTip.removeCallbacks(it) }
+        fadeOutTask = null
     }
 
     override fun onResume() {
         super.onResume()
         viewBinding.riveView.play()
         val banner = viewBinding.bannerStepfour
+        banner.isLooping = true
         // Jump back to the start page without animation and restart the indicator from zero, so
         // each resume shows the loop from its first page.
         banner.setCurrentItem(banner.startPosition, false)
@@ -89,11 +94,13 @@ class StepFourFragment : BaseFragment(R.layout.fragment_onboard_stepfour), Maver
         viewBinding.riveView.setNumberState("State Machine 1", "switch", 7.1f)
         // Posted on the tip view, so it runs on the main thread after 1.5 s; with no banner items
         // the tip stays visible.
-        viewBinding.tvStepFourTip.postDelayed({
+        val task = Runnable {
             if (list.isNotEmpty()) {
                 fadeOut()
             }
-        }, 1500)
+        }
+        fadeOutTask = task
+        viewBinding.tvStepFourTip.postDelayed(task, 1500)
     }
 
     override fun onStop() {
