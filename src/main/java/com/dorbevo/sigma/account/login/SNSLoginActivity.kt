@@ -215,10 +215,11 @@ class SNSLoginActivity : BaseActivity(null) {
         binding.tvCountDown.setOnClickListener {
             lifecycleScope.launch {
                 val trimmed = phoneNumber.text.toString().replace(" ", "").trim()
-                // Disabling the resend text on start blocks repeated taps. Only the timer reaching
-                // 0 enables it again.
+                // Disabling the resend text on start blocks repeated taps. The timer reaching 0,
+                // or a failed send, enables it again.
                 snsLoginViewModel.snsAuthService.sendVerificationCode(86, trimmed)
                     .onStart { binding.tvCountDown.isEnabled = false }
+                    .onCompletion { if (it != null) binding.tvCountDown.isEnabled = true }
                     .catchApiError(null)
                     .collect { startTimer() }
             }
@@ -313,13 +314,15 @@ class SNSLoginActivity : BaseActivity(null) {
 
     /**
      * Sends the code again to the number typed in [mobile] (spaces stripped, as on send and
-     * login). The resend text stays disabled until the restarted timer reaches 0.
+     * login). The resend text stays disabled until the restarted timer reaches 0 or the send
+     * fails.
      */
     fun resendVerifyCode(mobile: EditText) {
         lifecycleScope.launch {
             val trimmed = mobile.text.toString().replace(" ", "").trim()
             snsLoginViewModel.snsAuthService.sendVerificationCode(86, trimmed)
                 .onStart { binding.tvCountDown.isEnabled = false }
+                .onCompletion { if (it != null) binding.tvCountDown.isEnabled = true }
                 .catchApiError(null)
                 .collect { startTimer() }
         }
