@@ -183,7 +183,7 @@ class ClipImageView : View {
             } catch (t: Throwable) {
                 filterListener?.onError(t)
             } finally {
-                blurJob = null
+                if (blurJob === coroutineContext[Job]) blurJob = null
             }
         }
     }
@@ -341,7 +341,13 @@ class ClipImageView : View {
         pendingBitmap = null
         val previous = sourceBitmap
         if (previous != null && previous != scaled) {
-            recycleBitmap(previous)
+            val running = blurJob
+            if (running != null) {
+                running.cancel()
+                running.invokeOnCompletion { recycleBitmap(previous) }
+            } else {
+                recycleBitmap(previous)
+            }
         }
         // Once a scaled copy exists, the loader's bitmap is no longer referenced here.
         if (scaled !== bitmap) {
@@ -353,6 +359,8 @@ class ClipImageView : View {
         val margin = android.util.TypedValue.applyDimension(1, 20f, android.content.res.Resources.getSystem().displayMetrics)
         val doubleMargin = margin * 2f
         var availableHeight = height - doubleMargin
+        clipPath.reset()
+        cropBoundsPath.reset()
         val shape = cropShape
         // A square of side width minus both margins, centred vertically. The circle is centred on
         // the view, which is also the centre of that square.
@@ -869,9 +877,9 @@ class ClipImageView : View {
             return super.onTouchEvent(event)
         }
         val currentTime = System.currentTimeMillis()
-        // Events within 16 ms of the last accepted one are consumed without reaching either
+        // Move events within 16 ms of the last accepted one are consumed without reaching either
         // detector.
-        if (currentTime - lastTouchTime < minTouchIntervalMs) {
+        if (event.actionMasked == MotionEvent.ACTION_MOVE && currentTime - lastTouchTime < minTouchIntervalMs) {
             return true
         }
         lastTouchTime = currentTime
