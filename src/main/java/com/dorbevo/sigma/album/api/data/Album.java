@@ -43,7 +43,7 @@ public class Album implements Parcelable {
         // Write order must match createFromParcel exactly, since a Parcel has no field names.
         parcel.writeString(id);
         parcel.writeString(name);
-        parcel.writeString(getDisplayName());
+        parcel.writeString(source);
         parcel.writeLong(createTime);
         parcel.writeByte((byte) (isPrivate ? 1 : 0));
     }
