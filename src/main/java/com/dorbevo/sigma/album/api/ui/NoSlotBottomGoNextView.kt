@@ -285,15 +285,6 @@ open class NoSlotBottomGoNextView @JvmOverloads constructor(
             recyclerView: RecyclerView,
             viewHolder: RecyclerView.ViewHolder
         ): Int {
-            // Haptic feedback when an item is picked up for dragging
-            val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                vibrator.vibrate(VibrationEffect.createPredefined(VibrationEffect.EFFECT_CLICK))
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                vibrator.vibrate(VibrationEffect.createOneShot(50, VibrationEffect.DEFAULT_AMPLITUDE))
-            } else {
-                vibrator.vibrate(50)
-            }
             // Drag in all four directions. The swipe flag is 0, so onSwiped is never triggered.
             return makeMovementFlags(
                 ItemTouchHelper.UP or ItemTouchHelper.DOWN or ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT,
@@ -324,6 +315,17 @@ open class NoSlotBottomGoNextView @JvmOverloads constructor(
             // nothing to scale.
             if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
                 return
+            }
+            // Haptic feedback when an item is picked up for dragging
+            if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
+                val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    vibrator.vibrate(VibrationEffect.createPredefined(VibrationEffect.EFFECT_CLICK))
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    vibrator.vibrate(VibrationEffect.createOneShot(50, VibrationEffect.DEFAULT_AMPLITUDE))
+                } else {
+                    vibrator.vibrate(50)
+                }
             }
             viewHolder?.let {
                 ViewCompat.animate(viewHolder.itemView)
