@@ -164,10 +164,11 @@ public final class SlotMaterialSelectListAdapter extends RecyclerView.Adapter<Sl
                 // Slot numbers are 1-based, so position 0 shows "1".
                 mHolder.numberText.setText(String.valueOf(position + 1));
 
-                // The shadow is only ever set here and never cleared. A recycled holder that once
-                // showed a filled slot keeps the shadow on empty slots.
+                // Filled slots get a shadow on the duration label, and empty slots have it cleared.
                 if (item.getPath().length() > 0) {
                     mHolder.durationText.setShadowLayer(5.0F, 0.0F, 2.0F, this.shadowColor);
+                } else {
+                    mHolder.durationText.setShadowLayer(0.0F, 0.0F, 0.0F, 0);
                 }
 
                 if (this.colorDotVisible) {
