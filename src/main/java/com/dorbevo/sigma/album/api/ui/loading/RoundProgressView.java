@@ -90,9 +90,9 @@ public final class RoundProgressView extends View {
         squareSize = Math.min(width, height);
         progressDrawer = this.drawer;
         // The radius is refitted to the smaller resolved side; a side of 40 with a stroke of 6
-        // gives a radius of 17. The measured height stays as resolved rather than squared.
+        // gives a radius of 17. The measured size is squared to the smaller resolved side.
         progressDrawer.radius = (squareSize - this.getPaddingLeft() - this.getPaddingRight() - progressDrawer.strokeWidth) / 2;
-        this.setMeasuredDimension(squareSize, height);
+        this.setMeasuredDimension(squareSize, squareSize);
     }
 
     public final void setProgress(int progress) {
