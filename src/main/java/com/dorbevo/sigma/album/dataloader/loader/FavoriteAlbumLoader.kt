@@ -108,6 +108,8 @@ class FavoriteAlbumLoader(@JvmField val context: Context) {
             }
         }
 
+        cursor?.close()
+
         // Values follow the projection order, with count stored as a string.
         allPictureAlbum.addRow(arrayOf("-3", "-3",
             context.resources.getString(R.string.album_name_favorite), firstAlbumPath, totalCount.toString(), ""))
