@@ -189,7 +189,7 @@ class LivePhotoPlayView @JvmOverloads constructor(
                     val translationXHolder1 = PropertyValuesHolder.ofFloat("translationX",
                         videoView?.translationX ?: 0f, 0f)
                     val translationYHolder1 = PropertyValuesHolder.ofFloat("translationY",
-                        coverView!!.translationY, 0f)
+                        videoView?.translationY ?: 0f, 0f)
                     val scaleXHolder1 = PropertyValuesHolder.ofFloat("scaleX", coverView!!.scaleX, targetScale)
                     val scaleYHolder1 = PropertyValuesHolder.ofFloat("scaleY", coverView!!.scaleY, targetScale)
 
@@ -576,8 +576,8 @@ class LivePhotoPlayView @JvmOverloads constructor(
 
                         downRawX = ev.rawX
                         downRawY = ev.rawY
-                        lastX = ev.rawX
-                        lastY = ev.rawY
+                        lastX = ev.x
+                        lastY = ev.y
 
                         // 记录缩放开始时的倍率
                         initialScale = coverView!!.scaleX
@@ -604,10 +604,10 @@ class LivePhotoPlayView @JvmOverloads constructor(
 
                             lastX = ev.x
                             lastY = ev.y
-                            // && short-circuits: the video view is moved only when the cover's
-                            // call returned true. The drag goes to the parent only when both
+                            // Both views are always moved together. The drag goes to the parent
+                            // only when both
                             // report true and no pinch has happened since ACTION_DOWN.
-                            val moveImpl = (moveViewWithinBounds(coverView!!, dx, dy) && moveViewWithinBounds(
+                            val moveImpl = (moveViewWithinBounds(coverView!!, dx, dy) and moveViewWithinBounds(
                                 videoView!!, dx, dy
                             ))
                             if (moveImpl && !multiTouchActive) {
