@@ -62,6 +62,7 @@ import io.reactivex.disposables.CompositeDisposable
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import kotlin.jvm.internal.Ref
 import transition.PreviewTransition
 import devicecompat.hide
@@ -92,7 +93,7 @@ class MaterialPreviewAdapterV2(
     var videoStateCallback: ((isPlaying: Boolean, needUpdateVideoDrawable: Boolean) -> Boolean)? = null
 
     private val date = Date()
-    private val timeFormat = SimpleDateFormat("mm:ss", Locale.getDefault())
+    private val timeFormat = SimpleDateFormat("mm:ss", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }
 
     var gifEnabled = true
     /**
@@ -229,7 +230,7 @@ class MaterialPreviewAdapterV2(
                     .observeOn(AndroidSchedulers.mainThread())
                     .`as`(AutoDispose.autoDisposable(rootLayout.context as? ScopeProvider
                             ?: ScopeProvider.UNBOUND))
-                    .subscribe({ onLoaded.invoke(it) }, {})
+                    .subscribe({ onLoaded.invoke(it) }, { AppLog.logError(TAG, it.localizedMessage ?: "", it) })
 
         } else {
             imageHolder.bindContent(rootLayout, mediaItem)
@@ -423,7 +424,7 @@ class MaterialPreviewAdapterV2(
                     .observeOn(AndroidSchedulers.mainThread())
                     .`as`(AutoDispose.autoDisposable(layout.context as? ScopeProvider
                             ?: ScopeProvider.UNBOUND))
-                    .subscribe({ onLoaded.invoke(it) }, {})
+                    .subscribe({ onLoaded.invoke(it) }, { AppLog.logError(TAG, it.localizedMessage ?: "", it) })
         }
 
         fun findWindow(): Window? {
