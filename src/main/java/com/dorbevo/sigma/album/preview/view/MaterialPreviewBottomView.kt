@@ -43,6 +43,7 @@ import com.uber.autodispose.ScopeProvider
 import com.lorvodex.utils.core.DensityUtils
 import com.lorvodex.widgets.XYImageView
 
+import io.reactivex.disposables.Disposable
 import java.util.LinkedList
 
 /**
@@ -90,6 +91,7 @@ class MaterialPreviewBottomView @JvmOverloads constructor(
     private var tipsText: TextView? = findViewById(R.id.tipsText)
 
     var goNextTv: TextView? = null
+    private var previewStateDisposable: Disposable? = null
 
     init {
         goNextBg?.isClickable = true
@@ -125,9 +127,13 @@ class MaterialPreviewBottomView @JvmOverloads constructor(
                 holderRecycler?.scrollBy(dx, dy)
             }
         })
-        // Disposed with the context's scope when the context is a ScopeProvider; otherwise the
-        // subscription is UNBOUND and never disposed. Errors are ignored.
-        ObjectRegistry.observe(PreviewState::class.java)
+        observePreviewState()
+    }
+
+    private fun observePreviewState() {
+        // Disposed with the context's scope when the context is a ScopeProvider, and also when the
+        // view detaches from its window; it resubscribes on reattach. Errors are ignored.
+        previewStateDisposable = ObjectRegistry.observe(PreviewState::class.java)
             .`as`(AutoDispose.autoDisposable((context as? ScopeProvider) ?: ScopeProvider.UNBOUND))
             .subscribe({
                 // Applies the height directly from the current selection. This is what acts on the
@@ -135,6 +141,18 @@ class MaterialPreviewBottomView @JvmOverloads constructor(
                 animateHeight(if (selectedItems.isEmpty()) 56f else 136f, false)
             }, {
             })
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (previewStateDisposable?.isDisposed != false) {
+            observePreviewState()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        previewStateDisposable?.dispose()
     }
 
     /**
