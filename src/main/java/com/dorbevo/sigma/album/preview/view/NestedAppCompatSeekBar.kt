@@ -114,9 +114,11 @@ open class NestedAppCompatSeekBar @JvmOverloads constructor(
                 }
             }
         }
-        // Runs for every event, including null events and a disabled helper view, so the parent is
-        // always asked not to intercept afterwards.
-        parent?.requestDisallowInterceptTouchEvent(true)
+        // Runs only for null events and a disabled helper view, where no decision was made above,
+        // so the parent is asked not to intercept.
+        if (event == null || !touchHelper.view.isEnabled) {
+            parent?.requestDisallowInterceptTouchEvent(true)
+        }
         return super.dispatchTouchEvent(event)
     }
 
