@@ -555,14 +555,17 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
         if (oldBottomView != null && container != null) {
             container.removeView(oldBottomView as View)
         }
+        if (oldBottomView is FragmentExtension) {
+            lifecycleHandlers.remove(oldBottomView)
+        }
         bottomView = null
         var newBottomView: BottomBar? = null
         if (clipEnabled) {
-            uiDepend?.createClipBottomBar()
+            newBottomView = uiDepend?.createClipBottomBar()
         } else {
             newBottomView = uiDepend?.createBottomBar()
             if (newBottomView == null) {
-                uiDepend?.createClipBottomBar()
+                newBottomView = uiDepend?.createClipBottomBar()
             }
         }
         bottomView = newBottomView
