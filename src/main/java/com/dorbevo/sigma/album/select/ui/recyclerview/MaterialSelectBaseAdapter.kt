@@ -74,11 +74,11 @@ class MaterialSelectBaseAdapter(
 
     fun refreshItem(item: Item, isUniqueTypeSelected: Boolean = false, payload: Any? = null) {
         val index = (items as List<Any?>).indexOf(item)
-        notifyItemChanged(index, payload)
+        if (index >= 0) notifyItemChanged(index, payload)
         // 同时刷新 selection 中的其它条目
         if (isUniqueTypeSelected) {
             selection?.items?.forEach {
-                if (item != it) notifyItemChanged((items as List<Any?>).indexOf(it), payload)
+                if (item != it) (items as List<Any?>).indexOf(it).takeIf { i -> i >= 0 }?.let { i -> notifyItemChanged(i, payload) }
             }
         }
     }
