@@ -242,9 +242,11 @@ class MaterialItemHolder(itemView: View) : BaseViewHolder(itemView) {
                 }
             }
             layout?.canClickable = item.isVideo || item.isImage
-            // updateEnabledState runs last and sets isEnabled again. It becomes true when the
-            // selection is not full, and only selected items are enabled when it is full.
-            updateEnabledState(item, layout)
+            // Once the selection is full, updateEnabledState sets isEnabled again: only selected
+            // items are enabled.
+            if (selectState?.dIsFull() == true) {
+                updateEnabledState(item, layout)
+            }
         } else {
             if (selectedIndex > 0) {
                 selectedIndex += openIndexOffset
@@ -276,7 +278,9 @@ class MaterialItemHolder(itemView: View) : BaseViewHolder(itemView) {
                 layout?.isEnabled = false
                 layout?.canClickable = false
             }
-            updateEnabledState(item, layout)
+            if (selectState?.dIsFull() == true) {
+                updateEnabledState(item, layout)
+            }
         }
     }
 
