@@ -243,6 +243,7 @@ class MaterialSelectItemLayout : FrameLayout {
             previewIcon.show()
             return
         }
+        previewIcon.hide()
     }
 
     /**
