@@ -104,7 +104,13 @@ class SigmaTemplateDownloader(@JvmField val context: Context) : TemplateDownload
             connection.connect()
 
             if (connection.responseCode != HttpURLConnection.HTTP_OK) {
-                return Triple("", Exception("HTTP ${connection.responseCode}"), false)
+                val code = connection.responseCode
+                try {
+                    connection.errorStream?.close()
+                } finally {
+                    connection.disconnect()
+                }
+                return Triple("", Exception("HTTP $code"), false)
             }
 
             connection.inputStream.use { input ->
