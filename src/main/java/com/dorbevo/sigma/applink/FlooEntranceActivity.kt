@@ -86,7 +86,9 @@ class FlooEntranceActivity : FragmentActivity() {
         val referrer = referrer
         val isUntrusted = referrer == null ||
                 referrer.scheme != "android-app" ||
-                referrer.host != packageName
+                referrer.host != packageName ||
+                this.intent.hasExtra(Intent.EXTRA_REFERRER) ||
+                this.intent.hasExtra(Intent.EXTRA_REFERRER_NAME)
         AppLog.logInfo("FlooEntranceActivity", "deeplink source untrusted=$isUntrusted referrer=$referrer")
 
         // floo_link is checked before the http(s) and plain-link branches, and the incoming intent
@@ -104,11 +106,13 @@ class FlooEntranceActivity : FragmentActivity() {
             val link = uri.getQueryParameter("deeplink")
             if (link == null) {
                 AppLog.logInfo("FlooEntranceActivity", "deeplink param is null, return")
+                finish()
                 return
             }
             FlooRouter.build(link)
                 .withBoolean("extra_deeplink_untrusted", isUntrusted)
                 .navigate(false)
+            finish()
             return
         }
 
