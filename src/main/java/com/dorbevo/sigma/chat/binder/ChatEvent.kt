@@ -59,14 +59,13 @@ sealed class ChatEvent {
 
     /** 发送消息 */
     class SendMessage : ChatEvent() {
-        // 所有字段恒为空：实例之间总是相等，hashCode 不可用
+        // 所有字段恒为空：实例之间总是相等，hashCode 恒为同一值
         override fun equals(other: Any?): Boolean = this === other || other is SendMessage
 
         /**
-         * Calling hashCode always throws, so an instance cannot go into a HashSet or be a HashMap
-         * key, and any data class holding one fails in its own hashCode.
+         * All instances are equal, so hashCode returns the same value for every instance.
          */
-        override fun hashCode(): Int = throw NullPointerException()
+        override fun hashCode(): Int = javaClass.hashCode()
 
         /**
          * The text is fixed, so every instance prints the same four null fields, although the
