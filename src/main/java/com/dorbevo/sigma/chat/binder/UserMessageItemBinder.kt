@@ -63,6 +63,7 @@ class UserMessageItemBinder(val onAction: (ItemEvent) -> Unit) :
     ) : BaseSigMsgViewHolder<StateMessageItem>(binding.root) {
 
         private var retryRunnable: Runnable? = null
+        private var layoutChangeListener: View.OnLayoutChangeListener? = null
         private val retryDelayMs = 300L
         val bubblePopup by lazy {
             ChatMainBubblePopup(binding.root.context)
@@ -75,9 +76,12 @@ class UserMessageItemBinder(val onAction: (ItemEvent) -> Unit) :
                 onAction(ItemEvent.ItemClickItem(item.message))
             }
 
-            itemView.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
+            layoutChangeListener?.let { itemView.removeOnLayoutChangeListener(it) }
+            val layoutListener = View.OnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
                 AppLog.logInfo("Sig-Binder-VM-UserMsg", "onLayoutChange id: ${item.getLabel()}")
             }
+            layoutChangeListener = layoutListener
+            itemView.addOnLayoutChangeListener(layoutListener)
 
             ClickUtils.applySingleDebouncing(binding.tvContent) {
                 binding.selectionLayout.toggleSelection()
