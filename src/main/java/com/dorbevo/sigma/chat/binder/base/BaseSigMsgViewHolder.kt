@@ -44,7 +44,8 @@ abstract class BaseSigMsgViewHolder<T : ListItem>(itemView: View) : RecyclerView
     private var pendingHeightDelta: Int = 0
 
     // Reports the item's height and bounds after each layout pass
-    val layoutCallback = View.OnLayoutChangeListener { _, left, top, right, bottom, _, _, _, _ ->
+    val layoutCallback = View.OnLayoutChangeListener { _, left, top, right, bottom, _, oldTop, _, oldBottom ->
+        pendingHeightDelta = (bottom - top) - (oldBottom - oldTop)
         onLayoutChange(bottom - top, Rect(left, top, right, bottom))
     }
 
