@@ -50,7 +50,7 @@ abstract class ChatDatabase : RoomDatabase() {
         fun getDatabase(context: Context): ChatDatabase {
             // Once the instance is set, callers return it without taking the lock.
             return INSTANCE ?: synchronized(this) {
-                val instance = Room.databaseBuilder(
+                INSTANCE ?: Room.databaseBuilder(
                     context.applicationContext,
                     ChatDatabase::class.java,
                     "chat_database"
@@ -58,8 +58,7 @@ abstract class ChatDatabase : RoomDatabase() {
                     .addMigrations(MIGRATION_2_3)
                     .fallbackToDestructiveMigration()
                     .build()
-                INSTANCE = instance
-                instance
+                    .also { INSTANCE = it }
             }
         }
     }
