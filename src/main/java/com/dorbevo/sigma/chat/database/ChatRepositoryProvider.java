@@ -18,9 +18,12 @@ public final class ChatRepositoryProvider {
         ChatRepository chatRepository = repository;
         if (chatRepository == null) {
             synchronized (ChatRepositoryProvider.class) {
-                ChatDatabase database = ChatDatabase.Companion.getDatabase(context);
-                chatRepository = new ChatRepository(database);
-                repository = chatRepository;
+                chatRepository = repository;
+                if (chatRepository == null) {
+                    ChatDatabase database = ChatDatabase.Companion.getDatabase(context);
+                    chatRepository = new ChatRepository(database);
+                    repository = chatRepository;
+                }
             }
         }
         return chatRepository;
