@@ -57,6 +57,8 @@ class BlurInfoDialogFragment : DialogFragment() {
      */
     var onDismiss: ((DismissSource) -> Unit)? = null
 
+    private var dismissing = false
+
     /**
      * Blurred background bitmap; recycled in onDestroy.
      */
@@ -131,6 +133,7 @@ class BlurInfoDialogFragment : DialogFragment() {
         } ?: AppLog.logWarn(TAG, "blurredBitmap is null!")
 
         // Initial state: hidden until the entrance animation
+        dismissing = false
         binding.blurBackground.alpha = 0f
         // Scale 0 lets the card grow from nothing in the entrance animation.
         binding.cardContainer.alpha = 0f; binding.cardContainer.scaleX = 0f; binding.cardContainer.scaleY = 0f
@@ -141,9 +144,12 @@ class BlurInfoDialogFragment : DialogFragment() {
         // Tapping the backdrop dismisses the dialog.
         binding.root.setOnClickListener {
             // The fade runs first; the callback and dismiss() run only after it ends.
-            dismissAnimated {
-                onDismiss?.invoke(DismissSource.BACKGROUND)
-                dismiss()
+            if (!dismissing) {
+                dismissing = true
+                dismissAnimated {
+                    onDismiss?.invoke(DismissSource.BACKGROUND)
+                    dismiss()
+                }
             }
         }
 
@@ -181,9 +187,12 @@ class BlurInfoDialogFragment : DialogFragment() {
 
         // Close button, debounced
         ClickUtils.applyGlobalDebouncing(arrayOf<View>(binding.closeBtn), 1000L) {
-            dismissAnimated {
-                onDismiss?.invoke(DismissSource.CLOSE_BUTTON)
-                dismiss()
+            if (!dismissing) {
+                dismissing = true
+                dismissAnimated {
+                    onDismiss?.invoke(DismissSource.CLOSE_BUTTON)
+                    dismiss()
+                }
             }
         }
 
