@@ -320,13 +320,15 @@ class SigDslView(context: Context) : FrameLayout(context), DslViewRegistry.Actio
      */
     fun saveState(content: Any, keyPath: String) {
         // key_path is used as one literal top-level key. "a.b" is stored as the key "a.b", not
-        // nested. Maps and other types are stored as their toString().
+        // nested. Other types are stored as their toString().
         when (content) {
             is Boolean -> stateJson.put(keyPath, content)
             is Number -> stateJson.put(keyPath, content)
             is String -> stateJson.put(keyPath, content)
             is org.json.JSONArray -> stateJson.put(keyPath, content)
             is List<*> -> stateJson.put(keyPath, org.json.JSONArray(content))
+            is org.json.JSONObject -> stateJson.put(keyPath, content)
+            is Map<*, *> -> stateJson.put(keyPath, org.json.JSONObject(content))
             else -> stateJson.put(keyPath, content.toString())
         }
         stateDirty = true
@@ -353,6 +355,8 @@ class SigDslView(context: Context) : FrameLayout(context), DslViewRegistry.Actio
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         val ctx = renderResult ?: return
+        DslEngineHolder.registry.listeners.remove(this)
+        DslEngineHolder.registry.listeners.add(this)
         // 防护：检测 stateDirty → 用保存的状态重新渲染
         val cd = cardData
         if (stateDirty && cd != null) {
@@ -379,6 +383,7 @@ class SigDslView(context: Context) : FrameLayout(context), DslViewRegistry.Actio
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         layoutTracker.unregister()
+        DslEngineHolder.registry.listeners.remove(this)
     }
 
 }
