@@ -1404,7 +1404,8 @@ class ChatFragment(
                     // The animated scroll waits for the next pre-draw so newly submitted items are
                     // laid out before the distance is measured. A later scroll request or a drag
                     // changes scrollToBottomGeneration and drops it.
-                    val generation = ++scrollToBottomGeneration
+                    prepareScrollToBottom()
+                    val generation = scrollToBottomGeneration
                     val list = binding.chatList
                     OneShotPreDrawListener.add(list) { continueScrollToBottom(generation) }
                 } else {
