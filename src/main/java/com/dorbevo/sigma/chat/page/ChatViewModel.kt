@@ -329,7 +329,7 @@ class ChatViewModel : ViewModel() {
      * Renders the pushes held back while the list was not loaded, highest priority first.
      */
     fun flushPendingInvisible(pushTime: Long) {
-        val cached = pendingInvisible.values.sortedByDescending { it.candidatePriority ?: 0 }
+        val cached = pendingInvisible.values.sortedBy { it.candidatePriority ?: Int.MAX_VALUE }
         pendingInvisible.clear()
         cached.forEach { renderStreamMessage(it, pushTime) }
     }
