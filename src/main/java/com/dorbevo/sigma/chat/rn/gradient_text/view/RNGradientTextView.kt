@@ -73,8 +73,9 @@ class RNGradientTextView @JvmOverloads constructor(
             paint.shader = shader
             invalidate()
         } else {
-            // The text can't be measured yet; retry once the view has been laid out.
-            if (ViewCompat.isLaidOut(this) && !isLayoutRequested) applyGradient()
+            // Once laid out, a zero width leaves the plain first color showing; otherwise retry
+            // once the view has been laid out.
+            if (ViewCompat.isLaidOut(this) && !isLayoutRequested) paint.shader = null
             else addOnLayoutChangeListener(object : OnLayoutChangeListener {
                 override fun onLayoutChange(
                     v: View,
