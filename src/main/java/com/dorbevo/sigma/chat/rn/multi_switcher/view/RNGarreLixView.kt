@@ -39,11 +39,12 @@ class RNGarreLixView @JvmOverloads constructor(
                 val currentLevel = level.intValue
                 val currentLevels = levels.value
 
-                // Keyed on the view, so one lambda survives recompositions. It only updates local
-                // state and never calls onLevelChanged.
+                // Keyed on the view, so one lambda survives recompositions. It updates local
+                // state and calls onLevelChanged.
                 val onChange: (Int) -> Unit = remember(this@RNGarreLixView) {
                     { newLevel ->
                         level.intValue = newLevel
+                        onLevelChanged?.invoke(newLevel)
                     }
                 }
 
