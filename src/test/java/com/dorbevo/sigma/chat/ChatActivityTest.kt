@@ -4,6 +4,7 @@ import android.Manifest
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import app.chat.support.ChatFragmentEventHandler
 import app.evnorex.ConversationRegistry
@@ -147,5 +148,24 @@ class ChatActivityTest {
         assertTrue(waitFor { reply() == null })
         assertTrue(waitFor { ask("quidd/ai/chat/list", "{\"conversationUuid\":\"\"}").asJsonObject.getAsJsonArray("messages")
             .none { it.asJsonObject.get("messageUuid").asString == id } })
+    }
+
+    @Test
+    fun closedQuoteStaysClosedAfterSwitchingToVoiceAndBack() {
+        session = StartApp.logIn(backend, "13800097600").also { AccountManager.saveAuthInfo(it) }.session
+        ask("quidd/ai/chat/send", """{"messageUuid":"q1","conversationUuid":"","message":"How long is a tempo run?"}""")
+        val activity = Robolectric.buildActivity(ChatActivity::class.java).setup().get()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<ChatFragment>().single()
+        fun reply() = fragment.viewModel.messages.value.orEmpty().filterIsInstance<ChatMessageItem>()
+            .firstOrNull { it.message.replyMessageId == "q1" }
+        assertTrue(waitFor { reply() != null })
+        val input = fragment.binding.chatInputView.binding
+        // The reply is quoted, then the quote is closed; a trip to voice input and back brings it not back.
+        ChatFragmentEventHandler(1, fragment)(ChatEvent.ReferMessage(reply()!!, "Twenty minutes"))
+        assertTrue(waitFor { input.groupRefer.visibility == View.VISIBLE })
+        input.ivCloseRefer.performClick()
+        input.ivInputSwitcher.performClick()
+        input.ivInputSwitcher.performClick()
+        assertEquals(View.GONE, input.groupRefer.visibility)
     }
 }

@@ -66,6 +66,7 @@ class ChatInputView @JvmOverloads constructor(
             field = value
 
             if(value.isEmpty()) {
+                binding.referText.text = ""
                 binding.groupRefer.visibility = View.GONE
             } else {
                 // Newlines become spaces so the quote stays on one line. For example, "a\nb" shows

@@ -145,6 +145,7 @@ class CollectionClickListener2(
                 editText.setText(null)
                 editText.clearFocus()
                 binding.groupRefer.visibility = View.GONE
+                binding.referText.text = ""
 
                 self.referMessage = null
                 KeyboardUtils.hideSoftInput(binding.etInputContent)
