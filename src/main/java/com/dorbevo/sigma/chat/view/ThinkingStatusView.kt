@@ -60,7 +60,10 @@ class ThinkingStatusView: FrameLayout {
     var subtitleScheduled = false
     var initialized = false
     val showRunnable = ActionRunnable(this, 16)
-    val subtitleRunnable = Runnable { showSubtitle() }
+    val subtitleRunnable = Runnable {
+        subtitleScheduled = false
+        showSubtitle()
+    }
 
     constructor(context: Context) : this(context, null, 0)
 
