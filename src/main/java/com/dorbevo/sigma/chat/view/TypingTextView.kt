@@ -301,6 +301,7 @@ class TypingTextView @JvmOverloads constructor(
 
     /** 重置所有曲线视图 */
     fun refreshCurveViews() {
+        curveViews.retainAll { it.parent === this }
         for (curveLayoutView in curveViews) {
             curveLayoutView.resetToInitialState()
         }
@@ -394,7 +395,10 @@ class TypingTextView @JvmOverloads constructor(
         // Spacing is converted from dp with system display metrics. Text with a span of the class
         // checked below gets 12dp, and tables and other text get 8dp.
         when (view) {
-            is CurveLayoutView -> curveViews.add(view)
+            is CurveLayoutView -> {
+                curveViews.retainAll { it.parent === this }
+                if (view !in curveViews) curveViews.add(view)
+            }
             is FrozenTableView -> ViewSpacing.applyBottomSpacing(
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics).toInt(),
                 view
