@@ -223,7 +223,7 @@ class VoiceInputView @JvmOverloads constructor(
         }
 
         if (countdownStarted) { // 如果正在倒计时，根据当前时间计算剩余时间并显示
-            val currentTime = System.currentTimeMillis()
+            val currentTime = SystemClock.elapsedRealtime()
             val elapsedTime = currentTime - recordStartTime
             val maxDuration = 60 * 1000L // 60秒
             val remainingTime = maxDuration - elapsedTime
