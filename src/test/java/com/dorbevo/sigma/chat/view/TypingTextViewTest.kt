@@ -2,6 +2,7 @@ package com.dorbevo.sigma.chat.view
 
 import android.app.Activity
 import app.errors.message.MessageException
+import com.dorbevo.sigma.chat.view.table.FrozenTableView
 import org.commonmark.ext.gfm.tables.TableBlock
 import org.commonmark.node.Paragraph
 import org.junit.Assert.assertEquals
@@ -22,5 +23,13 @@ class TypingTextViewTest {
         assertEquals(listOf(Paragraph::class.java, MessageException::class.java, TableBlock::class.java), nodes.map { it.javaClass })
         assertEquals("weekly_pace", (nodes[1] as MessageException).message)
         assertEquals(listOf("weekly_pace"), charts)
+    }
+
+    @Test
+    fun tableCellInInlineCodeShowsItsText() {
+        val view = TypingTextView(Robolectric.buildActivity(Activity::class.java).setup().get())
+        view.setContent("| Session | Pace |\n| --- | --- |\n| `tempo` | 5:00 |\n")
+        val table = (0 until view.childCount).map { view.getChildAt(it) }.filterIsInstance<FrozenTableView>().single()
+        assertEquals(listOf("tempo", "5:00"), table.rows[1].map { it.text.toString() })
     }
 }

@@ -287,6 +287,7 @@ class CustomTableEntry : MarkwonAdapter.Entry<Node, MarkwonAdapter.Holder>() {
             while (child != null) {
                 when (child) {
                     is Text -> append(child.literal)
+                    is Code -> append(child.literal)
                     is HtmlInline -> if (child.literal.trim().lowercase().contains("<br")) append('\n')
                     is SoftLineBreak -> append(' ')
                     is HardLineBreak -> append('\n')
