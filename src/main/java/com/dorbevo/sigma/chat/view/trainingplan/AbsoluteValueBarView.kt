@@ -130,6 +130,9 @@ class AbsoluteValueBarView @JvmOverloads constructor(
 
         override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
             if (maxScroll <= 0f) return false
+            // A mainly vertical drag is left to the parent. A horizontal one claims the gesture.
+            if (e1 != null && abs(e2.x - e1.x) < abs(e2.y - e1.y)) return false
+            parent?.requestDisallowInterceptTouchEvent(true)
             // distanceX is the previous x minus the current x, so adding it moves the content with
             // the finger.
             scrollTo((scrollX + distanceX).coerceIn(0f, maxScroll).toInt(), 0)
@@ -154,9 +157,8 @@ class AbsoluteValueBarView @JvmOverloads constructor(
         if (maxScroll <= 0f) {
             return super.onTouchEvent(event)
         }
-        // Once the chart can scroll, the parent is told not to intercept, so horizontal drags
-        // reach the detector.
-        parent?.requestDisallowInterceptTouchEvent(true)
+        // The parent is told not to intercept once a drag turns out horizontal, so horizontal
+        // drags reach the detector.
         val handled = gestureDetector.onTouchEvent(event) || super.onTouchEvent(event)
         return handled
     }

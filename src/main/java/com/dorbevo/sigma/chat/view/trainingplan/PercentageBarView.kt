@@ -18,6 +18,7 @@ import android.view.View
 import android.widget.OverScroller
 import app.plan.GrowthTick
 import com.dorbevo.sigma.chat.R
+import kotlin.math.abs
 import kotlin.math.roundToInt
 import kotlin.math.max
 import kotlin.math.min
@@ -456,6 +457,8 @@ class PercentageBarView @JvmOverloads constructor(
         }
         override fun onScroll(e1: MotionEvent?, e2: MotionEvent, dx: Float, dy: Float): Boolean {
             if (maxScroll <= 0f) return false
+            if (e1 != null && abs(e2.x - e1.x) < abs(e2.y - e1.y)) return false
+            parent?.requestDisallowInterceptTouchEvent(true)
             val nx = (scrollX + dx).coerceIn(0f, maxScroll)
             scrollTo(nx.toInt(), 0); return true
         }
@@ -471,9 +474,6 @@ class PercentageBarView @JvmOverloads constructor(
         // The help icon gets first chance at touches.
         if (overlayHelper.handleTouch(event)) return true
         if (maxScroll <= 0f) return super.onTouchEvent(event)
-        // Keeps the parent from intercepting horizontal drags, but only while this view can
-        // scroll.
-        parent?.requestDisallowInterceptTouchEvent(true)
         return gestureDetector.onTouchEvent(event) || super.onTouchEvent(event)
     }
 

@@ -142,6 +142,8 @@ class TrendLineChartView @JvmOverloads constructor(
 
         override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
             if (maxScrollX <= 0f) return false
+            if (e1 != null && abs(e2.x - e1.x) < abs(e2.y - e1.y)) return false
+            parent?.requestDisallowInterceptTouchEvent(true)
             val newX = (scrollX + distanceX).coerceIn(0f, maxScrollX).toInt()
             scrollTo(newX, 0)
             return true
@@ -600,8 +602,6 @@ class TrendLineChartView @JvmOverloads constructor(
         // Touches on the help icon take priority over scrolling.
         if (touchHandler.handleTouch(event)) return true
         if (maxScrollX <= 0f) return super.onTouchEvent(event)
-        // Once the chart can scroll, ancestors are kept from taking over the drag.
-        parent?.requestDisallowInterceptTouchEvent(true)
         return if (gestureDetector.onTouchEvent(event)) true else super.onTouchEvent(event)
     }
 
