@@ -7,6 +7,7 @@ import android.util.TypedValue
 import android.graphics.Canvas
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
+import android.os.SystemClock
 import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
@@ -41,6 +42,8 @@ class GrowthCardHelpIcon(
     // ── Tooltip state ──────────────────────────────────────────────────
     private var tooltip: GrowthCardTooltip? = null
     private var text: String = ""
+    /** Uptime at which the last tooltip window was dismissed, by any route. */
+    private var tooltipDismissedAt = 0L
 
     fun dismissTooltip() {
         tooltip?.window?.dismiss()
@@ -104,7 +107,9 @@ class GrowthCardHelpIcon(
         // including DOWN, so the whole press on the icon is reported as handled.
         if (event.actionMasked == MotionEvent.ACTION_UP && hit) {
             val existing = tooltip
-            if (existing != null && existing.window.isShowing) {
+            if (existing != null &&
+                (existing.window.isShowing || tooltipDismissedAt >= event.downTime)
+            ) {
                 // 再次点击：收起气泡
                 AppLog.logDebug("GrowthCardHelpIcon", "再次点击，收起气泡")
                 dismissTooltip()
@@ -161,6 +166,7 @@ class GrowthCardHelpIcon(
                     GrowthCardTooltip(bubble).apply {
                         window.width = bw
                         window.height = bh
+                        window.setOnDismissListener { tooltipDismissedAt = SystemClock.uptimeMillis() }
                         window.showAtLocation(anchor, Gravity.NO_GRAVITY, left, popupY)
                     }
                 }
