@@ -328,7 +328,7 @@ class PercentageBarView @JvmOverloads constructor(
         // X 轴标签
         val baseY = TrainingPlanFonts.centerTextBaseline(labelPaint, labelOffset + chartBottom)
 
-        val leftTime = labels.lastOrNull().orEmpty()
+        val leftTime = labels.firstOrNull().orEmpty()
         val rightTime = if (curIdx >= 0) labels.getOrNull(curIdx).orEmpty() else ""
 
         val existsRight = curIdx >= 0 && !rightTime.isBlank()
