@@ -34,6 +34,7 @@ class ChatAudioRecorder(val context: Context) {
     var startTime = 0L
     var recordThread: Thread? = null
 
+    @Volatile
     var capturing = false
 
     /**
@@ -70,6 +71,7 @@ class ChatAudioRecorder(val context: Context) {
             // The recorder is stopped before release, and the reference is dropped so it cannot be
             // reused.
             audioRecord?.stop()
+            recordThread?.join()
             audioRecord?.release()
             audioRecord = null
             recording = false
