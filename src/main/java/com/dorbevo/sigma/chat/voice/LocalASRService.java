@@ -64,6 +64,11 @@ public final class LocalASRService {
          ArrayList<String> matches = partialResults != null ?
                partialResults.getStringArrayList("results_recognition") : (ArrayList)null;
          Logger.log(LocalASRService.this.tag , "ASR部分结果: " + matches);
+         String partialText = matches != null ? CollectionsKt.firstOrNull(matches) : null;
+         ResultCallback listener = LocalASRService.this.listener;
+         if (partialText != null && listener != null) {
+            listener.onPartialText(partialText);
+         }
       }
 
       @Override
@@ -174,6 +179,11 @@ public final class LocalASRService {
          if (LocalASRService.this.continuous) {
             Logger.log(LocalASRService.this.tag, "继续识别，当前累积结果: " + LocalASRService.this.resultBuffer);
             LocalASRService.restartListening(LocalASRService.this);
+         } else {
+            ResultCallback listener = LocalASRService.this.listener;
+            if (listener != null) {
+               listener.onSpeechEnd();
+            }
          }
 
       }
