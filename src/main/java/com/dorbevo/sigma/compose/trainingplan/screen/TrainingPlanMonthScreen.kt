@@ -272,7 +272,7 @@ fun TrainingPlanMonthScreenContent(
     // Takes the last cell of the first visible week row, so a week that crosses a month boundary
     // shows the later month. If there is no row or date, it falls back to heroDate and todayDate.
     // derivedStateOf recomposes the header only when the pair changes, not on every scroll pixel.
-    val displayedYearMonth by remember(months) {
+    val displayedYearMonth by remember(months, heroDate, todayDate) {
         derivedStateOf {
             val visibleDate = months.getOrNull(listState.firstVisibleItemIndex)?.cells?.lastOrNull()?.date
             val parts = visibleDate?.split("-")
