@@ -279,8 +279,11 @@ fun TrainingPlanWeekScreenContent(
             -with(listScrollState.density) { listScrollState.edgeThreshold.toPx() }.roundToInt()
         )
         // The scroll is marked finished only after the list reports today as its first visible
-        // item, so list-to-pager sync starts from the settled position.
-        snapshotFlow { firstVisibleDataIndex.intValue }.first { it == todayIdx }
+        // item, or cannot scroll further forward, so list-to-pager sync starts from the settled
+        // position.
+        snapshotFlow {
+            firstVisibleDataIndex.intValue == todayIdx || !listScrollState.lazyListState.canScrollForward
+        }.first { it }
         listScrollFinished.value = true
     }
 
@@ -978,6 +981,10 @@ fun resetStaleSwitch(
                 TAG,
                 "[三态] 超时兜底复位 switched=false（新Drag）  距上次切档=${elapsed}ms"
             )
+        } else {
+            // A drag that keeps going refreshes the lock time, so only a pause of 300 ms or more
+            // lets the next drag release it.
+            switchedAtState.element = SystemClock.uptimeMillis()
         }
     }
 }
@@ -1015,7 +1022,7 @@ fun weeksBetween(startStr: String, endStr: String): Int {
     val (ey, em, ed) = startOfWeek(endStr).split("-").map { it.toInt() }
     val s = java.util.Calendar.getInstance().apply { set(sy, sm - 1, sd) }
     val e = java.util.Calendar.getInstance().apply { set(ey, em - 1, ed) }
-    return ((e.timeInMillis - s.timeInMillis) / (1000L * 60 * 60 * 24)).toInt() / 7
+    return Math.round((e.timeInMillis - s.timeInMillis) / (1000.0 * 60 * 60 * 24)).toInt() / 7
 }
 
 fun TrainingDayVo.toDayUiModel(): TrainingDay {
