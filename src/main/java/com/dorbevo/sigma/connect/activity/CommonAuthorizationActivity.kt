@@ -46,7 +46,7 @@ class CommonAuthorizationActivity : AppCompatActivity() {
             domStorageEnabled = true
             userAgentString += " AppName/slytherin"
             javaScriptCanOpenWindowsAutomatically = true
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         val cookieManager = CookieManager.getInstance()
         cookieManager.setAcceptCookie(true)

@@ -77,7 +77,7 @@ class GaochiAuthorizationActivity : AppCompatActivity() {
             // Appends a tag to the default user agent instead of replacing it.
             userAgentString = "$userAgentString AppName/slytherin"
             javaScriptCanOpenWindowsAutomatically = true
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
 
         // 允许第三方 Cookie
