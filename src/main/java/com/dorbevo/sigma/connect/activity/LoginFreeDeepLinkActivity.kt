@@ -68,7 +68,7 @@ class LoginFreeDeepLinkActivity : BaseActivity(null) {
                 eventName = "usercenter_huawei_deeplink"
                 eventType = EventType.IMPRESSION
                 setExtra("event_name", "start_huawei_auth_callback")
-                setExtra("content", "action:${action},data:${data?.toString()},intent:${intent.extras?.toString()}")
+                setExtra("content", "action:${action},data:${data?.buildUpon()?.clearQuery()?.build()?.toString()},intent:${intent.extras?.toString()}")
             })
         } catch (e: Exception) {
             AppLog.logError(tag, e.message, e)
@@ -100,7 +100,7 @@ class LoginFreeDeepLinkActivity : BaseActivity(null) {
                     setHealthStatisticsResource(4, "link_health_app_type")
                     setExtra("link_health_app_result", "false")
                     setExtra("error_msg", "code:${code}, state:${state}, localState:${localState}")
-                    setExtra("content", "action:${action},data:${data.toString()},intent:${intent.extras?.toString()}")
+                    setExtra("content", "action:${action},data:${data.buildUpon().clearQuery().build()},intent:${intent.extras?.toString()}")
                 })
                 AppLog.logDebug(tag, "errorCode:${errorCode}")
                 // Error code "2012" maps to a user-cancelled message. Any other value is passed on
