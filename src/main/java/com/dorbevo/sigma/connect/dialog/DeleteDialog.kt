@@ -107,11 +107,11 @@ class DeleteDialog: BottomSheetDialogFragment(R.layout.bottom_delete_dialog_frag
                     ?.getInsets(WindowInsetsCompat.Type.systemBars())?.let { systemBars ->
 
                         viewBinding.tvConfirm.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-                            bottomMargin = if (systemBars.bottom == 0) systemBars.bottom else 0
+                            bottomMargin = if (systemBars.bottom != 0) systemBars.bottom else 0
                         }
 
                         viewBinding.tvCancel.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-                            bottomMargin = if (systemBars.bottom == 0) systemBars.bottom else 0
+                            bottomMargin = if (systemBars.bottom != 0) systemBars.bottom else 0
                         }
                     }
             }
