@@ -111,8 +111,13 @@ internal class DuplicateDataOptionAdapter(
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as ViewHolder
-        // A null entry returns here without binding any view.
-        val info = items[position] ?: return
+        // A null entry hides the row and returns without binding any other view.
+        val info = items[position] ?: run {
+            holder.itemView.visibility = View.INVISIBLE
+            holder.itemView.setOnClickListener(null)
+            return
+        }
+        holder.itemView.visibility = View.VISIBLE
 
         val selected = position == selectedIndex
 
@@ -169,7 +174,7 @@ internal class DuplicateDataOptionAdapter(
             tvPace.text = primaryValues[2]
 
             // 路线图
-            info.routeMapImageUrl?.let(ivRouteMap::setImageURI)
+            ivRouteMap.setImageURI(info.routeMapImageUrl)
 
             // 警告消息
             info.warnTags?.joinToString().orEmpty().let { warnMsg ->
