@@ -23,6 +23,7 @@ import app.voice.VoiceEvents
 import com.amap.api.location.AMapLocation
 import com.dorbevo.sigma.StartApp
 import com.dorbevo.sigma.run.activity.StartRunActivity
+import com.dorbevo.sigma.run.dialog.CommonDialogFragment
 import com.dorbevo.sigma.run.fragment.RunCameraFragment
 import com.dorbevo.sigma.run.notification.RunNotificationActionReceiver
 import com.google.gson.Gson
@@ -260,5 +261,21 @@ class StartRunActivityTest {
         camera.bottomControls.shutterButton.performClick()
         for (i in 1..300) if (camera.bottomControls.thumbnailUris.isEmpty()) idle(1)
         assertTrue(java.io.File(camera.bottomControls.thumbnailUris.first().path!!).length() > 0)
+    }
+
+    /** In a school PK the start shows the PK tip instead; the tip's sheet survives a rotation. */
+    @Test
+    fun thePkTipSurvivesARotation() {
+        KeyValueStore.create("home_config").putBoolean("tab_map_key", true)
+        try {
+            openRunPage("13800097201")
+            idle(10)
+            assertTrue(page!!.get().supportFragmentManager.findFragmentByTag(CommonDialogFragment.TAG) != null)
+            page!!.recreate()
+            idle(1)
+            assertTrue(page!!.get().supportFragmentManager.findFragmentByTag(CommonDialogFragment.TAG)!!.view != null)
+        } finally {
+            KeyValueStore.create("home_config").remove("tab_map_key")
+        }
     }
 }

@@ -99,7 +99,7 @@ class CommonDialogFragment : BottomSheetDialogFragment() {
                 }
                 BottomSheetBehavior.from(it).apply {
                     state = BottomSheetBehavior.STATE_EXPANDED
-                    skipCollapsed = false
+                    skipCollapsed = true
                     isDraggable = true
                     // With a peek height of 0 the sheet opens fully expanded.
                     peekHeight = 0
