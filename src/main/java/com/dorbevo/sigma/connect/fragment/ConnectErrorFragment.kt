@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.util.TypedValue
 import android.view.View
 import com.airbnb.mvrx.MavericksView
-import com.airbnb.mvrx.args
+import com.airbnb.mvrx.argsOrNull
 import com.airbnb.mvrx.fragmentViewModel
 import com.blankj.utilcode.util.ClickUtils
 import com.sellafen.slytherin.biz_common.base.fragment.BaseFragment
@@ -33,7 +33,7 @@ class ConnectErrorFragment : BaseFragment(R.layout.fragment_connect_error_layout
     /**
      * Null when the fragment was opened without arguments; then nothing is uploaded.
      */
-    private val args: ErrorDataArgs? by args()
+    private val args: ErrorDataArgs? by argsOrNull()
 
     override fun invalidate() {
         collectStateFlow(viewModel) { state: ConnectErrorState ->
