@@ -63,9 +63,8 @@ class GarminConnectFragment : BaseFragment(R.layout.fragment_connect_garmin_layo
 
     fun goToGarminAuthPage() {
 
-        // Tracking and the token request run off the main thread on a scope of their own, not the
-        // fragment's lifecycle scope.
-        CoroutineScope(Dispatchers.IO).launch {
+        // Tracking and the token request run off the main thread on the fragment's lifecycle scope.
+        lifecycleScope.launch(Dispatchers.IO) {
             EventTracker.get().track(TrackEvent.Builder().apply {
                 eventId = 84856
                 pageName = "usercenter_link_health_apps"
