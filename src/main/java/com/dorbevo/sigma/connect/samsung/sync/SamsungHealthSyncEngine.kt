@@ -561,7 +561,7 @@ class SamsungHealthSyncEngine(
         val mutex =
             when (scope) {
                 SyncScope.RUN -> locks.generalLock
-                SyncScope.METRIC -> locks.downloadMutex
+                SyncScope.METRIC -> locks.syncMutex
             }
 
         if (mutex.isLocked) {

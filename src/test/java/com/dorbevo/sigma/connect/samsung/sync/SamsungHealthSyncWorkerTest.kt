@@ -60,4 +60,15 @@ class SamsungHealthSyncWorkerTest {
         val result = runWorker(input)
         assertEquals(ListenableWorker.Result.failure(androidx.work.Data.Builder().putString("reason", SyncReason.PLATFORM_UNAVAILABLE.name).build()), result)
     }
+
+    @Test
+    fun aLinkedUsersMetricSyncEndsRatherThanWaitingOnItsOwnLock() {
+        AccountManager.saveAuthInfo(StartApp.logIn(backend, "13800097100"))
+        UserSyncStore(AccountManager.getUserId2()).apply { setStatus(ConnectionState.BOUND); isEnabled = true }
+        val input = androidx.work.Data.Builder().putString("user_id", AccountManager.getUserId2())
+            .putString("trigger", SyncTrigger.MANUAL.name).putString("scope", SyncScope.METRIC.name).build()
+        val result = Executors.newSingleThreadExecutor().submit<ListenableWorker.Result> { runWorker(input) }
+            .get(60, java.util.concurrent.TimeUnit.SECONDS)
+        assertEquals(ListenableWorker.Result.failure(androidx.work.Data.Builder().putString("reason", SyncReason.PLATFORM_UNAVAILABLE.name).build()), result)
+    }
 }
