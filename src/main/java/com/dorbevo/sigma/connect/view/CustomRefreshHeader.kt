@@ -113,6 +113,7 @@ class CustomRefreshHeader @JvmOverloads constructor(
     ): Int {
         // 刷新结束,停止旋转动画
         refreshIcon.clearAnimation()
+        onRefreshCompleteListener?.invoke(success)
         return 0
     }
 
