@@ -7,6 +7,7 @@ import android.graphics.Color
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewOutlineProvider
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.ImageViewCompat
 import com.dorbevo.sigma.connect.R
@@ -85,6 +86,12 @@ class DuplicateDataTitleView @JvmOverloads constructor(
             // 默认状态（未完成状态）
             handleTextView.text = LanguageManager.getLocalizedString(R.string.post_goResolve)
             handleTextView.setTextColor(Color.parseColor("#F5DE5E28")) // 未完成状态颜色
+
+            binding.handler.apply {
+                background = null
+                outlineProvider = ViewOutlineProvider.BACKGROUND
+                clipToOutline = false
+            }
 
             // The count text is rebuilt from the stored value, not read back from the view,
             // because the true branch may have overwritten it.
