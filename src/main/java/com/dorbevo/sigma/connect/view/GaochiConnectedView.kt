@@ -29,7 +29,7 @@ class GaochiConnectedView @JvmOverloads constructor(
         RecycleItemGaochiConnectedViewBinding::bind
     )
 
-    private val appType = 3
+    private var appType = 3
 
     init {
         // RecyclerView.LayoutParams lets the view be added straight into a list: full width,
@@ -45,6 +45,7 @@ class GaochiConnectedView @JvmOverloads constructor(
     }
 
     fun setShowUnsyncedCapsule(appType: Int) {
+        this.appType = appType
         val unsyncedReasons = AppStatusRepository.getUnsyncedReasons(appType)
         val entryText = AppStatusRepository.getChannelConfig(appType)
             ?.entryText
