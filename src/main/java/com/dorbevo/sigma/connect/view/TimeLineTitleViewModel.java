@@ -53,8 +53,8 @@ public final class TimeLineTitleViewModel extends com.airbnb.epoxy.EpoxyModel<Ti
         TimeLineTitleView timeLineTitleView = (TimeLineTitleView) object;
         if (!(previousModel instanceof TimeLineTitleViewModel)) {
             timeLineTitleView.setOnDataSourceSelected(this.onDataSourceSelected);
-            timeLineTitleView.setCurSelectedSource(this.curSelectedSource);
             timeLineTitleView.setDropdownItems(this.dropdownItems);
+            timeLineTitleView.setCurSelectedSource(this.curSelectedSource);
             timeLineTitleView.setShowEmptySpace(this.showEmptySpace_Boolean);
             return;
         }
@@ -78,9 +78,11 @@ public final class TimeLineTitleViewModel extends com.airbnb.epoxy.EpoxyModel<Ti
         if (list != null) {
             if (!list.equals(timeLineTitleViewModel.dropdownItems)) {
                 timeLineTitleView.setDropdownItems(this.dropdownItems);
+                timeLineTitleView.setCurSelectedSource(this.curSelectedSource);
             }
         } else if (timeLineTitleViewModel.dropdownItems != null) {
             timeLineTitleView.setDropdownItems(this.dropdownItems);
+            timeLineTitleView.setCurSelectedSource(this.curSelectedSource);
         }
         boolean showEmptySpace = this.showEmptySpace_Boolean;
         if (showEmptySpace != timeLineTitleViewModel.showEmptySpace_Boolean) {
@@ -118,8 +120,8 @@ public final class TimeLineTitleViewModel extends com.airbnb.epoxy.EpoxyModel<Ti
     public final void bind(TimeLineTitleView object) {
         TimeLineTitleView timeLineTitleView = (TimeLineTitleView) object;
         timeLineTitleView.setOnDataSourceSelected(this.onDataSourceSelected);
-        timeLineTitleView.setCurSelectedSource(this.curSelectedSource);
         timeLineTitleView.setDropdownItems(this.dropdownItems);
+        timeLineTitleView.setCurSelectedSource(this.curSelectedSource);
         timeLineTitleView.setShowEmptySpace(this.showEmptySpace_Boolean);
     }
 
