@@ -104,6 +104,7 @@ class DataImportViewModel(
                     if (alreadyRunning) {
                         AppLog.logInfo(logTag, "30秒循环任务已在运行，跳过重复启动")
                     } else {
+                        syncCompleted.set(false)
                         // 移除所有待执行的任务，重新启动
                         mainHandler.removeCallbacks(refreshRunnable)
                         // 立即执行一次，然后开始30秒间隔循环
@@ -203,8 +204,8 @@ class DataImportViewModel(
             } else {
                 AppLog.logInfo(logTag, "数据同步完成，结束循环任务")
                 // Clearing refreshRunning lets a later non-20 message start the loop again.
-                // syncCompleted is never reset in this class, so a restarted loop runs once and
-                // then stops.
+                // syncCompleted is cleared when such a message restarts the loop, so the restarted
+                // loop keeps ticking.
                 refreshRunning.set(false)
             }
         }
