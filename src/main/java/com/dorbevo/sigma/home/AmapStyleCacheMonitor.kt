@@ -23,7 +23,7 @@ class AmapStyleCacheMonitor(
     )
     private val lock = Any()
     private var generation = 0L
-    private var stopped = true
+    private var stopped = false
     private var scheduledJob: Job? = null
     private var pendingTask: RefreshCallback? = null
     private var lastResult: AmapStyleCacheInspector.InspectionResult? = null
