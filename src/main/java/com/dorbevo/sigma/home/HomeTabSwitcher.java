@@ -1,6 +1,7 @@
 package com.dorbevo.sigma.home;
 
 import android.os.Bundle;
+import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -135,7 +136,8 @@ public final class HomeTabSwitcher {
                 listener.onTabSelected(tab);
             }
         } catch (Exception e) {
-            // 忽略异常
+            // 记录异常
+            Log.e("HomeTabSwitcher", "showTab failed for " + tab, e);
         }
     }
     
