@@ -176,7 +176,7 @@ class ProfileFragment : BaseHomeFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             ClipAvatarTracker.eventFlow.collect(ClipResultCollector)
         }
     }
