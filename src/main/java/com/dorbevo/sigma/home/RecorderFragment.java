@@ -39,7 +39,9 @@ public final class RecorderFragment extends BaseHomeFragment {
         // The %23 in the query is a percent-encoded '#', so the container receives a hex colour.
         // When no service is registered, no container view is created.
         View containerView = service != null ? service.getEvviNiaContainer(requireActivity(), "sigma://rn/snitch-rn/record?custom_backgroundColor=%230E0E11", null, null, null) : null;
-        frameLayout.addView(containerView);
+        if (containerView != null) {
+            frameLayout.addView(containerView);
+        }
         return frameLayout;
     }
 }
