@@ -52,6 +52,7 @@ class TimeLuckWeekView @JvmOverloads constructor(
                 b.dateText.text = ""
                 b.luckyNumberText.text = ""
                 b.stateBackground.setImageDrawable(null)
+                b.calendarArrow.visibility = View.INVISIBLE
                 return@forEachIndexed
             }
             b.weekdayText.text = item.weekDay
