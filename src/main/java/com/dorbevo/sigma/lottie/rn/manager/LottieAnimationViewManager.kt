@@ -81,7 +81,7 @@ class LottieAnimationViewManager : SimpleViewManager<LottieAnimationView>() {
     // true 时使用硬件层（2），否则使用软件层（1）
     @ReactProp(name = "hardwareAccelerationAndroid")
     fun setHardwareAccelerationAndroid(view: LottieAnimationView, hardwareAccelerationAndroid: Boolean?) {
-        getOrCreatePropertyManager(view).layerType = if (hardwareAccelerationAndroid!!) 2 else 1
+        getOrCreatePropertyManager(view).layerType = if (hardwareAccelerationAndroid == true) 2 else 1
     }
 
     @ReactProp(name = "imageAssetsFolder")
