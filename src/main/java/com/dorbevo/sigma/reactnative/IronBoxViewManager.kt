@@ -36,7 +36,7 @@ class IronBoxViewManager : SimpleViewManager<IronBoxView>() {
     @ReactProp(name = "data")
     fun setData(view: IronBoxView, data: ReadableMap?) {
         // Null data gives count 0 and an empty URL list.
-        val count = data?.getInt("obtainedCount") ?: 0
+        val count = if (data?.hasKey("obtainedCount") == true) data.getInt("obtainedCount") else 0
         // If the key is absent, the token defaults to 0.
         val token = if (data?.hasKey("__animationToken") == true) data.getInt("__animationToken") else 0
         // Blank entries are dropped, so the list size can be smaller than the JS array.
