@@ -117,15 +117,15 @@ class LordeVioMapSelectDialogFragment : BottomSheetDialogFragment() {
         }
 
         com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(binding.mapSelectEndCard, 300) {
-            // 点击终点卡片：回传终点导航选择，并关闭弹窗
-            onMapSelected?.invoke(mapApps.first(), true)
-            dismiss()
+            // 点击终点卡片：选中终点作为导航目标
+            endSelected = true
+            updateCardBackgrounds()
         }
 
         com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(binding.mapSelectStartCard, 300) {
-            // 点击起点卡片：回传起点导航选择，并关闭弹窗
-            onMapSelected?.invoke(mapApps.first(), false)
-            dismiss()
+            // 点击起点卡片：选中起点作为导航目标
+            endSelected = false
+            updateCardBackgrounds()
         }
     }
 

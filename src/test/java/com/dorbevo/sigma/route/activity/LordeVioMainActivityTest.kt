@@ -133,4 +133,19 @@ class LordeVioMainActivityTest {
         assertEquals(View.GONE, fragment.binding.routeCollectionDetailSheetInclude.sheet.visibility)
         assertEquals(View.VISIBLE, fragment.sheetController.collectionListPanel.sheetView.visibility)
     }
+
+    @Test
+    fun tappingTheStartCardSelectsItAndLeavesTheMapAppChoiceOpen() {
+        val fragment = openRouteBook("13800097101")
+        fragment.openDetailFromMap("r-9651-b")
+        idle(2)
+        fragment.binding.routeDetailBottomBarInclude.routeDetailBtnStart.performClick()
+        idle(1)
+        val dialog = fragment.childFragmentManager.findFragmentByTag("LordeVioMapSelectDialog")
+            as com.dorbevo.sigma.route.dialog.LordeVioMapSelectDialogFragment
+        dialog.binding!!.mapSelectStartCard.performClick()
+        idle(1)
+        assertNotNull(fragment.childFragmentManager.findFragmentByTag("LordeVioMapSelectDialog"))
+        assertEquals(false, dialog.endSelected)
+    }
 }
