@@ -58,7 +58,7 @@ public final class LordeVioMainFragmentCallback implements RouteFilterBar.RouteF
         lordeVioMainFragment.renderSheetState(RouteListState.Idle.INSTANCE);
         LordeVioMapDelegate lordeVioMapDelegate = lordeVioMainFragment.mapDelegate;
         if (lordeVioMapDelegate == null) {
-            lordeVioMapDelegate = null;
+            return;
         }
         lordeVioMainFragment.refreshRoutes(lordeVioMapDelegate.lastRadius);
     }
