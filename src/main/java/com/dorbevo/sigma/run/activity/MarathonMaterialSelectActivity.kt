@@ -25,6 +25,9 @@ class MarathonMaterialSelectActivity : MaterialSelectActivity() {
     var shoesTitle: String? = null
     var shoesPicUrl: String? = null
 
+    // Set once onBackPressed has handled the event, so the following finish() does not repeat it.
+    private var finishedByBack = false
+
     override fun getPageName(): String {
         return "MarathonMaterialSelectActivity"
     }
@@ -151,15 +154,21 @@ class MarathonMaterialSelectActivity : MaterialSelectActivity() {
                 )
             }
         }
+        finishedByBack = true
         super.onBackPressed()
     }
 
     /**
      * Every finish() call on this activity passes through here, not just the close button. So any
-     * close with source_type 0 or an unknown value posts CANCEL. When a new source_type is added,
+     * close with source_type 0 or an unknown value posts CANCEL, except after onBackPressed, which
+     * has already posted it. When a new source_type is added,
      * update this switch and the one in onBackPressed the same way.
      */
     override fun finish() {
+        if (finishedByBack) {
+            super.finish()
+            return
+        }
         // 用户点击关闭按钮或其他关闭操作，根据 source_type 区分场景
         val sourceType = intent.getIntExtra("source_type", 0)
         AppLog.logDebug(
