@@ -82,6 +82,9 @@ class CameraXManager(@JvmField val isSingleton: Boolean) {
     
     /** PreviewView 尺寸 (宽, 高) */
     @JvmField var previewSize: Pair<Int, Int>? = null
+
+    /** PreviewView that the current preview is bound to; cleared by release(). */
+    private var previewViewRef: PreviewView? = null
     
     /**
      * This is a single-thread executor, so zoom-result listeners and watermark jobs run one at a
@@ -144,6 +147,7 @@ class CameraXManager(@JvmField val isSingleton: Boolean) {
         camera = null
         preview = null
         imageCapture = null
+        previewViewRef = null
         AppLog.logDebug(logTag, "CameraX resources released")
     }
 
@@ -273,7 +277,7 @@ class CameraXManager(@JvmField val isSingleton: Boolean) {
     fun handleTapToFocus(x: Float, y: Float) {
         val cameraInstance = camera ?: return
         val (width, height) = previewSize ?: return
-        val point = SurfaceOrientedMeteringPointFactory(width.toFloat(), height.toFloat()).createPoint(x, y)
+        val point = (previewViewRef ?: return).meteringPointFactory.createPoint(x, y)
         cameraInstance.cameraControl.startFocusAndMetering(FocusMeteringAction.Builder(point).build())
     }
 
@@ -318,6 +322,7 @@ class CameraXManager(@JvmField val isSingleton: Boolean) {
         // soon as the camera starts.
         previewUseCase.setSurfaceProvider(previewView.surfaceProvider)
         preview = previewUseCase
+        previewViewRef = previewView
         
         // 配置 ImageCapture
         val imageCaptureUseCase = ImageCapture.Builder()
@@ -435,10 +440,11 @@ class CameraXManager(@JvmField val isSingleton: Boolean) {
             if (originalFile.exists()) {
                 val uri = Uri.fromFile(originalFile)
                 manager.rawSaveCount++
+                val count = manager.rawSaveCount
                 AppLog.logWarn(manager.logTag, "使用原始照片（无水印）: $uri")
                 val mainExecutor = ContextCompat.getMainExecutor(context)
                 mainExecutor.execute {
-                    manager.uriCallback?.invoke(uri, manager.rawSaveCount)
+                    manager.uriCallback?.invoke(uri, count)
                 }
                 manager.saveToGallery(context, originalFile)
             } else {
@@ -470,8 +476,9 @@ class CameraXManager(@JvmField val isSingleton: Boolean) {
                 }
                 val uri = Uri.fromFile(target)
                 manager.rawSaveCount++
+                val count = manager.rawSaveCount
                 ContextCompat.getMainExecutor(context).execute {
-                    manager.uriCallback?.invoke(uri, manager.rawSaveCount)
+                    manager.uriCallback?.invoke(uri, count)
                 }
                 manager.saveToGallery(context, target)
             } catch (e: Exception) {
