@@ -39,6 +39,9 @@ class CommonDialogFragment : BottomSheetDialogFragment() {
         // layoutResId must be set before the view is created, or the !! throws. The layout must
         // contain R.id.dialog_layout as a RoundCornerFrameLayout and R.id.container for the child
         // fragment.
+        if (layoutResId == null && savedInstanceState?.containsKey(KEY_LAYOUT_RES_ID) == true) {
+            layoutResId = savedInstanceState.getInt(KEY_LAYOUT_RES_ID)
+        }
         val view: View = LayoutInflater.from(context).inflate(layoutResId!!, container, false)
         (view.findViewById<View>(R.id.dialog_layout) as RoundCornerFrameLayout).apply {
             // 设置顶部圆角
@@ -64,6 +67,11 @@ class CommonDialogFragment : BottomSheetDialogFragment() {
 
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        layoutResId?.let { outState.putInt(KEY_LAYOUT_RES_ID, it) }
     }
 
     /**
@@ -168,5 +176,7 @@ class CommonDialogFragment : BottomSheetDialogFragment() {
     companion object {
 
         val TAG: String? = CommonDialogFragment::class.simpleName
+
+        private const val KEY_LAYOUT_RES_ID = "layout_res_id"
     }
 }
