@@ -56,10 +56,12 @@ class CallaRenNewFragment : BaseFragment(R.layout.fragment_map_diary_new), Maver
     val viewModel: CallaRenNewViewModel by fragmentViewModel()
 
     /** The record sheet (binding.bottomSheet). */
-    val bottomSheetBehavior by lazy(SwitchLambda(this, 23) as () -> LockUpBottomSheetBehavior<*>)
+    val bottomSheetBehavior: LockUpBottomSheetBehavior<*>
+        get() = (SwitchLambda(this, 23) as () -> LockUpBottomSheetBehavior<*>).invoke()
 
     /** The city/country panel (binding.contentContainer). */
-    val topSheetBehavior by lazy { BottomSheetBehavior.from(binding.contentContainer) }
+    val topSheetBehavior
+        get() = BottomSheetBehavior.from(binding.contentContainer)
 
     @JvmField
     var mapDelegate: MapDelegate? = null
