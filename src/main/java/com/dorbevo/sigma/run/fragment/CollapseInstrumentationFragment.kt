@@ -76,7 +76,7 @@ class CollapseInstrumentationFragment : BaseFragment(R.layout.fragment_collapse_
                 constraintSet.clear(R.id.location_button, ConstraintSet.BOTTOM)
                 constraintSet.connect(
                     R.id.location_button, ConstraintSet.TOP,
-                    R.id.instrument_container, ConstraintSet.TOP
+                    R.id.instrument_container, ConstraintSet.BOTTOM
                 )
             } else {
                 // 隐藏 CollapseInstrumentationFragment 时，放到整个布局的底部
