@@ -65,7 +65,9 @@ class EquipmentFragment : BaseFragment(R.layout.fragment_equipment_layout), Mave
         // The body is JSON. Only result 0 is treated as success.
         Gson().fromJson(body, RNAddShoesResponse::class.java).run {
             if (result == 0) {
-                value.getEventKey() == "bludgerAddShoesCompleted"
+                if (value.getEventKey() == "bludgerAddShoesCompleted") {
+                    viewModel.getShoesList(ShoesListRequest(Collections.singletonList(1)))
+                }
             }
         }
     }
