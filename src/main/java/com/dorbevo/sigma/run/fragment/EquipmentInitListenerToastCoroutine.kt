@@ -9,6 +9,7 @@ import com.dorbevo.sigma.run.R
 suspend fun EquipmentFragment.handleInitResponse(response: BaseResponse<*>) {
     if (!response.success) {
         Toaster.show(response.msg)
+        return
     }
     // A null hasShoes counts as no shoes, so the bind toast shows rather than the switch toast.
     if (args.hasShoes == true) {
