@@ -40,11 +40,12 @@ public final class EquipmentUnbindCollector extends SuspendLambda implements Fun
         final CoroutineSingletons coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(o);
         final BaseResponse baseResponse = (BaseResponse)this.value;
-        // When success is false, the server message is shown first.
+        // When success is false, only the server message is shown.
         if (!baseResponse.getSuccess()) {
             com.hjq.toast.Toaster.show(baseResponse.getMsg());
+            return Unit.INSTANCE;
         }
-        // The localized unbind message is shown for every response, whether or not success is set.
+        // The localized unbind message is shown only when success is set.
         Toaster.show(LanguageManager.getLocalizedString(R.string.equip_unbindSuccess));
         return Unit.INSTANCE;
     }
