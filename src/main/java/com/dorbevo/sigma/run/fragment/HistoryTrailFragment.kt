@@ -130,9 +130,9 @@ class HistoryTrailFragment : BaseFragment() {
         // Runs after onViewCreated, so it overrides the GONE set there. The tip shows when either
         // location permission or location services are missing.
         context?.let {
-            viewBinding.locationButton.setMessageVisible(
-                !(LocationPermissionHelper.hasLocationPermission(it) && SystemSettings.isLocationEnabled(it))
-            )
+            val missing = !(LocationPermissionHelper.hasLocationPermission(it) && SystemSettings.isLocationEnabled(it))
+            viewBinding.locationButton.visibility = if (missing) View.VISIBLE else View.GONE
+            viewBinding.locationButton.setMessageVisible(missing)
         }
     }
 
