@@ -469,7 +469,7 @@ class MapRunGameFragment : BaseFragment(R.layout.fragment_map_rungame), Maverick
                     nestedScrollView?.apply {
                         val oldTab = currentTab
                         // Scroll offsets are kept per tab index in the scroll view's map and
-                        // cleared in onDestroy.
+                        // cleared in onDestroyView.
                         scrollPositions[oldTab] = scrollY
                         Logger.d("BottomSheetNestedScrollView", "保存 Tab $oldTab 的滚动位置: $scrollY")
                     }
@@ -504,6 +504,21 @@ class MapRunGameFragment : BaseFragment(R.layout.fragment_map_rungame), Maverick
     }
 
 
+    override fun onDestroyView() {
+        // 移除地图事件监听
+        viewBinding.mapView.removeMapEventListener(mapEventListener)
+
+        // 清理 Tab 滚动监听
+        tabScrollManager.release()
+
+        // 清理 BottomSheet 滚动位置缓存
+        (viewBinding.bottomSheet as? BottomSheetNestedScrollView)?.let { scrollView ->
+            scrollView.scrollPositions.clear()
+            Logger.d("BottomSheetNestedScrollView", "清除所有保存的滚动位置")
+        }
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
 
@@ -533,18 +548,6 @@ class MapRunGameFragment : BaseFragment(R.layout.fragment_map_rungame), Maverick
         bottomSheetDelegate.vibrator?.cancel()
         bottomSheetDelegate.vibrator = null
         bottomSheetDelegate.callback = null
-
-        // 移除地图事件监听
-        viewBinding.mapView.removeMapEventListener(mapEventListener)
-
-        // 清理 Tab 滚动监听
-        tabScrollManager.release()
-
-        // 清理 BottomSheet 滚动位置缓存
-        (viewBinding.bottomSheet as? BottomSheetNestedScrollView)?.let { scrollView ->
-            scrollView.scrollPositions.clear()
-            Logger.d("BottomSheetNestedScrollView", "清除所有保存的滚动位置")
-        }
 
         // 取消震动
         vibrator?.cancel()
