@@ -58,6 +58,7 @@ public final class MapRunHeaderUpdater extends SuspendLambda implements Function
             } else {
                 MapRunGameFragment fragment3 = this.fragment;
                 fragment3.getViewBinding().llSchoolTitle.setVisibility(0);
+                fragment3.getViewBinding().schoolIcon.setVisibility(0);
                 image.ImageLoader.load(this.fragment.getViewBinding().schoolIcon, schoolTitle.getIconUrl());
                 MapRunGameFragment fragment4 = this.fragment;
                 fragment4.getViewBinding().schoolTitleText.setText(schoolTitle.getText());
