@@ -129,6 +129,7 @@ class MarathonCameraFragment : BaseDialogFragment(R.layout.marathon_camera_fragm
             closeCamera()
         }
         AppLog.logDebug("MarathonCameraFragment", "视图初始化完成，等待权限授予后再初始化相机UI")
+        view.post {
         try {
             AppLog.logDebug("MarathonCameraFragment", "开始执行浮层上移动画")
             // 设置初始位置在屏幕底部
@@ -149,6 +150,7 @@ class MarathonCameraFragment : BaseDialogFragment(R.layout.marathon_camera_fragm
             AppLog.logError("MarathonCameraFragment", "浮层上移动画执行失败", e)
             // 如果动画失败，直接设置位置
             view.translationY = 0f
+        }
         }
 
         // 为整个Fragment根视图设置下拉关闭手势
