@@ -9,18 +9,21 @@ import app.log.AppLog
  */
 class MarathonCameraFragmentAnimationListener(private val onEnd: () -> Unit) :
     Animator.AnimatorListener {
+    private var ended = false
+
     override fun onAnimationStart(animation: Animator) {
+        ended = false
         AppLog.logDebug("MarathonCameraFragment", "浮层下移动画开始")
     }
 
     override fun onAnimationEnd(animation: Animator) {
         AppLog.logDebug("MarathonCameraFragment", "浮层下移动画完成")
-        onEnd()
+        if (!ended) { ended = true; onEnd() }
     }
 
     override fun onAnimationCancel(animation: Animator) {
         AppLog.logDebug("MarathonCameraFragment", "浮层下移动画被取消")
-        onEnd()
+        if (!ended) { ended = true; onEnd() }
     }
 
     override fun onAnimationRepeat(animation: Animator) {
