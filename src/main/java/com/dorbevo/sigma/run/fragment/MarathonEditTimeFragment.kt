@@ -44,7 +44,7 @@ class MarathonEditTimeFragment : BaseFragment(R.layout.dialog_fragment_marathon_
             // The flags set the picker bounds. isNegative gives (h-1):00:00 and isPositive gives
             // (h+1):59:59, so for 3725 the range runs from 0:00:00 to 2:59:59.
             return when {
-                isNegative -> TimeEntity.target(h - 1, 0, 0)
+                isNegative -> TimeEntity.target((h - 1).coerceAtLeast(0), 0, 0)
                 isPositive -> TimeEntity.target(h + 1, 59, 59)
                 else -> TimeEntity.target(h, m, s)
             }
