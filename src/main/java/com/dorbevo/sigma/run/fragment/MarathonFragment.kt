@@ -123,9 +123,9 @@ class MarathonFragment : BaseFragment(R.layout.fragment_marathon), MavericksView
                 DecimalFormat("#.####").format(truthDis / 1000)
 
 
-            // Reads the displayed text back as kilometres. Text that does not parse counts as 0,
+            // Uses the displayed distance in kilometres. A missing distance counts as 0,
             // which leaves the tip empty.
-            val convertedDistance = viewBinding.tvMarathonTotalDistance.text.toString().toDoubleOrNull() ?: 0.0
+            val convertedDistance = truthDis / 1000
 
             // Values above 0 and below 22 get the half-marathon label, and values above 22 get the
             // full label. Exactly 22 or anything at or below 0 gets no label.
