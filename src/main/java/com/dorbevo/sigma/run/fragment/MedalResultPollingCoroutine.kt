@@ -130,7 +130,7 @@ internal suspend fun pollMedalResult(fragment: PhotoPreviewFragment, recordId: S
                                     val screenWidth = displayMetrics.widthPixels
 
                                     // 设计稿数据（基于375dp屏幕宽度）
-                                    val designMedalTopDp = 184  // 奖牌距离屏幕顶部的设计稿值
+                                    val designMedalTopDp = 244  // 奖牌距离屏幕顶部的设计稿值
                                     val designMedalHeightDp = 300  // 奖牌高度的设计稿值
 
                                     // 转换为实际像素值
@@ -311,7 +311,7 @@ internal suspend fun pollMedalResult(fragment: PhotoPreviewFragment, recordId: S
                                                         AppLog.logError("PhotoPreviewFragment", "尝试使用本地图片")
                                                         // 加载失败时使用本地图片
                                                         val imageUri = fragment.imageUri
-                                                        if (imageUri != null) {
+                                                        if (imageUri != null) fragment.imageView?.post {
                                                             Glide.with(fragment)
                                                                 .load(imageUri)
                                                                 .listener(object : RequestListener<Drawable> {
