@@ -111,10 +111,10 @@ class MemoryStampFragment :
         })
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
         viewBinding.pagViewTop.stop()
         viewBinding.pagViewTop.setComposition(null)
+        super.onDestroyView()
     }
 
     override fun onPause() {
