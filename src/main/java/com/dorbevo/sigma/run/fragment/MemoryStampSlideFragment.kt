@@ -36,6 +36,7 @@ class MemoryStampSlideFragment :
     @JvmField var downRawY: Float = 0f
     @JvmField var currentRawY: Float = 0f
     @JvmField val closeThreshold: Float = 60f
+    private var hasSlidIn: Boolean = false
 
     /**
      * The style is set in init so it is already in place when the dialog is created.
@@ -114,7 +115,7 @@ class MemoryStampSlideFragment :
             }
 
             // 设置初始位置在屏幕底部
-            view?.let { dialogView ->
+            view?.takeIf { !hasSlidIn }?.let { dialogView ->
                 val screenHeight: Int = ScreenUtils.getScreenHeight()
                 // The content starts pushed down, so it is off-screen before the show listener
                 // animates it in.
@@ -137,6 +138,7 @@ class MemoryStampSlideFragment :
         // 设置Dialog show监听器来执行自定义动画
         dialog?.setOnShowListener {
             // Dialog显示时执行动画
+            hasSlidIn = true
             slideUp(view.height, view)
         }
 
