@@ -5,6 +5,7 @@ import app.request.UploadMedalRequest
 import app.resources.LanguageManager
 import com.dorbevo.sigma.run.service.MedalApi
 import com.dorbevo.sigma.run.R
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.launch
@@ -98,8 +99,11 @@ suspend fun PhotoPreviewFragment.uploadMedalAndPoll(imagePath: String) {
                 }
             }
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         AppLog.logError("PhotoPreviewFragment", "上传奖牌异常: " + e.message, e)
+        isMedalUploadFailed = true
         onMedalUploadFailed("上传异常")
     }
 }
