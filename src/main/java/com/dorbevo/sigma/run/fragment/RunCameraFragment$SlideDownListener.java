@@ -14,10 +14,12 @@ import kotlin.Unit;
  */
 public final class RunCameraFragment$SlideDownListener implements Animator.AnimatorListener {
     public final Function0<Unit> onFinished;
+    private boolean finished;
 
     @Override
     public final void onAnimationStart(Animator animation) {
         Logger.info("RunCameraFragment", "浮层下移动画开始");
+        finished = false;
     }
 
     @Override
@@ -25,6 +27,14 @@ public final class RunCameraFragment$SlideDownListener implements Animator.Anima
         Logger.info("RunCameraFragment", "浮层下移动画被取消");
         // A cancelled slide still counts as finished, so the close continues when the animation is
         // interrupted.
+        finishOnce();
+    }
+
+    private void finishOnce() {
+        if (finished) {
+            return;
+        }
+        finished = true;
         onFinished.invoke();
     }
 
@@ -39,6 +49,6 @@ public final class RunCameraFragment$SlideDownListener implements Animator.Anima
     @Override
     public final void onAnimationEnd(Animator animation) {
         Logger.info("RunCameraFragment", "浮层下移动画完成");
-        this.onFinished.invoke();
+        finishOnce();
     }
 }
