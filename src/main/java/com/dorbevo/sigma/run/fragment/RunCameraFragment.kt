@@ -8,6 +8,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.view.animation.DecelerateInterpolator
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
@@ -240,29 +241,35 @@ class RunCameraFragment : BaseDialogFragment(R.layout.run_camera_fragment_simpli
         previewContainer.showLivePreview()
 
         // 设置浮层上移动画（与关闭动画同频约260ms）
-        try {
-            AppLog.logDebug("RunCameraFragment", "开始执行浮层上移动画")
-            // The start offset equals the measured height, so the layer begins one full height
-            // below its resting place; a height of 0 starts it in place.
-            val screenHeight = view.height
-            AppLog.logDebug("RunCameraFragment", "浮层高度: ${screenHeight}px")
-            view.translationY = screenHeight.toFloat()
-            AppLog.logDebug("RunCameraFragment", "初始位置: translationY = ${screenHeight}px")
-            
-            // Uses the same 260ms duration and interpolator as slideOutThen so opening and closing
-            // mirror each other.
-            val slideUp = view.animate()
-                .translationY(0f)
-                .setDuration(260L)
-                .setInterpolator(DecelerateInterpolator(1.5f))
-                .setListener(FloatingLayerAnimatorListener(view))
-            slideUp.start()
-        } catch (e: Exception) {
-            AppLog.logError("RunCameraFragment", "浮层上移动画执行失败", e)
-            // Puts the layer at its resting position so a failed animation never leaves it off
-            // screen.
-            view.translationY = 0f
-        }
+        view.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
+            override fun onPreDraw(): Boolean {
+                view.viewTreeObserver.removeOnPreDrawListener(this)
+                try {
+                    AppLog.logDebug("RunCameraFragment", "开始执行浮层上移动画")
+                    // The start offset equals the measured height, so the layer begins one full height
+                    // below its resting place; a height of 0 starts it in place.
+                    val screenHeight = view.height
+                    AppLog.logDebug("RunCameraFragment", "浮层高度: ${screenHeight}px")
+                    view.translationY = screenHeight.toFloat()
+                    AppLog.logDebug("RunCameraFragment", "初始位置: translationY = ${screenHeight}px")
+
+                    // Uses the same 260ms duration and interpolator as slideOutThen so opening and closing
+                    // mirror each other.
+                    val slideUp = view.animate()
+                        .translationY(0f)
+                        .setDuration(260L)
+                        .setInterpolator(DecelerateInterpolator(1.5f))
+                        .setListener(FloatingLayerAnimatorListener(view))
+                    slideUp.start()
+                } catch (e: Exception) {
+                    AppLog.logError("RunCameraFragment", "浮层上移动画执行失败", e)
+                    // Puts the layer at its resting position so a failed animation never leaves it off
+                    // screen.
+                    view.translationY = 0f
+                }
+                return true
+            }
+        })
         
         // 为RunCameraFragment设置下拉关闭手势
         AppLog.logDebug("RunCameraFragment", "设置下拉关闭手势到Fragment根视图")
