@@ -51,6 +51,10 @@ class RuningTipFragment : BaseFragment(R.layout.dialog_fragment_school_pk_tip) {
 
     override fun onDestroy() {
         super.onDestroy()
+        if (activity?.isChangingConfigurations != true) {
+            confirmAction = null
+            cancelAction = null
+        }
     }
 
 
