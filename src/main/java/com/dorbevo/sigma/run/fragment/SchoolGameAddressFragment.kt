@@ -188,7 +188,7 @@ class SchoolGameAddressFragment : BaseFragment(R.layout.fragment_school_game_add
       val phone = viewBinding.edtAddressPhone.text.toString().trim()
       if (!validatePhone(phone, true)) return@OnClickListener
       val address = viewBinding.edtRealAddress.text.toString().trim()
-      if (!validateAddress(address)) return@OnClickListener
+      if (!validateAddress(address, true)) return@OnClickListener
 
       val saveAddress = SchoolReceiverAddressRequest(
         receiver = name,
@@ -230,8 +230,8 @@ class SchoolGameAddressFragment : BaseFragment(R.layout.fragment_school_game_add
     viewLifecycleOwner.lifecycleScope.launch { FetchSchoolUserDeliveredCoroutine(viewModel)() }
   }
 
-  fun validateAddress(address: String): Boolean {
-    val error = if (!KeyboardUtils.isSoftInputVisible(requireActivity()) && address.length < 2) {
+  fun validateAddress(address: String, checkLength: Boolean = !KeyboardUtils.isSoftInputVisible(requireActivity())): Boolean {
+    val error = if (checkLength && address.length < 2) {
       "\u6536\u4ef6\u4eba\u5730\u5740\u4e0d\u5f97\u5c11\u4e8e2\u4e2a\u5b57\u7b26"
     } else if (address.length > ADDRESS_MAX_LENGTH) {
       ResUtils.getString(R.string.post_addressMax72)
