@@ -43,12 +43,15 @@ class SelectSchoolFragment : BaseFragment(R.layout.fragment_select_school), Mave
     @JvmField var selectedSchool: SchoolListDto? = null
     @JvmField var searchKeyword: String = ""
     private var lastLocation: UserLocation? = null
+    private var locationTaskId: Int? = null
     private var scrollListenerAttached = false
 
     private val locationClient by lazy { LocationServiceProxy.FACTORY.getInstance(requireActivity().application) }
 
     override fun onDestroyView() {
         super.onDestroyView()
+        locationTaskId?.let { locationClient.stopLocation(it) }
+        locationTaskId = null
         // The listener belonged to the destroyed RecyclerView, so the flag must reset for the next
         // view to get its own listener.
         scrollListenerAttached = false
@@ -146,11 +149,13 @@ class SelectSchoolFragment : BaseFragment(R.layout.fragment_select_school), Mave
 
             context?.let { SystemSettings.isLocationEnabled(it) } == true -> {
                 // One fix is enough: the updates stop at the first result.
+                locationTaskId?.let { locationClient.stopLocation(it) }
                 var taskId = 0
                 taskId = LocationService.LocationServiceDefaults.startLocationDefaults(locationClient, 0,
                     object : LocationService.LocationCallback {
                         override fun onSuccess(location: LocationInfo) {
                             locationClient.stopLocation(taskId)
+                            if (locationTaskId == taskId) locationTaskId = null
                             // Cached so later reloads, such as clearing the search box, skip the
                             // location lookup. Longitude is passed before latitude.
                             lastLocation = UserLocation(location.longtitude,
@@ -164,8 +169,10 @@ class SelectSchoolFragment : BaseFragment(R.layout.fragment_select_school), Mave
                         // A failed location lookup leaves the list unchanged.
                         override fun onFailure(status: DeviceStatusResponse) {
                             locationClient.stopLocation(taskId)
+                            if (locationTaskId == taskId) locationTaskId = null
                         }
                     })
+                locationTaskId = taskId
             }
 
             else -> {
