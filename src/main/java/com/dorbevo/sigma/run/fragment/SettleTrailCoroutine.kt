@@ -19,8 +19,8 @@ internal suspend fun HistoryTrailFragment.settleTrailCoroutine(
     isShortDistanceSport: Boolean,
     screenParam: ScreenParam2
 ) {
-    // Holds a stop result that still needs handling. It is cleared wherever handleStopResult has
-    // already run, so the finally block never stops twice.
+    // Holds a stop result that still needs handling. It is cleared once the result has been
+    // handled or the run has settled, so the finally block never stops twice.
     var trackingResult: HistoryTrailFragment.StopResult.Stopped? = null
     var isSettleSuccess = false
     try {
@@ -48,8 +48,8 @@ internal suspend fun HistoryTrailFragment.settleTrailCoroutine(
             ),
             noteId = data.noteId
         ).onStart {
-            // Set once collection starts. From here the response branches own the stop, and the
-            // finally block skips it.
+            // Set once collection starts. The response branches clear trackingResult once they
+            // have handled the result, and the finally block stops whatever is still pending.
             isSettleSuccess = true
         }, IndexedCallback(runEndRequestData, 27)).collect { response ->
             run {
@@ -71,6 +71,7 @@ internal suspend fun HistoryTrailFragment.settleTrailCoroutine(
                         }
 
                         viewModel.deleteTorveVio(data.noteId)
+                        trackingResult = null
                         onSettled()
                     }
                     false -> {
@@ -84,7 +85,7 @@ internal suspend fun HistoryTrailFragment.settleTrailCoroutine(
     } finally {
         // 结算未开始或出错（含协程被取消）时，在 NonCancellable 中补一次停止。
         val pendingResult = trackingResult
-        if (pendingResult != null && !isSettleSuccess) {
+        if (pendingResult != null) {
             // NonCancellable lets the stop still run when the coroutine was cancelled.
             withContext(NonCancellable) {
                 handleStopResult(pendingResult)
