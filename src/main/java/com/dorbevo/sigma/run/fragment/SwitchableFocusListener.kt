@@ -66,13 +66,12 @@ class SwitchableFocusListener(
                     targetView.hideViews(targetView.viewBinding.ivRealAddressClear, targetView.viewBinding.llAddressTip)
                 } else {
                     val text = etManual.text
-                    // Only a text of exactly one character shows the arrow and label; empty or
-                    // longer text leaves them as they are.
-                    if (text != null && text.length == 1) {
+                    // Any non-empty text shows the clear icon, and a text of exactly one character
+                    // also the tip; empty text leaves them as they are.
+                    if (text != null && text.isNotEmpty()) {
                         // 有内容时显示图标和箭头
-                        for (view in arrayOf<View>(targetView.viewBinding.ivRealAddressClear, targetView.viewBinding.llAddressTip)) {
-                            view.visibility = View.VISIBLE
-                        }
+                        targetView.viewBinding.ivRealAddressClear.visibility = View.VISIBLE
+                        if (text.length == 1) targetView.viewBinding.llAddressTip.visibility = View.VISIBLE
                     }
                 }
             }
