@@ -179,6 +179,7 @@ class TrailDetailFragment : BaseFragment(R.layout.fragment_trail_detail),
             gravity = Gravity.TOP or Gravity.END
         }
         // This view is added after the map view, so it is drawn above the map.
+        (customMapVenderBinding.value.root.parent as? ViewGroup)?.removeView(customMapVenderBinding.value.root)
         viewBinding.contentContainer.addView(customMapVenderBinding.value.root, floatingBackLayoutParams)
         ImmersionBar.with(this).apply {
             transparentStatusBar()
@@ -343,7 +344,7 @@ class TrailDetailFragment : BaseFragment(R.layout.fragment_trail_detail),
             if (shouldRenderTag) {
                 val bitmapTask = CircleTextBitmapTask(fragment, state)
                 bitmapResult = withContext(Dispatchers.IO) {
-                    bitmapTask.run()
+                    synchronized(fragment.circleTextLayout) { bitmapTask.run() }
                 }
             }
 
@@ -402,7 +403,7 @@ class TrailDetailFragment : BaseFragment(R.layout.fragment_trail_detail),
                 fragment.mapView.getMapPolylineManager().clearPolylines()
                 fragment.mapView.getXYMapView().clear()
 
-                fragment.mapView.getXYMapView().moveCamera(XYLatLng(centerLatitude, centerLongitude), zoomLevel)
+                fragment.moveMapCamera(XYLatLng(centerLatitude, centerLongitude), zoomLevel)
                 val totalPoints = sectionPairs.sumOf { it.second.size }
 
                 // 根据总点数计算每批次处理的点数
