@@ -308,7 +308,7 @@ public final class ValleNoFragment extends BaseFragment implements MavericksView
 
         HashMap map = new HashMap();
 
-        map.put("note_id", u_2.b);
+        map.put("note_id", u_2.b.length() == 0 ? valleNoFragment.noteId : u_2.b);
         map.put("source", valleNoFragment.source);
         map.put("status", "1");
 
@@ -329,7 +329,7 @@ public final class ValleNoFragment extends BaseFragment implements MavericksView
 
         Tracker tracker2 = Trackers.getTracker();
         HashMap map2 = new HashMap();
-        map2.put("note_id", u_2.b);
+        map2.put("note_id", u_2.b.length() == 0 ? valleNoFragment.noteId : u_2.b);
         map2.put("source", valleNoFragment.source);
         map2.put("duration", String.valueOf(System.currentTimeMillis() - 0L));
         synchronized (tracker2) {
