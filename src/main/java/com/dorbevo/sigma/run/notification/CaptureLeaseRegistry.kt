@@ -34,13 +34,14 @@ object CaptureLeaseRegistry {
         require(hostInstanceId.isNotBlank())
         synchronized(this) {
             val current = currentGeneration
-            // Only the first call creates a new generation number. Later calls keep it and swap
-            // the host id, so "a" then "b" both get generation 1.
+            // Every call creates a new generation number and ends the lease of the earlier
+            // generation, so "a" then "b" get generations 1 and 2.
             currentGeneration = if (current == null) {
                 HostGeneration(hostInstanceId, ++generationCounter)
             } else {
-                HostGeneration(hostInstanceId, current.generation)
+                HostGeneration(hostInstanceId, ++generationCounter)
             }
+            currentLease?.let { invalidate(it) }
         }
     }
 
@@ -95,9 +96,11 @@ object CaptureLeaseRegistry {
      * completed lease is replaced on the next acquire.
      */
     fun invalidate(lease: CaptureLease) {
-        lease.invalidated.complete(Unit)
-        lease.handles.values.forEach { handle ->
-            handle.invalidated.complete(Unit)
+        synchronized(this) {
+            lease.invalidated.complete(Unit)
+            lease.handles.values.forEach { handle ->
+                handle.invalidated.complete(Unit)
+            }
         }
     }
 }
