@@ -23,6 +23,7 @@ class HostTransitionSequencer {
         adoptionKeys.clear()
     }
 
+    @Synchronized
     fun beginTransition(
         commandId: String,
         clientSessionId: String,
