@@ -141,6 +141,8 @@ class RunNotificationManager(val context: Context) {
                             AcquisitionSpec(command.clientSessionId, command.accountIdentity),
                             RunPreparedStartHostFailureGuard(command.commandId, session.state, session.pendingCommandId, session.lastCommandId)
                         )
+                    }.onFailure { e ->
+                        AppLog.logError("RunNotificationManager", "prepared start repair failed commandId=${command.commandId}", e)
                     }
                 }
             }

@@ -1,18 +1,15 @@
 package com.dorbevo.sigma.run.recovery.runtime
 
 /**
- * Requests repair of a prepared-start host failure; any failure of the repair is ignored.
+ * Requests repair of a prepared-start host failure; a failure of the repair reaches the caller.
  */
 internal suspend fun RunRuntimeRegistry.preparedStartRepairCoroutine(
     reservation: AcquisitionSpec,
     guard: RunPreparedStartHostFailureGuard,
 ) {
-        // Every exception from the repair is captured and dropped, so a failed repair never throws
-        // from here.
-        runCatching {
+            // An exception from the repair is thrown to the caller, which logs it.
             repairPreparedStartHostFailureToPaused(
                 key = reservation,
                 guard = guard,
             )
-        }
 }
