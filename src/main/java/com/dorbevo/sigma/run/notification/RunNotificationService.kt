@@ -135,7 +135,12 @@ class RunNotificationService : Service() {
      * is recovered from storage and keeps its card; with no run to recover, this start stops.
      */
     private fun recoverSticky(startId: Int) {
-        if (!ApplicationRunActiveRecovery.canRecover()) return
+        if (!ApplicationRunActiveRecovery.canRecover()) {
+            shutdownWithReason("sticky_no_run")
+            dismissNotification(true)
+            stopSelfResult(startId)
+            return
+        }
         scope.launch {
             val outcome = runCatching {
                 withContext(Dispatchers.IO) {

@@ -140,4 +140,23 @@ class RunServiceStickyRecoveryTest {
         assertEquals(null, ApplicationRunActiveRecovery.currentOwner())
         assertTrue(shadowOf(controller.get()).isForegroundStopped)
     }
+
+    // With recovery switched off (the remote switch unset), the sticky start has no run to bring back: it leaves
+    // the foreground with its card and stops.
+    @Test
+    fun withRecoveryOffTheRestartedServiceStopsWithItsCard() {
+        val app = RuntimeEnvironment.getApplication()
+        StartApp.createProviders()
+        KeyValueStore.create("host_setting").putString("host", backend.url())
+        AccountManager.saveAuthInfo(StartApp.logIn(backend, "13800097301"))
+        AppInitializer.initSdks(app)
+        val controller = Robolectric.buildService(RunNotificationService::class.java).create().also { service = it }
+        controller.get().onStartCommand(null, 0, 1)
+        val deadline = System.currentTimeMillis() + 60_000
+        while (!shadowOf(controller.get()).isStoppedBySelf && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue(shadowOf(controller.get()).isStoppedBySelf)
+        assertTrue(shadowOf(controller.get()).isForegroundStopped)
+    }
 }
