@@ -210,7 +210,7 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
         if (!selfSchoolId.isNullOrBlank()) {
             val selfSchool = schoolState!!.statInfo!!
             // The own school is pinned to the top instead of its place in the first page
-            val current = items.take(10).find {
+            val current = items.find {
                 it.schoolInfo?.schoolId == selfSchool.schoolId
             }
             if (current != null) items.remove(current)
