@@ -114,10 +114,13 @@ class PKRunGameFragment : BaseFragment(R.layout.fragment_rungame_pk), MavericksV
      */
     private val currentUserId: String = AccountManager.getUserId2()
 
+    private var stateSubscribed = false
+
 
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
+        stateSubscribed = false
     }
 
     override fun onResume() {
@@ -132,12 +135,17 @@ class PKRunGameFragment : BaseFragment(R.layout.fragment_rungame_pk), MavericksV
 
         AppLog.logDebug("PKRunGameFragment", "所有学校数据请求已发出")
 
+        if (stateSubscribed) return
+        stateSubscribed = true
+
         schoolPKviewModel.onEach(SchoolMatchState::schoolMatchInfo) { matchInfo ->
             if (matchInfo != null) {
                 binding.tvLeftSchoolName.text = matchInfo.currentSchoolInfo?.schoolInfo?.name
                 binding.tvLeftSchoolData.text = formatDistance(matchInfo.currentSchoolInfo?.totalDistance ?: 0L)
+                val leftUnit = binding.tvLeftSchoolUnit.text
                 binding.tvRightSchoolName.text = matchInfo.opponentSchoolInfo?.schoolInfo?.name
                 binding.tvRightSchoolData.text = formatDistance(matchInfo.opponentSchoolInfo?.totalDistance ?: 0L)
+                binding.tvLeftSchoolUnit.text = leftUnit
             }
         }
 
@@ -532,8 +540,8 @@ class PKRunGameFragment : BaseFragment(R.layout.fragment_rungame_pk), MavericksV
         return if (distance < 10000000) {  // 小于1万KM  (1*10^7)
             String.format(Locale.getDefault(), "%.1f", distance / 1000.0)
                 .also {
-                    // This sets the unit text on both sides. The call made last, which is the
-                    // right-hand school, decides the unit shown under both distances.
+                    // This sets the unit text on both sides. The caller keeps the left-hand unit
+                    // after formatting the right-hand school.
                     binding.tvLeftSchoolUnit.text = LanguageManager.getLocalizedString(R.string.common_km)
                     binding.tvRightSchoolUnit.text = LanguageManager.getLocalizedString(R.string.common_km)
                 }
