@@ -267,7 +267,8 @@ public final class PullToRefreshLayout extends FrameLayout {
 
                 // Only a downward move past touch slop starts a pull. From here the layout owns
                 // the gesture, and the parent is asked not to take it back.
-                if (dy > touchSlop) {
+                View content = getContentView();
+                if (dy > touchSlop && (content == null || !content.canScrollVertically(-1))) {
                     dragging = true;
                     lastTouchY = y;
 
@@ -383,11 +384,12 @@ public final class PullToRefreshLayout extends FrameLayout {
                 activePointerId = MotionEvent.INVALID_POINTER_ID;
             }
 
-            // The newest finger becomes the tracked one, and its Y becomes the new baseline.
+            // The newest finger becomes the tracked one, and the baseline shifts so the current
+            // offset is kept.
             case MotionEvent.ACTION_POINTER_DOWN -> {
                 int actionIndex = event.getActionIndex();
                 activePointerId = event.getPointerId(actionIndex);
-                lastTouchY = event.getY(actionIndex);
+                lastTouchY = event.getY(actionIndex) - dragOffset / dragRate;
             }
 
             case MotionEvent.ACTION_POINTER_UP -> {
