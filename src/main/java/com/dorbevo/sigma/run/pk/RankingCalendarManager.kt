@@ -182,9 +182,10 @@ class RankingCalendarManager(
             pendingDay = selectedDay
             selectedDay?.isSelected = true
             updateWeeks()
+            days.forEach { it.isSelected = it === item }
+            selectedDay = item
             adapter.notifyDataSetChanged()
             pendingDay = null
-            selectedDay?.isSelected = false
             onDaySelected(selectedDay!!)
         } else {
             // While a pending day exists, a click only replaces it, and only with an item whose
