@@ -55,6 +55,8 @@ class PkRankingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      */
     var handler: Handler? = null
     var flipTask: FlipTask? = null
+    // Entries of the flip last started for the first row, kept so it can resume on reattach.
+    private var flipList: List<SchoolUserDynamicInfo>? = null
     var onItemClick: ((SchoolRankInfo) -> Unit)? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -68,6 +70,7 @@ class PkRankingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         val holder = viewHolder as ItemViewHolder
+        if (position == 0) flipList = null
         val item = items[position]
         val schoolInfo = item.schoolInfo
 
@@ -235,6 +238,14 @@ class PkRankingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         stopFlip()
     }
 
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
+        super.onViewAttachedToWindow(holder)
+        val list = flipList
+        if (holder.adapterPosition == 0 && flipTask == null && list != null) {
+            startFlip(holder as ItemViewHolder, list)
+        }
+    }
+
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         super.onViewDetachedFromWindow(holder)
         // Only position 0 ever starts a flip, so only its detach stops it.
@@ -276,6 +287,7 @@ class PkRankingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     @SuppressLint("SetTextI18n")
     fun startFlip(holder: ItemViewHolder, list: List<SchoolUserDynamicInfo>) {
         stopFlip() // 清理已有任务
+        flipList = list
         // The index starts at 0, so the summary entry is shown first. The list must be non-empty,
         // or list[0] throws.
         val index = Ref.IntRef()
