@@ -97,7 +97,7 @@ class SchoolDailyRankingUserAdapter(
                 ""
             }
             timeText.text = text
-            descText.text = "抽到 ${gifInfo?.itemName}"
+            descText.text = "抽到 ${gifInfo?.itemName ?: ""}"
             Glide.with(context)
                 .load(gifInfo?.smallImgUrl)
                 .centerCrop()
