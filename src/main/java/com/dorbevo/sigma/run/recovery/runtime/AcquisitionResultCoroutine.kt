@@ -1,5 +1,6 @@
 package com.dorbevo.sigma.run.recovery.runtime
 
+import kotlin.coroutines.cancellation.CancellationException
 import run.recovery.RecoveryStatus
 import run.recovery.RunRecoveryIncidentOutcome
 
@@ -12,6 +13,8 @@ internal suspend fun acquisitionResult(
 ): RunRecoveryIncidentOutcome {
     val outcome = try {
         block(token)
+    } catch (cancelled: CancellationException) {
+        throw cancelled
     } catch (failure: Throwable) {
         RunRecoveryIncidentOutcome(RecoveryStatus.FAILED)
     }
