@@ -28,7 +28,10 @@ private suspend fun RedMapRunTrackRuntime.awaitSettlement(
                 // Resumes only if not already cancelled.
                 if (continuation.isActive) continuation.resume(settlement)
             }
-            override fun onFailed() {}
+            override fun onFailed() {
+                track.unregisterCallback(this)
+                if (continuation.isActive) continuation.cancel(IllegalStateException("track failed before ready stats"))
+            }
         }
         val source = track
         // Only one terminal listener may be registered at a time.
