@@ -46,7 +46,7 @@ internal class CadenceSequenceAdapter(
                     AdmissionResult.Closed.INSTANCE
                 } else if (sample.sequence <= writer.committedSequence) {
                     // Sequences at or below the committed mark are acknowledged, not re-queued.
-                    AdmissionResult.Invalid.INSTANCE
+                    AdmissionResult.Duplicate(sample.sequence)
                 } else {
                     val pending = writer.samplesBySequence[sample.sequence]
                     if (pending != null) {
