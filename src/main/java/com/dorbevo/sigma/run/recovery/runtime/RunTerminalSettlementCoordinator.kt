@@ -26,6 +26,7 @@ class RunTerminalSettlementCoordinator(
     private val listeners = LinkedHashSet<TrackSink>()
     private var session: RunRecoverySession? = null
     private var closed = false
+    private var released = false
 
     override fun getController(): PointTrack = track
 
@@ -83,7 +84,8 @@ class RunTerminalSettlementCoordinator(
     /** Releases the track once; a session that was opened is then settled with the track's totals. */
     override fun release() {
         val opened = synchronized(lock) {
-            if (closed && session == null) return
+            if (released) return
+            released = true
             closed = true
             listeners.clear()
             session.also { session = null }
