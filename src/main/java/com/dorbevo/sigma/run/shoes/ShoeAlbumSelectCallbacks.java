@@ -3,6 +3,8 @@ package com.dorbevo.sigma.run.shoes;
 import android.net.Uri;
 import android.os.Bundle;
 
+import java.io.File;
+
 import app.log.AppLog;
 
 /**
@@ -42,7 +44,7 @@ public final class ShoeAlbumSelectCallbacks implements ShoeAlbumSelectFragment.S
     public void onResultSelected(String path) {
         AppLog.logDebug("ShoeAddActivity", "相册 → 裁剪完成: path=" + path + ", retake=" + activity.retakeCoverMode);
         activity.clearAlbumSelectFragment();
-        Uri uri = Uri.parse("file://".concat(path));
+        Uri uri = Uri.fromFile(new File(path));
         activity.showCutoutFragment(uri, ShoeSource.Companion.fromValue(activity.getIntentParam("source")));
     }
 
