@@ -332,6 +332,8 @@ class ShoeCameraFragment : BaseDialogFragment(R.layout.fragment_shoe_camera) {
         if (::previewContainer.isInitialized) {
             previewContainer.cameraManager.release()
         }
+        cameraXManager.uriCallback = null
+        cameraXManager.errorCallback = null
     }
 
     override fun onDestroy() {
