@@ -283,9 +283,9 @@ class ShoeCutoutFragment : BaseFragment(R.layout.fragment_shoe_cutout) {
      * 提交抠图识别请求并等待结果。
      */
     suspend fun requestRecognition(cutoutPath: String): SubmitResult {
-        // If the flow emits nothing, or fails before emitting, this default survives: errorCode 0
-        // and a null recordId. The caller then takes the success branch with recordId -1.
-        var result = SubmitResult()
+        // If the flow emits nothing, or fails before emitting, this default survives: errorCode -1
+        // and a null recordId. The caller then takes the failure branch with code -1.
+        var result = SubmitResult(errorCode = -1, serverMsg = "")
         (apiProvider.value as ShoesCutoutApi)
             .submitCutout(ShoesCutoutSubmitRequest(cutoutPath))
             .catch { }.collect { response ->
