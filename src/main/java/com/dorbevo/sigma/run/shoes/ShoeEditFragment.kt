@@ -55,6 +55,7 @@ import app.tracking.TrackEvent2
 import app.tracking.TrackerFactory
 import app.state.reducer.UploadHelper
 import java.io.File
+import java.util.Locale
 
 /**
  * Edit/create form for one shoe. It is pre-filled from the arguments, and save goes to createShoe
@@ -419,13 +420,13 @@ class ShoeEditFragment : BaseFragment(R.layout.fragment_shoe_edit) {
         /** 将米格式化为千米展示字符串，保留一位小数，如 600 -> "0.6"，27000 -> "27.0" */
         @JvmStatic fun formatDistance(distanceMeters: Long): String {
             // Whole kilometres always get ".0", e.g. 27000 gives "27.0". Other values use %.1f,
-            // which rounds half up (1250 gives "1.3") and takes its decimal separator from the
-            // default locale.
+            // which rounds half up (1250 gives "1.3") and always uses a dot as the decimal
+            // separator.
             val km = distanceMeters / 1000.0
             return if (km == Math.floor(km)) {
                 "${km.toLong()}.0"
             } else {
-                String.format("%.1f", km)
+                String.format(Locale.US, "%.1f", km)
             }
         }
 
