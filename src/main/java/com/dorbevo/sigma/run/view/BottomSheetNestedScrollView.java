@@ -126,11 +126,12 @@ public final class BottomSheetNestedScrollView extends NestedScrollView {
                     }
                 }
                 
-                // Moves between -10 and 10 pixels count as neither up nor down and fall through to
-                // the final super call.
+                // Moves whose total since DOWN is between -10 and 10 pixels count as neither up nor
+                // down and fall through to the final super call.
                 float deltaY = ev.getY() - lastTouchY;
-                boolean isMovingDown = deltaY > 10; // 向下滑动
-                boolean isMovingUp = deltaY < -10;  // 向上滑动
+                float totalDeltaY = ev.getY() - downTouchY;
+                boolean isMovingDown = deltaY > 0 && totalDeltaY > 10; // 向下滑动
+                boolean isMovingUp = deltaY < 0 && totalDeltaY < -10;  // 向上滑动
                 // Checks only this view's own scroll position. The nested list is checked
                 // separately below.
                 boolean isAtTop = getScrollY() == 0; // NestedScrollView 是否在顶部
