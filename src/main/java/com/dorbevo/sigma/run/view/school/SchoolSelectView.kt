@@ -137,6 +137,6 @@ class SchoolSelectView @JvmOverloads constructor(
     }
 
     fun setSchoolNameColor(name: CharSequence?) {
-        schoolNameColor = name.toString()
+        schoolNameColor = name?.toString()
     }
 }
