@@ -296,7 +296,8 @@ class CharSplitTextView @JvmOverloads constructor(
                 // Android 9.0+ 可以使用字重
                 if (textStyle != -1) {
                     // 使用Typeface.create设置字体和字重
-                    textView.typeface = Typeface.create(font, textStyle, false)
+                    // A style constant (0-3, e.g. BOLD from boldText) is a style; 400, 500, 700 are weights.
+                    textView.typeface = if (textStyle in Typeface.NORMAL..Typeface.BOLD_ITALIC) Typeface.create(font, textStyle) else Typeface.create(font, textStyle, false)
                 } else {
                     // 只设置字体，不设置字重
                     textView.typeface = font
