@@ -71,6 +71,7 @@ class StopProgressBar @JvmOverloads constructor(
     private val viewBinding by viewBindingLazy
     
     private var scaleAnimator: ObjectAnimator? = null  // 缩放动画
+    private var scaleYAnimator: ObjectAnimator? = null
     private var helper: Runnable? = null
     
     /**
@@ -229,6 +230,7 @@ class StopProgressBar @JvmOverloads constructor(
     fun startScaleAnimation() {
         // 取消之前的动画
         scaleAnimator?.cancel()
+        scaleYAnimator?.cancel()
         
         // 设置初始状态：缩放从"x"(0.3)到1
         viewBinding.progressBg.scaleX = 0.3f
@@ -247,7 +249,7 @@ class StopProgressBar @JvmOverloads constructor(
             interpolator = PathInterpolator(0f, 0f, 0.5f, 1f)
         }
         
-        val scaleYAnimator = ObjectAnimator.ofFloat(
+        scaleYAnimator = ObjectAnimator.ofFloat(
             viewBinding.progressBg, 
             "scaleY", 
             0.3f, 
@@ -259,7 +261,7 @@ class StopProgressBar @JvmOverloads constructor(
         
         scaleAnimator?.start()
         // Both started together so width and height stay in step.
-        scaleYAnimator.start()
+        scaleYAnimator?.start()
     }
     
     /**
@@ -268,9 +270,10 @@ class StopProgressBar @JvmOverloads constructor(
     fun resetScale() {
         // 取消动画
         scaleAnimator?.cancel()
+        scaleYAnimator?.cancel()
         
         // 重置缩放
-        viewBinding.progressBg.scaleX = 0.3f
-        viewBinding.progressBg.scaleY = 0.3f
+        viewBinding.progressBg.scaleX = 1f
+        viewBinding.progressBg.scaleY = 1f
     }
 }
