@@ -322,13 +322,12 @@ class CameraGuideFrameView @JvmOverloads constructor(
 
         // 绘制四角标记
         if (frameStyle.showCornerMarkers) {
-            // Marker length and width are used as px without density scaling, unlike borderPaint's
-            // width.
-            val markerLength = frameStyle.cornerMarkerLength
+            // Marker length and width are scaled by density, like borderPaint's width.
+            val markerLength = frameStyle.cornerMarkerLength * density
             val markerPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
                 color = frameStyle.color
                 style = Paint.Style.STROKE
-                strokeWidth = frameStyle.strokeWidth * 1.5f
+                strokeWidth = frameStyle.strokeWidth * density * 1.5f
                 // Cleared so the corner markers stay solid even when the border is dashed.
                 pathEffect = null
             }
