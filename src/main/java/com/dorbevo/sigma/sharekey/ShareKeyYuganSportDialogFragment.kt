@@ -97,10 +97,10 @@ class ShareKeyYuganSportDialogFragment : DialogFragment() {
             view.post {
                 val metrics = resources.displayMetrics
                 val widthPx = (278 * metrics.density).toInt()
-                view.layoutParams = ViewGroup.LayoutParams(
-                    widthPx,
-                    ViewGroup.LayoutParams.WRAP_CONTENT,
-                )
+                val params = view.layoutParams
+                params.width = widthPx
+                params.height = ViewGroup.LayoutParams.WRAP_CONTENT
+                view.layoutParams = params
             }
         }
     }
