@@ -30,6 +30,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.dorbevo.sigma.R
 import com.dorbevo.sigma.run.fragment.TouchDispatchListener
 import com.bumptech.glide.load.resource.bitmap.Downsampler
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import app.lambdas.MultiActionCallback
@@ -184,6 +185,8 @@ object SplashDialogHelper {
                 loadUsersSplashImage(activity, rootView, splashBg, splashDir, splashInfo)
             }
             SplashViewResult(rootView, splashBgCl, tvSkip)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Any failure to build drops the stored "splash_info_key" entry, so the same failing
             // splash is not used again, and returns null so the caller is told through
