@@ -64,7 +64,7 @@ public final class WarningInfo implements Parcelable {
     public final int hashCode() {
         // Integer.hashCode(type) equals type itself. For example, type 2 hashes to 62 +
         // warnDesc.hashCode().
-        return this.warnDesc.hashCode() + (Integer.hashCode(this.type) * 31);
+        return (this.warnDesc == null ? 0 : this.warnDesc.hashCode()) + (Integer.hashCode(this.type) * 31);
     }
 
     @Override
