@@ -90,7 +90,7 @@ class SchoolPkButtionView @JvmOverloads constructor(context: Context, attrs: Att
         // Compared by identity, so any layout other than llMineScoreBg gets the other background.
         background.background = if (background == schoolPkBinding.llMineScoreBg) mineBackground else otherBackground
         // At 10000000 or more, the unit switches to stats_tenThousandKm2 and the value is divided
-        // by 1000000.0 instead of 1000.0.
+        // by 10000000.0 instead of 1000.0.
         unit.text = if (score >= 10000000) {
             LanguageManager.getLocalizedString(R.string.stats_tenThousandKm2)
         } else {
@@ -101,7 +101,7 @@ class SchoolPkButtionView @JvmOverloads constructor(context: Context, attrs: Att
         // Negative scores fall into the last branch. Locale.getDefault sets the decimal separator,
         // so some locales show "2,5".
         message.text = if (score >= 10000000) {
-            String.format(Locale.getDefault(), "%.1f", score / 1000000.0)
+            String.format(Locale.getDefault(), "%.1f", score / 10000000.0)
         } else if (score == 0L) {
             "0"
         } else {
