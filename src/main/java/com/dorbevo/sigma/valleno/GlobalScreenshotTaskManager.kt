@@ -117,12 +117,12 @@ object GlobalScreenshotTaskManager {
             }
 
             // 第二步：合并，按noteId去重
-            val existingNoteIds = pendingArgs.mapNotNull { it.noteId }.toSet()
-            // Checked only against what is already cached. Two events with the same noteId in one
-            // call both get added.
+            val existingNoteIds = pendingArgs.mapNotNull { it.noteId }.toMutableSet()
+            // Checked against what is already cached and against earlier events in this call, so
+            // only the first event per noteId gets added.
             val mergedEvents = newEvents.filter { event ->
                 val noteId = event.noteId
-                noteId != null && noteId.isNotEmpty() && !existingNoteIds.contains(noteId)
+                noteId != null && noteId.isNotEmpty() && existingNoteIds.add(noteId)
             }
 
             // 添加到缓存

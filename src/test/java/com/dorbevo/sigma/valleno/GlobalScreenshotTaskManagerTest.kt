@@ -23,4 +23,14 @@ class GlobalScreenshotTaskManagerTest {
         GlobalScreenshotTaskManager.enqueueEvents("推送", listOf(run))
         assertEquals(pending, GlobalScreenshotTaskManager.getPendingCount())
     }
+
+    @Test
+    fun aPushNamingARunTwiceQueuesItOnce() {
+        val pending = GlobalScreenshotTaskManager.getPendingCount()
+        ScreenshotTaskListener().onEventsReceived(listOf(ValleNoPageArgs(noteId = "note-9740"), ValleNoPageArgs(noteId = "note-9740")))
+        val queued = GlobalScreenshotTaskManager.getPendingCount()
+        // Its cover made, so no later test's home screen takes it.
+        GlobalScreenshotTaskManager.onTaskResult(ListNote("note-9740", "cover-9740"))
+        assertEquals(pending + 1, queued)
+    }
 }
