@@ -150,6 +150,7 @@ public final class HomeValleNoFragment extends BaseFragment implements Mavericks
             public void onEvent(MapEvent event) {
                 // Only screenshot events are handled; every other event type is ignored.
                 if (event instanceof MapEvent.TakeSnapshot) {
+                    filePath = "";
                     CommonCallbackModel result = ((MapEvent.TakeSnapshot) event).getModel();
                     // Code 0 is the only success path. Any other code, or success with null data,
                     // falls through to the failure log and releaseMapResources.
@@ -173,11 +174,20 @@ public final class HomeValleNoFragment extends BaseFragment implements Mavericks
 
                                 // Runs in the fragment's lifecycleScope, so the upload is
                                 // cancelled when the fragment's lifecycle is destroyed.
-                                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(HomeValleNoFragment.this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, c) -> uploadImage(
+                                Job uploadJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(HomeValleNoFragment.this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, c) -> uploadImage(
                                         HomeValleNoFragment.this, path, c
                                 ));
-                                // Success returns without releaseMapResources, so the listener and
-                                // file are left for the upload flow to handle.
+                                uploadJob.invokeOnCompletion(cause -> {
+                                    if (cause == null) {
+                                        UploadHelper.deleteLocalCacheFile(path);
+                                    }
+                                    return Unit.INSTANCE;
+                                });
+                                if (mapView != null) {
+                                    mapView.removeMapEventListener(this);
+                                }
+                                // Success returns without releaseMapResources; the listener is
+                                // removed here and the file is deleted once the upload finishes.
                                 return;
                             } catch (Exception e) {
                                 Logger.error("HomeValleNoFragment", "解析截屏JSON异常: " + e.getMessage());
