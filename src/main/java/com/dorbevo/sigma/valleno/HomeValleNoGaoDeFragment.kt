@@ -82,14 +82,13 @@ class HomeValleNoGaoDeFragment : BaseFragment(R.layout.fragment_home_gaode_ghost
                     val data = result.data
                     if (data != null) {
                         try {
-                            // The path is stored before the request code is checked. An ignored
-                            // callback still replaces the path that cleanupMapResources later
-                            // deletes.
-                            screenshotFilePath = data.optString("filePath", "")
+                            // The path is stored only once the request code matches, so an
+                            // ignored callback keeps the path that cleanupMapResources deletes.
                             val requestCode = data.optInt("requestCode", -1)
                             // Only request code 3 counts as this fragment's snapshot. Any other
                             // code is logged and dropped, and the listener stays attached.
                             if (requestCode == 3) {
+                                screenshotFilePath = data.optString("filePath", "")
                                 screenWidthDp = data.optString("screen_width_dp", "")
                                 screenHeightDp = data.optString("screen_height_dp", "")
                                 AppLog.logDebug(
@@ -269,6 +268,7 @@ class HomeValleNoGaoDeFragment : BaseFragment(R.layout.fragment_home_gaode_ghost
         // 移除地图事件监听
         sigmaMapView?.removeMapEventListener(eventListener)
         sigmaMapView = null
+        mapInitialized = false
         
         // This failure is reported on every view destruction, including after a successful
         // screenshot and upload.
@@ -285,8 +285,8 @@ class HomeValleNoGaoDeFragment : BaseFragment(R.layout.fragment_home_gaode_ghost
         
         // 检查地图是否已经初始化（防止重复初始化）
         AppLog.logDebug("HomeValleNoGaoDeFragment", "需要截图，开始初始化地图")
-        // mapInitialized is never reset. A recreated view therefore skips this block and leaves
-        // sigmaMapView null.
+        // mapInitialized is reset when the view is destroyed, so a recreated view sets the map
+        // up again.
         if (!mapInitialized) {
             mapInitialized = true
             sigmaMapView = viewBinding.mapView
