@@ -396,7 +396,7 @@ class PersonTrackValleNoFragment :
             viewModel.onAsync(
                 ValleNoState::trailDetailAsync,
                 uniqueOnly(),
-                onFail = { },
+                onFail = { taskManager.onResult(ListNote(noteId, "")) },
                 onSuccess = { TrackDetailResultHandler(this@PersonTrackValleNoFragment).handle(it) }
             )
 
