@@ -780,6 +780,7 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
 
         // 将地图视图添加到布局中
         getViewBinding().firstFrame.addView(mapView);
+        mapView.addMapEventListener(mapEventListener);
 
         // 初始化轨迹绘制View并添加到第二层
         TrackOverlayView overlayView = new TrackOverlayView(requireContext());
