@@ -231,8 +231,8 @@ class OverlappingLinesView @JvmOverloads constructor(
             } else {
                 var minX = Float.MAX_VALUE
                 var minY = Float.MAX_VALUE
-                var maxX = Float.MIN_VALUE
-                var maxY = Float.MIN_VALUE
+                var maxX = -Float.MAX_VALUE
+                var maxY = -Float.MAX_VALUE
                 pointList.forEach {
                     minX = min(minX, it.x)
                     minY = min(minY, it.y)
