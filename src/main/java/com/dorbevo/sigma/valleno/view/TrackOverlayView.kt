@@ -159,9 +159,18 @@ class TrackOverlayView @JvmOverloads constructor(
                 // stretching its edge pixels.
                 val shader = BitmapShader(textureBitmap!!, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT)
                 texturePaint.shader = shader
+            } else {
+                texturePaint.shader = null
             }
         } catch (e: Exception) {
             Logger.e("TrackOverlayView", "加载纹理资源失败: " + e.message)
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (startBitmap == null || endBitmap == null || textureBitmap == null) {
+            loadBitmaps()
         }
     }
 
@@ -232,6 +241,9 @@ class TrackOverlayView @JvmOverloads constructor(
 
                 // 3. 绘制整条轨迹线（半透明效果）
                 canvas.drawPath(trackPath, trackPaint)
+                if (textureEnabled && texturePaint.shader != null) {
+                    canvas.drawPath(trackPath, texturePaint)
+                }
 
                 Logger.d("TrackOverlayView", "✓ 第" + segmentIndex + "段绘制完成")
             }
