@@ -110,6 +110,7 @@ class CommonStateView @JvmOverloads constructor(
             if (contentViewId != -1) {
                 LayoutInflater.from(context).inflate(contentViewId, this, false).apply {
                     contentView = this
+                    visibility = if (state == ViewState.CONTENT) VISIBLE else GONE
                     addView(this)
                 }
             }
