@@ -119,9 +119,7 @@ class TextSelectionComponentsView @JvmOverloads constructor(
         addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) = Unit
 
-            override fun onAnimationEnd(animation: Animator) {
-                selectionHandler.clearSelection()
-            }
+            override fun onAnimationEnd(animation: Animator) = Unit
 
             override fun onAnimationCancel(animation: Animator) = Unit
 
