@@ -588,7 +588,7 @@ class TextSelectionLayout : FrameLayout, TextSelectionHandler {
         val x = adjustedEvent.x
         val y = adjustedEvent.y
 
-        return when (adjustedEvent.action) {
+        val handled = when (adjustedEvent.action) {
             MotionEvent.ACTION_DOWN -> {
                 if (selectionStatus == SelectionStatus.SELECTED) {
                     selection?.let { sel ->
@@ -627,6 +627,8 @@ class TextSelectionLayout : FrameLayout, TextSelectionHandler {
             }
             else -> dispatchTouchEvent(adjustedEvent)
         }
+        adjustedEvent.recycle()
+        return handled
     }
 
     fun cancelPendingCallbacks() {
@@ -1659,6 +1661,9 @@ class TextSelectionLayout : FrameLayout, TextSelectionHandler {
      * the last collection.
      */
     fun selectAtPoint() {
+        if (isInSelectedRects(downPoint.x, downPoint.y)) {
+            return
+        }
         if (!this.inLongPressUpdate) {
             if (this.selectionStatus != SelectionStatus.INACTIVE) {
                 this.endSelection()
