@@ -123,10 +123,10 @@ object XhsDiskManager {
             // run directly instead of being queued.
             byteHookInitFinish = true
             doNativeInit()
-            byteHookInitCompleteListenerList.forEach {
-                it.invoke()
+            while (true) {
+                val listener = byteHookInitCompleteListenerList.poll() ?: break
+                listener.invoke()
             }
-            byteHookInitCompleteListenerList.clear()
         }
     }
 
@@ -198,7 +198,7 @@ object XhsDiskManager {
         }
         byteHookInitCompleteListenerList.add(listener)
         //避免结束前插入，要add已经结束了的境况
-        if (byteHookInitFinish) {
+        if (byteHookInitFinish && byteHookInitCompleteListenerList.remove(listener)) {
             listener.invoke()
         }
     }
