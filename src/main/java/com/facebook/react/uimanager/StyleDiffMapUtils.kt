@@ -81,10 +81,10 @@ object StyleDiffMapUtils {
 
     fun javaMapToNativeMap(javaMap: Map<String, *>): WritableMap {
         val nativeMap = Arguments.createMap()
-        // The try wraps the whole loop, so one failing entry stops the rest: the error is logged
-        // and the partly filled map is returned.
-        try {
-            for (key in javaMap.keys) {
+        // The try wraps each entry, so a failing entry is logged and skipped while the rest are
+        // still converted.
+        for (key in javaMap.keys) {
+            try {
                 val value = javaMap[key]
                 // Only Boolean, Double, Int, String, maps, lists and null are handled. Long, Float
                 // and any other type fall to else, and their key is skipped unless logging is
@@ -129,7 +129,7 @@ object StyleDiffMapUtils {
                         // 需要先强转为 List<*>，然后再转为 List<Any>
                         @Suppress("UNCHECKED_CAST")
                         val listValue = value as List<Any?>
-                        nativeMap.putArray(key, Arguments.fromJavaArgs(listToArray(listValue)))
+                        nativeMap.putArray(key, Arguments.makeNativeArray(listValue))
                     }
 
                     null -> {
@@ -144,9 +144,9 @@ object StyleDiffMapUtils {
                         }
                     }
                 }
+            } catch (e: Exception) {
+                FLog.e("XYError", "javaMapToNativeMap exception", e)
             }
-        } catch (e: Exception) {
-            FLog.e("XYError", "javaMapToNativeMap exception", e)
         }
         return nativeMap
     }
@@ -189,7 +189,7 @@ object StyleDiffMapUtils {
 
                 is List<*> -> {
                     // 需要先强转为 List<*>，然后再转为 List<Any>
-                    @Suppress("UNCHECKED_CAST") val list = JavaOnlyArray.from(value as List<Any?>)
+                    @Suppress("UNCHECKED_CAST") val list = JavaOnlyArray.from(value.map { if (it is HashMap<*, *>) hashMapToJavaOnMap(it) else it })
                     newMap.putArray(key, list)
                 }
 
