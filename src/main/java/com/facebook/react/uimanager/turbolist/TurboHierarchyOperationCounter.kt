@@ -65,6 +65,7 @@ object TurboHierarchyOperationCounter {
         updateAdapterCount.count = 0
         turboListRequestLayoutCount.count = 0
         useCacheCount.count = 0
+        forceFixGapsCount.count = 0
         preloadCount.clear()
         createViewCount.clear()
         dropViewCount.clear()
