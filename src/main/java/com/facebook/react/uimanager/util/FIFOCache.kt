@@ -79,7 +79,11 @@ class FIFOCache<K, V>(private val maxSize: Int = 1000) {
     }
   }
 
-  fun remove(key: K): V? = map.remove(key)
+  fun remove(key: K): V? =
+      lock.write {
+        keyQueue.remove(key)
+        map.remove(key)
+      }
 
   fun size(): Int = map.size
 
