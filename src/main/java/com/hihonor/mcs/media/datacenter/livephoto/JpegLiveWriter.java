@@ -38,8 +38,13 @@ class JpegLiveWriter {
 
         // Parsed in full mode (false), so every segment, including the scan data, is kept for
         // rewriting.
-        reader = new JpegLiveReader(in, false);
-        sectionList = reader.getJpegSections();
+        try {
+            reader = new JpegLiveReader(in, false);
+            sectionList = reader.getJpegSections();
+        } catch (IOException e) {
+            Utils.closeSilently(out);
+            throw e;
+        }
     }
 
     /**
