@@ -117,7 +117,12 @@ class JpegNormalCreator {
 
         // Uses the delta from updateXmpSection. Call that first, or the delta is still 0.
         JpegUtils.updateMpfPrimaryImageSize(mpfInfo, xmpSectionLengthChanged);
-        sectionList = JpegUtils.updateSectionMpf(sectionList, mpfInfo);
+        List<JpegSection> updatedSections = JpegUtils.updateSectionMpf(sectionList, mpfInfo);
+        if (updatedSections == null) {
+            ComparisonHelper.e(TAG, "update mpf section failed.");
+            return false;
+        }
+        sectionList = updatedSections;
         return true;
     }
 
@@ -145,6 +150,10 @@ class JpegNormalCreator {
         xmpMeta = XmpGenerator.removeMotionPhotoXmpMeta(xmpMeta, xmpInfo);
 
         Pair<List<JpegSection>, Integer> objs = JpegUtils.updateSectionXmp(sectionList, xmpMeta);
+        if (objs.first == null) {
+            ComparisonHelper.e(TAG, "update xmp section failed.");
+            return false;
+        }
         sectionList = objs.first;
         xmpSectionLengthChanged = objs.second;
         return true;
