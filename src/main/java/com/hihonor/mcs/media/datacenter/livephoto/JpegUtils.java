@@ -168,7 +168,8 @@ class JpegUtils {
 
     /**
      * The Integer is the change in total file size. On replacement it is the new length minus the
-     * old one; on insertion it is the whole new marker length. Every failure returns (null, 0).
+     * old one; on insertion it is the new marker length plus the two marker bytes. Every failure
+     * returns (null, 0).
      */
     public static Pair<List<JpegSection>, Integer> updateSectionXmp(List<JpegSection> sectionList, XMPMeta xmp) {
         if (sectionList == null || sectionList.size() <= 1) {
@@ -204,7 +205,7 @@ class JpegUtils {
             newSectionList.addAll(sectionList.subList(0, insertIndex));
             newSectionList.add(xmpSection);
             newSectionList.addAll(sectionList.subList(insertIndex, sectionList.size()));
-            return new Pair<>(newSectionList, Integer.valueOf(xmpSection.getMarkerLength()));
+            return new Pair<>(newSectionList, Integer.valueOf(xmpSection.getMarkerLength() + 2));
         } catch (XMPException e) {
             return new Pair<>(null, 0);
         }
