@@ -157,6 +157,9 @@ class XmpParser {
                 ArrayList<XmpInfo.ContainerItem> arrayList = new ArrayList<>();
                 for (int i = 0; i < countArrayItems; i++) {
                     XmpInfo.ContainerItem parserContainerItem = parserContainerItem(meta, i);
+                    if (parserContainerItem == null) {
+                        return null;
+                    }
                     // The prefix match is case-sensitive; with several video items, the last
                     // length wins.
                     if (parserContainerItem.getMimeType().startsWith("video")) {
@@ -212,6 +215,7 @@ class XmpParser {
             StringBuilder builder = new StringBuilder("parserContainerItem fail: ");
             builder.append(e.getMessage());
             Logger.warn(TAG, builder.toString());
+            return null;
         }
         return containerItem;
     }
