@@ -82,6 +82,7 @@ class DebugViewModel : ViewModel() {
             isChecked = KeyValueStore.create("NAVI_MOCK_KEY")
                 .getBoolean("USER_MOCK_INFO_KEY", false),
             onCheckedChangeListener = {
+                KeyValueStore.create("NAVI_MOCK_KEY").putBoolean("USER_MOCK_INFO_KEY", it)
                 restartAppDelayed()
             }
         ),
