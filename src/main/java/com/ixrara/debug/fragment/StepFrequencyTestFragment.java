@@ -80,6 +80,8 @@ public final class StepFrequencyTestFragment extends BaseFragment implements Mav
 
     public StepManager stepMonitor;
 
+    private kotlinx.coroutines.Job stepCollectorJob;
+
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -100,6 +102,10 @@ public final class StepFrequencyTestFragment extends BaseFragment implements Mav
         }
         // Pairs with start in onResume, so listening runs only while the page is resumed.
         stepMonitor.stop();
+        if (stepCollectorJob != null) {
+            stepCollectorJob.cancel((java.util.concurrent.CancellationException) null);
+            stepCollectorJob = null;
+        }
         Logger.i("STEP_Test", "Fragment暂停，停止监听");
     }
 
@@ -198,7 +204,7 @@ public final class StepFrequencyTestFragment extends BaseFragment implements Mav
         }
         // Runs in the view lifecycle scope, so the coroutine is cancelled when the fragment's view
         // is destroyed.
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StepCollector(this, null));
+        stepCollectorJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StepCollector(this, null));
 
         //重置按钮
         getBinding().btnReset.setOnClickListener(new ClickListener(this, 3));
