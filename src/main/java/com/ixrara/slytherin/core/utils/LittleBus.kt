@@ -37,8 +37,10 @@ object LittleBus {
         // Drops the bus from the registry once nothing collects from it anymore.
         @OnLifecycleEvent(value = Lifecycle.Event.ON_DESTROY)
         fun onDestroy() {
-            if (flow.subscriptionCount.value <= 0) {
-                buses.remove(key)
+            synchronized(LittleBus) {
+                if (flow.subscriptionCount.value <= 0) {
+                    buses.remove(key)
+                }
             }
         }
     }
