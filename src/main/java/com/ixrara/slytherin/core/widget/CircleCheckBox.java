@@ -46,12 +46,15 @@ public final class CircleCheckBox extends AppCompatImageView {
         setSelected(false);
         setScaleType(ImageView.ScaleType.CENTER_CROP);
         float touchPadding = TypedValue.applyDimension(1, 30, Resources.getSystem().getDisplayMetrics());
-        ViewParent parent = getParent();
-        View view = parent instanceof View ? (View) parent : null;
-        if (view != null) {
-            // Posted so the hit rect is read after the parent has laid this view out.
-            view.post(() -> expandTouchArea(this, touchPadding, view));
-        }
+        // Posted so the parent is read once this view has been attached to it.
+        post(() -> {
+            ViewParent parent = getParent();
+            View view = parent instanceof View ? (View) parent : null;
+            if (view != null) {
+                // Posted so the hit rect is read after the parent has laid this view out.
+                view.post(() -> expandTouchArea(this, touchPadding, view));
+            }
+        });
         setOnClickListener(clicked -> toggleSelected(this, clicked));
     }
 
