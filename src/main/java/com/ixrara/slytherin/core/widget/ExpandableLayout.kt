@@ -25,6 +25,7 @@ class ExpandableLayout @JvmOverloads constructor(
     fun setExpanded(expanded: Boolean) {
         if (this.expanded == expanded) return
         this.expanded = expanded
+        animator?.removeAllListeners()
         animator?.cancel()
         measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))
         val from = height
