@@ -92,6 +92,7 @@ class CustomPopupMenu(
                 } else {
                     binding.iconLeft.visibility = View.VISIBLE
                     binding.iconRight.visibility = View.GONE
+                    binding.iconLeft.isSelected = item.isSelected
                     binding.iconLeft.setImageResource(item.iconResId)
                 }
 
@@ -216,6 +217,7 @@ class CustomPopupMenu(
                 binding.lottieView.setAnimation(item.selectLottieRes)
                 binding.lottieView.addAnimatorListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
+                        binding.lottieView.removeAnimatorListener(this)
                         // Posted, so onEnd below runs before the right icon is restored and marked
                         // selected.
                         post {
