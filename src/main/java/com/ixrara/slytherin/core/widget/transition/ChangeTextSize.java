@@ -76,14 +76,14 @@ public class ChangeTextSize extends Transition {
             return null;
         }
         // getTextSize is in pixels, but the "textSize" property setter treats its value as sp.
-        // Each size is divided by scaledDensity and rounded to the nearest whole number. For
-        // example, 40px at scaledDensity 3 gives 13.33 + 0.5, which becomes 13.
+        // Each size is divided by scaledDensity and kept as a fraction. For
+        // example, 40px at scaledDensity 3 gives 13.33.
         return ObjectAnimator.ofPropertyValuesHolder(
                 textView,
                 PropertyValuesHolder.ofFloat(
                         "textSize",
-                        (int) (startSize / Resources.getSystem().getDisplayMetrics().scaledDensity + 0.5f),
-                        (int) (endSize / Resources.getSystem().getDisplayMetrics().scaledDensity + 0.5f)
+                        startSize / Resources.getSystem().getDisplayMetrics().scaledDensity,
+                        endSize / Resources.getSystem().getDisplayMetrics().scaledDensity
                 )
         );
     }
