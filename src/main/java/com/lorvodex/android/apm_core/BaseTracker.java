@@ -37,6 +37,10 @@ public abstract class BaseTracker {
      */
     public final AtomicBoolean readyToSend = new AtomicBoolean(false);
     /**
+     * Set under the cache lock once init2 has published TrackerConfig.INSTANCE.
+     */
+    private volatile boolean configPublished;
+    /**
      * ArrayList is not thread-safe, so every access synchronizes on the list itself.
      */
     public final List<TrackerEventDetail> cache = new ArrayList();
@@ -127,6 +131,9 @@ public abstract class BaseTracker {
             // When disabled, appInfo and uploader stay null.
             if (!TrackerConfig.INSTANCE.enable) {
                 TrackerLog.d("enable=false");
+                synchronized (cache) {
+                    configPublished = true;
+                }
             } else {
                 this.appInfo = new AppInfo(context);
                 this.uploader = new TrackerUploader(this.enableBackupUrl, this.serverUrl, this.appInfo);
@@ -146,10 +153,15 @@ public abstract class BaseTracker {
                 // between them.
                 uploadExecutor.execute(delayedRunnable);
                 uploadExecutor.execute(new TaskRunner(unregisterTask, 8));
-                // With lazy init on, the cache is flushed later from dispatch, once
-                // lazyRecordCount events have been recorded.
-                if (!TrackerConfig.INSTANCE.lazyInitConfig.enable) {
-                    handleCache();
+                // With lazy init on, the cache is flushed here only if lazyRecordCount events were
+                // already recorded, otherwise later from dispatch once that count is reached.
+                synchronized (cache) {
+                    configPublished = true;
+                    if (!TrackerConfig.INSTANCE.lazyInitConfig.enable
+                            || recordCount.get() >= TrackerConfig.INSTANCE.lazyInitConfig.lazyRecordCount) {
+                        readyToSend.set(true);
+                        handleCache();
+                    }
                 }
             }
         } else {
@@ -191,15 +203,15 @@ public abstract class BaseTracker {
 
         // Pre-init events are counted too, so they use up the lazy window. For example, with
         // lazyRecordCount 10 and 4 events before init, only 6 more are cached before the flush.
-        if (!this.initialized.get()) {
-            recordCount.incrementAndGet();
-            if (TrackerLog.debugEnable) {
-                TrackerLog.d("addToCache() TrackerEventDetail=%s", trackerEventDetail);
-            }
-            synchronized (cache) {
+        synchronized (cache) {
+            if (!this.configPublished) {
+                recordCount.incrementAndGet();
+                if (TrackerLog.debugEnable) {
+                    TrackerLog.d("addToCache() TrackerEventDetail=%s", trackerEventDetail);
+                }
                 cache.add(trackerEventDetail);
+                return;
             }
-            return;
         }
 
         // Lazy init: keep caching until lazyRecordCount events were recorded, then flush the cache once
