@@ -176,11 +176,11 @@ class WhitePageHandler(
             for (column in 0 until 5) {
                 val left = gridRect.left
                 val startX = column * columnWidth + 1 + left
-                val endX = if (column == 4) gridWidth + 1 else left + (column + 1) * columnWidth
+                val endX = if (column == 4) left + gridWidth + 1 else left + (column + 1) * columnWidth
                 for (row in 0 until 20) {
                     val top = gridRect.top
                     val startY = row * rowHeight + 1 + top
-                    val endY = if (row == 19) gridHeight + 1 else (row + 1) * rowHeight + top
+                    val endY = if (row == 19) gridHeight + 1 + top else (row + 1) * rowHeight + top
                     var matched = false
                     // Cells with inverted bounds are skipped. For example, a region under 7 pixels
                     // wide gives columnWidth 0, so endX < startX.
