@@ -251,25 +251,27 @@ object DslPreLoadManager {
             // is now. An empty list returns null.
             preLoadTemplates(SellaVel.getInstance().context.applicationContext as? Application, listOf(template.name), false)
         }
-        if (list.isEmpty()) {
-            return null
-        }
-        if (SellaVel.getInstance().expProvider.enableLostNodeAutoFill(1) != 1) {
-            return list.removeAt(0)
-        }
-        // This method does not hold the manager lock, so another caller may empty the list after
-        // the isEmpty check. That failure is logged and null is returned.
-        try {
-            val views = list.first()
-            list.removeAt(0)
-            return views
-        } catch (exception: IndexOutOfBoundsException) {
-            DslLogger.info("DslPreLoad:", exception) {
-                "IndexOutOfBoundsException|${template.name}|list.removeAt fail"
+        synchronized(this) {
+            if (list.isEmpty()) {
+                return null
             }
-        } catch (exception: Throwable) {
-            DslLogger.info("DslPreLoad:", exception) {
-                "getViewCacheByAutoFill|${template.name}|list.removeAt fail"
+            if (SellaVel.getInstance().expProvider.enableLostNodeAutoFill(1) != 1) {
+                return list.removeAt(0)
+            }
+            // Removal runs under the manager lock, like popViewCache and addViewCache. Any failure
+            // is logged and null is returned.
+            try {
+                val views = list.first()
+                list.removeAt(0)
+                return views
+            } catch (exception: IndexOutOfBoundsException) {
+                DslLogger.info("DslPreLoad:", exception) {
+                    "IndexOutOfBoundsException|${template.name}|list.removeAt fail"
+                }
+            } catch (exception: Throwable) {
+                DslLogger.info("DslPreLoad:", exception) {
+                    "getViewCacheByAutoFill|${template.name}|list.removeAt fail"
+                }
             }
         }
         return null
