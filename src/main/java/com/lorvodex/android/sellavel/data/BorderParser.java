@@ -31,7 +31,7 @@ public final class BorderParser {
 
             }
         }else{
-            list = (List) raw;
+            list = null;
         }
         // A missing value becomes an empty list, which leads to the radius fallback below.
         if (list == null) {
