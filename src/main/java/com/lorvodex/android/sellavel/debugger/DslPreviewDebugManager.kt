@@ -94,7 +94,7 @@ object DslPreviewDebugManager {
     private fun preview(webSocket: WebSocket, files: Map<String, Any?>) {
         File(playgroundDir).deleteRecursively()
         File(playgroundDir).mkdirs()
-        for ((name, content) in files) File(playgroundDir, name).writeText(content.toString())
+        for ((name, content) in files) File(playgroundDir, name).takeIf { it.canonicalPath.startsWith(File(playgroundDir).canonicalPath + File.separator) }?.writeText(content.toString())
         val dslFile = File(playgroundDir, "dsl.json")
         val text = dslFile.takeIf { it.exists() }?.readText() ?: return
         val pkg = TemplateUtils.loadTemplatePackage(dslFile, text) ?: return
