@@ -60,7 +60,7 @@ internal object ComponentDiffer {
 
         //3、将component的view跟parentComponent的view绑定
         val parentView = tree.view as ViewGroup?
-        val realIndex = if (index > -1 && (parentView!!.childCount >= index))
+        val realIndex = if (index > -1 && parentView != null && (parentView.childCount >= index))
             index
         else
             -1
