@@ -63,6 +63,7 @@ class TemplateUnzipTask(
                     -1030,
                     md5Result.second,
                 )
+                unzipPath.deleteRecursively()
                 // Throwing sends control to the outer catch, so an MD5 failure also deletes the
                 // zip when deleteSource is set.
                 throw IllegalStateException(md5Result.second.toString())
