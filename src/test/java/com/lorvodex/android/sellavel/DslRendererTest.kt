@@ -24,6 +24,7 @@ import java.io.File
 import android.os.Looper
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
+import com.lorvodex.android.sellavel.kitt.component.DslImageComponent
 
 /** Job 3 of the dsl part: a DSL card renders to native views carrying the bound data. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,5 +62,35 @@ class DslRendererTest {
         val image = container.getRootComponent()!!.children[1]
         assertEquals("http://x/c.png", image.attributeData["src"])
         assertTrue(layout.height > 0 && layout.getChildAt(0).height > 0)
+    }
+
+    /** Renders template [name], one LinearLayout holding the given children, bound to {"title":"10 km done"}. */
+    private fun renderCard(name: String, children: String): Pair<SigDslView, Exception?> {
+        Fresco.initialize(RuntimeEnvironment.getApplication())
+        AppInitializer.initSellaVel(RuntimeEnvironment.getApplication())
+        val dir = folder.newFolder(name)
+        File(dir, "dsl.json").writeText(
+            """{"package":{"name":"$name","version":"1","min_android_version":"1","kitt_support_level":1},
+               "type":"LinearLayout","attributes":{"orientation":"vertical"},"children":[$children]}"""
+        )
+        TemplateCache.templates[name] = CachedTemplate(name, "1", "md5-$name", "", dir.path, "1")
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val card = SigDslView(activity)
+        activity.setContentView(card)
+        var failure: Exception? = null
+        card.onRenderFailed = { failure = it }
+        card.render(DslComponentData("c1", name, """{"title":"10 km done"}"""))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        return card to failure
+    }
+
+    /** An image with radius 0 and one rounded corner renders with that corner. */
+    @Test
+    fun anImageWithZeroRadiusKeepsItsOwnCorner() {
+        val (card, failure) = renderCard("corner_card",
+            """{"type":"ImageView","attributes":{"src":"http://x/c.png","radius":"0","border_top_left_radius":"8"}}""")
+        assertEquals(null, failure)
+        val image = (card.getChildAt(0) as DslKittContainer).getRootComponent()!!.children[0] as DslImageComponent
+        assertTrue(image.cornerRadii.size == 4 && image.cornerRadii[0] > 0f && image.cornerRadii[1] == 0f)
     }
 }

@@ -210,11 +210,11 @@ open class DslImageComponent(context: CanvasContext) : DslComponent<View>(contex
             TemplateUtils.safeParseToPx(canvasContext, it.toString(), 0f)
          } ?: emptyList()
          // The corners list is used only with exactly 4 entries. Otherwise a positive radius is
-         // applied to all four corners, and failing that the array becomes empty.
+         // applied to all four corners, and failing that all four corners are zero.
          cornerRadii = when {
             corners.size == 4 -> corners.toFloatArray()
             radius > 0 -> floatArrayOf(radius, radius, radius, radius)
-            else -> FloatArray(0)
+            else -> floatArrayOf(0f, 0f, 0f, 0f)
          }
       }
 
@@ -358,7 +358,7 @@ open class DslImageComponent(context: CanvasContext) : DslComponent<View>(contex
       (view as CanvasImageView).hierarchy?.setFadeDuration(fadeDuration)
 
       //corners
-      if (changedKeys.contains("border_width") || changedKeys.contains("corners") || changedKeys.contains("radius") || changedKeys.contains(
+      if (changedKeys.contains("border_width") || changedKeys.contains("corners") || changedKeys.contains("radius") || changedKeys.contains("borderRadius") || changedKeys.contains(
             "border_top_left_radius"
          ) || changedKeys.contains("border_top_right_radius") || changedKeys.contains(
             "border_bottom_left_radius"
