@@ -453,7 +453,7 @@ class DslLinearLayoutComponent(canvasContext: CanvasContext) :
                         remainingExcess -= share
                         totalWeight -= childExtra
                         val childHeightUseless =
-                        if (lp.layoutHeight == 0 && (heightMode == View.MeasureSpec.EXACTLY))
+                        if (lp.layoutHeight == 0)
                         // This child needs to be laid out from scratch using
                         // only its share of excess space.
                             share
@@ -749,11 +749,12 @@ class DslLinearLayoutComponent(canvasContext: CanvasContext) :
             var remainingExcess = (widthSizeAndState and View.MEASURED_SIZE_MASK) -
                     totalSize + accLocalMargin
 
-            // In adaptive mode, weighted children keep their first-pass widths when the excess is
-            // positive and covers skippedChildrenWidth. Unlike the vertical branch, the check
-            // below sends any skipped child to the weight pass even when no child has weight.
-            val hasWeightedChildren = weightMode == "adaptive" && remainingExcess > 0 &&
-                    skippedChildrenWidth <= remainingExcess
+            // In adaptive mode, weighted children keep their first-pass widths when every child
+            // was measured, the excess is positive and it covers skippedChildrenWidth. Unlike the
+            // vertical branch, the check below sends any skipped child to the weight pass even
+            // when no child has weight.
+            val hasWeightedChildren = weightMode == "adaptive" && !skippedMeasure &&
+                    remainingExcess > 0 && skippedChildrenWidth <= remainingExcess
 
             //总体优先进行第一步的测量，再进行调整
             if (!skippedMeasure && (remainingExcess == 0 || !(totalWeight > 0.0f)) || hasWeightedChildren) {
@@ -796,7 +797,7 @@ class DslLinearLayoutComponent(canvasContext: CanvasContext) :
                         totalWeight -= childExtra
 
                         val childWidth =
-                            if (lp.layoutWidth == 0 && widthMode == View.MeasureSpec.EXACTLY)
+                            if (lp.layoutWidth == 0)
                             // This child needs to be laid out from scratch using
                             // only its share of excess space.
                                 share
