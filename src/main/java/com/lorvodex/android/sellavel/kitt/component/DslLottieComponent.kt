@@ -143,7 +143,8 @@ class DslLottieComponent(canvasContext: CanvasContext) : DslComponent<View>(canv
         if (props.containsKey("repeat_mode")) {
             when (TemplateUtils.safeToStringEmpty(props["repeat_mode"])) {
                 "infinite" -> {
-                    lottieView.repeatMode = ValueAnimator.INFINITE
+                    lottieView.repeatCount = ValueAnimator.INFINITE
+                    lottieView.repeatMode = ValueAnimator.RESTART
                 }
 
                 "restart" -> {
