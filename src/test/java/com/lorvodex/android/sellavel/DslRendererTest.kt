@@ -24,6 +24,7 @@ import java.io.File
 import android.os.Looper
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
+import canvas.dsl.DslMessage
 import com.lorvodex.android.sellavel.kitt.component.DslImageComponent
 
 /** Job 3 of the dsl part: a DSL card renders to native views carrying the bound data. */
@@ -82,6 +83,17 @@ class DslRendererTest {
         card.render(DslComponentData("c1", name, """{"title":"10 km done"}"""))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         return card to failure
+    }
+
+    /** An "update_component" message sent to a text by its tag shows the new text. */
+    @Test
+    fun aDirectMessageUpdatesTheText() {
+        val (card, failure) = renderCard("message_card", """{"type":"TextView","tag":"title","attributes":{"text_content":"${'$'}{title}"}}""")
+        assertEquals(null, failure)
+        card.renderResult!!.renderer.setSource(DslMessage("title", "update_component", mapOf("text_content" to "12 km done")))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        val layout = (card.getChildAt(0) as DslKittContainer).getChildAt(0) as DslLinearLayoutView
+        assertEquals("12 km done", (layout.getChildAt(0) as TextView).text.toString())
     }
 
     /** An image with radius 0 and one rounded corner renders with that corner. */

@@ -296,6 +296,7 @@ open class DslTextComponent(canvasContext: CanvasContext) :
     }
 
     final override fun updateProps(props: Map<String, Any?>) {
+        applyTextProps(props, props.keys)
         applyProps(textView!!, props, props.keys)
     }
 
@@ -411,7 +412,7 @@ open class DslTextComponent(canvasContext: CanvasContext) :
         if (props.contains("text_content")) {
             textView.text = textContent
         }
-        if (props.contains("line_height")) {
+        if (props.contains("line_height") || props.contains("text_content")) {
             // Without sys_line_height, a FixedLineHeightSpan is laid over the whole current text
             // on top of TextView.lineHeight. With sys_line_height, only TextView's own line height
             // calculation is used.
@@ -539,6 +540,9 @@ open class DslTextComponent(canvasContext: CanvasContext) :
                 // Cleared so the previous component's text is not measured when this one has no
                 // text_content.
                 measureView.text = ""
+                measureView.letterSpacing = textView.letterSpacing
+                measureView.maxWidth = textView.maxWidth
+                measureView.maxHeight = textView.maxHeight
                 measureView.maxLines = Integer.MAX_VALUE
                 measureView.minLines = 0
                 measureView.gravity = textView.gravity
