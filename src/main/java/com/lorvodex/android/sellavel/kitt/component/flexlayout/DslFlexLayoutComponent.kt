@@ -22,17 +22,25 @@ class DslFlexLayoutComponent(context: CanvasContext) : DslLayoutComponent<DslLay
                 val heightMode = MeasureSpec.getMode(heightMeasureSpec)
                 if (heightMode == MeasureSpec.EXACTLY) {
                     // Values go to Yoga in 1/1000 px, so an exact 200 px height is passed as
-                    // 200000. UNSPECIFIED modes pass nothing.
+                    // 200000. UNSPECIFIED modes leave size and max size unset.
                     yogaNode.setHeight((heightSize * 1000).toFloat())
+                } else {
+                    yogaNode.setHeight(Float.NaN)
                 }
                 if (widthMode == MeasureSpec.EXACTLY) {
                     yogaNode.setWidth((widthSize * 1000).toFloat())
+                } else {
+                    yogaNode.setWidth(Float.NaN)
                 }
                 if (heightMode == MeasureSpec.AT_MOST) {
                     yogaNode.setMaxHeight((heightSize * 1000).toFloat())
+                } else {
+                    yogaNode.setMaxHeight(Float.NaN)
                 }
                 if (widthMode == MeasureSpec.AT_MOST) {
                     yogaNode.setMaxWidth((widthSize * 1000).toFloat())
+                } else {
+                    yogaNode.setMaxWidth(Float.NaN)
                 }
                 //重新使用yoga计算layout
                 yogaNode.calculateLayout(Float.NaN, Float.NaN)
