@@ -1011,10 +1011,11 @@ class DslListLayoutComponent(
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
             val currentTime = System.currentTimeMillis()
-            val hasScrollEnded = !recyclerView.canScrollVertically(-1) ||
-                    !recyclerView.canScrollVertically(1) ||
-                    !recyclerView.canScrollHorizontally(-1) ||
-                    !recyclerView.canScrollHorizontally(1)
+            val hasScrollEnded = if (orientation == RecyclerView.VERTICAL) {
+                !recyclerView.canScrollVertically(-1) || !recyclerView.canScrollVertically(1)
+            } else {
+                !recyclerView.canScrollHorizontally(-1) || !recyclerView.canScrollHorizontally(1)
+            }
             // A throttle of 0 or less reports every scroll. Otherwise reports are at least
             // scrollThrottle ms apart unless hasScrollEnded; 60 ms allows about 16 a second.
             val shouldReport = scrollThrottle <= 0 || (currentTime - lastScrollTime >= scrollThrottle) || hasScrollEnded
