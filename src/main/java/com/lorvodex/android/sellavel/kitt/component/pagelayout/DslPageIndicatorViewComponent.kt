@@ -162,7 +162,7 @@ class DslPageIndicatorViewComponent(canvasContext: CanvasContext) : DslComponent
         when (View.MeasureSpec.getMode(widthMeasureSpec)) {
             View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.AT_MOST -> {
                 // For example, 5 dots 10px wide with 6px margins and no padding give 50 + 24 = 74.
-                width = dotWidth * dotCount + (dotCount - 1) * dotMargin + styleParams.paddingLeft + styleParams.paddingRight
+                width = dotWidth * dotCount + (dotCount - 1).coerceAtLeast(0) * dotMargin + styleParams.paddingLeft + styleParams.paddingRight
                 // AT_MOST caps the content size at the available size. UNSPECIFIED keeps the
                 // content size.
                 width = if (View.MeasureSpec.getMode(widthMeasureSpec) == View.MeasureSpec.AT_MOST) {
