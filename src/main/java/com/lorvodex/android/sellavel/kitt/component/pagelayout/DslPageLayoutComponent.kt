@@ -341,7 +341,7 @@ class DslPageLayoutComponent(canvasContext: CanvasContext) :
             if (component == null && pageData != null && realPosition in 0..<pageItems.size) {
                 // The template needs host attributes and non-empty props. Otherwise the holder is
                 // left without a new component.
-                if (pageData!!.host!!.attributes == null || pageData!!.props!!.isEmpty()) return
+                if (pageData!!.host?.attributes == null || pageData!!.props!!.isEmpty()) return
                 val componentCreator =
                         ComponentTreeCreator(canvasContext, canvasContext.getComponentFactory())
                 component = componentCreator.createDslComponent(
@@ -385,6 +385,7 @@ class DslPageLayoutComponent(canvasContext: CanvasContext) :
                             pageComponent.applyToTree(nid, imageResource)
                         }
                     }
+                    attachedComponents.entries.removeAll { it.value === pageComponent }
                     attachedComponents[realPosition] = pageComponent
                     pageHolder.bindComponent(pageComponent)
                 } catch (e: Throwable) {
