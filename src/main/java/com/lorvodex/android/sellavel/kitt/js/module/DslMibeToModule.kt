@@ -119,7 +119,7 @@ class DslMibeToModule : DslModuleHandler {
             } else {
                 val parentView = view.parent as? ViewGroup
                 if (parentView != null) {
-                    val parentSize = if (vertical) parentView.width else parentView.height
+                    val parentSize = if (vertical) parentView.height else parentView.width
                     // A parent that has not been laid out yet reports 0, which would make the
                     // division fail, so nothing is changed then.
                     if (parentSize > 0) {
@@ -189,6 +189,7 @@ class DslMibeToModule : DslModuleHandler {
             try {
                 pendingTask?.let { handler.removeCallbacks(it) }
                 pendingTask = null
+                pendingUpdate?.let { (getRenderer() as? DslRendererImpl)?.rootTree?.view?.removeCallbacks(it) }
                 pendingUpdate = null
                 // Drops every callback and message queued on this handler, not just pendingTask.
                 handler.removeCallbacksAndMessages(null)
