@@ -39,7 +39,7 @@ class DslTimerModule(handlerThread: HandlerThread) : DslModuleHandler {
      * Rebinding a runtime cancels every timer still tracked under its key.
      */
     override fun bind(runtime: JsCard) {
-        timerIds.remove(runtime.runtimeKey)?.forEach {
+        synchronized(timerIds) { timerIds.remove(runtime.runtimeKey) }?.forEach {
             handler.removeMessages(it)
         }
     }
@@ -123,8 +123,8 @@ class DslTimerModule(handlerThread: HandlerThread) : DslModuleHandler {
                 newMsg.arg1 = ONCE
                 // The delay is kept in arg2 so the REPEAT path can re-post with the same delay.
                 newMsg.arg2 = delay.toInt()
-                handler.sendMessageDelayed(newMsg, delay)
                 trackTimer(runtime, id)
+                handler.sendMessageDelayed(newMsg, delay)
                 return DslTimerModuleResultData(id)
             }
             "setInterval" -> {
@@ -147,15 +147,19 @@ class DslTimerModule(handlerThread: HandlerThread) : DslModuleHandler {
     }
 
     fun trackTimer(runtime: JsCard, timerId: Int) {
-        val timers = timerIds.getOrPut(runtime.runtimeKey) {
-            LinkedList<Int>()
+        synchronized(timerIds) {
+            val timers = timerIds.getOrPut(runtime.runtimeKey) {
+                LinkedList<Int>()
+            }
+            timers.add(timerId)
         }
-        timers.add(timerId)
     }
 
     fun untrackTimer(runtime: JsCard, timerId: Int) {
         // Removes the id by value. An unknown key or id is ignored.
-        timerIds[runtime.runtimeKey]?.remove(timerId)
+        synchronized(timerIds) {
+            timerIds[runtime.runtimeKey]?.remove(timerId)
+        }
     }
 
     companion object {
