@@ -47,7 +47,11 @@ internal class DslScrollEventHandler(context: Context,
 
     fun dispatchScrollEvent(view: View, dx: Int, dy: Int) {
         // Passes absolute offsets plus the deltas. The last two arguments are always 0 here.
-        handleScrollEvent(view.scrollX, view.scrollY, dx, dy, 0, 0)
+        if (view is RecyclerView) {
+            handleScrollEvent(view.computeHorizontalScrollOffset(), view.computeVerticalScrollOffset(), dx, dy, 0, 0)
+        } else {
+            handleScrollEvent(view.scrollX, view.scrollY, dx, dy, 0, 0)
+        }
     }
 
     // 移除滚动监听并释放引用
