@@ -35,9 +35,10 @@ class SpanStyleAdapter {
                 "text" -> textSpan
                 "space" -> spaceSpan
                 else -> {
-                    // A missing or unknown type aborts the whole list: the reader is closed and
-                    // spans already collected are dropped.
-                    reader.close()
+                    // A missing or unknown type aborts the whole list: the remaining entries are
+                    // skipped and spans already collected are dropped.
+                    while (reader.hasNext()) reader.skipValue()
+                    reader.endArray()
                     return emptyList()
                 }
             }.fromJson(reader)
