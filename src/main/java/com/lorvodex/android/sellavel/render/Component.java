@@ -267,6 +267,9 @@ public abstract class Component<V extends View> {
             }
         }
         parseCommonAttributes();
+        for (String key : diffKeys) {
+            updateSingleAttribute(attributes.getRaw(key), key);
+        }
     }
 
     /** Sets one attribute on the view; the base knows alpha and visibility. */
