@@ -117,8 +117,10 @@ class LottieViewComponent(
 
         // A null or unknown repeatMode falls back to RESTART.
         when (attributes.repeatMode) {
-            "infinite" -> lottieAnimationView.repeatMode =
-                ValueAnimator.INFINITE
+            "infinite" -> {
+                lottieAnimationView.repeatCount = ValueAnimator.INFINITE
+                lottieAnimationView.repeatMode = ValueAnimator.RESTART
+            }
 
             "reverse" -> lottieAnimationView.repeatMode =
                 ValueAnimator.REVERSE
