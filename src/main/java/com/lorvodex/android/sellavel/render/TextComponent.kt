@@ -225,8 +225,8 @@ internal open class TextComponent(
                 else -> TextDecoration.NONE
             }
         ) {
-            // NONE leaves any previously set decoration on the paint.
-            TextDecoration.NONE -> {}
+            // NONE clears any previously set underline or strike-through from the paint.
+            TextDecoration.NONE -> (getView() as AppCompatTextView).run { paint.flags = paint.flags and (Paint.UNDERLINE_TEXT_FLAG or Paint.STRIKE_THRU_TEXT_FLAG).inv() }
             TextDecoration.UNDER_LINE -> (getView() as AppCompatTextView).run { paint.flags = Paint.UNDERLINE_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG }
             TextDecoration.DELETE_LINE -> (getView() as AppCompatTextView).run {
                 paint.run {
