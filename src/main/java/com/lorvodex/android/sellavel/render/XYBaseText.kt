@@ -76,9 +76,6 @@ abstract class XYBaseText<TV : TextView>(canvasContext: CanvasContext, node: Can
 
     override fun bindAttributes(typedAttributes: TypedAttributes) {
         super.bindAttributes(typedAttributes)
-        // Read after super.bindAttributes so the view's line height reflects the attributes that
-        // were just applied.
-        lineHeight = view.lineHeight
 
         // Attributes already parsed in parseAttributes or onAttributesBound are reused; parsing
         // happens here only when neither produced a result.
@@ -110,6 +107,8 @@ abstract class XYBaseText<TV : TextView>(canvasContext: CanvasContext, node: Can
                 applyAttributes(it)
             }
         }
+        // Read after the text attributes are applied so the view's line height reflects them.
+        lineHeight = view.lineHeight
 
     }
 
@@ -308,7 +307,7 @@ abstract class XYBaseText<TV : TextView>(canvasContext: CanvasContext, node: Can
                 val lineSpacing = safeParseToPx(canvasContext, value.safeToStringEmpty(), 0f)
                 // Non-positive or unparsable spacing leaves the current line spacing unchanged.
                 if (lineSpacing > 0) {
-                    view.setLineSpacing(lineSpacing, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, Resources.getSystem().displayMetrics))
+                    view.setLineSpacing(lineSpacing, 1f)
                 }
             }
 
@@ -363,7 +362,7 @@ abstract class XYBaseText<TV : TextView>(canvasContext: CanvasContext, node: Can
         if (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, attrs.lineSpacing, Resources.getSystem().displayMetrics) > 0) {
             view.setLineSpacing(
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, attrs.lineSpacing, Resources.getSystem().displayMetrics),
-                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, Resources.getSystem().displayMetrics)
+                1f
             )
         }
         // A non-positive size keeps the view's current size, and DEFAULT_ATTRIBUTES is not applied
