@@ -145,7 +145,7 @@ class YogaComponent(canvas: CanvasContext, info: CanvasNode) :
             }
         }
         // Move the child's yoga node to the requested position in this node
-        this.yogaNode?.apply {
+        if (node != null) this.yogaNode?.apply {
             // The node is removed before it is re-added so it is never attached twice. insertIndex
             // was bounded before the child was added, so it stays valid after removal.
             removeChildAt(indexOf(child.yogaNode))
