@@ -42,6 +42,7 @@ class ListComponent(
     val exposedPositions = HashSet<Int>()
     val listConfig = ListConfig()
     private var impressionHelper: ImpressionHelper<Any>? = null
+    private var adapterItemInfo: Any? = null
 
     override fun newView(): RecyclerView {
         return RecyclerView(canvasContext.context)
@@ -111,9 +112,11 @@ class ListComponent(
         }
 
         exposeOnlyOnce = attributes.enableExposedForbidDup
-        val listAdapter = adapter ?: DslListAdapter(canvasContext, this, attributes.itemInfo, listConfig).also {
-            adapter = it
-        }
+        val listAdapter = adapter?.takeIf { adapterItemInfo == attributes.itemInfo }
+            ?: DslListAdapter(canvasContext, this, attributes.itemInfo, listConfig).also {
+                adapter = it
+                adapterItemInfo = attributes.itemInfo
+            }
         if (recyclerView.adapter !== listAdapter) {
             recyclerView.adapter = listAdapter
         }
