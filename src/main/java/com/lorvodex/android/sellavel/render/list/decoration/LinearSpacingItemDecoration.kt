@@ -134,7 +134,7 @@ class LinearSpacingItemDecoration(
                     left = child.right
                     top = insetStart + child.top
                     right = left + spacing
-                    bottom = parent.bottom - parent.paddingBottom - insetEnd
+                    bottom = parent.height - parent.paddingBottom - insetEnd
                 }
                 c.drawRect(left.toFloat(), top.toFloat(), right.toFloat(), bottom.toFloat(), paint)
             }
