@@ -54,7 +54,7 @@ class CanvasSpanParser {
 
         // 计算最大文本尺寸和是否需要自定义行高
         spans?.filterIsInstance<CanvasTextStyle>()?.forEach { textSpan ->
-            maxTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, max(textSpan.textSize ?: 0f, maxTextSize), Resources.getSystem().displayMetrics)
+            maxTextSize = max(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, textSpan.textSize ?: 0f, Resources.getSystem().displayMetrics), maxTextSize)
 
             // One text span with a non-bottom gravity or a nonzero offsetY is enough to give every
             // visible text span a FixedLineHeightSpan.
@@ -138,7 +138,7 @@ class CanvasSpanParser {
                         if (hasCustomLine) {
                             val offset = span.offsetY ?: 0f
                             val fixedLineStyle = StyledTextSpan(
-                                textColor = ColorUtils.parseColorOrNull(span.foregroundColor),
+                                textColor = ColorUtils.parseColorOrNull(if (isNightMode && span.foregroundColorDark.isNotEmpty()) span.foregroundColorDark else span.foregroundColor),
                                 backgroundColor = ColorUtils.parseColorOrNull(span.backgroundColor),
                                 decoration = span.lineStyle,
                                 typeface = TypefaceCache.getTypeface(textView.context, span.fontFamily)
