@@ -21,12 +21,12 @@ class CanvasButton(context: Context) : AppCompatButton(context) {
      */
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent?): Boolean {
-        // Only DOWN and UP are forwarded, so a cancelled gesture gets no onActionUp.
+        // DOWN is forwarded as onActionDown; UP and CANCEL are both forwarded as onActionUp.
         when (event?.action) {
             MotionEvent.ACTION_DOWN -> {
                 touchActionListener?.onActionDown()
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 touchActionListener?.onActionUp()
             }
         }
