@@ -22,6 +22,7 @@ import android.widget.LinearLayout
 import androidx.core.app.ActivityCompat
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
@@ -36,6 +37,8 @@ class DevelopActivity : BaseActivity() {
     private val search_submit by lazy { ActivityCompat.requireViewById<View>(this, R.id.search_submit) }
     private val search_text by lazy { ActivityCompat.requireViewById<EditText>(this, R.id.search_text) }
 
+    private var mLoadDisposable: Disposable? = null
+
     /**
      * Groups actions by category, keeping each category's actions in the order getList returns
      * them. An action whose class name matches no known suffix gets a null actionType.
@@ -44,8 +47,9 @@ class DevelopActivity : BaseActivity() {
         val map = HashMap<String, LinkedList<ActionEntities>>()
 
         // Each getList call runs configList again, so every reload re-invokes the injectConfig
-        // methods.
-        for (action in DevConfig.getList(this@DevelopActivity)) {
+        // methods; the shared list is emptied at once, so the next getList starts from an empty
+        // list even when this load is disposed before it renders.
+        for (action in DevConfig.getList(this@DevelopActivity).also { DevConfig.clearList() }) {
             var actionType: String? = null
             var infoView: View? = null
             when {
@@ -91,6 +95,7 @@ class DevelopActivity : BaseActivity() {
         // rendering.
         val start = SystemClock.elapsedRealtime()
         // Old views are cleared so a new search does not append to the previous results.
+        mLoadDisposable?.dispose()
         mDynamicView.removeAllViews()
         val loaded = Observable.just(this).map<Map<String, LinkedList<ActionEntities>>> {
             // associateBy keeps insertion order, so categories are rendered sorted by name.
@@ -98,7 +103,7 @@ class DevelopActivity : BaseActivity() {
 
         }.subscribeOn(TaskDispatcher.ioScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
-        loaded.`as`(AutoDispose.autoDisposable<Map<String, LinkedList<ActionEntities>>>(this))
+        mLoadDisposable = loaded.`as`(AutoDispose.autoDisposable<Map<String, LinkedList<ActionEntities>>>(this))
                 .subscribe(Consumer<Map<String, LinkedList<ActionEntities>>> {
                     // An empty search keeps everything. Otherwise an action is kept when its
                     // default value or its text contains the search text, ignoring case. The lists
@@ -117,9 +122,6 @@ class DevelopActivity : BaseActivity() {
                     for (info in it.entries.asSequence().filter { !it.value.isEmpty() }) {
                         mDynamicView.addView(DynamicActionView(this@DevelopActivity, info.key, info.value))
                     }
-                    // The shared list is emptied after rendering, so the next getList starts from
-                    // an empty list.
-                    DevConfig.clearList()
                     AppLog.logDebug(LogBusiness.COMMON_LOG, TAG, "init end cost time: ${SystemClock.elapsedRealtime() - start}")
                 }, Consumer<Throwable> {
                     // The progress dialog is hidden on error as well as on completion.
