@@ -13,7 +13,6 @@ abstract class LinkerWrapper(context: Context){
      */
     val lazyBinding = lazy {
         createBinding()
-        null
     }
     abstract fun createBinding(): FragmentPresenter
 }
