@@ -71,10 +71,13 @@ internal class BasicInflater constructor(context: Context) : LayoutInflater(cont
                 constructor.isAccessible = true
                 constructorCache[name] = constructor
             } else {
-                // A cached constructor is checked against allowedCache, not against
-                // filter.onLoadClass.
-                if(filter != null && allowedCache[name] != true) {
-                    throwNotAllowed(name, prefix, context, attrs)
+                // A cached constructor is checked against allowedCache, which is filled from
+                // filter.onLoadClass the first time the name is seen by this instance.
+                if(filter != null) {
+                    val allowed = allowedCache[name] ?: filter.onLoadClass(constructor.declaringClass).also { allowedCache[name] = it }
+                    if(!allowed) {
+                        throwNotAllowed(name, prefix, context, attrs)
+                    }
                 }
             }
 
