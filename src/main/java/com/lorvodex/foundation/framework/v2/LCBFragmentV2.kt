@@ -44,8 +44,8 @@ abstract class LCBFragmentV2<C> : Fragment(), LifecycleScopeProvider<Lifecycle.E
     companion object {
         /**
          * Shared by every instance and every C, with no synchronization. Entries stay until an
-         * onCreateView with the same key removes them. Keys are nullable because arguments may be
-         * absent.
+         * onCreateView with the same key removes them, or the owning fragment resumes or is
+         * destroyed for good. Keys are nullable because arguments may be absent.
          */
         private val componentCache: MutableMap<Int?, Any> = LinkedHashMap<Int?, Any>()
     }
@@ -135,6 +135,7 @@ abstract class LCBFragmentV2<C> : Fragment(), LifecycleScopeProvider<Lifecycle.E
 
     override fun onResume() {
         super.onResume()
+        releaseCachedComponent()
         lifecycleSubject.onNext(ON_RESUME)
     }
 
@@ -158,6 +159,15 @@ abstract class LCBFragmentV2<C> : Fragment(), LifecycleScopeProvider<Lifecycle.E
         }
     }
 
+    private fun releaseCachedComponent() {
+        val args = arguments ?: return
+        if (!args.containsKey("component")) return
+        val key = args.getInt("component")
+        if (component != null && componentCache[key] === component) {
+            componentCache.remove(key)
+        }
+    }
+
     /**
      * Emits true when the fragment becomes hidden and false when it is shown again.
      */
@@ -167,6 +177,9 @@ abstract class LCBFragmentV2<C> : Fragment(), LifecycleScopeProvider<Lifecycle.E
 
     override fun onDestroy() {
         super.onDestroy()
+        if (activity?.isChangingConfigurations != true) {
+            releaseCachedComponent()
+        }
         lifecycleSubject.onNext(ON_DESTROY)
     }
 
