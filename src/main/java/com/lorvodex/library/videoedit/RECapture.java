@@ -136,7 +136,7 @@ public class RECapture {
      * Same rules as the other attach overloads: false for an invalid instance, a null view or a
      * view whose internal object is 0.
      */
-    public boolean attachVideoDisplayWindow(XavTextureView displayView) {
+    public synchronized boolean attachVideoDisplayWindow(XavTextureView displayView) {
         boolean isAttached = false;
         if (!isValid()) {
             return false;
@@ -163,7 +163,7 @@ public class RECapture {
         nativeDetachVideoDisplayWindow(this.mCaptureInstance, nativeDisplayInstance);
     }
 
-    public void detachVideoDisplayWindow(XavTextureView displayView) {
+    public synchronized void detachVideoDisplayWindow(XavTextureView displayView) {
         if (!isValid()) {
             return;
         }
