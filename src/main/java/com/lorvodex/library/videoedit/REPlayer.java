@@ -334,7 +334,7 @@ public class REPlayer {
     /**
      * Set whether the first frame callback data is delivered
      */
-    public void setFirstFrameCallBackData(boolean isFirst) {
+    synchronized public void setFirstFrameCallBackData(boolean isFirst) {
         if (!isValid()) {
             return;
         }
