@@ -147,6 +147,10 @@ public class XavAVPlayer {
         mFilePath = fileInfo.filePath;
         startTime = 0;
         endTime = fileInfo.duration;
+        if (isTimelineValid()) {
+            pause();
+            reEditTimeline.destroy();
+        }
         // The timeline spans the whole file, from 0 to its duration.
         reEditTimeline = XavEditTimeline.createTimeline(mFilePath, 0, endTime);
         if (reEditTimeline == null || reEditTimeline.invalidObject()) {
