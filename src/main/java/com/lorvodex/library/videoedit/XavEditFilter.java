@@ -250,6 +250,9 @@ public class XavEditFilter extends XavObject {
     }
 
     public boolean zeusDeletePrefab(String target_prefab) {
+        if (invalidObject()) {
+            return false;
+        }
         return nativeZeusDeletePrefab(m_internalObject, target_prefab);
     }
 
