@@ -221,12 +221,12 @@ public class XavFilterOperations extends XavObject {
      * @see #removeFilter
      */
     public boolean removeFilter(boolean isComposed, XavEditFilter in_filter) {
-        // Looks the filter up with the composer flag set to true, then removes by that index from
-        // the list chosen by isComposed.
+        // Looks the filter up in the list chosen by isComposed, then removes by that index from
+        // the same list.
         if (invalidObject()) {
             return false;
         }
-        int index = getIndexByFilter(in_filter);
+        int index = getIndexByFilter(in_filter, isComposed);
         if (index < 0) {
             ComparisonHelper.log(TAG, "Get project filter object is failed!");
         }
