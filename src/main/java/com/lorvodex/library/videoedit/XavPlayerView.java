@@ -223,6 +223,9 @@ public class XavPlayerView extends TextureView implements TextureView.SurfaceTex
         // A Surface is wrapped only for a non-empty size with a live window. Otherwise the
         // previous value of surface, possibly null, is passed on.
         if (width >= 1 && height >= 1 && this.m_internalObject != 0) {
+            if (surface != null) {
+                surface.release();
+            }
             surface = new Surface(surfaceTexture);
         }
         xavWindowProcess.notifySurfaceChanged(this.m_internalObject, surface, width, height);
@@ -237,8 +240,12 @@ public class XavPlayerView extends TextureView implements TextureView.SurfaceTex
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
         if (this.m_internalObject != 0 && surface != null) {
             xavWindowProcess.notifySurfaceDestroyed(this.m_internalObject, surface);
-            surface = null;
             Log.d(TAG, "onSurfaceTextureDestroyed");
+        }
+        // Released also after detach, which zeroes the window before the texture goes.
+        if (surface != null) {
+            surface.release();
+            surface = null;
         }
         // Returning true lets TextureView release the SurfaceTexture itself.
         return true;
