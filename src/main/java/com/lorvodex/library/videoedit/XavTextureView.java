@@ -189,6 +189,9 @@ public class XavTextureView extends TextureView implements TextureView.SurfaceTe
         // A Surface is wrapped only for a non-empty size with a live window. Otherwise the
         // previous surface, possibly null, is passed on.
         if (!isInEditMode() && (width >= 1 && height >= 1) && m_internalObject != 0){
+            if (this.surface != null) {
+                this.surface.release();
+            }
             this.surface = new Surface(surface);
         }
 
@@ -206,6 +209,7 @@ public class XavTextureView extends TextureView implements TextureView.SurfaceTe
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         if (!isInEditMode() && this.m_internalObject != 0 && this.surface != null){
             xavWindowProcess.notifySurfaceDestroyed(this.m_internalObject, this.surface);
+            this.surface.release();
             this.surface = null;
         }
 
@@ -234,6 +238,10 @@ public class XavTextureView extends TextureView implements TextureView.SurfaceTe
 
             // With no listener, later texture events cannot call into the closed window.
             this.setSurfaceTextureListener(null);
+            if (this.surface != null) {
+                this.surface.release();
+                this.surface = null;
+            }
         }
 
         super.onDetachedFromWindow();
