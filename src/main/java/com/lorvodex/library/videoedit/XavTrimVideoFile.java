@@ -14,6 +14,7 @@ public class XavTrimVideoFile {
     private static REEditTimeline timeline;
     private static RECompiler compiler;
     private static final Object lock = new Object();
+    private static boolean compileDone;
 
     private static void release(){
         timeline.destroy();
@@ -43,16 +44,20 @@ public class XavTrimVideoFile {
             //Compile Trim TimeLine
             compiler = new RECompiler(0);
 
+            compileDone = false;
             setTrimListerner();
             if(!compiler.compile(timeline, outputFile, startTime, endTime, 0, null)){
                 ComparisonHelper.log(TAG, "RECompiler compile failed！");
+                release();
                 return -1;
             }
 
             try {
                 // wait() frees the lock so a listener callback can enter and notify. The callback
                 // must come from another thread.
-                XavTrimVideoFile.lock.wait();
+                while (!compileDone) {
+                    XavTrimVideoFile.lock.wait();
+                }
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return -1;
@@ -66,7 +71,19 @@ public class XavTrimVideoFile {
      */
     public static class trimListener implements IXavCompileListener{
 
+        private final REEditTimeline ownTimeline = timeline;
+        private final RECompiler ownCompiler = compiler;
+
         private trimListener() {
+        }
+
+        private void finish() {
+            ownTimeline.destroy();
+            ownCompiler.destroy();
+            if (ownCompiler == compiler) {
+                compileDone = true;
+                XavTrimVideoFile.lock.notify();
+            }
         }
 
         @Override
@@ -78,24 +95,21 @@ public class XavTrimVideoFile {
         public void notifyCompileFinished(int result, int handle, String outputFile, String backupFile) {
             synchronized (lock){
                 // The timeline and compiler are destroyed before the waiting caller is woken.
-                release();
-                XavTrimVideoFile.lock.notify();
+                finish();
             }
         }
 
         @Override
         public void notifyCompileFailed(int handle, String inputFile) {
             synchronized (lock){
-                XavTrimVideoFile.release();
-                XavTrimVideoFile.lock.notify();
+                finish();
             }
         }
 
         @Override
         public void notifyCompileCancel(int handle, String inputFile) {
             synchronized (lock){
-                XavTrimVideoFile.release();
-                XavTrimVideoFile.lock.notify();
+                finish();
             }
         }
 
