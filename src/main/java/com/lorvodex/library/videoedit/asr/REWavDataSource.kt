@@ -4,6 +4,7 @@ import java.io.FileInputStream
 import java.io.FileNotFoundException
 import java.io.IOException
 import java.nio.ByteBuffer
+import java.nio.ByteOrder
 
 /**
  * Replays a WAV file as PCM, pacing reads like live 16 kHz speech.
@@ -55,8 +56,8 @@ class REWavDataSource(private val wavPath: String) : IPCMDataSource{
     }
 
     fun shortArrayToByteArray(shortArray: ShortArray): ByteArray {
-        // ByteBuffer is big-endian by default, so each sample's two bytes come back swapped.
-        val byteBuffer = ByteBuffer.allocate(shortArray.size * Short.SIZE_BYTES)
+        // Writes each sample back as a little-endian byte pair.
+        val byteBuffer = ByteBuffer.allocate(shortArray.size * Short.SIZE_BYTES).order(ByteOrder.LITTLE_ENDIAN)
         val shortBuffer = byteBuffer.asShortBuffer()
         shortBuffer.put(shortArray)
         return byteBuffer.array()
@@ -80,7 +81,7 @@ class REWavDataSource(private val wavPath: String) : IPCMDataSource{
 
     override fun stop() {
         try {
-            wavin!!.close()
+            wavin?.close()
         } catch (e: IOException) {
             throw RuntimeException(e)
         }
