@@ -97,9 +97,9 @@ class RealtimeASRClient(
      * 启动IO线程
      */
     private fun startIOThread() {
+        isStopReadAudioData.set(false)
         ioThread = Thread {
             sliceIdCounter.set(0)
-            isStopReadAudioData.set(false)
             while (true) {
                 if (isStopReadAudioData.get()) {
                     break
@@ -171,8 +171,8 @@ class RealtimeASRClient(
         if (isReleased.get()) {
             throw IllegalStateException("RealtimeASRClient has been released")
         }
-        dataSource.stop()  // 停止录音
         stopIOThread()  // 停止读取音频数据，阻塞直到线程结束
+        dataSource.stop()  // 停止录音
         // Also sends the final empty slice, but unlike stop() it does not call onDataSourceStop.
         requestExecutor.execute(buildUploadAudioDataRequestTask(byteArrayOf(), 1, uuid))
     }
@@ -222,7 +222,7 @@ class RealtimeASRClient(
         }
         // Once reading has stopped, a second stop, such as one raised by the IO thread after a
         // user stop, does nothing.
-        if (isStopReadAudioData.get()) return
+        if (!isStopReadAudioData.compareAndSet(false, true)) return
 
         Log.d(TAG, "before stopIOThread")
         // The join comes before the final slice is queued, so isFinal=1 follows every audio slice.
