@@ -1,6 +1,7 @@
 package com.lorvodex.library.videoedit.chatbot
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.lorvodex.library.videoedit.callback.IXavChatBotListener
 
@@ -129,6 +130,7 @@ internal class XavChatBotImplementation(
     }
 
     override fun tts(text: String, voice: String, msgId: String) {
+        messageId = msgId
         val params = XavChatBotRequestBuilder.buildTTSParams(config.userId, text, msgId, voice)
         httpClient.post(config.url, params, BodyEncoding.FORM_URL_ENCODED, null) { resp, error ->
             handlePostRespData(resp, error)
@@ -195,7 +197,16 @@ internal class XavChatBotImplementation(
         // A TypeToken keeps the generic map type at runtime. Gson reads untyped JSON numbers as
         // Double, which is why code is read as Number and converted.
         val type = object : TypeToken<Map<String, Any?>>() {}.type
-        val parsedData: Map<String, Any?> = Gson().fromJson(data, type)
+        val parsedData: Map<String, Any?>? = try {
+            Gson().fromJson(data, type)
+        } catch (e: JsonParseException) {
+            listener.onError(e)
+            return
+        }
+        if (parsedData == null) {
+            listener.onError(IllegalArgumentException("ChatBot: Invalid response, empty body"))
+            return
+        }
 
         // Each field is read with as?, so a value of the wrong type is treated like a missing one.
         val msg = parsedData["msg"] as? String

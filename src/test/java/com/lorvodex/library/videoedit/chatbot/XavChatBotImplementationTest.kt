@@ -54,6 +54,13 @@ class XavChatBotImplementationTest {
     }
 
     @Test
+    fun aReplyThatIsNotJsonFailsAsAnError() {
+        reply = "Service Unavailable"
+        bot.tts("go", "v", "m")
+        assertEquals(listOf(true), events.map { it.startsWith("error:") })
+    }
+
+    @Test
     fun pushedEventsReachTheListenerUntilRelease() {
         pushes.deliverMessage("""{"event":"message","msg":"{\"role\":\"bot\",\"content\":\"keep going\"}"}""")
         pushes.deliverMessage("""{"event":"tts_message_end","audio":"http://a/1.mp3"}""")
