@@ -100,8 +100,8 @@ public class XavCompileConfig {
             builder.append("\"compileCount\":").append(compileCount).append(",");
             builder.append("\"compileReason\":").append(compileReason).append(",");
             builder.append("\"compileType\":").append(compileType).append(",");
-            builder.append("\"businessType\":").append(businessType);
-            builder.append("\"draftId\":").append(draftId);
+            builder.append("\"businessType\":").append(businessType).append(",");
+            builder.append("\"draftId\":\"").append(draftId).append("\"");
             builder.append("}");
 
             return builder.toString();
