@@ -100,7 +100,7 @@ public class REGlobalConfig {
         }
         ArrayList<String> deviceExpList = getExperimentFlag(DeviceExperiment);
         ArrayList<String> abExpList = getExperimentFlag(ABExperiment);
-        for (int i = 0; i < deviceExpList.size(); ) {
+        for (int i = 0; deviceExpList != null && i < deviceExpList.size(); ) {
             String curKey = deviceExpList.get(i);
             String curValue = m_expListener.getConfigValue(curKey);
             if (curValue != null && !curValue.isEmpty()) {
@@ -112,7 +112,7 @@ public class REGlobalConfig {
             i++;
         }
 
-        for (int j = 0; j < abExpList.size(); ) {
+        for (int j = 0; abExpList != null && j < abExpList.size(); ) {
             String curKey = abExpList.get(j);
             String curValue = m_expListener.getABConfigValue(curKey);
             if (curValue != null && !curValue.isEmpty()) {
