@@ -20,6 +20,7 @@ class XavAudioQueuePlayerImpl : IXavAudioQueuePlayer {
     private var state: XavAudioQueuePlayerState = XavAudioQueuePlayerState.STOPPED
     private var currentItem: XavAudioDataInfo? = null
     private var mediaPlayer: MediaPlayer? = null
+    private var isPrepared = false
     private val mainHandler = Handler(Looper.getMainLooper())
     var listener: IXavAudioPlayerQueueListener? = null
 
@@ -41,7 +42,7 @@ class XavAudioQueuePlayerImpl : IXavAudioQueuePlayer {
         // Any state other than PLAYING makes this a no-op.
         when (state) {
             XavAudioQueuePlayerState.PLAYING -> {
-                mediaPlayer?.pause()
+                if (isPrepared) mediaPlayer?.pause()
                 transitionStateToPaused()
                 notifyPaused()
             }
@@ -59,7 +60,7 @@ class XavAudioQueuePlayerImpl : IXavAudioQueuePlayer {
                 playNextItem()
             }
             XavAudioQueuePlayerState.PAUSED -> {
-                mediaPlayer?.start()
+                if (isPrepared) mediaPlayer?.start()
                 transitionStateToPlaying()
                 notifyPlay(currentItem)
             }
@@ -89,6 +90,7 @@ class XavAudioQueuePlayerImpl : IXavAudioQueuePlayer {
         mediaPlayer?.stop()
         mediaPlayer?.release()
         mediaPlayer = null
+        isPrepared = false
         val item = audioQueue.poll()
         // An empty queue ends playback; this is how the last completion reaches STOPPED.
         if (item == null) {
@@ -102,16 +104,27 @@ class XavAudioQueuePlayerImpl : IXavAudioQueuePlayer {
         player.setOnCompletionListener {
             // Posted, not called directly, so the next item starts after this callback returns, on
             // the main thread.
-            mainHandler.post { playNextItem() }
+            mainHandler.post {
+                synchronized(this@XavAudioQueuePlayerImpl) { if (mediaPlayer === player) playNextItem() }
+            }
         }
         player.setOnPreparedListener { mp ->
-            mp.start()
-            notifyPlay(item)
+            synchronized(this@XavAudioQueuePlayerImpl) {
+                if (mediaPlayer === mp) {
+                    isPrepared = true
+                    if (state == XavAudioQueuePlayerState.PLAYING) {
+                        mp.start()
+                        notifyPlay(item)
+                    }
+                }
+            }
         }
         player.setOnErrorListener { _, what, extra ->
             val ex = Exception("MediaPlayer error: $what, extra: $extra")
             notifyError(item, ex)
-            mainHandler.post { playNextItem() }
+            mainHandler.post {
+                synchronized(this@XavAudioQueuePlayerImpl) { if (mediaPlayer === player) playNextItem() }
+            }
             // Returning true marks the error handled, so the completion listener does not also
             // fire.
             true
