@@ -175,27 +175,42 @@ public class XavZeusBaseFilter {
     }
 
     public boolean viewerSetProperty(int prefabHandle, String propertyName, String propertyValue, boolean isJsonValue) {
-        if (invalidFilter())
-            return false;
-        boolean bRet = m_viewer.zsViewerSetPrefabProperties(prefabHandle, propertyName, propertyValue, isJsonValue);
-        LogZeus(new StringBuilder().append("Call viewer set property complete! prefabHandle = ").append(prefabHandle).append(", propertyKey = ").append(propertyName).append(", propertyValue = ").append(propertyValue).append(", isJsonValue = ").append(isJsonValue).append(", return = ").append(bRet).toString());
-        return bRet;
+        m_lock.lock();
+        try {
+            if (invalidFilter())
+                return false;
+            boolean bRet = m_viewer.zsViewerSetPrefabProperties(prefabHandle, propertyName, propertyValue, isJsonValue);
+            LogZeus(new StringBuilder().append("Call viewer set property complete! prefabHandle = ").append(prefabHandle).append(", propertyKey = ").append(propertyName).append(", propertyValue = ").append(propertyValue).append(", isJsonValue = ").append(isJsonValue).append(", return = ").append(bRet).toString());
+            return bRet;
+        } finally {
+            m_lock.unlock();
+        }
     }
 
     public boolean viewerRemoveResource(int prefabHandle) {
-        if(invalidFilter())
-            return false;
-        m_viewer.zsViewerRemoveResource(prefabHandle);
-        LogZeus("Call viewer remove resource complete!");
-        return true;
+        m_lock.lock();
+        try {
+            if(invalidFilter())
+                return false;
+            m_viewer.zsViewerRemoveResource(prefabHandle);
+            LogZeus("Call viewer remove resource complete!");
+            return true;
+        } finally {
+            m_lock.unlock();
+        }
     }
 
     public String viewerGetPropertyValueWithIndex(int prefabHandle, int index, String propertyName) {
-        if (invalidFilter())
-            return "";
-        String propertyValue = m_viewer.zsViewerGetPropertyValueWithIndex(prefabHandle, index, propertyName);
-        LogZeus(new StringBuilder().append("Call viewer get f property complete! prefabHandle = ").append(prefabHandle).append(", index = ").append(index).append(", propertyName = ").append(propertyName).append(", return = ").append(propertyValue).toString());
-        return propertyValue;
+        m_lock.lock();
+        try {
+            if (invalidFilter())
+                return "";
+            String propertyValue = m_viewer.zsViewerGetPropertyValueWithIndex(prefabHandle, index, propertyName);
+            LogZeus(new StringBuilder().append("Call viewer get f property complete! prefabHandle = ").append(prefabHandle).append(", index = ").append(index).append(", propertyName = ").append(propertyName).append(", return = ").append(propertyValue).toString());
+            return propertyValue;
+        } finally {
+            m_lock.unlock();
+        }
     }
 
     /**
@@ -206,8 +221,7 @@ public class XavZeusBaseFilter {
     }
 
     /**
-     * Takes m_lock, and every return path unlocks it. Unlike the property and resource methods,
-     * this cannot race with destroy.
+     * Takes m_lock, and every return path unlocks it, so this cannot race with destroy.
      */
     public boolean viewerHasActivePrefab(long time) {
         m_lock.lock();
@@ -229,39 +243,59 @@ public class XavZeusBaseFilter {
     public int viewerLoadResource(String filePath, long startTime, long lastTime, boolean isSpeedFile, boolean needPruneText) {
         if (filePath.isEmpty())
             return -1;
-        if (invalidFilter())
-            return -1;
-        float convertStartTime = (float) XavZeusUtils.convertInterfaceTime(startTime);
-        float convertLastTime = (float) XavZeusUtils.convertInterfaceTime(lastTime);
-        LogZeus("Call viewer load resource complete! filepath = " + filePath + ", startTime = " + convertStartTime + ", lastTime = " + convertLastTime);
-        int handle = m_viewer.zsViewerLoadResource(filePath, convertStartTime, convertLastTime, isSpeedFile, needPruneText);
-        return handle;
+        m_lock.lock();
+        try {
+            if (invalidFilter())
+                return -1;
+            float convertStartTime = (float) XavZeusUtils.convertInterfaceTime(startTime);
+            float convertLastTime = (float) XavZeusUtils.convertInterfaceTime(lastTime);
+            LogZeus("Call viewer load resource complete! filepath = " + filePath + ", startTime = " + convertStartTime + ", lastTime = " + convertLastTime);
+            int handle = m_viewer.zsViewerLoadResource(filePath, convertStartTime, convertLastTime, isSpeedFile, needPruneText);
+            return handle;
+        } finally {
+            m_lock.unlock();
+        }
     }
 
     /**
      * Does nothing when the filter is invalid, and the caller gets no signal.
      */
     public void viewerSetResourceStartTime(int prefabHandle, long startTime) {
-        if (invalidFilter())
-            return;
-        float convertTime = (float) XavZeusUtils.convertInterfaceTime(startTime);
-        m_viewer.zsViewerSetResourceStartTime(prefabHandle, convertTime);
-        LogZeus("Call viewer set resource complete! startTime = " + convertTime);
+        m_lock.lock();
+        try {
+            if (invalidFilter())
+                return;
+            float convertTime = (float) XavZeusUtils.convertInterfaceTime(startTime);
+            m_viewer.zsViewerSetResourceStartTime(prefabHandle, convertTime);
+            LogZeus("Call viewer set resource complete! startTime = " + convertTime);
+        } finally {
+            m_lock.unlock();
+        }
     }
 
     public void viewerSetResourceLastTime(int prefabHandle, long lastTime) {
-        if (invalidFilter())
-            return;
-        float convertTime = (float) XavZeusUtils.convertInterfaceTime(lastTime);
-        m_viewer.zsViewerSetResourceLastTime(prefabHandle, convertTime);
-        LogZeus("Call viewer set resource complete! lastTime = " + convertTime);
+        m_lock.lock();
+        try {
+            if (invalidFilter())
+                return;
+            float convertTime = (float) XavZeusUtils.convertInterfaceTime(lastTime);
+            m_viewer.zsViewerSetResourceLastTime(prefabHandle, convertTime);
+            LogZeus("Call viewer set resource complete! lastTime = " + convertTime);
+        } finally {
+            m_lock.unlock();
+        }
     }
 
     public boolean viewerSetPropertyWithIndex(int prefabHandle, int index, String propertyName, String propertyValue) {
-        if (invalidFilter())
-            return false;
-        boolean bRet = m_viewer.zsViewerSetPrefabPropertiesWithIndex(prefabHandle, index, propertyName, propertyValue);
-        LogZeus(new StringBuilder().append("Call viewer set property complete! prefabHandle = ").append(prefabHandle).append(", index = ").append(index).append(", propertyKey = ").append(propertyName).append(", propertyValue = ").append(propertyValue).append(", return = ").append(bRet).toString());
-        return bRet;
+        m_lock.lock();
+        try {
+            if (invalidFilter())
+                return false;
+            boolean bRet = m_viewer.zsViewerSetPrefabPropertiesWithIndex(prefabHandle, index, propertyName, propertyValue);
+            LogZeus(new StringBuilder().append("Call viewer set property complete! prefabHandle = ").append(prefabHandle).append(", index = ").append(index).append(", propertyKey = ").append(propertyName).append(", propertyValue = ").append(propertyValue).append(", return = ").append(bRet).toString());
+            return bRet;
+        } finally {
+            m_lock.unlock();
+        }
     }
 }
