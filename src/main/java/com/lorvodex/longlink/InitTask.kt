@@ -301,7 +301,9 @@ class InitTask(val context: Context, val initInfo: LongLinkGlobal.LongLinkInitIn
     private object NetworkStateListener : Function1<Boolean, Unit> {
         override fun invoke(available: Boolean) {
             Logger.info("LongLink/${LongLinkGlobal.TAG}", "network state changed: $available")
-            LongLink.networkStatusChange(available)
+            if (GlobalConfig.isLongLinkProcess || !LongLinkGlobal.longLinkProcessExists.get()) {
+                LongLink.networkStatusChange(available)
+            }
         }
     }
 
