@@ -95,7 +95,7 @@ open class BaseSendMessage(messageType: Int, cmdName: String = "") : Parcelable 
         Join(4)
     }
 
-    constructor(parcel: Parcel) : this(parcel.readInt(), "") {
+    constructor(parcel: Parcel) : this(-1, "") {
         read(parcel)
     }
 }
