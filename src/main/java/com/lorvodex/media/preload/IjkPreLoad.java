@@ -122,9 +122,8 @@ public class IjkPreLoad {
             String cache_file = dir_key + _url_or_key + "-map";
             DebugLog.w(TAG, "getCacheFileSize, cache_key:" + cache_file);
 
-            try {
-                FileReader openapp = new FileReader(cache_file);
-                BufferedReader br = new BufferedReader(openapp);
+            try (FileReader openapp = new FileReader(cache_file);
+                 BufferedReader br = new BufferedReader(openapp)) {
                 while (true) {
                     String line = br.readLine();
                     if (line == null)
@@ -135,12 +134,12 @@ public class IjkPreLoad {
                         String[] arr = line.split(":");
                         DebugLog.w(TAG, "getCacheFileSize, preload file:" + line);
                         if (arr.length == 2) {
-                            return Integer.parseInt(arr[1]);
+                            return Long.parseLong(arr[1].trim());
                         }
                         return 0;
                     }
                 }
-            } catch (IOException e) {
+            } catch (IOException | NumberFormatException e) {
             }
         }
         return 0;
