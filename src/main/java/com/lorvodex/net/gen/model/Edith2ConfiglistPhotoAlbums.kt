@@ -103,23 +103,23 @@ data class Edith2ConfiglistPhotoAlbums(
   // The nullable-receiver overload prints "null" for an absent array rather than throwing.
   override fun toString(): String = "Edith2ConfiglistPhotoAlbums(id=$id, cnName=$cnName, exampleUrl=$exampleUrl, exampleCover=$exampleCover, gifCover=$gifCover, angleType=$angleType, description=$description, sourceUrl=$sourceUrl, sourceMd5=$sourceMd5, supportMusicDiary=$supportMusicDiary, musicConfig=$musicConfig, topic=$topic, topics=${topics.contentToString()}, bgm=$bgm, durationJson=${durationJson.contentToString()}, totalDuration=$totalDuration, useCountDesc=$useCountDesc, materialType=$materialType, fragments=${fragments.contentToString()}, coverSecond=$coverSecond, albumType=$albumType, isHowToTemplate=$isHowToTemplate, showTab=$showTab, texts=${texts.contentToString()}, producer=$producer, userInfo=$userInfo, templateExtraData=$templateExtraData, videoHeight=$videoHeight, videoWeight=$videoWeight, videoFileId=$videoFileId, coverFileId=$coverFileId, weight=$weight, coverArea=$coverArea, homePageDescription=$homePageDescription, dynamicCover=$dynamicCover, templateIntroduction=$templateIntroduction, categoryIds=${categoryIds.contentToString()}, propertyType=${propertyType.contentToString()}, recommendTagName=$recommendTagName, iconUrl=$iconUrl, cornerText=$cornerText, cornerImage=$cornerImage, detailPageSubTitle=$detailPageSubTitle, defaultNoteTitle=$defaultNoteTitle, tagName=$tagName)"
 
-  // Array properties are compared by reference, while hashCode uses their contents.
+  // Array properties are compared by their contents, matching hashCode.
   override fun equals(other: Any?): Boolean = this === other || other is Edith2ConfiglistPhotoAlbums && 
       id == other.id && cnName == other.cnName && exampleUrl == other.exampleUrl &&
       exampleCover == other.exampleCover && gifCover == other.gifCover && angleType == other.angleType &&
       description == other.description && sourceUrl == other.sourceUrl && sourceMd5 == other.sourceMd5 &&
       supportMusicDiary == other.supportMusicDiary && musicConfig == other.musicConfig &&
-      topic == other.topic && topics == other.topics && bgm == other.bgm &&
-      durationJson == other.durationJson && totalDuration == other.totalDuration &&
+      topic == other.topic && topics contentEquals other.topics && bgm == other.bgm &&
+      durationJson contentEquals other.durationJson && totalDuration == other.totalDuration &&
       useCountDesc == other.useCountDesc && materialType == other.materialType &&
-      fragments == other.fragments && coverSecond == other.coverSecond && albumType == other.albumType &&
-      isHowToTemplate == other.isHowToTemplate && showTab == other.showTab && texts == other.texts &&
+      fragments contentEquals other.fragments && coverSecond == other.coverSecond && albumType == other.albumType &&
+      isHowToTemplate == other.isHowToTemplate && showTab == other.showTab && texts contentEquals other.texts &&
       producer == other.producer && userInfo == other.userInfo && templateExtraData == other.templateExtraData
       && videoHeight == other.videoHeight && videoWeight == other.videoWeight && videoFileId ==
       other.videoFileId && coverFileId == other.coverFileId && weight == other.weight && coverArea ==
       other.coverArea && homePageDescription == other.homePageDescription && dynamicCover ==
-      other.dynamicCover && templateIntroduction == other.templateIntroduction && categoryIds ==
-      other.categoryIds && propertyType == other.propertyType && recommendTagName ==
+      other.dynamicCover && templateIntroduction == other.templateIntroduction && categoryIds contentEquals
+      other.categoryIds && propertyType contentEquals other.propertyType && recommendTagName ==
       other.recommendTagName && iconUrl == other.iconUrl && cornerText == other.cornerText &&
       cornerImage == other.cornerImage && detailPageSubTitle == other.detailPageSubTitle &&
       defaultNoteTitle == other.defaultNoteTitle && tagName == other.tagName
