@@ -115,7 +115,7 @@ class JarvisGoodsInfoDtoJsonAdapter(moshi: Moshi) : JsonAdapter<JarvisGoodsInfoD
                 "value was null! Wrap in .nullSafe() to write nullable values.")
         }
 
-        writer.endArray()
+        writer.beginObject()
         writer.name("id")
         nullableStringAdapter.toJson(writer, value!!.id)
         writer.name("image")
