@@ -181,7 +181,7 @@ class JarvisImageTemplateInfoJsonAdapter(moshi: Moshi) : JsonAdapter<JarvisImage
                 "value was null! Wrap in .nullSafe() to write nullable values.")
         }
 
-        writer.endArray()
+        writer.beginObject()
         writer.name("id")
         nullableBigDecimalAdapter.toJson(writer, value!!.id)
         writer.name("cn_name")
