@@ -89,7 +89,7 @@ class JarvisImageTemplateSlieSlipImageJsonAdapter(moshi: Moshi) :
         "value was null! Wrap in .nullSafe() to write nullable values.")
     }
 
-    writer.endArray()
+    writer.beginObject()
     writer.name("image_url")
     nullableStringAdapter.toJson(writer, value!!.imageUrl)
     writer.name("user")
