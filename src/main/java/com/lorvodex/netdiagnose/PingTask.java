@@ -80,10 +80,10 @@ public final class PingTask
         }
         String data = stringBuilder.toString();
         StringBuilder resultBuilder = new StringBuilder();
-        if (data.contains("timeout")) {
+        if (data.equals("timeout")) {
             resultBuilder.append("ping: cannot resolve " + host + ": Timeout");
         }
-        else if (data.contains("unknown")) {
+        else if (data.startsWith("unknown")) {
             resultBuilder.append("ping: cannot resolve " + host + ": Unknown host");
         }
         else {
