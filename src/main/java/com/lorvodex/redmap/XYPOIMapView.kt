@@ -510,6 +510,7 @@ class XYPOIMapView @JvmOverloads constructor(
     // 请求一次定位：记下开始时间，结果由 handleLocationChanged 回报。
     fun requestLocation() {
         locationStartTime = SystemClock.elapsedRealtime()
+        waitingForLocation = true
         setMyLocationEnabled(true)
     }
 
