@@ -7,6 +7,8 @@ import android.graphics.Paint;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.TextView;
 
 import kotlin.Lazy;
@@ -85,8 +87,14 @@ public final class StrokeTextView extends TextView {
                 baseX = getWidth() - textLength - getPaddingRight();
                 break;
             default:
-                // Every other alignment starts at the left padding.
-                baseX = 0 + getPaddingLeft();
+                // Gravity alignment with horizontally centred gravity centres inside the padding;
+                // every other alignment starts at the left padding.
+                if (gravity == View.TEXT_ALIGNMENT_GRAVITY
+                        && (getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL) {
+                    baseX = getPaddingLeft() + (fillSpace - textLength) / 2;
+                } else {
+                    baseX = 0 + getPaddingLeft();
+                }
                 break;
         }
         int baseY = getBaseline();
