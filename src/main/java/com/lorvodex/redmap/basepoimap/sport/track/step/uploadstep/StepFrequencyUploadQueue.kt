@@ -121,11 +121,14 @@ class StepFrequencyUploadQueue {
         }
 
         AppLog.logDebug("StepFrequencyUploadQueue", "停止步频上传队列")
-        job?.cancel()
+        val loopJob = job
+        loopJob?.cancel()
         job = null
 
         // 上传剩余数据
         scope.launch {
+            // Wait for the cancelled loop to finish so an interrupted batch is already queued.
+            loopJob?.join()
             // The flush sends every remaining point in one request, with no 20-point cap and no
             // uploading check.
             val remainingData = mutableListOf<StepFrequencyPoint>()
