@@ -22,7 +22,7 @@ import kotlin.concurrent.withLock
 import java.util.concurrent.locks.ReentrantLock
 
 @Suppress("unused")
-class StepFrequencyUploader(dispatcher: EventDispatcher2, context: Context) : TrackUpdateListener {
+class StepFrequencyUploader(private val dispatcher: EventDispatcher2, context: Context) : TrackUpdateListener {
 
     companion object {
         private const val TAG = "StepFrequencyUploader"
@@ -155,6 +155,7 @@ class StepFrequencyUploader(dispatcher: EventDispatcher2, context: Context) : Tr
 
     fun destroy() {
         AppLog.logDebug(TAG, "销毁步频上传器")
+        dispatcher.listeners.remove(this)
         AppLog.logDebug(TAG, "停止步频上传")
         lock.withLock {
             // The queue is stopped under the lock before it is destroyed outside it.
