@@ -666,7 +666,7 @@ public final class RedPlayerCore extends AbstractMediaPlayer {
                     break;
 
                 case MEDIA_TIMED_TEXT:
-                    if (msg.obj == null) {
+                    if (msg.obj == null || ((PlayerEvent) msg.obj).obj == null) {
                         player.notifyOnTimedText(null);
                     } else {
                         String text = (String) ((PlayerEvent) msg.obj).obj;
