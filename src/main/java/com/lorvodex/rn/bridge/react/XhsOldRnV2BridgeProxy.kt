@@ -363,11 +363,11 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
             if (intent.action == "face_recognition_broadcast") {
                 val context = proxy.mContextReference.get() ?: return
                 val event = BridgeEventType.BROADCAST_FACE_RECONGNITION_RESULT.type
-                val params = JSONObject(result)
                 // The face result is emitted only while the catalyst instance is active. The log
                 // line below is written either way.
                 if (context.hasActiveCatalystInstance()) {
                     val writableNativeMap: WritableNativeMap? = try {
+                        val params = JSONObject(result)
                         JsonConverter.toWritableMap(params)
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -447,6 +447,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
         if (bundle.indexOf("/") == 0) {
             bundle = bundle.substring(1)
         }
+        mBundlePath = null
         if (bundle.endsWith("/")) {
             val index = bundle.indexOf("/")
             val name1 = bundle.substring(0, index)
@@ -621,8 +622,16 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
     }
 
     override fun checkNetwork(arg: HashMap<String, Any>, callback: ResultListener2) {
-        // Without a current activity, this returns without invoking the callback.
-        val activity = xhsReactContext.currentActivity ?: return
+        // Without a current activity, this reports a failure and returns.
+        val activity = xhsReactContext.currentActivity ?: run {
+            callback.onResult(
+                    NativeResult.Factory.failure(
+                            -1,
+                            "activity is null"
+                    )
+            )
+            return
+        }
         try {
             val reference = SoftReference<ResultListener2>(callback)
             // The network type is read on the IO scheduler and delivered on the main thread. The
@@ -912,7 +921,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
                 if (bodyText == null) {
                     cacheInfo.errorMessage = "INTERFACE_BUFFER_NULL"
                     trackPreResponseFail(cacheInfo, arg, callback)
-                    throw NullPointerException()
+                    return
                 }
 
                 // A body that is not valid JSON is passed on as a null "body" rather than failing
@@ -983,7 +992,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
                     bridgeName = "getPreResponse",
                     bundleType = startPageType,
                     args = GsonHelper.gson!!.toJson(arg),
-                    success = true,
+                    success = false,
                     errMsg = Log.getStackTraceString(e),
                     errType = NativeResult.Factory.errorMessage(-1)
             )
@@ -1154,9 +1163,9 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
 
     override fun isTrackTestOn(arg: HashMap<String, Any>, callback: ResultListener2) {
         try {
-            HybridHostHolder.host?.isTrackTestOn()
+            val isTrackTestOn = HybridHostHolder.host?.isTrackTestOn() ?: false
             val data = HashMap<String, Any>()
-            data["isTrackTestOn"] = false
+            data["isTrackTestOn"] = isTrackTestOn
             callback.onResult(NativeResult.Factory.success(data))
         } catch (e: Exception) {
             callback.onResult(
