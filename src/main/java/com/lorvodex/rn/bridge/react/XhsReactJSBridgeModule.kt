@@ -143,7 +143,6 @@ class XhsReactJSBridgeModule(private var xhsReactContext: ReactApplicationContex
                     // broadcast is dropped.
                     val reactContext = mContextReference.get() ?: return
                     val eventName = BridgeEventType.BROADCAST_FACE_RECONGNITION_RESULT.type
-                    val resultJsonObject = JSONObject(extras)
                     // The label lets a conversion failure skip only the emit, so the log line
                     // below still runs.
                     run emit@{
@@ -151,6 +150,7 @@ class XhsReactJSBridgeModule(private var xhsReactContext: ReactApplicationContex
                         // receive it, so the event is dropped in that case.
                         if (reactContext.hasActiveCatalystInstance()) {
                             val result = try {
+                                val resultJsonObject = JSONObject(extras)
                                 JsonConverter.toWritableMap(resultJsonObject)
                             } catch (e: Exception) {
                                 e.printStackTrace()
@@ -369,6 +369,10 @@ class XhsReactJSBridgeModule(private var xhsReactContext: ReactApplicationContex
                 LocalBroadcastManager.getInstance(reactContext).unregisterReceiver(it)
             }
             faceRecognitionBroadcastReceiver = null
+            ringerModeChangeBroadcastReceiver?.let {
+                xhsReactContext.unregisterReceiver(it)
+            }
+            ringerModeChangeBroadcastReceiver = null
             // Posted after all listeners are removed.
             TaskDispatcher.postToMain(CacheCleanupTask())
         }
@@ -464,7 +468,7 @@ class XhsReactJSBridgeModule(private var xhsReactContext: ReactApplicationContex
 
     /**
      * startTick holds the bundle type and is handed to both callbacks for tracking. Without a
-     * current activity the promise is never settled.
+     * current activity the promise is rejected.
      */
     @ReactMethod
     fun checkNetwork(promise: Promise) {
@@ -497,6 +501,8 @@ class XhsReactJSBridgeModule(private var xhsReactContext: ReactApplicationContex
                     errorResult = NativeResult.fromCode(-1)
                 )
             }
+        } else {
+            promise.reject(Error("Unable to access the current window"))
         }
     }
 
@@ -1285,6 +1291,7 @@ class XhsReactJSBridgeModule(private var xhsReactContext: ReactApplicationContex
     @ReactMethod
     fun setDragBack(enabled: Boolean, promise: Promise) {
         setShouldInterceptKeyBack(!enabled)
+        promise.resolve(null)
         BridgeTracker.track(methodName = "setDragBack", bundleType = getBundleType())
     }
 
@@ -1363,6 +1370,7 @@ class XhsReactJSBridgeModule(private var xhsReactContext: ReactApplicationContex
     fun toast(param: ReadableMap, promise: Promise) {
         try {
             ToastUtils.showText(param.getString("message"))
+            promise.resolve(null)
             BridgeTracker.track(methodName = "toast", bundleType = getBundleType())
         } catch (e: Exception) {
             promise.reject(e)
@@ -1542,6 +1550,7 @@ class XhsReactJSBridgeModule(private var xhsReactContext: ReactApplicationContex
      * Starts the pre-request for the current page and returns the ReplacedUrlInfo it filled. The
      * callers read its errorMessage and matchRule.
      */
+    @Synchronized
     private fun getReplacedUrlCacheInfo(activity: Activity?): ReplacedUrlInfo {
         val urlInfo = ReplacedUrlInfo()
         // getPreResponse has already parsed bundle info on the calling thread; it is parsed again
@@ -1631,6 +1640,7 @@ class XhsReactJSBridgeModule(private var xhsReactContext: ReactApplicationContex
      * Parses the page URI into queryMap, mBundlePath and mRawUrl. Without an Activity (the
      * fallback is the application context), the fields keep their previous values.
      */
+    @Synchronized
     private fun getBundleInfo(activity: Activity?) {
         val act = activity ?: XYUtilsCenter.getAppContext()
         if (act is Activity) {
@@ -1663,6 +1673,7 @@ class XhsReactJSBridgeModule(private var xhsReactContext: ReactApplicationContex
             if (path.indexOf("/") == 0) {
                 path = path.substring(1)
             }
+            mBundlePath = null
             // Only the first "/" splits, so deeper paths stay whole in mBundlePath.
             if (path.contains("/")) {
                 val index = path.indexOf("/")

@@ -45,4 +45,14 @@ class XhsReactJSBridgeModuleTest {
         bridge.getItem("rnweb_key", promise())
         assertEquals(listOf("success", "stored by js"), answers)
     }
+
+    @Test
+    fun toastAnswersThePageThatAwaitsIt() {
+        val app = RuntimeEnvironment.getApplication()
+        XhsRnSpiImpl.initRn(app, Bundle())
+        val bridge = JSBridgePackage().createNativeModules(ReactApplicationContext(app)).single() as XhsReactJSBridgeModule
+        val answers = mutableListOf<Any?>()
+        bridge.toast(JavaOnlyMap.of("message", "saved"), PromiseImpl({ answers.add("resolved") }, { answers.add("rejected") }))
+        assertEquals(listOf("resolved"), answers)
+    }
 }
