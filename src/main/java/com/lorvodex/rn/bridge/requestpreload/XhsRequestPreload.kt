@@ -16,13 +16,14 @@ import com.lorvodex.rn.tracker.RnTracker
 import com.lorvodex.spi.service.anno.Service
 import com.lorvodex.utils.XYUtilsCenter
 import java.net.URL
+import java.util.Collections
 
 @Service(cache = 2)
 object XhsRequestPreload: RnPreRequestHandler {
 
     var preRequestResource: List<PreRequestsNew> = listOf()
 
-    var responseCache = mutableMapOf<String, PreFetchCache>()
+    var responseCache: MutableMap<String, PreFetchCache> = Collections.synchronizedMap(mutableMapOf<String, PreFetchCache>())
 
     var paramsErrorUrlMark: MutableSet<String> = mutableSetOf()
 
@@ -37,15 +38,18 @@ object XhsRequestPreload: RnPreRequestHandler {
             // Keys are collected first and removed after the loop, so the map is not changed while
             // it is being iterated.
             val expireKey = mutableListOf<String>()
-            responseCache.forEach {
-                if (it.value.responseExpireTime != null) {
-                    if (it.value.responseExpireTime!! < System.currentTimeMillis()) {
-                        expireKey.add(it.key)
+            val cacheMap = responseCache
+            synchronized(cacheMap) {
+                cacheMap.forEach {
+                    if (it.value.responseExpireTime != null) {
+                        if (it.value.responseExpireTime!! < System.currentTimeMillis()) {
+                            expireKey.add(it.key)
+                        }
                     }
                 }
-            }
-            expireKey.forEach {
-                responseCache.remove(it)
+                expireKey.forEach {
+                    cacheMap.remove(it)
+                }
             }
         }
     }
@@ -60,7 +64,7 @@ object XhsRequestPreload: RnPreRequestHandler {
         }
         // 遍历responseCache，把key与url相同的结果进行输出，如果有多个，则以最后一个为准
         var cache: PreFetchCache? = null
-        responseCache.forEach {
+        synchronized(responseCache) { responseCache.entries.toList() }.forEach {
             if (isUrlEqual(it.key, url)) {
                 cache = if (expireCare) {
                     if (it.value.responseExpireTime != null) {
