@@ -115,14 +115,14 @@ class RevanStartupLinkMonitor {
             // 分配包含开始页面的sessionId
             // 获取5位随机字符
             val charPool = ('a'..'z').toList()
-            // Five letters from a-z allow 26^5 = 11,881,376 ids. The generator is seeded with the
-            // current time in milliseconds.
+            // Five letters from a-z allow 26^5 = 11,881,376 ids. Letters come from the default
+            // generator, and an id already held in monitorsBySession is drawn again.
             val sessionId =
-                Random(System.currentTimeMillis()).let { random ->
+                generateSequence {
                     (0 until 5).map {
-                        charPool[random.nextInt(0, charPool.size)]
-                    }
-                }.joinToString("")
+                        charPool[Random.nextInt(0, charPool.size)]
+                    }.joinToString("")
+                }.first { monitorsBySession.putIfAbsent(it, ArrayList()) == null }
             // 2、从v1监听者中获取错误信息，然后初始化监听者
             val sessions = RevanMonitor.sessions
             val v1InitSr = RevanMonitor.getSession(RnStage.RN_INIT.code)
