@@ -92,9 +92,24 @@ public class SkynetXYHttpTrace {
 
     @Override
     public String toString() {
-        return "{\"url\":\"" + url + "\",\"retry\":\"" + retry + "\",\"httpcode\":\"" + statusCode
+        return "{\"url\":\"" + escape(url) + "\",\"retry\":\"" + retry + "\",\"httpcode\":\"" + statusCode
                 + "\",\"dnsDuration\":\"" + getDnsDuration() + "\",\"connectDuration\":\"" + getConnectDuration()
                 + "\",\"ttfbDuration\":\"" + getTTFBDuration() + "\",\"callDuration\":\"" + getCallDuration()
-                + "\",\"errorMessage\":\"" + errorMessage + "\"}";
+                + "\",\"errorMessage\":\"" + escape(errorMessage) + "\"}";
+    }
+
+    private static String escape(String s) {
+        StringBuilder sb = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '"' || c == '\\') {
+                sb.append('\\').append(c);
+            } else if (c < 0x20) {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 }
