@@ -1,6 +1,7 @@
 package com.lorvodex.smarttracking.config
 
 import android.os.Bundle
+import android.util.Log
 import android.widget.LinearLayout
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.ScopeProvider
@@ -30,8 +31,8 @@ class TrackSettingActivity : BaseActivity() {
         // Clears the views from the previous resume first, so repeated resumes do not stack
         // copies.
         findViewById<LinearLayout>(R.id.mDynamicView)?.removeAllViews()
-        // The mapping runs on an IO scheduler and the views are attached on the main thread. The
-        // error and completion callbacks do nothing.
+        // The mapping runs on an IO scheduler and the views are attached on the main thread. Errors
+        // are logged; the completion callback does nothing.
         Observable.just(this)
             .map(DevkitActionMapper(this, 1))
             .subscribeOn(TaskDispatcher.ioScheduler())
@@ -39,7 +40,7 @@ class TrackSettingActivity : BaseActivity() {
             .`as`(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
             .subscribe(
                 DynamicViewAttacher(this, 1),
-                { },
+                { Log.e("TrackSettingActivity", "Failed to build dynamic views", it) },
                 { })
     }
 
