@@ -56,7 +56,7 @@ public class SuperTextView extends AppCompatTextView {
     typeArray.recycle();
     setIncludeFontPadding(false);
     setTextSize(TypedValue.COMPLEX_UNIT_SP, textScale);
-    if (textStyle != 101) {
+    if (textStyle != 0 && textStyle != 101) {
       setTextAppearance(getContext(), textStyle);
     }
 
