@@ -145,7 +145,7 @@ public class CosXmlUploader extends IUploader {
      * Holds only the latest TransferManager task. Each retry or fallback replaces it, and
      * byte-array uploads never set it.
      */
-    private COSXMLUploadTask task;
+    private volatile COSXMLUploadTask task;
     private final Gson gson;
 
 
@@ -179,11 +179,11 @@ public class CosXmlUploader extends IUploader {
         OpenGlUtils.logInfo("Uploader-CosXmlUploader", "CosXmlUploader" + " init " + mFileType);
         gson = new GsonBuilder().setPrettyPrinting().create();
 
+        this.useBreakPointContinue = useBreakPointContinue;
+
         if (useMultiUpload) {
             initMultiUpload();
         }
-
-        this.useBreakPointContinue = useBreakPointContinue;
     }
 
     /**
@@ -709,7 +709,8 @@ public class CosXmlUploader extends IUploader {
 
 
     /**
-     * Returns false only for an empty token. Expiry times live in the store's preferences under
+     * Returns false for an empty token, or when more than TIME_LEFT_FOR_UPLOAD of its stored
+     * expiry remains. Expiry times live in the store's preferences under
      * the token string itself as the key. They are written by the init listener in putAsyncV2, and
      * 0 means no entry.
      */
@@ -723,8 +724,9 @@ public class CosXmlUploader extends IUploader {
         OpenGlUtils.logInfo("Uploader-CosXmlUploader", "checkTokenValid, expiredTime is " + expiredTime + " ," + "currentTime is " + System.currentTimeMillis());
 
         if (expiredTime != 0) {
-            // the remaining time is not compared, a cached token always counts as expired
+            // a cached token counts as expired when no more than TIME_LEFT_FOR_UPLOAD remains
             long timeLeft = expiredTime - System.currentTimeMillis();
+            return timeLeft <= TIME_LEFT_FOR_UPLOAD;
         }
         return true;
     }
@@ -1333,19 +1335,25 @@ public class CosXmlUploader extends IUploader {
      * Callers must ensure multiUploadListener is non-null.
      */
     private void handleCancelCallbackForMultiUpload() {
-        if (!cancelIsCallback) {
-            cancelIsCallback = true;
+        if (markCancelCallback()) {
             OpenGlUtils.logInfo("Uploader-UploadFlowMulti", "handleCancelCallbackForMultiUpload");
             multiUploadListener.onFailed(MULTI_UPLOAD_USER_CANCELLED, String.valueOf(USER_CANCELLED.getCode()), USER_CANCELLED.getErrorMsg());
         }
     }
 
     private void handleTimeoutCallbackForMultiUpload() {
-        if (!cancelIsCallback) {
-            cancelIsCallback = true;
+        if (markCancelCallback()) {
             OpenGlUtils.logInfo("Uploader-UploadFlowMulti", "handleTimeoutCallbackForMultiUpload");
             multiUploadListener.onFailed(MULTI_UPLOAD_USER_CANCELLED, String.valueOf(TIMEOUT.getCode()), TIMEOUT.getErrorMsg());
         }
+    }
+
+    private synchronized boolean markCancelCallback() {
+        if (cancelIsCallback) {
+            return false;
+        }
+        cancelIsCallback = true;
+        return true;
     }
 
     /**
