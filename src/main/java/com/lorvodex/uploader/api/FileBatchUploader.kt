@@ -6,6 +6,7 @@ import errors.UploadErrorCode as UploadError
 import app.utils.OpenGlUtils
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Uploads batches through one RobusterClient, either one file after another or all at once under a
@@ -188,9 +189,12 @@ class FileBatchUploader(private val robusterClient: RobusterClient) {
     private fun parallelUploader(batchParams: BatchParamsV2, resultListener: BatchUploadListener): String {
         val taskId = UploadIdRequester.generateOne()
         internalParams = batchParams
+        // The batch is registered before any upload is started.
+        batchUploadTasks[taskId] = batchParams
         batchParams.run {
             val successResult = CopyOnWriteArrayList<BatchResult>()
             val failedResult = CopyOnWriteArrayList<BatchResult>()
+            val completed = AtomicBoolean(false)
             val progressHelper = ProgressHelper()
             // Seeded from the whole batch so totalProgress() covers every item, not just those
             // that have reported.
@@ -220,7 +224,7 @@ class FileBatchUploader(private val robusterClient: RobusterClient) {
 
                         // Once every item has reported, the batch is finished and dropped from
                         // tracking, so cancel(taskId) no longer finds it.
-                        if (successResult.size + failedResult.size >= uploadables.size) {
+                        if (successResult.size + failedResult.size >= uploadables.size && completed.compareAndSet(false, true)) {
                             resultListener.onComplete(successResult, failedResult)
                             batchUploadTasks.remove(taskId)
                         }
@@ -234,7 +238,7 @@ class FileBatchUploader(private val robusterClient: RobusterClient) {
                         failedResult.add(curIBatchResult)
                         resultListener.onFailed(errorCode, errorMessage, curIBatchResult)
 
-                        if (successResult.size + failedResult.size >= uploadables.size) {
+                        if (successResult.size + failedResult.size >= uploadables.size && completed.compareAndSet(false, true)) {
                             resultListener.onComplete(successResult, failedResult)
                             batchUploadTasks.remove(taskId)
                         }
@@ -245,15 +249,13 @@ class FileBatchUploader(private val robusterClient: RobusterClient) {
                     }
 
                     override fun onProgress(progress: Double) {
-                        progressHelper.put(item.fileId, 1.0)
+                        progressHelper.put(item.fileId, progress)
                         resultListener.onProgress(progressHelper.totalProgress())
                     }
                 })
             }
         }
 
-        // The batch is registered only after every upload has been started.
-        batchUploadTasks[taskId] = batchParams
         return taskId
     }
 
