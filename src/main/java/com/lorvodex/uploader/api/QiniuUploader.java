@@ -97,6 +97,7 @@ public class QiniuUploader extends IUploader {
       // directory.
       File tempFile = File.createTempFile(tempFileName, ".tmp");
       String recorderKey = tempFile.getParentFile().getAbsolutePath();
+      tempFile.delete();
       long contentLength = getFinalDataLength();
       Configuration configuration = new Configuration
           .Builder()
@@ -141,9 +142,11 @@ public class QiniuUploader extends IUploader {
 
   @Override
   public void putAsync(final UploaderResultListener listener) {
-    if ((config == null || qiniuUploadManager == null) && listener != null) {
-      UploadErrorCode uploadError = UploadErrorCode.QINIU_ERROR;
-      listener.onFailed(String.valueOf(uploadError.getCode()), uploadError.getErrorMsg());
+    if (config == null || qiniuUploadManager == null) {
+      if (listener != null) {
+        UploadErrorCode uploadError = UploadErrorCode.QINIU_ERROR;
+        listener.onFailed(String.valueOf(uploadError.getCode()), uploadError.getErrorMsg());
+      }
       return;
     }
     // timeout() alone does not stop the upload here. The TIMEOUT code is reported only when
@@ -212,7 +215,9 @@ public class QiniuUploader extends IUploader {
     } catch (Exception e) {
       UploadTimer.finish(config, taskId, false, 0);
       OpenGlUtils.logUploadError(null, e);
-      listener.onFailed(String.valueOf(UploadErrorCode.QINIU_ERROR.getCode()), e.getMessage());
+      if (listener != null) {
+        listener.onFailed(String.valueOf(UploadErrorCode.QINIU_ERROR.getCode()), e.getMessage());
+      }
     }
   }
 
@@ -231,8 +236,9 @@ public class QiniuUploader extends IUploader {
       }
       if (info.response != null) {
         // The length is read again at finish time for the timer.
+        String key = info.response.getString("key");
         UploadTimer.finish(config, taskId, true, getFinalDataLength());
-        return new UploaderResult(info.statusCode, info.response.getString("key"),
+        return new UploaderResult(info.statusCode, key,
             CloudType.QINIU.name().toLowerCase(Locale.getDefault()), config.getMasterCloudId(),
             config.getBucket(), config.getRegion(), config.bizCode, config.fileType);
       }
