@@ -85,14 +85,15 @@ class RobusterClient(
         if (!fileIdName.isNullOrEmpty() && path.isNotEmpty()) {
             fileIdName = path + File.separator + fileIdName
         }
+        val taskId = fileIdName ?: fileId
 
         OpenGlUtils.logInfo("Uploader-Flow", "uploadFileAsyncWithRetry $fileIdName")
 
         val params = RobusterParams(business, filePath = uploadable.filePath, fileBytes = uploadable.fileBytes, uri = uploadable.uri, type = type,
                 env = env, fileId = fileIdName, business_type = businessType, uploadConfig = uploadable.createUploadConfig(), isMultiUpload = uploadable.isMultiUpload, useBreakPointContinue = uploadable.useBreakPointContinue, uploadPriority = calculateTaskPriority())
-        // The queue entry uses the unprefixed uploadable.fileId, and finish below uses that same
+        // The queue entry uses the returned prefixed id, and finish below uses that same
         // key.
-        robusterQueue.add(RobusterTask(fileId, params, resultListener = object : UploaderResultListener {
+        robusterQueue.add(RobusterTask(taskId, params, resultListener = object : UploaderResultListener {
             override fun onStart() {
                 resultListener.onStart()
             }
@@ -113,12 +114,12 @@ class RobusterClient(
             // failure alike.
             override fun onSuccess(result: UploaderResult) {
                 resultListener.onSuccess(result)
-                robusterQueue.finish(fileId)
+                robusterQueue.finish(taskId)
             }
 
             override fun onFailed(errorCode: String, errorMessage: String) {
                 resultListener.onFailed(errorCode, errorMessage)
-                robusterQueue.finish(fileId)
+                robusterQueue.finish(taskId)
             }
 
         }))
@@ -161,7 +162,7 @@ class RobusterClient(
     }
 
     override fun checkTokenValid(successCallback: ((List<MixedToken>) -> Unit)?, failCallback: (() -> Unit)?) {
-        val params = RobusterParams(business, type = type, env = Env.PROD)
+        val params = RobusterParams(business, type = type, env = env)
         val flow = UploadFlowImplV2(params)
         val token = flow.fetchAndVerifyTokens()
         // invoke yields Unit when a callback exists, so this is true only when no tokens came back
