@@ -12,6 +12,7 @@ import com.lorvodex.uploader.api.internal.UploaderFlow
 import errors.UploadErrorCode as UploadError
 import java.io.IOException
 import java.nio.ByteBuffer
+import java.util.Collections
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
@@ -37,7 +38,7 @@ internal class RobusterDispatcher(
         }
 
         // fileId => task
-        private val taskMap = mutableMapOf<String?, UploaderFlow>()
+        private val taskMap = Collections.synchronizedMap(mutableMapOf<String?, UploaderFlow>())
 
         /**
          * Upper bound on how long one dispatcher holds the shared thread before the next queued
@@ -52,7 +53,7 @@ internal class RobusterDispatcher(
          * listener callback.
          */
         fun cancelAll() {
-            for ((key, value) in taskMap) {
+            for ((key, value) in synchronized(taskMap) { taskMap.toList() }) {
                 OpenGlUtils.logInfo("Uploader-$TAG", "cancel task $key")
                 value.cancel()
             }
