@@ -36,7 +36,7 @@ public class UploaderResult {
         this.scene = scene;
         // cloudType must name a CloudType constant, case-insensitively; for example, "qiniu" maps
         // to QINIU. Any other string makes the constructor throw IllegalArgumentException.
-        this.cloudCode = CloudType.valueOf(cloudType.toUpperCase(Locale.getDefault())).ordinal();
+        this.cloudCode = CloudType.valueOf(cloudType.toUpperCase(Locale.ROOT)).ordinal();
     }
 
     public String getFileId() {
