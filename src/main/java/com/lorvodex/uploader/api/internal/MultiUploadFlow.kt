@@ -113,7 +113,7 @@ internal class MultiUploadFlow(uploaderParams: RobusterParams) : UploadFlowImplV
         currentAvailableToken = super.selectAvailableToken(realTokens)
         OpenGlUtils.logInfo(
             "Uploader-$TAG",
-            "internalUpload tokenType=${currentAvailableToken?.cloudType} currentToken=${currentAvailableToken?.token}"
+            "internalUpload tokenType=${currentAvailableToken?.cloudType}"
         )
         if (currentAvailableToken == null || currentAvailableToken?.fileId.isNullOrEmpty()) {
             val error = UploadError.UNAVAILABLE_TOKEN_ERROR
@@ -227,7 +227,7 @@ internal class MultiUploadFlow(uploaderParams: RobusterParams) : UploadFlowImplV
     override fun onFailed(statusCode: Int, reason: String?, detail: String?) {
         OpenGlUtils.logInfo(
             "Uploader-$TAG",
-            "internalUpload onFailed $statusCode $reason $detail token=${currentAvailableToken?.token}"
+            "internalUpload onFailed $statusCode $reason $detail tokenType=${currentAvailableToken?.cloudType}"
         )
         outerListener?.onFailed(reason, detail)
         notifyUploadFailed(reason ?: "", detail ?: "")
