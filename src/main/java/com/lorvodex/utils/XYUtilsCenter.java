@@ -354,6 +354,7 @@ public final class XYUtilsCenter {
         @Override
         public void onActivityDestroyed(Activity activity) {
             activityStack.remove(activity);
+            statusListeners.remove(activity);
             if (resumedActivity == activity) {
                 resumedActivity = null;
             }
