@@ -147,6 +147,8 @@ object FileUtils {
             var entry = zip.nextEntry
             while (entry != null) {
                 val out = File(dest, entry.name)
+                val outPath = out.canonicalPath
+                if (outPath != dest.canonicalPath && !outPath.startsWith(dest.canonicalPath + File.separator)) return false
                 if (entry.isDirectory) {
                     createOrExistsDir(out)
                 } else {
