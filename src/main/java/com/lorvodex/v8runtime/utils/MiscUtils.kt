@@ -244,11 +244,15 @@ object MiscUtils : IBackpressureMonitor {
                 is Double -> v8Object.add(key, value)
                 is Boolean -> v8Object.add(key, value)
                 is String -> v8Object.add(key, value)
-                is List<*> -> v8Object.add(key, listToV8Array(v8Runtime, value))
+                is List<*> -> listToV8Array(v8Runtime, value).let { v8Object.add(key, it); it.close() }
                 // Maps go through Gson
-                is Map<*, *> -> v8Object.add(key, gsonToV8Object(v8Runtime, value))
+                is Map<*, *> -> gsonToV8Object(v8Runtime, value).let { v8Object.add(key, it); it.close() }
                 // fallback to Gson as nonprimitives
-                else -> v8Object.add(key, if (value != null) gsonToV8Object(v8Runtime, value) else null)
+                else -> {
+                    val child = if (value != null) gsonToV8Object(v8Runtime, value) else null
+                    v8Object.add(key, child)
+                    child?.close()
+                }
             }
         }
         return v8Object
