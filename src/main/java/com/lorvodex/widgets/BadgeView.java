@@ -24,6 +24,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.lorvodex.utils.core.DensityUtils;
 
+import java.math.BigDecimal;
+
 /**
  * Text badge with an oval background. setText caps whole numbers at "99+", and updateLayoutParams
  * places the badge inside a FrameLayout by position.
@@ -197,10 +199,18 @@ public class BadgeView extends AppCompatTextView {
         String charSequence2 = charSequence.toString();
         // Whole numbers above 99 are shown as "99+". For example, "150" becomes "99+" and "99"
         // stays as it is. The argument must not be null.
-        if (!TextUtils.isEmpty(charSequence2) && (charSequence2.matches("[\\d.]+") || charSequence2.matches("[\\d]+")) && Integer.parseInt(charSequence2) > 99) {
+        if (!TextUtils.isEmpty(charSequence2) && (charSequence2.matches("[\\d.]+") || charSequence2.matches("[\\d]+")) && isAboveCap(charSequence2)) {
             charSequence = "99+";
         }
         super.setText(charSequence, bufferType);
+    }
+
+    private static boolean isAboveCap(String text) {
+        try {
+            return new BigDecimal(text).compareTo(BigDecimal.valueOf(99)) > 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     public void updateLayoutParams() {
