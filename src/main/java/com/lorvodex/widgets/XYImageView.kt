@@ -91,7 +91,7 @@ open class XYImageView : SimpleDraweeView {
 
     /**
      * Applies size, rounding and overlay layers, then loads the url. With a listener the request
-     * is built directly, so imageUri is not updated and no dedup or resize is applied.
+     * is built directly, so imageUri is recorded but no dedup or resize is applied.
      */
     fun setImageInfoWithListener(imageInfo: ImageOptions,
                                  listener: RequestListener?,
@@ -145,6 +145,7 @@ open class XYImageView : SimpleDraweeView {
             setImageURI(Uri.parse(imageInfo.url), caller)
         } else {
             val controllerBuilder = controllerBuilder
+            imageUri = Uri.parse(imageInfo.url)
             builder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageInfo.url))
             builder.setRequestListener(listener)
             controllerBuilder.imageRequest = builder.build()
@@ -269,7 +270,7 @@ open class XYImageView : SimpleDraweeView {
         }
 
 
-        // Compared with the previous options, which are replaced only at the end of this method.
+        // Compared with the previous options, which are replaced only after these checks.
         // Assigning earlier would make both checks always skip.
         if (imageInfo.placeholderResId != 0 && (this.imageInfo == null || this.imageInfo?.placeholderResId != imageInfo.placeholderResId)) {
             hierarchy.setPlaceholderImage(ColorUtils2.getDrawable(imageInfo.placeholderResId))
@@ -278,10 +279,10 @@ open class XYImageView : SimpleDraweeView {
             hierarchy.setPlaceholderImage(imageInfo.placeholder)
         }
 
-            // setImageURI's resize reads this.imageInfo, so here it uses the previous options'
+        this.imageInfo = imageInfo
+            // setImageURI's resize reads this.imageInfo, so here it uses the new options'
             // width and height.
             setImageUrl(imageInfo.url)
-        this.imageInfo = imageInfo
 
     }
 
