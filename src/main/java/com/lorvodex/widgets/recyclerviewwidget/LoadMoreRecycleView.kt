@@ -75,8 +75,12 @@ open class LoadMoreRecycleView : RecyclerView {
 
     @Suppress("UNCHECKED_CAST")
     override fun setAdapter(adapter: RecyclerView.Adapter<*>?) {
-        // Every adapter is wrapped, so getAdapter returns the LoadMoreAdapter. The passed adapter
-        // must be non-null.
+        // Every non-null adapter is wrapped, so getAdapter returns the LoadMoreAdapter. A null
+        // adapter detaches the current one.
+        if (adapter == null) {
+            super.setAdapter(null)
+            return
+        }
         val newAdapter = LoadMoreAdapter<RecyclerView.Adapter<RecyclerView.ViewHolder>>(
                 adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>, this)
         super.setAdapter(newAdapter)
