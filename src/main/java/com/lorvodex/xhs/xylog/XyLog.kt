@@ -283,11 +283,13 @@ object XyLog {
                     val pidNames = XyLog.pidNames
                     val processId: String
                     // Caches the pid string per pid so it is built once.
-                    if (pidNames.indexOfKey(myPid) >= 0) {
-                        processId = pidNames.get(myPid)
-                    } else {
-                        processId = "" + myPid
-                        pidNames.put(myPid, processId)
+                    synchronized(pidNames) {
+                        if (pidNames.indexOfKey(myPid) >= 0) {
+                            processId = pidNames.get(myPid)
+                        } else {
+                            processId = "" + myPid
+                            pidNames.put(myPid, processId)
+                        }
                     }
                     XyLog.pendingRecords.add(LogRecord(processId, threadId, threadName, level, tag, pid, message, System.currentTimeMillis()))
                     // Example: with batchSize 50, the 51st queued record is the first to dispatch
