@@ -12,6 +12,8 @@ import app.render3.EvviNiaNonBlockContainer
 import app.render3.TransitionDirection
 import app.horizon.host.NonBlockContainer
 import app.task2.DispatchTask
+import java.util.Collections
+import java.util.WeakHashMap
 
 /**
  * Keeps at most one non-blocking RN container per activity, found in the content view by
@@ -19,6 +21,9 @@ import app.task2.DispatchTask
  */
 @Service(cache = 2)
 object EvviNiaNonBlockManager : NonBlockContainer {
+    private val pendingAttachRoots: MutableSet<FrameLayout> =
+        Collections.newSetFromMap(WeakHashMap<FrameLayout, Boolean>())
+
     fun addNonBlockViewToLayout(
         parent: FrameLayout,
         evviNiaNonBlockContainer: EvviNiaNonBlockContainer
@@ -90,6 +95,15 @@ object EvviNiaNonBlockManager : NonBlockContainer {
             // 当前页面已存在非阻塞容器，只允许存在一个非阻塞容器，不需要处理该条deeplink，返回false就ok
             return false
         }
+        if (rootView != null) {
+            synchronized(pendingAttachRoots) {
+                if (rootView.findViewById<EvviNiaNonBlockContainer>(R.id.react_non_block_view_container) != null ||
+                    !pendingAttachRoots.add(rootView)
+                ) {
+                    return false
+                }
+            }
+        }
         val model = ReactDeeplinkParamsConfig<ReactNonBlockContainerUIConfig>().convertUrlToModel(
             url = url
         )
@@ -101,19 +115,19 @@ object EvviNiaNonBlockManager : NonBlockContainer {
 
         val uri = Uri.parse(url)
         val childParams = ReactNonBlockContainerUIConfig(
-            topLeftX = uri.getQueryParameter("x")?.toDouble()?.toInt() ?: 0,
-            topLeftY = uri.getQueryParameter("y")?.toDouble()?.toInt() ?: 0,
-            width = uri.getQueryParameter("width")?.toDouble()?.toInt(),
-            height = uri.getQueryParameter("height")?.toDouble()?.toInt(),
+            topLeftX = uri.getQueryParameter("x")?.toDoubleOrNull()?.toInt() ?: 0,
+            topLeftY = uri.getQueryParameter("y")?.toDoubleOrNull()?.toInt() ?: 0,
+            width = uri.getQueryParameter("width")?.toDoubleOrNull()?.toInt(),
+            height = uri.getQueryParameter("height")?.toDoubleOrNull()?.toInt(),
             backgroundColor = uri.getQueryParameter("backgroundColor") ?: "",
-            borderRadius = uri.getQueryParameter("borderRadius")?.toDouble()?.toInt() ?: 0,
+            borderRadius = uri.getQueryParameter("borderRadius")?.toDoubleOrNull()?.toInt() ?: 0,
             animationType = when (uri.getQueryParameter("animationType") ?: "") {
                 "side" -> TransitionDirection.LEFT_IN_RIGHT_OUT
                 "bottom" -> TransitionDirection.BOTTOM_IN_TOP_OUT
                 "top" -> TransitionDirection.TOP_IN_BOTTOM_OUT
                 else -> TransitionDirection.NONE
             },
-            animationDuration = uri.getQueryParameter("animationDuration")?.toLong() ?: 500,
+            animationDuration = uri.getQueryParameter("animationDuration")?.toDoubleOrNull()?.toLong() ?: 500,
             yAlignMode = uri.getQueryParameter("yAlignMode") ?: "bottom"
         )
 
@@ -130,6 +144,9 @@ object EvviNiaNonBlockManager : NonBlockContainer {
         // after this method has already returned true.
         rootView?.post {
             addNonBlockViewToLayout(rootView, evviNiaContainer)
+            synchronized(pendingAttachRoots) {
+                pendingAttachRoots.remove(rootView)
+            }
         }
         return true
     }

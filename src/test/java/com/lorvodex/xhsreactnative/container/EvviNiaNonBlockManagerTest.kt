@@ -53,4 +53,24 @@ class EvviNiaNonBlockManagerTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
         assertNull(content.findViewById<EvviNiaNonBlockContainer>(R.id.react_non_block_view_container))
     }
+
+    @Test
+    fun twoRequestsBeforeTheAttachRunsShowOneOverlay() {
+        val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val content = screen.findViewById<FrameLayout>(android.R.id.content)
+        val link = "sigma://rn/snitch-rn/overlay?x=10&y=20&width=200&height=100"
+        assertTrue(EvviNiaNonBlockManager.showReactNonBlockContainer(screen, link))
+        assertFalse(EvviNiaNonBlockManager.showReactNonBlockContainer(screen, link))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, (0 until content.childCount).count { content.getChildAt(it) is EvviNiaNonBlockContainer })
+    }
+
+    @Test
+    fun overlayLinkWithDecimalDurationShows() {
+        val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val content = screen.findViewById<FrameLayout>(android.R.id.content)
+        assertTrue(EvviNiaNonBlockManager.showReactNonBlockContainer(screen, "sigma://rn/snitch-rn/overlay?x=10&y=20&animationDuration=300.5"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(content.findViewById<EvviNiaNonBlockContainer>(R.id.react_non_block_view_container))
+    }
 }
