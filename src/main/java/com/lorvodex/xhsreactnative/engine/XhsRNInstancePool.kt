@@ -134,7 +134,7 @@ object XhsRNInstancePool {
                 } else {
                     hammerInstance.markInUse()
                 }
-                // Taking the idle hammer may leave no non-DIRTY hammer-app instance in the pool;
+                // Taking the idle hammer may leave no usable hammer-app instance in the pool;
                 // in that case BootstrapTaskRunnable(5) is posted to the main thread after 2000
                 // ms.
                 if (!hasHammerInstance()) {
@@ -149,11 +149,12 @@ object XhsRNInstancePool {
 
     @JvmStatic
     fun hasHammerInstance(): Boolean {
-        // Counts any non-DIRTY hammer-app instance, including ones in use or awaiting destruction.
+        // Counts any hammer-app instance that is neither DIRTY nor awaiting destruction, including ones in use.
         synchronized(instanceQueue) {
             for (xhsRnInstance in instanceQueue) {
                 val isUsableHammer =
-                    xhsRnInstance.bundleName == "hammer-app" && xhsRnInstance.state != InstanceState.DIRTY
+                    xhsRnInstance.bundleName == "hammer-app" && xhsRnInstance.state != InstanceState.DIRTY &&
+                        xhsRnInstance.state != InstanceState.WAITING_DESTROY
                 if (isUsableHammer) {
                     return true
                 }
