@@ -456,12 +456,12 @@ object XhsRnSpiImpl : ReactNativeManager {
         intent.putExtras(extras)
 
         // A non-Activity context needs FLAG_ACTIVITY_NEW_TASK. requestCode applies only to
-        // activities, and there extras is also passed as the options Bundle.
+        // activities.
         if (context !is Activity) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
             context.startActivity(intent)
         } else {
-            context.startActivityForResult(intent, requestCode, extras)
+            context.startActivityForResult(intent, requestCode)
         }
 
         if (context is Activity) {
