@@ -110,7 +110,7 @@ open class BaseActivity : AppCompatActivity(), LifecycleScopeProvider<LifecycleE
         themeHelper?.removeWeakRef(this)
         themeHelper = helper
         if (helper != null) {
-            if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+            if (lifecycle.currentState.isAtLeast(Lifecycle.State.INITIALIZED)) {
                 helper.attachActivity(this)
             }
         }
@@ -143,8 +143,8 @@ open class BaseActivity : AppCompatActivity(), LifecycleScopeProvider<LifecycleE
 
     override fun onDestroy() {
         super.onDestroy()
-        // finish() has already emitted ON_DESTROY
-        if (!finishing) {
+        // skipped when finish() has already emitted ON_DESTROY
+        if (lifecycleSubject.value != LifecycleEvent.ON_DESTROY) {
             lifecycleSubject.onNext(LifecycleEvent.ON_DESTROY)
         }
         // Ends any action mode started through onActionModeStarted so it does not outlive the

@@ -27,19 +27,13 @@ abstract class BaseFragment @JvmOverloads constructor(
     open fun getExtras(): Map<String, String> = emptyMap()
 
     /**
-     * Umeng page tracking pairs start with pause, while the tracker pairs resume with stop.
+     * Umeng page tracking pairs resume with pause, while the tracker pairs resume with stop.
      */
-    override fun onStart() {
-        super.onStart()
-
-        if (getPageName().isEmpty()) {
-            return
-        }
-        MobclickAgent.onPageStart(getPageName())
-    }
-
     override fun onResume() {
         super.onResume()
+        if (getPageName().isNotEmpty()) {
+            MobclickAgent.onPageStart(getPageName())
+        }
         // ShoeCutoutFragment instances send no tracker events here, but still send the Umeng
         // events.
         if (this is ShoeCutoutFragment) {
