@@ -79,10 +79,14 @@ class ReactDevView @JvmOverloads constructor(
 
     var rawRNUrl: String = ""
 
+    private var pendingFrame: Runnable? = null
+
     // shows the current time and re-posts itself on the next animation frame
     private val timeUpdater: () -> Unit = {
         devMenuView.text = System.currentTimeMillis().toString()
-        postOnAnimation(EvviNiaRunnable(1, timeUpdater))
+        val next = EvviNiaRunnable(1, timeUpdater)
+        pendingFrame = next
+        postOnAnimation(next)
     }
 
 
@@ -168,14 +172,17 @@ class ReactDevView @JvmOverloads constructor(
         // The timer runs only when the config value is exactly 1. The default is 0.
         if (ConfigHolder.instance.getValue(0, "all_rn_lcp_show_debug", DebugFlagTypeToken().type) == 1) {
             devMenuView.width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 140F, Resources.getSystem().displayMetrics).toInt()
-            postOnAnimation(DevViewTask(3, timeUpdater))
+            val task = DevViewTask(3, timeUpdater)
+            pendingFrame = task
+            postOnAnimation(task)
         }
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         if (ConfigHolder.instance.getValue(0, "all_rn_lcp_show_debug", DebugFlagTypeToken().type) == 1) {
-            removeCallbacks(DevViewTask(3, timeUpdater))
+            pendingFrame?.let { removeCallbacks(it) }
+            pendingFrame = null
         }
     }
 
