@@ -99,7 +99,7 @@ open class XhsReactTranslucentActivity : XhsReactActivity(), Callback2 {
             rnCustomizeAnimated = rnCustomizeAnimatedString.toBoolean()
         }
         // The custom exit animation needs the remote flag and both query parameters. toBoolean is
-        // true only for "true", ignoring case. A duration that is not numeric makes toLong throw.
+        // true only for "true", ignoring case. A duration that is not numeric keeps the default.
         if (RemoteConfigStore.instance.getConfig<Boolean>(false, "andr_rn_container_customize_animation", BooleanTypeToken().type) && rnAnimated && rnCustomizeAnimated) {
             var direction = "downToUp"
             val directionString = path.getQueryParameter("direction")
@@ -109,7 +109,7 @@ open class XhsReactTranslucentActivity : XhsReactActivity(), Callback2 {
             var duration = 300L
             val durationString = path.getQueryParameter("duration")
             if (durationString != null) {
-                duration = durationString.toLong()
+                duration = durationString.toLongOrNull() ?: duration
             }
             rootView?.post(AnimationStarter(this, direction, duration))
         } else {
@@ -194,7 +194,7 @@ open class XhsReactTranslucentActivity : XhsReactActivity(), Callback2 {
                     var duration = 300L
                     val durationString = Uri.parse(bundlePath).getQueryParameter("duration")
                     if (durationString != null) {
-                        duration = durationString.toLong()
+                        duration = durationString.toLongOrNull() ?: duration
                     }
                     val animation: Animation
                     if (rnAnimated && rnCustomizeAnimated && RemoteConfigStore.instance.getConfig<Boolean>(false, "andr_rn_container_customize_animation", BooleanTypeToken().type)) {
