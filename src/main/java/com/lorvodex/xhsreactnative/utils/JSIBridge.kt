@@ -112,8 +112,8 @@ class JSIBridge(val reactInstanceManager: WeakReference<ReactInstanceManager>) :
 
     @Keep
     override fun nativeRequire(localId: Long, segmentId: Long): Boolean {
+        val startTime = System.currentTimeMillis()
         try {
-            val startTime = System.currentTimeMillis()
             BridgeMonitor.recordInvokeStart(null, MODULE_NAME, "nativeRequire", startTime)
 
             BridgeMonitor.recordInvokeArgs(
@@ -135,7 +135,10 @@ class JSIBridge(val reactInstanceManager: WeakReference<ReactInstanceManager>) :
             BridgeMonitor.recordInvokeCost(null, MODULE_NAME, "nativeRequire", startTime, System.currentTimeMillis() - startTime)
             return result
         } catch (e: Exception) {
-            // Any exception gives false, and the trace started above is never ended.
+            // Any exception gives false and ends the trace started above with an error result.
+            e.printStackTrace()
+            BridgeMonitor.recordInvokeResult(null, JsiResult.execError.toJson(), MODULE_NAME, "nativeRequire", true)
+            BridgeMonitor.recordInvokeCost(null, MODULE_NAME, "nativeRequire", startTime, System.currentTimeMillis() - startTime)
             return false
         }
     }
