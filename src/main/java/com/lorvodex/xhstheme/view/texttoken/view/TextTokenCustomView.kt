@@ -215,6 +215,8 @@ open class TextTokenCustomView @JvmOverloads constructor(
      */
     open fun setTokenName(tokenName: TextStyleType) {
         // The enum ordinal is the key into the first, unadjusted block of TextStyles.styles.
+        // 字重校准
+        fontWeightIndex = DeviceBrand.detectBrandIndex()
         applyTokenStyle(tokenName.ordinal)
     }
 }
