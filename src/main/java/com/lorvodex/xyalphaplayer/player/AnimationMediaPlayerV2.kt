@@ -135,15 +135,15 @@ class AnimationMediaPlayerV2 : AbsAnimationPlayer() {
 
             Log.i(XYAnimation.TAG, "---@ getVideoInfo: $imageWidth -- mImageHeight: $imageHeight")
 
-            onPlayListener?.onSizeChanged(imageWidth, imageHeight)
+            ThreadUtil.postOnUI {
+                onPlayListener?.onSizeChanged(imageWidth, imageHeight)
+            }
         } catch (e: NumberFormatException) {
             return false
         } catch (e: IllegalArgumentException) {
             return false
         } finally {
-            if (XYAnimation.enableFixStartPlayAnr) {
-                retriever?.release()
-            }
+            retriever?.release()
         }
 
         // True even when no listener received the size.
@@ -174,6 +174,10 @@ class AnimationMediaPlayerV2 : AbsAnimationPlayer() {
             // With the flag off, metadata is read here on the calling thread; with it on,
             // resetAsync reads it.
             if (!XYAnimation.enableFixStartPlayAnr && !getVideoInfo(videoPath)) {
+                onPlayListener?.onError(
+                    url, ERROR_CODE_VIDEO_INFO_ERROR,
+                    null
+                )
                 return
             }
             asyncReset(url, loop)
@@ -196,16 +200,11 @@ class AnimationMediaPlayerV2 : AbsAnimationPlayer() {
         }
 
         private fun releasePlayer(owner: AnimationMediaPlayerV2) {
-            // With the flag off, the player is released only if it was playing.
+            // The player is stopped if it was playing, then always released.
             if (owner.mediaPlayer != null && owner.mediaPlayer!!.isPlaying) {
                 owner.mediaPlayer?.stop()
-                if (!XYAnimation.enableFixStartPlayAnr) {
-                    owner.mediaPlayer?.release()
-                }
             }
-            if (XYAnimation.enableFixStartPlayAnr) {
-                owner.mediaPlayer?.release()
-            }
+            owner.mediaPlayer?.release()
             owner.videoSurface?.release()
             owner.isPrepared = false
             owner.mediaPlayer = null
