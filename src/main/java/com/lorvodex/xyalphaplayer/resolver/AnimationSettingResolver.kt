@@ -68,10 +68,10 @@ class AnimationSettingResolver(private val directory: String) {
     }
 
     fun getVideoConfig(): Triple<AnimationConfigBean?, String, Throwable?> {
-        // A missing, empty or unreadable file all end here with a new FileNotFoundException, not
-        // the stored error.
+        // A missing, empty or unreadable file all end here with the stored error, or a new
+        // FileNotFoundException when none was stored.
         if (settingJson.isEmpty()) {
-            return Triple(null, "", FileNotFoundException(".json not found!!!"))
+            return Triple(null, "", throwable ?: FileNotFoundException(".json not found!!!"))
         }
         var resultBean: AnimationConfigBean? = null
         var resultVideoPath = ""
