@@ -117,7 +117,7 @@ class NetcoreServiceProxy(context: Context) {
         override fun onActionUploaded(data: ByteArray?): Int {
             // Unlike most methods here, a RemoteException from the callback propagates to the
             // caller. The callback's result is discarded and 0 is always returned.
-            val callback = this@NetcoreServiceProxy.callback
+            val callback = synchronized(callbackLock) { this@NetcoreServiceProxy.callback }
             callback?.onActionUploaded(data)
             return 0
         }
