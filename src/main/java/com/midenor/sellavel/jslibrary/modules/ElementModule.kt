@@ -1,6 +1,7 @@
 package com.midenor.sellavel.jslibrary.modules
 
 import android.os.Handler
+import android.os.Looper
 import androidx.annotation.Keep
 import com.midenor.sellavel.jslibrary.core.JSModule
 import com.midenor.sellavel.jslibrary.core.ModuleMethod
@@ -18,7 +19,7 @@ class ElementModule(
 ) : JSModule() {
     private var templateManager: TemplateManager? = null
 
-    private var mainHandler: Handler? = null
+    private var mainHandler: Handler? = Handler(Looper.getMainLooper())
 
     init {
         templateManager = this.jsClient!!.getTemplateManager()
