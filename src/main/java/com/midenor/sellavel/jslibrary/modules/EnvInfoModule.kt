@@ -81,7 +81,7 @@ class EnvInfoModule(
         // platform is always the string Android from this module.
         envInfo.put("platform", JsString("Android"))
         envInfo.put("osVersion", JsString(envInfoTmp.osVersion))
-        envInfo.put("sdkVersionName", JsInteger(envInfoTmp.systemSdkVersion))
+        envInfo.put("systemSdkVersion", JsInteger(envInfoTmp.systemSdkVersion))
         envInfo.put("appVersionName", JsString(envInfoTmp.appVersionName))
         envInfo.put("appVersionCode", JsNumber(0L))
         envInfo.put("sdkVersionName", JsString(envInfoTmp.sdkVersionName))
