@@ -219,7 +219,7 @@ class CurveAvgLineView @JvmOverloads constructor(
 
             // 设置 mainAvgLine 的垂直权重
             binding.mainAvgLine.visibility = VISIBLE
-            val mainParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, strokeWidth.dp.toInt())
+            val mainParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, strokeWidth.toInt())
             mainParams.apply {
                 topToTop = ConstraintLayout.LayoutParams.PARENT_ID
                 bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
@@ -231,6 +231,8 @@ class CurveAvgLineView @JvmOverloads constructor(
             val mainTagText = mainAvg.description ?: "平均 ${CurveValueFormat.format(config.mainType, mainTagY)}"
             CurveTagView.bindTag(binding.mainTopTag, mainTagText, time = null, color = Color.parseColor(mainColor), radiusDp = 6)
             CurveTagView.bindTag(binding.mainBottomTag, mainTagText, time = null, color = Color.parseColor(mainColor), radiusDp = 6)
+        } else {
+            binding.mainAvgLine.visibility = GONE
         }
 
         // 计算 subTag y 坐标权重
@@ -249,7 +251,7 @@ class CurveAvgLineView @JvmOverloads constructor(
 
             // 设置 subAvgLine 的垂直权重
             binding.subAvgLine.visibility = VISIBLE 
-            val subParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, strokeWidth.dp.toInt())
+            val subParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, strokeWidth.toInt())
             subParams.apply {
                 topToTop = ConstraintLayout.LayoutParams.PARENT_ID
                 bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
@@ -261,6 +263,8 @@ class CurveAvgLineView @JvmOverloads constructor(
             val subTagText = subAvg.description ?: "平均 ${CurveValueFormat.format(config.subType, subTagY)}"
             CurveTagView.bindTag(binding.subTopTag, subTagText, time = null, color = Color.parseColor(subColor), radiusDp = 6)
             CurveTagView.bindTag(binding.subBottomTag, subTagText, time = null, color = Color.parseColor(subColor), radiusDp = 6)
+        } else {
+            binding.subAvgLine.visibility = GONE
         }
         if (mainTagYBias != null && subTagYBias != null) {
             if (mainTagYBias < subTagYBias) {
