@@ -404,6 +404,14 @@ internal class CurveLayoutView @JvmOverloads constructor(
                 this.rightPoint = rightPoint
                 invalidate()
             }
+            data.abnormal?.let {
+                binding.curvePointView.alignPointToCurve(
+                    description = it.description ?: "",
+                    value = it.y.toInt().toString(),
+                    x = it.x,
+                    y = it.y
+                )
+            }
             binding.curveClickView.apply {
                 setCurveData(data)
                 setMinAndMaxValue(leftPoint.x, rightPoint.x)
