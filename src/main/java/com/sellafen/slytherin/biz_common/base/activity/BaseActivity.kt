@@ -63,6 +63,10 @@ abstract class BaseActivity : AppCompatActivity {
             }
                 .let { tracker.track(it) }
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
 
         if (getPageName().isEmpty()) {
             return
@@ -100,8 +104,7 @@ abstract class BaseActivity : AppCompatActivity {
     override fun onPause() {
         super.onPause()
 
-        // The Umeng page end is sent on pause while the page start is sent on start, not on
-        // resume.
+        // The Umeng page end is sent on pause, matching the page start sent on resume.
         if (getPageName().isEmpty()) {
             return
         }
