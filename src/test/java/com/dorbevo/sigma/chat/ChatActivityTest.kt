@@ -151,6 +151,24 @@ class ChatActivityTest {
     }
 
     @Test
+    fun openDeleteConfirmComesBackWhenThePageIsRecreated() {
+        session = StartApp.logIn(backend, "13800098301").also { AccountManager.saveAuthInfo(it) }.session
+        ask("quidd/ai/chat/send", """{"messageUuid":"d1","conversationUuid":"","message":"Can I run in the rain?"}""")
+        val page = Robolectric.buildActivity(ChatActivity::class.java).setup()
+        val fragment = page.get().supportFragmentManager.fragments.filterIsInstance<ChatFragment>().single()
+        fun reply() = fragment.viewModel.messages.value.orEmpty().filterIsInstance<ChatMessageItem>()
+            .firstOrNull { it.message.replyMessageId == "d1" }
+        assertTrue(waitFor { reply() != null })
+        fragment.showDeleteConfirm(reply()!!.message)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // A rotation while the confirm is open recreates the page, and the confirm with it.
+        page.recreate()
+        val restored = page.get().supportFragmentManager.fragments.filterIsInstance<ChatFragment>().single()
+        assertEquals(1, restored.childFragmentManager.fragments.filterIsInstance<CommonDoubleButtonDialog>().size)
+    }
+
+    @Test
     fun closedQuoteStaysClosedAfterSwitchingToVoiceAndBack() {
         session = StartApp.logIn(backend, "13800097600").also { AccountManager.saveAuthInfo(it) }.session
         ask("quidd/ai/chat/send", """{"messageUuid":"q1","conversationUuid":"","message":"How long is a tempo run?"}""")

@@ -13,7 +13,7 @@ import app.resources.LanguageManager
 /**
  * 支持返回值的通用弹框
  */
-class CommonDoubleButtonDialog private constructor() : DialogFragment() {
+class CommonDoubleButtonDialog : DialogFragment() {
 
     private lateinit var binding: CommonDoubleButtonDialogLayoutBinding
     @JvmField var onResult: ((Boolean) -> Unit)? = null
