@@ -108,7 +108,7 @@ object FragmentDownloadManager {
                 foregroundActivity = WeakReference(activity)
 
                 // 若有待弹窗 Dialog，立即弹出
-                pendingFragment?.let { pending ->
+                pendingFragment?.takeIf { isActivityAllowedForPopup(activity) }?.let { pending ->
                     val src = pendingSource
                     val fromPush = pendingFromPush
                     pendingFragment = null
