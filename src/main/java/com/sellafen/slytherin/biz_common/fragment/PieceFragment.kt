@@ -91,7 +91,10 @@ class PieceFragment : DialogFragment() {
         // Loading mode: only the id is known, so the piece is fetched first.
         viewLifecycleOwner.lifecycleScope.launch {
             shareRepository.api.getFragmentDetail(id)
-                .catch { e -> AppLog.logError(TAG, "load fragment $id failed: " + e.message) }
+                .catch { e ->
+                    AppLog.logError(TAG, "load fragment $id failed: " + e.message)
+                    dismissWithoutAnimation()
+                }
                 .collect { response ->
                     val fetched = response.data?.fragment
                     if (fetched == null) dismissWithoutAnimation() else setup(b, fetched, null, skipEnter)
