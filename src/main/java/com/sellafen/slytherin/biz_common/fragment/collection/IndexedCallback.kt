@@ -127,8 +127,11 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
                         // Alpha is forced to 1 while drawing so the snapshot is captured fully
                         // opaque, then the faded value is restored.
                         fragment.sceneContainer.alpha = 1.0f
-                        fragment.cachedBitmap = fragment.sceneContainer.drawToBitmap()
-                        fragment.sceneContainer.alpha = alpha
+                        try {
+                            fragment.cachedBitmap = fragment.sceneContainer.drawToBitmap()
+                        } finally {
+                            fragment.sceneContainer.alpha = alpha
+                        }
                         fragment.counterBitmap = fragment.captureCounterCardBitmap()
                     } catch (e: Exception) {
                         AppLog.logError("PieceCollectionFragment", "cacheSceneSnapshot failed: " + e.message)
