@@ -12,13 +12,15 @@ class PieceCollectionActivity : BaseActivity(null) {
 
     companion object {
         const val defaultId = 0
+        private const val KEY_FRAGMENT_CONTAINER_ID = "fragment_container_id"
     }
 
     /**
-     * Generated per activity instance, so this id is not a resource id and cannot collide with ids
-     * from inflated layouts.
+     * Generated once and kept across recreation, so this id is not a resource id and cannot collide
+     * with ids from inflated layouts.
      */
-    val fragmentContainerId = View.generateViewId()
+    var fragmentContainerId = View.generateViewId()
+        private set
 
     override fun getPageId(): String {
         return "fragment"
@@ -33,6 +35,9 @@ class PieceCollectionActivity : BaseActivity(null) {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        savedInstanceState?.let {
+            fragmentContainerId = it.getInt(KEY_FRAGMENT_CONTAINER_ID, fragmentContainerId)
+        }
         super.onCreate(savedInstanceState)
         val container = FrameLayout(this).apply {
             id = fragmentContainerId
@@ -54,6 +59,11 @@ class PieceCollectionActivity : BaseActivity(null) {
         container.post {
             window.setBackgroundDrawableResource(android.R.color.transparent)
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_FRAGMENT_CONTAINER_ID, fragmentContainerId)
     }
 
     override fun onBackPressed() {

@@ -66,4 +66,17 @@ class PieceCollectionActivityTest {
         assertEquals(4, scene.size)
         assertEquals("A first handful of pieces", scene.filterIsInstance<PieceLabelView>().single().label.text.toString())
     }
+
+    @Test
+    fun theCollectionStaysOnThePageWhenItIsRecreated() {
+        StartApp.createProviders()
+        KeyValueStore.create("host_setting").putString("host", backend.url())
+        AccountManager.saveAuthInfo(StartApp.logIn(backend, "13800098300"))
+        AppInitializer.initSdks(RuntimeEnvironment.getApplication())
+
+        // A rotation recreates the page: the restored collection goes back into the page's container.
+        val page = Robolectric.buildActivity(PieceCollectionActivity::class.java).setup().recreate()
+        val fragment = page.get().supportFragmentManager.fragments.filterIsInstance<PieceCollectionFragment>().single()
+        assertEquals(page.get().fragmentContainerId, (fragment.view?.parent as? android.view.View)?.id)
+    }
 }
