@@ -81,6 +81,7 @@ class PieceCollectionAdapter(
                 .into(holder.icon)
         } else {
             // Clears an image left behind by a recycled holder.
+            Glide.with(holder.itemView).clear(holder.icon)
             holder.icon.setImageDrawable(null)
             holder.icon.background = if (item.unlocked) {
                 GradientDrawable().apply {
