@@ -11,12 +11,21 @@ class PieceCollectionCoordinatedScrollControllerRecyclerTouchListener1(
     private val controller: PieceCollectionCoordinatedScrollController
 ) : RecyclerView.OnItemTouchListener {
 
+    // Set when a gesture begins during an animation; the rest of that gesture is swallowed.
+    private var ignoreGesture = false
+
     override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
         // While the controller animates, every event is swallowed, so the list neither scrolls nor
         // starts a drag.
-        if (controller.isAnimating) return true
+        if (controller.isAnimating) {
+            if (e.actionMasked == MotionEvent.ACTION_DOWN) ignoreGesture = true
+            return true
+        }
         when (e.actionMasked) {
-            MotionEvent.ACTION_DOWN -> controller.startDrag(e)
+            MotionEvent.ACTION_DOWN -> {
+                ignoreGesture = false
+                controller.startDrag(e)
+            }
             MotionEvent.ACTION_MOVE -> {
                 controller.velocityTracker?.addMovement(e)
                 val delta = e.rawY - controller.touchDownY
@@ -45,7 +54,12 @@ class PieceCollectionCoordinatedScrollControllerRecyclerTouchListener1(
     }
 
     override fun onTouchEvent(rv: RecyclerView, e: MotionEvent) {
-        if (controller.isAnimating) return
+        if (controller.isAnimating || ignoreGesture) {
+            if (e.actionMasked == MotionEvent.ACTION_UP || e.actionMasked == MotionEvent.ACTION_CANCEL) {
+                ignoreGesture = false
+            }
+            return
+        }
         controller.handleTouch(e)
     }
 
