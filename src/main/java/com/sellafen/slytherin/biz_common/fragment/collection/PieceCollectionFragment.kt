@@ -529,6 +529,7 @@ class PieceCollectionFragment : BaseFragment() {
         ) {
             loadingView.visibility = View.GONE
             errorView.visibility = View.VISIBLE
+            errorText.text = errorHint.orEmpty()
 
             pageBackground.visibility = View.GONE
             cardSceneGroup.visibility = View.GONE
