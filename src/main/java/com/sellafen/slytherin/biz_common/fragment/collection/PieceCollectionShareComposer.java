@@ -82,8 +82,9 @@ public final class PieceCollectionShareComposer {
             // is logged and the card is drawn without an avatar.
             while (attempts < 2) {
                 attempts++;
+                FutureTarget<File> target = null;
                 try {
-                    FutureTarget<File> target = Glide.with(context.getApplicationContext()).downloadOnly()
+                    target = Glide.with(context.getApplicationContext()).downloadOnly()
                             .load(avatarUrl).submit();
                     Bitmap avatar2 = BitmapFactory.decodeFile(target.get().getAbsolutePath());
                     if (avatar2 != null && !avatar2.isRecycled()) {
@@ -93,6 +94,8 @@ public final class PieceCollectionShareComposer {
                     AppLog.logWarn(TAG, "avatar decode null or recycled (attempt " + attempts + ")");
                 } catch (Exception e) {
                     AppLog.logWarn(TAG, "avatar load failed (attempt " + attempts + "): " + e.getMessage());
+                } finally {
+                    if (target != null) Glide.with(context.getApplicationContext()).clear(target);
                 }
             }
             if (avatar == null) {
@@ -184,6 +187,7 @@ public final class PieceCollectionShareComposer {
         }
         if (cropHeight > 0) {
             int cropHeightByScale = (int) (cropHeight * iron_high);
+            if (cropHeightByScale < 1) cropHeightByScale = 1;
             int cropSourceTop = hitAreaH;
             // The strip is bottom-aligned in the bottom layer. If it is taller than the layer it
             // starts at the top and the overflow is cut off.
