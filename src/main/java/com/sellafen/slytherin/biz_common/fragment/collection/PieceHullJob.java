@@ -5,6 +5,7 @@ import android.graphics.PointF;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.FutureTarget;
 
 import java.util.ArrayList;
@@ -54,12 +55,15 @@ public final class PieceHullJob extends SuspendLambda implements Function2<Objec
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
+        RequestManager requestManager = null;
+        FutureTarget<Bitmap> futureTarget = null;
         try {
-            RequestBuilder<Bitmap> requestBuilder = Glide.with(this.this$0.requireContext()).asBitmap().load(this.$piece.getShareUrl());
+            requestManager = Glide.with(this.this$0.requireContext());
+            RequestBuilder<Bitmap> requestBuilder = requestManager.asBitmap().load(this.$piece.getShareUrl());
             // Requests the image at 64x64, which the scale factor below assumes. submit delivers
             // the result on the loading thread, and the get below blocks this thread for up to 2
             // seconds.
-            FutureTarget<Bitmap> futureTarget = requestBuilder.submit(64, 64);
+            futureTarget = requestBuilder.submit(64, 64);
             // A timeout, an interruption or a failed load throws here, and the catch below returns
             // the square box.
             Bitmap bitmap = (Bitmap) futureTarget.get(2000L, TimeUnit.MILLISECONDS);
@@ -87,6 +91,10 @@ public final class PieceHullJob extends SuspendLambda implements Function2<Objec
             AppLog.logDebug("PieceCollectionFragment", "hull compute failed, fallback to OBB: " + e.getMessage());
             float f3 = this.$size * 0.5f;
             return new BoundingShape.OrientedBox(f3, f3);
+        } finally {
+            if (requestManager != null && futureTarget != null) {
+                requestManager.clear(futureTarget);
+            }
         }
     }
 }
