@@ -54,6 +54,14 @@ public final class PieceLabelView extends View {
     }
 
     @Override // android.view.View
+    public final void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.cachedBitmap == null) {
+            onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+        }
+    }
+
+    @Override // android.view.View
     public final void onDraw(Canvas canvas) {
         Bitmap bitmap = this.cachedBitmap;
         if (bitmap != null) {
