@@ -128,7 +128,7 @@ class PhotoPreviewFragment : BaseDialogFragment(R.layout.activity_photo_preview)
     }
     
     /**
-     * Retake reports onResult(false) before dismissing, and confirming a medal reports
+     * Retake reports onResult(isMedalUploadFailed) after dismissing, and confirming a medal reports
      * onResult(true) before the host Activity is closed.
      */
     interface CaptureCallback {

@@ -425,7 +425,7 @@ class ResultSummary(
                             "\u8c03\u7528callback.onRetake\uff0c\u53c2\u6570isMedalUploadFailed=" +
                                 fragment.isMedalUploadFailed,
                         )
-                        fragment.callback?.onResult(false)
+                        fragment.callback?.onResult(fragment.isMedalUploadFailed)
                     } finally {
                         fragment.isRetakeInProgress = false
                         fragment.retakeButton.isEnabled = true
