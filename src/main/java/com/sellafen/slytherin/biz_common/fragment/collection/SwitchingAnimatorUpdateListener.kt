@@ -48,7 +48,7 @@ class SwitchingAnimatorUpdateListener(
                 activity.viewModel.updateProgress(value)
             }
             3 -> (target as SmartTouchLayout).let { layout ->
-                if (0f < animation.animatedFraction || animation.animatedFraction < 1f) {
+                if (0f < animation.animatedFraction && animation.animatedFraction < 1f) {
                     val alpha = 1f - animation.animatedFraction
                     // Only lowers the parent background's alpha, never raises it.
                     if (alpha < layout.fadeThreshold) {
