@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import wheel.FlingListener;
@@ -46,7 +47,7 @@ public class LoopView extends View {
         void onItemScrolling(LoopView loopView, int currentPassItem, int scrollState, int totalScrollY);
     }
 
-    public final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+    public final ScheduledExecutorService executor = newExecutor();
     public ScheduledFuture<?> scrollFuture;
     public final Handler handler;
     public int totalScrollY;
@@ -114,6 +115,14 @@ public class LoopView extends View {
         textHeight = (int) Math.ceil(metrics.descent - metrics.ascent);
         gestureDetector = new GestureDetector(context, new FlingListener(this));
         gestureDetector.setIsLongpressEnabled(false);
+    }
+
+    private static ScheduledExecutorService newExecutor() {
+        // The single worker ends once idle, so a discarded wheel holds no thread.
+        ScheduledThreadPoolExecutor pool = new ScheduledThreadPoolExecutor(1);
+        pool.setKeepAliveTime(10L, TimeUnit.MILLISECONDS);
+        pool.allowCoreThreadTimeOut(true);
+        return pool;
     }
 
     public final void setItems(List<?> list) {
