@@ -152,7 +152,7 @@ class ApkDownloadService : Service() {
             .setOngoing(downloading).setAutoCancel(!downloading)
 
         if (showProgress && progress in 0..100) {
-            builder.setProgress(100, progress, true)
+            builder.setProgress(100, progress, false)
         } else {
             builder.setProgress(0, 0, false)
         }

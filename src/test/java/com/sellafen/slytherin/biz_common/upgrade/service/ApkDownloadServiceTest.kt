@@ -1,5 +1,6 @@
 package com.sellafen.slytherin.biz_common.upgrade.service
 
+import android.app.Notification
 import android.content.Intent
 import android.os.Looper
 import app.bootstrap2.AppInitializer
@@ -9,6 +10,7 @@ import com.dorbevo.sigma.StartApp
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,5 +66,21 @@ class ApkDownloadServiceTest {
         assertEquals("sigma_v9.9.9.apk", apk.name)
         assertArrayEquals(okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(url).build()).execute().body!!.bytes(), apk.readBytes())
         assertEquals("com.dorbevo.sigma.provider", install?.data?.authority)
+    }
+
+    @Test
+    fun theDownloadNotificationShowsThePercentage() {
+        backend.putTemplate("apk_release", "991", mapOf("classes.dex" to "release 9.9.1"))
+        ApkUpgradeManager.downloadApk(backend.url() + "dsl/templates/apk_release/991.zip", "9.9.1")
+        val service = Robolectric.buildService(ApkDownloadService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1).get()
+        // the bar fills with the percentage rather than spinning
+        val extras = shadowOf(service).lastForegroundNotification.extras
+        assertEquals(100, extras.getInt(Notification.EXTRA_PROGRESS_MAX))
+        assertFalse(extras.getBoolean(Notification.EXTRA_PROGRESS_INDETERMINATE))
+        val deadline = System.currentTimeMillis() + 60_000
+        while (shadowOf(app).nextStartedActivity == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
     }
 }
