@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.text.Layout;
 import android.text.SpannableStringBuilder;
 import android.util.AttributeSet;
+import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -53,6 +54,8 @@ public final class ExpandableTextView extends AppCompatTextView {
     //原始文本的布局，setText 后为 null，直到预绘制时取到
     public Layout layout;
 
+    private final ViewTreeObserver.OnPreDrawListener preDrawListener = () -> updateText(this);
+
     //预绘制时根据布局计算折叠后的文本，返回 false 时取消本次绘制
     public static boolean updateText(ExpandableTextView view) {
         // The layout is cached only while the original text is on screen. Once truncated text is
@@ -76,10 +79,10 @@ public final class ExpandableTextView extends AppCompatTextView {
                 int foldLineStart = layout.getLineStart(view.collapseLines - 1);
                 float foldLineSum = Layout.getDesiredWidth(view.originalText, foldLineStart, removeStartIdx + 1, view.getPaint());
                 //从末尾往前删字，直到最后一行放得下展开按钮
-                int end = removeStartIdx - 1;
+                int end = Math.max(removeStartIdx - 1, foldLineStart);
                 // Drops one character at a time until the kept prefix plus the button fits the
-                // width the original line had.
-                while (Layout.getDesiredWidth(view.originalText, foldLineStart, end, view.getPaint()) + expandSpanWidth > foldLineSum) {
+                // width the original line had, or nothing of that line is left.
+                while (end > foldLineStart && Layout.getDesiredWidth(view.originalText, foldLineStart, end, view.getPaint()) + expandSpanWidth > foldLineSum) {
                     end--;
                 }
                 CharSequence text = view.originalText;
@@ -129,8 +132,19 @@ public final class ExpandableTextView extends AppCompatTextView {
             a.recycle();
         }
 
-        // Registered once per view; it runs before every frame and may cancel it.
-        getViewTreeObserver().addOnPreDrawListener(() -> updateText(this));
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Registered while attached; it runs before every frame and may cancel it.
+        getViewTreeObserver().addOnPreDrawListener(preDrawListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+        super.onDetachedFromWindow();
     }
 
     private ExpandSpanBuilder getExpandSpanBuilder() {
@@ -176,6 +190,13 @@ public final class ExpandableTextView extends AppCompatTextView {
         expandedText = new SpannableStringBuilder(originalText != null ? originalText : "").append(span);
         // Cleared so the next pre-draw always rebuilds the truncated text.
         collapsedText = null;
+        if (expanded) {
+            // New text starts folded.
+            expanded = false;
+            for (ExpandStateListener listener : listeners) {
+                listener.onExpandStateChanged();
+            }
+        }
     }
 
     private void superSetText(CharSequence sb, TextView.BufferType bufferType) {
