@@ -48,7 +48,10 @@ public final class StrokeTextView extends AppCompatTextView {
         // First pass draws only the outline. The normal fill is drawn over it afterwards and
         // covers the stroke's inner half.
         paint.setStyle(Paint.Style.STROKE);
+        canvas.save();
+        canvas.translate(getTotalPaddingLeft(), getTotalPaddingTop());
         getLayout().draw(canvas);
+        canvas.restore();
         paint.setColor(currentTextColor);
         // Stroke width goes back to 0, not to its earlier value.
         paint.setStrokeWidth(0);
