@@ -29,7 +29,8 @@ class LoadMoreWrapperAdapter(
     private val dataObserver = object : RecyclerView.AdapterDataObserver() {
         override fun onChanged() = notifyDataSetChanged()
         override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
-            notifyItemRangeRemoved(positionStart, itemCount)
+            val footerGone = wrapped.itemCount == 0 && state != LoadState.IDLE
+            notifyItemRangeRemoved(positionStart, if (footerGone) itemCount + 1 else itemCount)
             // 底部 wrapper item 的位置已随数据移位，刷新它的内容而非位置
             if (isLoadMoreShown()) notifyItemChanged(wrapped.itemCount)
         }
@@ -41,7 +42,8 @@ class LoadMoreWrapperAdapter(
             notifyItemRangeChanged(positionStart, itemCount)
 
         override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
-            notifyItemRangeInserted(positionStart, itemCount)
+            val footerAdded = wrapped.itemCount == itemCount && state != LoadState.IDLE
+            notifyItemRangeInserted(positionStart, if (footerAdded) itemCount + 1 else itemCount)
             if (isLoadMoreShown()) notifyItemChanged(wrapped.itemCount)
         }
 
@@ -131,7 +133,11 @@ class LoadMoreWrapperAdapter(
     }
 
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
-        if (holder !is LoadMoreViewHolder) {
+        if (holder is LoadMoreViewHolder) {
+            if (state == LoadState.LOADING && !holder.animationView.isAnimating) {
+                holder.animationView.playAnimation()
+            }
+        } else {
             wrapped.onViewAttachedToWindow(holder)
         }
     }
