@@ -59,8 +59,10 @@ public final class TimeSelectView extends FrameLayout {
         }
         binding = new LayoutTimeSelectViewBinding(root, dateView, hourView, minuteView);
 
-        // 日期列表只生成一次：前后各 20 年
-        if (TimeData.dateLabels.isEmpty()) {
+        // 日期列表在为空或跨天后重新生成：前后各 20 年
+        if (TimeData.dateLabels.isEmpty() || !DateUtils.isToday((Long) TimeData.dates.get(TimeData.todayIndex))) {
+            TimeData.dateLabels.clear();
+            TimeData.dates.clear();
             ArrayList dates = TimeData.dateLabels;
             String[] weekdayNames = TimeData.weekdayNames;
             Calendar calendar = Calendar.getInstance();
