@@ -60,22 +60,30 @@ abstract class TorveVioDatabase : RoomDatabase() {
         // 2 -> 3：新增统计字段
         private val MIGRATION_2_3 = object : Migration(2, 3) {
             override fun migrate(database: SupportSQLiteDatabase) {
-                // SQLite needs a default to add a NOT NULL column, so existing rows get 0. If one
-                // statement throws, the ones after it are skipped and the error is only logged.
+                // SQLite needs a default to add a NOT NULL column, so existing rows get 0. A
+                // statement that throws is logged, and the statements after it still run.
                 try {
                     // 向现有表添加新列
-                    database.execSQL("ALTER TABLE sport_sessions ADD COLUMN distance INTEGER NOT NULL DEFAULT 0")
-                    database.execSQL("ALTER TABLE sport_sessions ADD COLUMN display_distance INTEGER NOT NULL DEFAULT 0")
-                    database.execSQL("ALTER TABLE sport_sessions ADD COLUMN marathon_distance INTEGER NOT NULL DEFAULT 0")
-                    database.execSQL("ALTER TABLE sport_sessions ADD COLUMN duration INTEGER NOT NULL DEFAULT 0")
-                    database.execSQL("ALTER TABLE sport_sessions ADD COLUMN calories INTEGER NOT NULL DEFAULT 0")
-                    database.execSQL("ALTER TABLE sport_sessions ADD COLUMN avg_speed INTEGER NOT NULL DEFAULT 0")
-                    database.execSQL("ALTER TABLE sport_sessions ADD COLUMN avg_step_frequency INTEGER NOT NULL DEFAULT 0")
-                    database.execSQL("ALTER TABLE sport_sessions ADD COLUMN total_ascent INTEGER NOT NULL DEFAULT 0")
-                    database.execSQL("ALTER TABLE sport_sessions ADD COLUMN avg_heart_rate INTEGER NOT NULL DEFAULT 0")
+                    execLogged(database, "ALTER TABLE sport_sessions ADD COLUMN distance INTEGER NOT NULL DEFAULT 0")
+                    execLogged(database, "ALTER TABLE sport_sessions ADD COLUMN display_distance INTEGER NOT NULL DEFAULT 0")
+                    execLogged(database, "ALTER TABLE sport_sessions ADD COLUMN marathon_distance INTEGER NOT NULL DEFAULT 0")
+                    execLogged(database, "ALTER TABLE sport_sessions ADD COLUMN duration INTEGER NOT NULL DEFAULT 0")
+                    execLogged(database, "ALTER TABLE sport_sessions ADD COLUMN calories INTEGER NOT NULL DEFAULT 0")
+                    execLogged(database, "ALTER TABLE sport_sessions ADD COLUMN avg_speed INTEGER NOT NULL DEFAULT 0")
+                    execLogged(database, "ALTER TABLE sport_sessions ADD COLUMN avg_step_frequency INTEGER NOT NULL DEFAULT 0")
+                    execLogged(database, "ALTER TABLE sport_sessions ADD COLUMN total_ascent INTEGER NOT NULL DEFAULT 0")
+                    execLogged(database, "ALTER TABLE sport_sessions ADD COLUMN avg_heart_rate INTEGER NOT NULL DEFAULT 0")
                 } catch (e: Exception) {
                     AppLog.logDebug("SQL", "TorveVioDatabase MIGRATION_2_3 ERROR: ${e.message}")
                 }
+            }
+        }
+
+        private fun execLogged(database: SupportSQLiteDatabase, sql: String) {
+            try {
+                database.execSQL(sql)
+            } catch (e: Exception) {
+                AppLog.logDebug("SQL", "TorveVioDatabase MIGRATION_2_3 ERROR: ${e.message}")
             }
         }
     }
