@@ -75,7 +75,7 @@ public final class PrefixedPreferences extends SharedPrefsConfigStore {
     public String getString(String key, String defaultValue) {
         KeyValueStore kv = mmkvStore;
         // The key is prefixed here, so pass the bare key.
-        return kv != null ? kv.getString(Keys.prefixKey(key), defaultValue) : null;
+        return kv != null ? kv.getString(Keys.prefixKey(key), defaultValue) : defaultValue;
     }
 
     @Override
