@@ -25,7 +25,7 @@ object ImageSizeUtil {
         options.inJustDecodeBounds = true
         BitmapFactory.decodeFile(path, options)
         // The uri is tried only when the path gave no size; stream errors are logged, not thrown.
-        if (options.outWidth == 0 || options.outHeight == 0) {
+        if (options.outWidth <= 0 || options.outHeight <= 0) {
             if (uri != null && uri != Uri.EMPTY && uri.toString().isNotEmpty()) {
                 try {
                     val inputStream = context.contentResolver.openInputStream(uri)
