@@ -83,11 +83,12 @@ object RomUtil {
         propName: String
     ): String? {
         var bufferedReader: BufferedReader? = null
+        var process: Process? = null
         return try {
+            process = Runtime.getRuntime().exec("getprop $propName")
             bufferedReader = BufferedReader(
                 InputStreamReader(
-                    Runtime.getRuntime().exec("getprop $propName")
-                        .inputStream
+                    process.inputStream
                 ), 1024
             )
             val line = bufferedReader.readLine()
@@ -104,6 +105,7 @@ object RomUtil {
         } finally {
             // Covers the failure path; on success the reader was already closed.
             bufferedReader?.closeQuietly()
+            process?.destroy()
         }
     }
 }
