@@ -40,7 +40,10 @@ public final class PagViewListener implements PAGView.PAGViewListener {
         // Reset on every start so the flag from an earlier run does not carry over.
         this.fragment.startTriggered = false;
         ReadyRunDialogFragment fragment = this.fragment;
-        // Each start launches a new countdown and overwrites the reference to any earlier job.
+        // Each start cancels any earlier countdown job and launches a new one in its place.
+        if (fragment.countdownJob != null) {
+            fragment.countdownJob.cancel(null);
+        }
         fragment.countdownJob = CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), null, null,
                 (scope, continuation) -> new VibrateCountdown(fragment).run(continuation), 3);
     }
