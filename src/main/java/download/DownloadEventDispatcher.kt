@@ -181,11 +181,10 @@ class DownloadEventDispatcher(val downloadManager: DownloadManager) : DefaultLig
         downloadManager.removeTaskId(task.businessId)
         downloadManager.removePendingKey(task.businessId, task.sceneName)
 
-        // deleteOnExit only schedules deletion for when the JVM exits, so the file remains until
-        // then.
-        File(task.buildKey()).deleteOnExit()
+        // The partial file is deleted right away.
+        File(task.buildKey()).delete()
 
-        DownloadTracker.onDownloadCancel(task)
+        if (task.policy == null) DownloadTracker.onDownloadCancel(task)
         val counter = ActiveDownloadCounter.Holder.instance
         // The message is sent only when the count lands exactly on 0. Decrements happen only in
         // onFailed, onCancelled and onCompleted.
