@@ -182,8 +182,8 @@ class DownloadManager(logger: DownloadLogger, tracker: LogEventListener) :
         }
         val taskId = taskIds[url] ?: return
         val cTask = TaskDispatcher.getInstance().tasks[taskId] ?: return
-        // A task already in progress is left alone so a second runnable is not submitted for it.
-        if (cTask.callback == TaskState.PROGRESS) {
+        // A task already queued or in progress is left alone so a second runnable is not submitted for it.
+        if (cTask.callback == TaskState.PROGRESS || cTask.callback == TaskState.QUEUED) {
             return
         }
         cTask.callback = TaskState.QUEUED
@@ -336,7 +336,7 @@ class DownloadManager(logger: DownloadLogger, tracker: LogEventListener) :
         // Listeners are grouped by url and parent directory. A repeat call for the same file adds
         // another listener even when no new task is started.
         val key = DownloadFiles.computeKey(url, actualFile.parent ?: "", "").toString()
-        val listenerList = callbacks[key] ?: CopyOnWriteArrayList<DownloadListener>()
+        val listenerList = callbacks.getOrPut(key) { CopyOnWriteArrayList<DownloadListener>() }
         LogBroadcaster.INSTANCE.log("url: $url, add callbacklist to map")
         listenerList.add(downloadListener)
         callbacks[key] = listenerList
@@ -365,8 +365,8 @@ class DownloadManager(logger: DownloadLogger, tracker: LogEventListener) :
         var isDownload = false
 
         TaskDispatcher.getInstance().apply {
-            // The lookup and any removal happen under the dispatcher's monitor, so two starts of
-            // the same key cannot both see an empty slot.
+            // The lookup and the slot's claim happen under the dispatcher's monitor, so two starts
+            // of the same key cannot both see an empty slot.
             synchronized(this) {
                 val bindTask = tasks[downLoadTask.keyHash]
                 // A task with the same keyHash and no policy is treated as still running: its
@@ -377,6 +377,7 @@ class DownloadManager(logger: DownloadLogger, tracker: LogEventListener) :
                     return@apply
                 }
                 if (bindTask == null || bindTask.policy == null) {
+                    tasks[downLoadTask.keyHash] = downLoadTask
                     return@apply
                 }
                 // A task with a policy but no live runnable in tasksById is flagged cancelled and
@@ -384,7 +385,7 @@ class DownloadManager(logger: DownloadLogger, tracker: LogEventListener) :
                 // downloading.
                 if (!DownloadRunnable.tasksById.containsKey(downLoadTask.keyHash)) {
                     bindTask.cancelled.compareAndSet(false, true)
-                    tasks.remove(downLoadTask.keyHash)
+                    tasks[downLoadTask.keyHash] = downLoadTask
                 } else {
                     isDownload = true
 
