@@ -241,7 +241,7 @@ public final class MarkerOverlay extends XYMarker {
 
     @Override
     public String getSnippet() {
-        return marker.getTitle();
+        return marker.getSnippet();
     }
 
     @Override
