@@ -167,8 +167,19 @@ object DslJSRuntimeManager {
                                     MainThreadDispatcher.runInBackground(this)
                                 else this()
                             }
-                            destroyRuntime(bizType)
-                            lastAccessTimes.remove(bizType)
+                            val idleWrapper = synchronized(DslJSRuntimeManager) {
+                                val intervalTime = heartbeatIntervals[bizType] ?: Long.MAX_VALUE
+                                val lastAccessTime = lastAccessTimes[bizType] ?: currentTime
+                                val wrapper = runtimes[bizType]
+                                if (wrapper != null && wrapper.sequence.get() <= 0 && wrapper.deferredTasks.isEmpty() &&
+                                    currentTime - lastAccessTime >= intervalTime
+                                ) {
+                                    runtimes.remove(bizType)
+                                    lastAccessTimes.remove(bizType)
+                                    wrapper
+                                } else null
+                            }
+                            idleWrapper?.destroy()
                         } catch (throwable: Throwable) {
                             DslErrorTask(tag = "DslJSRuntimeManager", throwable = throwable) {
                                 "try to destroy idle runtime [$bizType] failed, exception [$throwable] "
@@ -256,7 +267,7 @@ object DslJSRuntimeManager {
         val resolvedBizType = resolveBizType(bizType)
         // On a ConcurrentMap, getOrPut may run the factory more than once under a race, but only
         // one wrapper is stored and returned.
-        val runtime =
+        val runtime = synchronized(DslJSRuntimeManager) {
             runtimes.getOrPut(resolvedBizType) {
                 DslInfoTask(tag = "DslJSRuntimeManager") {
                     "Creating new runtime wrapper for biz: $resolvedBizType (requested: $bizType)"
@@ -266,9 +277,11 @@ object DslJSRuntimeManager {
                     else this()
                 }
                 DslJsRuntimeWrapper(resolvedBizType)
+            }.also {
+                // Every acquire resets the idle timer, even when the runtime already existed.
+                lastAccessTimes[resolvedBizType] = System.currentTimeMillis()
             }
-        // Every acquire resets the idle timer, even when the runtime already existed.
-        lastAccessTimes[resolvedBizType] = System.currentTimeMillis()
+        }
         DslDebugTask(tag = "DslJSRuntimeManager") {
             "Runtime acquired for biz: $resolvedBizType, reset idle timer"
         }.run {
