@@ -248,6 +248,12 @@ object DslJsRuntime {
                 }
             }
         } catch (t: Throwable) {
+            if (!v8Initialized) {
+                invokeJsFunction?.release()
+                invokeJsFunction = null
+                v8Runtime?.release(false)
+                v8Runtime = null
+            }
             SellaVel.getInstance()
             SellaVel.getInstance()
             DslJsbMonitor.reportJsErrorDefault(
@@ -318,6 +324,7 @@ object DslJsRuntime {
             } catch (t: Throwable) {
                 error("DslJSRuntime", t) { "QuickJS: 获取 invokeJs 函数失败" }
             }
+            check(quickJsInvokeJs != null) { "QuickJS: __DSLBridge.invokeJs 不可调用" }
             bootJSExecuteCost = SystemClock.elapsedRealtime() - bootJSExecuteStart
             DslJsbMonitor.reportInitBenchmark(
                 jsEngineInitCost,
@@ -341,6 +348,7 @@ object DslJsRuntime {
                 quickJsRuntime?.close()
                 quickJsRuntime = null
                 quickJsContext = null
+                quickJsInvokeJs = null
             SellaVel.getInstance()
             SellaVel.getInstance()
             DslJsbMonitor.reportJsErrorDefault(
@@ -495,6 +503,14 @@ object DslJsRuntime {
         if (jsHandler == null && !isJsThread()) {
             warn("DslJSRuntime") { "runOnJSThread: JS Handler 尚未就绪，任务暂存 tag=${task.tag}" }
             pendingJsTasks.add(task)
+            // The looper may have drained the queue between the check above and the add.
+            jsHandler?.let { handler ->
+                var pending = pendingJsTasks.poll()
+                while (pending != null) {
+                    handler.post(pending)
+                    pending = pendingJsTasks.poll()
+                }
+            }
             return
         }
         if (isJsThread()) {

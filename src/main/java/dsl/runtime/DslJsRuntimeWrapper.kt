@@ -613,6 +613,7 @@ class DslJsRuntimeWrapper(@JvmField val bizName: String) {
                         "DslJSRuntimeWrapper", e, QuickJsInvokeFailLog
                     )
                 }
+                check(runtime.quickJsInvokeJs != null) { "QuickJS: __DSLBridge.invokeJs 不可调用" }
 
                 val evalDurationMs = SystemClock.elapsedRealtime() - t2
                 DslJsbMonitor.reportInitBenchmark(
