@@ -396,6 +396,8 @@ class DslJsRuntimeWrapper(@JvmField val bizName: String) {
             v8InitResult = Triple(true, 0, null)
             notifyStatus(0, 0, null, true)
         } catch (e: Throwable) {
+            runCatching { v8Runtime?.release(false) }
+            v8Runtime = null
             val message = "v8 init error($bizName)! msg=${e.message}"
             SellaVel.getInstance()
             SellaVel.getInstance()
@@ -525,6 +527,9 @@ class DslJsRuntimeWrapper(@JvmField val bizName: String) {
             checkAndInit(null)
             // 将任务加入待检查队列
             deferredTasks.add(block)
+            if (jsReady && deferredTasks.remove(block)) {
+                jsHandler?.post(block)
+            }
             return
         }
 
