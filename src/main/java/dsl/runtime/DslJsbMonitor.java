@@ -149,26 +149,29 @@ public final class DslJsbMonitor {
                     }
                 }
 
-                long periodStart = trackInfo.periodStartTime;
-                // Inside the window, the count grows and crosses the threshold at most once.
-                // hasReported limits each window to a single report.
-                if (currentTime - periodStart < period) {
-                    trackInfo.count = trackInfo.count + 1;
-                    int count = trackInfo.count;
-                    if (count > threshold && !trackInfo.hasReported) {
-                        trackInfo.hasReported = true;
-                        bridgeMonitor.reportInvokeOverLimit(count, templateName, templateVersion, period, moduleName, methodName, threshold, args);
-                    }
-                } else {
-                    // Once the window has expired, an unreported overrun is still sent. The entry
-                    // is then dropped so the next call starts a fresh window. The call that lands
-                    // here is not counted.
-                    int count = trackInfo.count;
-                    if (count > threshold && !trackInfo.hasReported) {
-                        bridgeMonitor.reportInvokeOverLimit(count, templateName, templateVersion, period, moduleName, methodName, threshold, args);
-                    }
+                synchronized (trackInfo) {
+                    long periodStart = trackInfo.periodStartTime;
+                    // Inside the window, the count grows and crosses the threshold at most once.
+                    // hasReported limits each window to a single report.
+                    if (currentTime - periodStart < period) {
+                        trackInfo.count = trackInfo.count + 1;
+                        int count = trackInfo.count;
+                        if (count > threshold && !trackInfo.hasReported) {
+                            trackInfo.hasReported = true;
+                            bridgeMonitor.reportInvokeOverLimit(count, templateName, templateVersion, period, moduleName, methodName, threshold, args);
+                        }
+                    } else {
+                        // Once the window has expired, an unreported overrun is still sent. The entry
+                        // is then dropped so the next call starts a fresh window. The call that lands
+                        // here is not counted.
+                        int count = trackInfo.count;
+                        if (count > threshold && !trackInfo.hasReported) {
+                            trackInfo.hasReported = true;
+                            bridgeMonitor.reportInvokeOverLimit(count, templateName, templateVersion, period, moduleName, methodName, threshold, args);
+                        }
 
-                    trackMap.remove(mapKey);
+                        trackMap.remove(mapKey, trackInfo);
+                    }
                 }
 
             } catch (Throwable t) {
