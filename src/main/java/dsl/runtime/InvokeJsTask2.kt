@@ -84,13 +84,16 @@ class InvokeJsTask2(private val runtime: JsCard, private val funcName: String, p
         } else {
             try {
                 val args = V8Array(DslJsRuntime.v8Runtime)
-                args.push(arg)
-                // A null v8InvokeFunction skips the call silently, and onJsRenderEnd still fires
-                // for "createJSTemplate".
-                if (DslJsRuntime.invokeJsFunction != null) {
-                    DslJsRuntime.invokeJsFunction!!.call(DslJsRuntime.v8Runtime, args)
+                try {
+                    args.push(arg)
+                    // A null v8InvokeFunction skips the call silently, and onJsRenderEnd still fires
+                    // for "createJSTemplate".
+                    if (DslJsRuntime.invokeJsFunction != null) {
+                        DslJsRuntime.invokeJsFunction!!.call(DslJsRuntime.v8Runtime, args)
+                    }
+                } finally {
+                    args.close()
                 }
-                args.close()
                 if ("createJSTemplate" == funcName) {
                     runtime.cardConfig.onJsRenderEnd()
                 }
