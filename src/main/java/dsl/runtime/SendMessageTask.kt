@@ -124,14 +124,14 @@ class SendMessageTask(
                     DslJsbMonitor.reportKittJsError(info.name, info.version, -7, error, true)
                 }
             } else {
+                var array: V8Array? = null
                 try {
-                    val array = V8Array(DslJsRuntime.v8Runtime)
+                    array = V8Array(DslJsRuntime.v8Runtime)
                     array.push(jsonString)
                     val value = DslJsRuntime.invokeJsFunction?.call(DslJsRuntime.v8Runtime, array)
                     if (value is String && value.length > 0) {
                         result = JSONObject(value).opt("result")
                     }
-                    array.close()
                 } catch (t: Throwable) {
                     val error = "invokeJsSync异常：" + info.name + "_" + info.version + ", msg=" +
                         t.message
@@ -142,6 +142,8 @@ class SendMessageTask(
                         errorTask.invoke()
                     }
                     DslJsbMonitor.reportKittJsError(info.name, info.version, -7, error)
+                } finally {
+                    array?.close()
                 }
             }
         }
