@@ -23,7 +23,7 @@ class EdithCallAdapterFactory : ResultCallAdapter() {
         val rawType = getRawType(type)
         // Returning null lets Retrofit try the next adapter factory for other return types.
         if (rawType != ApiResultCall::class.java) return null
-        val genericSuperclass = rawType.genericSuperclass
+        val genericSuperclass = type
         if (genericSuperclass is ParameterizedType) {
             var modeSwitch: ModeSwitch? = null
             for (annotation in annotations) {
@@ -34,7 +34,7 @@ class EdithCallAdapterFactory : ResultCallAdapter() {
                 }
             }
             val mode = modeSwitch?.mode ?: 0
-            // The response type is the first type argument of ApiResultCall's own superclass.
+            // The response type is the first type argument of the declared ApiResultCall return type.
             val issueType = getParameterUpperBound(0, genericSuperclass)
             // dependency 不能为空
             config.dependency!!
