@@ -513,11 +513,11 @@ public final class EmojiMatcher {
                 }
                 // check for the cancel tag ending the sequence (if it's the first char found, it's a dangling one)
                 if (findTags < end && nextI != findTags && nextCodepoint == 0xE007F) {
-                    // skip covers the tag characters only, up to but not including the cancel tag
-                    // at findTags, so next below points at the cancel tag. Example: a 2-char base
-                    // followed by five tags gives findTags = nextI + 10 and skip = 10. Without a
-                    // cancel tag, skip stays 0.
-                    skip = findTags - nextI;
+                    // skip covers the tag characters and the two-char cancel tag at findTags, so
+                    // next below points just past the cancel tag. Example: a 2-char base followed
+                    // by five tags gives findTags = nextI + 10 and skip = 12. Without a cancel tag,
+                    // skip stays 0.
+                    skip = findTags - nextI + 2;
                 }
             }
         }
