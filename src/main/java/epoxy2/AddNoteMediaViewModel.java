@@ -134,9 +134,9 @@ public final class AddNoteMediaViewModel extends EpoxyModel<AddNoteMediaView> im
 
     public AddNoteMediaViewModel onItemClickListener(OnModelClickListener<AddNoteMediaViewModel, AddNoteMediaView> listener) {
         onMutation();
-        // Each call creates a new wrapper, which equals cannot tell apart from any other non-null
-        // listener.
-        this.onItemClickListener = new WrappedEpoxyModelClickListener<>(listener);
+        // Each call with a listener creates a new wrapper, which equals cannot tell apart from any
+        // other non-null listener.
+        this.onItemClickListener = listener == null ? null : new WrappedEpoxyModelClickListener<>(listener);
         return this;
     }
 }
