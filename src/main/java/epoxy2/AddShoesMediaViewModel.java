@@ -129,8 +129,8 @@ public final class AddShoesMediaViewModel extends EpoxyModel<AddShoesMediaView> 
 
     public AddShoesMediaViewModel onItemClickListener(OnModelClickListener<AddShoesMediaViewModel, AddShoesMediaView> listener) {
         onMutation();
-        // Wrapped anew on every call; equality only notes that a listener exists.
-        this.onItemClickListener = new WrappedEpoxyModelClickListener<>(listener);
+        // Wrapped anew on every non-null call; equality only notes that a listener exists.
+        this.onItemClickListener = listener == null ? null : new WrappedEpoxyModelClickListener<>(listener);
         return this;
     }
 }
