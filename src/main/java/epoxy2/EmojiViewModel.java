@@ -197,7 +197,7 @@ public final class EmojiViewModel extends EpoxyModel<EmojiView> implements Gener
      */
     public EmojiViewModel onItemClickListener(OnModelClickListener<EmojiViewModel, EmojiView> listener) {
         onMutation();
-        this.onItemClickListener = new WrappedEpoxyModelClickListener<>(listener);
+        this.onItemClickListener = listener == null ? null : new WrappedEpoxyModelClickListener<>(listener);
         return this;
     }
 }
