@@ -177,9 +177,9 @@ public final class NoteMediaViewModel extends com.airbnb.epoxy.EpoxyModel<NoteMe
 
     public final NoteMediaViewModel setOnItemClickListener2(final com.airbnb.epoxy.OnModelClickListener<NoteMediaViewModel, NoteMediaView> onItemClickListener) {
         onMutation();
-        // A fresh wrapper is made on every call. Since equals and hashCode see only whether a
+        // A fresh wrapper is made on every non-null call. Since equals and hashCode see only whether a
         // listener is set, a new listener alone does not make this model differ from the old one.
-        this.onItemClickListener = new com.airbnb.epoxy.WrappedEpoxyModelClickListener<>(onItemClickListener);
+        this.onItemClickListener = onItemClickListener == null ? null : new com.airbnb.epoxy.WrappedEpoxyModelClickListener<>(onItemClickListener);
         return this;
     }
 
