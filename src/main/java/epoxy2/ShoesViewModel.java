@@ -186,9 +186,9 @@ public final class ShoesViewModel extends com.airbnb.epoxy.EpoxyModel<ShoesView>
 
     public final ShoesViewModel setOnItemClickListener3(final com.airbnb.epoxy.OnModelClickListener<ShoesViewModel, ShoesView> onItemClickListener) {
         onMutation();
-        // A fresh wrapper on each call. Because equals sees only whether a listener is set,
-        // replacing one listener with another leaves the model equal to before.
-        this.onItemClickListener = new com.airbnb.epoxy.WrappedEpoxyModelClickListener<>(onItemClickListener);
+        // A fresh wrapper on each non-null call. Because equals sees only whether a listener is
+        // set, replacing one listener with another leaves the model equal to before.
+        this.onItemClickListener = onItemClickListener == null ? null : new com.airbnb.epoxy.WrappedEpoxyModelClickListener<>(onItemClickListener);
         return this;
     }
 
