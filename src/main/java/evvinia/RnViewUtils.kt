@@ -172,7 +172,7 @@ class RnViewUtils : ActionChangedListener, DeclarationDescriptorVisitor<Any?, An
 
         @JvmStatic
         inline fun Reader.forEachLine(action: (String) -> Unit) {
-            (this as BufferedReader).use { reader ->
+            (if (this is BufferedReader) this else BufferedReader(this)).use { reader ->
                 reader.lineSequence().forEach(action)
             }
         }
