@@ -26,7 +26,7 @@ public final class SupportFileUriProvider implements FileUriProvider {
 
     @Override
     public final Uri getUriForFile(Context context, String targetMethod, File filePath) {
-        Method method = (Method) this.target;
+        Method method = (this.target instanceof Method) ? (Method) this.target : null;
         // A null target makes every lookup return null.
         if (method == null) {
             return null;
