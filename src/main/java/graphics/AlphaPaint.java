@@ -15,8 +15,8 @@ public final class AlphaPaint extends Paint {
         setXfermode(new PorterDuffXfermode(mode));
     }
     public AlphaPaint(PorterDuff.Mode mode, int flags) {
-        // Always created with flag 1; the flags argument is not applied.
-        super(1);
+        // Created with the given flags.
+        super(flags);
         setXfermode(new PorterDuffXfermode(mode));
     }
     /**
