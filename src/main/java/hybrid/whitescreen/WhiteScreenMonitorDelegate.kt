@@ -115,7 +115,7 @@ class WhiteScreenMonitorDelegate(private val delegate: WhiteScreenMonitor) : Pag
                 }
                 return
             } else {
-                if (imgValue in 1..100 && Random(System.currentTimeMillis()).nextInt(0, 100) <= imgValue) {
+                if (imgValue in 1..100 && Random(System.currentTimeMillis()).nextInt(0, 100) < imgValue) {
 
                     val fileId = FileUtils.toFileKey(delegate.deeplink) + "_"  + System.currentTimeMillis() + ".png"
                     AppLog.logDebug("HybridWhiteScreenMonitor", "trackWhiteScreen, type = region, fileId = $fileId")
