@@ -36,15 +36,19 @@ public final class BitmapDecodeConsumer extends BaseDataSubscriber<CloseableRefe
         Bitmap bitmap;
         // Intermediate results are ignored. A finished but null result returns without calling
         // back.
-        if (!eVar.isFinished() || eVar.getResult() == null) {
+        if (!eVar.isFinished()) {
             return;
         }
-        PooledByteBufferInputStream pooledByteBufferInputStream = new PooledByteBufferInputStream(eVar.getResult().get());
+        CloseableReference<PooledByteBuffer> result = eVar.getResult();
+        if (result == null) {
+            return;
+        }
+        PooledByteBufferInputStream pooledByteBufferInputStream = new PooledByteBufferInputStream(result.get());
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // The bounds pass reads a second stream over the same buffer, so the full decode below
             // starts at the buffer's beginning.
-            PooledByteBufferInputStream pooledByteBufferInputStream2 = new PooledByteBufferInputStream(eVar.getResult().get());
+            PooledByteBufferInputStream pooledByteBufferInputStream2 = new PooledByteBufferInputStream(result.get());
             int i = this.targetWidth;
             int i2 = this.targetHeight;
             BitmapFactory.Options options2 = new BitmapFactory.Options();
@@ -82,6 +86,8 @@ public final class BitmapDecodeConsumer extends BaseDataSubscriber<CloseableRefe
         } catch (Throwable th) {
             Closeables.closeQuietly(pooledByteBufferInputStream);
             throw th;
+        } finally {
+            CloseableReference.closeSafely(result);
         }
     }
 
