@@ -62,7 +62,7 @@ public final class MultiPostProcessor implements Postprocessor {
                 // Each postprocessor works on the output of the previous one
                 closeableReference = imagePostprocessor.process(previousReference != null ? previousReference.get() : bitmap, processOptions);
                 CloseableReference.closeSafely(previousReference);
-                previousReference = closeableReference.clone();
+                previousReference = closeableReference;
             }
             // The caller gets its own clone to close; the finally releases this method's last
             // process() result.
