@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.CancellationException
 
 object GlobalInviteManager {
     val apiHolder = TaskViewModel()
@@ -99,6 +100,8 @@ object GlobalInviteManager {
                 )
                 PopupScheduler.cancel("clipboard_invite_popup")
             }.collect()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             AppLog.logError(
                 "GlobalInviteManager",
