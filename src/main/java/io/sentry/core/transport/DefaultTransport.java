@@ -17,6 +17,7 @@ public final class DefaultTransport<T> {
 
     public DefaultTransport(String host, io.sentry.core.transport.Serializer<T> serializer, boolean gzip) {
         this.host = host;
+        this.serializer = serializer;
         this.gzip = gzip;
     }
 
@@ -43,6 +44,7 @@ public final class DefaultTransport<T> {
                 writer.write(serializer.toJson(t));
                 writer.flush();
                 writer.close();
+                urlConnection.getResponseCode();
                 SendResult result = new SendResult();
                 return result;
             } catch (Exception e) {
