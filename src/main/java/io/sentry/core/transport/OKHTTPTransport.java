@@ -19,6 +19,7 @@ public final class OKHTTPTransport<T> {
 
     public OKHTTPTransport(String host, io.sentry.core.transport.Serializer<T> serializer, boolean enableLog) {
         this.host = host;
+        this.serializer = serializer;
         // Connect and write are limited to 5 s each. callTimeout caps the whole call, reading
         // included, at 10 s.
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
@@ -45,6 +46,7 @@ public final class OKHTTPTransport<T> {
             // Blocks the calling thread until the call ends or times out. Any HTTP response,
             // whatever its status, reaches the normal return.
             Response response = client.newCall(request).execute();
+            response.close();
 
         } catch (Throwable e) {
             e.printStackTrace();
