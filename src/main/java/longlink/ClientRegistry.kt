@@ -15,16 +15,17 @@ object ClientRegistry : ServiceConnectionListener {
 
     /**
      * When the service dies, every registered client is failed with E_SERVICE_KILL on the
-     * scheduler thread. The map is then cleared so no client is failed twice.
+     * scheduler thread. Each client is removed from the map as it is failed so no client is failed twice.
      */
     override fun onServiceDisconnected() {
         val code = ResultCode.E_SERVICE_KILL
         Scheduler.execute {
             clients.forEach {
-                val callback = it.value.callback
-                callback.onFailed(code.code, code.msg)
+                if (clients.remove(it.key, it.value)) {
+                    val callback = it.value.callback
+                    callback.onFailed(code.code, code.msg)
+                }
             }
-            clients.clear()
         }
     }
 
