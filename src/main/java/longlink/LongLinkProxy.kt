@@ -309,7 +309,9 @@ object LongLinkProxy: ServiceConnection {
         // start is requested.
         if (GlobalContext.longLinkConfig.fixMultiProcess && service == null) {
             task.onTimeout()
-            scheduleStartService(true)
+            if (brokenSinceMs <= 0) {
+                scheduleStartService(true)
+            }
             return
         }
         // Guarded because callers may add from any thread; processTasks swaps the list out under
@@ -326,7 +328,9 @@ object LongLinkProxy: ServiceConnection {
         AppLog.logInfo("LongLink/$TAG", "task size is: ${pendingTasks.size}")
         if (service == null) {
             AppLog.logInfo("LongLink/$TAG", "startProcessTask service is null")
-            scheduleStartService(true)
+            if (brokenSinceMs <= 0) {
+                scheduleStartService(true)
+            }
             return
         }
 
