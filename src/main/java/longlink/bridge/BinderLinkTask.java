@@ -29,8 +29,12 @@ public final class BinderLinkTask implements Runnable {
             // put, the entry would be added after its removal and never cleared.
             this.client.linkToDeath(new BinderDeathRecipient(this.stub, pid, this.client), 0);
         } catch (Throwable throwable) {
-            // linkToDeath throws RemoteException when the binder is already dead; it propagates
+            // linkToDeath throws RemoteException when the binder is already dead; the entry put
+            // above is removed, since no death notice will clear it, and the exception propagates
             // unwrapped.
+            synchronized (this.stub.listeners) {
+                this.stub.listeners.remove(Integer.valueOf(pid));
+            }
             throw sneakyThrow(throwable);
         }
     }
