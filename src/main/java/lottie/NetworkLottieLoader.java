@@ -13,7 +13,6 @@ import java.io.IOException;
 import kotlin.io.CloseableKt;
 import kotlin.io.FilesKt;
 import kotlin.text.Charsets;
-import kotlin.text.StringsKt;
 
 import lottie.render.Payload;
 
@@ -39,17 +38,13 @@ public final class NetworkLottieLoader extends AbstractLoader {
     }
 
     public final Payload readCache() {
-        if (StringsKt.endsWith(this.url, ".json", false)) {
-            // The name is the hash plus an extension, e.g. "-123.json". A URL ending in .json only
-            // ever checks the .json file.
-            File file = new File(this.context.getCacheDir(), this.url.hashCode() + ".json");
-            String M = file.exists() ? FilesKt.readText(file, Charsets.UTF_8) : null;
-            if (M != null) {
-                return new Payload.JsonPayload(M);
-            }
-            return null;
+        // The name is the hash plus an extension, e.g. "-123.json". Every URL checks the .json
+        // file first, then the .bytes file.
+        File file = new File(this.context.getCacheDir(), this.url.hashCode() + ".json");
+        String M = file.exists() ? FilesKt.readText(file, Charsets.UTF_8) : null;
+        if (M != null) {
+            return new Payload.JsonPayload(M);
         }
-        // Every other URL checks only the .bytes file.
         File file2 = new File(this.context.getCacheDir(), this.url.hashCode() + ".bytes");
         byte[] K = file2.exists() ? FilesKt.readBytes(file2) : null;
         if (K != null) {
@@ -73,6 +68,7 @@ public final class NetworkLottieLoader extends AbstractLoader {
             Response execute = this.client.newCall(new Request.Builder().url(str).build()).execute();
             // A response outside the 2xx range fails before anything is cached.
             if (!execute.isSuccessful()) {
+                execute.close();
                 throw new IOException("[NetworkLoader]: Failed to download file: " + str);
             }
             boolean isZipResponse = false;
