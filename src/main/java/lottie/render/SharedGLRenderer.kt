@@ -134,9 +134,9 @@ internal class SharedGLRenderer private constructor() {
         isRunning = false
         choreographer?.removeFrameCallback(frameCallback)
         if (context != EGL14.EGL_NO_CONTEXT) {
+            // Unbind the surface and the context from this thread before destroying them.
+            EGL14.eglMakeCurrent(display, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_CONTEXT)
             if (surface != EGL14.EGL_NO_SURFACE) {
-                // Unbind the surface before destroying it, keeping the context current.
-                EGL14.eglMakeCurrent(display, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE, context)
                 EGL14.eglDestroySurface(display, surface)
             }
             EGL14.eglDestroyContext(display, context)
