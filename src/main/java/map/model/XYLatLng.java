@@ -19,7 +19,7 @@ public final class XYLatLng {
 
     @Override
     public int hashCode() {
-        return (Double.hashCode(this.latitude) * 31) + Double.hashCode(this.longitude);
+        return (Double.hashCode(this.latitude + 0.0) * 31) + Double.hashCode(this.longitude + 0.0);
     }
 
     public XYLatLng(double latitude, double longitude) {
