@@ -156,7 +156,8 @@ class PolylineManager(private val mapView: XYPOIMapView) {
             R.drawable.red_map_line_light_texture
         )
         polyline?.let {
-            polylineMap.put(section, it)
+            polylineMap.put(section, it)?.onClear()
+            sectionPoints[section] = currentDrawnPoints
         }
         var cursor: XYMarker? = null
         System.currentTimeMillis()
@@ -212,7 +213,7 @@ class PolylineManager(private val mapView: XYPOIMapView) {
         }
         // Also runs when the list is empty and no batch ran.
         withContext(Dispatchers.Main) {
-            polyline?.onResult(latLngList)
+            polyline?.onResult(currentDrawnPoints)
         }
         if (isClearMarker) {
             withContext(Dispatchers.Main) {
