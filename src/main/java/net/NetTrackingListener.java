@@ -50,7 +50,6 @@ public final class NetTrackingListener extends NetEventListenerBase {
         // A fast call with a valid HTTP status counts as the network having recovered
         if (100 <= statusCode && statusCode < 600 && longValue <= config.getCallDurationCanRecover()) {
             NetRecoverManager.notifyNetRecover("requestSuc");
-            throw null;
         }
     }
 
