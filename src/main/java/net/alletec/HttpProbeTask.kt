@@ -16,6 +16,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import okhttp3.Request
 import okhttp3.RequestBody
+import org.json.JSONObject
 import java.net.InetAddress
 import java.net.Proxy
 import java.util.Collections
@@ -113,17 +114,18 @@ class HttpProbeTask(param_: ProbeTaskInfo) : ProbeTask(param_) {
         // Any failure becomes an HttpResult carrying a mapped error code instead of an exception.
         return try {
             val call = okHttpClient.newCall(request)
-            val response = call.execute()
-            // This reads the tracker attached as a tag on the request above. A missing tracker or
-            // an "unknown" message reports an empty error.
-            val tracker = response.request.tag(SkynetXhsNetOkhttpTracker::class.java)
-            HttpResult(
-                request_header = tracker?.requestHeaders,
-                response_header = tracker?.responseHeaders,
-                status_code = tracker?.statusCode,
-                errorMsg = if (tracker?.errorMessage == "unknown" || tracker == null) "" else tracker.errorMessage ?: "",
-                metrics = tracker.toString()
-            )
+            call.execute().use { response ->
+                // This reads the tracker attached as a tag on the request above. A missing tracker
+                // or an "unknown" message reports an empty error.
+                val tracker = response.request.tag(SkynetXhsNetOkhttpTracker::class.java)
+                HttpResult(
+                    request_header = tracker?.requestHeaders,
+                    response_header = tracker?.responseHeaders,
+                    status_code = tracker?.statusCode,
+                    errorMsg = if (tracker?.errorMessage == "unknown" || tracker == null) "" else tracker.errorMessage ?: "",
+                    metrics = tracker.toString()
+                )
+            }
         } catch (exception: Exception) {
             // With no response available, tracker data is read from the request that was built.
             val response = request
@@ -131,9 +133,9 @@ class HttpProbeTask(param_: ProbeTaskInfo) : ProbeTask(param_) {
             val responseTrackInfo = StringBuilder()
                 .append("{")
                 .append("\"errorCode\":\"${NetworkErrorMapper.toErrorCode(exception)}\",")
-                .append("\"errorMessage\":\"${exception.message ?: "unknown"}\",")
+                .append("\"errorMessage\":${JSONObject.quote(exception.message ?: "unknown")},")
                 .append("\"errorType\":\"${exception.javaClass.simpleName}\",")
-                .append("\"httpMetrics\": \"${response?.toString() ?: ""}\",")
+                .append("\"httpMetrics\": \"${response?.toString() ?: ""}\"")
                 .append("}")
 
             val errorMessage = exception.message ?: exception.toString()
