@@ -120,8 +120,11 @@ public final class PingProbe extends Probe {
      */
     @Override
     public final void probe() {
-        // Only the text buffer is reset here; results and both index lists are not cleared.
+        // The text buffer, results and both index lists are reset here.
         output.setLength(0);
+        results.clear();
+        exceededIndexes.clear();
+        acceptedIndexes.clear();
 
         Process p = null;
         BufferedReader br = null;
