@@ -58,8 +58,6 @@ public final class HttpUrlUploader<T> implements Uploader<T> {
 
                     String responseMessage = httpURLConnection.getResponseMessage();
 
-                    httpURLConnection.disconnect();
-
                     UploadResult result = new UploadResult();
                     if (responseCode >= 200 && responseCode < 300) {
                         result.success = true;
@@ -76,6 +74,14 @@ public final class HttpUrlUploader<T> implements Uploader<T> {
 
             } catch (Throwable th) {
                 return UploadResult.failure(-2, th);
+            } finally {
+                if (outputStream != null) {
+                    try {
+                        outputStream.close();
+                    } catch (Throwable ignored) {
+                    }
+                }
+                httpURLConnection.disconnect();
             }
         } catch (Throwable th) {
             return UploadResult.failure(-4, th);
