@@ -18,6 +18,7 @@ class DnsServerQuery(
 
         // 通过系统属性获取 DNS
         val process = Runtime.getRuntime().exec("getprop")
+        try {
         LineNumberReader(InputStreamReader(process.inputStream)).use { lnr ->
             var line: String? = lnr.readLine()
             while (line != null) {
@@ -51,6 +52,11 @@ class DnsServerQuery(
                 }
                 line = lnr.readLine()
             }
+        }
+        } finally {
+            process.errorStream.close()
+            process.outputStream.close()
+            process.destroy()
         }
     }
 }
