@@ -52,7 +52,7 @@ public final class TraceInterceptor implements Interceptor {
             if (current != null) {
                 current.activeRequests.put(request, current.id);
             }
-            TraceSession session = InterceptorState.current;
+            TraceSession session = current;
             // The finally removes the request even when proceed throws, so failed requests do not
             // stay in activeRequests.
             try {
