@@ -43,12 +43,14 @@ class ServerLimitInterceptor : AppInterceptor {
         val response = chain.proceed(request)
         if (response.code == 588) {
             if (!limitedPaths.containsKey(host)) {
-                limitedPaths.put(host, LinkedHashSet<ServerLimitBean>())
+                limitedPaths.putIfAbsent(host, ConcurrentHashMap.newKeySet<ServerLimitBean>())
             }
             limitedPaths[host]?.let {
                 // A later 588 does not refresh an existing entry's start time.
-                if (!it.any { limit -> limit.path == path }) {
-                    it.add(ServerLimitBean(path, System.currentTimeMillis()))
+                synchronized(it) {
+                    if (!it.any { limit -> limit.path == path }) {
+                        it.add(ServerLimitBean(path, System.currentTimeMillis()))
+                    }
                 }
             }
         }
