@@ -29,6 +29,7 @@ import diag.probe.ProbeType
 ) {
     private var paramOrNull: Revisable? = null
     var jsonResult: JsonObject = JsonObject()
+    private var probeName: String = probeType.type
 
     /**
      * Parsed once, then cached, so later changes to the JSON do not reach param.
@@ -54,11 +55,11 @@ import diag.probe.ProbeType
 
     /**
      * The returned object holds params and jsonResult themselves, so it reflects later changes to
-     * jsonResult; name carries probeType.type.
+     * jsonResult; name carries the name the task was built with.
      */
     fun toJsonString(): JsonObject {
         val json = JsonObject()
-        json.add("name", JsonPrimitive(this.probeType.type))
+        json.add("name", JsonPrimitive(this.probeName))
         json.add("tag", JsonPrimitive(this.tag))
         json.add("source", JsonPrimitive(this.source))
         json.add("target", JsonPrimitive(this.target))
@@ -123,7 +124,7 @@ import diag.probe.ProbeType
          */
         fun build(): ProbeTask {
             return ProbeTask(name2probeType(this.name), this.tag, this.source, this.target, this.type
-                    , this.timeout, requireNotNull(this.params))
+                    , this.timeout, requireNotNull(this.params)).also { it.probeName = this.name }
         }
 
     }
