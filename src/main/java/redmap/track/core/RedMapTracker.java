@@ -115,7 +115,7 @@ public final class RedMapTracker {
         this.section = section;
         this.resetTimers(userTime, calTime);
         this.stats.distance = distance;
-        this.stats.calTime = asTime;
+        this.stats.asTime = asTime;
 
         for (Pair pair : points) {
             int pointSection = ((Number) pair.getFirst()).intValue();
