@@ -30,14 +30,15 @@ public final class BitmapResultSubscriber extends BaseDataSubscriber<CloseableRe
         // When dataSource.isFinished() is false or the result is null, it returns without calling the
         // callback.
         if (!dataSource.isFinished()) return;
-        if (dataSource.getResult() == null) return;
+        CloseableReference<PooledByteBuffer> ref = dataSource.getResult();
+        if (ref == null) return;
 
-        PooledByteBufferInputStream stream = new PooledByteBufferInputStream(dataSource.getResult().get());
+        PooledByteBufferInputStream stream = new PooledByteBufferInputStream(ref.get());
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
 
             // 单独的流只用于读取图片尺寸
-            PooledByteBufferInputStream boundsStream = new PooledByteBufferInputStream(dataSource.getResult().get());
+            PooledByteBufferInputStream boundsStream = new PooledByteBufferInputStream(ref.get());
             int reqWidth = width;
             int reqHeight = height;
 
@@ -76,6 +77,7 @@ public final class BitmapResultSubscriber extends BaseDataSubscriber<CloseableRe
         } finally {
             // The finally block closes stream quietly even when decoding or the callback throws.
             Closeables.closeQuietly(stream);
+            CloseableReference.closeSafely(ref);
         }
 
     }
