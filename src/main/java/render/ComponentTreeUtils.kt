@@ -157,11 +157,11 @@ object ComponentTreeUtils {
         }
     }
 
-    private fun findTreeInTree(targetTag: String, parent: ComponentTree<*>): ComponentTree<*>? {
+    private fun findTreeInTree(targetTag: String, parent: ComponentTree<*>): Component<*>? {
         for (child in parent.children) {
             // A tag match returns before its subtree is searched, so in each branch the shallowest
             // match wins.
-            if (child.tag == targetTag) return child as ComponentTree<*>
+            if (child.tag == targetTag) return child
             if (child is ComponentTree<*>) {
                 val result = findTreeInTree(targetTag, child)
                 if (result != null) return result
