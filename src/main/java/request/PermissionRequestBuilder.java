@@ -62,16 +62,24 @@ public final class PermissionRequestBuilder {
         }
         DescriptionCallback description = descriptionCallback;
         if (description == null) {
-            launch(permissions, RequestMode.NORMAL, () -> onResult(permissions, callback));
+            if (!launch(permissions, RequestMode.NORMAL, () -> onResult(permissions, callback))
+                    && callback != null) {
+                callback.onDismissResult(false);
+            }
             return;
         }
         // A cooldown drops the request with no result, as the description decides.
         description.askWhether(activity, permissions, () -> {
             description.onRequestStart(activity, permissions);
-            launch(permissions, RequestMode.NORMAL, () -> {
+            if (!launch(permissions, RequestMode.NORMAL, () -> {
                 description.onRequestEnd(permissions);
                 onResult(permissions, callback);
-            });
+            })) {
+                description.onRequestEnd(permissions);
+                if (callback != null) {
+                    callback.onDismissResult(false);
+                }
+            }
         }, () -> {
         });
     }
