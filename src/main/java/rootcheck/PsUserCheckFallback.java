@@ -44,6 +44,19 @@ public final class PsUserCheckFallback implements RootCheck {
         } catch (InterruptedException e) {
             // Restores the interrupt flag for callers before giving up with false.
             Thread.currentThread().interrupt();
+            try {
+                os.close();
+            } catch (IOException ignored) {
+
+            }
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+
+                }
+            }
+            process.destroy();
             return false;
         }
 
