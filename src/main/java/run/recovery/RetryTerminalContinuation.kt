@@ -55,5 +55,5 @@ internal suspend fun retryTerminalFromHome(
     if (ApplicationRunActiveRecovery.currentFence() != fence) return RunRecoveryState.IdentityMismatch
     val result = scope.handle(command).result
     return if (result is CommitOutcome.Rejected || result is CommitOutcome.Failed)
-        RunRecoveryState.Terminal else RunRecoveryState.Blocked
+        RunRecoveryState.Blocked else RunRecoveryState.Terminal
 }
