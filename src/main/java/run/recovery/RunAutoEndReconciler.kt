@@ -120,7 +120,9 @@ internal class RunAutoEndReconciler(
                     trackId = trackId,
                     autoEnd = execution,
                 ) ?: execution()
-                val terminal = runCatching { store.loadSessionById(spec.clientSessionId) }.getOrNull()
+                val terminal = runCatching { store.loadSessionById(spec.clientSessionId) }
+                    .onFailure { if (it is CancellationException) throw it }
+                    .getOrNull()
                 if (
                     outcome.completed &&
                     terminal != null &&
