@@ -2,6 +2,7 @@ package run.recovery.store
 
 import com.dorbevo.sigma.run.recovery.persistence.RunCadencePersistenceFailure
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
@@ -52,6 +53,8 @@ internal class RunCadencePersistenceWriter(
                     // samples.
                     commitSequence(sample.sequence)
                 }
+            } catch (cancelled: CancellationException) {
+                throw cancelled
             } catch (error: Throwable) {
                 fail(
                     error as? RunCadencePersistenceFailure
