@@ -164,18 +164,13 @@ internal class RunPersistenceWriter(
 
     private suspend fun handleFailureSuspending(cause: Throwable) {
         synchronized(lock) { recordFailure(cause) }
-        // With synchronous set, the failure is published and notified directly, without
-        // handleFailureLoop.
-        if (synchronous) {
-            publishFatal(cause)
-            notifyFailure(cause)
-        } else {
-            val published = withContext(NonCancellable + Dispatchers.IO) {
-                handleFailureLoop(cause)
-            }
-            publishFatal(published)
-            notifyFailure(published)
+        // With synchronous set, handleFailureLoop writes only the durable sidecar marker and
+        // leaves the database untouched.
+        val published = withContext(NonCancellable + Dispatchers.IO) {
+            handleFailureLoop(cause)
         }
+        publishFatal(published)
+        notifyFailure(published)
     }
 
     internal fun handleFailureSynchronously(cause: Throwable) {
