@@ -411,10 +411,22 @@ class RunCadenceUploadScheduler(
             val job = scope.launch(start = CoroutineStart.LAZY) {
                 // A deadline already passed runs at once. Long.MAX_VALUE effectively never fires.
                 delay(deadline - clock.monotonicTimeMillis())
+                // Once fired, the timer is tracked as a drain, so a retry armed by this drain starts
+                // a new timer instead of replacing this one.
+                val self = currentCoroutineContext()[Job]
+                synchronized(lock) {
+                    if (timerJobs[sessionId] === self) timerJobs.remove(sessionId)
+                    if (self != null && drainJobs[sessionId]?.isActive != true) drainJobs[sessionId] = self
+                }
                 runDrainGuarded(sessionId, epoch) { drainSession(sessionId, false) }
             }
             timerJobs[sessionId] = job
-            job.invokeOnCompletion { synchronized(lock) { if (timerJobs[sessionId] === job) timerJobs.remove(sessionId) } }
+            job.invokeOnCompletion {
+                synchronized(lock) {
+                    if (timerJobs[sessionId] === job) timerJobs.remove(sessionId)
+                    if (drainJobs[sessionId] === job) drainJobs.remove(sessionId)
+                }
+            }
             job.start()
         }
     }

@@ -11,10 +11,12 @@ import com.dorbevo.sigma.run.recovery.persistence.AndroidAtomicRunRecoveryBlockM
 import com.dorbevo.sigma.run.recovery.persistence.RunRecoveryDatabase
 import com.google.gson.Gson
 import httpclient.ServiceCreator
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import network.gson.GsonConverterFactory
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,6 +40,8 @@ import run.recovery.store.RunRecoverySession
 import run.recovery.store.SessionState
 import run.recovery.store.TestAndroidKeyStore
 import java.security.Security
+import java.util.Collections
+import java.util.concurrent.atomic.AtomicInteger
 
 // The steps a recovered run still owes: a sealed cadence batch in its store goes to the step endpoint through the
 // cadence scheduler the registry builds for the run's engine (RegistryFactory), once.
@@ -82,5 +86,38 @@ class RecoveredStepUploadTest {
         assertEquals(listOf(171.0, 172.0, 173.0), reported.map { it.get("value").asDouble })
         assertEquals(listOf(1_000L, 2_000L, 3_000L), reported.map { it.get("time").asLong })
         assertEquals(BatchState.ACKED, store.loadRecoveryState("s1").single().state)
+    }
+
+    @Test
+    fun aRetryArmedByTheRetryTimerDoesNotCancelThatTimer() = runBlocking {
+        val database = Room.databaseBuilder(context, RunRecoveryDatabase::class.java, "run_recovery_retry_test.db")
+            .addMigrations(RunRecoveryDatabase.MIGRATION_1_2).build()
+        val store = RoomRunRecoveryStore(database, RunRecoveryCodec(RunRecoveryCipher(), RunPointCodec(), RunCadenceCodec()),
+            AndroidAtomicRunRecoveryBlockMarkerStore(context), AndroidAtomicRunDurableNewAuthorityStore(context))
+        store.commitPoint(RunRecoverySession(
+            "s6", "user-6", "track-6", SessionState.RUNNING, 1, 0, 0, 1, 0.0, 0, 0, 0.0, 1, 7, 1_000, 1_000, null, true,
+            HealthStatus.HEALTHY, 1, InitialState.NEW, null, "prepare:s6", 0, DeliveryMode.LEGACY, 1,
+        ), null)
+        store.replacePoint(RunCadenceSample("s6", 1, 1, 1, RunCadencePayload(1_000, 171f, 10, 0.35f, "mid")))
+        store.dao.insertCadenceBatch(RunCadenceBatchEntity("s6", 1, 1, 1, 1, 1, 1, "PENDING", 0, null, 0, 1_000, null, null))
+        store.dao.claimCadenceSamples("s6", 1, 1, 1, 1, 1)
+
+        // The first two attempts fail before sending, so the second retry is armed from the first retry's timer.
+        val attempts = AtomicInteger()
+        val transport = StepFrequencyRunCadenceBatchTransport(onAttempt = { check(attempts.incrementAndGet() > 2) { "offline" } })
+        val events = Collections.synchronizedList(ArrayList<ClaimState>())
+        val acked = CompletableDeferred<Unit>()
+        val clock = object : TimeSource {
+            override fun currentTimeMillis() = System.currentTimeMillis()
+            override fun monotonicTimeMillis() = System.nanoTime() / 1_000_000
+        }
+        val scheduler = RunCadenceUploadScheduler(store, transport, CoroutineScope(SupervisorJob() + Dispatchers.IO), clock,
+            { events += it.type; if (it.type == ClaimState.ACKED) acked.complete(Unit) }, initialBackoffMillis = 1)
+        scheduler.requestDrain("s6").join()
+        withTimeout(20_000) { acked.await() }
+
+        assertEquals(listOf(ClaimState.CLAIMED, ClaimState.RETRY_SCHEDULED, ClaimState.CLAIMED, ClaimState.RETRY_SCHEDULED,
+            ClaimState.CLAIMED, ClaimState.ACKED), events.toList())
+        assertEquals(BatchState.ACKED, store.loadRecoveryState("s6").single().state)
     }
 }
