@@ -28,8 +28,6 @@ public final class GpsQualityReporter {
             return;
         }
         
-        // The logger call below reads the counter again, so a concurrent increment can make the
-        // two reported counts differ by one or more.
         int gpsPointCount = counter.get();
         
         TrackEvent2.EventBuilder builder = new TrackEvent2.EventBuilder();
@@ -47,7 +45,7 @@ public final class GpsQualityReporter {
         TrackerFactory.getTracker().track(builder);
         
         // 记录到日志系统
-        RunEventLogger.logGpsQualityEvent(noteId, 0, 0.0F, "", counter.get());
+        RunEventLogger.logGpsQualityEvent(noteId, 0, 0.0F, "", gpsPointCount);
     }
     
     /**
@@ -80,6 +78,6 @@ public final class GpsQualityReporter {
         TrackerFactory.getTracker().track(builder);
         
         // 记录到日志系统
-        RunEventLogger.logGpsQualityEvent(noteId, status, accuracy, gpsProvider, counter.get());
+        RunEventLogger.logGpsQualityEvent(noteId, status, accuracy, gpsProvider, gpsPointCount);
     }
 }
