@@ -9,6 +9,7 @@ import com.dorbevo.sigma.run.shoes.ShoeEditFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Loads the image at filePath and saves a flipped copy as a PNG in the cache. It returns that
@@ -43,9 +44,10 @@ public final class FlipAndSaveCoverCoroutine extends kotlin.coroutines.jvm.inter
             // The timestamp keeps each save in its own file. Older files are not removed here.
             File file = new File(dir, "flipped_cover_" + System.currentTimeMillis() + ".png");
             FileOutputStream fileOutputStream = new FileOutputStream(file);
+            boolean written;
             try {
                 // Quality 100 is ignored for PNG, which is lossless.
-                flipped.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                written = flipped.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             } catch (Throwable th) {
                 // Closes the stream while keeping the compress failure as the primary error. It is
                 // rethrown and then caught below, which returns null.
@@ -56,6 +58,10 @@ public final class FlipAndSaveCoverCoroutine extends kotlin.coroutines.jvm.inter
             // Only the flipped copy is recycled. The loaded original is released through the
             // target in finally.
             flipped.recycle();
+            if (!written) {
+                file.delete();
+                throw new IOException("PNG compress returned false");
+            }
             AppLog.logDebug("ShoeEditFragment", "flipAndSaveToCache: 写入成功 " + file.getAbsolutePath() + ", size=" + file.length());
             return file;
         } catch (Exception e) {

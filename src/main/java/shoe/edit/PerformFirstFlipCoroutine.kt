@@ -11,6 +11,7 @@ import kotlinx.coroutines.withContext
 import java.io.File
 import kotlin.coroutines.Continuation
 import java.io.FileOutputStream
+import java.io.IOException
 
 private const val TAG = "ShoeEditFragment"
 
@@ -63,8 +64,12 @@ private fun ShoeEditFragment.flipAndSaveToCache(filePath: String): File? {
         val dir = File(context.cacheDir, "shoe_flip")
         dir.mkdirs()
         val file = File(dir, "flipped_cover_" + System.currentTimeMillis() + ".png")
-        FileOutputStream(file).use { flipped.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val written = FileOutputStream(file).use { flipped.compress(Bitmap.CompressFormat.PNG, 100, it) }
         flipped.recycle()
+        if (!written) {
+            file.delete()
+            throw IOException("PNG compress returned false")
+        }
         AppLog.logDebug(TAG, "flipAndSaveToCache: 写入成功 " + file.absolutePath + ", size=" + file.length())
         return file
     } catch (e: Exception) {
