@@ -5,6 +5,7 @@ import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.shoes.ShoeEditFragment
 import android.graphics.Bitmap
 import com.bumptech.glide.Glide
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -36,6 +37,8 @@ private suspend fun ShoeEditFragment.performFirstFlipCoroutine(sourceKey: String
             AppLog.logInfo(TAG, "performFirstFlip: 翻转图已保存至 ${flipped.absolutePath}")
             refreshCoverDisplay()
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         AppLog.logError(TAG, "performFirstFlip 异常", e)
         showToast(getString(R.string.shoe_param_error))
