@@ -24,7 +24,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.lorvodex.utils.core.DensityUtils;
 
-import java.math.BigDecimal;
+import render.SafeNumberParser;
 
 /**
  * Text badge with an oval background. setText caps whole numbers at "99+", and updateLayoutParams
@@ -199,18 +199,10 @@ public class BadgeView extends AppCompatTextView {
         String charSequence2 = charSequence.toString();
         // Whole numbers above 99 are shown as "99+". For example, "150" becomes "99+" and "99"
         // stays as it is. The argument must not be null.
-        if (!TextUtils.isEmpty(charSequence2) && (charSequence2.matches("[\\d.]+") || charSequence2.matches("[\\d]+")) && isAboveCap(charSequence2)) {
+        if (!TextUtils.isEmpty(charSequence2) && (charSequence2.matches("[\\d.]+") || charSequence2.matches("[\\d]+")) && SafeNumberParser.parseFloatOrZero(charSequence2) > 99) {
             charSequence = "99+";
         }
         super.setText(charSequence, bufferType);
-    }
-
-    private static boolean isAboveCap(String text) {
-        try {
-            return new BigDecimal(text).compareTo(BigDecimal.valueOf(99)) > 0;
-        } catch (NumberFormatException e) {
-            return false;
-        }
     }
 
     public void updateLayoutParams() {

@@ -1,5 +1,7 @@
 package com.lorvodex.skynet.metrics;
 
+import org.json.JSONObject;
+
 /**
  * The timings of one attempt of an HTTP call (a call that is retried has one trace per attempt).
  * Times are epoch milliseconds, 0 while unset; durations are -1 while either end is unset.
@@ -92,24 +94,9 @@ public class SkynetXYHttpTrace {
 
     @Override
     public String toString() {
-        return "{\"url\":\"" + escape(url) + "\",\"retry\":\"" + retry + "\",\"httpcode\":\"" + statusCode
+        return "{\"url\":" + JSONObject.quote(url) + ",\"retry\":\"" + retry + "\",\"httpcode\":\"" + statusCode
                 + "\",\"dnsDuration\":\"" + getDnsDuration() + "\",\"connectDuration\":\"" + getConnectDuration()
                 + "\",\"ttfbDuration\":\"" + getTTFBDuration() + "\",\"callDuration\":\"" + getCallDuration()
-                + "\",\"errorMessage\":\"" + escape(errorMessage) + "\"}";
-    }
-
-    private static String escape(String s) {
-        StringBuilder sb = new StringBuilder(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            if (c == '"' || c == '\\') {
-                sb.append('\\').append(c);
-            } else if (c < 0x20) {
-                sb.append(String.format("\\u%04x", (int) c));
-            } else {
-                sb.append(c);
-            }
-        }
-        return sb.toString();
+                + "\",\"errorMessage\":" + JSONObject.quote(errorMessage) + "}";
     }
 }
