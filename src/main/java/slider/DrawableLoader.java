@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 
 import com.reactnativecommunity.slider.ReactSlider;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.concurrent.Callable;
 
@@ -47,11 +48,11 @@ public final class DrawableLoader implements Callable {
         return drawable;
       } else {
         // Sources with a scheme are opened through java.net.URL and decoded from the stream.
-        Bitmap bitmap =
-            BitmapFactory.decodeStream(
-                new URL(source).openStream()); // Do NOT call on UI Thread
-        Drawable drawable = new BitmapDrawable(slider.getResources(), bitmap);
-        return drawable;
+        try (InputStream stream = new URL(source).openStream()) {
+          Bitmap bitmap = BitmapFactory.decodeStream(stream); // Do NOT call on UI Thread
+          Drawable drawable = new BitmapDrawable(slider.getResources(), bitmap);
+          return drawable;
+        }
       }
     } catch (Exception e) {
       e.printStackTrace();
