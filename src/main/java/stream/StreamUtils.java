@@ -2,6 +2,7 @@ package stream;
 
 import com.facebook.common.internal.Preconditions;
 
+import java.io.EOFException;
 import java.io.IOException;
 
 import java.io.InputStream;
@@ -13,10 +14,10 @@ public final class StreamUtils {
         while (bytesCount > 0) {
             long skip = stream.skip(bytesCount);
             // skip can return 0 before end of stream, so reading one byte tells a stall from end
-            // of stream. At end of stream the method returns early, leaving bytes unskipped.
+            // of stream. At end of stream the method throws, since bytes would be left unskipped.
             if (skip <= 0) {
                 if (stream.read() == -1) {
-                    return;
+                    throw new EOFException();
                 } else {
                     skip = 1;
                 }
