@@ -96,10 +96,13 @@ class DispatchRunnable(
                 val block = second as Function0<*>
                 val latch = third as CountDownLatch
                 // The result is stored before countDown() so a thread waiting on the latch reads
-                // it. If block throws, countDown() is skipped and the latch is never released by
-                // this task.
-                resultHolder.element = block.invoke()
-                latch.countDown()
+                // it. If block throws, countDown() still runs and the latch is released by this
+                // task.
+                try {
+                    resultHolder.element = block.invoke()
+                } finally {
+                    latch.countDown()
+                }
             }
             else -> {
                 val bizId = first as String
