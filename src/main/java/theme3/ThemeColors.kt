@@ -13,9 +13,9 @@ object ThemeColors {
     val accent = Color(0xFFFF2E4D)
 
     /**
-     * Text shades differ only by alpha; primaryText alone is black.
+     * Text shades are white and differ only by alpha.
      */
-    val primaryText = Color.Black.copy(alpha = 0.84f)
+    val primaryText = Color.White.copy(alpha = 0.84f)
     val secondaryText = Color.White.copy(alpha = 0.84f)
     val mutedText = Color.White.copy(alpha = 0.56f)
     val disabledText = Color.White.copy(alpha = 0.36f)
