@@ -62,10 +62,10 @@ object ValidPlanCache {
             TrainingPlanApiProvider.getApi().queryActivePlan().toFlow().catch { }.first()
         }.getOrNull() ?: return
 
-        val queryResult = queryResponse.data
+        val queryResult = queryResponse.data ?: return
         // Only an explicit no-active-plan answer clears the cache; every other failure below
         // returns and keeps the previous snapshot.
-        if (queryResult == null || !queryResult.hasActivePlan) {
+        if (!queryResult.hasActivePlan) {
             AppLog.logInfo(TAG, "refresh: no active plan, clear cache")
             clearSnapshot()
             return

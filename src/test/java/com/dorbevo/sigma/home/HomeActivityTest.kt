@@ -28,6 +28,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import trainingplan.ValidPlanCache
 
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
@@ -82,5 +84,17 @@ class HomeActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         assertTrue(root().toString(), "Half marathon" in root())
         assertEquals(31.2, backend.userLocations[AccountManager.getUserId2()]?.get("latitude")?.asDouble)
+    }
+
+    @Test
+    fun aFailedPlanQueryKeepsTheValidPlanSnapshot() {
+        // The server no longer knows the session, so the plan query fails (no data): that is no "no active plan" answer.
+        AccountManager.saveAuthInfo(StartApp.logIn(backend, "13800099100").copy(session = "expired"))
+        val store = KeyValueStore.create(AccountManager.getCacheKey())
+        val snapshot = """{"planStatus":2,"startDate":"2026-01-01","endDate":"2099-12-31"}"""
+        store.putString(ValidPlanCache.CACHE_ID, snapshot)
+        runBlocking { ValidPlanCache.refreshSnapshot() }
+        assertEquals(snapshot, store.getString(ValidPlanCache.CACHE_ID, null))
+        store.remove(ValidPlanCache.CACHE_ID)
     }
 }
