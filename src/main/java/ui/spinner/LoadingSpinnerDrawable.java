@@ -53,7 +53,7 @@ public final class LoadingSpinnerDrawable
         canvas.save();
         canvas.rotate(rotationAngle, boundsWidth / 2.0f, boundsHeight / 2.0f);
         for (int i = 0; i < 12; ++i) {
-            paint.setAlpha((i + 5) * 17);
+            paint.setAlpha((i + 4) * 17);
             canvas.rotate(30.0f, boundsWidth / 2.0f, boundsHeight / 2.0f);
             canvas.drawPath(spokePath, paint);
         }
