@@ -74,6 +74,7 @@ public final class HttpUrlConnTransport<T> implements Uploader<T> {
             out.flush();
             out.close();
         } catch (Throwable e) {
+            conn.disconnect();
             switchToFallback();
             return UploadResult.create(UploadResult.HTTP_SERIALIZE_ERROR, e);
         }
@@ -88,6 +89,8 @@ public final class HttpUrlConnTransport<T> implements Uploader<T> {
             }
             return UploadResult.create(code, message);
         } catch (Throwable e) {
+            conn.disconnect();
+            switchToFallback();
             return UploadResult.create(UploadResult.HTTP_UNKNOWN_ERROR, e);
         }
     }
