@@ -41,14 +41,14 @@ public final class FlexEnumProperty extends StyleProperty {
                 FlexAlignSelfAdapter sta = (FlexAlignSelfAdapter) this.adapter;
                 if (value instanceof String)
                 {
-                    sta.fromJson((String) value);
+                    return sta.fromJson((String) value);
                 }
                 return null;
             } else {
                 FlexPositionTypeAdapter pta = (FlexPositionTypeAdapter) this.adapter;
                 if (value instanceof String)
                 {
-                    pta.fromJson((String) value);
+                    return pta.fromJson((String) value);
                 }
                 return null;
             }
