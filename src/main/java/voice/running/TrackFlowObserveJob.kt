@@ -34,6 +34,8 @@ class TrackFlowObserveJob(private val observer: VoiceRunningObserver) : suspend 
                 controller.pendingQueue.addLast(BroadcastController.PendingBroadcast(rule, metrics, hit))
                 queued = true
             }
+            // The pace gate moves on once per sample, after every pace rule has seen the new km.
+            matcher.lastPaceCheckKm = maxOf(matcher.lastPaceCheckKm, (metrics.distanceMeters / 1000).toInt())
             if (queued) controller.drainBroadcastQueue()
         }
     }
@@ -87,7 +89,6 @@ class TrackFlowObserveJob(private val observer: VoiceRunningObserver) : suspend 
     private fun pace(matcher: RuleMatcher, rule: BroadcastRule, metrics: RunningMetrics): RuleMatcher.RuleHitResult? {
         val km = (metrics.distanceMeters / 1000).toInt()
         if (km <= matcher.lastPaceCheckKm) return null
-        matcher.lastPaceCheckKm = km
         val config = rule.config
         val windowMeters = config.windowKm * 1000
         if (windowMeters <= 0 || config.paceThreshold <= 0 || metrics.distanceMeters < config.minTrigger) return null

@@ -198,6 +198,26 @@ class StartRunActivityTest {
         }
     }
 
+    /** Each pace rule of the server's config is reported at the first kilometre run at its pace, not only the first rule. */
+    @Test
+    fun everyPaceRuleIsReportedAtItsKilometre() {
+        val default = backend.broadcastConfig
+        backend.broadcastConfig = JsonParser.parseString("""{"pullRules":[""" +
+            """{"ruleId":"pace_a","type":"PACE_REACHED","priority":1,"config":{"windowKm":0.5,"threshold":600}},""" +
+            """{"ruleId":"pace_b","type":"PACE_REACHED","priority":2,"config":{"windowKm":0.5,"threshold":900}}]}""").asJsonObject
+        try {
+            val activity = openRunPage("13800099200")
+            idle(10)
+            val noteId = activity.startRunViewModel.currentNoteId.value!!
+            // ~1.1 km at ~270 s/km.
+            feed(0..100)
+            idle(10)
+            assertEquals(2, backend.realtimeReports(noteId).count { it.get("type").asString == "pace_reached" })
+        } finally {
+            backend.broadcastConfig = default
+        }
+    }
+
     /** The AI voice coach speaks a run's event: the run page's chat bot asks the server for its speech, the server
      * pushes the audio's address down the audio assistant's long link (sigma_audio_assistant) and the player fetches it. */
     @Test
