@@ -84,7 +84,7 @@ public final class ChatInsetsListener implements OnApplyWindowInsetsListener {
         chatFragment.insetsHandled = visible;
         int basePadding = this.basePadding;
         if (!chatFragment.getViewModel().isDetailPage()) {
-            bottom -= (int) TypedValue.applyDimension(1, 60, Resources.getSystem().getDisplayMetrics()) + basePadding;
+            bottom = Math.max(0, bottom - ((int) TypedValue.applyDimension(1, 60, Resources.getSystem().getDisplayMetrics()) + basePadding));
         }
         boolean paddingChanged = view.getPaddingBottom() != bottom;
         if (chatFragment.getViewModel().isDetailPage()) {
