@@ -74,9 +74,9 @@ fun updateUndispatchedContinuation(
     var stackFrame: CoroutineStackFrame? = continuation
     var result: JsMessageTask<*>? = null
     while (true) {
-        // The walk starts at the caller, never the continuation itself, and stops at a
-        // ScopeCoroutine without looking past it.
-        stackFrame = if (stackFrame is ScopeCoroutine<*>) null
+        // The walk starts at the caller, never the continuation itself, passes nested scope
+        // coroutines and stops at a DispatchedCoroutine, whose caller runs on another thread.
+        stackFrame = if (stackFrame is DispatchedCoroutine<*>) null
         else stackFrame!!.callerFrame
         if (stackFrame == null) break
         if (stackFrame is JsMessageTask<*>) {
