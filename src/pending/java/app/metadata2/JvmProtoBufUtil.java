@@ -161,7 +161,7 @@ public final class JvmProtoBufUtil {
                 parameterList.add(ProtoTypeUtils.valueParameterType(it, typeTable));
             }
 
-            List parameterTypeList = CollectionExtensions.plus(parameterList, receivers);
+            List parameterTypeList = CollectionExtensions.plus(receivers, parameterList);
             ArrayList<String> parameterDescriptors = new ArrayList<>(CollectionUtils.sizeOrDefault(parameterTypeList, 10));
 
             for (TypeProto it : (ArrayList<TypeProto>) parameterTypeList) {
