@@ -55,6 +55,7 @@ public final class PKRankingErrorHandler extends SuspendLambda implements Functi
             this.fragment.binding.titleBar.setTranslationY(0.0f);
             this.fragment.binding.titleBar.setAlpha(1.0f);
             this.fragment.binding.bottomBar.setTranslationY(0.0f);
+            this.fragment.binding.bottomBar.setAlpha(1.0f);
         }
         return Unit.INSTANCE;
     }
