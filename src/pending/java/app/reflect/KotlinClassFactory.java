@@ -6,7 +6,7 @@ import app.transport2.ResponseHandler;
 
 import model.KotlinClass;
 
-import elements.JavaElement;
+import app.request.ClassRequest;
 
 public final class KotlinClassFactory implements RequestFactory {
     /**
@@ -15,7 +15,7 @@ public final class KotlinClassFactory implements RequestFactory {
     public static final KotlinClassFactory INSTANCE = new KotlinClassFactory();
 
     @Override
-    public final ClassBinding create(JavaElement javaElement) {
+    public final ClassBinding createRequest(ClassRequest javaElement) {
         return new ClassBinding((KotlinClass) javaElement);
     }
 
