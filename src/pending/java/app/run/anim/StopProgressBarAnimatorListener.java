@@ -59,7 +59,7 @@ public final class StopProgressBarAnimatorListener implements Animator.AnimatorL
         // posted to run after 3000 ms.
         f_2 scheduled = stopProgressBar.helper = new f_2(toast, 21);
         stopProgressBar.handler.postDelayed(scheduled, 3000L);
-        StopProgressBar.applyIdleStyle(this.bar);
+        StopProgressBar.applyPressedStyle(this.bar);
         StopProgressBar.startScaleAnimation(this.bar);
     }
 
@@ -69,7 +69,7 @@ public final class StopProgressBarAnimatorListener implements Animator.AnimatorL
         stopProgressBar.setProgress(0);
         StopProgressBar.viewBindingOf(this.bar).progressBar.setSecondaryProgress(0);
         StopProgressBar.viewBindingOf(this.bar).hint.setVisibility(4);
-        StopProgressBar.applyPressedStyle(this.bar);
+        StopProgressBar.applyIdleStyle(this.bar);
         StopProgressBar.resetScale(this.bar);
     }
 
@@ -91,7 +91,7 @@ public final class StopProgressBarAnimatorListener implements Animator.AnimatorL
         stopProgressBar.setProgress(0);
         StopProgressBar.viewBindingOf(this.bar).progressBar.setSecondaryProgress(0);
         StopProgressBar.viewBindingOf(this.bar).hint.setVisibility(4);
-        StopProgressBar.applyPressedStyle(this.bar);
+        StopProgressBar.applyIdleStyle(this.bar);
         StopProgressBar.resetScale(this.bar);
     }
 }
