@@ -82,8 +82,7 @@ public final class SimpleTypeContext implements TypeCheckerContextProvider {
 		} else {
 			if ((constructor instanceof ValueTypeConstructor)) {
 				((ValueTypeConstructor) constructor).getClass();
-				CollectionsKt.collectionSizeOrDefault(null, 10);
-				throw null;
+				return type;
 			}
 			if (((constructor instanceof a0_2)) && type.E0()) {
 				// a nullable intersection becomes an intersection of nullable members
