@@ -73,7 +73,7 @@ class AvatarEditFragment :
                     if (forbiddenChars.contains(s[index])) {
                         s.delete(index, index + 1)
                     }
-                    index--
+                    index = minOf(index, s.length) - 1
                 }
             }
         })
@@ -88,7 +88,7 @@ class AvatarEditFragment :
         viewModelStep.onAsync(
             StepFourState::commitAsync,
             uniqueOnly(),
-            onFail = { },
+            onFail = { loadingDialog.dismiss() },
             onSuccess = { loadingDialog.dismiss() }
         )
 
@@ -131,7 +131,7 @@ class AvatarEditFragment :
             nickname.isEmpty() -> {
             }
             else -> {
-                // The dialog stays up until the commit success handler dismisses it.
+                // The dialog stays up until the commit result handler dismisses it.
                 loadingDialog.show()
                 lifecycleScope.launch { AvatarGotoRequestCoroutine(this@AvatarEditFragment, nickname).invokeSuspend() }
             }
