@@ -29,7 +29,7 @@ open class Album : Parcelable {
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(title)
         parcel.writeString(description)
-        parcel.writeString(channelName)
+        parcel.writeString(channel)
         parcel.writeLong(createdTime)
         parcel.writeByte(if (selected) 1 else 0)
     }
