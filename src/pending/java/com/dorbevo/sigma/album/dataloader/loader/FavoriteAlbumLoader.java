@@ -147,6 +147,10 @@ public final class FavoriteAlbumLoader {
             }
         }
 
+        if (cursor != null) {
+            cursor.close();
+        }
+
         // Every branch uses -3 for both _id and bucket_id, so the favorite row has the same ids
         // whatever the source. The count is stored as a string.
         matrixCursor.addRow(new String[]{
@@ -272,7 +276,7 @@ public final class FavoriteAlbumLoader {
                         int nameIndex = cursor.getColumnIndex("albumName");
                         albumName = nameIndex >= 0 ? cursor.getString(nameIndex) : "";
                         index = cursor.getColumnIndex("albumCapacity");
-                        int capacity = nameIndex >= 0 ? cursor.getInt(index) : 0;
+                        int capacity = index >= 0 ? cursor.getInt(index) : 0;
                         index = cursor.getColumnIndex("coverData");
                         String coverPath = index >= 0 ? cursor.getString(index) : "";
                         if (!TextUtils.isEmpty(coverPath) && androidx.appcompat.widget.b_2.f(coverPath)) {
@@ -293,7 +297,7 @@ public final class FavoriteAlbumLoader {
                         int nameIndex = cursor.getColumnIndex("albumName");
                         albumName = nameIndex >= 0 ? cursor.getString(nameIndex) : "";
                         index = cursor.getColumnIndex("albumCapacity");
-                        int capacity = nameIndex >= 0 ? cursor.getInt(index) : 0;
+                        int capacity = index >= 0 ? cursor.getInt(index) : 0;
                         index = cursor.getColumnIndex("coverData");
                         String coverPath = index >= 0 ? cursor.getString(index) : "";
                         if (!TextUtils.isEmpty(coverPath) && androidx.appcompat.widget.b_2.f(coverPath)) {
