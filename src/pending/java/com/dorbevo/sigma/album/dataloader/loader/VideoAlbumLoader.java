@@ -165,6 +165,9 @@ public final class VideoAlbumLoader {
                     String.valueOf(count)
             });
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         cursor = albumCursor;
         return cursor;
     }
