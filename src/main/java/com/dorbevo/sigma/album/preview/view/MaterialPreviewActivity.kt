@@ -644,9 +644,9 @@ class MaterialPreviewActivity : BaseActivity(null) {
                 AppLog.logDebug("ExitAnimation", "get item width is: ${targetWidth} materialWidth: $width materialHeight: $height")
 
                 val displayWidth = ScreenUtils.getScreenWidth(this)
-                // Uses the item's stored size, not the rotated one. Example: a 1080x1920 item on a
+                // Uses the measured, rotated size, not the stored one. Example: a 1080x1920 item on a
                 // 1080-wide screen gives displayHeight 1920.
-                val heightRatio = item.height.toFloat() / item.width
+                val heightRatio = height.toFloat() / width
                 val displayHeight = heightRatio * displayWidth.toFloat()
 
                 // Landscape media scale by height and portrait media by width. Example:

@@ -1073,7 +1073,7 @@ public class MaterialPreviewActivity extends BaseActivity {
                                 actualSize = new Size(0, 0);
                             }
                         } else {
-                            actualSize = null;
+                            actualSize = new Size(mediaItem.width, mediaItem.height);
                         }
                         String exifPath = mediaItem.getFile().getPath();
                         try {
@@ -1115,7 +1115,7 @@ public class MaterialPreviewActivity extends BaseActivity {
                     // 获取屏幕宽度
                     int screenWidth = ScreenUtils.getScreenWidth(this);
                     // 计算图片在预览界面占据的高度
-                    float ratio = (float) mediaItem.height / (float) mediaItem.width;
+                    float ratio = (float) normalizedMediaHeight / (float) normalizedMediaWidth;
                     float float4 = (float) screenWidth;
                     float previewImageHeight = ratio * float4;
 
