@@ -310,9 +310,10 @@ public final class MaterialPreviewAdapterV2 extends RecyclerView.Adapter<Recycle
             Item item = mediaItem instanceof Item ? (Item) mediaItem : null;
             long mediaItemId = mediaItem.getMediaId();
             String displayPath = mediaItem.getDisplayPath();
-            String videoPath = String.valueOf(mediaItemId <= 0L ? null
+            Uri videoUri = mediaItemId <= 0L ? null
                     : MediaTypes.INSTANCE.isVideo(displayPath) ? ContentUris.withAppendedId(MediaStore.Video.Media.getContentUri("external"), mediaItemId)
-                    : ContentUris.withAppendedId(MediaStore.Images.Media.getContentUri("external"), mediaItemId));
+                    : ContentUris.withAppendedId(MediaStore.Images.Media.getContentUri("external"), mediaItemId);
+            String videoPath = videoUri == null ? "" : videoUri.toString();
             if (videoPath.length() == 0) {
                 if (item != null) {
                     videoPath = ContentPaths.INSTANCE.resolvePath(videoPreviewHolderV2.contentView.getContext(), item.getPath(), item.getFile().getContentUri());
