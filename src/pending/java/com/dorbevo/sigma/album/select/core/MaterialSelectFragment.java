@@ -744,7 +744,7 @@ public class MaterialSelectFragment extends BaseFragment implements MaterialLoad
         if (this.clipEnabled) {
             MaterialDelegate clipDelegate = this.delegate;
             if (clipDelegate != null) {
-                clipDelegate.createClipBottomBar();
+                newBottomBar = clipDelegate.createClipBottomBar();
             }
         } else {
             MaterialDelegate barDelegate = this.delegate;
@@ -755,7 +755,7 @@ public class MaterialSelectFragment extends BaseFragment implements MaterialLoad
             if (newBottomBar == null) {
                 MaterialDelegate fallbackDelegate = this.delegate;
                 if (fallbackDelegate != null) {
-                    fallbackDelegate.createClipBottomBar();
+                    newBottomBar = fallbackDelegate.createClipBottomBar();
                 }
             }
         }
@@ -802,11 +802,12 @@ public class MaterialSelectFragment extends BaseFragment implements MaterialLoad
             ((RelativeLayout) this.rootView).removeView(oldCaptureHelper.getView());
         }
         this.captureHelper = null;
+        CaptureHelper newCaptureHelper = null;
         MaterialDelegate captureDelegate = this.delegate;
         if (captureDelegate != null) {
-            captureDelegate.initCaptureHelper();
+            newCaptureHelper = captureDelegate.initCaptureHelper();
         }
-        this.captureHelper = null;
+        this.captureHelper = newCaptureHelper;
 
         // These views must be bound before the permission check below, because loadAlbums hides
         // permissionTipLayout.
@@ -1101,13 +1102,14 @@ public class MaterialSelectFragment extends BaseFragment implements MaterialLoad
             }
         }
         this.pickerListener = null;
+        Interceptor newInterceptor = null;
         if (this.configService != null) {
             DependConfig interceptorConfig = this.configService.getDependConfig();
             if (interceptorConfig != null) {
-                interceptorConfig.getInterceptor();
+                newInterceptor = interceptorConfig.getInterceptor();
             }
         }
-        this.interceptor = null;
+        this.interceptor = newInterceptor;
         for (FragmentExtension extension : (ArrayList<FragmentExtension>) this.extensions) {
             extension.onCreate();
         }
