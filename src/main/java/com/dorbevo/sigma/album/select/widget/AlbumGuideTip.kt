@@ -15,7 +15,7 @@ class AlbumGuideTip @JvmOverloads constructor(
     /**
      * Hides the whole tip view, not only the text.
      */
-    val tipsTask: () -> Unit = {
+    val tipsTask = Runnable {
         visibility = View.GONE
     }
 

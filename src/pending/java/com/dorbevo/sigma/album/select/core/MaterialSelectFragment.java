@@ -128,7 +128,6 @@ import nc.PageMediaCallable;
 import nc.QueryConfig;
 import nc.SuccessWrapper;
 
-import nd.TipsDismissRunnable;
 
 import nv.MediaItems;
 
@@ -1199,7 +1198,7 @@ public class MaterialSelectFragment extends BaseFragment implements MaterialLoad
             View tipsText = (TextView) tip.findViewById(R.id.tipsText);
             if (tipsText != null) {
                 DismissTask dismissTask = tip.dismissTask;
-                tipsText.removeCallbacks(new TipsDismissRunnable(dismissTask, 0));
+                tipsText.removeCallbacks(dismissTask);
             }
         }
         this.delegate = null;

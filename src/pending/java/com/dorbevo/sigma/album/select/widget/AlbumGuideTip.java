@@ -43,6 +43,6 @@ public final class AlbumGuideTip extends FrameLayout {
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        ((TextView) findViewById(R.id.tipsText)).removeCallbacks(new LoopTask(this.dismissTask, 14));
+        ((TextView) findViewById(R.id.tipsText)).removeCallbacks(this.dismissTask);
     }
 }
