@@ -112,8 +112,10 @@ class CommonListPopWindow(context: Context) : FixedPopupWindow(context) {
     }
 
     override fun setOnDismissListener(onDismissListener: PopupWindow.OnDismissListener?) {
-        super.setOnDismissListener(onDismissListener)
-        maskView?.gone()
+        super.setOnDismissListener {
+            maskView?.gone()
+            onDismissListener?.onDismiss()
+        }
     }
 
     override fun showAsDropDown(anchor: View, xoff: Int, yoff: Int, gravity: Int) {

@@ -102,11 +102,18 @@ public final class CommonListPopWindow extends FixedPopupWindow {
 
     @Override
     public final void setOnDismissListener(PopupWindow.OnDismissListener onDismissListener) {
-        super.setOnDismissListener(onDismissListener);
-        View view = this.maskView;
-        if (view != null) {
-            ViewExtensions.hide(view);
-        }
+        super.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                View view = maskView;
+                if (view != null) {
+                    ViewExtensions.hide(view);
+                }
+                if (onDismissListener != null) {
+                    onDismissListener.onDismiss();
+                }
+            }
+        });
     }
 
     @Override
