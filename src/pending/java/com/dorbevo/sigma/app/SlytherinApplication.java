@@ -32,8 +32,9 @@ public final class SlytherinApplication extends Application {
 
     @Override
     public void attachBaseContext(Context base) {
-        Context inject = base.createConfigurationContext(new Configuration(base.getResources().getConfiguration()));
-        inject.getResources().getConfiguration().fontScale = 1.0f;
+        Configuration config = new Configuration(base.getResources().getConfiguration());
+        config.fontScale = 1.0f;
+        Context inject = base.createConfigurationContext(config);
         super.attachBaseContext(inject);
     }
 
