@@ -130,6 +130,7 @@ public final class FlooEntranceActivity extends FragmentActivity {
             } else {
                 Logger.info("FlooEntranceActivity", "deeplink param is null, return");
             }
+            finish();
         } else {
             boolean isLoggedIn = UserManager.INSTANCE.isLoggedIn();
 
