@@ -38,7 +38,7 @@ class FiveAreaView @JvmOverloads constructor(
             AppLog.logError("Sig-View-FiveArea", "data size < 5")
             return
         }
-        data.forEachIndexed { i, z ->
+        data.take(AREA_COLORS.size).forEachIndexed { i, z ->
             val name = z.zoneNameCn ?: ""
             val hInfo = z.getHeartRateRange()
             // A null percentage shows as 0%. toInt truncates, so 37.5 shows "37%" while the bar

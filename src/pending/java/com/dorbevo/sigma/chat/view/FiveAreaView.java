@@ -58,11 +58,11 @@ public final class FiveAreaView extends LinearLayout {
         setPadding(horizontalPadding, horizontalPadding, horizontalPadding, horizontalPadding);
 
         removeAllViews();
-        addView(createAreaView("热身准备", "<130", 0.03f, Color.parseColor("#2A7DBC"), false));
-        addView(createAreaView("积极燃脂", "130-147", 0.37f, Color.parseColor("#5B922B"), true));
-        addView(createAreaView("有氧耐力", "148-155", 0.19f, Color.parseColor("#A78A2D"), true));
-        addView(createAreaView("无氧耐力", "155-160", 0.21f, Color.parseColor("#C25D23"), true));
-        addView(createAreaView("超越极限", ">160", 0.09f, Color.parseColor("#BE3838"), true));
+        addView(createAreaView("热身准备", "<130", 3f, Color.parseColor("#2A7DBC"), false));
+        addView(createAreaView("积极燃脂", "130-147", 37f, Color.parseColor("#5B922B"), true));
+        addView(createAreaView("有氧耐力", "148-155", 19f, Color.parseColor("#A78A2D"), true));
+        addView(createAreaView("无氧耐力", "155-160", 21f, Color.parseColor("#C25D23"), true));
+        addView(createAreaView("超越极限", ">160", 9f, Color.parseColor("#BE3838"), true));
     }
 
     /**
@@ -106,7 +106,7 @@ public final class FiveAreaView extends LinearLayout {
         // With fewer than five items the view stays empty after removeAllViews, and requestLayout
         // is skipped.
         if (data.size() >= 5) {
-            int len = data.size() - 1;
+            int len = Math.min(data.size(), segmentColors.length) - 1;
             for (int index = 0; index <= len; index++) {
                 AreaItem info = data.get(index);
                 String title = info.getTitle();

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.account3.AccountManager
 import app.bootstrap2.AppInitializer
@@ -13,6 +14,8 @@ import app.storage.KeyValueStore
 import com.dorbevo.sigma.StartApp
 import com.dorbevo.sigma.chat.bean.ChatPageArgs
 import com.dorbevo.sigma.chat.page.ChatFragment
+import com.dorbevo.sigma.chat.R
+import com.dorbevo.sigma.chat.view.FiveAreaView
 import com.google.gson.JsonParser
 import com.ixrara.slytherin.data.page.Page
 import org.junit.After
@@ -96,6 +99,22 @@ class ChatDialogRouteTest {
         assertEquals("sport_summary", args.chatScene)
         assertEquals("sport_note", args.entrance)
         assertTrue(waitFor { "A steady 5 km at easy pace." in previews(fragment) })
+    }
+
+    @Test
+    fun aRunsReportWithSixHeartRateZonesShowsFiveRows() {
+        AccountManager.saveAuthInfo(StartApp.logIn(backend, "13800099400"))
+        val zone = """{"zoneNameCn":"Zone","minHeartRate":130,"maxHeartRate":147,"percentage":20}"""
+        backend.sportReports["n2"] = JsonParser.parseString("""[{"messageUuid":"r2","chatMessageRole":2,"messageContentType":61,
+            "isFinished":true,"createTime":1,"sportChartsDTO":{"content":"Your heart rate zones.",
+            "sportZones":{"heartRateZones":{"zones":[${List(6) { zone }.joinToString(",")}]}}}}]""").asJsonArray
+        val (_, fragment) = open(Page.ROUTE_SUMMARY + "?note_id=n2&title=Morning%20run")
+        val list = fragment.binding.chatList
+        assertTrue(waitFor { "Your heart rate zones." in previews(fragment) })
+        // The dialog's list is laid out as on a device (Robolectric leaves it 0 px high), which binds the reply.
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 320, 2000)
+        assertTrue(waitFor { (0 until list.childCount).any { list.getChildAt(it).findViewById<FiveAreaView>(R.id.five_area_view)?.childCount == 5 } })
     }
 
     @Test
