@@ -156,7 +156,7 @@ public final class TypingTextView extends LinearLayout {
                while(true) {
                   int i = positionStart + offset;
                   if (i < TypingTextView.this.holders.size()) {
-                     TypingTextView.this.holders.remove(i);
+                     TypingTextView.this.curveViews.remove(TypingTextView.this.holders.remove(i).itemView);
                      TypingTextView.this.removeViewAt(i);
                   }
 
@@ -187,7 +187,7 @@ public final class TypingTextView extends LinearLayout {
                         PartialUpdateMarkwonAdapter.Holder holder = TypingTextView.access$getMarkwonAdapter(TypingTextView.this).onCreateViewHolder((ViewGroup)TypingTextView.this, viewType);
                         TypingTextView.access$getMarkwonAdapter(TypingTextView.this).onBindViewHolder(holder, position);
                         TypingTextView.this.decorateView(holder.itemView);
-                        TypingTextView.this.holders.set(position, holder);
+                        TypingTextView.this.curveViews.remove(TypingTextView.this.holders.set(position, holder).itemView);
                         TypingTextView.this.removeViewAt(position);
                         ((ViewGroup)TypingTextView.this).addView(holder.itemView, position, new LayoutParams(-1, -2));
                      } else {
@@ -363,7 +363,7 @@ public final class TypingTextView extends LinearLayout {
             String fullText = current.fullText;
             // The buffer has shown all its text and the message is finished. The final text is
             // rendered and completion is posted without touching the manager.
-            if (current.isCompleted && Intrinsics.areEqual(displayed, fullText) && isFinished) {
+            if (current.isCompleted && Intrinsics.areEqual(displayed, fullText) && Intrinsics.areEqual(fullText, processed) && isFinished) {
                if (!current.isMessageFinished) {
                   current.isMessageFinished = true;
                }
@@ -473,7 +473,7 @@ public final class TypingTextView extends LinearLayout {
                            int end = keyword.length() + start;
                            boolean overlaps = false;
                            for (IntRange range : ranges) {
-                              if (start < range.getLast() && end > range.getFirst()) {
+                              if (start <= range.getLast() && end > range.getFirst()) {
                                  overlaps = true;
                                  break;
                               }
@@ -640,6 +640,7 @@ public final class TypingTextView extends LinearLayout {
     */
    public static final void rebuildViews(TypingTextView view) {
       view.holders.clear();
+      view.curveViews.clear();
       view.removeAllViews();
       view.highlightedKeywords = new LinkedHashSet<>();
       int itemCount = view.getMarkwonAdapter().getItemCount();
