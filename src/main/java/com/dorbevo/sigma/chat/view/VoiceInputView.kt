@@ -178,10 +178,9 @@ class VoiceInputView @JvmOverloads constructor(
                         't'.code.toByte(),
                         'a'.code.toByte(),
                     ) + writeInt(dataSize)
-                    FileOutputStream(wavFile).apply {
-                        write(header)
-                        write(pcmData)
-                        close()
+                    FileOutputStream(wavFile).use { out ->
+                        out.write(header)
+                        out.write(pcmData)
                     }
                     // The PCM source is removed only after the WAV file is fully written and
                     // closed.

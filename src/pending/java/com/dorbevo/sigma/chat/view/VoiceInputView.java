@@ -316,9 +316,12 @@ public final class VoiceInputView extends FrameLayout {
                     };
 
                     FileOutputStream fos = new FileOutputStream(wavFile);
-                    fos.write(wavHeader);
-                    fos.write(pcmData);
-                    fos.close();
+                    try {
+                        fos.write(wavHeader);
+                        fos.write(pcmData);
+                    } finally {
+                        fos.close();
+                    }
 
                     // The PCM is removed only after the WAV is fully written. Only the WAV path
                     // goes to onFinish.
@@ -362,7 +365,7 @@ public final class VoiceInputView extends FrameLayout {
             }
 
             if (countdownStarted) {
-                long remainingTime = 60000 - (System.currentTimeMillis() - recordStartTime);
+                long remainingTime = 60000 - (SystemClock.elapsedRealtime() - recordStartTime);
                 if (remainingTime > 0) {
                     showCountdown((int)(remainingTime / 1000) + 1);
                 } else {
