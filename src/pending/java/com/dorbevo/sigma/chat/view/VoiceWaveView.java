@@ -135,10 +135,18 @@ public final class VoiceWaveView extends View {
     }
 
     @Override
+    public final void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animator != null && !animator.isStarted()) {
+            animator.start();
+        }
+    }
+
+    @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (animator != null) {
-            // Nothing in this class starts the animator again after a reattach.
+            // onAttachedToWindow starts the animator again after a reattach.
             animator.cancel();
         }
     }
