@@ -1,5 +1,6 @@
 package com.dorbevo.sigma.connect.activity
 
+import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -92,12 +93,12 @@ class GaochiAuthorizationActivity : AppCompatActivity() {
 
         // 加载 URL
         binding.webView.loadUrl(authTokenResult)
-        // The full requested URL is tracked as html_content_string.
+        // The requested URL without its query is tracked as html_content_string.
         TrackerFactory.getTracker().track(TrackEvent2.Builder().apply {
             eventId = 86921
             pageName = "usercenter_link_health_app_detail"
             eventName = "usercenter_garmin_auth_page"
-            setExtra("html_content_string", authTokenResult)
+            setExtra("html_content_string", Uri.parse(authTokenResult).buildUpon().clearQuery().build().toString())
             setHealthStatisticsResource(3, "link_health_app_type")
             eventType = EventType.IMPRESSION
         })

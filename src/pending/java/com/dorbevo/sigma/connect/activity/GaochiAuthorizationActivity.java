@@ -1,6 +1,7 @@
 package com.dorbevo.sigma.connect.activity;
 
 import app.zalnoren.proto.EventType;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -89,7 +90,7 @@ public final class GaochiAuthorizationActivity extends AppCompatActivity {
                             // instead.
                             settings.setUserAgentString(settings.getUserAgentString() + " AppName/slytherin");
                             settings.setJavaScriptCanOpenWindowsAutomatically(true);
-                            settings.setMixedContentMode(0);
+                            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                             CookieManager instance = CookieManager.getInstance();
                             instance.setAcceptCookie(true);
                             instance.setAcceptThirdPartyCookies(binding.webView, true);
@@ -100,7 +101,7 @@ public final class GaochiAuthorizationActivity extends AppCompatActivity {
                             // The impression event shares ID 86921 and the garmin event names with
                             // GarminAuthorizationActivity. Only link_health_app_type 3 tells the
                             // two flows apart.
-                            HashMap map = c_2.c("html_content_string", str);
+                            HashMap map = c_2.c("html_content_string", Uri.parse(str).buildUpon().clearQuery().fragment(null).build().toString());
                             map.put("link_health_app_type", String.valueOf(3));
                             EventType action = EventType.IMPRESSION;
                             // The event is built and sent while holding the tracker's lock, the
