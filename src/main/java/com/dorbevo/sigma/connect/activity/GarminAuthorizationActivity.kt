@@ -1,5 +1,6 @@
 package com.dorbevo.sigma.connect.activity
 
+import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -98,7 +99,7 @@ class GarminAuthorizationActivity : AppCompatActivity() {
             eventId = 86921
             pageName = "usercenter_link_health_app_detail"
             eventName = "usercenter_garmin_auth_page"
-            setExtra("html_content_string", authTokenResult)
+            setExtra("html_content_string", Uri.parse(authTokenResult).buildUpon().clearQuery().build().toString())
             setHealthStatisticsResource(2, "link_health_app_type")
             eventType = EventType.IMPRESSION
         })

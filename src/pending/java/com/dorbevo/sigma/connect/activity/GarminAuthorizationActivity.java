@@ -1,6 +1,7 @@
 package com.dorbevo.sigma.connect.activity;
 
 import app.zalnoren.proto.EventType;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.CookieManager;
 import android.webkit.WebSettings;
@@ -57,7 +58,7 @@ public final class GarminAuthorizationActivity extends AppCompatActivity {
         settings.setDomStorageEnabled(true);
         // The default user agent is replaced with a fixed desktop Chrome string, not appended to.
         settings.setUserAgentString("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/91.0.4472.124 Safari/537.36");
-        settings.setMixedContentMode(0);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         CookieManager instance = CookieManager.getInstance();
         instance.setAcceptCookie(true);
         instance.setAcceptThirdPartyCookies(this.webView, true);
@@ -65,7 +66,7 @@ public final class GarminAuthorizationActivity extends AppCompatActivity {
         this.webView.setWebChromeClient(new GarminWebChromeClient(this));
         this.webView.loadUrl(str);
         Tracker tracker = TrackerProvider.get();
-        HashMap map = c_2.c("html_content_string", str);
+        HashMap map = c_2.c("html_content_string", Uri.parse(str).buildUpon().clearQuery().fragment(null).build().toString());
         // Type 2 is the only field that separates this impression from the Gaochi one, which sends
         // the same event ID and names.
         map.put("link_health_app_type", String.valueOf(2));

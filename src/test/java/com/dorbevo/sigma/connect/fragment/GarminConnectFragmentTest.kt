@@ -18,6 +18,7 @@ import com.dorbevo.sigma.connect.activity.AllConnectAppActivityTest.Companion.te
 import com.dorbevo.sigma.connect.activity.AllConnectAppActivityTest.Companion.waitForTexts
 import com.dorbevo.sigma.connect.view.DataImportAppView
 import com.dorbevo.sigma.connect.activity.GarminAuthorizationActivity
+import com.google.gson.JsonObject
 import com.ixrara.slytherin.data.page.Page
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -75,6 +76,30 @@ class GarminConnectFragmentTest {
         }
         assertEquals(setOf(2), backend.linkedApps(AccountManager.getUserId2()).toSet())
         assertTrue(auth.isFinishing)
+    }
+
+    @Test
+    fun theAuthPagesTrackedImpressionLeavesOutItsToken() {
+        AccountManager.saveAuthInfo(StartApp.logIn(backend, "13800099500"))
+        FlooRouter.build(Page.CONNECT_GARMIN_APP).withString("fragment_key_app_type", "2").navigate(true)
+        val page = open(next()!!) as FragmentActivity
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val fragment = page.supportFragmentManager.fragments.filterIsInstance<GarminConnectFragment>().single()
+        fragment.binding.btnBottomAction.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val since = System.currentTimeMillis()
+        (fragment.commonDialog!!.contentFragment as GuideFragment).clickListener!!.onClick(View(page))
+        val auth = open(next()!!) as GarminAuthorizationActivity
+        val token = Uri.parse(shadowOf(auth.findViewById<WebView>(R.id.webView)).lastLoadedUrl).getQueryParameter("oauth_token")!!
+        // the tracker sends the page's impression to the app's host (the backend stand-in)
+        val deadline = System.currentTimeMillis() + 60_000
+        var shown = emptyList<JsonObject>()
+        while (shown.isEmpty() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            shown = backend.trackedEvents.filter { it.get("id")?.asInt == 86921 && it.get("timestamp").asLong >= since }
+        }
+        val url = shown.single().getAsJsonObject("params").get("html_content_string").asString
+        assertTrue(url, url.isNotEmpty() && token !in url)
     }
 
     @Test
