@@ -257,9 +257,11 @@ public final class DuplicateDataOptionAdapter extends RecyclerView.Adapter<Dupli
             ibind.tvPace.setText((CharSequence) binding.get(2));
 
             String routeMap = item.routeMapUrl;
-            // A null URL leaves the previous image on a recycled holder.
+            // A null URL clears the previous image on a recycled holder.
             if (routeMap != null) {
                 ibind.ivRouteMap.setImageURI(routeMap);
+            } else {
+                ibind.ivRouteMap.setImageURI((String) null);
             }
 
             List<String> errors = item.errorMessages;
