@@ -146,7 +146,7 @@ class DataImportFragment : BaseFragment(R.layout.fragment_data_import_layout), M
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Any post of RefreshConnectedListEvent reloads the list through the load-more path.
-        LittleBus.getEventBus<Any>("RefreshConnectedListEvent").register(this) {
+        LittleBus.getEventBus<Any>("RefreshConnectedListEvent").register(viewLifecycleOwner) {
             viewModel.getSelsaRixListAsync()
         }
         com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(viewBinding.ivBack, 500L) {
@@ -232,7 +232,7 @@ class DataImportFragment : BaseFragment(R.layout.fragment_data_import_layout), M
         ).toInt()
         com.blankj.utilcode.util.ClickUtils.expandClickArea(viewBinding.ivBack, expandSize, expandSize, expandSize, expandSize)
         var isFirstScroll = true
-        val handler = Handler(Looper.getMainLooper())
+        val handler = mainHandler
         var pendingRunnable: Runnable? = null
         viewBinding.rcvImport.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             // Scrolling is reported once per gesture: the first drag or settle sets isScrolling to

@@ -328,7 +328,7 @@ public final class DataImportFragment extends BaseFragment implements MavericksV
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        LittleBus.instance.getBus("RefreshConnectedListEvent").observe(this, new FragmentCallbacks(this, 0));
+        LittleBus.instance.getBus("RefreshConnectedListEvent").observe(getViewLifecycleOwner(), new FragmentCallbacks(this, 0));
         ClickUtils.c(getViewBinding().ivBack, 500L, new ClickActions(this, 14));
         ClickUtils.d(getViewBinding().tvHelp, new BackClickListener(this, 11));
         MavericksView.DefaultImpls.c(this, getViewModel(), RecordsAsync.INSTANCE, i(null), new OnRecordsFailure(this, null), new OnRecordsSuccess(this, null));
@@ -355,7 +355,7 @@ public final class DataImportFragment extends BaseFragment implements MavericksV
         rVar.d = true;
         // Only one idle task is pending at a time. An earlier task is cancelled before a new one
         // is posted, and any drag or fling cancels it.
-        final Handler handler = new Handler(Looper.getMainLooper());
+        final Handler handler = this.mainHandler;
         final w_2<Runnable> pendingRunnable = new w_2<>();
         getViewBinding().rcvImport.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
