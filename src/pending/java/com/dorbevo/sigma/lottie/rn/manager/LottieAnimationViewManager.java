@@ -185,7 +185,7 @@ public final class LottieAnimationViewManager extends SimpleViewManager<LottieAn
 
   @ReactProp(name = "hardwareAccelerationAndroid")
   public final void setHardwareAccelerationAndroid(LottieAnimationView view, Boolean enable) {
-    boolean hardware = enable.booleanValue();
+    boolean hardware = enable != null && enable.booleanValue();
     PropertyManager manager = getOrCreatePropertyManager(view);
     // 2 is View.LAYER_TYPE_HARDWARE, 1 is View.LAYER_TYPE_SOFTWARE
     manager.layerType = hardware ? Integer.valueOf(2) : Integer.valueOf(1);
