@@ -23,6 +23,8 @@ public final class MarathonMaterialSelectActivity extends MaterialSelectActivity
 
     public String noteId;
 
+    private boolean backPressHandling;
+
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -101,11 +103,20 @@ public final class MarathonMaterialSelectActivity extends MaterialSelectActivity
                 MarathonEventBus.INSTANCE.post(new MarathonEventBus.Event(MarathonEventType.CANCEL, "", null, null));
                 break;
         }
-        super.onBackPressed();
+        backPressHandling = true;
+        try {
+            super.onBackPressed();
+        } finally {
+            backPressHandling = false;
+        }
     }
 
     @Override
     public final void finish() {
+        if (backPressHandling) {
+            super.finish();
+            return;
+        }
         int sourceType = getIntent().getIntExtra("source_type", 0);
         a_2.b("用户点击关闭按钮或其他关闭操作，sourceType: ", sourceType, "MarathonMaterialSelectActivity");
         
