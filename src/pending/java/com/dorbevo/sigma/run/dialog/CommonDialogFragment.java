@@ -71,6 +71,9 @@ public final class CommonDialogFragment extends BottomSheetDialogFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // layoutRes must be set before this runs; intValue on a null Integer throws
         // NullPointerException.
+        if (this.layoutRes == null && savedInstanceState != null && savedInstanceState.containsKey("layoutRes")) {
+            this.layoutRes = Integer.valueOf(savedInstanceState.getInt("layoutRes"));
+        }
         View viewInflate = LayoutInflater.from(getContext()).inflate(this.layoutRes.intValue(), container, false);
         RoundCornerFrameLayout roundCornerFrameLayout = (RoundCornerFrameLayout) viewInflate.findViewById(R.id.dialog_layout);
         roundCornerFrameLayout.setTopLeftRadius((int) b_2.a(1, 16));
@@ -82,6 +85,14 @@ public final class CommonDialogFragment extends BottomSheetDialogFragment {
         ViewHelper.offsetBy(viewInflate, (int) ((1.0f - this.heightRatio) * o_2.a()));
         viewInflate.requestLayout();
         return viewInflate;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (this.layoutRes != null) {
+            outState.putInt("layoutRes", this.layoutRes.intValue());
+        }
     }
 
     @Override
