@@ -234,8 +234,8 @@ public final class CallaRenFragment extends BaseFragment implements MavericksVie
     MapUtils.Defaults.setMapMode((mapController != null ? mapController : null).mapView.getXYMapView(), 1, null, 2, null);
 
     CallaRenViewModel callaRenViewModel = getCallaRenViewModel();
-    // The fragment itself is passed as the lifecycle owner for this observer.
-    LittleBus.INSTANCE.channel("achievement_summary").observe(this, new EventObserver(callaRenViewModel, 8));
+    // The view lifecycle owner is passed as the lifecycle owner for this observer.
+    LittleBus.INSTANCE.channel("achievement_summary").observe(getViewLifecycleOwner(), new EventObserver(callaRenViewModel, 8));
 
     // Each collector watches one selected property and runs on the main dispatcher, so it may
     // update views.
