@@ -72,6 +72,7 @@ public final class SelectSchoolResultObserver extends SuspendLambda implements F
                 fragment.getBinding().emptyLayout.setVisibility(View.VISIBLE);
             } else {
                 fragment.getBinding().emptyLayout.setVisibility(View.GONE);
+                fragment.getBinding().resultList.setVisibility(View.VISIBLE);
                 // The response is kept only while requesting is set and the list is non-empty. The
                 // early return above then drops later responses that arrive with an empty keyword.
                 if (fragment.requesting) {
