@@ -143,6 +143,10 @@ public final class PKRunGameFragment extends BaseFragment implements MavericksVi
     public final LazyValue runnerRankingViewModelLazy;
     public final LazyValue schoolPKViewModelLazy;
     public final LazyValue easterEggViewModelLazy;
+    /**
+     * Set once the state subscriptions are running for the current view; cleared with the view.
+     */
+    private boolean flowsLaunched;
 
     /**
      * Each view model is resolved lazily through ACTIVITY_PROVIDER. The factories call
@@ -445,6 +449,7 @@ public final class PKRunGameFragment extends BaseFragment implements MavericksVi
         // the destroyed one.
         super.onDestroyView();
         _binding = null;
+        flowsLaunched = false;
     }
 
     @Override
@@ -473,11 +478,14 @@ public final class PKRunGameFragment extends BaseFragment implements MavericksVi
         // All three subscriptions use RedeliverOnStartMode, so state loaded earlier reaches the
         // views again when the lifecycle restarts.
         RedeliverOnStartMode redeliverOnStart = RedeliverOnStartMode.INSTANCE;
-        launchMavericksFlow(matchViewModel, matchProperty, redeliverOnStart, onMatchStateChanged);
-        launchMavericksFlow(getRunnerRankingviewModel(), MyRankingListProperty.INSTANCE, redeliverOnStart,
-                new OnMyRankingChanged(this, null));
-        launchMavericksFlow(getRunnerRankingviewModel(), PkRankingListProperty.INSTANCE, redeliverOnStart,
-                new OnPkRankingChanged(this, null));
+        if (!flowsLaunched) {
+            flowsLaunched = true;
+            launchMavericksFlow(matchViewModel, matchProperty, redeliverOnStart, onMatchStateChanged);
+            launchMavericksFlow(getRunnerRankingviewModel(), MyRankingListProperty.INSTANCE, redeliverOnStart,
+                    new OnMyRankingChanged(this, null));
+            launchMavericksFlow(getRunnerRankingviewModel(), PkRankingListProperty.INSTANCE, redeliverOnStart,
+                    new OnPkRankingChanged(this, null));
+        }
     }
 
     @Override
