@@ -106,7 +106,7 @@ class PullToRefreshLayout @JvmOverloads constructor(
                 val diff = moveY - lastTouchY
                 // Only downward travel beyond the slop claims the gesture. Upward moves pull the
                 // baseline up, so slop is measured from the topmost point reached.
-                if (diff > touchSlop) {
+                if (diff > touchSlop && getContentView()?.canScrollVertically(-1) != true) {
                     dragging = true
                     // The baseline is reset where dragging starts, so the slop itself is not
                     // counted as pull.
