@@ -254,8 +254,8 @@ public final class CameraGuideFrameView extends View {
             Paint cornerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             cornerPaint.setColor(style.getFrameColor());
             cornerPaint.setStyle(Paint.Style.STROKE);
-            // Unlike strokePaint and gridPaint, this width is not multiplied by density.
-            cornerPaint.setStrokeWidth(style.getFrameStrokeWidth() * 1.5f);
+            // Like strokePaint and gridPaint, this width is multiplied by density.
+            cornerPaint.setStrokeWidth(style.getFrameStrokeWidth() * 1.5f * density);
             // Corner marks stay solid even when the border paint is dashed.
             cornerPaint.setPathEffect(null);
             
