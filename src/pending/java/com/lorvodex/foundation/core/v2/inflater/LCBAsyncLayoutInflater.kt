@@ -18,13 +18,15 @@ class LCBAsyncLayoutInflater(context: Context) {
 
     private val handlerCallback = InflateHandler(this)
 
+    private val handler: Handler
+
     init {
         if (context is AppCompatActivity) {
             // Lets tags resolve through the activity's AppCompat factory, as they would with the
             // activity's own inflater.
             this.inflater.factory2 = context.layoutInflater.factory2
         }
-        Handler(Looper.getMainLooper(), this.handlerCallback)
+        this.handler = Handler(Looper.getMainLooper(), this.handlerCallback)
     }
 
     companion object {
