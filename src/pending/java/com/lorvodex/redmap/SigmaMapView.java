@@ -141,7 +141,9 @@ public final class SigmaMapView extends FrameLayout implements MapView {
         SportManager sportManager = this.sportManager;
         if (sportManager != null) {
             Logger.debug("SportManager", "onDestroy()");
-            sportManager.getTracker().destroy();
+            if (sportManager.getTracker() != null) {
+                sportManager.getTracker().destroy();
+            }
         }
         // A failure in the map view's destroy is logged and swallowed, so destroyMap never throws
         // from this step.
