@@ -514,7 +514,6 @@ class XhsReactJSBridgeModule(private var xhsReactContext: ReactApplicationContex
             } else {
                 xhsReactContext.currentActivity?.finish()
             }
-            xhsReactContext.currentActivity?.finish()
             BridgeTracker.track(methodName = "closeEvviNia", bundleType = getBundleType())
         } catch (e: Exception) {
             BridgeTracker.track(
@@ -633,7 +632,6 @@ class XhsReactJSBridgeModule(private var xhsReactContext: ReactApplicationContex
             val host = HybridHostHolder.host
             val apiHost: String? = if (host != null) {
                 host.apiHost()
-                ""
             } else {
                 null
             }
@@ -844,7 +842,6 @@ class XhsReactJSBridgeModule(private var xhsReactContext: ReactApplicationContex
             val sessionHeaders = AppContainer.getInstance().sessionHeaders
             val sessionId: String? = if (sessionHeaders != null) {
                 sessionHeaders.sessionId
-                ""
             } else {
                 null
             }
@@ -868,7 +865,6 @@ class XhsReactJSBridgeModule(private var xhsReactContext: ReactApplicationContex
             val host = HybridHostHolder.host
             val env: String? = if (host != null) {
                 host.trackEnv()
-                "{}"
             } else {
                 null
             }
@@ -950,7 +946,6 @@ class XhsReactJSBridgeModule(private var xhsReactContext: ReactApplicationContex
             val loadCallback = AppContainer.getInstance().loadCallback
             val build: String? = if (loadCallback != null) {
                 loadCallback.buildType()
-                "release"
             } else {
                 null
             }
@@ -1334,6 +1329,7 @@ class XhsReactJSBridgeModule(private var xhsReactContext: ReactApplicationContex
         try {
             param.getString("content")
             param.getBoolean("isNewTrack")
+            promise.resolve(null)
             BridgeTracker.track(methodName = "showTrack", bundleType = getBundleType())
         } catch (e: Exception) {
             promise.reject(e)

@@ -298,6 +298,11 @@ public final class XhsReactJSBridgeModule extends ReactJSBridgeModule implements
                     LocalBroadcastManager.getInstance(getReactContext()).unregisterReceiver(sFaceRecognitionBroadcastReceiver);
                 }
                 faceRecognitionBroadcastReceiver = null;
+                BroadcastReceiver sRingerModeChangeBroadcastReceiver = ringerModeChangeBroadcastReceiver;
+                if (sRingerModeChangeBroadcastReceiver != null) {
+                    xhsReactContext.unregisterReceiver(sRingerModeChangeBroadcastReceiver);
+                }
+                ringerModeChangeBroadcastReceiver = null;
                 // The remaining cleanup runs on LightExecutor rather than on the thread delivering
                 // the destroy event.
                 LightExecutor.execute(new BridgeCleanupTask());
@@ -340,14 +345,13 @@ public final class XhsReactJSBridgeModule extends ReactJSBridgeModule implements
                             return;
                         }
                         String msgName = BridgeEventType.BROADCAST_FACE_RECONGNITION_RESULT.getType();
-                        JSONObject faceResultJson = new JSONObject(faceResult);
                         // The label lets a conversion failure skip the emit but still reach the
                         // log line below.
                         emit:
                         if (sContextReference.hasActiveCatalystInstance()) {
                             WritableMap obj;
                             try {
-                                obj = ReactMapConverter.toWritableMap(faceResultJson);
+                                obj = ReactMapConverter.toWritableMap(new JSONObject(faceResult));
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 break emit;
@@ -357,8 +361,8 @@ public final class XhsReactJSBridgeModule extends ReactJSBridgeModule implements
                         Logger.log(LogTag.RN_LOG, "ReactJSBridgeModule", "face recognition broadcast " + faceResult);
                     }
                 } catch (Throwable t) {
-                    // onReceive declares no checked exceptions, so the JSONException from parsing
-                    // is rethrown unchecked instead of being wrapped.
+                    // onReceive declares no checked exceptions, so any checked exception is
+                    // rethrown unchecked instead of being wrapped.
                     throw sneakyThrow(t);
                 }
             }
@@ -518,7 +522,7 @@ public final class XhsReactJSBridgeModule extends ReactJSBridgeModule implements
         dataPrefetchInfo.pageSessionId = pageSessionIdStr;
     }
 
-    private void getBundleInfo(Activity activity) {
+    private synchronized void getBundleInfo(Activity activity) {
         Context context = activity;
         // A null activity falls back to the current context. If that is not an Activity either,
         // the method returns and the fields keep the values from any earlier call.
@@ -585,17 +589,18 @@ public final class XhsReactJSBridgeModule extends ReactJSBridgeModule implements
             path = path.substring(1);
         }
         // Only the first slash splits: "a/b/c" gives type "a" and remainder "b/c".
+        String bundleRest = null;
         if (CharSequences.contains(path, "/", false)) {
             int endIndex = CharSequences.indexOf(path, "/", 0, false, 6);
             String currentBundleType = path.substring(0, endIndex);
-            mBundlePath = path.substring(endIndex + 1);
+            bundleRest = path.substring(endIndex + 1);
             path = currentBundleType;
         }
 
         String preHandleSchemeRnType = RnCacheConfig.INSTANCE.interceptRnType(path);
         // The intercepted type is rejoined with the remainder. An empty remainder leaves just the
         // type, e.g. "app" stays "app".
-        mBundlePath = !TextUtils.isEmpty(mBundlePath) ? preHandleSchemeRnType + '/' + mBundlePath : preHandleSchemeRnType;
+        mBundlePath = !TextUtils.isEmpty(bundleRest) ? preHandleSchemeRnType + '/' + bundleRest : preHandleSchemeRnType;
         String uriString = uri.toString();
         RnSchemeConfig.getRnScheme();
         // URLs without the RN scheme prefix are kept whole.
@@ -754,12 +759,12 @@ public final class XhsReactJSBridgeModule extends ReactJSBridgeModule implements
             }
         }
 
-        // A null body is reported as INTERFACE_BUFFER_NULL, and the throw ends the success path.
+        // A null body is reported as INTERFACE_BUFFER_NULL, and the return ends the success path.
         String body = matchResult.getBodyText();
         if (body == null) {
             info.setErrorMessage("INTERFACE_BUFFER_NULL");
             trackPreResponseFail(info, data, promise);
-            throw new NullPointerException();
+            return;
         }
         PrefetchHelper prefetchHelper = PrefetchHelper.INSTANCE;
         JsonElement bodyObj;
@@ -810,7 +815,7 @@ public final class XhsReactJSBridgeModule extends ReactJSBridgeModule implements
      * afterReplaceQuery starts as mBundlePath, and processQuery then fills in the match rule or an
      * error.
      */
-    private ReplacedUrlCacheInfo getReplacedUrlCacheInfo(Activity activity) {
+    private synchronized ReplacedUrlCacheInfo getReplacedUrlCacheInfo(Activity activity) {
         ReplacedUrlCacheInfo info = new ReplacedUrlCacheInfo(null, null, null, null, 15, null);
 
         PerformanceRecorder recorder = PerformanceRecorder.INSTANCE;
@@ -965,6 +970,9 @@ public final class XhsReactJSBridgeModule extends ReactJSBridgeModule implements
                         BridgeResultCode.Companion.of(-1), false, 400);
             }
         }
+        else {
+            promise.reject(new Error("Unable to access the current window"));
+        }
     }
 
     @ReactMethod
@@ -981,10 +989,6 @@ public final class XhsReactJSBridgeModule extends ReactJSBridgeModule implements
                     sXhsReactContext2.finish();
                 }
             }
-
-            Activity sXhsReactContext = xhsReactContext.getCurrentActivity();
-            if (sXhsReactContext != null)
-                sXhsReactContext.finish();
 
             ReactLogger.logBridgeCall("closeEvviNia", getBundleType(), false, false, null, null, null, false, 508);
         } catch (Exception e) {
@@ -1081,8 +1085,7 @@ public final class XhsReactJSBridgeModule extends ReactJSBridgeModule implements
             XhsBridge sXhsBridge = XhsBridgeHolder.bridge;
             String str;
             if (sXhsBridge != null) {
-                sXhsBridge.getApiHost();
-                str = "";
+                str = sXhsBridge.getApiHost();
             }
             else {
                 str = null;
@@ -1174,8 +1177,7 @@ public final class XhsReactJSBridgeModule extends ReactJSBridgeModule implements
             XhsBridge sXhsBridge = XhsBridgeHolder.bridge;
             String str;
             if (sXhsBridge != null) {
-                sXhsBridge.getIMSign();
-                str = "";
+                str = sXhsBridge.getIMSign();
             }
             else {
                 str = null;
@@ -1264,8 +1266,7 @@ public final class XhsReactJSBridgeModule extends ReactJSBridgeModule implements
             SessionProvider sSessionProvider = RnHostProvider.Companion.getInstance().sessionProvider;
             String sessionId;
             if (sSessionProvider != null) {
-                sSessionProvider.getSessionId();
-                sessionId = "";
+                sessionId = sSessionProvider.getSessionId();
             }
             else {
                 sessionId = null;
@@ -1286,8 +1287,7 @@ public final class XhsReactJSBridgeModule extends ReactJSBridgeModule implements
             XhsBridge sXhsBridge = XhsBridgeHolder.bridge;
             String str;
             if (sXhsBridge != null) {
-                sXhsBridge.getTrackEnv();
-                str = "";
+                str = sXhsBridge.getTrackEnv();
             }
             else {
                 str = null;
@@ -1358,8 +1358,7 @@ public final class XhsReactJSBridgeModule extends ReactJSBridgeModule implements
             ConfigProvider sConfigProvider = RnHostProvider.Companion.getInstance().configProvider;
             String buildType;
             if (sConfigProvider != null) {
-                sConfigProvider.getBuildType();
-                buildType = "release";
+                buildType = sConfigProvider.getBuildType();
             }
             else {
                 buildType = null;
@@ -1675,6 +1674,7 @@ public final class XhsReactJSBridgeModule extends ReactJSBridgeModule implements
     public final void setDragBack(boolean enabled, Promise promise) {
         // The flag is inverted: enabling drag-back turns off key-back interception.
         setShouldInterceptKeyBack(!enabled);
+        promise.resolve(null);
         ReactLogger.logBridgeCall("setDragBack", getBundleType(), false, false, null, null, null, false, 508);
     }
 
@@ -1711,6 +1711,7 @@ public final class XhsReactJSBridgeModule extends ReactJSBridgeModule implements
         try {
             readableMap.getString("content");
             readableMap.getBoolean("isNewTrack");
+            promise.resolve(null);
             ReactLogger.logBridgeCall("showTrack", getBundleType(), false, false, null, null, null, false, 508);
         } catch (Exception e) {
             promise.reject(e);
@@ -1743,6 +1744,7 @@ public final class XhsReactJSBridgeModule extends ReactJSBridgeModule implements
     public final void toast(ReadableMap readableMap, Promise promise) {
         try {
             ToastUtils.showText(readableMap.getString("message"));
+            promise.resolve(null);
             ReactLogger.logBridgeCall("toast", getBundleType(), false, false, null, null, null, false, 508);
         } catch (Exception e) {
             promise.reject(e);

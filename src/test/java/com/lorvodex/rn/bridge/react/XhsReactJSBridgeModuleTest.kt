@@ -55,4 +55,14 @@ class XhsReactJSBridgeModuleTest {
         bridge.toast(JavaOnlyMap.of("message", "saved"), PromiseImpl({ answers.add("resolved") }, { answers.add("rejected") }))
         assertEquals(listOf("resolved"), answers)
     }
+
+    @Test
+    fun showTrackAnswersThePageThatAwaitsIt() {
+        val app = RuntimeEnvironment.getApplication()
+        XhsRnSpiImpl.initRn(app, Bundle())
+        val bridge = JSBridgePackage().createNativeModules(ReactApplicationContext(app)).single() as XhsReactJSBridgeModule
+        val answers = mutableListOf<Any?>()
+        bridge.showTrack(JavaOnlyMap.of("content", "run page", "isNewTrack", true), PromiseImpl({ answers.add("resolved") }, { answers.add("rejected") }))
+        assertEquals(listOf("resolved"), answers)
+    }
 }
