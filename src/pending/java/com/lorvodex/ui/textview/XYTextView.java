@@ -153,7 +153,9 @@ public class XYTextView extends AppCompatTextView {
   public void setLabel(boolean label) {
     this.label = label;
     setXYTextSize(textSize);
-    setTextFont(font);
+    if (font != null) {
+      setTextFont(font);
+    }
   }
 
   public void setTextFont(FontFace font) {
