@@ -87,9 +87,14 @@ public final class LoadMoreWrapperAdapter extends RecyclerView.Adapter<RecyclerV
             public final void onItemRangeInserted(int positionStart, int itemCount) {
                 LoadMoreWrapperAdapter.this.notifyItemRangeInserted(positionStart, itemCount);
                 LoadMoreWrapperAdapter loadMoreWrapperAdapter = LoadMoreWrapperAdapter.this;
-                // The footer sits right after the wrapped items and must be refreshed
+                // The footer sits right after the wrapped items and must be refreshed, or inserted
+                // when the list was empty before
                 if (loadMoreWrapperAdapter.wrappedAdapter.getItemCount() > 0 && loadMoreWrapperAdapter.isLoadingState(loadMoreWrapperAdapter.loadState)) {
-                    loadMoreWrapperAdapter.notifyItemChanged(loadMoreWrapperAdapter.wrappedAdapter.getItemCount());
+                    if (loadMoreWrapperAdapter.wrappedAdapter.getItemCount() == itemCount) {
+                        loadMoreWrapperAdapter.notifyItemInserted(itemCount);
+                    } else {
+                        loadMoreWrapperAdapter.notifyItemChanged(loadMoreWrapperAdapter.wrappedAdapter.getItemCount());
+                    }
                 }
             }
 
@@ -104,6 +109,8 @@ public final class LoadMoreWrapperAdapter extends RecyclerView.Adapter<RecyclerV
                 LoadMoreWrapperAdapter loadMoreWrapperAdapter = LoadMoreWrapperAdapter.this;
                 if (loadMoreWrapperAdapter.wrappedAdapter.getItemCount() > 0 && loadMoreWrapperAdapter.isLoadingState(loadMoreWrapperAdapter.loadState)) {
                     loadMoreWrapperAdapter.notifyItemChanged(loadMoreWrapperAdapter.wrappedAdapter.getItemCount());
+                } else if (loadMoreWrapperAdapter.wrappedAdapter.getItemCount() == 0 && loadMoreWrapperAdapter.isLoadingState(loadMoreWrapperAdapter.loadState)) {
+                    loadMoreWrapperAdapter.notifyItemRemoved(0);
                 }
             }
         };
