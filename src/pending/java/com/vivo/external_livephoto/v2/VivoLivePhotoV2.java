@@ -287,6 +287,7 @@ class VivoLivePhotoV2 extends VivoLivePhotoV1 {
 
         } catch (Exception e) {
             // failure is reported through the -1 result
+            Log.e(TAG, "encode streams failed, output dir:" + outPutDir + ", file:" + outPutFileName, e);
         } finally {
             // Only the output streams are closed here; the input streams remain the caller's to
             // close.
@@ -325,11 +326,15 @@ class VivoLivePhotoV2 extends VivoLivePhotoV1 {
             return r;
         } else {
             long start = System.currentTimeMillis();
-            int r = encodeStreams(
-                    outPutDir,
-                    outPutFileName,
-                    mContext.getContentResolver().openInputStream(imageUri),
-                    mContext.getContentResolver().openInputStream(videoUri));
+            int r;
+            try (InputStream imageIn = mContext.getContentResolver().openInputStream(imageUri);
+                 InputStream videoIn = mContext.getContentResolver().openInputStream(videoUri)) {
+                r = encodeStreams(
+                        outPutDir,
+                        outPutFileName,
+                        imageIn,
+                        videoIn);
+            }
             if (IoUtils.isDebug) {
                 Log.d(TAG, "encode uri cost:" + (System.currentTimeMillis() - start));
             }
