@@ -87,12 +87,14 @@ public abstract class DeviceBenchmarkStub extends Binder implements IInterface {
             DeviceBenchmarkService.BenchmarkBinder binder = (DeviceBenchmarkService.BenchmarkBinder) this;
             // The reply is 1 only when a new benchmark was started, and 0 when one already exists.
             int started = 0;
-            if (binder.gpuBenchmark == null) {
-                GpuBenchmark benchmark = new GpuBenchmark();
-                binder.gpuBenchmark = benchmark;
-                benchmark.handler.post(new GpuBenchmarkStartTask(benchmark));
-                AppLog.logInfo("DeviceBenchmarkService", "start gpu bench success");
-                started = 1;
+            synchronized (binder) {
+                if (binder.gpuBenchmark == null) {
+                    GpuBenchmark benchmark = new GpuBenchmark();
+                    binder.gpuBenchmark = benchmark;
+                    benchmark.handler.post(new GpuBenchmarkStartTask(benchmark));
+                    AppLog.logInfo("DeviceBenchmarkService", "start gpu bench success");
+                    started = 1;
+                }
             }
             reply.writeNoException();
             reply.writeInt(started);
