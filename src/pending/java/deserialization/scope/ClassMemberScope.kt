@@ -18,7 +18,7 @@ import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaClass
 
 /**
  * Member scope for a Java class: declared members come from jClass, inherited members come from
- * ownerClass's supertypes, and records get extra values/valueOf functions.
+ * ownerClass's supertypes, and enums get extra values/valueOf functions.
  */
 class ClassMemberScope(
         c: LazyContext,
@@ -82,8 +82,8 @@ class ClassMemberScope(
         // No info for ownerClass adds no inherited function names.
         result += ComparisonHelper.findInfo(ownerClass)?.functionNames() ?: emptySet()
 
-        // records also get the values/valueOf members
-        if (jClass.isRecord()) {
+        // enums also get the values/valueOf members
+        if (jClass.isEnum()) {
             result += SpecialNames.VALUES
             result += SpecialNames.VALUE_OF
         }
@@ -103,8 +103,8 @@ class ClassMemberScope(
                 context.components.typeChecker.overridingChecker
         )
 
-        // records also get the values/valueOf members
-        if (jClass.isRecord()) {
+        // enums also get the values/valueOf members
+        if (jClass.isEnum()) {
             // Any other name adds nothing here.
             when (name) {
                 SpecialNames.VALUES -> result += EnumMemberFactory.createValuesMethod(ownerClass)
