@@ -1,6 +1,5 @@
 package signature
 
-import app.bootstrap3.SdkInitializer
 import app.metadata2.ProtoEntry
 import kotlin.reflect.jvm.internal.impl.metadata.deserialization.NameResolver
 import proto.ProtoNames
@@ -36,7 +35,7 @@ class MemberSignature(
             name: String,
             desc: String
         ): MemberSignature {
-            return MemberSignature(signature = SdkInitializer.concat(name,'#', desc))
+            return MemberSignature(signature = name + desc)
         }
 
         fun fromProtoName(
