@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import render.ParamWriteAction
 import java.io.File
 
-/** Job 2 of the dsl part: a template package is parsed and the data bound into its node tree. */
+/** A template package is parsed and the data bound into its node tree. */
 @RunWith(RobolectricTestRunner::class)
 class RenderTreeOptParserTest {
     @get:Rule val folder = TemporaryFolder()

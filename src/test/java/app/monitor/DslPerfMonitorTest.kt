@@ -21,7 +21,7 @@ import platform.sellavel.TemplateCache
 import java.io.File
 import java.time.Duration
 
-/** Job 8 of the dsl part: a card's render is measured and reported as dsl_template_render. */
+/** A card's render is measured and reported as dsl_template_render. */
 @RunWith(RobolectricTestRunner::class)
 class DslPerfMonitorTest {
     @get:Rule val folder = TemporaryFolder()

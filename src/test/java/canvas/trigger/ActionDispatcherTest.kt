@@ -27,7 +27,7 @@ import registry.DslViewRegistry
 import java.io.File
 import java.time.Duration
 
-/** Job 4 of the dsl part: a tap on a rendered card's element dispatches the action its event binds. */
+/** A tap on a rendered card's element dispatches the action its event binds. */
 @RunWith(RobolectricTestRunner::class)
 class ActionDispatcherTest {
     @get:Rule val folder = TemporaryFolder()

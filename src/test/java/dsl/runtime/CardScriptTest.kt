@@ -27,7 +27,7 @@ import java.time.Duration
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
-/** Job 5 of the dsl part (issue 47, job 4): a card's script runs on the SDK the app ships and reaches the native modules. */
+/** A card's script runs on the SDK the app ships and reaches the native modules. */
 @RunWith(RobolectricTestRunner::class)
 class CardScriptTest {
     private lateinit var card: SigDslView

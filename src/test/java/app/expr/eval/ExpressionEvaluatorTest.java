@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1 of the dsl part: a template expression is evaluated against data. */
+/** A template expression is evaluated against data. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpressionEvaluatorTest {
     @Test

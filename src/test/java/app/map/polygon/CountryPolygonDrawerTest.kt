@@ -28,7 +28,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-// The footprint map (job 8): after a run ends, home fetches the borders of the countries the server holds (those not bundled), and the
+// The footprint map: after a run ends, home fetches the borders of the countries the server holds (those not bundled), and the
 // diary map's country level draws a visited country from them.
 @RunWith(RobolectricTestRunner::class)
 class CountryPolygonDrawerTest {

@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
 
-// The map diary's cover (job 8): home opens the hidden diary map when the diary asked for a new cover, takes its
+// The map diary's cover: home opens the hidden diary map when the diary asked for a new cover, takes its
 // snapshot, puts it in the object store and hands its key to the server as the memory map.
 @RunWith(RobolectricTestRunner::class)
 class HomeValleNoGaoDeFragmentTest {

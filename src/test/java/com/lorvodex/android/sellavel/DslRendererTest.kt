@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import canvas.dsl.DslMessage
 import com.lorvodex.android.sellavel.kitt.component.DslImageComponent
 
-/** Job 3 of the dsl part: a DSL card renders to native views carrying the bound data. */
+/** A DSL card renders to native views carrying the bound data. */
 @RunWith(RobolectricTestRunner::class)
 class DslRendererTest {
     @get:Rule val folder = TemporaryFolder()

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 4 of the rnweb part: a page's calls through "XYRNBridge" reach the horizon bridges and answer as maps. */
+/** A page's calls through "XYRNBridge" reach the horizon bridges and answer as maps. */
 @RunWith(RobolectricTestRunner::class)
 class XhsReactXYBridgeModuleTest {
     @Before

@@ -29,7 +29,7 @@ import platform.sellavel.TemplateCache
 import java.io.File
 import java.time.Duration
 
-/** Issue 47, job 5: a card registered at the debug entry renders the template a preview server sends. */
+/** A card registered at the debug entry renders the template a preview server sends. */
 @RunWith(RobolectricTestRunner::class)
 class DslPreviewDebugManagerTest {
     private fun dsl(vararg texts: String) = """{"package":{"name":"run_card","version":"1","min_android_version":"1","kitt_support_level":1},

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** Job 6 of the dsl part (issue 47, job 1): the start's template sync downloads the listed templates, unzips them and records them. */
+/** The start's template sync downloads the listed templates, unzips them and records them. */
 @RunWith(RobolectricTestRunner::class)
 class TemplateSyncTest {
     private val backend = StartApp.backend
@@ -73,7 +73,7 @@ class TemplateSyncTest {
         assertEquals(dsl, File(stored.directory, "dsl.json").readText())
     }
 
-    /** Job 2 of issue 47: a chat card renders from a template the start synced. */
+    /** A chat card renders from a template the start synced. */
     @Test
     fun aSyncedTemplateRendersAsAChatCard() {
         backend.putTemplate("synced_run_card", "1", mapOf("dsl.json" to
