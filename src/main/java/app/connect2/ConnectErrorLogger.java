@@ -19,7 +19,7 @@ public final class ConnectErrorLogger implements Function1 {
         this.f$0 = commonConnectViewModel;
     }
 
-    @Override // app.func.Function1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         switch (this.$r8$classId) {
             case 0:

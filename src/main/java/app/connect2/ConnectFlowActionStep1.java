@@ -31,7 +31,7 @@ public final class ConnectFlowActionStep1 extends SuspendLambda implements Funct
         return (Continuation<Unit>) (Continuation) new ConnectFlowActionStep1(this.$tmp0_rcvr, (Continuation) continuation);
     }
 
-    @Override // app.func.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // create builds a fresh instance carrying only the view model. The body never suspends, so
         // invoke returns Unit directly.

@@ -31,7 +31,7 @@ public final class ConnectFlowActionStep13 extends SuspendLambda implements Func
         return (Continuation<Unit>) (Continuation) new ConnectFlowActionStep13(this.$tmp0_rcvr, (Continuation) continuation);
     }
 
-    @Override // app.func.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // create makes a fresh instance per call, carrying only the view model. The body never
         // suspends, so invoke always finishes in one call.

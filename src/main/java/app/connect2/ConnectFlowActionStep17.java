@@ -31,7 +31,7 @@ public final class ConnectFlowActionStep17 extends SuspendLambda implements Func
         return (Continuation<Unit>) (Continuation) new ConnectFlowActionStep17(this.$tmp0_rcvr, (Continuation) continuation);
     }
 
-    @Override // app.func.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // create supplies a fresh instance holding only the view model. The body never suspends,
         // so each invoke completes before returning.

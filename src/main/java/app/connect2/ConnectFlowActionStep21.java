@@ -30,7 +30,7 @@ public final class ConnectFlowActionStep21 extends SuspendLambda implements Func
         return (Continuation<Unit>) (Continuation) new ConnectFlowActionStep21(this.$tmp0_rcvr, (Continuation) continuation);
     }
 
-    @Override // app.func.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // create gives a new instance per call, holding just the view model. The body has no
         // suspension point, so invoke always completes synchronously.

@@ -31,7 +31,7 @@ public final class ConnectFlowActionStep25 extends SuspendLambda implements Func
         return (Continuation<Unit>) (Continuation) new ConnectFlowActionStep25(this.$tmp0_rcvr, (Continuation) continuation);
     }
 
-    @Override // app.func.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // create yields a fresh instance with only the view model. The body has no suspension
         // point, so invoke finishes in a single call.

@@ -25,7 +25,7 @@ public final class ConnectFlowErrorHandler18 extends SuspendLambda implements Fu
         this.$tmp0_rcvr = commonConnectViewModel;
     }
 
-    @Override // app.func.Function3
+    @Override // kotlin.jvm.functions.Function3
     public final Object invoke(Object obj, Object obj2, Object obj3) {
         FlowCollector flowCollector = (FlowCollector) obj;
         Throwable th = (Throwable) obj2;

@@ -29,7 +29,7 @@ public final class DeleteDuplicateSportsErrorHandler extends SuspendLambda imple
         this.$tmp0_rcvr = dataImportViewModel;
     }
 
-    @Override // app.func.Function3
+    @Override // kotlin.jvm.functions.Function3
     public final Object invoke(Object obj, Object obj2, Object obj3) {
         FlowCollector flowCollector = (FlowCollector) obj;
         Throwable th = (Throwable) obj2;

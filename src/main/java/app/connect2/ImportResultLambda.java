@@ -28,7 +28,7 @@ public final class ImportResultLambda implements Function1 {
     public final int f$0;
     public final Object f$1;
 
-    @Override // app.func.Function1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         try {
             int i = this.$r8$classId;

@@ -26,7 +26,7 @@ public final class ImportStateLambda implements Function1 {
     public final Object f$1;
     public final Object f$2;
 
-    @Override // app.func.Function1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         Object obj2 = this.f$2;
         Object obj3 = this.f$1;

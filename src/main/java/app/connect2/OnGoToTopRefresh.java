@@ -28,7 +28,7 @@ public final class OnGoToTopRefresh extends SuspendLambda implements Function2<O
         return (Continuation<Unit>) (Continuation) new OnGoToTopRefresh(this.$tmp0_rcvr, (Continuation) continuation);
     }
 
-    @Override // app.func.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         return ((OnGoToTopRefresh) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }

@@ -29,7 +29,7 @@ public final class OnScrollStoppedAction extends SuspendLambda implements Functi
         return (Continuation<Unit>) (Continuation) new OnScrollStoppedAction(this.$tmp0_rcvr, (Continuation) continuation);
     }
 
-    @Override // app.func.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         return ((OnScrollStoppedAction) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }

@@ -31,7 +31,7 @@ public final class CurvePopupInfoFactory implements Function1 {
         this.curve = chartData;
     }
 
-    @Override // app.func.Function1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         Point2 point;
         Point2 comparisonPoint;

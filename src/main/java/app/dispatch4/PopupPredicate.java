@@ -6,7 +6,7 @@ public final class PopupPredicate implements Function1 {
     public final int mode;
     public final PopupScene scene;
 
-    @Override // app.func.Function1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         int i7 = this.mode;
         PopupScene popupScene = this.scene;

@@ -31,7 +31,7 @@ public final class LoginEntryClickHandler implements Function1 {
         activity = loginEntryActivity;
     }
 
-    @Override // app.func.Function1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         int i2 = id;
         LoginEntryActivity loginEntryActivity = activity;

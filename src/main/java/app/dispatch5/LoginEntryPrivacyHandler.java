@@ -26,7 +26,7 @@ public final class LoginEntryPrivacyHandler implements Function1 {
         activity = loginEntryActivity;
     }
 
-    @Override // app.func.Function1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         switch (id) {
             case 0:

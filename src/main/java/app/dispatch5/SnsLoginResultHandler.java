@@ -29,7 +29,7 @@ public final class SnsLoginResultHandler implements Function1 {
         activity = sNSLoginActivity;
     }
 
-    @Override // app.func.Function1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         int i = id;
         SNSLoginActivity sNSLoginActivity = activity;

@@ -19,7 +19,7 @@ public final class ComponentRowsKt implements Function0 {
         this.readyResult = readyResult;
     }
 
-    @Override // app.func.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         long fragmentId = this.fragmentId;
         PieceReadyResult readyResult = this.readyResult;

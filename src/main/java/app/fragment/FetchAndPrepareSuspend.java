@@ -27,7 +27,7 @@ public final class FetchAndPrepareSuspend extends SuspendLambda implements Funct
         return (Continuation<Unit>) (Continuation) new FetchAndPrepareSuspend(this.params, (Continuation) pvt);
     }
 
-    @Override // app.func.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object scope, Object pvt) {
         // create and invokeSuspend run together here, so one call both builds and starts the
         // lambda.

@@ -25,7 +25,7 @@ public final class FragmentShowAction implements Function1 {
         this.fromCache = z;
     }
 
-    @Override // app.func.Function1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         // Ordinals 0 and 1 both try to show the dialog now, 2 keeps the fragment pending, and any
         // other value throws.

@@ -101,7 +101,7 @@ public final class ValueParser implements Function0 {
         this.caseId = caseId;
         this.receiver = receiver;
     }
-    @Override // app.func.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         boolean z = true;
         // Stays null in case 5 when no usable phone number is present; that null is the returned

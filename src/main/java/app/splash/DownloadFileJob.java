@@ -45,7 +45,7 @@ public final class DownloadFileJob extends SuspendLambda implements Function2<Ob
         return (Continuation<Unit>) (Continuation) new DownloadFileJob(this.dir, this.target, this.url, (Continuation) continuation);
     }
 
-    @Override // app.func.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         return ((DownloadFileJob) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }

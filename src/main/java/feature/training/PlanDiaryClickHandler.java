@@ -32,7 +32,7 @@ public final class PlanDiaryClickHandler implements Function2 {
   public final int kind;
   public final Object target;
 
-  @Override // app.func.Function2
+  @Override // kotlin.jvm.functions.Function2
   public final Object invoke(Object first, Object second) {
     int kind = this.kind;
     Object target = this.target;

@@ -15,7 +15,7 @@ public final class PlanProgressClickHandler implements Function2 {
   public final int calendarMode;
   public final String goalGroupId;
 
-  @Override // app.func.Function2
+  @Override // kotlin.jvm.functions.Function2
   public final Object invoke(Object first, Object second) {
     String clickedGroupId = (String) first;
     int difficulty = (Integer) second;

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 public final class ResumeBatchOnFailure implements Function2 {
     public final kotlinx.coroutines.CancellableContinuation<BatchResult> continuation;
 
-    @Override // app.func.Function2
+    @Override // kotlin.jvm.functions.Function2
     public Object invoke(Object errorCode, Object errorMessage) {
         kotlinx.coroutines.CancellableContinuation<BatchResult> cancellableContinuation = this.continuation;
         // Failure resumes with null. The isActive check skips a continuation that was already

@@ -13,7 +13,7 @@ public final class ResumeBatchOnSuccess implements Function1 {
         this.continuation = cancellableContinuationImpl;
     }
 
-    @Override // app.func.Function1
+    @Override // kotlin.jvm.functions.Function1
     public Object invoke(Object obj) {
         BatchResult result = (BatchResult) obj;
         kotlinx.coroutines.CancellableContinuation<BatchResult> cancellableContinuation = this.continuation;

@@ -13,7 +13,7 @@ public final class ResumeFileIdOnSuccess implements Function1 {
         this.continuation = cancellableContinuationImpl;
     }
 
-    @Override // app.func.Function1
+    @Override // kotlin.jvm.functions.Function1
     public Object invoke(Object result) {
         // Only the file id is passed on, so the waiting caller gets a String rather than the whole
         // batch result, and only while active.

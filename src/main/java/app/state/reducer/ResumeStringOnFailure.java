@@ -11,7 +11,7 @@ public final class ResumeStringOnFailure implements Function2 {
         this.continuation = cancellableContinuationImpl;
     }
 
-    @Override // app.func.Function2
+    @Override // kotlin.jvm.functions.Function2
     public Object invoke(Object errorCode, Object errorMessage) {
         kotlinx.coroutines.CancellableContinuation<String> cancellableContinuation = this.continuation;
         if (cancellableContinuation.isActive()) {

@@ -17,7 +17,7 @@ public final class ActivityAction implements Function0 {
         this.$context = context;
     }
 
-    @Override // app.func.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.$variant) {
             case 0:

@@ -27,7 +27,7 @@ public final class CaptureAction implements Function0 {
         this.$extra = extra;
     }
 
-    @Override // app.func.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         // Variant 0 shows the warning banner. Any other variant commits a point and its segment
         // metrics to the track, and the Object fields are cast to the types each variant expects.

@@ -22,7 +22,7 @@ public final class CenterScrollAction implements Function0 {
         this.$listState = listState;
     }
 
-    @Override // app.func.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         List list = this.$items;
         // With no rows, the pair holds the captured indices instead of a year and month.

@@ -30,7 +30,7 @@ public final class ConfirmCallbackContinuation extends SuspendLambda implements 
         return (Continuation<Unit>) (Continuation) new ConfirmCallbackContinuation(this.$enabled, this.$onConfirm, (Continuation) continuation);
     }
 
-    @Override // app.func.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object coroutineScope, Object continuation) {
         return ((ConfirmCallbackContinuation) (Object) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }

@@ -35,7 +35,7 @@ public final class ConfirmPlanClickAction implements Function0 {
         this.$context = context;
     }
 
-    @Override // app.func.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         TrainingPlanViewModel trainingPlanViewModel = this.$viewModel;
         float f = TrainingPlanOverviewScreenKt.getHeroBaseHeight();

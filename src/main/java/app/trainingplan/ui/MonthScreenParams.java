@@ -54,7 +54,7 @@ public final class MonthScreenParams implements Function2 {
         this.$$default = defaults;
     }
 
-    @Override // app.func.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composer, Object changed) {
         ((Integer) changed).intValue();
         // Only the first flags word gets bit 0. The 14 parameters need two words at three bits

@@ -40,7 +40,7 @@ public final class MonthScreenWrapper implements Function2 {
         this.$$default = defaults;
     }
 
-    @Override // app.func.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composer, Object changed) {
         ((Integer) changed).intValue();
         // The changed argument supplied by the caller is ignored. The captured flags get bit 0 set

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function4;
  * the wrong type.
  */
 public final class NoOpStringAction implements Function4 {
-    @Override // app.func.Function4
+    @Override // kotlin.jvm.functions.Function4
     public final Object invoke(Object uuidArg, Object carouselIdArg, Object planIdArg, Object dayArg) {
         String uuid = (String) uuidArg;
         String carouselId = (String) carouselIdArg;

@@ -35,7 +35,7 @@ public final class PagerScrollAction implements Function0 {
         this.$isLoading = isLoading;
     }
 
-    @Override // app.func.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         MutableState mutableState = this.$selectedPage$delegate;
         CoroutineScope coroutineScope = this.$scope;

@@ -20,7 +20,7 @@ public final class ReportAction implements Function0 {
         this.$message = message;
     }
 
-    @Override // app.func.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         // Variant 0 shows the message as a toast. Any other variant passes it to
         // PublishRegistry.terminate instead.

@@ -23,7 +23,7 @@ public final class ResetStateAction implements Function0 {
         this.$visibleState = visibleState;
     }
 
-    @Override // app.func.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         int doneCircle = R.drawable.done_circle;
         float f = TrainingPlanOverviewScreenKt.getHeroBaseHeight();

@@ -39,7 +39,7 @@ public final class ResultMapper implements Function1 {
         this.$errorDomain = visibleState;
     }
 
-    @Override // app.func.Function1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object arg) {
         switch (this.$variant) {
             case 0: {

@@ -31,7 +31,7 @@ public final class ScreenWrapper implements Function2 {
         this.$$default = defaults;
     }
 
-    @Override // app.func.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composer, Object changed) {
         ((Integer) changed).intValue();
         // The caller's changed argument is ignored. Bit 0 is set on the captured flags, and the

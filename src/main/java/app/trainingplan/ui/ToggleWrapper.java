@@ -26,7 +26,7 @@ public final class ToggleWrapper implements Function2 {
         this.$$changed = changed;
     }
 
-    @Override // app.func.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composer, Object changed) {
         ((Integer) changed).intValue();
         // Bit 0 is set on the captured flags, and the caller's changed argument is ignored. There

@@ -15,7 +15,7 @@ public final class TranslationYLambda implements Function1 {
         this.$offsetY = offsetY;
     }
 
-    @Override // app.func.Function1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         // The dp value is turned into pixels with the layer's density, so the shift scales with
         // screen density.

@@ -15,7 +15,7 @@ public final class DestroyCountCheck implements Function0 {
         this.expected = i;
     }
 
-    @Override // app.func.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         boolean z;
         PieceCollectionFragment pieceCollectionFragment = (PieceCollectionFragment) this.fragment;
