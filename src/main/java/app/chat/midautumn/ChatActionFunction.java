@@ -19,7 +19,7 @@ import com.dorbevo.sigma.run.viewmodel.EquipmentViewModel;
  * One function for three behaviours, chosen by kind. Kind 0 and 1 have their own branches, and
  * every other kind falls to the default branch.
  */
-public final class ChatActionFunction implements app.func.Function1 {
+public final class ChatActionFunction implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final Object target;
     public final int index;

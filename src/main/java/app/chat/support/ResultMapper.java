@@ -6,12 +6,12 @@ import kotlin.Unit;
  * kind 0：把推荐数据转成 ChatViewModel.RecommendCache 交给回调，标题为空时使用默认标题；
  * 其他 kind：把 RecoveredTrackUploadResult 转成 RecoveredUploadResult 交给回调。
  */
-public final class ResultMapper implements app.func.Function1 {
+public final class ResultMapper implements kotlin.jvm.functions.Function1 {
 
     public final int kind;
-    public final app.func.Function1 callback;
+    public final kotlin.jvm.functions.Function1 callback;
 
-    public ResultMapper(int kind, app.func.Function1 callback) {
+    public ResultMapper(int kind, kotlin.jvm.functions.Function1 callback) {
         this.kind = kind;
         this.callback = callback;
     }
