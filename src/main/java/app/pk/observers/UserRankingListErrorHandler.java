@@ -41,7 +41,7 @@ public final class UserRankingListErrorHandler extends SuspendLambda implements 
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         String str = (String) this.result;
-        // Null messages, and those for which fb0.u_2.m0 is true, are ignored and leave loadingMore
+        // Null messages, and those for which StringsKt.isBlank is true, are ignored and leave loadingMore
         // and the footer untouched.
         if (str != null && !kotlin.text.StringsKt.isBlank(str)) {
             // Clearing loadingMore lets a new load-more start after the failure. The footer is set

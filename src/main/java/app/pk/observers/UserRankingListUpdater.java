@@ -53,15 +53,15 @@ public final class UserRankingListUpdater extends SuspendLambda implements Funct
             if (schoolUserRankingList2 != null) {
                 arrayList = schoolUserRankingList2;
             }
-            // A null cursor becomes the empty string so it can go through the fb0.u_2.m0 check
+            // A null cursor becomes the empty string so it can go through the StringsKt.isBlank check
             // below.
             String cursorId = schoolDailyRankingUserResponse.getCursorId();
             if (cursorId == null) {
                 cursorId = "";
             }
-            // Paging stops on a short page or when fb0.u_2.m0 is true for the cursor. For example,
+            // Paging stops on a short page or when StringsKt.isBlank is true for the cursor. For example,
             // 19 users stop paging even with a cursor. 20 users continue only with a cursor for
-            // which m0 is false.
+            // which isBlank is false.
             if (arrayList.size() < 20 || kotlin.text.StringsKt.isBlank(cursorId)) {
                 // keyword carries the cursor into the next request and is cleared once no further
                 // page is expected.
