@@ -13,8 +13,8 @@ public final class ValueEmitterResult implements io.reactivex.ObservableOnSubscr
     public final void subscribe(io.reactivex.ObservableEmitter emitter) {
         int kind = this.kind;
         Object value = this.value;
-        // Kind 0 expects an ErrorResult and signals its error. Other kinds expect a j80.f_2 and
-        // emit its a field without completing.
+        // Kind 0 expects an ErrorResult and signals its error. Other kinds expect a kotlin.Pair and
+        // emit its first value without completing.
         switch (kind) {
             case 0:
                 emitter.onError(((ErrorResult) value).error);
