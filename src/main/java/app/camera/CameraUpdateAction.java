@@ -25,7 +25,7 @@ public final class CameraUpdateAction implements Function0 {
                 this.duration = f2;
         }
 
-        @Override // v80.a_2
+        @Override // kotlin.jvm.functions.Function0
         public Object invoke() {
                 this.delegate.moveCamera(this.lat, this.lng, this.zoom, this.animate, this.duration);
                 return Unit.INSTANCE;

@@ -40,7 +40,7 @@ public final class DeferredAction implements Function0 {
                 this.callback = function0;
         }
 
-        @Override // v80.a_2
+        @Override // kotlin.jvm.functions.Function0
         public Object invoke() {
                 switch (this.kind) {
                         case 0: {

@@ -31,7 +31,7 @@ public final class SchoolPKDialogBindingFactory extends Lambda<DialogFragmentSch
         super(1);
     }
 
-    @Override // functions.Function1
+    @Override // kotlin.jvm.functions.Function1
     public final DialogFragmentSchoolPkBinding invoke(Fragment fragment) {
         Fragment fragment2 = fragment;
         // requireView throws IllegalStateException when the fragment has no view, so this must

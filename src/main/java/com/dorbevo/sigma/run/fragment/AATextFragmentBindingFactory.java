@@ -26,7 +26,7 @@ public final class AATextFragmentBindingFactory extends Lambda<FragmentAaaTestBi
         super(1);
     }
 
-    @Override // functions.Function1
+    @Override // kotlin.jvm.functions.Function1
     public final FragmentAaaTestBinding invoke(Fragment fragment) {
         View requireView = fragment.requireView();
         // i2 tracks the ID being looked up so the final exception names the first missing view.
