@@ -8,7 +8,7 @@ import java.io.File
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
 
-class OpenAlbumCoroutine2(
+class MarathonOpenAlbumCoroutine(
     private val bridge: MarathonBridge,
     private val pathRef: Ref.IntRef,
     private val promise: MarathonAlbumParams,
