@@ -7,7 +7,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(c = "com.dorbevo.sigma.chat.page.ChatViewModel", f = "ChatViewModel.kt", l = {1841, 1849}, m = "resendMessageOnDispatcher")
-public final class ResendMessageContinuation2 extends ContinuationImpl {
+public final class ResendMessageOnDispatcherContinuation extends ContinuationImpl {
     public boolean forceSend;
     public boolean isRetry;
     // The sign bit set in invokeSuspend marks a resumption, not a fresh call.
@@ -17,7 +17,7 @@ public final class ResendMessageContinuation2 extends ContinuationImpl {
     public Object result;
     public ChatViewModel chatViewModel;
 
-    public ResendMessageContinuation2(ChatViewModel chatViewModel, Continuation<? super ResendMessageContinuation2> completion) {
+    public ResendMessageOnDispatcherContinuation(ChatViewModel chatViewModel, Continuation<? super ResendMessageOnDispatcherContinuation> completion) {
         super((Continuation) completion);
         this.model = chatViewModel;
     }
