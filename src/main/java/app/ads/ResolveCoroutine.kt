@@ -19,7 +19,7 @@ import app.home.RecoveryDialogAction
 import app.log.AppLog
 import app.pk.observers.StateActionHandler
 import app.recovery2.DeferredTask
-import app.run3.RunTypeClickListener2
+import app.run3.TargetAdjustOrLandingClickListener
 import app.splash.batch.SplashBatchEventReporter
 import app.splash.batch.SplashEventQueue
 import app.splash.material.MaterialSnapshot
@@ -283,7 +283,7 @@ class ResolveCoroutine(
                         ClickUtils.applySingleDebouncing(
                             landingTv,
                             500L,
-                            RunTypeClickListener2(
+                            TargetAdjustOrLandingClickListener(
                                 accurateCountDown,
                                 listener,
                                 skipEventCallback,

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
 /**
  * kind 0：单击 < > 调整一次目标；其他：开屏落地页按钮点击。
  */
-class RunTypeClickListener2 private constructor(
+class TargetAdjustOrLandingClickListener private constructor(
     private val kind: Int,
     private val first: Any,
     private val second: Any,
