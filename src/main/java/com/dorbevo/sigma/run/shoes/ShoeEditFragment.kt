@@ -34,7 +34,7 @@ import shoe.edit.InitialMileageWatcher
 import shoe.edit.ShoeBrandLengthFilter
 import shoe.edit.ShoeClickHandler
 import shoe.edit.ShoeEditClickListener
-import shoe.edit.ShoeEditClickListener2
+import shoe.edit.ShoeReverseOrUnfocusClickListener
 import shoe.edit.ShoeEditorActionListener
 import shoe.edit.ShoeNameLengthFilter
 import shoe.edit.ShoeNameWatcher
@@ -153,10 +153,10 @@ class ShoeEditFragment : BaseFragment(R.layout.fragment_shoe_edit) {
         binding.btnCollapse.setOnClickListener(ShoeClickHandler(this, 1))
 
         // 点击空白区域
-        binding.root.setOnClickListener(ShoeEditClickListener2(this, 1))
+        binding.root.setOnClickListener(ShoeReverseOrUnfocusClickListener(this, 1))
 
         // 内容区点击
-        binding.scrollContent.setOnClickListener(ShoeEditClickListener2(this, 1))
+        binding.scrollContent.setOnClickListener(ShoeReverseOrUnfocusClickListener(this, 1))
 
         // A field that gains focus is moved clear of the keyboard again.
         val onFocusChange = View.OnFocusChangeListener { _, hasFocus -> if (hasFocus) adjustForKeyboard() }
@@ -168,7 +168,7 @@ class ShoeEditFragment : BaseFragment(R.layout.fragment_shoe_edit) {
         binding.etInitKm.onFocusChangeListener = InitialKmFocusListener(this, onFocusChange)
 
         // 左右翻转
-        binding.llReverse.setOnClickListener(ShoeEditClickListener2(this, 0))
+        binding.llReverse.setOnClickListener(ShoeReverseOrUnfocusClickListener(this, 0))
 
         // 从参数中读取编辑态/创建态的初始数据
         arguments?.let {

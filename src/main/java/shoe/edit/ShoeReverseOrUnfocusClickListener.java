@@ -14,11 +14,11 @@ import com.dorbevo.sigma.run.shoes.ShoeEditFragment;
  * Handles two kinds of click chosen by type: 0 is the reverse button, and any other value hides
  * the keyboard and clears focus.
  */
-public final class ShoeEditClickListener2 implements View.OnClickListener {
+public final class ShoeReverseOrUnfocusClickListener implements View.OnClickListener {
     public final int type;
     public final ShoeEditFragment fragment;
 
-    public ShoeEditClickListener2(ShoeEditFragment fragment, int type) {
+    public ShoeReverseOrUnfocusClickListener(ShoeEditFragment fragment, int type) {
         this.type = type;
         this.fragment = fragment;
     }
