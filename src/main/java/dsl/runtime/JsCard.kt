@@ -66,7 +66,7 @@ class JsCard(
                 logTask.invoke()
             }
         }
-        // Selects the QuickJS or V8 path in InvokeJsTask2.
+        // Selects the QuickJS or V8 path in GlobalInvokeJsTask.
         isLocalTemplate = DslExpUtils.isAllowedTemplate(this.info)
     }
 

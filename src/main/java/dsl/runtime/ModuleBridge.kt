@@ -45,7 +45,7 @@ class ModuleBridge(
         val r = DslJSRuntimeManager.acquireRuntime(this.bizId)
         r.runOnJsThread(InvokeJsTask(card, funcName, r, data, card.info.name, card.info.version))
     } else {
-        DslJsRuntime.runOnJsThread(InvokeJsTask2(card, funcName, data, card.info.name, card.info.version))
+        DslJsRuntime.runOnJsThread(GlobalInvokeJsTask(card, funcName, data, card.info.name, card.info.version))
     }
 }
 

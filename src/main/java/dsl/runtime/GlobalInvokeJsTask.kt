@@ -9,7 +9,7 @@ import com.lorvodex.android.sellavel.SellaVel
 /**
  * 执行JS调用的任务
  */
-class InvokeJsTask2(private val runtime: JsCard, private val funcName: String, private val arg: String, tag: String, name: String)
+class GlobalInvokeJsTask(private val runtime: JsCard, private val funcName: String, private val arg: String, tag: String, name: String)
     : SafeJsRunnable(runtime, tag, name) {
     /**
      * Runs the QuickJS path when isLocalTemplate is true and the V8 path otherwise. Every
