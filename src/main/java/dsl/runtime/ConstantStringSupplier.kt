@@ -3,6 +3,6 @@ package dsl.runtime
 /**
  * Returns the captured value unchanged on every call, for use as a lazy log message.
  */
-class StringSupplier2(private val value: String) : () -> String {
+class ConstantStringSupplier(private val value: String) : () -> String {
     override fun invoke(): String = value
 }
