@@ -3,7 +3,7 @@ package com.dorbevo.sigma.run.recovery.runtime
 import run.recovery.store.RunRecoverySession
 
 /**
- * Same target and arguments as stopDurablyContinuation2, so both return identical results.
+ * Same target and arguments as stopDurablyCommit, so both return identical results.
  */
 private suspend fun RunSessionEngine.stopDurablyFollowUpContinuation(
     run: RunRecoverySession,

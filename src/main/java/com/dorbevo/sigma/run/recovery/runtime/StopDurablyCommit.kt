@@ -5,7 +5,7 @@ import run.recovery.store.RunRecoverySession
 /**
  * Commits [run] as STOPPING through this engine, for its current source.
  */
-private suspend fun RunSessionEngine.stopDurablyContinuation2(
+private suspend fun RunSessionEngine.stopDurablyCommit(
     run: RunRecoverySession,
 ): CommitOutcome = closeAndCommitState(
     session = run,
