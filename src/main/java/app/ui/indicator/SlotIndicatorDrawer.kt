@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.graphics.RectF
 import app.ui.indicator.state.IndicatorState
 
-abstract class IndicatorDrawer2(indicator: IndicatorState) : IndicatorBase(indicator) {
+abstract class SlotIndicatorDrawer(indicator: IndicatorState) : IndicatorBase(indicator) {
 
     /**
      * Reused for every slot and overwritten before each drawIndicator call, so the subclass must
