@@ -6,7 +6,7 @@ import kotlin.jvm.internal.PropertyReference1Impl
 /**
  * Property reference to UserSchoolState.schoolInfo; any other receiver throws ClassCastException.
  */
-object SchoolInfoProperty2 : PropertyReference1Impl(
+object UserSchoolInfoProperty : PropertyReference1Impl(
     UserSchoolState::class.java,
     "schoolInfo",
     "getSchoolInfo()Lcom/dorbevo/sigma/run/rungame/repo/SchoolInfo;",
