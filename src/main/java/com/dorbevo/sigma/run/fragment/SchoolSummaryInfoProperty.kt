@@ -3,7 +3,7 @@ package com.dorbevo.sigma.run.fragment
 import com.dorbevo.sigma.run.rungame.state.SchoolSummaryState
 import kotlin.jvm.internal.PropertyReference1Impl
 
-internal object SchoolInfoProperty3 : PropertyReference1Impl(
+internal object SchoolSummaryInfoProperty : PropertyReference1Impl(
     SchoolSummaryState::class,
     "schoolInfo",
     "getSchoolInfo()Lapp/school/SchoolInfo;"
