@@ -7,7 +7,7 @@ import kotlin.jvm.internal.PropertyReference1Impl
  * Property reference to CallaRenNewState.mapViewStatus; any other receiver throws
  * ClassCastException.
  */
-object MapViewStatusProperty2 : PropertyReference1Impl(
+object NewStateMapViewStatusProperty : PropertyReference1Impl(
     CallaRenNewState::class.java,
     "mapViewStatus",
     "getMapViewStatus()Lcom/dorbevo/sigma/run/diary/state/MapViewStatus;",
