@@ -532,7 +532,7 @@ class HistoryTrailFragment : BaseFragment() {
                             // The snapshot file is uploaded as a file URI string, tagged with the
                             // current trailId.
                             lifecycleScope.launch {
-                                NotifyScreenshotTakenCoroutine2(uri.toString(), trailId).invokeSuspend()
+                                NotifyTrailScreenshotTakenCoroutine(uri.toString(), trailId).invokeSuspend()
                             }
                         } catch (e: Exception) {
                             logging.Logger.e("HistoryTrailFragment", "解析 JSON 异常: " + e.message)

@@ -3,7 +3,7 @@ package com.dorbevo.sigma.run.fragment
 import com.ixrara.slytherin.core.utils.LittleBus
 import app.event.ScreenshotTakenEvent
 
-class NotifyScreenshotTakenCoroutine2(
+class NotifyTrailScreenshotTakenCoroutine(
     val path: String,
     val pageId: String,
 ) {
