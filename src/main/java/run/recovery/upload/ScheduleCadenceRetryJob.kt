@@ -1,6 +1,6 @@
 package run.recovery.upload
 
-private class ScheduleRetryJob2(
+private class ScheduleCadenceRetryJob(
     private val retryAt: Long,
     private val delayMillis: Long,
     private val scheduler: RunCadenceUploadScheduler,
