@@ -4,7 +4,7 @@ package app.download3;
  * Each constant carries its own int code, read through getStrategy(); the codes are not
  * contiguous.
  */
-public enum RetryStrategy2 {
+public enum DownloadRetryStrategy {
     IGNORE(0),
     NET_LIMIT(3),
 
@@ -14,7 +14,7 @@ public enum RetryStrategy2 {
 
     private final int strategy;
 
-    RetryStrategy2(int i) {
+    DownloadRetryStrategy(int i) {
         this.strategy = i;
     }
 
