@@ -111,7 +111,7 @@ class ComponentTreeSubscriber(
             }
             // Pre-binding of component data runs and is timed only while this flag is on.
             if (DslExpUtils.isAllowReportLongJsMonitor()) {
-                val (_, duration) = timed(TreeRenderAction2(this, tree))
+                val (_, duration) = timed(TreePreBindAction(this, tree))
                 trace.reportStage(PipelineStage.PreBindComponentDataStage, duration)
                 perf.putSubStage(duration, "pre_bind_component_data_stage")
             }
