@@ -11,5 +11,5 @@ data class RNAddShoesResponse(
         @SerializedName("result")
         val result: Int = 0,
         @SerializedName("value")
-        val value: Value2 = Value2()
+        val value: RNAddShoesValue = RNAddShoesValue()
 )

@@ -2,7 +2,7 @@ package app.event
 
 import com.google.gson.annotations.SerializedName
 
-data class Value2(
+data class RNAddShoesValue(
         @SerializedName("data")
         val data: String = "",
         @SerializedName("eventKey")
