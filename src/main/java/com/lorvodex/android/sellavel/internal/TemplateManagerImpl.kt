@@ -25,7 +25,7 @@ import app.canvas.dsl.NoOpConsumer
 import dsl.PriorityDownloadErrorConsumer
 import app.canvas.dsl.DownloadTaskFactory
 import app.canvas.dsl.DownloadPriorityResolver
-import app.canvas.dsl.TemplateRenderAction2
+import app.canvas.dsl.TemplateDownloadAction
 import app.canvas.dsl.DownloadErrorHandler2
 import app.canvas.dsl.TemplateLoadGate
 import app.canvas.dsl.TemplateFetchAction
@@ -537,7 +537,7 @@ class TemplateManagerImpl(
                                 .map(TemplateFetchAction(this))
                                 .doFinally(onFinish)
                                 .`as`(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
-                                .subscribe(TemplateRenderAction2(this), DownloadErrorHandler2(this))
+                                .subscribe(TemplateDownloadAction(this), DownloadErrorHandler2(this))
                     }
                 }, {
                     if (!DslExpUtils.isLongJsMonitorDisabled()) {

@@ -5,7 +5,7 @@ import app.template.TemplatePackageSource
 import com.lorvodex.android.sellavel.internal.TemplateManagerImpl
 import com.lorvodex.android.sellavel.internal.WarningException
 
-class TemplateRenderAction2(
+class TemplateDownloadAction(
     val manager: TemplateManagerImpl
 ) : Function1<Pair<TemplateEntity, io.reactivex.Single<TemplatePackageSource>>, Unit> {
     override fun invoke(p1: Pair<TemplateEntity, io.reactivex.Single<TemplatePackageSource>>) {
