@@ -9,7 +9,7 @@ import com.lorvodex.android.sellavel.kitt.js.module.DslModuleError
 import com.lorvodex.android.sellavel.kitt.js.module.DslModuleResultData
 import dsl.runtime.DslJsbMonitor
 import dsl.runtime.JsCard
-import dsl.runtime.JsInitErrorMessage2
+import dsl.runtime.KittJsErrorMessage
 import dsl.runtime.ModuleBridge
 import dsl.runtime.ModuleCallback
 import org.json.JSONObject
@@ -123,7 +123,7 @@ class JsErrorReportModule : DslModuleHandler {
                 val logTask = DslLogger.DslErrorTask(
                     "DslKittJSMonitor",
                     null,
-                    JsInitErrorMessage2(
+                    KittJsErrorMessage(
                         templateInfo.name,
                         templateInfo.version,
                         errorCode,

@@ -3,7 +3,7 @@ package dsl.runtime
 /**
  * Lazy init-error text; all fields are formatted only when the logger invokes it.
  */
-internal class JsInitErrorMessage2(
+internal class KittJsErrorMessage(
     val biz: String,
     val version: String,
     val errorCode: Int,
