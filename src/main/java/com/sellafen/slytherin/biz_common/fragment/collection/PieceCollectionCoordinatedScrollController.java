@@ -78,7 +78,7 @@ public final class PieceCollectionCoordinatedScrollController {
     /**
      * RecyclerView 上的触摸监听。
      */
-    public final PieceCollectionCoordinatedScrollControllerRecyclerTouchListener1 recyclerTouchListener;
+    public final PieceCollectionRecyclerTouchListener recyclerTouchListener;
     public PieceCollectionCoordinatedScrollController(
             ConstraintLayout container,
             View headerView,
@@ -104,7 +104,7 @@ public final class PieceCollectionCoordinatedScrollController {
         // Scaled touch slop for the header's display; finger movement at or under it never starts
         // a drag.
         this.touchSlop = ViewConfiguration.get(headerView.getContext()).getScaledTouchSlop();
-        this.recyclerTouchListener = new PieceCollectionCoordinatedScrollControllerRecyclerTouchListener1(this);
+        this.recyclerTouchListener = new PieceCollectionRecyclerTouchListener(this);
     };
 
     /**

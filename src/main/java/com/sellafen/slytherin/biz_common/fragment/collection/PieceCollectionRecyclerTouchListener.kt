@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
  * Routes list touches to the controller so a vertical drag can move the header instead of
  * scrolling the list.
  */
-class PieceCollectionCoordinatedScrollControllerRecyclerTouchListener1(
+class PieceCollectionRecyclerTouchListener(
     private val controller: PieceCollectionCoordinatedScrollController
 ) : RecyclerView.OnItemTouchListener {
 
