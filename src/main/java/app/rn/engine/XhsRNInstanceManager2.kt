@@ -10,7 +10,7 @@ import app.crash.ReactExceptionListener
 import app.firstscreen.BundleHitTracker
 import app.firstscreen.BundleSource as BundleOrigin
 import app.firstscreen.RevanStartupLinkRecordInfo
-import app.firstscreen.TrackInfo2
+import app.firstscreen.RNPreloadReport
 import app.horizon.host.InstanceState
 import app.horizon.host.RnInstance
 import app.horizon.host.WarmupType
@@ -50,7 +50,7 @@ class XhsRNInstanceManager2(val reactInstanceManager: ReactInstanceManager, var 
     var pending = false
     var bundleName = "hammer-app"
     var bundleTrack: BundleHitTracker? = null
-    val preloadReport = TrackInfo2()
+    val preloadReport = RNPreloadReport()
     var idleTimer: CountDownTimer? = null
 
     val bridgeCallback = BridgeMessageCallback(this)

@@ -3,7 +3,7 @@ package app.firstscreen;
 /**
  * All strings default to "" and isPreload defaults to 0.
  */
-public final class TrackInfo2 {
+public final class RNPreloadReport {
 
     public String type = "";
     public String preloadErrorMsg = "";
