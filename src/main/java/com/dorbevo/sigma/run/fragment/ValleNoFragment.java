@@ -162,7 +162,7 @@ public final class ValleNoFragment extends BaseFragment implements MavericksView
         this.viewModelLazy = Mavericks.INSTANCE.getViewModelDelegateFactory().createLazyViewModel(this, delegates[1], viewModelClass,
                 () -> JvmClassMappingKt.getJavaClass(viewModelClass).getName(),
                 Reflection.getOrCreateKotlinClass(ValleNoState.class), false,
-                new ValleNoFragment$ViewModelProvider2(viewModelClass, this, viewModelClass));
+                new ValleNoFragment$ViewModelProvider(viewModelClass, this, viewModelClass));
 
         this.argsDelegate = MavericksExtensionsKt.args();
 

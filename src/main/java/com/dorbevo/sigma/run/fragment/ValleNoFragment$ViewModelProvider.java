@@ -21,7 +21,7 @@ import kotlin.jvm.JvmClassMappingKt;
  * Creates the ValleNoViewModel for this fragment, keyed by keyClass's name. It calls
  * requireActivity, so it may only run while the fragment is attached.
  */
-public final class ValleNoFragment$ViewModelProvider2 extends Lambda implements Function1 {
+public final class ValleNoFragment$ViewModelProvider extends Lambda implements Function1 {
 
     public final KClass viewModelClass;
 
@@ -29,7 +29,7 @@ public final class ValleNoFragment$ViewModelProvider2 extends Lambda implements 
 
     public final KClass keyClass;
 
-    public ValleNoFragment$ViewModelProvider2(KClass viewModelClass, Fragment fragment, KClass keyClass) {
+    public ValleNoFragment$ViewModelProvider(KClass viewModelClass, Fragment fragment, KClass keyClass) {
         super(1);
         this.viewModelClass = viewModelClass;
         this.fragment = fragment;
