@@ -1,7 +1,7 @@
 package model;
 
 /**
- * A plugin that a Provider2 supplies to the chat engine.
+ * A plugin that a PluginProvider supplies to the chat engine.
  */
 public interface ProvidedPlugin extends chat.plugin.Plugin {
 }

@@ -22,7 +22,7 @@ public final class Engine {
   public final DefaultPlugin defaultPlugin;
   public final List<Interceptor> interceptors;
   public final List<EventSource> modules;
-  public final List<Provider2> providers;
+  public final List<PluginProvider> providers;
 
   /**
    * Reads the builder once; later module changes do not reach this engine, but the interceptor and
@@ -60,7 +60,7 @@ public final class Engine {
     public final Set<Class<? extends Request2>> classes;
     public final List<Interceptor> interceptors;
     public final List<EventSource> modules;
-    public final List<Provider2> providers;
+    public final List<PluginProvider> providers;
 
     public Builder() {
       this.modules = new ArrayList();

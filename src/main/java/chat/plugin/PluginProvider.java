@@ -5,6 +5,6 @@ import model.ProvidedPlugin;
 /**
  * Supplies a ProvidedPlugin through a single getter.
  */
-public interface Provider2 {
+public interface PluginProvider {
    ProvidedPlugin getPlugin();
 }
