@@ -38,7 +38,7 @@ object SyncEngineFactory {
             stateStore = UserSyncStore(userId),
             grantGateway = RemoteSamsungHealthGrantGateway(),
             currentUserId = AccountManager::getUserId2,
-            syncProgressReporter = SyncEngineFactory2.createEngine(userId),
+            syncProgressReporter = SyncProgressTrackerFactory.createEngine(userId),
         )
         return SamsungHealthSyncEngine(dependencies)
     }

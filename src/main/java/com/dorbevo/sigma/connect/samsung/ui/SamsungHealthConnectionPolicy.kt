@@ -9,7 +9,7 @@ import samsung.health.SamsungHealthGrantRequest
 import com.dorbevo.sigma.connect.samsung.storage.SamsungHealthSyncDatabase
 import com.dorbevo.sigma.connect.samsung.sync.AndroidSamsungHealthWorkController
 import com.dorbevo.sigma.connect.samsung.sync.SamsungHealthConnection
-import com.dorbevo.sigma.connect.samsung.sync.SyncEngineFactory2
+import com.dorbevo.sigma.connect.samsung.sync.SyncProgressTrackerFactory
 import com.dorbevo.sigma.connect.samsung.sync.SyncJobScheduler
 import connect.samsung.auth.ConnectionResult
 import app.health.api.DataCategory
@@ -223,7 +223,7 @@ class SamsungHealthConnectionPolicy(
                 repository = ConnectionRepository(database.syncDao()),
                 syncScheduler = AndroidSamsungHealthWorkController(appContext),
                 connectionService = RemoteSamsungHealthGrantGateway(),
-                clientProvider = SyncEngineFactory2::createEngine,
+                clientProvider = SyncProgressTrackerFactory::createEngine,
             )
         }
     }

@@ -1,7 +1,7 @@
 package com.dorbevo.sigma.connect.samsung.sync;
 
-public final class SyncEngineFactory2 {
-    public static final SyncEngineFactory2 INSTANCE = new SyncEngineFactory2();
+public final class SyncProgressTrackerFactory {
+    public static final SyncProgressTrackerFactory INSTANCE = new SyncProgressTrackerFactory();
 
     /**
      * Each call builds a new tracker with its own store for the given userId.
