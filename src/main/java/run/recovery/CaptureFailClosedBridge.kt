@@ -2,13 +2,13 @@ package run.recovery
 
 import com.dorbevo.sigma.run.recovery.runtime.RunCaptureFailClosedDirective
 import com.dorbevo.sigma.run.recovery.runtime.RunEventHub
-import com.dorbevo.sigma.run.recovery.runtime.RunEventListener2
+import com.dorbevo.sigma.run.recovery.runtime.CaptureFailClosedListener
 
 /**
- * A [RunEventListener2] that forwards a capture fail-closed directive to
+ * A [CaptureFailClosedListener] that forwards a capture fail-closed directive to
  * [RunEventHub.channel].
  */
-class CaptureFailClosedBridge(private val runtime: RunEventHub) : RunEventListener2 {
+class CaptureFailClosedBridge(private val runtime: RunEventHub) : CaptureFailClosedListener {
 
     /**
      * Each directive is forwarded unchanged and synchronously; nothing is filtered or buffered

@@ -30,7 +30,7 @@ internal class RunRuntimeRegistry(
     private val store: RunCounter,
     private val scope: CoroutineScope,
     private val scheduler: ProgressTracker,
-    internal val healthMonitor: RunEventListener2,
+    internal val healthMonitor: CaptureFailClosedListener,
     private val releaseOwner: suspend (RunRecoverySession) -> Unit,
     private val cadenceConfig: Any?,
     private val captureConfig: ((RunRecoveryStore) -> UploadService)?,

@@ -3,6 +3,6 @@ package com.dorbevo.sigma.run.recovery.runtime;
 /**
  * The single abstract method means a lambda can serve as the listener.
  */
-public interface RunEventListener2 {
+public interface CaptureFailClosedListener {
     void onEvent(RunCaptureFailClosedDirective event);
 }
