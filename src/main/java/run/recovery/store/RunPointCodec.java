@@ -11,7 +11,7 @@ import java.io.IOException;
  * the payload from the bytes, decode writes it, in the layout of RunCadenceCodec (a version
  * first, then the fields in declaration order; a null altitude or provider as a flag byte).
  */
-public final class RunPointCodec implements PayloadCodec2 {
+public final class RunPointCodec implements PointPayloadCodec {
     private static final int SCHEMA_VERSION = 1;
 
     @Override

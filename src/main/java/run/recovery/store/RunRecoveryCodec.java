@@ -4,10 +4,10 @@ import java.nio.charset.StandardCharsets;
 
 public final class RunRecoveryCodec {
     public final PayloadCipher sessionStore;
-    public final PayloadCodec2 deliveryStore;
+    public final PointPayloadCodec deliveryStore;
     public final PayloadCodec clock;
 
-    public RunRecoveryCodec(PayloadCipher sessionStore, PayloadCodec2 deliveryStore, PayloadCodec clock) {
+    public RunRecoveryCodec(PayloadCipher sessionStore, PointPayloadCodec deliveryStore, PayloadCodec clock) {
         this.sessionStore = sessionStore;
         this.deliveryStore = deliveryStore;
         this.clock = clock;

@@ -79,7 +79,7 @@ class RoomRunRecoveryStoreTest {
     }
 
     // The session path uses only the codec's cipher; the point and cadence codecs stay unused here.
-    private val points = object : PayloadCodec2 {
+    private val points = object : PointPayloadCodec {
         override fun encode(payload: ByteArray): RunPointPayload = error("unused")
         override fun decode(encrypted: RunPointPayload): ByteArray = error("unused")
     }

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * encode wraps raw bytes as a RunPointPayload; decode reverses it and may throw IOException.
  */
-public interface PayloadCodec2 {
+public interface PointPayloadCodec {
     RunPointPayload encode(byte[] payload);
 
     byte[] decode(RunPointPayload encrypted) throws IOException;
