@@ -1,6 +1,6 @@
 package threadpool;
 
-import annotations.Keep2;
+import annotations.RedJsonParsable;
 
 import com.google.gson.annotations.SerializedName;
 import com.dorbevo.sigma.run.notification.AttributionHelper;
@@ -11,7 +11,7 @@ import app.threads.PoolMonitor;
  * Gson fills the fields by JSON key. Values set by the no-argument constructor remain for any key
  * the JSON leaves out.
  */
-@Keep2
+@RedJsonParsable
 public final class SingleThreadPoolConfig {
     @SerializedName("cold_start_core_size")
     private int coldStartCoreSize;

@@ -4,7 +4,7 @@ import android.os.Build
 import android.os.Environment
 import android.util.Log
 import androidx.fragment.app.Fragment
-import annotations.Keep2
+import annotations.RedJsonParsable
 import app.log.AppLog
 import app.log.LogBusiness
 import app.http.ResultCallback
@@ -122,7 +122,7 @@ class SalvageHelper : ResultCallback<Any> {
         @JvmStatic
         fun parseJson(gson: Gson, json: String, type: Type): Any? {
             val typeToken = TypeToken.get(type).rawType
-            if(redJsonEnabled && typeToken.isAnnotationPresent(Keep2::class.java)){
+            if(redJsonEnabled && typeToken.isAnnotationPresent(RedJsonParsable::class.java)){
                 try {
                     Log.d("RedJson", "parseValueByRedJson  ${TypeToken.get(type).rawType.simpleName}   string: $json")
                     val bean = RedJson.fromJson(json,TypeToken.get(type).rawType)
