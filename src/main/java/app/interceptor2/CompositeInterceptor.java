@@ -11,9 +11,9 @@ import java.util.List;
  * Passes each callback to every interceptor in list order. An exception from one interceptor stops
  * the ones after it.
  */
-public final class CompositeInterceptor implements Interceptor2 {
+public final class CompositeInterceptor implements UploadLifecycleInterceptor {
     public final SalvageInterceptor salvageInterceptor;
-    public final List<? extends Interceptor2> interceptors;
+    public final List<? extends UploadLifecycleInterceptor> interceptors;
 
     public CompositeInterceptor() {
         // The timing interceptor only runs in debug builds.
@@ -21,14 +21,14 @@ public final class CompositeInterceptor implements Interceptor2 {
         // Release builds hold only a LogInterceptor, so salvageInterceptor stays null there.
         this.interceptors =
                 UploadConfig2.debug
-                        ? CollectionsKt.listOf(new Interceptor2[]{this.salvageInterceptor, new LogInterceptor()})
+                        ? CollectionsKt.listOf(new UploadLifecycleInterceptor[]{this.salvageInterceptor, new LogInterceptor()})
                         : CollectionsKt.listOf(new LogInterceptor[]{new LogInterceptor()});
     }
 
     @Override
     public void onStart(String origin, UploadRequest uploadRequest) {
         // Null entries are skipped, which keeps a null salvageInterceptor from being called.
-        for (Interceptor2 interceptor : this.interceptors) {
+        for (UploadLifecycleInterceptor interceptor : this.interceptors) {
             if (interceptor != null) {
                 interceptor.onStart(origin, uploadRequest);
             }
@@ -37,7 +37,7 @@ public final class CompositeInterceptor implements Interceptor2 {
 
     @Override
     public void onError(UploadRequest uploadRequest, String origin, Throwable throwable) {
-        for (Interceptor2 interceptor : this.interceptors) {
+        for (UploadLifecycleInterceptor interceptor : this.interceptors) {
             if (interceptor != null) {
                 interceptor.onError(uploadRequest, origin, throwable);
             }
@@ -46,7 +46,7 @@ public final class CompositeInterceptor implements Interceptor2 {
 
     @Override
     public void onEnd(String origin, UploadRequest uploadRequest) {
-        for (Interceptor2 interceptor : this.interceptors) {
+        for (UploadLifecycleInterceptor interceptor : this.interceptors) {
             if (interceptor != null) {
                 interceptor.onEnd(origin, uploadRequest);
             }

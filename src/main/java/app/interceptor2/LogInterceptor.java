@@ -7,7 +7,7 @@ import app.payload.UploadRequest;
 /**
  * Logs every event under the "AbsInterceptor" tag.
  */
-public final class LogInterceptor implements Interceptor2 {
+public final class LogInterceptor implements UploadLifecycleInterceptor {
     @Override
     public void onStart(String origin, UploadRequest uploadRequest) {
         AppLog.logDebug("AbsInterceptor", origin + " onStart, " + uploadRequest);

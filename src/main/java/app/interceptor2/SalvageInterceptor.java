@@ -11,7 +11,7 @@ import java.util.Map;
  * Times uploads per origin and logs the elapsed milliseconds. LinkedHashMap keeps entries in the
  * order they were started.
  */
-public final class SalvageInterceptor implements Interceptor2 {
+public final class SalvageInterceptor implements UploadLifecycleInterceptor {
     public final Map<String, Entry> entries = new LinkedHashMap<>();
 
     public static final class Entry {
