@@ -4,7 +4,7 @@ package render
  * Identity is type plus name. The mutable value is left out of equals and hashCode, so a part's
  * hash stays stable after its value changes.
  */
-class TimePart(val type: TimeUnit2, val name: String) {
+class TimePart(val type: TimePartUnit, val name: String) {
     var value: Int = 0
 
     override fun toString(): String {

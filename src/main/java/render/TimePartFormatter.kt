@@ -5,7 +5,7 @@ object TimePartFormatter : Function1<TimePart, String> {
         var s = p.name
         when (p.type) {
             // A TEXT part prints its name unchanged.
-            TimeUnit2.TEXT -> {}
+            TimePartUnit.TEXT -> {}
             else -> {
                 // Zero-pad the value to the length of the pattern (at most 20 digits).
                 s = if (s.length > 1) {

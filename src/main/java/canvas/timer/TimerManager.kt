@@ -24,7 +24,7 @@ import render.TimePart
 import render.TimePartArray
 import render.TimePartFormatter
 import render.TimePartValueCalculator
-import render.TimeUnit2
+import render.TimePartUnit
 
 /**
  * Drives a java.util.Timer on its own thread, posts each tick to the view's thread, and renders
@@ -135,13 +135,13 @@ class TimerManager(
                     val timeFormat = parsedFormat?.takeIf { it.formatStr == validFormat } ?: run {
                         val parts = arrayListOf<TimePart>()
                         var builder: StringBuilder? = StringBuilder()
-                        var preType: TimeUnit2 = TimeUnit2.TEXT
+                        var preType: TimePartUnit = TimePartUnit.TEXT
                         for (i in validFormat.indices) {
                             val char = validFormat[i]
                             // Characters with no matching unit symbol fall into TEXT. Consecutive
                             // characters of one type form one part.
-                            val type = TimeUnit2.values().firstOrNull { it.v == char.lowercaseChar() }
-                                ?: TimeUnit2.TEXT
+                            val type = TimePartUnit.values().firstOrNull { it.v == char.lowercaseChar() }
+                                ?: TimePartUnit.TEXT
                             if (preType != type) {
                                 if (builder?.isNotEmpty() == true) {
                                     parts += TimePart(preType, builder.toString())
@@ -165,7 +165,7 @@ class TimerManager(
                     var last: TimePart? = null
                     parts
                         .sortedWith(ProComparator<TimePart>())
-                        .filter { it.type != TimeUnit2.TEXT }
+                        .filter { it.type != TimePartUnit.TEXT }
                         .forEach { part ->
                             val calculator = TimePartValueCalculator(seconds, part)
                             // The sorted copy holds the same TimePart objects, so values set here

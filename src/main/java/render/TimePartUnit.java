@@ -1,6 +1,6 @@
 package render;
 
-public enum TimeUnit2 {
+public enum TimePartUnit {
 	
 	/**
 	 * factor is seconds per unit, e.g. HOUR is 3600. pro rises from 0 for TEXT to 4 for DAY.
@@ -27,7 +27,7 @@ public enum TimeUnit2 {
 
     private final long factor;
 
-	private TimeUnit2(char v, int pro, long factor) {
+	private TimePartUnit(char v, int pro, long factor) {
 		this.v = v;
 		this.pro = pro;
 		this.factor = factor;
