@@ -10,7 +10,7 @@ import app.expr.parse.loadNodeTree
 import app.expr.parse.TokenTree
 import app.utils.OpenGlUtils
 import app.monitor.PipelineStage
-import app.registry3.PackageInfo2
+import app.registry3.TemplatePackageInfo
 import app.registry3.PackageStore
 import app.task.LambdaRunnable
 import app.template.TemplatePackageSource
@@ -84,7 +84,7 @@ class TemplateEvaluator(
                 // This stage time is reported only when eval.json exists.
                 paramWriter(PipelineStage.ParseASTNodeStage, "parse_ast_node_stage", parseDuration)
             }
-            val templateInfo = PackageInfo2(
+            val templateInfo = TemplatePackageInfo(
                 h.name,
                 h.version,
                 nodeAltMap,

@@ -7,5 +7,5 @@ public final class PackageStore {
     /**
      * A plain HashMap, not synchronized, unlike the ConcurrentHashMap in PackageRegistry.
      */
-    public static final HashMap<String, PackageInfo2> cache = new HashMap();
+    public static final HashMap<String, TemplatePackageInfo> cache = new HashMap();
 }

@@ -5,14 +5,14 @@ import java.util.Map;
 import app.expr.parse.TokenTree;
 import kotlin.collections.MapsKt;
 
-public final class PackageInfo2 {
+public final class TemplatePackageInfo {
     public final String name;
     public final String label;
     public final Map<String, TokenTree> pageMap;
     public final String path;
     public final Map<Object, Object> extras;
 
-    public PackageInfo2(String name, String label, Map<String, TokenTree> page, String path, Map<Object, ? extends Object> extras) {
+    public TemplatePackageInfo(String name, String label, Map<String, TokenTree> page, String path, Map<Object, ? extends Object> extras) {
         this.name = name;
         this.label = label;
         this.pageMap = page;
@@ -24,7 +24,7 @@ public final class PackageInfo2 {
     /**
      * Defaults: blank name, label and path, and empty maps for both.
      */
-    public PackageInfo2() {
+    public TemplatePackageInfo() {
         this("", "", MapsKt.emptyMap(), "", MapsKt.emptyMap());
     }
 }
