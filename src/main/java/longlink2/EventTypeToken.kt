@@ -3,6 +3,6 @@ package longlink2
 import com.google.gson.reflect.TypeToken
 
 /**
- * Subclassed so that Gson can read the Message2 type at runtime.
+ * Subclassed so that Gson can read the EventMessage type at runtime.
  */
-class EventTypeToken : TypeToken<Message2>()
+class EventTypeToken : TypeToken<EventMessage>()

@@ -14,7 +14,7 @@ import java.util.concurrent.Executors
 class MessageDispatcher {
 
   interface EventListener2 {
-    fun onEvent(message: Message2)
+    fun onEvent(message: EventMessage)
   }
 
   companion object {

@@ -6,13 +6,13 @@ import app.log.AppLog;
 
 import com.lorvodex.rn.bridge.business.CrossPlatformEvent;
 
-import longlink2.Message2;
+import longlink2.EventMessage;
 import longlink2.MessageBody;
 import longlink2.MessageDispatcher.EventListener2;
 
 public final class LongConnectionMessageListener implements EventListener2 {
     @Override
-    public final void onEvent(Message2 message2) {
+    public final void onEvent(EventMessage message2) {
         AppLog.logInfo("LongConnection", "onMessageReceived: eventType=" + message2.getEventType() + ", messageBody=" + message2.getMessageBody());
         String messageBody = message2.getMessageBody();
         // Messages with no body are only logged.

@@ -55,7 +55,7 @@ import app.threads.GsonProvider;
 import app.training.AppUtils;
 import kotlin.text.Charsets;
 import counter.UsageCounter;
-import longlink2.Message2;
+import longlink2.EventMessage;
 import longlink2.MessageDispatcher;
 import longlink2.EventTypeToken;
 import screenshot.ScreenshotWatcher;
@@ -132,14 +132,14 @@ public final class ActionRunnable implements Runnable {
             case 5:
                 try {
                     // The target is a List of DownMessage. Messages with a null body are skipped,
-                    // and each body is decoded as UTF-8 JSON into a Message2.
+                    // and each body is decoded as UTF-8 JSON into a EventMessage.
                     for (DownMessage downMessage : (List<DownMessage>) this.target) {
                         byte[] body = downMessage.getBody();
                         if (body != null) {
                             String json = new String(body, Charsets.UTF_8);
-                            Message2 message;
+                            EventMessage message;
                             try {
-                                message = (Message2) GsonProvider.getPlainGson().fromJson(json, new EventTypeToken().getType());
+                                message = (EventMessage) GsonProvider.getPlainGson().fromJson(json, new EventTypeToken().getType());
                             } catch (Exception e2) {
                                 // A body that fails to parse is logged and skipped, and the
                                 // remaining messages are still dispatched.

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Gson model of one event. messageBody is a raw string, and every field is null when absent.
  */
-data class Message2(
+data class EventMessage(
     @SerializedName("eventType")
     val eventType: Int? = null,
     @SerializedName("index")
