@@ -1,6 +1,6 @@
 package app.metadata2;
 
-import app.base.Pair2;
+import app.base.ImmutablePair;
 import app.collections.CollectionExtensions;
 import app.collections.CollectionUtils;
 import app.jvmproto.JvmProto;
@@ -208,7 +208,7 @@ public final class JvmProtoBufUtil {
         }
     }
 
-    public static final Pair2<StringTableResolver, ClassProto> readClassData(String[] data, String[] strings) {
+    public static final ImmutablePair<StringTableResolver, ClassProto> readClassData(String[] data, String[] strings) {
         try {
             byte[] bytes = BitEncoding.decodeBytes(data);
             ByteArrayInputStream input = new ByteArrayInputStream(bytes);
@@ -228,7 +228,7 @@ public final class JvmProtoBufUtil {
             // Throws when required fields are missing from the message.
             ParserChecks.checkInitialized(message);
             ClassProto proto = (ClassProto) message;
-            return new Pair2<>(nameResolver, proto);
+            return new ImmutablePair<>(nameResolver, proto);
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
@@ -243,7 +243,7 @@ public final class JvmProtoBufUtil {
     /**
      * Same steps as readClassData, but parses a PackageProto.
      */
-    public static final Pair2<StringTableResolver, PackageProto> readPackageFromStrings(String[] data, String[] strings) throws InvalidProtocolBufferException {
+    public static final ImmutablePair<StringTableResolver, PackageProto> readPackageFromStrings(String[] data, String[] strings) throws InvalidProtocolBufferException {
         byte[] bytes = BitEncoding.decodeBytes(data);
         ByteArrayInputStream input = new ByteArrayInputStream(bytes);
         StringTableResolver nameResolver = readStringTable(input, strings);
@@ -258,7 +258,7 @@ public final class JvmProtoBufUtil {
         ParserChecks.checkInitialized(message);
         PackageProto proto = (PackageProto) message;
 
-        return new Pair2<>(nameResolver, proto);
+        return new ImmutablePair<>(nameResolver, proto);
     }
 
     // Rethrows any throwable without declaring it

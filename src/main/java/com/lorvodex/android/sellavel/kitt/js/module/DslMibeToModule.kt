@@ -43,7 +43,7 @@ import org.json.JSONObject
 import render.ComponentTreeUtils
 import app.tasks3.ActionRunnable2
 import dsl.runtime.ModuleRequest
-import util.pair.Pair2
+import util.pair.ImmutablePair
 
 class DslMibeToModule : DslModuleHandler {
     @Keep
@@ -102,7 +102,7 @@ class DslMibeToModule : DslModuleHandler {
             
             // The root size is captured here, before the delayed update is posted.
             val sizeRoot = (getRenderer() as? DslRendererImpl)?.rootTree?.view as ViewGroup?
-            val size = Pair2(
+            val size = ImmutablePair(
                 sizeRoot?.width ?: 0,
                 sizeRoot?.height ?: 0
             )

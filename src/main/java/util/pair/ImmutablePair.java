@@ -3,15 +3,15 @@ package util.pair;
 /**
  * Immutable pair; both fields are final and public.
  */
-public final class Pair2<L, R> extends AbstractPair<L, R> {
+public final class ImmutablePair<L, R> extends AbstractPair<L, R> {
   public final L left;
   public final R right;
 
   static {
-    new Pair2<>(null, null);
+    new ImmutablePair<>(null, null);
   }
 
-  public Pair2(L left, R right) {
+  public ImmutablePair(L left, R right) {
     this.left = left;
     this.right = right;
   }
