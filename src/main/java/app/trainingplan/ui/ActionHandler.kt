@@ -50,7 +50,7 @@ import com.dorbevo.sigma.run.state.school.SchoolSelectState
 import com.dorbevo.sigma.run.viewmodel.SchoolRunListViewModel
 import epoxy2.AddShoesMediaViewModel
 import epoxy2.HeaderViewModel
-import epoxy2.SchoolRunListViewModel2
+import epoxy2.SchoolRunListViewModel_
 import epoxy2.ShoesViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -326,7 +326,7 @@ class ActionHandler(
                 // The header is added even when there are no rankings.
                 controller.add(header)
                 state.schoolUserList.forEachIndexed { index, schoolUserRankVo ->
-                    val rankModel = SchoolRunListViewModel2()
+                    val rankModel = SchoolRunListViewModel_()
                     rankModel.id("schoolRunListView_" + schoolUserRankVo.lazyId.value.toLong())
                     rankModel.setUserNumber(schoolUserRankVo.rankings.toString())
                     rankModel.setUserName(schoolUserRankVo.nickName.toString())

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.databinding.ItemSchoolRungameRankBinding
 
-/** One user row of the school run list (epoxy2.SchoolRunListViewModel2): rank, avatar, name, score, and a tip on the current user's row. */
+/** One user row of the school run list (epoxy2.SchoolRunListViewModel_): rank, avatar, name, score, and a tip on the current user's row. */
 class SchoolRunListView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,

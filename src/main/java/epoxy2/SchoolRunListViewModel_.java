@@ -8,7 +8,7 @@ import com.dorbevo.sigma.run.view.SchoolRunListView;
 /**
  * @see SchoolRunListView
  */
-public final class SchoolRunListViewModel2 extends com.airbnb.epoxy.EpoxyModel<SchoolRunListView> implements com.airbnb.epoxy.GeneratedModel<SchoolRunListView> {
+public final class SchoolRunListViewModel_ extends com.airbnb.epoxy.EpoxyModel<SchoolRunListView> implements com.airbnb.epoxy.GeneratedModel<SchoolRunListView> {
 
     /**
      * Boxed so null is a valid score. null is passed to the view as-is, and equals and hashCode
@@ -46,11 +46,11 @@ public final class SchoolRunListViewModel2 extends com.airbnb.epoxy.EpoxyModel<S
     public final void bind(SchoolRunListView target, com.airbnb.epoxy.EpoxyModel<?> previousModel) {
         final SchoolRunListView view = (SchoolRunListView) target;
         // With no previous model of this type, every field is pushed through bindFields.
-        if (!(previousModel instanceof SchoolRunListViewModel2)) {
+        if (!(previousModel instanceof SchoolRunListViewModel_)) {
             bindFields(view);
             return;
         }
-        final SchoolRunListViewModel2 that = (SchoolRunListViewModel2) previousModel;
+        final SchoolRunListViewModel_ that = (SchoolRunListViewModel_) previousModel;
         // Each property is pushed only when it differs from the previous model's value, so an
         // unchanged row touches nothing on the view.
         if ((userName != null) ? !userName.equals(that.userName) : that.userName != null) {
@@ -73,9 +73,9 @@ public final class SchoolRunListViewModel2 extends com.airbnb.epoxy.EpoxyModel<S
     @Override
     public final boolean equals(final Object o) {
         if (o == this) return true;
-        if (!(o instanceof SchoolRunListViewModel2)) return false;
+        if (!(o instanceof SchoolRunListViewModel_)) return false;
         if (!super.equals(o)) return false;
-        final SchoolRunListViewModel2 that = (SchoolRunListViewModel2) o;
+        final SchoolRunListViewModel_ that = (SchoolRunListViewModel_) o;
         {
             // Must test the same fields as hashCode and the diff in e; a field missing here would
             // be skipped on rebind.
@@ -175,13 +175,13 @@ public final class SchoolRunListViewModel2 extends com.airbnb.epoxy.EpoxyModel<S
         return text == null ? "" : text.toString();
     }
 
-    public final SchoolRunListViewModel2 setIsCurrentUser(final boolean isCurrentUser) {
+    public final SchoolRunListViewModel_ setIsCurrentUser(final boolean isCurrentUser) {
         onMutation();
         this.isCurrentUser = isCurrentUser;
         return this;
     }
 
-    public final SchoolRunListViewModel2 setUserImage(final CharSequence userImage) {
+    public final SchoolRunListViewModel_ setUserImage(final CharSequence userImage) {
         onMutation();
         this.userImage.setValue(userImage);
         return this;
@@ -191,13 +191,13 @@ public final class SchoolRunListViewModel2 extends com.airbnb.epoxy.EpoxyModel<S
      * Writes the text into the existing holder, so userName stays non-null even when the argument
      * is null.
      */
-    public final SchoolRunListViewModel2 setUserName(final CharSequence userName) {
+    public final SchoolRunListViewModel_ setUserName(final CharSequence userName) {
         onMutation();
         this.userName.setValue(userName);
         return this;
     }
 
-    public final SchoolRunListViewModel2 setUserNumber(final CharSequence userNumber) {
+    public final SchoolRunListViewModel_ setUserNumber(final CharSequence userNumber) {
         onMutation();
         this.userNumber.setValue(userNumber);
         return this;
@@ -206,7 +206,7 @@ public final class SchoolRunListViewModel2 extends com.airbnb.epoxy.EpoxyModel<S
     /**
      * null is accepted and treated as a distinct value by equals and the diff.
      */
-    public final SchoolRunListViewModel2 setUserScore(final Long userScore) {
+    public final SchoolRunListViewModel_ setUserScore(final Long userScore) {
         onMutation();
         this.userScore = userScore;
         return this;
