@@ -1,6 +1,6 @@
 package net.alletec;
 
-import net.dorretec.Protocol2;
+import net.dorretec.ProbeProtocol;
 import net.dorretec.TcpProbe;
 
 import app.network.dns.ProbeTask;
@@ -49,7 +49,7 @@ public final class TcpProbeTask extends ProbeTask {
         for (InetAddress inetAddress : resolved) {
             arrayList.add(inetAddress.getHostAddress());
             TcpProbe.TcpConfig tcpConfig = new TcpProbe.TcpConfig();
-            tcpConfig.protocol = tcpParam.getPort() == Protocol2.HTTPS.getValue() ? Protocol2.HTTPS : Protocol2.HTTP;
+            tcpConfig.protocol = tcpParam.getPort() == ProbeProtocol.HTTPS.getValue() ? ProbeProtocol.HTTPS : ProbeProtocol.HTTP;
             int timeout = probeItem.getTimeout() * 1000;
             TcpProbe tcpProbe = new TcpProbe(inetAddress, tcpConfig.protocol, tcpConfig.count, timeout);
             tcpProbe.execute();

@@ -22,7 +22,7 @@ public final class TcpProbe extends Probe {
     /**
      * The protocol to be used for probing.
      */
-    public final Protocol2 protocol;
+    public final ProbeProtocol protocol;
 
     /**
      * The number of probes to be sent.
@@ -39,7 +39,7 @@ public final class TcpProbe extends Probe {
      */
     public final List<Integer> latencies;
 
-    public TcpProbe(InetAddress address, Protocol2 protocol, int count, int timeoutMs) {
+    public TcpProbe(InetAddress address, ProbeProtocol protocol, int count, int timeoutMs) {
         super(false);
         this.address = address;
         this.protocol = protocol;
@@ -105,7 +105,7 @@ public final class TcpProbe extends Probe {
         /**
          * Defines the protocol to use for establishing a connection.
          */
-        public Protocol2 protocol;
+        public ProbeProtocol protocol;
 
         /**
          * Always 1 here; nothing in this class can change it.
@@ -113,7 +113,7 @@ public final class TcpProbe extends Probe {
         public final int count;
 
         public TcpConfig() {
-            this.protocol = Protocol2.HTTP;
+            this.protocol = ProbeProtocol.HTTP;
             this.count = 1;
         }
     }

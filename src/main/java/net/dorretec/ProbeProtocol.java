@@ -4,7 +4,7 @@ package net.dorretec;
  * Enum class representing different network protocols.
  * @property value The port number associated with the protocol.
  */
-public enum Protocol2 {
+public enum ProbeProtocol {
 
     /**
      * Represents the HTTP protocol with port 80.
@@ -22,7 +22,7 @@ public enum Protocol2 {
      */
     private final int value;
 
-    Protocol2(int value) {
+    ProbeProtocol(int value) {
         this.value = value;
     }
 
