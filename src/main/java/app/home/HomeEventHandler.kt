@@ -23,7 +23,7 @@ import app.run2.RunCreationResult
 import app.run2.RunEvent
 import app.run2.RunFlowContractIssue
 import app.run2.ErrorCode
-import app.run2.SessionState2
+import app.run2.RunSessionState
 import app.download5.LocationState
 import app.download7.CrossPlatformEventBridge
 import app.dispatch5.SwitchedAction
@@ -362,7 +362,7 @@ class HomeEventHandler(
                                 tracker.sessions.entries.removeAll { (_, session) -> session.userId != userId }
                                 val sessionId = heartbeatAttempt.runSessionId
                                 val observability = heartbeatAttempt.config
-                                val phase = SessionState2.PRE_RUNNING
+                                val phase = RunSessionState.PRE_RUNNING
                                 // Each heartbeat session gets its own random id, even for the same
                                 // run session.
                                 val heartbeatId = "heartbeat-session-" + UUID.randomUUID()

@@ -17,7 +17,7 @@ import app.run2.RunFlowRecoveryManager
 import app.run2.RunInvocationRegistry
 import app.run2.RunObservabilityConfigSnapshot
 import app.run2.RunObservabilityDispatcher
-import app.run2.SessionState2
+import app.run2.RunSessionState
 import app.runhealth.CapturedRunHealthCheckpoint
 import app.runhealth.RunCheckpointAction
 import app.runhealth.RunHealthBackfillAction
@@ -415,7 +415,7 @@ internal class EndCoordinator(@JvmField val store: RunFlowRecoveryManager = RunF
             health.runDeferred(RunTickAction(health, 0))
         }
         val context = pending.token.context
-        val phase = SessionState2.ENDING
+        val phase = RunSessionState.ENDING
         when (context) {
             is RunContext.Active -> eventLogger.updateStage(phase, runSessionId = context.entry.runSessionId, noteId = context.noteId)
             is RunContext.Recovery -> eventLogger.updateStage(phase, noteId = context.noteId, recoveryOperationId = context.binding.recoveryOperationId)

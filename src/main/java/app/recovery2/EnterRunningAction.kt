@@ -3,7 +3,7 @@ package app.recovery2
 import app.runhealth.RunCollectionHealthContract
 import app.run2.RunEvent
 import app.run2.RunRecoveryContext
-import app.run2.SessionState2
+import app.run2.RunSessionState
 
 internal class EnterRunningAction(
     private val flow: RecoveryManager,
@@ -33,7 +33,7 @@ internal class EnterRunningAction(
         // stored session ended instead.
         if (resumed) {
             flow.activeRunStore.updateStage(
-                stage = SessionState2.RUNNING,
+                stage = RunSessionState.RUNNING,
                 noteId = context.noteId,
                 recoveryOperationId = context.recoveryOperationId
             )

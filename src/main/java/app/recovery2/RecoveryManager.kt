@@ -12,7 +12,7 @@ import app.run2.RunFlowDispatcher
 import app.run2.RunObservabilityDispatcher
 import app.run2.RunRecoveryBeginResult
 import app.run2.RunRecoveryContext
-import app.run2.SessionState2
+import app.run2.RunSessionState
 import java.util.UUID
 
 /**
@@ -377,7 +377,7 @@ internal class RecoveryManager(
                     "active_run_restore",
                     operationId,
                     config,
-                    SessionState2.PAUSED,
+                    RunSessionState.PAUSED,
                     "heartbeat-session-" + UUID.randomUUID()
                 )
                 activeRunStore.sessions.remove(matching.runSessionId)

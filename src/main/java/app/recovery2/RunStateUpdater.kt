@@ -2,7 +2,7 @@ package app.recovery2
 
 import app.run2.RunActiveContext
 import app.run2.RunEvent
-import app.run2.SessionState2
+import app.run2.RunSessionState
 import app.runhealth.RunCheckpointAction
 import app.runhealth.RunCollectionStartAction
 import app.runhealth.SyncController
@@ -71,7 +71,7 @@ internal class RunStateUpdater(
                 // The run is running: its episode, started dormant, runs from here on (resume).
                 syncController.runSafely(DeferredAction(1, syncController, store.observationFactory(), noteId))
             }
-            store.eventRecorder.updateStage(SessionState2.RUNNING, request.runSessionId, request.noteId)
+            store.eventRecorder.updateStage(RunSessionState.RUNNING, request.runSessionId, request.noteId)
         } else {
             val syncController = SyncController.instance
             val runSessionId = request.runSessionId

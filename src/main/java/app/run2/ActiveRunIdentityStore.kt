@@ -44,7 +44,7 @@ class ActiveRunIdentityStore : SnapshotStore {
                     ?.takeIf {
                         it.schemaVersion == 2 && !it.ownerUserId.isBlank() && !it.runSessionId.isBlank() &&
                             !it.noteId.isBlank() && !it.sessionGenerationId.isBlank() &&
-                            SessionState2.values().any { stage -> stage.wireValue == it.flowStage }
+                            RunSessionState.values().any { stage -> stage.wireValue == it.flowStage }
                     }
             }
         }.getOrNull()
@@ -56,7 +56,7 @@ class ActiveRunIdentityStore : SnapshotStore {
             val owner = g.ownerUserId?.takeUnless { it.isBlank() } ?: return null
             val run = g.runSessionId?.takeUnless { it.isBlank() } ?: return null
             val note = g.noteId?.takeUnless { it.isBlank() } ?: return null
-            val stage = g.flowStage?.takeIf { value -> SessionState2.values().any { it.wireValue == value } } ?: return null
+            val stage = g.flowStage?.takeIf { value -> RunSessionState.values().any { it.wireValue == value } } ?: return null
             return RunBackgroundHeartbeatCheckpoint(
                 ownerUserId = owner, runSessionId = run, noteId = note, flowStage = stage,
                 sessionGenerationId = "legacy-heartbeat-session-${UUID.nameUUIDFromBytes("$owner|$run|$note".toByteArray(Charsets.UTF_8))}"

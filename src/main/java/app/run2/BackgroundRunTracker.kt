@@ -35,7 +35,7 @@ class BackgroundRunTracker private constructor(
     private var heartbeatFuture: ScheduledFuture<*>? = null
 
     fun updateStage(
-        stage: SessionState2,
+        stage: RunSessionState,
         runSessionId: String? = null,
         noteId: String? = null,
         recoveryOperationId: String? = null,
@@ -330,7 +330,7 @@ class BackgroundRunTracker private constructor(
         val launchMode: String,
         val recoveryOperationId: String?,
         val config: RunObservabilityConfigSnapshot,
-        val stage: SessionState2,
+        val stage: RunSessionState,
         val generationId: String,
     ) {
         // Null or blank criteria are ignored; every given criterion must match.

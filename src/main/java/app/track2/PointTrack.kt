@@ -34,7 +34,7 @@ import app.maptrack.TrackUploader
 import app.permission2.PermissionUtils
 import app.recovery.RunLogSink
 import app.run2.BackgroundRunTracker
-import app.run2.SessionState2
+import app.run2.RunSessionState
 import app.runhealth.LocationFailureTask
 import app.runhealth.LocationInitFailedTask
 import app.runhealth.RunAcceptedGpsPoint
@@ -258,7 +258,7 @@ class PointTrack(
             controller.updateState(MiscActionDispatcher(27))
             controller.runDeferred(RunTickAction(controller, 0))
         }
-        BackgroundRunTracker.shared.updateStage(SessionState2.ENDING, null, trackState.trackId, null)
+        BackgroundRunTracker.shared.updateStage(RunSessionState.ENDING, null, trackState.trackId, null)
         val currentRequestId = requestId
         if (currentRequestId != null) {
             LocationServiceProxy.FACTORY.getInstance(XYUtilsCenter.getApplication()).disableBackgroundLocation(currentRequestId)
@@ -310,7 +310,7 @@ class PointTrack(
         if (controller.enabled) {
             controller.runDeferred(RunControlAction(controller, 0))
         }
-        BackgroundRunTracker.shared.updateStage(SessionState2.PAUSED, null, trackState.trackId, null)
+        BackgroundRunTracker.shared.updateStage(RunSessionState.PAUSED, null, trackState.trackId, null)
     }
 
     override fun setSessionId(sessionId: String) {
@@ -366,7 +366,7 @@ class PointTrack(
         if (controller.enabled) {
             controller.runDeferred(RunControlAction(controller, 1))
         }
-        BackgroundRunTracker.shared.updateStage(SessionState2.RUNNING, null, trackState.trackId, null)
+        BackgroundRunTracker.shared.updateStage(RunSessionState.RUNNING, null, trackState.trackId, null)
     }
 
     /**

@@ -102,7 +102,7 @@ import app.run.listener.StartRunTipCollector
 import app.run.listener.StopFailureCollector
 import app.config4.ConfigSyncManager
 import app.run2.RunLookupResult
-import app.run2.SessionState2
+import app.run2.RunSessionState
 import app.run2.BackgroundRunTracker
 import app.run2.RunFlowContractIssue
 import app.run2.ErrorCode
@@ -498,7 +498,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                                         val previous = stateStore.snapshot()
                                         val newState = BackgroundRunTracker.Session(
                                             userId, run.runSessionId, run.noteId, "new_attempt", null,
-                                            run.config, SessionState2.PRE_RUNNING, saved.generationId
+                                            run.config, RunSessionState.PRE_RUNNING, saved.generationId
                                         )
                                         stateStore.activeSession = newState
                                         // The user's remaining saved states and this run's entry

@@ -3,13 +3,13 @@ package app.run2;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
-public enum SessionState2 {
+public enum RunSessionState {
     PRE_RUNNING("pre_running"),
     RUNNING("running"),
     PAUSED("paused"),
     ENDING("ending");
 
-    private static final EnumEntries<SessionState2> ENTRIES = EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries<RunSessionState> ENTRIES = EnumEntriesKt.enumEntries(values());
 
     /**
      * This is the snake-case string for each state; for example, PRE_RUNNING gives "pre_running",
@@ -17,7 +17,7 @@ public enum SessionState2 {
      */
     private final String wireValue;
 
-    SessionState2(String str) {
+    RunSessionState(String str) {
         this.wireValue = str;
     }
 
@@ -25,7 +25,7 @@ public enum SessionState2 {
         return this.wireValue;
     }
 
-    public static EnumEntries<SessionState2> getEntries() {
+    public static EnumEntries<RunSessionState> getEntries() {
         return ENTRIES;
     }
 }
