@@ -50,7 +50,7 @@ import app.run2.DispatchFunction2
 import app.run2.PublishAttemptHandle
 import app.recovery2.PublishRegistry
 import app.recovery2.TerminalDeliveryController
-import app.recovery2.TerminalOutcome2
+import app.recovery2.EnterRunningOutcome
 import res.ResUtils
 import app.drarario.LordeVioSheetCoordinator
 import run.recovery.ApplicationRunActiveRecovery
@@ -195,7 +195,7 @@ class ChipPalette(val target: Any?, val kind: Int) : () -> Any? {
         20 -> BottomSheetBehavior.from((target as BottomSheetDelegate).binding.bottomSheet)
         21 -> {
             val t = target as TerminalDeliveryController
-            val outcome = TerminalOutcome2.Failed("coordination", "ENTER_RUNNING_TIMEOUT", "technical_failed")
+            val outcome = EnterRunningOutcome.Failed("coordination", "ENTER_RUNNING_TIMEOUT", "technical_failed")
             // Only the first terminal outcome is delivered; the pending timeout is taken under the lock.
             val pending = synchronized(t.lock) {
                 if (t.outcome.compareAndSet(null, outcome)) {

@@ -158,7 +158,7 @@ internal class RunCoordinator(
             val runningObservation = synchronized(lock) { runningObservations[attemptToken] }
             val gate = runningObservation?.gate
             if (gate != null) {
-                val outcome = TerminalOutcome2.Failed(
+                val outcome = EnterRunningOutcome.Failed(
                     failedComponent = "user",
                     reasonCode = "ENTER_RUNNING_USER_CANCELLED",
                     result = "user_cancelled",

@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public final class RunEntryEventSupplier implements Function0<Map<MetricKey, Object>> {
 
-    public final TerminalOutcome2 outcome;
+    public final EnterRunningOutcome outcome;
     
     public final RunActiveContext context;
     
@@ -36,11 +36,11 @@ public final class RunEntryEventSupplier implements Function0<Map<MetricKey, Obj
 
     @Override
     public final Map<MetricKey, Object> invoke() {
-        TerminalOutcome2 session = outcome;
+        EnterRunningOutcome session = outcome;
         Map map = MapsKt.emptyMap();
         // Only failed outcomes add FAILED_COMPONENT. Every other outcome contributes an empty map.
-        if (session instanceof TerminalOutcome2.Failed) {
-            map = Collections.singletonMap(MetricKey.FAILED_COMPONENT, ((TerminalOutcome2.Failed) session).getFailedComponent());
+        if (session instanceof EnterRunningOutcome.Failed) {
+            map = Collections.singletonMap(MetricKey.FAILED_COMPONENT, ((EnterRunningOutcome.Failed) session).getFailedComponent());
         }
 
         RunActiveContext entry = context;
@@ -62,7 +62,7 @@ public final class RunEntryEventSupplier implements Function0<Map<MetricKey, Obj
         return (Map) MapsKt.plus(MapsKt.plus(MapsKt.plus(MapsKt.plus(MapsKt.mapOf(new Pair[]{new Pair(MetricKey.ENTRY_INVOCATION_ID, entry.getEntryInvocationId()), new Pair(MetricKey.RUN_SESSION_ID, entry.getRunSessionId()), new Pair(MetricKey.ORIGIN_RUN_SESSION_ID, entry.getOriginRunSessionId()), new Pair(MetricKey.ATTEMPT_TOKEN, entry.getAttemptToken()), new Pair(MetricKey.SESSION_SEQUENCE_NO, Long.valueOf(sequenceNo)), new Pair(MetricKey.ENTRY_SOURCE, entry.getEntrySource().getWireValue()), new Pair(MetricKey.SCENE, entry.getScene().getWireValue()), new Pair(MetricKey.NOTE_ID, entry.getNoteId())}), MapsKt.mapOf(new Pair[]{new Pair(MetricKey.OPERATION_ID, delivery.getTerminalKey()), new Pair(MetricKey.ATTEMPT_NO, Integer.valueOf(attemptNo)), new Pair(MetricKey.ENTRY_MODE, "new_run"), new Pair(MetricKey.RESULT, result), new Pair(MetricKey.STATE_MACHINE_READY, readiness.stateMachineReady), new Pair(MetricKey.TIMER_READY, readiness.timerReady), new Pair(MetricKey.RECORDER_READY, readiness.recorderReady), new Pair(MetricKey.REASON_CODE, reasonCode), new Pair(MetricKey.TIMEOUT_MS, delivery.getTimeoutMs()), new Pair(MetricKey.COLLECTION_HEALTH_ENABLED, entry.getConfig().isCollectionHealthEnabled())})), RunCoordinator.Companion.buildDurationAttributes(durationMs)), map), healthMap);
     }
 
-    public RunEntryEventSupplier(TerminalOutcome2 outcome, RunActiveContext context, RunCoordinator coordinator, long sequenceNo, TerminalDeliveryController delivery, int attemptNo, String result, RunEnterRunningReadiness readiness, String reasonCode, long durationMs) {
+    public RunEntryEventSupplier(EnterRunningOutcome outcome, RunActiveContext context, RunCoordinator coordinator, long sequenceNo, TerminalDeliveryController delivery, int attemptNo, String result, RunEnterRunningReadiness readiness, String reasonCode, long durationMs) {
         this.outcome = outcome;
         this.context = context;
         this.coordinator = coordinator;

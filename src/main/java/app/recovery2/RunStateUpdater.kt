@@ -15,12 +15,12 @@ internal class RunStateUpdater(
     private val attemptCount: Int,
     private val delivery: Ref.ObjectRef<TerminalDeliveryController?>,
     private val sessionStartedTime: Long,
-) : (TerminalOutcome2) -> Unit {
+) : (EnterRunningOutcome) -> Unit {
     /**
      * Terminal callback for one attempt. It records the result event when it can, starts or
      * cancels note sync, then drops all in-memory state held for the attempt token.
      */
-    override fun invoke(outcome: TerminalOutcome2) {
+    override fun invoke(outcome: EnterRunningOutcome) {
         val store = coordinator
         val request = request
         val attemptCount = attemptCount
@@ -42,12 +42,12 @@ internal class RunStateUpdater(
             // The time since the session started is the event's duration.
             val firstPublicationElapsedMs = store.elapsedSince(sessionStartedTime)
             val resultCategory = when (outcome) {
-                TerminalOutcome2.Succeeded -> "success"
-                is TerminalOutcome2.Failed -> outcome.result
+                EnterRunningOutcome.Succeeded -> "success"
+                is EnterRunningOutcome.Failed -> outcome.result
             }
             val reasonCode = when (outcome) {
-                TerminalOutcome2.Succeeded -> "RUNNING_READY"
-                is TerminalOutcome2.Failed -> outcome.reasonCode
+                EnterRunningOutcome.Succeeded -> "RUNNING_READY"
+                is EnterRunningOutcome.Failed -> outcome.reasonCode
             }
 
             store.recordEvent(
@@ -60,7 +60,7 @@ internal class RunStateUpdater(
             )
         }
 
-        if (outcome == TerminalOutcome2.Succeeded) {
+        if (outcome == EnterRunningOutcome.Succeeded) {
             val syncController = SyncController.instance
             val runSessionId = request.runSessionId
             val noteId = request.noteId

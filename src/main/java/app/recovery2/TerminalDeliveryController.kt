@@ -10,12 +10,12 @@ internal class TerminalDeliveryController(
     val terminalKey: String,
     val timeoutMs: Long,
     private val scheduler: Scheduler,
-    internal val onDelivered: (TerminalOutcome2) -> Unit,
+    internal val onDelivered: (EnterRunningOutcome) -> Unit,
 ) {
     enum class Signal { STATE_MACHINE, TIMER, RECORDER }
 
     data class TerminalDelivery(
-        val terminal: TerminalOutcome2,
+        val terminal: EnterRunningOutcome,
         val timeoutHandle: Cancellable?,
     )
 
@@ -26,7 +26,7 @@ internal class TerminalDeliveryController(
     internal var timeoutHandle: Cancellable? = null
     internal val lock = Any()
     // Set once: the first compareAndSet from null wins, every later one fails.
-    internal val outcome = AtomicReference<TerminalOutcome2?>(null)
+    internal val outcome = AtomicReference<EnterRunningOutcome?>(null)
 
     fun signal(stage: Signal): Boolean {
         var start = false
@@ -46,7 +46,7 @@ internal class TerminalDeliveryController(
                 start = true
             }
             if (stateMachineDone && timerDone && recorderDone) {
-                val succeeded = TerminalOutcome2.Succeeded
+                val succeeded = EnterRunningOutcome.Succeeded
                 // Losing the set to a concurrent caller returns false and delivers nothing.
                 if (!outcome.compareAndSet(null, succeeded)) {
                     return false

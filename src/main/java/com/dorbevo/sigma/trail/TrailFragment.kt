@@ -80,7 +80,7 @@ import app.recovery2.RecoveryManager
 import app.recovery2.RunPrecheckGate
 import app.recovery2.TerminalDeliveryController
 import app.recovery2.TerminalOutcome
-import app.recovery2.TerminalOutcome2
+import app.recovery2.EnterRunningOutcome
 import runtrace.EndSummary
 import app.recovery2.EndCoordinator
 import java.util.UUID
@@ -408,7 +408,7 @@ class TrailFragment : BaseHomeFragment() {
                             if (success) {
                                 stage.signal(TerminalDeliveryController.Signal.RECORDER)
                             } else {
-                                val failure = TerminalOutcome2.Failed("recorder", "RECORDER_INIT_FAILED", "technical_failed")
+                                val failure = EnterRunningOutcome.Failed("recorder", "RECORDER_INIT_FAILED", "technical_failed")
                                 // Only the first outcome is set; the timeout is taken out and
                                 // cleared inside the lock so later failures find nothing to
                                 // cancel.
