@@ -61,10 +61,10 @@ class ExpressionEvaluator(
     /** The value of [expression]; a reference that can't be resolved gives null. */
     fun evaluate(expression: String): Any? {
         return when {
-            expression.isDollarTemplate() -> (dataResolver.resolve(expression.trim()) as? Result2.Success)?.value
+            expression.isDollarTemplate() -> (dataResolver.resolve(expression.trim()) as? ResolveResult.Success)?.value
             expression.isListTemplate() -> {
                 val path = expression.trim().removePrefix("\$list{").removeSuffix("}")
-                (OpenGlUtils.wrapValue(listItem).resolve("\${$path}") as? Result2.Success)?.value
+                (OpenGlUtils.wrapValue(listItem).resolve("\${$path}") as? ResolveResult.Success)?.value
             }
             else -> evaluator.evaluateCached(expression).unwrap()
         }

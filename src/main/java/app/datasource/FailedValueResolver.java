@@ -1,6 +1,6 @@
 package app.datasource;
 
-import render.Result2;
+import render.ResolveResult;
 
 /**
  * Every key resolves to a Thrown failure carrying the same shared exception.
@@ -19,7 +19,7 @@ public final class FailedValueResolver implements ValueResolver {
     }
 
     @Override
-    public Result2<Object> resolve(String key) {
-        return new Result2.Failure.ExceptionFailure(NULL_SOURCE_ERROR);
+    public ResolveResult<Object> resolve(String key) {
+        return new ResolveResult.Failure.ExceptionFailure(NULL_SOURCE_ERROR);
     }
 }

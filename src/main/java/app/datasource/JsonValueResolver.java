@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-import render.Result2;
+import render.ResolveResult;
 
 import app.canvas.support.DslLogger;
 import app.canvas.support.DslLogger.DslErrorTask;
@@ -23,15 +23,15 @@ public final class JsonValueResolver implements ValueResolver {
     }
 
     @Override
-    public Result2<Object> resolve(String key) {
-        Result2 result;
+    public ResolveResult<Object> resolve(String key) {
+        ResolveResult result;
         try {
             // Only a key that is entirely "${...}" is resolved. Anything else becomes Invalid
             // without touching the source.
             if (Pattern.compile("^\\$\\{.+\\}$").matcher(key).matches()) {
-                result = new Result2.Success<>(resolvePath(key));
+                result = new ResolveResult.Success<>(resolvePath(key));
             } else {
-                result = new Result2.Failure.ErrorFailure(new IllegalStateException("Illegal reference key: ".concat(key)));
+                result = new ResolveResult.Failure.ErrorFailure(new IllegalStateException("Illegal reference key: ".concat(key)));
             }
         } catch (Throwable throwable) {
             DslErrorTask task = new DslErrorTask("JsonValueResolver", throwable, new ResolveErrorMessage(key));
@@ -40,7 +40,7 @@ public final class JsonValueResolver implements ValueResolver {
             } else {
                 task.invoke();
             }
-            result = new Result2.Failure.ExceptionFailure(throwable);
+            result = new ResolveResult.Failure.ExceptionFailure(throwable);
         }
         return result;
     }

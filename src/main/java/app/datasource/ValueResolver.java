@@ -1,10 +1,10 @@
 package app.datasource;
 
-import render.Result2;
+import render.ResolveResult;
 
 public interface ValueResolver {
     /**
-     * Looks up a value by reference key and reports any failure through Result2.
+     * Looks up a value by reference key and reports any failure through ResolveResult.
      */
-    Result2<Object> resolve(String key);
+    ResolveResult<Object> resolve(String key);
 }

@@ -10,7 +10,7 @@ import app.expr.eval.ExpressionEvaluator
 import app.expr.eval.ExpressionScope
 import app.utils.OpenGlUtils
 import render.RequestFactory
-import render.Result2
+import render.ResolveResult
 import render.TemplateUtils
 import java.util.Locale
 import java.util.regex.Pattern
@@ -74,8 +74,8 @@ class DefaultValueMapper(
             totalRefCount++
             totalCount++
             when (val resolvedResult = resolver.resolve(value)) {
-                is Result2.Success -> resolved = resolvedResult.value
-                is Result2.Failure -> resolved = null
+                is ResolveResult.Success -> resolved = resolvedResult.value
+                is ResolveResult.Failure -> resolved = null
             }
             val task = DslDebugTask("DefaultValueMapper", null, ResolveResultLog(value, resolved))
             if (DslLogger.enabled) {

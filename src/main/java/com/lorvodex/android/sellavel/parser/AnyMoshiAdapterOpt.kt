@@ -12,7 +12,7 @@ import app.utils.OpenGlUtils
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.ToJson
 import com.lorvodex.android.sellavel.SellaVel
-import render.Result2
+import render.ResolveResult
 import render.ResultValueGetter
 import render.TemplateUtils
 
@@ -110,8 +110,8 @@ class AnyMoshiAdapterOpt(utils: OpenGlUtils,
                         expressionCount++
                         rv = evaluator.resolve(inputStr).let {
                             when (it) {
-                                is Result2.Success<*> -> it.value
-                                is Result2.Failure -> null
+                                is ResolveResult.Success<*> -> it.value
+                                is ResolveResult.Failure -> null
                             }
                         }
 

@@ -1,11 +1,11 @@
 package render;
 
-public abstract class Result2<T> {
+public abstract class ResolveResult<T> {
 
     /**
      * Success carries a value; Failure comes in an exception kind and an error kind.
      */
-    public static final class Success<T> extends Result2<T> {
+    public static final class Success<T> extends ResolveResult<T> {
         public final T value;
 
         public Success(T value) {
@@ -13,7 +13,7 @@ public abstract class Result2<T> {
         }
     }
 
-    public abstract static class Failure extends Result2 {
+    public abstract static class Failure extends ResolveResult {
         public static final class ExceptionFailure extends Failure {
             public ExceptionFailure(Throwable throwable) {
             }
