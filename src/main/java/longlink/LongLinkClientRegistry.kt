@@ -3,7 +3,7 @@ package longlink
 import android.os.Process
 import android.os.RemoteException
 import com.lorvodex.longlink.Callback2
-import com.lorvodex.longlink.MessageReceiver2
+import com.lorvodex.longlink.IMessageReceiver
 import com.lorvodex.longlink.RoomStatusListener2
 import com.lorvodex.longlink.client.ClientInfoProvider2
 import com.lorvodex.longlink.message.JoinOrLeaveMessage
@@ -82,7 +82,7 @@ object LongLinkClientRegistry : ServiceConnectionListener {
 
     data class ClientCallback(
         val client: LongLinkClient,
-        val receiver: MessageReceiver2?,
+        val receiver: IMessageReceiver?,
         val listener: RoomStatusListener2?,
         val clientInfoProvider: ClientInfoProvider2?,
         val authCallback: Callback2?

@@ -137,7 +137,7 @@ class DispatchTask(private val param: Any, private val type: Int) : Runnable {
                 }
 
                 // 包装消息回调
-                var messageReceiver: com.lorvodex.longlink.MessageReceiver2.MessageReceiverStub? = null
+                var messageReceiver: com.lorvodex.longlink.IMessageReceiver.MessageReceiverStub? = null
                 // The wrapper listener is built only when the client has a receiver. Otherwise
                 // null is registered.
                 if (longLinkClient.messageReceiver != null) {
@@ -202,7 +202,7 @@ class DispatchTask(private val param: Any, private val type: Int) : Runnable {
                     // The stub reads its callbacks from refs when it runs.
                     val stub = StartLongLinkStub(
                         longLinkClient,
-                        Ref.ObjectRef<com.lorvodex.longlink.MessageReceiver2.MessageReceiverStub?>().apply { element = messageReceiver },
+                        Ref.ObjectRef<com.lorvodex.longlink.IMessageReceiver.MessageReceiverStub?>().apply { element = messageReceiver },
                         Ref.ObjectRef<com.lorvodex.longlink.RoomStatusListener2.RoomStatusListenerStub?>().apply { element = roomStatusListener },
                         Ref.ObjectRef<com.lorvodex.longlink.client.ClientInfoProvider2.ClientInfoProviderStub?>().apply { element = clientInfoProvider },
                         Ref.ObjectRef<com.lorvodex.longlink.Callback2.CallbackStub?>().apply { element = keyCallback }

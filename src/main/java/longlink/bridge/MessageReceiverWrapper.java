@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import app.log.AppLog;
 
-import com.lorvodex.longlink.MessageReceiver2;
+import com.lorvodex.longlink.IMessageReceiver;
 import com.lorvodex.longlink.callback.MessageReceiver;
 import com.lorvodex.longlink.message.DownMessage;
 import com.lorvodex.longlink.service.LongLinkServiceStub;
@@ -12,14 +12,14 @@ import com.lorvodex.longlink.service.LongLinkServiceStub;
 import java.util.List;
 
 /**
- * Adapts a remote MessageReceiver2 to LongLink's receiver. A RemoteException, such as one from a
+ * Adapts a remote IMessageReceiver to LongLink's receiver. A RemoteException, such as one from a
  * dead client process, is logged instead of reaching LongLink.
  */
 public final class MessageReceiverWrapper implements MessageReceiver {
-    public final MessageReceiver2 receiver;
+    public final IMessageReceiver receiver;
     public final LongLinkServiceStub stub;
 
-    public MessageReceiverWrapper(MessageReceiver2 messageReceiver2, LongLinkServiceStub longLinkServiceStub) {
+    public MessageReceiverWrapper(IMessageReceiver messageReceiver2, LongLinkServiceStub longLinkServiceStub) {
         this.receiver = messageReceiver2;
         this.stub = longLinkServiceStub;
     }

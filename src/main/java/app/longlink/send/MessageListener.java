@@ -2,13 +2,13 @@ package app.longlink.send;
 
 import app.callback.DispatchRunnable;
 
-import com.lorvodex.longlink.MessageReceiver2;
+import com.lorvodex.longlink.IMessageReceiver;
 import com.lorvodex.longlink.message.DownMessage;
 
 import java.util.List;
 import java.util.concurrent.Executor;
 
-public final class MessageListener extends MessageReceiver2.MessageReceiverStub {
+public final class MessageListener extends IMessageReceiver.MessageReceiverStub {
     public final Executor executor;
     public final LongLinkClient client;
 

@@ -18,7 +18,7 @@ import com.lorvodex.longlink.InitInfo
 import com.lorvodex.longlink.LongLink
 import com.lorvodex.longlink.IService
 import com.lorvodex.longlink.LoginInfo
-import com.lorvodex.longlink.MessageReceiver2
+import com.lorvodex.longlink.IMessageReceiver
 import com.lorvodex.longlink.Monitor
 import com.lorvodex.longlink.RoomStatusListener2
 import com.lorvodex.longlink.TunnelStatusListener
@@ -213,7 +213,7 @@ class LongLinkServiceStub(val context: Context) : IService.Stub() {
         LongLinkManager.submitTask(ChangeServerAddressTask(serverId, host, ip, port, ips, encryptId))
     }
 
-    override fun connect(userId: String?, receiver: MessageReceiver2?, roomStatusListener: RoomStatusListener2?, clientInfo: ClientInfoProvider2?, callback: Callback2?, pid: Int) {
+    override fun connect(userId: String?, receiver: IMessageReceiver?, roomStatusListener: RoomStatusListener2?, clientInfo: ClientInfoProvider2?, callback: Callback2?, pid: Int) {
         LongLinkManager.submitTask(StartBizTask(this, userId, pid, receiver, roomStatusListener, clientInfo, callback))
     }
 

@@ -9,24 +9,24 @@ import com.lorvodex.longlink.message.DownMessage;
 import java.util.List;
 
 /** Receives pushed messages in the client process. */
-public interface MessageReceiver2 extends IInterface {
+public interface IMessageReceiver extends IInterface {
     String DESCRIPTOR = "com.lorvodex.longlink.MessageReceiver2";
 
     void onMessage(List<DownMessage> messages) throws RemoteException;
 
-    abstract class MessageReceiverStub extends Binder implements MessageReceiver2 {
+    abstract class MessageReceiverStub extends Binder implements IMessageReceiver {
         static final int TRANSACTION_onMessage = IBinder.FIRST_CALL_TRANSACTION + 0;
 
         public MessageReceiverStub() {
             attachInterface(this, DESCRIPTOR);
         }
 
-        public static MessageReceiver2 asInterface(IBinder binder) {
+        public static IMessageReceiver asInterface(IBinder binder) {
             if (binder == null) {
                 return null;
             }
             IInterface local = binder.queryLocalInterface(DESCRIPTOR);
-            return local instanceof MessageReceiver2 ? (MessageReceiver2) local : new Proxy(binder);
+            return local instanceof IMessageReceiver ? (IMessageReceiver) local : new Proxy(binder);
         }
 
         @Override
@@ -52,7 +52,7 @@ public interface MessageReceiver2 extends IInterface {
             }
         }
 
-        static final class Proxy implements MessageReceiver2 {
+        static final class Proxy implements IMessageReceiver {
             private final IBinder remote;
 
             Proxy(IBinder remote) {
