@@ -4,7 +4,7 @@ import android.os.Process
 import android.os.RemoteException
 import com.lorvodex.longlink.Callback2
 import com.lorvodex.longlink.IMessageReceiver
-import com.lorvodex.longlink.RoomStatusListener2
+import com.lorvodex.longlink.IRoomStatusListener
 import com.lorvodex.longlink.client.ClientInfoProvider2
 import com.lorvodex.longlink.message.JoinOrLeaveMessage
 import com.lorvodex.longlink.message.Result
@@ -83,7 +83,7 @@ object LongLinkClientRegistry : ServiceConnectionListener {
     data class ClientCallback(
         val client: LongLinkClient,
         val receiver: IMessageReceiver?,
-        val listener: RoomStatusListener2?,
+        val listener: IRoomStatusListener?,
         val clientInfoProvider: ClientInfoProvider2?,
         val authCallback: Callback2?
     )

@@ -39,7 +39,7 @@ import app.bridge6.ShareJsHandler;
 import app.zalnoren.proto.EventType;
 import app.log.AppLog;
 import app.callbacks.ViewClickDispatcher;
-import com.lorvodex.longlink.RoomStatusListener2;
+import com.lorvodex.longlink.IRoomStatusListener;
 import app.render3.EvviNiaNonBlockContainer;
 import app.sharekey.AnalyticsReporter;
 import app.ui.state.AvatarState;
@@ -186,7 +186,7 @@ public final class TaskRunner implements Runnable {
                 }
                 return;
             case 19:
-                int i3 = RoomStatusListener2.DEFAULT_STATUS;
+                int i3 = IRoomStatusListener.DEFAULT_STATUS;
                 return;
             case 21:
                 EvviNiaNonBlockContainer evviNiaNonBlockContainer = (EvviNiaNonBlockContainer) this.target;

@@ -155,7 +155,7 @@ class DispatchTask(private val param: Any, private val type: Int) : Runnable {
                     clientInfoProvider = ClientInfoSupplier(longLinkClient)
                 }
 
-                var roomStatusListener: com.lorvodex.longlink.RoomStatusListener2.RoomStatusListenerStub? = null
+                var roomStatusListener: com.lorvodex.longlink.IRoomStatusListener.RoomStatusListenerStub? = null
 
 
                 var keyCallback: com.lorvodex.longlink.Callback2.CallbackStub? = null
@@ -203,7 +203,7 @@ class DispatchTask(private val param: Any, private val type: Int) : Runnable {
                     val stub = StartLongLinkStub(
                         longLinkClient,
                         Ref.ObjectRef<com.lorvodex.longlink.IMessageReceiver.MessageReceiverStub?>().apply { element = messageReceiver },
-                        Ref.ObjectRef<com.lorvodex.longlink.RoomStatusListener2.RoomStatusListenerStub?>().apply { element = roomStatusListener },
+                        Ref.ObjectRef<com.lorvodex.longlink.IRoomStatusListener.RoomStatusListenerStub?>().apply { element = roomStatusListener },
                         Ref.ObjectRef<com.lorvodex.longlink.client.ClientInfoProvider2.ClientInfoProviderStub?>().apply { element = clientInfoProvider },
                         Ref.ObjectRef<com.lorvodex.longlink.Callback2.CallbackStub?>().apply { element = keyCallback }
                     )

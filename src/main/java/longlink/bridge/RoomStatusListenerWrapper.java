@@ -4,20 +4,20 @@ import android.os.RemoteException;
 
 import app.log.AppLog;
 
-import com.lorvodex.longlink.RoomStatusListener2;
+import com.lorvodex.longlink.IRoomStatusListener;
 import com.lorvodex.longlink.callback.RoomStatusListener;
 import com.lorvodex.longlink.message.RoomStatusMessage;
 import com.lorvodex.longlink.service.LongLinkServiceStub;
 
 /**
- * Adapts a remote RoomStatusListener2. A RemoteException is logged and swallowed, so LongLink's
+ * Adapts a remote IRoomStatusListener. A RemoteException is logged and swallowed, so LongLink's
  * callback path is not interrupted.
  */
 public final class RoomStatusListenerWrapper implements RoomStatusListener {
-    public final RoomStatusListener2 listener;
+    public final IRoomStatusListener listener;
     public final LongLinkServiceStub stub;
 
-    public RoomStatusListenerWrapper(RoomStatusListener2 listener, LongLinkServiceStub stub) {
+    public RoomStatusListenerWrapper(IRoomStatusListener listener, LongLinkServiceStub stub) {
         this.listener = listener;
         this.stub = stub;
     }

@@ -4,7 +4,7 @@ import com.lorvodex.longlink.Callback2;
 import com.lorvodex.longlink.GlobalContext;
 import com.lorvodex.longlink.LongLink;
 import com.lorvodex.longlink.IMessageReceiver;
-import com.lorvodex.longlink.RoomStatusListener2;
+import com.lorvodex.longlink.IRoomStatusListener;
 import com.lorvodex.longlink.client.ClientInfoProvider2;
 import com.lorvodex.longlink.service.LongLinkServiceStub;
 
@@ -21,11 +21,11 @@ public final class StartBizTask implements Runnable {
     public final String bizId;
     public final int pid;
     public final IMessageReceiver receiver2;
-    public final RoomStatusListener2 roomStatusListener2;
+    public final IRoomStatusListener roomStatusListener2;
     public final ClientInfoProvider2 clientInfoProvider2;
     public final Callback2 callback3;
 
-    public StartBizTask(LongLinkServiceStub longLinkServiceStub, String bizId, int pid, IMessageReceiver messageReceiver2, RoomStatusListener2 roomStatusListener2, ClientInfoProvider2 clientInfoProvider2, Callback2 callback2) {
+    public StartBizTask(LongLinkServiceStub longLinkServiceStub, String bizId, int pid, IMessageReceiver messageReceiver2, IRoomStatusListener roomStatusListener2, ClientInfoProvider2 clientInfoProvider2, Callback2 callback2) {
         this.stub = longLinkServiceStub;
         this.bizId = bizId;
         this.pid = pid;

@@ -4,7 +4,7 @@ import android.os.Process
 import android.os.RemoteException
 import com.lorvodex.longlink.Callback2
 import com.lorvodex.longlink.IMessageReceiver
-import com.lorvodex.longlink.RoomStatusListener2
+import com.lorvodex.longlink.IRoomStatusListener
 import com.lorvodex.longlink.client.ClientInfoProvider2
 import kotlin.jvm.internal.Ref
 import longlink.LongLinkProxy
@@ -13,10 +13,10 @@ import longlink.LongLinkProxy
  * A task named "start" that connects through LongLinkProxy.service, passing four callback stubs
  * held in refs.
  */
-class StartLongLinkStub(val owner: LongLinkClient, connectionHolder: Ref.ObjectRef<IMessageReceiver.MessageReceiverStub?>, clientHolder: Ref.ObjectRef<RoomStatusListener2.RoomStatusListenerStub?>, clientAdapterHolder: Ref.ObjectRef<ClientInfoProvider2.ClientInfoProviderStub?>, routerHolder: Ref.ObjectRef<Callback2.CallbackStub?>) :
+class StartLongLinkStub(val owner: LongLinkClient, connectionHolder: Ref.ObjectRef<IMessageReceiver.MessageReceiverStub?>, clientHolder: Ref.ObjectRef<IRoomStatusListener.RoomStatusListenerStub?>, clientAdapterHolder: Ref.ObjectRef<ClientInfoProvider2.ClientInfoProviderStub?>, routerHolder: Ref.ObjectRef<Callback2.CallbackStub?>) :
     LongLinkProxy.Task("start") {
         val connectionHolder: Ref.ObjectRef<IMessageReceiver.MessageReceiverStub?>
-        val clientHolder: Ref.ObjectRef<RoomStatusListener2.RoomStatusListenerStub?>
+        val clientHolder: Ref.ObjectRef<IRoomStatusListener.RoomStatusListenerStub?>
         val clientAdapterHolder: Ref.ObjectRef<ClientInfoProvider2.ClientInfoProviderStub?>
         val routerHolder: Ref.ObjectRef<Callback2.CallbackStub?>
 

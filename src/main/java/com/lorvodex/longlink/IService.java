@@ -23,7 +23,7 @@ public interface IService extends IInterface {
 
     void setUserInfo(int serverId, String host, String ip, int port, List<String> ips, String encryptId) throws RemoteException;
 
-    void connect(String userId, IMessageReceiver receiver, RoomStatusListener2 roomStatusListener, ClientInfoProvider2 clientInfo, Callback2 callback, int pid) throws RemoteException;
+    void connect(String userId, IMessageReceiver receiver, IRoomStatusListener roomStatusListener, ClientInfoProvider2 clientInfo, Callback2 callback, int pid) throws RemoteException;
 
     void setMonitor(Monitor monitor) throws RemoteException;
 
@@ -103,7 +103,7 @@ public interface IService extends IInterface {
                     data.enforceInterface(DESCRIPTOR);
                     String userId = data.readString();
                     IMessageReceiver receiver = IMessageReceiver.MessageReceiverStub.asInterface(data.readStrongBinder());
-                    RoomStatusListener2 roomStatusListener = RoomStatusListener2.RoomStatusListenerStub.asInterface(data.readStrongBinder());
+                    IRoomStatusListener roomStatusListener = IRoomStatusListener.RoomStatusListenerStub.asInterface(data.readStrongBinder());
                     ClientInfoProvider2 clientInfo = com.lorvodex.longlink.client.ClientInfoProvider2.ClientInfoProviderStub.asInterface(data.readStrongBinder());
                     Callback2 callback = Callback2.CallbackStub.asInterface(data.readStrongBinder());
                     int pid = data.readInt();
@@ -233,7 +233,7 @@ public interface IService extends IInterface {
             }
 
             @Override
-            public void connect(String userId, IMessageReceiver receiver, RoomStatusListener2 roomStatusListener, ClientInfoProvider2 clientInfo, Callback2 callback, int pid) throws RemoteException {
+            public void connect(String userId, IMessageReceiver receiver, IRoomStatusListener roomStatusListener, ClientInfoProvider2 clientInfo, Callback2 callback, int pid) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {

@@ -20,7 +20,7 @@ import com.lorvodex.longlink.IService
 import com.lorvodex.longlink.LoginInfo
 import com.lorvodex.longlink.IMessageReceiver
 import com.lorvodex.longlink.Monitor
-import com.lorvodex.longlink.RoomStatusListener2
+import com.lorvodex.longlink.IRoomStatusListener
 import com.lorvodex.longlink.TunnelStatusListener
 import com.lorvodex.longlink.callback.Callback
 import com.lorvodex.longlink.client.ClientInfoProvider2
@@ -213,7 +213,7 @@ class LongLinkServiceStub(val context: Context) : IService.Stub() {
         LongLinkManager.submitTask(ChangeServerAddressTask(serverId, host, ip, port, ips, encryptId))
     }
 
-    override fun connect(userId: String?, receiver: IMessageReceiver?, roomStatusListener: RoomStatusListener2?, clientInfo: ClientInfoProvider2?, callback: Callback2?, pid: Int) {
+    override fun connect(userId: String?, receiver: IMessageReceiver?, roomStatusListener: IRoomStatusListener?, clientInfo: ClientInfoProvider2?, callback: Callback2?, pid: Int) {
         LongLinkManager.submitTask(StartBizTask(this, userId, pid, receiver, roomStatusListener, clientInfo, callback))
     }
 

@@ -10,7 +10,7 @@ import java.util.Collections;
 import java.util.List;
 
 /** Told, in the client process, of room status changes. */
-public interface RoomStatusListener2 extends IInterface {
+public interface IRoomStatusListener extends IInterface {
     String DESCRIPTOR = "com.lorvodex.longlink.RoomStatusListener2";
 
     /** The status a room has before any change was reported. */
@@ -23,19 +23,19 @@ public interface RoomStatusListener2 extends IInterface {
 
     void onStatusChange(List<RoomStatusMessage> messageList) throws RemoteException;
 
-    abstract class RoomStatusListenerStub extends Binder implements RoomStatusListener2 {
+    abstract class RoomStatusListenerStub extends Binder implements IRoomStatusListener {
         static final int TRANSACTION_onStatusChange = IBinder.FIRST_CALL_TRANSACTION + 0;
 
         public RoomStatusListenerStub() {
             attachInterface(this, DESCRIPTOR);
         }
 
-        public static RoomStatusListener2 asInterface(IBinder binder) {
+        public static IRoomStatusListener asInterface(IBinder binder) {
             if (binder == null) {
                 return null;
             }
             IInterface local = binder.queryLocalInterface(DESCRIPTOR);
-            return local instanceof RoomStatusListener2 ? (RoomStatusListener2) local : new Proxy(binder);
+            return local instanceof IRoomStatusListener ? (IRoomStatusListener) local : new Proxy(binder);
         }
 
         @Override
@@ -61,7 +61,7 @@ public interface RoomStatusListener2 extends IInterface {
             }
         }
 
-        static final class Proxy implements RoomStatusListener2 {
+        static final class Proxy implements IRoomStatusListener {
             private final IBinder remote;
 
             Proxy(IBinder remote) {
