@@ -22,7 +22,7 @@ import app.valleno.upload.ImageGenerateResultCoordinator;
 import app.valleno.upload.SetupMapContinuation;
 import app.network.Hasher;
 import app.storage.KeyValueStore;
-import app.maptrack.TrackUploader2;
+import app.maptrack.TrackUploadQueue;
 import app.maptrack.UploadError;
 import app.router2.FlooRouter;
 import app.pk.observers.SwitchClickListener;
@@ -373,7 +373,7 @@ public final class SwitchInvoker implements kotlin.jvm.functions.Function0<Objec
             }
 
             default: {
-                TrackUploader2 uploader = (TrackUploader2) this.target;
+                TrackUploadQueue uploader = (TrackUploadQueue) this.target;
                 // The flags are set before onReset runs, so the callback sees the finished state.
                 uploader.uploading = false;
                 uploader.paused = true;

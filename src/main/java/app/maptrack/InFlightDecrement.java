@@ -1,9 +1,9 @@
 package app.maptrack;
 
 public final class InFlightDecrement implements io.reactivex.functions.Action {
-   private final TrackUploader2 queue;
+   private final TrackUploadQueue queue;
 
-   public InFlightDecrement(TrackUploader2 queue) {
+   public InFlightDecrement(TrackUploadQueue queue) {
       super();
       this.queue = queue;
    }

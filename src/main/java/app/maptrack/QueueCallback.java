@@ -3,7 +3,7 @@ package app.maptrack;
 import kotlin.jvm.functions.Function1;
 
 public final class QueueCallback implements Function1 {
-   public final TrackUploader2 queue;
+   public final TrackUploadQueue queue;
    public final int kind;
 
    @Override
@@ -12,7 +12,7 @@ public final class QueueCallback implements Function1 {
       // skipped when onEvent is null.
       switch (this.kind) {
          case 0: {
-            TrackUploader2 queue = this.queue;
+            TrackUploadQueue queue = this.queue;
             boolean idle = queue.idle;
             boolean result = false;
             if (idle) {
@@ -39,7 +39,7 @@ public final class QueueCallback implements Function1 {
       }
    }
 
-   public QueueCallback(TrackUploader2 queue, int kind) {
+   public QueueCallback(TrackUploadQueue queue, int kind) {
       this.kind = kind;
       this.queue = queue;
    }

@@ -4,7 +4,7 @@ import app.log.AppLog;
 import kotlin.jvm.functions.Function1;
 
 public final class QueueErrorCallback implements Function1 {
-   final TrackUploader2 queue;
+   final TrackUploadQueue queue;
    final int kind;
 
    @Override
@@ -30,7 +30,7 @@ public final class QueueErrorCallback implements Function1 {
       }
    }
 
-   public QueueErrorCallback(TrackUploader2 queue, int kind) {
+   public QueueErrorCallback(TrackUploadQueue queue, int kind) {
       this.kind = kind;
       this.queue = queue;
    }

@@ -4,7 +4,7 @@ import app.log.AppLog;
 import kotlin.jvm.functions.Function1;
 
 public final class QueueStateCallback implements Function1 {
-   final TrackUploader2 queue;
+   final TrackUploadQueue queue;
    final int kind;
 
    @Override
@@ -71,7 +71,7 @@ public final class QueueStateCallback implements Function1 {
       }
    }
 
-   public QueueStateCallback(TrackUploader2 queue, int kind) {
+   public QueueStateCallback(TrackUploadQueue queue, int kind) {
       this.kind = kind;
       this.queue = queue;
    }

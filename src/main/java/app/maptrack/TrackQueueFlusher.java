@@ -15,14 +15,14 @@ import kotlin.jvm.functions.Function1;
  * onEvent.
  */
 public final class TrackQueueFlusher implements Function1 {
-   final TrackUploader2 queue;
+   final TrackUploadQueue queue;
    final int kind;
 
    @Override
    public final Object invoke(Object it) {
       switch (this.kind) {
          case 0: {
-            TrackUploader2 queue = this.queue;
+            TrackUploadQueue queue = this.queue;
             ConnectionGate connectionState = queue.connectionState;
             boolean connected;
             synchronized(connectionState.lock) {
@@ -66,7 +66,7 @@ public final class TrackQueueFlusher implements Function1 {
                   persistent = true;
                   // 按队列优先级取出下一批待上传数据，暂停时跳过重试队列
                   if (!queue.pendingQueue.isEmpty()) {
-                     list = TrackUploader2.drainBatch(queue.pendingQueue);
+                     list = TrackUploadQueue.drainBatch(queue.pendingQueue);
                   } else if (!queue.retryQueue.isEmpty()) {
                      UploadGate uploadGate = queue.uploadGate;
                      boolean paused;
@@ -74,12 +74,12 @@ public final class TrackQueueFlusher implements Function1 {
                         paused = uploadGate.paused;
                      }
                      if (!paused) {
-                        list = TrackUploader2.drainBatch(queue.retryQueue);
+                        list = TrackUploadQueue.drainBatch(queue.retryQueue);
                      } else {
                         list = null;
                      }
                   } else if (!queue.priorityQueue.isEmpty()) {
-                     list = TrackUploader2.drainBatch(queue.priorityQueue);
+                     list = TrackUploadQueue.drainBatch(queue.priorityQueue);
                   } else {
                      UploadGate uploadGate = queue.uploadGate;
                      boolean paused;
@@ -87,7 +87,7 @@ public final class TrackQueueFlusher implements Function1 {
                         paused = uploadGate.paused;
                      }
                      if (!paused) {
-                        list = TrackUploader2.drainBatch(queue.lowPriorityQueue);
+                        list = TrackUploadQueue.drainBatch(queue.lowPriorityQueue);
                      } else {
                         list = null;
                      }
@@ -174,7 +174,7 @@ public final class TrackQueueFlusher implements Function1 {
       }
    }
 
-   public TrackQueueFlusher(TrackUploader2 queue, int kind) {
+   public TrackQueueFlusher(TrackUploadQueue queue, int kind) {
       this.kind = kind;
       this.queue = queue;
    }

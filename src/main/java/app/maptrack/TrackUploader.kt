@@ -24,7 +24,7 @@ class TrackUploader(
      * Returns the config flag read by SportTrackBypassFlagRef, not a network probe.
      */
     private val networkChecker: () -> Boolean = SportTrackBypassFlagRef(ConfigSyncManager)
-    private val drainer: TrackUploader2 = TrackUploader2(null)
+    private val drainer: TrackUploadQueue = TrackUploadQueue(null)
     /**
      * endRequested means STOP has claimed settlement. blockFinalized means the current block's
      * failure was already reported. endPending means doEndTrack already ran while finalizing.
@@ -254,7 +254,7 @@ class TrackUploader(
         }
 
     /** The drain that packs and uploads the batches; destroy cancels it. */
-    val packScheduler: TrackUploader2
+    val packScheduler: TrackUploadQueue
         get() = drainer
 
     fun bindDrainCallbacks() {

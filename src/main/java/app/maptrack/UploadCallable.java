@@ -6,10 +6,10 @@ import java.util.concurrent.atomic.AtomicLong;
 
 public final class UploadCallable<T> implements Callable<io.reactivex.MaybeSource<Boolean>> {
    public final AtomicLong seqRef;
-   public final TrackUploader2 queue;
+   public final TrackUploadQueue queue;
    public final List<T> items;
 
-   public UploadCallable(AtomicLong seqRef, TrackUploader2 queue, List<T> items) {
+   public UploadCallable(AtomicLong seqRef, TrackUploadQueue queue, List<T> items) {
       super();
       this.seqRef = seqRef;
       this.queue = queue;

@@ -13,11 +13,11 @@ import kotlin.jvm.functions.Function1;
 public final class UploadResultHandler implements Function1 {
    public final boolean persistent;
    public final List items;
-   public final TrackUploader2 queue;
+   public final TrackUploadQueue queue;
    public final AtomicLong seqRef;
    public final Long expectedSeq;
 
-   public UploadResultHandler(boolean persistent, List items, TrackUploader2 queue, AtomicLong seqRef, Long expectedSeq) {
+   public UploadResultHandler(boolean persistent, List items, TrackUploadQueue queue, AtomicLong seqRef, Long expectedSeq) {
       this.persistent = persistent;
       this.items = items;
       this.queue = queue;

@@ -7,7 +7,7 @@ import java.util.AbstractMap;
 import app.download8.SwitchInvoker;
 import app.maptrack.ConnectionGate;
 import app.maptrack.TrackQueueFlusher;
-import app.maptrack.TrackUploader2;
+import app.maptrack.TrackUploadQueue;
 import app.maptrack.UploadError;
 import instruct.InstructRegistry;
 
@@ -35,7 +35,7 @@ public final class ReactBundleTask implements io.reactivex.functions.Action {
                 }
                 return;
             default:
-                TrackUploader2 trackUploader2 = (TrackUploader2) this.target;
+                TrackUploadQueue trackUploader2 = (TrackUploadQueue) this.target;
                 ConnectionGate connectionGate = trackUploader2.connectionState;
                 TrackQueueFlusher trackQueueFlusher = new TrackQueueFlusher(trackUploader2, 1);
                 SwitchInvoker switchInvoker = new SwitchInvoker(trackUploader2, 21);

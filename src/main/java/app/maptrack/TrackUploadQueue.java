@@ -26,7 +26,7 @@ import kotlin.jvm.functions.Function1;
  * started by start() uploads them one round at a time until, once idle (stopped), every queue is
  * empty and no upload is active.
  */
-public final class TrackUploader2 {
+public final class TrackUploadQueue {
    public final Object lock = new Object();
    public final Queue<TrackPackedBatch> pendingQueue = new ConcurrentLinkedQueue<>();
    public final Queue<TrackPackedBatch> retryQueue = new ConcurrentLinkedQueue<>();
@@ -47,7 +47,7 @@ public final class TrackUploader2 {
    public Function1<UploadError, Unit> onEvent;
    private Disposable drain;
 
-   public TrackUploader2(TrackConnection connection) {
+   public TrackUploadQueue(TrackConnection connection) {
       this.connection = connection != null ? connection : new NetworkConnectionHandle();
    }
 
