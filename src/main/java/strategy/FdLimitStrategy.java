@@ -14,7 +14,7 @@ import app.fd.FenceFd;
 import app.fd.FenceFdRecycler;
 import com.blankj.utilcode.util.CloseUtils;
 import app.log.AppLog;
-import app.memory.MemoryMonitor2;
+import app.memory.MemoryMonitorPlugin;
 import app.memory.RuntimeInfo;
 
 import java.io.File;
@@ -26,13 +26,13 @@ import java.util.ArrayList;
  * Checks the fd rate. "Sync Fence" fds are queued and closed once the level is raised.
  */
 public final class FdLimitStrategy extends WaterLevelStrategy {
-    public FdLimitStrategy(MemoryMonitor2 scalpelPlugin) {
+    public FdLimitStrategy(MemoryMonitorPlugin scalpelPlugin) {
         super(scalpelPlugin);
     }
 
     @Override
     public final WaterLevel evaluate() {
-        if (!(this.plugin instanceof MemoryMonitor2)) return WaterLevel.WATER_LEVEL_NORMAL;
+        if (!(this.plugin instanceof MemoryMonitorPlugin)) return WaterLevel.WATER_LEVEL_NORMAL;
         // A negative cached value means the limit has not been read yet; after one read it stays
         // cached, and 0 means it was unknown or unreadable.
         int max_open_fd = FDDumpBridge.maxOpenFdCount;
@@ -69,7 +69,7 @@ public final class FdLimitStrategy extends WaterLevelStrategy {
         // Only processes with a soft limit of at most 4096 are checked; this includes an unknown
         // limit of 0.
         if (max_open_fd <= 4 * 1024) {
-            if (((MemoryMonitor2) this.plugin).getConfig().fenceFdRecycleEnabled) {
+            if (((MemoryMonitorPlugin) this.plugin).getConfig().fenceFdRecycleEnabled) {
                 // add Sync Fence FD to recyclerQueue
                 FenceFdRecycler recycler = FenceFdRecycler.Holder.INSTANCE;
                 // Queue access is guarded by the recycler's monitor, here and in the trim loop
@@ -94,18 +94,18 @@ public final class FdLimitStrategy extends WaterLevelStrategy {
                     }
                 }
             }
-            WaterLevel level = ((MemoryMonitor2) this.plugin).getConfig().getDefaultFdThreshold().levelOf(RuntimeInfo.sampleCount);
+            WaterLevel level = ((MemoryMonitorPlugin) this.plugin).getConfig().getDefaultFdThreshold().levelOf(RuntimeInfo.sampleCount);
             AppLog.logDebug("Scalpel", "fd rate=" + RuntimeInfo.sampleCount +
                 ", level=" + level);
             if (level != WaterLevel.WATER_LEVEL_NORMAL) {
-                if (((MemoryMonitor2) this.plugin).getConfig().fenceFdRecycleEnabled) {
+                if (((MemoryMonitorPlugin) this.plugin).getConfig().fenceFdRecycleEnabled) {
                     //recycle fence fd (release memory)
                     FenceFdRecycler recycler = FenceFdRecycler.Holder.INSTANCE;
                     synchronized (recycler) {
                         // Closing runs only while the open fd count is at or above this threshold
                         // and at least 100 fences are queued; the oldest queued fence is closed
                         // first.
-                        int recycleThreshold = (int) ((MemoryMonitor2) this.plugin).getConfig().getDefaultFdThreshold().getLowLevel();
+                        int recycleThreshold = (int) ((MemoryMonitorPlugin) this.plugin).getConfig().getDefaultFdThreshold().getLowLevel();
                         int openFdCount = RuntimeInfo.countOpenFds();
                         for (int closed = 0; !((ArrayDeque<FenceFd>) recycler.queue).isEmpty()
                                 && openFdCount >= recycleThreshold

@@ -6,7 +6,7 @@ import app.monitor.TriggerListener;
 import threadpool.WaterLevel;
 
 import app.log.AppLog;
-import app.memory.MemoryMonitor2;
+import app.memory.MemoryMonitorPlugin;
 import app.memory.RuntimeInfo;
 
 import java.util.ArrayList;
@@ -21,13 +21,13 @@ public final class JavaHeapGrowthStrategy extends WaterLevelStrategy {
      */
     public long lastJavaHeap = 0;
 
-    public JavaHeapGrowthStrategy(MemoryMonitor2 plugin) {
+    public JavaHeapGrowthStrategy(MemoryMonitorPlugin plugin) {
         super(plugin);
     }
 
     @Override
     public final WaterLevel evaluate() {
-        if (!(this.plugin instanceof MemoryMonitor2)) return WaterLevel.WATER_LEVEL_NORMAL;
+        if (!(this.plugin instanceof MemoryMonitorPlugin)) return WaterLevel.WATER_LEVEL_NORMAL;
         // The first call only stores the baseline, since there is nothing to compare against yet.
         if (lastJavaHeap <= 0) { // ignore check
             lastJavaHeap = RuntimeInfo.memoryState.usedMemory;
@@ -39,7 +39,7 @@ public final class JavaHeapGrowthStrategy extends WaterLevelStrategy {
         float increaseMB = increased / 1024f / 1024f;
         AppLog.logDebug("Scalpel", "HugeMemoryStrategy javaHeap increase " + increaseMB + " MB in short time");
 
-        WaterLevel level = ((MemoryMonitor2) this.plugin).getConfig().getHugeMemIncThreshold().levelOf(increaseMB);
+        WaterLevel level = ((MemoryMonitorPlugin) this.plugin).getConfig().getHugeMemIncThreshold().levelOf(increaseMB);
         if (level != WaterLevel.WATER_LEVEL_NORMAL) {
             // notify the registered listeners
             this.plugin.onTrimTriggered();

@@ -8,7 +8,7 @@ import app.monitor.TriggerListener;
 import threadpool.WaterLevel;
 
 import app.log.AppLog;
-import app.memory.MemoryMonitor2;
+import app.memory.MemoryMonitorPlugin;
 import app.memory.RuntimeInfo;
 
 import java.util.ArrayList;
@@ -18,16 +18,16 @@ import java.util.ArrayList;
  */
 public final class JavaHeapRateStrategy extends WaterLevelStrategy {
 
-    public JavaHeapRateStrategy(MemoryMonitor2 plugin) {
+    public JavaHeapRateStrategy(MemoryMonitorPlugin plugin) {
         super(plugin);
     }
 
     @Override
     public final WaterLevel evaluate() {
         PluginBase plugin = this.plugin;
-        if (!(plugin instanceof MemoryMonitor2)) return WaterLevel.WATER_LEVEL_NORMAL;
+        if (!(plugin instanceof MemoryMonitorPlugin)) return WaterLevel.WATER_LEVEL_NORMAL;
         // detect java memory
-        WaterLevelThreshold javaHeapRateThreshold = ((MemoryMonitor2) plugin).getConfig().getJavaHeapRateThreshold();
+        WaterLevelThreshold javaHeapRateThreshold = ((MemoryMonitorPlugin) plugin).getConfig().getJavaHeapRateThreshold();
         // The level comes from the Java heap usage rate in RuntimeInfo, checked against the
         // configured threshold.
         WaterLevel level = javaHeapRateThreshold.levelOf(RuntimeInfo.memoryState.usedRatio);
@@ -45,7 +45,7 @@ public final class JavaHeapRateStrategy extends WaterLevelStrategy {
             for (TriggerListener listener : listeners) {
                 listener.onTrigger();
             }
-            ((MemoryMonitor2) this.plugin).trimHeapIfNeeded(); // 触发Trim操作
+            ((MemoryMonitorPlugin) this.plugin).trimHeapIfNeeded(); // 触发Trim操作
         }
         return level;
     }

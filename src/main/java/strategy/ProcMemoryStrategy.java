@@ -3,7 +3,7 @@ package strategy;
 import com.lorvodex.utils.XYUtilsCenter;
 
 import app.log.AppLog;
-import app.memory.MemoryMonitor2;
+import app.memory.MemoryMonitorPlugin;
 import app.memory.RuntimeInfo;
 import devicelevel.DeviceLevelUtils;
 
@@ -19,13 +19,13 @@ import java.util.ArrayList;
  * checks the total PSS of the process against the configured threshold
  */
 public final class ProcMemoryStrategy extends WaterLevelStrategy {
-    public ProcMemoryStrategy(MemoryMonitor2 plugin) {
+    public ProcMemoryStrategy(MemoryMonitorPlugin plugin) {
         super(plugin);
     }
 
     @Override
     public final WaterLevel evaluate() {
-        if (!(this.plugin instanceof MemoryMonitor2)) {
+        if (!(this.plugin instanceof MemoryMonitorPlugin)) {
             return WaterLevel.WATER_LEVEL_NORMAL;
         }
         // Logged for diagnosis only; the same device level drives the threshold choice below.
@@ -34,9 +34,9 @@ public final class ProcMemoryStrategy extends WaterLevelStrategy {
         WaterLevelThreshold procThreshold;
         // low-end devices use their own PSS threshold
         if (DeviceLevelUtils.INSTANCE.getDeviceLevelInfo(XYUtilsCenter.getApplication()).getDeviceLevelV2() <= 2) {
-            procThreshold = ((MemoryMonitor2) this.plugin).getConfig().getLowerEndTotalPssThreshold();
+            procThreshold = ((MemoryMonitorPlugin) this.plugin).getConfig().getLowerEndTotalPssThreshold();
         } else {
-            procThreshold = ((MemoryMonitor2) this.plugin).getConfig().getDefaultTotalPssThreshold();
+            procThreshold = ((MemoryMonitorPlugin) this.plugin).getConfig().getDefaultTotalPssThreshold();
         }
         // Total PSS is compared in KB, so both thresholds must be in KB.
         WaterLevel level = procThreshold.levelOf(RuntimeInfo.procStats.totalPssKB);
@@ -53,7 +53,7 @@ public final class ProcMemoryStrategy extends WaterLevelStrategy {
             for (TriggerListener listener : listeners) {
                 listener.onTrigger();
             }
-            ((MemoryMonitor2) this.plugin).trimHeapIfNeeded(); // 触发Trim操作
+            ((MemoryMonitorPlugin) this.plugin).trimHeapIfNeeded(); // 触发Trim操作
         }
         return level;
     }

@@ -6,7 +6,7 @@ import app.monitor.TriggerListener;
 import threadpool.WaterLevel;
 
 import app.log.AppLog;
-import app.memory.MemoryMonitor2;
+import app.memory.MemoryMonitorPlugin;
 import app.memory.RuntimeInfo;
 
 import java.util.ArrayList;
@@ -16,13 +16,13 @@ import java.util.ArrayList;
  * 3GB, or 4GB when the reported value is over 3GB
  */
 public final class VmSizeStrategy extends WaterLevelStrategy {
-    public VmSizeStrategy(MemoryMonitor2 plugin) {
+    public VmSizeStrategy(MemoryMonitorPlugin plugin) {
         super(plugin);
     }
 
     @Override
     public final WaterLevel evaluate() {
-        if (!(this.plugin instanceof MemoryMonitor2)) return WaterLevel.WATER_LEVEL_NORMAL;
+        if (!(this.plugin instanceof MemoryMonitorPlugin)) return WaterLevel.WATER_LEVEL_NORMAL;
         // On non-arm devices this strategy always reports normal.
         if (!RuntimeInfo.isArmDevice()) return WaterLevel.WATER_LEVEL_NORMAL; // only arm Devices
         float curVmSizeKB = RuntimeInfo.procStats.vmSizeKB;
@@ -37,7 +37,7 @@ public final class VmSizeStrategy extends WaterLevelStrategy {
         // rate of 0.8.
         float rate = curVmSizeKB / vmSizeKBThreshold;
 
-        WaterLevel level = ((MemoryMonitor2) this.plugin).getConfig().getVmSizeThreshold().levelOf(rate);
+        WaterLevel level = ((MemoryMonitorPlugin) this.plugin).getConfig().getVmSizeThreshold().levelOf(rate);
         AppLog.logDebug("Scalpel", "vmSizeThreshold rate=" + rate + ","
                 + "level=" + level);
         // Any level above normal notifies the plugin and listeners, then schedules a VSS trim.
@@ -52,7 +52,7 @@ public final class VmSizeStrategy extends WaterLevelStrategy {
             for (TriggerListener listener : listeners) {
                 listener.onTrigger();
             }
-            ((MemoryMonitor2) this.plugin).trimHeapIfNeeded(); // 触发Trim操作
+            ((MemoryMonitorPlugin) this.plugin).trimHeapIfNeeded(); // 触发Trim操作
         }
         return level;
     }

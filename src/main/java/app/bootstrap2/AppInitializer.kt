@@ -152,7 +152,7 @@ import app.log.AppLog
 import app.log.LogLevel
 import memory.MemoryMonitor
 import app.memory.MemoryConfig
-import app.memory.MemoryMonitor2
+import app.memory.MemoryMonitorPlugin
 import app.monitor.PluginState
 import monitor.PluginConfig
 import memorycalc.MemoryCalculator
@@ -379,8 +379,8 @@ object AppInitializer {
         KeyValueStore.init(application, false)
         // The memory monitor, made once per process: found by its name (the RN page reads its
         // level), told the system's trim levels, sampling on the serial queue while started
-        val memoryMonitor = PluginConfig.findPlugin(app.monitor.ThreadType.Memory.name) as? MemoryMonitor2
-            ?: MemoryMonitor2(MemoryConfig()).also {
+        val memoryMonitor = PluginConfig.findPlugin(app.monitor.ThreadType.Memory.name) as? MemoryMonitorPlugin
+            ?: MemoryMonitorPlugin(MemoryConfig()).also {
                 PluginConfig.register(it)
                 it.pluginState = PluginState.PLUGIN_STARTED
                 TaskDispatcher.runSerialTask(it.state)

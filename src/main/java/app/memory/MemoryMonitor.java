@@ -48,11 +48,11 @@ import java.util.List;
  * listeners, and picks a water level. It then reschedules itself while the plugin is started.
  */
 public final class MemoryMonitor extends ThreadNamingRunnable {
-    public final MemoryMonitor2 config;
+    public final MemoryMonitorPlugin config;
     public final List<WaterLevelStrategy> stages;
     public WaterLevel waterLevel;
 
-    public MemoryMonitor(MemoryMonitor2 memoryMonitor2) {
+    public MemoryMonitor(MemoryMonitorPlugin memoryMonitor2) {
         super("MemoryMonitor", PriorityLevel.NORMAL);
         this.config = memoryMonitor2;
         this.waterLevel = WaterLevel.WATER_LEVEL_NORMAL;

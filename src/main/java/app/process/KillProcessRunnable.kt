@@ -4,7 +4,7 @@ import android.os.Process
 
 /**
  * Kills this app's own process when run, on whatever thread runs it. [reason] is the caller's
- * code for why the process is killed (MemoryMonitor2 passes 6 for a critical memory level).
+ * code for why the process is killed (MemoryMonitorPlugin passes 6 for a critical memory level).
  */
 class KillProcessRunnable(val reason: Int) : Runnable {
     override fun run() {

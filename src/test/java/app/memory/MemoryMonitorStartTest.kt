@@ -29,7 +29,7 @@ class MemoryMonitorStartTest {
         val app = RuntimeEnvironment.getApplication()
         AppInitializer.initSdks(app)
         // the monitor the RN page looks up by name
-        val monitor = PluginConfig.findPlugin(ThreadType.Memory.name) as MemoryMonitor2
+        val monitor = PluginConfig.findPlugin(ThreadType.Memory.name) as MemoryMonitorPlugin
         // its first sample runs on the serial queue
         val deadline = System.currentTimeMillis() + 60_000
         while (RuntimeInfo.memoryState.maxMemory == 0L && System.currentTimeMillis() < deadline) Thread.sleep(20)

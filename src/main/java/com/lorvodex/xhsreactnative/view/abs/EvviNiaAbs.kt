@@ -52,7 +52,7 @@ import app.diagnostics.BridgeEventType
 import apm.ApmReporter
 import bridge.EventCallback
 import devicelevel.DeviceLevelUtils
-import app.memory.MemoryMonitor2
+import app.memory.MemoryMonitorPlugin
 import monitor.PluginConfig
 import app.monitor.ThreadType
 import threadpool.WaterLevel
@@ -512,8 +512,8 @@ abstract class EvviNiaAbs @JvmOverloads constructor(
             rnPageTracker?.timing?.setBundleLoadStart(bundleLoadStart)
             rnPageTracker?.timing?.setBundleLoadEnd(bundleLoadEnd)
 
-            val memoryMonitor: MemoryMonitor2? =
-                PluginConfig.findPlugin(ThreadType.Memory.name) as? MemoryMonitor2
+            val memoryMonitor: MemoryMonitorPlugin? =
+                PluginConfig.findPlugin(ThreadType.Memory.name) as? MemoryMonitorPlugin
             val memoryLevelState: WaterLevel =
                 memoryMonitor?.state?.waterLevel ?: WaterLevel.WATER_LEVEL_UNKNOWN
             val deviceLevelInfo =

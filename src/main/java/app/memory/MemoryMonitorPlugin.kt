@@ -18,7 +18,7 @@ import com.lorvodex.scalpel.memory.shrinker.GCSemiSpaceTrimmer
 import com.lorvodex.scalpel.memory.shrinker.ShrinkerHolder
 import com.lorvodex.utils.XYUtilsCenter
 
-class MemoryMonitor2(
+class MemoryMonitorPlugin(
   val config: MemoryConfig
 ) : PluginBase(), XYUtilsCenter.AppStatusListener, ComponentCallbacks2 {
   /**
