@@ -1,7 +1,7 @@
 package app.elmetra
 
 import apm.ApmReporter
-import app.rn.engine.XhsRNInstanceManager2
+import app.rn.engine.XhsRNInstance
 import com.facebook.react.bridge.ReactMarker
 import com.facebook.react.bridge.ReactMarkerConstants
 
@@ -25,8 +25,8 @@ class ReactMarkerListener(private val receiver: Any, private val kind: Int) :
                 }
             }
             else -> {
-                // Any non-zero kind must be given an XhsRNInstanceManager2, or this cast throws.
-                val engine = receiver as XhsRNInstanceManager2
+                // Any non-zero kind must be given an XhsRNInstance, or this cast throws.
+                val engine = receiver as XhsRNInstance
                 when (markerName) {
                     ReactMarkerConstants.RUN_JS_BUNDLE_END -> {
                         val reporter = engine.userData

@@ -2,7 +2,7 @@ package app.rn
 
 import app.horizon.host.InstanceState
 import app.rn.engine.WarmUpConfig
-import app.rn.engine.XhsRNInstanceManager2
+import app.rn.engine.XhsRNInstance
 import com.lorvodex.utils.core.Clock3
 import com.lorvodex.xhsreactnative.engine.XhsRNInstanceManager
 import com.lorvodex.xhsreactnative.engine.XhsRNInstancePool
@@ -20,7 +20,7 @@ object RnPoolTasks {
     val destroyDirtyTask = DestroyDirtyInstancesTask()
     class DestroyDirtyInstancesTask: Function0<Unit> {
         override fun invoke() {
-            val pool : Queue<XhsRNInstanceManager2> = XhsRNInstancePool.instanceQueue
+            val pool : Queue<XhsRNInstance> = XhsRNInstancePool.instanceQueue
             // Iterating and removing happen under the queue's own lock, so code that also locks on
             // this queue never sees a half-removed instance.
             synchronized(pool) {
@@ -49,7 +49,7 @@ object RnPoolTasks {
     val checkIdleTask = CheckIdleInstancesTask()
     class CheckIdleInstancesTask : Function0<Unit> {
         override fun invoke() {
-            val pool : Queue<XhsRNInstanceManager2> = XhsRNInstancePool.instanceQueue
+            val pool : Queue<XhsRNInstance> = XhsRNInstancePool.instanceQueue
             synchronized(pool) {
                 pool.iterator().run {
                     while (hasNext()) {

@@ -8,7 +8,7 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.FrameLayout
 import androidx.viewpager2.widget.ViewPager2
 import app.log.AppLog
-import app.rn.engine.XhsRNInstanceManager2
+import app.rn.engine.XhsRNInstance
 import app.render3.AnimationEndListener
 import app.render3.EvviNiaNonBlockContainer
 import app.render3.RetryInvoker
@@ -332,7 +332,7 @@ class DispatchTask(private val param: Any, private val type: Int) : Runnable {
             }
 
             22 -> {
-                val manager = param as XhsRNInstanceManager2
+                val manager = param as XhsRNInstance
                 manager.reactInstanceManager.createReactContextInBackground()
             }
 

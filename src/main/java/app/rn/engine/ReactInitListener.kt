@@ -10,7 +10,7 @@ import com.facebook.react.ReactInstanceEventListener
 import com.facebook.react.bridge.ReactContext
 import com.facebook.react.infra.InfraMessageBridge
 
-class ReactInitListener(val instanceHolder: XhsRNInstanceManager2) : ReactInstanceEventListener {
+class ReactInitListener(val instanceHolder: XhsRNInstance) : ReactInstanceEventListener {
     override fun onReactContextInitialized(context: ReactContext) {
         val startTime = System.currentTimeMillis()
 

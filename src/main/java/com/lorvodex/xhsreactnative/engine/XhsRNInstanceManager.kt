@@ -11,7 +11,7 @@ import app.horizon.host.RnInstance
 import app.horizon.host.RnInstanceManager
 import app.horizon.host.WarmupType
 import app.rn.engine.WarmUpConfig
-import app.rn.engine.XhsRNInstanceManager2
+import app.rn.engine.XhsRNInstance
 import app.firstscreen.RnStage
 import android.app.Activity
 import android.app.ActivityManager
@@ -127,7 +127,7 @@ object XhsRNInstanceManager : RnInstanceManager {
     fun destroyFirstBusinessPreloadInstance() {
         synchronized(this) {
             val queue = XhsRNInstancePool.instanceQueue
-            var firstInstance: XhsRNInstanceManager2? = null
+            var firstInstance: XhsRNInstance? = null
             synchronized(queue) {
                 for (instance in queue) {
                     if ((instance.state == InstanceState.IDLE|| instance.state == InstanceState.NOT_INITIALIZED) && instance.cacheable) {

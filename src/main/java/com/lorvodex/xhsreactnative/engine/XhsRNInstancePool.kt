@@ -9,7 +9,7 @@ import app.horizon.host.WarmupType
 import app.reactnative.bundle.BundleManager
 import app.react.ReactInstanceUtil
 import app.rn.engine.WarmUpConfig
-import app.rn.engine.XhsRNInstanceManager2
+import app.rn.engine.XhsRNInstance
 import app.firstscreen.RevanStartupLinkRecordInfo
 import app.firstscreen.RnStage
 import com.lorvodex.utils.XYUtilsCenter
@@ -17,13 +17,13 @@ import com.lorvodex.utils.XYUtilsCenter
 object XhsRNInstancePool {
     // 按 priority 从小到大排序
     @JvmField
-    val instanceQueue: Queue<XhsRNInstanceManager2> =
-        PriorityBlockingQueue<XhsRNInstanceManager2>(4) { first: XhsRNInstanceManager2, second: XhsRNInstanceManager2 ->
+    val instanceQueue: Queue<XhsRNInstance> =
+        PriorityBlockingQueue<XhsRNInstance>(4) { first: XhsRNInstance, second: XhsRNInstance ->
             (first.priority - second.priority)
         }
 
     @JvmStatic
-    fun acquireInstance(bundleName: String, trackerKey: String?): XhsRNInstanceManager2? {
+    fun acquireInstance(bundleName: String, trackerKey: String?): XhsRNInstance? {
         // This always creates a new pooled engine. The lock is re-entrant, so the nested lock in
         // createInstance does not block.
         synchronized(instanceQueue) {
@@ -46,10 +46,10 @@ object XhsRNInstancePool {
      * 创建新的引擎实例
      * @param trackerKey 启动链路埋点的key
      * @param keepAlive 是否允许复用
-     * @return XhsRNInstanceManager2?
+     * @return XhsRNInstance?
      */
     @JvmStatic
-    fun createInstance(trackerKey: String?, keepAlive: Boolean): XhsRNInstanceManager2? {
+    fun createInstance(trackerKey: String?, keepAlive: Boolean): XhsRNInstance? {
         // Every engine boots from the hammer-app main bundle, whatever bundle is loaded into it
         // later.
         synchronized(instanceQueue) {
@@ -71,7 +71,7 @@ object XhsRNInstancePool {
                 }
                 return null
             }
-            val xhsRnInstance = XhsRNInstanceManager2(createReactInstanceManager, keepAlive, recordInfo)
+            val xhsRnInstance = XhsRNInstance(createReactInstanceManager, keepAlive, recordInfo)
 
             // Only engines that were created successfully enter the pool; a failed creation adds
             // nothing.
@@ -82,9 +82,9 @@ object XhsRNInstancePool {
 
 
     @JvmStatic
-    fun findIdleInstance(bundleName: String, forWarmup: Boolean): XhsRNInstanceManager2? {
+    fun findIdleInstance(bundleName: String, forWarmup: Boolean): XhsRNInstance? {
         synchronized(instanceQueue) {
-            var hammerInstance: XhsRNInstanceManager2? = null
+            var hammerInstance: XhsRNInstance? = null
             for (xhsRnInstance in instanceQueue) {
                 // Started instances whose React context is gone or inactive are marked
                 // WAITING_DESTROY and skipped, so they can never become the hammer fallback
@@ -163,8 +163,8 @@ object XhsRNInstancePool {
         }
     }
 
-    fun getInstanceList(type: String): List<XhsRNInstanceManager2> {
-        val arrayList = ArrayList<XhsRNInstanceManager2>()
+    fun getInstanceList(type: String): List<XhsRNInstance> {
+        val arrayList = ArrayList<XhsRNInstance>()
         // Copies under the lock so callers can iterate the result without holding it.
         synchronized(instanceQueue) {
             for (instance in instanceQueue) {

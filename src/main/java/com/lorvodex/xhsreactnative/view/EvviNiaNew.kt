@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import app.horizon.host.RnErrorListener
 import app.reactnative3.RenderContextCallback
-import app.rn.engine.XhsRNInstanceManager2
+import app.rn.engine.XhsRNInstance
 import com.facebook.react.ReactInstanceManager
 import com.facebook.react.bridge.ReactContext
 import com.lorvodex.xhsreactnative.view.abs.EvviNiaAbs
@@ -67,12 +67,12 @@ class EvviNiaNew(context: Context) : EvviNiaAbs(context) {
     }
 
     override fun getReactInstanceManager(): ReactInstanceManager? =
-        (mXhsRNInstance as? XhsRNInstanceManager2)?.reactInstanceManager
+        (mXhsRNInstance as? XhsRNInstance)?.reactInstanceManager
 
     override fun getBundlePath(): String? = bundlePath
 
     override fun getReactBundleType(): String? =
-        (mXhsRNInstance as? XhsRNInstanceManager2)?.bundleName
+        (mXhsRNInstance as? XhsRNInstance)?.bundleName
 
     override fun bindExceptionListener(listener: RnErrorListener?) {
         exceptionListener = listener

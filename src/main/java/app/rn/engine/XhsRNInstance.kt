@@ -46,7 +46,7 @@ import java.io.File
  * refCount and, once unused, either waits out an idle timer or destroys itself. errorInfo keeps
  * only the first startup error, because every writer checks errorCode == null first.
  */
-class XhsRNInstanceManager2(val reactInstanceManager: ReactInstanceManager, var keepAlive: Boolean, val errorInfo: RevanStartupLinkRecordInfo) : RnInstance() {
+class XhsRNInstance(val reactInstanceManager: ReactInstanceManager, var keepAlive: Boolean, val errorInfo: RevanStartupLinkRecordInfo) : RnInstance() {
     var pending = false
     var bundleName = "hammer-app"
     var bundleTrack: BundleHitTracker? = null
@@ -330,7 +330,7 @@ class XhsRNInstanceManager2(val reactInstanceManager: ReactInstanceManager, var 
                     while (iterator.hasNext()) {
                         // Removes only the first match, so the pool queue must hold this instance
                         // at most once.
-                        if (iterator.next() == this@XhsRNInstanceManager2) {
+                        if (iterator.next() == this@XhsRNInstance) {
                             iterator.remove()
                             break
                         }
@@ -528,7 +528,7 @@ class XhsRNInstanceManager2(val reactInstanceManager: ReactInstanceManager, var 
     companion object {
         // Records the load result and runs the actions queued while the bundle was loading
         @JvmStatic
-        fun drainPendingTasks(manager: XhsRNInstanceManager2, loaded: Boolean) {
+        fun drainPendingTasks(manager: XhsRNInstance, loaded: Boolean) {
             val tasks: List<() -> Unit>
             // State is set and the queue copied under the same lock setup uses, so no action is
             // both queued and missed. The tasks run outside the lock, and any later setup call
