@@ -24,7 +24,7 @@ import app.jalvenor.JalveNorItem
 import app.dispatch2.ActionDispatcher
 import dispatch.DispatchLambda
 import map.model.MarkerExtraData
-import map.model.PolygonOptions2
+import map.model.XYPolylineOptions
 import map.model.XYLatLng
 import map.model.XYMarker
 import map.model.XYMarkerOptions
@@ -348,9 +348,9 @@ class LordeVioLineRenderer(
             }
         }
 
-        val polygonOptions = PolygonOptions2(null)
+        val polygonOptions = XYPolylineOptions(null)
         polygonOptions.texture = textureBitmap
-        polygonOptions.lineCap = PolygonOptions2.LineCap.LineCapRound
+        polygonOptions.lineCap = XYPolylineOptions.LineCap.LineCapRound
         polygonOptions.width = android.util.TypedValue.applyDimension(1, 10f, android.content.res.Resources.getSystem().displayMetrics)
         // Copied into a new ArrayList so the options hold their own list, separate from the
         // caller's.

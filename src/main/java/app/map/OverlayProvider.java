@@ -1,6 +1,6 @@
 package app.map;
 
-import map.model.PolygonOptions2;
+import map.model.XYPolylineOptions;
 import map.model.XYMapStateListener;
 import map.model.XYMarker;
 import map.model.XYMarkerOptions;
@@ -14,7 +14,7 @@ import map.model.XYPolygonOptions;
 public interface OverlayProvider {
     XYMarker addMarker(XYMarkerOptions xYMarkerOptions);
 
-    XYPoiCallback addCircle(PolygonOptions2 polygonOptions2);
+    XYPoiCallback addCircle(XYPolylineOptions polygonOptions2);
 
     XYMapStateListener addPolyline(XYPolygonOptions xYPolygonOptions);
 

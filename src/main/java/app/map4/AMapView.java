@@ -70,7 +70,7 @@ import map.model.XYMarkerOptions;
 import map.model.XYPolygonOptions;
 import map.model.XYMapStateListener;
 import map.model.XYPoiCallback;
-import map.model.PolygonOptions2;
+import map.model.XYPolylineOptions;
 import map.model.XYUISettings;
 import geo.XYVisibleRegion;
 import map.model.XYMyLocationStyle;
@@ -271,7 +271,7 @@ public final class AMapView extends TextureMapView implements MapView {
     // OverlayProvider names the polyline adder addCircle and hands back the polyline overlay as
     // an XYPoiCallback (draroza.PolylineOverlay); its addPolyline takes polygon options.
     @Override
-    public XYPoiCallback addCircle(PolygonOptions2 polylineOptions) {
+    public XYPoiCallback addCircle(XYPolylineOptions polylineOptions) {
         AMap aMap = this.map;
         PolylineOptions options = new PolylineOptions();
         List<XYLatLng> points = polylineOptions.points;

@@ -12,7 +12,7 @@ import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import geo.Mercator;
 import map.location.ZIndex;
-import map.model.PolygonOptions2;
+import map.model.XYPolylineOptions;
 import map.model.XYCameraState;
 import map.model.XYClickTarget;
 import map.model.XYLatLng;
@@ -139,7 +139,7 @@ public final class HomeJalveNorMapDelegate {
         }
         ZIndex zIndex = z ? ZIndex.ZIndexLow : ZIndex.ZIndexPolyline;
         XYMapView xYMapView = sigmaMapView.getXYMapView();
-        PolygonOptions2 options = new PolygonOptions2(null);
+        XYPolylineOptions options = new XYPolylineOptions(null);
         Context contextInvoke = this.contextProvider.invoke();
         Resources resources = contextInvoke != null ? contextInvoke.getResources() : null;
         // Resources come from the context provider first, then from the map view's context. If
@@ -168,7 +168,7 @@ public final class HomeJalveNorMapDelegate {
             }
         }
         options.texture = bitmap;
-        options.lineCap = PolygonOptions2.LineCap.LineCapRound;
+        options.lineCap = XYPolylineOptions.LineCap.LineCapRound;
         options.width = TypedValue.applyDimension(1, 10, Resources.getSystem().getDisplayMetrics());
         options.points = arrayList;
         options.zIndex = zIndex.getIndexValue();

@@ -11,7 +11,7 @@ import com.lorvodex.redmap.R
 import com.lorvodex.redmap.XYPOIMapView
 import com.lorvodex.redmap.basepoimap.sport.track.model.RedMapPoint
 import map.location.ZIndex
-import map.model.PolygonOptions2
+import map.model.XYPolylineOptions
 import map.model.XYLatLng
 import map.model.XYMarker
 import map.model.XYMarkerOptions
@@ -52,11 +52,11 @@ class PolylineManager(private val mapView: XYPOIMapView) {
         width: Float,
         drawableResId: Int
     ): XYPoiCallback? {
-        val options = PolygonOptions2(null)
+        val options = XYPolylineOptions(null)
         options.points = ArrayList(points)
         options.width = width
         options.zIndex = ZIndex.ZIndexPolyline.indexValue
-        options.lineCap = PolygonOptions2.LineCap.LineCapButt
+        options.lineCap = XYPolylineOptions.LineCap.LineCapButt
         options.texture =
             BitmapFactory.decodeResource(this.mapView.context.resources, drawableResId)
         return this.mapView.addCircle(options)

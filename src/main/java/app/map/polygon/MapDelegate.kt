@@ -36,7 +36,7 @@ import map.model.XYClickTarget
 import map.model.XYMarkerOptions
 import map.model.XYMapStateListener
 import map.model.XYPoiCallback
-import map.model.PolygonOptions2
+import map.model.XYPolylineOptions
 import map.model.XYUISettings
 import map.model.MarkerExtraData
 import track.model.CityRoutePoint
@@ -474,7 +474,7 @@ class MapDelegate(
                 // The light colour draws at ZIndexLow, below the other tracks. Every other colour
                 // uses ZIndexPolyline.
                 val enableIndex = if (diaryTrackInfo.color == "#07E882") ZIndex.ZIndexLow else ZIndex.ZIndexPolyline
-                mapView.getXYMapView().addCircle(PolygonOptions2().apply {
+                mapView.getXYMapView().addCircle(XYPolylineOptions().apply {
                     // Unknown colours fall back to the dark texture. If decoding throws, the line
                     // is added with a null texture.
                     val bitmap = try {
@@ -488,7 +488,7 @@ class MapDelegate(
                         null
                     }
                     texture = bitmap
-                    lineCap = PolygonOptions2.LineCap.LineCapRound
+                    lineCap = XYPolylineOptions.LineCap.LineCapRound
                     width = android.util.TypedValue.applyDimension(1, 10f, android.content.res.Resources.getSystem().displayMetrics)
                     points = validPoints
                     zIndex = enableIndex.indexValue

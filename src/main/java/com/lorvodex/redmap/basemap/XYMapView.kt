@@ -17,7 +17,7 @@ import app.map.MapSnapshotListener
 import app.map.MapView
 import app.map.OverlayProvider
 import map.model.CameraPadding
-import map.model.PolygonOptions2
+import map.model.XYPolylineOptions
 import geo.XYVisibleRegion
 import map.model.XYCameraState
 import map.model.XYLatLng
@@ -232,7 +232,7 @@ open class XYMapView @JvmOverloads constructor(
         return mapView.addPolyline(options)
     }
 
-    final override fun addCircle(mapStyleOptions: PolygonOptions2): XYPoiCallback {
+    final override fun addCircle(mapStyleOptions: XYPolylineOptions): XYPoiCallback {
         return mapView.addCircle(mapStyleOptions)
     }
 

@@ -62,7 +62,7 @@ import app.log.AppLog
 import map.location.ZIndex
 import map.model.XYLatLng
 import map.model.XYMarkerOptions
-import map.model.PolygonOptions2
+import map.model.XYPolylineOptions
 import run.recovery.store.RunPersistenceWriter
 import app.school3.SchoolRankingDetailResponse
 import run.recovery.ApplicationRunActiveRecovery
@@ -459,9 +459,9 @@ class CollectionLambda(
                             BitmapFactory.decodeResource(mapView.context.resources, R.drawable.red_map_line_dark_texture)
                         }.getOrNull()
                         val xyMapView = mapView.getXYMapView()
-                        val options = PolygonOptions2(null)
+                        val options = XYPolylineOptions(null)
                         options.texture = texture
-                        options.lineCap = PolygonOptions2.LineCap.LineCapRound
+                        options.lineCap = XYPolylineOptions.LineCap.LineCapRound
                         options.width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, Resources.getSystem().displayMetrics)
                         options.points = points
                         options.zIndex = ZIndex.ZIndexLow.getIndexValue()

@@ -6,7 +6,7 @@ import android.graphics.Bitmap
  * Options of a polyline drawn on the map: its points, colour (null draws opaque black), width,
  * cap, dotted style, texture and z-index.
  */
-class PolygonOptions2(
+class XYPolylineOptions(
     @JvmField var color: Int? = null,
 ) {
     @JvmField var points: List<XYLatLng>? = null
