@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class UserRunway(
   @SerializedName("sportNote")
-  val sportNote: SportNote2? = null,
+  val sportNote: RunwaySportNote? = null,
   @SerializedName("trackPoints")
   val trackPoints: List<TrackSection2>? = null,
   @SerializedName("runTotal")

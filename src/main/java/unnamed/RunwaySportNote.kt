@@ -3,7 +3,7 @@ package unnamed
 import app.chart.model.ImageContent
 import com.google.gson.annotations.SerializedName
 
-data class SportNote2(
+data class RunwaySportNote(
   @SerializedName("noteId")
   val noteId: String? = null,
   @SerializedName("title")
@@ -83,7 +83,7 @@ data class SportNote2(
   @SerializedName("userCustomPicFirst")
   val userCustomPicFirst: String? = null,
 ) {
-  // This replaces the generated toString and labels the output SportNote rather than SportNote2,
+  // This replaces the generated toString and labels the output SportNote rather than RunwaySportNote,
   // so log searches must use that prefix. A property added to the constructor is not printed until
   // it is also added here, though equals and hashCode still cover it.
   override fun toString(): String =
