@@ -10,7 +10,7 @@ data class UserRunway(
   @SerializedName("sportNote")
   val sportNote: RunwaySportNote? = null,
   @SerializedName("trackPoints")
-  val trackPoints: List<TrackSection2>? = null,
+  val trackPoints: List<RunwayTrackSection>? = null,
   @SerializedName("runTotal")
   val runTotal: Int? = null,
   @SerializedName("score")

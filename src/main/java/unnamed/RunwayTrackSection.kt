@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * points is null, not empty, when the key is absent. toString prints the label TrackSection.
  */
-data class TrackSection2(
+data class RunwayTrackSection(
   @SerializedName("points")
   val points: List<Location2>? = null,
   @SerializedName("section")
