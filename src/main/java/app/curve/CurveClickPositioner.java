@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.chart.model.Point2;
+import app.chart.model.ChartPoint;
 
 import com.sellafen.sigma.common.view.curve.CurveClickView;
 import com.sellafen.sigma.common.view.curve.CurvePopupView;
@@ -52,8 +52,8 @@ public final class CurveClickPositioner implements Runnable {
         imageView.setVisibility(0);
         // The bias is scaled to pixels; for example, bias 0.25 on a 400px-wide view looks up x =
         // 100.
-        Pair<Point2, Integer> pointPair = curveClickView.findPointAt(curveClickView.getWidth() * bias);
-        Point2 first = pointPair != null ? pointPair.getFirst() : null;
+        Pair<ChartPoint, Integer> pointPair = curveClickView.findPointAt(curveClickView.getWidth() * bias);
+        ChartPoint first = pointPair != null ? pointPair.getFirst() : null;
         CurveClickView.TouchListener touchListener = curveClickView.getTouchListener();
         if (touchListener != null) {
             touchListener.onDragStart();

@@ -3,7 +3,7 @@ package app.curve;
 import android.graphics.Color;
 
 import app.chart.model.ChartData;
-import app.chart.model.Point2;
+import app.chart.model.ChartPoint;
 
 import com.sellafen.sigma.common.view.curve.CurveLayoutView;
 import com.sellafen.sigma.common.view.curve.CurvePopupView;
@@ -33,9 +33,9 @@ public final class CurvePopupInfoFactory implements Function1 {
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        Point2 point;
-        Point2 comparisonPoint;
-        Point2 selected = (Point2) obj;
+        ChartPoint point;
+        ChartPoint comparisonPoint;
+        ChartPoint selected = (ChartPoint) obj;
         float x = selected.getX();
         // First point at or after the selected x in each series.
         Iterator pointIterator = this.points.iterator();
@@ -47,7 +47,7 @@ public final class CurvePopupInfoFactory implements Function1 {
                 point = null;
                 break;
             }
-            point = (Point2) pointIterator.next();
+            point = (ChartPoint) pointIterator.next();
             if (point.getX() >= x) {
                 break;
             }
@@ -58,7 +58,7 @@ public final class CurvePopupInfoFactory implements Function1 {
                 comparisonPoint = null;
                 break;
             }
-            comparisonPoint = (Point2) labelIterator.next();
+            comparisonPoint = (ChartPoint) labelIterator.next();
             if (comparisonPoint.getX() >= x) {
                 break;
             }

@@ -1,7 +1,7 @@
 package app.lambdas
 
 import app.chart.model.MetricChartPointsData
-import app.chart.model.Point2
+import app.chart.model.ChartPoint
 import app.chart.model.SpecialPointDTO
 import app.chart.model.SportLineChartPoint
 
@@ -12,16 +12,16 @@ import app.chart.model.SportLineChartPoint
 object ChartPoints {
 
     /** The line of one metric: points marked ignore or without a value are left out. */
-    fun linePoints(data: MetricChartPointsData): List<Point2> =
+    fun linePoints(data: MetricChartPointsData): List<ChartPoint> =
         data.lineChartData.filter { it.ignore != true && it.value != null }.map { toPoint(it, null) }
 
     /** The first special point of [type] ("dot", "horizontal_dashed_line"), labelled with its content. */
-    fun specialPoint(type: String, points: List<SpecialPointDTO>): Point2? =
+    fun specialPoint(type: String, points: List<SpecialPointDTO>): ChartPoint? =
         points.firstOrNull { it.type == type }?.let { point(it, it.labelContent) }
 
     /** A special point with [description] as its tag text. */
-    fun point(point: SpecialPointDTO, description: String?): Point2 {
-        val linePoint = point.point ?: return Point2(description = description)
+    fun point(point: SpecialPointDTO, description: String?): ChartPoint {
+        val linePoint = point.point ?: return ChartPoint(description = description)
         return toPoint(linePoint, description)
     }
 
@@ -34,6 +34,6 @@ object ChartPoints {
         return if (hours > 0) "%d:%02d:%02d".format(hours, minutes, secs) else "%d:%02d".format(minutes, secs)
     }
 
-    private fun toPoint(point: SportLineChartPoint, description: String?): Point2 =
-        Point2((point.elapsedTime ?: 0L) / 1000f, point.value?.toFloat() ?: 0f, description)
+    private fun toPoint(point: SportLineChartPoint, description: String?): ChartPoint =
+        ChartPoint((point.elapsedTime ?: 0L) / 1000f, point.value?.toFloat() ?: 0f, description)
 }

@@ -12,7 +12,7 @@ import app.chart.model.ChartLegend
 import app.chart.model.CompareRange
 import app.chart.model.DataSourceDto
 import app.chart.model.MetricChartPointsData
-import app.chart.model.Point2
+import app.chart.model.ChartPoint
 import chat.ChatMessageItem
 import com.sellafen.slytherin.biz_common.webivew.WebViewActivity
 import com.facebook.react.uimanager.ThemedReactContext
@@ -152,9 +152,9 @@ class MultiActionCallback(
                             if (seriesList != null && dataSources != null) {
                                 var dataSource: MetricChartPointsData? = null
                                 var compareSeries: DataSourceDto? = null
-                                var comparePoints: List<Point2>? = null
+                                var comparePoints: List<ChartPoint>? = null
                                 var compareDuration: Long? = null
-                                var mainPoints: List<Point2>? = null
+                                var mainPoints: List<ChartPoint>? = null
                                 var mainDuration: Long? = null
                                 var mainSeries: DataSourceDto? = null
                                 // type 100 is the main series, type 50 the series it is compared with

@@ -9,9 +9,9 @@ import com.google.gson.annotations.SerializedName
 data class ChartData(
   @SerializedName("type") val type: String? = null,
   @SerializedName("color") val color: String? = null,
-  @SerializedName("avg") val avg: Point2? = null,
-  @SerializedName("points") val points: List<Point2>? = null,
-  @SerializedName("abnormal") val abnormal: Point2? = null,
+  @SerializedName("avg") val avg: ChartPoint? = null,
+  @SerializedName("points") val points: List<ChartPoint>? = null,
+  @SerializedName("abnormal") val abnormal: ChartPoint? = null,
   @SerializedName("chartLegend") val chartLegend: ChartLegend? = null,
   @SerializedName("comparisonChart") val comparisonChart: ChartData? = null,
   @SerializedName("compareRange") val compareRange: CompareRange? = null,
@@ -20,17 +20,17 @@ data class ChartData(
   @SerializedName("duration") val duration: Long? = null
 ) {
   /**
-   * Evaluated once when the object is built; a null or empty points list gives a default Point2.
+   * Evaluated once when the object is built; a null or empty points list gives a default ChartPoint.
    */
-  val pointAverage: Point2 =
-    points?.lastOrNull() ?: Point2()
+  val pointAverage: ChartPoint =
+    points?.lastOrNull() ?: ChartPoint()
 
   init {
     // Result unused.
     if (points != null && points.isNotEmpty()) {
-      Point2(points.minOf { it.x }, points.minOf { it.y })
+      ChartPoint(points.minOf { it.x }, points.minOf { it.y })
     } else {
-      Point2()
+      ChartPoint()
     }
     // Result unused.
     points?.let { list ->

@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.chart.model.Point2
+import app.chart.model.ChartPoint
 import app.drawable.AngleGradientDrawable
 import app.drawable.DashedLineDrawable
 import app.drawable.FixedRoundRectBorderDrawable
@@ -330,14 +330,14 @@ class CurveAvgLineView @JvmOverloads constructor(
         // 主图平均线参数
         val mainMinY: Float? = null,
         val mainMaxY: Float? = null,
-        val mainAvg: Point2? = null,
+        val mainAvg: ChartPoint? = null,
         val mainType: String? = null,
         val mainColor: String? = null,
         val mainYAxisInverted: Boolean = false,
         // 副图平均线参数
         val subMinY: Float? = null,
         val subMaxY: Float? = null,
-        val subAvg: Point2? = null,
+        val subAvg: ChartPoint? = null,
         val subType: String? = null,
         val subColor: String? = null,
         val subYAxisInverted: Boolean = false,

@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isGone
 import app.chart.model.ChartData
-import app.chart.model.Point2
+import app.chart.model.ChartPoint
 import com.sellafen.slytherin.biz_common.R
 import com.sellafen.slytherin.biz_common.databinding.LayoutCurveClickViewBinding
 import app.curve.CurveClickPositioner
@@ -43,7 +43,7 @@ class CurveClickView @JvmOverloads constructor(
     private var minValue = DEFAULT_VALUE.toFloat()
     private var maxValue = DEFAULT_VALUE.toFloat()
 
-    var infoProvider: (Point2.() -> CurvePopupView.PopupInfo)? = null
+    var infoProvider: (ChartPoint.() -> CurvePopupView.PopupInfo)? = null
 
     private var lastVibrateTime = 0L
     private var lastIndex = -1
@@ -60,11 +60,11 @@ class CurveClickView @JvmOverloads constructor(
          * list gives null.
          */
         private fun findNearestPoint(
-            points: List<Point2>,
+            points: List<ChartPoint>,
             targetX: Float
-        ): Pair<Point2, Int>? {
+        ): Pair<ChartPoint, Int>? {
             var minDiff = Float.MAX_VALUE
-            var nearestPoint: Point2? = null
+            var nearestPoint: ChartPoint? = null
             var nearestIndex = -1
             points.forEachIndexed { index, point ->
                 val diff = abs(point.x - targetX)
@@ -122,7 +122,7 @@ class CurveClickView @JvmOverloads constructor(
      * searched only when the value falls outside the main x range. The returned index is into
      * whichever list was searched, so it may index the comparison points.
      */
-    fun findPointAt(touchX: Float): Pair<Point2, Int>? {
+    fun findPointAt(touchX: Float): Pair<ChartPoint, Int>? {
         val currentData = curveData
         if (currentData == null || currentData.isPointsEmpty()) {
             return null

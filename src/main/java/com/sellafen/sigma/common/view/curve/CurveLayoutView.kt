@@ -24,7 +24,7 @@ import androidx.core.content.res.ResourcesCompat
 import com.sellafen.slytherin.biz_common.R
 import com.sellafen.slytherin.biz_common.databinding.LayoutCurveViewBinding
 import app.chart.model.ChartData
-import app.chart.model.Point2
+import app.chart.model.ChartPoint
 import app.curve.CurvePopupInfoFactory
 import app.curve.CurveTagPlacer
 import app.curve.PagAnimationListener
@@ -306,8 +306,8 @@ internal class CurveLayoutView @JvmOverloads constructor(
 
     private fun setupSameDimensionCurves(
         data: ChartData,
-        mainPoints: List<Point2>,
-        subPoints: List<Point2>
+        mainPoints: List<ChartPoint>,
+        subPoints: List<ChartPoint>
     ) {
         val mainValues = computeBounds(mainPoints)
         val subValues = computeBounds(subPoints)
@@ -323,8 +323,8 @@ internal class CurveLayoutView @JvmOverloads constructor(
 
         // X always starts at 0. Y is padded by 10 on each side, so points spanning 120..180 give a
         // range of 110..190.
-        val leftPoint = Point2(0f, minY - 10f)
-        val rightPoint = Point2(maxX, maxY + 10f)
+        val leftPoint = ChartPoint(0f, minY - 10f)
+        val rightPoint = ChartPoint(maxX, maxY + 10f)
         // Both curves share one range so they can be read against the same axes.
         binding.subCurveView.setRange(leftPoint, rightPoint)
         binding.mainCurveView.setRange(leftPoint, rightPoint)
@@ -373,8 +373,8 @@ internal class CurveLayoutView @JvmOverloads constructor(
 
     private fun setupDualDimensionCurves(
         data: ChartData,
-        mainPoints: List<Point2>,
-        subPoints: List<Point2>
+        mainPoints: List<ChartPoint>,
+        subPoints: List<ChartPoint>
     ) {
         val mainValues = computeBounds(mainPoints)
         val subValues = computeBounds(subPoints)
@@ -389,11 +389,11 @@ internal class CurveLayoutView @JvmOverloads constructor(
                 ?: combineNullable(mainValues?.maxX, subValues?.maxX, ::max) ?: 0f
 
         // Null when that curve has no points; the matching view's range is then left untouched.
-        val leftPoint = mainValues?.let { Point2(0f, it.minY - 10f) }
-        val rightPoint = mainValues?.let { Point2(maxX, it.maxY + 10f) }
+        val leftPoint = mainValues?.let { ChartPoint(0f, it.minY - 10f) }
+        val rightPoint = mainValues?.let { ChartPoint(maxX, it.maxY + 10f) }
 
-        val subLeftPoint = subValues?.let { Point2(0f, it.minY - 10f) }
-        val subRightPoint = subValues?.let { Point2(maxX, it.maxY + 10f) }
+        val subLeftPoint = subValues?.let { ChartPoint(0f, it.minY - 10f) }
+        val subRightPoint = subValues?.let { ChartPoint(maxX, it.maxY + 10f) }
 
         // The point view and click view follow the main curve only and are not updated when it has
         // no points.
@@ -548,7 +548,7 @@ internal class CurveLayoutView @JvmOverloads constructor(
      * Lays [rangeView] out for the compared span [min]..[max] (ordered by x) of its 0..[span]
      * scale; each edge tag shows the description of the point ([from] or [to]) on that side.
      */
-    private fun layoutRange(min: Point2, rangeView: CurveRangeView, span: Float, max: Point2, from: Point2, to: Point2) {
+    private fun layoutRange(min: ChartPoint, rangeView: CurveRangeView, span: Float, max: ChartPoint, from: ChartPoint, to: ChartPoint) {
         val start = ((min.x - rangeView.minValue) / span).coerceIn(0f, 1f)
         val end = ((max.x - rangeView.minValue) / span).coerceIn(0f, 1f)
         val (left, right) = if (min === from) from to to else to to from
@@ -599,7 +599,7 @@ internal class CurveLayoutView @JvmOverloads constructor(
     /**
      * Null for an empty list; a single point gives min equal to max on both axes.
      */
-    private fun computeBounds(points: List<Point2>): Bounds? {
+    private fun computeBounds(points: List<ChartPoint>): Bounds? {
         if (points.isEmpty()) return null
 
         var minX = Float.MAX_VALUE

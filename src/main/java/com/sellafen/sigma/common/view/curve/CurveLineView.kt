@@ -8,7 +8,7 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.View
-import app.chart.model.Point2
+import app.chart.model.ChartPoint
 
 /**
  * One series of the curve chart: its points are mapped into the box spanned by [setRange], each
@@ -33,14 +33,14 @@ class CurveLineView @JvmOverloads constructor(
         strokeJoin = Paint.Join.ROUND
     }
     private var lineColor = Color.WHITE
-    private var points: List<Point2> = emptyList()
-    private var leftPoint = Point2(0f, 0f)
-    private var rightPoint = Point2(0f, 0f)
+    private var points: List<ChartPoint> = emptyList()
+    private var leftPoint = ChartPoint(0f, 0f)
+    private var rightPoint = ChartPoint(0f, 0f)
     private var yAxisInverted = false
     private var zoneRanges: List<ZoneRange> = emptyList()
     private var highlightMode = HighlightMode.FULL
-    private var highlightFrom: Point2? = null
-    private var highlightTo: Point2? = null
+    private var highlightFrom: ChartPoint? = null
+    private var highlightTo: ChartPoint? = null
 
     fun setLineColor(color: Int) {
         lineColor = color
@@ -52,12 +52,12 @@ class CurveLineView @JvmOverloads constructor(
         invalidate()
     }
 
-    fun setPoints(points: List<Point2>) {
+    fun setPoints(points: List<ChartPoint>) {
         this.points = points
         invalidate()
     }
 
-    fun setRange(leftPoint: Point2, rightPoint: Point2) {
+    fun setRange(leftPoint: ChartPoint, rightPoint: ChartPoint) {
         this.leftPoint = leftPoint
         this.rightPoint = rightPoint
         invalidate()
@@ -73,7 +73,7 @@ class CurveLineView @JvmOverloads constructor(
         invalidate()
     }
 
-    fun setHighlightRange(from: Point2?, to: Point2?) {
+    fun setHighlightRange(from: ChartPoint?, to: ChartPoint?) {
         highlightFrom = from
         highlightTo = to
         invalidate()

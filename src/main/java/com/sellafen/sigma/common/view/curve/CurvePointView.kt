@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.chart.model.Point2
+import app.chart.model.ChartPoint
 import com.sellafen.slytherin.biz_common.R
 import com.sellafen.slytherin.biz_common.databinding.LayoutCurvePointViewBinding
 
@@ -19,8 +19,8 @@ class CurvePointView @JvmOverloads constructor(
     /**
      * Plain holders. Nothing in this class reads them, so setting them redraws nothing.
      */
-    var leftPoint = Point2(0.0f, 0.0f)
-    var rightPoint = Point2(0.0f, 0.0f)
+    var leftPoint = ChartPoint(0.0f, 0.0f)
+    var rightPoint = ChartPoint(0.0f, 0.0f)
 
     private fun inflateAndBind(): LayoutCurvePointViewBinding {
         // Attaches to this view, so the binding is bound to this ConstraintLayout itself.

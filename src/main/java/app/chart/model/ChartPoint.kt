@@ -1,6 +1,6 @@
 package app.chart.model
 
-class Point2 constructor(
+class ChartPoint constructor(
     val x: Float = 0f,
     val y: Float = 0f,
     val description: String? = null,
@@ -18,7 +18,7 @@ class Point2 constructor(
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is Point2) return false
+        if (other !is ChartPoint) return false
         // compareTo makes NaN equal NaN and 0f differ from -0f. This matches Float.hashCode, which
         // keeps equal points hashing alike.
         if (x.compareTo(other.x) != 0) return false
