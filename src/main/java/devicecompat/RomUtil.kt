@@ -4,7 +4,7 @@ import android.os.Build
 import android.text.TextUtils
 import app.log.AppLog
 import app.log.LogBusiness
-import lang.Lazy2
+import lang.SynchronizedLazy
 import okhttp3.internal.closeQuietly
 import java.io.BufferedReader
 import java.io.IOException
@@ -35,7 +35,7 @@ object RomUtil {
     }
 
     @JvmField
-    val isSamsung = Lazy2 { Build.MANUFACTURER.lowercase(Locale.getDefault()).contains("samsung") }
+    val isSamsung = SynchronizedLazy { Build.MANUFACTURER.lowercase(Locale.getDefault()).contains("samsung") }
     val hasHideNavBarSetting by isSamsung
 
 

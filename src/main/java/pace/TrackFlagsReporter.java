@@ -6,13 +6,13 @@ import app.config4.RunningAccuracyConfigSnapshot;
 
 import app.storage.KeyValueStore;
 
-import lang.Lazy2;
+import lang.SynchronizedLazy;
 
 /**
- * A Lazy2 wrapper; getReporter casts its value to KeyValueStore on every call.
+ * A SynchronizedLazy wrapper; getReporter casts its value to KeyValueStore on every call.
  */
 public final class TrackFlagsReporter {
-    public static final Lazy2 reporter = new Lazy2(new app.sharekey.ServiceFactory(2));
+    public static final SynchronizedLazy reporter = new SynchronizedLazy(new app.sharekey.ServiceFactory(2));
 
     public static KeyValueStore getReporter() {
         return (KeyValueStore) reporter.getValue();

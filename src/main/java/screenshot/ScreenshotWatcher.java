@@ -16,7 +16,7 @@ import android.text.TextUtils;
 import app.animation4.ProviderSwitch;
 import app.di.providers.ServiceProvider;
 import kotlin.jvm.functions.Function1;
-import lang.Lazy2;
+import lang.SynchronizedLazy;
 import kotlin.Unit;
 import app.log.AppLog;
 import app.tasks3.ActionRunnable;
@@ -57,8 +57,8 @@ public final class ScreenshotWatcher {
      */
     public static final String[] screenshotKeywords = {"screenshot", "screen_shot", "screen-shot", "screen shot", "screencapture",
             "screen_capture", "screen-capture", "screen capture", "screencap", "screen_cap", "screen-cap", "screen cap"};
-    public static final Lazy2 applicationLazy;
-    public static final Lazy2 screenSizeLazy;
+    public static final SynchronizedLazy applicationLazy;
+    public static final SynchronizedLazy screenSizeLazy;
     /**
      * A plain ArrayList with no locking; checkScreenshot casts it back to ArrayList
      */
@@ -77,9 +77,9 @@ public final class ScreenshotWatcher {
 
     static {
         final ProviderSwitch provider = new ProviderSwitch(6);
-        applicationLazy = new Lazy2<>(provider);
+        applicationLazy = new SynchronizedLazy<>(provider);
         final ServiceProvider provider2 = new ServiceProvider(7);
-        screenSizeLazy = new Lazy2<>(provider2);
+        screenSizeLazy = new SynchronizedLazy<>(provider2);
         handledPaths = new ArrayList<>();
         // Listener callbacks always run on the main thread
         mainHandler = new Handler(Looper.getMainLooper());

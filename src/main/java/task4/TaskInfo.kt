@@ -5,7 +5,7 @@ import app.threadpool2.TaskState
 import app.threadpool3.PoolStatsSource
 import app.threadpool3.ThreadPoolManager
 import com.dorbevo.sigma.run.notification.AttributionHelper
-import lang.Lazy2
+import lang.SynchronizedLazy
 
 class TaskInfo(
   taskName: String,
@@ -47,7 +47,7 @@ class TaskInfo(
    * The lookup is deferred to first use. The cast throws if the pool is absent or is not a
    * PoolStatsSource.
    */
-  private val poolInternal: PoolStatsSource by Lazy2 {
+  private val poolInternal: PoolStatsSource by SynchronizedLazy {
     ThreadPoolManager.pools[threadPoolName] as PoolStatsSource
   }
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import app.trainingplan.ui.ActivityAction;
 
-import lang.Lazy2;
+import lang.SynchronizedLazy;
 
 import map.location.Size2;
 import map.location.UserLocationWaveInfo;
@@ -20,7 +20,7 @@ import map.location.UserLocationWaveInfo;
 @SuppressLint("ViewConstructor")
 public final class CenterCharacterView extends FrameLayout {
 
-    public final Lazy2 characterLazy;
+    public final SynchronizedLazy characterLazy;
 
     /**
      * 图片宽高取自 info，单位 dp
@@ -29,7 +29,7 @@ public final class CenterCharacterView extends FrameLayout {
         super(context, null, 0);
         // Every getCharacter() call below must return the same ImageView, since layout params,
         // scale type and bitmap are applied in separate calls before it is added.
-        characterLazy = new Lazy2(new ActivityAction(context, 1));
+        characterLazy = new SynchronizedLazy(new ActivityAction(context, 1));
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         Size2 size = info.getWaveSize();
         int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size.width, Resources.getSystem().getDisplayMetrics());

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import app.ui2.ContextFactory;
 
-import lang.Lazy2;
+import lang.SynchronizedLazy;
 
 import map.location.Size2;
 import map.location.UserLocationMarkerInfo;
@@ -24,7 +24,7 @@ import map.location.UserLocationMarkerInfo;
 @SuppressLint("ViewConstructor")
 public final class CharacterView extends FrameLayout {
 
-    public final Lazy2 characterLazy;
+    public final SynchronizedLazy characterLazy;
 
     /**
      * 图片宽高取自 info，单位 dp
@@ -33,7 +33,7 @@ public final class CharacterView extends FrameLayout {
         super(context, null, 0);
         // Later steps set layout params, scale type and bitmap through separate getCharacter()
         // calls before addView, so they rely on each call returning the same ImageView.
-        characterLazy = new Lazy2(new ContextFactory(context, 2));
+        characterLazy = new SynchronizedLazy(new ContextFactory(context, 2));
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         Size2 size = info.getUserImageSize();
         int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size.width, Resources.getSystem().getDisplayMetrics());

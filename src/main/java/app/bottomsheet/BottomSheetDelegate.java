@@ -23,7 +23,7 @@ import com.lorvodex.redmap.SigmaMapView;
 import action.ChipPalette;
 import app.map.polygon.MapDelegate;
 
-import lang.Lazy2;
+import lang.SynchronizedLazy;
 import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
@@ -47,7 +47,7 @@ public final class BottomSheetDelegate {
     public final MapDelegate mapHolder;
     public final Function1<Integer, Unit> stateCallback;
 
-    public final Lazy2<BottomSheetBehavior<?>> lazyBehavior;
+    public final SynchronizedLazy<BottomSheetBehavior<?>> lazyBehavior;
 
     public Vibrator vibrator;
     /**
@@ -85,7 +85,7 @@ public final class BottomSheetDelegate {
 
         // The behavior is resolved on the first getBottomSheetBehavior call, not in the
         // constructor.
-        this.lazyBehavior = new Lazy2(
+        this.lazyBehavior = new SynchronizedLazy(
                 new ChipPalette(this, 20)
         );
     }

@@ -1,6 +1,6 @@
 package app.callaren;
 
-import lang.Lazy2;
+import lang.SynchronizedLazy;
 
 import app.animation4.ProviderSwitch;
 import app.config.AppConfigHolder;
@@ -11,12 +11,12 @@ import kotlin.LazyKt;
 import viewmodel.BaseViewModel;
 
 public final class CallaRenViewModel extends BaseViewModel {
-    public final Lazy2 state;
+    public final SynchronizedLazy state;
     /** The CallaRen API on host key "edith", created at first use. */
     public final Lazy<CallaRenApi> api = LazyKt.lazy(() -> AppConfigHolder.INSTANCE.getService("edith").create(CallaRenApi.class));
 
     public CallaRenViewModel() {
         ProviderSwitch provider = new ProviderSwitch(18);
-        this.state = new Lazy2<>(provider);
+        this.state = new SynchronizedLazy<>(provider);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.device.status.DeviceStatusResult;
 import app.device.status.LocationInfo;
 import app.horizon.system.ForceGpsCallback;
-import lang.Lazy2;
+import lang.SynchronizedLazy;
 import app.log.AppLog;
 
 import java.util.HashMap;
@@ -16,7 +16,7 @@ import java.util.HashMap;
  */
 public final class LocationManagerImpl implements LocationManager2 {
 
-    public final Lazy2<HashMap<String, app.device.status.DeviceStatus>> extras = new Lazy2<>(HashMap::new);
+    public final SynchronizedLazy<HashMap<String, app.device.status.DeviceStatus>> extras = new SynchronizedLazy<>(HashMap::new);
 
     @Override
     public boolean isAvailable(Context context) {

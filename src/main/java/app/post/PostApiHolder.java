@@ -8,7 +8,7 @@ import httpclient.ServiceCreator;
 
 import app.di.providers.ServiceProvider;
 
-import lang.Lazy2;
+import lang.SynchronizedLazy;
 
 import java.util.HashMap;
 
@@ -20,14 +20,14 @@ public final class PostApiHolder extends BaseRepository {
     public PostApiHolder(int i) {
         super();
         Object value;
-        // Any value other than 1 creates the service immediately, while 1 defers it to a Lazy2.
+        // Any value other than 1 creates the service immediately, while 1 defers it to a SynchronizedLazy.
         // postApi's runtime type therefore depends on i.
         if (i != 1) {
             HashMap<String, ServiceCreator> creators = AppConfigHolder.serviceCreators;
             value = (PostApi) AppConfigHolder.serviceCreators.get("edith").create(PostApi.class);
         } else {
             ServiceProvider provider = new ServiceProvider(27);
-            value = new Lazy2<>(provider);
+            value = new SynchronizedLazy<>(provider);
         }
         this.postApi = value;
     }

@@ -43,7 +43,7 @@ import feature.connect.ConnectAuthProvider;
 import httpclient.ServiceCreator;
 
 import kotlin.Lazy;
-import lang.Lazy2;
+import lang.SynchronizedLazy;
 import kotlin.Unit;
 
 import kotlinx.coroutines.sync.Mutex;
@@ -104,7 +104,7 @@ public final class ProviderFactory implements Function0 {
     @Override
     public final Object invoke() {
         // Nothing is cached here, so every call builds or reads its value again. Any reuse depends
-        // on the caller, for example by wrapping this factory in a Lazy2.
+        // on the caller, for example by wrapping this factory in a SynchronizedLazy.
         Object result;
         switch (serviceId) {
             case 0: {

@@ -2,7 +2,7 @@ package app.post;
 
 import com.ixrara.slytherin.biz_post.api.PostApi;
 
-import lang.Lazy2;
+import lang.SynchronizedLazy;
 
 import java.util.List;
 
@@ -13,13 +13,13 @@ import baserepo.BaseRepository;
 import track.TrackPicUpdateResult;
 
 public final class TrackPicUpdater extends BaseRepository {
-    public final Lazy2 postApi;
+    public final SynchronizedLazy postApi;
 
     public TrackPicUpdater() {
         super();
         ProviderFactory factory = new ProviderFactory(0);
         // The PostApi is created through factory id 0 on the first getValue, not at construction.
-        this.postApi = new Lazy2<>(factory);
+        this.postApi = new SynchronizedLazy<>(factory);
     }
 
     /**

@@ -10,7 +10,7 @@ import app.threadpool3.LightThreadPoolExecutor
 import app.threadpool3.PoolStatsSnapshot
 import app.threadpool3.PoolStatsSource
 import app.threadpool3.ThreadPoolManager
-import lang.Lazy2
+import lang.SynchronizedLazy
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledThreadPoolExecutor
@@ -28,7 +28,7 @@ object PoolMonitor {
 
     // --- Static Initializers ---
 
-    private val scheduledExecutorLazy2 = Lazy2 {
+    private val scheduledExecutorLazy2 = SynchronizedLazy {
         (Executors.newScheduledThreadPool(1) as ScheduledThreadPoolExecutor).apply {
             // The single worker thread ends after 3 s idle, so this lazily built scheduler holds
             // no thread while unused.

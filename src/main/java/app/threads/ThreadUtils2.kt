@@ -2,14 +2,14 @@ package app.threads
 
 import android.os.Handler
 import android.os.Looper
-import lang.Lazy2
+import lang.SynchronizedLazy
 import java.io.File
 import java.lang.reflect.Field
 import java.text.SimpleDateFormat
 
 object ThreadUtils2 {
-    private val timestampFormatFactory: Lazy2<SimpleDateFormat> =
-        Lazy2 { SimpleDateFormat("yyyy-MM-dd_HH-mm-ss") }
+    private val timestampFormatFactory: SynchronizedLazy<SimpleDateFormat> =
+        SynchronizedLazy { SimpleDateFormat("yyyy-MM-dd_HH-mm-ss") }
 
     /**
      * Bound to the main looper when the object is first initialised, so posted work runs on the

@@ -2,7 +2,7 @@ package app.tracking
 
 import android.app.Application
 import app.location.LocationManager2
-import lang.Lazy2
+import lang.SynchronizedLazy
 
 /**
  * Shared by the receiver and the handler thread. Each field is volatile on its own, so reading
@@ -37,8 +37,8 @@ object LocationState {
     var lastEventTime: Long = -1L
 
     @JvmField
-    val managerLazy: Lazy2<RequestScheduler> = Lazy2 { RequestScheduler() }
+    val managerLazy: SynchronizedLazy<RequestScheduler> = SynchronizedLazy { RequestScheduler() }
 
     @JvmField
-    val cacheLazy: Lazy2<PreloadInitializer> = Lazy2 { PreloadInitializer() }
+    val cacheLazy: SynchronizedLazy<PreloadInitializer> = SynchronizedLazy { PreloadInitializer() }
 }

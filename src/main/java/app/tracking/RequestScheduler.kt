@@ -6,18 +6,18 @@ import androidx.activity.i_2
 import app.location.LocationManager2
 import app.log.AppLog
 import com.lorvodex.utils.XYUtilsCenter
-import lang.Lazy2
+import lang.SynchronizedLazy
 
 class RequestScheduler {
     @JvmField
-    val threadLazy: Lazy2<Thread> = Lazy2 {
+    val threadLazy: SynchronizedLazy<Thread> = SynchronizedLazy {
         // start() must run before looper is read, because a HandlerThread that is not alive
         // returns a null looper.
         HandlerThread("MakeUperThread").apply(Thread::start)
     }
 
     @JvmField
-    val handlerLazy: Lazy2<Handler> = Lazy2 {
+    val handlerLazy: SynchronizedLazy<Handler> = SynchronizedLazy {
         Handler((threadLazy.value as HandlerThread).looper) }
 
     fun scheduleMakeUp() {

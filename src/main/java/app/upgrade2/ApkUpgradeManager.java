@@ -11,7 +11,7 @@ import app.animation4.ProviderSwitch;
 import app.di.providers.ServiceProvider;
 import kotlin.jvm.functions.Function1;
 import upgrade.model.AppUpgradeVo;
-import lang.Lazy2;
+import lang.SynchronizedLazy;
 import kotlin.Unit;
 
 import java.io.File;
@@ -24,8 +24,8 @@ public final class ApkUpgradeManager {
     /**
      * Both directories are computed lazily on the first getValue() and reused afterwards.
      */
-    public static final Lazy2 baseDir$delegate;
-    public static final Lazy2 downloadDir$delegate;
+    public static final SynchronizedLazy baseDir$delegate;
+    public static final SynchronizedLazy downloadDir$delegate;
     public static final LinkedList<Function1<AppUpgradeVo, Unit>> pendingCallbacks;
     public static final ApkUpgradeManager INSTANCE = new ApkUpgradeManager();
 
@@ -38,8 +38,8 @@ public final class ApkUpgradeManager {
     public static volatile String currentDownload;
 
     static {
-        baseDir$delegate = new Lazy2<>(new ProviderSwitch(2));
-        downloadDir$delegate = new Lazy2<>(new ServiceProvider(1));
+        baseDir$delegate = new SynchronizedLazy<>(new ProviderSwitch(2));
+        downloadDir$delegate = new SynchronizedLazy<>(new ServiceProvider(1));
 
         pendingCallbacks = new LinkedList<>();
     }

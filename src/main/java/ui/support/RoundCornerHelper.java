@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 
 import app.clipboard2.DeferredProvider;
 import app.response.LazyValueProvider;
-import lang.Lazy2;
+import lang.SynchronizedLazy;
 
 import com.dorbevo.sigma.camvault.R;
 
@@ -35,20 +35,20 @@ public final class RoundCornerHelper {
     public float strokeWidth;
     public boolean newLayer;
 
-    public final Lazy2 paintLazy;
+    public final SynchronizedLazy paintLazy;
     public final RectF contentRect, strokeRect, viewRect;
     public final Path clipPath, outerPath;
     public final float[] radii, strokeRadii;
-    public final Lazy2 xfermodeLazy;
+    public final SynchronizedLazy xfermodeLazy;
 
     public RoundCornerHelper() {
-        paintLazy = new Lazy2(new DeferredProvider(5));
+        paintLazy = new SynchronizedLazy(new DeferredProvider(5));
         contentRect = new RectF();
         strokeRect = new RectF();
         viewRect = new RectF();
         clipPath = new Path();
         outerPath = new Path();
-        xfermodeLazy = new Lazy2(
+        xfermodeLazy = new SynchronizedLazy(
                 new LazyValueProvider(6));
         // Eight values, an x/y radius pair per corner, ordered top-left, top-right, bottom-right,
         // bottom-left as addRoundRect reads them.

@@ -44,7 +44,7 @@ import feature.connect.ConnectAuthProvider;
 
 import kotlin.jvm.functions.Function0;
 
-import lang.Lazy2;
+import lang.SynchronizedLazy;
 import kotlin.Unit;
 
 import httpclient.ServiceCreator;
@@ -132,7 +132,7 @@ public final class ServiceProvider implements Function0 {
                 return onboardingCode;
 
             case 10:
-                Lazy2 samsungLazy = RomUtil.isSamsung;
+                SynchronizedLazy samsungLazy = RomUtil.isSamsung;
                 // The manufacturer is lowercased with the default locale first, so any
                 // manufacturer name containing samsung matches.
                 return StringsKt.contains(Build.MANUFACTURER.toLowerCase(Locale.getDefault()), "samsung", false);
@@ -144,7 +144,7 @@ public final class ServiceProvider implements Function0 {
             case 12:
                 return AccountManager.getUserId2();
             case 13: {
-                Lazy2 trainingPlanApiLazy = TrainingPlanApiProvider.trainingPlanApi;
+                SynchronizedLazy trainingPlanApiLazy = TrainingPlanApiProvider.trainingPlanApi;
                 HashMap<String, ServiceCreator> endpoints = AppConfigHolder.serviceCreators;
                 // Every Retrofit service in this switch (kinds 13, 18, 19, 27 and 28) is created
                 // against the same edith host.

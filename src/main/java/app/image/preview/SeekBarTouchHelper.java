@@ -5,7 +5,7 @@ import android.view.ViewConfiguration;
 
 import com.dorbevo.sigma.album.preview.view.NestedAppCompatSeekBar;
 
-import lang.Lazy2;
+import lang.SynchronizedLazy;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ public final class SeekBarTouchHelper {
     public final View view;
     public final int touchSlop;
     public final int touchMode;
-    public final Lazy2 touchTargets$delegate;
+    public final SynchronizedLazy touchTargets$delegate;
 
     public boolean dragging;
     public float downX;
@@ -27,7 +27,7 @@ public final class SeekBarTouchHelper {
         this.touchMode = 0;
         // The slop is a quarter of the system slop, truncated: 16 px gives 4.
         this.touchSlop = (int) (ViewConfiguration.get(nestedAppCompatSeekBar.getContext()).getScaledTouchSlop() * 0.25f);
-        this.touchTargets$delegate = new Lazy2<>(new IndexedSupplier(6));
+        this.touchTargets$delegate = new SynchronizedLazy<>(new IndexedSupplier(6));
     }
 
     /**

@@ -5,7 +5,7 @@ import android.app.Notification;
 
 import app.pk.observers.XhsLocationManagerInit;
 
-import lang.Lazy2;
+import lang.SynchronizedLazy;
 
 /**
  * Forwards every call to a LocationService that serviceLazy creates on first use.
@@ -14,12 +14,12 @@ public final class LocationServiceProxy implements LocationService {
     public static volatile LocationServiceProxy instance;
     public final Application application;
     // 延迟创建的定位服务
-    public final Lazy2<LocationService> serviceLazy;
+    public final SynchronizedLazy<LocationService> serviceLazy;
 
     public LocationServiceProxy(Application application) {
         this.application = application;
         // Nothing is built here. The service is created when the first call needs it.
-        this.serviceLazy = new Lazy2(new XhsLocationManagerInit(this));
+        this.serviceLazy = new SynchronizedLazy(new XhsLocationManagerInit(this));
     }
 
     @Override

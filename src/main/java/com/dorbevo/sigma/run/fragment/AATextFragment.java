@@ -16,7 +16,7 @@ import com.dorbevo.sigma.run.R;
 import com.dorbevo.sigma.run.databinding.FragmentAaaTestBinding;
 import com.ruffian.library.widget.RLinearLayout;
 
-import lang.Lazy2;
+import lang.SynchronizedLazy;
 
 import by.kirich1409.viewbindingdelegate.FragmentViewBindings;
 
@@ -43,12 +43,12 @@ public final class AATextFragment extends BaseFragment {
     /**
      * Created on first getValue; the first use is in onViewCreated, once the view exists.
      */
-    public final Lazy2 bottomSheetDelegate;
+    public final SynchronizedLazy bottomSheetDelegate;
 
     public AATextFragment() {
         super(R.layout.fragment_aaa_test);
         viewBindingDelegate = (ViewBindingProperty) FragmentViewBindings.viewBindingFragmentWithCallbacks(this, new AATextFragmentBindingFactory(), UtilsKt.emptyVbCallback());
-        this.bottomSheetDelegate = new Lazy2<>(new TextLayoutFactory(this, 19));
+        this.bottomSheetDelegate = new SynchronizedLazy<>(new TextLayoutFactory(this, 19));
     }
 
     public final BottomSheetBehavior<RLinearLayout> getBottomSheetBehavior() {

@@ -162,7 +162,7 @@ public final class CallaRenFragment extends BaseFragment implements MavericksVie
     Reflection.getOrCreateKotlinClass(AchievementState.class);
     this.achievementViewModelDelegate = MavericksSupport.factory.viewModel(this, achievementStateFactory);
 
-    this.bottomSheetDelegate = new lang.Lazy2<>(new BottomSheetInitializer(this, 16));
+    this.bottomSheetDelegate = new lang.SynchronizedLazy<>(new BottomSheetInitializer(this, 16));
   }
 
   /**

@@ -23,7 +23,7 @@ import map.MapController;
 import logging.Logger;
 
 import kotlin.Lazy;
-import lang.Lazy2;
+import lang.SynchronizedLazy;
 import kotlin.Unit;
 
 /**
@@ -126,7 +126,7 @@ public final class BottomSheetDelegate {
         this.callback = stateListener;
         // The behavior is only reached through getBehavior(), which reads it from this Lazy; the
         // factory receives this delegate.
-        this.behavior = new Lazy2<>(() -> BottomSheetBehavior.from(binding.bottomSheet));
+        this.behavior = new SynchronizedLazy<>(() -> BottomSheetBehavior.from(binding.bottomSheet));
     }
     
     /**
