@@ -9,19 +9,19 @@ import kotlinx.coroutines.flow.FlowCollector
 private const val TAG = "DuplicateDataHelper"
 
 /**
- * Maps each upload response to exactly one UploadResult2. Exceptions from upstream pass through
+ * Maps each upload response to exactly one SelectedDataUploadResult. Exceptions from upstream pass through
  * uncaught.
  */
 internal class UploadDataFlow(
     private val upstream: Flow<BaseResponse<UpdateSelsaRixDto>>,
     val helper: DuplicateDataRepository
-) : Flow<UploadResult2> {
-    override suspend fun collect(collector: FlowCollector<UploadResult2>) {
+) : Flow<SelectedDataUploadResult> {
+    override suspend fun collect(collector: FlowCollector<SelectedDataUploadResult>) {
         upstream.collect(UploadResultCollector(collector, helper))
     }
 
     private class UploadResultCollector(
-        private val collector: FlowCollector<UploadResult2>,
+        private val collector: FlowCollector<SelectedDataUploadResult>,
         private val helper: DuplicateDataRepository
     ) : FlowCollector<BaseResponse<UpdateSelsaRixDto>> {
         override suspend fun emit(value: BaseResponse<UpdateSelsaRixDto>) {
@@ -35,10 +35,10 @@ internal class UploadDataFlow(
                     "uploadSelectedSelsaRix success: " +
                             "topNoteId = $topNoteId, otherNotesId = {${otherNotesId?.joinToString(",")}}"
                 )
-                UploadResult2.Success(topNoteId, otherNotesId)
+                SelectedDataUploadResult.Success(topNoteId, otherNotesId)
             } else {
                 AppLog.logInfo(TAG, "uploadSelectedSelsaRix failed: ${value.msg}")
-                UploadResult2.Error(value.msg)
+                SelectedDataUploadResult.Error(value.msg)
             }
             collector.emit(result)
         }

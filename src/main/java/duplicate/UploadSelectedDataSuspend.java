@@ -55,16 +55,16 @@ public final class UploadSelectedDataSuspend extends SuspendLambda implements Fu
 
    @Override
    public final Object invoke(Object p1, Object p2) {
-      return ((UploadSelectedDataSuspend) (Object) this.create((UploadResult2) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+      return ((UploadSelectedDataSuspend) (Object) this.create((SelectedDataUploadResult) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object $result) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       ResultKt.throwOnFailure($result);
-      UploadResult2 state = (UploadResult2)this.state;
+      SelectedDataUploadResult state = (SelectedDataUploadResult)this.state;
       SelsaRixInfo updatedData;
-      if (state instanceof UploadResult2.Success) {
+      if (state instanceof SelectedDataUploadResult.Success) {
          // shouldUpload is read when the result arrives, not when the upload started.
          if (this.shouldUpload.invoke().booleanValue()) {
             updatedData = DuplicateDataDialogManager.Companion.buildSelection(this.diaryKey, this.selectedItems);
@@ -77,11 +77,11 @@ public final class UploadSelectedDataSuspend extends SuspendLambda implements Fu
          // Runs whether or not onUploaded was called above.
          this.onSuccess.invoke();
       } else {
-         if (!(state instanceof UploadResult2.Error)) {
+         if (!(state instanceof SelectedDataUploadResult.Error)) {
             throw new NoWhenBranchMatchedException();
          }
 
-         app.log.AppLog.logError("DuplicateDataDialogManager", "uploadSelectedData failed: " + ((UploadResult2.Error)state).getMessage());
+         app.log.AppLog.logError("DuplicateDataDialogManager", "uploadSelectedData failed: " + ((SelectedDataUploadResult.Error)state).getMessage());
          this.onFailure.invoke();
          // A null second argument tells onUploaded that the upload failed. It comes after
          // onFailure.

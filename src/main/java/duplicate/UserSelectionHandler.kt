@@ -48,7 +48,7 @@ internal class UserSelectionHandler(
             // Collected in manager.scope, so the upload is cancelled together with that scope.
             start.onEach { result ->
                 when (result) {
-                    is UploadResult2.Success -> {
+                    is SelectedDataUploadResult.Success -> {
                         if (canUpload()) {
                             val selectedDuplicateData =
                                 DuplicateDataDialogManager.buildSelection(selectedNoteId, list)
@@ -61,7 +61,7 @@ internal class UserSelectionHandler(
                         // caller always learns the upload finished.
                         onSuccess()
                     }
-                    is UploadResult2.Error -> onError()
+                    is SelectedDataUploadResult.Error -> onError()
                 }
             }.launchIn(manager.scope)
         } else {
