@@ -107,7 +107,7 @@ class ChipPalette(val target: Any?, val kind: Int) : () -> Any? {
             val t = target as FragmentChatLayoutBinding
             // 8 is View.GONE, so the top bar also gives up its layout space.
             t.chatTopLayout.visibility = 8
-            val top = android.util.TypedValue.applyDimension(1, 124f, android.content.res.Resources.getSystem().displayMetrics).toInt()
+            val top = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 124f, android.content.res.Resources.getSystem().displayMetrics).toInt()
             // Only the top padding changes. Left, right and bottom keep their current values.
             t.chatList.setPadding(t.chatList.paddingLeft, top, t.chatList.paddingRight, t.chatList.paddingBottom)
             Unit

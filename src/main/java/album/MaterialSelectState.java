@@ -28,5 +28,5 @@ public final class MaterialSelectState {
     public static final ArrayList<Item> albumItems = new ArrayList<>();
     public static final ArrayList<Item> previewItems = new ArrayList<>();
     public static String indexStyle = "index_style";
-    public static int maxSelectCount = (int) android.util.TypedValue.applyDimension(1, 100, android.content.res.Resources.getSystem().getDisplayMetrics());
+    public static int maxSelectCount = (int) android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 100, android.content.res.Resources.getSystem().getDisplayMetrics());
 }

@@ -35,7 +35,7 @@ class HeadingSpan(
         )
 
         // dp 转 px（unit 1 = dip）
-        private fun dpToPx(dp: Float): Float = android.util.TypedValue.applyDimension(1, dp, android.content.res.Resources.getSystem().displayMetrics)
+        private fun dpToPx(dp: Float): Float = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, dp, android.content.res.Resources.getSystem().displayMetrics)
     }
 
     /**

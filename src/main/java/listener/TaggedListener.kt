@@ -81,7 +81,7 @@ class TaggedListener(
                     val wasBottomBeforeIme = !target.insetsHandled && actualImeVisible
                     val hiddenBottomBeforeIme = if (wasBottomBeforeIme) {
                         val remainingBefore = target.remainingScrollDistance()
-                        val hiddenThreshold = TypedValue.applyDimension(1, 10f, Resources.getSystem().displayMetrics).toInt()
+                        val hiddenThreshold = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, Resources.getSystem().displayMetrics).toInt()
                         // The list counts as at the bottom when the remaining scroll, with
                         // negatives treated as 0, fits inside the new padding plus the threshold.
                         totalBottomPadding > 0 && maxOf(0, remainingBefore) <= totalBottomPadding + maxOf(0, hiddenThreshold)
@@ -104,7 +104,7 @@ class TaggedListener(
                     }
                     val needPadding = (preserveBottom || (actualImeVisible && target.tailGuardActive))
                     val root = binding.root
-                    val extra = TypedValue.applyDimension(1, 60f, Resources.getSystem().displayMetrics).toInt()
+                    val extra = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60f, Resources.getSystem().displayMetrics).toInt()
                     val basePadding = if (target.viewModel.isDialogMode()) {
                         0
                     } else {

@@ -229,7 +229,7 @@ class a_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                 if (container.getWidth() != 0 && container.getHeight() != 0) {
                     val frameBottom = container.guideFrame.frameRect.bottom.toInt()
                     // The hint sits below the guide frame's bottom edge, offset by 24dp.
-                    val hintMarginTop = TypedValue.applyDimension(1, 24f, Resources.getSystem().displayMetrics).toInt() + frameBottom
+                    val hintMarginTop = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24f, Resources.getSystem().displayMetrics).toInt() + frameBottom
 
                     val layoutParams = container.hintText.getLayoutParams() as FrameLayout.LayoutParams
 

@@ -267,10 +267,10 @@ class DispatchLambda(
             val layoutParams = button.layoutParams
             // Connected buttons are taller (60 vs 48), use larger text (18 vs 16) and use a
             // smaller corner radius (10 vs 12).
-            layoutParams.height = android.util.TypedValue.applyDimension(1, (if (connected) 60 else 48).toFloat(), android.content.res.Resources.getSystem().displayMetrics).toInt()
+            layoutParams.height = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, (if (connected) 60 else 48).toFloat(), android.content.res.Resources.getSystem().displayMetrics).toInt()
             button.layoutParams = layoutParams
             button.textSize = if (connected) 18.0f else 16.0f
-            button.cornerRadius = android.util.TypedValue.applyDimension(1, (if (!connected) 12 else 10).toFloat(), android.content.res.Resources.getSystem().displayMetrics).toInt()
+            button.cornerRadius = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, (if (!connected) 12 else 10).toFloat(), android.content.res.Resources.getSystem().displayMetrics).toInt()
             // The secondary button exists only in the connected layout.
             fragment.binding.tvBottomDisconnect.visibility = if (!connected) View.GONE else View.VISIBLE
             // Both buttons share one dispatcher and are rebound on every state emission.

@@ -304,7 +304,7 @@ class DispatchRunnable(
                             intArrayOf(top, bottom)
                         )
                         drawable.gradientType = GradientDrawable.LINEAR_GRADIENT
-                        drawable.cornerRadius = android.util.TypedValue.applyDimension(1, 4f, android.content.res.Resources.getSystem().displayMetrics).toInt().toFloat()
+                        drawable.cornerRadius = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 4f, android.content.res.Resources.getSystem().displayMetrics).toInt().toFloat()
                         textView.background = drawable
                     } else if (top != null) {
                         textView.setBackgroundColor(top)

@@ -351,7 +351,7 @@ class LordeVioLineRenderer(
         val polygonOptions = XYPolylineOptions(null)
         polygonOptions.texture = textureBitmap
         polygonOptions.lineCap = XYPolylineOptions.LineCap.LineCapRound
-        polygonOptions.width = android.util.TypedValue.applyDimension(1, 10f, android.content.res.Resources.getSystem().displayMetrics)
+        polygonOptions.width = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 10f, android.content.res.Resources.getSystem().displayMetrics)
         // Copied into a new ArrayList so the options hold their own list, separate from the
         // caller's.
         polygonOptions.points = ArrayList(points)

@@ -43,12 +43,12 @@ public final class CurveClickPositioner implements Runnable {
         ImageView imageView = curveClickView.binding.cursor;
         // Height -1 is MATCH_PARENT. Start and end are both tied to the parent (id 0), so
         // horizontalBias alone sets the line's x position.
-        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams((int) TypedValue.applyDimension(1, 1, Resources.getSystem().getDisplayMetrics()), -1);
+        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, Resources.getSystem().getDisplayMetrics()), -1);
         layoutParams.startToStart = 0;
         layoutParams.endToEnd = 0;
         layoutParams.horizontalBias = bias;
         imageView.setLayoutParams(layoutParams);
-        ViewSpacing.setMarginTop(-((int) TypedValue.applyDimension(1, 13, Resources.getSystem().getDisplayMetrics())), imageView);
+        ViewSpacing.setMarginTop(-((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 13, Resources.getSystem().getDisplayMetrics())), imageView);
         imageView.setVisibility(0);
         // The bias is scaled to pixels; for example, bias 0.25 on a 400px-wide view looks up x =
         // 100.

@@ -43,7 +43,7 @@ public final class CurveTagPlacer implements Runnable {
         View dotView = curvePointView.getBinding().icon;
         // The dot is constrained on all four sides to the parent, so biasX and biasY position it
         // as fractions of the free space.
-        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams((int) TypedValue.applyDimension(1, 10.0f, Resources.getSystem().getDisplayMetrics()), (int) TypedValue.applyDimension(1, 10.0f, Resources.getSystem().getDisplayMetrics()));
+        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0f, Resources.getSystem().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0f, Resources.getSystem().getDisplayMetrics()));
         layoutParams.topToTop = 0;
         layoutParams.leftToLeft = 0;
         layoutParams.rightToRight = 0;

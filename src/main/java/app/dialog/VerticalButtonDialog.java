@@ -75,7 +75,7 @@ public final class VerticalButtonDialog extends Dialog {
         for (ButtonInfo buttonInfo : buttons) {
             TextView buttonView = new TextView(getContext());
             buttonView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
-            int padding = (int) TypedValue.applyDimension(1, 16, Resources.getSystem().getDisplayMetrics());
+            int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, Resources.getSystem().getDisplayMetrics());
             buttonView.setPadding(padding, padding, padding, padding);
             // textRes must be a valid string resource, or getString throws.
             buttonView.setText(buttonView.getContext().getString(buttonInfo.getText()));

@@ -253,10 +253,10 @@ internal class LordeVioSheetCoordinator(
         // height.
         val put = maxOf(id - source.top, remove)
         // 16dp above the top of the visible sheet
-        val type2 = -(android.util.TypedValue.applyDimension(1, 16f, android.content.res.Resources.getSystem().displayMetrics).toInt() + put).toFloat()
+        val type2 = -(android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 16f, android.content.res.Resources.getSystem().displayMetrics).toInt() + put).toFloat()
         val newWidth = put - set
         // Fades out over 200dp once the sheet rises above its half-expanded height
-        val height_f = (1f - maxOf(newWidth, 0).toFloat() / android.util.TypedValue.applyDimension(1, 200f, android.content.res.Resources.getSystem().displayMetrics).toInt()).coerceIn(0f, 1f)
+        val height_f = (1f - maxOf(newWidth, 0).toFloat() / android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 200f, android.content.res.Resources.getSystem().displayMetrics).toInt()).coerceIn(0f, 1f)
         binding.btnLocation.run {
             translationY = type2
             alpha = height_f

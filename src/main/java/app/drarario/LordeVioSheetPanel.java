@@ -55,7 +55,7 @@ public final class LordeVioSheetPanel {
         this.sheet.setFitToContents(false);
         this.sheet.setHalfExpandedRatio(0.5f);
         // The collapsed stop is derived from 224 through that helper.
-        this.sheet.setPeekHeight((int) android.util.TypedValue.applyDimension(1, 224f, android.content.res.Resources.getSystem().getDisplayMetrics()));
+        this.sheet.setPeekHeight((int) android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 224f, android.content.res.Resources.getSystem().getDisplayMetrics()));
         // 6 is STATE_HALF_EXPANDED, which exists only because fit-to-contents is off.
         this.sheet.setState(6);
         // From here on, every drag or state change calls onDismiss.

@@ -28,7 +28,7 @@ internal class RouteCollectionSheet(
         // stop between collapsed and expanded.
         sheetBehavior.isFitToContents = false
         sheetBehavior.halfExpandedRatio = HALF_EXPANDED_RATIO
-        sheetBehavior.peekHeight = android.util.TypedValue.applyDimension(1, (COLLAPSED_PEEK_HEIGHT).toFloat(), android.content.res.Resources.getSystem().displayMetrics).toInt()
+        sheetBehavior.peekHeight = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, (COLLAPSED_PEEK_HEIGHT).toFloat(), android.content.res.Resources.getSystem().displayMetrics).toInt()
         sheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
         // The sheet starts collapsed but hidden, so the collapsed state is already set when
         // something makes the sheet visible.

@@ -36,7 +36,7 @@ internal class RouteDetailSheet(
         sheetBehavior.isHideable = false
         sheetBehavior.isFitToContents = false
         sheetBehavior.halfExpandedRatio = HALF_EXPANDED_RATIO
-        sheetBehavior.peekHeight = android.util.TypedValue.applyDimension(1, (COLLAPSED_PEEK_HEIGHT).toFloat(), android.content.res.Resources.getSystem().displayMetrics).toInt()
+        sheetBehavior.peekHeight = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, (COLLAPSED_PEEK_HEIGHT).toFloat(), android.content.res.Resources.getSystem().displayMetrics).toInt()
         sheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
         sheetView.visibility = View.GONE
         // The bottom bar is hidden and shown together with the sheet, here and in hideSheet.

@@ -39,10 +39,10 @@ class LoadMoreFootView(context: Context) : FrameLayout(context) {
             FOOT_VIEW_END -> {
                 if (endView == null) {
                     endView = TextView(context).apply {
-                        layoutParams = FrameLayout.LayoutParams(-2, TypedValue.applyDimension(1, 24f, Resources.getSystem().displayMetrics).toInt()).apply {
+                        layoutParams = FrameLayout.LayoutParams(-2, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24f, Resources.getSystem().displayMetrics).toInt()).apply {
                             gravity = Gravity.CENTER
-                            topMargin = TypedValue.applyDimension(1, 8f, Resources.getSystem().displayMetrics).toInt()
-                            bottomMargin = TypedValue.applyDimension(1, 8f, Resources.getSystem().displayMetrics).toInt()
+                            topMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics).toInt()
+                            bottomMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics).toInt()
                         }
                         // Uses the provider's color unless it returns -1, in which case the theme
                         // resource is resolved directly; with no provider or resources the color
@@ -57,8 +57,8 @@ class LoadMoreFootView(context: Context) : FrameLayout(context) {
                     emptyView = EmptyView(context, config).apply {
                         layoutParams = FrameLayout.LayoutParams(-2, -2).apply {
                             gravity = Gravity.CENTER
-                            minimumWidth = TypedValue.applyDimension(1, 60f, Resources.getSystem().displayMetrics).toInt()
-                            minimumHeight = TypedValue.applyDimension(1, 110f, Resources.getSystem().displayMetrics).toInt()
+                            minimumWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60f, Resources.getSystem().displayMetrics).toInt()
+                            minimumHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 110f, Resources.getSystem().displayMetrics).toInt()
                         }
                     }
                 }
@@ -71,10 +71,10 @@ class LoadMoreFootView(context: Context) : FrameLayout(context) {
         // Creates the animation view at most once per footer, so repeated calls do nothing.
         if (animationView != null) return
         animationView = LottieAnimationView(context).apply {
-            layoutParams = FrameLayout.LayoutParams(-2, TypedValue.applyDimension(1, 24f, Resources.getSystem().displayMetrics).toInt()).apply {
+            layoutParams = FrameLayout.LayoutParams(-2, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24f, Resources.getSystem().displayMetrics).toInt()).apply {
                 gravity = Gravity.CENTER
-                topMargin = TypedValue.applyDimension(1, 8f, Resources.getSystem().displayMetrics).toInt()
-                bottomMargin = TypedValue.applyDimension(1, 8f, Resources.getSystem().displayMetrics).toInt()
+                topMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics).toInt()
+                bottomMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics).toInt()
             }
             setAnimation(animationPath)
             // -1 makes the Lottie animation loop indefinitely.

@@ -34,9 +34,9 @@ public final class FirstScreenState {
             dimensionPixelSize = 0;
         }
         // Status bar height plus 44dp
-        this.topOffset = dimensionPixelSize + (int) TypedValue.applyDimension(1, 44, Resources.getSystem().getDisplayMetrics());
+        this.topOffset = dimensionPixelSize + (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 44, Resources.getSystem().getDisplayMetrics());
         // Same conversion as the top offset, applied to 50.
-        this.bottomOffset = (int) TypedValue.applyDimension(1, 50, Resources.getSystem().getDisplayMetrics());
+        this.bottomOffset = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, Resources.getSystem().getDisplayMetrics());
         this.screenHeight = ScreenUtils.getScreenHeight(view.getContext());
         // The handler uses the main looper, so the checker walks views on the UI thread.
         this.handler = new Handler(Looper.getMainLooper());

@@ -13,19 +13,19 @@ import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 public final class SelectionConstants {
     
     // 选择手柄相关
-    public static final float dotRadius = TypedValue.applyDimension(1, 34f, Resources.getSystem().getDisplayMetrics());
-    public static final int handlePadding = (int) TypedValue.applyDimension(1, 8f, Resources.getSystem().getDisplayMetrics());
+    public static final float dotRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 34f, Resources.getSystem().getDisplayMetrics());
+    public static final int handlePadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().getDisplayMetrics());
     
     public static final FastOutSlowInInterpolator defaultHelper = new FastOutSlowInInterpolator();
     
     // 选择框样式相关
-    public static final float strokeWidth = TypedValue.applyDimension(1, 1f, Resources.getSystem().getDisplayMetrics());
-    public static final float cornerRadius = TypedValue.applyDimension(1, 6f, Resources.getSystem().getDisplayMetrics());
-    public static final float paddingSmall = TypedValue.applyDimension(1, 4f, Resources.getSystem().getDisplayMetrics());
+    public static final float strokeWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, Resources.getSystem().getDisplayMetrics());
+    public static final float cornerRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6f, Resources.getSystem().getDisplayMetrics());
+    public static final float paddingSmall = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, Resources.getSystem().getDisplayMetrics());
     
     // 按钮尺寸
-    public static final float buttonWidth = TypedValue.applyDimension(1, 80f, Resources.getSystem().getDisplayMetrics());
-    public static final float buttonHeight = TypedValue.applyDimension(1, 55f, Resources.getSystem().getDisplayMetrics());
+    public static final float buttonWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80f, Resources.getSystem().getDisplayMetrics());
+    public static final float buttonHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 55f, Resources.getSystem().getDisplayMetrics());
     /**
      * Must stay below buttonWidth. Static fields initialise in text order, so above it this would
      * read 0.
@@ -34,21 +34,21 @@ public final class SelectionConstants {
     public static final float buttonHalfHeight = (float) (buttonHeight / 2);
     
     // 菜单尺寸
-    public static final float menuWidth = TypedValue.applyDimension(1, 96f, Resources.getSystem().getDisplayMetrics());
+    public static final float menuWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 96f, Resources.getSystem().getDisplayMetrics());
     public static final float magnifierOffsetX = menuWidth / 2;
-    public static final float menuHeight = TypedValue.applyDimension(1, 66f, Resources.getSystem().getDisplayMetrics());
-    public static final float magnifierMargin = TypedValue.applyDimension(1, 4f, Resources.getSystem().getDisplayMetrics());
+    public static final float menuHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 66f, Resources.getSystem().getDisplayMetrics());
+    public static final float magnifierMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, Resources.getSystem().getDisplayMetrics());
     /**
      * TypedValue unit 1 is COMPLEX_UNIT_DIP, so this is 24 dp in pixels plus menuHeight.
      */
-    public static final float menuBottomOffset = TypedValue.applyDimension(1, 24, Resources.getSystem().getDisplayMetrics()) + menuHeight;
+    public static final float menuBottomOffset = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, Resources.getSystem().getDisplayMetrics()) + menuHeight;
     /** The magnifier (menuWidth x menuHeight) sits centred above the touch point, as far above it as the menu sits above its line. */
     public static final float magnifierOffsetY = menuBottomOffset;
     
     // 手柄圆角半径数组
     public static final float[] cornerRadii = new float[8];
     
-    public static final int maxLines = (int) TypedValue.applyDimension(1, 12f, Resources.getSystem().getDisplayMetrics());
+    public static final int maxLines = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12f, Resources.getSystem().getDisplayMetrics());
 
 
 
@@ -65,11 +65,11 @@ public final class SelectionConstants {
 
     public static final Character[] separators = {'\n', '\t'};
 
-    public static final float lineWidth = TypedValue.applyDimension(1, 2f, Resources.getSystem().getDisplayMetrics());
-    public static final int menuTextPadding = (int) TypedValue.applyDimension(1, 12f, Resources.getSystem().getDisplayMetrics());
-    public static final float textSize = TypedValue.applyDimension(1, 14f, Resources.getSystem().getDisplayMetrics());
-    public static final int gMenuMaxWidth = (int) TypedValue.applyDimension(1, 220f, Resources.getSystem().getDisplayMetrics());
-    public static final float gSpacing = TypedValue.applyDimension(1, 4f, Resources.getSystem().getDisplayMetrics());
-    public static final int menuMinHeight = (int) TypedValue.applyDimension(1, 60f, Resources.getSystem().getDisplayMetrics());
-    public static final int cornerSmall = (int) TypedValue.applyDimension(1, 3f, Resources.getSystem().getDisplayMetrics());
+    public static final float lineWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2f, Resources.getSystem().getDisplayMetrics());
+    public static final int menuTextPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12f, Resources.getSystem().getDisplayMetrics());
+    public static final float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14f, Resources.getSystem().getDisplayMetrics());
+    public static final int gMenuMaxWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 220f, Resources.getSystem().getDisplayMetrics());
+    public static final float gSpacing = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, Resources.getSystem().getDisplayMetrics());
+    public static final int menuMinHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60f, Resources.getSystem().getDisplayMetrics());
+    public static final int cornerSmall = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3f, Resources.getSystem().getDisplayMetrics());
 }

@@ -169,7 +169,7 @@ public final class HomeJalveNorMapDelegate {
         }
         options.texture = bitmap;
         options.lineCap = XYPolylineOptions.LineCap.LineCapRound;
-        options.width = TypedValue.applyDimension(1, 10, Resources.getSystem().getDisplayMetrics());
+        options.width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, Resources.getSystem().getDisplayMetrics());
         options.points = arrayList;
         options.zIndex = zIndex.getIndexValue();
         options.dottedLine = false;

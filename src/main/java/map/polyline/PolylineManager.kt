@@ -118,7 +118,7 @@ class PolylineManager(private val mapView: XYPOIMapView) {
         }
         val polyline = polylineMap[section] ?: createPolyline(
             emptyList(),
-            TypedValue.applyDimension(1, 10.0f, Resources.getSystem().displayMetrics),
+            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0f, Resources.getSystem().displayMetrics),
             R.drawable.red_map_line_light_texture
         )?.also { polylineMap[section] = it } ?: return
         polyline.onResult(ArrayList(drawn))

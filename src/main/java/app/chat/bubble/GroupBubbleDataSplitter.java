@@ -60,7 +60,7 @@ public final class GroupBubbleDataSplitter {
             // Only an empty bubble from someone else gets the fixed width. An empty bubble of my
             // own goes through the padded text-width path below.
             if (bubbleItem.isBubbleEmpty() && !bubbleItem.isMe()) {
-                a = TypedValue.applyDimension(1, 80f, Resources.getSystem().getDisplayMetrics());
+                a = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80f, Resources.getSystem().getDisplayMetrics());
             } else {
                 // Unit 1 is density-independent pixels. At density 3.0, the 10 and 56 values
                 // become 30 px and 168 px, and both are added to the measured bubble width.
@@ -68,7 +68,7 @@ public final class GroupBubbleDataSplitter {
                         1, 10, Resources.getSystem().getDisplayMetrics());
                 float dimension2 = TypedValue.applyDimension(
                         1, 56, Resources.getSystem().getDisplayMetrics());
-                a = (TypedValue.applyDimension(1, 40f, Resources.getSystem().getDisplayMetrics()) + bubbleItem.getCalculatedBubbleWidth()) + 
+                a = (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40f, Resources.getSystem().getDisplayMetrics()) + bubbleItem.getCalculatedBubbleWidth()) + 
                     dimension + dimension2;
             }
             // All later steps work on these copies, so totalWidth read below is the width set

@@ -33,9 +33,9 @@ public final class ChatLayoutChangeListener implements View.OnLayoutChangeListen
         if (height > 0) {
             // When the view has height, the top padding is that height plus a fixed gap. At zero
             // height a larger fixed value is used.
-            paddingTop = (int) TypedValue.applyDimension(1, 12, Resources.getSystem().getDisplayMetrics()) + height;
+            paddingTop = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, Resources.getSystem().getDisplayMetrics()) + height;
         } else {
-            paddingTop = (int) TypedValue.applyDimension(1, 124, Resources.getSystem().getDisplayMetrics());
+            paddingTop = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 124, Resources.getSystem().getDisplayMetrics());
         }
         // The padding is set only when it changes, because setPadding requests a new layout and
         // would otherwise trigger one on every layout change.

@@ -489,7 +489,7 @@ class MapDelegate(
                     }
                     texture = bitmap
                     lineCap = XYPolylineOptions.LineCap.LineCapRound
-                    width = android.util.TypedValue.applyDimension(1, 10f, android.content.res.Resources.getSystem().displayMetrics)
+                    width = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 10f, android.content.res.Resources.getSystem().displayMetrics)
                     points = validPoints
                     zIndex = enableIndex.indexValue
                     dottedLine = false

@@ -24,7 +24,7 @@ public final class PkRankingScrollListener implements View.OnScrollChangeListene
         // This is the content left below the viewport. For example, content 2000, viewport 800 and
         // scrollY 1150 leave 50. At or under the 100dp value, loadMore
         // runs if no load is running and hasMore is set.
-        if (childAt != null && childAt.getMeasuredHeight() - (((NestedScrollView) view).getHeight() + scrollY) <= ((int) android.util.TypedValue.applyDimension(1, 100f, android.content.res.Resources.getSystem().getDisplayMetrics())) && !this.fragment.isLoadingMore && this.fragment.hasMore) {
+        if (childAt != null && childAt.getMeasuredHeight() - (((NestedScrollView) view).getHeight() + scrollY) <= ((int) android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 100f, android.content.res.Resources.getSystem().getDisplayMetrics())) && !this.fragment.isLoadingMore && this.fragment.hasMore) {
             this.fragment.loadMore();
         }
     }

@@ -28,7 +28,7 @@ public final class RankEndScrollListener implements View.OnScrollChangeListener 
             int diff = childAt.getMeasuredHeight() - (scrollView.getHeight() + scrollY);
             PKRankEndFragment pKRankEndFragment2 = fragment;
             // Load the next page when within 100dp of the bottom.
-            if (diff <= (int) android.util.TypedValue.applyDimension(1, 100f, android.content.res.Resources.getSystem().getDisplayMetrics()) && !pKRankEndFragment2.isRequestPending && pKRankEndFragment2.getHasMoreData()) {
+            if (diff <= (int) android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 100f, android.content.res.Resources.getSystem().getDisplayMetrics()) && !pKRankEndFragment2.isRequestPending && pKRankEndFragment2.getHasMoreData()) {
                 pKRankEndFragment2.loadNextPage();
             }
         }

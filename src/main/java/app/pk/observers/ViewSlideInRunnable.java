@@ -32,7 +32,7 @@ public final class ViewSlideInRunnable implements Runnable {
         // The runnable can run after the fragment has left its activity, so nothing is animated
         // unless the fragment is still attached.
         if (findById.getActivity() != null && findById.isAdded() && !findById.isRemoving() && !findById.isDetached()) {
-            float a2 = -((int) android.util.TypedValue.applyDimension(1, 200f, android.content.res.Resources.getSystem().getDisplayMetrics()));
+            float a2 = -((int) android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 200f, android.content.res.Resources.getSystem().getDisplayMetrics()));
             // Start values are set before the delay, so during the delay the view stays hidden
             // above its place instead of flashing in.
             view.setTranslationY(a2);

@@ -116,8 +116,8 @@ public class BadgeView extends AppCompatTextView {
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
         Resources resources = getResources();
         float size = i * 2;
-        layoutParams.height = (int) TypedValue.applyDimension(1, size, resources.getDisplayMetrics());
-        layoutParams.width = (int) TypedValue.applyDimension(1, size, getResources().getDisplayMetrics());
+        layoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size, resources.getDisplayMetrics());
+        layoutParams.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size, getResources().getDisplayMetrics());
         setBackgroundResource(R.drawable.widgets_ic_badge_background);
         requestLayout();
     }
@@ -133,7 +133,7 @@ public class BadgeView extends AppCompatTextView {
         this.tabIndex = 0;
         this.mDefaultPosition = 2;
         // Both margins start at 5dp, converted to pixels for the current display density.
-        this.mDefaultVerticalMargin = this.mDefaultHorizontalMargin = (int) TypedValue.applyDimension(1, 5.0f, getResources().getDisplayMetrics());
+        this.mDefaultVerticalMargin = this.mDefaultHorizontalMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0f, getResources().getDisplayMetrics());
         this.mDefaultBadgeColor = defaultColor;
         setTypeface(Typeface.SANS_SERIF);
         setTextColor(-1);

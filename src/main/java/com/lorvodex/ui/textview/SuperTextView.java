@@ -65,12 +65,12 @@ public class SuperTextView extends AppCompatTextView {
       // any text.
       setTextBySpan(text);
     } else {
-      setLineSpacing((int) TypedValue.applyDimension(1, textStyle == 1 ? lineSpacing - 1 : lineSpacing, Resources.getSystem().getDisplayMetrics()), 0);
+      setLineSpacing((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, textStyle == 1 ? lineSpacing - 1 : lineSpacing, Resources.getSystem().getDisplayMetrics()), 0);
       setText(text);
 
-      int topPadding = ((int) TypedValue.applyDimension(1, lineSpacing, Resources.getSystem().getDisplayMetrics()) - (int) TypedValue.applyDimension(2, textScale, Resources.getSystem().getDisplayMetrics())) / 4;
+      int topPadding = ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, lineSpacing, Resources.getSystem().getDisplayMetrics()) - (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textScale, Resources.getSystem().getDisplayMetrics())) / 4;
       if (textStyle == 1) {
-        topPadding += (int) TypedValue.applyDimension(1, 1, Resources.getSystem().getDisplayMetrics());
+        topPadding += (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, Resources.getSystem().getDisplayMetrics());
       }
       // The same padding goes above and below. The division by 4 truncates.
       setPadding(0, topPadding, 0, topPadding);
@@ -92,7 +92,7 @@ public class SuperTextView extends AppCompatTextView {
     }
     // 33 = Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
     builder.setSpan(new LineHeightScaleSpan((int) textSize), 0, text.length(), 33);
-    setLineHeight((int) TypedValue.applyDimension(2, lineSpacing, Resources.getSystem().getDisplayMetrics()));
+    setLineHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, lineSpacing, Resources.getSystem().getDisplayMetrics()));
     setText(builder);
   }
 }

@@ -12,7 +12,7 @@ public class XYNotificationTipsView extends FrameLayout {
     public static  final int INITIAL_VALUE = 0;
 
     static {
-        TypedValue.applyDimension(1, 5.0f, Resources.getSystem().getDisplayMetrics());
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0f, Resources.getSystem().getDisplayMetrics());
     }
 
     public XYNotificationTipsView(Context context) {

@@ -167,8 +167,8 @@ class BlurInfoDialogFragment : DialogFragment() {
                 )
             positions =
                 floatArrayOf(0f, 0.4f, 0.5f, 0.6f, 1f)
-            radius = TypedValue.applyDimension(1, 16f, Resources.getSystem().displayMetrics).toInt().toFloat()
-            strokeWidth = TypedValue.applyDimension(1, 1f, Resources.getSystem().displayMetrics).toInt().toFloat()
+            radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, Resources.getSystem().displayMetrics).toInt().toFloat()
+            strokeWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, Resources.getSystem().displayMetrics).toInt().toFloat()
             filled = true
             // A faint white fill inside the border.
             fillPaint.color = Color.parseColor("#14FFFFFF")

@@ -61,7 +61,7 @@ public final class ChatCommonBottomSheetDialog extends BottomSheetDialogFragment
    public void onViewCreated(View view , Bundle savedInstanceState) {
       super.onViewCreated(view , savedInstanceState);
 
-      ClickUtils.expandClickArea(this.binding.ivClose , (int) TypedValue.applyDimension(1 , 10 , view.getResources().getDisplayMetrics()));
+      ClickUtils.expandClickArea(this.binding.ivClose , (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP , 10 , view.getResources().getDisplayMetrics()));
       this.binding.ivClose.setOnClickListener(v -> this.dismiss());
 
       Dialog dialog = this.getDialog();

@@ -144,14 +144,14 @@ class ChatFullScreenDialogFragment : Fragment() {
             contentArea.setLayerType(View.LAYER_TYPE_HARDWARE, null)
             dimBackground.setLayerType(View.LAYER_TYPE_HARDWARE, null)
 
-            val expand = TypedValue.applyDimension(1, 10f, Resources.getSystem().displayMetrics).toInt()
+            val expand = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, Resources.getSystem().displayMetrics).toInt()
             ClickUtils.expandClickArea(ivClose, expand, expand, expand, expand)
             ivClose.setOnClickListener { dismiss() }
 
             val radius = 12f
             // Only the top corners are rounded, at 12dp truncated to whole pixels; at density 3
             // that is 36px. Bottom corners stay square.
-            container.topLeftRadius = TypedValue.applyDimension(1, radius, Resources.getSystem().displayMetrics).toInt().toFloat()
+            container.topLeftRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, radius, Resources.getSystem().displayMetrics).toInt().toFloat()
             container.topRightRadius = (
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, radius, Resources.getSystem().displayMetrics)
                     .toInt().toFloat()
@@ -168,7 +168,7 @@ class ChatFullScreenDialogFragment : Fragment() {
 
                 val imgUrl = imageUrl
                 if (imgUrl != null) {
-                    AppUtils.loadRoundedImage(titlePicView, imgUrl, TypedValue.applyDimension(1, 4f, Resources.getSystem().displayMetrics))
+                    AppUtils.loadRoundedImage(titlePicView, imgUrl, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, Resources.getSystem().displayMetrics))
                 } else {
                     titlePicView.visibility = View.GONE
                 }

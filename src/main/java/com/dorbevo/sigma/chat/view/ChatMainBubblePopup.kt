@@ -139,11 +139,11 @@ class ChatMainBubblePopup(
                 val divider = View(context).apply {
                     layoutParams = LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
-                        TypedValue.applyDimension(1, 0.5f, Resources.getSystem().displayMetrics).toInt() // 分割线高度
+                        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.5f, Resources.getSystem().displayMetrics).toInt() // 分割线高度
                     ).apply {
                         gravity = Gravity.CENTER_HORIZONTAL // 水平居中
-                        leftMargin = TypedValue.applyDimension(1, 16f, Resources.getSystem().displayMetrics).toInt()
-                        rightMargin = TypedValue.applyDimension(1, 16f, Resources.getSystem().displayMetrics).toInt()
+                        leftMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, Resources.getSystem().displayMetrics).toInt()
+                        rightMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, Resources.getSystem().displayMetrics).toInt()
                     }
                     setBackgroundColor(ColorUtils2.getColor(R.color.white_alpha_16))
                 }
@@ -175,8 +175,8 @@ class ChatMainBubblePopup(
         val popupW = popupView.measuredWidth
         val popupH = popupView.measuredHeight
 
-        val margin = TypedValue.applyDimension(1, 8f, Resources.getSystem().displayMetrics).toInt()     // 气泡距离屏幕边缘的边距
-        val spacing = TypedValue.applyDimension(1, 4f, Resources.getSystem().displayMetrics).toInt()
+        val margin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics).toInt()     // 气泡距离屏幕边缘的边距
+        val spacing = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, Resources.getSystem().displayMetrics).toInt()
 
         // offsetX/offsetY：将anchor坐标（TextSelectionLayout内的相对坐标）从
         // anchorRoot坐标系转换到content FrameLayout的坐标系。

@@ -12,8 +12,8 @@ import android.widget.TableRow;
  * width is larger.
  */
 public final class ConstrainedTableLayout extends TableLayout {
-    public final int minWidth = (int) android.util.TypedValue.applyDimension(1, 40, android.content.res.Resources.getSystem().getDisplayMetrics());
-    public final int maxWidth = (int) android.util.TypedValue.applyDimension(1, 200, android.content.res.Resources.getSystem().getDisplayMetrics());
+    public final int minWidth = (int) android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 40, android.content.res.Resources.getSystem().getDisplayMetrics());
+    public final int maxWidth = (int) android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 200, android.content.res.Resources.getSystem().getDisplayMetrics());
 
     public ConstrainedTableLayout(Context context) {
         this(context, null);

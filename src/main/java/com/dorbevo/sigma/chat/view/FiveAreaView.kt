@@ -25,7 +25,7 @@ class FiveAreaView @JvmOverloads constructor(
         val params = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
         layoutParams = params
         background = AppCompatResources.getDrawable(context, R.drawable.bg_btn_ffffff_a8_r12_stroke)
-        val padding = TypedValue.applyDimension(1, 12f, Resources.getSystem().displayMetrics).toInt()
+        val padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12f, Resources.getSystem().displayMetrics).toInt()
         setPadding(padding, padding, padding, padding)
     }
 
@@ -65,11 +65,11 @@ class FiveAreaView @JvmOverloads constructor(
             mj.colorView.setBackgroundColor(color)
             mj.cvLeftProgress.setCardBackgroundColor(color)
 
-            val childParams = LayoutParams(LayoutParams.MATCH_PARENT, TypedValue.applyDimension(1, 26f, Resources.getSystem().displayMetrics).toInt())
+            val childParams = LayoutParams(LayoutParams.MATCH_PARENT, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 26f, Resources.getSystem().displayMetrics).toInt())
             view.layoutParams = childParams
             // Only rows after the first get a top margin, leaving space between rows but none
             // above the first.
-            if(i > 0) ViewSpacing.setMarginTop(TypedValue.applyDimension(1, 6f, Resources.getSystem().displayMetrics).toInt(), view)
+            if(i > 0) ViewSpacing.setMarginTop(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6f, Resources.getSystem().displayMetrics).toInt(), view)
             addView(view)
         }
         requestLayout()

@@ -10,7 +10,7 @@ class MultiPlanCardListView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
-    val itemSpacing = android.util.TypedValue.applyDimension(1, 10f, android.content.res.Resources.getSystem().displayMetrics).toInt()
+    val itemSpacing = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 10f, android.content.res.Resources.getSystem().displayMetrics).toInt()
 
     init {
         orientation = VERTICAL

@@ -25,15 +25,15 @@ class ShimmerCardView @JvmOverloads constructor(
     /**
      * toInt truncates to whole units before the value is used as a float radius.
      */
-    private val cornerRadius = TypedValue.applyDimension(1, 16f, Resources.getSystem().displayMetrics).toInt().toFloat()
+    private val cornerRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, Resources.getSystem().displayMetrics).toInt().toFloat()
     /**
      * drawRoundRect clamps oversized radii to fit the rect, so the bars get fully rounded pill
      * ends.
      */
-    private val pillRadius = TypedValue.applyDimension(1, 9999f, Resources.getSystem().displayMetrics).toInt().toFloat()
-    private val horizontalPadding = TypedValue.applyDimension(1, 16f, Resources.getSystem().displayMetrics).toInt()
-    private val barHeight = TypedValue.applyDimension(1, 14f, Resources.getSystem().displayMetrics).toInt()
-    private val barSpacing = TypedValue.applyDimension(1, 10f, Resources.getSystem().displayMetrics).toInt()
+    private val pillRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 9999f, Resources.getSystem().displayMetrics).toInt().toFloat()
+    private val horizontalPadding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, Resources.getSystem().displayMetrics).toInt()
+    private val barHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14f, Resources.getSystem().displayMetrics).toInt()
+    private val barSpacing = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, Resources.getSystem().displayMetrics).toInt()
     private val shimmerPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val backgroundPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = 0xFF1A1A1E.toInt()

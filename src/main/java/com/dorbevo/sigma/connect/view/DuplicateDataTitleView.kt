@@ -75,7 +75,7 @@ class DuplicateDataTitleView @JvmOverloads constructor(
             // outline provider to clip the background.
             binding.handler.apply {
                 setBackgroundColor(Color.parseColor("#0AFFFFFF"))
-                val radius = android.util.TypedValue.applyDimension(1, 8f, android.content.res.Resources.getSystem().displayMetrics).toInt()
+                val radius = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 8f, android.content.res.Resources.getSystem().displayMetrics).toInt()
                 outlineProvider = RoundCornerOutlineProvider(radius.toFloat())
                 clipToOutline = true
             }

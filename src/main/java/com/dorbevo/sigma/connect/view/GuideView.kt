@@ -38,11 +38,11 @@ class GuideView @JvmOverloads constructor(
         // Only the top-left and top-right radii are set here; the bottom corners are left as they
         // are.
         helper.cornerRadius = -1.0f
-        helper.cornerRadiusTopLeft = android.util.TypedValue.applyDimension(1, 38.0f, android.content.res.Resources.getSystem().displayMetrics)
+        helper.cornerRadiusTopLeft = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 38.0f, android.content.res.Resources.getSystem().displayMetrics)
         helper.updateCornerRadii()
         helper.applyBackground()
         helper.cornerRadius = -1.0f
-        helper.cornerRadiusTopRight = android.util.TypedValue.applyDimension(1, 38.0f, android.content.res.Resources.getSystem().displayMetrics)
+        helper.cornerRadiusTopRight = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 38.0f, android.content.res.Resources.getSystem().displayMetrics)
         helper.updateCornerRadii()
         helper.applyBackground()
         helper.backgroundColorNormal = resources.getColor(R.color.bg_dialog)

@@ -28,7 +28,7 @@ class RunningOnlyNoticeView @JvmOverloads constructor(
         // The icon's click handler is set up only when there is a listener.
         if (listener != null) {
             // One value, converted to Int, is passed for all four sides.
-            val expand = android.util.TypedValue.applyDimension(1, 12f, android.content.res.Resources.getSystem().displayMetrics).toInt()
+            val expand = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 12f, android.content.res.Resources.getSystem().displayMetrics).toInt()
             com.blankj.utilcode.util.ClickUtils.expandClickArea(binding.closeIcon, expand, expand, expand, expand)
             com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(binding.closeIcon, 500L, listener)
         } else {

@@ -30,7 +30,7 @@ class LordeVioPhotoPreviewActivity : OpenImageActivity() {
         ImmersionBar.with(this).statusBarView(binding.statusBarView).init()
         
         with(binding.closeButton) {
-            val padding = android.util.TypedValue.applyDimension(1, 20f, android.content.res.Resources.getSystem().displayMetrics).toInt()
+            val padding = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 20f, android.content.res.Resources.getSystem().displayMetrics).toInt()
             com.blankj.utilcode.util.ClickUtils.expandClickArea(this, padding, padding, padding, padding)
         }
         

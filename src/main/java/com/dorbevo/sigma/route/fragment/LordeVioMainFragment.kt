@@ -491,7 +491,7 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
                 if (statusBarPx > 0) {
                     val navHeightPx = if (ImmersionBar.isGesture(activity)) 0
                         else ImmersionBar.getNavigationBarHeight(activity)
-                    val topHeightPx = statusBarPx + android.util.TypedValue.applyDimension(1, 66f, android.content.res.Resources.getSystem().displayMetrics).toInt()
+                    val topHeightPx = statusBarPx + android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 66f, android.content.res.Resources.getSystem().displayMetrics).toInt()
                     val remaining = binding.root.resources.displayMetrics.heightPixels - navHeightPx - topHeightPx
                     if (remaining > 0) {
                         availableHeight = remaining
@@ -707,7 +707,7 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
         renderSheetState(RouteListState.Idle)
 
         // 扩大返回按钮点击区域
-        val expand = android.util.TypedValue.applyDimension(1, 20f, android.content.res.Resources.getSystem().displayMetrics).toInt()
+        val expand = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 20f, android.content.res.Resources.getSystem().displayMetrics).toInt()
         com.blankj.utilcode.util.ClickUtils.expandClickArea(viewBinding.ivBack, expand, expand, expand, expand)
 
         viewBinding.routeMainCollectionTx.visibility = View.GONE

@@ -63,12 +63,12 @@ class LordeVioCardTagsView @JvmOverloads constructor(
             if (index > 0) {
                 addView(View(context).apply {
                     layoutParams = LayoutParams(
-                        android.util.TypedValue.applyDimension(1, 0.5f, android.content.res.Resources.getSystem().displayMetrics).toInt(),
-                        android.util.TypedValue.applyDimension(1, separatorHeightDp.toFloat(), android.content.res.Resources.getSystem().displayMetrics).toInt()
+                        android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 0.5f, android.content.res.Resources.getSystem().displayMetrics).toInt(),
+                        android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, separatorHeightDp.toFloat(), android.content.res.Resources.getSystem().displayMetrics).toInt()
                     ).apply {
                         gravity = Gravity.CENTER_VERTICAL
-                        marginStart = android.util.TypedValue.applyDimension(1, separatorMarginDp.toFloat(), android.content.res.Resources.getSystem().displayMetrics).toInt()
-                        marginEnd = android.util.TypedValue.applyDimension(1, separatorMarginDp.toFloat(), android.content.res.Resources.getSystem().displayMetrics).toInt()
+                        marginStart = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, separatorMarginDp.toFloat(), android.content.res.Resources.getSystem().displayMetrics).toInt()
+                        marginEnd = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, separatorMarginDp.toFloat(), android.content.res.Resources.getSystem().displayMetrics).toInt()
                     }
                     setBackgroundColor(TAG_COLOR)
                 })
@@ -97,8 +97,8 @@ class LordeVioCardTagsView @JvmOverloads constructor(
      * setTags.
      */
     fun applySeparatorLayout() {
-        val heightPx = android.util.TypedValue.applyDimension(1, separatorHeightDp.toFloat(), android.content.res.Resources.getSystem().displayMetrics).toInt()
-        val marginPx = android.util.TypedValue.applyDimension(1, separatorMarginDp.toFloat(), android.content.res.Resources.getSystem().displayMetrics).toInt()
+        val heightPx = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, separatorHeightDp.toFloat(), android.content.res.Resources.getSystem().displayMetrics).toInt()
+        val marginPx = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, separatorMarginDp.toFloat(), android.content.res.Resources.getSystem().displayMetrics).toInt()
         for (i in 0 until childCount) {
             val child = getChildAt(i)
             if (child is FontWeightTextView) {

@@ -22,7 +22,7 @@ class LordeVioTagGroupView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.view_route_tag_group, this)
         // bind(this) finds the inflated children because the layout was inflated into this view.
         binding = ViewRouteTagGroupBinding.bind(this)
-        binding.tagFlow.horizontalSpacingPx = android.util.TypedValue.applyDimension(1, 8f, android.content.res.Resources.getSystem().displayMetrics).toInt()
+        binding.tagFlow.horizontalSpacingPx = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 8f, android.content.res.Resources.getSystem().displayMetrics).toInt()
         // Vertical spacing is 8dp converted with the system display metrics, not this context's
         // resources.
         binding.tagFlow.verticalSpacingPx = TypedValue.applyDimension(

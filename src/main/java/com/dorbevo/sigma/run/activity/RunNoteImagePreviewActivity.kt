@@ -83,7 +83,7 @@ class RunNoteImagePreviewActivity : OpenImageActivity() {
 
         ImmersionBar.with(this).titleBar(binding.titleBar).init()
 
-        val size = TypedValue.applyDimension(1, 20f, resources.displayMetrics).toInt()
+        val size = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20f, resources.displayMetrics).toInt()
         ClickUtils.expandClickArea(binding.closeImage, size, size, size, size)
 
         (binding.viewPager.getChildAt(0) as? RecyclerView)?.apply {

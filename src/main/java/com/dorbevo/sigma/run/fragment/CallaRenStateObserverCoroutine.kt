@@ -129,7 +129,7 @@ class CallaRenStateObserverCoroutine(private val fragment: CallaRenNewFragment) 
                     trackList.postScrollAction()
                 }
             } else {
-                val iconSize = android.util.TypedValue.applyDimension(1, 28f, android.content.res.Resources.getSystem().displayMetrics).toInt()
+                val iconSize = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 28f, android.content.res.Resources.getSystem().displayMetrics).toInt()
                 fragment.pendingDisposable = ImageLoader.loadBitmap(coverUrl, iconSize, iconSize, 0f, RecordCoverCallback(fragment, cardTimeline), 0)
             }
             // Only the single-record branch sets this flag to true; the other two reset it.

@@ -36,7 +36,7 @@ class EquipmentFragment : BaseFragment(R.layout.fragment_equipment_layout), Mave
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val ivBack = viewBinding.ivBack
-        val expandSize = android.util.TypedValue.applyDimension(1, 20f, android.content.res.Resources.getSystem().displayMetrics).toInt()
+        val expandSize = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 20f, android.content.res.Resources.getSystem().displayMetrics).toInt()
         com.blankj.utilcode.util.ClickUtils.expandClickArea(ivBack, expandSize, expandSize, expandSize, expandSize)
         // Two columns per row.
         viewBinding.rcvEquip.layoutManager = GridLayoutManager(requireContext(), 2)

@@ -105,7 +105,7 @@ class MarathonCameraFragment : BaseDialogFragment(R.layout.marathon_camera_fragm
         val topBar = view.findViewById<View>(R.id.top_bar)
         val marginLayoutParams = topBar.layoutParams as ViewGroup.MarginLayoutParams
         // Keeps the top bar below the status bar, whose height is read at runtime.
-        marginLayoutParams.topMargin = ImmersionBar.getStatusBarHeight(this) + android.util.TypedValue.applyDimension(1, 34f, android.content.res.Resources.getSystem().displayMetrics).toInt()
+        marginLayoutParams.topMargin = ImmersionBar.getStatusBarHeight(this) + android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 34f, android.content.res.Resources.getSystem().displayMetrics).toInt()
         topBar.layoutParams = marginLayoutParams
         viewBinding.llPermission.visibility = View.GONE // 隐藏权限提示视图
         previewContainer = view.findViewById(R.id.camera_preview_container)

@@ -197,7 +197,7 @@ class RunCameraFragment : BaseDialogFragment(R.layout.run_camera_fragment_simpli
                 window.setGravity(Gravity.BOTTOM)
                 val screenHeight = com.blankj.utilcode.util.ScreenUtils.getScreenHeight()
                 val statusBarHeight = com.gyf.immersionbar.ImmersionBar.getStatusBarHeight(this)
-                val dialogHeight = android.util.TypedValue.applyDimension(1, 20f, android.content.res.Resources.getSystem().displayMetrics)
+                val dialogHeight = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 20f, android.content.res.Resources.getSystem().displayMetrics)
                 // dialogHeight is truncated to Int before subtracting.
                 val dialogMaxHeight = (screenHeight - statusBarHeight) - dialogHeight.toInt()
                 window.setLayout(-1, dialogMaxHeight)

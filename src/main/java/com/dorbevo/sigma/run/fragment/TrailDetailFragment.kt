@@ -168,12 +168,12 @@ class TrailDetailFragment : BaseFragment(R.layout.fragment_trail_detail),
         mapContainer.addView(mapView)
 
         val floatingBackLayoutParams = FrameLayout.LayoutParams(
-            android.util.TypedValue.applyDimension(1, 60f, android.content.res.Resources.getSystem().displayMetrics).toInt(), android.util.TypedValue.applyDimension(1, 16f, android.content.res.Resources.getSystem().displayMetrics).toInt()
+            android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 60f, android.content.res.Resources.getSystem().displayMetrics).toInt(), android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 16f, android.content.res.Resources.getSystem().displayMetrics).toInt()
         ).apply {
             setMargins(
                 0,
-                android.util.TypedValue.applyDimension(1, 50f, android.content.res.Resources.getSystem().displayMetrics).toInt(),
-                android.util.TypedValue.applyDimension(1, 16f, android.content.res.Resources.getSystem().displayMetrics).toInt(),
+                android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 50f, android.content.res.Resources.getSystem().displayMetrics).toInt(),
+                android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 16f, android.content.res.Resources.getSystem().displayMetrics).toInt(),
                 0
             )
             gravity = Gravity.TOP or Gravity.END

@@ -147,7 +147,7 @@ class PKRankEndFragment : BaseFragment(R.layout.fragment_pk_rank_end), Mavericks
         // Keep room for the status bar plus 50dp when the toolbar collapses.
         val statusBarHeight = ImmersionBar.getStatusBarHeight(this)
         currentBinding.pkRankEndCollapsingToolbar.minimumHeight =
-            statusBarHeight + android.util.TypedValue.applyDimension(1, 50f, android.content.res.Resources.getSystem().displayMetrics).toInt()
+            statusBarHeight + android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 50f, android.content.res.Resources.getSystem().displayMetrics).toInt()
 
         rankingAdapter = PkRankingAdapter()
         loadMoreAdapter = LoadMoreWrapperAdapter(rankingAdapter)

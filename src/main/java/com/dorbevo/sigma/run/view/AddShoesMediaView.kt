@@ -29,14 +29,14 @@ class AddShoesMediaView @JvmOverloads constructor(
         // 设置宽度和高度
         val params = FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
-            android.util.TypedValue.applyDimension(1, 217f, android.content.res.Resources.getSystem().displayMetrics).toInt()
+            android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 217f, android.content.res.Resources.getSystem().displayMetrics).toInt()
         )
         // Left and right margins are equal and the bottom is zero, so spacing between rows comes
         // from the top margin only.
         params.setMargins(
-            android.util.TypedValue.applyDimension(1, 4.75f, android.content.res.Resources.getSystem().displayMetrics).toInt(),
-            android.util.TypedValue.applyDimension(1, 12f, android.content.res.Resources.getSystem().displayMetrics).toInt(),
-            android.util.TypedValue.applyDimension(1, 4.75f, android.content.res.Resources.getSystem().displayMetrics).toInt(),
+            android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 4.75f, android.content.res.Resources.getSystem().displayMetrics).toInt(),
+            android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 12f, android.content.res.Resources.getSystem().displayMetrics).toInt(),
+            android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 4.75f, android.content.res.Resources.getSystem().displayMetrics).toInt(),
             0
         ) // 设置左、上、右、下的间距
         // A parent that adds this view without its own params keeps this height and these margins.
@@ -54,29 +54,29 @@ class AddShoesMediaView @JvmOverloads constructor(
         }
         //设置圆角大小
         helper.apply {
-            cornerRadius = android.util.TypedValue.applyDimension(1, 16f, android.content.res.Resources.getSystem().displayMetrics)
+            cornerRadius = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 16f, android.content.res.Resources.getSystem().displayMetrics)
             updateCornerRadii()
             applyBackground()
         }
         //设置边框宽度
         helper.apply {
-            borderWidthNormal = android.util.TypedValue.applyDimension(1, 0.5f, android.content.res.Resources.getSystem().displayMetrics).toInt()
+            borderWidthNormal = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 0.5f, android.content.res.Resources.getSystem().displayMetrics).toInt()
             updateBorder()
         }
         // This block and the two after it repeat the 0.5 value, each with its own flag, and each
         // calls updateBorder() again.
         helper.apply {
-            borderWidthPressed = android.util.TypedValue.applyDimension(1, 0.5f, android.content.res.Resources.getSystem().displayMetrics).toInt()
+            borderWidthPressed = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 0.5f, android.content.res.Resources.getSystem().displayMetrics).toInt()
             hasPressedBorderWidth = true
             updateBorder()
         }
         helper.apply {
-            borderWidthUnable = android.util.TypedValue.applyDimension(1, 0.5f, android.content.res.Resources.getSystem().displayMetrics).toInt()
+            borderWidthUnable = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 0.5f, android.content.res.Resources.getSystem().displayMetrics).toInt()
             hasUnableBorderWidth = true
             updateBorder()
         }
         helper.apply {
-            borderWidthSelected = android.util.TypedValue.applyDimension(1, 0.5f, android.content.res.Resources.getSystem().displayMetrics).toInt()
+            borderWidthSelected = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 0.5f, android.content.res.Resources.getSystem().displayMetrics).toInt()
             hasSelectedBorderWidth = true
             updateBorder()
         }

@@ -39,7 +39,7 @@ class LocationButtonView @JvmOverloads constructor(context: Context, attrs: Attr
     fun setCornerRadius(radiusDp: Int) {
         locationBinding.root.helper.apply {
             // toInt truncates the converted value, so any fractional part is dropped.
-            radius = android.util.TypedValue.applyDimension(1, radiusDp.toFloat(), android.content.res.Resources.getSystem().displayMetrics).toInt()
+            radius = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, radiusDp.toFloat(), android.content.res.Resources.getSystem().displayMetrics).toInt()
             initDispose()
             clear()
         }
@@ -49,7 +49,7 @@ class LocationButtonView @JvmOverloads constructor(context: Context, attrs: Attr
      * icon 边距 dp
      */
     fun setIconMargin(marginDp: Int) {
-        val margin = android.util.TypedValue.applyDimension(1, marginDp.toFloat(), android.content.res.Resources.getSystem().displayMetrics).toInt()
+        val margin = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, marginDp.toFloat(), android.content.res.Resources.getSystem().displayMetrics).toInt()
         val layoutParams = locationBinding.icon.layoutParams
         // Returns silently and leaves the margins unchanged when the icon's parent does not supply
         // margin params.
@@ -64,7 +64,7 @@ class LocationButtonView @JvmOverloads constructor(context: Context, attrs: Attr
      * icon 尺寸  dp
      */
     fun setIconSize(sizeDp: Int) {
-        val size = android.util.TypedValue.applyDimension(1, sizeDp.toFloat(), android.content.res.Resources.getSystem().displayMetrics).toInt()
+        val size = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, sizeDp.toFloat(), android.content.res.Resources.getSystem().displayMetrics).toInt()
         val layoutParams = locationBinding.icon.layoutParams
         layoutParams.width = size
         layoutParams.height = size

@@ -34,7 +34,7 @@ class TrackOverlayView @JvmOverloads constructor(
         style = Paint.Style.STROKE
         // The converted width is truncated to whole pixels by toInt() before use; every stroke
         // width in this view is truncated the same way.
-        strokeWidth = TypedValue.applyDimension(1, 5f, Resources.getSystem().displayMetrics).toInt().toFloat()  // 轨迹线宽
+        strokeWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, Resources.getSystem().displayMetrics).toInt().toFloat()  // 轨迹线宽
         strokeCap = Paint.Cap.ROUND
         strokeJoin = Paint.Join.ROUND
         color = 0xFF00E268.toInt()
@@ -46,7 +46,7 @@ class TrackOverlayView @JvmOverloads constructor(
     // 轨迹内层画笔
     private val trackInnerPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE
-        strokeWidth = TypedValue.applyDimension(1, 13f, Resources.getSystem().displayMetrics).toInt().toFloat()  // 内层宽度
+        strokeWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 13f, Resources.getSystem().displayMetrics).toInt().toFloat()  // 内层宽度
         strokeCap = Paint.Cap.ROUND
         strokeJoin = Paint.Join.ROUND
         color = 0xFF006B3D.toInt()
@@ -56,7 +56,7 @@ class TrackOverlayView @JvmOverloads constructor(
     // 轨迹边框画笔
     private val trackBorderPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE
-        strokeWidth = TypedValue.applyDimension(1, 14f, Resources.getSystem().displayMetrics).toInt().toFloat()  // 边框宽度
+        strokeWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14f, Resources.getSystem().displayMetrics).toInt().toFloat()  // 边框宽度
         strokeCap = Paint.Cap.ROUND
         strokeJoin = Paint.Join.ROUND
         color = 0xFF003D23.toInt() // 深色边框
@@ -84,7 +84,7 @@ class TrackOverlayView @JvmOverloads constructor(
     // 纹理画笔（也用于绘制起终点Bitmap）
     private val texturePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE
-        strokeWidth = TypedValue.applyDimension(1, 10f, Resources.getSystem().displayMetrics).toInt().toFloat()  // 纹理线宽
+        strokeWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, Resources.getSystem().displayMetrics).toInt().toFloat()  // 纹理线宽
         strokeCap = Paint.Cap.ROUND
         strokeJoin = Paint.Join.ROUND
     }
@@ -289,8 +289,8 @@ class TrackOverlayView @JvmOverloads constructor(
     fun setTrackWidth(width: Float) {
         // The inner stroke is kept one unit wider than the main stroke, measured before
         // conversion.
-        trackPaint.strokeWidth = TypedValue.applyDimension(1, width, Resources.getSystem().displayMetrics).toInt().toFloat()
-        trackInnerPaint.strokeWidth = TypedValue.applyDimension(1, width + 1f, Resources.getSystem().displayMetrics).toInt().toFloat()
+        trackPaint.strokeWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width, Resources.getSystem().displayMetrics).toInt().toFloat()
+        trackInnerPaint.strokeWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width + 1f, Resources.getSystem().displayMetrics).toInt().toFloat()
         invalidate()
     }
 

@@ -19,8 +19,8 @@ public final class AiPlanningEntryView extends LinearLayout {
         setBackgroundResource(R.drawable.bg_f8f6ff_r100);
         // Horizontal padding is set first, then vertical; each call keeps the other axis's current
         // values.
-        setPadding((int) TypedValue.applyDimension(1, 8, Resources.getSystem().getDisplayMetrics()), getPaddingTop(), (int) TypedValue.applyDimension(1, 8, Resources.getSystem().getDisplayMetrics()), getPaddingBottom());
-        setPadding(getPaddingLeft(), (int) TypedValue.applyDimension(1, 6, Resources.getSystem().getDisplayMetrics()), getPaddingRight(), (int) TypedValue.applyDimension(1, 6, Resources.getSystem().getDisplayMetrics()));
+        setPadding((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, Resources.getSystem().getDisplayMetrics()), getPaddingTop(), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, Resources.getSystem().getDisplayMetrics()), getPaddingBottom());
+        setPadding(getPaddingLeft(), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, Resources.getSystem().getDisplayMetrics()), getPaddingRight(), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, Resources.getSystem().getDisplayMetrics()));
         LayoutInflater.from(context).inflate(R.layout.layout_ai_planning_entry_view, this);
     }
 }

@@ -45,7 +45,7 @@ public final class CircleCheckBox extends AppCompatImageView {
         // Applies the unselected icon and tint through the override above.
         setSelected(false);
         setScaleType(ImageView.ScaleType.CENTER_CROP);
-        float touchPadding = TypedValue.applyDimension(1, 30, Resources.getSystem().getDisplayMetrics());
+        float touchPadding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, Resources.getSystem().getDisplayMetrics());
         // Posted so the parent is read once this view has been attached to it.
         post(() -> {
             ViewParent parent = getParent();

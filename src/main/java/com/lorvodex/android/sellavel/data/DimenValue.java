@@ -27,13 +27,13 @@ public class DimenValue {
                 f = SafeNumberParser.parseFloatOrZero(s.substring(0, StringsKt.indexOf(s, "px", 0, false)));
             } else if (StringsKt.endsWith(s, "pt", false)) {
                 String substring = s.substring(0, StringsKt.indexOf(s, "pt", 0, false));
-                f = TypedValue.applyDimension(1, SafeNumberParser.parseFloatOrZero(substring), Resources.getSystem().getDisplayMetrics());
+                f = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, SafeNumberParser.parseFloatOrZero(substring), Resources.getSystem().getDisplayMetrics());
             } else {
                 if (!StringsKt.isBlank(s)) {
                     Number num = StringsKt.toFloatOrNull(s);
                     // Input that yields no Number falls through to 0.0f.
                     if (num != null) {
-                        return TypedValue.applyDimension(1, num.floatValue(), Resources.getSystem().getDisplayMetrics());
+                        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, num.floatValue(), Resources.getSystem().getDisplayMetrics());
                     }
                 }
                 return 0.0f;

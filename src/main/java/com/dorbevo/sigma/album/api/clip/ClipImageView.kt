@@ -356,7 +356,7 @@ class ClipImageView : View {
         sourceBitmap = scaled
         displayBitmap = scaled
 
-        val margin = android.util.TypedValue.applyDimension(1, 20f, android.content.res.Resources.getSystem().displayMetrics)
+        val margin = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 20f, android.content.res.Resources.getSystem().displayMetrics)
         val doubleMargin = margin * 2f
         var availableHeight = height - doubleMargin
         clipPath.reset()
@@ -381,7 +381,7 @@ class ClipImageView : View {
             val right = left + frameWidth
             val bottom = 192f * screenWidth / 375f + top
             cropRect.set(left, top, right, bottom)
-            clipPath.addRoundRect(left, top, right, bottom, android.util.TypedValue.applyDimension(1, 12f, android.content.res.Resources.getSystem().displayMetrics), android.util.TypedValue.applyDimension(1, 12f, android.content.res.Resources.getSystem().displayMetrics), Path.Direction.CW)
+            clipPath.addRoundRect(left, top, right, bottom, android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 12f, android.content.res.Resources.getSystem().displayMetrics), android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 12f, android.content.res.Resources.getSystem().displayMetrics), Path.Direction.CW)
         } else if (shape is RacePhoto) {
             val density = context.resources.displayMetrics.density
             val screenWidth = context.resources.displayMetrics.widthPixels.toFloat()
@@ -391,7 +391,7 @@ class ClipImageView : View {
             val right = left + frameWidth
             val bottom = 423f * screenWidth / 375f + top
             cropRect.set(left, top, right, bottom)
-            clipPath.addRoundRect(left, top, right, bottom, android.util.TypedValue.applyDimension(1, 12f, android.content.res.Resources.getSystem().displayMetrics), android.util.TypedValue.applyDimension(1, 12f, android.content.res.Resources.getSystem().displayMetrics), Path.Direction.CW)
+            clipPath.addRoundRect(left, top, right, bottom, android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 12f, android.content.res.Resources.getSystem().displayMetrics), android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 12f, android.content.res.Resources.getSystem().displayMetrics), Path.Direction.CW)
         } else if (shape is Medal) {
             val density = context.resources.displayMetrics.density
             val screenWidth = context.resources.displayMetrics.widthPixels.toFloat()
@@ -423,7 +423,7 @@ class ClipImageView : View {
             val right = left + frameWidth
             val bottom = top + frameHeight
             cropRect.set(left, top, right, bottom)
-            clipPath.addRoundRect(left, top, right, bottom, android.util.TypedValue.applyDimension(1, 12f, android.content.res.Resources.getSystem().displayMetrics), android.util.TypedValue.applyDimension(1, 12f, android.content.res.Resources.getSystem().displayMetrics), Path.Direction.CW)
+            clipPath.addRoundRect(left, top, right, bottom, android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 12f, android.content.res.Resources.getSystem().displayMetrics), android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 12f, android.content.res.Resources.getSystem().displayMetrics), Path.Direction.CW)
         } else if (shape is Rectangle) {
             var frameWidth = width - margin * 2f
             // An explicit originalRatio wins over width/height. The frame first takes the

@@ -116,7 +116,7 @@ public final class SlotMaterialSelectListAdapter extends RecyclerView.Adapter<Sl
 
                 ViewHolder mHolder = holder;
                 View container = mHolder.imageContainer;
-                float radius = TypedValue.applyDimension(1, 8, Resources.getSystem().getDisplayMetrics());
+                float radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, Resources.getSystem().getDisplayMetrics());
                 if (container != null) {
                     ((View) container).setOutlineProvider(new RoundCornerOutlineProvider(radius));
                     container.setClipToOutline(true);

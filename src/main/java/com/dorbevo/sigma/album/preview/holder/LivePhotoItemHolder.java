@@ -109,12 +109,12 @@ public final class LivePhotoItemHolder extends RecyclerView.ViewHolder implement
                 Logger.debug("LivePhotoItemHolder", new StringBuilder("adjustMuteIconLocation() width is ").append(itemWidth).append(", height is ").append(itemHeight).append(", viewWidth is ").append(measuredWidth).append(",  viewHeight is ").append(measuredHeight).toString());
                 float padding = 16;
                 // margin that keeps the icon inside the displayed content area
-                int centeredMargin = (int) ((measuredHeight - (float) itemHeight / itemWidth * measuredWidth) / 2) + (int) TypedValue.applyDimension(1, padding, Resources.getSystem().getDisplayMetrics());
+                int centeredMargin = (int) ((measuredHeight - (float) itemHeight / itemWidth * measuredWidth) / 2) + (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, padding, Resources.getSystem().getDisplayMetrics());
                 // The selected items the preview's bottom bar shows.
                 Collection items = MaterialSelectState.previewItems;
                 // The floor is 72 when the preview list is empty or absent, and 148 otherwise.
-                int baseMargin = (int) TypedValue.applyDimension(1, items == null || items.isEmpty() ? 72 : 148, Resources.getSystem().getDisplayMetrics());
-                int extraMargin = (int) TypedValue.applyDimension(1, padding, Resources.getSystem().getDisplayMetrics());
+                int baseMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, items == null || items.isEmpty() ? 72 : 148, Resources.getSystem().getDisplayMetrics());
+                int extraMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, padding, Resources.getSystem().getDisplayMetrics());
                 ImageView imageView2 = this.muteIcon;
                 ViewGroup.LayoutParams layoutParams = imageView2 == null ? null : imageView2.getLayoutParams();
                 FrameLayout.LayoutParams layoutParams2 = layoutParams instanceof FrameLayout.LayoutParams ? (FrameLayout.LayoutParams) layoutParams : null;

@@ -508,7 +508,7 @@ class MaterialPreviewAdapterV2(
             // Runs at holder construction, so only a callback assigned before the first video
             // holder is created sees this call.
             videoStateCallback?.invoke(true, true)
-            val marginOffset = android.util.TypedValue.applyDimension(1, 36f, android.content.res.Resources.getSystem().displayMetrics).toInt()
+            val marginOffset = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 36f, android.content.res.Resources.getSystem().displayMetrics).toInt()
             progressTv?.let { tv ->
                 tv.layoutParams?.let { params ->
                     if (params is MarginLayoutParams) {

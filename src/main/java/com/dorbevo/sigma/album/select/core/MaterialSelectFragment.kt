@@ -108,17 +108,17 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
         private const val TAG = "MaterialSelectFragment"
 
         @JvmField
-        val GRID_MARGIN = android.util.TypedValue.applyDimension(1, 3f, android.content.res.Resources.getSystem().displayMetrics).toInt()
+        val GRID_MARGIN = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 3f, android.content.res.Resources.getSystem().displayMetrics).toInt()
 
         @JvmField
-        val TOP_MARGIN_NO_TAB = android.util.TypedValue.applyDimension(1, 44f, android.content.res.Resources.getSystem().displayMetrics).toInt()
+        val TOP_MARGIN_NO_TAB = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 44f, android.content.res.Resources.getSystem().displayMetrics).toInt()
 
         /**
          * Adds 45 for the tab row on top of the 44 used without tabs; onActivityCreated picks
          * between the two by mediaType.
          */
         @JvmField
-        val TOP_MARGIN_WITH_TAB = android.util.TypedValue.applyDimension(1, 44f, android.content.res.Resources.getSystem().displayMetrics).toInt() + android.util.TypedValue.applyDimension(1, 45f, android.content.res.Resources.getSystem().displayMetrics).toInt()
+        val TOP_MARGIN_WITH_TAB = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 44f, android.content.res.Resources.getSystem().displayMetrics).toInt() + android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 45f, android.content.res.Resources.getSystem().displayMetrics).toInt()
 
         @JvmStatic
         fun checkPermission(fragment: MaterialSelectFragment, from: Int) {

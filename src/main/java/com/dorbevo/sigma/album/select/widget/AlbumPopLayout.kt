@@ -125,7 +125,7 @@ class AlbumPopLayout : RelativeLayout {
                     layout.context,
                     R.drawable.capa_divider_album_pop_list_black
                 )
-                listView?.dividerHeight = android.util.TypedValue.applyDimension(1, 1f, android.content.res.Resources.getSystem().displayMetrics).toInt()
+                listView?.dividerHeight = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 1f, android.content.res.Resources.getSystem().displayMetrics).toInt()
                 listView?.setBackgroundColor(backgroundColor)
                 listener = object : CommonListPopWindow.ItemPickListener {
                     override fun onItemPicked(position: Int) {

@@ -53,7 +53,7 @@ class RoundFrameLayout @JvmOverloads constructor(
      * current size and redraws.
      */
     fun setRadius(roundCornerSizeDp: Float) {
-        val radius = TypedValue.applyDimension(1, roundCornerSizeDp, Resources.getSystem().displayMetrics)
+        val radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, roundCornerSizeDp, Resources.getSystem().displayMetrics)
         roundHelper.topLeftRadius = radius
         roundHelper.topRightRadius = radius
         roundHelper.bottomLeftRadius = radius
@@ -63,7 +63,7 @@ class RoundFrameLayout @JvmOverloads constructor(
     }
 
     fun setRadiusBottom(roundCornerSizeDp: Float) {
-        val radius = TypedValue.applyDimension(1, roundCornerSizeDp, Resources.getSystem().displayMetrics)
+        val radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, roundCornerSizeDp, Resources.getSystem().displayMetrics)
         roundHelper.bottomLeftRadius = radius
         roundHelper.bottomRightRadius = radius
         roundHelper.onSizeChanged(roundHelper.width, roundHelper.height)
@@ -72,20 +72,20 @@ class RoundFrameLayout @JvmOverloads constructor(
 
     fun setRadiusBottomLeft(roundCornerSizeDp: Float) {
         roundHelper.bottomLeftRadius =
-            TypedValue.applyDimension(1, roundCornerSizeDp, Resources.getSystem().displayMetrics)
+            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, roundCornerSizeDp, Resources.getSystem().displayMetrics)
         roundHelper.onSizeChanged(roundHelper.width, roundHelper.height)
         roundHelper.view?.invalidate()
     }
 
     fun setRadiusBottomRight(roundCornerSizeDp: Float) {
         roundHelper.bottomRightRadius =
-            TypedValue.applyDimension(1, roundCornerSizeDp, Resources.getSystem().displayMetrics)
+            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, roundCornerSizeDp, Resources.getSystem().displayMetrics)
         roundHelper.onSizeChanged(roundHelper.width, roundHelper.height)
         roundHelper.view?.invalidate()
     }
 
     fun setRadiusLeft(roundCornerSizeDp: Float) {
-        val radius = TypedValue.applyDimension(1, roundCornerSizeDp, Resources.getSystem().displayMetrics)
+        val radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, roundCornerSizeDp, Resources.getSystem().displayMetrics)
         roundHelper.topLeftRadius = radius
         roundHelper.bottomLeftRadius = radius
         roundHelper.onSizeChanged(roundHelper.width, roundHelper.height)
@@ -93,7 +93,7 @@ class RoundFrameLayout @JvmOverloads constructor(
     }
 
     fun setRadiusRight(roundCornerSizeDp: Float) {
-        val radius = TypedValue.applyDimension(1, roundCornerSizeDp, Resources.getSystem().displayMetrics)
+        val radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, roundCornerSizeDp, Resources.getSystem().displayMetrics)
         roundHelper.topRightRadius = radius
         roundHelper.bottomRightRadius = radius
         roundHelper.onSizeChanged(roundHelper.width, roundHelper.height)
@@ -101,7 +101,7 @@ class RoundFrameLayout @JvmOverloads constructor(
     }
 
     fun setRadiusTop(roundCornerSizeDp: Float) {
-        val radius = TypedValue.applyDimension(1, roundCornerSizeDp, Resources.getSystem().displayMetrics)
+        val radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, roundCornerSizeDp, Resources.getSystem().displayMetrics)
         roundHelper.topLeftRadius = radius
         roundHelper.topRightRadius = radius
         roundHelper.onSizeChanged(roundHelper.width, roundHelper.height)
@@ -110,14 +110,14 @@ class RoundFrameLayout @JvmOverloads constructor(
 
     fun setRadiusTopLeft(roundCornerSizeDp: Float) {
         roundHelper.topLeftRadius =
-            TypedValue.applyDimension(1, roundCornerSizeDp, Resources.getSystem().displayMetrics)
+            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, roundCornerSizeDp, Resources.getSystem().displayMetrics)
         roundHelper.onSizeChanged(roundHelper.width, roundHelper.height)
         roundHelper.view?.invalidate()
     }
 
     fun setRadiusTopRight(roundCornerSizeDp: Float) {
         roundHelper.topRightRadius =
-            TypedValue.applyDimension(1, roundCornerSizeDp, Resources.getSystem().displayMetrics)
+            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, roundCornerSizeDp, Resources.getSystem().displayMetrics)
         roundHelper.onSizeChanged(roundHelper.width, roundHelper.height)
         roundHelper.view?.invalidate()
     }
@@ -136,7 +136,7 @@ class RoundFrameLayout @JvmOverloads constructor(
      */
     fun setStrokeWidth(strokeWidth: Float) {
         roundHelper.strokeWidth =
-            TypedValue.applyDimension(1, strokeWidth, Resources.getSystem().displayMetrics)
+            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, strokeWidth, Resources.getSystem().displayMetrics)
         roundHelper.onSizeChanged(roundHelper.width, roundHelper.height)
         roundHelper.view?.invalidate()
     }

@@ -83,9 +83,9 @@ class CustomTableView @JvmOverloads constructor(
     var rowHeights = FloatArray(0)
         private set
 
-    private val minColumnWidth = TypedValue.applyDimension(1, 48f, Resources.getSystem().displayMetrics).toInt()
-    private val maxColumnWidth = TypedValue.applyDimension(1, 200f, Resources.getSystem().displayMetrics).toInt()
-    private val dividerHeight = TypedValue.applyDimension(1, 1f, Resources.getSystem().displayMetrics).toInt()
+    private val minColumnWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48f, Resources.getSystem().displayMetrics).toInt()
+    private val maxColumnWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200f, Resources.getSystem().displayMetrics).toInt()
+    private val dividerHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, Resources.getSystem().displayMetrics).toInt()
 
     private val dividerPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = Color.parseColor("#1FFFFFFF")

@@ -32,8 +32,8 @@ class FrozenTableView @JvmOverloads constructor(
 
     var layoutPending: Boolean = false
 
-    val minColumnWidth = TypedValue.applyDimension(1, 48f, Resources.getSystem().displayMetrics).toInt()
-    val maxColumnWidth = TypedValue.applyDimension(1, 200f, Resources.getSystem().displayMetrics).toInt()
+    val minColumnWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48f, Resources.getSystem().displayMetrics).toInt()
+    val maxColumnWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200f, Resources.getSystem().displayMetrics).toInt()
 
     /**
      * A single detached cell view inflated with this as parent but not attached, so it can be

@@ -47,17 +47,17 @@ class AbsoluteValueBarView @JvmOverloads constructor(
     var minBarCount: Int = 0
     val touchHelper = GrowthCardHelpIcon(this)
     private val hintArrow = GrowthScrollHintArrow(context)
-    private val padH = TypedValue.applyDimension(1, 16f, Resources.getSystem().displayMetrics).toInt().toFloat()
-    private val ptLabelGap = TypedValue.applyDimension(1, 8f, Resources.getSystem().displayMetrics).toInt().toFloat()
-    private val barW = TypedValue.applyDimension(1, 8f, Resources.getSystem().displayMetrics).toInt().toFloat()
-    private val barGap = TypedValue.applyDimension(1, 10f, Resources.getSystem().displayMetrics).toInt().toFloat()
-    private val barRadius = TypedValue.applyDimension(1, 2f, Resources.getSystem().displayMetrics).toInt().toFloat()
-    private val barBottomGap = TypedValue.applyDimension(1, 2f, Resources.getSystem().displayMetrics).toInt().toFloat()
-    private val missedIconSize = TypedValue.applyDimension(1, 12f, Resources.getSystem().displayMetrics).toInt().toFloat()
-    private val chartH = TypedValue.applyDimension(1, 57f, Resources.getSystem().displayMetrics).toInt().toFloat()
-    private val textGap = TypedValue.applyDimension(1, 4f, Resources.getSystem().displayMetrics).toInt().toFloat()
-    private val padTop = TypedValue.applyDimension(1, 16f, Resources.getSystem().displayMetrics).toInt().toFloat()
-    private val xLabelGap = TypedValue.applyDimension(1, 8f, Resources.getSystem().displayMetrics).toInt().toFloat()
+    private val padH = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, Resources.getSystem().displayMetrics).toInt().toFloat()
+    private val ptLabelGap = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics).toInt().toFloat()
+    private val barW = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics).toInt().toFloat()
+    private val barGap = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, Resources.getSystem().displayMetrics).toInt().toFloat()
+    private val barRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2f, Resources.getSystem().displayMetrics).toInt().toFloat()
+    private val barBottomGap = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2f, Resources.getSystem().displayMetrics).toInt().toFloat()
+    private val missedIconSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12f, Resources.getSystem().displayMetrics).toInt().toFloat()
+    private val chartH = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 57f, Resources.getSystem().displayMetrics).toInt().toFloat()
+    private val textGap = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, Resources.getSystem().displayMetrics).toInt().toFloat()
+    private val padTop = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, Resources.getSystem().displayMetrics).toInt().toFloat()
+    private val xLabelGap = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics).toInt().toFloat()
     private val scroller = OverScroller(context)
     /**
      * Recomputed on every onDraw, so before the first draw it is 0 and touches never scroll.
@@ -70,22 +70,22 @@ class AbsoluteValueBarView @JvmOverloads constructor(
     var needsInitialScroll = true
 
     private val titlePaint = Paint(1).also { it.color = 0xD6FFFFFF.toInt() }.apply {
-        textSize = TypedValue.applyDimension(1, 14f, Resources.getSystem().displayMetrics).toInt().toFloat(); typeface = TrainingPlanFonts.loadMediumTypeface(); textAlign = Paint.Align.LEFT
+        textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14f, Resources.getSystem().displayMetrics).toInt().toFloat(); typeface = TrainingPlanFonts.loadMediumTypeface(); textAlign = Paint.Align.LEFT
     }
     private val unitPaint = Paint(1).also { it.color = 0x5CFFFFFF }.apply {
-        textSize = TypedValue.applyDimension(1, 11f, Resources.getSystem().displayMetrics).toInt().toFloat(); textAlign = Paint.Align.LEFT
+        textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 11f, Resources.getSystem().displayMetrics).toInt().toFloat(); textAlign = Paint.Align.LEFT
     }
     private val valuePaint = Paint(1).also { it.color = Color.WHITE }.apply {
-        textSize = TypedValue.applyDimension(1, 16f, Resources.getSystem().displayMetrics).toInt().toFloat(); typeface = TrainingPlanFonts.loadFutura(context); textAlign = Paint.Align.LEFT
+        textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, Resources.getSystem().displayMetrics).toInt().toFloat(); typeface = TrainingPlanFonts.loadFutura(context); textAlign = Paint.Align.LEFT
     }
     private val secondaryValuePaint = Paint(1).also { it.color = Color.WHITE }.apply {
-        textSize = TypedValue.applyDimension(1, 12f, Resources.getSystem().displayMetrics).toInt().toFloat(); typeface = TrainingPlanFonts.loadFutura(context); textAlign = Paint.Align.RIGHT
+        textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12f, Resources.getSystem().displayMetrics).toInt().toFloat(); typeface = TrainingPlanFonts.loadFutura(context); textAlign = Paint.Align.RIGHT
     }
     private val xLabelPaint = Paint(1).also { it.color = 0x5CFFFFFF }.apply {
-        textSize = TypedValue.applyDimension(1, 10f, Resources.getSystem().displayMetrics).toInt().toFloat(); typeface = TrainingPlanFonts.loadFutura(context); textAlign = Paint.Align.LEFT
+        textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, Resources.getSystem().displayMetrics).toInt().toFloat(); typeface = TrainingPlanFonts.loadFutura(context); textAlign = Paint.Align.LEFT
     }
     private val gridPaint = Paint(1).also { it.color = 0x26FFFFFF }.apply {
-        style = Paint.Style.STROKE; strokeWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.5f, Resources.getSystem().displayMetrics).toInt().toFloat(); pathEffect = DashPathEffect(floatArrayOf(TypedValue.applyDimension(1, 3f, Resources.getSystem().displayMetrics).toInt().toFloat(), TypedValue.applyDimension(1, 3f, Resources.getSystem().displayMetrics).toInt().toFloat()), 0f)
+        style = Paint.Style.STROKE; strokeWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.5f, Resources.getSystem().displayMetrics).toInt().toFloat(); pathEffect = DashPathEffect(floatArrayOf(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3f, Resources.getSystem().displayMetrics).toInt().toFloat(), TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3f, Resources.getSystem().displayMetrics).toInt().toFloat()), 0f)
     }
     private val gridHighlightPaint = Paint(1).also { it.color = 0x26FFFFFF }.apply {
         style = Paint.Style.STROKE; strokeWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.5f, Resources.getSystem().displayMetrics).toInt().toFloat()
@@ -94,12 +94,12 @@ class AbsoluteValueBarView @JvmOverloads constructor(
     private val barBgPaint = Paint(1).also { it.color = 0x4DFFFFFF }.apply {
         style = Paint.Style.FILL
     }
-    private val barFillWidth = TypedValue.applyDimension(1, 0.5f, Resources.getSystem().displayMetrics).toInt().toFloat()
-    private val barFillHeight = TypedValue.applyDimension(1, 2f, Resources.getSystem().displayMetrics).toInt().toFloat()
+    private val barFillWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.5f, Resources.getSystem().displayMetrics).toInt().toFloat()
+    private val barFillHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2f, Resources.getSystem().displayMetrics).toInt().toFloat()
     private val currentDashPaint = Paint(1).also { it.color = 0x8FFFFFFF.toInt() }.apply {
         style = Paint.Style.STROKE
         strokeWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.5f, Resources.getSystem().displayMetrics).toInt().toFloat()
-        pathEffect = DashPathEffect(floatArrayOf(TypedValue.applyDimension(1, 3f, Resources.getSystem().displayMetrics).toInt().toFloat(), TypedValue.applyDimension(1, 3f, Resources.getSystem().displayMetrics).toInt().toFloat()), 0f)
+        pathEffect = DashPathEffect(floatArrayOf(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3f, Resources.getSystem().displayMetrics).toInt().toFloat(), TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3f, Resources.getSystem().displayMetrics).toInt().toFloat()), 0f)
     }
     private val chartPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val chartRect = RectF()
@@ -142,7 +142,7 @@ class AbsoluteValueBarView @JvmOverloads constructor(
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // Width takes whatever the parent offers. Height is resolved against the spec.
-        val desiredHeight = TypedValue.applyDimension(1, 111f, Resources.getSystem().displayMetrics).toInt()
+        val desiredHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 111f, Resources.getSystem().displayMetrics).toInt()
         setMeasuredDimension(
             View.getDefaultSize(suggestedMinimumWidth, widthMeasureSpec),
             View.resolveSize(desiredHeight, heightMeasureSpec)
@@ -217,7 +217,7 @@ class AbsoluteValueBarView @JvmOverloads constructor(
         if (defaultScrollX) {
             if (hasCurrentMetric) {
                 // The gap between the two value groups is added only when both are drawn.
-                rightCursor -= TypedValue.applyDimension(1, 8f, Resources.getSystem().displayMetrics).toInt().toFloat()
+                rightCursor -= TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics).toInt().toFloat()
             }
             canvas.drawText(separator, rightCursor, baselineY, secondaryValuePaint)
             rightCursor -= secondaryValuePaint.measureText(separator)
@@ -236,7 +236,7 @@ class AbsoluteValueBarView @JvmOverloads constructor(
             .maxOfOrNull { xLabelPaint.measureText(it) }
             ?.let { max(it, xLabelPaint.measureText("00 $suffix")) }
             ?: xLabelPaint.measureText("00 $suffix")
-        val plotRight = contentRight - (labelWidth + TypedValue.applyDimension(1, 8f, Resources.getSystem().displayMetrics).toInt())
+        val plotRight = contentRight - (labelWidth + TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics).toInt())
         val plotStart = leftPadding + ptLabelGap
         val plotEnd = plotRight - ptLabelGap
         // Linear interpolation between the ticks holding the lowest and highest value. Example:
@@ -263,11 +263,11 @@ class AbsoluteValueBarView @JvmOverloads constructor(
         val currentLineY = normalizedCurrentPosition?.let { yAxisBottom + (yAxisTop - yAxisBottom) * it.coerceIn(0f, 1f) } ?: -1f
         val currentLineLeft = if (normalizedCurrentPosition != null) {
             xLabelPaint.textAlign = Paint.Align.LEFT
-            leftPadding + xLabelPaint.measureText(subLabel) + TypedValue.applyDimension(1, 4f, Resources.getSystem().displayMetrics).toInt()
+            leftPadding + xLabelPaint.measureText(subLabel) + TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, Resources.getSystem().displayMetrics).toInt()
         } else 0f
         // A tick line within this distance of the current line starts after the sub label, so that
         // label is not crossed.
-        val alignLineThreshold = TypedValue.applyDimension(1, 6f, Resources.getSystem().displayMetrics).toInt().toFloat()
+        val alignLineThreshold = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6f, Resources.getSystem().displayMetrics).toInt().toFloat()
         xLabelPaint.textAlign = Paint.Align.RIGHT
         val minimumPosition = points.mapNotNull { it.position }.minOrNull()
         points.forEach { tick ->
@@ -334,7 +334,7 @@ class AbsoluteValueBarView @JvmOverloads constructor(
             // The clip follows the scrolled viewport, so bars outside the plot area are hidden.
             canvas.clipRect(
                 plotStart + scrollOffset,
-                yAxisTop - TypedValue.applyDimension(1, 6f, Resources.getSystem().displayMetrics).toInt(),
+                yAxisTop - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6f, Resources.getSystem().displayMetrics).toInt(),
                 plotEnd + scrollOffset,
                 yAxisBottom
             )
@@ -437,7 +437,7 @@ class AbsoluteValueBarView @JvmOverloads constructor(
                 val width = xLabelPaint.measureText(it)
                 if (drawRightArrow) hintArrow.widthWithIcon(width) else width
             } ?: 0f
-            val hintGap = TypedValue.applyDimension(1, 4f, Resources.getSystem().displayMetrics).toInt().toFloat()
+            val hintGap = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, Resources.getSystem().displayMetrics).toInt().toFloat()
             // When an arrowed left hint would crowd a visible current label, the left hint is
             // dropped instead.
             val collapseHintOverlap = drawLeftArrow && secondHintText != null && currentHintVisible &&

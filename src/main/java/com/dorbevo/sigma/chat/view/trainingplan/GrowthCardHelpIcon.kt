@@ -26,11 +26,11 @@ class GrowthCardHelpIcon(
     private val anchor: View
 ) {
     // ── Icon state ─────────────────────────────────────────────────────
-    private val iconSize = TypedValue.applyDimension(1, 12f, Resources.getSystem().displayMetrics).toInt()
-    private val iconStartPadding = TypedValue.applyDimension(1, 2.0f, Resources.getSystem().displayMetrics)
+    private val iconSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12f, Resources.getSystem().displayMetrics).toInt()
+    private val iconStartPadding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, Resources.getSystem().displayMetrics)
     /** 图标行高度，图标在其中垂直居中 */
-    private val iconAreaHeight = TypedValue.applyDimension(1, 20.0f, Resources.getSystem().displayMetrics)
-    private val touchSlop = TypedValue.applyDimension(1, 8f, Resources.getSystem().displayMetrics).toInt() // dp to px
+    private val iconAreaHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0f, Resources.getSystem().displayMetrics)
+    private val touchSlop = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics).toInt() // dp to px
     private val icon: Drawable? = AppCompatResources.getDrawable(anchor.context, R.drawable.ic_growth_help)
     private val iconBounds = Rect()
     private val hitRect = Rect()
@@ -130,8 +130,8 @@ class GrowthCardHelpIcon(
                 } else {
                     val context = anchor.context
                     val screenW = context.resources.displayMetrics.widthPixels
-                    val margin = TypedValue.applyDimension(1, 16f, Resources.getSystem().displayMetrics).toInt()
-                    val gap = TypedValue.applyDimension(1, 4f, Resources.getSystem().displayMetrics).toInt()
+                    val margin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, Resources.getSystem().displayMetrics).toInt()
+                    val gap = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, Resources.getSystem().displayMetrics).toInt()
 
                     // Build bubble and measure its natural on-screen size.
                     val bubble = GrowthCardTooltip.BubbleView(context).apply {

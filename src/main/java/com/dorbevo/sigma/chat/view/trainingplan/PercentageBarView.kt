@@ -46,16 +46,16 @@ class PercentageBarView @JvmOverloads constructor(
     val hintArrow = GrowthScrollHintArrow(context)
 
     // Layout
-    val leftPadding = TypedValue.applyDimension(1, 16f, Resources.getSystem().displayMetrics).toInt().toFloat()
-    val barPadding = TypedValue.applyDimension(1, 8f, Resources.getSystem().displayMetrics).toInt().toFloat()
-    val barWidth = TypedValue.applyDimension(1, 8f, Resources.getSystem().displayMetrics).toInt().toFloat()
-    val barGap = TypedValue.applyDimension(1, 10f, Resources.getSystem().displayMetrics).toInt().toFloat()
-    val gradientInset = TypedValue.applyDimension(1, 2f, Resources.getSystem().displayMetrics).toInt().toFloat()
-    val missedIconSize = TypedValue.applyDimension(1, 12f, Resources.getSystem().displayMetrics).toInt().toFloat()
-    val chartHeight = TypedValue.applyDimension(1, 57f, Resources.getSystem().displayMetrics).toInt().toFloat()
-    val textGap = TypedValue.applyDimension(1, 4f, Resources.getSystem().displayMetrics).toInt().toFloat()
-    val topPadding = TypedValue.applyDimension(1, 16f, Resources.getSystem().displayMetrics).toInt().toFloat()
-    val labelOffset = TypedValue.applyDimension(1, 8f, Resources.getSystem().displayMetrics).toInt().toFloat()
+    val leftPadding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, Resources.getSystem().displayMetrics).toInt().toFloat()
+    val barPadding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics).toInt().toFloat()
+    val barWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics).toInt().toFloat()
+    val barGap = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, Resources.getSystem().displayMetrics).toInt().toFloat()
+    val gradientInset = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2f, Resources.getSystem().displayMetrics).toInt().toFloat()
+    val missedIconSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12f, Resources.getSystem().displayMetrics).toInt().toFloat()
+    val chartHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 57f, Resources.getSystem().displayMetrics).toInt().toFloat()
+    val textGap = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, Resources.getSystem().displayMetrics).toInt().toFloat()
+    val topPadding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, Resources.getSystem().displayMetrics).toInt().toFloat()
+    val labelOffset = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics).toInt().toFloat()
 
     // Scrolling
     val scroller = OverScroller(context)
@@ -64,30 +64,30 @@ class PercentageBarView @JvmOverloads constructor(
     // Paint & assets
     val titlePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = -687865857
-        textSize = TypedValue.applyDimension(1, 14f, Resources.getSystem().displayMetrics).toInt().toFloat()
+        textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14f, Resources.getSystem().displayMetrics).toInt().toFloat()
         typeface = TrainingPlanFonts.loadMediumTypeface()
         textAlign = Paint.Align.LEFT
     }
     val unitPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = 1560281087
-        textSize = TypedValue.applyDimension(1, 11f, Resources.getSystem().displayMetrics).toInt().toFloat()
+        textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 11f, Resources.getSystem().displayMetrics).toInt().toFloat()
         textAlign = Paint.Align.RIGHT
     }
     val valuePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = -1
-        textSize = TypedValue.applyDimension(1, 16f, Resources.getSystem().displayMetrics).toInt().toFloat()
+        textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, Resources.getSystem().displayMetrics).toInt().toFloat()
         typeface = TrainingPlanFonts.loadFutura(context)
         textAlign = Paint.Align.RIGHT
     }
     val prefixPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = -1
-        textSize = TypedValue.applyDimension(1, 12f, Resources.getSystem().displayMetrics).toInt().toFloat()
+        textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12f, Resources.getSystem().displayMetrics).toInt().toFloat()
         typeface = TrainingPlanFonts.loadFutura(context)
         textAlign = Paint.Align.RIGHT
     }
     val labelPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = 1560281087
-        textSize = TypedValue.applyDimension(1, 10f, Resources.getSystem().displayMetrics).toInt().toFloat()
+        textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, Resources.getSystem().displayMetrics).toInt().toFloat()
         typeface = TrainingPlanFonts.loadFutura(context)
         textAlign = Paint.Align.LEFT
     }
@@ -102,8 +102,8 @@ class PercentageBarView @JvmOverloads constructor(
         ).toInt().toFloat()
         pathEffect = DashPathEffect(
             floatArrayOf(
-                TypedValue.applyDimension(1, 3f, Resources.getSystem().displayMetrics).toInt().toFloat(),
-                TypedValue.applyDimension(1, 3f, Resources.getSystem().displayMetrics).toInt().toFloat()
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3f, Resources.getSystem().displayMetrics).toInt().toFloat(),
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3f, Resources.getSystem().displayMetrics).toInt().toFloat()
             ), 0f
         )
     }
@@ -118,7 +118,7 @@ class PercentageBarView @JvmOverloads constructor(
      * The radii array runs top-left, top-right, bottom-right, bottom-left, so only the top corners
      * are rounded.
      */
-    val cornerRadii = TypedValue.applyDimension(1, 2f, Resources.getSystem().displayMetrics).toInt().toFloat().let { radius ->
+    val cornerRadii = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2f, Resources.getSystem().displayMetrics).toInt().toFloat().let { radius ->
         floatArrayOf(
             radius, radius, radius, radius,
             0f, 0f, 0f, 0f
@@ -185,14 +185,14 @@ class PercentageBarView @JvmOverloads constructor(
             canvas.drawText(unit, captionX, valueBaseline, unitPaint)
         }
 
-        val chartTop = TypedValue.applyDimension(1, 20f, Resources.getSystem().displayMetrics).toInt() + topPadding
+        val chartTop = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20f, Resources.getSystem().displayMetrics).toInt() + topPadding
         val chartBottom = chartTop + chartHeight
 
         // Y 轴标签与网格线（右侧）
         val maxStartLabelWidth = entries.mapNotNull { entry ->
             entry.label?.takeIf { it.isNotBlank() }?.let(labelPaint::measureText)
         }.maxOrNull()
-        val rightLabelGap = TypedValue.applyDimension(1, 8f, Resources.getSystem().displayMetrics).toInt().toFloat()
+        val rightLabelGap = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics).toInt().toFloat()
         // Reserves at least the width of "90%" for the right-hand labels, even when entries are
         // empty.
         val rightLabelWidth = maxOf(maxStartLabelWidth ?: 0f, labelPaint.measureText("90%"))
@@ -374,7 +374,7 @@ class PercentageBarView @JvmOverloads constructor(
             val textWidth = labelPaint.measureText(rightText)
             if (rightIsHint) hintArrow.widthWithIcon(textWidth) else textWidth
         } else 0f
-        val hintGap = TypedValue.applyDimension(1, 4f, Resources.getSystem().displayMetrics).toInt().toFloat()
+        val hintGap = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, Resources.getSystem().displayMetrics).toInt().toFloat()
         // A left hint is hidden when the real right label, once clamped, would start within
         // hintGap of its end.
         val hideLeft = if (leftIsHint && rightText != null && currentInViewport) {
@@ -442,7 +442,7 @@ class PercentageBarView @JvmOverloads constructor(
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // Width comes from the spec. Height prefers a fixed size that the spec can override.
-        val desiredHeight = TypedValue.applyDimension(1, 111f, Resources.getSystem().displayMetrics).toInt()
+        val desiredHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 111f, Resources.getSystem().displayMetrics).toInt()
         val width = getDefaultSize(suggestedMinimumWidth, widthMeasureSpec)
         val height = resolveSize(desiredHeight, heightMeasureSpec)
         setMeasuredDimension(width, height)

@@ -178,7 +178,7 @@ class TrainingDayRestCardView @JvmOverloads constructor(
                     .transform(
                         CenterCrop(),
                         RoundedCorners(
-                            TypedValue.applyDimension(1, 8f, Resources.getSystem().displayMetrics).toInt()
+                            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics).toInt()
                         )
                     )
                     .into(card.binding.noteImage)

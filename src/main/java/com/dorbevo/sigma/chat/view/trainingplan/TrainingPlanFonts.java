@@ -51,6 +51,6 @@ public final class TrainingPlanFonts {
     public static float centerTextBaseline(Paint paint, float containerHeight) {
         Rect rect = tempBounds;
         paint.getTextBounds("当", 0, 1, rect);
-        return (containerHeight + ((TypedValue.applyDimension(1, 10.0f, Resources.getSystem().getDisplayMetrics()) - rect.height()) / 2.0f)) - rect.top;
+        return (containerHeight + ((TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0f, Resources.getSystem().getDisplayMetrics()) - rect.height()) / 2.0f)) - rect.top;
     }
 }

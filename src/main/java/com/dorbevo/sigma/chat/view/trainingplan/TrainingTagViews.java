@@ -39,11 +39,11 @@ public final class TrainingTagViews {
             linearLayout.setGravity(16);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
             // Leaves 12dp after every row, including the last one.
-            layoutParams.setMarginEnd((int) TypedValue.applyDimension(1, 12.0f, Resources.getSystem().getDisplayMetrics()));
+            layoutParams.setMarginEnd((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12.0f, Resources.getSystem().getDisplayMetrics()));
             linearLayout.setLayoutParams(layoutParams);
             if (noteIcon.getWeather() != null) {
                 ImageView imageView = new ImageView(linearLayout.getContext());
-                imageView.setLayoutParams(new LinearLayout.LayoutParams((int) TypedValue.applyDimension(1, 18.0f, Resources.getSystem().getDisplayMetrics()), (int) TypedValue.applyDimension(1, 18.0f, Resources.getSystem().getDisplayMetrics())));
+                imageView.setLayoutParams(new LinearLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 18.0f, Resources.getSystem().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 18.0f, Resources.getSystem().getDisplayMetrics())));
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 String icon = noteIcon.getIcon();
                 // A missing icon name is looked up as an empty string. If the lookup finds
@@ -54,13 +54,13 @@ public final class TrainingTagViews {
                 Integer numWeatherIconResFor = WeatherIconKt.weatherIconResFor(icon);
                 imageView.setImageResource(numWeatherIconResFor != null ? numWeatherIconResFor.intValue() : R.drawable.ic_weather_cloudy);
                 linearLayout.addView(imageView);
-                int iApplyDimension = (int) TypedValue.applyDimension(1, 8.0f, Resources.getSystem().getDisplayMetrics());
+                int iApplyDimension = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.0f, Resources.getSystem().getDisplayMetrics());
                 View view = new View(linearLayout.getContext());
                 view.setLayoutParams(new LinearLayout.LayoutParams(iApplyDimension, -1));
                 linearLayout.addView(view);
             } else {
                 View view2 = new View(linearLayout.getContext());
-                view2.setLayoutParams(new LinearLayout.LayoutParams((int) TypedValue.applyDimension(1, 8.0f, Resources.getSystem().getDisplayMetrics()), (int) TypedValue.applyDimension(1, 8.0f, Resources.getSystem().getDisplayMetrics())));
+                view2.setLayoutParams(new LinearLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.0f, Resources.getSystem().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.0f, Resources.getSystem().getDisplayMetrics())));
                 GradientDrawable gradientDrawable = new GradientDrawable();
                 gradientDrawable.setShape(1);
                 String color = noteIcon.getColor();
@@ -79,7 +79,7 @@ public final class TrainingTagViews {
                 gradientDrawable.setColor(parsedColor);
                 view2.setBackground(gradientDrawable);
                 linearLayout.addView(view2);
-                int iApplyDimension2 = (int) TypedValue.applyDimension(1, 4.0f, Resources.getSystem().getDisplayMetrics());
+                int iApplyDimension2 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4.0f, Resources.getSystem().getDisplayMetrics());
                 View view3 = new View(linearLayout.getContext());
                 view3.setLayoutParams(new LinearLayout.LayoutParams(iApplyDimension2, -1));
                 linearLayout.addView(view3);

@@ -170,10 +170,10 @@ class TimeLineSelsaRixView : ConstraintLayout {
                     binding.warnText.setBackgroundResource(R.drawable.bg_handle_button)
                     binding.warnText.setTextColor(Color.parseColor("#F5DE5E28"))
                     binding.warnText.setPadding(
-                        android.util.TypedValue.applyDimension(1, 6f, android.content.res.Resources.getSystem().displayMetrics).toInt(),
-                        android.util.TypedValue.applyDimension(1, 3f, android.content.res.Resources.getSystem().displayMetrics).toInt(),
-                        android.util.TypedValue.applyDimension(1, 6f, android.content.res.Resources.getSystem().displayMetrics).toInt(),
-                        android.util.TypedValue.applyDimension(1, 3f, android.content.res.Resources.getSystem().displayMetrics).toInt()
+                        android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 6f, android.content.res.Resources.getSystem().displayMetrics).toInt(),
+                        android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 3f, android.content.res.Resources.getSystem().displayMetrics).toInt(),
+                        android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 6f, android.content.res.Resources.getSystem().displayMetrics).toInt(),
+                        android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 3f, android.content.res.Resources.getSystem().displayMetrics).toInt()
                     )
                     // Each branch sets bold, background, colour and padding explicitly, so styling
                     // from an earlier bind does not carry over.
@@ -186,7 +186,7 @@ class TimeLineSelsaRixView : ConstraintLayout {
                     warnText.setTextColor(Color.parseColor("#8FFFFFFF"))
                     val basic_4dp =
                         warnText.context.resources.getDimensionPixelSize(R.dimen.basic_4dp)
-                    val basic_2dp = android.util.TypedValue.applyDimension(1, 2f, android.content.res.Resources.getSystem().displayMetrics).toInt()
+                    val basic_2dp = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 2f, android.content.res.Resources.getSystem().displayMetrics).toInt()
                     warnText.setPadding(basic_4dp, basic_2dp, basic_4dp, basic_2dp)
                     warnText.paint.setFakeBoldText(false)
                 } else {
@@ -229,7 +229,7 @@ class TimeLineSelsaRixView : ConstraintLayout {
                             }
                             val params =
                                 LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                            params.topMargin = android.util.TypedValue.applyDimension(1, 12f, android.content.res.Resources.getSystem().displayMetrics).toInt()
+                            params.topMargin = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 12f, android.content.res.Resources.getSystem().displayMetrics).toInt()
                             duplicateGroup.addView(itemView, params)
                         }
                     }

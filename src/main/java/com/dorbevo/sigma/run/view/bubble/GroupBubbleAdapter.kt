@@ -70,7 +70,7 @@ class GroupBubbleAdapter(
             data.avatar,
             ImageShape.CIRCLE,
             ContextCompat.getColor(context, R.color.reds_Separator),
-            android.util.TypedValue.applyDimension(1, 0.5f, android.content.res.Resources.getSystem().displayMetrics),
+            android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 0.5f, android.content.res.Resources.getSystem().displayMetrics),
             630
         )
         )
@@ -82,7 +82,7 @@ class GroupBubbleAdapter(
         if (data.isMe && data.isBubbleEmpty()) {
             viewHolder.speechBubble.visibility = View.VISIBLE
             val itemRl = viewHolder.itemView
-            itemRl.setPadding(itemRl.paddingLeft, itemRl.paddingTop, android.util.TypedValue.applyDimension(1, 10f, android.content.res.Resources.getSystem().displayMetrics).toInt(), itemRl.paddingBottom)
+            itemRl.setPadding(itemRl.paddingLeft, itemRl.paddingTop, android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 10f, android.content.res.Resources.getSystem().displayMetrics).toInt(), itemRl.paddingBottom)
             itemRl.layoutParams = RecyclerView.LayoutParams(
                 RecyclerView.LayoutParams.WRAP_CONTENT,
                 RecyclerView.LayoutParams.WRAP_CONTENT

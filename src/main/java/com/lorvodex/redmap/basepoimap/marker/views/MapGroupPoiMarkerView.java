@@ -27,7 +27,7 @@ public final class MapGroupPoiMarkerView extends FrameLayout {
         setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
         FrameLayout frameLayout = new FrameLayout(context);
         frameLayout.setBackgroundResource(R.drawable.map_group_poi_bg);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, (int) TypedValue.applyDimension(1, 100.0f, Resources.getSystem().getDisplayMetrics()));
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100.0f, Resources.getSystem().getDisplayMetrics()));
         // 81 is BOTTOM (80) | CENTER_HORIZONTAL (1), so the background pins to the bottom edge
         // beneath the image column.
         layoutParams.gravity = 81;
@@ -37,7 +37,7 @@ public final class MapGroupPoiMarkerView extends FrameLayout {
         linearLayout.setGravity(17);
         addView(linearLayout, new FrameLayout.LayoutParams(-2, -2));
         ImageView view = new ImageView(context);
-        view.setLayoutParams(new FrameLayout.LayoutParams((int) TypedValue.applyDimension(1, 50.0f, Resources.getSystem().getDisplayMetrics()), (int) TypedValue.applyDimension(1, 58.0f, Resources.getSystem().getDisplayMetrics())));
+        view.setLayoutParams(new FrameLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50.0f, Resources.getSystem().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 58.0f, Resources.getSystem().getDisplayMetrics())));
         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
         view.setImageDrawable(this.drawable);
         linearLayout.addView(view);

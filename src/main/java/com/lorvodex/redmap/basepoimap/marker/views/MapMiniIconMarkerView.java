@@ -28,8 +28,8 @@ public final class MapMiniIconMarkerView extends FrameLayout {
         this.iconViewLazy = LazyKt.lazy(() -> new ImageView(this.context));
         // The outer view and the icon share the same 30 by 30 size, and FIT_XY stretches the
         // drawable to fill it.
-        setLayoutParams(new ViewGroup.LayoutParams((int) TypedValue.applyDimension(1, 30.0f, Resources.getSystem().getDisplayMetrics()), (int) TypedValue.applyDimension(1, 30.0f, Resources.getSystem().getDisplayMetrics())));
-        FrameLayout.LayoutParams iconLpm = new FrameLayout.LayoutParams((int) TypedValue.applyDimension(1, 30.0f, Resources.getSystem().getDisplayMetrics()), (int) TypedValue.applyDimension(1, 30.0f, Resources.getSystem().getDisplayMetrics()));
+        setLayoutParams(new ViewGroup.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30.0f, Resources.getSystem().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30.0f, Resources.getSystem().getDisplayMetrics())));
+        FrameLayout.LayoutParams iconLpm = new FrameLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30.0f, Resources.getSystem().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30.0f, Resources.getSystem().getDisplayMetrics()));
         getIconView().setLayoutParams(iconLpm);
         getIconView().setScaleType(ImageView.ScaleType.FIT_XY);
         getIconView().setImageDrawable(iconDrawable);

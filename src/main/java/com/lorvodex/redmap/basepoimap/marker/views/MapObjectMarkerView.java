@@ -64,11 +64,11 @@ public final class MapObjectMarkerView extends RelativeLayout {
             getTitleView().setEllipsize(TextUtils.TruncateAt.END);
             getTitleView().setText(null);
             getTitleView().setMaxLines(1);
-            getTitleView().setMaxWidth((int) TypedValue.applyDimension(1, 98.0f, Resources.getSystem().getDisplayMetrics()));
+            getTitleView().setMaxWidth((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 98.0f, Resources.getSystem().getDisplayMetrics()));
             getTitleView().setTextColor(ContextCompat.getColor(getTitleView().getContext(), R.color.reds_Label));
             getTitleView().setTextSize(0, getTitleView().getResources().getDimension(R.dimen.xhs_theme_text_12));
             getTitleView().setTypeface(null, 1);
-            getTitleView().setPadding((int) TypedValue.applyDimension(1, 10.0f, Resources.getSystem().getDisplayMetrics()), (int) TypedValue.applyDimension(1, 8.0f, Resources.getSystem().getDisplayMetrics()), (int) TypedValue.applyDimension(1, 10.0f, Resources.getSystem().getDisplayMetrics()), (int) TypedValue.applyDimension(1, 8.0f, Resources.getSystem().getDisplayMetrics()));
+            getTitleView().setPadding((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0f, Resources.getSystem().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.0f, Resources.getSystem().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0f, Resources.getSystem().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.0f, Resources.getSystem().getDisplayMetrics()));
             getTextLayout().addView(getTitleView());
             addView(getTextLayout());
         }
@@ -80,11 +80,11 @@ public final class MapObjectMarkerView extends RelativeLayout {
             getTextLayout().measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
             // The icon's top margin is the title height minus 13 units, so the icon overlaps the
             // title's lower edge. Without a title the margin stays 0.
-            titleHeight = getTextLayout().getMeasuredHeight() - ((int) TypedValue.applyDimension(1, 13.0f, Resources.getSystem().getDisplayMetrics()));
+            titleHeight = getTextLayout().getMeasuredHeight() - ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 13.0f, Resources.getSystem().getDisplayMetrics()));
         }
         Logger.d("MapObjectMarkerView", "measureTextLayout cost: " + (System.currentTimeMillis() - start));
         // The marker icon is a 50 dp square.
-        int iconSize = (int) TypedValue.applyDimension(1, 50.0f, Resources.getSystem().getDisplayMetrics());
+        int iconSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50.0f, Resources.getSystem().getDisplayMetrics());
         RelativeLayout.LayoutParams iconLp = new RelativeLayout.LayoutParams(iconSize, iconSize);
         iconLp.setMargins(0, titleHeight, 0, 0);
         iconLp.addRule(14);

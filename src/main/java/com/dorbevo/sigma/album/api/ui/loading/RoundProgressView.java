@@ -16,8 +16,8 @@ import com.dorbevo.sigma.camvault.R;
 import skin.ColorUtils2;
 
 public final class RoundProgressView extends View {
-    public static final int defaultRadius = (int) TypedValue.applyDimension(1, 20.0F, Resources.getSystem().getDisplayMetrics());
-    public static final int defaultStrokeWidth = (int) TypedValue.applyDimension(1, 6.0F, Resources.getSystem().getDisplayMetrics());
+    public static final int defaultRadius = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0F, Resources.getSystem().getDisplayMetrics());
+    public static final int defaultStrokeWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6.0F, Resources.getSystem().getDisplayMetrics());
     public static final int defaultReachedColor = R.color.xhsTheme_colorWhitePatch1;
     public static final int defaultBackgroundColor = R.color.capa_white_alpha_40;
     public final RoundProgressView.ProgressDrawer drawer = new RoundProgressView.ProgressDrawer();

@@ -51,7 +51,7 @@ class MaterialFormTabViewHolder(
         /**
          * Shared by all holders and used as the grid spacing.
          */
-        val itemSpacing = android.util.TypedValue.applyDimension(1, 3f, android.content.res.Resources.getSystem().displayMetrics).toInt()
+        val itemSpacing = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 3f, android.content.res.Resources.getSystem().displayMetrics).toInt()
     }
 
     /**
@@ -101,7 +101,7 @@ class MaterialFormTabViewHolder(
             setHasFixedSize(true)
             addItemDecoration(GridSpacingItemDecoration(3, itemSpacing))
             setLoadMoreListener(loadMoreListener)
-            setPadding(paddingLeft, paddingTop, paddingRight, android.util.TypedValue.applyDimension(1, 155f, android.content.res.Resources.getSystem().displayMetrics).toInt())
+            setPadding(paddingLeft, paddingTop, paddingRight, android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 155f, android.content.res.Resources.getSystem().displayMetrics).toInt())
         }
         val onScrollListener = object : RecyclerView.OnScrollListener() {
 
@@ -204,7 +204,7 @@ class MaterialFormTabViewHolder(
             // The lowest usable y is the real screen height minus the navigation bar and a fixed
             // reserved area. For example, with a limit of 2000 and an item bottom at 2150, the
             // list scrolls 150 px.
-            val maxCanScroll = currentScreenHeight - navigationBarHeight - android.util.TypedValue.applyDimension(1, 142f, android.content.res.Resources.getSystem().displayMetrics).toInt()
+            val maxCanScroll = currentScreenHeight - navigationBarHeight - android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 142f, android.content.res.Resources.getSystem().displayMetrics).toInt()
             val scroll = itemBottom - maxCanScroll
             scroll
         } else {

@@ -69,10 +69,10 @@ class BubbleTextView @JvmOverloads constructor(
     private val smallDotRadius: Float = dpToPx(3f)
     private val dotBigOffsetX: Float = dpToPx(-2f)
     private val dotBigOffsetY: Float = dpToPx(22f)
-    private val defaultStartPadding: Int = TypedValue.applyDimension(1, 14f, Resources.getSystem().displayMetrics).toInt()
-    val ellipsizeWidth: Float = TypedValue.applyDimension(1, 168f, Resources.getSystem().displayMetrics)
-    private val defaultMinWidthPx: Int = TypedValue.applyDimension(1, 56f, Resources.getSystem().displayMetrics).toInt()
-    private val defaultMaxWidthPx: Int = TypedValue.applyDimension(1, 224f, Resources.getSystem().displayMetrics).toInt()
+    private val defaultStartPadding: Int = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14f, Resources.getSystem().displayMetrics).toInt()
+    val ellipsizeWidth: Float = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 168f, Resources.getSystem().displayMetrics)
+    private val defaultMinWidthPx: Int = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56f, Resources.getSystem().displayMetrics).toInt()
+    private val defaultMaxWidthPx: Int = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 224f, Resources.getSystem().displayMetrics).toInt()
     private val animationDuration: Long = 1200L
     private val animationInterpolator: Interpolator by lazy { LinearOutSlowInInterpolator() }
 
@@ -92,7 +92,7 @@ class BubbleTextView @JvmOverloads constructor(
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
         setTypeface(null, Typeface.BOLD)
         gravity = Gravity.CENTER
-        minHeight = TypedValue.applyDimension(1, 38f, Resources.getSystem().displayMetrics).toInt()
+        minHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 38f, Resources.getSystem().displayMetrics).toInt()
         maxWidth = defaultMaxWidthPx
         minWidth = defaultMinWidthPx
         maxLines = 1
@@ -214,8 +214,8 @@ class BubbleTextView @JvmOverloads constructor(
             bigDotRadius,
             paint
         )
-        val smallCenterY = bubbleRect.top + TypedValue.applyDimension(1, 30f, Resources.getSystem().displayMetrics).toInt()
-        val smallCenterX = bubbleRect.left - TypedValue.applyDimension(1, 11f, Resources.getSystem().displayMetrics).toInt()
+        val smallCenterY = bubbleRect.top + TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30f, Resources.getSystem().displayMetrics).toInt()
+        val smallCenterX = bubbleRect.left - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 11f, Resources.getSystem().displayMetrics).toInt()
         canvas.drawCircle(
             smallCenterX,
             smallCenterY,

@@ -44,7 +44,7 @@ public final class MapSimpleMiniMarkerView extends ConstraintLayout {
         });
         this.iconViewHolder = LazyKt.lazy(() -> new ImageView(this.context));
         // Width and height use the same value, so the marker is square.
-        setLayoutParams(new LayoutParams((int) TypedValue.applyDimension(1, 28, Resources.getSystem().getDisplayMetrics()), (int) TypedValue.applyDimension(1, 28, Resources.getSystem().getDisplayMetrics())));
+        setLayoutParams(new LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 28, Resources.getSystem().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 28, Resources.getSystem().getDisplayMetrics())));
         // The background is added before the icon, so the icon draws on top of it.
         addView(getPoiMiniBgView());
         addView(getPoiMiniIconView());
