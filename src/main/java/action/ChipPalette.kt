@@ -1,5 +1,6 @@
 package action
 
+import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewModelScope
@@ -105,8 +106,8 @@ class ChipPalette(val target: Any?, val kind: Int) : () -> Any? {
         6 -> MarkdownContentView((target as CanvasContext).context)
         7 -> {
             val t = target as FragmentChatLayoutBinding
-            // 8 is View.GONE, so the top bar also gives up its layout space.
-            t.chatTopLayout.visibility = 8
+            // GONE, so the top bar also gives up its layout space.
+            t.chatTopLayout.visibility = View.GONE
             val top = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 124f, android.content.res.Resources.getSystem().displayMetrics).toInt()
             // Only the top padding changes. Left, right and bottom keep their current values.
             t.chatList.setPadding(t.chatList.paddingLeft, top, t.chatList.paddingRight, t.chatList.paddingBottom)

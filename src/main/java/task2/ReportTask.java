@@ -37,7 +37,7 @@ public final class ReportTask implements Runnable {
                 int apiType = this.index;
                 // 0 is View.VISIBLE. Hiding the view clears selected, so the capsule is reported
                 // again the next time it becomes visible.
-                if (statusZone.getVisibility() != 0) {
+                if (statusZone.getVisibility() != View.VISIBLE) {
                     statusZone.selected = false;
                 } else if (!statusZone.selected) {
                     // 可见时仅上报一次曝光

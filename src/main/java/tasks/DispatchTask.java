@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 import androidx.fragment.app.DefaultSpecialEffectsController;
 import androidx.fragment.app.SpecialEffectsController;
 import app.bridge5.ProtectCancelListener;
@@ -89,7 +90,7 @@ public final class DispatchTask implements Runnable {
                     if (animate && animatorSet != null) {
                         animatorSet.start();
                     } else if (!animate) {
-                        baseImageFragment.smallCoverImageView.setVisibility(8);
+                        baseImageFragment.smallCoverImageView.setVisibility(View.GONE);
                         baseImageFragment.smallCoverImageView.setAlpha(0.0f);
                         baseImageFragment.photoView.setAlpha(1.0f);
                         baseImageFragment.isStartCoverAnim = false;
@@ -130,7 +131,7 @@ public final class DispatchTask implements Runnable {
                 baseImageFragment2.photoView.setImageFilePath(filePath2);
                 // Unlike case 3, this skips the H and observer handling and calls B() directly.
                 baseImageFragment2.B();
-                baseImageFragment2.loadingView.setVisibility(8);
+                baseImageFragment2.loadingView.setVisibility(View.GONE);
                 baseImageFragment2.isLoading = false;
                 baseImageFragment2.isLoadSuccess = true;
                 baseImageFragment2.isInitImage = true;

@@ -307,8 +307,7 @@ class SwitchLambda(val target: Any, val caseIndex: Int) : Function0<Any?> {
                 val dialog = receiver as RequestPermissionDialog
                 val currentBinding = dialog.binding!!
 
-                // 0 is View.VISIBLE.
-                currentBinding.pagDemoSlot.setVisibility(0)
+                currentBinding.pagDemoSlot.setVisibility(View.VISIBLE)
                 val assetManager = dialog.context.assets
                 val file = PAGFile.Load(assetManager, dialog.pagPath)
                 // The field is assigned even when loading fails, so setComposition below may

@@ -208,7 +208,7 @@ class a_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                 val fragment = b as SelectSchoolFragment
                 // Touches the binding only while the fragment is added.
                 if (fragment.isAdded) {
-                    fragment.viewBinding.rvSearchSchool.setVisibility(0)
+                    fragment.viewBinding.rvSearchSchool.setVisibility(View.VISIBLE)
                 }
             }
             22 -> {

@@ -41,9 +41,9 @@ public final class BottomSheetStateListener extends BottomSheetBehavior.BottomSh
         // views cross-fade. At 0 or below (collapsed, or sliding toward hidden) only the collapsed
         // view shows.
         if (slideOffset > 0.1f) {
-            binding.collapsedView.setVisibility(8);
+            binding.collapsedView.setVisibility(View.GONE);
             CoordinatorLayout coordinatorLayout = binding.coordinatorLayout;
-            coordinatorLayout.setVisibility(0);
+            coordinatorLayout.setVisibility(View.VISIBLE);
             coordinatorLayout.setAlpha(1.0f);
             if (percentage <= 52) {
                 // At offset 0.52 this reaches -(halfExpandedHeight - SizeUtils.dp2px(105.0f)). It grows
@@ -51,9 +51,9 @@ public final class BottomSheetStateListener extends BottomSheetBehavior.BottomSh
                 binding.mapFrame.setTranslationY((-(this.delegate.getHalfExpandedHeight() - SizeUtils.dp2px(105.0f))) * slideOffset / 0.52f);
             }
         } else if (slideOffset > 0.0f) {
-            binding.collapsedView.setVisibility(0);
+            binding.collapsedView.setVisibility(View.VISIBLE);
             CoordinatorLayout coordinatorLayout2 = binding.coordinatorLayout;
-            coordinatorLayout2.setVisibility(0);
+            coordinatorLayout2.setVisibility(View.VISIBLE);
             // At offset 0.05 the collapsed view gets alpha 0.75 and the coordinator 0.25.
             float alpha = (0.2f - slideOffset) / 0.2f;
             binding.collapsedView.setAlpha(alpha);
@@ -63,13 +63,13 @@ public final class BottomSheetStateListener extends BottomSheetBehavior.BottomSh
             // The tip is only hidden here, never shown. Showing it is left to the
             // STATE_HALF_EXPANDED branch.
             if (slideOffset < 0.079f) {
-                binding.joinSchoolTip.setVisibility(8);
+                binding.joinSchoolTip.setVisibility(View.GONE);
             }
         } else {
-            binding.collapsedView.setVisibility(0);
+            binding.collapsedView.setVisibility(View.VISIBLE);
             binding.collapsedView.setAlpha(1.0f);
             CoordinatorLayout coordinatorLayout3 = binding.coordinatorLayout;
-            coordinatorLayout3.setVisibility(8);
+            coordinatorLayout3.setVisibility(View.GONE);
             coordinatorLayout3.setAlpha(0.0f);
             binding.mapFrame.setTranslationY(0.0f);
         }
@@ -192,11 +192,11 @@ public final class BottomSheetStateListener extends BottomSheetBehavior.BottomSh
                 break;
             case 4:
                 AppLog.logDebug("BottomSheetDelegate", "onStateChanged: BottomSheetBehavior.STATE_COLLAPSED");
-                binding.collapsedView.setVisibility(0);
-                binding.joinSchoolTip.setVisibility(8);
+                binding.collapsedView.setVisibility(View.VISIBLE);
+                binding.joinSchoolTip.setVisibility(View.GONE);
                 binding.collapsedView.setAlpha(1.0f);
                 CoordinatorLayout coordinatorLayout = binding.coordinatorLayout;
-                coordinatorLayout.setVisibility(8);
+                coordinatorLayout.setVisibility(View.GONE);
                 coordinatorLayout.setAlpha(0.0f);
                 BubbleAnimationController bubbleAnimationController = delegate.bubbleView;
                 if (bubbleAnimationController != null) {
@@ -232,22 +232,22 @@ public final class BottomSheetStateListener extends BottomSheetBehavior.BottomSh
                 if (bubbleAnimationController2 != null) {
                     bubbleAnimationController2.setOverlayVisible(false);
                 }
-                binding.collapsedView.setVisibility(0);
-                binding.joinSchoolTip.setVisibility(8);
+                binding.collapsedView.setVisibility(View.VISIBLE);
+                binding.joinSchoolTip.setVisibility(View.GONE);
                 binding.collapsedView.setAlpha(1.0f);
                 CoordinatorLayout coordinatorLayout2 = binding.coordinatorLayout;
-                coordinatorLayout2.setVisibility(8);
+                coordinatorLayout2.setVisibility(View.GONE);
                 coordinatorLayout2.setAlpha(0.0f);
                 delegate.vibrateOnStateChange(newState);
                 break;
             case 6:
                 AppLog.logDebug("BottomSheetDelegate", "onStateChanged: BottomSheetBehavior.STATE_HALF_EXPANDED");
-                binding.collapsedView.setVisibility(8);
+                binding.collapsedView.setVisibility(View.GONE);
                 // The tip appears only when this flag is stored as true. A missing key counts as
                 // false.
-                binding.joinSchoolTip.setVisibility(KeyValueStore.create("_global_cache").getBoolean("_is_first_launch_join_school_", false) ? 0 : 8);
+                binding.joinSchoolTip.setVisibility(KeyValueStore.create("_global_cache").getBoolean("_is_first_launch_join_school_", false) ? View.VISIBLE : View.GONE);
                 CoordinatorLayout coordinatorLayout3 = binding.coordinatorLayout;
-                coordinatorLayout3.setVisibility(0);
+                coordinatorLayout3.setVisibility(View.VISIBLE);
                 coordinatorLayout3.setAlpha(1.0f);
                 BubbleAnimationController bubbleAnimationController3 = delegate.bubbleView;
                 if (bubbleAnimationController3 != null) {

@@ -108,7 +108,7 @@ public final class TaskRunner implements Runnable {
                 final ImageView view = (ImageView) this.arg;
                 String LOG_TAG = chatFragment.logTag();
                 // This only logs; the view's state is not changed.
-                AppLog.logInfo(LOG_TAG, "To bottom button animation ended1 is visible: " + (view.getVisibility() == 0) + " y=" + view.getTranslationY());
+                AppLog.logInfo(LOG_TAG, "To bottom button animation ended1 is visible: " + (view.getVisibility() == View.VISIBLE) + " y=" + view.getTranslationY());
                 return;
             case 8:
                 // HistoryTrailFragment holds no connect job (app.coroutines.ConnectJob is in no file of the tree), and nothing builds BroadcastController kind 7, which posts kind 8; the case does nothing.

@@ -49,7 +49,7 @@ public final class CurveClickPositioner implements Runnable {
         layoutParams.horizontalBias = bias;
         imageView.setLayoutParams(layoutParams);
         ViewSpacing.setMarginTop(-((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 13, Resources.getSystem().getDisplayMetrics())), imageView);
-        imageView.setVisibility(0);
+        imageView.setVisibility(View.VISIBLE);
         // The bias is scaled to pixels; for example, bias 0.25 on a 400px-wide view looks up x =
         // 100.
         Pair<ChartPoint, Integer> pointPair = curveClickView.findPointAt(curveClickView.getWidth() * bias);
@@ -91,6 +91,6 @@ public final class CurveClickPositioner implements Runnable {
         float offsetY = -measuredHeight;
         curveClickView.popupView.setTranslationX(offsetX);
         curveClickView.popupView.setTranslationY(offsetY);
-        curveClickView.popupView.setVisibility(0);
+        curveClickView.popupView.setVisibility(View.VISIBLE);
     }
 }

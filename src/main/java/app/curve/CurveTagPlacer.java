@@ -55,11 +55,11 @@ public final class CurveTagPlacer implements Runnable {
         if (positionX >= (curvePointView.getRightPoint().getX() - curvePointView.getLeftPoint().getX()) / 2) {
             CurveTagView rightTag = curvePointView.getBinding().endTag;
             rightTag.showTag(title, message, Color.parseColor("#BE3838"), 4);
-            rightTag.setVisibility(0);
+            rightTag.setVisibility(View.VISIBLE);
         } else {
             CurveTagView leftTag = curvePointView.getBinding().startTag;
             leftTag.showTag(title, message, Color.parseColor("#BE3838"), 4);
-            leftTag.setVisibility(0);
+            leftTag.setVisibility(View.VISIBLE);
         }
         curvePointView.requestLayout();
     }

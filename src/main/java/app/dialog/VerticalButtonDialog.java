@@ -5,6 +5,7 @@ import android.util.TypedValue;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
@@ -48,7 +49,7 @@ public final class VerticalButtonDialog extends Dialog {
         if (iconRes != -1) {
             ((ImageView) findViewById(R.id.xyDialogIconView)).setImageResource(iconRes);
         } else {
-            ((ImageView) findViewById(R.id.xyDialogIconView)).setVisibility(8);
+            ((ImageView) findViewById(R.id.xyDialogIconView)).setVisibility(View.GONE);
         }
         AppUtils.setGone(findViewById(R.id.xyDialogIconDivider), iconRes == -1);
         AppUtils.setGone(findViewById(R.id.xyDialogButtonDivider), iconRes == -1);

@@ -315,7 +315,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 LordeVioMapSelectDialogFragment lordeVioMapSelectDialogFragment = (LordeVioMapSelectDialogFragment) this.target;
                 // 0 is View.VISIBLE. The end point can be selected only while its layout is shown,
                 // and otherwise the tap does nothing.
-                if (lordeVioMapSelectDialogFragment.binding.mapSelectEndCard.getVisibility() == 0) {
+                if (lordeVioMapSelectDialogFragment.binding.mapSelectEndCard.getVisibility() == View.VISIBLE) {
                     lordeVioMapSelectDialogFragment.endSelected = true;
                     lordeVioMapSelectDialogFragment.updateCardBackgrounds();
                     return;

@@ -1,6 +1,7 @@
 package app.download5
 
 import android.content.Context
+import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewModelScope
 import com.sellafen.slytherin.biz_common.webivew.WebViewActivity
@@ -144,9 +145,9 @@ class SwitchCallback(
             if (event.visible) {
                 // 0 and 4 are View.VISIBLE and View.INVISIBLE. Using INVISIBLE keeps the overlay's
                 // layout space when hidden.
-                videoHolder.progressLayout.visibility = 0
+                videoHolder.progressLayout.visibility = View.VISIBLE
             } else {
-                videoHolder.progressLayout.visibility = 4
+                videoHolder.progressLayout.visibility = View.INVISIBLE
             }
             Unit
         }

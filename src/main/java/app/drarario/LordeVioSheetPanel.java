@@ -79,10 +79,10 @@ public final class LordeVioSheetPanel {
     public final void showMessage(int titleRes, Integer actionRes, RetryAction retryAction) {
         FragmentLordeVioMainBinding binding = this.binding;
         Context context = binding.getRoot().getContext();
-        // 8 is GONE and 0 is VISIBLE: the list and placeholder hide, and the message shows.
-        binding.routeRecyclerView.setVisibility(8);
-        binding.routeListLoadingContainer.rootView.setVisibility(8);
-        binding.routeStatusContainer.setVisibility(0);
+        // The list and placeholder hide, and the message shows.
+        binding.routeRecyclerView.setVisibility(View.GONE);
+        binding.routeListLoadingContainer.rootView.setVisibility(View.GONE);
+        binding.routeStatusContainer.setVisibility(View.VISIBLE);
         // The list is cleared only when it is not already empty, which skips a redundant adapter
         // update.
         if (!this.routes.isEmpty()) {
@@ -97,9 +97,9 @@ public final class LordeVioSheetPanel {
         FontWeightTextView fontWeightTextView = binding.routeStatusResetBtn;
         if (actionRes == null) {
             // A gone button keeps its listener but cannot be tapped.
-            fontWeightTextView.setVisibility(8);
+            fontWeightTextView.setVisibility(View.GONE);
         } else {
-            fontWeightTextView.setVisibility(0);
+            fontWeightTextView.setVisibility(View.VISIBLE);
             fontWeightTextView.setText(context.getString(actionRes.intValue()));
         }
     }

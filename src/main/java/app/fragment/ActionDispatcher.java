@@ -185,7 +185,7 @@ public final class ActionDispatcher implements Function0 {
                     // Errors while showing the guide or wiring its click are logged and swallowed,
                     // so the denial callback still returns normally.
                     try {
-                        new com.dorbevo.sigma.run.fragment.MarathonCameraFragmentBindingFactory().invoke(fragment).llPermission.setVisibility(0);
+                        new com.dorbevo.sigma.run.fragment.MarathonCameraFragmentBindingFactory().invoke(fragment).llPermission.setVisibility(View.VISIBLE);
                         com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(new com.dorbevo.sigma.run.fragment.MarathonCameraFragmentBindingFactory().invoke(fragment).btnOpenCamera, new SwitchClickListener(2, fragment, permissions));
                     } catch (Exception e) {
                         AppLog.logError("MarathonCameraFragment",

@@ -446,8 +446,8 @@ public final class ValueParser implements Function0 {
                     eventBuilder.eventType = EventType.IMPRESSION;
                     tracker.track(eventBuilder);
                     runCameraFragment.setCameraReady(true);
-                    // 8 is View.GONE, which hides the permission prompt before the camera starts.
-                    runCameraFragment.getViewBinding().llPermission.setVisibility(8);
+                    // GONE hides the permission prompt before the camera starts.
+                    runCameraFragment.getViewBinding().llPermission.setVisibility(View.GONE);
                     try {
                         CameraPreviewContainer cameraPreviewContainer4 = runCameraFragment.previewContainer;
                         CameraPreviewContainer cameraPreviewContainer5 = cameraPreviewContainer4 == null ? null : cameraPreviewContainer4;

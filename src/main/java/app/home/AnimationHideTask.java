@@ -16,8 +16,8 @@ public final class AnimationHideTask implements Runnable {
         switch (mode) {
             case 0:
                 View view = this.target;
-                // 4 is INVISIBLE, so the view still takes its layout space.
-                view.setVisibility(4);
+                // INVISIBLE, so the view still takes its layout space.
+                view.setVisibility(View.INVISIBLE);
                 return;
             default:
                 LottieAnimationView target = this.target;

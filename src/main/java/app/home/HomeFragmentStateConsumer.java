@@ -1,6 +1,7 @@
 package app.home;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
@@ -95,7 +96,7 @@ public final class HomeFragmentStateConsumer implements Function1 {
                     } else {
                         z = false;
                     }
-                    textView.setVisibility(z ? 0 : 8);
+                    textView.setVisibility(z ? View.VISIBLE : View.GONE);
                     // The text is set and the impression reported even when the text view is
                     // hidden.
                     sigTipsView.binding.tvSigPushText.setText(sigTipsResponse.getContent());

@@ -1,5 +1,7 @@
 package app.home;
 
+import android.view.View;
+
 import com.dorbevo.sigma.home.HomeFragment;
 
 public final class HomeViewVisibilityTask implements Runnable {
@@ -19,12 +21,12 @@ public final class HomeViewVisibilityTask implements Runnable {
             case 0:
                 HomeFragment.Companion companion = HomeFragment.Companion;
                 // entryTipVisible is read when the task runs, not when it was posted.
-                homeFragment.getBinding().jalveNorTip.setVisibility(homeFragment.entryTipVisible ? 0 : 8);
+                homeFragment.getBinding().jalveNorTip.setVisibility(homeFragment.entryTipVisible ? View.VISIBLE : View.GONE);
                 return;
             default:
                 HomeFragment.Companion companion2 = HomeFragment.Companion;
                 // Every kind other than 0 hides the overlay (GONE).
-                homeFragment.getBinding().overlayView.setVisibility(8);
+                homeFragment.getBinding().overlayView.setVisibility(View.GONE);
                 return;
         }
     }

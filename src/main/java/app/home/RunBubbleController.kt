@@ -275,9 +275,9 @@ class RunBubbleController(
                     val rewardText2 = awardBubble.raffleRemind ?: ""
                     view.titleView.text = title2
                     if (topRightText2.isNullOrEmpty()) {
-                        view.badgeView.setVisibility(8)
+                        view.badgeView.setVisibility(View.GONE)
                     } else {
-                        view.badgeView.setVisibility(0)
+                        view.badgeView.setVisibility(View.VISIBLE)
                         view.badgeView.text = topRightText2
                         view.badgeView.setTextColor(Color.parseColor(if (isLucky2) "#FF07E882" else "#FFFFFFFF"))
                     }
@@ -288,10 +288,10 @@ class RunBubbleController(
                     view.distance2View.luckyNumber = luckyNumber
                     view.distance2View.setDisplayedNumber(distanceKm2, false)
                     if (rewardText2.length > 0) {
-                        view.optionDescView.setVisibility(0)
+                        view.optionDescView.setVisibility(View.VISIBLE)
                         view.optionDescView.text = rewardText2
                     } else {
-                        view.optionDescView.setVisibility(8)
+                        view.optionDescView.setVisibility(View.GONE)
                     }
                     view.setOnClickListener(ViewClickDispatcher(this, 11))
                 }

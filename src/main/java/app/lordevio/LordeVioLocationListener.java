@@ -284,7 +284,7 @@ public final class LordeVioLocationListener implements LordeVioMapDelegate.MapDe
         // A value of 0 is View.VISIBLE. Each touch on a visible overlay posts a new task with a
         // 150 ms delay and keeps only the newest one in deferredRunnable. Tasks posted earlier are
         // not removed here.
-        if (overlayView.getVisibility() == 0) {
+        if (overlayView.getVisibility() == View.VISIBLE) {
             overlayView.postDelayed(lordeVioMainFragment.deferredRunnable = new DispatchRunnable2(7, lordeVioMainFragment, overlayView), 150L);
         }
     }

@@ -22,8 +22,7 @@ public final class WatermarkHelper {
         try {
             AppLog.logDebug(TAG, "\ud83d\udcd0 \u539f\u59cb\u7167\u7247\u5c3a\u5bf8: " + bitmap.getWidth() + " x " + bitmap.getHeight());
             int visibility = infoOverlayView.getVisibility();
-            // Covers View.GONE (8) and View.INVISIBLE (4).
-            if (visibility == 8 || visibility == 4) {
+            if (visibility == View.GONE || visibility == View.INVISIBLE) {
                 AppLog.logDebug(TAG, "\u26a0\ufe0f InfoOverlayView \u4e0d\u53ef\u89c1\uff0c\u8df3\u8fc7\u6c34\u5370\u6dfb\u52a0");
                 return bitmap;
             }

@@ -243,7 +243,7 @@ public final class ActionRunnable implements Runnable {
             case 8:
                 try {
                     BaseImageFragment baseImageFragment = ((BaseImageFragment.ReloadListener) this.target).fragment;
-                    baseImageFragment.loadingView.setVisibility(8);
+                    baseImageFragment.loadingView.setVisibility(View.GONE);
                     baseImageFragment.isLoading = false;
                     int resId = baseImageFragment.errorResId;
                     // E takes resource q when q is nonzero. Otherwise it takes D's current
@@ -256,7 +256,7 @@ public final class ActionRunnable implements Runnable {
                             baseImageFragment.photoView.setImageDrawable(drawable);
                         }
                     }
-                    baseImageFragment.smallCoverImageView.setVisibility(8);
+                    baseImageFragment.smallCoverImageView.setVisibility(View.GONE);
                     baseImageFragment.photoView.setAlpha(1.0f);
                     baseImageFragment.B();
                     baseImageFragment.isLoadSuccess = false;

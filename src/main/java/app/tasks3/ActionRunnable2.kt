@@ -162,11 +162,11 @@ class ActionRunnable2(val actionType: Int, val arg1: Any?, val arg2: Any?): Runn
                 // The footer text is shown only when no more data remains and the content can
                 // scroll.
                 if (adapter.state == LoadMoreWrapperAdapter.LoadState.NO_MORE && adapter.isContentScrollable()) {
-                    // -2 is WRAP_CONTENT and visibility 0 is VISIBLE.
+                    // -2 is WRAP_CONTENT.
                     adapter.setItemHeight(holder, -2)
-                    holder.itemView.visibility = 0
+                    holder.itemView.visibility = View.VISIBLE
                     val textView = holder.textView
-                    textView.visibility = 0
+                    textView.visibility = View.VISIBLE
                     textView.text = "没有更多数据了~"
                 }
             }
@@ -209,9 +209,9 @@ class ActionRunnable2(val actionType: Int, val arg1: Any?, val arg2: Any?): Runn
             7 -> {
                 val animationView = arg1 as LottieAnimationView
                 val binding = arg2 as WidgetBottomTabBinding
-                // 0 is VISIBLE, so hidden animation views are left alone.
+                // Hidden animation views are left alone.
                 // The face and the light replay in the order the notice first played them.
-                if (animationView.visibility == 0) {
+                if (animationView.visibility == View.VISIBLE) {
                     binding.lottieSigFace.playAnimation()
                     animationView.playAnimation()
                 }

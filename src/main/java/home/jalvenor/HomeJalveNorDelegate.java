@@ -137,10 +137,10 @@ public final class HomeJalveNorDelegate {
                     // A null or non-positive distance hides the view. Otherwise the value is
                     // divided by 1000 and formatted with the km string, so 2500 shows as 2.5.
                     if (distance == null || distance.longValue() <= 0) {
-                        distanceView.setVisibility(8);
+                        distanceView.setVisibility(View.GONE);
                     } else {
                         distanceView.setText(contextInvoke.getString(R.string.road_book_distance_km, Double.valueOf(distance.longValue() / 1000.0d)));
-                        distanceView.setVisibility(0);
+                        distanceView.setVisibility(View.VISIBLE);
                     }
                     // Measured unconstrained so the name's line count is known before the one-line
                     // or two-line background is chosen.

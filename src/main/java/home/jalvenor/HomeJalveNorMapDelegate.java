@@ -368,15 +368,15 @@ public final class HomeJalveNorMapDelegate {
                 }
                 TextView textView = (TextView) viewInflate.findViewById(R.id.cityNameTextView);
                 textView.setText(cityName);
-                // 0 is View.VISIBLE and 8 is View.GONE. A blank city name hides its label so it
+                // A blank city name hides its label so it
                 // takes no space.
-                textView.setVisibility(!StringUtils.isBlank(cityName) ? 0 : 8);
+                textView.setVisibility(!StringUtils.isBlank(cityName) ? View.VISIBLE : View.GONE);
                 TextView textView2 = (TextView) viewInflate.findViewById(R.id.cityRouteCountTextView);
                 Integer routeCount = jalveNorCityAggregation.getRouteCount();
                 // A null route count is shown as 0.
                 String string2 = contextInvoke.getString(R.string.road_book_city_route_count, new Object[]{routeCount != null ? routeCount.intValue() : 0});
                 textView2.setText(string2);
-                textView2.setVisibility(0);
+                textView2.setVisibility(View.VISIBLE);
                 XYMarkerOptions markerOptions = new XYMarkerOptions();
                 markerOptions.setPosition(new XYLatLng(lat.doubleValue(), lon.doubleValue()));
                 // render the marker layout into a bitmap for the map icon

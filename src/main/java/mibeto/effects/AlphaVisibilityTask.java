@@ -11,10 +11,10 @@ public final class AlphaVisibilityTask implements Runnable {
     public final void run() {
         View v = this.view;
         float a = this.alpha;
-        // Any state other than 0 (View.VISIBLE) is forced visible first. A view at alpha 0
+        // Any state other than VISIBLE is forced visible first. A view at alpha 0
         // therefore still counts as visible.
-        if (v.getVisibility() != 0) {
-            v.setVisibility(0);
+        if (v.getVisibility() != View.VISIBLE) {
+            v.setVisibility(View.VISIBLE);
         }
         v.setAlpha(a);
     }

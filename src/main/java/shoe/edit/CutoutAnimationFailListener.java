@@ -1,5 +1,7 @@
 package shoe.edit;
 
+import android.view.View;
+
 import app.log.AppLog;
 import com.dorbevo.sigma.run.shoes.ShoeCutoutFragment;
 
@@ -15,8 +17,8 @@ public final class CutoutAnimationFailListener implements com.airbnb.lottie.Lott
         ShoeCutoutFragment shoeCutoutFragment = this.fragment;
         shoeCutoutFragment.animationStarted = true;
         AppLog.logError("ShoeCutoutFragment", "Failed to load shoe scan animation", th);
-        // 8 is View.GONE, so the view also stops taking layout space.
-        shoeCutoutFragment.requireView().findViewById(com.dorbevo.sigma.run.R.id.lottie_scan_animation).setVisibility(8);
+        // GONE, so the view also stops taking layout space.
+        shoeCutoutFragment.requireView().findViewById(com.dorbevo.sigma.run.R.id.lottie_scan_animation).setVisibility(View.GONE);
     }
 
     public CutoutAnimationFailListener(ShoeCutoutFragment shoeCutoutFragment) {

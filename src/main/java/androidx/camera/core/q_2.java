@@ -247,8 +247,8 @@ public final class q_2 implements Runnable {
                 }
                 return;
             case 25:
-                // 8 is View.GONE, which hides the overlay and removes it from layout.
-                ((MapRunGameFragment) this.target).getViewBinding().overlayLayout.setVisibility(8);
+                // GONE hides the overlay and removes it from layout.
+                ((MapRunGameFragment) this.target).getViewBinding().overlayLayout.setVisibility(View.GONE);
                 return;
             case 26:
                 MarathonCameraFragment marathonCameraFragment = (MarathonCameraFragment) this.target;

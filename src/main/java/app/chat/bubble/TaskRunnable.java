@@ -65,7 +65,7 @@ public final class TaskRunnable implements Runnable {
                 if (view == null) {
                     break;
                 }
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 break;
             case 2:
                 NetworkStateMonitor networkStateMonitor = (NetworkStateMonitor) obj;

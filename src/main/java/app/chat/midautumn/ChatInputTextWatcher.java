@@ -2,6 +2,7 @@ package app.chat.midautumn;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.dorbevo.sigma.chat.databinding.ChatInputViewLayoutBinding;
 import com.dorbevo.sigma.chat.page.ChatViewModel;
@@ -30,12 +31,12 @@ public final class ChatInputTextWatcher implements TextWatcher {
             ChatViewModel.ChatState chatState = ChatViewModel.ChatState.Normal;
             ChatViewModel.ChatState chatState2 = this.chatInputView.getPageState();
             if (chatState == chatState2 || ChatViewModel.ChatState.Waiting == chatState2) {
-                this.binding.ivSendBtn.setVisibility(8);
+                this.binding.ivSendBtn.setVisibility(View.GONE);
             } else {
-                this.binding.ivSendBtn.setVisibility(0);
+                this.binding.ivSendBtn.setVisibility(View.VISIBLE);
             }
         } else {
-            this.binding.ivSendBtn.setVisibility(0);
+            this.binding.ivSendBtn.setVisibility(View.VISIBLE);
         }
         // Focus is requested on every text change, including when the text is emptied.
         this.binding.etInputContent.requestFocus();

@@ -1,5 +1,6 @@
 package app.connect.bindings;
 
+import android.view.View;
 import android.webkit.ConsoleMessage;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -85,7 +86,7 @@ public final class AuthorizationWebChromeClient extends WebChromeClient {
             if (binding == null) {
                 binding = null;
             }
-            binding.titleText.setVisibility(0);
+            binding.titleText.setVisibility(View.VISIBLE);
             binding = activity.binding;
             if (binding == null) {
                 binding = null;

@@ -152,11 +152,11 @@ public final class ConnectedTextHelper {
                 }
                 itemView.setId(viewId);
                 itemView.setTips(item.getText());
-                // Tips keep their text but hide the number view (8 is View.GONE).
+                // Tips keep their text but hide the number view.
                 if (item.isStep()) {
                     itemView.setTipsNum(String.valueOf(item.getStepIndex()));
                 } else {
-                    itemView.binding.tvTipsNum.setVisibility(8);
+                    itemView.binding.tvTipsNum.setVisibility(View.GONE);
                 }
                 int indexNumber = tipIndex - 1;
                 // Full width (-1) and wrapped height (-2), pinned to the parent on both sides (0
@@ -173,13 +173,13 @@ public final class ConnectedTextHelper {
                     View unsyncedReason = root.findViewById(anchorId);
                     RConstraintLayout guide = (RConstraintLayout) root.findViewById(R.id.cl_guide);
                     boolean shown;
-                    if (unsyncedReason != null && unsyncedReason.getVisibility() == 0) {
+                    if (unsyncedReason != null && unsyncedReason.getVisibility() == View.VISIBLE) {
                         shown = true;
                     } else {
                         shown = false;
                     }
                     if (!shown) {
-                        if (guide != null && guide.getVisibility() == 0) {
+                        if (guide != null && guide.getVisibility() == View.VISIBLE) {
                             shown = true;
                         } else {
                             shown = false;
@@ -252,7 +252,7 @@ public final class ConnectedTextHelper {
             return;
         }
         View capsuleUnsynced = root.findViewById(R.id.capsule_unsynced_reason);
-        int anchorId = (capsuleUnsynced != null && capsuleUnsynced.getVisibility() == 0)
+        int anchorId = (capsuleUnsynced != null && capsuleUnsynced.getVisibility() == View.VISIBLE)
                 ? R.id.capsule_unsynced_reason
                 : (isGuide ? R.id.cl_guide : R.id.tv_main_title);
         // setLayoutParams is skipped when the anchor is already correct, since that call requests

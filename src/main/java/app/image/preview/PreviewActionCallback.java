@@ -142,7 +142,7 @@ public final class PreviewActionCallback implements Function0 {
                 eventBuilder2.eventType = EventType.IMPRESSION;
                 eventTracker2.track(eventBuilder2);
                 try {
-                    runCameraFragment.getViewBinding().llPermission.setVisibility(0);
+                    runCameraFragment.getViewBinding().llPermission.setVisibility(View.VISIBLE);
                     com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(runCameraFragment.getViewBinding().getRoot(), new CollectionClickListener(5, runCameraFragment, list));
                     return Unit.INSTANCE;
                 } catch (Exception unused) {

@@ -27,9 +27,9 @@ public final class PkRankingAppBarListener implements AppBarLayout.OnOffsetChang
             float c2 = RangesKt.coerceIn((float) Math.abs(verticalOffset) / height, 0.0F, 1.0F);
             this.fragment.binding.pkRankingTitleTv.setAlpha(c2);
             if (c2 > 0.0f) {
-                this.fragment.binding.pkRankingTitleTv.setVisibility(0);
+                this.fragment.binding.pkRankingTitleTv.setVisibility(View.VISIBLE);
             } else {
-                this.fragment.binding.pkRankingTitleTv.setVisibility(4);
+                this.fragment.binding.pkRankingTitleTv.setVisibility(View.INVISIBLE);
             }
             this.fragment.binding.pkRankingTitleLayout.setAlpha(1 - c2);
             // Refresh is allowed only at offset exactly 0, which is the fully expanded state.

@@ -38,11 +38,11 @@ public final class SwitchOffsetChangedListener implements AppBarLayout.OnOffsetC
                     float alpha = RangesKt.coerceIn(((float) Math.abs(verticalOffset)) / ((float) scrollRange), 0.0f, 1.0f);
                     pKRankEndFragment.binding.pkRankEndTitleTv.setAlpha(alpha);
                     if (((double) alpha) > 0.0d) {
-                        pKRankEndFragment.binding.pkRankEndTitleTv.setVisibility(0);
+                        pKRankEndFragment.binding.pkRankEndTitleTv.setVisibility(View.VISIBLE);
                     } else {
                         // INVISIBLE rather than GONE, so the bar keeps its layout space at zero
                         // alpha.
-                        pKRankEndFragment.binding.pkRankEndTitleTv.setVisibility(4);
+                        pKRankEndFragment.binding.pkRankEndTitleTv.setVisibility(View.INVISIBLE);
                     }
                     pKRankEndFragment.binding.pkRankEndHeader.getRoot().setAlpha(1.0f - alpha);
                     return;

@@ -16,6 +16,6 @@ public final class ViewHideAnimatorListener extends AnimatorListenerAdapter {
     public final void onAnimationEnd(Animator animator) {
         // Hidden only after the animation finishes so it plays fully. INVISIBLE keeps the view's
         // layout space, unlike GONE.
-        this.view.setVisibility(4);
+        this.view.setVisibility(View.INVISIBLE);
     }
 }

@@ -91,9 +91,9 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 ChatInputView chatInputView = (ChatInputView) arg;
 
                 binding.referText.setText("");
-                // 8 is View.GONE. Clearing referMessage as well keeps the hidden quote from
+                // Clearing referMessage as well keeps the hidden quote from
                 // staying attached to the input.
-                binding.groupRefer.setVisibility(8);
+                binding.groupRefer.setVisibility(View.GONE);
                 chatInputView.setReferMessage(null);
                 return;
             }

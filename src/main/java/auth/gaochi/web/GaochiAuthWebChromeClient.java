@@ -1,5 +1,6 @@
 package auth.gaochi.web;
 
+import android.view.View;
 import android.webkit.ConsoleMessage;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -71,7 +72,7 @@ public final class GaochiAuthWebChromeClient extends WebChromeClient {
             if (binding == null) {
                 binding = null;
             }
-            binding.titleText.setVisibility(0);
+            binding.titleText.setVisibility(View.VISIBLE);
             ActivityCommonAuthorizationBinding binding2 = this.activity.binding;
             if (binding2 == null) {
                 binding2 = null;

@@ -128,23 +128,23 @@ public final class DebugActivity extends AppCompatActivity {
             DebugViewModel.DebugItem debugItem = (DebugViewModel.DebugItem) iterator.next();
             DebugItemView debugItemView = new DebugItemView(this);
             DebugViewModel.DebugItem.ItemType itemType = debugItem.getType();
-            // 8 is View.GONE and 0 is View.VISIBLE. The switch shows only for SWITCHER items.
-            int visibility = 8;
+            // The switch shows only for SWITCHER items.
+            int visibility = View.GONE;
             if (itemType == DebugViewModel.DebugItem.ItemType.SWITCHER) {
-                visibility = 0;
+                visibility = View.VISIBLE;
             }
             debugItemView.binding.switcher.setVisibility(visibility);
             TextView imageView = debugItemView.binding.openBtn;
             // The arrow shows only for BUTTON_ARROW; every other type hides it.
-            int arrowVisibility = 0;
+            int arrowVisibility = View.VISIBLE;
             if (itemType != DebugViewModel.DebugItem.ItemType.BUTTON_ARROW) {
-                arrowVisibility = 8;
+                arrowVisibility = View.GONE;
             }
             imageView.setVisibility(arrowVisibility);
             // BUTTON_CENTER hides the subtitle and centres the title (17 is Gravity.CENTER). A
             // subtitle set below stays hidden.
             if (itemType == DebugViewModel.DebugItem.ItemType.BUTTON_CENTER) {
-                debugItemView.binding.subTitle.setVisibility(8);
+                debugItemView.binding.subTitle.setVisibility(View.GONE);
                 debugItemView.binding.title.setGravity(17);
             }
             debugItemView.binding.title.setText(debugItem.getTitle());

@@ -157,7 +157,7 @@ public class BadgeView extends AppCompatTextView {
             if (targetView instanceof TabWidget) {
                 this.mTargetView = ((TabWidget) targetView).getChildTabViewAt(this.tabIndex);
                 ((ViewGroup) this.mTargetView).addView(container, new ViewGroup.LayoutParams(-1, -1));
-                setVisibility(8);
+                setVisibility(View.GONE);
                 container.addView(this, new FrameLayout.LayoutParams(-2, -2));
             } else {
                 ViewGroup parentGroup = (ViewGroup) parent;
@@ -174,7 +174,7 @@ public class BadgeView extends AppCompatTextView {
                     container.addView(targetView);
                     targetView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
                 }
-                setVisibility(8);
+                setVisibility(View.GONE);
                 container.addView(this, new FrameLayout.LayoutParams(-2, -2));
                 parentGroup.invalidate();
             }
@@ -189,7 +189,7 @@ public class BadgeView extends AppCompatTextView {
                 this.mDefaultBackground = getDefaultBackground();
             }
             updateLayoutParams();
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
             this.shown = true;
         }
     }

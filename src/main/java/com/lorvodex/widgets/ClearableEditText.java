@@ -38,9 +38,9 @@ public class ClearableEditText extends FrameLayout {
             // Runs after every edit, including a programmatic setText, so the button always
             // follows the current length.
             if (editable.length() > 0) {
-                ClearableEditText.this.mDeleteButton.setVisibility(0);
+                ClearableEditText.this.mDeleteButton.setVisibility(View.VISIBLE);
             } else {
-                ClearableEditText.this.mDeleteButton.setVisibility(8);
+                ClearableEditText.this.mDeleteButton.setVisibility(View.GONE);
             }
         }
 
@@ -122,6 +122,6 @@ public class ClearableEditText extends FrameLayout {
         this.mDeleteButton.setOnClickListener(new ClearTextFieldClickListener(this));
         // Hidden at start because the watcher only runs on a change, and the field starts out
         // empty.
-        this.mDeleteButton.setVisibility(8);
+        this.mDeleteButton.setVisibility(View.GONE);
     }
 }

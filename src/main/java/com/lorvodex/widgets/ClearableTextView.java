@@ -34,9 +34,9 @@ public class ClearableTextView extends LinearLayout {
         public final void afterTextChanged(Editable editable) {
             // Follows each change, so a programmatic setText also shows or hides the button.
             if (editable.length() > 0) {
-                ClearableTextView.this.mDeleteButton.setVisibility(0);
+                ClearableTextView.this.mDeleteButton.setVisibility(View.VISIBLE);
             } else {
-                ClearableTextView.this.mDeleteButton.setVisibility(8);
+                ClearableTextView.this.mDeleteButton.setVisibility(View.GONE);
             }
         }
 
@@ -111,6 +111,6 @@ public class ClearableTextView extends LinearLayout {
         this.textView.addTextChangedListener(new ClearableTextViewWatcher());
         this.mDeleteButton.setOnClickListener(new ClearTextViewClickListener(this));
         // Hidden at start because the watcher only runs on a change to the text.
-        this.mDeleteButton.setVisibility(8);
+        this.mDeleteButton.setVisibility(View.GONE);
     }
 }

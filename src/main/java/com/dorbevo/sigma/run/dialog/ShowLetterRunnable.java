@@ -1,5 +1,7 @@
 package com.dorbevo.sigma.run.dialog;
 
+import android.view.View;
+
 import com.dorbevo.sigma.run.databinding.DialogMailLayoutBinding;
 
 public final class ShowLetterRunnable implements Runnable {
@@ -15,6 +17,6 @@ public final class ShowLetterRunnable implements Runnable {
         // Reads fragment.binding when it runs, not when it is posted, so it uses whatever binding
         // the fragment holds at that moment.
         DialogMailLayoutBinding dialogMailLayoutBinding = this.fragment.binding;
-        dialogMailLayoutBinding.emilToReadBtn.setVisibility(0);
+        dialogMailLayoutBinding.emilToReadBtn.setVisibility(View.VISIBLE);
     }
 }

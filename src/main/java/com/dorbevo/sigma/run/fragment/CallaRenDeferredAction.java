@@ -1,5 +1,7 @@
 package com.dorbevo.sigma.run.fragment;
 
+import android.view.View;
+
 public final class CallaRenDeferredAction implements Runnable {
     public final int $r8$classId;
     public final CallaRenNewFragment this$0;
@@ -23,7 +25,7 @@ public final class CallaRenDeferredAction implements Runnable {
             default:
                 // Any id other than 0 hides tipView.
                 CallaRenNewFragment callaRenNewFragment2 = this.this$0;
-                callaRenNewFragment2.getBinding().tipView.setVisibility(8);
+                callaRenNewFragment2.getBinding().tipView.setVisibility(View.GONE);
                 break;
         }
     }

@@ -1,5 +1,7 @@
 package com.dorbevo.sigma.run.fragment;
 
+import android.view.View;
+
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
@@ -42,8 +44,8 @@ public final class CallaRenStateCollector extends SuspendLambda implements Funct
         final CallaRenNewFragment fragment = this.fragment;
         // Loading and error views never show together: each is VISIBLE (0) only for its own status
         // and GONE (8) otherwise, so any other status hides both.
-        fragment.getBinding().loadingView.setVisibility((loadStatus == LoadStatus.LOADING) ? 0 : 8);
-        fragment.getBinding().errorView.setVisibility((loadStatus == LoadStatus.ERROR) ? 0 : 8);
+        fragment.getBinding().loadingView.setVisibility((loadStatus == LoadStatus.LOADING) ? View.VISIBLE : View.GONE);
+        fragment.getBinding().errorView.setVisibility((loadStatus == LoadStatus.ERROR) ? View.VISIBLE : View.GONE);
         // The cached map state is cleared only on ERROR; LOADING and every other status leave it
         // as it was.
         if (loadStatus == LoadStatus.ERROR) {

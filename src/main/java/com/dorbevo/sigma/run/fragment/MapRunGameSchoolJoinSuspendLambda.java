@@ -64,8 +64,8 @@ public final class MapRunGameSchoolJoinSuspendLambda extends SuspendLambda imple
             // The PK layout is shown, and impression event 86108 tracked, only when the joined
             // school id equals runGameId. The join button is hidden in both branches here.
             if (mapRunGameFragment.selectedTabId.equals(mapRunGameFragment.getRunGameId())) {
-                mapRunGameFragment.getViewBinding().btnJoinSchool.setVisibility(8);
-                mapRunGameFragment.getViewBinding().layoutSchoolPk.setVisibility(0);
+                mapRunGameFragment.getViewBinding().btnJoinSchool.setVisibility(View.GONE);
+                mapRunGameFragment.getViewBinding().layoutSchoolPk.setVisibility(View.VISIBLE);
                 EventTracker eventTracker = TrackerFactory.getTracker();
                 TrackEvent2.EventBuilder eventBuilder = new TrackEvent2.EventBuilder();
                 eventBuilder.eventId = 86108;
@@ -76,8 +76,8 @@ public final class MapRunGameSchoolJoinSuspendLambda extends SuspendLambda imple
                 eventTracker.track(eventBuilder);
             } else {
                 AppLog.logDebug("MapRunGameFragment", "客态不显示按钮");
-                mapRunGameFragment.getViewBinding().btnJoinSchool.setVisibility(8);
-                mapRunGameFragment.getViewBinding().layoutSchoolPk.setVisibility(8);
+                mapRunGameFragment.getViewBinding().btnJoinSchool.setVisibility(View.GONE);
+                mapRunGameFragment.getViewBinding().layoutSchoolPk.setVisibility(View.GONE);
             }
             // The first-launch flag in "_global_cache" is set to false once a school exists. It is
             // set to true in the no-school branch.
@@ -90,11 +90,11 @@ public final class MapRunGameSchoolJoinSuspendLambda extends SuspendLambda imple
             // With no school, the join button stays hidden while the bottom sheet reports state 4.
             // In any other state it is shown.
             if (bottomSheetDelegate.getBehavior().getState() == 4) {
-                mapRunGameFragment.getViewBinding().btnJoinSchool.setVisibility(8);
+                mapRunGameFragment.getViewBinding().btnJoinSchool.setVisibility(View.GONE);
             } else {
-                mapRunGameFragment.getViewBinding().btnJoinSchool.setVisibility(0);
+                mapRunGameFragment.getViewBinding().btnJoinSchool.setVisibility(View.VISIBLE);
             }
-            mapRunGameFragment.getViewBinding().layoutSchoolPk.setVisibility(8);
+            mapRunGameFragment.getViewBinding().layoutSchoolPk.setVisibility(View.GONE);
             KeyValueStore.create("_global_cache").putBoolean2("_is_first_launch_join_school_", true);
         }
         MapRunGameFragment mapRunGameFragment2 = this.fragment;

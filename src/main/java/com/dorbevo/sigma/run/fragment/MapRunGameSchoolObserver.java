@@ -1,6 +1,7 @@
 package com.dorbevo.sigma.run.fragment;
 
 import android.content.Context;
+import android.view.View;
 
 import app.download7.CrossPlatformEventBridge;
 import app.coroutines.CoroutineLauncher;
@@ -79,10 +80,10 @@ public final class MapRunGameSchoolObserver extends SuspendLambda implements Fun
                 // Both loads are launched on the view models' own scopes, so they outlive this
                 // block.
                 CoroutineLauncher.launch(schoolMateStatusViewModel.getViewModelScope(), null, null, (scope, cont) -> new FetchSchoolUserListJob(schoolMateStatusViewModel, fragment.getRunGameId()).run(cont), 3);
-                // Visibility 0 is VISIBLE and 8 is GONE: the school content replaces the join
+                // The school content replaces the join
                 // prompt.
-                fragment.getViewBinding().schoolContent.setVisibility(0);
-                fragment.getViewBinding().flJoinSchool.setVisibility(8);
+                fragment.getViewBinding().schoolContent.setVisibility(View.VISIBLE);
+                fragment.getViewBinding().flJoinSchool.setVisibility(View.GONE);
                 UserSchoolViewModel userSchoolViewModel = fragment.getUserSchoolModel();
                 Context activity = fragment.getActivity();
                 Context applicationContext;

@@ -1,5 +1,7 @@
 package com.dorbevo.sigma.run.fragment;
 
+import android.view.View;
+
 import app.school.SchoolTitleList;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -54,11 +56,11 @@ public final class MapRunHeaderUpdater extends SuspendLambda implements Function
             // set it.
             if ((schoolTitle.getText().length() == 0 ? 1 : 0) != 0) {
                 MapRunGameFragment fragment2 = this.fragment;
-                fragment2.getViewBinding().schoolIcon.setVisibility(8);
+                fragment2.getViewBinding().schoolIcon.setVisibility(View.GONE);
             } else {
                 MapRunGameFragment fragment3 = this.fragment;
-                fragment3.getViewBinding().llSchoolTitle.setVisibility(0);
-                fragment3.getViewBinding().schoolIcon.setVisibility(0);
+                fragment3.getViewBinding().llSchoolTitle.setVisibility(View.VISIBLE);
+                fragment3.getViewBinding().schoolIcon.setVisibility(View.VISIBLE);
                 image.ImageLoader.load(this.fragment.getViewBinding().schoolIcon, schoolTitle.getIconUrl());
                 MapRunGameFragment fragment4 = this.fragment;
                 fragment4.getViewBinding().schoolTitleText.setText(schoolTitle.getText());
@@ -73,7 +75,7 @@ public final class MapRunHeaderUpdater extends SuspendLambda implements Function
             }
         } else {
             MapRunGameFragment fragment5 = this.fragment;
-            fragment5.getViewBinding().llSchoolTitle.setVisibility(8);
+            fragment5.getViewBinding().llSchoolTitle.setVisibility(View.GONE);
         }
         // The title gets one line when the school text is non-blank, otherwise two. Text "  "
         // passes the empty check above and shows the layout, but is blank here, so the title still

@@ -1,5 +1,7 @@
 package com.dorbevo.sigma.run.fragment;
 
+import android.view.View;
+
 import com.dorbevo.sigma.run.rungame.viewmodel.SchoolSummaryViewModel;
 
 import com.airbnb.mvrx.ViewModelStateContainerKt;
@@ -58,10 +60,9 @@ public final class MapRunWeekLabelUpdater extends SuspendLambda implements Funct
             // On Mondays the label refers to the previous week
             String s = (calendar.get(7) == 2 ? 1 : 0) != 0 ? "上周第 " : "本周第 ";
 
-            // Visibility 0 is View.VISIBLE. The 8 used in the other branch is View.GONE.
-            this.fragment.getViewBinding().weekPrefixText.setVisibility(0);
-            this.fragment.getViewBinding().weekNumberText.setVisibility(0);
-            this.fragment.getViewBinding().weekSuffixText.setVisibility(0);
+            this.fragment.getViewBinding().weekPrefixText.setVisibility(View.VISIBLE);
+            this.fragment.getViewBinding().weekNumberText.setVisibility(View.VISIBLE);
+            this.fragment.getViewBinding().weekSuffixText.setVisibility(View.VISIBLE);
 
             this.fragment.getViewBinding().weekPrefixText.setText(s);
             // Only the prefix and the number are set here. The suffix view is shown or hidden but
@@ -71,9 +72,9 @@ public final class MapRunWeekLabelUpdater extends SuspendLambda implements Funct
         else {
             MapRunGameFragment fragment2 = this.fragment;
             fragment2.getViewBinding().weekPrefixText.setText("");
-            this.fragment.getViewBinding().weekPrefixText.setVisibility(8);
-            this.fragment.getViewBinding().weekNumberText.setVisibility(8);
-            this.fragment.getViewBinding().weekSuffixText.setVisibility(8);
+            this.fragment.getViewBinding().weekPrefixText.setVisibility(View.GONE);
+            this.fragment.getViewBinding().weekNumberText.setVisibility(View.GONE);
+            this.fragment.getViewBinding().weekSuffixText.setVisibility(View.GONE);
         }
         MapRunGameFragment fragment3 = this.fragment;
         SchoolSummaryViewModel model = fragment3.getSchoolSummaryModel();

@@ -26,7 +26,7 @@ public final class MedalScanLoadFailureListener implements LottieListener {
         View view = photoPreviewFragment.lottieContainer;
         // When the container is null, only the flag and the log take effect.
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 }

@@ -140,7 +140,7 @@ public final class LinkJourneyRecyclerViewAdapter extends RecyclerView.Adapter<R
                 poiCardHolder.originalNameText.setText(new StringBuilder("原文: ").append(poi.getOriginalName()).toString());
                 // Hidden (GONE) when the original name is empty or equal to the display
                 // name; shown otherwise.
-                poiCardHolder.originalNameText.setVisibility((poi.getOriginalName().length() == 0 || Intrinsics.areEqual(poi.getOriginalName(), poi.getName())) ? 8 : 0);
+                poiCardHolder.originalNameText.setVisibility((poi.getOriginalName().length() == 0 || Intrinsics.areEqual(poi.getOriginalName(), poi.getName())) ? View.GONE : View.VISIBLE);
 
                 // Set rounded corners for image
                 RoundingParams roundingParams = RoundingParams.fromCornersRadius(util.DisplayUtils.dpToPx(poiCardHolder.poiImage.getContext(), 16));

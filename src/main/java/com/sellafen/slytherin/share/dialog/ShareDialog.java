@@ -352,7 +352,7 @@ public final class ShareDialog extends Dialog implements ViewModelStoreOwner {
             }
         }
         if (simpleDraweeView != null) {
-            simpleDraweeView.setVisibility(0);
+            simpleDraweeView.setVisibility(View.VISIBLE);
             Logger.log("share_log", "share_pic_base64:" + this.shareBean.getCover());
 
             String cover = this.shareBean.getCover();

@@ -217,8 +217,8 @@ class MaterialSelectItemLayout : FrameLayout {
                         isSelected = true
                         imageView?.setImageResource(R.drawable.capa_album_item_selector)
                         imageView?.setBackgroundColor(Color.TRANSPARENT)
-                        // 8 is View.GONE; the tick style never shows the number.
-                        selectedIndexView?.visibility = 8
+                        // The tick style never shows the number.
+                        selectedIndexView?.visibility = View.GONE
                     } else {
                         isSelected = false
                         selectedIndexView?.let { ViewAnimUtils.hide(it, false) }

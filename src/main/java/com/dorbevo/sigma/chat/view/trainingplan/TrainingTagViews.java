@@ -27,10 +27,10 @@ public final class TrainingTagViews {
     public static final void populateTags(LinearLayout container, List<NoteIcon> tags) {
         container.removeAllViews();
         if (tags == null) {
-            container.setVisibility(8);
+            container.setVisibility(View.GONE);
             return;
         }
-        container.setVisibility(0);
+        container.setVisibility(View.VISIBLE);
         // Each tag becomes one horizontal row: either an 18dp weather icon with an 8dp gap, or an
         // 8dp colored dot with a 4dp gap, followed by one line of text.
         for (NoteIcon noteIcon : tags) {

@@ -2,6 +2,7 @@ package com.dorbevo.sigma.run.pk.adapter;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import kotlin.Unit;
@@ -30,7 +31,7 @@ public final class PkRankingHideListener extends AnimatorListenerAdapter {
         LinearLayout linearLayout = this.layout;
         linearLayout.setTranslationY(0.0f);
         linearLayout.setAlpha(1.0f);
-        linearLayout.setVisibility(8);
+        linearLayout.setVisibility(View.GONE);
         this.adapter.showingFirst = !this.adapter.showingFirst;
         this.onEnd.invoke();
     }
