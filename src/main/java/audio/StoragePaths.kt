@@ -34,7 +34,7 @@ object StoragePaths {
 
     /** /sdcard/Android/data/packageName/files/packageName (Version>=OS10.0) */
     /** /sdcard/packageName/ (Version<OS10.0) */
-    val appDirPath = if (Build.VERSION.SDK_INT >= 29) {
+    val appDirPath = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         "$externalFilesDirPath/${AppContainer.getInstance().application?.packageName}"
     } else {
         // Before API 29 the app folder sits directly under the external storage root.

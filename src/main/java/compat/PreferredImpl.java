@@ -11,6 +11,6 @@ public final class PreferredImpl {
 
     /** Supported on the platforms after API 28, the newest step of ImplSelector's ladder. */
     public static boolean isSupported() {
-        return Build.VERSION.SDK_INT > 28;
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.P;
     }
 }

@@ -24,7 +24,7 @@ public final class AlphaPaint extends Paint {
      * 0x80FF0000 with alpha 255 becomes 0xFFFF0000.
      */
     @Override public final void setAlpha(int value) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             super.setAlpha(MathUtils.clamp(value, 0, 255));
         } else {
             int raw = getColor();

@@ -19,7 +19,7 @@ import kotlin.io.ByteStreamsKt;
 public final class HeifDecoderHelper {
 
     public static Bitmap createBitmap(int width, int height, Bitmap.Config config, int colorSpaceId) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return Bitmap.createBitmap(width, height, config, true,
                     ColorSpace.get(colorSpaceId == 7 ? ColorSpace.Named.DISPLAY_P3 : ColorSpace.Named.SRGB));
         }
@@ -124,7 +124,7 @@ public final class HeifDecoderHelper {
                 bitmap = createBitmap(width, height, Bitmap.Config.ARGB_8888, colorSpaceId);
             }
             bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(bitmapData));
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 Gainmap decodedGainmap = decodeGainmap(byteArray, 0, 0, 0, 0, options, decodeFlags, androidVersion);
                 if (decodedGainmap != null) {
                     Log.d("HeifDecoderHelper", "jniHeifStartDecode success, the gainmap decode normal, and the gainmap is: " + decodedGainmap);

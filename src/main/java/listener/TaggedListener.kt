@@ -64,7 +64,7 @@ class TaggedListener(
         }
         // The padding and scroll handling below runs only below API 30, and only while the
         // fragment has a view lifecycle owner.
-        if (android.os.Build.VERSION.SDK_INT < 30) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.R) {
             val lifecycleOwner = target.viewLifecycleOwnerLiveData.value
             // isAtLeast(INITIALIZED) is false only for DESTROYED.
             if (lifecycleOwner != null && lifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.INITIALIZED)) {

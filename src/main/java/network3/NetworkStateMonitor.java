@@ -66,7 +66,7 @@ public final class NetworkStateMonitor extends NetworkMonitorBase {
                 networkInfo = null;
             }
             // before API 28 suspension is read from the legacy NetworkInfo state
-            boolean isSuspended = Build.VERSION.SDK_INT >= 28 ? !networkCapabilities.hasCapability(21)
+            boolean isSuspended = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? !networkCapabilities.hasCapability(21)
                     : network != null && networkInfo != null
                     && !networkInfo.getDetailedState().equals(NetworkInfo.DetailedState.CONNECTED);
             // Connected needs INTERNET (12) and VALIDATED (16) and must not be suspended.

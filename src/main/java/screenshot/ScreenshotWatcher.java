@@ -89,14 +89,14 @@ public final class ScreenshotWatcher {
         lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
             @Override
             public final void onActivityStarted(Activity activity) {
-                if (Build.VERSION.SDK_INT >= 34) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     ScreenshotWatcher.registerCaptureCallback(activity);
                 }
             }
 
             @Override
             public final void onActivityStopped(Activity activity) {
-                if (Build.VERSION.SDK_INT >= 34) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     final ScreenCaptureListener captureCallback = ScreenshotWatcher.captureCallback;
                     if (captureCallback != null) {
                         try {

@@ -127,7 +127,7 @@ public final class SystemSettings implements SettingsNavigator {
         Intent intent = new Intent().addFlags(268435456);
         // API 26 and above take the package in EXTRA_APP_PACKAGE; older versions read app_package
         // and app_uid.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
             intent.putExtra("android.provider.extra.APP_PACKAGE", baseActivity.getPackageName());
         } else {

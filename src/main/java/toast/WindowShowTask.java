@@ -54,7 +54,7 @@ public final class WindowShowTask implements Runnable {
         this.$wrapper.windowManager = activity.getWindowManager();
         // The window type depends on the SDK level. The destroy listener that removes the window
         // is only registered on SDK 25 and above.
-        if (Build.VERSION.SDK_INT < 25) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
             this.$wrapper.layoutParams.type = 1003;
         } else {
             this.$wrapper.layoutParams.type = 99;

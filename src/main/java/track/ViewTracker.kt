@@ -53,7 +53,7 @@ object ViewTracker {
             return
         }
         if (installed) return
-        val previous = if (Build.VERSION.SDK_INT >= 29) view.accessibilityDelegate else null
+        val previous = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) view.accessibilityDelegate else null
         view.accessibilityDelegate = object : View.AccessibilityDelegate() {
             override fun sendAccessibilityEvent(host: View, eventType: Int) {
                 if (eventType == AccessibilityEvent.TYPE_VIEW_CLICKED) {

@@ -8,7 +8,7 @@ import android.os.Build
  */
 object PermissionHelper {
     @JvmField
-    val PERMISSIONS: Array<String> = if (Build.VERSION.SDK_INT >= 33) {
+    val PERMISSIONS: Array<String> = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         arrayOf("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO")
     } else {
         arrayOf("android.permission.READ_EXTERNAL_STORAGE")

@@ -82,7 +82,7 @@ public final class AlbumRepo implements AlbumRepository {
         boolean supportsFavorite = false;
         if (album.isSupportFavorite) {
             String[] permissions = PermissionHelper.PERMISSIONS;
-            supportsFavorite = Build.VERSION.SDK_INT >= 30;
+            supportsFavorite = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
         }
         this.supportsFavorite = supportsFavorite;
         // Callbacks are registered after every field is set, so a load finishing early sees a
@@ -218,7 +218,7 @@ public final class AlbumRepo implements AlbumRepository {
         int dateModifiedIndex = cursor.getColumnIndex("date_modified");
         long dateModified = dateModifiedIndex >= 0 ? cursor.getLong(dateModifiedIndex) : 0L;
         String[] permissions = PermissionHelper.PERMISSIONS;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             int favoriteIndex = cursor.getColumnIndex("is_favorite");
             if (favoriteIndex >= 0) {
                 cursor.getInt(favoriteIndex);

@@ -185,21 +185,21 @@ public final class ActionRunnable implements Runnable {
                     // With a share-card request on API 33+, only images are asked (plus
                     // user-selected on 34+), never video. A share-card request below 33 falls
                     // through to the write-storage branch.
-                    if (fragment.getShareCardRequestId() != null && Build.VERSION.SDK_INT >= 33) {
+                    if (fragment.getShareCardRequestId() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         permissions = CollectionsKt.mutableListOf(new String[]{"android.permission.READ_MEDIA_IMAGES"});
-                        if (Build.VERSION.SDK_INT >= 34) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                             permissions.add("android.permission.READ_MEDIA_VISUAL_USER_SELECTED");
                         }
                     } else {
                         // Without a share-card request: 34+ asks images, video and user-selected;
                         // exactly 33 asks images and video; below 33 asks write storage.
-                        if (Build.VERSION.SDK_INT >= 34) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                             permissions = CollectionsKt.mutableListOf(new String[]{
                                     "android.permission.READ_MEDIA_IMAGES",
                                     "android.permission.READ_MEDIA_VIDEO",
                                     "android.permission.READ_MEDIA_VISUAL_USER_SELECTED"
                             });
-                        } else if (Build.VERSION.SDK_INT == 33) {
+                        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.TIRAMISU) {
                             permissions = CollectionsKt.mutableListOf(new String[]{
                                     "android.permission.READ_MEDIA_IMAGES",
                                     "android.permission.READ_MEDIA_VIDEO"

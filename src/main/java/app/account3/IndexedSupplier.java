@@ -106,7 +106,7 @@ public final class IndexedSupplier implements Function0 {
                     Object preferred = PreferredImpl.INSTANCE;
                     // PreferredImpl wins whenever it is supported. Otherwise this picks Api28Impl
                     // on API 28 and up, and LegacyImpl below that.
-                    return !PreferredImpl.isSupported() ? Build.VERSION.SDK_INT >= 28 ? Api28Impl.INSTANCE : ImplSelector.LegacyImpl.INSTANCE : preferred;
+                    return !PreferredImpl.isSupported() ? Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Api28Impl.INSTANCE : ImplSelector.LegacyImpl.INSTANCE : preferred;
                 }
             case 8:
                 return AccountManager.getSession2();

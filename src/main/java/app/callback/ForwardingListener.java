@@ -66,7 +66,7 @@ public final class ForwardingListener implements CallbackToFutureAdapter.Resolve
         // InputConnectionCompat's commit-content lambda for a view: the content goes to the view's
         // performReceiveContent, with read permission requested first when the flag asks for it.
         Bundle extras = bundle;
-        if (android.os.Build.VERSION.SDK_INT >= 25 && (flags & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N_MR1 && (flags & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
                 inputContentInfoCompat.requestPermission();
             } catch (Exception e) {

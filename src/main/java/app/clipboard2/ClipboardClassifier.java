@@ -21,7 +21,7 @@ public final class ClipboardClassifier {
         if (!keyValueStore.getBoolean("enable_clipboard_permission", true)) {
             AppLog.logDebug(str, str2);
             return ClipboardConfidenceScore.ZERO;
-        } else if (Build.VERSION.SDK_INT < 31) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             return ClipboardConfidenceScore.ONE;
         } else {
             StringBuilder sb = new StringBuilder();

@@ -105,7 +105,7 @@ object BitmapDecodeUtils {
             targetWidth, targetHeight, bounds.outWidth, bounds.outHeight, resizeOption, mimeType, config
         )
         options.inPremultiplied = premultiplied
-        if (colorSpace != null && Build.VERSION.SDK_INT >= 26) {
+        if (colorSpace != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             options.inPreferredColorSpace = colorSpace
         }
         val decoded = if (region != null) {

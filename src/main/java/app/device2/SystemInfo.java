@@ -13,7 +13,7 @@ public final class SystemInfo {
    /**
     * SDK 31 and later read the first property key, earlier releases the second.
     */
-   public static final String romVersionKey = (Build.VERSION.SDK_INT >= 31) ? "ro.build.version.oplusrom" : "ro.build.version.opporom";
+   public static final String romVersionKey = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) ? "ro.build.version.oplusrom" : "ro.build.version.opporom";
 
    /**
     * 获取 OS 名称

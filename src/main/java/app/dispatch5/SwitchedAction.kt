@@ -227,7 +227,7 @@ class SwitchedAction(
                 val context = mapCommonManager.context
                 // From API 31, fine and coarse location must both be granted; below that, fine
                 // alone counts.
-                val has = if (Build.VERSION.SDK_INT >= 31) {
+                val has = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     PermissionUtils.isPermissionGranted(context, "android.permission.ACCESS_FINE_LOCATION") && PermissionUtils.isPermissionGranted(context, "android.permission.ACCESS_COARSE_LOCATION")
                 } else {
                     PermissionUtils.isPermissionGranted(context, "android.permission.ACCESS_FINE_LOCATION")

@@ -51,7 +51,7 @@ class LocationAction(
                     }
                     // On SDK 31 and above, both location permissions are required before GPS is
                     // checked. Below 31, only fine is checked.
-                    Build.VERSION.SDK_INT >= 31 -> {
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.S -> {
                         if (!PermissionUtils.isPermissionGranted(context, "android.permission.ACCESS_FINE_LOCATION") ||
                             !PermissionUtils.isPermissionGranted(context, "android.permission.ACCESS_COARSE_LOCATION")
                         ) {

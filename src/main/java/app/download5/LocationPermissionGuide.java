@@ -37,7 +37,7 @@ public final class LocationPermissionGuide {
     public static void showLocationPermissionGuide(Context context, LifecycleOwner owner, Function0 callback, Function0 onRejected, Integer rationaleRes, DownloadPool requestId) {
         // API 31 and above use the precise-location title and animation; older levels use the
         // common ones.
-        int permLevel = Build.VERSION.SDK_INT >= 31 ? 1 : 0;
+        int permLevel = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? 1 : 0;
         String title = LanguageManager.getLocalizedString(permLevel != 0 ? R.string.post_enablePreciseLocation : R.string.dialog_location_enable_title);
         String pagFileName = permLevel != 0 ? "location_permission_guide_precise.pag" : "location_permission_guide_common.pag";
 

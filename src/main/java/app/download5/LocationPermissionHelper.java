@@ -148,7 +148,7 @@ public final class LocationPermissionHelper {
      * Example: coarse granted and fine denied gives false on 31+. Below 31, fine alone decides.
      */
     public static boolean hasLocationPermission(Context context) {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             PermissionUtils.INSTANCE.getClass();
             if (!PermissionUtils.INSTANCE.isPermissionGranted(context, android.Manifest.permission.ACCESS_FINE_LOCATION) || !PermissionUtils.INSTANCE.isPermissionGranted(context, android.Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 return false;

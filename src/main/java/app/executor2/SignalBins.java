@@ -15,7 +15,7 @@ public final class SignalBins {
         signalBinCount = 5;
 
         // Above API 29 the count is fixed at 5 and no reflection is tried.
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             signalBinCount = 5;
         } else {
             Field field;

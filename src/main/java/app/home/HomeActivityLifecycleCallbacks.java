@@ -75,7 +75,7 @@ public final class HomeActivityLifecycleCallbacks implements Application.Activit
         }
         // On API 34 and up, the screen capture callback is registered per activity. The
         // ContentObserver path below runs only on older releases.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             if (ScreenshotWatcher.captureCallback == null) {
                 ScreenshotWatcher.captureCallback = new ScreenCaptureListener();
             }
@@ -119,8 +119,8 @@ public final class HomeActivityLifecycleCallbacks implements Application.Activit
         ScreenshotWatcher.externalObserver = new ScreenshotWatcher.MediaContentObserver(MediaStore.Images.Media.INTERNAL_CONTENT_URI, ScreenshotWatcher.workerHandler);
         ScreenshotWatcher.internalObserver = new ScreenshotWatcher.MediaContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ScreenshotWatcher.workerHandler);
         // Descendant URIs are observed only from API 29 on, through the notifyForDescendants flag.
-        application2.getContentResolver().registerContentObserver(MediaStore.Images.Media.INTERNAL_CONTENT_URI, Build.VERSION.SDK_INT >= 29, ScreenshotWatcher.externalObserver);
-        application2.getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Build.VERSION.SDK_INT >= 29, ScreenshotWatcher.internalObserver);
+        application2.getContentResolver().registerContentObserver(MediaStore.Images.Media.INTERNAL_CONTENT_URI, Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q, ScreenshotWatcher.externalObserver);
+        application2.getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q, ScreenshotWatcher.internalObserver);
         ScreenshotWatcher.isWatching = true;
         AppLog.logDebug("ScreenshotWatcher", "Screenshot listening started (ContentObserver)");
     }

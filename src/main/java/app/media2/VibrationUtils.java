@@ -34,7 +34,7 @@ public final class VibrationUtils {
         try {
             // From API 31 the vibrator is reached through VibratorManager. Older releases expose
             // it directly as the "vibrator" service.
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 Context context = getAppContext();
                 Object systemService = context != null ? context.getSystemService("vibrator_manager") : null;
                 VibratorManager manager = systemService instanceof VibratorManager
@@ -72,7 +72,7 @@ public final class VibrationUtils {
         try {
             // Below API 33 this always returns true. From 33 the result of checkSelfPermission
             // must equal PERMISSION_GRANTED (0).
-            if (Build.VERSION.SDK_INT < 33) return true;
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) return true;
             Context context = getAppContext();
             if (context == null) return false;
             int result = context.checkSelfPermission("android.permission.VIBRATE");
@@ -96,7 +96,7 @@ public final class VibrationUtils {
             if (!isVibratorAvailable()) return;
             Vibrator vibrator = getVibrator();
             if (vibrator == null) return;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 boolean hasAmplitudeControl = vibrator.hasAmplitudeControl();
                 // The caller's amplitude is used only with amplitude control; otherwise -1 selects
                 // the device default. Amplitudes outside 1 to 255 make createOneShot throw, and
@@ -124,7 +124,7 @@ public final class VibrationUtils {
             if (vibrator == null) {
                 return;
             }
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // -1 plays the waveform once with no repeat.
                 vibrator.vibrate(VibrationEffect.createWaveform(timings, amplitudes, -1));
                 return;

@@ -62,7 +62,7 @@ abstract class BaseNetworkMonitor : MonitorBase(), NetRecoverListener {
                 val level = try {
                     if (wifiManager == null || !wifiManager.isWifiEnabled) {
                         monitor.phoneListener.level
-                    } else if (Build.VERSION.SDK_INT >= 29 && SignalMonitor.callbackRegistered.get() &&
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && SignalMonitor.callbackRegistered.get() &&
                         SignalMonitor.callbackLevel != -1
                     ) {
                         SignalMonitor.callbackLevel
@@ -98,7 +98,7 @@ abstract class BaseNetworkMonitor : MonitorBase(), NetRecoverListener {
 
     // Uses the receiver-tracked state when registered on API 26+, else queries the system directly
     fun <T> resolve(fallback: () -> T?, preferred: () -> T?): T? {
-        return if (!isRegistered() || Build.VERSION.SDK_INT < 26) {
+        return if (!isRegistered() || Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             fallback()
         } else {
             // A null from the tracked state falls back to a direct system query.

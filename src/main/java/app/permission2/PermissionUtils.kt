@@ -109,7 +109,7 @@ object PermissionUtils {
             val list = ArrayList<String>()
             list.addAll(permissions)
             // From API 33 the storage permissions are requested as the media permissions
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // Loops over the original array so that the list can be edited safely. For
                 // example, [WRITE_EXTERNAL_STORAGE, CAMERA] becomes [CAMERA, READ_MEDIA_AUDIO,
                 // READ_MEDIA_IMAGES, READ_MEDIA_VIDEO].
@@ -157,7 +157,7 @@ object PermissionUtils {
     fun isPermissionGranted(target: Any?, permission: String): Boolean {
         // From API 33 a storage permission counts as granted only when all three media permissions
         // are granted.
-        if (Build.VERSION.SDK_INT >= 33 && (permission == "android.permission.WRITE_EXTERNAL_STORAGE" || permission == "android.permission.READ_EXTERNAL_STORAGE")) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && (permission == "android.permission.WRITE_EXTERNAL_STORAGE" || permission == "android.permission.READ_EXTERNAL_STORAGE")) {
             val context = target as? Context
             if (context == null
                 || PermissionChecker.checkSelfPermission(context, "android.permission.READ_MEDIA_AUDIO") != 0

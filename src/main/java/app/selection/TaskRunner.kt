@@ -141,7 +141,7 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val type: Int) : Runnable
                     // API 25 and below on a compatible ROM use the notification page with
                     // app_package/app_uid extras. Any incompatible ROM gets the app details page.
                     // API 26 and newer on a compatible ROM use the EXTRA_APP_PACKAGE extra.
-                    if (Build.VERSION.SDK_INT <= 25 || !RomUtils.RomCompat.isRomCompatible()) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1 || !RomUtils.RomCompat.isRomCompatible()) {
                         if (RomUtils.RomCompat.isRomCompatible()) {
                             intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
                             intent.putExtra("app_package", context.packageName)

@@ -23,7 +23,7 @@ public final class ClipboardTracker {
     // Registers the clipboard change counter once, only below API 26.
     public static void ensureClipboardListener(Context context) {
         // On API 26 and above the counter is never updated by this class.
-        if (Build.VERSION.SDK_INT >= 26 || ClipboardTracker.initialized) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O || ClipboardTracker.initialized) {
             return;
         }
         // Double-checked under the lock, with a volatile flag, so only one listener is ever added.

@@ -111,7 +111,7 @@ class PointTrack(
         val fallbackTask = ActionLambda(trackCallback, 17)
         // On API 31 and up both fine and coarse must be granted, since the user may allow
         // approximate location only. Below 31, fine alone is enough.
-        val hasPermission = if (Build.VERSION.SDK_INT >= 31) {
+        val hasPermission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             PermissionUtils.isPermissionGranted(context, Manifest.permission.ACCESS_FINE_LOCATION) &&
             PermissionUtils.isPermissionGranted(context, Manifest.permission.ACCESS_COARSE_LOCATION)
         } else {
@@ -125,7 +125,7 @@ class PointTrack(
             fallbackTask.invoke()
             val contextActivity = context
             if (contextActivity is Activity) {
-                val hasActivityPermission = if (Build.VERSION.SDK_INT >= 31) {
+                val hasActivityPermission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     PermissionUtils.isPermissionGranted(contextActivity, Manifest.permission.ACCESS_FINE_LOCATION) &&
                     PermissionUtils.isPermissionGranted(contextActivity, Manifest.permission.ACCESS_COARSE_LOCATION)
                 } else {

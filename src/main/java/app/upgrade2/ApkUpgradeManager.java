@@ -76,7 +76,7 @@ public final class ApkUpgradeManager {
                 .putExtra("file_path", str);
         // From API 26 a background app must use startForegroundService. The service must then call
         // startForeground within a few seconds or the system stops it.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(startIntent);
         } else {
             context.startService(startIntent);

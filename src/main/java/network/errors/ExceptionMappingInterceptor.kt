@@ -54,7 +54,7 @@ class ExceptionMappingInterceptor : AppInterceptor {
             throw XYUnknownIllegalStateIOException("Unknown reason. message=${ise.message}", ise)
         } catch (re: RuntimeException) {
             // On every API level except 27, the exception is wrapped as is.
-            if (Build.VERSION.SDK_INT != 27) {
+            if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O_MR1) {
                 throw XYUnknownRuntimeIOException("Unknown reason. message=${re.message}", re)
             }
 

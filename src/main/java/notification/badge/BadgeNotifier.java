@@ -70,7 +70,7 @@ public final class BadgeNotifier implements NotificationShower {
                     if (className != null) {
                         intent.putExtra("className", className);
                         intent.putExtra("notificationNum", badgeNumber);
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             intent.addFlags(16777216);
                         }
                         context.sendBroadcast(intent);

@@ -201,7 +201,7 @@ class b0(
                     }
                 }
 
-                if (Build.VERSION.SDK_INT >= 27) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                     try {
                         builder.addTransportType(6)
                     } catch (e: Exception) {

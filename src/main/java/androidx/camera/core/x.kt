@@ -447,7 +447,7 @@ class x(
                                         // permission request. Below that it waits for the storage
                                         // permission callback. ApplicationScope keeps the save
                                         // running after the dialog is dismissed.
-                                        if (Build.VERSION.SDK_INT >= 29) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                             ApplicationScope.instance.launch(
                                                 block = SaveMultiImageTask(
                                                     dialog,

@@ -119,7 +119,7 @@ internal class CornerShadowDrawer {
             }
 
             // API 28+ draws the shadow layer straight onto the canvas
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 if (shadowPaint == null) {
                     shadowPaint = Paint()
                 }

@@ -23,7 +23,7 @@ import java.util.concurrent.CancellationException
  */
 internal suspend fun notifyUpload(callback: ResultListener2) {
     // Below API 29 this fails at once, without touching the account or the sync engine.
-    if (Build.VERSION.SDK_INT < 29) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
         callback.onResult(NativeResult.failure(-1, LanguageManager.getLocalizedString(R.string.dataSync_authFailed)))
         return
     }

@@ -29,13 +29,13 @@ object AlbumSaver {
         val collection = when {
             mimeType.startsWith("video") -> MediaStore.Video.Media.EXTERNAL_CONTENT_URI
             mimeType.startsWith("image") -> MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-            Build.VERSION.SDK_INT >= 29 -> MediaStore.Downloads.EXTERNAL_CONTENT_URI
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q -> MediaStore.Downloads.EXTERNAL_CONTENT_URI
             else -> MediaStore.Files.getContentUri("external")
         }
         val values = ContentValues().apply {
             put(MediaStore.MediaColumns.DISPLAY_NAME, displayName)
             if (mimeType.isNotEmpty()) put(MediaStore.MediaColumns.MIME_TYPE, mimeType)
-            if (Build.VERSION.SDK_INT >= 29) put(MediaStore.MediaColumns.RELATIVE_PATH, relativePath)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) put(MediaStore.MediaColumns.RELATIVE_PATH, relativePath)
         }
         val resolver = context?.contentResolver ?: return null
         val uri = resolver.insert(collection, values) ?: return null

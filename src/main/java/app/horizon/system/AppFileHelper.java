@@ -72,7 +72,7 @@ public final class AppFileHelper {
         }
 
         String dirPath;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             StringBuilder builder = new StringBuilder().append(filesPath).append('/');
 
             // The fixed folder name is always used, and a registered load callback runs first.

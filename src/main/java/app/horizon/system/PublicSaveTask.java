@@ -55,7 +55,7 @@ public final class PublicSaveTask extends ThreadNamingRunnable {
             ContentValues values = new ContentValues();
             // From API 29 the bytes are written through a MediaStore insert rather than a direct
             // file path.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 values.put("_display_name", sourceFile.getName());
                 boolean isHarmonyOs = false;
                 try {
@@ -67,7 +67,7 @@ public final class PublicSaveTask extends ThreadNamingRunnable {
                     AppLog.logDebug("HarmonyUtils", "Harmony OS detection failed, assuming not Harmony OS", e);
                 }
                 // directoryTag is fixed to DCIM, so this branch is always taken.
-                if ((!isHarmonyOs && Build.VERSION.SDK_INT != 29) || Environment.DIRECTORY_DCIM.equals(directoryTag) || Environment.DIRECTORY_MOVIES.equals(directoryTag)) {
+                if ((!isHarmonyOs && Build.VERSION.SDK_INT != Build.VERSION_CODES.Q) || Environment.DIRECTORY_DCIM.equals(directoryTag) || Environment.DIRECTORY_MOVIES.equals(directoryTag)) {
                     // DIRECTORY_DCIM & MOVIES is OK
                     values.put("relative_path", directoryTag + "/Camera");
                 } else {

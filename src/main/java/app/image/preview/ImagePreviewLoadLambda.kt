@@ -128,7 +128,7 @@ class ImagePreviewLoadLambda(
         }
     }
     // ColorSpace decode options need API 26, so older devices decode with the default color space.
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       // 设置ColorSpace为SRGB
       val imageType = ColorSpaceType.SRGB
       val decodeOptionsBuilder = ImageDecodeOptionsBuilder<ImageDecodeOptionsBuilder<*>>()

@@ -31,10 +31,10 @@ class PhotoBitmapCallback(
             // The window colour mode changes only while the view is visible on screen. The bitmap
             // is set regardless.
             if (isVisible) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // hasGainmap exists only from API 34, so older devices always get the default
                     // colour mode.
-                    if (Build.VERSION.SDK_INT < 34 || !bitmap.hasGainmap()) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE || !bitmap.hasGainmap()) {
                         val window2: Window? = holder.findWindow()
                         if (window2 != null) {
                             // 0 is the default colour mode and 2, used below, is HDR, matching the

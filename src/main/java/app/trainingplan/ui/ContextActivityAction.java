@@ -47,7 +47,7 @@ public final class ContextActivityAction implements Function0 {
                 String vibratorService = "vibrator";
                 // VibratorManager exists only from API 31; older versions read the vibrator
                 // service directly.
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     return ((VibratorManager) this.context.getSystemService(managerService)).getDefaultVibrator();
                 }
                 return (Vibrator) this.context.getSystemService(vibratorService);

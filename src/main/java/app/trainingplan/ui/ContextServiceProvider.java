@@ -42,7 +42,7 @@ public final class ContextServiceProvider implements Function0 {
             default:
                 // From API 31 the vibrator comes through VibratorManager. A missing or unexpected
                 // service yields null instead of throwing.
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     Object manager = this.context.getSystemService("vibrator_manager");
                     VibratorManager vibratorManager;
                     if (manager instanceof VibratorManager) {

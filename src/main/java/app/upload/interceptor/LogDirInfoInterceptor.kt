@@ -35,7 +35,7 @@ class LogDirInfoInterceptor : BaseUploader() {
       var timeList: ArrayList<Long>? = null
       try {
         var processName: String?
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
           processName = Application.getProcessName()
         } else {
           processName = try {

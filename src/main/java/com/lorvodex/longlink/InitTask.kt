@@ -150,13 +150,13 @@ class InitTask(val context: Context, val initInfo: LongLinkGlobal.LongLinkInitIn
                             .addTransportType(NetworkCapabilities.TRANSPORT_VPN)
                         // WIFI_AWARE exists from API 26 and LOWPAN from 27. A rejected transport
                         // is skipped so the request is still made.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             try {
                                 builder.addTransportType(NetworkCapabilities.TRANSPORT_WIFI_AWARE)
                             } catch (e: Exception) {
                             }
                         }
-                        if (Build.VERSION.SDK_INT >= 27) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                             try {
                                 builder.addTransportType(NetworkCapabilities.TRANSPORT_LOWPAN)
                             } catch (e: Exception) {
@@ -189,13 +189,13 @@ class InitTask(val context: Context, val initInfo: LongLinkGlobal.LongLinkInitIn
                                 .addTransportType(NetworkCapabilities.TRANSPORT_BLUETOOTH)
                                 .addTransportType(NetworkCapabilities.TRANSPORT_ETHERNET)
                                 .addTransportType(NetworkCapabilities.TRANSPORT_VPN)
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 try {
                                     builder.addTransportType(NetworkCapabilities.TRANSPORT_WIFI_AWARE)
                                 } catch (e: Exception) {
                                 }
                             }
-                            if (Build.VERSION.SDK_INT >= 27) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                                 try {
                                     builder.addTransportType(NetworkCapabilities.TRANSPORT_LOWPAN)
                                 } catch (e: Exception) {

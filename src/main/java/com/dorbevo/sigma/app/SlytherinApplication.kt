@@ -58,7 +58,7 @@ class SlytherinApplication : Application() {
         // agreed.
         val isAgreePrivacyPolicy = KeyValueStore.create("_app_privacy_key").getBoolean("_app_privacy_agree_info", false)
         if (isAgreePrivacyPolicy) {
-            val processName = if (Build.VERSION.SDK_INT >= 28) {
+            val processName = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 Application.getProcessName()
             } else {
                 var name: String? = null

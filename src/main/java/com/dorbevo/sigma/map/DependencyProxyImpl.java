@@ -181,7 +181,7 @@ public final class DependencyProxyImpl implements ImageSource {
     public void showPermissionGpsDialog(Context context, boolean gpsClosed) {
         // From API 31 users can grant approximate instead of precise location, so the text and
         // animation ask for precise access.
-        boolean precise = Build.VERSION.SDK_INT >= 31;
+        boolean precise = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S;
         String string = context.getString(precise ? R.string.switch_on_precise_location_permission : R.string.switch_on_location_permission);
         String str = precise ? "location_permission_guide_precise.pag" : "location_permission_guide_common.pag";
         String string2 = context.getString(R.string.switch_on_location_to_track_better);

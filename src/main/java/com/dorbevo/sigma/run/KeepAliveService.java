@@ -28,7 +28,7 @@ public final class KeepAliveService extends Service {
             Intent intent = new Intent(context, KeepAliveService.class);
             // From API 26 a background start must use startForegroundService. The service must
             // then call startForeground promptly, which onCreate does.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(intent);
             } else {
                 context.startService(intent);
@@ -46,7 +46,7 @@ public final class KeepAliveService extends Service {
         super.onCreate();
         Logger.log("KeepAliveService", "onCreate: KeepAliveService created");
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The channel must exist before the notification is posted. Creating it again with the
             // same ID keeps the existing channel.
             NotificationChannel NOTIFICATION_CHANNEL_ID = new NotificationChannel(CHANNEL_ID, "运动守护服务", NotificationManager.IMPORTANCE_HIGH);
@@ -54,7 +54,7 @@ public final class KeepAliveService extends Service {
         }
         // FLAG_IMMUTABLE exists only from API 23. Apps targeting API 31 and above must state
         // mutability.
-        int i10 = (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0) | PendingIntent.FLAG_UPDATE_CURRENT;
+        int i10 = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0) | PendingIntent.FLAG_UPDATE_CURRENT;
         Intent launchIntentForPackage = getPackageManager().getLaunchIntentForPackage(getPackageName());
         PendingIntent activity = PendingIntent.getActivity(this, 0, launchIntentForPackage, i10);
         Notification build = new NotificationCompat.Builder(this, CHANNEL_ID)

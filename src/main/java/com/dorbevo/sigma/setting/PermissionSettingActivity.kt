@@ -106,7 +106,7 @@ class PermissionSettingActivity : BaseActivity(null) {
         )
 
         // 定位权限 + 定位开关
-        val isLocationGranted = if (Build.VERSION.SDK_INT >= 31) {
+        val isLocationGranted = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // On API 31 and above, both fine and coarse location must be granted to count as
             // granted. Below 31, fine location alone decides.
             PermissionUtils.isPermissionGranted(this, Manifest.permission.ACCESS_FINE_LOCATION)

@@ -20,7 +20,7 @@ class UploadableFile {
             // 没有路径时返回 FakeFile，不缓存
             val path = path ?: return FakeFile()
             fileApi = path.run {
-                if (Build.VERSION.SDK_INT < 30 && !isPreviewR()) { //低于 R 且非 R 预览版时使用旧实现
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R && !isPreviewR()) { //低于 R 且非 R 预览版时使用旧实现
                     LowVersionOSExternalFile(this)
                 } else {
                     HighVersionOSExternalFile(

@@ -153,7 +153,7 @@ object XyLog {
          */
         fun init(context: Context, fileSize: Long, blockSize: Long, cacheSize: Long, compress: Boolean, fetchLogcat: Boolean, level: Int, cacheLevel: Int, encrypt: Boolean, mode: Int) {
             var processName: String?
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 processName = Application.getProcessName()
             } else {
                 // Below API 28 the name comes from ActivityThread by reflection; any failure there

@@ -1136,7 +1136,7 @@ class ChatFragment(
         if (isPageShowed) {
             binding.chatInputView.findFocus()?.clearFocus()
             KeyboardUtils.hideSoftInput(binding.chatInputView)
-            if (Build.VERSION.SDK_INT < 30) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 keyboardVisible = false
                 val root = binding.root
                 if (root.paddingBottom != 0) {

@@ -158,7 +158,7 @@ class CameraXManager(@JvmField val isSingleton: Boolean) {
         AppLog.logDebug(logTag, "保存相册: $file")
         // Images are read through READ_MEDIA_IMAGES from Android 13 on, written with
         // WRITE_EXTERNAL_STORAGE before it.
-        val permission = if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.WRITE_EXTERNAL_STORAGE
+        val permission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.WRITE_EXTERNAL_STORAGE
         val callback = StoragePermissionCallback(context, this, file)
         PermissionHelper.requestPermissions(context, arrayOf(permission), { callback.onGranted(true) }, { callback.onDenied(true) })
     }

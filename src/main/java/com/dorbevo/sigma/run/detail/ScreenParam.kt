@@ -50,7 +50,7 @@ data class ScreenParam constructor(
             val wm = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
             // On API 30 and above this reads the current window bounds. Older releases read the
             // full display metrics through getRealMetrics.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 val windowMetrics: WindowMetrics = wm.currentWindowMetrics
                 val screenWidth = (windowMetrics.bounds.width() / Resources.getSystem().displayMetrics.density + 0.5F).toInt()
                 val screenHeight = (windowMetrics.bounds.height() / Resources.getSystem().displayMetrics.density + 0.5F).toInt()

@@ -135,7 +135,7 @@ class CallaRenNewFragment : BaseFragment(R.layout.fragment_map_diary_new), Maver
     /** Sets the weight of a tab's title, e.g. 500 for the selected tab and 400 for the others. */
     fun styleTab(tab: TabLayout.Tab?, weight: Int) {
         val title = tab?.view?.children?.firstOrNull { it is TextView } as? TextView ?: return
-        title.typeface = if (Build.VERSION.SDK_INT >= 28) Typeface.create(typeface ?: Typeface.DEFAULT, weight, false)
+        title.typeface = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) Typeface.create(typeface ?: Typeface.DEFAULT, weight, false)
         else Typeface.create(typeface ?: Typeface.DEFAULT, if (weight >= 500) Typeface.BOLD else Typeface.NORMAL)
     }
 

@@ -284,7 +284,7 @@ class TextSelectionLayout : FrameLayout, TextSelectionHandler {
         // highlight is painted.
         setWillNotDraw(false)
         // Used only for its refresh rate. The WindowManager path covers API levels below 30.
-        display = if (Build.VERSION.SDK_INT >= 30) {
+        display = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             context.display
         } else {
             @Suppress("DEPRECATION")

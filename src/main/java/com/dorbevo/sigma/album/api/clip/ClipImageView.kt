@@ -787,7 +787,7 @@ class ClipImageView : View {
 
                 // clipOutPath is the API 26 replacement for clipping with Region.Op.DIFFERENCE.
                 // Both leave only the area outside the frame drawable.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     canvas.clipOutPath(clipPath)
                 } else {
                     @Suppress("DEPRECATION")

@@ -908,7 +908,7 @@ class LivePhotoPlayView @JvmOverloads constructor(
         val window = activity?.window
         Logger.info(TAG, "window is $window")
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            if (Build.VERSION.SDK_INT >= 34 && bitmap != null && bitmap.hasGainmap()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && bitmap != null && bitmap.hasGainmap()) {
                 window?.colorMode = ActivityInfo.COLOR_MODE_HDR
                 Logger.info(TAG, "setColorMode HDR")
             } else {

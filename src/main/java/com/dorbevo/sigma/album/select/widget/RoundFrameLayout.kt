@@ -30,7 +30,7 @@ class RoundFrameLayout @JvmOverloads constructor(
     override fun draw(canvas: Canvas) {
         try {
             canvas.saveLayer(
-                if (roundHelper.newLayer && Build.VERSION.SDK_INT > 28) roundHelper.contentRect else roundHelper.viewRect,
+                if (roundHelper.newLayer && Build.VERSION.SDK_INT > Build.VERSION_CODES.P) roundHelper.contentRect else roundHelper.viewRect,
                 null,
                 Canvas.ALL_SAVE_FLAG
             )

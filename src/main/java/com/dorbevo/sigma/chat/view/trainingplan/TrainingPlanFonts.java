@@ -36,7 +36,7 @@ public final class TrainingPlanFonts {
         }
         // API 28 and later can request weight 500 directly. Older releases fall back to the named
         // medium family.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             mediumTypeface = Typeface.create(null, 500, false);
         } else {
             mediumTypeface = Typeface.create("sans-serif-medium", 0);

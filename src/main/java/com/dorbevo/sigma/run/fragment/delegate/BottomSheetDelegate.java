@@ -512,7 +512,7 @@ public final class BottomSheetDelegate {
             Vibrator vibrator = null;
             // VibratorManager is the API-31 route; older versions read the vibrator service
             // directly. A failure leaves vibrator null and vibrations are then skipped.
-            if (android.os.Build.VERSION.SDK_INT >= 31) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
                 Object obj = context.getSystemService(Context.VIBRATOR_MANAGER_SERVICE);
                 android.os.VibratorManager vibratorManager = obj instanceof android.os.VibratorManager ? (android.os.VibratorManager) obj : null;
                 if (vibratorManager != null) {

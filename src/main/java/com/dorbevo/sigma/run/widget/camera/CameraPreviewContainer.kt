@@ -196,7 +196,7 @@ class CameraPreviewContainer @JvmOverloads constructor(
         AppLog.logDebug("CameraXManager", "📷 相机初始化：强制设置为后置摄像头")
         // API 30+ reads rotation from DisplayManager and falls back to 0 if the default display is
         // null. Older levels use the deprecated WindowManager.defaultDisplay.
-        val rotation = if (Build.VERSION.SDK_INT >= 30) {
+        val rotation = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             (context.getSystemService(Context.DISPLAY_SERVICE) as DisplayManager)
                 .getDisplay(Display.DEFAULT_DISPLAY)?.rotation ?: 0
         } else {

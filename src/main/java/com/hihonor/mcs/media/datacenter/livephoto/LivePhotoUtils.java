@@ -30,7 +30,7 @@ public class LivePhotoUtils {
 
     public static boolean isSupportLivePhotoPlay() {
         // Requires API level 34 or higher and an exact, case-sensitive manufacturer match.
-        if (Build.VERSION.SDK_INT > 33 && "HONOR".equals(Build.MANUFACTURER)) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU && "HONOR".equals(Build.MANUFACTURER)) {
             return true;
         }
         return false;

@@ -87,7 +87,7 @@ class MediaUtils {
                 if (HeifUtilsEx.convertHeifToJpg(file.getCanonicalPath(), jpgPath) != 0) {
                     ComparisonHelper.warn(TAG, "convert heif to jpg error");
                     return null;
-                } else if (Build.VERSION.SDK_INT >= 26) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     return new ByteArrayInputStream(Files.readAllBytes(Paths.get(jpgPath, new String[0])));
                 } else {
                     return null;

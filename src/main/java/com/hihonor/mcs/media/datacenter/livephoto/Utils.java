@@ -41,7 +41,7 @@ class Utils {
      */
     public static File createTmpFile() {
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 return new File(Files.createTempFile(null, ".tmp").toString());
             }
             return null;
@@ -57,7 +57,7 @@ class Utils {
         }
         try {
             // Below API 26 nothing is deleted and no warning is logged.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Files.deleteIfExists(file.toPath());
             }
         } catch (IOException e2) {
@@ -149,7 +149,7 @@ class Utils {
             return;
         }
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Files.deleteIfExists(Paths.get(str, new String[0]));
             }
         } catch (IOException e2) {

@@ -131,7 +131,7 @@ internal class BasicInflater constructor(context: Context) : LayoutInflater(cont
         // getAttributeSetSourceResId exists only from API 29. Below that, or when it returns 0,
         // only the position is shown. Otherwise the result reads "<position> in
         // <package>:layout/<name>".
-        val attributeSourceResourceMap: Int = if (Build.VERSION.SDK_INT >= 29) Resources.getAttributeSetSourceResId(attrs) else 0
+        val attributeSourceResourceMap: Int = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) Resources.getAttributeSetSourceResId(attrs) else 0
         return if (attributeSourceResourceMap == 0) {
             attrs?.positionDescription
         } else {

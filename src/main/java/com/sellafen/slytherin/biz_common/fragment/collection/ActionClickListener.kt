@@ -82,7 +82,7 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
                 // WRITE_EXTERNAL_STORAGE.
                 val checkStoragePermission = if (permissionInterceptor != null) {
                     permissionInterceptor.hasPermission()
-                } else if (Build.VERSION.SDK_INT >= 33) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     v0_2.a(target, arrayOf("android.permission.READ_MEDIA_IMAGES"))
                             && v0_2.a(target, arrayOf("android.permission.READ_MEDIA_VIDEO"))
                 } else {

@@ -138,7 +138,7 @@ public final class SwitchRunnable implements Runnable {
                         // From API 29, scoped storage lets the app save to the album without the
                         // write permission. The save runs in the application scope, not tied to
                         // any screen.
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             CoroutineLauncher.launch(ApplicationScope.instance, null, null, (scope, continuation) -> PerformSaveImageCoroutineKt.performSaveImage(helper, imageUri, listener, continuation), 3);
                         } else {
                             // Below API 29, write-storage permission is requested first, with a
