@@ -95,8 +95,7 @@ public final class NoteMediaViewModel extends com.airbnb.epoxy.EpoxyModel<NoteMe
     @Override
     public final View buildView(final ViewGroup parent) {
         final NoteMediaView view = new NoteMediaView(parent.getContext());
-        // -2 is WRAP_CONTENT for both width and height.
-        view.setLayoutParams(new ViewGroup.MarginLayoutParams(-2, -2));
+        view.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return view;
     }
 

@@ -96,8 +96,8 @@ public final class SchoolRunListViewModel_ extends com.airbnb.epoxy.EpoxyModel<S
     @Override
     public final View buildView(final ViewGroup parent) {
         final SchoolRunListView view = new SchoolRunListView(parent.getContext());
-        // -1 is MATCH_PARENT: the row spans the parent's width and its height wraps the content.
-        view.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -2));
+        // The row spans the parent's width and its height wraps the content.
+        view.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return view;
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import skin.ColorUtils2;
@@ -61,7 +62,7 @@ public final class WindowShowTask implements Runnable {
             XYUtilsCenter.activityTracker.addActivityDestroyListener(activity, ToastManager.WindowToastWrapper.activityCallback);
         }
         this.$wrapper.layoutParams.height = ColorUtils2.dpToPx(ToastManager.toastHeight);
-        this.$wrapper.layoutParams.width = -2;
+        this.$wrapper.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         this.$wrapper.layoutParams.format = -3;
         this.$wrapper.layoutParams.windowAnimations = R.style.Widgets_toast_fade_animation;
         this.$wrapper.layoutParams.setTitle("ToastWithoutNotification");

@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.opengl.EGL14
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 
 import androidx.camera.core.processing.SurfaceEdge
@@ -138,7 +139,7 @@ class a_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
             }
             13 -> {
                 val view = b as RNBravoZaView
-                val currentParams = view.composeView.getLayoutParams() ?: FrameLayout.LayoutParams(-1, -2)
+                val currentParams = view.composeView.getLayoutParams() ?: FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 view.removeView(view.composeView)
                 view.composeView.disposeComposition()
                 view.addView(view.composeView, currentParams)

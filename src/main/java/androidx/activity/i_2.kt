@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.opengl.EGL14
 import android.os.SystemClock
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.FrameLayout
 import androidx.camera.core.FocusMeteringResult
@@ -101,8 +102,8 @@ class i_2(o1: Any?, i1: Int) : Runnable {
             12 -> {
                 val switcherView = b as RNGarreLixView
                 // The params are read before removeView so the view is re-added with the same
-                // layout. The fallback is MATCH_PARENT width (-1) and WRAP_CONTENT height (-2).
-                val params = switcherView.composeView.layoutParams ?: FrameLayout.LayoutParams(-1, -2)
+                // layout. The fallback is MATCH_PARENT width and WRAP_CONTENT height.
+                val params = switcherView.composeView.layoutParams ?: FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 switcherView.removeView(switcherView.composeView)
                 switcherView.composeView.disposeComposition()
                 switcherView.addView(switcherView.composeView, params)

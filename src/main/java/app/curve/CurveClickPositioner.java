@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.util.TypedValue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -41,9 +42,9 @@ public final class CurveClickPositioner implements Runnable {
         float bias = this.horizontalBias;
         int index = this.index;
         ImageView imageView = curveClickView.binding.cursor;
-        // Height -1 is MATCH_PARENT. Start and end are both tied to the parent (id 0), so
+        // Height is MATCH_PARENT. Start and end are both tied to the parent (id 0), so
         // horizontalBias alone sets the line's x position.
-        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, Resources.getSystem().getDisplayMetrics()), -1);
+        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, Resources.getSystem().getDisplayMetrics()), ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.startToStart = 0;
         layoutParams.endToEnd = 0;
         layoutParams.horizontalBias = bias;

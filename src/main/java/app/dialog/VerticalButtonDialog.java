@@ -75,7 +75,7 @@ public final class VerticalButtonDialog extends Dialog {
         ArrayList<TextView> buttonViews = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(buttons, 10));
         for (ButtonInfo buttonInfo : buttons) {
             TextView buttonView = new TextView(getContext());
-            buttonView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+            buttonView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, Resources.getSystem().getDisplayMetrics());
             buttonView.setPadding(padding, padding, padding, padding);
             // textRes must be a valid string resource, or getString throws.

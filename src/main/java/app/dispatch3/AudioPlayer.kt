@@ -432,8 +432,7 @@ class AudioPlayer(
                             var groupView = child as? LordeVioTagGroupView
                             if (groupView == null) {
                                 groupView = LordeVioTagGroupView(root.context)
-                                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                                val params = LinearLayout.LayoutParams(-1, -2)
+                                val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                                 if (index > 0) {
                                     params.topMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 28f, Resources.getSystem().displayMetrics).toInt()
                                 }
@@ -457,8 +456,7 @@ class AudioPlayer(
                                     var tagView = tagContainer.getChildAt(tagIndex) as? FontWeightTextView
                                     if (tagView == null) {
                                         tagView = FontWeightTextView(groupView.context, null)
-                                        // -2 and -2 are WRAP_CONTENT in both directions.
-                                        tagView.layoutParams = LinearLayout.LayoutParams(-2, -2)
+                                        tagView.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                                         tagView.setBackgroundResource(R.drawable.route_book_detail_tag_bg)
                                         // 17 is Gravity.CENTER.
                                         tagView.gravity = 17

@@ -39,7 +39,7 @@ class LoadMoreFootView(context: Context) : FrameLayout(context) {
             FOOT_VIEW_END -> {
                 if (endView == null) {
                     endView = TextView(context).apply {
-                        layoutParams = FrameLayout.LayoutParams(-2, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24f, Resources.getSystem().displayMetrics).toInt()).apply {
+                        layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24f, Resources.getSystem().displayMetrics).toInt()).apply {
                             gravity = Gravity.CENTER
                             topMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics).toInt()
                             bottomMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics).toInt()
@@ -55,7 +55,7 @@ class LoadMoreFootView(context: Context) : FrameLayout(context) {
             FOOT_VIEW_EMPTY -> {
                 if (emptyView == null) {
                     emptyView = EmptyView(context, config).apply {
-                        layoutParams = FrameLayout.LayoutParams(-2, -2).apply {
+                        layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                             gravity = Gravity.CENTER
                             minimumWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60f, Resources.getSystem().displayMetrics).toInt()
                             minimumHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 110f, Resources.getSystem().displayMetrics).toInt()
@@ -71,7 +71,7 @@ class LoadMoreFootView(context: Context) : FrameLayout(context) {
         // Creates the animation view at most once per footer, so repeated calls do nothing.
         if (animationView != null) return
         animationView = LottieAnimationView(context).apply {
-            layoutParams = FrameLayout.LayoutParams(-2, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24f, Resources.getSystem().displayMetrics).toInt()).apply {
+            layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24f, Resources.getSystem().displayMetrics).toInt()).apply {
                 gravity = Gravity.CENTER
                 topMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics).toInt()
                 bottomMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics).toInt()

@@ -22,7 +22,7 @@ public final class RecyclerMeasure {
                 return height;
             }
             if (child.getLayoutParams() == null) {
-                child.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+                child.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
             // A height spec of 0 is UNSPECIFIED, so each child reports its natural height.
             child.measure(widthSpec, 0);

@@ -240,7 +240,7 @@ public final class ActionDispatcher implements Function0 {
                 if (menuView == null) {
                     menuView = LayoutInflater.from(context).inflate(R.layout.red_view_text_selection_menu, null, false);
                 }
-                selectionView.addView(menuView, new FrameLayout.LayoutParams(-2, -2));
+                selectionView.addView(menuView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 // Added fully transparent, so it shows nothing until its alpha is raised.
                 menuView.setAlpha(0.0F);
                 return menuView;

@@ -134,8 +134,7 @@ implements GeneratedModel<SchoolSelectView> {
     public final View buildView(ViewGroup viewGroup) {
         Context context = viewGroup.getContext();
         View view = new SchoolSelectView(context);
-        // -1 is MATCH_PARENT for the width and -2 is WRAP_CONTENT for the height.
-        view.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -2));
+        view.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return view;
     }
 

@@ -46,8 +46,7 @@ public final class ShareChannelViewModel extends EpoxyModel<ShareChannelView> im
     @Override
     public final View buildView(ViewGroup parent) {
         ShareChannelView view = new ShareChannelView(parent.getContext());
-        // -2 is WRAP_CONTENT for both width and height.
-        view.setLayoutParams(new ViewGroup.MarginLayoutParams(-2, -2));
+        view.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return view;
     }
 

@@ -175,9 +175,9 @@ public final class q_2 implements Runnable {
                 RNTrainingDayListView trainingDayListView = (RNTrainingDayListView) this.target;
                 ViewGroup.LayoutParams layoutParams3 = trainingDayListView.composeView.getLayoutParams();
                 if (layoutParams3 == null) {
-                    // -1 is MATCH_PARENT, used in both directions when the compose view has no
+                    // MATCH_PARENT is used in both directions when the compose view has no
                     // parameters yet.
-                    layoutParams3 = new FrameLayout.LayoutParams(-1, -1);
+                    layoutParams3 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 }
                 // The view is detached before its composition is disposed, then added back with
                 // the saved parameters so its size is kept.

@@ -83,17 +83,17 @@ public final class LayoutUtils {
             // Dip and sp values are returned as stored, and no unit conversion happens here.
             return (int) f;
         } else {
-            // -2 is WRAP_CONTENT. Auto and any unrecognised dimension type both get it.
+            // Auto and any unrecognised dimension type both get WRAP_CONTENT.
             if (dimenValue instanceof AutoDimension) {
-                return -2;
+                return ViewGroup.LayoutParams.WRAP_CONTENT;
             }
-            return -2;
+            return ViewGroup.LayoutParams.WRAP_CONTENT;
         }
     }
 
     /**
      * Only the scrolling axis is sized from a dimension: dimenValue2 for vertical height,
-     * dimenValue for horizontal width. The cross axis is -1 (MATCH_PARENT).
+     * dimenValue for horizontal width. The cross axis is MATCH_PARENT.
      */
     public static ViewGroup.LayoutParams createLayoutParams(DimenValue dimenValue, DimenValue dimenValue2, RecyclerView rv, ListConfig listConfig) {
         RecyclerView.LayoutManager m = rv.getLayoutManager();
@@ -101,38 +101,38 @@ public final class LayoutUtils {
         // Grid must be tested before LinearLayoutManager because it extends it. Otherwise grid
         // items would get plain params.
         if (m instanceof GridLayoutManager) {
-            GridLayoutManager.LayoutParams layoutParams = new GridLayoutManager.LayoutParams(-2, -2);
+            GridLayoutManager.LayoutParams layoutParams = new GridLayoutManager.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             if (isVertical((RecyclerView.LayoutManager) m)) {
                 layoutParams.height = resolveSize(dimenValue2, rv, r, false);
-                layoutParams.width = -1;
+                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             } else {
                 layoutParams.width = resolveSize(dimenValue, rv, r, true);
-                layoutParams.height = -1;
+                layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             }
             return layoutParams;
         } else if (m instanceof StaggeredGridLayoutManager) {
-            StaggeredGridLayoutManager.LayoutParams staggeredLayoutParams = new StaggeredGridLayoutManager.LayoutParams(-2, -2);
+            StaggeredGridLayoutManager.LayoutParams staggeredLayoutParams = new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             if (isVertical((RecyclerView.LayoutManager) m)) {
                 staggeredLayoutParams.height = resolveSize(dimenValue2, rv, r, false);
-                staggeredLayoutParams.width = -1;
+                staggeredLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             } else {
                 staggeredLayoutParams.width = resolveSize(dimenValue, rv, r, true);
-                staggeredLayoutParams.height = -1;
+                staggeredLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             }
             return staggeredLayoutParams;
         } else if (m instanceof LinearLayoutManager) {
-            ViewGroup.LayoutParams linearLayoutParams = new ViewGroup.LayoutParams(-2, -2);
+            ViewGroup.LayoutParams linearLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             if (isVertical((RecyclerView.LayoutManager) m)) {
                 linearLayoutParams.height = resolveSize(dimenValue2, rv, r, false);
-                linearLayoutParams.width = -1;
+                linearLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             } else {
                 linearLayoutParams.width = resolveSize(dimenValue, rv, r, true);
-                linearLayoutParams.height = -1;
+                linearLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             }
             return linearLayoutParams;
         } else {
             // A null layout manager also lands here and wraps both sides.
-            return new ViewGroup.LayoutParams(-2, -2);
+            return new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 

@@ -1,6 +1,7 @@
 package app.chat.midautumn
 
 import android.view.View
+import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import app.account3.AccountManager
@@ -49,7 +50,7 @@ class AvatarPreDrawListener(
         val lottieView = LottieAnimationView(container.context).also {
             controller.lottieView = it
         }
-        container.addView(lottieView, FrameLayout.LayoutParams(-1, -1))
+        container.addView(lottieView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         container.visibility = View.VISIBLE
         // The container stays transparent until the composition loads, so the static avatar
         // remains visible in the meantime.

@@ -159,9 +159,9 @@ public final class ConnectedTextHelper {
                     itemView.binding.tvTipsNum.setVisibility(View.GONE);
                 }
                 int indexNumber = tipIndex - 1;
-                // Full width (-1) and wrapped height (-2), pinned to the parent on both sides (0
+                // Full width and wrapped height, pinned to the parent on both sides (0
                 // is the parent id) with 32dp margins.
-                ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(-1, -2);
+                ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.startToStart = 0;
                 params.endToEnd = 0;
                 params.setMarginStart(root.getResources().getDimensionPixelSize(R.dimen.basic_32dp));

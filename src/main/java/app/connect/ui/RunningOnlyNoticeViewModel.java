@@ -91,10 +91,10 @@ public final class RunningOnlyNoticeViewModel extends EpoxyModel<RunningOnlyNoti
     @Override
     public View buildView(ViewGroup parent) {
         RunningOnlyNoticeView view = new RunningOnlyNoticeView(parent.getContext());
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, giving full parent width and a height
+        // MATCH_PARENT and WRAP_CONTENT give full parent width and a height
         // fitted to the content. This view gets its params at build time instead of failing when
         // they are absent.
-        view.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -2));
+        view.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return view;
     }
 

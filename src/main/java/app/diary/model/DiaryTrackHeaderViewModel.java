@@ -103,8 +103,7 @@ public final class DiaryTrackHeaderViewModel extends EpoxyModel<DiaryTrackHeader
     @Override
     public final View buildView(ViewGroup viewGroup) {
         View view = new DiaryTrackHeaderView(viewGroup.getContext());
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        view.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -2));
+        view.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return view;
     }
 

@@ -100,10 +100,10 @@ public final class TimeLineYearMonthViewModel extends EpoxyModel<TimeLineYearMon
 
     @Override
     public final View buildView(ViewGroup viewGroup) {
-        // The view is created here rather than inflated. It is full width (-1, MATCH_PARENT) with
-        // wrapped height (-2, WRAP_CONTENT).
+        // The view is created here rather than inflated. It is full width (MATCH_PARENT) with
+        // wrapped height (WRAP_CONTENT).
         View timeLineYearMonthView = new TimeLineYearMonthView(viewGroup.getContext());
-        timeLineYearMonthView.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -2));
+        timeLineYearMonthView.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return timeLineYearMonthView;
     }
 

@@ -154,9 +154,9 @@ public final class TimeLineSelsaRixViewModel extends EpoxyModel<TimeLineSelsaRix
     @Override
     public final View buildView(ViewGroup viewGroup) {
         TimeLineSelsaRixView timeLineSelsaRixView = new TimeLineSelsaRixView(viewGroup.getContext());
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, so the row spans the list and
+        // MATCH_PARENT width and WRAP_CONTENT height, so the row spans the list and
         // sizes to its content.
-        timeLineSelsaRixView.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -2));
+        timeLineSelsaRixView.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return timeLineSelsaRixView;
     }
 

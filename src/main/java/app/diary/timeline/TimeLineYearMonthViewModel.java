@@ -101,7 +101,7 @@ public final class TimeLineYearMonthViewModel extends EpoxyModel<TimeLineYearMon
         TimeLineYearMonthView timeLineYearMonthView = new TimeLineYearMonthView(viewGroup.getContext());
         // MATCH_PARENT width and WRAP_CONTENT height: the header spans the list and sizes to its
         // text.
-        timeLineYearMonthView.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -2));
+        timeLineYearMonthView.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return timeLineYearMonthView;
     }
 

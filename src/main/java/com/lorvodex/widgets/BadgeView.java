@@ -156,9 +156,9 @@ public class BadgeView extends AppCompatTextView {
             ViewGroup container = new FrameLayout(this.mContext);
             if (targetView instanceof TabWidget) {
                 this.mTargetView = ((TabWidget) targetView).getChildTabViewAt(this.tabIndex);
-                ((ViewGroup) this.mTargetView).addView(container, new ViewGroup.LayoutParams(-1, -1));
+                ((ViewGroup) this.mTargetView).addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 setVisibility(View.GONE);
-                container.addView(this, new FrameLayout.LayoutParams(-2, -2));
+                container.addView(this, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             } else {
                 ViewGroup parentGroup = (ViewGroup) parent;
                 int indexOfChild = parentGroup.indexOfChild(targetView);
@@ -172,10 +172,10 @@ public class BadgeView extends AppCompatTextView {
                     parentGroup.removeView(targetView);
                     parentGroup.addView(container, indexOfChild, targetParams);
                     container.addView(targetView);
-                    targetView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                    targetView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 }
                 setVisibility(View.GONE);
-                container.addView(this, new FrameLayout.LayoutParams(-2, -2));
+                container.addView(this, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 parentGroup.invalidate();
             }
         } else {
@@ -210,7 +210,7 @@ public class BadgeView extends AppCompatTextView {
         FrameLayout.LayoutParams layoutParams;
         // Params that cannot carry margins are replaced with wrap_content FrameLayout params.
         if (currentParams == null || !(currentParams instanceof ViewGroup.MarginLayoutParams)) {
-            layoutParams = new FrameLayout.LayoutParams(-2, -2);
+            layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
             layoutParams = (FrameLayout.LayoutParams) currentParams;
         }

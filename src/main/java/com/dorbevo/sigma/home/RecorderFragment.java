@@ -33,8 +33,8 @@ public final class RecorderFragment extends BaseHomeFragment {
     @Override // com.sellafen.slytherin.biz_common.base.fragment.BaseHomeFragment, androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         FrameLayout frameLayout = new FrameLayout(requireContext());
-        // -1 is MATCH_PARENT, so the host fills its parent in both directions.
-        frameLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        // The host fills its parent in both directions.
+        frameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ViewContainerFactory service = (ViewContainerFactory) ServiceLoader.with(ViewContainerFactory.class).getService();
         // The %23 in the query is a percent-encoded '#', so the container receives a hex colour.
         // When no service is registered, no container view is created.

@@ -1,6 +1,7 @@
 package com.dorbevo.sigma.valleno;
 
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentTransaction;
@@ -21,7 +22,7 @@ public final class TestMapSnapActivity extends BaseActivity {
         FrameLayout frameLayout = new FrameLayout(this);
         // Gives the container the android.R.id.content id, so the transaction below can target it.
         frameLayout.setId(android.R.id.content);
-        frameLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        frameLayout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setContentView(frameLayout);
         // Only on first creation. On recreation the FragmentManager restores the fragment, so
         // adding it again would duplicate it.

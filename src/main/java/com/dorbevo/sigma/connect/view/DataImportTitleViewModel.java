@@ -115,9 +115,9 @@ public final class DataImportTitleViewModel extends com.airbnb.epoxy.EpoxyModel<
     @Override
     public final View buildView(ViewGroup viewGroup) {
         View dataImportTitleView = new DataImportTitleView(viewGroup.getContext());
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the title spans the full width and wraps
+        // MATCH_PARENT and WRAP_CONTENT, so the title spans the full width and wraps
         // its height.
-        dataImportTitleView.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -2));
+        dataImportTitleView.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return dataImportTitleView;
     }
 

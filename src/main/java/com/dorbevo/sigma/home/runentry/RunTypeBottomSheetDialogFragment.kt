@@ -351,8 +351,7 @@ class RunTypeBottomSheetDialogFragment : BottomSheetDialogFragment() {
                 )
             }
         }
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        b.runTypeTrainingCard.addView(view, FrameLayout.LayoutParams(-1, -2))
+        b.runTypeTrainingCard.addView(view, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
     }
 
     fun setupTargetAdjustClickView(direction: String, shouldTrack: Boolean) {

@@ -6,6 +6,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -37,7 +38,7 @@ public final class TrainingTagViews {
             LinearLayout linearLayout = new LinearLayout(container.getContext());
             linearLayout.setOrientation(0);
             linearLayout.setGravity(16);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Leaves 12dp after every row, including the last one.
             layoutParams.setMarginEnd((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12.0f, Resources.getSystem().getDisplayMetrics()));
             linearLayout.setLayoutParams(layoutParams);
@@ -56,7 +57,7 @@ public final class TrainingTagViews {
                 linearLayout.addView(imageView);
                 int iApplyDimension = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.0f, Resources.getSystem().getDisplayMetrics());
                 View view = new View(linearLayout.getContext());
-                view.setLayoutParams(new LinearLayout.LayoutParams(iApplyDimension, -1));
+                view.setLayoutParams(new LinearLayout.LayoutParams(iApplyDimension, ViewGroup.LayoutParams.MATCH_PARENT));
                 linearLayout.addView(view);
             } else {
                 View view2 = new View(linearLayout.getContext());
@@ -81,11 +82,11 @@ public final class TrainingTagViews {
                 linearLayout.addView(view2);
                 int iApplyDimension2 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4.0f, Resources.getSystem().getDisplayMetrics());
                 View view3 = new View(linearLayout.getContext());
-                view3.setLayoutParams(new LinearLayout.LayoutParams(iApplyDimension2, -1));
+                view3.setLayoutParams(new LinearLayout.LayoutParams(iApplyDimension2, ViewGroup.LayoutParams.MATCH_PARENT));
                 linearLayout.addView(view3);
             }
             TextView textView = new TextView(linearLayout.getContext());
-            textView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            textView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             textView.setIncludeFontPadding(false);
             textView.setTextSize(12.0f);
             // -1879048193 is 0x8FFFFFFF: white with alpha 0x8F, about 56% opacity.

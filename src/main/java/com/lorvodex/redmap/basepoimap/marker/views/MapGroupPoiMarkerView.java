@@ -24,10 +24,10 @@ public final class MapGroupPoiMarkerView extends FrameLayout {
     public MapGroupPoiMarkerView(Context context, Drawable drawable, int i) {
         super(context, null, 0);
         this.drawable = (i & 4) != 0 ? null : drawable;
-        setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         FrameLayout frameLayout = new FrameLayout(context);
         frameLayout.setBackgroundResource(R.drawable.map_group_poi_bg);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100.0f, Resources.getSystem().getDisplayMetrics()));
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100.0f, Resources.getSystem().getDisplayMetrics()));
         // 81 is BOTTOM (80) | CENTER_HORIZONTAL (1), so the background pins to the bottom edge
         // beneath the image column.
         layoutParams.gravity = 81;
@@ -35,7 +35,7 @@ public final class MapGroupPoiMarkerView extends FrameLayout {
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(1);
         linearLayout.setGravity(17);
-        addView(linearLayout, new FrameLayout.LayoutParams(-2, -2));
+        addView(linearLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         ImageView view = new ImageView(context);
         view.setLayoutParams(new FrameLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50.0f, Resources.getSystem().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 58.0f, Resources.getSystem().getDisplayMetrics())));
         view.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -58,7 +59,7 @@ public final class MapObjectMarkerView extends RelativeLayout {
         // The title row is built and added only when needTitle holds. It is added before the icon,
         // so the icon is drawn on top where they overlap.
         if (this.needTitle) {
-            RelativeLayout.LayoutParams titleLp = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams titleLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             getTitleView().setLayoutParams(titleLp);
             getTitleView().setGravity(17);
             getTitleView().setEllipsize(TextUtils.TruncateAt.END);

@@ -1,6 +1,7 @@
 package com.lorvodex.redmap.basepoimap.marker.views;
 
 import android.content.Context;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -32,7 +33,7 @@ public final class MapTitleMarkerView extends FrameLayout {
         }
         this.context = context;
         this.titleViewLazy = LazyKt.lazy(() -> new TextView(this.context));
-        setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+        setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         setBackgroundResource(R.drawable.red_map_common_title_bubble_bg);
         if (markerInfo != null) {
             MapMarkerStyle markerStyle = markerInfo.getMapMarkerStyle();
