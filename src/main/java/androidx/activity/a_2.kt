@@ -7,6 +7,7 @@ import android.graphics.drawable.Animatable
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.opengl.EGL14
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -149,10 +150,10 @@ class a_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                 fragment.dialog?.let {
                     val window = it.getWindow()
                     if (window != null) {
-                        // Full-screen window, centered (17 is Gravity.CENTER), dimmed behind at
+                        // Full-screen window, centered, dimmed behind at
                         // 0.5, with a transparent background.
                         window.setLayout(-1, -1)
-                        window.setGravity(17)
+                        window.setGravity(Gravity.CENTER)
                         window.addFlags(2)
                         window.setBackgroundDrawable(ColorDrawable(0))
                         window.setDimAmount(0.5f)

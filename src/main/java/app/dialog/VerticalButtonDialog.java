@@ -5,6 +5,7 @@ import android.util.TypedValue;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -81,7 +82,7 @@ public final class VerticalButtonDialog extends Dialog {
             // textRes must be a valid string resource, or getString throws.
             buttonView.setText(buttonView.getContext().getString(buttonInfo.getText()));
             buttonView.setTextColor(ColorUtils2.getColor(R.color.xhsTheme_colorNaviBlue));
-            buttonView.setGravity(17);
+            buttonView.setGravity(Gravity.CENTER);
             int textColor = buttonInfo.getTextColor();
             // -1 keeps the theme's navy blue. Any other value overrides it.
             if (textColor != -1) {

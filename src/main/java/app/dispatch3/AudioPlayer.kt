@@ -10,6 +10,7 @@ import android.content.Intent
 import android.graphics.Typeface
 import android.net.Uri
 import android.text.SpannableStringBuilder
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -458,8 +459,7 @@ class AudioPlayer(
                                         tagView = FontWeightTextView(groupView.context, null)
                                         tagView.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                                         tagView.setBackgroundResource(R.drawable.route_book_detail_tag_bg)
-                                        // 17 is Gravity.CENTER.
-                                        tagView.gravity = 17
+                                        tagView.gravity = Gravity.CENTER
                                         val paddingStart = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics).toInt()
                                         val verticalPadding = 6f
                                         tagView.setPadding(

@@ -1,6 +1,7 @@
 package com.ixrara.debug;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -141,11 +142,11 @@ public final class DebugActivity extends AppCompatActivity {
                 arrowVisibility = View.GONE;
             }
             imageView.setVisibility(arrowVisibility);
-            // BUTTON_CENTER hides the subtitle and centres the title (17 is Gravity.CENTER). A
+            // BUTTON_CENTER hides the subtitle and centres the title. A
             // subtitle set below stays hidden.
             if (itemType == DebugViewModel.DebugItem.ItemType.BUTTON_CENTER) {
                 debugItemView.binding.subTitle.setVisibility(View.GONE);
-                debugItemView.binding.title.setGravity(17);
+                debugItemView.binding.title.setGravity(Gravity.CENTER);
             }
             debugItemView.binding.title.setText(debugItem.getTitle());
             Number number = debugItem.getTitleColor();

@@ -9,6 +9,7 @@ import android.graphics.drawable.shapes.OvalShape;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -138,7 +139,7 @@ public class BadgeView extends AppCompatTextView {
         setTypeface(Typeface.SANS_SERIF);
         setTextColor(-1);
         setTextSize(10.0f);
-        setGravity(17);
+        setGravity(Gravity.CENTER);
         this.showAnimation = new AlphaAnimation(0.0f, 1.0f);
         this.showAnimation.setInterpolator(new DecelerateInterpolator());
         this.showAnimation.setDuration(200L);
@@ -225,22 +226,22 @@ public class BadgeView extends AppCompatTextView {
         // 1 is top-left, 2 is top-right, 3 is bottom-left, 4 is bottom-right, 5 is centred and 6
         // is right. Positions 1 to 4 apply margins only on the two edges next to the corner.
         if (i == 1) {
-            layoutParams.gravity = 51;
+            layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
             layoutParams.setMargins(this.mDefaultHorizontalMargin, this.mDefaultVerticalMargin, 0, 0);
         } else if (i == 2) {
-            layoutParams.gravity = 53;
+            layoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
             layoutParams.setMargins(0, this.mDefaultVerticalMargin, this.mDefaultHorizontalMargin, 0);
         } else if (i == 3) {
-            layoutParams.gravity = 83;
+            layoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
             layoutParams.setMargins(this.mDefaultHorizontalMargin, 0, 0, this.mDefaultVerticalMargin);
         } else if (i == 4) {
-            layoutParams.gravity = 85;
+            layoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
             layoutParams.setMargins(0, 0, this.mDefaultHorizontalMargin, this.mDefaultVerticalMargin);
         } else if (i == 5) {
-            layoutParams.gravity = 17;
+            layoutParams.gravity = Gravity.CENTER;
             layoutParams.setMargins(0, 0, 0, 0);
         } else if (i == 6) {
-            layoutParams.gravity = 5;
+            layoutParams.gravity = Gravity.RIGHT;
             layoutParams.setMargins(0, 0, 0, 0);
         }
         setLayoutParams(layoutParams);

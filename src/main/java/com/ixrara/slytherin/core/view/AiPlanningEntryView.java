@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
@@ -12,10 +13,10 @@ import com.ixrara.slytherin.core.R;
 public final class AiPlanningEntryView extends LinearLayout {
     public AiPlanningEntryView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        // Orientation 0 is horizontal and gravity 16 is center-vertical, so children form one
+        // Orientation 0 is horizontal and gravity is center-vertical, so children form one
         // vertically centred row.
         setOrientation(0);
-        setGravity(16);
+        setGravity(Gravity.CENTER_VERTICAL);
         setBackgroundResource(R.drawable.bg_f8f6ff_r100);
         // Horizontal padding is set first, then vertical; each call keeps the other axis's current
         // values.

@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -120,7 +121,7 @@ public final class LivePhotoItemHolder extends RecyclerView.ViewHolder implement
                 FrameLayout.LayoutParams layoutParams2 = layoutParams instanceof FrameLayout.LayoutParams ? (FrameLayout.LayoutParams) layoutParams : null;
                 if (layoutParams2 != null) {
                     // bottom | end
-                    layoutParams2.gravity = 8388693;
+                    layoutParams2.gravity = Gravity.BOTTOM | Gravity.END;
                 }
                 int minMargin = baseMargin + extraMargin;
                 if (layoutParams2 != null) {

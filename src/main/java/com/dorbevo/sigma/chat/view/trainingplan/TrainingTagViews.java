@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -37,7 +38,7 @@ public final class TrainingTagViews {
         for (NoteIcon noteIcon : tags) {
             LinearLayout linearLayout = new LinearLayout(container.getContext());
             linearLayout.setOrientation(0);
-            linearLayout.setGravity(16);
+            linearLayout.setGravity(Gravity.CENTER_VERTICAL);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Leaves 12dp after every row, including the last one.
             layoutParams.setMarginEnd((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12.0f, Resources.getSystem().getDisplayMetrics()));

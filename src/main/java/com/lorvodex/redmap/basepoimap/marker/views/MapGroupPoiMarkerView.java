@@ -6,6 +6,7 @@ import android.util.TypedValue;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -28,13 +29,13 @@ public final class MapGroupPoiMarkerView extends FrameLayout {
         FrameLayout frameLayout = new FrameLayout(context);
         frameLayout.setBackgroundResource(R.drawable.map_group_poi_bg);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100.0f, Resources.getSystem().getDisplayMetrics()));
-        // 81 is BOTTOM (80) | CENTER_HORIZONTAL (1), so the background pins to the bottom edge
+        // BOTTOM | CENTER_HORIZONTAL, so the background pins to the bottom edge
         // beneath the image column.
-        layoutParams.gravity = 81;
+        layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         addView(frameLayout, layoutParams);
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(1);
-        linearLayout.setGravity(17);
+        linearLayout.setGravity(Gravity.CENTER);
         addView(linearLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         ImageView view = new ImageView(context);
         view.setLayoutParams(new FrameLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50.0f, Resources.getSystem().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 58.0f, Resources.getSystem().getDisplayMetrics())));

@@ -7,6 +7,7 @@ import android.util.TypedValue;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -55,13 +56,13 @@ public final class MapObjectMarkerView extends RelativeLayout {
         this.textLayoutLazy = LazyKt.lazy(() -> new LinearLayout(this.context));
         this.titleViewLazy = LazyKt.lazy(() -> new TextView(this.context));
         this.iconViewLazy = LazyKt.lazy(() -> new ImageView(this.context));
-        setGravity(1);
+        setGravity(Gravity.CENTER_HORIZONTAL);
         // The title row is built and added only when needTitle holds. It is added before the icon,
         // so the icon is drawn on top where they overlap.
         if (this.needTitle) {
             RelativeLayout.LayoutParams titleLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             getTitleView().setLayoutParams(titleLp);
-            getTitleView().setGravity(17);
+            getTitleView().setGravity(Gravity.CENTER);
             getTitleView().setEllipsize(TextUtils.TruncateAt.END);
             getTitleView().setText(null);
             getTitleView().setMaxLines(1);
