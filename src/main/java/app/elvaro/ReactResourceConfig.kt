@@ -1,5 +1,6 @@
 package app.elvaro
 
+import android.content.Context
 import android.content.SharedPreferences
 import app.api.AppState
 import app.discover.AppContainer
@@ -17,7 +18,7 @@ object ReactResourceConfig {
      * Mode 0 is MODE_PRIVATE. The value is null when no application is set yet.
      */
     val configPrefs: SharedPreferences? =
-        AppState.application?.getSharedPreferences("react_resource_config", 0)
+        AppState.application?.getSharedPreferences("react_resource_config", Context.MODE_PRIVATE)
 
     init {
         // Without a context only release builds may go on
@@ -52,7 +53,7 @@ object ReactResourceConfig {
                     // swallowed, and the clearing write is then skipped.
                     AppGlobals.prefs = try {
                         val application = AppGlobals.context
-                        application?.getSharedPreferences("react_resource_simple_config", 0)
+                        application?.getSharedPreferences("react_resource_simple_config", Context.MODE_PRIVATE)
                     } catch (th: Throwable) {
                         th.printStackTrace()
                         null
@@ -74,7 +75,7 @@ object ReactResourceConfig {
                 if (AppGlobals.prefs == null) {
                     AppGlobals.prefs = try {
                         val application = AppGlobals.context
-                        application?.getSharedPreferences("react_resource_simple_config", 0)
+                        application?.getSharedPreferences("react_resource_simple_config", Context.MODE_PRIVATE)
                     } catch (th: Throwable) {
                         th.printStackTrace()
                         null

@@ -178,8 +178,7 @@ public final class ProviderFactory implements Function0 {
             case 11: {
                 //获取字体大小设置的 SharedPreferences
                 Context application = LanguageManager.appContext;
-                // Mode 0 is Context.MODE_PRIVATE.
-                result = XYUtilsCenter.getApplication().getSharedPreferences("font_size_setting", 0);
+                result = XYUtilsCenter.getApplication().getSharedPreferences("font_size_setting", Context.MODE_PRIVATE);
                 break;
             }
             case 12:

@@ -1,5 +1,6 @@
 package app.response;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -85,7 +86,7 @@ public final class LazyValueProvider implements kotlin.jvm.functions.Function0<O
                 return new PorterDuffXfermode(PorterDuff.Mode.DST_OUT);
             case 7:
                 // False when the key has never been stored.
-                if (XYUtilsCenter.getApplication().getSharedPreferences("font_size_setting", 0).getBoolean("andr_enable_large_font_setting", false)) {
+                if (XYUtilsCenter.getApplication().getSharedPreferences("font_size_setting", Context.MODE_PRIVATE).getBoolean("andr_enable_large_font_setting", false)) {
                     return Boolean.TRUE;
                 }
                 return Boolean.FALSE;

@@ -1,5 +1,6 @@
 package app.tracking.ubt;
 
+import android.content.Context;
 import android.media.MediaCodecInfo;
 
 import cache2.CacheStore;
@@ -157,7 +158,7 @@ public final class TrackerCenter {
         local.onChanged();
         Lazy hevcCodecInfo = HevcCodecHolder.hevcCodecInfo;
         // Preference values default to an empty string, and any null read is also stored as empty.
-        String gpuRenderer = XYUtilsCenter.getApplication().getSharedPreferences("pref_mediacodec", 0).getString("gpuRenderer", "");
+        String gpuRenderer = XYUtilsCenter.getApplication().getSharedPreferences("pref_mediacodec", Context.MODE_PRIVATE).getString("gpuRenderer", "");
         local.gpuRenderer_ = gpuRenderer == null ? "" : gpuRenderer;
         local.onChanged();
         MediaCodecInfo codecInfo = (MediaCodecInfo) HevcCodecHolder.hevcCodecInfo.getValue();
@@ -167,10 +168,10 @@ public final class TrackerCenter {
         // Empty when no HEVC codec info is available.
         local.hevcCodecName_ = codecName == null ? "" : codecName;
         local.onChanged();
-        String gpuVendor = XYUtilsCenter.getApplication().getSharedPreferences("pref_mediacodec", 0).getString("gpuVendor", "");
+        String gpuVendor = XYUtilsCenter.getApplication().getSharedPreferences("pref_mediacodec", Context.MODE_PRIVATE).getString("gpuVendor", "");
         local.gpuVendor_ = gpuVendor == null ? "" : gpuVendor;
         local.onChanged();
-        String cpuName = XYUtilsCenter.getApplication().getSharedPreferences("pref_mediacodec", 0).getString("cpuName", "");
+        String cpuName = XYUtilsCenter.getApplication().getSharedPreferences("pref_mediacodec", Context.MODE_PRIVATE).getString("cpuName", "");
         local.cpuName_ = cpuName != null ? cpuName : "";
         local.onChanged();
         TrackerConfig.getInstance().getClass();

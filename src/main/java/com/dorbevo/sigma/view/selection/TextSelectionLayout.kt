@@ -260,15 +260,15 @@ class TextSelectionLayout : FrameLayout, TextSelectionHandler {
         // In large-font mode the large-font setting wins. A missing or negative value falls back
         // to the normal setting, which reads as -1 when absent.
         val fontSizeSetting = if (AppGlobals.largeFontMode.value) {
-            val largeSetting = appContext.getSharedPreferences("font_size_setting", 0)
+            val largeSetting = appContext.getSharedPreferences("font_size_setting", Context.MODE_PRIVATE)
                 .getInt("large_font_size_setting", -1)
             if (largeSetting < 0) {
-                appContext.getSharedPreferences("font_size_setting", 0).getInt("font_size_setting", -1)
+                appContext.getSharedPreferences("font_size_setting", Context.MODE_PRIVATE).getInt("font_size_setting", -1)
             } else {
                 largeSetting
             }
         } else {
-            appContext.getSharedPreferences("font_size_setting", 0).getInt("font_size_setting", -1)
+            appContext.getSharedPreferences("font_size_setting", Context.MODE_PRIVATE).getInt("font_size_setting", -1)
         }
         // Example: setting 2 with a textSize of 40 gives 50. Any value other than 1 or 2 keeps the
         // base size.
