@@ -74,8 +74,7 @@ public final class VersionClickListener implements View.OnClickListener {
                     WebViewActivity.Companion.start(view.getContext(), "https://beian.miit.gov.cn", "beian.miit.gov.cn", "", "", 0, "", null);
                 } catch (Exception unused) {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://beian.miit.gov.cn"));
-                    // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Context context = this.activity;
                     context.startActivity(intent);
                 }

@@ -123,8 +123,7 @@ public final class SystemSettings implements SettingsNavigator {
 
 
     public void openAppNotificationSettings(BaseActivity baseActivity) {
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000).
-        Intent intent = new Intent().addFlags(268435456);
+        Intent intent = new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // API 26 and above take the package in EXTRA_APP_PACKAGE; older versions read app_package
         // and app_uid.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -118,7 +118,7 @@ public final class NavigationIntentLauncher implements Function2<MapApp, Boolean
                                         intent.addCategory("android.intent.category.DEFAULT");
                                         // FLAG_ACTIVITY_NEW_TASK lets this start from a context
                                         // that is not an activity.
-                                        intent.addFlags(268435456);
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         // setPackage pins the intent to that one app. If it is not
                                         // installed, startActivity throws
                                         // ActivityNotFoundException to the caller.
@@ -162,7 +162,7 @@ public final class NavigationIntentLauncher implements Function2<MapApp, Boolean
                                             }
                                         }
                                         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(buffer.toString()));
-                                        intent.addFlags(268435456);
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         intent.setPackage(helper.getBaiduMapPackage());
                                         context.startActivity(intent);
                                         break;
@@ -195,7 +195,7 @@ public final class NavigationIntentLauncher implements Function2<MapApp, Boolean
                                         }
                                         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(buffer.toString()));
                                         intent.addCategory("android.intent.category.DEFAULT");
-                                        intent.addFlags(268435456);
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         intent.setPackage(helper.getTencentMapPackage());
                                         helper.getContext().startActivity(intent);
                                         break;

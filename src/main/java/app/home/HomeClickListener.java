@@ -37,7 +37,7 @@ public final class HomeClickListener implements View.OnClickListener {
                         Intent intent = new Intent(application, TrackLogLevelActivity.class);
                         // FLAG_ACTIVITY_NEW_TASK is required because the start uses an application
                         // context, not an activity.
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         application.startActivity(intent);
                     }
                     return;

@@ -66,9 +66,9 @@ public final class RouteClickListener implements View.OnClickListener {
                 Context application = XYUtilsCenter.getApplication();
                 if (application != null) {
                     Intent intent = new Intent(application, TrackLogLevelActivity.class);
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity
+                    // FLAG_ACTIVITY_NEW_TASK is needed to start an activity
                     // from a non-activity context.
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     application.startActivity(intent);
                     return;
                 }

@@ -118,7 +118,7 @@ class EntryActivity : BaseActivity(null) {
                 val bundle = Bundle()
                 bundle.putString("page_source", "page_source_app_launcher")
                 loginIntent.putExtras(bundle)
-                loginIntent.addFlags(603979776)
+                loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 startActivity(loginIntent)
                 Handler(Looper.getMainLooper()).postDelayed(MaintenanceTask(1), 1000L)
             }
@@ -197,7 +197,7 @@ class EntryActivity : BaseActivity(null) {
     fun openHome(shareImageUri: String?, shareSchoolName: String?) {
         // A null share argument leaves its extra absent, not set to null.
         val intent = Intent(this, HomeActivity::class.java)
-        intent.setFlags(603979776)
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
         if (shareImageUri != null) {
             intent.putExtra("extra_splash_share_image_uri", shareImageUri)
         }

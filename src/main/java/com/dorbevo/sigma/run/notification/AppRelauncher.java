@@ -23,9 +23,8 @@ public final class AppRelauncher {
             FlooRouter.INSTANCE.build("sigma://home").navigate(false);
             return;
         }
-        // The value is FLAG_ACTIVITY_NEW_TASK plus FLAG_ACTIVITY_CLEAR_TASK. The new task is
-        // needed because context need not be an Activity.
-        launchIntentForPackage.addFlags(268468224);
+        // The new task is needed because context need not be an Activity.
+        launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // A failed start is logged and never rethrown to the caller.
         try {
             context.startActivity(launchIntentForPackage);

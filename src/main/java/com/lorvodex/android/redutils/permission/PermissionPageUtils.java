@@ -113,7 +113,7 @@ public final class PermissionPageUtils {
     public final void openLocationSettings() {
         Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
         // FLAG_ACTIVITY_NEW_TASK, so the start also works from a non-Activity context.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             this.context.startActivity(intent);
         } catch (ActivityNotFoundException e2) {
@@ -261,7 +261,7 @@ public final class PermissionPageUtils {
                     if (name.equals("HUAWEI")) {
                         try {
                             Intent intent4 = new Intent(this.appPackageName);
-                            intent4.setFlags(268435456);
+                            intent4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent4.setComponent(new ComponentName("com.huawei.systemmanager", "com.huawei.permissionmanager.ui.MainActivity"));
                             this.context.startActivity(intent4);
                             return;
