@@ -42,7 +42,7 @@ public final class NotificationLoadTask extends AsyncTask {
     public final PendingIntent createButtonPendingIntent() {
         Intent intent = new Intent(context.getApplicationContext(), NotificationBroadcastReceiver.class);
         intent.setAction(PushConstant.INSTANCE.getBROADCAST_BUTTON_ACTION());
-        return PendingIntent.getBroadcast(context.getApplicationContext(), 2, intent, 201326592);
+        return PendingIntent.getBroadcast(context.getApplicationContext(), 2, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     @Override
