@@ -2,6 +2,7 @@ package action
 
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewModelScope
 import app.bootstrap2.AppInitializer
@@ -87,9 +88,9 @@ class ChipPalette(val target: Any?, val kind: Int) : () -> Any? {
         3 -> {
             val a = target as SNSLoginActivity
             LoadingDialog(a).apply {
-                // Flag 8 is FLAG_NOT_FOCUSABLE, so the dialog window does not take focus. If the
+                // The dialog window does not take focus. If the
                 // window is null, no flag is set.
-                window?.addFlags(8)
+                window?.addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
             }
         }
         4 -> {

@@ -10,6 +10,7 @@ import android.opengl.EGL14
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.FrameLayout
 
 import androidx.camera.core.processing.SurfaceEdge
@@ -154,7 +155,7 @@ class a_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                         // 0.5, with a transparent background.
                         window.setLayout(-1, -1)
                         window.setGravity(Gravity.CENTER)
-                        window.addFlags(2)
+                        window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
                         window.setBackgroundDrawable(ColorDrawable(0))
                         window.setDimAmount(0.5f)
                     }

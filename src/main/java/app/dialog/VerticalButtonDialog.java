@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -41,8 +42,8 @@ public final class VerticalButtonDialog extends Dialog {
         }
         Window flagWindow = getWindow();
         if (flagWindow != null) {
-            // 2 is FLAG_DIM_BEHIND, which makes the 0.5 dim amount take effect.
-            flagWindow.addFlags(2);
+            // FLAG_DIM_BEHIND makes the 0.5 dim amount take effect.
+            flagWindow.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
         setContentView(R.layout.widgets_vertical_button_dialog);
         int iconRes = dialogInfo.getIcon();

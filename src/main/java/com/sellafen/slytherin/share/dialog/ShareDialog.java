@@ -504,13 +504,12 @@ public final class ShareDialog extends Dialog implements ViewModelStoreOwner {
                 .append(", height=").append(params.height).append(", gravity=").append(params.gravity).toString());
 
         if (this.shareBean.getEnableClickThrough()) {
-            // The log gives these bits as FLAG_LAYOUT_IN_SCREEN | FLAG_NOT_TOUCH_MODAL. setFlags
-            // replaces only those bits, so touches outside the dialog reach the activity
+            // setFlags replaces only these bits, so touches outside the dialog reach the activity
             // underneath.
-            window.setFlags(288, 288);
+            window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
             Logger.log("ShareDialog", "Window 标志设置: FLAG_LAYOUT_IN_SCREEN | FLAG_NOT_TOUCH_MODAL (点击透传已启用)");
         } else {
-            window.addFlags(770);
+            window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             Logger.log("ShareDialog", "Window 标志设置: FLAG_LAYOUT_IN_SCREEN (点击透传已禁用)");
         }
 
