@@ -2,6 +2,7 @@ package androidx.activity
 
 import android.content.Context
 import android.content.res.Resources
+import android.graphics.Color
 import android.util.TypedValue
 import android.graphics.drawable.Animatable
 import android.graphics.drawable.ColorDrawable
@@ -156,7 +157,7 @@ class a_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                         window.setLayout(-1, -1)
                         window.setGravity(Gravity.CENTER)
                         window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
-                        window.setBackgroundDrawable(ColorDrawable(0))
+                        window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                         window.setDimAmount(0.5f)
                     }
                 }

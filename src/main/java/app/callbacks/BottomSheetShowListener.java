@@ -1,6 +1,7 @@
 package app.callbacks;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.view.View;
 
 import com.google.android.material.R;
@@ -20,7 +21,7 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
         // and behaviour.
         View view = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
         if (view != null) {
-            view.setBackgroundColor(0);
+            view.setBackgroundColor(Color.TRANSPARENT);
             BottomSheetBehavior standardBottomSheetBehavior = BottomSheetBehavior.from(view);
             // With collapsed skipped and STATE_EXPANDED (3), the sheet opens fully and dragging
             // down hides it instead of stopping half way.

@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.app.Dialog;
 import android.content.Context;
@@ -34,7 +35,7 @@ public final class VerticalButtonDialog extends Dialog {
         Window window = getWindow();
         if (window != null) {
             // A transparent window background lets the layout's own background shape show.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         Window dimWindow = getWindow();
         if (dimWindow != null) {

@@ -1,6 +1,7 @@
 package app.keyboard2;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -80,7 +81,7 @@ public final class KeyboardDetector {
         // Registered before showing, so the first layout pass is already measured.
         this.popup.getContentView().getViewTreeObserver().addOnGlobalLayoutListener(this.layoutListener);
         // Fully transparent background.
-        this.popup.setBackgroundDrawable(new ColorDrawable(0));
+        this.popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.popup.showAtLocation(anchor, 0, 0, 0);
     }
 

@@ -3,6 +3,7 @@ package app.map.polygon;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -49,8 +50,7 @@ public final class MarkerViewUtils {
      */
     public static void loadAvatar(View view, ConstraintLayout constraintLayout, int i, String str, int i2, int i3, Function1<Bitmap, kotlin.Unit> function1, Function1<Throwable, kotlin.Unit> function12) {
         AppCompatImageView appCompatImageView = (AppCompatImageView) view.findViewById(i);
-        // Color 0 is fully transparent.
-        appCompatImageView.setBackgroundColor(0);
+        appCompatImageView.setBackgroundColor(Color.TRANSPARENT);
         if (str.length() == 0) {
             viewToBitmap(constraintLayout, function1, function12);
             return;

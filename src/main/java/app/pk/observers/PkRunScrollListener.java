@@ -19,12 +19,12 @@ public final class PkRunScrollListener implements View.OnScrollChangeListener {
     @Override // android.view.View.OnScrollChangeListener
     public final void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         // The comparison is strict, so at exactly threshold the toolbar stays transparent. The
-        // colour has full alpha and 0 is fully transparent, so the toolbar switches between opaque
+        // colour has full alpha, so the toolbar switches between opaque
         // and see-through.
         if (scrollY > this.threshold) {
             this.fragment.getBinding().clToolBar.setBackgroundColor(Color.parseColor("#FF0E0E11"));
         } else {
-            this.fragment.getBinding().clToolBar.setBackgroundColor(0);
+            this.fragment.getBinding().clToolBar.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 }

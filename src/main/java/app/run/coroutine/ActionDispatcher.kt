@@ -1,5 +1,6 @@
 package app.run.coroutine
 
+import android.graphics.Color
 import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.activity.a_2
@@ -96,9 +97,8 @@ class ActionDispatcher(private val index: Any, private val kind: Int) : (Any?) -
                 val textView: TextView = fragment.circleTextView
                 textView.text = emoji
                 textView.setTextSize(2, 23f)
-                // Unit 2 is TypedValue.COMPLEX_UNIT_SP. -16777216 is 0xFF000000, which is opaque
-                // black.
-                textView.setTextColor(-16777216)
+                // Unit 2 is TypedValue.COMPLEX_UNIT_SP.
+                textView.setTextColor(Color.BLACK)
 
                 val xyMapView = fragment.mapView?.getXYMapView()
                 // Without a map view the marker becomes null. Anchors of 0.5 center the icon on

@@ -137,7 +137,7 @@ public class BadgeView extends AppCompatTextView {
         this.mDefaultVerticalMargin = this.mDefaultHorizontalMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0f, getResources().getDisplayMetrics());
         this.mDefaultBadgeColor = defaultColor;
         setTypeface(Typeface.SANS_SERIF);
-        setTextColor(-1);
+        setTextColor(Color.WHITE);
         setTextSize(10.0f);
         setGravity(Gravity.CENTER);
         this.showAnimation = new AlphaAnimation(0.0f, 1.0f);

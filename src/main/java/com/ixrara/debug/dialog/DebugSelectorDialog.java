@@ -1,5 +1,6 @@
 package com.ixrara.debug.dialog;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,8 +83,7 @@ public final class DebugSelectorDialog extends DialogFragment {
                 // index in options.
                 RadioButton radioButton = new RadioButton(radioGroup.getContext());
                 radioButton.setText(next);
-                // -1 is opaque white as an ARGB int (0xFFFFFFFF).
-                radioButton.setTextColor(-1);
+                radioButton.setTextColor(Color.WHITE);
                 radioGroup.addView(radioButton);
             }
         }

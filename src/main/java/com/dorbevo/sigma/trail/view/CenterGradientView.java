@@ -77,7 +77,7 @@ public final class CenterGradientView extends View {
         Paint paint = new Paint(1);
         paint.setStyle(Paint.Style.FILL);
         this.paint = paint;
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         int color = Color.parseColor("#0E0E11");
         this.centerColor = color;
         this.gradientColors = new int[]{getTransparentColor(), getTransparentColor(), color, color};

@@ -220,7 +220,7 @@ class WebViewActivity : BaseActivity(null) {
         val backgroundResId = intent.getIntExtra("PARAMS_BACKGROUND_RES_ID", R.color.main_black)
         if (backgroundResId != 0) {
             binding.mainBackground.setImageResource(backgroundResId)
-            binding.webView.setBackgroundColor(0)
+            binding.webView.setBackgroundColor(Color.TRANSPARENT)
         }
         transparentToolbar = intent.getBooleanExtra("PARAMS_TRANSPARENT_TOOLBAR", false)
         if (transparentToolbar) {

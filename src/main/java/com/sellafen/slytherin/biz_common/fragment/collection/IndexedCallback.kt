@@ -3,6 +3,7 @@ package com.sellafen.slytherin.biz_common.fragment.collection
 import app.zalnoren.proto.EventType
 import app.log.AppLog
 
+import android.graphics.Color
 import android.util.TypedValue
 import android.content.res.Resources
 
@@ -465,9 +466,8 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
                 val latitude = fragment.latitude
                 val longitude = fragment.longitude
                 fragment.markerLabel.text = marker.unicode
-                // -16777216 is 0xFF000000, opaque black; text size unit 2 is
-                // TypedValue.COMPLEX_UNIT_SP.
-                fragment.markerLabel.setTextColor(-16777216)
+                // Text size unit 2 is TypedValue.COMPLEX_UNIT_SP.
+                fragment.markerLabel.setTextColor(Color.BLACK)
                 fragment.markerLabel.setTextSize(2, 23.0f)
                 val mapView = fragment.mapView.getXYMapView()
                 val spec = XYMarkerOptions()
