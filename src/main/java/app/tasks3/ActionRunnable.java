@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.Layout;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.ImageView;
@@ -486,11 +487,11 @@ public final class ActionRunnable implements Runnable {
                     }
                     // Shrink the title when it does not fit on one line
                     if (hasEllipsis) {
-                        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the title is 16sp when
+                        // The title is 16sp when
                         // truncated and 20sp otherwise.
-                        mapRunGameFragment.getViewBinding().titleText.setTextSize(2, 16.0f);
+                        mapRunGameFragment.getViewBinding().titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
                     } else {
-                        mapRunGameFragment.getViewBinding().titleText.setTextSize(2, 20.0f);
+                        mapRunGameFragment.getViewBinding().titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f);
                     }
                     break;
                 } catch (Throwable th27) {

@@ -1,6 +1,7 @@
 package app.run.coroutine
 
 import android.graphics.Color
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.activity.a_2
@@ -96,8 +97,7 @@ class ActionDispatcher(private val index: Any, private val kind: Int) : (Any?) -
 
                 val textView: TextView = fragment.circleTextView
                 textView.text = emoji
-                textView.setTextSize(2, 23f)
-                // Unit 2 is TypedValue.COMPLEX_UNIT_SP.
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 23f)
                 textView.setTextColor(Color.BLACK)
 
                 val xyMapView = fragment.mapView?.getXYMapView()

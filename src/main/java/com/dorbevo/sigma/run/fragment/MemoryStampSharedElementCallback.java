@@ -2,6 +2,7 @@ package com.dorbevo.sigma.run.fragment;
 
 import android.app.SharedElementCallback;
 import android.content.res.Resources;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,7 +31,7 @@ public final class MemoryStampSharedElementCallback extends SharedElementCallbac
    public final void onSharedElementEnd(List<String> names, List<View> elements, List<View> snapshots) {
       if (this.originalTextSize > 0.0F) {
          MemoryStampFragment fragment = this.fragment;
-         fragment.getBinding().textView.setTextSize(0, this.originalTextSize);
+         fragment.getBinding().textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.originalTextSize);
       }
    }
 
@@ -38,11 +39,11 @@ public final class MemoryStampSharedElementCallback extends SharedElementCallbac
    public final void onSharedElementStart(List<String> names, List<View> elements, List<View> snapshots) {
       MemoryStampFragment fragment = this.fragment;
       TextView textView = fragment.getBinding().textView;
-      // getTextSize is in pixels, which matches unit 0 (pixels) in both setTextSize calls.
+      // getTextSize is in pixels, which matches COMPLEX_UNIT_PX in both setTextSize calls.
       // Example: scaledDensity 3.0 gives 24 × 3 + 0.5 = 72.5, truncated to 72 px. The density
       // comes from system resources, not the fragment's.
       this.originalTextSize = textView.getTextSize();
       // 24sp in pixels during the transition
-      textView.setTextSize(0, (int)(24.0F * Resources.getSystem().getDisplayMetrics().scaledDensity + 0.5F));
+      textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(24.0F * Resources.getSystem().getDisplayMetrics().scaledDensity + 0.5F));
    }
 }

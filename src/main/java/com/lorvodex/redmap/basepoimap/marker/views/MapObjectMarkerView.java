@@ -68,7 +68,7 @@ public final class MapObjectMarkerView extends RelativeLayout {
             getTitleView().setMaxLines(1);
             getTitleView().setMaxWidth((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 98.0f, Resources.getSystem().getDisplayMetrics()));
             getTitleView().setTextColor(ContextCompat.getColor(getTitleView().getContext(), R.color.reds_Label));
-            getTitleView().setTextSize(0, getTitleView().getResources().getDimension(R.dimen.xhs_theme_text_12));
+            getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_PX, getTitleView().getResources().getDimension(R.dimen.xhs_theme_text_12));
             getTitleView().setTypeface(null, 1);
             getTitleView().setPadding((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0f, Resources.getSystem().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.0f, Resources.getSystem().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0f, Resources.getSystem().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.0f, Resources.getSystem().getDisplayMetrics()));
             getTextLayout().addView(getTitleView());

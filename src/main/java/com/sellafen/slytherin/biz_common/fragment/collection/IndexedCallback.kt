@@ -466,9 +466,8 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
                 val latitude = fragment.latitude
                 val longitude = fragment.longitude
                 fragment.markerLabel.text = marker.unicode
-                // Text size unit 2 is TypedValue.COMPLEX_UNIT_SP.
                 fragment.markerLabel.setTextColor(Color.BLACK)
-                fragment.markerLabel.setTextSize(2, 23.0f)
+                fragment.markerLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 23.0f)
                 val mapView = fragment.mapView.getXYMapView()
                 val spec = XYMarkerOptions()
                 spec.position = XYLatLng(latitude, longitude)
