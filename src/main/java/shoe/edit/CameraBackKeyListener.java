@@ -12,12 +12,11 @@ public final class CameraBackKeyListener implements DialogInterface.OnKeyListene
     @Override
     public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
         ShoeCameraFragment cameraFragment = this.fragment;
-        // 4 is KeyEvent.KEYCODE_BACK and 1 is ACTION_UP. The down event returns false, so one
-        // press dismisses only once.
-        if (i != 4) {
+        // The down event returns false, so one press dismisses only once.
+        if (i != KeyEvent.KEYCODE_BACK) {
             return false;
         }
-        if (keyEvent.getAction() != 1) {
+        if (keyEvent.getAction() != KeyEvent.ACTION_UP) {
             return false;
         }
         cameraFragment.dismissWithAnimation();

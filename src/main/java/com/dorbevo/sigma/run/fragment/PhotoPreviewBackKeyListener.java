@@ -18,9 +18,8 @@ public final class PhotoPreviewBackKeyListener implements DialogInterface.OnKeyL
     @Override
     public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
         PhotoPreviewFragment photoPreviewFragment = this.fragment;
-        // Key code 4 is KEYCODE_BACK and action 1 is ACTION_UP. Only the release is consumed; the
-        // press returns false.
-        if (i != 4 || keyEvent.getAction() != 1 || !photoPreviewFragment.isUploading()) {
+        // Only the release is consumed; the press returns false.
+        if (i != KeyEvent.KEYCODE_BACK || keyEvent.getAction() != KeyEvent.ACTION_UP || !photoPreviewFragment.isUploading()) {
             return false;
         }
         AppLog.logDebug("PhotoPreviewFragment", "采集中，禁用返回键");
