@@ -76,9 +76,9 @@ public final class TrackHelper implements ResourceReleaser, ActionChangedListene
      * lifting, this returns getX(1).
      */
     public static float getTouchX(MotionEvent event, boolean average) {
-        // On ACTION_POINTER_UP (6) the lifting pointer is left out.
+        // On ACTION_POINTER_UP the lifting pointer is left out.
         int skippedIndex = -1;
-        if (event.getActionMasked() == 6) {
+        if (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
             skippedIndex = event.getActionIndex();
         }
         if (average) {
@@ -104,9 +104,9 @@ public final class TrackHelper implements ResourceReleaser, ActionChangedListene
      * Same rules as getTouchX but for Y. Keep the two in step.
      */
     public static float getTouchY(MotionEvent event, boolean average) {
-        // On ACTION_POINTER_UP (6) the lifting pointer is left out.
+        // On ACTION_POINTER_UP the lifting pointer is left out.
         int skippedIndex = -1;
-        if (event.getActionMasked() == 6) {
+        if (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
             skippedIndex = event.getActionIndex();
         }
         if (average) {

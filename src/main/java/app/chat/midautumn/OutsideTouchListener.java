@@ -31,7 +31,7 @@ public final class OutsideTouchListener implements View.OnTouchListener {
             return false;
         }
         // Touches outside the view dismiss the popup on ACTION_DOWN and are consumed
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             popup.dismiss();
         }
         return true;

@@ -15,9 +15,9 @@ public final class RunningNoteTouchListener implements View.OnTouchListener {
    @Override
    public final boolean onTouch(View view, MotionEvent event) {
       RunningNotePublishFragment fragment = this.fragment;
-      // Action 0 is ACTION_DOWN, so the input panels hide as the touch starts. Returning false
+      // The input panels hide as the touch starts. Returning false
       // leaves the event unconsumed, so the view still handles the touch.
-      if(event.getAction() == 0) {
+      if(event.getAction() == MotionEvent.ACTION_DOWN) {
          fragment.hideKeyboard();
       }
 

@@ -82,7 +82,7 @@ public final class TouchDispatchListener implements View.OnTouchListener {
                 return true;
             case 1:
                 RunningNotePublishFragment publishFragment = (RunningNotePublishFragment) this.target;
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     publishFragment.hideKeyboard();
                 }
                 // Returns false so the view still handles the touch. The keyboard is hidden only

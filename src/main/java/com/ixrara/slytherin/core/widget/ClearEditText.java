@@ -52,9 +52,8 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
     @Override // android.widget.TextView, android.view.View
     public final boolean onTouchEvent(MotionEvent motionEvent) {
         boolean touchedIcon;
-        // Index 2 is the end drawable, present only while the icon is visible; action 1 is
-        // ACTION_UP.
-        if (getCompoundDrawablesRelative()[2] != null && motionEvent.getAction() == 1) {
+        // Index 2 is the end drawable, present only while the icon is visible.
+        if (getCompoundDrawablesRelative()[2] != null && motionEvent.getAction() == MotionEvent.ACTION_UP) {
             // Layout direction 1 is RTL, where the end drawable sits at the left padding edge.
             if (getLayoutDirection() == 1) {
                 if (motionEvent.getX() <= getPaddingLeft() - this.clearIconPadding || motionEvent.getX() >= getPaddingLeft() + this.clearIcon.getIntrinsicWidth() + this.clearIconPadding) {

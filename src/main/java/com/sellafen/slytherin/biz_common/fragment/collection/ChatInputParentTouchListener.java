@@ -37,7 +37,7 @@ public final class ChatInputParentTouchListener implements View.OnTouchListener 
       }
       case 2: {
         RunningNotePublishFragment fragment = (RunningNotePublishFragment) this.target;
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
           // Any down on this view hides the keyboard; returning false lets the view still handle
           // it.
           fragment.hideKeyboard();

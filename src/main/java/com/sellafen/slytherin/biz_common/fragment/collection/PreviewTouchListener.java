@@ -31,7 +31,7 @@ public final class PreviewTouchListener implements View.OnTouchListener {
           // Only single-finger down (0), move (2) and up (1) are forwarded to the seek bar.
           // Anything else just makes the preview visible.
           if (event.getPointerCount() == 1
-              && (event.getAction() == 0 || event.getAction() == 2 || event.getAction() == 1)) {
+              && (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE || event.getAction() == MotionEvent.ACTION_UP)) {
             // Map the touch on the preview onto the seek bar, snapped to a whole progress step
             float ratio = event.getX() / holder.getProgressLayout().getWidth();
             NestedAppCompatSeekBar seekBar = holder.getVideoProgress();
@@ -61,7 +61,7 @@ public final class PreviewTouchListener implements View.OnTouchListener {
       }
       case 2: {
         RunningNotePublishFragment fragment = (RunningNotePublishFragment) this.target;
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
           View area = fragment.getViewBinding20().edtNoteContent;
           int[] location = new int[2];
           area.getLocationOnScreen(location);
