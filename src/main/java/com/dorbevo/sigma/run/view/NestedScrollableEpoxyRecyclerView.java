@@ -30,14 +30,13 @@ public final class NestedScrollableEpoxyRecyclerView extends EpoxyRecyclerView {
    
    @Override
    public final boolean onInterceptTouchEvent(MotionEvent e) {
-      // When disabled, touches are neither intercepted nor consumed. 0 is ACTION_DOWN and 2 is
-      // ACTION_MOVE; every move is logged.
+      // When disabled, touches are neither intercepted nor consumed. Every move is logged.
       if (!this.scrollEnabled) {
          switch(e.getAction()) {
-         case 0:
+         case MotionEvent.ACTION_DOWN:
                Logger.debug("NestedScrollableEpoxyRV", "❌ 滚动已禁用，ACTION_DOWN -> 不拦截，返回 false");
             break;
-         case 2:
+         case MotionEvent.ACTION_MOVE:
                Logger.warn("NestedScrollableEpoxyRV", "❌ 滚动已禁用，ACTION_MOVE -> 不拦截，返回 false");
          }
 
@@ -51,10 +50,10 @@ public final class NestedScrollableEpoxyRecyclerView extends EpoxyRecyclerView {
    public final boolean onTouchEvent(MotionEvent event) {
       if (!this.scrollEnabled) {
          switch(event.getAction()) {
-         case 0:
+         case MotionEvent.ACTION_DOWN:
                Logger.debug("NestedScrollableEpoxyRV", "❌ 滚动已禁用，ACTION_DOWN (onTouchEvent) -> 不处理，返回 false");
             break;
-         case 2:
+         case MotionEvent.ACTION_MOVE:
                Logger.warn("NestedScrollableEpoxyRV", "❌ 滚动已禁用，ACTION_MOVE (onTouchEvent) -> 不处理，返回 false");
          }
 
