@@ -43,8 +43,7 @@ public abstract class ToastHandler implements ActionHandler {
         }
 
         Context context = component.canvasContext.getContext();
-        // 1 and 0 are Toast.LENGTH_LONG and Toast.LENGTH_SHORT.
-        Toast.makeText(context, message, showLong != false ? 1 : 0).show();
+        Toast.makeText(context, message, showLong != false ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
     }
 
     @Override
