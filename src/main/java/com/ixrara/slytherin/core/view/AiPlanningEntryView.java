@@ -13,9 +13,9 @@ import com.ixrara.slytherin.core.R;
 public final class AiPlanningEntryView extends LinearLayout {
     public AiPlanningEntryView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        // Orientation 0 is horizontal and gravity is center-vertical, so children form one
+        // Horizontal and center-vertical, so children form one
         // vertically centred row.
-        setOrientation(0);
+        setOrientation(LinearLayout.HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         setBackgroundResource(R.drawable.bg_f8f6ff_r100);
         // Horizontal padding is set first, then vertical; each call keeps the other axis's current

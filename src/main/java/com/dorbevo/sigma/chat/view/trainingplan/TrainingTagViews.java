@@ -37,7 +37,7 @@ public final class TrainingTagViews {
         // 8dp colored dot with a 4dp gap, followed by one line of text.
         for (NoteIcon noteIcon : tags) {
             LinearLayout linearLayout = new LinearLayout(container.getContext());
-            linearLayout.setOrientation(0);
+            linearLayout.setOrientation(LinearLayout.HORIZONTAL);
             linearLayout.setGravity(Gravity.CENTER_VERTICAL);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Leaves 12dp after every row, including the last one.
