@@ -54,8 +54,8 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
         boolean touchedIcon;
         // Index 2 is the end drawable, present only while the icon is visible.
         if (getCompoundDrawablesRelative()[2] != null && motionEvent.getAction() == MotionEvent.ACTION_UP) {
-            // Layout direction 1 is RTL, where the end drawable sits at the left padding edge.
-            if (getLayoutDirection() == 1) {
+            // In RTL the end drawable sits at the left padding edge.
+            if (getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
                 if (motionEvent.getX() <= getPaddingLeft() - this.clearIconPadding || motionEvent.getX() >= getPaddingLeft() + this.clearIcon.getIntrinsicWidth() + this.clearIconPadding) {
                     touchedIcon = false;
                 } else {
