@@ -154,7 +154,7 @@ class a_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                     if (window != null) {
                         // Full-screen window, centered, dimmed behind at
                         // 0.5, with a transparent background.
-                        window.setLayout(-1, -1)
+                        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                         window.setGravity(Gravity.CENTER)
                         window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
                         window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))

@@ -95,8 +95,8 @@ class MarathonCameraFragment : BaseDialogFragment(R.layout.marathon_camera_fragm
     private fun setupViews(view: View) {
         dialog?.window?.let { window ->
             window.setGravity(Gravity.BOTTOM)
-            // -1 is MATCH_PARENT for both dimensions, so the dialog fills the whole window.
-            window.setLayout(-1, -1)
+            // MATCH_PARENT in both dimensions, so the dialog fills the whole window.
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
         ImmersionBar.with(this).apply {
             transparentNavigationBar()

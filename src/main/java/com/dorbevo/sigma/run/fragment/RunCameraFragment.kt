@@ -188,7 +188,7 @@ class RunCameraFragment : BaseDialogFragment(R.layout.run_camera_fragment_simpli
             AppLog.logWarn("RunCameraFragment", "通知Activity Fragment显示失败: " + e.message)
         }
 
-        // Width -1 is MATCH_PARENT; the height is screenHeight minus statusBarHeight minus
+        // Width is MATCH_PARENT; the height is screenHeight minus statusBarHeight minus
         // dialogHeight, e.g. 2400 - 80 - 60 = 2260 px, anchored to the bottom.
         val dialog = getDialog()
         if (dialog != null) {
@@ -200,7 +200,7 @@ class RunCameraFragment : BaseDialogFragment(R.layout.run_camera_fragment_simpli
                 val dialogHeight = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 20f, android.content.res.Resources.getSystem().displayMetrics)
                 // dialogHeight is truncated to Int before subtracting.
                 val dialogMaxHeight = (screenHeight - statusBarHeight) - dialogHeight.toInt()
-                window.setLayout(-1, dialogMaxHeight)
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, dialogMaxHeight)
             }
         }
         
