@@ -467,8 +467,8 @@ class SamsungHealthSyncEngine(
         val queueType = scope.pendingQueueType
         val batchSize =
             when (queueType) {
-                UploadType.RUN -> 20
-                UploadType.METRIC -> 100
+                UploadType.RUN -> RUN_BATCH_LIMIT
+                UploadType.METRIC -> METRICS_BATCH_LIMIT
             }
         val queuedItems = components.pendingStore.pending(userId, queueType, batchSize)
         if (queuedItems.isNotEmpty()) {
@@ -705,7 +705,7 @@ class SamsungHealthSyncEngine(
                 )
             },
         )
-        components.pendingStore.pending(userId, UploadType.METRIC, 100)
+        components.pendingStore.pending(userId, UploadType.METRIC, METRICS_BATCH_LIMIT)
             .takeIf { it.isNotEmpty() }
             ?.let { uploadMetrics(userId, it) }
         // Only one batch of up to 100 is uploaded per run. If anything is still queued, the sync
@@ -895,7 +895,7 @@ class SamsungHealthSyncEngine(
         components.stateStore.recordSync(start, traceId, trigger == SyncTrigger.MANUAL)
         // At most 20 queued runs are uploaded per pass. uploadRuns is not called when nothing is
         // pending.
-        components.pendingStore.pending(userId, UploadType.RUN, 20)
+        components.pendingStore.pending(userId, UploadType.RUN, RUN_BATCH_LIMIT)
             .takeIf { it.isNotEmpty() }
             ?.let { uploadRuns(userId, it, token) }
         // If anything is still queued, the cursor is not advanced and the retry result is returned
