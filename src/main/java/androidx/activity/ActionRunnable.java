@@ -23,6 +23,7 @@ import androidx.room.QueryInterceptorDatabase;
 import app.bridge5.ProtectDialogCallback;
 
 import com.airbnb.epoxy.EpoxyRecyclerView;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionDispatchFunction;
 import com.sellafen.slytherin.biz_common.fragment.collection.IronBoxView;
 import com.sellafen.slytherin.biz_common.upgrade.service.ApkDownloadService;
@@ -277,7 +278,7 @@ public final class ActionRunnable implements Runnable {
                 ((ValueAnimator) operationTarget).start();
                 break;
             case 22:
-                ((LordeVioSheetPanel) operationTarget).sheet.setState(6);
+                ((LordeVioSheetPanel) operationTarget).sheet.setState(BottomSheetBehavior.STATE_HALF_EXPANDED);
                 break;
             case 23: {
                 // 释放相机资源并关闭相机 DialogFragment

@@ -31,6 +31,7 @@ import map.location.SnapShotInsets
 import app.tracking.TrackEvent
 import app.tracking.TrackerFactory
 import com.airbnb.lottie.LottieAnimationView
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.search.SearchView
 import com.dorbevo.sigma.account.bind.PhoneBindBottomSheetFragment
 import com.dorbevo.sigma.account.fragment.onboard.StepOneFragment
@@ -202,7 +203,7 @@ class a_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                 renderer.mapViewProvider()?.getXYMapView()?.refreshMarkerCollision()
             }
             19 -> {
-                (b as RouteCollectionSheet).sheetBehavior.setState(6)
+                (b as RouteCollectionSheet).sheetBehavior.setState(BottomSheetBehavior.STATE_HALF_EXPANDED)
             }
             20 -> {
                 val fragment = b as PhotoPreviewFragment

@@ -23,10 +23,10 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
         if (view != null) {
             view.setBackgroundColor(Color.TRANSPARENT);
             BottomSheetBehavior standardBottomSheetBehavior = BottomSheetBehavior.from(view);
-            // With collapsed skipped and STATE_EXPANDED (3), the sheet opens fully and dragging
+            // With collapsed skipped and STATE_EXPANDED, the sheet opens fully and dragging
             // down hides it instead of stopping half way.
             standardBottomSheetBehavior.setSkipCollapsed(true);
-            standardBottomSheetBehavior.setState(3);
+            standardBottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LifecycleOwnerKt;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.sellafen.slytherin.biz_common.webivew.WebViewActivity;
 import com.sellafen.slytherin.biz_common.widget.SimpleDialog;
 import com.sellafen.slytherin.share.dialog.ShareDialogFragment;
@@ -354,10 +355,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 27:
                 CallaRenNewFragment callaRenNewFragment = (CallaRenNewFragment) this.target;
-                // The pending state is restored before the sheet is hidden. 5 is
-                // BottomSheetBehavior.STATE_HIDDEN.
+                // The pending state is restored before the sheet is hidden.
                 callaRenNewFragment.restorePendingState();
-                callaRenNewFragment.getBottomSheetBehavior().setState(5);
+                callaRenNewFragment.getBottomSheetBehavior().setState(BottomSheetBehavior.STATE_HIDDEN);
                 return;
             case 28:
                 MapRunGameFragment parentFragment2 = (MapRunGameFragment) this.target;
@@ -365,9 +365,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (bottomSheetDelegate == null) {
                     bottomSheetDelegate = null;
                 }
-                // 3 is BottomSheetBehavior.STATE_EXPANDED. The sheet is toggled only from the
+                // The sheet is toggled only from the
                 // expanded state, so taps in other states are ignored.
-                if (bottomSheetDelegate.getBehavior().getState() == 3) {
+                if (bottomSheetDelegate.getBehavior().getState() == BottomSheetBehavior.STATE_EXPANDED) {
                     BottomSheetDelegate bottomSheetDelegate2 = parentFragment2.bottomSheetDelegate;
                     (bottomSheetDelegate2 != null ? bottomSheetDelegate2 : null).toggleBottomSheetState();
                     return;

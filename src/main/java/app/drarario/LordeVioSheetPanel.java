@@ -56,8 +56,8 @@ public final class LordeVioSheetPanel {
         this.sheet.setHalfExpandedRatio(0.5f);
         // The collapsed stop is derived from 224 through that helper.
         this.sheet.setPeekHeight((int) android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 224f, android.content.res.Resources.getSystem().getDisplayMetrics()));
-        // 6 is STATE_HALF_EXPANDED, which exists only because fit-to-contents is off.
-        this.sheet.setState(6);
+        // STATE_HALF_EXPANDED exists only because fit-to-contents is off.
+        this.sheet.setState(BottomSheetBehavior.STATE_HALF_EXPANDED);
         // From here on, every drag or state change calls onDismiss.
         this.sheet.addBottomSheetCallback(new CardSheetCallback(this));
         RecyclerView recyclerView = binding.routeRecyclerView;

@@ -510,9 +510,9 @@ public final class ClickDelegate implements View.OnClickListener {
                         throw new NoWhenBranchMatchedException();
                 }
                 BottomSheetDelegate bottomSheetDelegate2 = mapRunGameFragment.bottomSheetDelegate;
-                // State 4 is BottomSheetBehavior.STATE_COLLAPSED. Haptic feedback fires only when
+                // Haptic feedback fires only when
                 // the sheet is collapsed.
-                if ((bottomSheetDelegate2 != null ? bottomSheetDelegate2 : null).getBehavior().getState() == 4) {
+                if ((bottomSheetDelegate2 != null ? bottomSheetDelegate2 : null).getBehavior().getState() == BottomSheetBehavior.STATE_COLLAPSED) {
                     mapRunGameFragment.vibrate();
                 }
                 BottomSheetDelegate bottomSheetDelegate3 = mapRunGameFragment.bottomSheetDelegate;
@@ -522,10 +522,10 @@ public final class ClickDelegate implements View.OnClickListener {
                 bottomSheetDelegate3.getClass();
                 try {
                     BottomSheetBehavior<?> bottomSheetBehavior = bottomSheetDelegate3.getBehavior();
-                    // State 6 is STATE_HALF_EXPANDED. A half-expanded sheet collapses, and any
+                    // A half-expanded sheet collapses, and any
                     // other state is left alone.
-                    if (bottomSheetBehavior.getState() == 6) {
-                        bottomSheetBehavior.setState(4);
+                    if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_HALF_EXPANDED) {
+                        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                         return;
                     }
                     return;

@@ -3,6 +3,7 @@ package com.dorbevo.sigma.run.fragment;
 import android.view.View;
 
 import com.dorbevo.sigma.run.fragment.delegate.BottomSheetDelegate;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import app.zalnoren.proto.EventType;
 import app.log.AppLog;
 import app.school.SchoolInfo;
@@ -87,9 +88,9 @@ public final class MapRunGameSchoolJoinSuspendLambda extends SuspendLambda imple
             if (bottomSheetDelegate == null) {
                 bottomSheetDelegate = null;
             }
-            // With no school, the join button stays hidden while the bottom sheet reports state 4.
+            // With no school, the join button stays hidden while the bottom sheet reports STATE_COLLAPSED.
             // In any other state it is shown.
-            if (bottomSheetDelegate.getBehavior().getState() == 4) {
+            if (bottomSheetDelegate.getBehavior().getState() == BottomSheetBehavior.STATE_COLLAPSED) {
                 mapRunGameFragment.getViewBinding().btnJoinSchool.setVisibility(View.GONE);
             } else {
                 mapRunGameFragment.getViewBinding().btnJoinSchool.setVisibility(View.VISIBLE);

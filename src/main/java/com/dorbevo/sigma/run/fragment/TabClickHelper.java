@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.dorbevo.sigma.run.fragment.delegate.BottomSheetDelegate;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.ixrara.slytherin.core.widget.TouchListenerHelper;
 import com.google.android.material.tabs.TabLayout;
 
@@ -25,8 +26,7 @@ public final class TabClickHelper extends TouchListenerHelper {
     public final boolean onTap() {
         MapRunGameFragment mapRunGameFragment = this.fragment;
         BottomSheetDelegate bottomSheetDelegate = mapRunGameFragment.bottomSheetDelegate;
-        // State 4 is BottomSheetBehavior.STATE_COLLAPSED.
-        if ((bottomSheetDelegate == null ? null : bottomSheetDelegate).getBehavior().getState() == 4) {
+        if ((bottomSheetDelegate == null ? null : bottomSheetDelegate).getBehavior().getState() == BottomSheetBehavior.STATE_COLLAPSED) {
             BottomSheetDelegate bottomSheetDelegate2 = mapRunGameFragment.bottomSheetDelegate;
             if (bottomSheetDelegate2 == null) {
                 bottomSheetDelegate2 = null;

@@ -11,6 +11,7 @@ import account.AccountBindTracker
 import account.WechatBindingHelper
 import app.clip.BitmapSaveTask
 import app.clip.CropResultHandler
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.sellafen.slytherin.biz_common.webivew.WebViewActivity
 import com.sellafen.slytherin.biz_common.widget.SimpleDialog
 import com.dorbevo.sigma.account.activity.AccountActivity
@@ -332,11 +333,11 @@ class DispatchingClickListener(
             18 -> {
                 val fragment = target as CallaRenNewFragment
                 // At most one sheet changes per tap. The diary sheet is checked first, and the
-                // list sheet moves only if the diary sheet is not in state 3.
-                if (fragment.bottomSheetBehavior.state == 3) {
-                    fragment.bottomSheetBehavior.state = 4
-                } else if (fragment.topSheetBehavior.state == 3) {
-                    fragment.topSheetBehavior.state = 4
+                // list sheet moves only if the diary sheet is not expanded.
+                if (fragment.bottomSheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED) {
+                    fragment.bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
+                } else if (fragment.topSheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED) {
+                    fragment.topSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
                 }
             }
             19 -> {
