@@ -3,6 +3,7 @@ package com.dorbevo.sigma.run.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 
 import app.log.AppLog;
 
@@ -78,8 +79,7 @@ public final class NestedScrollableEpoxyRecyclerView extends EpoxyRecyclerView {
    public NestedScrollableEpoxyRecyclerView(Context context, AttributeSet attributeSet, int defStyleAttr) {
       super(context, attributeSet, defStyleAttr);
       this.setNestedScrollingEnabled(true);
-      // 2 is OVER_SCROLL_NEVER.
-      this.setOverScrollMode(2);
+      this.setOverScrollMode(View.OVER_SCROLL_NEVER);
       Logger.debug("NestedScrollableEpoxyRV", "NestedScrollableEpoxyRecyclerView 初始化完成，嵌套滚动已启用");
    }
 }

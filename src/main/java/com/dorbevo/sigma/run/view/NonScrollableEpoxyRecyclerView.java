@@ -3,6 +3,7 @@ package com.dorbevo.sigma.run.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.airbnb.epoxy.EpoxyRecyclerView;
 
@@ -24,8 +25,7 @@ public final class NonScrollableEpoxyRecyclerView extends EpoxyRecyclerView {
    public NonScrollableEpoxyRecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
       super(context, attrs, defStyleAttr);
       this.setNestedScrollingEnabled(false);
-      // 2 is OVER_SCROLL_NEVER.
-      this.setOverScrollMode(2);
+      this.setOverScrollMode(View.OVER_SCROLL_NEVER);
       Logger.debug("NonScrollableEpoxyRV", "NonScrollableEpoxyRecyclerView 初始化完成");
    }
 

@@ -3,6 +3,7 @@ package com.dorbevo.sigma.run.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,8 +25,7 @@ public final class NonScrollableRecyclerView extends RecyclerView {
    public NonScrollableRecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
       super(context, attrs, defStyleAttr);
       this.setNestedScrollingEnabled(false);
-      // 2 is OVER_SCROLL_NEVER.
-      this.setOverScrollMode(2);
+      this.setOverScrollMode(View.OVER_SCROLL_NEVER);
       Logger.debug("NonScrollableRecyclerView", "NonScrollableRecyclerView 初始化完成");
    }
 
