@@ -29,9 +29,9 @@ import kotlin.collections.CollectionsKt;
 public final class VerticalButtonDialog extends Dialog {
     public VerticalButtonDialog(Context context, DialogInfo dialogInfo) {
         super(context);
-        // 1 is FEATURE_NO_TITLE. This must come before setContentView, because Android throws if
+        // This must come before setContentView, because Android throws if
         // features are requested after content is added.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = getWindow();
         if (window != null) {
             // A transparent window background lets the layout's own background shape show.

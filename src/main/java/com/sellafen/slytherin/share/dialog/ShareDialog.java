@@ -274,7 +274,7 @@ public final class ShareDialog extends Dialog implements ViewModelStoreOwner {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         View inflatedView = this.activity.getLayoutInflater().inflate(R.layout.dialog_bottom_sheet_share, null, false);
         int missingId = R.id.container_share_delete;
