@@ -29,9 +29,9 @@ public final class FullScreenAnimatorListener implements Animator.AnimatorListen
         if (chatFullScreenDialogLayoutBinding != null) {
             View view = chatFullScreenDialogLayoutBinding.dimBackground;
             if (view != null) {
-                // Layer type 0 is LAYER_TYPE_NONE, which drops the layer the view used during the
+                // LAYER_TYPE_NONE drops the layer the view used during the
                 // animation.
-                view.setLayerType(0, null);
+                view.setLayerType(View.LAYER_TYPE_NONE, null);
             }
         }
         // The binding is read again from the fragment, and each view is skipped on its own when it
@@ -40,7 +40,7 @@ public final class FullScreenAnimatorListener implements Animator.AnimatorListen
         if (currentBinding != null) {
             View contentView = currentBinding.contentArea;
             if (contentView != null) {
-                contentView.setLayerType(0, null);
+                contentView.setLayerType(View.LAYER_TYPE_NONE, null);
             }
         }
     }
