@@ -2,6 +2,7 @@ package app.dialog;
 
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.app.Dialog;
 import android.content.Context;
@@ -58,7 +59,7 @@ public final class VerticalButtonDialog extends Dialog {
         AppUtils.setGone(findViewById(R.id.xyDialogButtonDivider), iconRes == -1);
         int titleViewId = R.id.xyDialogTitleView;
         ((TextView) findViewById(titleViewId))
-                .setTypeface(((TextView) findViewById(titleViewId)).getTypeface(), 1);
+                .setTypeface(((TextView) findViewById(titleViewId)).getTypeface(), Typeface.BOLD);
         TextView titleView = (TextView) findViewById(titleViewId);
         String title = dialogInfo.getTitle();
         if (titleView != null) {

@@ -2,6 +2,7 @@ package com.lorvodex.redmap.basepoimap.marker.views;
 
 import android.content.res.Resources;
 
+import android.graphics.Typeface;
 import android.util.TypedValue;
 
 import android.content.Context;
@@ -69,7 +70,7 @@ public final class MapObjectMarkerView extends RelativeLayout {
             getTitleView().setMaxWidth((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 98.0f, Resources.getSystem().getDisplayMetrics()));
             getTitleView().setTextColor(ContextCompat.getColor(getTitleView().getContext(), R.color.reds_Label));
             getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_PX, getTitleView().getResources().getDimension(R.dimen.xhs_theme_text_12));
-            getTitleView().setTypeface(null, 1);
+            getTitleView().setTypeface(null, Typeface.BOLD);
             getTitleView().setPadding((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0f, Resources.getSystem().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.0f, Resources.getSystem().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0f, Resources.getSystem().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.0f, Resources.getSystem().getDisplayMetrics()));
             getTextLayout().addView(getTitleView());
             addView(getTextLayout());
