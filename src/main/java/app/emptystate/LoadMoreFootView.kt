@@ -11,6 +11,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
 import com.lorvodex.utils.XYUtilsCenter
 import com.lorvodex.widgets.R
 
@@ -77,8 +78,7 @@ class LoadMoreFootView(context: Context) : FrameLayout(context) {
                 bottomMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics).toInt()
             }
             setAnimation(animationPath)
-            // -1 makes the Lottie animation loop indefinitely.
-            repeatCount = -1
+            repeatCount = LottieDrawable.INFINITE
             // Ties the animation to window attachment, so detaching and re-attaching the footer
             // runs these two calls on the same view.
             addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {

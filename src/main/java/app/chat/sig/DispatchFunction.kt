@@ -2,6 +2,7 @@ package app.chat.sig
 
 import android.content.Context
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
 import app.runhealth.RunCollectionHealthContractSnapshot
 import app.runhealth.RunCollectionHealthTerminalSnapshot
 import selsarix.SelsaRixVo
@@ -24,9 +25,8 @@ public class DispatchFunction(public val key: String, public val kind: Int) : (A
                 val context = arg as Context
                 val anim = LottieAnimationView(context)
                 anim.setAnimation(key)
-                // -1 repeats the animation without end, so it keeps playing until stopped
-                // elsewhere.
-                anim.repeatCount = -1
+                // The animation keeps playing until stopped elsewhere.
+                anim.repeatCount = LottieDrawable.INFINITE
                 anim.playAnimation()
                 return anim
             }

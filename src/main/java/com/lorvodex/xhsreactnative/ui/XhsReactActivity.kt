@@ -1,5 +1,6 @@
 package com.lorvodex.xhsreactnative.ui
 
+import com.airbnb.lottie.LottieDrawable
 import com.facebook.react.infra.ReactForkStatics
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -370,7 +371,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         }
 
         animationView.playAnimation()
-        animationView.setRepeatCount(-1)
+        animationView.setRepeatCount(LottieDrawable.INFINITE)
     }
 
 
