@@ -1,6 +1,7 @@
 package shoe.edit;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.dorbevo.sigma.run.shoes.ShoeEditFragment;
@@ -20,8 +21,7 @@ public final class ShoeEditorActionListener implements TextView.OnEditorActionLi
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         ShoeEditFragment fragment = this.fragment;
         boolean handled;
-        // 6 is the IME "done" action
-        if (actionId == 6) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             fragment.hideKeyboard();
             fragment.getBinding4().etShoeTitle.clearFocus();
             // True consumes the action; any other action returns false so default handling still

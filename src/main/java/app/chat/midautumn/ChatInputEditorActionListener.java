@@ -1,6 +1,7 @@
 package app.chat.midautumn;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.dorbevo.sigma.chat.databinding.ChatInputViewLayoutBinding;
@@ -18,8 +19,7 @@ public final class ChatInputEditorActionListener implements TextView.OnEditorAct
 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // 4 is the IME "send" action
-        if (actionId == 4) {
+        if (actionId == EditorInfo.IME_ACTION_SEND) {
             sendMessage(binding, chatInputView);
             return true;
         }
