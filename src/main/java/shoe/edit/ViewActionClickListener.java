@@ -1,5 +1,6 @@
 package shoe.edit;
 
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 
 import app.log.AppLog;
@@ -43,10 +44,10 @@ public final class ViewActionClickListener implements View.OnClickListener {
                 CameraBottomControlBar view2 = (CameraBottomControlBar) target;
                 // Haptic feedback is best effort; fall back to the plain constant if the first one fails.
                 try {
-                    view2.getShutterButton().performHapticFeedback(1);
+                    view2.getShutterButton().performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 } catch (Exception unused) {
                     try {
-                        view2.getShutterButton().performHapticFeedback(0);
+                        view2.getShutterButton().performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                     } catch (Exception unused2) {
                         kotlin.Unit unit = kotlin.Unit.INSTANCE;
                     }
