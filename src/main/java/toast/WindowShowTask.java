@@ -2,6 +2,7 @@ package toast;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,7 +64,7 @@ public final class WindowShowTask implements Runnable {
         }
         this.$wrapper.layoutParams.height = ColorUtils2.dpToPx(ToastManager.toastHeight);
         this.$wrapper.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-        this.$wrapper.layoutParams.format = -3;
+        this.$wrapper.layoutParams.format = PixelFormat.TRANSLUCENT;
         this.$wrapper.layoutParams.windowAnimations = R.style.Widgets_toast_fade_animation;
         this.$wrapper.layoutParams.setTitle("ToastWithoutNotification");
         this.$wrapper.layoutParams.flags = 24 | 128;
