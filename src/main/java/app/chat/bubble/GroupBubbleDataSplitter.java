@@ -37,30 +37,30 @@ public final class GroupBubbleDataSplitter {
         AppLog.logInfo("GroupBubbleDataSplitterImpl", "输入数据总数: " + list.size());
         
         // 分析输入数据的用户分布
-        List<BubbleItem> list2 = (List<BubbleItem>) new ArrayList();
-        // list2 and list3 only feed the count logged below. They play no part in the layout.
-        for (Object obj : list) {
-            if (((BubbleItem) obj).isMe()) {
-                list2.add((BubbleItem) obj);
+        List<BubbleItem> myBubbles = (List<BubbleItem>) new ArrayList();
+        // myBubbles and otherBubbles only feed the count logged below. They play no part in the layout.
+        for (Object item : list) {
+            if (((BubbleItem) item).isMe()) {
+                myBubbles.add((BubbleItem) item);
             }
         }
-        List<BubbleItem> list3 = (List<BubbleItem>) new ArrayList();
-        for (Object obj2 : list) {
-            if (!((BubbleItem) obj2).isMe()) {
-                list3.add((BubbleItem) obj2);
+        List<BubbleItem> otherBubbles = (List<BubbleItem>) new ArrayList();
+        for (Object item : list) {
+            if (!((BubbleItem) item).isMe()) {
+                otherBubbles.add((BubbleItem) item);
             }
         }
         
-        AppLog.logInfo("GroupBubbleDataSplitterImpl", "我的数据: " + list2.size() + "个, 其他人数据: " + list3.size() + "个");
+        AppLog.logInfo("GroupBubbleDataSplitterImpl", "我的数据: " + myBubbles.size() + "个, 其他人数据: " + otherBubbles.size() + "个");
         
         // 计算每个气泡的宽度
-        ArrayList list4 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
+        ArrayList sizedBubbles = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         for (BubbleItem bubbleItem : list) {
-            float a;
+            float totalWidth;
             // Only an empty bubble from someone else gets the fixed width. An empty bubble of my
             // own goes through the padded text-width path below.
             if (bubbleItem.isBubbleEmpty() && !bubbleItem.isMe()) {
-                a = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80f, Resources.getSystem().getDisplayMetrics());
+                totalWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80f, Resources.getSystem().getDisplayMetrics());
             } else {
                 // Unit 1 is density-independent pixels. At density 3.0, the 10 and 56 values
                 // become 30 px and 168 px, and both are added to the measured bubble width.
@@ -68,21 +68,21 @@ public final class GroupBubbleDataSplitter {
                         1, 10, Resources.getSystem().getDisplayMetrics());
                 float dimension2 = TypedValue.applyDimension(
                         1, 56, Resources.getSystem().getDisplayMetrics());
-                a = (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40f, Resources.getSystem().getDisplayMetrics()) + bubbleItem.getCalculatedBubbleWidth()) + 
+                totalWidth = (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40f, Resources.getSystem().getDisplayMetrics()) + bubbleItem.getCalculatedBubbleWidth()) + 
                     dimension + dimension2;
             }
             // All later steps work on these copies, so totalWidth read below is the width set
             // here, not the input item's.
-            list4.add(bubbleItem.copy(bubbleItem.getId(), bubbleItem.getUserId(), bubbleItem.getAvatar(), bubbleItem.isMe(), bubbleItem.getBubbleEmoji(), bubbleItem.getBubbleText(), bubbleItem.getBubbleTs(), bubbleItem.getExpandOnFirstImpression(), bubbleItem.getCalculatedBubbleWidth(), a));
+            sizedBubbles.add(bubbleItem.copy(bubbleItem.getId(), bubbleItem.getUserId(), bubbleItem.getAvatar(), bubbleItem.isMe(), bubbleItem.getBubbleEmoji(), bubbleItem.getBubbleText(), bubbleItem.getBubbleTs(), bubbleItem.getExpandOnFirstImpression(), bubbleItem.getCalculatedBubbleWidth(), totalWidth));
         }
         
-        List<BubbleItem> arrayList = (List<BubbleItem>) list4;
+        List<BubbleItem> bubbles = (List<BubbleItem>) sizedBubbles;
         
         // 记录数据处理前的顺序（前5个）
-        List<BubbleItem> first5 = (List<BubbleItem>) CollectionsKt.take(arrayList, 5);
+        List<BubbleItem> first5 = (List<BubbleItem>) CollectionsKt.take(bubbles, 5);
         ArrayList<String> beforeIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(first5, 10));
-        for (BubbleItem bubbleItem2 : first5) {
-            beforeIds.add(bubbleItem2.getId());
+        for (BubbleItem bubble : first5) {
+            beforeIds.add(bubble.getId());
         }
         AppLog.logDebug("GroupBubbleDataSplitterImpl", "数据处理前ID顺序: " + beforeIds);
         
@@ -94,42 +94,42 @@ public final class GroupBubbleDataSplitter {
         }
         
         // 检查是否需要启用单行模式（气泡数量不超过3个时）
-        if (list4.size() <= 3) {
-            AppLog.logInfo("GroupBubbleDataSplitterImpl", "🚀 气泡数量少于3个 (" + list4.size() + "个)，启用单行模式");
+        if (sizedBubbles.size() <= 3) {
+            AppLog.logInfo("GroupBubbleDataSplitterImpl", "🚀 气泡数量少于3个 (" + sizedBubbles.size() + "个)，启用单行模式");
             // 对于少量气泡，重新分配行数为1行，每个气泡都进入第一行
-            return buildAchromaticRow(list4, width);
+            return buildAchromaticRow(sizedBubbles, width);
         }
         
         // 超过20个气泡时使用3行，否则使用2行
-        int assignedRows = (arrayList.size() > 20) ? 3 : 2;
+        int assignedRows = (bubbles.size() > 20) ? 3 : 2;
         AppLog.logInfo("GroupBubbleDataSplitterImpl", "确定行数: " + assignedRows + "行");
         // Keeps the divisor used for the row index at one or more.
-        int i = Math.max(assignedRows, 1);
+        int rowCount = Math.max(assignedRows, 1);
         
-        ArrayList arrayList2 = new ArrayList(i);
-        int i3 = 0;
-        while (i3 < i) {
-            i3++;
-            arrayList2.add(new ArrayList());
+        ArrayList rows = new ArrayList(rowCount);
+        int rowsAdded = 0;
+        while (rowsAdded < rowCount) {
+            rowsAdded++;
+            rows.add(new ArrayList());
         }
         
         // 按原始顺序轮流分配数据到各行
-        AppLog.logDebug("GroupBubbleDataSplitterImpl", "按原始顺序分配 " + arrayList.size() + " 个数据到 " + i + " 行");
+        AppLog.logDebug("GroupBubbleDataSplitterImpl", "按原始顺序分配 " + bubbles.size() + " 个数据到 " + rowCount + " 行");
         int index = 0;
-        for (Object obj3 : arrayList) {
-            int i4 = index + 1;
+        for (Object item : bubbles) {
+            int nextIndex = index + 1;
             if (index >= 0) {
-                BubbleItem bubbleItem = (BubbleItem) obj3;
+                BubbleItem bubbleItem = (BubbleItem) item;
                 // Round-robin keeps input order inside each row. With 7 bubbles in 2 rows, row 1
                 // gets items 0, 2, 4, 6 and row 2 gets items 1, 3, 5.
-                int i5 = index % i;
-                ((List) arrayList2.get(i5)).add(bubbleItem);
+                int targetRow = index % rowCount;
+                ((List) rows.get(targetRow)).add(bubbleItem);
                 
                 if (index < 10) { // 只记录前10个的分配情况
                     AppLog.logDebug("GroupBubbleDataSplitterImpl", "数据[" + index + "] ID=" + bubbleItem.getId() +
-                                   " -> 第" + (i5 + 1) + "行");
+                                   " -> 第" + (targetRow + 1) + "行");
                 }
-                index = i4;
+                index = nextIndex;
             } else {
                 CollectionsKt.throwIndexOverflow();
                 throw null;
@@ -140,35 +140,35 @@ public final class GroupBubbleDataSplitter {
         
         // 检查各行数据顺序
         index = 0;
-        for (Object obj3 : arrayList2) {
-            int i6 = index + 1;
+        for (Object row : rows) {
+            int nextIndex = index + 1;
             if (index >= 0) {
-                List list7 = (List) obj3;
+                List rowList = (List) row;
                 AppLog.logDebug("GroupBubbleDataSplitterImpl", 
-                    "第" + i6 + "行: " + list7.size() + "个数据");
-                index = i6;
+                    "第" + nextIndex + "行: " + rowList.size() + "个数据");
+                index = nextIndex;
             } else {
                 CollectionsKt.throwIndexOverflow();
                 throw null;
             }
         }
         
-        int i7 = 0;
-        for (Object obj5 : arrayList2) {
-            i7 += ((List) obj5).size();
+        int assignedTotal = 0;
+        for (Object row : rows) {
+            assignedTotal += ((List) row).size();
         }
-        AppLog.logInfo("GroupBubbleDataSplitterImpl", "分配到各行的数据总数: " + i7);
+        AppLog.logInfo("GroupBubbleDataSplitterImpl", "分配到各行的数据总数: " + assignedTotal);
         
         index = 0;
-        for (Object obj6 : arrayList2) {
-            int i8 = index + 1;
+        for (Object row : rows) {
+            int nextIndex = index + 1;
             if (index >= 0) {
-                List list8 = (List) obj6;
+                List rowList = (List) row;
                 
                 // 统计当前行的用户分布
                 int myCount = 0;
-                for (Object obj7 : (Iterable) list8) {
-                    if (((BubbleItem) obj7).isMe()) {
+                for (Object item : (Iterable) rowList) {
+                    if (((BubbleItem) item).isMe()) {
                         myCount++;
                         if (myCount < 0) {
                             CollectionsKt.throwCountOverflow();
@@ -178,8 +178,8 @@ public final class GroupBubbleDataSplitter {
                 }
                 
                 int otherCount = 0;
-                for (Object obj8 : (Iterable) list8) {
-                    if (!((BubbleItem) obj8).isMe()) {
+                for (Object item : (Iterable) rowList) {
+                    if (!((BubbleItem) item).isMe()) {
                         otherCount++;
                         if (otherCount < 0) {
                             CollectionsKt.throwCountOverflow();
@@ -189,47 +189,47 @@ public final class GroupBubbleDataSplitter {
                 }
                 
                 // 获取前3个数据的ID作为示例
-                List first3 = (List) CollectionsKt.take((Iterable) list8, 3);
+                List first3 = (List) CollectionsKt.take((Iterable) rowList, 3);
                 ArrayList ids = new ArrayList(CollectionsKt.collectionSizeOrDefault(first3, 10));
-                for (Object obj9 : first3) {
-                    ids.add(((BubbleItem) obj9).getId());
+                for (Object item : first3) {
+                    ids.add(((BubbleItem) item).getId());
                 }
                 
                 AppLog.logInfo("GroupBubbleDataSplitterImpl", 
-                    "第" + i8 + "行: 总计" + list8.size() + "个 (我的" + myCount + "个, 其他人" + otherCount + "个), 前3个ID: " + ids);
-                index = i8;
+                    "第" + nextIndex + "行: 总计" + rowList.size() + "个 (我的" + myCount + "个, 其他人" + otherCount + "个), 前3个ID: " + ids);
+                index = nextIndex;
             } else {
                 CollectionsKt.throwIndexOverflow();
                 throw null;
             }
         }
-        boolean z = false;
+        boolean needsScroll = false;
         // One flag covers all rows. It turns true as soon as any row's summed width passes 90% of
         // the screen, for example above 972 on a 1080 width. A width of zero or less leaves it
         // false.
-        if (arrayList2.isEmpty() || width <= 0.0f) {
-            z = false;
+        if (rows.isEmpty() || width <= 0.0f) {
+            needsScroll = false;
         } else {
-            float f5 = width * 0.9f;
-            int i9 = 0;
-            for (Object obj10 : arrayList2) {
-                int i10 = i9 + 1;
-                if (i9 >= 0) {
+            float scrollThreshold = width * 0.9f;
+            int rowIndex = 0;
+            for (Object row : rows) {
+                int nextIndex = rowIndex + 1;
+                if (rowIndex >= 0) {
                     double rowWidth = 0.0;
-                    for (BubbleItem bubbleItem3 : (List<BubbleItem>) obj10) {
-                        rowWidth += (double) bubbleItem3.getTotalWidth();
+                    for (BubbleItem bubble : (List<BubbleItem>) row) {
+                        rowWidth += (double) bubble.getTotalWidth();
                     }
-                    float f6 = (float) rowWidth;
+                    float measuredWidth = (float) rowWidth;
                     AppLog.logDebug("GroupBubbleDataSplitterImpl", 
-                        "Row " + i9 + " width: " + f6 + ", threshold: " + f5);
-                    if (f6 > f5) {
+                        "Row " + rowIndex + " width: " + measuredWidth + ", threshold: " + scrollThreshold);
+                    if (measuredWidth > scrollThreshold) {
                         AppLog.logInfo("GroupBubbleDataSplitterImpl", 
-                            "Row " + i9 + " exceeds threshold, needs scroll");
-                        z = true;
+                            "Row " + rowIndex + " exceeds threshold, needs scroll");
+                        needsScroll = true;
                         // Once one row needs scrolling, the remaining rows are not measured.
                         break;
                     } else {
-                        i9 = i10;
+                        rowIndex = nextIndex;
                     }
                 } else {
                     CollectionsKt.throwIndexOverflow();
@@ -239,62 +239,62 @@ public final class GroupBubbleDataSplitter {
         }
         // A text bubble whose start lies before half the screen width is marked for expansion. On
         // a 1080 width, that means a start below 540.
-        float f8 = width / 2;
-        ArrayList arrayList10 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList2, 10));
-        int i11 = 0;
-        for (Object obj11 : arrayList2) {
-            int i12 = i11 + 1;
-            if (i11 >= 0) {
-                List list10 = (List) obj11;
-                ArrayList arrayList11 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list10, 10));
-                float f9 = 0.0f;
-                for (Object obj12 : list10) {
-                    BubbleItem bubbleItem4 = (BubbleItem) obj12;
+        float halfWidth = width / 2;
+        ArrayList rowDataList = new ArrayList(CollectionsKt.collectionSizeOrDefault(rows, 10));
+        int rowNumber = 0;
+        for (Object row : rows) {
+            int nextIndex = rowNumber + 1;
+            if (rowNumber >= 0) {
+                List rowBubbles = (List) row;
+                ArrayList placedBubbles = new ArrayList(CollectionsKt.collectionSizeOrDefault(rowBubbles, 10));
+                float startX = 0.0f;
+                for (Object item : rowBubbles) {
+                    BubbleItem bubble = (BubbleItem) item;
                     // The next start position comes from the width before the expansion copy.
                     // Replacing a bubble therefore does not shift where the following bubbles are
                     // judged to start.
-                    float totalWidth = f9 + bubbleItem4.getTotalWidth();
+                    float endX = startX + bubble.getTotalWidth();
                     // 起始位置在前半屏内的有文字气泡自动展开
-                    if (!bubbleItem4.isBubbleEmpty() && f9 < f8) {
-                        bubbleItem4 = bubbleItem4.copy(bubbleItem4.getId(), bubbleItem4.getUserId(), bubbleItem4.getAvatar(), bubbleItem4.isMe(), bubbleItem4.getBubbleEmoji(), bubbleItem4.getBubbleText(), bubbleItem4.getBubbleTs(), true, bubbleItem4.getCalculatedBubbleWidth(), bubbleItem4.getTotalWidth());
+                    if (!bubble.isBubbleEmpty() && startX < halfWidth) {
+                        bubble = bubble.copy(bubble.getId(), bubble.getUserId(), bubble.getAvatar(), bubble.isMe(), bubble.getBubbleEmoji(), bubble.getBubbleText(), bubble.getBubbleTs(), true, bubble.getCalculatedBubbleWidth(), bubble.getTotalWidth());
                     }
-                    arrayList11.add(bubbleItem4);
-                    f9 = totalWidth;
+                    placedBubbles.add(bubble);
+                    startX = endX;
                 }
                 // The row width is summed over the stored items, which include any expansion
                 // copies.
                 double rowWidthSum = 0.0;
-                for (Object obj13 : arrayList11) {
-                    rowWidthSum += (double) ((BubbleItem) obj13).getTotalWidth();
+                for (Object item : placedBubbles) {
+                    rowWidthSum += (double) ((BubbleItem) item).getTotalWidth();
                 }
-                float f10 = (float) rowWidthSum;
-                ArrayList arrayList12 = new ArrayList();
+                float rowTotalWidth = (float) rowWidthSum;
+                ArrayList textPositions = new ArrayList();
                 // Text positions, own-bubble positions and the frequency below are only logged.
-                int i13 = 0;
-                for (Object obj14 : arrayList11) {
-                    int i14 = i13 + 1;
-                    if (i13 >= 0) {
-                        Object obj15 = !((BubbleItem) obj14).isBubbleEmpty() ? 
-                                Integer.valueOf(i13) : null;
-                        if (obj15 != null) {
-                            arrayList12.add(obj15);
+                int position = 0;
+                for (Object item : placedBubbles) {
+                    int nextPosition = position + 1;
+                    if (position >= 0) {
+                        Object textPosition = !((BubbleItem) item).isBubbleEmpty() ? 
+                                Integer.valueOf(position) : null;
+                        if (textPosition != null) {
+                            textPositions.add(textPosition);
                         }
-                        i13 = i14;
+                        position = nextPosition;
                     } else {
                         CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                 }
-                ArrayList arrayList13 = new ArrayList();
-                i13 = 0;
-                for (Object obj16 : arrayList11) {
-                    int i16 = i13 + 1;
-                    if (i13 >= 0) {
-                        Object obj17 = ((BubbleItem) obj16).isMe() ? Integer.valueOf(i13) : null;
-                        if (obj17 != null) {
-                            arrayList13.add(obj17);
+                ArrayList myPositions = new ArrayList();
+                position = 0;
+                for (Object item : placedBubbles) {
+                    int nextPosition = position + 1;
+                    if (position >= 0) {
+                        Object myPosition = ((BubbleItem) item).isMe() ? Integer.valueOf(position) : null;
+                        if (myPosition != null) {
+                            myPositions.add(myPosition);
                         }
-                        i13 = i16;
+                        position = nextPosition;
                     } else {
                         CollectionsKt.throwIndexOverflow();
                         throw null;
@@ -305,29 +305,29 @@ public final class GroupBubbleDataSplitter {
                 float myFreq = 0.0f;
                 // The empty check avoids 0/0 in float. For example, 2 own bubbles in a row of 5
                 // log as 40.0.
-                if (!arrayList11.isEmpty()) {
-                    int i17 = 0;
-                    for (Object obj18 : arrayList11) {
-                        if (((BubbleItem) obj18).isMe()) {
-                            i17++;
-                            if (i17 < 0) {
+                if (!placedBubbles.isEmpty()) {
+                    int myBubbleCount = 0;
+                    for (Object item : placedBubbles) {
+                        if (((BubbleItem) item).isMe()) {
+                            myBubbleCount++;
+                            if (myBubbleCount < 0) {
                                 CollectionsKt.throwCountOverflow();
                                 throw null;
                             }
                         }
                     }
-                    myFreq = (i17 / (float) arrayList11.size()) * 100;
+                    myFreq = (myBubbleCount / (float) placedBubbles.size()) * 100;
                 }
                 String formattedFreq = String.format("%.1f", new Object[]{myFreq});
                 
                 AppLog.logDebug("GroupBubbleDataSplitterImpl", 
-                        "Row " + i11 + " - text positions: " + arrayList12 + 
-                        ", my positions: " + arrayList13 + 
-                        ", my frequency: " + formattedFreq + "%, total width: " + f10);
+                        "Row " + rowNumber + " - text positions: " + textPositions + 
+                        ", my positions: " + myPositions + 
+                        ", my frequency: " + formattedFreq + "%, total width: " + rowTotalWidth);
                 
-                // Every row receives the same scroll flag z, whatever its own width.
-                arrayList10.add(new GroupBubbleRowData(arrayList11, f10, z, false));
-                i11 = i12;
+                // Every row receives the same scroll flag needsScroll, whatever its own width.
+                rowDataList.add(new GroupBubbleRowData(placedBubbles, rowTotalWidth, needsScroll, false));
+                rowNumber = nextIndex;
             } else {
                 CollectionsKt.throwIndexOverflow();
                 throw null;
@@ -336,27 +336,27 @@ public final class GroupBubbleDataSplitter {
         
         // 输出最终结果
         int totalDataInOutput = 0;
-        for (Object obj16 : arrayList10) {
-            totalDataInOutput += ((GroupBubbleRowData) obj16).getItems().size();
+        for (Object row : rowDataList) {
+            totalDataInOutput += ((GroupBubbleRowData) row).getItems().size();
         }
         
         AppLog.logInfo("GroupBubbleDataSplitterImpl", "=== 数据分割完成 ===");
         AppLog.logInfo("GroupBubbleDataSplitterImpl", 
-            "输出结果: " + arrayList10.size() + "行, 总计" + totalDataInOutput + "个数据项");
+            "输出结果: " + rowDataList.size() + "行, 总计" + totalDataInOutput + "个数据项");
         
         // 验证输出结果并打印每行数据
         int rowIndex = 0;
-        for (Object obj17 : arrayList10) {
+        for (Object row : rowDataList) {
             int j = rowIndex + 1;
             if (rowIndex >= 0) {
-                GroupBubbleRowData rowData = (GroupBubbleRowData) obj17;
+                GroupBubbleRowData rowData = (GroupBubbleRowData) row;
                 
                 // 统计当前行的用户分布
                 int myCount = 0;
                 Iterable<?> rowItems = rowData.getItems();
                 if (!(rowItems instanceof Collection) || !((Collection<?>) rowItems).isEmpty()) {
-                    for (Object obj : rowItems) {
-                        if (((BubbleItem) obj).isMe()) {
+                    for (Object item : rowItems) {
+                        if (((BubbleItem) item).isMe()) {
                             myCount++;
                             if (myCount < 0) {
                                 CollectionsKt.throwCountOverflow();
@@ -369,8 +369,8 @@ public final class GroupBubbleDataSplitter {
                 int otherCount = 0;
                 rowItems = rowData.getItems();
                 if (!(rowItems instanceof Collection) || !((Collection<?>) rowItems).isEmpty()) {
-                    for (Object obj : rowItems) {
-                        if (!((BubbleItem) obj).isMe()) {
+                    for (Object item : rowItems) {
+                        if (!((BubbleItem) item).isMe()) {
                             otherCount++;
                             if (otherCount < 0) {
                                 CollectionsKt.throwCountOverflow();
@@ -399,7 +399,7 @@ public final class GroupBubbleDataSplitter {
             AppLog.logInfo("GroupBubbleDataSplitterImpl", "✅ 数据一致性检查通过");
         }
         
-        return arrayList10;
+        return rowDataList;
     }
     
     /**
@@ -462,8 +462,8 @@ public final class GroupBubbleDataSplitter {
         AppLog.logInfo("GroupBubbleDataSplitterImpl", "   - 需要滚动: " + needScroll + ", 滚动一次: " + needScroll);
         
         // The same scroll flag is passed for both boolean arguments.
-        List list9 = Collections.singletonList(new GroupBubbleRowData(processedBubbles, totalWidth, needScroll, needScroll));
-        AppLog.logInfo("GroupBubbleDataSplitterImpl", "✅ 单行模式返回结果: " + list9.size() + " 行");
-        return list9;
+        List rows = Collections.singletonList(new GroupBubbleRowData(processedBubbles, totalWidth, needScroll, needScroll));
+        AppLog.logInfo("GroupBubbleDataSplitterImpl", "✅ 单行模式返回结果: " + rows.size() + " 行");
+        return rows;
     }
 }
