@@ -73,10 +73,10 @@ public final class PreviewActionCallback implements Function0 {
 
     public final int kind;
 
-    public PreviewActionCallback(int i16, Object obj, Object obj2) {
-        this.kind = i16;
-        this.first = obj;
-        this.second = obj2;
+    public PreviewActionCallback(int kind, Object first, Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
     }
 
     @Override
@@ -157,42 +157,42 @@ public final class PreviewActionCallback implements Function0 {
                 // from the client session id plus its own label, and the result is decoded as
                 // UTF-8.
                 EncryptedRunRecoveryValue encryptedRunRecoveryValue = new EncryptedRunRecoveryValue(runActiveSessionEntity.accountKeyVersion, runActiveSessionEntity.encryptedAccountIv, runActiveSessionEntity.encryptedAccountCiphertext);
-                String str = runActiveSessionEntity.clientSessionId;
+                String clientSessionId = runActiveSessionEntity.clientSessionId;
                 PayloadCipher payloadCipher = runRecoveryCodec.sessionStore;
                 Charset charset = StandardCharsets.UTF_8;
-                String accountIdentity = new String(payloadCipher.seal(encryptedRunRecoveryValue, RunRecoveryCodec.sessionAad(str, "account")), charset);
-                String trackIdentity = new String(payloadCipher.seal(new EncryptedRunRecoveryValue(runActiveSessionEntity.trackKeyVersion, runActiveSessionEntity.encryptedTrackIv, runActiveSessionEntity.encryptedTrackCiphertext), RunRecoveryCodec.sessionAad(str, "track")), charset);
+                String accountIdentity = new String(payloadCipher.seal(encryptedRunRecoveryValue, RunRecoveryCodec.sessionAad(clientSessionId, "account")), charset);
+                String trackIdentity = new String(payloadCipher.seal(new EncryptedRunRecoveryValue(runActiveSessionEntity.trackKeyVersion, runActiveSessionEntity.encryptedTrackIv, runActiveSessionEntity.encryptedTrackCiphertext), RunRecoveryCodec.sessionAad(clientSessionId, "track")), charset);
                 String sessionId = runActiveSessionEntity.clientSessionId;
                 // valueOf throws IllegalArgumentException when a stored name matches no constant.
                 // The same holds for durability and rolloutAuthority below.
-                SessionState valueOf = SessionState.valueOf(runActiveSessionEntity.state);
-                long j3 = runActiveSessionEntity.sourceGeneration;
-                long j16 = runActiveSessionEntity.admittedSequence;
-                long j17 = runActiveSessionEntity.persistedSequence;
-                long j18 = runActiveSessionEntity.revision;
-                double d16 = runActiveSessionEntity.distanceMeters;
-                long j19 = runActiveSessionEntity.durationMillis;
-                long j26 = runActiveSessionEntity.activeDurationMillis;
-                double d17 = runActiveSessionEntity.calories;
-                long j27 = runActiveSessionEntity.sectionId;
-                int i16 = runActiveSessionEntity.stableBatchSeed;
-                long j28 = runActiveSessionEntity.createdAtMillis;
-                long j29 = runActiveSessionEntity.updatedAtMillis;
-                Long l16 = runActiveSessionEntity.lastLocationWallTimeMillis;
-                boolean z18 = runActiveSessionEntity.autoRecoverable;
-                HealthStatus valueOf2 = HealthStatus.valueOf(runActiveSessionEntity.durability);
-                int i17 = runActiveSessionEntity.sportType;
-                InitialState valueOf3 = InitialState.valueOf(runActiveSessionEntity.rolloutAuthority);
-                String str2 = runActiveSessionEntity.pendingCommandId;
-                String str3 = runActiveSessionEntity.lastCommandId;
-                long j36 = runActiveSessionEntity.gpsBatchHighWater;
+                SessionState sessionState = SessionState.valueOf(runActiveSessionEntity.state);
+                long sourceGeneration = runActiveSessionEntity.sourceGeneration;
+                long admittedSequence = runActiveSessionEntity.admittedSequence;
+                long persistedSequence = runActiveSessionEntity.persistedSequence;
+                long revision = runActiveSessionEntity.revision;
+                double distanceMeters = runActiveSessionEntity.distanceMeters;
+                long durationMillis = runActiveSessionEntity.durationMillis;
+                long activeDurationMillis = runActiveSessionEntity.activeDurationMillis;
+                double calories = runActiveSessionEntity.calories;
+                long sectionId = runActiveSessionEntity.sectionId;
+                int stableBatchSeed = runActiveSessionEntity.stableBatchSeed;
+                long createdAtMillis = runActiveSessionEntity.createdAtMillis;
+                long updatedAtMillis = runActiveSessionEntity.updatedAtMillis;
+                Long lastLocationWallTimeMillis = runActiveSessionEntity.lastLocationWallTimeMillis;
+                boolean autoRecoverable = runActiveSessionEntity.autoRecoverable;
+                HealthStatus durability = HealthStatus.valueOf(runActiveSessionEntity.durability);
+                int sportType = runActiveSessionEntity.sportType;
+                InitialState rolloutAuthority = InitialState.valueOf(runActiveSessionEntity.rolloutAuthority);
+                String pendingCommandId = runActiveSessionEntity.pendingCommandId;
+                String lastCommandId = runActiveSessionEntity.lastCommandId;
+                long gpsBatchHighWater = runActiveSessionEntity.gpsBatchHighWater;
                 // Rows mapped here always get LEGACY delivery mode.
                 DeliveryMode deliveryMode = DeliveryMode.LEGACY;
                 String accountIdentity2 = accountIdentity;
                 String trackIdentity2 = trackIdentity;
                 // Arguments are positional, so their order must match the RunRecoverySession
                 // constructor.
-                return new RunRecoverySession(sessionId, accountIdentity2, trackIdentity2, valueOf, j3, j16, j17, j18, d16, j19, j26, d17, j27, i16, j28, j29, l16, z18, valueOf2, i17, valueOf3, str2, str3, j36, deliveryMode, runActiveSessionEntity.durableCadenceThroughGeneration);
+                return new RunRecoverySession(sessionId, accountIdentity2, trackIdentity2, sessionState, sourceGeneration, admittedSequence, persistedSequence, revision, distanceMeters, durationMillis, activeDurationMillis, calories, sectionId, stableBatchSeed, createdAtMillis, updatedAtMillis, lastLocationWallTimeMillis, autoRecoverable, durability, sportType, rolloutAuthority, pendingCommandId, lastCommandId, gpsBatchHighWater, deliveryMode, runActiveSessionEntity.durableCadenceThroughGeneration);
             case 9:
                 ((RunSessionEngine) this.first).eventSink.offer(new RunSessionEngine.EventSink.GateOwnerEvent((RunTerminalGateOwner) this.second));
                 return Unit.INSTANCE;
@@ -205,8 +205,8 @@ public final class PreviewActionCallback implements Function0 {
                 // The pending generation is read under the holder's lock. A null value means no
                 // pending request and yields false.
                 synchronized (sequenceHolder.lock) {
-                    Long l17 = sequenceHolder.lastSequence;
-                    matches = l17 != null && l17.longValue() == generation;
+                    Long lastSequence = sequenceHolder.lastSequence;
+                    matches = lastSequence != null && lastSequence.longValue() == generation;
                 }
                 // The confirm policy is consulted only when the generations match. Example:
                 // pending 7 with occurrence 8 gives false without asking the policy.
