@@ -103,10 +103,10 @@ public final class ValueParser implements Function0 {
     }
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        boolean z = true;
+        boolean expanded = true;
         // Stays null in case 5 when no usable phone number is present; that null is the returned
         // value.
-        Object obj = null;
+        Object phoneNumber = null;
         // Each case is a separate deferred action on the receiver, selected by caseId.
         switch (this.caseId) {
             case 0:
@@ -122,11 +122,11 @@ public final class ValueParser implements Function0 {
                 // A controller that has not been created yet counts as collapsed, so this returns
                 // false rather than failing.
                 if (pieceCollectionCoordinatedScrollController != null && pieceCollectionCoordinatedScrollController.isExpanded) {
-                    z = true;
+                    expanded = true;
                 } else {
-                    z = false;
+                    expanded = false;
                 }
-                return Boolean.valueOf(z);
+                return Boolean.valueOf(expanded);
             case 2:
                 Object obj4 = this.receiver;
                 WebView webView = (WebView) obj4;
@@ -150,9 +150,9 @@ public final class ValueParser implements Function0 {
 
                 // An empty extra is treated like a missing one, so callers only need a null check.
                 if (stringExtra != null && stringExtra.length() > 0) {
-                    obj = stringExtra;
+                    phoneNumber = stringExtra;
                 }
-                return obj;
+                return phoneNumber;
             case 6:
                 Object obj9 = this.receiver;
                 ClipActivity clipActivity = (ClipActivity) obj9;
@@ -222,8 +222,8 @@ public final class ValueParser implements Function0 {
                 BaseBundle arguments = unsyncedReasonBottomSheet.getArguments();
                 // -1 means there is no arguments bundle. A bundle without the key gives 0, so 0
                 // and -1 mean different things.
-                int i6 = arguments != null ? arguments.getInt("arg_app_type") : -1;
-                return Integer.valueOf(i6);
+                int appType = arguments != null ? arguments.getInt("arg_app_type") : -1;
+                return Integer.valueOf(appType);
             case 16:
                 Object obj19 = this.receiver;
                 Debouncer debouncer = (Debouncer) obj19;
@@ -261,27 +261,27 @@ public final class ValueParser implements Function0 {
                 // Inflated with no parent and attachToRoot false, so the result is a detached tree
                 // whose root is TouchCloseLayout.
                 View inflate = layoutInflater.inflate(R.layout.activity_route_book_photo_preview, (ViewGroup) null, false);
-                // i13 always holds the ID being looked up. When a lookup fails, the exception
+                // previewViewId always holds the ID being looked up. When a lookup fails, the exception
                 // names the first missing view.
-                int i13 = R.id.cl_tool_bar;
+                int previewViewId = R.id.cl_tool_bar;
                 ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(inflate, R.id.cl_tool_bar);
                 if (constraintLayout != null) {
-                    i13 = R.id.fl_container;
+                    previewViewId = R.id.fl_container;
                     FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(inflate, R.id.fl_container);
                     if (frameLayout != null) {
-                        i13 = R.id.iv_close;
+                        previewViewId = R.id.iv_close;
                         ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(inflate, R.id.iv_close);
                         if (imageView2 != null) {
                             // The root view fills two constructor slots: the binding root and its
                             // own named field.
                             TouchCloseLayout touchCloseLayout = (TouchCloseLayout) inflate;
-                            i13 = R.id.tv_indicator;
+                            previewViewId = R.id.tv_indicator;
                             TextViewPlus textViewPlus = (TextViewPlus) ViewBindings.findChildViewById(inflate, R.id.tv_indicator);
                             if (textViewPlus != null) {
-                                i13 = R.id.v_bg;
+                                previewViewId = R.id.v_bg;
                                 View findChildViewById = ViewBindings.findChildViewById(inflate, R.id.v_bg);
                                 if (findChildViewById != null) {
-                                    i13 = R.id.view_pager;
+                                    previewViewId = R.id.view_pager;
                                     ViewPager2 viewPager2 = (ViewPager2) ViewBindings.findChildViewById(inflate, R.id.view_pager);
                                     if (viewPager2 != null) {
                                         return new ActivityLordeVioPhotoPreviewBinding(touchCloseLayout, constraintLayout, frameLayout, imageView2, touchCloseLayout, textViewPlus, findChildViewById, viewPager2);
@@ -294,7 +294,7 @@ public final class ValueParser implements Function0 {
 
                 // Reached only when a required child is absent. The message carries its resource
                 // name, for example the name for R.id.fl_container.
-                String resourceName = inflate.getResources().getResourceName(i13);
+                String resourceName = inflate.getResources().getResourceName(previewViewId);
                 throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
             case 19:
                 Object obj22 = this.receiver;
@@ -313,49 +313,49 @@ public final class ValueParser implements Function0 {
                 int i16 = RunNoteImagePreviewActivity.INITIAL_INDEX;
                 LayoutInflater layoutInflater2 = runNoteImagePreviewActivity.getLayoutInflater();
                 View inflate2 = layoutInflater2.inflate(R.layout.activity_run_note_image_preview, (ViewGroup) null, false);
-                // Same pattern as case 18. i17 tracks the current lookup, and the first absent
+                // Same pattern as case 18. noteViewId tracks the current lookup, and the first absent
                 // view aborts with its resource name.
-                int i17 = R.id.cl_delete;
+                int noteViewId = R.id.cl_delete;
                 RLinearLayout rLinearLayout = (RLinearLayout) ViewBindings.findChildViewById(inflate2, R.id.cl_delete);
                 if (rLinearLayout != null) {
-                    i17 = R.id.cl_first_pic;
+                    noteViewId = R.id.cl_first_pic;
                     RLinearLayout rLinearLayout2 = (RLinearLayout) ViewBindings.findChildViewById(inflate2, R.id.cl_first_pic);
                     if (rLinearLayout2 != null) {
-                        i17 = R.id.cl_menu;
+                        noteViewId = R.id.cl_menu;
                         ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(inflate2, R.id.cl_menu);
                         if (constraintLayout2 != null) {
-                            i17 = R.id.cl_tool_bar;
+                            noteViewId = R.id.cl_tool_bar;
                             ConstraintLayout constraintLayout3 = (ConstraintLayout) ViewBindings.findChildViewById(inflate2, R.id.cl_tool_bar);
                             if (constraintLayout3 != null) {
-                                i17 = R.id.fl_container;
+                                noteViewId = R.id.fl_container;
                                 FrameLayout frameLayout2 = (FrameLayout) ViewBindings.findChildViewById(inflate2, R.id.fl_container);
                                 if (frameLayout2 != null) {
-                                    i17 = R.id.iv_close;
+                                    noteViewId = R.id.iv_close;
                                     ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(inflate2, R.id.iv_close);
                                     if (imageView3 != null) {
-                                        i17 = R.id.iv_delete;
+                                        noteViewId = R.id.iv_delete;
                                         ImageView imageView4 = (ImageView) ViewBindings.findChildViewById(inflate2, R.id.iv_delete);
                                         if (imageView4 != null) {
-                                            i17 = R.id.iv_first;
+                                            noteViewId = R.id.iv_first;
                                             ImageView imageView5 = (ImageView) ViewBindings.findChildViewById(inflate2, R.id.iv_first);
                                             if (imageView5 != null) {
                                                 // The root is cast only after the earlier children
                                                 // are found. The cast fails if the layout root is
                                                 // not TouchCloseLayout.
                                                 TouchCloseLayout touchCloseLayout2 = (TouchCloseLayout) inflate2;
-                                                i17 = R.id.tv_delete;
+                                                noteViewId = R.id.tv_delete;
                                                 FontWeightTextView fontWeightTextView = (FontWeightTextView) ViewBindings.findChildViewById(inflate2, R.id.tv_delete);
                                                 if (fontWeightTextView != null) {
-                                                    i17 = R.id.tv_first_pic;
+                                                    noteViewId = R.id.tv_first_pic;
                                                     FontWeightTextView fontWeightTextView2 = (FontWeightTextView) ViewBindings.findChildViewById(inflate2, R.id.tv_first_pic);
                                                     if (fontWeightTextView2 != null) {
-                                                        i17 = R.id.tv_indicator;
+                                                        noteViewId = R.id.tv_indicator;
                                                         TextViewPlus textViewPlus2 = (TextViewPlus) ViewBindings.findChildViewById(inflate2, R.id.tv_indicator);
                                                         if (textViewPlus2 != null) {
-                                                            i17 = R.id.v_bg;
+                                                            noteViewId = R.id.v_bg;
                                                             View findChildViewById2 = ViewBindings.findChildViewById(inflate2, R.id.v_bg);
                                                             if (findChildViewById2 != null) {
-                                                                i17 = R.id.view_pager;
+                                                                noteViewId = R.id.view_pager;
                                                                 ViewPager2 viewPager22 = (ViewPager2) ViewBindings.findChildViewById(inflate2, R.id.view_pager);
                                                                 if (viewPager22 != null) {
                                                                     return new ActivityRunNoteImagePreviewBinding(touchCloseLayout2, rLinearLayout, rLinearLayout2, constraintLayout3, frameLayout2, imageView3, touchCloseLayout2, textViewPlus2, findChildViewById2, viewPager22);
@@ -375,7 +375,7 @@ public final class ValueParser implements Function0 {
 
                 // Every looked-up ID must exist in the layout, even the ones the binding
                 // constructor does not receive.
-                String resourceName2 = inflate2.getResources().getResourceName(i17);
+                String resourceName2 = inflate2.getResources().getResourceName(noteViewId);
                 throw new NullPointerException("Missing required view with ID: ".concat(resourceName2));
             case 22:
                 Object obj25 = this.receiver;
