@@ -62,17 +62,17 @@ public final class NearbyRouteRenderCoroutine extends SuspendLambda implements F
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation<Unit> create(Object routeList, Continuation<?> continuation) {
         NearbyRouteRenderCoroutine coroutine = new NearbyRouteRenderCoroutine(this.fragment, (Continuation) continuation);
-        coroutine.routeList = obj;
+        coroutine.routeList = routeList;
         return (Continuation<Unit>) (Continuation) coroutine;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object routeList, Object continuation) {
         // Each list gets a fresh instance that runs synchronously. invokeSuspend never suspends,
         // so the result is always Unit.
-        NearbyRouteRenderCoroutine coroutine = (NearbyRouteRenderCoroutine) (Object) create((List<JalveNorItem>) obj, (Continuation<Unit>) obj2);
+        NearbyRouteRenderCoroutine coroutine = (NearbyRouteRenderCoroutine) (Object) create((List<JalveNorItem>) routeList, (Continuation<Unit>) continuation);
         Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
@@ -102,27 +102,27 @@ public final class NearbyRouteRenderCoroutine extends SuspendLambda implements F
                     break;
                 }
             }
-            Float f = (Float) obj;
+            Float zoom = (Float) obj;
             // When no item has a usable zoom, lastAccuracy keeps its previous value.
-            if (f != null) {
-                jalveNorDelegate.lastAccuracy = f;
+            if (zoom != null) {
+                jalveNorDelegate.lastAccuracy = zoom;
             }
-            boolean z = false;
-            // z becomes true if any item has recommend type 1 or 2. An empty list leaves it false.
+            boolean hasRecommended = false;
+            // hasRecommended becomes true if any item has recommend type 1 or 2. An empty list leaves it false.
             if (!(iterable instanceof Collection) || !((Collection) iterable).isEmpty()) {
                 Iterator it2 = iterable.iterator();
                 while (it2.hasNext()) {
                     JalveNorItem item = (JalveNorItem) it2.next();
-                    Integer num = item.getRecommendType();
-                    if ((num != null && num.intValue() == 1) || ((num = item.getRecommendType()) != null && num.intValue() == 2)) {
-                        z = true;
+                    Integer recommendType = item.getRecommendType();
+                    if ((recommendType != null && recommendType.intValue() == 1) || ((recommendType = item.getRecommendType()) != null && recommendType.intValue() == 2)) {
+                        hasRecommended = true;
                         break;
                     }
                 }
             }
             // The fallback impression is reported whenever no item is type 1 or 2, and that
             // includes an empty list.
-            if (!z) {
+            if (!hasRecommended) {
                 EventTracker eventTracker = TrackerFactory.getTracker();
                 TrackEvent.Builder builder = new TrackEvent.Builder();
                 builder.eventId = 114708;
@@ -137,8 +137,8 @@ public final class NearbyRouteRenderCoroutine extends SuspendLambda implements F
             while (true) {
                 if (it3.hasNext()) {
                     obj = it3.next();
-                    Integer num2 = ((JalveNorItem) obj).getRecommendType();
-                    if (num2 != null && num2.intValue() == 1) {
+                    Integer recommendType = ((JalveNorItem) obj).getRecommendType();
+                    if (recommendType != null && recommendType.intValue() == 1) {
                         break;
                     }
                 } else {
@@ -153,8 +153,8 @@ public final class NearbyRouteRenderCoroutine extends SuspendLambda implements F
                 jalveNorDelegate.keyword = jalveNorItem.getJalveNorId();
             }
             if (jalveNorItem != null) {
-                String str = jalveNorItem.getJalveNorId();
-                if (!(str == null || str.length() == 0)) {
+                String keywordId = jalveNorItem.getJalveNorId();
+                if (!(keywordId == null || keywordId.length() == 0)) {
                     BlockFlagChecker.jobFlow = jalveNorItem;
                 }
             }
@@ -172,39 +172,39 @@ public final class NearbyRouteRenderCoroutine extends SuspendLambda implements F
                 if (orCreateMapDelegate != null) {
                     SigmaMapView sigmaMapView = (SigmaMapView) orCreateMapDelegate.mapViewProvider.invoke();
                     if (sigmaMapView != null) {
-                        ArrayList arrayList = new ArrayList();
+                        ArrayList itemsWithId = new ArrayList();
                         Iterator it4 = iterable.iterator();
                         while (it4.hasNext()) {
                             Object next = it4.next();
-                            String str2 = ((JalveNorItem) next).getJalveNorId();
+                            String itemId = ((JalveNorItem) next).getJalveNorId();
                             // Items with a null or empty id are never drawn.
-                            if (!(str2 == null || str2.length() == 0)) {
-                                arrayList.add(next);
+                            if (!(itemId == null || itemId.length() == 0)) {
+                                itemsWithId.add(next);
                             }
                         }
                         TrackRenderTracker trackRenderTracker = orCreateMapDelegate.clusterGroup;
                         CollectionDispatchFunction collectionDispatchFunction = new CollectionDispatchFunction(14);
                         // Only items not yet recorded as drawn pass this filter. Ids are recorded
                         // after drawing, so re-emitting the same list draws nothing new.
-                        ArrayList filterNotRendered = (ArrayList) trackRenderTracker.filterUnrendered(arrayList, collectionDispatchFunction);
+                        ArrayList filterNotRendered = (ArrayList) trackRenderTracker.filterUnrendered(itemsWithId, collectionDispatchFunction);
                         if (filterNotRendered.isEmpty()) {
                             AppLog.logDebug("HomeJalveNorMapDelegate", "renderRouteLines: 无新增路线，跳过");
                         } else {
                             Iterator it5 = filterNotRendered.iterator();
                             while (it5.hasNext()) {
                                 JalveNorItem jalveNorItem2 = (JalveNorItem) it5.next();
-                                Integer num3 = jalveNorItem2.getRecommendType();
+                                Integer recommendType = jalveNorItem2.getRecommendType();
                                 // Types 1 and 2 get a highlighted polyline and a bubble marker.
                                 // Other types get only a polyline.
-                                boolean highlighted = (num3 != null && num3.intValue() == 1) || ((num3 = jalveNorItem2.getRecommendType()) != null && num3.intValue() == 2);
+                                boolean highlighted = (recommendType != null && recommendType.intValue() == 1) || ((recommendType = jalveNorItem2.getRecommendType()) != null && recommendType.intValue() == 2);
                                 XYPoiCallback buildPolyline = orCreateMapDelegate.buildPolyline(sigmaMapView, jalveNorItem2, highlighted);
                                 if (buildPolyline != null) {
                                     orCreateMapDelegate.routeOverlays.add(buildPolyline);
-                                    String str3 = jalveNorItem2.getJalveNorId();
-                                    if (str3 != null) {
+                                    String overlayId = jalveNorItem2.getJalveNorId();
+                                    if (overlayId != null) {
                                         // Maps the polyline title to the route id, but only when
                                         // the id is non-null.
-                                        orCreateMapDelegate.overlaysById.put(buildPolyline.getTitle(), str3);
+                                        orCreateMapDelegate.overlaysById.put(buildPolyline.getTitle(), overlayId);
                                     }
                                 }
                                 XYMarker buildBubbleMarker = null;
@@ -266,13 +266,13 @@ public final class NearbyRouteRenderCoroutine extends SuspendLambda implements F
                                 }
                                 if (buildBubbleMarker != null) {
                                     orCreateMapDelegate.routeMarkers.add(buildBubbleMarker);
-                                    String str4 = jalveNorItem2.getJalveNorId();
-                                    if (str4 != null) {
+                                    String seenId = jalveNorItem2.getJalveNorId();
+                                    if (seenId != null) {
                                         // seenIds only receives ids whose marker was actually
                                         // added.
-                                        orCreateMapDelegate.seenIds.add(str4);
+                                        orCreateMapDelegate.seenIds.add(seenId);
                                     }
-                                    String str5 = jalveNorItem2.getJalveNorId();
+                                    String reportedId = jalveNorItem2.getJalveNorId();
                                     EventTracker eventTracker = TrackerFactory.getTracker();
                                     TrackEvent.Builder builder = new TrackEvent.Builder();
                                     builder.eventId = 114706;
@@ -283,7 +283,7 @@ public final class NearbyRouteRenderCoroutine extends SuspendLambda implements F
                                     long longValue;
                                     // route_id falls back to 0 when the id is null or not a valid
                                     // long. For example "abc" gives 0.
-                                    if (str5 != null && (routeId = StringsKt.toLongOrNull(str5)) != null) {
+                                    if (reportedId != null && (routeId = StringsKt.toLongOrNull(reportedId)) != null) {
                                         longValue = routeId;
                                     } else {
                                         longValue = 0L;
@@ -295,15 +295,15 @@ public final class NearbyRouteRenderCoroutine extends SuspendLambda implements F
                             }
                             // Every filtered id with a non-null value is recorded as drawn, even
                             // when its polyline or marker was not built, so it is not retried.
-                            ArrayList arrayList2 = new ArrayList();
+                            ArrayList renderedIds = new ArrayList();
                             Iterator it6 = filterNotRendered.iterator();
                             while (it6.hasNext()) {
-                                String str6 = ((JalveNorItem) it6.next()).getJalveNorId();
-                                if (str6 != null) {
-                                    arrayList2.add(str6);
+                                String renderedId = ((JalveNorItem) it6.next()).getJalveNorId();
+                                if (renderedId != null) {
+                                    renderedIds.add(renderedId);
                                 }
                             }
-                            trackRenderTracker.addRenderedTracks(arrayList2);
+                            trackRenderTracker.addRenderedTracks(renderedIds);
                             // Overlays are refreshed once per batch, not once per route.
                             sigmaMapView.getXYMapView().refresh();
                         }
@@ -312,20 +312,20 @@ public final class NearbyRouteRenderCoroutine extends SuspendLambda implements F
                 // The camera moves at most once while active stays true, and only when a zoom was
                 // found. The flag is set before the map view lookup, so a missing map view still
                 // uses up this one move.
-                if (f != null && !jalveNorDelegate.active) {
+                if (zoom != null && !jalveNorDelegate.active) {
                     jalveNorDelegate.active = true;
                     SigmaMapView sigmaMapView2 = (SigmaMapView) jalveNorDelegate.mapViewProvider.invoke();
                     XYMapView xYMapView = sigmaMapView2 != null ? sigmaMapView2.getXYMapView() : null;
-                    Double d = jalveNorDelegate.lastQueryLat;
-                    Double d2 = jalveNorDelegate.lastQueryLng;
+                    Double lastLat = jalveNorDelegate.lastQueryLat;
+                    Double lastLng = jalveNorDelegate.lastQueryLng;
                     // With a last query position, animates there over 500 ms. Without one, only
                     // the zoom is set.
-                    if (xYMapView == null || d == null || d2 == null) {
+                    if (xYMapView == null || lastLat == null || lastLng == null) {
                         if (xYMapView != null) {
-                            xYMapView.setZoomLevel(f.floatValue());
+                            xYMapView.setZoomLevel(zoom.floatValue());
                         }
                     } else {
-                        xYMapView.animateCamera(new XYLatLng(d.doubleValue(), d2.doubleValue()), f.floatValue(), 500L);
+                        xYMapView.animateCamera(new XYLatLng(lastLat.doubleValue(), lastLng.doubleValue()), zoom.floatValue(), 500L);
                     }
                 }
             }
