@@ -59,42 +59,42 @@ public final class ImportStateLambda implements Function1 {
                         (scope, continuation) -> ShareCardDeliverCoroutineKt.deliverShareCard(resultListener2, resultState, albumParams, continuation));
                 return Unit.INSTANCE;
             default:
-                Speaker speaker = (Speaker) obj4;
-                Speaker speaker2 = (Speaker) obj3;
-                String str = (String) obj2;
+                Speaker fromSpeaker = (Speaker) obj4;
+                Speaker toSpeaker = (Speaker) obj3;
+                String noteId = (String) obj2;
                 TrackEvent2.EventBuilder eventBuilder = (TrackEvent2.EventBuilder) obj;
-                eventBuilder.put("from_speaker", speaker.getSpeaker());
-                eventBuilder.put("to_speaker", speaker2.getSpeaker());
+                eventBuilder.put("from_speaker", fromSpeaker.getSpeaker());
+                eventBuilder.put("to_speaker", toSpeaker.getSpeaker());
                 // "speaker" repeats the target speaker, alongside "to_speaker".
-                eventBuilder.put("speaker", speaker2.getSpeaker());
-                String str2;
+                eventBuilder.put("speaker", toSpeaker.getSpeaker());
+                String speakerName;
                 // Only FEMALE_GENTLE and MALE_CALM have a name here. Any other speaker throws
                 // after the three speaker keys are put, but before speaker_name and note_id are
                 // put.
-                switch (speaker2) {
+                switch (toSpeaker) {
                     case FEMALE_GENTLE:
-                        str2 = "温和女声";
+                        speakerName = "温和女声";
                         break;
                     case MALE_CALM:
-                        str2 = "沉稳男声";
+                        speakerName = "沉稳男声";
                         break;
                     default:
                         throw new NoWhenBranchMatchedException();
                 }
-                eventBuilder.put("speaker_name", str2);
+                eventBuilder.put("speaker_name", speakerName);
                 // A null note id is recorded as an empty string, so the note_id key is always
                 // present.
-                if (str == null) {
-                    str = "";
+                if (noteId == null) {
+                    noteId = "";
                 }
-                eventBuilder.put("note_id", str);
+                eventBuilder.put("note_id", noteId);
                 // The same builder is returned, so the caller can keep adding to it.
                 return eventBuilder;
         }
     }
 
-    public ImportStateLambda(int i, Object f$0, Object f$1, Object f$2) {
-        this.$r8$classId = i;
+    public ImportStateLambda(int classId, Object f$0, Object f$1, Object f$2) {
+        this.$r8$classId = classId;
         this.f$0 = f$0;
         this.f$1 = f$1;
         this.f$2 = f$2;
