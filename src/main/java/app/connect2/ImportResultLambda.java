@@ -31,10 +31,10 @@ public final class ImportResultLambda implements Function1 {
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         try {
-            int i = this.$r8$classId;
+            int classId = this.$r8$classId;
             int i2 = this.f$0;
             Object obj2 = this.f$1;
-            switch (i) {
+            switch (classId) {
                 case 0:
                     DataImportViewModel dataImportViewModel = (DataImportViewModel) obj2;
                     DataImportState dataImportState = (DataImportState) obj;
@@ -52,21 +52,21 @@ public final class ImportResultLambda implements Function1 {
                     Iterator it = iterable.iterator();
                     while (it.hasNext()) {
                         DropdownMenuAdapter.DropdownMenuItem dropdownMenuItem = (DropdownMenuAdapter.DropdownMenuItem) it.next();
-                        int i3 = dropdownMenuItem.getType();
-                        arrayList.add(new DropdownMenuAdapter.DropdownMenuItem(i3, dropdownMenuItem.getTitle(), i3 == i2));
+                        int type = dropdownMenuItem.getType();
+                        arrayList.add(new DropdownMenuAdapter.DropdownMenuItem(type, dropdownMenuItem.getTitle(), type == i2));
                     }
                     dataImportViewModel.updateState((Function1) new MultiStateLambda(arrayList, i2, 3));
                     dataImportViewModel.withStateQueued((Function1) new CollectionLambda(dataImportViewModel, 6));
                     return Unit.INSTANCE;
                 case 1:
                     MapCommonManager mapCommonManager = (MapCommonManager) obj2;
-                    String str = (String) obj;
+                    String filePath = (String) obj;
                     AppLog.logDebug("MapCommonManager", "saveScreenShotBitmap success");
                     GestureListener gestureListener = mapCommonManager.getSnapshotHelper();
                     // With no snapshot helper, the saved path is not reported to anyone.
                     if (gestureListener != null) {
                         JSONObject jSONObject = new JSONObject();
-                        jSONObject.put("filePath", str);
+                        jSONObject.put("filePath", filePath);
                         jSONObject.put("requestCode", i2);
                         Unit unit = Unit.INSTANCE;
                         // The result has code 0 and "success", and carries filePath and
@@ -76,32 +76,32 @@ public final class ImportResultLambda implements Function1 {
                     return Unit.INSTANCE;
                 default:
                     Reporter.ReporterCallback reporterCallback = (Reporter.ReporterCallback) obj2;
-                    Throwable th = (Throwable) obj;
+                    Throwable cause = (Throwable) obj;
                     AppLog.logDebug("switch", "switch-fetch-net-fail");
                     // The int is passed to onFailure unchanged, together with the cause.
-                    reporterCallback.onFailure(i2, th);
+                    reporterCallback.onFailure(i2, cause);
                     return Unit.INSTANCE;
             }
-        } catch (Throwable th2) {
+        } catch (Throwable thrown) {
             // Any throwable, including checked ones from JSONObject.put, leaves unwrapped and
             // unchanged.
-            throw rethrow(th2);
+            throw rethrow(thrown);
         }
     }
 
-    public ImportResultLambda(int i, DataImportViewModel dataImportViewModel) {
+    public ImportResultLambda(int selectedType, DataImportViewModel dataImportViewModel) {
         this.$r8$classId = 0;
-        this.f$0 = i;
+        this.f$0 = selectedType;
         this.f$1 = dataImportViewModel;
     }
 
     /**
      * The argument order is captured object, int, then id. The other constructor always uses id 0.
      */
-    public ImportResultLambda(Object obj, int i, int i2) {
-        this.$r8$classId = i2;
-        this.f$1 = obj;
-        this.f$0 = i;
+    public ImportResultLambda(Object captured, int value, int classId) {
+        this.$r8$classId = classId;
+        this.f$1 = captured;
+        this.f$0 = value;
     }
 
     // Rethrows checked exceptions (e.g. from JSONObject.put) without declaring them
