@@ -72,17 +72,17 @@ public final class UploadQueueDaoImpl implements SamsungUploadDao {
     }
 
     @Override
-    public final Object findReceipt(String str, String str2, Continuation<? super SamsungRunUploadReceiptEntity> continuationImpl) {
+    public final Object findReceipt(String userId, String recordKey, Continuation<? super SamsungRunUploadReceiptEntity> continuationImpl) {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM samsung_run_upload_receipts\n           WHERE userId = ? AND recordKey = ?", 2);
-        if (str == null) {
+        if (userId == null) {
             query.bindNull(1);
         } else {
-            query.bindString(1, str);
+            query.bindString(1, userId);
         }
-        if (str2 == null) {
+        if (recordKey == null) {
             query.bindNull(2);
         } else {
-            query.bindString(2, str2);
+            query.bindString(2, recordKey);
         }
         // The same null rule applies: a null user id or record key matches nothing, so the result
         // is null.
@@ -146,13 +146,13 @@ public final class UploadQueueDaoImpl implements SamsungUploadDao {
      * commits or all rolls back.
      */
     @Override
-    public final Object enqueueManualRefresh(String str, List<SamsungPendingUploadEntity> list, Continuation<? super Unit> continuation) {
-        return RoomDatabaseKt.withTransaction(this.database, transaction -> SamsungUploadDao.super.enqueueManualRefresh(str, list, transaction), continuation);
+    public final Object enqueueManualRefresh(String userId, List<SamsungPendingUploadEntity> payloads, Continuation<? super Unit> continuation) {
+        return RoomDatabaseKt.withTransaction(this.database, transaction -> SamsungUploadDao.super.enqueueManualRefresh(userId, payloads, transaction), continuation);
     }
 
     @Override
-    public final Object deletePendingByUser(String str, Continuation<? super Unit> continuationImpl) {
-        DeletePendingByUserCall deletePendingByUserCall = new DeletePendingByUserCall(this, str);
+    public final Object deletePendingByUser(String userId, Continuation<? super Unit> continuationImpl) {
+        DeletePendingByUserCall deletePendingByUserCall = new DeletePendingByUserCall(this, userId);
         return CoroutinesRoom.execute(this.database, true, deletePendingByUserCall, continuationImpl);
     }
 
@@ -165,16 +165,16 @@ public final class UploadQueueDaoImpl implements SamsungUploadDao {
     }
 
     @Override
-    public final Object deleteUpload(String str, String str2, String str3, Continuation<? super Unit> continuationImpl) {
-        DeleteByKeysCallable deleteByKeysCallable = new DeleteByKeysCallable(this, str, str2, str3);
+    public final Object deleteUpload(String userId, String queueKey, String payloadJson, Continuation<? super Unit> continuationImpl) {
+        DeleteByKeysCallable deleteByKeysCallable = new DeleteByKeysCallable(this, userId, queueKey, payloadJson);
         return CoroutinesRoom.execute(this.database, true, deleteByKeysCallable, continuationImpl);
     }
 
     @Override
-    public final Object deletePendingByQueueKeys(String str, List<String> list, Continuation<? super Integer> continuation) {
+    public final Object deletePendingByQueueKeys(String userId, List<String> queueKeys, Continuation<? super Integer> continuation) {
         // The call takes the key list before the user id, the reverse of this method's parameter
         // order.
-        DeletePendingByQueueKeysCall deletePendingByQueueKeysCall = new DeletePendingByQueueKeysCall(this, list, str);
+        DeletePendingByQueueKeysCall deletePendingByQueueKeysCall = new DeletePendingByQueueKeysCall(this, queueKeys, userId);
         return CoroutinesRoom.execute(this.database, true, deletePendingByQueueKeysCall, continuation);
     }
 
@@ -185,22 +185,22 @@ public final class UploadQueueDaoImpl implements SamsungUploadDao {
     }
 
     @Override
-    public final Object deleteRunUploadForManualRefresh(String str, List<String> list, Continuation<? super Unit> continuation) {
+    public final Object deleteRunUploadForManualRefresh(String userId, List<String> recordKeys, Continuation<? super Unit> continuation) {
         // The list comes before the user id here too.
-        DeleteReceiptsByRecordKeysCall deleteReceiptsByRecordKeysCall = new DeleteReceiptsByRecordKeysCall(this, list, str);
+        DeleteReceiptsByRecordKeysCall deleteReceiptsByRecordKeysCall = new DeleteReceiptsByRecordKeysCall(this, recordKeys, userId);
         return CoroutinesRoom.execute(this.database, true, deleteReceiptsByRecordKeysCall, continuation);
     }
 
     @Override
-    public final Object deletePendingByUserAndQueueType(String str, String str2, Continuation<? super Integer> continuation) {
-        DeletePendingByUserAndQueueTypeCall deletePendingByUserAndQueueTypeCall = new DeletePendingByUserAndQueueTypeCall(this, str, str2);
+    public final Object deletePendingByUserAndQueueType(String userId, String queueType, Continuation<? super Integer> continuation) {
+        DeletePendingByUserAndQueueTypeCall deletePendingByUserAndQueueTypeCall = new DeletePendingByUserAndQueueTypeCall(this, userId, queueType);
         return CoroutinesRoom.execute(this.database, true, deletePendingByUserAndQueueTypeCall, continuation);
     }
 
     @Override
-    public final Object incrementRetryCount(String str, List<String> list, Continuation<? super Integer> continuationImpl) {
+    public final Object incrementRetryCount(String userId, List<String> queueKeys, Continuation<? super Integer> continuationImpl) {
         // The list comes before the user id here too.
-        IncrementRetryCountCall incrementRetryCountCall = new IncrementRetryCountCall(this, list, str);
+        IncrementRetryCountCall incrementRetryCountCall = new IncrementRetryCountCall(this, queueKeys, userId);
         return CoroutinesRoom.execute(this.database, true, incrementRetryCountCall, continuationImpl);
     }
 
