@@ -21,50 +21,50 @@ public final class PendingUploadInsertAdapter extends EntityInsertionAdapter {
     }
 
     @Override
-    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
+    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object entity) {
         // Bind positions 1 to 8 follow the column list in createQuery exactly. Reordering one
         // without the other writes values into the wrong columns.
-        SamsungPendingUploadEntity samsungPendingUploadEntity = (SamsungPendingUploadEntity) obj;
-        String str = samsungPendingUploadEntity.getQueueKey();
-        if (str == null) {
+        SamsungPendingUploadEntity samsungPendingUploadEntity = (SamsungPendingUploadEntity) entity;
+        String queueKey = samsungPendingUploadEntity.getQueueKey();
+        if (queueKey == null) {
             supportSQLiteStatement.bindNull(1);
         } else {
-            supportSQLiteStatement.bindString(1, str);
+            supportSQLiteStatement.bindString(1, queueKey);
         }
-        String str2 = samsungPendingUploadEntity.getUserId();
-        if (str2 == null) {
+        String userId = samsungPendingUploadEntity.getUserId();
+        if (userId == null) {
             supportSQLiteStatement.bindNull(2);
         } else {
-            supportSQLiteStatement.bindString(2, str2);
+            supportSQLiteStatement.bindString(2, userId);
         }
-        String str3 = samsungPendingUploadEntity.getQueueType();
-        if (str3 == null) {
+        String queueType = samsungPendingUploadEntity.getQueueType();
+        if (queueType == null) {
             supportSQLiteStatement.bindNull(3);
         } else {
-            supportSQLiteStatement.bindString(3, str3);
+            supportSQLiteStatement.bindString(3, queueType);
         }
-        String str4 = samsungPendingUploadEntity.getRecordKey();
-        if (str4 == null) {
+        String recordKey = samsungPendingUploadEntity.getRecordKey();
+        if (recordKey == null) {
             supportSQLiteStatement.bindNull(4);
         } else {
-            supportSQLiteStatement.bindString(4, str4);
+            supportSQLiteStatement.bindString(4, recordKey);
         }
-        String str5 = samsungPendingUploadEntity.getPayloadJson();
-        if (str5 == null) {
+        String payloadJson = samsungPendingUploadEntity.getPayloadJson();
+        if (payloadJson == null) {
             supportSQLiteStatement.bindNull(5);
         } else {
-            supportSQLiteStatement.bindString(5, str5);
+            supportSQLiteStatement.bindString(5, payloadJson);
         }
         // createdAt and retryCount are primitives and are always bound as numbers. The text fields
         // bind SQL NULL when they are null.
         long createdAt = samsungPendingUploadEntity.getCreatedAt();
         supportSQLiteStatement.bindLong(6, createdAt);
         supportSQLiteStatement.bindLong(7, samsungPendingUploadEntity.getRetryCount());
-        String str6 = samsungPendingUploadEntity.getLastError();
-        if (str6 == null) {
+        String lastError = samsungPendingUploadEntity.getLastError();
+        if (lastError == null) {
             supportSQLiteStatement.bindNull(8);
         } else {
-            supportSQLiteStatement.bindString(8, str6);
+            supportSQLiteStatement.bindString(8, lastError);
         }
     }
 }
