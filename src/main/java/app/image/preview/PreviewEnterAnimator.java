@@ -57,11 +57,11 @@ public final class PreviewEnterAnimator implements ViewTreeObserver.OnPreDrawLis
             CoordinateInfo coordinateInfo = options.getMaterialCoordinate();
             LinearLayoutManager linearLayoutManager = materialPreviewActivity.getLayoutManager();
             if (coordinateInfo != null && linearLayoutManager != null) {
-                int i17 = linearLayoutManager.findFirstVisibleItemPosition();
+                int firstVisiblePosition = linearLayoutManager.findFirstVisibleItemPosition();
                 RecyclerView recyclerView = materialPreviewActivity.getItemRecyclerView();
                 RecyclerView.ViewHolder findViewHolderForAdapterPosition = null;
                 if (recyclerView != null) {
-                    findViewHolderForAdapterPosition = recyclerView.findViewHolderForAdapterPosition(i17);
+                    findViewHolderForAdapterPosition = recyclerView.findViewHolderForAdapterPosition(firstVisiblePosition);
                 }
                 if (findViewHolderForAdapterPosition instanceof MaterialPreviewTransformListener) {
                     MaterialPreviewTransformListener materialPreviewTransformListener = (MaterialPreviewTransformListener) findViewHolderForAdapterPosition;
@@ -78,31 +78,31 @@ public final class PreviewEnterAnimator implements ViewTreeObserver.OnPreDrawLis
                         if (viewParent instanceof ViewGroup) {
                             viewGroup = (ViewGroup) viewParent;
                         }
-                        int i16 = coordinateInfo.getMaterialWidth();
+                        int materialWidth = coordinateInfo.getMaterialWidth();
                         int width = item.width;
                         int height = item.height;
                         int screenWidth = com.lorvodex.utils.core.ScreenUtils.getScreenWidth(materialPreviewActivity);
                         // Thumbnail-to-preview scale. With a 4000x3000 item, 1080 as the value
                         // read above and materialWidth 270, a landscape item gives 270 / (0.75 *
                         // 1080) = 0.33 and a portrait item gives 270 / 1080 = 0.25.
-                        float height2 = (float) item.height / item.width;
-                        float f16 = screenWidth;
-                        float f17 = height2 * f16;
-                        float f18;
+                        float aspectRatio = (float) item.height / item.width;
+                        float previewWidth = screenWidth;
+                        float previewHeight = aspectRatio * previewWidth;
+                        float scale;
                         if (width > height) {
-                            f18 = i16 / f17;
+                            scale = materialWidth / previewHeight;
                             SmartTouchLayout.ScaleMode anchor = SmartTouchLayout.ScaleMode.Width;
                         } else {
-                            f18 = i16 / f16;
+                            scale = materialWidth / previewWidth;
                             SmartTouchLayout.ScaleMode anchor2 = SmartTouchLayout.ScaleMode.Width;
                         }
-                        materialPreviewTransformListener.transform(materialPreviewActivity, coordinateInfo, host, f18);
+                        materialPreviewTransformListener.transform(materialPreviewActivity, coordinateInfo, host, scale);
                         // The background goes from fully transparent to opaque black over 250 ms.
-                        ValueAnimator duration = ValueAnimator.ofArgb(0, 0xFF000000).setDuration(250L);
-                        duration.setInterpolator(new AccelerateDecelerateInterpolator());
-                        boolean z17 = materialPreviewActivity.getOptPreview();
-                        duration.addUpdateListener(new EnterBackgroundListener(viewGroup, materialPreviewActivity, z17));
-                        duration.start();
+                        ValueAnimator backgroundAnimator = ValueAnimator.ofArgb(0, 0xFF000000).setDuration(250L);
+                        backgroundAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+                        boolean optPreview = materialPreviewActivity.getOptPreview();
+                        backgroundAnimator.addUpdateListener(new EnterBackgroundListener(viewGroup, materialPreviewActivity, optPreview));
+                        backgroundAnimator.start();
                     }
                 }
             }
