@@ -43,16 +43,16 @@ public final class CollectionLambda2 implements Function2 {
 
     public final Object captured;
 
-    public CollectionLambda2(Object obj, int i11) {
-        this.lambdaId = i11;
-        this.captured = obj;
+    public CollectionLambda2(Object captured, int lambdaId) {
+        this.lambdaId = lambdaId;
+        this.captured = captured;
     }
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        int i11 = this.lambdaId;
+        int lambdaId = this.lambdaId;
         Unit unit2 = Unit.INSTANCE;
-        switch (i11) {
+        switch (lambdaId) {
             case 0:
                 // Stores the two floats as the physics layer's velocityX and velocityY. Nothing
                 // happens while the view has no physics layer.
@@ -119,13 +119,13 @@ public final class CollectionLambda2 implements Function2 {
                 ((Function2) this.captured).invoke((String) obj, (Set) obj2);
                 return unit2;
             case 6:
-                String str = (String) this.captured;
+                String pageInstanceId = (String) this.captured;
                 RunPublishSession runPublishSession = (RunPublishSession) obj;
-                String str2 = (String) obj2;
+                String pageSource = (String) obj2;
                 Lazy<PublishRegistry> registry = PublishRegistry.instance;
                 // With no captured string this returns null and leaves the session untouched. Note
                 // the argument order: obj2 goes first and the captured string second.
-                return str != null ? runPublishSession.completeIfCurrent(str2, str, PublishState.CANCELLED, null, "PUBLISH_USER_CANCELLED") : null;
+                return pageInstanceId != null ? runPublishSession.completeIfCurrent(pageSource, pageInstanceId, PublishState.CANCELLED, null, "PUBLISH_USER_CANCELLED") : null;
             default:
                 // Every lambdaId above 6 lands here and treats captured as a ShoeCameraFragment.
                 ShoeCameraFragment shoeCameraFragment = (ShoeCameraFragment) this.captured;
