@@ -76,70 +76,70 @@ public final class SingleThreadPoolConfig {
     /**
      * Non-positive sizes are ignored, and the previous value is kept.
      */
-    public final void setDowngradeCoreSize(int i) {
-        if (i <= 0) {
+    public final void setDowngradeCoreSize(int size) {
+        if (size <= 0) {
             return;
         }
-        this.downgradeCoreSize = i;
+        this.downgradeCoreSize = size;
     }
 
     public final void shortenDowngradeKeepAliveTime() {
         this.downgradeKeepAliveTime = 1L;
     }
 
-    public final void setDowngradeMaxPoolSize(int i) {
-        this.downgradeMaxPoolSize = i;
+    public final void setDowngradeMaxPoolSize(int size) {
+        this.downgradeMaxPoolSize = size;
     }
 
-    public final void setThreadPoolName(String str) {
-        this.threadPoolName = str;
+    public final void setThreadPoolName(String name) {
+        this.threadPoolName = name;
     }
 
     /**
      * Uses a queue size of 128 and a keep-alive of 8. The core size is scaled by CoreCount.
      */
-    public SingleThreadPoolConfig(String str, int i) {
-        this(i, 128, str, 8L);
+    public SingleThreadPoolConfig(String threadPoolName, int coreSize) {
+        this(coreSize, 128, threadPoolName, 8L);
     }
 
-    public SingleThreadPoolConfig(int i, int i2, String str, long j) {
+    public SingleThreadPoolConfig(int coreSize, int queueSize, String threadPoolName, long keepAliveTime) {
         this();
-        this.threadPoolName = str;
+        this.threadPoolName = threadPoolName;
         // touches the pool monitor so that it is initialised
         PoolMonitor.instance.getClass();
         // Non-positive sizes throw only in debug mode. Otherwise both core sizes stay 0.
-        if (i <= 0) {
+        if (coreSize <= 0) {
             if (AttributionHelper.debugMode) {
                 throw new IllegalArgumentException("maxCoreThreadCount must greater than 0");
             }
-            i = 0;
+            coreSize = 0;
         } else {
             // scale the requested core size by the number of processors, but keep at least three quarters of it
-            int i3 = (i * 3) / 4;
+            int minCoreSize = (coreSize * 3) / 4;
             // For a request of 10: with 4 cores this gives 5, below 7, so the size is 7. With 8
             // cores it is 10. With 16 cores it is 20, above the request, so 10 is kept.
-            int i4 = (CoreCount.coreCount * i) / 8;
-            if (i4 <= i) {
-                if (i4 < i3) {
-                    i = i3;
+            int scaledCoreSize = (CoreCount.coreCount * coreSize) / 8;
+            if (scaledCoreSize <= coreSize) {
+                if (scaledCoreSize < minCoreSize) {
+                    coreSize = minCoreSize;
                 } else {
-                    i = i4;
+                    coreSize = scaledCoreSize;
                 }
             }
         }
-        if (i > 0) {
-            this.coldStartCoreSize = i;
+        if (coreSize > 0) {
+            this.coldStartCoreSize = coreSize;
         }
         // In this constructor normalCoreSize always mirrors coldStartCoreSize.
-        int i5 = this.coldStartCoreSize;
-        if (i5 > 0) {
-            this.normalCoreSize = i5;
+        int coldStartCoreSize = this.coldStartCoreSize;
+        if (coldStartCoreSize > 0) {
+            this.normalCoreSize = coldStartCoreSize;
         }
-        this.keepAliveTime = Math.max(j, 0L);
+        this.keepAliveTime = Math.max(keepAliveTime, 0L);
         if (this.keepAliveTime <= 0) {
             this.keepAliveTime = 0L;
         }
-        this.queueSize = Math.max(i2, 0);
+        this.queueSize = Math.max(queueSize, 0);
         // Any queue size up to 10, negatives included, becomes 10.
         if (this.queueSize <= 10) {
             this.queueSize = 10;
@@ -149,14 +149,14 @@ public final class SingleThreadPoolConfig {
     /**
      * maxPoolSize is left at 0 here, and keep-alive is always 8.
      */
-    public SingleThreadPoolConfig(int i, int i2, int i3, String str) {
+    public SingleThreadPoolConfig(int coldStartCoreSize, int normalCoreSize, int queueSize, String threadPoolName) {
         this();
-        this.threadPoolName = str;
-        int coerceAtLeast = Math.max(i, 0);
+        this.threadPoolName = threadPoolName;
+        int coerceAtLeast = Math.max(coldStartCoreSize, 0);
         if (coerceAtLeast > 0) {
             this.coldStartCoreSize = coerceAtLeast;
         }
-        int coerceAtLeast2 = Math.max(i2, 0);
+        int coerceAtLeast2 = Math.max(normalCoreSize, 0);
         if (coerceAtLeast2 > 0) {
             this.normalCoreSize = coerceAtLeast2;
         }
@@ -164,36 +164,36 @@ public final class SingleThreadPoolConfig {
         if (this.keepAliveTime <= 0) {
             this.keepAliveTime = 0L;
         }
-        this.queueSize = Math.max(i3, 0);
+        this.queueSize = Math.max(queueSize, 0);
         if (this.queueSize <= 10) {
             this.queueSize = 10;
         }
     }
 
-    public SingleThreadPoolConfig(String str, long j, int i, int i2, int i3, int i4) {
+    public SingleThreadPoolConfig(String threadPoolName, long keepAliveTime, int coldStartCoreSize, int normalCoreSize, int maxPoolSize, int queueSize) {
         this();
-        this.threadPoolName = str;
-        int coerceAtLeast = Math.max(i, 0);
+        this.threadPoolName = threadPoolName;
+        int coerceAtLeast = Math.max(coldStartCoreSize, 0);
         if (coerceAtLeast > 0) {
             this.coldStartCoreSize = coerceAtLeast;
         }
-        int coerceAtLeast2 = Math.max(i2, 0);
+        int coerceAtLeast2 = Math.max(normalCoreSize, 0);
         if (coerceAtLeast2 > 0) {
             this.normalCoreSize = coerceAtLeast2;
         }
         // maxPoolSize is set only when the third size is positive. It takes the largest of the
         // three unclamped sizes, e.g. 10, 10, 11 gives 11.
-        if (i3 > 0) {
-            int max = Math.max(Math.max(i, i2), i3);
+        if (maxPoolSize > 0) {
+            int max = Math.max(Math.max(coldStartCoreSize, normalCoreSize), maxPoolSize);
             if (max > 0) {
                 this.maxPoolSize = max;
             }
         }
-        this.keepAliveTime = Math.max(j, 0L);
+        this.keepAliveTime = Math.max(keepAliveTime, 0L);
         if (this.keepAliveTime <= 0) {
             this.keepAliveTime = 0L;
         }
-        this.queueSize = Math.max(i4, 0);
+        this.queueSize = Math.max(queueSize, 0);
         if (this.queueSize <= 10) {
             this.queueSize = 10;
         }
