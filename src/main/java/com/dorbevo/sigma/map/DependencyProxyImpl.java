@@ -98,29 +98,29 @@ public final class DependencyProxyImpl implements ImageSource {
     }
 
     @Override
-    public void execWithPermission(Object obj, String[] strArr, Function0<Unit> onGranted, Function0<Unit> onDenied, int i5, int i10, int i11, int i12) {
+    public void execWithPermission(Object host, String[] requestedPermissions, Function0<Unit> onGranted, Function0<Unit> onDenied, int i5, int i10, int i11, int i12) {
         PermissionHelper rationale = PermissionHelper.INSTANCE;
-        String[] copyOf = Arrays.copyOf(strArr, strArr.length);
+        String[] copyOf = Arrays.copyOf(requestedPermissions, requestedPermissions.length);
         String[] permissions = Arrays.copyOf(copyOf, copyOf.length);
         Context context = null;
         // An androidx Fragment yields its context; a framework Fragment yields its activity. Any
         // other type leaves the context null.
-        if (obj instanceof Fragment) {
-            context = ((Fragment) obj).getContext();
-        } else if (obj instanceof android.app.Fragment) {
-            context = ((android.app.Fragment) obj).getActivity();
-        } else if (obj instanceof Activity) {
-            context = (Context) obj;
-        } else if (obj instanceof Context) {
-            context = (Context) obj;
+        if (host instanceof Fragment) {
+            context = ((Fragment) host).getContext();
+        } else if (host instanceof android.app.Fragment) {
+            context = ((android.app.Fragment) host).getActivity();
+        } else if (host instanceof Activity) {
+            context = (Context) host;
+        } else if (host instanceof Context) {
+            context = (Context) host;
         }
         ArrayList<String> arrayList = new ArrayList<>();
         // Without a context the grant state cannot be checked, so every permission counts as
         // missing.
         if (context != null) {
-            for (String str : ArraysKt.toList(permissions)) {
-                if (!PermissionUtils.INSTANCE.isPermissionGranted(context, str)) {
-                    arrayList.add(str);
+            for (String permission : ArraysKt.toList(permissions)) {
+                if (!PermissionUtils.INSTANCE.isPermissionGranted(context, permission)) {
+                    arrayList.add(permission);
                 }
             }
         } else {
@@ -166,7 +166,7 @@ public final class DependencyProxyImpl implements ImageSource {
         String[] copyOf2 = Arrays.copyOf(list.toArray(new String[0]), list.size());
         PermissionCacheClearer grantedCallback = new PermissionCacheClearer(Arrays.copyOf(copyOf, copyOf.length), onGranted);
         String[] copyOf3 = Arrays.copyOf(copyOf, copyOf.length);
-        permissionChecker.requestPermissions(obj, copyOf2, grantedCallback, new PermissionCacheClearer(copyOf3, onDenied), info.getTitle(), info.getMsg(),
+        permissionChecker.requestPermissions(host, copyOf2, grantedCallback, new PermissionCacheClearer(copyOf3, onDenied), info.getTitle(), info.getMsg(),
                 com.lorvodex.utils.R.string.xy_utils__dialog_confirm, com.lorvodex.utils.R.string.xy_utils__dialog_cancel);
     }
 
@@ -182,12 +182,12 @@ public final class DependencyProxyImpl implements ImageSource {
         // From API 31 users can grant approximate instead of precise location, so the text and
         // animation ask for precise access.
         boolean precise = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S;
-        String string = context.getString(precise ? R.string.switch_on_precise_location_permission : R.string.switch_on_location_permission);
-        String str = precise ? "location_permission_guide_precise.pag" : "location_permission_guide_common.pag";
-        String string2 = context.getString(R.string.switch_on_location_to_track_better);
-        String string3 = context.getString(R.string.goto_setting);
-        String string4 = context.getString(R.string.set_later);
-        String pagPath = "pag/" + str;
+        String title = context.getString(precise ? R.string.switch_on_precise_location_permission : R.string.switch_on_location_permission);
+        String pagFile = precise ? "location_permission_guide_precise.pag" : "location_permission_guide_common.pag";
+        String message = context.getString(R.string.switch_on_location_to_track_better);
+        String confirmText = context.getString(R.string.goto_setting);
+        String cancelText = context.getString(R.string.set_later);
+        String pagPath = "pag/" + pagFile;
         Function0<Unit> onConfirm = () -> {
             // A closed GPS needs the system location settings. Otherwise the missing grant is
             // fixed on the app's permission page.
@@ -201,7 +201,7 @@ public final class DependencyProxyImpl implements ImageSource {
         // "Later" and dismissing do nothing more than close the dialog.
         Function0<Unit> shapeFactory = () -> Unit.INSTANCE;
         Function0<Unit> shapeDefault = () -> Unit.INSTANCE;
-        RequestPermissionDialog dialog = new RequestPermissionDialog(context, string, string2, string3, string4, pagPath, true, false, shapeFactory, onConfirm, shapeDefault);
+        RequestPermissionDialog dialog = new RequestPermissionDialog(context, title, message, confirmText, cancelText, pagPath, true, false, shapeFactory, onConfirm, shapeDefault);
         dialog.show();
     }
 }
