@@ -25,72 +25,72 @@ public final class ReactConverters {
      * Short, Character or a List that is not an ArrayList, is pushed as null rather than rejected.
      */
     public static WritableNativeArray toWritableArray(ArrayList list) {
-        WritableNativeArray first = new WritableNativeArray();
+        WritableNativeArray array = new WritableNativeArray();
         Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
             Object next = iterator.next();
             if (next instanceof Map) {
-                first.pushMap(toWritableMap((Map) next));
+                array.pushMap(toWritableMap((Map) next));
             } else if (next instanceof Object[]) {
-                first.pushArray(toWritableArrayFromObjects((Object[]) next));
+                array.pushArray(toWritableArrayFromObjects((Object[]) next));
             } else if (next instanceof ArrayList) {
-                first.pushArray(toWritableArray((ArrayList) next));
+                array.pushArray(toWritableArray((ArrayList) next));
             } else if (next instanceof WritableMap) {
-                first.pushMap((WritableMap) next);
+                array.pushMap((WritableMap) next);
             } else if (next instanceof WritableArray) {
-                first.pushArray((WritableArray) next);
+                array.pushArray((WritableArray) next);
             } else if (next instanceof Boolean) {
-                first.pushBoolean(((Boolean) next).booleanValue());
+                array.pushBoolean(((Boolean) next).booleanValue());
             } else if (next instanceof Integer) {
                 // Only Integer is sent as an int. Other whole-number types, except Long, become
                 // null.
-                first.pushInt(((Number) next).intValue());
+                array.pushInt(((Number) next).intValue());
             } else if (next instanceof Double) {
-                first.pushDouble(((Number) next).doubleValue());
+                array.pushDouble(((Number) next).doubleValue());
             } else if (next instanceof Long) {
                 // Long is sent as a double, so values above 2^53 (9007199254740992) lose
                 // precision.
-                first.pushDouble(((Long) next).longValue());
+                array.pushDouble(((Long) next).longValue());
             } else if (next instanceof String) {
-                first.pushString((String) next);
+                array.pushString((String) next);
             } else {
-                first.pushNull();
+                array.pushNull();
             }
         }
-        return first;
+        return array;
     }
     /**
      * Applies the same rules as toWritableArray to a plain array. An empty array yields an empty
      * bridge array.
      */
-    public static WritableNativeArray toWritableArrayFromObjects(Object[] objArr) {
-        WritableNativeArray first = new WritableNativeArray();
-        for (Object obj : objArr) {
-            if (obj instanceof Map) {
-                first.pushMap(toWritableMap((Map) obj));
-            } else if (obj instanceof Object[]) {
-                first.pushArray(toWritableArrayFromObjects((Object[]) obj));
-            } else if (obj instanceof ArrayList) {
-                first.pushArray(toWritableArray((ArrayList) obj));
-            } else if (obj instanceof WritableMap) {
-                first.pushMap((WritableMap) obj);
-            } else if (obj instanceof WritableArray) {
-                first.pushArray((WritableArray) obj);
-            } else if (obj instanceof Boolean) {
-                first.pushBoolean(((Boolean) obj).booleanValue());
-            } else if (obj instanceof Integer) {
-                first.pushInt(((Number) obj).intValue());
-            } else if (obj instanceof Double) {
-                first.pushDouble(((Number) obj).doubleValue());
-            } else if (obj instanceof Long) {
-                first.pushDouble(((Long) obj).longValue());
-            } else if (obj instanceof String) {
-                first.pushString((String) obj);
+    public static WritableNativeArray toWritableArrayFromObjects(Object[] objects) {
+        WritableNativeArray array = new WritableNativeArray();
+        for (Object element : objects) {
+            if (element instanceof Map) {
+                array.pushMap(toWritableMap((Map) element));
+            } else if (element instanceof Object[]) {
+                array.pushArray(toWritableArrayFromObjects((Object[]) element));
+            } else if (element instanceof ArrayList) {
+                array.pushArray(toWritableArray((ArrayList) element));
+            } else if (element instanceof WritableMap) {
+                array.pushMap((WritableMap) element);
+            } else if (element instanceof WritableArray) {
+                array.pushArray((WritableArray) element);
+            } else if (element instanceof Boolean) {
+                array.pushBoolean(((Boolean) element).booleanValue());
+            } else if (element instanceof Integer) {
+                array.pushInt(((Number) element).intValue());
+            } else if (element instanceof Double) {
+                array.pushDouble(((Number) element).doubleValue());
+            } else if (element instanceof Long) {
+                array.pushDouble(((Long) element).longValue());
+            } else if (element instanceof String) {
+                array.pushString((String) element);
             } else {
-                first.pushNull();
+                array.pushNull();
             }
         }
-        return first;
+        return array;
     }
     public static WritableNativeMap toWritableMap(Map map) {
         WritableNativeMap writableNativeMap = new WritableNativeMap();
