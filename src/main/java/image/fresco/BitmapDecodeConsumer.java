@@ -25,21 +25,21 @@ public final class BitmapDecodeConsumer extends BaseDataSubscriber<CloseableRefe
     public final int targetWidth;
     public final int targetHeight;
 
-    public BitmapDecodeConsumer(RoundedBitmapCallback signingApiCallback, int i, int i2) {
-        this.callback = signingApiCallback;
-        this.targetWidth = i;
-        this.targetHeight = i2;
+    public BitmapDecodeConsumer(RoundedBitmapCallback callback, int targetWidth, int targetHeight) {
+        this.callback = callback;
+        this.targetWidth = targetWidth;
+        this.targetHeight = targetHeight;
     }
 
     @Override
-    public final void onNewResultImpl(DataSource<CloseableReference<PooledByteBuffer>> eVar) {
+    public final void onNewResultImpl(DataSource<CloseableReference<PooledByteBuffer>> dataSource) {
         Bitmap bitmap;
         // Intermediate results are ignored. A finished but null result returns without calling
         // back.
-        if (!eVar.isFinished()) {
+        if (!dataSource.isFinished()) {
             return;
         }
-        CloseableReference<PooledByteBuffer> result = eVar.getResult();
+        CloseableReference<PooledByteBuffer> result = dataSource.getResult();
         if (result == null) {
             return;
         }
@@ -49,29 +49,29 @@ public final class BitmapDecodeConsumer extends BaseDataSubscriber<CloseableRefe
             // The bounds pass reads a second stream over the same buffer, so the full decode below
             // starts at the buffer's beginning.
             PooledByteBufferInputStream pooledByteBufferInputStream2 = new PooledByteBufferInputStream(result.get());
-            int i = this.targetWidth;
-            int i2 = this.targetHeight;
+            int reqWidth = this.targetWidth;
+            int reqHeight = this.targetHeight;
             BitmapFactory.Options options2 = new BitmapFactory.Options();
             options2.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(pooledByteBufferInputStream2, null, options2);
-            int i3 = options2.outHeight;
-            int i4 = options2.outWidth;
-            int i5 = 1;
+            int height = options2.outHeight;
+            int width = options2.outWidth;
+            int inSampleSize = 1;
             // If the bounds pass fails, both dimensions are -1 and the sample size stays 1.
             // Example: 4000x3000 with target 1000x1000 halves to 2000x1500. Divisor 1 passes, but
             // at divisor 2 the height gives 750, so inSampleSize becomes 2.
-            if (i3 > i2 || i4 > i) {
-                int i6 = i3 / 2;
-                int i7 = i4 / 2;
+            if (height > reqHeight || width > reqWidth) {
+                int halfHeight = height / 2;
+                int halfWidth = width / 2;
                 while (true) {
-                    if (i6 / i5 >= i2 && i7 / i5 >= i) {
-                        i5 *= 2;
+                    if (halfHeight / inSampleSize >= reqHeight && halfWidth / inSampleSize >= reqWidth) {
+                        inSampleSize *= 2;
                     } else {
                         break;
                     }
                 }
             }
-            options.inSampleSize = i5;
+            options.inSampleSize = inSampleSize;
             Closeables.closeQuietly(pooledByteBufferInputStream2);
             // The callback runs before the stream closes. If decoding or the callback throws, the
             // catch closes the stream and rethrows.
@@ -92,13 +92,13 @@ public final class BitmapDecodeConsumer extends BaseDataSubscriber<CloseableRefe
     }
 
     @Override
-    public final void onFailureImpl(DataSource<CloseableReference<PooledByteBuffer>> eVar) {
+    public final void onFailureImpl(DataSource<CloseableReference<PooledByteBuffer>> dataSource) {
         // A missing cause is replaced, so onFailure never receives null.
-        Throwable c2 = eVar.getFailureCause();
-        if (c2 == null) {
-            c2 = new Throwable("FrescoUtil fetch image failed");
+        Throwable cause = dataSource.getFailureCause();
+        if (cause == null) {
+            cause = new Throwable("FrescoUtil fetch image failed");
         }
         ResultCallback<Bitmap> callback = this.callback;
-        callback.onFailure(c2);
+        callback.onFailure(cause);
     }
 }
