@@ -81,11 +81,11 @@ public final class GuideActivity extends StatusBarActivity {
                     .append(", firstFrame=").append(this.firstFrame).append(')').toString();
         }
 
-        public GuideInfo(String str, String str2, String str3, int i) {
-            this.title = str;
-            this.subTitle = str2;
-            this.video = str3;
-            this.firstFrame = i;
+        public GuideInfo(String title, String subTitle, String video, int firstFrame) {
+            this.title = title;
+            this.subTitle = subTitle;
+            this.video = video;
+            this.firstFrame = firstFrame;
         }
 
         @Override
@@ -96,8 +96,8 @@ public final class GuideActivity extends StatusBarActivity {
             if (!(obj instanceof GuideInfo)) {
                 return false;
             }
-            GuideInfo mVar = (GuideInfo) obj;
-            if (!Intrinsics.areEqual(this.title, mVar.title) || !Intrinsics.areEqual(this.subTitle, mVar.subTitle) || !Intrinsics.areEqual(this.video, mVar.video) || this.firstFrame != mVar.firstFrame) {
+            GuideInfo other = (GuideInfo) obj;
+            if (!Intrinsics.areEqual(this.title, other.title) || !Intrinsics.areEqual(this.subTitle, other.subTitle) || !Intrinsics.areEqual(this.video, other.video) || this.firstFrame != other.firstFrame) {
                 return false;
             }
             return true;
@@ -203,31 +203,31 @@ public final class GuideActivity extends StatusBarActivity {
         }
 
         /**
-         * Each required child is looked up in turn, with i2 holding the id being checked, so a
+         * Each required child is looked up in turn, with id holding the id being checked, so a
          * missing view throws naming that id.
          */
         @Override
-        public final Holder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public final Holder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_guide, viewGroup, false);
-            int i2 = R.id.btnNextVideo;
+            int id = R.id.btnNextVideo;
             ImageView imageView = (ImageView) ViewBindings.findChildViewById(inflate, R.id.btnNextVideo);
             if (imageView != null) {
-                i2 = R.id.btnStartTravel;
+                id = R.id.btnStartTravel;
                 TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.btnStartTravel);
                 if (textView != null) {
-                    i2 = R.id.divider;
+                    id = R.id.divider;
                     View findChildViewById = ViewBindings.findChildViewById(inflate, R.id.divider);
                     if (findChildViewById != null) {
-                        i2 = R.id.ivFirstFrame;
+                        id = R.id.ivFirstFrame;
                         ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(inflate, R.id.ivFirstFrame);
                         if (imageView2 != null) {
-                            i2 = R.id.tvSubTitle;
+                            id = R.id.tvSubTitle;
                             TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tvSubTitle);
                             if (textView2 != null) {
-                                i2 = R.id.tvTitle;
+                                id = R.id.tvTitle;
                                 TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tvTitle);
                                 if (textView3 != null) {
-                                    i2 = R.id.videoView;
+                                    id = R.id.videoView;
                                     VideoView videoView = (VideoView) ViewBindings.findChildViewById(inflate, R.id.videoView);
                                     if (videoView != null) {
                                         return new Holder(new ItemGuideBinding((ConstraintLayout) inflate, imageView, textView, findChildViewById, imageView2, textView2, textView3, videoView));
@@ -238,7 +238,7 @@ public final class GuideActivity extends StatusBarActivity {
                     }
                 }
             }
-            throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i2)));
+            throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(id)));
         }
     }
 
