@@ -70,25 +70,25 @@ public final class PieceLabelView extends View {
     }
 
     @Override // android.view.View
-    public final void onMeasure(int i11, int i12) {
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Ignores the parent's measure specs, so the view is always model.width by model.height.
         setMeasuredDimension(this.model.getWidth(), this.model.getHeight());
     }
 
     /** Renders the rounded background and the label text into a cached bitmap of the new size. */
     @Override // android.view.View
-    public final void onSizeChanged(int i11, int i12, int i13, int i14) {
-        super.onSizeChanged(i11, i12, i13, i14);
+    public final void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         Bitmap bitmap = this.cachedBitmap;
         if (bitmap != null) {
             bitmap.recycle();
         }
         // A zero or negative size leaves no bitmap, so nothing is drawn.
-        if (i11 <= 0 || i12 <= 0) {
+        if (w <= 0 || h <= 0) {
             this.cachedBitmap = null;
             return;
         }
-        RectF rectF = new RectF(0.0f, 0.0f, i11, i12);
+        RectF rectF = new RectF(0.0f, 0.0f, w, h);
         Paint paint = new Paint(1);
         Bitmap bgBitmap = getBgBitmap();
         // Without a background bitmap the paint has no shader, and the rounded rect uses the
@@ -98,20 +98,20 @@ public final class PieceLabelView extends View {
             Matrix matrix = new Matrix();
             // Stretches the background over the whole view. For example, a 100x50 image in a
             // 200x100 view scales by 2 on both axes.
-            matrix.setScale((float) i11 / bgBitmap.getWidth(), (float) i12 / bgBitmap.getHeight());
+            matrix.setScale((float) w / bgBitmap.getWidth(), (float) h / bgBitmap.getHeight());
             bitmapShader.setLocalMatrix(matrix);
             paint.setShader(bitmapShader);
         }
-        int e = this.model.getVerticalPadding();
+        int verticalPadding = this.model.getVerticalPadding();
         // Centers the label in the padded area. Height 100, padding 10 and label 40 give
         // (100-20-40)/2 = 20, so the text starts at y 30.
-        float height = ((i12 - (e * 2)) - this.label.getHeight()) / 2.0f;
-        Bitmap newBitmap = Bitmap.createBitmap(i11, i12, Bitmap.Config.ARGB_8888);
+        float labelOffset = ((h - (verticalPadding * 2)) - this.label.getHeight()) / 2.0f;
+        Bitmap newBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(newBitmap);
-        float f = this.cornerRadius;
-        canvas.drawRoundRect(rectF, f, f, paint);
+        float cornerRadius = this.cornerRadius;
+        canvas.drawRoundRect(rectF, cornerRadius, cornerRadius, paint);
         canvas.save();
-        canvas.translate(this.model.getHorizontalPadding(), e + height);
+        canvas.translate(this.model.getHorizontalPadding(), verticalPadding + labelOffset);
         this.label.draw(canvas);
         canvas.restore();
         this.cachedBitmap = newBitmap;
