@@ -42,7 +42,7 @@ public final class LongLinkStatusDispatcher implements LongLink.LongLinkStatusLi
     public static final HashMap<String, LoginState> loginStatuses = new HashMap<>();
 
     @Override // com.lorvodex.longlink.LongLink.LongLinkStatusListener
-    public void onConnectionStatusChange(String str, int i2) {
+    public void onConnectionStatusChange(String id, int status) {
         synchronized (connectionListeners) {
             // With the flag off, nothing is cached and an out-of-range code just notifies nobody.
             if (GlobalContext.INSTANCE.getLongLinkConfig().getNotifyCurrentStatus()) {
@@ -50,8 +50,8 @@ public final class LongLinkStatusDispatcher implements LongLink.LongLinkStatusLi
                 HashMap<String, ConnectState> hashMap = connectionStatuses;
                 boolean found = false;
                 for (ConnectState connectState : ConnectState.values()) {
-                    if (connectState.ordinal() == i2) {
-                        hashMap.put(str, connectState);
+                    if (connectState.ordinal() == status) {
+                        hashMap.put(id, connectState);
                         found = true;
                         break;
                     }
@@ -62,20 +62,20 @@ public final class LongLinkStatusDispatcher implements LongLink.LongLinkStatusLi
                     throw new NoSuchElementException("Array contains no element matching the predicate.");
                 }
             }
-            List<ConnectionListener> list = connectionListeners.get(str);
+            List<ConnectionListener> list = connectionListeners.get(id);
             if (list != null) {
                 for (ConnectionListener connectionListener : list) {
                     // Codes 0 to 4 all call the same no-argument method, so listeners learn only
                     // that the state changed. Any other code notifies nobody.
-                    if (i2 == 0) {
+                    if (status == 0) {
                         connectionListener.onConnectionStateChanged();
-                    } else if (i2 == 1) {
+                    } else if (status == 1) {
                         connectionListener.onConnectionStateChanged();
-                    } else if (i2 == 2) {
+                    } else if (status == 2) {
                         connectionListener.onConnectionStateChanged();
-                    } else if (i2 == 3) {
+                    } else if (status == 3) {
                         connectionListener.onConnectionStateChanged();
-                    } else if (i2 == 4) {
+                    } else if (status == 4) {
                         connectionListener.onConnectionStateChanged();
                     }
                 }
@@ -85,10 +85,10 @@ public final class LongLinkStatusDispatcher implements LongLink.LongLinkStatusLi
     }
 
     @Override // com.lorvodex.longlink.LongLink.LongLinkStatusListener
-    public void onKickOut(String str) {
+    public void onKickOut(String id) {
         HashMap<String, List<KickOutListener>> hashMap = kickOutListeners;
         synchronized (hashMap) {
-            List<KickOutListener> list = hashMap.get(str);
+            List<KickOutListener> list = hashMap.get(id);
             if (list != null) {
                 for (KickOutListener kickOutListener : list) {
                     kickOutListener.onKickOut();
@@ -99,15 +99,15 @@ public final class LongLinkStatusDispatcher implements LongLink.LongLinkStatusLi
     }
 
     @Override // com.lorvodex.longlink.LongLink.LongLinkStatusListener
-    public void onLoginStatusChange(String str, int i2) {
+    public void onLoginStatusChange(String id, int status) {
         synchronized (loginListeners) {
             if (GlobalContext.INSTANCE.getLongLinkConfig().getNotifyCurrentStatus()) {
                 // Record the state whose ordinal matches the reported status
                 Map<String, LoginState> map = loginStatuses;
                 boolean found = false;
                 for (LoginState loginState : LoginState.values()) {
-                    if (loginState.ordinal() == i2) {
-                        map.put(str, loginState);
+                    if (loginState.ordinal() == status) {
+                        map.put(id, loginState);
                         found = true;
                         break;
                     }
@@ -116,22 +116,22 @@ public final class LongLinkStatusDispatcher implements LongLink.LongLinkStatusLi
                     throw new NoSuchElementException("Array contains no element matching the predicate.");
                 }
             }
-            List<LoginListener> list = loginListeners.get(str);
+            List<LoginListener> list = loginListeners.get(id);
             if (list != null) {
                 for (LoginListener loginListener : list) {
                     // Codes map in order to LOGIN_IDLE, LOGGING_IN, LOGGED_IN, LOGGING_OUT and
                     // LOGGED_OUT. The cache above looks up by ordinal, so this order must match
                     // the LoginState declaration order, or the cached and delivered states differ.
                     // For example, code 2 must give LOGGED_IN both ways.
-                    if (i2 == 0) {
+                    if (status == 0) {
                         loginListener.onLoginStateChanged(LoginState.LOGIN_IDLE);
-                    } else if (i2 == 1) {
+                    } else if (status == 1) {
                         loginListener.onLoginStateChanged(LoginState.LOGGING_IN);
-                    } else if (i2 == 2) {
+                    } else if (status == 2) {
                         loginListener.onLoginStateChanged(LoginState.LOGGED_IN);
-                    } else if (i2 == 3) {
+                    } else if (status == 3) {
                         loginListener.onLoginStateChanged(LoginState.LOGGING_OUT);
-                    } else if (i2 == 4) {
+                    } else if (status == 4) {
                         loginListener.onLoginStateChanged(LoginState.LOGGED_OUT);
                     }
                 }
@@ -141,10 +141,10 @@ public final class LongLinkStatusDispatcher implements LongLink.LongLinkStatusLi
     }
 
     @Override // com.lorvodex.longlink.LongLink.LongLinkStatusListener
-    public void onNetworkDetectResult(boolean z2) {
+    public void onNetworkDetectResult(boolean isOK) {
         ArrayList<NetworkListener> arrayList = networkListeners;
         synchronized (arrayList) {
-            // The detection result z2 is not passed on, so listeners only learn that a detection
+            // The detection result isOK is not passed on, so listeners only learn that a detection
             // finished.
             for (NetworkListener networkListener : arrayList) {
                 networkListener.onNetworkDetected();
@@ -154,11 +154,11 @@ public final class LongLinkStatusDispatcher implements LongLink.LongLinkStatusLi
     }
 
     @Override // com.lorvodex.longlink.LongLink.LongLinkStatusListener
-    public void onServerTimeChange(String str, long j) {
+    public void onServerTimeChange(String id, long time) {
         HashMap<String, Long> hashMap = serverTimes;
         synchronized (hashMap) {
             // Keeps only the latest server time per client, replacing any earlier value.
-            hashMap.put(str, Long.valueOf(j));
+            hashMap.put(id, Long.valueOf(time));
             Unit unit = Unit.INSTANCE;
         }
     }
