@@ -45,17 +45,17 @@ public final class LordeVioLocationListener implements LordeVioMapDelegate.MapDe
     }
 
     @Override
-    public final void onLocationResult(Double d, Double d2, boolean z) {
+    public final void onLocationResult(Double lat, Double lng, boolean valid) {
         int i2 = 1;
         final LordeVioMainFragment lordeVioMainFragment = this.fragment;
         // onLocationReceived runs for every result, both successes and failures.
         lordeVioMainFragment.updateLocationButtonMessageVisible();
-        // A fix counts only when z is true and both coordinates are non-null. Anything else takes
+        // A fix counts only when valid is true and both coordinates are non-null. Anything else takes
         // the failure branch.
-        if (z && d != null && d2 != null) {
-            AppLog.logDebug("LordeVioMainFragment", "定位成功 lat=" + d + ", lon=" + d2);
-            double doubleValue = d.doubleValue();
-            double doubleValue2 = d2.doubleValue();
+        if (valid && lat != null && lng != null) {
+            AppLog.logDebug("LordeVioMainFragment", "定位成功 lat=" + lat + ", lon=" + lng);
+            double doubleValue = lat.doubleValue();
+            double doubleValue2 = lng.doubleValue();
             LordeVioLocationState locationState = lordeVioMainFragment.locationState;
             // latObj/lngObj are also written by onUserLocationChanged. lat/lng are overwritten below
             // by an external center and later by onCenterChanged.
@@ -64,12 +64,12 @@ public final class LordeVioLocationListener implements LordeVioMapDelegate.MapDe
             locationState.lat = doubleValue;
             locationState.lng = doubleValue2;
             // An externally supplied center replaces the recall center
-            Pair a2 = lordeVioMainFragment.locationState.pendingBounds.getCenter();
-            if (a2 != null) {
-                AppLog.logDebug("LordeVioMainFragment", "applyExternalCenterIfNeeded: 召回中心改用外部指定值 " + a2);
+            Pair externalCenter = lordeVioMainFragment.locationState.pendingBounds.getCenter();
+            if (externalCenter != null) {
+                AppLog.logDebug("LordeVioMainFragment", "applyExternalCenterIfNeeded: 召回中心改用外部指定值 " + externalCenter);
                 LordeVioLocationState locationState2 = lordeVioMainFragment.locationState;
-                double doubleValue3 = ((Number) a2.getFirst()).doubleValue();
-                double doubleValue4 = ((Number) a2.getSecond()).doubleValue();
+                double doubleValue3 = ((Number) externalCenter.getFirst()).doubleValue();
+                double doubleValue4 = ((Number) externalCenter.getSecond()).doubleValue();
                 locationState2.lat = doubleValue3;
                 locationState2.lng = doubleValue4;
                 LordeVioCameraFocus lordeVioCameraFocus = lordeVioMainFragment.collectionFocus;
@@ -81,27 +81,27 @@ public final class LordeVioLocationListener implements LordeVioMapDelegate.MapDe
                 // onCenterChanged also does.
                 lordeVioCameraFocus.sheetType = PageMode.NONE;
             } else {
-                a2 = null;
+                externalCenter = null;
             }
             // An external center takes priority. The list-mode camera move is skipped, and a task
             // carrying the pending road book id and that center is posted to the map view.
-            if (a2 != null) {
-                String str = lordeVioMainFragment.pendingJalveNorId;
-                final Pair center = a2;
+            if (externalCenter != null) {
+                String pendingJalveNorId = lordeVioMainFragment.pendingJalveNorId;
+                final Pair center = externalCenter;
                 // Without a pending road book, the camera goes to the external center as restoreListCamera does.
-                lordeVioMainFragment.getBinding().mapView.post(() -> { if (str == null) lordeVioMainFragment.mapDelegate.moveCamera(((Number) center.getFirst()).doubleValue(), ((Number) center.getSecond()).doubleValue(), lordeVioMainFragment.locationState.pendingBounds.getZoom() != null ? lordeVioMainFragment.locationState.pendingBounds.getZoom() : 13.8f, true, lordeVioMainFragment.computeSheetPeekHeight(PageMode.LIST)); });
+                lordeVioMainFragment.getBinding().mapView.post(() -> { if (pendingJalveNorId == null) lordeVioMainFragment.mapDelegate.moveCamera(((Number) center.getFirst()).doubleValue(), ((Number) center.getSecond()).doubleValue(), lordeVioMainFragment.locationState.pendingBounds.getZoom() != null ? lordeVioMainFragment.locationState.pendingBounds.getZoom() : 13.8f, true, lordeVioMainFragment.computeSheetPeekHeight(PageMode.LIST)); });
             } else if (lordeVioMainFragment.isListMode()) {
-                AppLog.logDebug("LordeVioMainFragment", "首次定位成功 lat=" + d + ", lon=" + d2);
+                AppLog.logDebug("LordeVioMainFragment", "首次定位成功 lat=" + lat + ", lon=" + lng);
                 LordeVioMapDelegate lordeVioMapDelegate = lordeVioMainFragment.mapDelegate;
                 if (lordeVioMapDelegate == null) {
                     lordeVioMapDelegate = null;
                 }
-                lordeVioMapDelegate.moveCamera(d, d2, 13.8f, false, 0.0f);
+                lordeVioMapDelegate.moveCamera(lat, lng, 13.8f, false, 0.0f);
             }
             // This task is posted after either branch above, once for every successful fix.
             lordeVioMainFragment.getBinding().mapView.post(lordeVioMainFragment::loadInitialData);
         } else {
-            AppLog.logWarn("LordeVioMainFragment", "定位失败或坐标无效: lat=" + d + ", lon=" + d2);
+            AppLog.logWarn("LordeVioMainFragment", "定位失败或坐标无效: lat=" + lat + ", lon=" + lng);
             LordeVioLocationState locationState3 = lordeVioMainFragment.locationState;
             // On failure, lines and markers are cleared and Retry is shown only if no position was
             // ever stored. If an earlier position exists, the current list stays.
