@@ -133,25 +133,25 @@ public final class LordeVioLocationListener implements LordeVioMapDelegate.MapDe
             // itself. A city aggregation and a String route id are handled, and any other payload
             // is ignored.
             MarkerExtraData markerExtraData = tag instanceof MarkerExtraData ? (MarkerExtraData) tag : null;
-            Object obj;
-            if (markerExtraData == null || (obj = markerExtraData.getData()) == null) {
-                obj = xYMarker.getTag();
+            Object payload;
+            if (markerExtraData == null || (payload = markerExtraData.getData()) == null) {
+                payload = xYMarker.getTag();
             }
-            if (obj instanceof JalveNorCityAggregation) {
-                JalveNorCityAggregation jalveNorCityAggregation = (JalveNorCityAggregation) obj;
+            if (payload instanceof JalveNorCityAggregation) {
+                JalveNorCityAggregation jalveNorCityAggregation = (JalveNorCityAggregation) payload;
                 String cityName = jalveNorCityAggregation.getCityName();
                 // A missing city name is tracked as an empty string.
                 if (cityName == null) {
                     cityName = "";
                 }
-                EventTracker f7 = TrackerFactory.getTracker();
+                EventTracker tracker = TrackerFactory.getTracker();
                 TrackEvent2.EventBuilder eventBuilder = new TrackEvent2.EventBuilder();
                 eventBuilder.eventId = 114723;
                 eventBuilder.pageName = "sigma_route_list";
                 eventBuilder.eventName = "sigma_route_list_sigma_route_list_city_click";
                 eventBuilder.putAttr("city_name", cityName);
                 eventBuilder.eventType = EventType.CLICK;
-                f7.track(eventBuilder);
+                tracker.track(eventBuilder);
                 JalveNorLocation location = jalveNorCityAggregation.getLocation();
                 // The camera moves only when the city has both latitude and longitude. Otherwise
                 // only the click is tracked.
@@ -167,11 +167,11 @@ public final class LordeVioLocationListener implements LordeVioMapDelegate.MapDe
                                 Float clickZoomLevel = jalveNorCityAggregation.getClickZoomLevel();
                                 // The zoom falls back to 13.8 when the city gives no click zoom
                                 // level.
-                                float f3 = 13.8f;
+                                float zoom = 13.8f;
                                 if (clickZoomLevel != null) {
-                                    f3 = clickZoomLevel.floatValue();
+                                    zoom = clickZoomLevel.floatValue();
                                 }
-                                AppLog.logDebug("LordeVioMainFragment", "onCityMarkerClick city=" + jalveNorCityAggregation.getCityName() + " zoom=" + f3);
+                                AppLog.logDebug("LordeVioMainFragment", "onCityMarkerClick city=" + jalveNorCityAggregation.getCityName() + " zoom=" + zoom);
                                 LordeVioMapDelegate lordeVioMapDelegate = lordeVioMainFragment.mapDelegate;
                                 if (lordeVioMapDelegate == null) {
                                     lordeVioMapDelegate = null;
@@ -179,24 +179,24 @@ public final class LordeVioLocationListener implements LordeVioMapDelegate.MapDe
                                 // The delegate is flagged for refresh before the move, and the
                                 // move takes the list sheet's peek height.
                                 lordeVioMapDelegate.lastNeedRefresh = true;
-                                lordeVioMapDelegate.moveCamera(doubleValue, doubleValue2, f3, true, lordeVioMainFragment.computeSheetPeekHeight(PageMode.LIST));
+                                lordeVioMapDelegate.moveCamera(doubleValue, doubleValue2, zoom, true, lordeVioMainFragment.computeSheetPeekHeight(PageMode.LIST));
                             }
                         }
                     }
                 }
-            } else if (obj instanceof String) {
-                String routeId = (String) obj;
+            } else if (payload instanceof String) {
+                String routeId = (String) payload;
                 // A String payload is taken as a route id. The detail opens before the click is
                 // tracked.
                 lordeVioMainFragment.openDetailFromMap(routeId);
-                EventTracker f72 = TrackerFactory.getTracker();
+                EventTracker tracker = TrackerFactory.getTracker();
                 TrackEvent2.EventBuilder eventBuilder2 = new TrackEvent2.EventBuilder();
                 eventBuilder2.eventId = 114728;
                 eventBuilder2.pageName = "sigma_route_list";
                 eventBuilder2.eventName = "sigma_route_list_sigma_route_list_marker_click";
                 eventBuilder2.putAttr("route_id", routeId);
                 eventBuilder2.eventType = EventType.CLICK;
-                f72.track(eventBuilder2);
+                tracker.track(eventBuilder2);
             }
         }
     }
@@ -226,10 +226,10 @@ public final class LordeVioLocationListener implements LordeVioMapDelegate.MapDe
             // In list and route mode, a change that needs a refresh re-queries routes at its radius. Any
             // other change re-filters only when a route is selected and the list page is showing.
             if (lordeVioMainFragment.currentMapMode() == routeMode) {
-                boolean z = centerChange.getNeedRefresh();
-                Integer d = centerChange.getRadiusM();
-                if (z) {
-                    lordeVioMainFragment.refreshRoutes(d);
+                boolean needRefresh = centerChange.getNeedRefresh();
+                Integer radiusM = centerChange.getRadiusM();
+                if (needRefresh) {
+                    lordeVioMainFragment.refreshRoutes(radiusM);
                 } else {
                     LordeVioMapFilter lordeVioMapFilter = lordeVioMainFragment.listPresenter;
                     if (lordeVioMapFilter.getSelectedRoute() != null) {
@@ -240,15 +240,15 @@ public final class LordeVioLocationListener implements LordeVioMapDelegate.MapDe
                                 lordeVioMapFilter2 = null;
                             }
                             hasLocationInView = lordeVioMapFilter2.hasLocationInView();
-                            boolean z2 = true;
-                            // isExpanded follows whether the location is in view. z2 stays true
+                            boolean unchanged = true;
+                            // isExpanded follows whether the location is in view. unchanged stays true
                             // when the value did not change, which skips the re-filter below.
                             if (hasLocationInView != lordeVioMapFilter2.isExpanded()) {
                                 lordeVioMapFilter2.setExpanded(hasLocationInView);
-                                z2 = false;
+                                unchanged = false;
                             }
                             // Re-filter only when the state actually changed
-                            if (!z2) {
+                            if (!unchanged) {
                                 LordeVioMapFilter lordeVioMapFilter3 = lordeVioMainFragment.listPresenter;
                                 LordeVioMapFilter lordeVioMapFilter4 = lordeVioMapFilter3 == null ? null : lordeVioMapFilter3;
                                 // The same filtered list drives both the drawn lines and the sheet
@@ -266,13 +266,13 @@ public final class LordeVioLocationListener implements LordeVioMapDelegate.MapDe
                 }
                 // The drag event is tracked for every camera change in list and route mode,
                 // whether or not the zoom changed.
-                EventTracker f7 = TrackerFactory.getTracker();
+                EventTracker tracker = TrackerFactory.getTracker();
                 TrackEvent2.EventBuilder eventBuilder = new TrackEvent2.EventBuilder();
                 eventBuilder.eventId = 114724;
                 eventBuilder.pageName = "sigma_route_list";
                 eventBuilder.eventName = "sigma_route_list_sigma_route_list_drag_click";
                 eventBuilder.eventType = EventType.CLICK;
-                f7.track(eventBuilder);
+                tracker.track(eventBuilder);
             }
         }
     }
@@ -290,12 +290,12 @@ public final class LordeVioLocationListener implements LordeVioMapDelegate.MapDe
     }
 
     @Override
-    public final void onUserLocationChanged(double d, double d2) {
+    public final void onUserLocationChanged(double lat, double lng) {
         LordeVioLocationState locationState = this.fragment.locationState;
         // Only the position fields change here, and lat/lng stay as they are. Once set, a later
         // failed fix in onLocationResult no longer shows Retry.
-        locationState.latObj = Double.valueOf(d);
-        locationState.lngObj = Double.valueOf(d2);
+        locationState.latObj = Double.valueOf(lat);
+        locationState.lngObj = Double.valueOf(lng);
     }
 
     @Override
@@ -311,13 +311,13 @@ public final class LordeVioLocationListener implements LordeVioMapDelegate.MapDe
                 // shows Loading. Any other change only flags the delegate for refresh.
                 if (currentMapMode == LordeVioMainFragment.MapMode.CITY) {
                     lordeVioMainFragment.renderMapMode(currentMapMode, null);
-                    EventTracker f7 = TrackerFactory.getTracker();
+                    EventTracker tracker = TrackerFactory.getTracker();
                     TrackEvent2.EventBuilder eventBuilder = new TrackEvent2.EventBuilder();
                     eventBuilder.eventId = 114722;
                     eventBuilder.pageName = "sigma_route_list";
                     eventBuilder.eventName = "sigma_route_list_sigma_route_list_citypanel_detail";
                     eventBuilder.eventType = EventType.IMPRESSION;
-                    f7.track(eventBuilder);
+                    tracker.track(eventBuilder);
                     lordeVioMainFragment.renderSheetState(RouteListState.Loading.INSTANCE);
                     return;
                 }
@@ -332,7 +332,7 @@ public final class LordeVioLocationListener implements LordeVioMapDelegate.MapDe
 
     @Override
     public final void onPolylineClick(XYPoiCallback xYPoiCallback) {
-        String str;
+        String routeId;
         LordeVioMainFragment lordeVioMainFragment = this.fragment;
         if (lordeVioMainFragment.isListMode()) {
             LordeVioLineRenderer lordeVioLineRenderer = lordeVioMainFragment.sheetRenderer;
@@ -343,12 +343,12 @@ public final class LordeVioLocationListener implements LordeVioMapDelegate.MapDe
             // The line title is the key into routeIdByLineId. A null or unmapped title passes null
             // to openDetailFromMap.
             if (title != null) {
-                str = (String) ((LinkedHashMap) lordeVioLineRenderer.routeIdByLineId).get(title);
+                routeId = (String) ((LinkedHashMap) lordeVioLineRenderer.routeIdByLineId).get(title);
             } else {
                 lordeVioLineRenderer.getClass();
-                str = null;
+                routeId = null;
             }
-            lordeVioMainFragment.openDetailFromMap(str);
+            lordeVioMainFragment.openDetailFromMap(routeId);
         }
     }
 }
