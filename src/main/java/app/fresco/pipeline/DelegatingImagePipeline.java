@@ -35,9 +35,9 @@ public final class DelegatingImagePipeline extends ImagePipeline {
     }
 
     @Override
-    public final DataSource<CloseableReference<CloseableImage>> fetchDecodedImage(ImageRequest imageRequest, Object obj) {
+    public final DataSource<CloseableReference<CloseableImage>> fetchDecodedImage(ImageRequest imageRequest, Object callerContext) {
         // Defaults to a full fetch, so the request may go past the memory caches.
-        return fetchDecodedImage(imageRequest, obj, ImageRequest.RequestLevel.FULL_FETCH);
+        return fetchDecodedImage(imageRequest, callerContext, ImageRequest.RequestLevel.FULL_FETCH);
     }
 
     @Override
@@ -47,20 +47,20 @@ public final class DelegatingImagePipeline extends ImagePipeline {
     }
 
     @Override
-    public final DataSource<CloseableReference<PooledByteBuffer>> fetchEncodedImage(ImageRequest imageRequest, Object obj) {
+    public final DataSource<CloseableReference<PooledByteBuffer>> fetchEncodedImage(ImageRequest imageRequest, Object callerContext) {
         // Routes through i, so overriding i changes both entry points.
-        return fetchEncodedImage(imageRequest, obj, null);
+        return fetchEncodedImage(imageRequest, callerContext, null);
     }
 
     @Override
-    public final DataSource<CloseableReference<PooledByteBuffer>> fetchEncodedImage(ImageRequest imageRequest, Object obj, RequestListener requestListener) {
+    public final DataSource<CloseableReference<PooledByteBuffer>> fetchEncodedImage(ImageRequest imageRequest, Object callerContext, RequestListener requestListener) {
         // A null delegate is not guarded here; the call below then throws NullPointerException.
         // The same holds for every forwarding method.
         ImagePipeline cachePipeline = this.delegate;
         if (cachePipeline == null) {
             cachePipeline = null;
         }
-        return cachePipeline.fetchEncodedImage(imageRequest, obj, requestListener);
+        return cachePipeline.fetchEncodedImage(imageRequest, callerContext, requestListener);
     }
 
     @Override
@@ -70,26 +70,26 @@ public final class DelegatingImagePipeline extends ImagePipeline {
     }
 
     @Override
-    public final DataSource<CloseableReference<CloseableImage>> fetchDecodedImage(ImageRequest imageRequest, Object obj, ImageRequest.RequestLevel requestLevel, RequestListener requestListener) {
+    public final DataSource<CloseableReference<CloseableImage>> fetchDecodedImage(ImageRequest imageRequest, Object callerContext, ImageRequest.RequestLevel requestLevel, RequestListener requestListener) {
         // Uses the same path as g, so both entry points share behaviour.
-        return fetchDecodedImage(imageRequest, obj, requestLevel, requestListener, null);
+        return fetchDecodedImage(imageRequest, callerContext, requestLevel, requestListener, null);
     }
 
     @Override
-    public final DataSource<CloseableReference<CloseableImage>> fetchDecodedImage(ImageRequest request, Object callerContext, ImageRequest.RequestLevel requestLevel, RequestListener requestListener, String str) {
+    public final DataSource<CloseableReference<CloseableImage>> fetchDecodedImage(ImageRequest request, Object callerContext, ImageRequest.RequestLevel requestLevel, RequestListener requestListener, String uiComponentId) {
         ImagePipeline cachePipeline = this.delegate;
         if (cachePipeline == null) {
             cachePipeline = null;
         }
-        return cachePipeline.fetchDecodedImage(request, callerContext, requestLevel, requestListener, str);
+        return cachePipeline.fetchDecodedImage(request, callerContext, requestLevel, requestListener, uiComponentId);
     }
 
-    public final DataSource<CloseableReference<CloseableImage>> u(ReactNetworkImageRequest reactNetworkImageRequest, Object obj) {
+    public final DataSource<CloseableReference<CloseableImage>> u(ReactNetworkImageRequest reactNetworkImageRequest, Object callerContext) {
         ImagePipeline cachePipeline = this.delegate;
         if (cachePipeline == null) {
             cachePipeline = null;
         }
-        return cachePipeline.fetchDecodedImage(reactNetworkImageRequest, obj);
+        return cachePipeline.fetchDecodedImage(reactNetworkImageRequest, callerContext);
     }
 
     @Override
@@ -201,18 +201,18 @@ public final class DelegatingImagePipeline extends ImagePipeline {
     }
 
     @Override
-    public final DataSource<Void> prefetchToDiskCache(ImageRequest imageRequest, Object obj) {
+    public final DataSource<Void> prefetchToDiskCache(ImageRequest imageRequest, Object callerContext) {
         // Defaults the priority to Priority.MEDIUM; call w to pick another.
-        return prefetchToDiskCache(imageRequest, obj, Priority.MEDIUM);
+        return prefetchToDiskCache(imageRequest, callerContext, Priority.MEDIUM);
     }
 
     @Override
-    public final DataSource<Void> prefetchToDiskCache(ImageRequest imageRequest, Object obj, Priority priority) {
+    public final DataSource<Void> prefetchToDiskCache(ImageRequest imageRequest, Object callerContext, Priority priority) {
         ImagePipeline cachePipeline = this.delegate;
         if (cachePipeline == null) {
             cachePipeline = null;
         }
-        return cachePipeline.prefetchToDiskCache(imageRequest, obj, priority);
+        return cachePipeline.prefetchToDiskCache(imageRequest, callerContext, priority);
     }
 
     @Override
@@ -261,11 +261,11 @@ public final class DelegatingImagePipeline extends ImagePipeline {
     }
 
     @Override
-    public final DataSource<Void> prefetchToBitmapCache(ImageRequest imageRequest, Object obj) {
+    public final DataSource<Void> prefetchToBitmapCache(ImageRequest imageRequest, Object callerContext) {
         ImagePipeline cachePipeline = this.delegate;
         if (cachePipeline == null) {
             cachePipeline = null;
         }
-        return cachePipeline.prefetchToBitmapCache(imageRequest, obj);
+        return cachePipeline.prefetchToBitmapCache(imageRequest, callerContext);
     }
 }
