@@ -20,35 +20,35 @@ public final class ReceiptInsertAdapter extends EntityInsertionAdapter {
     }
 
     @Override
-    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
+    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object entity) {
         // Positions 1 to 6 must match the column list in createQuery. hashVersion and confirmedAt
         // are always bound as numbers, while the text fields may be NULL.
-        SamsungRunUploadReceiptEntity samsungRunUploadReceiptEntity = (SamsungRunUploadReceiptEntity) obj;
-        String str = samsungRunUploadReceiptEntity.getUserId();
-        if (str == null) {
+        SamsungRunUploadReceiptEntity samsungRunUploadReceiptEntity = (SamsungRunUploadReceiptEntity) entity;
+        String userId = samsungRunUploadReceiptEntity.getUserId();
+        if (userId == null) {
             supportSQLiteStatement.bindNull(1);
         } else {
-            supportSQLiteStatement.bindString(1, str);
+            supportSQLiteStatement.bindString(1, userId);
         }
-        String str2 = samsungRunUploadReceiptEntity.getRecordKey();
-        if (str2 == null) {
+        String recordKey = samsungRunUploadReceiptEntity.getRecordKey();
+        if (recordKey == null) {
             supportSQLiteStatement.bindNull(2);
         } else {
-            supportSQLiteStatement.bindString(2, str2);
+            supportSQLiteStatement.bindString(2, recordKey);
         }
-        String str3 = samsungRunUploadReceiptEntity.getPayloadHash();
-        if (str3 == null) {
+        String payloadHash = samsungRunUploadReceiptEntity.getPayloadHash();
+        if (payloadHash == null) {
             supportSQLiteStatement.bindNull(3);
         } else {
-            supportSQLiteStatement.bindString(3, str3);
+            supportSQLiteStatement.bindString(3, payloadHash);
         }
         supportSQLiteStatement.bindLong(4, samsungRunUploadReceiptEntity.getHashVersion());
         supportSQLiteStatement.bindLong(5, samsungRunUploadReceiptEntity.getConfirmedAt());
-        String str4 = samsungRunUploadReceiptEntity.getNoteId();
-        if (str4 == null) {
+        String noteId = samsungRunUploadReceiptEntity.getNoteId();
+        if (noteId == null) {
             supportSQLiteStatement.bindNull(6);
         } else {
-            supportSQLiteStatement.bindString(6, str4);
+            supportSQLiteStatement.bindString(6, noteId);
         }
     }
 }
