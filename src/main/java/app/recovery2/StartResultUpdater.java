@@ -23,22 +23,22 @@ public final class StartResultUpdater implements Function1 {
         long j2 = sequenceNo;
         RunPreRunningCheckpoint checkpoint = (RunPreRunningCheckpoint) object;
 
-        String str = context.getNoteId();
-        String str1 = requestId;
+        String noteId = context.getNoteId();
+        String requestIdOrNull = requestId;
         // Blank ids, whether empty or whitespace, become null, so the checkpoint never stores a
         // blank id. A null id stays null.
-        if (str1 != null && StringsKt.isBlank(str1)) {
-            str1 = null;
+        if (requestIdOrNull != null && StringsKt.isBlank(requestIdOrNull)) {
+            requestIdOrNull = null;
         }
 
-        String str2 = runSessionId;
-        if (str2 != null && StringsKt.isBlank(str2)) {
-            str2 = null;
+        String runSessionIdOrNull = runSessionId;
+        if (runSessionIdOrNull != null && StringsKt.isBlank(runSessionIdOrNull)) {
+            runSessionIdOrNull = null;
         }
 
         // Stamps the checkpoint with start_result and enter_running_result, timestampMs and
         // sequenceNo, plus the note id from the context.
-        return checkpoint.copy(checkpoint.getSchemaVersion(), checkpoint.getOwnerUserId(), checkpoint.getProcessInstanceId(), checkpoint.getAndroidProcessId(), checkpoint.getProcessObservedAtMs(), j, checkpoint.getRetrospectiveClaimProcessInstanceId(), checkpoint.getEntryInvocationId(), checkpoint.getRunSessionId(), checkpoint.getAttemptToken(), checkpoint.getEntrySource(), checkpoint.getScene(), "start_result", "enter_running_result", j2, str, str1, str2, checkpoint.getObservabilityConfigVersion(), checkpoint.getFlowApmEnabled());
+        return checkpoint.copy(checkpoint.getSchemaVersion(), checkpoint.getOwnerUserId(), checkpoint.getProcessInstanceId(), checkpoint.getAndroidProcessId(), checkpoint.getProcessObservedAtMs(), j, checkpoint.getRetrospectiveClaimProcessInstanceId(), checkpoint.getEntryInvocationId(), checkpoint.getRunSessionId(), checkpoint.getAttemptToken(), checkpoint.getEntrySource(), checkpoint.getScene(), "start_result", "enter_running_result", j2, noteId, requestIdOrNull, runSessionIdOrNull, checkpoint.getObservabilityConfigVersion(), checkpoint.getFlowApmEnabled());
     }
 
     public StartResultUpdater(RunActiveContext context, String requestId, String runSessionId, long timestampMs, long sequenceNo) {
