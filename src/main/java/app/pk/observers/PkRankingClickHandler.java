@@ -27,23 +27,23 @@ public final class PkRankingClickHandler implements Function1 {
     public final int action;
     public final PKRankingFragment fragment;
 
-    public PkRankingClickHandler(PKRankingFragment pKRankingFragment, int i2) {
-        this.action = i2;
-        this.fragment = pKRankingFragment;
+    public PkRankingClickHandler(PKRankingFragment fragment, int action) {
+        this.action = action;
+        this.fragment = fragment;
     }
 
     @Override
     public final Object invoke(Object obj) {
         // Action decides the argument type: SchoolCalendarItem for 0 and SchoolRankInfo otherwise.
         // A mismatch throws ClassCastException.
-        int i2 = this.action;
+        int action = this.action;
         // This date_type is reported when no calendar day is selected.
-        int i3 = 1;
+        int selectedDateType = 1;
         // The fallback school name shared by both branches; each branch overwrites it at most
         // once.
-        String str = "";
+        String schoolName = "";
         PKRankingFragment pKRankingFragment = this.fragment;
-        switch (i2) {
+        switch (action) {
             case 0:
                 SchoolCalendarItem schoolCalendarItem = (SchoolCalendarItem) obj;
                 VibrationUtils.INSTANCE.performHapticFeedback(VibrationUtils.HapticStyle.LIGHT);
@@ -68,12 +68,12 @@ public final class PkRankingClickHandler implements Function1 {
                         if (schoolInfo != null) {
                             String name = schoolInfo.getName();
                             if (name != null) {
-                                str = name;
+                                schoolName = name;
                             }
                         }
                     }
                 }
-                eventBuilder.putString("school_pk_school_name", str);
+                eventBuilder.putString("school_pk_school_name", schoolName);
                 // putInt takes the value first and the key second, the reverse of putString.
                 eventBuilder.putInt(dateType, "date_type");
                 eventBuilder.eventType = EventType.CLICK;
@@ -97,15 +97,15 @@ public final class PkRankingClickHandler implements Function1 {
                 // With no selected day, fromValue receives null.
                 Integer valueOf = schoolCalendarItem3 != null ? Integer.valueOf(schoolCalendarItem3.getType()) : null;
                 DayType fromValue = DayType.Companion.fromValue(valueOf);
-                String str4 = String.valueOf(kotlin.text.StringsKt.trim((CharSequence) NumberFormatUtils.formatDistance(
+                String distanceText = String.valueOf(kotlin.text.StringsKt.trim((CharSequence) NumberFormatUtils.formatDistance(
                         (Long) ViewModelStateContainerKt.withState(pKRankingFragment.getRankingViewModel(), new StateResetLambda(22)), 2,
                         true).getFirst()));
                 UserRankingListInfoDialog.Companion companion5 = UserRankingListInfoDialog.Companion;
-                UserRankingListInfoDialog.Companion.createAndShow(pKRankingFragment.getChildFragmentManager(), schoolRankInfo, schoolId, date, fromValue, str4);
+                UserRankingListInfoDialog.Companion.createAndShow(pKRankingFragment.getChildFragmentManager(), schoolRankInfo, schoolId, date, fromValue, distanceText);
                 SchoolCalendarItem schoolCalendarItem4 = pKRankingFragment.userSchoolInfo;
                 if (schoolCalendarItem4 != null) {
                     // date_type falls back to 1 when no day has been selected yet.
-                    i3 = schoolCalendarItem4.getType();
+                    selectedDateType = schoolCalendarItem4.getType();
                 }
                 EventTracker tracker2 = TrackerFactory.getTracker();
                 TrackEvent2.EventBuilder eventBuilder2 = new TrackEvent2.EventBuilder();
@@ -127,11 +127,11 @@ public final class PkRankingClickHandler implements Function1 {
                 if (schoolInfo3 != null) {
                     String clickedName = schoolInfo3.getName();
                     if (clickedName != null) {
-                        str = clickedName;
+                        schoolName = clickedName;
                     }
                 }
-                eventBuilder2.putString("click_school", str);
-                eventBuilder2.putInt(i3, "date_type");
+                eventBuilder2.putString("click_school", schoolName);
+                eventBuilder2.putInt(selectedDateType, "date_type");
                 eventBuilder2.eventType = EventType.CLICK;
                 tracker2.track(eventBuilder2);
                 return Unit.INSTANCE;
