@@ -96,9 +96,9 @@ public final class TaskRunner implements Runnable {
                 return;
             case 5:
                 ShareJsHandler shareJsHandler = (ShareJsHandler) this.target;
-                String str = (String) this.arg;
+                String script = (String) this.arg;
                 // The script result is ignored because no callback is passed.
-                shareJsHandler.webView.evaluateJavascript(str, null);
+                shareJsHandler.webView.evaluateJavascript(script, null);
                 return;
             case 6:
                 // The first commit's thinking row (thinkingView, contentContainer) is not in message_ai_layout, and nothing builds kind 6; the case does nothing.
@@ -167,18 +167,18 @@ public final class TaskRunner implements Runnable {
                 return;
             case 17:
                 View view2 = (View) this.target;
-                Object obj = this.arg;
+                Object rotationX = this.arg;
                 // Any Number works; it is widened to double and then narrowed to float.
-                view2.setRotationX((float) ((Number) obj).doubleValue());
+                view2.setRotationX((float) ((Number) rotationX).doubleValue());
                 return;
             case 18:
-                String str2 = (String) this.target;
+                String key = (String) this.target;
                 JSONObject jSONObject = (JSONObject) this.arg;
                 DslPreviewDebugManager dslPreviewDebugManager = DslPreviewDebugManager.INSTANCE;
                 JSONObject jSONObject2 = new JSONObject();
                 // Checked exceptions are rethrown unchanged.
                 try {
-                    jSONObject2.put(str2, jSONObject);
+                    jSONObject2.put(key, jSONObject);
                     // The message is queued in pendingMessages, not sent here.
                     DslPreviewDebugManager.pendingMessages.put(jSONObject2);
                 } catch (Exception e) {
@@ -190,11 +190,11 @@ public final class TaskRunner implements Runnable {
                 return;
             case 21:
                 EvviNiaNonBlockContainer evviNiaNonBlockContainer = (EvviNiaNonBlockContainer) this.target;
-                String str3 = (String) this.arg;
+                String bundleType = (String) this.arg;
                 // Only when the React view was never added is the bundle update reported, with the
                 // flag set to true. Once added, this does nothing.
                 if (!evviNiaNonBlockContainer.getMEvviNiaAdd()) {
-                    evviNiaNonBlockContainer.onBundleUpdate(str3, evviNiaNonBlockContainer.rawUrl, "RN加载超时", true);
+                    evviNiaNonBlockContainer.onBundleUpdate(bundleType, evviNiaNonBlockContainer.rawUrl, "RN加载超时", true);
                     return;
                 }
                 return;
@@ -216,10 +216,10 @@ public final class TaskRunner implements Runnable {
      * Values are stored as given. A kind with no case of its own falls into the default branch, so
      * it needs a matching target and arg.
      */
-    public TaskRunner(int i, Object obj, Object obj2) {
-        this.kind = i;
-        this.target = obj;
-        this.arg = obj2;
+    public TaskRunner(int kind, Object target, Object arg) {
+        this.kind = kind;
+        this.target = target;
+        this.arg = arg;
     }
 
     /**
