@@ -10,26 +10,26 @@ public final class ValueResolver {
      * as empty. Returns null if none qualifies.
      */
     public static String resolveImageUrl(ShareKeyPopup popup) {
-        String normalizeValue = normalizeValue(popup.getImageUrl());
-        String str = normalizeValue;
-        if (normalizeValue != null) {
-            return normalizeValue;
+        String normalizedImageUrl = normalizeValue(popup.getImageUrl());
+        String imageUrl = normalizedImageUrl;
+        if (normalizedImageUrl != null) {
+            return normalizedImageUrl;
         }
         List imageUrls = popup.getImageUrls();
         if (imageUrls == null) {
             imageUrls = kotlin.collections.CollectionsKt.emptyList();
         }
         Iterator it = ((Iterable<String>) imageUrls).iterator();
-        String str2 = str;
-        String str3 = str2;
+        String resolved = imageUrl;
+        String normalized = resolved;
         while (it.hasNext()) {
-            str3 = normalizeValue((String) it.next());
-            str2 = str3;
-            if (str2 != null) {
-                return str2;
+            normalized = normalizeValue((String) it.next());
+            resolved = normalized;
+            if (resolved != null) {
+                return resolved;
             }
         }
-        return str2;
+        return resolved;
     }
 
     /**
@@ -38,7 +38,7 @@ public final class ValueResolver {
      */
     public static String normalizeValue(String value) {
         CharSequence trimmed;
-        String obj;
-        return (value == null || (trimmed = kotlin.text.StringsKt.trim(value)) == null || (obj = trimmed.toString()) == null || !(obj.length() > 0)) ? null : obj;
+        String trimmedText;
+        return (value == null || (trimmed = kotlin.text.StringsKt.trim(value)) == null || (trimmedText = trimmed.toString()) == null || !(trimmedText.length() > 0)) ? null : trimmedText;
     }
 }
