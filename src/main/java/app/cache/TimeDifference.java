@@ -10,11 +10,11 @@ public final class TimeDifference {
     /**
      * Argument order runs smallest unit first: seconds, minutes, hours, days, then type.
      */
-    public TimeDifference(long j, long j2, long j3, long j4, RelativeTimeUnit relativeTimeUnit) {
-        this.seconds = j;
-        this.minutes = j2;
-        this.hours = j3;
-        this.days = j4;
+    public TimeDifference(long seconds, long minutes, long hours, long days, RelativeTimeUnit relativeTimeUnit) {
+        this.seconds = seconds;
+        this.minutes = minutes;
+        this.hours = hours;
+        this.days = days;
         this.type = relativeTimeUnit;
     }
 
