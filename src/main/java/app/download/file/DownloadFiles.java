@@ -13,26 +13,26 @@ public final class DownloadFiles {
         new Object() {};
     }
     
-    public static final String joinPath(String str, String name) {
-        return f0.b(new StringBuilder().append(str), File.separator, name);
+    public static final String joinPath(String dirPath, String name) {
+        return f0.b(new StringBuilder().append(dirPath), File.separator, name);
     }
 
     /**
      * The key is the hash of the three parts joined by File.separator. The same inputs always give
      * the same key, but different paths can share one.
      */
-    public static final int computeKey(String str, String str2, String str3) {
-        return new StringBuilder().append(str).append(File.separator).append(str2).append(File.separator).append(str3).toString().hashCode();
+    public static final int computeKey(String businessId, String sceneName, String namespace) {
+        return new StringBuilder().append(businessId).append(File.separator).append(sceneName).append(File.separator).append(namespace).toString().hashCode();
     }
 
     /**
-     * Moves str onto str2, deleting an existing str2 first. Throws IOException if the delete or
+     * Moves sourcePath onto targetPath, deleting an existing targetPath first. Throws IOException if the delete or
      * the rename fails.
      */
-    public static final void replaceFile(String str, String str2) throws IOException {
-        File file = new File(str);
+    public static final void replaceFile(String sourcePath, String targetPath) throws IOException {
+        File file = new File(sourcePath);
         try {
-            File file2 = new File(str2);
+            File file2 = new File(targetPath);
             if (file2.exists() && !file2.delete()) {
                 throw new IOException("Deletion Failed");
             } else if (!file.renameTo(file2)) {
@@ -68,7 +68,7 @@ public final class DownloadFiles {
     /**
      * The temp file sits beside the target, named after it with ".temp" appended.
      */
-    public static final String getTempPath(String str, String str2) {
-        return joinPath(str, str2) + ".temp";
+    public static final String getTempPath(String dirPath, String fileName) {
+        return joinPath(dirPath, fileName) + ".temp";
     }
 }
