@@ -32,9 +32,9 @@ public final class Hasher implements io.reactivex.functions.Predicate<Object> {
         AppLog.logDebug("PublishPicSelectStateCh", "setPageConfig() called with: materialSelectPageCfg = " + materialSelectPageCfg + ", interactCallback = " + interactCallback);
     }
 
-    public void onSelectStateChange2(Item item, boolean z, List list, boolean z2) {
+    public void onSelectStateChange2(Item item, boolean selected, List selectedItemList, boolean reachedMaxCount) {
         // Only logs the call; nothing is stored.
-        AppLog.logDebug("PublishPicSelectStateCh", "onSelectStateChange() called with: item = " + item + ", selected = " + z + ", selectedItemList = " + list + ", reachedMaxCount = " + z2);
+        AppLog.logDebug("PublishPicSelectStateCh", "onSelectStateChange() called with: item = " + item + ", selected = " + selected + ", selectedItemList = " + selectedItemList + ", reachedMaxCount = " + reachedMaxCount);
     }
 
     // Murmur3-style 128-bit mix over "_<obj>_<random uuid>", folded to a non-negative long
