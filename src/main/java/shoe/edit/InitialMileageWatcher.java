@@ -27,12 +27,12 @@ public final class InitialMileageWatcher implements TextWatcher {
         if (this.fragment.getShoeKeyboardShown()) {
             return;
         }
-        String str = null;
-        String obj = editable == null ? null : editable.toString();
-        if (obj == null) {
+        String targetText = null;
+        String rawText = editable == null ? null : editable.toString();
+        if (rawText == null) {
             return;
         }
-        String text = kotlin.text.StringsKt.trim(obj).toString();
+        String text = kotlin.text.StringsKt.trim(rawText).toString();
         // Text that does not parse returns without any correction.
         if (text == null || (parsed = kotlin.text.StringsKt.toDoubleOrNull(text)) == null) {
             return;
@@ -68,19 +68,19 @@ public final class InitialMileageWatcher implements TextWatcher {
             this.fragment.setShoeKeyboardShown(false);
             return;
         }
-        Editable text4 = this.fragment.getBinding4().etRetireKm.getText();
-        String obj2;
-        if (text4 != null && (obj2 = text4.toString()) != null) {
-            str = kotlin.text.StringsKt.trim(obj2).toString();
+        Editable targetEditable = this.fragment.getBinding4().etRetireKm.getText();
+        String rawTargetText;
+        if (targetEditable != null && (rawTargetText = targetEditable.toString()) != null) {
+            targetText = kotlin.text.StringsKt.trim(rawTargetText).toString();
         }
         // An empty or unparsable target counts as 0, meaning no target, so no warning is shown.
-        double d = 0.0d;
-        if (str != null && (parsedTarget = kotlin.text.StringsKt.toDoubleOrNull(str)) != null) {
-            d = parsedTarget.doubleValue();
+        double targetKm = 0.0d;
+        if (targetText != null && (parsedTarget = kotlin.text.StringsKt.toDoubleOrNull(targetText)) != null) {
+            targetKm = parsedTarget.doubleValue();
         }
         // This only warns. The initial value stays even when it is above the target.
-        if (value > d) {
-            if (d > 0.0d) {
+        if (value > targetKm) {
+            if (targetKm > 0.0d) {
                 ShoeEditFragment shoeEditFragment3 = this.fragment;
                 String string3 = shoeEditFragment3.getString(com.lorvodex.labsi18n.R.string.shoes_initialExceedTarget);
                 shoeEditFragment3.showToast(string3);
