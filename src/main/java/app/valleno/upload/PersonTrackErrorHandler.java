@@ -42,14 +42,14 @@ public final class PersonTrackErrorHandler extends SuspendLambda implements Func
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        Throwable th = (Throwable) this.L$0;
-        AppLog.logError("", "" + th.getMessage());
+        Throwable error = (Throwable) this.L$0;
+        AppLog.logError("", "" + error.getMessage());
         PersonTrackValleNoFragment personTrackValleNoFragment = this.this$0;
-        String str = personTrackValleNoFragment.noteId;
-        if (str != null) {
+        String noteId = personTrackValleNoFragment.noteId;
+        if (noteId != null) {
             ConcurrentHashMap<String, ImageGenerateContext> concurrentHashMap = ValleNoTracker.pendingTracks;
-            String str2 = personTrackValleNoFragment.businessType;
-            ValleNoTracker.trackGenerateFailed(str, str2, "", "" + th.getMessage());
+            String businessType = personTrackValleNoFragment.businessType;
+            ValleNoTracker.trackGenerateFailed(noteId, businessType, "", "" + error.getMessage());
         }
         ListNote listNote = new ListNote(this.this$0.noteId, "");
         ((ArrayList) this.this$0.completedTasks).add(listNote);
