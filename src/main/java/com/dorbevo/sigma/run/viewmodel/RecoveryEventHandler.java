@@ -45,19 +45,19 @@ public final class RecoveryEventHandler implements RunStateListener {
             RecoverTrigger trigger = RecoverTrigger.TRAIL_START;
             // Table lookup gives 1-5 by RunStartResult. An ordinal missing from the table reads 0
             // and throws here.
-            int i2 = WhenMappings.$EnumSwitchMapping$0[((ReserveOutcome.Completed) state).getReason().ordinal()];
+            int reasonCase = WhenMappings.$EnumSwitchMapping$0[((ReserveOutcome.Completed) state).getReason().ordinal()];
             FailureReason failureReason;
-            if (i2 == 1) {
+            if (reasonCase == 1) {
                 failureReason = FailureReason.NONE;
-            } else if (i2 == 2) {
+            } else if (reasonCase == 2) {
                 failureReason = FailureReason.COMMAND_REJECTED;
-            } else if (i2 == 3) {
+            } else if (reasonCase == 3) {
                 // A recovery-exists outcome is logged as a server running match.
                 failureReason = FailureReason.SERVER_RUNNING_MATCH;
-            } else if (i2 == 4) {
+            } else if (reasonCase == 4) {
                 failureReason = FailureReason.COMMAND_FAILED;
             } else {
-                if (i2 != 5) {
+                if (reasonCase != 5) {
                     throw new NoWhenBranchMatchedException();
                 }
                 failureReason = FailureReason.PERSISTENCE_FAILED;
@@ -66,14 +66,14 @@ public final class RecoveryEventHandler implements RunStateListener {
             // REJECTED; command and persistence failures both map to FAILED. For example,
             // PERSISTENCE_FAILED gives 5, so the failure is PERSISTENCE_FAILED and the result is
             // FAILED.
-            int i3 = WhenMappings.$EnumSwitchMapping$0[((ReserveOutcome.Completed) state).getReason().ordinal()];
+            int resultCase = WhenMappings.$EnumSwitchMapping$0[((ReserveOutcome.Completed) state).getReason().ordinal()];
             CommandResult commandResult;
-            if (i3 == 1) {
+            if (resultCase == 1) {
                 commandResult = CommandResult.SUCCESS;
-            } else if (i3 == 2) {
+            } else if (resultCase == 2) {
                 commandResult = CommandResult.REJECTED;
-            } else if (i3 != 3) {
-                if (i3 == 4 || i3 == 5) {
+            } else if (resultCase != 3) {
+                if (resultCase == 4 || resultCase == 5) {
                     commandResult = CommandResult.FAILED;
                 } else {
                     throw new NoWhenBranchMatchedException();
