@@ -16,15 +16,15 @@ public final class CollectionSupplier implements Function0 {
 
     public final int capturedInt;
 
-    public CollectionSupplier(Object obj, int i11, int i12) {
-        this.lambdaId = i12;
-        this.captured = obj;
-        this.capturedInt = i11;
+    public CollectionSupplier(Object captured, int capturedInt, int lambdaId) {
+        this.lambdaId = lambdaId;
+        this.captured = captured;
+        this.capturedInt = capturedInt;
     }
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        int i11;
+        int firstIndex;
         switch (this.lambdaId) {
             case 0:
                 // true once the view has moved on to another generation
@@ -33,16 +33,16 @@ public final class CollectionSupplier implements Function0 {
                 LazyListState lazyListState = (LazyListState) this.captured;
                 int firstVisibleItemIndex = lazyListState.getFirstVisibleItemIndex();
                 int firstVisibleItemScrollOffset = lazyListState.getFirstVisibleItemScrollOffset();
-                int i12 = this.capturedInt;
+                int threshold = this.capturedInt;
                 // When the first item is scrolled by at least capturedInt pixels, the next item
                 // counts as first. For example, threshold 40 with offset 50 at index 3 gives 4. A
                 // threshold of zero or less turns this off.
-                if (i12 <= 0 || firstVisibleItemScrollOffset < i12) {
-                    i11 = firstVisibleItemIndex;
+                if (threshold <= 0 || firstVisibleItemScrollOffset < threshold) {
+                    firstIndex = firstVisibleItemIndex;
                 } else {
-                    i11 = firstVisibleItemIndex + 1;
+                    firstIndex = firstVisibleItemIndex + 1;
                 }
-                return new Pair(Integer.valueOf(i11), Integer.valueOf(firstVisibleItemScrollOffset));
+                return new Pair(Integer.valueOf(firstIndex), Integer.valueOf(firstVisibleItemScrollOffset));
         }
     }
 }
