@@ -12,34 +12,34 @@ public final class HashUtils {
         Calendar.getInstance().set(2010, 0, 1);
     }
 
-    public static final String toHex(byte[] bArr) {
+    public static final String toHex(byte[] bytes) {
         // Two hex digits per byte, so a 20-byte SHA-1 digest gives 40 characters.
-        int length = bArr.length << 1;
-        char[] cArr = new char[length];
+        int length = bytes.length << 1;
+        char[] hex = new char[length];
         int i = 0;
-        int i2 = 0;
-        while (i < bArr.length) {
-            byte b = bArr[i];
-            char[] cArr2 = HEX_CHARS;
+        int out = 0;
+        while (i < bytes.length) {
+            byte b = bytes[i];
+            char[] digits = HEX_CHARS;
             // Masking before the shift stops negative bytes from sign-extending; byte 0xF3 gives
             // index 15 here and 3 below, so "f3".
-            int i3 = (b & 240) >>> 4;
-            int i4 = i2 + 1;
-            byte b2 = bArr[i];
-            cArr[i2] = cArr2[i3];
-            i2 = i4 + 1;
-            cArr[i4] = cArr2[b2 & 0xf];
+            int highNibble = (b & 240) >>> 4;
+            int lowPos = out + 1;
+            byte b2 = bytes[i];
+            hex[out] = digits[highNibble];
+            out = lowPos + 1;
+            hex[lowPos] = digits[b2 & 0xf];
             i++;
         }
-        return new String(cArr);
+        return new String(hex);
     }
 
-    public static final byte[] sha1(String str) {
+    public static final byte[] sha1(String text) {
         try {
             // Hashes the UTF-8 bytes; a missing SHA-1 provider is rethrown unchecked.
             MessageDigest messageDigest = MessageDigest.getInstance("SHA-1");
             Charset forName = Charset.forName("UTF-8");
-            byte[] bytes = str.getBytes(forName);
+            byte[] bytes = text.getBytes(forName);
             return messageDigest.digest(bytes);
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalArgumentException(e);
