@@ -37,42 +37,42 @@ public final class SchoolPKDialogBindingFactory extends Lambda<DialogFragmentSch
         // requireView throws IllegalStateException when the fragment has no view, so this must
         // only run while the view exists.
         View requireView = fragment2.requireView();
-        // i2 always holds the ID being looked up, so the exception at the end names the first view
+        // id always holds the ID being looked up, so the exception at the end names the first view
         // that was missing.
-        int i2 = R.id.cl_card_container;
+        int id = R.id.cl_card_container;
         ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(requireView, R.id.cl_card_container);
         if (constraintLayout != null) {
-            i2 = R.id.fl_left;
+            id = R.id.fl_left;
             RFrameLayout rFrameLayout = (RFrameLayout) ViewBindings.findChildViewById(requireView, R.id.fl_left);
             if (rFrameLayout != null) {
-                i2 = R.id.fl_right;
+                id = R.id.fl_right;
                 RConstraintLayout rConstraintLayout = (RConstraintLayout) ViewBindings.findChildViewById(requireView, R.id.fl_right);
                 if (rConstraintLayout != null) {
-                    i2 = R.id.iv_back;
+                    id = R.id.iv_back;
                     ImageView imageView = (ImageView) ViewBindings.findChildViewById(requireView, R.id.iv_back);
                     if (imageView != null) {
-                        i2 = R.id.iv_bg;
+                        id = R.id.iv_bg;
                         ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(requireView, R.id.iv_bg);
                         if (imageView2 != null) {
-                            i2 = R.id.iv_current_pk;
+                            id = R.id.iv_current_pk;
                             PAGView pAGView = (PAGView) ViewBindings.findChildViewById(requireView, R.id.iv_current_pk);
                             if (pAGView != null) {
-                                i2 = R.id.iv_pk_status;
+                                id = R.id.iv_pk_status;
                                 AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(requireView, R.id.iv_pk_status);
                                 if (appCompatImageView != null) {
-                                    i2 = R.id.lott_bg;
+                                    id = R.id.lott_bg;
                                     PAGView pAGView2 = (PAGView) ViewBindings.findChildViewById(requireView, R.id.lott_bg);
                                     if (pAGView2 != null) {
-                                        i2 = R.id.tv_countdown_time;
+                                        id = R.id.tv_countdown_time;
                                         FontWeightTextView fontWeightTextView = (FontWeightTextView) ViewBindings.findChildViewById(requireView, R.id.tv_countdown_time);
                                         if (fontWeightTextView != null) {
-                                            i2 = R.id.tv_next_pk;
+                                            id = R.id.tv_next_pk;
                                             FontWeightTextView fontWeightTextView2 = (FontWeightTextView) ViewBindings.findChildViewById(requireView, R.id.tv_next_pk);
                                             if (fontWeightTextView2 != null) {
-                                                i2 = R.id.tv_success_school;
+                                                id = R.id.tv_success_school;
                                                 FontWeightTextView fontWeightTextView3 = (FontWeightTextView) ViewBindings.findChildViewById(requireView, R.id.tv_success_school);
                                                 if (fontWeightTextView3 != null) {
-                                                    i2 = R.id.tv_yesterday;
+                                                    id = R.id.tv_yesterday;
                                                     // tv_yesterday must be present for the bind to
                                                     // succeed, but it is not stored in the binding.
                                                     FontWeightTextView fontWeightTextView4 = (FontWeightTextView) ViewBindings.findChildViewById(requireView, R.id.tv_yesterday);
@@ -96,6 +96,6 @@ public final class SchoolPKDialogBindingFactory extends Lambda<DialogFragmentSch
         }
         // Reached only when a lookup returned null; getResourceName gives the ID in
         // package:type/name form.
-        throw new NullPointerException("Missing required view with ID: ".concat(requireView.getResources().getResourceName(i2)));
+        throw new NullPointerException("Missing required view with ID: ".concat(requireView.getResources().getResourceName(id)));
     }
 }
