@@ -40,8 +40,8 @@ public final class MultiDispatchConsumer implements BiConsumer {
     /**
      * The target's type must match kind, or accept fails with ClassCastException.
      */
-    public MultiDispatchConsumer(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public MultiDispatchConsumer(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 }

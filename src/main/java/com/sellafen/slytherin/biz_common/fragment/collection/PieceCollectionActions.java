@@ -96,8 +96,8 @@ public final class PieceCollectionActions implements Function2 {
             }
         }
     }
-    public PieceCollectionActions(Object obj, int index) {
+    public PieceCollectionActions(Object captured, int index) {
         caseIndex = index;
-        capturedArg = obj;
+        capturedArg = captured;
     }
 }
