@@ -153,19 +153,19 @@ public final class DeepComparator {
                 }
             } else {
                 //Object[]
-                Object[] obj11 = (Object[]) obj1;
-                Object[] obj22 = (Object[]) obj2;
-                if (result != 0 || obj11 == obj22) {
+                Object[] objects1 = (Object[]) obj1;
+                Object[] objects2 = (Object[]) obj2;
+                if (result != 0 || objects1 == objects2) {
                     return;
                 }
-                if (obj11.length == obj22.length) {
+                if (objects1.length == objects2.length) {
                     // Recurses so nested arrays compare element by element; the loop halts at the
                     // first non-zero result.
-                    for (int i = 0; i < obj11.length && result == 0; i++) {
-                        compareDeep(obj11[i], obj22[i]);
+                    for (int i = 0; i < objects1.length && result == 0; i++) {
+                        compareDeep(objects1[i], objects2[i]);
                     }
                 } else {
-                    result = obj11.length >= obj22.length ? 1 : -1;
+                    result = objects1.length >= objects2.length ? 1 : -1;
                 }
             }
         } else {
