@@ -66,7 +66,7 @@ public final class ThirdPartyAuthHandler implements Function1 {
                         kotlinx.coroutines.flow.Flow<BaseResponse<ThirdPartyAuthRespDto>> accessAuthToken = commonConnectViewModel.api.connectAuthApi.accessAuthToken(this.token, this.authCode);
                         // The token request is wrapped in two steps that both take the view model,
                         // then collected; ConnectStateHandler kind 1 logs errors.
-                        commonConnectViewModel.collect(NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(FlowKt.onCompletion(FlowKt.onStart(accessAuthToken, new ConnectFlowActionStep1(commonConnectViewModel, null)), new ConnectWithCodeSuspend2(commonConnectViewModel, null))), new ConnectStateHandler(this.viewModel, 1)), new MixedStateUpdater(3));
+                        commonConnectViewModel.collect(NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(FlowKt.onCompletion(FlowKt.onStart(accessAuthToken, new AuthTokenConnectStartSuspend(commonConnectViewModel, null)), new AuthTokenConnectCompletionSuspend(commonConnectViewModel, null))), new ConnectStateHandler(this.viewModel, 1)), new MixedStateUpdater(3));
                         break;
                     }
                 }

@@ -16,10 +16,10 @@ import com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel;
  * Runs straight through: with no suspension points, invokeSuspend returns Unit on its only call.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel$connectWithCode$1$2", f = "CommonConnectViewModel.kt", l = {}, m = "invokeSuspend")
-public final class ConnectWithCodeSuspend2 extends SuspendLambda implements Function3<Object, Object, Object, Object> {
+public final class AuthTokenConnectCompletionSuspend extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public final CommonConnectViewModel viewModel;
 
-    public ConnectWithCodeSuspend2(CommonConnectViewModel viewModel, Continuation<? super ConnectWithCodeSuspend2> continuation) {
+    public AuthTokenConnectCompletionSuspend(CommonConnectViewModel viewModel, Continuation<? super AuthTokenConnectCompletionSuspend> continuation) {
         // Arity 3 must match Function3.
         super(3, (Continuation) continuation);
         this.viewModel = viewModel;
@@ -28,7 +28,7 @@ public final class ConnectWithCodeSuspend2 extends SuspendLambda implements Func
     // Ignores the first two arguments and takes the third as the continuation. A new instance per
     // call keeps calls independent.
     public final Object invoke(Object obj, Object obj2, Object obj3) {
-        return new ConnectWithCodeSuspend2(this.viewModel, (Continuation) obj3).invokeSuspend(Unit.INSTANCE);
+        return new AuthTokenConnectCompletionSuspend(this.viewModel, (Continuation) obj3).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl

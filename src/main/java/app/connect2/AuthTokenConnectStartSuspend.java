@@ -18,24 +18,24 @@ import kotlin.jvm.functions.Function2;
  * state built by StateResetLambda(15).
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel$connectWithCode$1$1", f = "CommonConnectViewModel.kt", l = {}, m = "invokeSuspend")
-public final class ConnectFlowActionStep1 extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class AuthTokenConnectStartSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CommonConnectViewModel $tmp0_rcvr;
 
-    public ConnectFlowActionStep1(CommonConnectViewModel commonConnectViewModel, Continuation<? super ConnectFlowActionStep1> continuation) {
+    public AuthTokenConnectStartSuspend(CommonConnectViewModel commonConnectViewModel, Continuation<? super AuthTokenConnectStartSuspend> continuation) {
         super(2, (Continuation) continuation);
         this.$tmp0_rcvr = commonConnectViewModel;
     }
 
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
-        return (Continuation<Unit>) (Continuation) new ConnectFlowActionStep1(this.$tmp0_rcvr, (Continuation) continuation);
+        return (Continuation<Unit>) (Continuation) new AuthTokenConnectStartSuspend(this.$tmp0_rcvr, (Continuation) continuation);
     }
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // create builds a fresh instance carrying only the view model. The body never suspends, so
         // invoke returns Unit directly.
-        return ((ConnectFlowActionStep1) (Object) create((FlowCollector) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((AuthTokenConnectStartSuspend) (Object) create((FlowCollector) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
