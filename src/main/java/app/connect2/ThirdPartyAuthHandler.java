@@ -81,7 +81,7 @@ public final class ThirdPartyAuthHandler implements Function1 {
                 kotlinx.coroutines.flow.Flow<BaseResponse<ThirdPartyAuthRespDto>> gaochiAccessToken = commonConnectViewModel.api.connectAuthApi.gaochiAccessToken(this.code);
                 // Each branch passes its own error logger and state updater, so changing a kind
                 // here affects only this type.
-                commonConnectViewModel.collect(NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(FlowKt.onCompletion(FlowKt.onStart(gaochiAccessToken, new ConnectWithCodeSuspend5(commonConnectViewModel, null)), new ConnectWithCodeSuspend6(commonConnectViewModel, null))), new ConnectErrorLogger(this.viewModel, 0)), new MultiStateReducer(3));
+                commonConnectViewModel.collect(NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(FlowKt.onCompletion(FlowKt.onStart(gaochiAccessToken, new GaochiConnectStartSuspend(commonConnectViewModel, null)), new GaochiConnectCompletionSuspend(commonConnectViewModel, null))), new ConnectErrorLogger(this.viewModel, 0)), new MultiStateReducer(3));
                 break;
             case 5:
                 if (code == null || code.length() == 0) {

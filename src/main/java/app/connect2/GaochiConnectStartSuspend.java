@@ -18,10 +18,10 @@ import com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel;
  * a single invokeSuspend call.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel$connectWithCode$1$5", f = "CommonConnectViewModel.kt", l = {}, m = "invokeSuspend")
-public final class ConnectWithCodeSuspend5 extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class GaochiConnectStartSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CommonConnectViewModel viewModel;
 
-    public ConnectWithCodeSuspend5(CommonConnectViewModel viewModel, Continuation<? super ConnectWithCodeSuspend5> continuation) {
+    public GaochiConnectStartSuspend(CommonConnectViewModel viewModel, Continuation<? super GaochiConnectStartSuspend> continuation) {
         // Arity 2 must match Function2.
         super(2, (Continuation) continuation);
         this.viewModel = viewModel;
@@ -31,12 +31,12 @@ public final class ConnectWithCodeSuspend5 extends SuspendLambda implements Func
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
         // Nothing from the collector is captured; only the view model carries over to the new
         // instance.
-        return (Continuation<Unit>) (Continuation) new ConnectWithCodeSuspend5(this.viewModel, (Continuation) continuation);
+        return (Continuation<Unit>) (Continuation) new GaochiConnectStartSuspend(this.viewModel, (Continuation) continuation);
     }
 
     public final Object invoke(Object obj, Object obj2) {
         // The casts fail early if the arguments are not a FlowCollector and a Continuation.
-        return ((ConnectWithCodeSuspend5) (Object) create((FlowCollector) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((GaochiConnectStartSuspend) (Object) create((FlowCollector) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl

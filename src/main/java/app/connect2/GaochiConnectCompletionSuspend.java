@@ -17,10 +17,10 @@ import com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel;
  * Unit result happen on the first call.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel$connectWithCode$1$6", f = "CommonConnectViewModel.kt", l = {}, m = "invokeSuspend")
-public final class ConnectWithCodeSuspend6 extends SuspendLambda implements Function3<Object, Object, Object, Object> {
+public final class GaochiConnectCompletionSuspend extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public final CommonConnectViewModel viewModel;
 
-    public ConnectWithCodeSuspend6(CommonConnectViewModel viewModel, Continuation<? super ConnectWithCodeSuspend6> continuation) {
+    public GaochiConnectCompletionSuspend(CommonConnectViewModel viewModel, Continuation<? super GaochiConnectCompletionSuspend> continuation) {
         // Arity 3 must match Function3.
         super(3, (Continuation) continuation);
         this.viewModel = viewModel;
@@ -28,7 +28,7 @@ public final class ConnectWithCodeSuspend6 extends SuspendLambda implements Func
 
     // Only the continuation, the third argument, is kept. A fresh instance is built on every call.
     public final Object invoke(Object obj, Object obj2, Object obj3) {
-        return new ConnectWithCodeSuspend6(this.viewModel, (Continuation) obj3).invokeSuspend(Unit.INSTANCE);
+        return new GaochiConnectCompletionSuspend(this.viewModel, (Continuation) obj3).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
