@@ -89,7 +89,7 @@ public final class ThirdPartyAuthHandler implements Function1 {
                     return Unit.INSTANCE;
                 }
                 kotlinx.coroutines.flow.Flow<BaseResponse<ThirdPartyAuthRespDto>> connectXiaomiWithCode = commonConnectViewModel.api.connectAuthApi.connectXiaomiWithCode(this.code);
-                commonConnectViewModel.collect(NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(FlowKt.onCompletion(FlowKt.onStart(connectXiaomiWithCode, new ConnectWithCodeSuspend9(commonConnectViewModel, null)), new ConnectFlowErrorHandler10(commonConnectViewModel, null))), new SyncStatusHandler(this.viewModel, 2)), new TrailDetailStateUpdater(6));
+                commonConnectViewModel.collect(NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(FlowKt.onCompletion(FlowKt.onStart(connectXiaomiWithCode, new XiaomiConnectStartSuspend(commonConnectViewModel, null)), new XiaomiConnectCompletionSuspend(commonConnectViewModel, null))), new SyncStatusHandler(this.viewModel, 2)), new TrailDetailStateUpdater(6));
                 break;
             case 6:
                 if (code == null || code.length() == 0) {

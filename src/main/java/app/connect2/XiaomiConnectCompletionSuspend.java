@@ -18,10 +18,10 @@ import kotlin.jvm.functions.Function3;
  * state built by ActionDispatcher(18). The collector and the throwable are not read.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel$connectWithCode$1$10", f = "CommonConnectViewModel.kt", l = {}, m = "invokeSuspend")
-public final class ConnectFlowErrorHandler10 extends SuspendLambda implements Function3<Object, Object, Object, Object> {
+public final class XiaomiConnectCompletionSuspend extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public final CommonConnectViewModel $tmp0_rcvr;
 
-    public ConnectFlowErrorHandler10(CommonConnectViewModel commonConnectViewModel, Continuation<? super ConnectFlowErrorHandler10> continuation) {
+    public XiaomiConnectCompletionSuspend(CommonConnectViewModel commonConnectViewModel, Continuation<? super XiaomiConnectCompletionSuspend> continuation) {
         super(3, (Continuation) continuation);
         this.$tmp0_rcvr = commonConnectViewModel;
     }
@@ -33,7 +33,7 @@ public final class ConnectFlowErrorHandler10 extends SuspendLambda implements Fu
         Continuation continuation = (Continuation) obj3;
         // Each error gets a new instance that runs at once. There is no suspension point, so the
         // result is always Unit and never COROUTINE_SUSPENDED.
-        return new ConnectFlowErrorHandler10(this.$tmp0_rcvr, continuation).invokeSuspend(Unit.INSTANCE);
+        return new XiaomiConnectCompletionSuspend(this.$tmp0_rcvr, continuation).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

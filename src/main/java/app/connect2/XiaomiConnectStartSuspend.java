@@ -18,10 +18,10 @@ import com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel;
  * finishes on its first invokeSuspend call.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel$connectWithCode$1$9", f = "CommonConnectViewModel.kt", l = {}, m = "invokeSuspend")
-public final class ConnectWithCodeSuspend9 extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class XiaomiConnectStartSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CommonConnectViewModel viewModel;
 
-    public ConnectWithCodeSuspend9(CommonConnectViewModel viewModel, Continuation<? super ConnectWithCodeSuspend9> continuation) {
+    public XiaomiConnectStartSuspend(CommonConnectViewModel viewModel, Continuation<? super XiaomiConnectStartSuspend> continuation) {
         // Arity 2 must match Function2.
         super(2, (Continuation) continuation);
         this.viewModel = viewModel;
@@ -30,11 +30,11 @@ public final class ConnectWithCodeSuspend9 extends SuspendLambda implements Func
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
         // Each start gets a fresh instance, and the collector is not stored.
-        return (Continuation<Unit>) (Continuation) new ConnectWithCodeSuspend9(this.viewModel, (Continuation) continuation);
+        return (Continuation<Unit>) (Continuation) new XiaomiConnectStartSuspend(this.viewModel, (Continuation) continuation);
     }
 
     public final Object invoke(Object obj, Object obj2) {
-        return ((ConnectWithCodeSuspend9) (Object) create((FlowCollector) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((XiaomiConnectStartSuspend) (Object) create((FlowCollector) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
