@@ -119,7 +119,7 @@ public final class ThirdPartyAuthHandler implements Function1 {
                     return Unit.INSTANCE;
                 }
                 kotlinx.coroutines.flow.Flow<BaseResponse<ThirdPartyAuthRespDto>> connectSuuntoWithCode = commonConnectViewModel.api.connectAuthApi.connectSuuntoWithCode(this.code);
-                commonConnectViewModel.collect(NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(FlowKt.onCompletion(FlowKt.onStart(connectSuuntoWithCode, new ConnectFlowActionStep13(commonConnectViewModel, null)), new ConnectFlowErrorHandler14(commonConnectViewModel, null))), new ErrorHandler(this.viewModel, 1)), new ConnectStateReducer(2));
+                commonConnectViewModel.collect(NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(FlowKt.onCompletion(FlowKt.onStart(connectSuuntoWithCode, new SuuntoConnectStartSuspend(commonConnectViewModel, null)), new SuuntoConnectCompletionSuspend(commonConnectViewModel, null))), new ErrorHandler(this.viewModel, 1)), new ConnectStateReducer(2));
                 break;
             case 9:
                 if (code == null || code.length() == 0) {

@@ -18,24 +18,24 @@ import kotlin.jvm.functions.Function2;
  * applies the state built by MiscActionDispatcher(13).
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel$connectWithCode$1$13", f = "CommonConnectViewModel.kt", l = {}, m = "invokeSuspend")
-public final class ConnectFlowActionStep13 extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class SuuntoConnectStartSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CommonConnectViewModel $tmp0_rcvr;
 
-    public ConnectFlowActionStep13(CommonConnectViewModel commonConnectViewModel, Continuation<? super ConnectFlowActionStep13> continuation) {
+    public SuuntoConnectStartSuspend(CommonConnectViewModel commonConnectViewModel, Continuation<? super SuuntoConnectStartSuspend> continuation) {
         super(2, (Continuation) continuation);
         this.$tmp0_rcvr = commonConnectViewModel;
     }
 
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
-        return (Continuation<Unit>) (Continuation) new ConnectFlowActionStep13(this.$tmp0_rcvr, (Continuation) continuation);
+        return (Continuation<Unit>) (Continuation) new SuuntoConnectStartSuspend(this.$tmp0_rcvr, (Continuation) continuation);
     }
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // create makes a fresh instance per call, carrying only the view model. The body never
         // suspends, so invoke always finishes in one call.
-        return ((ConnectFlowActionStep13) (Object) create((FlowCollector) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((SuuntoConnectStartSuspend) (Object) create((FlowCollector) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

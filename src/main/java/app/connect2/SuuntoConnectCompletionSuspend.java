@@ -18,10 +18,10 @@ import kotlin.jvm.functions.Function3;
  * CallbackDispatcher(18). Neither the collector nor the throwable is used.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel$connectWithCode$1$14", f = "CommonConnectViewModel.kt", l = {}, m = "invokeSuspend")
-public final class ConnectFlowErrorHandler14 extends SuspendLambda implements Function3<Object, Object, Object, Object> {
+public final class SuuntoConnectCompletionSuspend extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public final CommonConnectViewModel $tmp0_rcvr;
 
-    public ConnectFlowErrorHandler14(CommonConnectViewModel commonConnectViewModel, Continuation<? super ConnectFlowErrorHandler14> continuation) {
+    public SuuntoConnectCompletionSuspend(CommonConnectViewModel commonConnectViewModel, Continuation<? super SuuntoConnectCompletionSuspend> continuation) {
         super(3, (Continuation) continuation);
         this.$tmp0_rcvr = commonConnectViewModel;
     }
@@ -33,7 +33,7 @@ public final class ConnectFlowErrorHandler14 extends SuspendLambda implements Fu
         Continuation continuation = (Continuation) obj3;
         // A new instance is built and run immediately for each error. The body has no suspension
         // point, so it always returns Unit.
-        return new ConnectFlowErrorHandler14(this.$tmp0_rcvr, continuation).invokeSuspend(Unit.INSTANCE);
+        return new SuuntoConnectCompletionSuspend(this.$tmp0_rcvr, continuation).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
