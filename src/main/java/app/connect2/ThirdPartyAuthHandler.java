@@ -139,7 +139,7 @@ public final class ThirdPartyAuthHandler implements Function1 {
                 ConnectAuthProvider vivoAuthProvider = commonConnectViewModel.api;
                 vivoAuthProvider.getClass();
                 kotlinx.coroutines.flow.Flow<BaseResponse<ThirdPartyAuthRespDto>> connectVivoWithCode = vivoAuthProvider.connectAuthApi.connectVivoWithCode(new ConnectVivoRequest(this.code, redirectUri));
-                commonConnectViewModel.collect(NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(FlowKt.onCompletion(FlowKt.onStart(connectVivoWithCode, new ConnectFlowActionStep17(commonConnectViewModel, null)), new ConnectFlowErrorHandler18(commonConnectViewModel, null))), new CommonUrlHandler(this.viewModel, 2)), new StateUpdater(2));
+                commonConnectViewModel.collect(NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(FlowKt.onCompletion(FlowKt.onStart(connectVivoWithCode, new VivoConnectStartSuspend(commonConnectViewModel, null)), new VivoConnectCompletionSuspend(commonConnectViewModel, null))), new CommonUrlHandler(this.viewModel, 2)), new StateUpdater(2));
                 break;
             case 11:
                 if (code == null || code.length() == 0) {

@@ -17,10 +17,10 @@ import kotlin.jvm.functions.Function3;
  * by CollectionDispatchFunction(10). The collector and the throwable are ignored.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel$connectWithCode$1$18", f = "CommonConnectViewModel.kt", l = {}, m = "invokeSuspend")
-public final class ConnectFlowErrorHandler18 extends SuspendLambda implements Function3<Object, Object, Object, Object> {
+public final class VivoConnectCompletionSuspend extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public final CommonConnectViewModel $tmp0_rcvr;
 
-    public ConnectFlowErrorHandler18(CommonConnectViewModel commonConnectViewModel, Continuation<? super ConnectFlowErrorHandler18> continuation) {
+    public VivoConnectCompletionSuspend(CommonConnectViewModel commonConnectViewModel, Continuation<? super VivoConnectCompletionSuspend> continuation) {
         super(3, (Continuation) continuation);
         this.$tmp0_rcvr = commonConnectViewModel;
     }
@@ -32,7 +32,7 @@ public final class ConnectFlowErrorHandler18 extends SuspendLambda implements Fu
         Continuation continuation = (Continuation) obj3;
         // A fresh instance runs right away for each error. Nothing in the body suspends, so the
         // caller always gets Unit back.
-        return new ConnectFlowErrorHandler18(this.$tmp0_rcvr, continuation).invokeSuspend(Unit.INSTANCE);
+        return new VivoConnectCompletionSuspend(this.$tmp0_rcvr, continuation).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

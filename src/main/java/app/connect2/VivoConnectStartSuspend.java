@@ -18,24 +18,24 @@ import kotlin.jvm.functions.Function2;
  * state built by ActionDispatcher(12).
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel$connectWithCode$1$17", f = "CommonConnectViewModel.kt", l = {}, m = "invokeSuspend")
-public final class ConnectFlowActionStep17 extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class VivoConnectStartSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CommonConnectViewModel $tmp0_rcvr;
 
-    public ConnectFlowActionStep17(CommonConnectViewModel commonConnectViewModel, Continuation<? super ConnectFlowActionStep17> continuation) {
+    public VivoConnectStartSuspend(CommonConnectViewModel commonConnectViewModel, Continuation<? super VivoConnectStartSuspend> continuation) {
         super(2, (Continuation) continuation);
         this.$tmp0_rcvr = commonConnectViewModel;
     }
 
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
-        return (Continuation<Unit>) (Continuation) new ConnectFlowActionStep17(this.$tmp0_rcvr, (Continuation) continuation);
+        return (Continuation<Unit>) (Continuation) new VivoConnectStartSuspend(this.$tmp0_rcvr, (Continuation) continuation);
     }
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // create supplies a fresh instance holding only the view model. The body never suspends,
         // so each invoke completes before returning.
-        return ((ConnectFlowActionStep17) (Object) create((FlowCollector) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((VivoConnectStartSuspend) (Object) create((FlowCollector) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
