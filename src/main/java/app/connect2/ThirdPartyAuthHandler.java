@@ -129,7 +129,7 @@ public final class ThirdPartyAuthHandler implements Function1 {
                 // extra is passed through exactly as the constructor received it.
                 ConnectOppoRequest connectOppoRequest = new ConnectOppoRequest(this.code, this.extra);
                 kotlinx.coroutines.flow.Flow<BaseResponse<ThirdPartyAuthRespDto>> connectOppoWithCode = commonConnectViewModel.api.connectAuthApi.connectOppoWithCode(connectOppoRequest);
-                commonConnectViewModel.collect(NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(FlowKt.onCompletion(FlowKt.onStart(connectOppoWithCode, new ConnectFlowActionStep21(commonConnectViewModel, null)), new ConnectFlowErrorHandler22(commonConnectViewModel, null))), new SyncStatusHandler(this.viewModel, 1)), new TrailDetailStateUpdater(5));
+                commonConnectViewModel.collect(NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(FlowKt.onCompletion(FlowKt.onStart(connectOppoWithCode, new OppoConnectStartSuspend(commonConnectViewModel, null)), new OppoConnectCompletionSuspend(commonConnectViewModel, null))), new SyncStatusHandler(this.viewModel, 1)), new TrailDetailStateUpdater(5));
                 break;
             case 10:
                 if (code == null || code.length() == 0) {

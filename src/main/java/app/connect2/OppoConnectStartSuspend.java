@@ -17,24 +17,24 @@ import kotlin.jvm.functions.Function2;
  * applies the state from StateCopyFunction(16).
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel$connectWithCode$1$21", f = "CommonConnectViewModel.kt", l = {}, m = "invokeSuspend")
-public final class ConnectFlowActionStep21 extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class OppoConnectStartSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CommonConnectViewModel $tmp0_rcvr;
 
-    public ConnectFlowActionStep21(CommonConnectViewModel commonConnectViewModel, Continuation<? super ConnectFlowActionStep21> continuation) {
+    public OppoConnectStartSuspend(CommonConnectViewModel commonConnectViewModel, Continuation<? super OppoConnectStartSuspend> continuation) {
         super(2, (Continuation) continuation);
         this.$tmp0_rcvr = commonConnectViewModel;
     }
 
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
-        return (Continuation<Unit>) (Continuation) new ConnectFlowActionStep21(this.$tmp0_rcvr, (Continuation) continuation);
+        return (Continuation<Unit>) (Continuation) new OppoConnectStartSuspend(this.$tmp0_rcvr, (Continuation) continuation);
     }
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // create gives a new instance per call, holding just the view model. The body has no
         // suspension point, so invoke always completes synchronously.
-        return ((ConnectFlowActionStep21) (Object) create((FlowCollector) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((OppoConnectStartSuspend) (Object) create((FlowCollector) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -18,10 +18,10 @@ import kotlin.jvm.functions.Function3;
  * ActionDispatcher(11). The collector and the throwable are left unread.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel$connectWithCode$1$22", f = "CommonConnectViewModel.kt", l = {}, m = "invokeSuspend")
-public final class ConnectFlowErrorHandler22 extends SuspendLambda implements Function3<Object, Object, Object, Object> {
+public final class OppoConnectCompletionSuspend extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public final CommonConnectViewModel $tmp0_rcvr;
 
-    public ConnectFlowErrorHandler22(CommonConnectViewModel commonConnectViewModel, Continuation<? super ConnectFlowErrorHandler22> continuation) {
+    public OppoConnectCompletionSuspend(CommonConnectViewModel commonConnectViewModel, Continuation<? super OppoConnectCompletionSuspend> continuation) {
         super(3, (Continuation) continuation);
         this.$tmp0_rcvr = commonConnectViewModel;
     }
@@ -33,7 +33,7 @@ public final class ConnectFlowErrorHandler22 extends SuspendLambda implements Fu
         Continuation continuation = (Continuation) obj3;
         // A new instance handles each error and runs immediately. The body never suspends, so the
         // result is always Unit.
-        return new ConnectFlowErrorHandler22(this.$tmp0_rcvr, continuation).invokeSuspend(Unit.INSTANCE);
+        return new OppoConnectCompletionSuspend(this.$tmp0_rcvr, continuation).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
