@@ -45,7 +45,8 @@ public final class AuthTokenConnectStartSuspend extends SuspendLambda implements
         AgeSettingStore ageSettingStore = this.$tmp0_rcvr;
         StateResetLambda stateResetLambda = new StateResetLambda(15);
         CommonConnectViewModel.Companion companion = CommonConnectViewModel.Companion;
-        // Step 25 uses StateResetLambda(16), so the two steps apply different resets.
+        // GarminInternationalConnectStartSuspend uses StateResetLambda(16), so the two steps apply
+        // different resets.
         ageSettingStore.dispatch(stateResetLambda);
         return Unit.INSTANCE;
     }

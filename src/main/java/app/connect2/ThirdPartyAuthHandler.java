@@ -102,7 +102,7 @@ public final class ThirdPartyAuthHandler implements Function1 {
                 connectAuthProvider.getClass();
                 // Only types 6 and 10 send the redirect URI; type 9 sends extra instead.
                 kotlinx.coroutines.flow.Flow<BaseResponse<ThirdPartyAuthRespDto>> connectGarminInternationalWithCode = connectAuthProvider.connectAuthApi.connectGarminInternationalWithCode(new ConnectGarminInternationalRequest(this.code, redirectUri));
-                commonConnectViewModel.collect(NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(FlowKt.onCompletion(FlowKt.onStart(connectGarminInternationalWithCode, new ConnectFlowActionStep25(commonConnectViewModel, null)), new ConnectWithCodeSuspend26(commonConnectViewModel, null))), new ErrorHandler(this.viewModel, 0)), new ConnectStateReducer(1));
+                commonConnectViewModel.collect(NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(FlowKt.onCompletion(FlowKt.onStart(connectGarminInternationalWithCode, new GarminInternationalConnectStartSuspend(commonConnectViewModel, null)), new GarminInternationalConnectCompletionSuspend(commonConnectViewModel, null))), new ErrorHandler(this.viewModel, 0)), new ConnectStateReducer(1));
                 break;
             case 7:
                 if (code == null || code.length() == 0) {

@@ -17,10 +17,10 @@ import com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel;
  * never returns COROUTINE_SUSPENDED.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel$connectWithCode$1$26", f = "CommonConnectViewModel.kt", l = {}, m = "invokeSuspend")
-public final class ConnectWithCodeSuspend26 extends SuspendLambda implements Function3<Object, Object, Object, Object> {
+public final class GarminInternationalConnectCompletionSuspend extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public final CommonConnectViewModel viewModel;
 
-    public ConnectWithCodeSuspend26(CommonConnectViewModel viewModel, Continuation<? super ConnectWithCodeSuspend26> continuation) {
+    public GarminInternationalConnectCompletionSuspend(CommonConnectViewModel viewModel, Continuation<? super GarminInternationalConnectCompletionSuspend> continuation) {
         // Arity 3 must match Function3.
         super(3, (Continuation) continuation);
         this.viewModel = viewModel;
@@ -29,7 +29,7 @@ public final class ConnectWithCodeSuspend26 extends SuspendLambda implements Fun
     // Only the third argument, the continuation, is used and the first two are ignored. Each call
     // builds a fresh instance.
     public final Object invoke(Object obj, Object obj2, Object obj3) {
-        return new ConnectWithCodeSuspend26(this.viewModel, (Continuation) obj3).invokeSuspend(Unit.INSTANCE);
+        return new GarminInternationalConnectCompletionSuspend(this.viewModel, (Continuation) obj3).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl

@@ -18,24 +18,24 @@ import kotlin.jvm.functions.Function2;
  * state built by StateResetLambda(16).
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel$connectWithCode$1$25", f = "CommonConnectViewModel.kt", l = {}, m = "invokeSuspend")
-public final class ConnectFlowActionStep25 extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class GarminInternationalConnectStartSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CommonConnectViewModel $tmp0_rcvr;
 
-    public ConnectFlowActionStep25(CommonConnectViewModel commonConnectViewModel, Continuation<? super ConnectFlowActionStep25> continuation) {
+    public GarminInternationalConnectStartSuspend(CommonConnectViewModel commonConnectViewModel, Continuation<? super GarminInternationalConnectStartSuspend> continuation) {
         super(2, (Continuation) continuation);
         this.$tmp0_rcvr = commonConnectViewModel;
     }
 
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
-        return (Continuation<Unit>) (Continuation) new ConnectFlowActionStep25(this.$tmp0_rcvr, (Continuation) continuation);
+        return (Continuation<Unit>) (Continuation) new GarminInternationalConnectStartSuspend(this.$tmp0_rcvr, (Continuation) continuation);
     }
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // create yields a fresh instance with only the view model. The body has no suspension
         // point, so invoke finishes in a single call.
-        return ((ConnectFlowActionStep25) (Object) create((FlowCollector) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((GarminInternationalConnectStartSuspend) (Object) create((FlowCollector) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class ConnectFlowActionStep25 extends SuspendLambda implements Func
         AgeSettingStore ageSettingStore = this.$tmp0_rcvr;
         StateResetLambda stateResetLambda = new StateResetLambda(16);
         CommonConnectViewModel.Companion companion = CommonConnectViewModel.Companion;
-        // Step 1 uses StateResetLambda(15). Swapping the two numbers would swap which reset each
+        // AuthTokenConnectStartSuspend uses StateResetLambda(15). Swapping the two numbers would swap which reset each
         // step applies.
         ageSettingStore.dispatch(stateResetLambda);
         return Unit.INSTANCE;
