@@ -147,7 +147,7 @@ public final class ThirdPartyAuthHandler implements Function1 {
                     return Unit.INSTANCE;
                 }
                 kotlinx.coroutines.flow.Flow<BaseResponse<ThirdPartyAuthRespDto>> connectHonorWithCode = commonConnectViewModel.api.connectAuthApi.connectHonorWithCode(this.code);
-                commonConnectViewModel.collect(NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(FlowKt.onCompletion(FlowKt.onStart(connectHonorWithCode, new ConnectWithCodeSuspend29(commonConnectViewModel, null)), new ConnectWithCodeSuspend30(commonConnectViewModel, null))), new CommonUrlHandler(this.viewModel, 1)), new StateUpdater(1));
+                commonConnectViewModel.collect(NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(FlowKt.onCompletion(FlowKt.onStart(connectHonorWithCode, new HonorConnectStartSuspend(commonConnectViewModel, null)), new HonorConnectCompletionSuspend(commonConnectViewModel, null))), new CommonUrlHandler(this.viewModel, 1)), new StateUpdater(1));
                 break;
         }
         return Unit.INSTANCE;

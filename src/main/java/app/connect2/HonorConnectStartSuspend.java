@@ -18,10 +18,10 @@ import com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel;
  * in one invokeSuspend call.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel$connectWithCode$1$29", f = "CommonConnectViewModel.kt", l = {}, m = "invokeSuspend")
-public final class ConnectWithCodeSuspend29 extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class HonorConnectStartSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CommonConnectViewModel viewModel;
 
-    public ConnectWithCodeSuspend29(CommonConnectViewModel viewModel, Continuation<? super ConnectWithCodeSuspend29> continuation) {
+    public HonorConnectStartSuspend(CommonConnectViewModel viewModel, Continuation<? super HonorConnectStartSuspend> continuation) {
         // Arity 2 must match Function2.
         super(2, (Continuation) continuation);
         this.viewModel = viewModel;
@@ -31,13 +31,13 @@ public final class ConnectWithCodeSuspend29 extends SuspendLambda implements Fun
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
         // The collector argument is dropped. The copy keeps only the view model and the new
         // continuation.
-        return (Continuation<Unit>) (Continuation) new ConnectWithCodeSuspend29(this.viewModel, (Continuation) continuation);
+        return (Continuation<Unit>) (Continuation) new HonorConnectStartSuspend(this.viewModel, (Continuation) continuation);
     }
 
     public final Object invoke(Object obj, Object obj2) {
         // A first argument that is not a FlowCollector fails the cast before anything is
         // dispatched.
-        return ((ConnectWithCodeSuspend29) (Object) create((FlowCollector) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((HonorConnectStartSuspend) (Object) create((FlowCollector) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl

@@ -17,10 +17,10 @@ import com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel;
  * finishes.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel$connectWithCode$1$30", f = "CommonConnectViewModel.kt", l = {}, m = "invokeSuspend")
-public final class ConnectWithCodeSuspend30 extends SuspendLambda implements Function3<Object, Object, Object, Object> {
+public final class HonorConnectCompletionSuspend extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public final CommonConnectViewModel viewModel;
 
-    public ConnectWithCodeSuspend30(CommonConnectViewModel viewModel, Continuation<? super ConnectWithCodeSuspend30> continuation) {
+    public HonorConnectCompletionSuspend(CommonConnectViewModel viewModel, Continuation<? super HonorConnectCompletionSuspend> continuation) {
         // The arity passed here, 3, has to equal that of Function3.
         super(3, (Continuation) continuation);
         this.viewModel = viewModel;
@@ -28,7 +28,7 @@ public final class ConnectWithCodeSuspend30 extends SuspendLambda implements Fun
 
     // The first two arguments are unused. The third must be a Continuation or the cast fails.
     public final Object invoke(Object obj, Object obj2, Object obj3) {
-        return new ConnectWithCodeSuspend30(this.viewModel, (Continuation) obj3).invokeSuspend(Unit.INSTANCE);
+        return new HonorConnectCompletionSuspend(this.viewModel, (Continuation) obj3).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
