@@ -11,14 +11,14 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.FragmentActivity
 import app.animation4.DispatchLambda
 import app.connect.bindings.OAuthResultCallback
-import app.connect.listener.CommonHealthConnectErrorSuspend7
+import app.connect.listener.CommonHealthDisconnectErrorSuspend
 import app.connect.listener.CommonHealthConnectInitListener
 import app.connect.listener.CommonHealthConnectResultSuspend29
 import app.connect.listener.CommonHealthErrorShower
 import app.connect.listener.CommonHealthErrorToaster
 import app.connect.listener.CommonHealthInitListenerSuspend28
 import app.connect.listener.CommonHealthNoopErrorHandler
-import app.connect.listener.CommonHealthSyncResultSuspend8
+import app.connect.listener.CommonHealthDisconnectResultSuspend
 import app.connect.listener.CommonZalnoRenCollector
 import app.connect.listener.ConnectStateCollector
 import app.connect.listener.DialogDismissClickListener
@@ -124,8 +124,8 @@ class CommonHealthConnectFragment : BaseFragment(R.layout.fragment_connect_commo
         )
         viewModel.onAsync(
             CommonConnectState::disConnectAsync, uniqueOnly(),
-            onFail = CommonHealthConnectErrorSuspend7(this, null) as suspend (Throwable) -> Unit,
-            onSuccess = CommonHealthSyncResultSuspend8(this, null) as suspend (Any?) -> Unit,
+            onFail = CommonHealthDisconnectErrorSuspend(this, null) as suspend (Throwable) -> Unit,
+            onSuccess = CommonHealthDisconnectResultSuspend(this, null) as suspend (Any?) -> Unit,
         )
         viewModel.onAsync(
             CommonConnectState::authURLAsync, uniqueOnly(),

@@ -23,23 +23,23 @@ import java.util.ArrayList;
  * state. A failed response passes its message to Toaster.show and clears isLinked.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment$initListener$8", f = "CommonHealthConnectFragment.kt", l = {}, m = "invokeSuspend")
-public final class CommonHealthSyncResultSuspend8 extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class CommonHealthDisconnectResultSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final CommonHealthConnectFragment this$0;
 
-    public CommonHealthSyncResultSuspend8(CommonHealthConnectFragment commonHealthConnectFragment, Continuation<? super CommonHealthSyncResultSuspend8> continuation) {
+    public CommonHealthDisconnectResultSuspend(CommonHealthConnectFragment commonHealthConnectFragment, Continuation<? super CommonHealthDisconnectResultSuspend> continuation) {
         super(2, (Continuation) continuation);
         this.this$0 = commonHealthConnectFragment;
     }
 
     public final Continuation create(Object obj, Continuation continuation) {
-        CommonHealthSyncResultSuspend8 commonHealthSyncResultSuspend8 = new CommonHealthSyncResultSuspend8(this.this$0, continuation);
-        commonHealthSyncResultSuspend8.L$0 = obj;
-        return commonHealthSyncResultSuspend8;
+        CommonHealthDisconnectResultSuspend commonHealthDisconnectResultSuspend = new CommonHealthDisconnectResultSuspend(this.this$0, continuation);
+        commonHealthDisconnectResultSuspend.L$0 = obj;
+        return commonHealthDisconnectResultSuspend;
     }
 
     public final Object invoke(Object obj, Object obj2) {
-        return ((CommonHealthSyncResultSuspend8) create((BaseResponse) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((CommonHealthDisconnectResultSuspend) create((BaseResponse) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     public final Object invokeSuspend(Object obj) {

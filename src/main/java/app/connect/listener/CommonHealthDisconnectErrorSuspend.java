@@ -14,21 +14,21 @@ import kotlin.jvm.functions.Function2;
  * clearing the fragment's isLinked flag.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment$initListener$7", f = "CommonHealthConnectFragment.kt", l = {}, m = "invokeSuspend")
-public final class CommonHealthConnectErrorSuspend7 extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class CommonHealthDisconnectErrorSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CommonHealthConnectFragment this$0;
 
-    public CommonHealthConnectErrorSuspend7(CommonHealthConnectFragment commonHealthConnectFragment, Continuation<? super CommonHealthConnectErrorSuspend7> continuation) {
+    public CommonHealthDisconnectErrorSuspend(CommonHealthConnectFragment commonHealthConnectFragment, Continuation<? super CommonHealthDisconnectErrorSuspend> continuation) {
         super(2, (Continuation) continuation);
         this.this$0 = commonHealthConnectFragment;
     }
 
     // The throwable is not stored, so invokeSuspend cannot read it.
     public final Continuation create(Object obj, Continuation continuation) {
-        return new CommonHealthConnectErrorSuspend7(this.this$0, continuation);
+        return new CommonHealthDisconnectErrorSuspend(this.this$0, continuation);
     }
 
     public final Object invoke(Object obj, Object obj2) {
-        return ((CommonHealthConnectErrorSuspend7) create((Throwable) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((CommonHealthDisconnectErrorSuspend) create((Throwable) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     public final Object invokeSuspend(Object obj) {
