@@ -13,10 +13,10 @@ import app.animation4.DispatchLambda
 import app.connect.bindings.OAuthResultCallback
 import app.connect.listener.CommonHealthDisconnectErrorSuspend
 import app.connect.listener.CommonHealthConnectInitListener
-import app.connect.listener.CommonHealthConnectResultSuspend29
+import app.connect.listener.CommonHealthSyncStatusResultSuspend
 import app.connect.listener.CommonHealthErrorShower
 import app.connect.listener.CommonHealthErrorToaster
-import app.connect.listener.CommonHealthInitListenerSuspend28
+import app.connect.listener.CommonHealthSyncStatusErrorSuspend
 import app.connect.listener.CommonHealthNoopErrorHandler
 import app.connect.listener.CommonHealthDisconnectResultSuspend
 import app.connect.listener.CommonZalnoRenCollector
@@ -139,8 +139,8 @@ class CommonHealthConnectFragment : BaseFragment(R.layout.fragment_connect_commo
         )
         viewModel.onAsync(
             CommonConnectState::syncStatusAsync, uniqueOnly(),
-            onFail = CommonHealthInitListenerSuspend28(null) as suspend (Throwable) -> Unit,
-            onSuccess = CommonHealthConnectResultSuspend29(this, null) as suspend (Any?) -> Unit,
+            onFail = CommonHealthSyncStatusErrorSuspend(null) as suspend (Throwable) -> Unit,
+            onSuccess = CommonHealthSyncStatusResultSuspend(this, null) as suspend (Any?) -> Unit,
         )
         samsungHealthViewModel.onEach(
             SamsungHealthAuthorizationState::event, uniqueOnly(),

@@ -18,11 +18,11 @@ import kotlin.jvm.functions.Function2;
  * response returns Unit with nothing shown or changed.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment$initListener$29", f = "CommonHealthConnectFragment.kt", l = {}, m = "invokeSuspend")
-public final class CommonHealthConnectResultSuspend29 extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class CommonHealthSyncStatusResultSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final CommonHealthConnectFragment this$0;
 
-    public CommonHealthConnectResultSuspend29(CommonHealthConnectFragment commonHealthConnectFragment, Continuation<? super CommonHealthConnectResultSuspend29> continuation) {
+    public CommonHealthSyncStatusResultSuspend(CommonHealthConnectFragment commonHealthConnectFragment, Continuation<? super CommonHealthSyncStatusResultSuspend> continuation) {
         super(2, (Continuation) continuation);
         this.this$0 = commonHealthConnectFragment;
     }
@@ -30,13 +30,13 @@ public final class CommonHealthConnectResultSuspend29 extends SuspendLambda impl
     // Each run gets its own instance carrying the same fragment, with the response stored in L$0
     // for invokeSuspend.
     public final Continuation create(Object obj, Continuation continuation) {
-        CommonHealthConnectResultSuspend29 commonHealthConnectResultSuspend29 = new CommonHealthConnectResultSuspend29(this.this$0, continuation);
-        commonHealthConnectResultSuspend29.L$0 = obj;
-        return commonHealthConnectResultSuspend29;
+        CommonHealthSyncStatusResultSuspend commonHealthSyncStatusResultSuspend = new CommonHealthSyncStatusResultSuspend(this.this$0, continuation);
+        commonHealthSyncStatusResultSuspend.L$0 = obj;
+        return commonHealthSyncStatusResultSuspend;
     }
 
     public final Object invoke(Object obj, Object obj2) {
-        return ((CommonHealthConnectResultSuspend29) create((BaseResponse) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((CommonHealthSyncStatusResultSuspend) create((BaseResponse) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     public final Object invokeSuspend(Object obj) {

@@ -13,13 +13,13 @@ import kotlin.jvm.functions.Function2;
  * fragment reference, so it cannot touch fragment state.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment$initListener$28", f = "CommonHealthConnectFragment.kt", l = {}, m = "invokeSuspend")
-public final class CommonHealthInitListenerSuspend28 extends SuspendLambda implements Function2<Object, Object, Object> {
-    public CommonHealthInitListenerSuspend28(Continuation<? super CommonHealthInitListenerSuspend28> continuation) {
+public final class CommonHealthSyncStatusErrorSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
+    public CommonHealthSyncStatusErrorSuspend(Continuation<? super CommonHealthSyncStatusErrorSuspend> continuation) {
         super(2, (Continuation) continuation);
     }
 
     public final Continuation create(Object obj, Continuation continuation) {
-        return new CommonHealthInitListenerSuspend28(continuation);
+        return new CommonHealthSyncStatusErrorSuspend(continuation);
     }
 
     // The throwable is not kept. Each call builds a fresh instance and runs it to completion
@@ -27,7 +27,7 @@ public final class CommonHealthInitListenerSuspend28 extends SuspendLambda imple
     public final Object invoke(Object obj, Object obj2) {
         Throwable throwable = (Throwable) obj;
         Continuation continuation = (Continuation) obj2;
-        return new CommonHealthInitListenerSuspend28(continuation).invokeSuspend(Unit.INSTANCE);
+        return new CommonHealthSyncStatusErrorSuspend(continuation).invokeSuspend(Unit.INSTANCE);
     }
 
     public final Object invokeSuspend(Object obj) {
