@@ -7,13 +7,13 @@ import com.dorbevo.sigma.connect.fragment.DataImportFragment;
  * turned back on, so the list never stays stuck refreshing.
  */
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.dorbevo.sigma.connect.fragment.DataImportFragment$initListener$8", f = "DataImportFragment.kt", l = {}, m = "invokeSuspend")
-public final class DataImportErrorHandler2 extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class DataImportSelsaRixErrorHandler extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object error;
     public final DataImportFragment fragment;
 
     @Override
     public final Object invoke(Object error, Object continuation) {
-        return ((DataImportErrorHandler2) (Object) create(error, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
+        return ((DataImportSelsaRixErrorHandler) (Object) create(error, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -30,15 +30,15 @@ public final class DataImportErrorHandler2 extends kotlin.coroutines.jvm.interna
         return kotlin.Unit.INSTANCE;
     }
 
-    public DataImportErrorHandler2(DataImportFragment fragment, kotlin.coroutines.Continuation<? super DataImportErrorHandler2> continuation) {
+    public DataImportSelsaRixErrorHandler(DataImportFragment fragment, kotlin.coroutines.Continuation<? super DataImportSelsaRixErrorHandler> continuation) {
         super(2, (kotlin.coroutines.Continuation) continuation);
         this.fragment = fragment;
     }
 
     @Override
     public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object value, kotlin.coroutines.Continuation<?> continuation) {
-        DataImportErrorHandler2 dataImportErrorHandler2 = new DataImportErrorHandler2(fragment, (kotlin.coroutines.Continuation) continuation);
-        dataImportErrorHandler2.error = value;
-        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) dataImportErrorHandler2;
+        DataImportSelsaRixErrorHandler dataImportSelsaRixErrorHandler = new DataImportSelsaRixErrorHandler(fragment, (kotlin.coroutines.Continuation) continuation);
+        dataImportSelsaRixErrorHandler.error = value;
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) dataImportSelsaRixErrorHandler;
     }
 }

@@ -12,13 +12,13 @@ import mvi.AgeSettingStore;
  * type 3. Success hands the data over, then turns refresh back on.
  */
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.dorbevo.sigma.connect.fragment.DataImportFragment$initListener$9", f = "DataImportFragment.kt", l = {}, m = "invokeSuspend")
-public final class DataImportResultCollector2 extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class DataImportSelsaRixResultCollector extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object result;
     public final DataImportFragment fragment;
 
     @Override
     public final Object invoke(Object response, Object continuation) {
-        return ((DataImportResultCollector2) (Object) create(response, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
+        return ((DataImportSelsaRixResultCollector) (Object) create(response, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -52,15 +52,15 @@ public final class DataImportResultCollector2 extends kotlin.coroutines.jvm.inte
         return kotlin.Unit.INSTANCE;
     }
 
-    public DataImportResultCollector2(DataImportFragment fragment, kotlin.coroutines.Continuation<? super DataImportResultCollector2> continuation) {
+    public DataImportSelsaRixResultCollector(DataImportFragment fragment, kotlin.coroutines.Continuation<? super DataImportSelsaRixResultCollector> continuation) {
         super(2, (kotlin.coroutines.Continuation) continuation);
         this.fragment = fragment;
     }
 
     @Override
     public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object value, kotlin.coroutines.Continuation<?> continuation) {
-        DataImportResultCollector2 dataImportResultCollector2 = new DataImportResultCollector2(fragment, (kotlin.coroutines.Continuation) continuation);
-        dataImportResultCollector2.result = value;
-        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) dataImportResultCollector2;
+        DataImportSelsaRixResultCollector dataImportSelsaRixResultCollector = new DataImportSelsaRixResultCollector(fragment, (kotlin.coroutines.Continuation) continuation);
+        dataImportSelsaRixResultCollector.result = value;
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) dataImportSelsaRixResultCollector;
     }
 }
