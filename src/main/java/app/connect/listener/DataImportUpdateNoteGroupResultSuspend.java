@@ -26,23 +26,23 @@ import kotlin.jvm.functions.Function2;
  * Success notifies the cross-platform side, updates the view model and clears isRunning.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.fragment.DataImportFragment$initListener$18", f = "DataImportFragment.kt", l = {}, m = "invokeSuspend")
-public final class DataImportNoteResultSuspend18 extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class DataImportUpdateNoteGroupResultSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final DataImportFragment this$0;
 
-    public DataImportNoteResultSuspend18(DataImportFragment dataImportFragment, Continuation<? super DataImportNoteResultSuspend18> continuation) {
+    public DataImportUpdateNoteGroupResultSuspend(DataImportFragment dataImportFragment, Continuation<? super DataImportUpdateNoteGroupResultSuspend> continuation) {
         super(2, (Continuation) continuation);
         this.this$0 = dataImportFragment;
     }
 
     public final Continuation create(Object obj, Continuation continuation) {
-        DataImportNoteResultSuspend18 dataImportNoteResultSuspend18 = new DataImportNoteResultSuspend18(this.this$0, continuation);
-        dataImportNoteResultSuspend18.L$0 = obj;
-        return dataImportNoteResultSuspend18;
+        DataImportUpdateNoteGroupResultSuspend dataImportUpdateNoteGroupResultSuspend = new DataImportUpdateNoteGroupResultSuspend(this.this$0, continuation);
+        dataImportUpdateNoteGroupResultSuspend.L$0 = obj;
+        return dataImportUpdateNoteGroupResultSuspend;
     }
 
     public final Object invoke(Object obj, Object obj2) {
-        return ((DataImportNoteResultSuspend18) create((BaseResponse) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((DataImportUpdateNoteGroupResultSuspend) create((BaseResponse) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     public final Object invokeSuspend(Object obj) {

@@ -9,24 +9,24 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.dorbevo.sigma.connect.fragment.DataImportFragment$initListener$17", f = "DataImportFragment.kt", l = {}, m = "invokeSuspend")
-public final class DataImportErrorToastSuspend17 extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class DataImportUpdateNoteGroupErrorSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     // Holds the Throwable given to create. invokeSuspend casts it back, so it must be a Throwable.
     public Object L$0;
 
-    public DataImportErrorToastSuspend17(Continuation<? super DataImportErrorToastSuspend17> continuation) {
+    public DataImportUpdateNoteGroupErrorSuspend(Continuation<? super DataImportUpdateNoteGroupErrorSuspend> continuation) {
         super(2, (Continuation) continuation);
     }
 
     // The argument must be stored in L$0 before returning, because invokeSuspend reads it only
     // from there.
     public final Continuation create(Object obj, Continuation continuation) {
-        DataImportErrorToastSuspend17 dataImportErrorToastSuspend17 = new DataImportErrorToastSuspend17(continuation);
-        dataImportErrorToastSuspend17.L$0 = obj;
-        return dataImportErrorToastSuspend17;
+        DataImportUpdateNoteGroupErrorSuspend dataImportUpdateNoteGroupErrorSuspend = new DataImportUpdateNoteGroupErrorSuspend(continuation);
+        dataImportUpdateNoteGroupErrorSuspend.L$0 = obj;
+        return dataImportUpdateNoteGroupErrorSuspend;
     }
 
     public final Object invoke(Object obj, Object obj2) {
-        return ((DataImportErrorToastSuspend17) create((Throwable) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((DataImportUpdateNoteGroupErrorSuspend) create((Throwable) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     public final Object invokeSuspend(Object obj) {
