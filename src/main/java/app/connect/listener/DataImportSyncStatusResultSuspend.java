@@ -25,23 +25,23 @@ import java.util.List;
  * message listener.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.fragment.DataImportFragment$initListener$21", f = "DataImportFragment.kt", l = {}, m = "invokeSuspend")
-public final class DataImportSyncStatusSuspend21 extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class DataImportSyncStatusResultSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final DataImportFragment this$0;
 
-    public DataImportSyncStatusSuspend21(DataImportFragment dataImportFragment, Continuation<? super DataImportSyncStatusSuspend21> continuation) {
+    public DataImportSyncStatusResultSuspend(DataImportFragment dataImportFragment, Continuation<? super DataImportSyncStatusResultSuspend> continuation) {
         super(2, (Continuation) continuation);
         this.this$0 = dataImportFragment;
     }
 
     public final Continuation create(Object obj, Continuation continuation) {
-        DataImportSyncStatusSuspend21 dataImportSyncStatusSuspend21 = new DataImportSyncStatusSuspend21(this.this$0, continuation);
-        dataImportSyncStatusSuspend21.L$0 = obj;
-        return dataImportSyncStatusSuspend21;
+        DataImportSyncStatusResultSuspend dataImportSyncStatusResultSuspend = new DataImportSyncStatusResultSuspend(this.this$0, continuation);
+        dataImportSyncStatusResultSuspend.L$0 = obj;
+        return dataImportSyncStatusResultSuspend;
     }
 
     public final Object invoke(Object obj, Object obj2) {
-        return ((DataImportSyncStatusSuspend21) create((BaseResponse) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((DataImportSyncStatusResultSuspend) create((BaseResponse) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     public final Object invokeSuspend(Object obj) {

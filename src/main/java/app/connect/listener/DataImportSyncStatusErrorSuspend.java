@@ -13,19 +13,19 @@ import kotlin.jvm.functions.Function2;
  * leaving UI and state unchanged.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.fragment.DataImportFragment$initListener$20", f = "DataImportFragment.kt", l = {}, m = "invokeSuspend")
-public final class DataImportErrorSuspend20 extends SuspendLambda implements Function2<Object, Object, Object> {
-    public DataImportErrorSuspend20(Continuation<? super DataImportErrorSuspend20> continuation) {
+public final class DataImportSyncStatusErrorSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
+    public DataImportSyncStatusErrorSuspend(Continuation<? super DataImportSyncStatusErrorSuspend> continuation) {
         super(2, (Continuation) continuation);
     }
 
     public final Continuation create(Object obj, Continuation continuation) {
-        return new DataImportErrorSuspend20(continuation);
+        return new DataImportSyncStatusErrorSuspend(continuation);
     }
 
     public final Object invoke(Object obj, Object obj2) {
         Throwable throwable = (Throwable) obj;
         Continuation continuation = (Continuation) obj2;
-        return new DataImportErrorSuspend20(continuation).invokeSuspend(Unit.INSTANCE);
+        return new DataImportSyncStatusErrorSuspend(continuation).invokeSuspend(Unit.INSTANCE);
     }
 
     // invoke always passes Unit, so throwOnFailure never throws on that path.
