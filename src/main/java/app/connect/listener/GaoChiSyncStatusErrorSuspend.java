@@ -13,19 +13,19 @@ import kotlin.jvm.functions.Function2;
  * with Unit, so an error reaching it changes no UI or state.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.fragment.GaoChiConnectFragment$initListener$14", f = "GaoChiConnectFragment.kt", l = {}, m = "invokeSuspend")
-public final class GaoChiConnectErrorSuspend14 extends SuspendLambda implements Function2<Object, Object, Object> {
-    public GaoChiConnectErrorSuspend14(Continuation<? super GaoChiConnectErrorSuspend14> continuation) {
+public final class GaoChiSyncStatusErrorSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
+    public GaoChiSyncStatusErrorSuspend(Continuation<? super GaoChiSyncStatusErrorSuspend> continuation) {
         super(2, (Continuation) continuation);
     }
 
     public final Continuation create(Object obj, Continuation continuation) {
-        return new GaoChiConnectErrorSuspend14(continuation);
+        return new GaoChiSyncStatusErrorSuspend(continuation);
     }
 
     public final Object invoke(Object obj, Object obj2) {
         Throwable throwable = (Throwable) obj;
         Continuation continuation = (Continuation) obj2;
-        return new GaoChiConnectErrorSuspend14(continuation).invokeSuspend(Unit.INSTANCE);
+        return new GaoChiSyncStatusErrorSuspend(continuation).invokeSuspend(Unit.INSTANCE);
     }
 
     // invoke always passes Unit here, so throwOnFailure never throws on that path and the method

@@ -19,11 +19,11 @@ import kotlin.reflect.KProperty;
  * follow-up work; a failed one returns Unit with nothing shown or changed.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.fragment.GaoChiConnectFragment$initListener$15", f = "GaoChiConnectFragment.kt", l = {}, m = "invokeSuspend")
-public final class GaoChiConnectResultSuspend15 extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class GaoChiSyncStatusResultSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final GaoChiConnectFragment this$0;
 
-    public GaoChiConnectResultSuspend15(GaoChiConnectFragment gaoChiConnectFragment, Continuation<? super GaoChiConnectResultSuspend15> continuation) {
+    public GaoChiSyncStatusResultSuspend(GaoChiConnectFragment gaoChiConnectFragment, Continuation<? super GaoChiSyncStatusResultSuspend> continuation) {
         super(2, (Continuation) continuation);
         this.this$0 = gaoChiConnectFragment;
     }
@@ -31,13 +31,13 @@ public final class GaoChiConnectResultSuspend15 extends SuspendLambda implements
     // Each run gets its own instance carrying the same fragment, with the response stored in L$0
     // for invokeSuspend.
     public final Continuation create(Object obj, Continuation continuation) {
-        GaoChiConnectResultSuspend15 gaoChiConnectResultSuspend15 = new GaoChiConnectResultSuspend15(this.this$0, continuation);
-        gaoChiConnectResultSuspend15.L$0 = obj;
-        return gaoChiConnectResultSuspend15;
+        GaoChiSyncStatusResultSuspend gaoChiSyncStatusResultSuspend = new GaoChiSyncStatusResultSuspend(this.this$0, continuation);
+        gaoChiSyncStatusResultSuspend.L$0 = obj;
+        return gaoChiSyncStatusResultSuspend;
     }
 
     public final Object invoke(Object obj, Object obj2) {
-        return ((GaoChiConnectResultSuspend15) create((BaseResponse) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((GaoChiSyncStatusResultSuspend) create((BaseResponse) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     public final Object invokeSuspend(Object obj) {
