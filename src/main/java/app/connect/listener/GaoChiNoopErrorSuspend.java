@@ -13,19 +13,19 @@ import kotlin.jvm.functions.Function2;
  * an error reaching it changes no UI or state.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.fragment.GaoChiConnectFragment$initListener$7", f = "GaoChiConnectFragment.kt", l = {}, m = "invokeSuspend")
-public final class GaoChiConnectErrorSuspend7 extends SuspendLambda implements Function2<Object, Object, Object> {
-    public GaoChiConnectErrorSuspend7(Continuation<? super GaoChiConnectErrorSuspend7> continuation) {
+public final class GaoChiNoopErrorSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
+    public GaoChiNoopErrorSuspend(Continuation<? super GaoChiNoopErrorSuspend> continuation) {
         super(2, (Continuation) continuation);
     }
 
     public final Continuation create(Object obj, Continuation continuation) {
-        return new GaoChiConnectErrorSuspend7(continuation);
+        return new GaoChiNoopErrorSuspend(continuation);
     }
 
     public final Object invoke(Object obj, Object obj2) {
         Throwable throwable = (Throwable) obj;
         Continuation continuation = (Continuation) obj2;
-        return new GaoChiConnectErrorSuspend7(continuation).invokeSuspend(Unit.INSTANCE);
+        return new GaoChiNoopErrorSuspend(continuation).invokeSuspend(Unit.INSTANCE);
     }
 
     // invoke always passes Unit, so throwOnFailure never throws on that path.
