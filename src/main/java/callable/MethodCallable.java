@@ -16,7 +16,7 @@ import kotlin.collections.CollectionsKt;
  * Wraps a Method; each subclass decides whether the receiver is fixed or comes from the arguments.
  * returnType is the class from Method.getReturnType().
  */
-public abstract class MethodCallable implements Callable2 {
+public abstract class MethodCallable implements MemberCallable {
     public final Method method;
     public final List<Type> parameterTypes;
     public final Type returnType;

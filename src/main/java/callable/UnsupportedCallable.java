@@ -10,7 +10,7 @@ import kotlin.collections.CollectionsKt;
  * Used for declarations that cannot be invoked: call always throws UnsupportedOperationException,
  * and the return type is void.
  */
-public final class UnsupportedCallable implements Callable2 {
+public final class UnsupportedCallable implements MemberCallable {
     public static final UnsupportedCallable INSTANCE = new UnsupportedCallable();
 
     @Override

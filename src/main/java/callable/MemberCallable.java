@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * A reflective member that can be invoked with an argument array matching getParameterTypes().
  */
-public interface Callable2<M extends Member> {
+public interface MemberCallable<M extends Member> {
     List<Type> getParameterTypes();
 
     M getMember();
@@ -20,7 +20,7 @@ public interface Callable2<M extends Member> {
          * Throws IllegalArgumentException when the argument count differs from
          * getParameterTypes().size(); argument types are not checked.
          */
-        public static <M extends Member> void checkArguments(Callable2<? extends M> callable, Object[] objArr) {
+        public static <M extends Member> void checkArguments(MemberCallable<? extends M> callable, Object[] objArr) {
             if (callable.getParameterTypes().size() != objArr.length) {
                 StringBuilder sb = new StringBuilder("Callable expects ");
                 throw new IllegalArgumentException(sb.append(callable.getParameterTypes().size()).append(" arguments, but ").append(objArr.length).append(" were provided.").toString());
