@@ -7,7 +7,7 @@ import java.util.Collections;
 import java.util.Map;
 
 import kotlin.jvm.functions.Function1;
-import app.dispatch3.GuideState2;
+import app.dispatch3.PermissionGuideState;
 import app.log.AppLog;
 import app.resources.LanguageManager;
 import app.horizon.result.NativeResult;
@@ -32,10 +32,10 @@ public final class ProtectDialogCallback implements Function1 {
       ResultListener2 listener = this.listener;
       switch (kind) {
          case 0: {
-            GuideState2 state = (GuideState2) o;
+            PermissionGuideState state = (PermissionGuideState) o;
             // Dismissed gives 1 and Shown gives 2. Anything else, including null, gives 0.
             Map data = Collections.singletonMap("grantedStatus",
-                    state instanceof GuideState2.DismissedState ? 1 : state instanceof GuideState2.ShownState ? 2 : 0);
+                    state instanceof PermissionGuideState.DismissedState ? 1 : state instanceof PermissionGuideState.ShownState ? 2 : 0);
             listener.onResult(NativeResult.Factory.success(data));
             return Unit.INSTANCE;
          }

@@ -35,7 +35,7 @@ object NotificationPermHelper {
         scene: TriggerScene,
         item: PermissionItem?,
         customGuide: ((String) -> Unit)?,
-        onResult: (GuideState2) -> Unit
+        onResult: (PermissionGuideState) -> Unit
     ) {
         // One id per call is shared by every tracking event, the custom guide and the result
         // callback, so they can be correlated.
@@ -44,7 +44,7 @@ object NotificationPermHelper {
         if (PermissionLists.notification().isGranted(activity)) {
             AppLog.logDebug("NotificationPermHelper", "request(): scene=$scene 已授权，直接回调")
             trackRequest(requestId, scene, PermissionGuideType.ALREADY_GRANTED)
-            onResult.invoke(GuideState2.DismissedState.INSTANCE)
+            onResult.invoke(PermissionGuideState.DismissedState.INSTANCE)
             return
         }
 
@@ -74,7 +74,7 @@ object NotificationPermHelper {
             // frequency skip from a grant.
             AppLog.logDebug("NotificationPermHelper", "request(): scene=$scene 频控命中，本次静默跳过")
             trackRequest(requestId, scene, PermissionGuideType.SKIPPED_BY_FREQUENCY)
-            onResult.invoke(GuideState2.CompletedState.INSTANCE)
+            onResult.invoke(PermissionGuideState.CompletedState.INSTANCE)
             return
         }
 
@@ -112,12 +112,12 @@ object NotificationPermHelper {
     /**
      * 上报系统权限窗结果
      */
-    fun reportResult(clickedGoEnable: Ref.BooleanRef, requestId: String, scene: TriggerScene, result: GuideState2) {
+    fun reportResult(clickedGoEnable: Ref.BooleanRef, requestId: String, scene: TriggerScene, result: PermissionGuideState) {
         // DismissedState maps to GRANTED and ShownState to DO_NOT_ASK_AGAIN. Anything else,
         // including IdleState and CompletedState, maps to DENIED.
         val guideResult = when(result) {
-            is GuideState2.DismissedState -> PermissionStatus.GRANTED
-            is GuideState2.ShownState -> PermissionStatus.DO_NOT_ASK_AGAIN
+            is PermissionGuideState.DismissedState -> PermissionStatus.GRANTED
+            is PermissionGuideState.ShownState -> PermissionStatus.DO_NOT_ASK_AGAIN
             else -> PermissionStatus.DENIED
         }
         // Exactly one report is sent per result: either as a system-dialog result (121803) or,

@@ -10,7 +10,7 @@ import com.hjq.permissions.permission.PermissionLists
 class PermissionResultCallback(
     private val guard: PermissionItem?,
     private val activity: Activity,
-    private val onResult: (GuideState2) -> Unit,
+    private val onResult: (PermissionGuideState) -> Unit,
     private val clickedGoEnable: Ref.BooleanRef,
     private val requestId: String,
     private val scene: TriggerScene
@@ -22,10 +22,10 @@ class PermissionResultCallback(
      */
     override fun onPermissionResult(userWait: Boolean) {
         guard?.recordDenial()
-        val cooldown: GuideState2 = if (userWait) {
-            GuideState2.ShownState.INSTANCE
+        val cooldown: PermissionGuideState = if (userWait) {
+            PermissionGuideState.ShownState.INSTANCE
         } else {
-            GuideState2.IdleState.INSTANCE
+            PermissionGuideState.IdleState.INSTANCE
         }
         NotificationPermHelper.reportResult(clickedGoEnable, requestId, scene, cooldown)
         onResult.invoke(cooldown)
@@ -37,17 +37,17 @@ class PermissionResultCallback(
      * test request2 uses to route to the custom guide.
      */
     override fun onDismissResult(userWait: Boolean) {
-        val guideEvent: GuideState2
+        val guideEvent: PermissionGuideState
         if (userWait) {
             guard?.resetDenial()
-            guideEvent = GuideState2.DismissedState.INSTANCE
+            guideEvent = PermissionGuideState.DismissedState.INSTANCE
         } else {
             guard?.recordDenial()
             val permission = PermissionLists.notification()
             guideEvent = if (!permission.isGranted(activity) && PermissionLists.notification().shouldShowRequestPermissionRationale(activity)) {
-                GuideState2.ShownState.INSTANCE
+                PermissionGuideState.ShownState.INSTANCE
             } else {
-                GuideState2.IdleState.INSTANCE
+                PermissionGuideState.IdleState.INSTANCE
             }
         }
         NotificationPermHelper.reportResult(clickedGoEnable, requestId, scene, guideEvent)

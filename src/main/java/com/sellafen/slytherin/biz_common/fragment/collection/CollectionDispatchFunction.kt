@@ -5,7 +5,7 @@ import androidx.activity.OnBackPressedCallback
 import app.batman.PushManager
 import app.batman.RegTokenTask
 import com.dorbevo.sigma.connect.repo.bean.dto.ConnectResultStatus
-import app.dispatch3.GuideState2
+import app.dispatch3.PermissionGuideState
 import app.download7.CrossPlatformEventBridge
 import app.zalnoren.proto.EventType
 import app.log.AppLog
@@ -97,13 +97,13 @@ class CollectionDispatchFunction(
     10 -> (value as CommonConnectState).copy(isLoading = false)
     11 -> (value as CommonConnectState).copy(isLoading = false)
     12 -> (value as DataImportState).copy(showNewDataToast = false)
-    13 -> (value as GuideState2).let { status ->
+    13 -> (value as PermissionGuideState).let { status ->
       when (status) {
-        is GuideState2.DismissedState -> {
+        is PermissionGuideState.DismissedState -> {
           AppLog.logDebug("pushManager", "registerTokenByLogin")
           PushManager.registerPushInfoAsync(true, false)
         }
-        is GuideState2.ShownState, is GuideState2.IdleState -> {
+        is PermissionGuideState.ShownState, is PermissionGuideState.IdleState -> {
           // The token is only unregistered if one was registered. The task runs on the background
           // pool, so this returns before it completes.
           if (PushState.registered) {

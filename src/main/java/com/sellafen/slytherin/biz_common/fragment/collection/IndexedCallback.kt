@@ -61,7 +61,7 @@ import monthly.ReportFilter
 import com.airbnb.mvrx.Async
 import com.airbnb.mvrx.Fail
 import app.jalvenor.JalveNorItem
-import app.dispatch3.GuideState2
+import app.dispatch3.PermissionGuideState
 import kotlin.math.roundToInt
 import onboarding.ProfileDraft
 import app.dispatch4.PopupScene
@@ -437,8 +437,8 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
 
             25 -> {
                 val activity = receiver as StartRunActivity
-                when (val result = value as GuideState2) {
-                    is GuideState2.DismissedState -> {
+                when (val result = value as PermissionGuideState) {
+                    is PermissionGuideState.DismissedState -> {
                         // Granting permission starts the notification only while a run is in
                         // progress; otherwise nothing is shown.
                         if (activity.startRunViewModel.runState.value.hasStartRun) {
