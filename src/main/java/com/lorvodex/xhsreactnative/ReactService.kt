@@ -2,7 +2,7 @@ package com.lorvodex.xhsreactnative
 
 import app.api.ApiResponse
 import io.reactivex.Observable
-import app.webresource.ClientInfo2
+import app.webresource.ReactBundleRequest
 import webresource.ReactBundleResource
 import app.webresource.ResourceConfig
 import app.webresource.LabelRowKt
@@ -32,7 +32,7 @@ interface ReactService {
      * @param resource 请求参数
      */
     @POST("api/v5/record/simpleGet")
-    fun fetchReactBundleV1(@Body resource: ClientInfo2): Observable<ApiResponse<LabelRowKt>>
+    fun fetchReactBundleV1(@Body resource: ReactBundleRequest): Observable<ApiResponse<LabelRowKt>>
 
     /**
      * 获取最新的资源列表

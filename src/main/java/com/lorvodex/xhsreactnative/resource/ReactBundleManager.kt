@@ -54,7 +54,7 @@ import app.api.AppState
 import webresource.InstancesConfig
 import webresource.BundleInfo
 import webresource.ReactBundleList
-import app.webresource.ClientInfo2
+import app.webresource.ReactBundleRequest
 import app.webresource.LabelRowKt
 import app.webresource.WebResourceEntities
 import app.webresource.ResultCode
@@ -369,7 +369,7 @@ object ReactBundleManager : app.bundle.BundleManager {
         var fetchSignal: Observable<LabelRowKt>? = null
         val service = AppContainer.getInstance().httpService?.getService(ReactService::class.java)
         if (service != null) {
-            val request = ClientInfo2()
+            val request = ReactBundleRequest()
             request.resource = bundleType
             request.deviceId = DeviceUtils.getDeviceId()
             request.platform = "android"

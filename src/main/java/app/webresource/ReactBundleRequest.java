@@ -2,7 +2,7 @@ package app.webresource;
 
 import com.google.gson.annotations.SerializedName;
 
-public final class ClientInfo2 {
+public final class ReactBundleRequest {
     
     @SerializedName(value = "resource")
     private String resource = "";
