@@ -10,11 +10,11 @@ import evvinia.RnViewUtils;
  * Runs when a loading-mode piece shows its last frame. It sets the global ready flag and
  * acknowledges the fragment held in readyResult.
  */
-public final class Clock3 implements Function0 {
+public final class PieceLastFrameShownAction implements Function0 {
     public final long fragmentId;
     public final PieceReadyResult readyResult;
 
-    public Clock3(long fragmentId, PieceReadyResult readyResult) {
+    public PieceLastFrameShownAction(long fragmentId, PieceReadyResult readyResult) {
         this.fragmentId = fragmentId;
         this.readyResult = readyResult;
     }
