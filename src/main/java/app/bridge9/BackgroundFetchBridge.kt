@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import com.google.gson.internal.LinkedTreeMap
 import com.lorvodex.utils.XYUtilsCenter
-import com.lorvodex.utils.core.Clock3
+import com.lorvodex.utils.core.TaskUtils
 import app.download7.DownloadBridge
 import app.download7.FailedCallbackInvoker
 import app.download7.FailureNotifier
@@ -391,7 +391,7 @@ class BackgroundFetchBridge : BridgeBase() {
                             val activity =
                                 XYUtilsCenter.getAppContext() as? Activity
                             if (activity != null) {
-                                Clock3
+                                TaskUtils
                                     .post(TaskRunnable(activity, 15))
                             }
                         }

@@ -2,7 +2,7 @@ package app.bridge9
 
 import android.app.Activity
 import app.horizon.result.ResultListener2
-import com.lorvodex.utils.core.Clock3
+import com.lorvodex.utils.core.TaskUtils
 import java.lang.ref.WeakReference
 
 class CacheEngineFunction(private val receiver: XhsBasicHorizonBridge) :
@@ -13,6 +13,6 @@ class CacheEngineFunction(private val receiver: XhsBasicHorizonBridge) :
      */
     override fun invoke(params: HashMap<String, Any>, listener: ResultListener2) {
         // The activity is held weakly so the queued task does not keep it alive
-        Clock3.execute(CacheEngineTask(params, WeakReference(receiver.context as? Activity), listener))
+        TaskUtils.execute(CacheEngineTask(params, WeakReference(receiver.context as? Activity), listener))
     }
 }

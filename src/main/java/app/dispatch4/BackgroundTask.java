@@ -6,7 +6,7 @@ import app.longlink.send.ResultCode;
 import app.payload.UploadConfig2;
 import app.payload.UploadRequest;
 import app.runhealth.PersistenceSink;
-import com.lorvodex.utils.core.Clock3;
+import com.lorvodex.utils.core.TaskUtils;
 import longlink.ClientRegistry;
 import popup.PopupAssets;
 
@@ -48,7 +48,7 @@ public final class BackgroundTask implements Runnable {
                     LongLink.INSTANCE.shutdown();
                     ClientRegistry clientRegistry = ClientRegistry.INSTANCE;
                     ResultCode resultCode = ResultCode.E_PROCESS_CHANCE;
-                    Clock3.post(new androidx.activity.i_2(resultCode, 26));
+                    TaskUtils.post(new androidx.activity.i_2(resultCode, 26));
                 }
                 LongLinkManager.onAppStatusChanged(LongLinkManager.INSTANCE, LongLinkManager.foreground.get());
                 break;

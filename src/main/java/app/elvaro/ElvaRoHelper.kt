@@ -25,7 +25,7 @@ import tracker.MinVersionHitEvent
 import bridge.ShareCallback
 import com.google.gson.JsonObject
 import com.lorvodex.utils.XYUtilsCenter
-import com.lorvodex.utils.core.Clock3
+import com.lorvodex.utils.core.TaskUtils
 import com.lorvodex.xhsreactnative.engine.XhsRNInstanceManager
 import com.lorvodex.xhsreactnative.resource.ReactBundleManager
 import com.lorvodex.xhsreactnative.view.EvviNia
@@ -140,10 +140,10 @@ object ElvaRoHelper : ShareCallback {
                     bundleUpdateType
                 )
 
-                // Type, status, bean, error text and monitor key are handed to Clock3.post instead
+                // Type, status, bean, error text and monitor key are handed to TaskUtils.post instead
                 // of calling the bean's callback here: the view is built for the waiting page, and
                 // created tells it whether the bundle came in.
-                Clock3.post {
+                TaskUtils.post {
                     val success = status == ReactModuleTrack.BundleStatus.SUCCESS.ordinal
                     if (!success) {
                         AppLog.logInfo(LogBusiness.RN_LOG, TAG, "bundle $type failed status=$status errorMsg=$errorMsg monitorKey=$monitorKey")

@@ -3,7 +3,7 @@ package app.rn
 import app.horizon.host.InstanceState
 import app.rn.engine.WarmUpConfig
 import app.rn.engine.XhsRNInstance
-import com.lorvodex.utils.core.Clock3
+import com.lorvodex.utils.core.TaskUtils
 import com.lorvodex.xhsreactnative.engine.XhsRNInstanceManager
 import com.lorvodex.xhsreactnative.engine.XhsRNInstancePool
 import screenshot.ScreenshotTask
@@ -98,7 +98,7 @@ object RnPoolTasks {
                     val idle = XhsRNInstanceManager.searchIdleInstance(bundleName)
                     if (idle == null) {
                         // This is posted again on every run until the bundle has an idle instance.
-                        Clock3.post(ScreenshotTask(bundleName, 5))
+                        TaskUtils.post(ScreenshotTask(bundleName, 5))
                     }
                 }
         }

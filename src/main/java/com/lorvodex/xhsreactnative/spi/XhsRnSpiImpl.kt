@@ -80,7 +80,7 @@ import com.lorvodex.rn.tracker.model.FPSApmModel
 import com.lorvodex.rn.tracker.model.HybridPageView
 import com.lorvodex.rn.tracker.model.LagApmModel
 import com.lorvodex.spi.service.anno.Service
-import com.lorvodex.utils.core.Clock3
+import com.lorvodex.utils.core.TaskUtils
 import com.lorvodex.xhsreactnative.R
 import com.lorvodex.xhsreactnative.basicbridge.XhsReactSettingBridgeModule
 import com.lorvodex.xhsreactnative.basicbridge.XhsReactXYBridgeModule
@@ -740,7 +740,7 @@ object XhsRnSpiImpl : ReactNativeManager {
     }
 
     override fun clearAllCache() {
-        Clock3.execute(AdTaskRunner(5))
+        TaskUtils.execute(AdTaskRunner(5))
     }
 
     /**

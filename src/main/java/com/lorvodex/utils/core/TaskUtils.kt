@@ -8,7 +8,7 @@ import task4.TaskPriority
 /**
  * Runs work on the main thread (post) or on the short I/O pool (execute).
  */
-object Clock3 {
+object TaskUtils {
     private val mainHandler = Handler(Looper.getMainLooper())
 
     @JvmStatic
