@@ -2,7 +2,7 @@ package com.dorbevo.sigma.run.fragment
 
 import com.dorbevo.sigma.trail.model.SportInitData
 
-class Clock2(
+class LoadSportDataSuspend(
     val fragment: HistoryTrailFragment,
     val data: SportInitData
 ) : suspend () -> Any? {
