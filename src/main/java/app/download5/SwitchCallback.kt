@@ -65,7 +65,7 @@ import app.zalnoren.proto.EventType
 import app.ui.state.ListItem
 import app.log.AppLog
 import app.vo.EmojiSectionVo
-import app.connect.ui.GuideViewModel2
+import app.connect.ui.GuideViewModel_
 import invite.GlobalInviteManager
 import events.VisibilityEvent
 import app.tracking.TrackEvent2
@@ -307,7 +307,7 @@ class SwitchCallback(
         }
         11 -> (target as GuideFragment).let { fragment ->
             val epoxyController = o as com.airbnb.epoxy.EpoxyController
-            val guideModel = GuideViewModel2()
+            val guideModel = GuideViewModel_()
             guideModel.defaultId()
             val guideArgs = fragment.args
             // Null args give an empty title and content, and the animation url is simply not set.

@@ -18,7 +18,7 @@ import java.util.BitSet;
  * Epoxy model for a GuideView built in code. Bit 0 marks animationUrl as assigned, and it is the
  * only required field. Name and second have no flag and may stay null.
  */
-public final class GuideViewModel2 extends EpoxyModel<GuideView> implements GeneratedModel<GuideView> {
+public final class GuideViewModel_ extends EpoxyModel<GuideView> implements GeneratedModel<GuideView> {
     public final BitSet assignedFlags = new BitSet(4);
     public String animationUrl_String;
     public final StringAttributeData name_StringAttributeData = new StringAttributeData(0);
@@ -55,11 +55,11 @@ public final class GuideViewModel2 extends EpoxyModel<GuideView> implements Gene
     @Override
     public void bind(GuideView object, EpoxyModel<?> buildingModel) {
         GuideView viewToBind = (GuideView) object;
-        if (!(buildingModel instanceof GuideViewModel2)) {
+        if (!(buildingModel instanceof GuideViewModel_)) {
             bindView(viewToBind);
             return;
         }
-        GuideViewModel2 that = (GuideViewModel2) buildingModel;
+        GuideViewModel_ that = (GuideViewModel_) buildingModel;
         if (name_StringAttributeData != null ? !name_StringAttributeData.equals(that.name_StringAttributeData) : that.name_StringAttributeData != null) {
             viewToBind.setName(name_StringAttributeData.toString(viewToBind.getContext()));
         }
@@ -125,20 +125,20 @@ public final class GuideViewModel2 extends EpoxyModel<GuideView> implements Gene
     /**
      * Null is accepted and still sets bit 0, so it satisfies the required check in addTo.
      */
-    public GuideViewModel2 setAnimationUrl(String animationUrl_String) {
+    public GuideViewModel_ setAnimationUrl(String animationUrl_String) {
         assignedFlags.set(0);
         onMutation();
         this.animationUrl_String = animationUrl_String;
         return this;
     }
 
-    public GuideViewModel2 name(CharSequence name) {
+    public GuideViewModel_ name(CharSequence name) {
         onMutation();
         this.name_StringAttributeData.setValue(name);
         return this;
     }
 
-    public GuideViewModel2 second(CharSequence second) {
+    public GuideViewModel_ second(CharSequence second) {
         onMutation();
         this.second_StringAttributeData.setValue(second);
         return this;
@@ -148,13 +148,13 @@ public final class GuideViewModel2 extends EpoxyModel<GuideView> implements Gene
      * Each call with a non-null listener stores a new wrapper object, and null clears it. Because equals, hashCode and e compare only whether
      * it is null, a new wrapper alone does not count as a change.
      */
-    public GuideViewModel2 onBtnClickListener(OnModelClickListener<GuideViewModel2, GuideView> onBtnClickListener_OnClickListener) {
+    public GuideViewModel_ onBtnClickListener(OnModelClickListener<GuideViewModel_, GuideView> onBtnClickListener_OnClickListener) {
         onMutation();
         this.onBtnClickListener_OnClickListener = onBtnClickListener_OnClickListener == null ? null : new WrappedEpoxyModelClickListener<>(onBtnClickListener_OnClickListener);
         return this;
     }
 
-    public GuideViewModel2 defaultId() {
+    public GuideViewModel_ defaultId() {
         id("1C1");
         return this;
     }
@@ -175,7 +175,7 @@ public final class GuideViewModel2 extends EpoxyModel<GuideView> implements Gene
         if (o == null || getClass() != o.getClass() || !super.equals(o)) {
             return false;
         }
-        GuideViewModel2 that = (GuideViewModel2) o;
+        GuideViewModel_ that = (GuideViewModel_) o;
         if (animationUrl_String != null ? !animationUrl_String.equals(that.animationUrl_String) : that.animationUrl_String != null) {
             return false;
         }
