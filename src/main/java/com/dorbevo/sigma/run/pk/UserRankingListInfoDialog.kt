@@ -27,7 +27,7 @@ import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.databinding.DialogFragmentUserRankingListBinding
 import com.dorbevo.sigma.run.pk.adapter.SchoolDailyRankingUserAdapter
 import com.dorbevo.sigma.run.pk.state.SchoolDailyRankingState
-import app.imagecolor.DateUtils2
+import app.imagecolor.DateFormatUtils
 import invite.GlobalMatchInfo
 import app.school3.DayType
 import app.school3.SchoolRankInfo
@@ -280,7 +280,7 @@ class UserRankingListInfoDialog : BottomSheetDialogFragment(),
             .into(holder.schoolAvatarIv)
 
 
-        val dateDesc = DateUtils2.reformatDate(date, "M月d号")
+        val dateDesc = DateFormatUtils.reformatDate(date, "M月d号")
         // On MATCH_DAY the header shows runner count and total distance split with luckyNum. Other
         // days show the distance text plus gift and winner counts instead.
         val finalStage = calendarType == DayType.MATCH_DAY

@@ -18,7 +18,7 @@ import java.util.Locale
 
 import app.map.polygon.TrackMarkerUtils
 
-import app.imagecolor.DateUtils2
+import app.imagecolor.DateFormatUtils
 
 import unnamed.NumberFormatUtils
 
@@ -93,9 +93,9 @@ class CallaRenCityAdapter : RecyclerView.Adapter<CallaRenCityAdapter.ViewHolder>
             } else {
                 ViewAnimUtils.show(itemDiaryCityTimeIv)
                 ViewAnimUtils.show(itemDiaryCityTimeLayout)
-                val year = DateUtils2.reformatDate(item.visitDate, "yyyy")
+                val year = DateFormatUtils.reformatDate(item.visitDate, "yyyy")
                 itemDiaryCityTimeYearIv.setImageResource(TrackMarkerUtils.getYearIconRes(year))
-                val month = DateUtils2.reformatDate(item.visitDate, "M")
+                val month = DateFormatUtils.reformatDate(item.visitDate, "M")
                 // An unparsable month uses index 0, and any index outside monthIcons falls back to
                 // ic_date_month_01.
                 itemDiaryCityTimeMonthIv.setImageResource(

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.config4.TimeZoneUtils
-import app.imagecolor.DateUtils2
+import app.imagecolor.DateFormatUtils
 import app.map.polygon.TrackMarkerUtils
 import com.blankj.utilcode.util.ClickUtils
 import com.dorbevo.sigma.run.R
@@ -82,9 +82,9 @@ class DiaryTrackHeaderView @JvmOverloads constructor(
         } else {
             binding.timeIcon.show()
             binding.timeLayout.show()
-            val year = DateUtils2.reformatDate(data.dateStr, "yyyy")
+            val year = DateFormatUtils.reformatDate(data.dateStr, "yyyy")
             binding.timeYearIcon.setImageResource(TrackMarkerUtils.getYearIconRes(year))
-            val month = DateUtils2.reformatDate(data.dateStr, "M")
+            val month = DateFormatUtils.reformatDate(data.dateStr, "M")
             val monthInt = month.toIntOrNull()
             // A month that does not parse as a number, or has no entry in monthIcons, falls back
             // to ic_date_month_01.

@@ -38,7 +38,7 @@ import com.dorbevo.sigma.setting.PermissionSettingActivity
 import com.dorbevo.sigma.trail.TrailFragment
 import com.lorvodex.labsi18n.R as R18n
 import app.connect.listener.DataImportModelBuilder
-import app.imagecolor.DateUtils2
+import app.imagecolor.DateFormatUtils
 import app.callaren.CallaRenNewTrackClusterResponse
 import app.map.polygon.TrackMarkerUtils
 import track.model.Track
@@ -274,7 +274,7 @@ class CollectionLambda(
                     val isLast = index == items.size - 1
                     val startTime = item.startTime ?: 0L
                     val displayZone = item.getDisplayZone()
-                    var parts = DateUtils2.DateTimeParts.EMPTY
+                    var parts = DateFormatUtils.DateTimeParts.EMPTY
                     // A startTime of 0 or less, including a missing one, leaves every part empty.
                     // The row then has no day or time and starts no header.
                     if (startTime > 0L) {
@@ -282,12 +282,12 @@ class CollectionLambda(
                         try {
                             val zone = TimeZoneUtils.getTimeZoneOrDefault(displayZone)
                             val date = Date(startTime)
-                            parts = DateUtils2.DateTimeParts(
-                                DateUtils2.formatDate(date, zone, "yy年"),
-                                DateUtils2.formatDate(date, zone, "M月"),
-                                DateUtils2.formatDate(date, zone, "d日"),
-                                DateUtils2.formatDate(date, zone, "HH:mm"),
-                                DateUtils2.formatDate(date, zone, "yyyy-MM-dd HH:mm:ss")
+                            parts = DateFormatUtils.DateTimeParts(
+                                DateFormatUtils.formatDate(date, zone, "yy年"),
+                                DateFormatUtils.formatDate(date, zone, "M月"),
+                                DateFormatUtils.formatDate(date, zone, "d日"),
+                                DateFormatUtils.formatDate(date, zone, "HH:mm"),
+                                DateFormatUtils.formatDate(date, zone, "yyyy-MM-dd HH:mm:ss")
                             )
                         } catch (e: Exception) {
                         }
