@@ -43,7 +43,7 @@ import app.runhealth.RunControlAction
 import app.runhealth.RunTickAction
 import app.runhealth.SyncController
 import app.sport2.RunMode
-import app.state4.EventDispatcher2
+import app.state4.TrackStateDispatcher
 import app.task3.ActionTask
 import app.track3.CalorieComparison
 import app.track3.TrackDrawer
@@ -98,7 +98,7 @@ class PointTrack(
     @JvmField val dataPipeline: RunningDataPipeline = RunningDataPipeline()
     @JvmField val dataSink: RunningAccuracyTracker = RunningAccuracyTracker(PayloadChunker())
     val trackUploader: TrackUploader = TrackUploader(TrackStatusListener(this), trackState)
-    val pointBuffer: EventDispatcher2 = EventDispatcher2()
+    val pointBuffer: TrackStateDispatcher = TrackStateDispatcher()
     val stepUploader = StepFrequencyUploader(pointBuffer, context)
     var notificationFactory: NotificationProvider? = null
     @JvmField val trackDrawer: TrackDrawer = TrackDrawer(TrackPointListener(this), trackState)

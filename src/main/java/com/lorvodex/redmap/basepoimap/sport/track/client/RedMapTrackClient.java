@@ -66,7 +66,7 @@ import redmap.track.core.TrackState;
 
 import settings.OpenSettingsClickListener;
 
-import app.state4.EventDispatcher2;
+import app.state4.TrackStateDispatcher;
 
 import com.lorvodex.redmap.basepoimap.sport.track.step.uploadstep.StepFrequencyUploader;
 
@@ -91,7 +91,7 @@ public final class RedMapTrackClient implements TrackClient {
 
     public final app.track2.TrackState pointFilter;
     public final TrackUploader pointUploader;
-    public final EventDispatcher2 stateHolder;
+    public final TrackStateDispatcher stateHolder;
     public final TrackDrawer pointCollector;
     public final StepFrequencyUploader stepFrequencyUploader;
     public final XYUtilsCenter.AppStatusListener appStatusListener;
@@ -120,7 +120,7 @@ public final class RedMapTrackClient implements TrackClient {
                 Logger.error("RedMapTrack", "RedMapTrackClient upload failed -->> " + error);
             }
         }, this.trackSession);
-        this.stateHolder = new EventDispatcher2();
+        this.stateHolder = new TrackStateDispatcher();
         this.stepFrequencyUploader = new StepFrequencyUploader(stateHolder, context);
         this.pointCollector = new TrackDrawer(new TrackListener() {
             @Override

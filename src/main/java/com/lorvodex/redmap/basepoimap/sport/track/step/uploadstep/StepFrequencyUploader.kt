@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import app.log.AppLog
 import redmap.track.core.TrackState
-import app.state4.EventDispatcher2
+import app.state4.TrackStateDispatcher
 import app.state4.StepFrequencyPoint
 import app.track2.TrackUpdateListener
 import app.tracking.TrackEvent
@@ -22,7 +22,7 @@ import kotlin.concurrent.withLock
 import java.util.concurrent.locks.ReentrantLock
 
 @Suppress("unused")
-class StepFrequencyUploader(private val dispatcher: EventDispatcher2, context: Context) : TrackUpdateListener {
+class StepFrequencyUploader(private val dispatcher: TrackStateDispatcher, context: Context) : TrackUpdateListener {
 
     companion object {
         private const val TAG = "StepFrequencyUploader"

@@ -6,11 +6,11 @@ import java.util.List;
 import app.track2.TrackUpdateListener;
 import redmap.track.core.TrackState;
 
-public final class EventDispatcher2 {
+public final class TrackStateDispatcher {
 
 	public final List<TrackUpdateListener> listeners = new ArrayList<>();
 
-	public EventDispatcher2(){
+	public TrackStateDispatcher(){
 		TrackState initialState = TrackState.INIT;
 	}
 
