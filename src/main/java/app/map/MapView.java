@@ -8,7 +8,7 @@ import map.model.XYLatLng;
  * One object acting as controller, camera, overlay provider and move listener, plus the Android
  * View that displays it.
  */
-public interface MapView extends MapMoveListener, MapController, CameraController2, OverlayProvider {
+public interface MapView extends MapMoveListener, MapController, MapCameraController, OverlayProvider {
     View getView();
 
     void loadWorldVectorMap();

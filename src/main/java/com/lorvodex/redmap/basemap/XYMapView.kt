@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.amap.api.maps.AMapOptions
-import app.map.CameraController2
+import app.map.MapCameraController
 import app.map.InfoWindowAdapter
 import app.map.MapController
 import app.map.MapEventListener
@@ -40,7 +40,7 @@ open class XYMapView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
 ) : FrameLayout(context, attrs, defStyleAttr, 0), MapController,
-    CameraController2, OverlayProvider, MapMoveListener {
+    MapCameraController, OverlayProvider, MapMoveListener {
 
     /**
      * The map is built with default AMapOptions, and applyCustomMapStyle(null) runs before its

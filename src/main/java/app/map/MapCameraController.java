@@ -5,7 +5,7 @@ import map.model.XYCameraState;
 import map.model.XYLatLng;
 import map.model.XYLatLngBounds;
 
-public interface CameraController2 {
+public interface MapCameraController {
     void animateCameraToZoom(XYLatLng xYLatLng, float f);
 
     void moveCamera(XYLatLng xYLatLng);
