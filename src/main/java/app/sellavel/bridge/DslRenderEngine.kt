@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import app.canvas.action.ActionHandler
 import app.canvas.dsl.ComponentTreeBindAction
-import app.canvas.dsl.DslRendererErrorHandler2
+import app.canvas.dsl.RegisterHandlerErrorHandler
 import app.canvas.dsl.FunctionAdapter
 import app.canvas.dsl.PredicateAdapter
 import app.canvas.support.DslLogger.DslErrorTask
@@ -271,7 +271,7 @@ class DslRenderEngine(
                             .`as`(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
                             .subscribe(
                                 { ComponentTreeBindAction(entry.key, entry.value)(it as ComponentTree<*>) },
-                                { DslRendererErrorHandler2(it) }
+                                { RegisterHandlerErrorHandler(it) }
                             )
                     }
                 }

@@ -4,7 +4,7 @@ import app.canvas.support.DslLogger
 import app.canvas.support.DslLogger.DslDebugTask
 import app.canvas.support.MainThreadDispatcher
 
-object DslRendererErrorHandler2 : Function1<Throwable, Unit> {
+object RegisterHandlerErrorHandler : Function1<Throwable, Unit> {
     /**
      * Logs at debug level with the throwable attached and never rethrows it.
      */
