@@ -26,7 +26,7 @@ import dsl.PriorityDownloadErrorConsumer
 import app.canvas.dsl.DownloadTaskFactory
 import app.canvas.dsl.DownloadPriorityResolver
 import app.canvas.dsl.TemplateDownloadAction
-import app.canvas.dsl.DownloadErrorHandler2
+import app.canvas.dsl.TemplateDownloadErrorHandler
 import app.canvas.dsl.TemplateLoadGate
 import app.canvas.dsl.TemplateFetchAction
 import app.canvas.dsl.TemplateLoadTask2
@@ -537,7 +537,7 @@ class TemplateManagerImpl(
                                 .map(TemplateFetchAction(this))
                                 .doFinally(onFinish)
                                 .`as`(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
-                                .subscribe(TemplateDownloadAction(this), DownloadErrorHandler2(this))
+                                .subscribe(TemplateDownloadAction(this), TemplateDownloadErrorHandler(this))
                     }
                 }, {
                     if (!DslExpUtils.isLongJsMonitorDisabled()) {

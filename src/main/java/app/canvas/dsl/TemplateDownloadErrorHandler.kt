@@ -6,7 +6,7 @@ import app.canvas.support.MainThreadDispatcher
 import com.lorvodex.android.sellavel.internal.DownLoadException
 import com.lorvodex.android.sellavel.internal.TemplateManagerImpl
 
-class DownloadErrorHandler2(
+class TemplateDownloadErrorHandler(
     val manager: TemplateManagerImpl
 ) : Function1<Throwable, Unit> {
     /**
