@@ -1,6 +1,6 @@
 package app.dsl3
 
-internal class AsyncUnbindErrorLog2(
+internal class AsyncUnbindAllErrorLog(
     private val cause: Throwable
 ) : () -> Any {
     override fun invoke(): Any {
