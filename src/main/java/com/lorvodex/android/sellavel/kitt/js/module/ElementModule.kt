@@ -8,7 +8,7 @@ import com.lorvodex.android.sellavel.internal.DslRendererImpl
 import app.dispatch.ImageSaveTask
 import dsl.DslKittUtils
 import app.dsl3.ComponentSizeLog
-import app.dsl3.ComponentSizeLog2
+import app.dsl3.ComponentSizeParamsLog
 import app.dsl3.DslModuleHandler
 import app.dsl3.InvokeLog
 import app.dsl3.RefreshTask
@@ -176,7 +176,7 @@ class ElementModule : DslModuleHandler {
                     map["height"] = (component.view?.measuredHeight ?: 0) / Resources.getSystem().displayMetrics.density
                 }
                 val data = DslModuleMapData(map)
-                val sizeLog2 = ComponentSizeLog2(data, param)
+                val sizeLog2 = ComponentSizeParamsLog(data, param)
                 val sizeLog2Task = DslLogger.DslInfoTask("DslElementModule", null, sizeLog2)
                 if (DslLogger.enabled) {
                     MainThreadDispatcher.runInBackground(sizeLog2Task)

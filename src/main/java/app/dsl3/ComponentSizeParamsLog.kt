@@ -6,7 +6,7 @@ import org.json.JSONObject
 /**
  * The getComponentSize log text is built from data and params only when invoke runs.
  */
-internal class ComponentSizeLog2(
+internal class ComponentSizeParamsLog(
     private val data: DslModuleMapData,
     private val params: JSONObject
 ) : () -> Any {
