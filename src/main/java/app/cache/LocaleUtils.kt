@@ -1,6 +1,6 @@
 package app.cache
 
-import app.datetime2.DisplayContext2
+import app.datetime2.CapitalizationContext
 import app.log.AppLog
 import app.resources.LocaleCode
 import java.util.Locale
@@ -54,14 +54,14 @@ object LocaleUtils {
 
   fun capitalizeForStyle(
     text: String,
-    style: DisplayContext2,
+    style: CapitalizationContext,
     language: String
   ): String =
     if (language in cjkLanguages) text // CJK language, return original text
     else when (style) {
-      DisplayContext2.SENTENCE_START,
-      DisplayContext2.UI_LIST_OR_MENU,
-      DisplayContext2.STAND_ALONE,
+      CapitalizationContext.SENTENCE_START,
+      CapitalizationContext.UI_LIST_OR_MENU,
+      CapitalizationContext.STAND_ALONE,
         -> if (text.isEmpty()) text
       else {
         val locale = toLocale(language)
@@ -89,6 +89,6 @@ object LocaleUtils {
         }
       }
 
-      DisplayContext2.RUNNING_TEXT -> text
+      CapitalizationContext.RUNNING_TEXT -> text
     }
 }

@@ -13,7 +13,7 @@ import app.datetime.DateTimeUtils
 import app.datetime.DigitPadFunction
 import app.datetime2.DateFormatOptions
 import app.datetime2.DateFormatStyle
-import app.datetime2.DisplayContext2
+import app.datetime2.CapitalizationContext
 import app.datetime2.RelativeTimeLabel
 import app.datetime2.TextWidth
 import app.format.DateFormatThunk
@@ -125,7 +125,7 @@ object TimeText {
 
             DateCategory.YESTERDAY -> {
                 val label = RelativeTimeLabel.YESTERDAY
-                val capitalization = DisplayContext2.SENTENCE_START
+                val capitalization = CapitalizationContext.SENTENCE_START
                 val textWidth = TextWidth.DEFAULT
                 val nowMillis = System.currentTimeMillis()
                 DateTimeUtils.checkTimestamp(millis)
@@ -199,10 +199,10 @@ object TimeText {
                     }
                 }
                 val displayContext = when (capitalization) {
-                    DisplayContext2.RUNNING_TEXT -> DisplayContext.CAPITALIZATION_NONE
-                    DisplayContext2.SENTENCE_START -> DisplayContext.CAPITALIZATION_FOR_BEGINNING_OF_SENTENCE
-                    DisplayContext2.UI_LIST_OR_MENU -> DisplayContext.CAPITALIZATION_FOR_UI_LIST_OR_MENU
-                    DisplayContext2.STAND_ALONE -> DisplayContext.CAPITALIZATION_FOR_STANDALONE
+                    CapitalizationContext.RUNNING_TEXT -> DisplayContext.CAPITALIZATION_NONE
+                    CapitalizationContext.SENTENCE_START -> DisplayContext.CAPITALIZATION_FOR_BEGINNING_OF_SENTENCE
+                    CapitalizationContext.UI_LIST_OR_MENU -> DisplayContext.CAPITALIZATION_FOR_UI_LIST_OR_MENU
+                    CapitalizationContext.STAND_ALONE -> DisplayContext.CAPITALIZATION_FOR_STANDALONE
                 }
                 // The label alone chooses the phrase, and diff supplies the count only for the
                 // minutes, hours and days forms. With YESTERDAY the result is the ICU phrase for
@@ -302,7 +302,7 @@ object TimeText {
 
             DateCategory.PAST_WEEK -> {
                 val style = DateFormatStyle.WEEKDAY
-                val capitalization = DisplayContext2.SENTENCE_START
+                val capitalization = CapitalizationContext.SENTENCE_START
                 val options = DateFormatOptions.DEFAULT
                 DateTimeUtils.checkTimestamp(millis)
                 val langCode = LocaleUtils.normalizeLanguageCode(lang)

@@ -3,7 +3,7 @@ package app.datetime2;
 /**
  * 显示上下文
  */
-public enum DisplayContext2 {
+public enum CapitalizationContext {
     /**
      * These constants carry no value; only name and ordinal identify them.
      */
@@ -14,7 +14,7 @@ public enum DisplayContext2 {
 
     private static final kotlin.enums.EnumEntries ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static kotlin.enums.EnumEntries<DisplayContext2> getEntries() {
+    public static kotlin.enums.EnumEntries<CapitalizationContext> getEntries() {
         return ENTRIES;
     }
 }
