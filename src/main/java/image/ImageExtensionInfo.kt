@@ -8,7 +8,7 @@ import imagepipeline.NoOpRequestListener
 import com.facebook.imagepipeline.request.Postprocessor
 
 class ImageExtensionInfo(
-    val scaleType: CropShape2 = CropShape2.DEFAULT,
+    val scaleType: ImageRoundingShape = ImageRoundingShape.DEFAULT,
     val width: Int = 0,
     val transformOption: ViewAttachCallback? = null,
     val isCacheable: Boolean = false,
@@ -45,7 +45,7 @@ class ImageExtensionInfo(
      * Default means no crop shape, width, rotation or ratio; isCacheable and the other fields are
      * not checked.
      */
-    fun isDefault() = scaleType == CropShape2.DEFAULT && width == 0
+    fun isDefault() = scaleType == ImageRoundingShape.DEFAULT && width == 0
             && rotation == 0 && ratio == 0F
 
     /**

@@ -25,7 +25,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.lorvodex.utils.core.VersionCodeProvider
 import app.subscription.CompositeKey
 import app.subscription.ImageSource
-import image.CropShape2
+import image.ImageRoundingShape
 import image.ImageExtensionInfo
 import image.RequiredParams
 import image.ResizeOption
@@ -43,11 +43,11 @@ import java.io.File
 
 fun applyRounding(info: ImageExtensionInfo, drawee: SimpleDraweeView) {
     when (info.scaleType) {
-        CropShape2.CIRCLE       -> drawee.hierarchy?.setRoundingParams(RoundingParams().apply {
+        ImageRoundingShape.CIRCLE       -> drawee.hierarchy?.setRoundingParams(RoundingParams().apply {
             setRoundAsCircle(true)
             info.rotation.takeIf { it != 0 }?.let { setBorder(it, info.ratio) }
         })
-        CropShape2.ROUNDED_RECT -> drawee.hierarchy?.setRoundingParams(RoundingParams.fromCornersRadius(info.width.toFloat()))
+        ImageRoundingShape.ROUNDED_RECT -> drawee.hierarchy?.setRoundingParams(RoundingParams.fromCornersRadius(info.width.toFloat()))
         else                    -> {}
     }
     if (info.height != 0) drawee.hierarchy?.setPlaceholderImage(info.height)

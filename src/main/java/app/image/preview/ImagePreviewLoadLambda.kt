@@ -27,7 +27,7 @@ import app.drag.findHoveredIndex
 import app.task3.ColorSpaceType
 import app.task3.ColorSpaceUtils
 import app.task3.MediaItem
-import image.CropShape2
+import image.ImageRoundingShape
 import kotlin.jvm.internal.Ref
 
 /**
@@ -71,7 +71,7 @@ class ImagePreviewLoadLambda(
     if (imageView.element.tag == imageItem.path) {
       // 如果加载完成，应用缩放和设置ColorSpace
       if (loadComplete) {
-        val imageType = CropShape2.DEFAULT
+        val imageType = ImageRoundingShape.DEFAULT
         ArrayList<Any?>()
         val fileCompat = FileCompat(imageItem.path, useful ?: Uri.EMPTY)
         val draweeView = imageView.element as? PhotoDraweeView

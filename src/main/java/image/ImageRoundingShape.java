@@ -3,7 +3,7 @@ package image;
 /**
  * Reordering these constants changes their ordinal() values.
  */
-public enum CropShape2 {
+public enum ImageRoundingShape {
     DEFAULT,
     CIRCLE,
     ROUNDED_RECT;
