@@ -14,13 +14,13 @@ import kotlin.jvm.functions.Function2;
 import java.util.List;
 
 @DebugMetadata(c = "com.lorvodex.redmap.basepoimap.polyline.MapPolylineManager$drawTrackPointsSequentially$3", f = "MapPolylineManager.kt", l = {}, m = "invokeSuspend")
-public final class DrawTrackPointsContinuation2 extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class TrackPointsCallbackContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final XYPoiCallback polylineDrawer;
     public final List<XYLatLng> points;
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((DrawTrackPointsContinuation2) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((TrackPointsCallbackContinuation) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class DrawTrackPointsContinuation2 extends SuspendLambda implements
         return null;
     }
 
-    public DrawTrackPointsContinuation2(XYPoiCallback pointsCallback, List<XYLatLng> list, Continuation<? super DrawTrackPointsContinuation2> continuation) {
+    public TrackPointsCallbackContinuation(XYPoiCallback pointsCallback, List<XYLatLng> list, Continuation<? super TrackPointsCallbackContinuation> continuation) {
         super(2, (Continuation) continuation);
         this.polylineDrawer = pointsCallback;
         this.points = list;
@@ -48,7 +48,7 @@ public final class DrawTrackPointsContinuation2 extends SuspendLambda implements
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
         // Each create call builds a new instance with the same callback and point list, bound to
         // the given continuation.
-        DrawTrackPointsContinuation2 drawTrackPointsContinuation2 = new DrawTrackPointsContinuation2(this.polylineDrawer, this.points, (Continuation) continuation);
-        return (Continuation<Unit>) (Continuation) drawTrackPointsContinuation2;
+        TrackPointsCallbackContinuation trackPointsCallbackContinuation = new TrackPointsCallbackContinuation(this.polylineDrawer, this.points, (Continuation) continuation);
+        return (Continuation<Unit>) (Continuation) trackPointsCallbackContinuation;
     }
 }
