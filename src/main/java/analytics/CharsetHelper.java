@@ -9,13 +9,13 @@ import java.util.List;
 import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor;
 import kotlin.reflect.jvm.internal.impl.utils.DFS;
 
-import skin.ColorUtils2;
+import skin.SkinUtils;
 
 public final class CharsetHelper implements DFS.Neighbors<CallableMemberDescriptor> {
     public static final CharsetHelper INSTANCE = new CharsetHelper();
 
     public static int getColor(Context context, int i, boolean z) {
-        return z ? ContextCompat.getColor(context, i) : ColorUtils2.getColor(i);
+        return z ? ContextCompat.getColor(context, i) : SkinUtils.getColor(i);
     }
 
     /**

@@ -3,7 +3,7 @@ package render;
 import android.graphics.drawable.GradientDrawable;
 
 import app.util.math.MathUtils;
-import skin.ColorUtils2;
+import skin.SkinUtils;
 
 public final class DrawableFactory {
 
@@ -32,8 +32,8 @@ public final class DrawableFactory {
 
         GradientDrawable drawable = new GradientDrawable();
         drawable.setCornerRadii(radiiArray);
-        drawable.setColor(ColorUtils2.parseColor(fillColor));
-        drawable.setStroke(MathUtils.toPx(strokeWidth), ColorUtils2.parseColor(strokeColor));
+        drawable.setColor(SkinUtils.parseColor(fillColor));
+        drawable.setStroke(MathUtils.toPx(strokeWidth), SkinUtils.parseColor(strokeColor));
         return drawable;
     }
 

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import skin.ColorUtils2;
+import skin.SkinUtils;
 import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper;
 import com.lorvodex.utils.XYUtilsCenter;
 import com.lorvodex.widgets.R;
@@ -44,7 +44,7 @@ public final class ToastShowTask implements Runnable {
         ((ToastManager.BaseToastWrapper) ToastManager.currentToast).toast.setView(this.$view);
         // This uses the same toastHeight and the same call that WindowShowTask uses for the window
         // height, so the view and its window stay the same size.
-        this.$view.setMinimumHeight(ColorUtils2.dpToPx(ToastManager.toastHeight));
+        this.$view.setMinimumHeight(SkinUtils.dpToPx(ToastManager.toastHeight));
 
         ((ToastManager.BaseToastWrapper) ToastManager.currentToast).toast.setDuration($duration);
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import skin.ColorUtils2;
+import skin.SkinUtils;
 import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper;
 import com.lorvodex.utils.XYUtilsCenter;
 import com.lorvodex.widgets.R;
@@ -62,7 +62,7 @@ public final class WindowShowTask implements Runnable {
             this.$wrapper.layoutParams.type = 99;
             XYUtilsCenter.activityTracker.addActivityDestroyListener(activity, ToastManager.WindowToastWrapper.activityCallback);
         }
-        this.$wrapper.layoutParams.height = ColorUtils2.dpToPx(ToastManager.toastHeight);
+        this.$wrapper.layoutParams.height = SkinUtils.dpToPx(ToastManager.toastHeight);
         this.$wrapper.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         this.$wrapper.layoutParams.format = PixelFormat.TRANSLUCENT;
         this.$wrapper.layoutParams.windowAnimations = R.style.Widgets_toast_fade_animation;

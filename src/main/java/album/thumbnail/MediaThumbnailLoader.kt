@@ -27,7 +27,7 @@ import com.dorbevo.sigma.album.select.widget.MaterialSelectItemLayout
 import com.dorbevo.sigma.camvault.R
 import com.lorvodex.utils.XYUtilsCenter
 import com.lorvodex.utils.core.ScreenUtils
-import skin.ColorUtils2
+import skin.SkinUtils
 import scope.ScopeProviders
 import host.AdapterHost
 import java.lang.ref.WeakReference
@@ -113,7 +113,7 @@ class MediaThumbnailLoader(
             if (cacheBitmap == null || cacheBitmap.isRecycled) {
                 // The placeholder is shown until the async result arrives, so the view never keeps
                 // a previous item's image.
-                view.setImageDrawable(ColorUtils2.getDrawable(R.drawable.capa_album_thumbnail))
+                view.setImageDrawable(SkinUtils.getDrawable(R.drawable.capa_album_thumbnail))
                 loader.loadThumbAsync(
                     uri,
                     startTime,
@@ -153,7 +153,7 @@ class MediaThumbnailLoader(
             // original file path.
             try {
                 view.hierarchy.setPlaceholderImage(
-                    ColorUtils2.getDrawable(R.drawable.capa_album_thumbnail)
+                    SkinUtils.getDrawable(R.drawable.capa_album_thumbnail)
                 )
                 val decodeOptionsBuilder = ImageDecodeOptionsBuilder<ImageDecodeOptionsBuilder<*>>()
                 decodeOptionsBuilder.setDecodeAllFrames(true)
@@ -190,7 +190,7 @@ class MediaThumbnailLoader(
 
             val pretreatedPath = "file://$path"
             val context = view.context.applicationContext
-            view.hierarchy.setPlaceholderImage(ColorUtils2.getDrawable(R.drawable.capa_album_thumbnail))
+            view.hierarchy.setPlaceholderImage(SkinUtils.getDrawable(R.drawable.capa_album_thumbnail))
 
             // Only weak references go into the load data, so a pending load does not keep the
             // view, context or callback reachable.

@@ -4,12 +4,12 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import skin.ColorUtils2;
+import skin.SkinUtils;
 
 import app.drawable.DrawableProvider;
 
 /**
- * Most members return fixed values or do nothing. Colors and drawables come from ColorUtils2 by
+ * Most members return fixed values or do nothing. Colors and drawables come from SkinUtils by
  * resource id.
  */
 public final class AppResourceProvider implements DrawableProvider {
@@ -54,7 +54,7 @@ public final class AppResourceProvider implements DrawableProvider {
 
     @Override
     public final Drawable getDrawable(int i) {
-        return ColorUtils2.getDrawable(i);
+        return SkinUtils.getDrawable(i);
     }
 
     public final int getToolbarSize() {
@@ -70,7 +70,7 @@ public final class AppResourceProvider implements DrawableProvider {
 
     @Override
     public final int getColor(int i) {
-        return ColorUtils2.getColor(i);
+        return SkinUtils.getColor(i);
     }
 
     public final void getChannel() {

@@ -21,7 +21,7 @@ import app.training.AppUtils;
 
 import com.lorvodex.widgets.R;
 
-import skin.ColorUtils2;
+import skin.SkinUtils;
 
 import java.util.ArrayList;
 
@@ -84,7 +84,7 @@ public final class VerticalButtonDialog extends Dialog {
             buttonView.setPadding(padding, padding, padding, padding);
             // textRes must be a valid string resource, or getString throws.
             buttonView.setText(buttonView.getContext().getString(buttonInfo.getText()));
-            buttonView.setTextColor(ColorUtils2.getColor(R.color.xhsTheme_colorNaviBlue));
+            buttonView.setTextColor(SkinUtils.getColor(R.color.xhsTheme_colorNaviBlue));
             buttonView.setGravity(Gravity.CENTER);
             int textColor = buttonInfo.getTextColor();
             // -1 keeps the theme's navy blue. Any other value overrides it.

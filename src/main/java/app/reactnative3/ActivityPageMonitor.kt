@@ -6,7 +6,7 @@ import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.children
-import skin.ColorUtils2
+import skin.SkinUtils
 import app.config5.ConfigHolder
 import app.firstscreen.RnPagePerfMonitor
 import app.log.AppLog
@@ -61,7 +61,7 @@ internal class ActivityPageMonitor(private val activityRef: WeakReference<Activi
      */
     override fun getIgnoreViewIds(): Set<Int> {
             val activity = activityRef.get() as? XhsReactActivity
-            return setOf(activity?.getBackgroundColor() ?: ColorUtils2.defaultBackgroundColor())
+            return setOf(activity?.getBackgroundColor() ?: SkinUtils.defaultBackgroundColor())
         }
     
     override fun isForceDetect(): Boolean {

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Rect
 import android.view.View
-import skin.ColorUtils2
+import skin.SkinUtils
 import app.firstscreen.RnPagePerfMonitor
 import app.horizon.host.RnErrorType
 import app.log.AppLog
@@ -40,7 +40,7 @@ class PageMonitorCallback(
     }
 
     override fun getIgnoreViewIds(): Set<Int> {
-        return setOf(ColorUtils2.monitorType())
+        return setOf(SkinUtils.monitorType())
     }
 
     override fun onDetectResult(

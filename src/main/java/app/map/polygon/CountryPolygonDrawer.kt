@@ -1,7 +1,7 @@
 package app.map.polygon
 
 import android.os.SystemClock
-import skin.ColorUtils2
+import skin.SkinUtils
 import app.log.AppLog
 import map.model.XYLatLng
 import com.dorbevo.sigma.run.R
@@ -115,8 +115,8 @@ class CountryPolygonDrawer(
             // it.
             delegate.countryJobFlag = token
             delegate.drawPolygonsInFrames(
-                fillColor = ColorUtils2.getColor(R.color.xymap_fill_color_province),
-                strokeColor = ColorUtils2.getColor(R.color.xymap_stroke_color_province),
+                fillColor = SkinUtils.getColor(R.color.xymap_fill_color_province),
+                strokeColor = SkinUtils.getColor(R.color.xymap_stroke_color_province),
                 flag = token,
                 alphaEvaluator = map,
                 polygons = list,

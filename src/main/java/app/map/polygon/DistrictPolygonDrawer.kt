@@ -1,7 +1,7 @@
 package app.map.polygon
 
 import android.os.SystemClock
-import skin.ColorUtils2
+import skin.SkinUtils
 import app.log.AppLog
 import map.model.XYLatLng
 import com.lorvodex.redmap.R
@@ -89,8 +89,8 @@ class DistrictPolygonDrawer(
             // The new token is kept on the delegate so this pass can be cancelled.
             delegate.districtFlag = token
             delegate.drawPolygonsInFrames(
-                fillColor = ColorUtils2.getColor(R.color.xymap_fill_color_city),
-                strokeColor = ColorUtils2.getColor(R.color.xymap_stroke_color_city),
+                fillColor = SkinUtils.getColor(R.color.xymap_fill_color_city),
+                strokeColor = SkinUtils.getColor(R.color.xymap_stroke_color_city),
                 flag = token,
                 alphaEvaluator = map,
                 polygons = list,

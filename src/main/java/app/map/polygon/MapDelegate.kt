@@ -29,7 +29,7 @@ import app.locale.LanguageHelper
 import map.location.ZIndex
 import app.media2.CountryCacheManager
 import app.media2.DistrictCacheManager
-import skin.ColorUtils2
+import skin.SkinUtils
 import map.model.XYLatLng
 import map.model.XYMarker
 import map.model.XYClickTarget
@@ -584,8 +584,8 @@ class MapDelegate(
                         val drawFlag = CancelFlag()
                         cityJobFlag = drawFlag
                         drawPolygonsInFrames(
-                            ColorUtils2.getColor(com.lorvodex.redmap.R.color.xymap_fill_color_city),
-                            ColorUtils2.getColor(com.lorvodex.redmap.R.color.xymap_stroke_color_city),
+                            SkinUtils.getColor(com.lorvodex.redmap.R.color.xymap_fill_color_city),
+                            SkinUtils.getColor(com.lorvodex.redmap.R.color.xymap_stroke_color_city),
                             drawFlag,
                             alphaEvaluator,
                             filtered,
@@ -645,8 +645,8 @@ class MapDelegate(
                         // chain.
                         provinceJobFlag = drawFlag
                         drawPolygonsInFrames(
-                            ColorUtils2.getColor(com.lorvodex.redmap.R.color.xymap_fill_color_province),
-                            ColorUtils2.getColor(com.lorvodex.redmap.R.color.xymap_stroke_color_province),
+                            SkinUtils.getColor(com.lorvodex.redmap.R.color.xymap_fill_color_province),
+                            SkinUtils.getColor(com.lorvodex.redmap.R.color.xymap_stroke_color_province),
                             drawFlag,
                             alphaEvaluator,
                             filtered,
@@ -856,14 +856,14 @@ class MapDelegate(
         // District and city share the city colours. Province and country share the province
         // colours.
         val fillColor = if (level != RegionLevel.PROVINCE && level != RegionLevel.COUNTRY) {
-            ColorUtils2.getColor(com.lorvodex.redmap.R.color.xymap_fill_color_city)
+            SkinUtils.getColor(com.lorvodex.redmap.R.color.xymap_fill_color_city)
         } else {
-            ColorUtils2.getColor(com.lorvodex.redmap.R.color.xymap_fill_color_province)
+            SkinUtils.getColor(com.lorvodex.redmap.R.color.xymap_fill_color_province)
         }
         val strokeColor = if (level != RegionLevel.PROVINCE && level != RegionLevel.COUNTRY) {
-            ColorUtils2.getColor(com.lorvodex.redmap.R.color.xymap_stroke_color_city)
+            SkinUtils.getColor(com.lorvodex.redmap.R.color.xymap_stroke_color_city)
         } else {
-            ColorUtils2.getColor(com.lorvodex.redmap.R.color.xymap_stroke_color_province)
+            SkinUtils.getColor(com.lorvodex.redmap.R.color.xymap_stroke_color_province)
         }
         // Fading in goes from 0 (fully transparent) to the target colour, and fading out goes the
         // other way. Alpha and RGB are interpolated together.

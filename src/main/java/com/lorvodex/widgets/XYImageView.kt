@@ -19,7 +19,7 @@ import app.ui.widget.ImageShape
 import com.facebook.imagepipeline.listener.RequestListener
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder as PipelineControllerBuilder
 import com.facebook.imagepipeline.common.ResizeOptions as TargetSize
-import skin.ColorUtils2
+import skin.SkinUtils
 
 /**
  * 支持Shape的ImageView
@@ -135,7 +135,7 @@ open class XYImageView : SimpleDraweeView {
         // placeholderResId and placeholder both set the placeholder image, so a placeholder replaces
         // the resource when both are set. 0 leaves it unchanged.
         if (imageInfo.placeholderResId != 0) {
-            hierarchy.setPlaceholderImage(ColorUtils2.getDrawable(imageInfo.placeholderResId))
+            hierarchy.setPlaceholderImage(SkinUtils.getDrawable(imageInfo.placeholderResId))
         }
         if (imageInfo.placeholder != null) {
             hierarchy.setPlaceholderImage(imageInfo.placeholder)
@@ -210,7 +210,7 @@ open class XYImageView : SimpleDraweeView {
             }
         }
         if (imageInfo.placeholderResId != 0) {
-            hierarchy.setPlaceholderImage(ColorUtils2.getDrawable(imageInfo.placeholderResId))
+            hierarchy.setPlaceholderImage(SkinUtils.getDrawable(imageInfo.placeholderResId))
         }
         if (imageInfo.placeholder != null) {
             hierarchy.setPlaceholderImage(imageInfo.placeholder)
@@ -273,7 +273,7 @@ open class XYImageView : SimpleDraweeView {
         // Compared with the previous options, which are replaced only after these checks.
         // Assigning earlier would make both checks always skip.
         if (imageInfo.placeholderResId != 0 && (this.imageInfo == null || this.imageInfo?.placeholderResId != imageInfo.placeholderResId)) {
-            hierarchy.setPlaceholderImage(ColorUtils2.getDrawable(imageInfo.placeholderResId))
+            hierarchy.setPlaceholderImage(SkinUtils.getDrawable(imageInfo.placeholderResId))
         }
         if (imageInfo.placeholder != null && (this.imageInfo== null || this.imageInfo?.placeholder != imageInfo.placeholder)) {
             hierarchy.setPlaceholderImage(imageInfo.placeholder)

@@ -9,7 +9,7 @@ import com.dorbevo.sigma.R;
 
 import java.lang.ref.WeakReference;
 
-import skin.ColorUtils2;
+import skin.SkinUtils;
 
 import theme.skin.SkinManager;
 import theme.skin.SkinThemeState;
@@ -30,7 +30,7 @@ public final class DMCAlertDialogBuilder extends AlertDialog.Builder {
         AlertDialog create = super.create();
         Window window = create.getWindow();
         if (window != null) {
-            window.setBackgroundDrawable(ColorUtils2.getDrawable(R.drawable.dark_compat_mode_dialog_material_background));
+            window.setBackgroundDrawable(SkinUtils.getDrawable(R.drawable.dark_compat_mode_dialog_material_background));
         }
         SkinManager holder = SkinManager.getDefault();
         if (holder != null) {
@@ -55,7 +55,7 @@ public final class DMCAlertDialogBuilder extends AlertDialog.Builder {
         AlertDialog show = super.show();
         Window window = show.getWindow();
         if (window != null) {
-            window.setBackgroundDrawable(ColorUtils2.getDrawable(R.drawable.dark_compat_mode_dialog_material_background));
+            window.setBackgroundDrawable(SkinUtils.getDrawable(R.drawable.dark_compat_mode_dialog_material_background));
         }
         SkinManager holder = SkinManager.getDefault();
         if (holder != null) {

@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.appcompat.widget.AppCompatTextView
 import com.lorvodex.widgets.R
-import skin.ColorUtils2
+import skin.SkinUtils
 
 class XYScrollTextView : AppCompatTextView {
     var mShader: Shader? = null
@@ -28,16 +28,16 @@ class XYScrollTextView : AppCompatTextView {
 
         shadeGradient = LinearGradient(
                 0.0f, gradientStartY, 0.0f, gradientEndY,
-                ColorUtils2.getColor(R.color.xhsTheme_colorGrayLevel1_alpha_80),
-                ColorUtils2.getColor(R.color.xhsTheme_colorTransparent),
+                SkinUtils.getColor(R.color.xhsTheme_colorGrayLevel1_alpha_80),
+                SkinUtils.getColor(R.color.xhsTheme_colorTransparent),
                 Shader.TileMode.CLAMP)
 
         val gradientStart1 = measuredHeight - lineHeight * 2f + scrollY
         val gradientEnd1 = measuredHeight.toFloat() + scrollY
         // Both ends use the same colour, so this is a uniform tint with no fade.
         normalGradient = LinearGradient(0.0f, gradientStart1, 0.0f, gradientEnd1,
-                ColorUtils2.getColor(R.color.xhsTheme_colorGrayLevel1_alpha_80),
-                ColorUtils2.getColor(R.color.xhsTheme_colorGrayLevel1_alpha_80),
+                SkinUtils.getColor(R.color.xhsTheme_colorGrayLevel1_alpha_80),
+                SkinUtils.getColor(R.color.xhsTheme_colorGrayLevel1_alpha_80),
                 Shader.TileMode.CLAMP)
     }
 

@@ -13,7 +13,7 @@ import androidx.core.view.LayoutInflaterCompat
 import androidx.lifecycle.Lifecycle
 
 import util.ActivityCorrespondingEvents
-import skin.ColorUtils2
+import skin.SkinUtils
 import com.lorvodex.xhstheme.R
 import com.lorvodex.xhstheme.view.XYToolBar
 import com.lorvodex.xhstheme.view.swipeback.SwipeBackHelper
@@ -121,7 +121,7 @@ open class BaseActivity : AppCompatActivity(), LifecycleScopeProvider<LifecycleE
         lifecycleSubject.onNext(LifecycleEvent.ON_CREATE)
         themeHelper?.addObserver(this)
         if (SkinThemeState.lightThemeCached && statusBarTint) {
-            val statusBarColor = ColorUtils2.statusBarColor()
+            val statusBarColor = SkinUtils.statusBarColor()
             // A colour of 0 means no tint, and the window is then left unchanged.
             if (statusBarColor != 0) {
                 try {
@@ -129,9 +129,9 @@ open class BaseActivity : AppCompatActivity(), LifecycleScopeProvider<LifecycleE
                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                     window.statusBarColor = statusBarColor
                     if (SkinThemeState.isLightThemeFor(this)) {
-                        ColorUtils2.setLightStatusBar(this)
+                        SkinUtils.setLightStatusBar(this)
                     } else {
-                        ColorUtils2.setDarkStatusBar(this)
+                        SkinUtils.setDarkStatusBar(this)
                     }
                 } catch (e: Exception) {
                     // Tinting failures are only printed, so the rest of onCreate still runs.

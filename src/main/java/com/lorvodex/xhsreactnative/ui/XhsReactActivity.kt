@@ -111,7 +111,7 @@ import app.firstscreen.SafeModeTracker
 import device.RnCacheConfig
 import app.url.MatchPathUtil
 import app.tasks2.TaskRunnable
-import skin.ColorUtils2
+import skin.SkinUtils
 import skinmode.ThemeMode
 import threading.ThreadUtils
 import hybrid.whitescreen.WhiteScreenMonitor
@@ -328,10 +328,10 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
             return try {
                 Color.parseColor(customBackgroundColor)
             } catch (e: Exception) {
-                ColorUtils2.defaultBackgroundColor()
+                SkinUtils.defaultBackgroundColor()
             }
         }
-        return ColorUtils2.defaultBackgroundColor()
+        return SkinUtils.defaultBackgroundColor()
     }
 
     fun getHybridContext(): RnPageTracker? {
@@ -847,7 +847,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
             intent.getStringExtra("statusbar_transparent") == "true"
         if (transparent) {
             window.run {
-                val color = ColorUtils2.getColor(XhsThemeR.color.xhsTheme_colorTransparent)
+                val color = SkinUtils.getColor(XhsThemeR.color.xhsTheme_colorTransparent)
                 addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                 statusBarColor = color
             }
@@ -881,7 +881,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
                 window?.setNavigationBarColor(navBarIntColor)
             } catch (e: Exception) {
                 window?.setNavigationBarColor(
-                    ColorUtils2.getColor(R.color.reds_Bg)
+                    SkinUtils.getColor(R.color.reds_Bg)
                 )
                 AppLog.logError(
                     LogCategory.RN_LOG,
@@ -891,7 +891,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
                 )
             }
         } else {
-            window?.setNavigationBarColor(ColorUtils2.getColor(R.color.reds_Bg))
+            window?.setNavigationBarColor(SkinUtils.getColor(R.color.reds_Bg))
         }
 
         ReactActivityStack.activities.add(WeakReference(this))

@@ -42,7 +42,7 @@ import toolbar.MenuItemVisibilityTask
 import toolbar.RunnableClickListener
 import toolbar.ToolbarLongClickDisabler
 import util.ActivityCorrespondingEvents
-import skin.ColorUtils2
+import skin.SkinUtils
 import util.ColoredText
 
 /**
@@ -242,7 +242,7 @@ open class BaseActivity : AppCompatActivity(), LifecycleScopeProvider<ActivityEv
 
 
     open fun changeStatusColor() {
-        if (SkinThemeState.isLightThemeDefault() && handleStatusBar) changeStatusColor(ColorUtils2.statusBarColor())
+        if (SkinThemeState.isLightThemeDefault() && handleStatusBar) changeStatusColor(SkinUtils.statusBarColor())
     }
 
 
@@ -266,8 +266,8 @@ open class BaseActivity : AppCompatActivity(), LifecycleScopeProvider<ActivityEv
                 Toolbar.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.MATCH_PARENT).also {
-                    it.leftMargin = ColorUtils2.dpToPx(50f)
-                    it.rightMargin = ColorUtils2.dpToPx(50f)
+                    it.leftMargin = SkinUtils.dpToPx(50f)
+                    it.rightMargin = SkinUtils.dpToPx(50f)
                     toolBar.addView(contentLayout, it)
                 }
 
@@ -284,8 +284,8 @@ open class BaseActivity : AppCompatActivity(), LifecycleScopeProvider<ActivityEv
             ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT).also {
             it.gravity = Gravity.CENTER
-            it.leftMargin = ColorUtils2.dpToPx(10f)
-            it.rightMargin = ColorUtils2.dpToPx(10f)
+            it.leftMargin = SkinUtils.dpToPx(10f)
+            it.rightMargin = SkinUtils.dpToPx(10f)
             contentLayout.addView(view, it)
         }
     }
@@ -301,7 +301,7 @@ open class BaseActivity : AppCompatActivity(), LifecycleScopeProvider<ActivityEv
             // The icon is recorded in leftState even when hidden.
             it.leftState.iconRes = iconId
             if (visible) {
-                it.navigationIcon = ColorUtils2.getTintedDrawable(iconId)
+                it.navigationIcon = SkinUtils.getTintedDrawable(iconId)
             } else {
                 it.navigationIcon = null
             }
@@ -330,7 +330,7 @@ open class BaseActivity : AppCompatActivity(), LifecycleScopeProvider<ActivityEv
             leftTV.setOnClickListener(RunnableClickListener(clickTask))
             leftTV.id = btnId
             leftTV.gravity = Gravity.CENTER
-            val padding = ColorUtils2.dpToPx(12f)
+            val padding = SkinUtils.dpToPx(12f)
             leftTV.setPadding(padding, padding, padding, padding)
             val textSize =
                 it.resources.getDimensionPixelSize(R.dimen.xhs_theme_text_15)
@@ -392,12 +392,12 @@ open class BaseActivity : AppCompatActivity(), LifecycleScopeProvider<ActivityEv
             val parentLayout = FrameLayout(it.context)
             // 右侧按钮
             val rightTV = TextView(it.context).apply {
-                text = ColoredText(ForegroundColorSpan(ColorUtils2.getColor(colorId)), title)
+                text = ColoredText(ForegroundColorSpan(SkinUtils.getColor(colorId)), title)
                 gravity = Gravity.CENTER
                 val textSize = it.resources.getDimensionPixelSize(R.dimen.xhs_theme_text_15)
                 setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
-                val padding = ColorUtils2.dpToPx(10f)
-                val padding2 = ColorUtils2.dpToPx(8f)
+                val padding = SkinUtils.dpToPx(10f)
+                val padding2 = SkinUtils.dpToPx(8f)
                 setPadding(padding, padding2, padding, padding2)
             }
 
@@ -405,7 +405,7 @@ open class BaseActivity : AppCompatActivity(), LifecycleScopeProvider<ActivityEv
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
             ).apply {
-                rightMargin = ColorUtils2.dpToPx(8f)
+                rightMargin = SkinUtils.dpToPx(8f)
             }
             parentLayout.addView(rightTV, param)
 
@@ -547,9 +547,9 @@ open class BaseActivity : AppCompatActivity(), LifecycleScopeProvider<ActivityEv
 
             // Status bar icon contrast follows the current theme, not the color passed in.
             if (SkinThemeState.isLightThemeFor(this)) {
-                ColorUtils2.setLightStatusBar(this)
+                SkinUtils.setLightStatusBar(this)
             } else {
-                ColorUtils2.setDarkStatusBar(this)
+                SkinUtils.setDarkStatusBar(this)
             }
         } catch (e: Exception) {
             // Styling failures are only logged and never crash the activity.

@@ -24,7 +24,7 @@ import app.chat.midautumn.OutsideTouchListener
 import app.chat.midautumn.PopupGlobalLayoutListener
 import app.chat.midautumn.PopupListenerHolder
 import app.chat.midautumn.PopupPositionAction
-import skin.ColorUtils2
+import skin.SkinUtils
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.KeyboardUtils
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionClickListener3
@@ -145,7 +145,7 @@ class ChatMainBubblePopup(
                         leftMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, Resources.getSystem().displayMetrics).toInt()
                         rightMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, Resources.getSystem().displayMetrics).toInt()
                     }
-                    setBackgroundColor(ColorUtils2.getColor(R.color.white_alpha_16))
+                    setBackgroundColor(SkinUtils.getColor(R.color.white_alpha_16))
                 }
                 menuContainer.addView(divider)
             }

@@ -34,7 +34,7 @@ import app.log.AppLog
 
 import app.ui2.ItemActionListener
 
-import skin.ColorUtils2
+import skin.SkinUtils
 
 import devicecompat.hide
 import devicecompat.show
@@ -98,7 +98,7 @@ class NoSlotBottomGoNextViewAdapter(
                 val startTime = System.currentTimeMillis()
                 val contentUri = source.contentUri
                 view.tag = contentUri.toString()
-                view.setImageDrawable(ColorUtils2.getDrawable(R.drawable.capa_album_thumbnail))
+                view.setImageDrawable(SkinUtils.getDrawable(R.drawable.capa_album_thumbnail))
                 // The loader shows the thumbnail when it arrives and falls back to the file path
                 // when the load fails.
                 loader.loadThumbAsync(contentUri, startTime, source, view, mediaType, resizeOptions, false, onLoaded)
@@ -110,7 +110,7 @@ class NoSlotBottomGoNextViewAdapter(
                 val contentUri = source.contentUri
                 AppLog.logDebug("MediaThumbnailLoader", "contentUri = $contentUri")
                 try {
-                    view.hierarchy.setPlaceholderImage(ColorUtils2.getDrawable(R.drawable.capa_album_thumbnail))
+                    view.hierarchy.setPlaceholderImage(SkinUtils.getDrawable(R.drawable.capa_album_thumbnail))
                     val decodeOptionsBuilder = ImageDecodeOptionsBuilder<ImageDecodeOptionsBuilder<*>>()
                     decodeOptionsBuilder.setDecodeAllFrames(true)
                     val decodeOptions = ImageDecodeOptions(decodeOptionsBuilder)

@@ -48,7 +48,7 @@ import devicecompat.MediaMetaReader
 import devicecompat.ViewAnimUtils
 import devicelevel.DeviceLevelUtils
 import host.AdapterHost
-import skin.ColorUtils2
+import skin.SkinUtils
 import toast.ToastUtils
 import viewext.showIf
 import java.io.File
@@ -443,7 +443,7 @@ class MaterialPreviewActivity : BaseActivity(null) {
         WindowCompat.setDecorFitsSystemWindows(window, true)
 
         // 设置状态栏为透明
-        val transparentColor = ColorUtils2.getColor(com.lorvodex.xhstheme.R.color.xhsTheme_colorTransparent)
+        val transparentColor = SkinUtils.getColor(com.lorvodex.xhstheme.R.color.xhsTheme_colorTransparent)
         window?.let {
             // The content lays out behind the status bar, which is made transparent below.
             it.decorView.systemUiVisibility = (

@@ -16,7 +16,7 @@ import com.lorvodex.xhstheme.R
 import skin.SkinAwareView
 import theme.skin.SkinThemeState
 import app.typography.TextStyleType
-import skin.ColorUtils2
+import skin.SkinUtils
 
 /**
  * Class: ThemeTokenButton 组件
@@ -247,15 +247,15 @@ class ThemeTokenButton @JvmOverloads constructor(
         // A zero id leaves that part alone: the fill stays unset, the text color is unchanged and
         // no stroke is drawn.
         if (backgroundColorRes != 0) {
-            gradientDrawable.setColor(ColorUtils2.toOpaqueColor(context.getColor(backgroundColorRes)))
+            gradientDrawable.setColor(SkinUtils.toOpaqueColor(context.getColor(backgroundColorRes)))
         }
         if (foregroundColor != 0) {
-            setTextColorPrivate(ColorUtils2.toOpaqueColor(context.getColor(foregroundColor)))
+            setTextColorPrivate(SkinUtils.toOpaqueColor(context.getColor(foregroundColor)))
         }
         if (strokeColor != 0) {
             gradientDrawable.setStroke(
                 resources.getDimension(R.dimen.xhs_theme_dimension_0_5).toInt(),
-                ColorUtils2.toOpaqueColor(context.getColor(strokeColor))
+                SkinUtils.toOpaqueColor(context.getColor(strokeColor))
             )
         }
         // A new drawable is built on every call, so earlier drawables are never modified.

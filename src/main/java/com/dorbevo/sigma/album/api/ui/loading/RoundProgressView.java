@@ -13,7 +13,7 @@ import android.util.TypedValue;
 
 import com.dorbevo.sigma.camvault.R;
 
-import skin.ColorUtils2;
+import skin.SkinUtils;
 
 public final class RoundProgressView extends View {
     public static final int defaultRadius = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0F, Resources.getSystem().getDisplayMetrics());
@@ -24,7 +24,7 @@ public final class RoundProgressView extends View {
 
     /**
      * Color fields hold colour resource ids, not ARGB values; each draw resolves them through
-     * ColorUtils2.getColor.
+     * SkinUtils.getColor.
      */
     public static final class ProgressDrawer {
         public final Paint paint;
@@ -41,11 +41,11 @@ public final class RoundProgressView extends View {
             canvas.translate((float) paddingLeft + (float) this.strokeWidth / (float) 2,
                     (float) paddingTop + (float) this.strokeWidth / (float) 2);
             this.paint.setStyle(Paint.Style.STROKE);
-            this.paint.setColor(ColorUtils2.getColor(this.backgroundColor));
+            this.paint.setColor(SkinUtils.getColor(this.backgroundColor));
             this.paint.setStrokeWidth((float) this.strokeWidth);
             // The background ring is drawn first so the reached arc paints over it.
             canvas.drawCircle(1.0F * (float) this.radius, 1.0F * (float) this.radius, 1.0F * (float) this.radius, this.paint);
-            this.paint.setColor(ColorUtils2.getColor(this.reachedColor));
+            this.paint.setColor(SkinUtils.getColor(this.reachedColor));
             this.paint.setStrokeWidth((float) this.strokeWidth);
             // The arc starts at 270°, the top of the circle, and sweeps progress/100 of a turn; 25
             // sweeps 90°. Progress is not clamped.

@@ -17,9 +17,9 @@ import com.lorvodex.utils.XYUtilsCenter;
  * The skin's colours, drawables and status bar, read from the application's resources (the light
  * skin is the only one).
  */
-public final class ColorUtils2 {
+public final class SkinUtils {
 
-    private ColorUtils2() {
+    private SkinUtils() {
     }
 
     public static int getColor(int colorId) {
