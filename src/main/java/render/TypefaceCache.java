@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 
 import com.lorvodex.android.sellavel.SellaVel;
-import com.lorvodex.android.sellavel.data.FontStyle2;
+import com.lorvodex.android.sellavel.data.FontFamily;
 
 import app.monitor.RenderErrorMonitor;
 import app.font.FontLoader;
@@ -21,7 +21,7 @@ public final class TypefaceCache {
      * Returns null for a null style, a style without a case, disabled font loading, or a failed
      * load.
      */
-    public static Typeface getTypeface(Context context, FontStyle2 fontStyle) {
+    public static Typeface getTypeface(Context context, FontFamily fontStyle) {
         if (fontStyle == null) {
             return null;
         }
@@ -40,7 +40,7 @@ public final class TypefaceCache {
         return typeface;
     }
 
-    public static Typeface loadNumberTypeface(Context context, FontStyle2 fontStyle) {
+    public static Typeface loadNumberTypeface(Context context, FontFamily fontStyle) {
         NumberFontType fontFamily;
         switch (fontStyle) {
             case NUMBER:
@@ -73,7 +73,7 @@ public final class TypefaceCache {
         return typeface;
     }
 
-    public static Typeface loadAssetTypeface(Context context, FontStyle2 fontStyle) {
+    public static Typeface loadAssetTypeface(Context context, FontFamily fontStyle) {
         String fontPath = fontStyle.getFontPath();
         Typeface typeface = typefaceCache.get(fontPath);
         if (typeface == null) {

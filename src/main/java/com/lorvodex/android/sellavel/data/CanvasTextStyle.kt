@@ -20,7 +20,7 @@ class CanvasTextStyle(
   @Json(name = "text_style")
   val textStyle: FontStyle3 = FontStyle3.NORMAL,
   @property:Json(name = "font_weight") val fontWeight: FontStyle3? = null,
-  @property:Json(name = "font_family") val fontFamily: FontStyle2? = null,
+  @property:Json(name = "font_family") val fontFamily: FontFamily? = null,
   @Json(name = "text_size") val textSize: Float? = null,
   @Json(name = "gravity") val gravity: VerticalPosition? = null,
   @Json(name = "offset_y") val offsetY: Float? = null,

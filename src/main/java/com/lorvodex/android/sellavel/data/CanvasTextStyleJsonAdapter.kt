@@ -28,7 +28,7 @@ class CanvasTextStyleJsonAdapter(moshi: Moshi) : JsonAdapter<CanvasTextStyle>() 
      * clears its bit, so an explicit null replaces the default with null.
      */
     private val nullableTextStyleAdapter: JsonAdapter<FontStyle3?> = moshi.adapter(FontStyle3::class.java, emptySet(), "fontWeight")
-    private val nullableFontFamilyAdapter: JsonAdapter<FontStyle2?> = moshi.adapter(FontStyle2::class.java, emptySet(), "fontFamily")
+    private val nullableFontFamilyAdapter: JsonAdapter<FontFamily?> = moshi.adapter(FontFamily::class.java, emptySet(), "fontFamily")
     private val nullableFloatAdapter: JsonAdapter<Float?> = moshi.adapter(Float::class.javaObjectType, emptySet(), "textSize")
     private val nullableSpanGravityAdapter: JsonAdapter<VerticalPosition?> = moshi.adapter(VerticalPosition::class.java, emptySet(), "gravity")
     private val viewVisibilityAdapter: JsonAdapter<Visibility> = moshi.adapter(Visibility::class.java, emptySet(), "visibility")
@@ -51,7 +51,7 @@ class CanvasTextStyleJsonAdapter(moshi: Moshi) : JsonAdapter<CanvasTextStyle>() 
         var lineStyle: String? = null
         var textStyle: FontStyle3? = null
         var fontWeight: FontStyle3? = null
-        var fontFamily: FontStyle2? = null
+        var fontFamily: FontFamily? = null
         var textSize: Float? = null
         var gravity: VerticalPosition? = null
         var offsetY: Float? = null
@@ -148,7 +148,7 @@ class CanvasTextStyleJsonAdapter(moshi: Moshi) : JsonAdapter<CanvasTextStyle>() 
         val localConstructor: Constructor<CanvasTextStyle> = this.constructorRef
                 ?: CanvasTextStyle::class.java.getDeclaredConstructor(String::class.java, String::class.java,
                         String::class.java, String::class.java, String::class.java, String::class.java,
-                        FontStyle3::class.java, FontStyle3::class.java, FontStyle2::class.java,
+                        FontStyle3::class.java, FontStyle3::class.java, FontFamily::class.java,
                         Float::class.javaObjectType, VerticalPosition::class.java, Float::class.javaObjectType,
                         Visibility::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
                         .also { this.constructorRef = it }

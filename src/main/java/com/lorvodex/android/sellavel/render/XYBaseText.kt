@@ -15,7 +15,7 @@ import com.lorvodex.android.sellavel.CanvasContext
 import com.lorvodex.android.sellavel.SellaVel
 import com.lorvodex.android.sellavel.data.CanvasNode
 import com.lorvodex.android.sellavel.data.TextAttributes
-import com.lorvodex.android.sellavel.data.FontStyle2
+import com.lorvodex.android.sellavel.data.FontFamily
 import com.lorvodex.android.sellavel.data.FontStyle3
 import render.safeParseToPx
 import render.SafeNumberParser.safeToFloat
@@ -115,7 +115,7 @@ abstract class XYBaseText<TV : TextView>(canvasContext: CanvasContext, node: Can
     override fun updateAttributes(map: Map<String, Any?>) {
         super.updateAttributes(map)
         val fontFamily = map["font_family"].safeToStringEmpty()
-        val font = FontStyle2.findByStyle(fontFamily)
+        val font = FontFamily.findByStyle(fontFamily)
 
 
         // The font is reapplied from the raw map after super.updateAttributes, with font_weight
@@ -401,7 +401,7 @@ abstract class XYBaseText<TV : TextView>(canvasContext: CanvasContext, node: Can
         // "normal".
         if (canvasContext.isLayoutReady()) {
             val fontFamily = attributeData["font_family"].safeToStringEmpty()
-            val font = FontStyle2.findByStyle(fontFamily)
+            val font = FontFamily.findByStyle(fontFamily)
 
 
             fontApplier.applyFont(view, resolveFontWeight(attributeData), font, true)
@@ -416,7 +416,7 @@ abstract class XYBaseText<TV : TextView>(canvasContext: CanvasContext, node: Can
                 }
             }
             val fontFamily = node.attributes.getString("font_family") ?: ""
-            val font = FontStyle2.findByStyle(fontFamily)
+            val font = FontFamily.findByStyle(fontFamily)
 
             fontApplier.applyFont(view, fontWeight, font, true)
 

@@ -27,7 +27,7 @@ import com.lorvodex.android.sellavel.data.CanvasImageStyle
 import com.lorvodex.android.sellavel.data.CanvasSpaceStyle
 import com.lorvodex.android.sellavel.data.CanvasTextStyle
 import com.lorvodex.android.sellavel.data.SpanStyle
-import com.lorvodex.android.sellavel.data.FontStyle2
+import com.lorvodex.android.sellavel.data.FontFamily
 import com.lorvodex.android.sellavel.data.FontStyle3
 
 import app.util.math.MathUtils
@@ -176,7 +176,7 @@ class CanvasSpanParser {
 
                             // A concrete font family wins over the weight. Null or AUTO falls back
                             // to a bold StyleSpan derived from the weight.
-                            if (span.fontFamily != null && span.fontFamily != FontStyle2.AUTO) {
+                            if (span.fontFamily != null && span.fontFamily != FontFamily.AUTO) {
                                 TypefaceCache.getTypeface(textView.context, span.fontFamily)?.let { typeface ->
                                     spanArray.add(CustomTypefaceSpan(typeface))
                                 }

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import com.lorvodex.android.sellavel.CanvasContext
 import com.lorvodex.android.sellavel.SellaVel
-import com.lorvodex.android.sellavel.data.FontStyle2
+import com.lorvodex.android.sellavel.data.FontFamily
 import com.lorvodex.android.sellavel.data.FontStyle3
 import com.lorvodex.android.sellavel.kitt.view.DslTextView
 import com.lorvodex.android.sellavel.render.ComponentKind
@@ -80,7 +80,7 @@ open class DslTextComponent(canvasContext: CanvasContext) :
     protected var lineSpacing = 0f
     protected var letterSpacing = 0f
     protected var fontStyle = FontStyle3.NORMAL
-    protected var fontFamily = FontStyle2.AUTO
+    protected var fontFamily = FontFamily.AUTO
     protected var horizontalGravity = Gravity.START
     protected var verticalGravity = Gravity.CENTER_VERTICAL
     protected var ellipsize: TextUtils.TruncateAt? = null
@@ -137,7 +137,7 @@ open class DslTextComponent(canvasContext: CanvasContext) :
                 "text_bold" -> textBold = TemplateUtils.safeToBoolean(rawValue, false)
                 "text_size" -> textSize = SafeNumberParser.safeToFloat(rawValue, 0f)
                 "font_family" -> {
-                    fontFamily = FontStyle2.findByStyle(TemplateUtils.safeToStringEmpty(rawValue))
+                    fontFamily = FontFamily.findByStyle(TemplateUtils.safeToStringEmpty(rawValue))
                 }
                 "letter_spacing" -> letterSpacing = SafeNumberParser.safeToFloat(rawValue, 0f)
                 "line_spacing" -> lineSpacing = TemplateUtils.safeParseToPx(

@@ -3,7 +3,7 @@ package com.lorvodex.android.sellavel.data
 /**
  * style 为单独定义的字符串，不使用 name() 方法
  */
-enum class FontStyle2(val style: String, val fontPath: String) {
+enum class FontFamily(val style: String, val fontPath: String) {
     AUTO("auto", ""),
     NUMBER("number", "fonts/REDNumber-Medium.ttf"),
     NUMBER_BOLD("number_bold", "fonts/REDNumber-Bold.otf"),
@@ -13,7 +13,7 @@ enum class FontStyle2(val style: String, val fontPath: String) {
         /**
          * Exact, case-sensitive match on style. An unknown style returns AUTO and never throws.
          */
-        fun findByStyle(style: String): FontStyle2 {
+        fun findByStyle(style: String): FontFamily {
             values().forEach {
                 if (it.style == style) return it
             }
