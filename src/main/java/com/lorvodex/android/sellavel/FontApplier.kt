@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Typeface
 import android.widget.TextView
 import com.lorvodex.android.sellavel.data.FontFamily
-import com.lorvodex.android.sellavel.data.FontStyle3
+import com.lorvodex.android.sellavel.data.FontStyle
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -16,7 +16,7 @@ class FontApplier(private val context: Context) {
 
     private val typefaces = ConcurrentHashMap<String, Typeface>()
 
-    fun applyFont(textView: TextView, fontStyle: FontStyle3, fontFamily: FontFamily, useOwnFont: Boolean) {
+    fun applyFont(textView: TextView, fontStyle: FontStyle, fontFamily: FontFamily, useOwnFont: Boolean) {
         val path = fontFamily.fontPath
         val typeface = if (useOwnFont && path.isNotEmpty()) loadTypeface(path) else null
         textView.setTypeface(typeface ?: textView.typeface, fontStyle.androidValue)

@@ -18,8 +18,8 @@ class CanvasTextStyle(
   @Json(name = "background_color") val backgroundColor: String = "",
   @Json(name = "line_style") val lineStyle: String = "",
   @Json(name = "text_style")
-  val textStyle: FontStyle3 = FontStyle3.NORMAL,
-  @property:Json(name = "font_weight") val fontWeight: FontStyle3? = null,
+  val textStyle: FontStyle = FontStyle.NORMAL,
+  @property:Json(name = "font_weight") val fontWeight: FontStyle? = null,
   @property:Json(name = "font_family") val fontFamily: FontFamily? = null,
   @Json(name = "text_size") val textSize: Float? = null,
   @Json(name = "gravity") val gravity: VerticalPosition? = null,

@@ -22,12 +22,12 @@ class CanvasTextStyleJsonAdapter(moshi: Moshi) : JsonAdapter<CanvasTextStyle>() 
             "background_color", "line_style", "text_style", "font_weight", "font_family", "text_size", "gravity", "offset_y", "visibility")
 
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "type")
-    private val textStyleAdapter: JsonAdapter<FontStyle3> = moshi.adapter(FontStyle3::class.java, emptySet(), "textStyle")
+    private val textStyleAdapter: JsonAdapter<FontStyle> = moshi.adapter(FontStyle::class.java, emptySet(), "textStyle")
     /**
      * font_weight is read with the same type as text_style but accepts JSON null. Null still
      * clears its bit, so an explicit null replaces the default with null.
      */
-    private val nullableTextStyleAdapter: JsonAdapter<FontStyle3?> = moshi.adapter(FontStyle3::class.java, emptySet(), "fontWeight")
+    private val nullableTextStyleAdapter: JsonAdapter<FontStyle?> = moshi.adapter(FontStyle::class.java, emptySet(), "fontWeight")
     private val nullableFontFamilyAdapter: JsonAdapter<FontFamily?> = moshi.adapter(FontFamily::class.java, emptySet(), "fontFamily")
     private val nullableFloatAdapter: JsonAdapter<Float?> = moshi.adapter(Float::class.javaObjectType, emptySet(), "textSize")
     private val nullableSpanGravityAdapter: JsonAdapter<VerticalPosition?> = moshi.adapter(VerticalPosition::class.java, emptySet(), "gravity")
@@ -49,8 +49,8 @@ class CanvasTextStyleJsonAdapter(moshi: Moshi) : JsonAdapter<CanvasTextStyle>() 
         var foregroundColorDark: String? = null
         var backgroundColor: String? = null
         var lineStyle: String? = null
-        var textStyle: FontStyle3? = null
-        var fontWeight: FontStyle3? = null
+        var textStyle: FontStyle? = null
+        var fontWeight: FontStyle? = null
         var fontFamily: FontFamily? = null
         var textSize: Float? = null
         var gravity: VerticalPosition? = null
@@ -132,7 +132,7 @@ class CanvasTextStyleJsonAdapter(moshi: Moshi) : JsonAdapter<CanvasTextStyle>() 
                     foregroundColorDark = foregroundColorDark as String,
                     backgroundColor = backgroundColor as String,
                     lineStyle = lineStyle as String,
-                    textStyle = textStyle as FontStyle3,
+                    textStyle = textStyle as FontStyle,
                     fontWeight = fontWeight,
                     fontFamily = fontFamily,
                     textSize = textSize,
@@ -148,7 +148,7 @@ class CanvasTextStyleJsonAdapter(moshi: Moshi) : JsonAdapter<CanvasTextStyle>() 
         val localConstructor: Constructor<CanvasTextStyle> = this.constructorRef
                 ?: CanvasTextStyle::class.java.getDeclaredConstructor(String::class.java, String::class.java,
                         String::class.java, String::class.java, String::class.java, String::class.java,
-                        FontStyle3::class.java, FontStyle3::class.java, FontFamily::class.java,
+                        FontStyle::class.java, FontStyle::class.java, FontFamily::class.java,
                         Float::class.javaObjectType, VerticalPosition::class.java, Float::class.javaObjectType,
                         Visibility::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
                         .also { this.constructorRef = it }

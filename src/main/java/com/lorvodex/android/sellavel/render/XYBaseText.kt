@@ -16,7 +16,7 @@ import com.lorvodex.android.sellavel.SellaVel
 import com.lorvodex.android.sellavel.data.CanvasNode
 import com.lorvodex.android.sellavel.data.TextAttributes
 import com.lorvodex.android.sellavel.data.FontFamily
-import com.lorvodex.android.sellavel.data.FontStyle3
+import com.lorvodex.android.sellavel.data.FontStyle
 import render.safeParseToPx
 import render.SafeNumberParser.safeToFloat
 import render.safeToStringEmpty
@@ -410,9 +410,9 @@ abstract class XYBaseText<TV : TextView>(canvasContext: CanvasContext, node: Can
                 if (fontWeight.isNullOrEmpty()) {
                     // An empty font_weight falls through to text_style, just like
                     // resolveFontWeight.
-                    FontStyle3.Companion.fromString(node.attributes.getString("text_style") ?: "normal")
+                    FontStyle.Companion.fromString(node.attributes.getString("text_style") ?: "normal")
                 } else {
-                    FontStyle3.Companion.fromString(fontWeight)
+                    FontStyle.Companion.fromString(fontWeight)
                 }
             }
             val fontFamily = node.attributes.getString("font_family") ?: ""
@@ -454,18 +454,18 @@ abstract class XYBaseText<TV : TextView>(canvasContext: CanvasContext, node: Can
         private const val KEY_flag_customLineHeightOn = 0x10000
 
         @JvmStatic
-        fun resolveFontWeight(map: Map<String, Any?>): FontStyle3 {
+        fun resolveFontWeight(map: Map<String, Any?>): FontStyle {
             val text_weight = map["font_weight"].safeToStringEmpty()
             return if (text_weight.isEmpty()) {
                 val text_style = map["text_style"].safeToStringEmpty()
                 if (text_style.isEmpty()) {
-                    FontStyle3.Companion.fromString("normal")
+                    FontStyle.Companion.fromString("normal")
                 } else {
-                    FontStyle3.Companion.fromString(text_style)
+                    FontStyle.Companion.fromString(text_style)
 
                 }
             } else {
-                FontStyle3.Companion.fromString(text_weight)
+                FontStyle.Companion.fromString(text_weight)
             }
 
 

@@ -28,7 +28,7 @@ import com.lorvodex.android.sellavel.data.CanvasSpaceStyle
 import com.lorvodex.android.sellavel.data.CanvasTextStyle
 import com.lorvodex.android.sellavel.data.SpanStyle
 import com.lorvodex.android.sellavel.data.FontFamily
-import com.lorvodex.android.sellavel.data.FontStyle3
+import com.lorvodex.android.sellavel.data.FontStyle
 
 import app.util.math.MathUtils
 
@@ -221,9 +221,9 @@ class CanvasSpanParser {
      * Only BOLD and MEDIUM map to Typeface.BOLD. Other weights give null, and no style is
      * applied.
      */
-    private fun getStyleSpan(fontWeight: FontStyle3?): Int? {
+    private fun getStyleSpan(fontWeight: FontStyle?): Int? {
         return when (fontWeight) {
-            FontStyle3.BOLD, FontStyle3.MEDIUM -> Typeface.BOLD
+            FontStyle.BOLD, FontStyle.MEDIUM -> Typeface.BOLD
             else -> null
         }
     }

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.lorvodex.android.sellavel.CanvasContext
 import com.lorvodex.android.sellavel.SellaVel
 import com.lorvodex.android.sellavel.data.FontFamily
-import com.lorvodex.android.sellavel.data.FontStyle3
+import com.lorvodex.android.sellavel.data.FontStyle
 import com.lorvodex.android.sellavel.kitt.view.DslTextView
 import com.lorvodex.android.sellavel.render.ComponentKind
 import app.config2.DslExpUtils
@@ -79,7 +79,7 @@ open class DslTextComponent(canvasContext: CanvasContext) :
     private var textSize = 12f // sp
     protected var lineSpacing = 0f
     protected var letterSpacing = 0f
-    protected var fontStyle = FontStyle3.NORMAL
+    protected var fontStyle = FontStyle.NORMAL
     protected var fontFamily = FontFamily.AUTO
     protected var horizontalGravity = Gravity.START
     protected var verticalGravity = Gravity.CENTER_VERTICAL
@@ -212,7 +212,7 @@ open class DslTextComponent(canvasContext: CanvasContext) :
                 }
             }
         }
-        // Weight and style are resolved together because both feed one FontStyle3. A numeric
+        // Weight and style are resolved together because both feed one FontStyle. A numeric
         // weight above 400 counts as "bold": "500" gives BOLD, while "400" stays "400" and gives
         // NORMAL, or ITALIC with font_style "italic". "medium" is treated like bold.
         if (props.contains("font_weight") || props.contains("font_style")) {
@@ -229,37 +229,37 @@ open class DslTextComponent(canvasContext: CanvasContext) :
             val fontStyleItalic = TemplateUtils.safeToStringEmpty(attribute["font_style"])
             fontStyle = when {
                 (fontWeightBold.isEmpty() && fontStyleItalic.isEmpty()) -> {
-                    FontStyle3.NORMAL
+                    FontStyle.NORMAL
                 }
                 (fontWeightBold.isNotEmpty() && fontStyleItalic.isNotEmpty()) -> {
                     when {
                         (fontWeightBold == "bold" || fontWeightBold == "medium") -> {
-                            if (fontStyleItalic == "italic") FontStyle3.BOLD_ITALIC else FontStyle3.BOLD
+                            if (fontStyleItalic == "italic") FontStyle.BOLD_ITALIC else FontStyle.BOLD
                         }
                         fontStyleItalic == "italic" -> {
-                            FontStyle3.ITALIC
+                            FontStyle.ITALIC
                         }
                         else -> {
-                            FontStyle3.NORMAL
+                            FontStyle.NORMAL
                         }
                     }
                 }
                 fontWeightBold.isEmpty() -> {
                     if (fontStyleItalic == "italic") {
-                        FontStyle3.ITALIC
+                        FontStyle.ITALIC
                     } else {
-                        FontStyle3.NORMAL
+                        FontStyle.NORMAL
                     }
                 }
                 fontStyleItalic.isEmpty() -> {
                     if (fontWeightBold == "bold" || fontWeightBold == "medium") {
-                        FontStyle3.BOLD
+                        FontStyle.BOLD
                     } else {
-                        FontStyle3.NORMAL
+                        FontStyle.NORMAL
                     }
                 }
                 else -> {
-                    FontStyle3.NORMAL
+                    FontStyle.NORMAL
                 }
             }
         }

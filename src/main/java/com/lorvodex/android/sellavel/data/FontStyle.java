@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 /**
  * 字体样式，用于控制字体的粗细和倾斜
  */
-public enum FontStyle3 {
+public enum FontStyle {
 
     NORMAL("normal", Typeface.NORMAL),
     ITALIC("italic", Typeface.ITALIC),
@@ -28,7 +28,7 @@ public enum FontStyle3 {
 
     private final int androidValue;
 
-    FontStyle3(String style, int androidValue) {
+    FontStyle(String style, int androidValue) {
         this.style = style;
         this.androidValue = androidValue;
     }
@@ -47,7 +47,7 @@ public enum FontStyle3 {
          * Matching is case-sensitive and unknown strings fall back to NORMAL. A null str throws
          * NullPointerException from the switch.
          */
-        public static FontStyle3 fromString(String str) {
+        public static FontStyle fromString(String str) {
             switch (str) {
                 case STYLE_BOLD:
                     return BOLD;
