@@ -2,7 +2,7 @@ package com.dorbevo.sigma.run.recovery.runtime
 
 import accepted.pipeline.AcceptedRunPoint
 import accepted.pipeline.PointObserver
-import run.recovery.store.AdmissionResult2
+import run.recovery.store.PointAdmissionResult
 import run.recovery.store.RunAcceptedPoint
 import run.recovery.store.RunPointPayload
 
@@ -37,18 +37,18 @@ class RunAcceptedPointSink(
         // Points from another session or source generation are never opened. Unknown falls to the
         // failure branch and throws.
         val result = if (point.clientSessionId != source.clientSessionId) {
-            AdmissionResult2.Unknown.instance
+            PointAdmissionResult.Unknown.instance
         } else if (point.sourceGeneration != source.sourceGeneration) {
-            AdmissionResult2.Unknown.instance
+            PointAdmissionResult.Unknown.instance
         } else {
             sink.open(acceptedPoint)
         }
         // Only Admitted advances the sequence, using the sequence the sink reports rather than the
         // point's own.
         when (result) {
-            is AdmissionResult2.Admitted -> onSequence(result.sequence)
-            is AdmissionResult2.Duplicate,
-            is AdmissionResult2.Ignored,
+            is PointAdmissionResult.Admitted -> onSequence(result.sequence)
+            is PointAdmissionResult.Duplicate,
+            is PointAdmissionResult.Ignored,
             -> Unit
             else -> {
                 // Reported to onFailure and also thrown to the caller of onPoint.

@@ -1,12 +1,12 @@
 package com.dorbevo.sigma.run.recovery.runtime
 
-import run.recovery.store.AdmissionResult2
+import run.recovery.store.PointAdmissionResult
 
 /**
- * Holds the rejecting AdmissionResult2; the message names only its class.
+ * Holds the rejecting PointAdmissionResult; the message names only its class.
  */
 internal class RunAcceptedPointSinkFailure(
-    val result: AdmissionResult2,
+    val result: PointAdmissionResult,
 ) : IllegalStateException(
         "Accepted run point could not enter durable writer: ${result::class.simpleName}",
     )

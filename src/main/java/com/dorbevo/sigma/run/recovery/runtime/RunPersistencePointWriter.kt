@@ -2,7 +2,7 @@ package com.dorbevo.sigma.run.recovery.runtime
 
 import com.dorbevo.sigma.run.recovery.persistence.RunPersistenceFailure
 import com.dorbevo.sigma.run.recovery.persistence.RunPersistenceFatalFailure
-import run.recovery.store.AdmissionResult2
+import run.recovery.store.PointAdmissionResult
 import run.recovery.store.RunAcceptedPoint
 import run.recovery.store.RunPersistenceWriter
 
@@ -28,7 +28,7 @@ internal class RunPersistencePointWriter(
         }
     }
 
-    override fun open(point: RunAcceptedPoint): AdmissionResult2 {
+    override fun open(point: RunAcceptedPoint): PointAdmissionResult {
         val writer = buffer
         var rejection: IllegalStateException? = null
         val result = synchronized(writer.lock) {
@@ -36,20 +36,20 @@ internal class RunPersistencePointWriter(
             // failed or closed.
             if (point.clientSessionId == writer.sessionId && point.sourceGeneration == writer.blockId) {
                 if (writer.failure != null) {
-                    AdmissionResult2.Failed.instance
+                    PointAdmissionResult.Failed.instance
                 } else if (writer.stopped) {
-                    AdmissionResult2.Stopped.instance
+                    PointAdmissionResult.Stopped.instance
                 } else if (point.sequence <= writer.committedSequence) {
-                    AdmissionResult2.Ignored.instance
+                    PointAdmissionResult.Ignored.instance
                 } else if (point.sequence == writer.admittedFence && point == writer.pendingWrite) {
-                    AdmissionResult2.Duplicate(point.sequence)
+                    PointAdmissionResult.Duplicate(point.sequence)
                 } else {
                     // With last admitted 7, only 8 is taken; 9 is a gap, and an earlier point must
                     // match its stored payload.
                     val expected = writer.admittedFence + 1L
                     if (point.sequence < expected) {
                         if (writer.pending[point.sequence] == point) {
-                            AdmissionResult2.Ignored.instance
+                            PointAdmissionResult.Ignored.instance
                         } else {
                             val conflict =
                                 IllegalStateException("Conflicting payload for admitted sequence ${point.sequence}")
@@ -57,30 +57,30 @@ internal class RunPersistencePointWriter(
                             // A conflicting payload, a gap or a full buffer fails the whole
                             // writer, not just this point.
                             writer.recordFailure(conflict)
-                            AdmissionResult2.Rejected.instance
+                            PointAdmissionResult.Rejected.instance
                         }
                     } else if (point.sequence > expected) {
                         val gap =
                             IllegalStateException("Non-contiguous sequence ${point.sequence}; expected $expected")
                         rejection = gap
                         writer.recordFailure(gap)
-                        AdmissionResult2.Rejected.instance
+                        PointAdmissionResult.Rejected.instance
                     } else if (writer.channel.trySend(point).isFailure) {
                         val full = IllegalStateException("Persistence admission buffer is full")
                         rejection = full
                         writer.recordFailure(full)
-                        AdmissionResult2.Blocked.instance
+                        PointAdmissionResult.Blocked.instance
                     } else {
                         // State advances only after trySend succeeded, so a rejected point never
                         // becomes the last admitted.
                         writer.admittedFence = point.sequence
                         writer.pendingWrite = point
                         writer.pending[point.sequence] = point
-                        AdmissionResult2.Admitted(point.sequence)
+                        PointAdmissionResult.Admitted(point.sequence)
                     }
                 }
             } else {
-                AdmissionResult2.Unknown.instance
+                PointAdmissionResult.Unknown.instance
             }
         }
         // The failure is reported after writer.lock is released; only rejected or buffer-full

@@ -2,7 +2,7 @@ package com.dorbevo.sigma.run.recovery.runtime;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import run.recovery.store.AdmissionResult2;
+import run.recovery.store.PointAdmissionResult;
 import run.recovery.store.RunAcceptedPoint;
 
 /**
@@ -11,7 +11,7 @@ import run.recovery.store.RunAcceptedPoint;
 public interface RunSessionPort {
     long currentTick();
 
-    AdmissionResult2 open(RunAcceptedPoint acceptedPoint);
+    PointAdmissionResult open(RunAcceptedPoint acceptedPoint);
 
     Object pauseAt(long tick, Continuation<? super Unit> continuation);
 

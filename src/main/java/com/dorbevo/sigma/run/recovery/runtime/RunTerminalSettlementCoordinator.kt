@@ -8,7 +8,7 @@ import app.track2.PointTrack
 import app.track2.TrackHandle
 import kotlinx.coroutines.launch
 import run.recovery.ApplicationRunActiveRecovery
-import run.recovery.store.AdmissionResult2
+import run.recovery.store.PointAdmissionResult
 import run.recovery.store.RunAcceptedPoint
 import run.recovery.store.RunRecoverySession
 
@@ -53,15 +53,15 @@ class RunTerminalSettlementCoordinator(
 
             override fun currentTick(): Long = SystemClock.elapsedRealtime()
 
-            override fun open(acceptedPoint: RunAcceptedPoint): AdmissionResult2 = synchronized(lock) {
+            override fun open(acceptedPoint: RunAcceptedPoint): PointAdmissionResult = synchronized(lock) {
                 when {
-                    closed -> AdmissionResult2.Stopped.instance
+                    closed -> PointAdmissionResult.Stopped.instance
                     acceptedPoint.clientSessionId != recoverySession.clientSessionId ||
-                        acceptedPoint.sourceGeneration != recoverySession.sourceGeneration -> AdmissionResult2.Rejected.instance
-                    acceptedPoint.sequence <= lastSequence -> AdmissionResult2.Duplicate(acceptedPoint.sequence)
+                        acceptedPoint.sourceGeneration != recoverySession.sourceGeneration -> PointAdmissionResult.Rejected.instance
+                    acceptedPoint.sequence <= lastSequence -> PointAdmissionResult.Duplicate(acceptedPoint.sequence)
                     else -> {
                         lastSequence = acceptedPoint.sequence
-                        AdmissionResult2.Admitted(acceptedPoint.sequence)
+                        PointAdmissionResult.Admitted(acceptedPoint.sequence)
                     }
                 }
             }

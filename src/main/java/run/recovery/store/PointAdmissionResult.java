@@ -4,8 +4,8 @@ package run.recovery.store;
  * Outcome of admitting an item. Only Admitted and Duplicate carry a sequence; the rest are
  * singletons.
  */
-public interface AdmissionResult2 {
-    final class Admitted implements AdmissionResult2 {
+public interface PointAdmissionResult {
+    final class Admitted implements PointAdmissionResult {
         public final long sequence;
 
         @Override
@@ -38,7 +38,7 @@ public interface AdmissionResult2 {
             return Long.hashCode(sequence);
         }
     }
-    final class Duplicate implements AdmissionResult2 {
+    final class Duplicate implements PointAdmissionResult {
         public final long sequence;
 
         @Override
@@ -71,7 +71,7 @@ public interface AdmissionResult2 {
      * Ignored does not override equals, so comparisons rely on identity. Callers should use
      * instance, because a fresh new Ignored() is not equal to it.
      */
-    final class Ignored implements AdmissionResult2 {
+    final class Ignored implements PointAdmissionResult {
         public static final Ignored instance = new Ignored();
 
         public Ignored() {
@@ -80,31 +80,31 @@ public interface AdmissionResult2 {
     /**
      * Identity equality; use instance rather than constructing a new one.
      */
-    final class Stopped implements AdmissionResult2 {
+    final class Stopped implements PointAdmissionResult {
         public static final Stopped instance = new Stopped();
 
         public Stopped() {
         }
     }
-    final class Rejected implements AdmissionResult2 {
+    final class Rejected implements PointAdmissionResult {
         public static final Rejected instance = new Rejected();
 
         public Rejected() {
         }
     }
-    final class Blocked implements AdmissionResult2 {
+    final class Blocked implements PointAdmissionResult {
         public static final Blocked instance = new Blocked();
 
         public Blocked() {
         }
     }
-    final class Failed implements AdmissionResult2 {
+    final class Failed implements PointAdmissionResult {
         public static final Failed instance = new Failed();
 
         public Failed() {
         }
     }
-    final class Unknown implements AdmissionResult2 {
+    final class Unknown implements PointAdmissionResult {
         public static final Unknown instance = new Unknown();
 
         public Unknown() {
