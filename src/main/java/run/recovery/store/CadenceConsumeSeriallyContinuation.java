@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
  * where to continue.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.run.recovery.persistence.RunCadencePersistenceWriter", f = "RunCadencePersistenceWriter.kt", l = {149, 151}, m = "consumeSerially")
-public final class ConsumeSeriallyContinuation2 extends ContinuationImpl {
+public final class CadenceConsumeSeriallyContinuation extends ContinuationImpl {
     public RunCadencePersistenceWriter writer;
     public kotlinx.coroutines.channels.ChannelIterator lockHolder;
     public RunCadenceSample currentBatch;
@@ -17,7 +17,7 @@ public final class ConsumeSeriallyContinuation2 extends ContinuationImpl {
     public Object result;
     public final RunCadencePersistenceWriter writerRef;
 
-    public ConsumeSeriallyContinuation2(RunCadencePersistenceWriter writer, Continuation<? super ConsumeSeriallyContinuation2> continuation) {
+    public CadenceConsumeSeriallyContinuation(RunCadencePersistenceWriter writer, Continuation<? super CadenceConsumeSeriallyContinuation> continuation) {
         super((Continuation) continuation);
         this.writerRef = writer;
     }
