@@ -7,7 +7,7 @@ import app.animation4.ProviderSwitch
 import zenvizo.ToggleState
 import config.ConfigCenter
 import app.config5.Constants
-import app.config5.Environment2 as Environment
+import app.config5.ConfigEnvironment as Environment
 import app.config5.HostConfig
 import app.config5.PreloadTask
 import app.diag.HandlerHolder

@@ -152,7 +152,7 @@ class ConfigCenterImpl {
 
                 // Needs options, so init must have run first. This takes the same monitor as
                 // notifyCallbacks.
-                options.resolver.resolve(Environment2.PRODUCTION)
+                options.resolver.resolve(ConfigEnvironment.PRODUCTION)
                     .also { experimentStore = it }
             }
         }

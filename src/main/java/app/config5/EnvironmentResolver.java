@@ -6,5 +6,5 @@ import config.store.DualConfigStore;
  * Maps an environment to the dual config store used for it.
  */
 public interface EnvironmentResolver {
-    DualConfigStore resolve(Environment2 environment);
+    DualConfigStore resolve(ConfigEnvironment environment);
 }

@@ -2,7 +2,7 @@ package config.store
 
 import android.content.Context
 import android.text.TextUtils
-import app.config5.Environment2 as Environment
+import app.config5.ConfigEnvironment as Environment
 import app.config5.HostConfig
 import app.config5.PreferenceStore
 import app.diag.CrashState

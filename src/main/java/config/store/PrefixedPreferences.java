@@ -1,6 +1,6 @@
 package config.store;
 
-import app.config5.Environment2;
+import app.config5.ConfigEnvironment;
 import app.config5.HostConfig;
 import app.config5.PreferenceStore;
 import app.format2.TextUtils2;
@@ -30,7 +30,7 @@ public final class PrefixedPreferences extends SharedPrefsConfigStore {
         }
     }
 
-    public PrefixedPreferences(Environment2 prefix, HostConfig name) {
+    public PrefixedPreferences(ConfigEnvironment prefix, HostConfig name) {
         super(prefix, name
         );
     }

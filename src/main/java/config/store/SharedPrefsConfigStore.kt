@@ -1,7 +1,7 @@
 package config.store
 
 import android.content.Context
-import app.config5.Environment2 as Environment
+import app.config5.ConfigEnvironment as Environment
 import app.config5.HostConfig
 import app.config5.PreferenceStore
 import app.log.AppLog

@@ -2,7 +2,7 @@ package config.store;
 
 import android.content.SharedPreferences;
 
-import app.config5.Environment2;
+import app.config5.ConfigEnvironment;
 import app.config5.HostConfig;
 import app.config5.PreferenceStore;
 
@@ -21,7 +21,7 @@ public final class SharedPrefsStore implements PreferenceStore {
      */
     public volatile boolean initialized = false;
 
-    public SharedPrefsStore(Environment2 prefix, HostConfig name) {
+    public SharedPrefsStore(ConfigEnvironment prefix, HostConfig name) {
     }
 
     @Override

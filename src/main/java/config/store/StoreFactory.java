@@ -1,7 +1,7 @@
 package config.store;
 
 import app.config5.EnvironmentResolver;
-import app.config5.Environment2;
+import app.config5.ConfigEnvironment;
 import app.config5.HostConfig;
 
 import kotlin.NoWhenBranchMatchedException;
@@ -17,7 +17,7 @@ public final class StoreFactory implements EnvironmentResolver {
     }
 
     @Override
-    public DualConfigStore resolve(Environment2 environment) {
+    public DualConfigStore resolve(ConfigEnvironment environment) {
         // All four known ordinals build the same DualConfigStore with the shared settings; any
         // other ordinal throws NoWhenBranchMatchedException.
         switch (environment.ordinal()) {

@@ -6,7 +6,7 @@ import app.bootstrap2.AppInitializer
 import app.config5.ConfigCenterImpl
 import app.config5.ConfigHolder
 import app.config5.ConfigLoaderFactory
-import app.config5.Environment2
+import app.config5.ConfigEnvironment
 import app.config5.HostConfig
 import config.store.StoreFactory
 import android.app.Activity
@@ -47,7 +47,7 @@ class TemplateSyncTest {
         val host = HostConfig(app, ConfigLoaderFactory()).apply { resolver = StoreFactory(this) }
         config.options = host
         ConfigCenterImpl::class.java.getDeclaredField("resolver").apply { isAccessible = true }
-            .set(config, host.resolver.resolve(Environment2.DEVELOPMENT))
+            .set(config, host.resolver.resolve(ConfigEnvironment.DEVELOPMENT))
         config.initialized = true
         config.getProductionStore().edit().putString("sig_luke_dsl_template", Gson().toJson(backend.templateList())).commit()
         // A new process: the engine installed by an earlier test in this JVM is gone.

@@ -3,7 +3,7 @@ package app.config5;
 /**
  * Environments that an EnvironmentResolver can map to a config store.
  */
-public enum Environment2 {
+public enum ConfigEnvironment {
     PRODUCTION,
     DEVELOPMENT,
     VERSION,
