@@ -64,7 +64,7 @@ import steps.DeferredAction
 import app.home.AnimationHideTask
 import canvas.timer.TickTask
 import canvas.timer.TimerManager
-import app.tracking.ubt.Environment2
+import app.tracking.ubt.TrackEnvironment
 import app.tracking.ubt.EventType
 import app.tracking.ubt.TrackEvent2
 import app.tracking.ubt.TrackType
@@ -553,7 +553,7 @@ class DispatchRunnable(
                 val payload = first as ByteArray?
                 val name = second as String?
                 // A missing name is recorded as "unknown".
-                val event = TrackEvent2(null, null, EventType.EVENT_TYPE_HYBRID, TrackType.HYBRID_TRACK, Environment2.PROD, name ?: "unknown", payload)
+                val event = TrackEvent2(null, null, EventType.EVENT_TYPE_HYBRID, TrackType.HYBRID_TRACK, TrackEnvironment.PROD, name ?: "unknown", payload)
                 UbtTracker.UbtEventHelper.prepareEvent(event)
                 UbtTracker.UbtEventHelper.dispatchOnThread(event)
             }

@@ -17,7 +17,7 @@ public final class MetricChartData {
 
     public static final Map<EventType, Long> countByType = new EnumMap<>(EventType.class);
 
-    public static final Map<Environment2, Long> countByEnvironment = new EnumMap<>(Environment2.class);
+    public static final Map<TrackEnvironment, Long> countByEnvironment = new EnumMap<>(TrackEnvironment.class);
 
     public static void recordEvent(TrackEvent2 event) {
         eventCount++;

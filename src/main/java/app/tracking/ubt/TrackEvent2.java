@@ -19,7 +19,7 @@ public final class TrackEvent2 {
 
     public TrackType trackType;
 
-    public Environment2 environment;
+    public TrackEnvironment environment;
 
     public String extraJson;
 
@@ -33,7 +33,7 @@ public final class TrackEvent2 {
 
     public final boolean enabled;
 
-    public TrackEvent2(CommonProto.TrackerEvent.Builder eventBuilder, TrackerType trackerType, EventType eventType, TrackType trackType, Environment2 environment, String extraJson, byte[] data) {
+    public TrackEvent2(CommonProto.TrackerEvent.Builder eventBuilder, TrackerType trackerType, EventType eventType, TrackType trackType, TrackEnvironment environment, String extraJson, byte[] data) {
         this.eventBuilder = eventBuilder;
         this.eventType = eventType;
         this.trackType = trackType;
@@ -54,6 +54,6 @@ public final class TrackEvent2 {
     public TrackEvent2(CommonProto.TrackerEvent.Builder eventBuilder, int defaultsMask) {
         this((defaultsMask & 1) != 0 ? null : eventBuilder, (defaultsMask & 2) != 0 ? TrackerType.TRACKER_CACHE : null,
                 (defaultsMask & 4) != 0 ? EventType.EVENT_TYPE_TRACKER : null, (defaultsMask & 8) != 0 ? TrackType.TRACK : null,
-                (defaultsMask & 0x10) != 0 ? Environment2.PROD : null, null, null);
+                (defaultsMask & 0x10) != 0 ? TrackEnvironment.PROD : null, null, null);
     }
 }

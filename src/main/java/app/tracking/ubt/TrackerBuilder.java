@@ -53,7 +53,7 @@ public final class TrackerBuilder {
      */
     public final void send() {
         LinkedBlockingDeque<TrackEvent2> pending = EventQueue.pending;
-        TrackEvent2 event = new TrackEvent2(this.eventBuilder, this.source, this.eventType, TrackType.TRACK, Environment2.PROD, this.pageName, this.data);
+        TrackEvent2 event = new TrackEvent2(this.eventBuilder, this.source, this.eventType, TrackType.TRACK, TrackEnvironment.PROD, this.pageName, this.data);
         // Adding or removing a listener from inside onBeforeSend throws
         // ConcurrentModificationException, because this loops over a plain ArrayList.
         for (BeforeSendListener listener : ListenerRegistry.listeners) {

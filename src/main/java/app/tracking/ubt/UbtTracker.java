@@ -45,7 +45,7 @@ public final class UbtTracker {
 
         public static void logIfNotXstTest(TrackEvent2 event) {
             // XST_TEST events skip this step.
-            if (event.environment == Environment2.XST_TEST) return;
+            if (event.environment == TrackEnvironment.XST_TEST) return;
             TrackerContext.getInstance().getClass();
             TrackerContext.getInstance().getClass();
         }
@@ -85,8 +85,8 @@ public final class UbtTracker {
          */
         public static void assignSequence(TrackEvent2 event) {
             if (!event.enabled) return;
-            Environment2 environment = event.environment;
-            if (environment == Environment2.AUTO_TEST || environment != Environment2.PROD) return;
+            TrackEnvironment environment = event.environment;
+            if (environment == TrackEnvironment.AUTO_TEST || environment != TrackEnvironment.PROD) return;
             CommonProto.TrackerEvent.Builder builder = event.eventBuilder;
             CommonProto.AppInfo2.Builder app = builder != null ? builder.getAppInfoBuilder() : null;
             if (app != null) {
@@ -506,7 +506,7 @@ public final class UbtTracker {
                     CommonProto.TrackerEvent buildResult = event.eventBuilder.build();
                     // A user id counts only when userInfo is present and its id is non-empty.
                     boolean hasUserId = buildResult.hasUserInfo() && !StringUtils.isEmpty(buildResult.getUserInfo().getUserId());
-                    Environment2 environment = event.environment;
+                    TrackEnvironment environment = event.environment;
                     // AUTO_TEST and XST_TEST each serialize with their own version number, and
                     // DROP only logs a warning. Every other environment uses a version number only
                     // when a user id is present; otherwise it uses plain serialize.
@@ -600,7 +600,7 @@ public final class UbtTracker {
 
                     // Only PROD uploads reach the monitor and listeners, and this runs whether or
                     // not serialization above returned a result.
-                    if (event.environment == Environment2.PROD) {
+                    if (event.environment == TrackEnvironment.PROD) {
                         TrackerContext.getInstance().uploadMonitor.onUpload(buildResult);
                         synchronized (UploadListeners.lock) {
                             for (UploadListener listener : (ArrayList<UploadListener>) (ArrayList) UploadListeners.listeners) {
@@ -623,7 +623,7 @@ public final class UbtTracker {
                 }
             }
             if (ConfigCenter.INSTANCE.getBugFix().getInterceptExcludeXst()) {
-                if (event.environment == Environment2.PROD) {
+                if (event.environment == TrackEnvironment.PROD) {
                     Interceptors.chain.intercept(event);
                 }
             } else {

@@ -60,7 +60,7 @@ public final class UploadAutoTrackProdTask implements Runnable {
         }
 
         trackEvent2.trackType = (TrackType.AUTO_TRACK);
-        trackEvent2.environment = (Environment2.PROD);
+        trackEvent2.environment = (TrackEnvironment.PROD);
         return trackEvent2;
     }
 

@@ -60,7 +60,7 @@ public final class UploadAutoTrackTestTask implements Runnable {
         }
 
         trackEvent2.trackType = (TrackType.AUTO_TRACK);
-        trackEvent2.environment = (Environment2.AUTO_TEST);
+        trackEvent2.environment = (TrackEnvironment.AUTO_TEST);
         return trackEvent2;
     }
 

@@ -60,7 +60,7 @@ public final class UploadTrackProdTask implements Runnable {
         }
 
         trackEvent2.trackType = (TrackType.TRACK);
-        trackEvent2.environment = (Environment2.PROD);
+        trackEvent2.environment = (TrackEnvironment.PROD);
         return trackEvent2;
     }
 

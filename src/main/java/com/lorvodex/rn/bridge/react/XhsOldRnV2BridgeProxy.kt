@@ -82,7 +82,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers
 import app.storage.KeyValueStore
 import toast.ToastUtils
 import app.queue.EventQueue
-import app.tracking.ubt.Environment2
+import app.tracking.ubt.TrackEnvironment
 import app.tracking.ubt.EventType
 import app.tracking.ubt.PendingEvent
 import app.tracking.ubt.SerializeType
@@ -738,7 +738,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
                     rnTrackerState.source,
                     rnTrackerState.eventType,
                     TrackType.HYBRID_TRACK,
-                    Environment2.PROD,
+                    TrackEnvironment.PROD,
                     "rn",
                     data
             )

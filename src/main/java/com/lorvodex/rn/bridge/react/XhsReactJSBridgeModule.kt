@@ -92,7 +92,7 @@ import app.firstscreen.RnPagePerfMonitor
 import theme.skin.SkinManager
 import app.threadpool3.ThreadPoolManager
 import toast.ToastUtils
-import app.tracking.ubt.Environment2
+import app.tracking.ubt.TrackEnvironment
 import app.tracking.ubt.EventType
 import app.tracking.ubt.PendingEvent
 import app.tracking.ubt.SerializeType
@@ -602,7 +602,7 @@ class XhsReactJSBridgeModule(private var xhsReactContext: ReactApplicationContex
                 trackEvent.source,
                 trackEvent.eventType,
                 TrackType.HYBRID_TRACK,
-                Environment2.PROD,
+                TrackEnvironment.PROD,
                 "rn",
                 bytes
             )
