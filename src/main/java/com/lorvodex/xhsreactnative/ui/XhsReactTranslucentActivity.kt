@@ -21,12 +21,12 @@ import app.reactnative3.AnimationStarter
 import app.reactnative3.HalfShadowStyle
 import app.rn.config.BooleanTypeToken
 
-import bundle.Callback2
+import bundle.FinishCallback
 import com.lorvodex.utils.core.ScreenUtils
 import com.lorvodex.xhsreactnative.R
 import config.RemoteConfigStore
 
-open class XhsReactTranslucentActivity : XhsReactActivity(), Callback2 {
+open class XhsReactTranslucentActivity : XhsReactActivity(), FinishCallback {
 
     var shadowView: View? = null
     private val horizontalMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20F, Resources.getSystem().displayMetrics)

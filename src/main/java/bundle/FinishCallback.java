@@ -3,7 +3,7 @@ package bundle;
 /**
  * 完成回调
  */
-public interface Callback2 {
+public interface FinishCallback {
     /**
      * This is called when the work it was passed to finishes. No result is passed back.
      */
