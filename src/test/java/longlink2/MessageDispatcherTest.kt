@@ -2,7 +2,7 @@ package longlink2
 
 import app.bootstrap2.AppInitializer
 import app.download7.CrossPlatformEventBridge
-import app.download7.EventListener2
+import app.download7.BridgeEventListener
 import app.storage.KeyValueStore
 import com.dorbevo.sigma.StartApp
 import com.lorvodex.longlink.ShadowLongLink
@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class MessageDispatcherTest {
     private val received = LinkedBlockingQueue<String>()
-    private val listener = EventListener2 { received.add(it) }
+    private val listener = BridgeEventListener { received.add(it) }
 
     @After
     fun forget() {

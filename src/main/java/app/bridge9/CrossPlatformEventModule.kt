@@ -1,7 +1,7 @@
 package app.bridge9
 
 import app.download7.CrossPlatformEventBridge
-import app.download7.EventListener2
+import app.download7.BridgeEventListener
 import app.horizon.result.BridgeBase
 import app.horizon.result.NativeResult
 import java.util.HashMap
@@ -13,7 +13,7 @@ import java.util.HashMap
 class CrossPlatformEventModule : BridgeBase() {
 
     @JvmField
-    var eventListener: EventListener2? = null
+    var eventListener: BridgeEventListener? = null
 
     /**
      * Builds a fresh map and handler on every call.

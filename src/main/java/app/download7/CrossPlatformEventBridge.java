@@ -15,14 +15,14 @@ public final class CrossPlatformEventBridge {
     /**
      * Guarded by the instance lock, so change it only through the synchronized methods below.
      */
-    public static final Set<app.download7.EventListener2> listeners = new LinkedHashSet();
+    public static final Set<app.download7.BridgeEventListener> listeners = new LinkedHashSet();
 
-    public final synchronized void registerListener(app.download7.EventListener2 listener) {
+    public final synchronized void registerListener(app.download7.BridgeEventListener listener) {
         listeners.add(listener);
         AppLog.logDebug("XhsCPEventBridge", "registerEvent, broadcast: " + listeners);
     }
 
-    public final synchronized void unregisterListener(app.download7.EventListener2 listener) {
+    public final synchronized void unregisterListener(app.download7.BridgeEventListener listener) {
         listeners.remove(listener);
         AppLog.logDebug("XhsCPEventBridge", "unregisterEvent, broadcast: " + listeners);
     }

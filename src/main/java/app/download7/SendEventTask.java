@@ -39,7 +39,7 @@ public final class SendEventTask extends ThreadNamingRunnable {
         synchronized (bridge) {
             try {
                 String json = CrossPlatformEventBridge.gson.toJson(new HybridEventData(crossPlatformEvent, 0, "success"));
-                Iterator<EventListener2> it = CrossPlatformEventBridge.listeners.iterator();
+                Iterator<BridgeEventListener> it = CrossPlatformEventBridge.listeners.iterator();
                 while (it.hasNext()) {
                     // Listeners run in registration order with the lock held. A throwing listener
                     // stops the rest and skips the IPC forwarding.

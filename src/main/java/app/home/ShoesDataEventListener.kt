@@ -1,6 +1,6 @@
 package app.home
 
-import app.download7.EventListener2
+import app.download7.BridgeEventListener
 import app.log.AppLog
 import com.blankj.utilcode.util.GsonUtils
 import com.sellafen.slytherin.biz_common.bean.RNCrossPlatformParams
@@ -9,7 +9,7 @@ import com.dorbevo.sigma.home.HomeActivity
 /**
  * 处理 RN 侧发来的跨端事件
  */
-class ShoesDataEventListener(private val activity: HomeActivity) : EventListener2 {
+class ShoesDataEventListener(private val activity: HomeActivity) : BridgeEventListener {
     /**
      * The two keys are checked independently; an event matching neither is ignored.
      */

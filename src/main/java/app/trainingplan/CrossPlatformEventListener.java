@@ -1,6 +1,6 @@
 package app.trainingplan;
 
-import app.download7.EventListener2;
+import app.download7.BridgeEventListener;
 import app.log.AppLog;
 
 import com.blankj.utilcode.util.GsonUtils;
@@ -14,7 +14,7 @@ import kotlin.Unit;
  *
  * 只负责：rawParams -> RNCrossPlatformParams -> Value -> TrainingPlanEvent -> post
  */
-public final class CrossPlatformEventListener implements EventListener2 {
+public final class CrossPlatformEventListener implements BridgeEventListener {
   @Override
   public final void onEvent2(String params) {
     AppLog.logInfo(

@@ -44,7 +44,7 @@ import com.lorvodex.xhsreactnative.ui.XhsReactTranslucentActivity
 import app.config5.ConfigHolder
 import app.download7.CrossPlatformEventBridge
 import app.download7.DownloadBridge
-import app.download7.EventListener2
+import app.download7.BridgeEventListener
 import web.fetch.DownloadListener
 import app.bridge.util.JsonConverter
 import monitor.BridgeMonitor
@@ -620,7 +620,7 @@ class XhsReactXYBridgeModule(var xhsReactContext: ReactApplicationContext) :
      * active catalyst instance.
      */
     class CrossPlatformEventListener(val contextRef: WeakReference<ReactContext?>) :
-        EventListener2 {
+        BridgeEventListener {
         override fun onEvent2(eventName: String?) {
             contextRef?.get()?.also { context ->
                 try {

@@ -32,7 +32,7 @@ import com.dorbevo.sigma.connect.viewmodel.DataImportViewModel
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import app.download7.CrossPlatformEventBridge
-import app.download7.EventListener2
+import app.download7.BridgeEventListener
 import app.connect.listener.RefreshItemInfo
 import rnevent.RnEvent
 import app.data.dto.DeleteSelsaRixDto
@@ -83,7 +83,7 @@ class DataImportFragment : BaseFragment(R.layout.fragment_data_import_layout), M
     @JvmField var shouldRefresh = true
 
     // Receives events posted by the cross-platform pages
-    private val crossPlatformListener = object : EventListener2 {
+    private val crossPlatformListener = object : BridgeEventListener {
         override fun onEvent2(json: String) {
             AppLog.logInfo(logTag, "onCrossPlatformEvent -> $json")
             val event = Gson().fromJson(json, RnEvent::class.java)

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import app.download7.CrossPlatformEventBridge
-import app.download7.EventListener2
+import app.download7.BridgeEventListener
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.airbnb.mvrx.MavericksView
 import com.airbnb.mvrx.args
@@ -60,7 +60,7 @@ class EquipmentFragment : BaseFragment(R.layout.fragment_equipment_layout), Mave
         equipmentViewModel.getShoesList(request)
     }
 
-    private val addShoesCallback = EventListener2 { body ->
+    private val addShoesCallback = BridgeEventListener { body ->
         AppLog.logInfo(tag, "RN add shoes -> $body")
         // The body is JSON. Only result 0 is treated as success.
         Gson().fromJson(body, RNAddShoesResponse::class.java).run {

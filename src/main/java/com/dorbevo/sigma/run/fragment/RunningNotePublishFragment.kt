@@ -21,7 +21,7 @@ import androidx.core.view.OneShotPreDrawListener
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.lifecycleScope
 import app.download7.CrossPlatformEventBridge
-import app.download7.EventListener2
+import app.download7.BridgeEventListener
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.airbnb.epoxy.EpoxyTouchHelper
 import com.airbnb.epoxy.TypedEpoxyController
@@ -211,7 +211,7 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
     }
 
     // 选鞋结果监听
-    private val shoesPickerListener = object : EventListener2 {
+    private val shoesPickerListener = object : BridgeEventListener {
         override fun onEvent2(json: String) {
             // The repository receives every raw event, before any filtering by eventKey below.
             ShoesListCache.parsePickerResult(json)

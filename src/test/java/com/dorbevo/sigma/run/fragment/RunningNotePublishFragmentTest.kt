@@ -9,7 +9,7 @@ import com.airbnb.mvrx.withState
 import kotlinx.coroutines.runBlocking
 import org.robolectric.android.controller.ActivityController
 import app.download7.CrossPlatformEventBridge
-import app.download7.EventListener2
+import app.download7.BridgeEventListener
 import app.publish.RunNotePublishLauncher
 import app.bootstrap2.AppInitializer
 import app.storage.KeyValueStore
@@ -62,7 +62,7 @@ class RunningNotePublishFragmentTest {
         val activity = openNote("note-publish-1", endPage)
 
         val events = CopyOnWriteArrayList<String>()
-        val listener = object : EventListener2 { override fun onEvent2(jsonStr: String) { events += jsonStr } }
+        val listener = object : BridgeEventListener { override fun onEvent2(jsonStr: String) { events += jsonStr } }
         CrossPlatformEventBridge.instance.registerListener(listener)
         try {
             activity.findViewById<View>(R.id.tv_publish_note).performClick()

@@ -1,6 +1,6 @@
 package app.download7;
 
-public interface EventListener2 {
+public interface BridgeEventListener {
     /**
      * Receives each cross-platform event already serialized to a JSON string.
      */
