@@ -9,7 +9,7 @@ import app.download.file.RemoveTaskRunnable
 import app.download2.ComponentHolder
 import app.download2.DownloadRunnable
 import app.download2.TaskDispatcher
-import app.download3.DownloadPriority2
+import app.download3.DownloadTaskPriority
 import app.download3.DownloadTask as TaskModel
 import app.download3.TimeoutOption
 import app.download5.DownloadPool
@@ -54,7 +54,7 @@ class DownloadManager(logger: DownloadLogger, tracker: LogEventListener) :
     }
 
     companion object {
-        val SCENE_RESOURCE_STATIC = DownloadPriority2.DOWNLOAD_FOREGROUND
+        val SCENE_RESOURCE_STATIC = DownloadTaskPriority.DOWNLOAD_FOREGROUND
 
         @JvmField
         val LOCK = Any()
@@ -101,7 +101,7 @@ class DownloadManager(logger: DownloadLogger, tracker: LogEventListener) :
      * @param downloadListener 下载的回调
      * @param audioPath      目标文件路径，不为空时优先使用
      */
-    override fun enqueue(url: String?, md5: String?, dirPath: String, downloadListener: DownloadListener, audioPath: String?, priority: DownloadPriority2, allowResumable: Boolean): Boolean {
+    override fun enqueue(url: String?, md5: String?, dirPath: String, downloadListener: DownloadListener, audioPath: String?, priority: DownloadTaskPriority, allowResumable: Boolean): Boolean {
         // Defaults: no extra params, TimeoutOption.DEFAULT_10, 3 retries, schedulable, no
         // referrer.
         return startDownloadInternal(url, md5, dirPath, downloadListener,
@@ -203,7 +203,7 @@ class DownloadManager(logger: DownloadLogger, tracker: LogEventListener) :
                                 p.matchesConfig(tag, policy.source, cTask.businessId) -> {
                                     // The priority is raised before it is mapped below, so an
                                     // urgent match maps to HIGH.
-                                    cTask.priority = DownloadPriority2.DOWNLOAD_URGENT.priority
+                                    cTask.priority = DownloadTaskPriority.DOWNLOAD_URGENT.priority
                                     SingletonHub.getInstance().pools.netUrgentPool
                                         .also { executor = it }
                                 }
@@ -224,7 +224,7 @@ class DownloadManager(logger: DownloadLogger, tracker: LogEventListener) :
                     .also { executor = it }
             }
             cTask.userAgent = executor!!.threadPoolName
-            var priority: DownloadPriority2? = DownloadFiles.fromPriority(cTask.priority)
+            var priority: DownloadTaskPriority? = DownloadFiles.fromPriority(cTask.priority)
             LightThreadPoolExecutor.dispatch(
                 executor!!,
                 DownloadRunnable.create(cTask),
@@ -232,8 +232,8 @@ class DownloadManager(logger: DownloadLogger, tracker: LogEventListener) :
                     // SCENE_RESOURCE_STATIC is DOWNLOAD_FOREGROUND. Unmapped or null priorities
                     // fall to LOW.
                     SCENE_RESOURCE_STATIC -> TaskPriority.EXTRA_HIGH
-                    DownloadPriority2.DOWNLOAD_URGENT -> TaskPriority.HIGH
-                    DownloadPriority2.DOWNLOAD_NORMAL -> TaskPriority.NORMAL
+                    DownloadTaskPriority.DOWNLOAD_URGENT -> TaskPriority.HIGH
+                    DownloadTaskPriority.DOWNLOAD_NORMAL -> TaskPriority.NORMAL
                     else -> TaskPriority.LOW
                 }, false
             )
@@ -247,7 +247,7 @@ class DownloadManager(logger: DownloadLogger, tracker: LogEventListener) :
      */
     fun startDownloadInternal(
         url: String?, md5: String?, dirPath: String, downloadListener: DownloadListener,
-        audioPath: String?, priority: DownloadPriority2, resumable: Boolean, extraParams: String?,
+        audioPath: String?, priority: DownloadTaskPriority, resumable: Boolean, extraParams: String?,
         timeoutOption: TimeoutOption, maxRetry: Int, schedulable: Boolean, referrer: String?
     ): Boolean {
         // 参数处理

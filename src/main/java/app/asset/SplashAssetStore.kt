@@ -1,7 +1,7 @@
 package app.asset
 
 import android.graphics.BitmapFactory
-import app.download3.DownloadPriority2
+import app.download3.DownloadTaskPriority
 import app.download3.TimeoutOption
 import app.download8.DownloadManagerProxy
 import app.log.AppLog
@@ -63,7 +63,7 @@ object SplashAssetStore {
                 file.parent,
                 AssetDownloadCallback(file, url, continuation),
                 file.absolutePath,
-                DownloadPriority2.DOWNLOAD_NORMAL,
+                DownloadTaskPriority.DOWNLOAD_NORMAL,
                 false,
                 "splash_runtime",
                 TimeoutOption.DEFAULT_10,

@@ -2,7 +2,7 @@ package app.download10;
 
 import app.download.DownloadTask;
 
-import app.download3.DownloadPriority2;
+import app.download3.DownloadTaskPriority;
 
 import download2.DownloadListener;
 
@@ -15,7 +15,7 @@ public interface DownloadManager {
                     String key,
                     DownloadListener listener,
                     String classify,
-                    DownloadPriority2 priority,
+                    DownloadTaskPriority priority,
                     boolean isCleanHistory);
     void pause(String key);
     void resume(String key);
@@ -35,10 +35,10 @@ public interface DownloadManager {
                                                  String key,
                                                  DownloadListener listener,
                                                  String classify,
-                                                 DownloadPriority2 priority,
+                                                 DownloadTaskPriority priority,
                                                  int flags) {
             String resolvedClassify = (flags & 0x10) != 0 ? "" : classify;
-            DownloadPriority2 resolvedPriority = (flags & 0x20) != 0 ? DownloadPriority2.DOWNLOAD_NORMAL : priority;
+            DownloadTaskPriority resolvedPriority = (flags & 0x20) != 0 ? DownloadTaskPriority.DOWNLOAD_NORMAL : priority;
             return manager.enqueue(url, path, key, listener, resolvedClassify, resolvedPriority, false);
         }
     }

@@ -4,7 +4,7 @@ import app.download.file.DownloadFiles
 import app.download6.LogBroadcaster
 import app.download.model.TaskEvent
 import app.download5.DownloadPool
-import app.download3.DownloadPriority2
+import app.download3.DownloadTaskPriority
 import app.download3.DownloadTask
 import app.executor.DownloadExecutor
 import app.executor.SharedHolder
@@ -80,7 +80,7 @@ class TaskDispatcher {
                     if(sharedHolder.matchesConfig(scrollEvent, request.source, task.businessId)){
                         pool = SingletonHub.getInstance().pools.netUrgentPool as LightThreadPoolExecutor<*>
                         // Raising the priority here makes the mapping below give HIGH.
-                        task.priority = DownloadPriority2.DOWNLOAD_URGENT.priority
+                        task.priority = DownloadTaskPriority.DOWNLOAD_URGENT.priority
                     }else{
                         // Throws if DownloadPool has no executor for extraParams.
                         pool = DownloadPool.getExecutor(scrollEvent)!!
@@ -102,14 +102,14 @@ class TaskDispatcher {
         val instance = DownloadRunnable.create(task)
         // Foreground maps to EXTRA_HIGH, urgent to HIGH, normal to NORMAL; anything else,
         // including an unknown null, to LOW.
-        val priority: DownloadPriority2? = DownloadFiles.fromPriority(task.priority)
-        val state: TaskPriority = if(priority == DownloadPriority2.DOWNLOAD_FOREGROUND){
+        val priority: DownloadTaskPriority? = DownloadFiles.fromPriority(task.priority)
+        val state: TaskPriority = if(priority == DownloadTaskPriority.DOWNLOAD_FOREGROUND){
             //前台
             TaskPriority.EXTRA_HIGH
-        }else if(priority == DownloadPriority2.DOWNLOAD_URGENT){
+        }else if(priority == DownloadTaskPriority.DOWNLOAD_URGENT){
             //重要
             TaskPriority.HIGH
-        }else if(priority == DownloadPriority2.DOWNLOAD_NORMAL){
+        }else if(priority == DownloadTaskPriority.DOWNLOAD_NORMAL){
             TaskPriority.NORMAL
         }else{
             TaskPriority.LOW

@@ -11,7 +11,7 @@ import com.lorvodex.rn.bridge.business.HybridEventData
 import com.lorvodex.utils.XYUtilsCenter
 import com.lorvodex.utils.core.FileUtils
 import download2.DownloadListener
-import app.download3.DownloadPriority2
+import app.download3.DownloadTaskPriority
 import web.fetch.BackgroundFetchFileProgressEvent
 import web.fetch.XhsWebViewFetchFileEntity
 import java.io.File
@@ -106,7 +106,7 @@ internal class DownloadTask(
             downloadDir,         // downloadDir
             DownloadCallback(downloadUrl, request, pathList, finished, resumeAllowed), // callback
             fallback,            // target file path
-            DownloadPriority2.DOWNLOAD_NORMAL,
+            DownloadTaskPriority.DOWNLOAD_NORMAL,
             false,
         )
         AppLog.logDebug("DownloadBridge", "downloadFile download result = $enqueueResult")

@@ -5,7 +5,7 @@ import java.util.List;
 import download.api.IDownloadManager;
 import download2.DownloadListener;
 import download.DownloadManager;
-import app.download3.DownloadPriority2;
+import app.download3.DownloadTaskPriority;
 import app.download3.TimeoutOption;
 import app.download.DownloadTask;
 
@@ -24,13 +24,13 @@ public final class DownloadManagerProxy implements IDownloadManager {
 
     @Override
     public boolean enqueue(String url, String fileName, String dest, DownloadListener listener,
-                           String md5, DownloadPriority2 priority, boolean retain) {
+                           String md5, DownloadTaskPriority priority, boolean retain) {
         return delegate.enqueue(url, fileName, dest, listener, md5, priority, retain);
     }
 
     public boolean enqueueWithParams(String url, String fileName, String dest,
                                      DownloadListener listener, String md5,
-                                     DownloadPriority2 priority, boolean retain,
+                                     DownloadTaskPriority priority, boolean retain,
                                      String extra, TimeoutOption timeout,
                                      int maxRetry, boolean force, String dirPath) {
         // Unlike enqueue, this also passes extra, timeout, maxRetry and force through to
@@ -46,7 +46,7 @@ public final class DownloadManagerProxy implements IDownloadManager {
     public static boolean download(String url, String md5, String dirPath,
                                    DownloadListener listener, String filePath) {
         return INSTANCE.enqueue(url, md5, dirPath, listener, filePath,
-                DownloadPriority2.DOWNLOAD_NORMAL, false);
+                DownloadTaskPriority.DOWNLOAD_NORMAL, false);
     }
 
     @Override

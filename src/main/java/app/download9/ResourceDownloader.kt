@@ -1,7 +1,7 @@
 package app.download9
 
 import app.download8.DownloadManagerProxy
-import app.download3.DownloadPriority2
+import app.download3.DownloadTaskPriority
 import app.download3.TimeoutOption
 import app.log.AppLog
 import com.lorvodex.utils.XYUtilsCenter
@@ -64,7 +64,7 @@ object ResourceDownloader {
                         url, null, targetFile.parent,
                         ResourceDownloadCallback(targetFile, url, cont),
                         targetFile.absolutePath,
-                        DownloadPriority2.DOWNLOAD_NORMAL, false,
+                        DownloadTaskPriority.DOWNLOAD_NORMAL, false,
                         "resource_cache", TimeoutOption.DEFAULT_10,
                         1, false, null
                     )

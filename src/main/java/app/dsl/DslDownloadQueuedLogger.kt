@@ -1,6 +1,6 @@
 package app.dsl
 
-import app.download3.DownloadPriority2
+import app.download3.DownloadTaskPriority
 import app.monitor.TemplateInfo
 
 /**
@@ -8,7 +8,7 @@ import app.monitor.TemplateInfo
  */
 internal class DslDownloadQueuedLogger(
     private val templateKey: TemplateInfo,
-    private val priority: DownloadPriority2
+    private val priority: DownloadTaskPriority
 ) : Function0<String> {
     override fun invoke(): String {
         return "DSL模板 downloadV2 进入下载队列：${templateKey.name}_${templateKey.version},优先级：$priority"

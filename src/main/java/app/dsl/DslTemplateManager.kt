@@ -1,7 +1,7 @@
 package app.dsl
 
 import app.download.model.DownloadRequest
-import app.download3.DownloadPriority2
+import app.download3.DownloadTaskPriority
 import app.monitor.TemplateInfo
 import app.template.DslDownloadCallback
 import app.template.FileTemplate
@@ -47,7 +47,7 @@ object DslTemplateManager {
         downloadDir + File.separator + template.name + File.separator + template.version
 
     /** Downloads the template's zip to a temp dir; DslTemplateDownloader unzips and moves it. */
-    fun download(template: TemplateInfo, callback: DslDownloadCallback, priority: DownloadPriority2) {
+    fun download(template: TemplateInfo, callback: DslDownloadCallback, priority: DownloadTaskPriority) {
         val key = keyOf(template)
         var first = false
         pending.compute(key) { _, list ->

@@ -3,7 +3,7 @@ package app.dsl
 import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher
 import app.config2.DslExpUtils
-import app.download3.DownloadPriority2
+import app.download3.DownloadTaskPriority
 import app.monitor.TemplateInfo
 import numeric.StringUtils
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -102,18 +102,18 @@ internal object DslTemplateSyncTask : Function0<Unit> {
                         template.md5
                     )
                     // 根据服务端返回的优先级确定下载优先级
-                    var priority = DownloadPriority2.DOWNLOAD_BACKGROUND
+                    var priority = DownloadTaskPriority.DOWNLOAD_BACKGROUND
                     result.priority?.high?.let {
                         for (highPriority in it) {
                             if (highPriority.name == templateName) {
-                                priority = DownloadPriority2.DOWNLOAD_NORMAL
+                                priority = DownloadTaskPriority.DOWNLOAD_NORMAL
                             }
                         }
                     }
                     result.priority?.top?.let {
                         for (topPriority in it) {
                             if (topPriority.name == templateName) {
-                                priority = DownloadPriority2.DOWNLOAD_URGENT
+                                priority = DownloadTaskPriority.DOWNLOAD_URGENT
                             }
                         }
                     }

@@ -5,7 +5,7 @@ import android.net.Uri
 import app.bridge.util.DebugFlags
 import app.discover.AppContainer
 import download2.DownloadListener
-import app.download3.DownloadPriority2
+import app.download3.DownloadTaskPriority
 import app.download8.DownloadManagerProxy
 import app.firstscreen.FontLoadReporter
 import app.log.AppLog
@@ -99,7 +99,7 @@ object ReactFontLoader {
 
                     override fun onWait() {
                     }
-                }, null, DownloadPriority2.DOWNLOAD_NORMAL, false
+                }, null, DownloadTaskPriority.DOWNLOAD_NORMAL, false
             )
         }
     }

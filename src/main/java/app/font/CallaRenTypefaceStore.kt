@@ -1,7 +1,7 @@
 package app.font
 
 import android.graphics.Typeface
-import app.download3.DownloadPriority2
+import app.download3.DownloadTaskPriority
 import app.horizon.system.FontCache
 import com.lorvodex.utils.XYUtilsCenter
 import app.download3.TimeoutOption
@@ -77,7 +77,7 @@ internal object CallaRenTypefaceStore {
                     targetFile.parent.orEmpty(),
                     FontDownloadCallback(continuation, targetFile),
                     targetFile.absolutePath,
-                    DownloadPriority2.DOWNLOAD_BACKGROUND,
+                    DownloadTaskPriority.DOWNLOAD_BACKGROUND,
                     false,
                     "map_diary_font",
                     TimeoutOption.TIMEOUT_60,

@@ -1,7 +1,7 @@
 package download.api
 
 import app.download.DownloadTask
-import app.download3.DownloadPriority2
+import app.download3.DownloadTaskPriority
 import download2.DownloadListener
 
 /** A file downloader: its tasks by url, and starting, pausing, resuming and cancelling them. */
@@ -10,7 +10,7 @@ interface IDownloadManager {
 
     fun enqueue(
         url: String?, md5: String?, dirPath: String, downloadListener: DownloadListener, audioPath: String?,
-        priority: DownloadPriority2, allowResumable: Boolean
+        priority: DownloadTaskPriority, allowResumable: Boolean
     ): Boolean
 
     fun pause(url: String?)

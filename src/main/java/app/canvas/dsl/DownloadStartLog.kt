@@ -1,6 +1,6 @@
 package app.canvas.dsl
 
-import app.download3.DownloadPriority2
+import app.download3.DownloadTaskPriority
 import app.template.TemplateEntity
 import kotlin.jvm.internal.Ref
 
@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
  */
 class DownloadStartLog(
     private val template: TemplateEntity,
-    private val priority: Ref.ObjectRef<DownloadPriority2>,
+    private val priority: Ref.ObjectRef<DownloadTaskPriority>,
 ) : () -> String {
     /**
      * Reads the ref's current element at log time, so later priority changes show.

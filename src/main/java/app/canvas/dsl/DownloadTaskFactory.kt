@@ -1,6 +1,6 @@
 package app.canvas.dsl
 
-import app.download3.DownloadPriority2
+import app.download3.DownloadTaskPriority
 import app.template.TemplateEntity
 import com.lorvodex.android.sellavel.internal.TemplateManagerImpl
 import io.reactivex.Observable
@@ -14,9 +14,9 @@ internal class DownloadTaskFactory(
         // Resolver result 0 maps to urgent and 1 to normal; any other value, negatives included,
         // gets background.
         val priority = when(resolver(model)) {
-            0 -> DownloadPriority2.DOWNLOAD_URGENT
-            1 -> DownloadPriority2.DOWNLOAD_NORMAL
-            else -> DownloadPriority2.DOWNLOAD_BACKGROUND
+            0 -> DownloadTaskPriority.DOWNLOAD_URGENT
+            1 -> DownloadTaskPriority.DOWNLOAD_NORMAL
+            else -> DownloadTaskPriority.DOWNLOAD_BACKGROUND
         }
         return Observable.create(TemplateLoadRunner(model, manager, priority))
     }

@@ -1,12 +1,12 @@
 package app.canvas.dsl
 
-import app.download3.DownloadPriority2
+import app.download3.DownloadTaskPriority
 import app.template.TemplateEntity
 import kotlin.jvm.internal.Ref
 
 class ImplDownloadLog(
     private val template: TemplateEntity,
-    private val priority: Ref.ObjectRef<DownloadPriority2>,
+    private val priority: Ref.ObjectRef<DownloadTaskPriority>,
 ) : () -> Any {
     override fun invoke(): Any {
         val builder = StringBuilder("impl download 开始下载模板~")

@@ -4,7 +4,7 @@ import com.lorvodex.android.sellavel.internal.TemplateManagerImpl;
 
 import app.canvas.support.DslLogger;
 import app.canvas.support.MainThreadDispatcher;
-import app.download3.DownloadPriority2;
+import app.download3.DownloadTaskPriority;
 import app.monitor.DslTemplateMonitor;
 import app.monitor.LightTracker;
 import app.template.TemplateEntity;
@@ -18,14 +18,14 @@ import kotlin.Unit;
  */
 public final class TemplateLoadRunner implements ObservableOnSubscribe<Unit> {
     public final TemplateManagerImpl renderer;
-    public final DownloadPriority2 callback;
+    public final DownloadTaskPriority callback;
     public final TemplateEntity template;
 
     @Override
     public final void subscribe(ObservableEmitter<Unit> emitter) {
         TemplateEntity template = this.template;
         TemplateManagerImpl renderer = this.renderer;
-        DownloadPriority2 callback = this.callback;
+        DownloadTaskPriority callback = this.callback;
         // Any throwable is caught here, including one from reporting or logging, so the subscriber
         // always gets a result.
         try {
@@ -59,9 +59,9 @@ public final class TemplateLoadRunner implements ObservableOnSubscribe<Unit> {
         }
     }
 
-    public TemplateLoadRunner(TemplateEntity templateEntity, TemplateManagerImpl templateManagerImpl, DownloadPriority2 downloadPriority2) {
+    public TemplateLoadRunner(TemplateEntity templateEntity, TemplateManagerImpl templateManagerImpl, DownloadTaskPriority downloadTaskPriority) {
         this.template = templateEntity;
         this.renderer = templateManagerImpl;
-        this.callback = downloadPriority2;
+        this.callback = downloadTaskPriority;
     }
 }

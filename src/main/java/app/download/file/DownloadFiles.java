@@ -2,7 +2,7 @@ package app.download.file;
 
 import androidx.camera.core.f0;
 
-import app.download3.DownloadPriority2;
+import app.download3.DownloadTaskPriority;
 
 import java.io.File;
 import java.io.IOException;
@@ -49,20 +49,20 @@ public final class DownloadFiles {
     /**
      * Values matching no listed priority fall back to DOWNLOAD_NORMAL.
      */
-    public static DownloadPriority2 fromPriority(int i) {
-        DownloadPriority2 download_urgent = DownloadPriority2.DOWNLOAD_URGENT;
+    public static DownloadTaskPriority fromPriority(int i) {
+        DownloadTaskPriority download_urgent = DownloadTaskPriority.DOWNLOAD_URGENT;
         if (i == download_urgent.getPriority()) {
             return download_urgent;
         }
-        DownloadPriority2 download_foreground = DownloadPriority2.DOWNLOAD_FOREGROUND;
+        DownloadTaskPriority download_foreground = DownloadTaskPriority.DOWNLOAD_FOREGROUND;
         if (i == download_foreground.getPriority()) {
             return download_foreground;
         }
-        DownloadPriority2 download_background = DownloadPriority2.DOWNLOAD_BACKGROUND;
+        DownloadTaskPriority download_background = DownloadTaskPriority.DOWNLOAD_BACKGROUND;
         if (i == download_background.getPriority()) {
             return download_background;
         }
-        return DownloadPriority2.DOWNLOAD_NORMAL;
+        return DownloadTaskPriority.DOWNLOAD_NORMAL;
     }
 
     /**

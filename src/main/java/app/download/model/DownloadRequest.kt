@@ -1,7 +1,7 @@
 package app.download.model
 
 import app.download3.BusinessScene
-import app.download3.DownloadPriority2
+import app.download3.DownloadTaskPriority
 import app.download.RetryStrategy
 import app.download3.TimeoutOption
 import task.LoggingTaskListener
@@ -17,7 +17,7 @@ data class DownloadRequest(
     val downloadDir: String = "",
     var callback: TaskListener? = null,
     val downloadCompletePath: String = "",
-    val priority: DownloadPriority2 = DownloadPriority2.DOWNLOAD_NORMAL,
+    val priority: DownloadTaskPriority = DownloadTaskPriority.DOWNLOAD_NORMAL,
     val disableHeaderMatch: Boolean = false,
     val maxRetryCount: Int = 0,
     val callTimeout: Int = -1,

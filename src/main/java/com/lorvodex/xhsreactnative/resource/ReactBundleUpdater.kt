@@ -32,7 +32,7 @@ import com.lorvodex.xhsreactnative.ui.XhsReactActivity
 import app.bridge.util.DebugFlags
 import app.queue.TaskDispatcher
 import app.discover.AppContainer
-import app.download3.DownloadPriority2
+import app.download3.DownloadTaskPriority
 import app.download8.DownloadManagerProxy
 import app.lookup.TaskExecutor
 import app.config5.ConfigHolder
@@ -169,7 +169,7 @@ object ReactBundleUpdater {
                 override fun onPause() {}
 
                 override fun onStart() {}
-            }, path, DownloadPriority2.DOWNLOAD_NORMAL, false)
+            }, path, DownloadTaskPriority.DOWNLOAD_NORMAL, false)
         }
         try {
             latch.await()

@@ -13,7 +13,7 @@ import com.lorvodex.android.sellavel.template.TemplateService
 import com.lorvodex.utils.core.FileUtils
 import app.config2.DslExpUtils
 import app.download3.BusinessScene
-import app.download3.DownloadPriority2
+import app.download3.DownloadTaskPriority
 import app.download3.TimeoutOption
 import app.download.RetryStrategy
 import app.canvas.dsl.TemplateDownloadCallback
@@ -366,7 +366,7 @@ class TemplateManagerImpl(
         }
     }
 
-    fun download(template: TemplateEntity, callback: DslTemplateManager.Callback2, priority: DownloadPriority2) {
+    fun download(template: TemplateEntity, callback: DslTemplateManager.Callback2, priority: DownloadTaskPriority) {
         val cacheDir = SellaVel.getInstance().context.cacheDir.absolutePath
         val separator = File.separator
         val tempPath = cacheDir + separator + template.name + "_" + System.nanoTime()
@@ -504,16 +504,16 @@ class TemplateManagerImpl(
                                         continue
                                     }
                                     //默认其他运营接口下发的模板下载优先指为低优先级
-                                    var priority = DownloadPriority2.DOWNLOAD_BACKGROUND
+                                    var priority = DownloadTaskPriority.DOWNLOAD_BACKGROUND
                                     templatesResponse.priority?.high?.forEach { high ->
                                         if (high.name == entity.name) {
-                                            priority = DownloadPriority2.DOWNLOAD_NORMAL
+                                            priority = DownloadTaskPriority.DOWNLOAD_NORMAL
                                         }
                                     }
                                     templatesResponse.priority?.top?.forEach { top ->
                                         if (top.name == entity.name) {
                                             //如果有最高优先指则指定为最高优先级
-                                            priority = DownloadPriority2.DOWNLOAD_URGENT
+                                            priority = DownloadTaskPriority.DOWNLOAD_URGENT
                                         }
                                     }
                                     PageLoadTracker.startDownload(entity.name, entity.version, entity.url)

@@ -4,7 +4,7 @@ import android.content.Context
 import com.lorvodex.android.sellavel.template.TemplateService
 import app.canvas.support.DslLogger
 import app.dsl.DslTemplateManager
-import app.download3.DownloadPriority2
+import app.download3.DownloadTaskPriority
 import app.monitor.TemplateInfo
 import app.template.DslDownloadCallback
 import app.template.TemplateDao
@@ -42,7 +42,7 @@ class UnifiedTemplateManager(
     /** name_version of the templates being downloaded; true while the download runs. */
     val downloading = ConcurrentHashMap<String, Boolean>()
 
-    val downloadOptions: DownloadPriority2 = DownloadPriority2.DOWNLOAD_BACKGROUND
+    val downloadOptions: DownloadTaskPriority = DownloadTaskPriority.DOWNLOAD_BACKGROUND
 
     val appVersion: Lazy<String> = lazy { TemplateManagerImpl.getAppVersionName(context) }
 
@@ -102,7 +102,7 @@ class UnifiedTemplateManager(
         fun downloadTemplate(
             manager: UnifiedTemplateManager,
             template: TemplateEntity,
-            options: DownloadPriority2
+            options: DownloadTaskPriority
         ): Single<TemplatePackageSource> {
             val info = TemplateInfo(template.name, template.version, template.url, template.md5, template.fileType, template.minAndroidVersion)
             val key = template.name + '_' + template.version

@@ -6,7 +6,7 @@ import android.os.Bundle
 
 import app.download8.DownloadManagerProxy
 
-import app.download3.DownloadPriority2
+import app.download3.DownloadTaskPriority
 import app.download3.TimeoutOption
 
 import download2.DownloadListener
@@ -439,7 +439,7 @@ object FragmentDownloadManager {
                         override fun onPause() {}
                     },
                     localFile.absolutePath,
-                    DownloadPriority2.DOWNLOAD_NORMAL,
+                    DownloadTaskPriority.DOWNLOAD_NORMAL,
                     false,
                     "fragment",
                     TimeoutOption.DEFAULT_10,

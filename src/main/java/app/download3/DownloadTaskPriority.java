@@ -4,7 +4,7 @@ package app.download3;
  * 下载优先级枚举类
  * 该枚举类定义了四个优先级常量，用于表示下载任务的紧急程度。
  */
-public enum DownloadPriority2 {
+public enum DownloadTaskPriority {
     // 前台下载优先级，最高优先级
     DOWNLOAD_FOREGROUND(10),
 
@@ -23,7 +23,7 @@ public enum DownloadPriority2 {
      */
     private final int priority;
 
-    DownloadPriority2(int priority) {
+    DownloadTaskPriority(int priority) {
         this.priority = priority;
     }
 
