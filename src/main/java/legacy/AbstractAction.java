@@ -3,5 +3,5 @@ package legacy;
 /**
  * Declares nothing itself, so concrete subclasses must still implement perform.
  */
-public abstract class AbstractAction implements Action2 {
+public abstract class AbstractAction implements LegacyAction {
 }

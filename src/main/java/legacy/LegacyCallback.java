@@ -1,8 +1,8 @@
 package legacy;
 
 /**
- * Joins Action2 and LegacyListener into one type without adding members.
+ * Joins LegacyAction and LegacyListener into one type without adding members.
  */
 @Deprecated
-public interface LegacyCallback extends Action2, LegacyListener {
+public interface LegacyCallback extends LegacyAction, LegacyListener {
 }

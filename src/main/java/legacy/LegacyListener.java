@@ -1,7 +1,7 @@
 package legacy;
 
 /**
- * Marker type that LegacyCallback joins with Action2; it declares no members.
+ * Marker type that LegacyCallback joins with LegacyAction; it declares no members.
  */
 @Deprecated
 public interface LegacyListener {

@@ -1,7 +1,7 @@
 package legacy;
 
 @Deprecated
-public interface Action2 {
+public interface LegacyAction {
     /**
      * Takes no arguments and returns nothing; implementors decide what runs.
      */
