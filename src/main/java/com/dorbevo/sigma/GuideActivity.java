@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import androidx.activity.d;
+import androidx.activity.NoOpLambda;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
@@ -45,7 +45,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class GuideActivity extends StatusBarActivity {
     public static final int INITIAL_INDEX = 0;
-    public final Lazy launcher = LazyKt.lazy(new d(this, 3));
+    public final Lazy launcher = LazyKt.lazy(new NoOpLambda(this, 3));
     /**
      * Binding and adapter are built lazily on first use.
      */

@@ -10,7 +10,7 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.activity.d;
+import androidx.activity.NoOpLambda;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.ViewCompat;
 import androidx.viewbinding.ViewBindings;
@@ -42,7 +42,7 @@ import views.ViewHelper;
  * fragment arguments "title", "editContext", "hintText" and "okText".
  */
 @SuppressLint({"SetTextI18n"})
-// Stays out: the merged lambdas it wires (listeners.*, StringExt, EditInputFilter, WindowInsetsListener, androidx.activity.d) exist nowhere, so where the edited text goes is unknown.
+// Stays out: the merged lambdas it wires (listeners.*, StringExt, EditInputFilter, WindowInsetsListener, androidx.activity.NoOpLambda) exist nowhere, so where the edited text goes is unknown.
 public final class EditDialog extends BottomSheetDialogFragment {
     public static final int STABLE;
     public DialogEditLayoutBinding binding;
@@ -126,7 +126,7 @@ public final class EditDialog extends BottomSheetDialogFragment {
                     StringExt.withText(this.title, new TitleCallback(this, 1));
                     StringExt.withText(this.hintText, new HintCallback(this, 1));
                     StringExt.withText(this.okText, new OkTextCallback(this, 0));
-                    StringExt.withText(this.editContext, new d(this, 1));
+                    StringExt.withText(this.editContext, new NoOpLambda(this, 1));
                     this.binding.okView.setOnClickListener(new ClickListener(this, 0));
                     ViewHelper.attach(this.binding.editView, new EditCallback(this, 0));
                     // setFilters replaces any input filters declared in the layout.
