@@ -384,7 +384,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // The runnable runs 300 ms after the tap, through the content view's message
                 // queue.
                 // The fragment's binding is private; its root view's queue is the same main thread.
-                marathonFragment.requireView().postDelayed(new androidx.appcompat.widget.g(marathonFragment, 26), 300L);
+                marathonFragment.requireView().postDelayed(new androidx.appcompat.widget.ViewPostedTask(marathonFragment, 26), 300L);
                 EventTracker eventTracker8 = TrackerFactory.getTracker();
                 TrackEvent2.EventBuilder eventBuilder8 = new TrackEvent2.EventBuilder();
                 eventBuilder8.eventId = 87016;

@@ -67,7 +67,7 @@ public final class PlayerCallbackAdapter implements AnimationPlayerCallback
 		// The size is stored before the runnable is queued, so the runnable sees the new values.
 		host.mPlayWidth = width;
 		host.mPlayHeight = height;
-		androidx.appcompat.widget.g r = new androidx.appcompat.widget.g(host, 21);
+		androidx.appcompat.widget.ViewPostedTask r = new androidx.appcompat.widget.ViewPostedTask(host, 21);
 		GLTextureView.GLThread gl = host.glThread;
 		GLTextureView.ThreadManager tm = GLTextureView.threadManager;
 		// The event is queued and waiters woken under the shared lock, so the GL thread picks it

@@ -13,7 +13,7 @@ public final class DelayedTask {
     public final String key;
     public Function0<Unit> onTimeout;
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public final androidx.appcompat.widget.g runnable = new androidx.appcompat.widget.g(this, 17);
+    public final androidx.appcompat.widget.ViewPostedTask runnable = new androidx.appcompat.widget.ViewPostedTask(this, 17);
 
     public DelayedTask(String str, Function0<Unit> function0) {
         this.key = str;

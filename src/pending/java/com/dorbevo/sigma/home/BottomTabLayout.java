@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.appcompat.widget.g;
+import androidx.appcompat.widget.ViewPostedTask;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
@@ -295,7 +295,7 @@ public final class BottomTabLayout extends ConstraintLayout {
      */
     public final void hideSigNotice(boolean needForce) {
         WidgetBottomTabBinding tabBinding = this.binding;
-        tabBinding.lottieSigFace.post(new g(tabBinding, 15));
+        tabBinding.lottieSigFace.post(new ViewPostedTask(tabBinding, 15));
         tabBinding.lottieSigLight.setVisibility(View.GONE);
         tabBinding.tvSigmaChat.post(new HideNoticeRunnable(tabBinding, needForce, this, 0));
         Logger.log("BottomTabLayout", "隐藏 Sig 通知");

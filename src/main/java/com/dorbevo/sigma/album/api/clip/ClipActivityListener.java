@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.animation.LinearInterpolator;
 
-import androidx.appcompat.widget.g;
+import androidx.appcompat.widget.ViewPostedTask;
 import analytics.events.ActionRegistry;
 
 import app.clip.ClipResultListener;
@@ -66,7 +66,7 @@ public final class ClipActivityListener
             return;
         }
         // This runs 200 ms after progress reaches 100.
-        decorView.postDelayed(new g(activity, 11), 200L);
+        decorView.postDelayed(new ViewPostedTask(activity, 11), 200L);
     }
 
     @Override

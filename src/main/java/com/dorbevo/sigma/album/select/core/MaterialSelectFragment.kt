@@ -30,7 +30,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.activity.SwitchLambda
 import androidx.activity.ActionRunnable
-import androidx.appcompat.widget.g
+import androidx.appcompat.widget.ViewPostedTask
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -659,7 +659,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
         }
         albumPopLayout?.visible()
         albumPopLayout?.let { popLayout ->
-            popLayout.post(g(popLayout, 13))
+            popLayout.post(ViewPostedTask(popLayout, 13))
             popLayout.setAdapter(albumAdapter.value as AlbumList)
             popLayout.setOnAlbumPopLayoutListener(AlbumPopListener(this, popLayout))
             popLayout.setSelectConfig(pageConfig)

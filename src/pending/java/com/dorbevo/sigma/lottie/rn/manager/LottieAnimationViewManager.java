@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.a_2;
-import androidx.appcompat.widget.g;
+import androidx.appcompat.widget.ViewPostedTask;
 
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.common.MapBuilder;
@@ -269,7 +269,7 @@ public final class LottieAnimationViewManager extends SimpleViewManager<LottieAn
         new Handler(Looper.getMainLooper()).post(new ResumeAction(view, 14));
         break;
       case "reset":
-        new Handler(Looper.getMainLooper()).post(new g(view, 16));
+        new Handler(Looper.getMainLooper()).post(new ViewPostedTask(view, 16));
         break;
     }
   }

@@ -9,7 +9,7 @@ import com.dorbevo.sigma.databinding.WidgetBottomTabBinding
 import com.dorbevo.sigma.run.fragment.MarathonFragment
 
 /** Runnable posted to a view, handler or GL thread; [kind] selects what it does to [target]. */
-class g(private val target: Any?, private val kind: Int) : Runnable {
+class ViewPostedTask(private val target: Any?, private val kind: Int) : Runnable {
 
     override fun run() {
         when (kind) {
