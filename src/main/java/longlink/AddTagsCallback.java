@@ -1,6 +1,6 @@
 package longlink;
 
-import androidx.camera.core.f0;
+import androidx.camera.core.StringConcatOutlines;
 
 import app.log.AppLog;
 
@@ -34,7 +34,7 @@ public final class AddTagsCallback implements Callback {
     @Override // com.lorvodex.longlink.callback.Callback
     public void onSuccess(Result result) {
         String tag = LongLinkClientRegistry.TAG;
-        String message = f0.b(new StringBuilder("client "), this.entry.getKey(), " add tags success");
+        String message = StringConcatOutlines.concat(new StringBuilder("client "), this.entry.getKey(), " add tags success");
         AppLog.logInfo("LongLink/".concat(tag), message);
     }
 }

@@ -2,7 +2,7 @@ package options;
 
 import android.text.TextUtils;
 
-import androidx.camera.core.f0;
+import androidx.camera.core.StringConcatOutlines;
 
 import java.security.MessageDigest;
 
@@ -51,7 +51,7 @@ public final class Option<T> {
 
     @Override // java.lang.Object
     public String toString() {
-        return f0.b(new StringBuilder("Option{key='"), this.key, "'}");
+        return StringConcatOutlines.concat(new StringBuilder("Option{key='"), this.key, "'}");
     }
 
     /**

@@ -3,7 +3,7 @@ package app.ads;
 import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 
-import androidx.camera.core.f0;
+import androidx.camera.core.StringConcatOutlines;
 
 import app.canvas.support.DslLogger;
 import app.canvas.support.MainThreadDispatcher;
@@ -95,7 +95,7 @@ public final class AdTaskRunner implements Runnable {
                     LongLinkManager.appStatusChange(foreground);
                     for (Map.Entry clientOriginEntry : LongLinkClientRegistry.INSTANCE.getClients().entrySet()) {
                         String tag = LongLinkClientRegistry.TAG;
-                        String startMessage = f0.b(new StringBuilder("client "), (String) clientOriginEntry.getKey(), " start again.");
+                        String startMessage = StringConcatOutlines.concat(new StringBuilder("client "), (String) clientOriginEntry.getKey(), " start again.");
                         AppLog.logInfo("LongLink/".concat(tag), startMessage);
                         LongLinkClient client = ((LongLinkClientRegistry.ClientCallback) clientOriginEntry.getValue()).getClient();
                         boolean restarted;

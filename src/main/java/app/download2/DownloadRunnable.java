@@ -4,7 +4,7 @@ import app.log.AppLog;
 
 import android.text.TextUtils;
 
-import androidx.camera.core.f0;
+import androidx.camera.core.StringConcatOutlines;
 
 import app.download.file.DownloadFiles;
 import app.download.file.RemoveTaskRunnable;
@@ -460,7 +460,7 @@ public class DownloadRunnable implements Runnable, Comparable {
     File fileNew = new File(DownloadFiles.joinPath(task.sceneName, task.namespace));
     if (!fileNew.exists()) {
       throw new RequestException(1015,
-          f0.b(new StringBuilder(), this.task.businessId,
+          StringConcatOutlines.concat(new StringBuilder(), this.task.businessId,
               " : download error, reason : file exist check error"));
     }
   }

@@ -10,7 +10,7 @@ class FindComponentErrorLog(
     private val tag: String,
 ) : () -> Any {
     override fun invoke(): Any =
-        androidx.camera.core.f0.b(
+        androidx.camera.core.StringConcatOutlines.concat(
             StringBuilder("findComponentByTagOnUI template=").append(impl.template.name).append(" id="),
             tag,
             " is null"

@@ -5,7 +5,7 @@ import android.graphics.Point;
 import android.os.Build;
 import android.view.WindowManager;
 
-import androidx.camera.core.f0;
+import androidx.camera.core.StringConcatOutlines;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.account3.AccountManager;
@@ -93,7 +93,7 @@ public final class ServiceProvider implements Function0 {
                 ApkUpgradeManager apkUpgradeManager = ApkUpgradeManager.INSTANCE;
                 // The value is built from the app's files directory, the platform separator and
                 // download/apk.
-                return f0.b(new StringBuilder().append(XYUtilsCenter.getApplication().getFilesDir().getAbsolutePath()), File.separator, "download/apk");
+                return StringConcatOutlines.concat(new StringBuilder().append(XYUtilsCenter.getApplication().getFilesDir().getAbsolutePath()), File.separator, "download/apk");
             case 2:
                 return LocalBroadcastManager.getInstance(XYUtilsCenter.getApplication());
             case 3:

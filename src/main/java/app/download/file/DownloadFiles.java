@@ -1,6 +1,6 @@
 package app.download.file;
 
-import androidx.camera.core.f0;
+import androidx.camera.core.StringConcatOutlines;
 
 import app.download3.DownloadTaskPriority;
 
@@ -14,7 +14,7 @@ public final class DownloadFiles {
     }
     
     public static final String joinPath(String dirPath, String name) {
-        return f0.b(new StringBuilder().append(dirPath), File.separator, name);
+        return StringConcatOutlines.concat(new StringBuilder().append(dirPath), File.separator, name);
     }
 
     /**

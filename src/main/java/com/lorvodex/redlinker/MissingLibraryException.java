@@ -1,6 +1,6 @@
 package com.lorvodex.redlinker;
 
-import androidx.camera.core.f0;
+import androidx.camera.core.StringConcatOutlines;
 
 import java.util.Arrays;
 
@@ -10,6 +10,6 @@ public class MissingLibraryException extends RuntimeException {
      * list.
      */
     public MissingLibraryException(String library, String[] exactValoredAbis, String[] presentValoredAbis) {
-        super(f0.b(new StringBuilder("Could not find '").append(library).append("'. Looked for: ").append(Arrays.toString(exactValoredAbis)).append(", but only found: "), Arrays.toString(presentValoredAbis), "."));
+        super(StringConcatOutlines.concat(new StringBuilder("Could not find '").append(library).append("'. Looked for: ").append(Arrays.toString(exactValoredAbis)).append(", but only found: "), Arrays.toString(presentValoredAbis), "."));
     }
 }

@@ -2,7 +2,7 @@ package app.calendar.ui;
 
 import androidx.compose.ui.graphics.Color;
 
-import androidx.camera.core.f0;
+import androidx.camera.core.StringConcatOutlines;
 
 import util.LogFormatter;
 
@@ -46,7 +46,7 @@ public final class ChipStyle {
         String textColorText = Color.toString_impl(this.textColor);
         String borderColorText = Color.toString_impl(this.borderColor);
         StringBuilder builder = LogFormatter.builderOf("ChipStyle(bgStart=", bgStartText, ", textColor=", textColorText, ", borderColor=");
-        return f0.b(builder, borderColorText, ")");
+        return StringConcatOutlines.concat(builder, borderColorText, ")");
     }
 
     public int hashCode() {

@@ -1,7 +1,7 @@
 package com.lorvodex.smarttracking.verify;
 
 import androidx.annotation.Keep;
-import androidx.camera.core.f0;
+import androidx.camera.core.StringConcatOutlines;
 
 @Keep
 class PageViewEntry {
@@ -13,6 +13,6 @@ class PageViewEntry {
 
     @Override
     public String toString() {
-        return f0.b(new StringBuilder("PageViewEntry{pageInstance='"), this.pageInstance, "'}");
+        return StringConcatOutlines.concat(new StringBuilder("PageViewEntry{pageInstance='"), this.pageInstance, "'}");
     }
 }
