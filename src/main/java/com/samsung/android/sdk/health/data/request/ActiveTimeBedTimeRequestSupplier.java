@@ -9,19 +9,19 @@ import java.util.function.Supplier;
  * Index 0 builds a total active time request for the activity summary; any other index builds the
  * latest bed time request for the sleep goal.
  */
-public final class e implements Supplier {
-    public final int a;
+public final class ActiveTimeBedTimeRequestSupplier implements Supplier {
+    public final int index;
 
     /**
      * Stored once; repeated get() calls on one instance take the same branch.
      */
-    public e(int index) {
-        a = index;
+    public ActiveTimeBedTimeRequestSupplier(int index) {
+        this.index = index;
     }
 
     @Override
     public final Object get() {
-        int index = this.a;
+        int index = this.index;
         // Used when no entry is registered for the data type
         int fallback = 1010004;
         switch (index) {

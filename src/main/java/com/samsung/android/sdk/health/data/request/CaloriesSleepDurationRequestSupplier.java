@@ -9,16 +9,16 @@ import java.util.function.Supplier;
  * Index 0 builds a total exercise calories request with the local-time builder; any other index
  * builds a total sleep duration request with the local-date builder.
  */
-public final class g implements Supplier {
-    public final int a;
+public final class CaloriesSleepDurationRequestSupplier implements Supplier {
+    public final int index;
 
-    public g(int index) {
-        a = index;
+    public CaloriesSleepDurationRequestSupplier(int index) {
+        this.index = index;
     }
 
     @Override
     public final Object get() {
-        int index = this.a;
+        int index = this.index;
         // Used when no entry is registered for the data type
         int fallback = 1010004;
         // Only 0 is matched; other values, negatives included, take the sleep branch.
