@@ -8,7 +8,7 @@ import com.lorvodex.rn.bridge.R
 
 /**
  * Asks before a download on mobile data: cancel runs [onCancel], OK hands the flag to [onConfirm].
- * The same dialog as the R8-merged lambda androidx.camera.core.m's default case.
+ * The same dialog as the R8-merged lambda androidx.camera.core.PostedTargetTask's default case.
  */
 object DownloadNetTipDialog {
     @JvmStatic

@@ -2,7 +2,7 @@ package mibeto.effects;
 
 import android.view.View;
 
-import androidx.camera.core.m;
+import androidx.camera.core.PostedTargetTask;
 
 import app.nativeview.BaseNativeViewUpdater;
 import app.view.ViewLookup;
@@ -15,11 +15,11 @@ public final class MultiArgTask extends BaseNativeViewUpdater {
 
     @Override
     public final void apply(View targetView, Object inputValue, PlatformManager.IDeviceResolutionTranslator translator, ViewLookup listener) {
-        // Only Double values are forwarded. The constant 2 goes to m unchanged, along with the
+        // Only Double values are forwarded. The constant 2 goes to PostedTargetTask unchanged, along with the
         // view, value and translator.
         if (!(inputValue instanceof Double)) {
             return;
         }
-        BaseNativeViewUpdater.postSafely(new m(targetView, this, inputValue, translator, 2));
+        BaseNativeViewUpdater.postSafely(new PostedTargetTask(targetView, this, inputValue, translator, 2));
     }
 }

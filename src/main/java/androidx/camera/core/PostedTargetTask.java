@@ -31,14 +31,14 @@ import kotlin.jvm.functions.Function0;
  * Runnable whose mode decides what target and the three arguments must be; a mismatch throws
  * ClassCastException when run.
  */
-public final class m implements Runnable {
+public final class PostedTargetTask implements Runnable {
     public final Object target;
     public final int mode;
     public final Object firstArg;
     public final Object secondArg;
     public final Object thirdArg;
 
-    public m(Object target, Object firstArg, Object secondArg, Object thirdArg, int mode) {
+    public PostedTargetTask(Object target, Object firstArg, Object secondArg, Object thirdArg, int mode) {
         this.mode = mode;
         this.target = target;
         this.firstArg = firstArg;
