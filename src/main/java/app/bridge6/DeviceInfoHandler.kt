@@ -5,7 +5,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.util.DisplayMetrics
 import android.view.WindowManager
-import androidx.camera.core.n
+import androidx.camera.core.PostedPairTask
 import app.log.AppLog
 import app.threads.GsonProvider
 import app.webbridge.BaseBridgeParam
@@ -82,7 +82,7 @@ class DeviceInfoHandler(@JvmField val webView: WebView) : BaseRequestHandler() {
                 val callbackJson = "${param.callback}($jsonStr)"
                 AppLog.logDebug("jsMethod", "callbackJson=$callbackJson")
                 webView.post(
-                    n(
+                    PostedPairTask(
                         3,
                         this@DeviceInfoHandler,
                         callbackJson

@@ -179,7 +179,7 @@ class TaskDispatcher {
         }else{
             var progress =  DownloadExecutor.INSTANCE
             // Non-progress states are always queued and never cancelled.
-            progress.execute(androidx.camera.core.n(14, progressTracker, clone))
+            progress.execute(androidx.camera.core.PostedPairTask(14, progressTracker, clone))
         }
 
     }

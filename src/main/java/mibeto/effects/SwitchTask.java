@@ -2,7 +2,7 @@ package mibeto.effects;
 
 import android.view.View;
 
-import androidx.camera.core.n;
+import androidx.camera.core.PostedPairTask;
 
 import app.nativeview.BaseNativeViewUpdater;
 import app.view.ViewLookup;
@@ -15,11 +15,11 @@ public final class SwitchTask extends BaseNativeViewUpdater {
 
     @Override
     public final void apply(View targetView, Object inputValue, PlatformManager.IDeviceResolutionTranslator translator, ViewLookup listener) {
-        // Non-Double values are dropped. The constant 13 goes to n unchanged, along with the view
+        // Non-Double values are dropped. The constant 13 goes to PostedPairTask unchanged, along with the view
         // and the raw value.
         if (!(inputValue instanceof Double)) {
             return;
         }
-        BaseNativeViewUpdater.postSafely(new n(13, targetView, inputValue));
+        BaseNativeViewUpdater.postSafely(new PostedPairTask(13, targetView, inputValue));
     }
 }

@@ -49,7 +49,7 @@ import org.json.JSONObject;
 /**
  * Runnable with two captured values that runs one of several posted actions, chosen by {@code id}.
  */
-public final class n implements Runnable {
+public final class PostedPairTask implements Runnable {
     public final int id;
     public final Object first;
     public final Object second;
@@ -157,7 +157,7 @@ public final class n implements Runnable {
         }
     }
 
-    public n(int id, Object first, Object second) {
+    public PostedPairTask(int id, Object first, Object second) {
         this.id = id;
         this.first = first;
         this.second = second;
