@@ -2,7 +2,7 @@ package sharecard
 
 import android.os.Handler
 import android.os.Looper
-import androidx.camera.core.p
+import androidx.camera.core.PostedTripleTask
 import app.horizon.result.ResultListener2
 
 /**
@@ -11,6 +11,6 @@ import app.horizon.result.ResultListener2
  */
 class ShareCardMediaHandler {
     fun handle(params: HashMap<String, Any?>, callback: ResultListener2) {
-        Handler(Looper.getMainLooper()).post(p(6, this, params, callback))
+        Handler(Looper.getMainLooper()).post(PostedTripleTask(6, this, params, callback))
     }
 }

@@ -11,7 +11,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper
-import androidx.camera.core.p
+import androidx.camera.core.PostedTripleTask
 import androidx.core.app.NotificationCompat
 import accepted.pipeline.AcceptResult
 import accepted.pipeline.AcceptedRunPointCandidate
@@ -477,7 +477,7 @@ class PointTrack(
         val currentListener = listener
         if (currentListener != null) {
             if (useWorkThread && Looper.myLooper() != Looper.getMainLooper()) {
-                mainHandler.post(p(8, this, currentListener, action))
+                mainHandler.post(PostedTripleTask(8, this, currentListener, action))
             } else {
                 action(currentListener)
             }

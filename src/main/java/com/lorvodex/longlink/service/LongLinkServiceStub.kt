@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.IBinder
 import android.os.RemoteException
 import android.os.SystemClock
-import androidx.camera.core.p
+import androidx.camera.core.PostedTripleTask
 import app.log.AppLog
 import longlink.bridge.AppStatusTask
 import longlink.bridge.BinderLinkTask
@@ -238,7 +238,7 @@ class LongLinkServiceStub(val context: Context) : IService.Stub() {
     }
 
     override fun login(msg: LoginMessage?, callback: Callback2?) {
-        LongLinkManager.submitTask(p(7, this, msg, callback))
+        LongLinkManager.submitTask(PostedTripleTask(7, this, msg, callback))
     }
 
     override fun logout(msg: LogoutMessage?, callback: Callback2?) {

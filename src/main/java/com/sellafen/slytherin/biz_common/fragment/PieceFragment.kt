@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
-import androidx.camera.core.p
+import androidx.camera.core.PostedTripleTask
 import app.callback.DispatchRunnable
 import app.fragment.ActionDispatcher
 import app.fragment.ClickDispatcher
@@ -166,12 +166,12 @@ class PieceFragment : DialogFragment() {
             }
 
             override fun onCompletion(url: String) {
-                b.rootView.post(p(5, url, this@PieceFragment, onComplete))
+                b.rootView.post(PostedTripleTask(5, url, this@PieceFragment, onComplete))
             }
 
             override fun onError(url: String, code: Int, error: Throwable) {
                 AppLog.logError(TAG, "play $url failed: code=$code")
-                b.rootView.post(p(5, url, this@PieceFragment, onComplete))
+                b.rootView.post(PostedTripleTask(5, url, this@PieceFragment, onComplete))
             }
         }
         b.videoView.onReady = { b.rootView.post(DeferredAction(delayPassed, surfaceReady, this, videoPath, b, 0)) }

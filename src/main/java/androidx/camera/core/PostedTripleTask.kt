@@ -42,12 +42,12 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * a selects the branch, and c, b and d are cast per branch. Their runtime types must match the
+ * kind selects the branch, and first, second and third are cast per branch. Their runtime types must match the
  * chosen case, or run throws ClassCastException.
  */
-public class p(public val a: Int, public val c: Any?, public val b: Any?, public val d: Any?) : Runnable {
+public class PostedTripleTask(public val kind: Int, public val first: Any?, public val second: Any?, public val third: Any?) : Runnable {
     override fun run() {
-        when (a) {
+        when (kind) {
             // 0-2 are CameraX's private lambdas (Preview's camera-edge invalidation, SurfaceProcessorNode.sendSurfaceOutputs, Recorder.onSurfaceRequested): their bodies use private state, not reachable; these cases do nothing.
             0 -> {}
             1 -> {}
@@ -56,15 +56,15 @@ public class p(public val a: Int, public val c: Any?, public val b: Any?, public
             3 -> {
                 androidx.core.util.Preconditions.checkState(androidx.camera.core.impl.utils.Threads.isMainThread(),
                     "Surface update cancellation should only occur on main thread.")
-                (c as AtomicBoolean).set(true)
-                (b as SessionConfig.Builder).removeCameraCaptureCallback(d as CameraCaptureCallback)
+                (first as AtomicBoolean).set(true)
+                (second as SessionConfig.Builder).removeCameraCaptureCallback(third as CameraCaptureCallback)
             }
             // Room QueryInterceptorDatabase's private query lambda: it reads the database's private queryCallback, not reachable; the case does nothing.
             4 -> {}
             5 -> {
-                val name = c as String
-                val fragment = b as PieceFragment
-                val onComplete = d as Function0<Unit>
+                val name = first as String
+                val fragment = second as PieceFragment
+                val onComplete = third as Function0<Unit>
                 AppLog.logDebug("PieceFragment", "onCompletion: " + name)
                 // completed is set before onComplete runs, so the callback already observes the
                 // finished state.
@@ -72,9 +72,9 @@ public class p(public val a: Int, public val c: Any?, public val b: Any?, public
                 onComplete.invoke()
             }
             6 -> {
-                val handler = c as ShareCardMediaHandler
-                val params = b as HashMap<String, Any?>
-                val callback = d as ResultListener2
+                val handler = first as ShareCardMediaHandler
+                val params = second as HashMap<String, Any?>
+                val callback = third as ResultListener2
                 val source = params["source"] as? String
                 // Any source other than exactly "camera" or "album", including a missing one, is
                 // rejected before the options are parsed.
@@ -161,16 +161,16 @@ public class p(public val a: Int, public val c: Any?, public val b: Any?, public
                 }
             }
             7 -> {
-                val service = c as LongLinkServiceStub
-                val message = b as LoginMessage
-                val callback = d as Callback2
+                val service = first as LongLinkServiceStub
+                val message = second as LoginMessage
+                val callback = third as Callback2
                 // login() submitted this task; the message itself goes out through LongLink here.
                 service.sendMessage(message, callback)
             }
             8 -> {
-                val tracker = c as PointTrack
-                val state = b as TrackSink
-                val onState = d as Function1<TrackSink, Any?>
+                val tracker = first as PointTrack
+                val state = second as TrackSink
+                val onState = third as Function1<TrackSink, Any?>
                 // Identity check: a state that is no longer current when this runs is dropped
                 // without invoking onState.
                 if (tracker.listener === state) {
@@ -178,9 +178,9 @@ public class p(public val a: Int, public val c: Any?, public val b: Any?, public
                 }
             }
             9 -> {
-                val view = c as EvviNiaNew
-                val manager = b as ReactInstanceManager
-                val props = d as Bundle
+                val view = first as EvviNiaNew
+                val manager = second as ReactInstanceManager
+                val props = third as Bundle
                 AppLog.logInfo(LogBusiness.RN_LOG, "RNStartLink_EvviNia",
                     "bundlePath=" + view.bundlePath + " retry runApplication after bundle load")
                 view.runApplication(manager, props)
