@@ -11,7 +11,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.FrameLayout
 import androidx.camera.core.FocusMeteringResult
 import androidx.camera.core.SafeCloseImageReaderProxy
-import androidx.camera.core.b0
+import androidx.camera.core.ScheduledPairTask
 import androidx.room.MultiInstanceInvalidationClient
 import app.bottomsheet.BottomSheetDelegate
 import app.download5.SwitchCallback
@@ -250,7 +250,7 @@ class i_2(o1: Any?, i1: Int) : Runnable {
                 val code = b as ResultCode
                 val clients = ClientRegistry.clients
                 for (entry in clients.entries) {
-                    entry.value.executor.execute(b0(13, entry, code))
+                    entry.value.executor.execute(ScheduledPairTask(13, entry, code))
                     val baseSendMessage = entry.value.message
                     val elapsedRealtime = SystemClock.elapsedRealtime()
                     // Both ends of this span come from elapsedRealtime, giving milliseconds. For

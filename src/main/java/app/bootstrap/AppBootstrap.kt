@@ -5,7 +5,7 @@ import android.annotation.SuppressLint
 import android.app.Application
 import android.os.Build
 import android.text.TextUtils
-import androidx.camera.core.b0
+import androidx.camera.core.ScheduledPairTask
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.ScopeProvider
 import album.repo.ActionConsumer
@@ -120,7 +120,7 @@ object AppBootstrap {
             }
             // 延迟 5 秒上传日志文件
             val upLogFileTask = BackgroundTask(2)
-            AppHandlers.workHandler.postDelayed(b0(15, upLogFileTask, "upLogFile"), 5000L)
+            AppHandlers.workHandler.postDelayed(ScheduledPairTask(15, upLogFileTask, "upLogFile"), 5000L)
         }
 
         AppLog.logDebug("LongLinkHelper", "uid = ${AccountManager.getUserId2()}")

@@ -1,6 +1,6 @@
 package app.detector
 
-import androidx.camera.core.b0
+import androidx.camera.core.ScheduledPairTask
 import androidx.camera.core.DispatchRunnable2
 import app.dispatch.ImageSaveTask
 import app.executor2.SkynetExecutors
@@ -64,7 +64,7 @@ class CruiserDetector : StreamingEvents.RescheduleListener {
             )
         } else if (NetRecoverProviderImpl.INSTANCE.isWifi() == true && config.wifiInterval > 0) {
             wifiTask = scheduler.scheduleWithFixedDelay(
-                b0(
+                ScheduledPairTask(
                     14,
                     config,
                     this

@@ -8,7 +8,7 @@ import android.os.Process;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import androidx.camera.core.b0;
+import androidx.camera.core.ScheduledPairTask;
 
 import app.connect.LoginListener;
 import app.log.AppLog;
@@ -105,7 +105,7 @@ public final class LongLinkManager {
         // Only the first call schedules setup. initialized turns true at once, but submitTask
         // keeps caching tasks until ready is also true.
         if (initialized.compareAndSet(false, true)) {
-            Scheduler.execute(new b0(12, context, environment));
+            Scheduler.execute(new ScheduledPairTask(12, context, environment));
         }
         else {
             AppLog.logInfo("LongLink/".concat(TAG), "already initialized");

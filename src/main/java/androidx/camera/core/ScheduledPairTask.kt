@@ -64,34 +64,34 @@ import java.util.concurrent.TimeUnit
 import task4.TaskPriority
 
 /**
- * Runs one of several deferred actions, chosen by [a], on the values [b] and [c].
+ * Runs one of several deferred actions, chosen by [kind], on the values [first] and [second].
  */
-class b0(
-    @JvmField val a: Int,
-    @JvmField val b: Any?,
-    @JvmField val c: Any?
+class ScheduledPairTask(
+    @JvmField val kind: Int,
+    @JvmField val first: Any?,
+    @JvmField val second: Any?
 ) : Runnable {
     /**
-     * Each branch casts b and c to the types it expects, so a mismatched pair throws
-     * ClassCastException when the task runs. Any a outside 0 to 20 goes to the proxy branch.
+     * Each branch casts first and second to the types it expects, so a mismatched pair throws
+     * ClassCastException when the task runs. Any kind outside 0 to 20 goes to the proxy branch.
      */
     override fun run() {
-        when (a) {
-            0 -> (b as SurfaceRequest.TransformationInfoListener).onTransformationInfoUpdate(
-                c as SurfaceRequest.TransformationInfo
+        when (kind) {
+            0 -> (first as SurfaceRequest.TransformationInfoListener).onTransformationInfoUpdate(
+                second as SurfaceRequest.TransformationInfo
             )
-            1 -> (b as ResourcesCompat.FontCallback).onFontRetrieved(c as Typeface)
+            1 -> (first as ResourcesCompat.FontCallback).onFontRetrieved(second as Typeface)
             // Room TransactionExecutor's execute lambda, written out: the task runs, then the next one is scheduled.
-            2 -> try { (b as Runnable).run() } finally { (c as TransactionExecutor).scheduleNext() }
+            2 -> try { (first as Runnable).run() } finally { (second as TransactionExecutor).scheduleNext() }
             // Honor's ads-identifier SDK lambda (com.hihonor.ads.identifier, not served): the case does nothing.
             3 -> {}
             4 -> {
-                b as TypingTextView
+                first as TypingTextView
                 AppLog.logWarn("Sig-View-TypingText", "onBufferCompleted: currentBuffer is null, skip")
             }
             5 -> {
-                val fragment = b as HomeFragment
-                val callback = c as (() -> Unit)?
+                val fragment = first as HomeFragment
+                val callback = second as (() -> Unit)?
                 // A fragment that is detached or being removed has no usable binding, so nothing
                 // is shown. The tips view keeps a bubble that is already showing, with its
                 // callback and its three-second hide timer.
@@ -100,26 +100,26 @@ class b0(
                 }
             }
             6 -> {
-                val animation = b as DotLottieGLAnimation
-                val slots = c as String
+                val animation = first as DotLottieGLAnimation
+                val slots = second as String
                 val player = animation.b
                 // With no player yet, the slots are dropped rather than queued.
                 if (player != null) {
                     player.setSlots(slots)
                 }
             }
-            7 -> SolarEngineManager.a(b as String, c as JSONArray)
-            8 -> SolarEngineManager.o(b as SEAppUpdateLevelModel, c as StrategyBuilder)
-            9 -> NativeInteractiveH5Util.a(b, c as String)
+            7 -> SolarEngineManager.a(first as String, second as JSONArray)
+            8 -> SolarEngineManager.o(first as SEAppUpdateLevelModel, second as StrategyBuilder)
+            9 -> NativeInteractiveH5Util.a(first, second as String)
             10 -> ReportManager.DefaultReportListener.b(
-                b as ReportManager.DefaultReportListener,
-                c as ReportMessage
+                first as ReportManager.DefaultReportListener,
+                second as ReportMessage
             )
-            11 -> SharedTransitionManager.b(b as SharedTransitionManager, c as ViewParent)
+            11 -> SharedTransitionManager.b(first as SharedTransitionManager, second as ViewParent)
             12 -> {
                 // Long link initialization: process detection, DNS, network monitoring and startup
-                val context = b as Context
-                val appEnvironment = c as LongLinkManager.AppEnvironment
+                val context = first as Context
+                val appEnvironment = second as LongLinkManager.AppEnvironment
                 val tag = LongLinkManager.TAG
                 AppLog.logInfo("LongLink/" + tag, "LongLinkGlobal init.")
                 GlobalContext.appContext = context
@@ -255,13 +255,13 @@ class b0(
                 Scheduler.execute(InitFinishedTask)
             }
             13 -> {
-                val entry = b as Map.Entry<*, *>
-                val fail = c as ResultCode
+                val entry = first as Map.Entry<*, *>
+                val fail = second as ResultCode
                 (entry.value as ClientRegistry.ClientAndCallback).callback.onFailed(fail.code, fail.msg)
             }
             14 -> {
-                val config = b as CruiserConfig
-                val cruiser = c as CruiserDetector
+                val config = first as CruiserConfig
+                val cruiser = second as CruiserDetector
 
                 StreamingTracker.track("CRUISER", config.congestion)
 
@@ -275,19 +275,19 @@ class b0(
                 }
             }
             15 -> {
-                val task = b as Runnable
-                val name = c as String
+                val task = first as Runnable
+                val name = second as String
                 ThreadPoolManager.execute(RunnableWrapper(task, name), TaskPriority.NORMAL)
             }
             16 -> {
-                val view = b as BlurTask
-                val drawable = c as BitmapDrawable
+                val view = first as BlurTask
+                val drawable = second as BitmapDrawable
                 val target = view.request.target as BlurTarget
                 target.imageView.setImageDrawable(drawable)
             }
             17 -> {
-                val logger = b as Ref.ObjectRef<String>
-                val cacheDir = c as String?
+                val logger = first as Ref.ObjectRef<String>
+                val cacheDir = second as String?
                 val logPath =
                     if (XyLog.useV2) {
                         // An unavailable directory gives an empty path, so the ref never holds
@@ -299,8 +299,8 @@ class b0(
                 logger.element = logPath
             }
             18 -> {
-                val hub = b as Hub
-                (c as ISentryExecutorService).close(hub.options.shutdownTimeoutMillis)
+                val hub = first as Hub
+                (second as ISentryExecutorService).close(hub.options.shutdownTimeoutMillis)
             }
             19 -> {
                 // Sentry ANRWatchDog's private lambda$new$1 (lastKnownActiveUiTimestampMs, reported): its fields are private, not reachable; the case does nothing.
@@ -308,7 +308,7 @@ class b0(
             20 -> {
                 // PersistingScopeObserver's lambda$setTrace$8: the observer writes the trace to its
                 // scope cache (or deletes it for a null trace) on its own serial executor.
-                (b as io.sentry.cache.PersistingScopeObserver).setTrace(c as SpanContext?)
+                (first as io.sentry.cache.PersistingScopeObserver).setTrace(second as SpanContext?)
             }
             // Cronet ProxyChangeListener.ProxyReceiver's lambda: the receiver and its listener's native pointer are private, not reachable; the case does nothing.
             else -> {}
