@@ -2,7 +2,7 @@ package app.connect.listener
 
 import android.graphics.Color
 import android.view.View
-import androidx.camera.core.x
+import androidx.camera.core.ModelClickCallback
 import dataimport.ImportStatus
 import app.callbacks.DispatchLambda
 import com.airbnb.epoxy.GroupModel_
@@ -176,7 +176,7 @@ class DataImportModelBuilder private constructor(
                         appVo.isConnect == true
                     )
                     onRefreshClickListener = CollectionClickListener(3, appVo, fragment)
-                    onItemClickListener(x(3, fragment, appVo))
+                    onItemClickListener(ModelClickCallback(3, fragment, appVo))
                 })
             }
 

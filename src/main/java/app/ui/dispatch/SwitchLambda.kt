@@ -96,7 +96,7 @@ class SwitchLambda(
                     // The click is resolved through the position Epoxy reports, so the models must
                     // be added in the same order as channels for the right channel to be shared.
                     model.clickListener { _, _, _, position ->
-                        androidx.camera.core.x(1, channels, shareDialog).onClick(null, null, null, position)
+                        androidx.camera.core.ModelClickCallback(1, channels, shareDialog).onClick(null, null, null, position)
                     }
                     controller.add(model)
                 }

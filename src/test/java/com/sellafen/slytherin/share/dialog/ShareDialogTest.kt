@@ -69,7 +69,7 @@ class ShareDialogTest {
         dialog.show()
         shadowOf(Looper.getMainLooper()).idle()
         // The tap as the channel's model hands it on (the view's own click is debounced app-wide).
-        androidx.camera.core.x(1, listOf(channel), dialog).onClick(null, null, null, 0)
+        androidx.camera.core.ModelClickCallback(1, listOf(channel), dialog).onClick(null, null, null, 0)
         shadowOf(Looper.getMainLooper()).idle()
         val clipboard = RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("RUN-43", clipboard.primaryClip?.getItemAt(0)?.text)

@@ -48,17 +48,17 @@ import app.tracking.TrackEvent
 import app.zalnoren.proto.EventType
 
 /**
- * Shared callback object, dispatched by [a]:
+ * Shared callback object, dispatched by [kind]:
  *
- *   a == 1 — click on a share channel item of a [ShareDialog]
+ *   kind == 1 — click on a share channel item of a [ShareDialog]
  *   otherwise — click on an app item of a [DataImportFragment]
  *
  * It also forwards a Sentry callback and attaches a future completer.
  */
-class x(
-    val a: Int,
-    val b: Any?,
-    val c: Any?,
+class ModelClickCallback(
+    val kind: Int,
+    val first: Any?,
+    val second: Any?,
 ) : CallbackToFutureAdapter.Resolver<Any?>, OnModelClickListener<EpoxyModel<*>, Any?>, HintUtils.SentryConsumer<Any?> {
     override fun onClick(
         model: EpoxyModel<*>?,
@@ -66,12 +66,12 @@ class x(
         clickedView: View?,
         position: Int,
     ) {
-        when (a) {
+        when (kind) {
             1 -> {
-                // Unchecked casts: with a == 1, b must be a List<ShareChannel> and c a
+                // Unchecked casts: with kind == 1, first must be a List<ShareChannel> and second a
                 // ShareDialog. A position outside the list throws.
-                val channels = b as List<ShareChannel>
-                val dialog = c as ShareDialog
+                val channels = first as List<ShareChannel>
+                val dialog = second as ShareDialog
                 val channel = channels[position]
                 val overrideImageUri = channel.imageUri
                 // When the channel gives no override image, b2 is dialog.shareBean itself, so the
@@ -512,10 +512,10 @@ class x(
             }
 
             else -> {
-                // Unchecked casts: for any a other than 1, b must be a DataImportFragment and c an
+                // Unchecked casts: for any kind other than 1, first must be a DataImportFragment and second an
                 // AppVo.
-                val fragment = this.b as DataImportFragment
-                val item = this.c as AppVo
+                val fragment = this.first as DataImportFragment
+                val item = this.second as AppVo
                 var barePagePath = ""
                 // A null enable counts as disabled and only shows guideTxt.
                 if (item.enable == true) {
@@ -600,11 +600,11 @@ class x(
     }
 
     override fun accept(value: Any) {
-        // a is not consulted. b is the io.sentry.OutboxSender whose processFile made this
-        // lambda (lambda$processFile$0, File + Retryable), c the file: one not to be retried is
+        // kind is not consulted. first is the io.sentry.OutboxSender whose processFile made this
+        // lambda (lambda$processFile$0, File + Retryable), second the file: one not to be retried is
         // deleted; a failed delete is logged through the SDK's logger.
-        b as io.sentry.OutboxSender
-        val file = c as File
+        first as io.sentry.OutboxSender
+        val file = second as File
         if (!(value as io.sentry.hints.Retryable).isRetry) {
             val logger = io.sentry.Sentry.getCurrentHub().options.logger
             try {
@@ -618,11 +618,11 @@ class x(
     }
 
     /**
-     * a is not consulted. This call needs b to be an AtomicReference and c a String: it is
+     * kind is not consulted. This call needs first to be an AtomicReference and second a String: it is
      * SurfaceRequest's lambda$new$1, which keeps the completer and names the future.
      */
     override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
-        (b as AtomicReference<Any?>).set(completer)
-        return (c as String) + "-status"
+        (first as AtomicReference<Any?>).set(completer)
+        return (second as String) + "-status"
     }
 }
