@@ -11,10 +11,10 @@ import java.util.List;
  * mode fixes the expected input: a List for 0, a DynamicRange for 1, and a VideoProfileProxy for
  * any other value. Any other input type throws ClassCastException.
  */
-public final class l implements Function {
+public final class CameraMappingFunction implements Function {
     public final int mode;
 
-    public l(int mode) {
+    public CameraMappingFunction(int mode) {
         this.mode = mode;
     }
 
