@@ -25,9 +25,9 @@ class BackendStandIn : Dispatcher() {
     private val userOfPhone = ConcurrentHashMap<String, String>()
     private val userOfSession = ConcurrentHashMap<String, String>()
 
-    /** part account: the newest release that /quidd/version/check offers (its versionInfo fields), or null when none. */
+    /** The newest release that /quidd/version/check offers (its versionInfo fields), or null when none. */
     @Volatile var releasedVersion: JsonObject? = null
-    /** part account: the page (deep link) that each share code, as a share would have made it, opens. */
+    /** The page (deep link) that each share code, as a share would have made it, opens. */
     val sharedPages = ConcurrentHashMap<String, String>()
 
     fun start(): BackendStandIn = apply { server.dispatcher = this; server.start() }
@@ -44,19 +44,19 @@ class BackendStandIn : Dispatcher() {
             "/quidd/login/phone/send", "/quidd/v2/login/phone/send" -> sendCode(json)
             "/quidd/login/phone/checklogin" -> checkLogin(json)
             "/quidd/user/profile/self" -> userOf(request)?.let { reply(withRunningType(it, withBindings(users.getValue(it)))) } ?: fail(401, "not logged in")
-            // AI coach chat (part chat)
+            // AI coach chat
             "/quidd/ai/chat/send" -> userOf(request)?.let { sendChat(it, json) } ?: fail(401, "not logged in")
             "/quidd/ai/chat/list" -> userOf(request)?.let { chatList(it, json) } ?: fail(401, "not logged in")
             "/quidd/ai/chat/feedback" -> userOf(request)?.let { chatFeedback(it, json) } ?: fail(401, "not logged in")
             "/quidd/ai/chat/message/delete" -> userOf(request)?.let { deleteChatMessage(it, json) } ?: fail(401, "not logged in")
             "/quidd/ai/training-plan/edit" -> userOf(request)?.let { editTrainingPlan(it, json) } ?: fail(401, "not logged in")
-            // part chat: the calendar's plan of a goal group (a test puts it in goalPlans), as the user last saved it, and today.
+            // The calendar's plan of a goal group (a test puts it in goalPlans), as the user last saved it, and today.
             "/quidd/ai/training-plan/detail2" -> userOf(request)?.let { user -> json.get("goalGroupId")?.asString?.let { goalPlans[it] }?.let { plan ->
                 reply(mapOf("plan" to (trainingPlans["$user ${plan.get("planId")?.asString.orEmpty()}"] ?: plan),
                     "todayDate" to java.time.LocalDate.now().toString())) } ?: fail(404, "no such goal group") } ?: fail(401, "not logged in")
-            // part backend49: the user's plan in training: the goal group's plan (goalPlans) that the user last saved.
+            // The user's plan in training: the goal group's plan (goalPlans) that the user last saved.
             "/quidd/ai/training-plan/queryactive" -> userOf(request)?.let { activePlan(it) } ?: fail(401, "not logged in")
-            // part chat: a run's AI report (a test puts its messages in sportReports; none yet: still being written), its read mark, and an insight's messages (insights).
+            // A run's AI report (a test puts its messages in sportReports; none yet: still being written), its read mark, and an insight's messages (insights).
             "/quidd/ai/report/query" -> userOf(request)?.let { reply(JsonObject().apply {
                 val report = sportReports[json.get("noteId")?.asString.orEmpty()]
                 addProperty("reportStatus", if (report == null) 1 else 2)
@@ -69,43 +69,43 @@ class BackendStandIn : Dispatcher() {
                 add("messages", insights[json.get("insightId")?.asString.orEmpty()] ?: com.google.gson.JsonArray())
                 addProperty("isLast", true)
             }) } ?: fail(401, "not logged in")
-            // part accta: WeChat login (the auth code stands for the WeChat account), binding a phone or WeChat, unbinding WeChat.
+            // WeChat login (the auth code stands for the WeChat account), binding a phone or WeChat, unbinding WeChat.
             "/quidd/login/third/authlogin" -> loginWithWechat(json)
             "/quidd/phone/bind" -> userOf(request)?.let { bindPhone(it, json) } ?: fail(401, "not logged in")
             "/quidd/third/bind" -> userOf(request)?.let { bindWechat(it, json) } ?: fail(401, "not logged in")
             "/quidd/third/unbind" -> userOf(request)?.let { unbindWechat(it) } ?: fail(401, "not logged in")
-            // part accta: the cold-start splash decision shows a creative the app has prepared, when a campaign holds it.
+            // The cold-start splash decision shows a creative the app has prepared, when a campaign holds it.
             "/quidd/splash/decision" -> splashDecision(json)
             "/quidd/splash/event" -> reply(mapOf("eventId" to (json.get("eventId")?.asString ?: ""), "accepted" to true))
-            // part backend49: the splash materials the campaigns hold (splashCreatives), and the school splash's pictures (splashPictures).
+            // The splash materials the campaigns hold (splashCreatives), and the school splash's pictures (splashPictures).
             "/quidd/splash/materials" -> splashMaterials(json)
             "/quidd/splash/picture" -> request.requestUrl?.queryParameter("name")?.let { splashPictures[it] }
                 ?.let { MockResponse().setHeader("Content-Type", "image/png").setBody(okio.Buffer().write(it)) } ?: MockResponse().setResponseCode(404)
-            // part account: logging out ends the request's session.
+            // Logging out ends the request's session.
             "/quidd/login/out" -> logOut(request)
-            // part acctb: closing the account deletes the request's user, its phone's login and all its sessions.
+            // Closing the account deletes the request's user, its phone's login and all its sessions.
             "/quidd/login/close" -> userOf(request)?.let { closeAccount(it) } ?: fail(401, "not logged in")
-            // part account: onboarding stores the profile that its steps collected on the request's user.
+            // Onboarding stores the profile that its steps collected on the request's user.
             "/quidd/user/onboarding/collect" -> userOf(request)?.let { collectOnboarding(it, json) } ?: fail(401, "not logged in")
-            // part 61: the avatar that a collect call set, by its key (the bytes of its uploaded file).
+            // The avatar that a collect call set, by its key (the bytes of its uploaded file).
             "/quidd/user/avatar" -> request.requestUrl?.queryParameter("key")?.let { avatars[it] }
                 ?.let { MockResponse().setBody(okio.Buffer().write(it)) } ?: MockResponse().setResponseCode(404)
-            // part account: offers the stored release when it is newer than the app's build (its common parameter "build").
+            // Offers the stored release when it is newer than the app's build (its common parameter "build").
             "/quidd/version/check" -> checkVersion(request)
-            // part account: share codes are 8 letters or digits between "¥" marks; resolving one opens its page.
+            // Share codes are 8 letters or digits between "¥" marks; resolving one opens its page.
             "/quidd/share/clipboard/config" -> reply(mapOf("keyRegex" to "¥[A-Za-z0-9]{8}¥", "keyLength" to 8,
                 "markerPrefix" to "¥", "markerSuffix" to "¥", "ruleList" to emptyList<Any>()))
             "/quidd/share/key/resolve" -> resolveShareKey(json)
-            // part backend49: a short link's long link (a test puts them in shortUrls).
+            // A short link's long link (a test puts them in shortUrls).
             "/quidd/shorturl/origin" -> json.get("shortUrl")?.asString?.let { shortUrls[it] }?.let { reply(mapOf("longUrl" to it)) } ?: fail(404, "no such short url")
-            // part recovery: the sport end, the step report.
+            // The sport end, the step report.
             "/quidd/sport/end" -> endSport(json)
             "/quidd/sport/step_frequency/report" -> reportSteps(json)
-            // part recovery: the signed-in user's unsettled run (started, not ended) with its uploaded track.
+            // The signed-in user's unsettled run (started, not ended) with its uploaded track.
             "/quidd/sport/loadrunning" -> if (loadRunningDown) MockResponse().setResponseCode(503) else loadRunning(request)
-            // part base: the remote config (ConfigCenter's server load).
+            // The remote config (ConfigCenter's server load).
             "/api/sns/v2/system_service/config" -> systemConfig(request)
-            // part backend49: the cold start's server time, the home config and AB flags (homeConfig, abFlags), the home tab's
+            // The cold start's server time, the home config and AB flags (homeConfig, abFlags), the home tab's
             // badge for a new run summary, and the long link's addresses (longLinkHosts).
             "/quidd/common/startup" -> reply(mapOf("serverTime" to (System.currentTimeMillis() / 1000).toInt()))
             "/quidd/config/home" -> reply(homeConfig)
@@ -114,51 +114,51 @@ class BackendStandIn : Dispatcher() {
             "/quidd/tab/notify" -> userOf(request)?.let { user -> reply(mapOf("needShowBadge" to (runOfSession[user]
                 ?.takeIf { endedRuns.containsKey(it) }?.let { summarisedRuns.add(it) } ?: false))) } ?: fail(401, "not logged in")
             "/api/sns/celestial/connect/config" -> longLinkConfig(request)
-            // part base: a puzzle piece's detail and its ack (from the pieces a test put in pieces); oncall reports; recommended questions.
+            // A puzzle piece's detail and its ack (from the pieces a test put in pieces); oncall reports; recommended questions.
             "/quidd/fragment/info" -> formField(body, "fragmentId")?.toLongOrNull()?.let { pieceOf(it) }?.let { reply(mapOf("fragment" to it)) } ?: fail(404, "no such fragment")
             "/quidd/fragment/ack" -> userOf(request)?.let { formField(body, "fragmentId")?.toLongOrNull()?.let { pieceOf(it) }?.let { reply(null) } ?: fail(404, "no such fragment") } ?: fail(401, "not logged in")
             "/quidd/oncall/upload" -> { oncallReports += json; reply(null) }
             "/quidd/ai/query/recommend" -> userOf(request)?.let { reply(mapOf("recommendList" to recommendedQueries.map { (conversation, texts) ->
                 mapOf("conversationId" to conversation, "recommendItems" to texts.map { mapOf("text" to it) }) })) } ?: fail(401, "not logged in")
-            // part social: a run note's publish (its text, mood and pictures' file keys) and its track picture.
+            // A run note's publish (its text, mood and pictures' file keys) and its track picture.
             "/quidd/sport/update" -> updateNote(json)
-            // part social: a shoe photo's cut-out: submit its uploaded file, then poll the record's result.
+            // A shoe photo's cut-out: submit its uploaded file, then poll the record's result.
             "/quidd/shoes/cutout/submit" -> submitCutout(json)
             "/quidd/shoes/cutout/result" -> cutoutResult(json)
-            // part social: the campus league's run calendar (the path as the app spells it).
+            // The campus league's run calendar (the path as the app spells it).
             "/quidd/school/calendarnfo" -> userOf(request)?.let { reply(mapOf("isQualified" to true, "calendarList" to schoolCalendar)) }
                 ?: fail(401, "not logged in")
-            // part run: the sport start and the live track's batches
+            // The sport start and the live track's batches
             "/quidd/v2/sport/start" -> startSport(request, json)
             "/quidd/sport/moving/report" -> reportTrack(json)
             "/quidd/sport/running/realtime" -> realtimeReport(json)
-            // part maps: the monthly report's map (the month's runs and their tracks) and the picture made of it.
+            // The monthly report's map (the month's runs and their tracks) and the picture made of it.
             "/quidd/summary/month/runway" -> userOf(request)?.let { monthRunways(it, json) } ?: fail(401, "not logged in")
             "/quidd/summary/month/map/pic" -> userOf(request)?.let { monthMapPic(it, json) } ?: fail(401, "not logged in")
-            // part backend49: the diary map's runways near the request's location (the user's ended run).
+            // The diary map's runways near the request's location (the user's ended run).
             "/quidd/user/runway/call" -> userOf(request)?.let { nearRunways(it, json) } ?: fail(401, "not logged in")
-            // part diary: the totals of the user's ended runs (the diary map's and home map's).
+            // The totals of the user's ended runs (the diary map's and home map's).
             "/quidd/user/runway/summary" -> userOf(request)?.let { runwaySummary(it) } ?: fail(401, "not logged in")
             "/quidd/sport/detail/map" -> trailDetail(json)
-            // part maps: a run's track picture (the uploaded file of its snapshot) and the memory map's picture.
+            // A run's track picture (the uploaded file of its snapshot) and the memory map's picture.
             "/quidd/sport/track/pic/update" -> userOf(request)?.let { updateTrackPic(json) } ?: fail(401, "not logged in")
             "/quidd/memory/map/upload" -> userOf(request)?.let { uploadMemoryMap(it, json) } ?: fail(401, "not logged in")
-            // part backend49: a memory map is to be made while the user has an ended run and no uploaded memory map.
+            // A memory map is to be made while the user has an ended run and no uploaded memory map.
             "/quidd/mermory/generate/state" -> userOf(request)?.let { user -> reply(mapOf("needGenerator" to needsMemoryMap(user))) } ?: fail(401, "not logged in")
             "/quidd/user/country/boundary" -> userOf(request)?.let { countryBoundaries(json) } ?: fail(401, "not logged in")
-            // part maps: the route book's nearby routes (a test fills them), a route's detail and the filter groups.
+            // The route book's nearby routes (a test fills them), a route's detail and the filter groups.
             "/quidd/jalvenor/list" -> nearbyRoutes(json)
             "/quidd/jalvenor/detail" -> routeDetail(json)
             "/quidd/common/enum/list" -> reply(mapOf("groups" to routeFilterGroups))
             "/quidd/school/join" -> userOf(request)?.let { joinSchool(it, json) } ?: fail(401, "not logged in")
             "/quidd/school/withdraw" -> userOf(request)?.let { withdrawSchool(it) } ?: fail(401, "not logged in")
-            // part backend49: the user's school state, the season's activity (schoolActivity) with the school splash, and the season ranking.
+            // The user's school state, the season's activity (schoolActivity) with the school splash, and the season ranking.
             "/quidd/school/user" -> userOf(request)?.let { userSchool(it) } ?: fail(401, "not logged in")
             "/quidd/school/activity/info" -> userOf(request)?.let { schoolActivityInfo(it) } ?: fail(401, "not logged in")
             "/quidd/school/lucky/rank/season/users" -> userOf(request)?.let { seasonRanking(it, json) } ?: fail(401, "not logged in")
             "/quidd/wc2026/user/delivered" -> userOf(request)?.let { reply(mapOf("winnerDeliveredInfo" to prizeAddresses[it])) } ?: fail(401, "not logged in")
             "/quidd/wc2026/user/delivered/input" -> userOf(request)?.let { savePrizeAddress(it, json) } ?: fail(401, "not logged in")
-            // part stand57: the run-game map's school summary, runners and runways; home's training-plan strip; the chat's
+            // The run-game map's school summary, runners and runways; home's training-plan strip; the chat's
             // glossary (glossary, which tests fill) and the user's location; share texts (shareTemplates); Samsung Health's
             // grant; push arrival and tap reports (pushFeedbacks).
             "/quidd/school/summary" -> userOf(request)?.let { schoolSummary(it, json) } ?: fail(401, "not logged in")
@@ -177,19 +177,19 @@ class BackendStandIn : Dispatcher() {
             "/quidd/school/match" -> schoolMatch(json)
             "/quidd/school/match/userrankings" -> schoolRunners(json)
             "/quidd/shoes" -> userOf(request)?.let { manageShoe(it, json) } ?: fail(401, "not logged in")
-            // part backend49: the user's shoes (as /quidd/shoes made them) by status; a shoe without one is in use (1).
+            // The user's shoes (as /quidd/shoes made them) by status; a shoe without one is in use (1).
             "/quidd/shoes/list" -> userOf(request)?.let { user -> userShoes(user, json.getAsJsonArray("statusList")).let { list ->
                 reply(mapOf("shoesList" to list.map { mapOf("shoes" to it) }, "total" to list.size)) } } ?: fail(401, "not logged in")
             "/quidd/equip/user/shoes/list/v2" -> userOf(request)?.let { equipShoes(it, json) } ?: fail(401, "not logged in")
-            // part run: the run's voice-broadcast config, at the path the voice API names (no /quidd/ prefix)
+            // The run's voice-broadcast config, at the path the voice API names (no /quidd/ prefix)
             "/sport/broadcast/config" -> reply(broadcastConfig)
-            // part voice: the voice settings page's pre-run info (GET, no /quidd/ prefix): the cadence it recommends is the
+            // The voice settings page's pre-run info (GET, no /quidd/ prefix): the cadence it recommends is the
             // mean of the non-zero cadences the voice reports of the user's last run carried; none before any was reported.
             "/sport/pre/run/info" -> userOf(request)?.let { user -> runOfSession[user]?.let { realtimeReports[it] }.orEmpty()
                 .mapNotNull { it.get("realtimeCadence")?.asInt?.takeIf { c -> c > 0 } }.let { cadences -> reply(JsonObject().apply {
                     if (cadences.isNotEmpty()) add("recommendStepFrequency", JsonObject().apply { addProperty("value", Math.round(cadences.average()).toInt()) }) }) } }
                 ?: fail(401, "not logged in")
-            // part connect: the health apps a user links (the vendors' OAuth pages are outside hosts: a test hands the
+            // The health apps a user links (the vendors' OAuth pages are outside hosts: a test hands the
             // app's WebView the callback each would redirect to) and the sync status of each linked app.
             "/quidd/third/app/list" -> userOf(request)?.let { reply(mapOf("appList" to appStatusList(it))) } ?: fail(401, "not logged in")
             "/quidd/third/getconnectstatus" -> userOf(request)?.let { user ->
@@ -206,53 +206,53 @@ class BackendStandIn : Dispatcher() {
             "/quidd/gaochi/accesstoken", "/quidd/huawei/accesstoken", "/quidd/xiaomi/accesstoken", "/quidd/suunto/accesstoken",
             "/quidd/honor/accesstoken", "/quidd/huami/accesstoken", "/quidd/oppo/accesstoken", "/quidd/vivo/accesstoken",
             "/quidd/third/garmin_intl/accesstoken" -> grantAuth(request, null, request.requestUrl?.queryParameter("code") ?: json.get("code")?.asString)
-            // part connect: the user's records (a sync or import would have stored them), by page, and their deletes.
+            // The user's records (a sync or import would have stored them), by page, and their deletes.
             "/quidd/sport/list/source" -> userOf(request)?.let { user -> reply(mapOf("dataSources" to (listOf(0) + linkedApps(user).sorted())
                 .map { mapOf("type" to it, "name" to (healthApps[it] ?: "Sigma")) })) } ?: fail(401, "not logged in")
             "/quidd/sport/list/cascade" -> userOf(request)?.let { listRecords(it, json) } ?: fail(401, "not logged in")
             "/quidd/sport/delete" -> userOf(request)?.let { user -> json.get("noteId")?.asString?.let { id ->
                 records(user).removeIf { it.get("noteId")?.asString == id }; reply(mapOf("noteId" to id)) } ?: fail(400, "noteId is required") } ?: fail(401, "not logged in")
-            // part backend49: a record's duplicate group (its duplicateGroupId), and keeping one of them as the group's primary.
+            // A record's duplicate group (its duplicateGroupId), and keeping one of them as the group's primary.
             "/quidd/sport/list_duplicate" -> userOf(request)?.let { duplicates(it, json) } ?: fail(401, "not logged in")
             "/quidd/sport/resort_dupl" -> userOf(request)?.let { keepDuplicate(it, json) } ?: fail(401, "not logged in")
-            // part network: upload permits (a token, temporary keys and fresh file ids) for the object storage stand-in (stubs/com/tencent/cos).
+            // Upload permits (a token, temporary keys and fresh file ids) for the object storage stand-in (stubs/com/tencent/cos).
             "/quidd/upload/permit" -> uploadPermit(request)
-            // part network: a device's push registration (its form fields, with the tokens of its push channels), kept by device id.
+            // A device's push registration (its form fields, with the tokens of its push channels), kept by device id.
             "/api/sns/v2/device/register" -> body.split("&").filter { it.contains("=") }.associate { java.net.URLDecoder.decode(it.substringBefore("="), "UTF-8") to
                 java.net.URLDecoder.decode(it.substringAfter("="), "UTF-8") }.let { form -> form["device_id"]?.let { pushDevices[it] = form; reply(mapOf("device_id" to it)) }
                 ?: fail(400, "device_id is required") }
-            // part run: the voice chat bot's conversation (its api and JSON body); a TTS's audio is pushed down the long link.
+            // The voice chat bot's conversation (its api and JSON body); a TTS's audio is pushed down the long link.
             "/quidd/api/speechai/audioai/conversation" -> chatBotConversation(json)
-            // part run: the school game's schools, those whose name holds the keyword, at most "limit" of them.
+            // The school game's schools, those whose name holds the keyword, at most "limit" of them.
             "/quidd/school/list" -> reply(mapOf("schoolList" to schools.entries.sortedBy { it.key }
                 .filter { it.value.get("name").asString.contains(json.get("keyword")?.takeUnless { k -> k.isJsonNull }?.asString.orEmpty()) }
                 .take(json.get("limit")?.takeUnless { it.isJsonNull }?.asInt ?: 20).map { (id, school) ->
                     mapOf("schoolId" to id, "name" to school.get("name").asString, "totalUsers" to (school.getAsJsonArray("runners")?.size() ?: 0)) }))
-            // part chat: speech recognition of an uploaded recording (no speech engine here: the text is what a test put in asrText).
+            // Speech recognition of an uploaded recording (no speech engine here: the text is what a test put in asrText).
             "/quidd/asr/text" -> userOf(request)?.let { json.get("url")?.let { reply(mapOf("asrInfo" to Gson().toJson(
                 mapOf("text" to asrText, "has_speech" to asrText.isNotEmpty())))) } ?: fail(400, "url is required") } ?: fail(401, "not logged in")
-            // part social: the signed-in user's piece collection (the pieces a test put in pieces, all obtained but those marked locked).
+            // The signed-in user's piece collection (the pieces a test put in pieces, all obtained but those marked locked).
             "/quidd/fragment/collection" -> userOf(request)?.let { reply(mapOf("fragmentCollection" to mapOf(
-                "obtainedFragments" to pieces.filter { it["locked"] != true }, "lockedFragments" to pieces.filter { it["locked"] == true }, // part base: a piece a test marks locked
+                "obtainedFragments" to pieces.filter { it["locked"] != true }, "lockedFragments" to pieces.filter { it["locked"] == true }, // A piece a test marks locked
                 "obtainedCount" to pieces.count { it["locked"] != true }, "totalCount" to pieces.size))) }
                 ?: fail(401, "not logged in")
-            // part rnweb: React Native's resource diff (the bundles of rnBundles newer than the versions the request
+            // React Native's resource diff (the bundles of rnBundles newer than the versions the request
             // holds, and the page-data prefetch rules of rnPreRequests) and one bundle's newest record.
             "/api/v8/records/diff" -> reply(mapOf("resources" to json.getAsJsonObject("resources")?.entrySet().orEmpty()
                 .mapNotNull { (name, version) -> rnBundles[name]?.takeIf { it.first != version.asString }?.let { rnRecord(name) } },
                 "newPreRequests" to rnPreRequests))
             "/api/v5/record/simpleGet" -> json.get("resource")?.asString?.takeIf { rnBundles.containsKey(it) }?.let { reply(rnRecord(it)) }
                 ?: fail(404, "no such resource")
-            // part platform46: the tracker's event batches (its settings' path on the app's host).
+            // The tracker's event batches (its settings' path on the app's host).
             "/api/track/projects/api/spider" -> trackEvents(json)
-            // part platform46: log salvage's acknowledgement of a server's log request (its form's token).
+            // Log salvage's acknowledgement of a server's log request (its form's token).
             "/api/infra/v2/log/ackCommand" -> formField(body, "token")?.let { ackedLogRequests.add(it); MockResponse().setBody("""{"status":0}""") }
                 ?: fail(400, "token is required")
             else -> ttsAudio(request) ?: dslTemplates(request) ?: rnBundleZip(request) ?: MockResponse().setResponseCode(404)
         }
     }
 
-    // ---- recovery: runs ended (settled) by their note id, with the metrics each end carried ----
+    // ---- Runs ended (settled) by their note id, with the metrics each end carried ----
     private val endedRuns = ConcurrentHashMap<String, JsonObject>()
 
     /** The metrics the end of this note's run carried, or null while it is not ended. */
@@ -274,10 +274,10 @@ class BackendStandIn : Dispatcher() {
         samples.forEach { steps += it.asJsonObject }
         return reply(null)
     }
-    /** part recovery: while true, /quidd/sport/loadrunning answers 503 (the server is unavailable). */
+    /** While true, /quidd/sport/loadrunning answers 503 (the server is unavailable). */
     @Volatile var loadRunningDown = false
 
-    /** part recovery: the user's last started run while it is not ended, with its track batch by batch and its metrics as
+    /** The user's last started run while it is not ended, with its track batch by batch and its metrics as
      * the run's last report carried them (distance, duration, calories) and its last point's elapsed times; else no note. */
     private fun loadRunning(request: RecordedRequest): MockResponse {
         val noteId = runOfSession[userOf(request) ?: return fail(401, "not logged in")]?.takeUnless { endedRuns.containsKey(it) }
@@ -297,9 +297,9 @@ class BackendStandIn : Dispatcher() {
             last?.get("activeElapsedMillis")?.let { add("lastActiveElapsedMillis", it) }
         })
     }
-    // ---- end recovery ----
+    // ---- end of settled runs ----
 
-    // ---- social: the published notes by note id, as the last publish of each sent them ----
+    // ---- The published notes by note id, as the last publish of each sent them ----
     private val notes = ConcurrentHashMap<String, JsonObject>()
 
     /** The note as its last publish sent it, or null while it is not published. */
@@ -334,11 +334,11 @@ class BackendStandIn : Dispatcher() {
     /** The campus league's calendar days the server holds (a test fills them), each with the fields the app reads. */
     @Volatile var schoolCalendar: List<Map<String, Any?>> = emptyList()
 
-    // part social: the pieces a user has collected (filled by tests).
+    // The pieces a user has collected (filled by tests).
     @Volatile var pieces: List<Map<String, Any?>> = emptyList()
-    // ---- end social ----
+    // ---- end of published notes ----
 
-    // ---- base: the remote config values the server holds (a test fills them) ----
+    // ---- The remote config values the server holds (a test fills them) ----
     val configs = ConcurrentHashMap<String, String>()
 
     /** All values with their hash; only the changes (none) when the request's config_hash is the current one. */
@@ -349,7 +349,7 @@ class BackendStandIn : Dispatcher() {
         return reply(mapOf("configs" to if (same) emptyMap() else all, "config_hash" to hash, "delete" to emptyList<String>(), "batch_update" to same))
     }
 
-    /** part base: the piece of this id among those a test put in pieces, or null. */
+    /** The piece of this id among those a test put in pieces, or null. */
     private fun pieceOf(id: Long): Map<String, Any?>? = pieces.firstOrNull { (it["fragmentId"] as? Number)?.toLong() == id }
 
     /** The oncall reports (who, which device model and app version), in arrival order. */
@@ -361,9 +361,9 @@ class BackendStandIn : Dispatcher() {
     /** A field of a form-encoded body. */
     private fun formField(body: String, name: String): String? = body.split("&").map { it.split("=", limit = 2) }
         .firstOrNull { java.net.URLDecoder.decode(it[0], "UTF-8") == name }?.getOrNull(1)?.let { java.net.URLDecoder.decode(it, "UTF-8") }
-    // ---- end base ----
+    // ---- end of remote config ----
 
-    // ---- part rnweb: React Native bundles by name (a test puts in their version and files) and the prefetch rules
+    // ---- React Native bundles by name (a test puts in their version and files) and the prefetch rules
     // (PreRequestsNew's shape: matchRule and requests) that the resource diff hands out.
     val rnBundles = ConcurrentHashMap<String, Pair<String, Map<String, String>>>()
     val rnPreRequests = java.util.concurrent.CopyOnWriteArrayList<Map<String, Any?>>()
@@ -393,9 +393,9 @@ class BackendStandIn : Dispatcher() {
         val zip = parts.takeIf { it.size == 2 && rnBundles[it[0]]?.first == it[1] }?.let { rnZip(it[0]) } ?: return MockResponse().setResponseCode(404)
         return MockResponse().setHeader("Content-Type", "application/zip").setBody(okio.Buffer().write(zip))
     }
-    // ---- end rn35 ----
+    // ---- end of React Native bundles ----
 
-    // ---- dsl part: DSL card templates. The test hands the stand-in a template's files
+    // ---- DSL card templates. The test hands the stand-in a template's files
     // (putTemplate); the stand-in packs them as the template packer does (a zip of name/ with a
     // manifest.json of each file's md5) and serves that zip at the address templateList() gives.
     private val dslTemplateFiles = ConcurrentHashMap<String, Map<String, String>>()
@@ -417,7 +417,7 @@ class BackendStandIn : Dispatcher() {
         val path = request.requestUrl?.encodedPath ?: return null
         if (!path.startsWith("/dsl/templates/") || !path.endsWith(".zip")) return null
         val parts = path.removePrefix("/dsl/templates/").removeSuffix(".zip").split("/")
-        val zip = parts.takeIf { it.size == 2 }?.let { templateZip(it[0], it[1]) } ?: return MockResponse().setResponseCode(404) // part network: a file server answers a missing zip with HTTP 404
+        val zip = parts.takeIf { it.size == 2 }?.let { templateZip(it[0], it[1]) } ?: return MockResponse().setResponseCode(404) // A file server answers a missing zip with HTTP 404
         return MockResponse().setHeader("Content-Type", "application/zip").setBody(okio.Buffer().write(zip))
     }
 
@@ -438,7 +438,7 @@ class BackendStandIn : Dispatcher() {
 
     private fun md5(bytes: ByteArray): String =
         java.security.MessageDigest.getInstance("MD5").digest(bytes).joinToString("") { "%02x".format(it) }
-    // ---- end dsl part
+    // ---- end of DSL card templates ----
 
     private fun sendCode(json: JsonObject): MockResponse {
         val phone = json.get("phone")?.asString.orEmpty()
@@ -478,7 +478,7 @@ class BackendStandIn : Dispatcher() {
         })
     }
 
-    // ---- AI coach chat (part chat) ----
+    // ---- AI coach chat ----
     /** Each user's conversations ("userId conversationUuid"), their messages in the order they were sent. */
     private val chats = ConcurrentHashMap<String, MutableList<JsonObject>>()
 
@@ -559,18 +559,18 @@ class BackendStandIn : Dispatcher() {
     }
     // ---- end of AI coach chat ----
 
-    /** part accta: the splash campaigns' creatives (the decision's creative fields) by creative id; a test puts them. */
+    /** The splash campaigns' creatives (the decision's creative fields) by creative id; a test puts them. */
     val splashCreatives = ConcurrentHashMap<String, JsonObject>()
 
-    /** part chat: the training plans of goal groups by goal group id (a test puts them). */
+    /** The training plans of goal groups by goal group id (a test puts them). */
     val goalPlans = ConcurrentHashMap<String, JsonObject>()
 
-    /** part chat: the AI reports of runs by note id (their messages; a test puts them), the notes whose report was read, and insights' messages by insight id. */
+    /** The AI reports of runs by note id (their messages; a test puts them), the notes whose report was read, and insights' messages by insight id. */
     val sportReports = ConcurrentHashMap<String, com.google.gson.JsonArray>()
     val readReports: MutableSet<String> = ConcurrentHashMap.newKeySet()
     val insights = ConcurrentHashMap<String, com.google.gson.JsonArray>()
 
-    /** part chat: the text that speech recognition hears in any recording (a test sets it). */
+    /** The text that speech recognition hears in any recording (a test sets it). */
     @Volatile var asrText = ""
 
     /** SHOW for the first prepared creative (same id and version) that a campaign holds, else NO_SHOW. */
@@ -586,7 +586,7 @@ class BackendStandIn : Dispatcher() {
         })
     }
 
-    // part accta: WeChat accounts by the auth code WeChat hands out for them; phone and WeChat bindings on the profile.
+    // WeChat accounts by the auth code WeChat hands out for them; phone and WeChat bindings on the profile.
     private val userOfWechat = ConcurrentHashMap<String, String>()
 
     private fun loginWithWechat(json: JsonObject): MockResponse {
@@ -652,7 +652,6 @@ class BackendStandIn : Dispatcher() {
         add("accountBindingInfo", JsonObject().apply { add("phone", bound("phone_number")); add("wechat", bound("wechat_id")) })
     }
 
-    // part account
     private fun logOut(request: RecordedRequest): MockResponse {
         val session = userOfSession.keys.firstOrNull { request.requestUrl?.queryParameter("sid") == it ||
             request.getHeader("xy-common-params")?.split("&")?.contains("sid=$it") == true } ?: return fail(401, "not logged in")
@@ -660,7 +659,6 @@ class BackendStandIn : Dispatcher() {
         return reply(null)
     }
 
-    // part acctb
     private fun closeAccount(userId: String): MockResponse {
         users.remove(userId)
         userOfPhone.values.removeIf { it == userId }
@@ -668,10 +666,10 @@ class BackendStandIn : Dispatcher() {
         return reply(null)
     }
 
-    /** part acctb: this user's profile as the backend holds it, or null when there is no such account (or it was closed). */
+    /** This user's profile as the backend holds it, or null when there is no such account (or it was closed). */
     fun profile(userId: String): JsonObject? = users[userId]
 
-    /** part 61: the avatars that onboarding's collect call set, by key: the bytes of the uploaded file. */
+    /** The avatars that onboarding's collect call set, by key: the bytes of the uploaded file. */
     private val avatars = ConcurrentHashMap<String, ByteArray>()
 
     private fun collectOnboarding(userId: String, json: JsonObject): MockResponse {
@@ -711,7 +709,7 @@ class BackendStandIn : Dispatcher() {
         return sid?.let { userOfSession[it] }
     }
 
-    // part run: runs by note id (the scene they started with) and the unfinished run of each session
+    // Runs by note id (the scene they started with) and the unfinished run of each session
     private val runs = ConcurrentHashMap<String, JsonObject>()
     private val runOfSession = ConcurrentHashMap<String, String>()
 
@@ -746,23 +744,23 @@ class BackendStandIn : Dispatcher() {
         return reply(null)
     }
 
-    /** part run: the voice-broadcast config the server hands each run (rules, report intervals, voice); a test may
+    /** The voice-broadcast config the server hands each run (rules, report intervals, voice); a test may
      * replace it. By default one rule: a report each kilometre. */
     @Volatile var broadcastConfig: JsonObject = JsonParser.parseString(
         """{"pullRules":[{"ruleId":"lap_1km","type":"DISTANCE_INTERVAL","priority":1,"config":{"interval":1000,"minTrigger":1000}}],""" +
             """"metronomeEnabled":true,"broadcastTimeoutMs":5000,"realtimeUploadIntervalMeters":100,"realtimeUploadIntervalSeconds":5,""" +
             """"realtimeAudioExpireMs":20000}""").asJsonObject
 
-    /** part run: the school game's schools by id, as the server's season holds them (a test fills them): each
+    /** The school game's schools by id, as the server's season holds them (a test fills them): each
      * {"name", "opponent": the school id of its PK of the day, "runners": [{"openUserId", "nickName", "totalDistance"}]}. */
     val schools = ConcurrentHashMap<String, JsonObject>()
 
-    /** part run: the memory-stamp emoji pack the server hands out (groups by type: 1 mood, 2 weather, 3 animals, 4 others). */
+    /** The memory-stamp emoji pack the server hands out (groups by type: 1 mood, 2 weather, 3 animals, 4 others). */
     val emojiPack: JsonObject = JsonParser.parseString("""{"signMd5":"run-1","emojiWrapList":[""" +
         """{"type":1,"emojiList":[{"modTxt":"happy","fontSize":32,"unicode":"U+1F600"},{"modTxt":"tired","fontSize":32,"unicode":"U+1F62B"}]},""" +
         """{"type":2,"emojiList":[{"modTxt":"sunny","fontSize":32,"unicode":"U+2600"}]}]}""").asJsonObject
 
-    /** part run: each prize winner's delivery address (receiver, receiverPhone, receiverAddress, receiverSize) by user id. */
+    /** Each prize winner's delivery address (receiver, receiverPhone, receiverAddress, receiverSize) by user id. */
     private val prizeAddresses = ConcurrentHashMap<String, JsonObject>()
 
     /** The delivery address the user of this session saved, or null. */
@@ -824,7 +822,7 @@ class BackendStandIn : Dispatcher() {
         }))
     }
 
-    /** part run: the users' running shoes ("userId shoesId"), as /quidd/shoes creates (operaType 1) and edits (2) them. */
+    /** The users' running shoes ("userId shoesId"), as /quidd/shoes creates (operaType 1) and edits (2) them. */
     private val shoes = ConcurrentHashMap<String, JsonObject>()
     private val shoeIds = java.util.concurrent.atomic.AtomicLong(100)
 
@@ -844,10 +842,10 @@ class BackendStandIn : Dispatcher() {
         return reply(mapOf("operaType" to type, "shoesId" to id, "affectedRows" to 1, "picUrl" to shoe.get("picUrl")?.asString))
     }
 
-    /** part run: the section (a stretch between pauses) of each uploaded batch ("noteId batchId"). */
+    /** The section (a stretch between pauses) of each uploaded batch ("noteId batchId"). */
     private val sectionOfBatch = ConcurrentHashMap<String, Int>()
 
-    /** part run: an ended run's map page: its note (the end's metrics, the track's first, last and middle fix) and its
+    /** An ended run's map page: its note (the end's metrics, the track's first, last and middle fix) and its
      * track, batch by batch with each batch's section. */
     private fun trailDetail(json: JsonObject): MockResponse {
         val noteId = json.get("noteId")?.takeUnless { it.isJsonNull }?.asString ?: return fail(400, "noteId is required")
@@ -870,7 +868,7 @@ class BackendStandIn : Dispatcher() {
         return reply(JsonObject().apply { add("sportNote", note); add("trackPoints", Gson().toJsonTree(sections)) })
     }
 
-    // ---- part maps: the route book ----
+    // ---- The route book ----
     /** The routes the server holds (a test fills them), in the app's JalveNorItem fields; a route's "codes" are the
      * filter option codes it matches. */
     val routes = java.util.concurrent.CopyOnWriteArrayList<JsonObject>()
@@ -908,9 +906,9 @@ class BackendStandIn : Dispatcher() {
         val route = routes.firstOrNull { it.get("jalveNorId")?.asString == id } ?: return fail(404, "no route $id")
         return reply(JsonObject().apply { add("jalveNorDetail", routeFor(route, json.getAsJsonObject("userLocation"))) })
     }
-    // ---- end maps2 ----
+    // ---- end of route book ----
 
-    /** part run: each run's voice reports, in arrival order. */
+    /** Each run's voice reports, in arrival order. */
     private val realtimeReports = ConcurrentHashMap<String, MutableList<JsonObject>>()
 
     fun realtimeReports(noteId: String): List<JsonObject> = realtimeReports[noteId].orEmpty().toList()
@@ -926,7 +924,7 @@ class BackendStandIn : Dispatcher() {
             "clientFallback" to forcePlay, "type" to json.get("type")?.asString.orEmpty()))
     }
 
-    // ---- part run: the voice chat bot ----
+    // ---- The voice chat bot ----
     /** The texts the chat bot was asked to speak, in order, and the paths of their audio that the app fetched. */
     val ttsTexts: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
     val ttsFetched: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
@@ -956,7 +954,7 @@ class BackendStandIn : Dispatcher() {
         return MockResponse().setBody(okio.Buffer().write(ByteArray(64)))
     }
 
-    // ---- part connect: the health apps each user linked (by app type), and the OAuth requests waiting for a vendor's grant ----
+    // ---- The health apps each user linked (by app type), and the OAuth requests waiting for a vendor's grant ----
     /** The apps the stand-in offers, by type, in the list's order. */
     private val healthApps = linkedMapOf(2 to "Garmin", 3 to "COROS", 4 to "Huawei Health", 5 to "Xiaomi Health",
         7 to "Zepp", 8 to "Suunto", 9 to "OPPO Health", 10 to "vivo Health", 11 to "Honor Health", 12 to "Samsung Health")
@@ -1011,9 +1009,9 @@ class BackendStandIn : Dispatcher() {
         val next = if (from + page.size < all.size) page.lastOrNull()?.get("noteId")?.asString else null
         return reply(mapOf("sportNoteList" to page, "nextCursorIndex" to next))
     }
-    // ---- end connect ----
+    // ---- end of health apps ----
 
-    // ---- part stand57: the run-game map, home's plan strip, the chat's glossary and location, share texts, Samsung
+    // ---- The run-game map, home's plan strip, the chat's glossary and location, share texts, Samsung
     // Health's grant and push reports ----
     /** The school place each user was last told of, by "userId schoolId" (the summary's week trend compares with it). */
     private val toldRanks = ConcurrentHashMap<String, Int>()
@@ -1100,7 +1098,7 @@ class BackendStandIn : Dispatcher() {
 
     private fun formFields(body: String): Map<String, String> = body.split("&").filter { it.contains("=") }
         .associate { java.net.URLDecoder.decode(it.substringBefore("="), "UTF-8") to java.net.URLDecoder.decode(it.substringAfter("="), "UTF-8") }
-    // ---- end stand57 ----
+    // ---- end of run-game map and the rest ----
 
     /** One COS permit (cloud type 1) for the request's business and scene, with one fresh file id per file asked for. */
     private fun uploadPermit(request: RecordedRequest): MockResponse {
@@ -1114,7 +1112,7 @@ class BackendStandIn : Dispatcher() {
             "secret_key" to UUID.randomUUID().toString(), "qos" to 1))))
     }
 
-    /** part network: each device's last push registration (its form fields: user_id, tokens, ...) by device id. */
+    /** Each device's last push registration (its form fields: user_id, tokens, ...) by device id. */
     val pushDevices = ConcurrentHashMap<String, Map<String, String>>()
 
     private fun reply(data: Any?): MockResponse = MockResponse().setHeader("Content-Type", "application/json")
@@ -1128,7 +1126,7 @@ class BackendStandIn : Dispatcher() {
     private fun fail(code: Int, message: String): MockResponse = MockResponse().setHeader("Content-Type", "application/json")
         .setBody(Gson().toJson(mapOf("code" to code, "success" to false, "msg" to message, "data" to null)))
 
-    // ---- part maps: the monthly report's map ----
+    // ---- The monthly report's map ----
     /** The user's runs (the last started run of the user's session) whose first uploaded point falls in the
      * requested month (this machine's time zone), as runways with their track sections. */
     private fun monthRunways(userKey: String, json: JsonObject): MockResponse {
@@ -1154,9 +1152,9 @@ class BackendStandIn : Dispatcher() {
         monthMapPics["$userKey ${json.get("year")?.asInt}-${json.get("month")?.asInt}"] = key
         return reply(null)
     }
-    // ---- end maps ----
+    // ---- end of monthly report map ----
 
-    // ---- part maps: track pictures and the memory map's picture ----
+    // ---- Track pictures and the memory map's picture ----
     /** Each note's track picture: the uploaded file key its last update carried, by note id. */
     val trackPics = ConcurrentHashMap<String, String>()
 
@@ -1190,9 +1188,9 @@ class BackendStandIn : Dispatcher() {
         }
         return reply(mapOf("countryFenceList" to list))
     }
-    // ---- end maprec3 ----
+    // ---- end of track pictures ----
 
-    // ---- part backend49: start-up and home, splash, short links, school, shoes, the diary map, the plan in training
+    // ---- Start-up and home, splash, short links, school, shoes, the diary map, the plan in training
     // and duplicate records ----
     /** The home config's values (HomeConfig's fields) and the AB flags' values by flag code (a test fills them). */
     val homeConfig = ConcurrentHashMap<String, Any>()
@@ -1335,7 +1333,7 @@ class BackendStandIn : Dispatcher() {
     /** A memory map is to be made once the user's last started run has ended and no map of the user was uploaded. */
     private fun needsMemoryMap(userId: String) = runOfSession[userId]?.let { endedRuns.containsKey(it) } == true && !memoryMapPics.containsKey(userId)
 
-    // ---- part diary: the diary map's totals ----
+    // ---- The diary map's totals ----
     /** The user's ended run (the last one it started, as nearRunways) with a track: as a runway, in each country whose
      * border the server holds (countryFences) around one of its points, the map's centre on its first point, whether a
      * memory map is to be made, and a line of the runs' count and distance. */
@@ -1368,7 +1366,7 @@ class BackendStandIn : Dispatcher() {
             "needGenerate" to needsMemoryMap(userId),
             "summaryText" to "${ended.size}条路线 ${"%.2f".format(java.util.Locale.ROOT, ended.sumOf { distance(it) } / 1000.0)}公里"))
     }
-    // ---- end diary ----
+    // ---- end of diary map totals ----
 
     /** The plan in training: the goal group's plan (of goalPlans) that the user last saved, else none. */
     private fun activePlan(userId: String): MockResponse {
@@ -1406,13 +1404,13 @@ class BackendStandIn : Dispatcher() {
         records(userId).add(kept)
         return reply(mapOf("primaryNoteId" to primary, "secondaryNoteIds" to members.mapNotNull { it.opt("noteId")?.asString }.filter { it != primary }))
     }
-    // ---- end backend49 ----
+    // ---- end of start-up and home ----
 
-    // part platform46: the events the app's tracker has sent, oldest first (each its id, type, page, pageId, name,
+    // The events the app's tracker has sent, oldest first (each its id, type, page, pageId, name,
     // timestamp and params).
     val trackedEvents = java.util.concurrent.CopyOnWriteArrayList<JsonObject>()
 
-    /** part platform46: the tokens of the log requests the app's log salvage has acknowledged, oldest first. */
+    /** The tokens of the log requests the app's log salvage has acknowledged, oldest first. */
     val ackedLogRequests = java.util.concurrent.CopyOnWriteArrayList<String>()
 
     private fun trackEvents(json: JsonObject): MockResponse {
@@ -1421,7 +1419,7 @@ class BackendStandIn : Dispatcher() {
         return reply(null)
     }
 
-    // part recovery50: the profile names its user (openUserId, the id the app keys its local runs by) and the run
+    // The profile names its user (openUserId, the id the app keys its local runs by) and the run
     // state, as the start does: runingType 2 while the user has a started run that is not ended, else 1 (no run).
     private fun withRunningType(userId: String, profile: JsonObject): JsonObject = profile.apply {
         addProperty("openUserId", userId)
