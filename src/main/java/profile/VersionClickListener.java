@@ -75,8 +75,7 @@ public final class VersionClickListener implements View.OnClickListener {
                 } catch (Exception unused) {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://beian.miit.gov.cn"));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    Context context = this.activity;
-                    context.startActivity(intent);
+                    this.activity.startActivity(intent);
                 }
                 return;
             }

@@ -53,8 +53,7 @@ public final class AccountManager {
      * Parses the stored auth JSON on every call and returns "" when nothing is stored.
      */
     public static String getSession2() {
-        KeyValueStore create = KeyValueStore.create("_account_info");
-        String string = create.getString("_user_auth_info", "");
+        String string = KeyValueStore.create("_account_info").getString("_user_auth_info", "");
         if (!(string == null || string.length() == 0)) {
             Object fromJson = new Gson().fromJson(string, UserAuthInfo.class);
             return ((UserAuthInfo) fromJson).getSession();
@@ -63,8 +62,7 @@ public final class AccountManager {
     }
 
     public static String getUserId2() {
-        KeyValueStore create = KeyValueStore.create("_account_info");
-        String string = create.getString("_user_auth_info", "");
+        String string = KeyValueStore.create("_account_info").getString("_user_auth_info", "");
         if (!(string == null || string.length() == 0)) {
             Object fromJson = new Gson().fromJson(string, UserAuthInfo.class);
             return ((UserAuthInfo) fromJson).getUserId().toString();
@@ -76,8 +74,7 @@ public final class AccountManager {
      * Returns null when nothing is stored or the JSON fails to parse.
      */
     public static UserInfo getUserInfo() {
-        KeyValueStore create = KeyValueStore.create("_account_info");
-        String string = create.getString("_user_user_info", "");
+        String string = KeyValueStore.create("_account_info").getString("_user_user_info", "");
         UserInfo userInfo = null;
         if (!(string == null || string.length() == 0)) {
             if (string == null) {
@@ -98,12 +95,9 @@ public final class AccountManager {
      * message is sent as "".
      */
     public static void logout(String toastMessage) {
-        KeyValueStore create = KeyValueStore.create("_account_info");
-        create.putString2("_user_auth_info", "");
-        KeyValueStore create2 = KeyValueStore.create("_account_info");
-        create2.putString2("_user_user_info", "");
-        KeyValueStore create3 = KeyValueStore.create("NAVI_MOCK_KEY");
-        create3.putString2("USER_MOCK_INFO_KEY", "");
+        KeyValueStore.create("_account_info").putString2("_user_auth_info", "");
+        KeyValueStore.create("_account_info").putString2("_user_user_info", "");
+        KeyValueStore.create("NAVI_MOCK_KEY").putString2("USER_MOCK_INFO_KEY", "");
         for (AccountObserver.Listener listener : listeners) {
             listener.onLogout();
         }
@@ -120,8 +114,7 @@ public final class AccountManager {
         String json = new Gson().toJson(userAuthInfo);
         create.putString2("_user_auth_info", json);
         GrowthEvent growthEvent = GrowthEvent.ACTIVEREGISTER;
-        KeyValueStore create2 = KeyValueStore.create("_growth_info_key");
-        create2.putBoolean2(growthEvent.getInfoKey(), true);
+        KeyValueStore.create("_growth_info_key").putBoolean2(growthEvent.getInfoKey(), true);
         for (AccountObserver.Listener listener : listeners) {
             listener.onLogin();
         }

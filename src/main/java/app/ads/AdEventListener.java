@@ -56,8 +56,7 @@ public final class AdEventListener implements SplashCallback {
         AdGlobals.adDisplayed = true;
         LaunchTag launchTag = this.adInfo;
         Map<String, String> mapOf = Collections.singletonMap("msg", errMsg);
-        SplashEventQueue splashEventQueue = SplashEventQueue.INSTANCE;
-        splashEventQueue.enqueue(new SplashEvent(launchTag.getDecisionId(), launchTag.getCampaignId(), launchTag.getCreativeId(), UUID.randomUUID().toString(), "RENDER_FAIL", mapOf));
+        SplashEventQueue.INSTANCE.enqueue(new SplashEvent(launchTag.getDecisionId(), launchTag.getCampaignId(), launchTag.getCreativeId(), UUID.randomUUID().toString(), "RENDER_FAIL", mapOf));
         SplashBatchEventReporter splashBatchEventReporter = SplashBatchEventReporter.INSTANCE;
         // The failure event is queued before this flush, so the flush finds it already queued.
         splashBatchEventReporter.flush();

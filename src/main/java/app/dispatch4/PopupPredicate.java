@@ -12,8 +12,7 @@ public final class PopupPredicate implements Function1 {
         PopupScene popupScene = this.scene;
         switch (i7) {
             case 0:
-                PopupTask popupTask = (PopupTask) obj;
-                return popupTask.spec.getPages().contains(popupScene);
+                return ((PopupTask) obj).spec.getPages().contains(popupScene);
             default:
                 PopupTask popupTask2 = (PopupTask) obj;
                 return popupTask2.state == PopupState.PREPARING && popupTask2.spec.getPages().contains(popupScene);

@@ -37,8 +37,7 @@ public final class DialogClickListener implements View.OnClickListener {
         // The dialog is handed on with a null second argument; dismissing it is up to the
         // callback.
         callback.invoke(dialog, null);
-        SplashManager splashManager = SplashManager.INSTANCE;
-        splashManager.getClass();
+        SplashManager.INSTANCE.getClass();
         // Event code 0 is reported for a click, with the splash's top-ranking flag attached.
         SplashManager.reportSplashEvent(0, SplashManager.isTopRankingSplash(splash));
     }

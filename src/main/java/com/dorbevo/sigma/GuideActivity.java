@@ -166,10 +166,8 @@ public final class GuideActivity extends StatusBarActivity {
         @Override
         public final void onBindViewHolder(Holder holder, int i) {
             Holder holder2 = holder;
-            TextView textView = holder2.binding.tvTitle;
-            textView.setText(this.guides.get(i).title);
-            TextView textView2 = holder2.binding.tvSubTitle;
-            textView2.setText(this.guides.get(i).subTitle);
+            holder2.binding.tvTitle.setText(this.guides.get(i).title);
+            holder2.binding.tvSubTitle.setText(this.guides.get(i).subTitle);
             holder2.binding.ivFirstFrame.setImageResource(this.guides.get(i).firstFrame);
             ViewAnimUtils.show(holder2.binding.ivFirstFrame);
             holder2.binding.videoView.setVideoURI(Uri.parse(this.guides.get(i).video));
@@ -187,14 +185,12 @@ public final class GuideActivity extends StatusBarActivity {
             // background; other pages do the reverse. Each branch sets both buttons so a reused
             // holder keeps nothing from its last page.
             if (i == this.guides.size() - 1) {
-                ImageView imageView = holder2.binding.btnNextVideo;
-                ViewAnimUtils.animateVisibility(imageView, false, 0L);
+                ViewAnimUtils.animateVisibility(holder2.binding.btnNextVideo, false, 0L);
                 ViewAnimUtils.show(holder2.binding.btnStartTravel);
                 holder2.binding.rootLayout.setBackgroundResource(R.drawable.bg_guide_02);
             } else {
                 ViewAnimUtils.show(holder2.binding.btnNextVideo);
-                TextView textView3 = holder2.binding.btnStartTravel;
-                ViewAnimUtils.animateVisibility(textView3, false, 0L);
+                ViewAnimUtils.animateVisibility(holder2.binding.btnStartTravel, false, 0L);
                 holder2.binding.rootLayout.setBackgroundResource(R.drawable.bg_guide_01);
             }
             // A new listener is made on each bind so it carries this page's index.
