@@ -45,8 +45,7 @@ public final class DebugInputDialog extends DialogFragment {
                 if (textView2 != null) {
                     // Kept for onViewCreated, which wires the title and the OK button from it.
                     this.binding = new DialogDebugInputBinding((LinearLayout) inflate, editText, textView, textView2);
-                    LinearLayout linearLayout = this.binding.rootView;
-                    return linearLayout;
+                    return this.binding.rootView;
                 }
             }
         }

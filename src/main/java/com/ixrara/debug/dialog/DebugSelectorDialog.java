@@ -49,8 +49,7 @@ public final class DebugSelectorDialog extends DialogFragment {
                 TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, R.id.title);
                 if (textView2 != null) {
                     this.binding = new DialogEnvSwitchBinding((LinearLayout) inflate, textView, radioGroup, textView2);
-                    LinearLayout linearLayout = this.binding.rootView;
-                    return linearLayout;
+                    return this.binding.rootView;
                 }
             }
         }
@@ -70,8 +69,7 @@ public final class DebugSelectorDialog extends DialogFragment {
             str = "请选择";
         }
         textView.setText(str);
-        DialogEnvSwitchBinding dialogEnvSwitchBinding2 = this.binding;
-        RadioGroup radioGroup = dialogEnvSwitchBinding2.selectGroup;
+        RadioGroup radioGroup = this.binding.selectGroup;
         List<String> list = this.options;
         // A null options list leaves the group with no buttons. Duplicate strings give duplicate
         // buttons.

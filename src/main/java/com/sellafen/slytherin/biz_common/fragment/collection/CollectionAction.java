@@ -215,8 +215,7 @@ public final class CollectionAction implements Function0 {
      * Reloads the collection fragment's data in place.
      */
     private Unit reloadCollection() {
-        PieceCollectionFragment pieceCollectionFragment = (PieceCollectionFragment) this.receiver;
-        pieceCollectionFragment.loadData();
+        ((PieceCollectionFragment) this.receiver).loadData();
         return Unit.INSTANCE;
     }
 
@@ -228,8 +227,7 @@ public final class CollectionAction implements Function0 {
      * Shows the entry splash on the captured activity.
      */
     private Unit showEntrySplash() {
-        EntryActivity entryActivity = (EntryActivity) this.receiver;
-        entryActivity.showSplash();
+        ((EntryActivity) this.receiver).showSplash();
         return Unit.INSTANCE;
     }
 
@@ -303,8 +301,7 @@ public final class CollectionAction implements Function0 {
     }
 
     private Unit cancelGarminConnect() {
-        GarminConnectFragment garminConnectFragment = (GarminConnectFragment) this.receiver;
-        GarminConnectViewModel viewModel = garminConnectFragment.getViewModel();
+        GarminConnectViewModel viewModel = ((GarminConnectFragment) this.receiver).getViewModel();
         // The cancel task is queued on the view model before the cancel-confirm click is tracked.
         com.airbnb.mvrx.ViewModelStateContainerKt.withState(viewModel, new DispatchLambda(viewModel, 18));
         Tracker tracker = Trackers.get();

@@ -58,8 +58,7 @@ public final class CollectionLambda2 implements Function2 {
                 // happens while the view has no physics layer.
                 float velocityX = ((Float) obj).floatValue();
                 float velocityY = ((Float) obj2).floatValue();
-                IronBoxView ironBoxView = (IronBoxView) this.captured;
-                PhysicsLayer physicsLayer = ironBoxView.physicsLayer;
+                PhysicsLayer physicsLayer = ((IronBoxView) this.captured).physicsLayer;
                 if (physicsLayer != null) {
                     physicsLayer.velocityX = velocityX;
                 }
