@@ -70,8 +70,7 @@ public final class ActionDispatcher implements Function2 {
                 // Errors while building the point or starting focus are logged, not thrown, so a
                 // failed focus doesn't end the tap handler.
                 try {
-                    CameraPreviewContainer cameraPreviewContainer = runCameraFragment.previewContainer;
-                    PreviewView previewView = cameraPreviewContainer.getPreviewView();
+                    PreviewView previewView = runCameraFragment.previewContainer.getPreviewView();
 
                     Camera camera = runCameraFragment.getCameraManager().getCamera();
                     if (camera == null) {

@@ -34,8 +34,7 @@ public final class LocationCache {
     static {
         // KeyValueStore must be initialised before cache() creates a store. This runs once, when
         // the class loads.
-        Context context = XYUtilsCenter.getApplication().getBaseContext();
-        KeyValueStore.init(context, true);
+        KeyValueStore.init(XYUtilsCenter.getApplication().getBaseContext(), true);
     }
 
     public static KeyValueStore cache() {

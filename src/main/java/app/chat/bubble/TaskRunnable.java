@@ -107,8 +107,7 @@ public final class TaskRunnable implements Runnable {
                 // Tencent COS's BeaconTrackService lambda: the library is not served and no caller posts kind 11.
                 break;
             case 12:
-                View view2 = (AppCompatTextView) obj;
-                view2.requestFocus();
+                ((AppCompatTextView) obj).requestFocus();
                 break;
             case 13:
                 RealtimeASRClient.stopFromIOThread((RealtimeASRClient) obj);

@@ -45,8 +45,7 @@ public final class ChatMessageDaoImpl implements ChatMessageDao {
                         // is discarded.
                         _stmt.executeUpdateDelete();
                         __db.setTransactionSuccessful();
-                        Unit unit = Unit.INSTANCE;
-                        return unit;
+                        return Unit.INSTANCE;
                     } finally {
                         __db.endTransaction();
                     }
@@ -70,8 +69,7 @@ public final class ChatMessageDaoImpl implements ChatMessageDao {
                     // changes and no error is raised.
                     __updateAdapterOfChatMessageEntity.handle(chatMessageEntity);
                     __db.setTransactionSuccessful();
-                    Unit unit = Unit.INSTANCE;
-                    return unit;
+                    return Unit.INSTANCE;
                 } finally {
                     __db.endTransaction();
                 }

@@ -174,8 +174,7 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
             case 6:
                 {
                     String source = (String) this.target;
-                    TriggerScene triggerScene = (TriggerScene) this.argument;
-                    NotificationPermTracker.trackGuideClose(triggerScene, source);
+                    NotificationPermTracker.trackGuideClose((TriggerScene) this.argument, source);
                     return kotlin.Unit.INSTANCE;
                 }
             case 7:

@@ -14,11 +14,9 @@ public final class TimestampComparator<T> implements Comparator {
     public final int compare(Object obj, Object obj2) {
         // A null timestamp counts as Long.MAX_VALUE, so undated items sort after dated ones: 5,
         // null, 3 orders as 3, 5, null. Two undated items compare equal.
-        ListItem it = (ListItem) obj;
-        Long timestamp = it.getHost().getCreateTime();
+        Long timestamp = ((ListItem) obj).getHost().getCreateTime();
         Long lValueOf = Long.valueOf(timestamp != null ? timestamp.longValue() : Long.MAX_VALUE);
-        ListItem it2 = (ListItem) obj2;
-        Long timestamp2 = it2.getHost().getCreateTime();
+        Long timestamp2 = ((ListItem) obj2).getHost().getCreateTime();
         return ComparisonsKt.compareValues(lValueOf, Long.valueOf(timestamp2 != null ? timestamp2.longValue() : Long.MAX_VALUE));
     }
 }

@@ -56,8 +56,7 @@ public final class DayToggleAction implements Function0<Unit> {
             if (maxSelectedCallback != null) {
                 maxSelectedCallback.invoke();
             } else {
-                String string = this.context.getString(R.string.training_plan_max_days_toast);
-                ToastUtils.showText(string);
+                ToastUtils.showText(this.context.getString(R.string.training_plan_max_days_toast));
             }
         } else {
             // Nothing here checks for duplicates, so the selected flag must match the list
