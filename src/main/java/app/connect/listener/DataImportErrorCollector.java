@@ -30,8 +30,7 @@ public final class DataImportErrorCollector extends kotlin.coroutines.jvm.intern
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        Throwable th = (Throwable) this.L$0;
-        String message = th.getMessage();
+        String message = ((Throwable) this.L$0).getMessage();
         // A Throwable without a message produces no call and leaves no other trace.
         if (message != null) {
             com.hjq.toast.Toaster.show(message);

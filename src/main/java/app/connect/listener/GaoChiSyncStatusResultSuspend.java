@@ -47,8 +47,7 @@ public final class GaoChiSyncStatusResultSuspend extends SuspendLambda implement
         // The response and fragment are handed together to DispatchLambda with id 6, which
         // withState runs it against the fragment's view model.
         if (baseResponse.getSuccess()) {
-            GaoChiConnectFragment gaoChiConnectFragment = this.this$0;
-            GaochiConnectViewModel viewModel = gaoChiConnectFragment.getViewModel();
+            GaochiConnectViewModel viewModel = this.this$0.getViewModel();
             GaoChiConnectFragment gaoChiConnectFragment2 = this.this$0;
             ViewModelStateContainerKt.withState(viewModel, new DispatchLambda(6, baseResponse, gaoChiConnectFragment2));
         }

@@ -161,8 +161,7 @@ public final class ExpandButtonModel extends com.airbnb.epoxy.EpoxyModel<ExpandB
      */
     @Override
     public final void unbind(ExpandButtonView object) {
-        ExpandButtonView expandButtonView = (ExpandButtonView) object;
-        expandButtonView.setOnClickListener(null);
+        ((ExpandButtonView) object).setOnClickListener(null);
     }
 
     @Override

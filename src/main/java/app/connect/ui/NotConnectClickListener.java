@@ -44,8 +44,7 @@ public final class NotConnectClickListener implements View.OnClickListener {
         int appType = this.appType;
         switch (kind) {
             case 0:
-                CommonNotConnectView commonNotConnectView = (CommonNotConnectView) obj;
-                Context context = commonNotConnectView.getContext();
+                Context context = ((CommonNotConnectView) obj).getContext();
                 // Without a FragmentActivity context, the click is ignored and no event is
                 // tracked.
                 if (context instanceof FragmentActivity) {

@@ -30,8 +30,7 @@ public final class ViewBindingCreator extends Lambda<Object> implements Function
 
     @Override
     public final Object invoke(Object o) {
-        Fragment fragment = (Fragment) o;
-        View requireView = fragment.requireView();
+        View requireView = ((Fragment) o).requireView();
         // viewId is updated before each lookup. When a lookup fails, the error then names the
         // first view that was missing.
         int viewId = R.id.cl_tool_bar;

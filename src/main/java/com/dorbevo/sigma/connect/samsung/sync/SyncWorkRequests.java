@@ -90,8 +90,7 @@ public final class SyncWorkRequests {
                 i++;
                 builder.put((String) pair.getFirst(), pair.getSecond());
             }
-            Data build = builder.build();
-            return build;
+            return builder.build();
         }
         Pair[] pairArr2 = {TuplesKt.to("user_id", userId), TuplesKt.to("trigger", trigger.name()), TuplesKt.to("scope", scope.name()), TuplesKt.to("sync_session_id", syncSessionId)};
         Data.Builder builder2 = new Data.Builder();
@@ -102,8 +101,7 @@ public final class SyncWorkRequests {
             index++;
             builder2.put((String) pair2.getFirst(), pair2.getSecond());
         }
-        Data build2 = builder2.build();
-        return build2;
+        return builder2.build();
     }
 
     /**
