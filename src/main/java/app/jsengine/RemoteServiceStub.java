@@ -161,8 +161,7 @@ public abstract class RemoteServiceStub extends Binder implements IInterface {
                 JsFunctionInvoker jsFunctionInvoker4 = ((RedV8RemoteService.ServiceBinder) this).this$0.functionInvoker;
                 if (jsFunctionInvoker4 != null) {
                     ReleaseTask releaseTask = new ReleaseTask(jsFunctionInvoker4.runtime);
-                    V8Engine v8Engine2 = jsFunctionInvoker4.runtime;
-                    Handler handler4 = v8Engine2.workerHandler;
+                    Handler handler4 = jsFunctionInvoker4.runtime.workerHandler;
                     if (handler4 != null) {
                         handler4.post(releaseTask);
                     }

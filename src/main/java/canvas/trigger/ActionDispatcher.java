@@ -142,8 +142,7 @@ public final class ActionDispatcher implements EventTrigger.Listener {
      * constructors install listeners on the view and replace ones already set.
      */
     public final EventTrigger createTrigger(EventType eventType, List<Action> actions) {
-        Component<View> component = this.component;
-        View view = component.view;
+        View view = this.component.view;
 
         switch (eventType) {
             case CLICK:

@@ -21,8 +21,7 @@ public final class CanvasDebugHelper {
      * Touches SellaVel through its companion's getInstance() (which warns if SellaVel is not installed yet).
      */
     public static void reset() {
-        SellaVel.Companion companion = SellaVel.Companion;
-        companion.getInstance();
+        SellaVel.Companion.getInstance();
         synchronized (errorStates) {
             errorStates.clear();
         }

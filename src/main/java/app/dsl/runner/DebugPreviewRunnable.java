@@ -20,8 +20,7 @@ public final class DebugPreviewRunnable implements Runnable {
     @Override
     public final void run() {
         if (DslPreviewDebugManager.playgroundDir.length() > 0) {
-            TextView textView = this.textView;
-            textView.setText("链接码：" + DslPreviewDebugManager.playgroundDir);
+            this.textView.setText("链接码：" + DslPreviewDebugManager.playgroundDir);
             return;
         }
         // Poll again until the value becomes available
