@@ -371,8 +371,7 @@ public final class ActionRunnable implements Runnable {
             }
             case 28: {
                 // 以 120ms 动画将文字的缩放和透明度恢复为 1
-                TextView textView = (TextView) operationTarget;
-                textView.animate()
+                ((TextView) operationTarget).animate()
                         .scaleX(1.0f)
                         .scaleY(1.0f)
                         .alpha(1.0f)

@@ -53,8 +53,7 @@ public final class ClickHandler implements View.OnClickListener {
                 AlertDialog alertDialog = (AlertDialog) this.second;
                 // The agreement flag is stored before the callback runs, so the callback already
                 // sees it set.
-                KeyValueStore create = KeyValueStore.create("_app_privacy_key");
-                create.putBoolean2("_app_privacy_agree_info", true);
+                KeyValueStore.create("_app_privacy_key").putBoolean2("_app_privacy_agree_info", true);
                 function0.invoke();
                 alertDialog.dismiss();
                 return;

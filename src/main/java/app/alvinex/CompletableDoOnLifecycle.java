@@ -94,8 +94,7 @@ public final class CompletableDoOnLifecycle extends Completable {
                 return;
             }
             try {
-                Consumer<? super Throwable> consumer = CompletableDoOnLifecycle.this.onError;
-                consumer.accept(th);
+                CompletableDoOnLifecycle.this.onError.accept(th);
                 CompletableDoOnLifecycle.this.onTerminate.run();
             } catch (Throwable th3) {
                 Exceptions.throwIfFatal(th3);
@@ -119,8 +118,7 @@ public final class CompletableDoOnLifecycle extends Completable {
             // The callback runs before upstream is stored. If it throws, the incoming disposable
             // is disposed and downstream gets onSubscribe followed by the error.
             try {
-                Consumer<? super Disposable> consumer = CompletableDoOnLifecycle.this.onSubscribe;
-                consumer.accept(disposable);
+                CompletableDoOnLifecycle.this.onSubscribe.accept(disposable);
             } catch (Throwable th) {
                 Exceptions.throwIfFatal(th);
                 disposable2.dispose();

@@ -33,8 +33,7 @@ public final class CompletableSubscribeOn extends Completable {
             // Disposes both the upstream received from the source and the pending scheduled
             // subscription.
             DisposableHelper.dispose(this);
-            SequentialDisposable sequentialDisposable2 = this.sequentialDisposable;
-            DisposableHelper.dispose(sequentialDisposable2);
+            DisposableHelper.dispose(this.sequentialDisposable);
         }
 
         @Override
@@ -75,8 +74,7 @@ public final class CompletableSubscribeOn extends Completable {
         // Downstream gets onSubscribe before scheduling, so it can dispose before the source is
         // ever subscribed.
         completableObserver.onSubscribe(subscribeOnObserver);
-        Scheduler scheduler2 = this.scheduler;
-        Disposable scheduleDirect = scheduler2.scheduleDirect(subscribeOnObserver);
+        Disposable scheduleDirect = this.scheduler.scheduleDirect(subscribeOnObserver);
         SequentialDisposable sequentialDisposable = subscribeOnObserver.sequentialDisposable;
         // Keeps the scheduled task so dispose can cancel it. If the observer is already disposed,
         // replace disposes the task immediately.

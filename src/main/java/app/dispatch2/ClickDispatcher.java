@@ -131,8 +131,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 return;
             case 1:
-                ShareDialogFragment shareDialogFragment = (ShareDialogFragment) this.target;
-                shareDialogFragment.safeDismiss();
+                ((ShareDialogFragment) this.target).safeDismiss();
                 return;
             case 2:
                 // SearchView's private (View) click lambdas (clear and back buttons) use its private state, not reachable; the case does nothing.
@@ -197,8 +196,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // StepOneFragment's nickname confirm needs its private validateNickname, and nothing builds kind 6 (the fragment's Kotlin handles the click); the case does nothing.
                 return;
             case 7:
-                CloseAccountActivity closeAccountActivity = (CloseAccountActivity) this.target;
-                closeAccountActivity.finish();
+                ((CloseAccountActivity) this.target).finish();
                 return;
             case 8:
                 ClipActivity clipActivity = (ClipActivity) this.target;
@@ -228,8 +226,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // CommonListPopWindow.animateDismiss is private, and nothing builds kind 11; the case does nothing.
                 return;
             case 12:
-                BaseSigMsgViewHolder baseSigMsgViewHolder = (BaseSigMsgViewHolder) this.target;
-                baseSigMsgViewHolder.onRecycle();
+                ((BaseSigMsgViewHolder) this.target).onRecycle();
                 return;
             case 13:
                 ReferPreviewDialog referPreviewDialog = (ReferPreviewDialog) this.target;
@@ -264,8 +261,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 connectAppFragment.requireActivity().finish();
                 return;
             case 17:
-                DataImportFragment dataImportFragment = (DataImportFragment) this.target;
-                FragmentActivity activity3 = dataImportFragment.getActivity();
+                FragmentActivity activity3 = ((DataImportFragment) this.target).getActivity();
                 if (activity3 != null) {
                     activity3.finish();
                     return;
@@ -292,8 +288,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 jalveNorSelectedBottomDialog.dismissAllowingStateLoss();
                 return;
             case 20:
-                PreSchoolGameCardView preSchoolGameCardView = (PreSchoolGameCardView) this.target;
-                Function0<Unit> function03 = preSchoolGameCardView.getOnInviteClickListener();
+                Function0<Unit> function03 = ((PreSchoolGameCardView) this.target).getOnInviteClickListener();
                 if (function03 != null) {
                     function03.invoke();
                     return;

@@ -126,8 +126,7 @@ public final class OpenGlUtils implements ValueDescriptor, TypeEvaluator, ShareK
     public ShareClipboardConfig getState() {
         ShareClipboardConfig shareClipboardConfig;
         Object parsed;
-        KeyValueStore keyValueStore = KeyValueStore.getDefault();
-        String string = keyValueStore.getString("share_key_clipboard_config", null);
+        String string = KeyValueStore.getDefault().getString("share_key_clipboard_config", null);
         if (string != null) {
             if (StringsKt.isBlank(string)) {
                 string = null;

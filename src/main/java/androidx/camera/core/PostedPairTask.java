@@ -78,8 +78,7 @@ public final class PostedPairTask implements Runnable {
                 return;
             case 4:
                 // Only touches the view's static state; no further work is done.
-                TypingTextView typingTextView = (TypingTextView) this.first;
-                typingTextView.getClass();
+                ((TypingTextView) this.first).getClass();
                 return;
             case 5:
                 List list = (List) this.first;

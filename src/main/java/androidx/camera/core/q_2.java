@@ -287,8 +287,7 @@ public final class q_2 implements Runnable {
                 animator.start();
                 return;
             case 28:
-                SharedGLRenderer sharedGLRenderer = (SharedGLRenderer) this.target;
-                sharedGLRenderer.scheduleFrames();
+                ((SharedGLRenderer) this.target).scheduleFrames();
                 return;
             default:
                 SolarEngineManager.A((SEAppAchieveLevelModel) this.target);
