@@ -32,8 +32,7 @@ public final class TrackPointsCallbackContinuation extends SuspendLambda impleme
         // points are dropped.
         if (pointsCallback != null) {
             pointsCallback.onResult(this.points);
-            Unit unit = Unit.INSTANCE;
-            return unit;
+            return Unit.INSTANCE;
         }
         return null;
     }

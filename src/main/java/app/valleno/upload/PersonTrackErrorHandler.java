@@ -53,8 +53,7 @@ public final class PersonTrackErrorHandler extends SuspendLambda implements Func
         }
         ListNote listNote = new ListNote(this.this$0.noteId, "");
         ((ArrayList) this.this$0.completedTasks).add(listNote);
-        ScreenshotTaskManager screenshotTaskManager = this.this$0.taskManager;
-        screenshotTaskManager.onResult(listNote);
+        this.this$0.taskManager.onResult(listNote);
         return Unit.INSTANCE;
     }
 }
