@@ -31,8 +31,7 @@ public final class LoggingTaskListener implements TaskListener {
 
     @Override // task.TaskListener
     public void onTaskError(DownloadTracker downloadTracker) {
-        LogBroadcaster logBroadcaster = LogBroadcaster.INSTANCE;
-        logBroadcaster.log(" onTaskError, " + this.task.url);
+        LogBroadcaster.INSTANCE.log(" onTaskError, " + this.task.url);
         TaskListener taskListener = this.next;
         if (taskListener != null) {
             taskListener.onTaskError(downloadTracker);
@@ -41,8 +40,7 @@ public final class LoggingTaskListener implements TaskListener {
 
     @Override // task.TaskListener
     public void onTaskSuccess(DownloadTracker downloadTracker, String str) {
-        LogBroadcaster logBroadcaster = LogBroadcaster.INSTANCE;
-        logBroadcaster.log(" onTaskSuc, " + this.task.url);
+        LogBroadcaster.INSTANCE.log(" onTaskSuc, " + this.task.url);
         TaskListener taskListener = this.next;
         if (taskListener != null) {
             taskListener.onTaskSuccess(downloadTracker, str);
@@ -51,8 +49,7 @@ public final class LoggingTaskListener implements TaskListener {
 
     @Override // task.TaskListener
     public void onConnected(DownloadTracker downloadTracker) {
-        LogBroadcaster logBroadcaster = LogBroadcaster.INSTANCE;
-        logBroadcaster.log(" onConnected, " + this.task.url + ' ');
+        LogBroadcaster.INSTANCE.log(" onConnected, " + this.task.url + ' ');
         TaskListener taskListener = this.next;
         if (taskListener != null) {
             taskListener.onConnected(downloadTracker);
@@ -69,8 +66,7 @@ public final class LoggingTaskListener implements TaskListener {
 
     @Override // download2.DownloadListener
     public void onPause() {
-        LogBroadcaster logBroadcaster = LogBroadcaster.INSTANCE;
-        logBroadcaster.log(" onPause, " + this.task.url);
+        LogBroadcaster.INSTANCE.log(" onPause, " + this.task.url);
         // TaskListener extends DownloadListener, so next can be used through either type.
         DownloadListener downloadListener = this.next;
         if (downloadListener != null) {
@@ -91,8 +87,7 @@ public final class LoggingTaskListener implements TaskListener {
 
     @Override // download2.DownloadListener
     public void onStart() {
-        LogBroadcaster logBroadcaster = LogBroadcaster.INSTANCE;
-        logBroadcaster.log(" onStart, " + this.task.url);
+        LogBroadcaster.INSTANCE.log(" onStart, " + this.task.url);
         DownloadListener downloadListener = this.next;
         if (downloadListener != null) {
             downloadListener.onStart();
@@ -117,8 +112,7 @@ public final class LoggingTaskListener implements TaskListener {
 
     @Override
     public void onWait() {
-        LogBroadcaster logBroadcaster = LogBroadcaster.INSTANCE;
-        logBroadcaster.log(" onWait, " + this.task.url);
+        LogBroadcaster.INSTANCE.log(" onWait, " + this.task.url);
         DownloadListener downloadListener = this.next;
         if (downloadListener != null) {
             downloadListener.onWait();

@@ -29,8 +29,7 @@ public final class StorageReportJob extends SuspendLambda implements Function2<O
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
         // Each invocation builds a fresh job through create instead of reusing this instance.
-        StorageReportJob storageReportJob = (StorageReportJob) (Continuation) create(coroutineScope, (Continuation) obj2);
-        return storageReportJob.invokeSuspend(Unit.INSTANCE);
+        return ((StorageReportJob) (Continuation) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     public StorageReportJob(AppLifecycleObserver appLifecycleObserver, Continuation<? super StorageReportJob> continuation) {

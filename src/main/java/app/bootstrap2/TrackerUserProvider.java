@@ -18,8 +18,7 @@ public final class TrackerUserProvider implements TrackerConfig.Provider {
     public final String getUserId() {
         // Reads the id fresh on every call, so it follows login and logout without needing
         // refresh().
-        AccountManager accountManager = AccountManager.INSTANCE;
-        accountManager.getClass();
+        AccountManager.INSTANCE.getClass();
         String userId2 = AccountManager.getUserId2();
         AppLog.logDebug("Tracker", "getUserId: " + userId2);
         return userId2;

@@ -91,8 +91,7 @@ public final class SwitchInvoker implements kotlin.jvm.functions.Function0<Objec
             }
 
             case 2: {
-                Item item = (Item) this.target;
-                return item;
+                return (Item) this.target;
             }
 
             case 3: {
@@ -268,8 +267,7 @@ public final class SwitchInvoker implements kotlin.jvm.functions.Function0<Objec
             }
 
             case 14: {
-                Fragment fragment = (com.dorbevo.sigma.run.fragment.SchoolGameAddressFragment) this.target;
-                String[] sizes = fragment.getResources()
+                String[] sizes = ((com.dorbevo.sigma.run.fragment.SchoolGameAddressFragment) this.target).getResources()
                         .getStringArray(com.dorbevo.sigma.run.R.array.prize_size);
                 return kotlin.collections.ArraysKt.toList(sizes);
             }

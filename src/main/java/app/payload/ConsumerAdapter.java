@@ -29,8 +29,7 @@ public final class ConsumerAdapter implements Consumer {
                 UploadConfig2.DeviceInfo deviceInfo = (UploadConfig2.DeviceInfo) this.target;
                 error = (Throwable) obj;
                 Application app = UploadConfig2.app;
-                String str = "Handle Push Data Error:" + deviceInfo.getSessionId();
-                UploadConfig2.reportError(str, error);
+                UploadConfig2.reportError("Handle Push Data Error:" + deviceInfo.getSessionId(), error);
                 AppLog.logError("XYSalvage", "Handle Push Data Error: " + error);
                 break;
             default:

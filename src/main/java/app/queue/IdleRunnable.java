@@ -15,8 +15,7 @@ public final class IdleRunnable implements MessageQueue.IdleHandler {
     // Runs the task once; returning false removes the handler from the queue.
     @Override // android.os.MessageQueue.IdleHandler
     public final boolean queueIdle() {
-        Runnable runnable = this.task;
-        runnable.run();
+        this.task.run();
         return false;
     }
 }

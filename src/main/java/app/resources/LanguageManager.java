@@ -44,9 +44,7 @@ public final class LanguageManager {
      */
     public static final String getCurrentLanguage() {
         Set<String> localesSet = LocaleResolver.supportedLocales;
-        Context context = LanguageManager.appContext;
-        Resources resources = context.getResources();
-        Locale defLocale = resources.getConfiguration().getLocales().get(0);
+        Locale defLocale = LanguageManager.appContext.getResources().getConfiguration().getLocales().get(0);
         return LocaleResolver.resolveDefault(defLocale);
     }
 

@@ -27,8 +27,7 @@ public final class StringDispatchTask implements Runnable {
             // The text is a key into the registry, and its entry is applied immediately on the
             // running thread.
             case 1:
-                String str = this.text;
-                TheRouter.runTask(str);
+                TheRouter.runTask(this.text);
                 return;
             // Any kind other than 0 or 1 reads the preview manager's INSTANCE, which initializes
             // that class, then posts a ConnectTask for the text to the main thread.

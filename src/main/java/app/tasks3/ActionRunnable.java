@@ -310,8 +310,7 @@ public final class ActionRunnable implements Runnable {
                 }
             case 13:
                 try {
-                    MaterialLoadMoreRecyclerView materialLoadMoreRecyclerView = ((MaterialFormTabViewHolder) this.target).recyclerView;
-                    materialLoadMoreRecyclerView.checkLoadMore();
+                    ((MaterialFormTabViewHolder) this.target).recyclerView.checkLoadMore();
                     break;
                 } catch (Throwable th15) {
                     throw rethrow(th15);

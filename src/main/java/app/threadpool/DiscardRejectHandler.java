@@ -31,8 +31,7 @@ public final class DiscardRejectHandler extends ReportingRejectHandler {
             TaskRegistry.unregister(managedTask.getTaskId());
         }
         if (runnable instanceof PrioritizedTask) {
-            PrioritizedTask prioritizedTask = (PrioritizedTask) runnable;
-            prioritizedTask.release();
+            ((PrioritizedTask) runnable).release();
         }
     }
 }

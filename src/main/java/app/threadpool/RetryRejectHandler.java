@@ -39,8 +39,7 @@ public final class RetryRejectHandler extends ReportingRejectHandler {
             TaskRegistry.unregister(managedTask.getTaskId());
         }
         if (nextTask instanceof PrioritizedTask) {
-            PrioritizedTask prioritizedTask = (PrioritizedTask) nextTask;
-            prioritizedTask.release();
+            ((PrioritizedTask) nextTask).release();
         }
         // Can be rejected again and re-enter this handler if the queue has refilled meanwhile.
         executor.execute(runnable);

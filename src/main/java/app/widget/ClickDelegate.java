@@ -334,8 +334,7 @@ public final class ClickDelegate implements View.OnClickListener {
                 }
                 return;
             case 17:
-                VersionInfoActivity versionInfoActivity = (VersionInfoActivity) this.target;
-                FlagState flagState2 = versionInfoActivity.lifecycleHelper;
+                FlagState flagState2 = ((VersionInfoActivity) this.target).lifecycleHelper;
                 if (flagState2 != null) {
                     flagState = flagState2;
                 }
