@@ -69,8 +69,7 @@ public final class MultiStepAction implements Function1 {
                 // setState is protected (MavericksViewModel); its public state store takes the same reducer.
                 viewModel.getConfig().getStateStore().set((kotlin.jvm.functions.Function1) new SwitchCallback(emojiVo, 29));
 
-                Unit unit = Unit.INSTANCE;
-                return unit;
+                return Unit.INSTANCE;
             }
 
             default: {

@@ -53,8 +53,7 @@ public final class RunEntryEventSupplier implements Function0<Map<MetricKey, Obj
             healthMap = MapsKt.mapOf(new Pair[]{new Pair(MetricKey.HEALTH_SCOPE, "gps_runtime_only"), new Pair(MetricKey.RULE_VERSION, "run_collection_health_v1")});
         }
 
-        RunCoordinator runCoordinator = coordinator;
-        runCoordinator.getClass();
+        coordinator.getClass();
         // Merge order is entry identity, then attempt fields, then duration, then failure, then
         // health, with later maps replacing earlier keys. OPERATION_ID and TIMEOUT_MS come from
         // delivery. SESSION_SEQUENCE_NO uses the sequenceNo field, and ATTEMPT_NO uses the
