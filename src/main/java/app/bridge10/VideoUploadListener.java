@@ -223,8 +223,7 @@ public final class VideoUploadListener implements BatchUploadListener {
                 jSONObject.put("fileId", fileId);
                 jSONObject.put("previewUrl", result.getPreviewUrl());
                 jSONObject.put("staticUrl", result.getStaticUrl());
-                ConcurrentHashMap<String, UploadRecord> concurrentHashMap = VideoBridge.uploadsById;
-                UploadRecord uploadRecord = concurrentHashMap.get(this.uploadKeys.get(0));
+                UploadRecord uploadRecord = VideoBridge.uploadsById.get(this.uploadKeys.get(0));
                 if (uploadRecord != null) {
                     JSONArray fileIds = uploadRecord.fileIds;
                     if (fileIds != null) {

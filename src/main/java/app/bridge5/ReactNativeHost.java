@@ -142,7 +142,6 @@ public final class ReactNativeHost implements HybridHost {
    public ImagePipelineConfig getShareInfo() {
       // Share info is built from a default builder on the application.
       Application application = XYUtilsCenter.getApplication();
-      ImagePipelineConfig.Builder builder = ImagePipelineConfig.newBuilder(application);
-      return builder.build();
+      return ImagePipelineConfig.newBuilder(application).build();
    }
 }

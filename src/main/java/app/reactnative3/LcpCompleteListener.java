@@ -20,8 +20,7 @@ public final class LcpCompleteListener implements TaskCallback {
 
     @Override
     public final void onComplete() {
-        WeakReference<XhsReactActivity> weakReference = this.activityRef;
-        XhsReactActivity xhsReactActivity = weakReference.get();
+        XhsReactActivity xhsReactActivity = this.activityRef.get();
         AppLog.logDebug("XhsReactActivity", "onLCPComplete sceneType=".concat("firstScreen"));
         // This always reports the "firstScreen" scene with a null first argument, whether or not
         // the activity is still alive.
