@@ -78,8 +78,7 @@ public final class RunningAccuracyTracker {
                 }
                 array.put(jsonValue);
             }
-            String string = array.toString();
-            return string;
+            return array.toString();
         }
     }
 

@@ -43,8 +43,7 @@ public final class ActionRunnable implements Runnable {
                 // The clamp keeps a very short or zero-height coordinator from producing a ratio
                 // of 1.0 or above.
                 float halfExpandedRatio = (screenHeight * 0.56f) / coordinatorHeight;
-                BottomSheetBehavior bottomSheetBehavior = delegate.getBottomSheetBehavior();
-                bottomSheetBehavior.setHalfExpandedRatio(RangesKt.coerceIn(halfExpandedRatio, 0.1f, Math.nextAfter(1.0f, 0.0d)));
+                delegate.getBottomSheetBehavior().setHalfExpandedRatio(RangesKt.coerceIn(halfExpandedRatio, 0.1f, Math.nextAfter(1.0f, 0.0d)));
                 AppLog.logDebug("BottomSheetDelegate", "动态设置 halfExpandedRatio: 屏幕高度=" + screenHeight + "px, CoordinatorLayout高度=" + coordinatorHeight + "px, 目标半展开高度=" + (screenHeight * 0.56f) + "px (屏幕的56.0%), 实际比例=" + halfExpandedRatio);
                 delegate.binding.mapFrame.setTranslationY(-(delegate.getHalfExpandedHeight() - SizeUtils.dp2px(100.0f)) * 1.0f);
                 return;

@@ -150,8 +150,7 @@ public final class RunningTrackState {
         int seconds = speedSeconds % 60;
         // The default locale decides the digits. The pattern is minutes, one apostrophe, two-digit
         // seconds, then two apostrophes.
-        String format = String.format(Locale.getDefault(), "%d" + '\'' + "%02d''", Arrays.copyOf(new Object[]{Integer.valueOf(minutes), Integer.valueOf(seconds)}, 2));
-        return format;
+        return String.format(Locale.getDefault(), "%d" + '\'' + "%02d''", Arrays.copyOf(new Object[]{Integer.valueOf(minutes), Integer.valueOf(seconds)}, 2));
     }
 
     public static String formatCalories(RunningTrackState state) {
@@ -163,7 +162,6 @@ public final class RunningTrackState {
         // 240 give 4 / 4 = 1. A duration of 0 yields an infinite value, which %.0f prints as
         // "Infinity".
         double calories2 = (state.distance / 0.75d) / (((double) state.exerciseDuration) / 60.0d);
-        String format = String.format(Locale.getDefault(), "%.0f", Arrays.copyOf(new Object[]{Double.valueOf(calories2)}, 1));
-        return format;
+        return String.format(Locale.getDefault(), "%.0f", Arrays.copyOf(new Object[]{Double.valueOf(calories2)}, 1));
     }
 }

@@ -228,8 +228,7 @@ public final class TrackHelper implements ResourceReleaser, ActionChangedListene
      */
     @Override
     public void release(Object value) {
-        Bitmap bitmap = (Bitmap) value;
-        bitmap.recycle();
+        ((Bitmap) value).recycle();
     }
 
     /**

@@ -27,8 +27,7 @@ public final class StartRunSwitchTask implements Function0<Object> {
         // Kind 0 returns the result of pauseRun. Any other kind returns Unit.
         switch (kind) {
             case 0:
-                StartRunActivity startRunActivity = this.activity;
-                return startRunActivity.pauseRun(TrackSource.LOCK_SCREEN);
+                return this.activity.pauseRun(TrackSource.LOCK_SCREEN);
             default:
                 // The flag is written before continuing, so it is stored even if
                 // onPkTipDismissed throws.

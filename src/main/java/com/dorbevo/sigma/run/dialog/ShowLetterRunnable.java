@@ -16,7 +16,6 @@ public final class ShowLetterRunnable implements Runnable {
     public final void run() {
         // Reads fragment.binding when it runs, not when it is posted, so it uses whatever binding
         // the fragment holds at that moment.
-        DialogMailLayoutBinding dialogMailLayoutBinding = this.fragment.binding;
-        dialogMailLayoutBinding.emilToReadBtn.setVisibility(View.VISIBLE);
+        this.fragment.binding.emilToReadBtn.setVisibility(View.VISIBLE);
     }
 }

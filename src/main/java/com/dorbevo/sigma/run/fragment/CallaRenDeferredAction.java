@@ -24,8 +24,7 @@ public final class CallaRenDeferredAction implements Runnable {
                 break;
             default:
                 // Any id other than 0 hides tipView.
-                CallaRenNewFragment callaRenNewFragment2 = this.this$0;
-                callaRenNewFragment2.getBinding().tipView.setVisibility(View.GONE);
+                this.this$0.getBinding().tipView.setVisibility(View.GONE);
                 break;
         }
     }

@@ -28,8 +28,7 @@ public final class CameraMediaSelectListener implements MediaSelectListener {
     public final void onItemClick(OpenImageUrl mediaItem) {
         // Items that are not NoteMediaVo, or that have no picUri, are ignored.
         if (mediaItem instanceof NoteMediaVo) {
-            NoteMediaVo noteMediaVo = (NoteMediaVo) mediaItem;
-            String str = noteMediaVo.getPicUri();
+            String str = ((NoteMediaVo) mediaItem).getPicUri();
             if (str != null) {
                 Uri parse = Uri.parse(str);
                 RunCameraFragment runCameraFragment = fragment;

@@ -36,8 +36,7 @@ public final class MapRunHeaderUpdater extends SuspendLambda implements Function
     public final Object invoke(Object value, Object continuation) {
         SchoolTitleList schoolTitle = (SchoolTitleList) value;
         MapRunHeaderUpdater mapRunHeaderUpdater = (MapRunHeaderUpdater) (Object) create(schoolTitle, (Continuation) continuation);
-        Unit unit = Unit.INSTANCE;
-        return mapRunHeaderUpdater.invokeSuspend(unit);
+        return mapRunHeaderUpdater.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -77,8 +77,7 @@ public final class RunCameraCallback implements Function1<Object, Unit> {
                   } else {
                      index = 1;
                   }
-                  ZoomControlView zoomControlView = fragment.zoomControls;
-                  zoomControlView.setZoomIndexSilently(index);
+                  fragment.zoomControls.setZoomIndexSilently(index);
                   AppLog.logDebug("RunCameraFragment",
                         "\ud83d\udd18 \u6309\u94ae\u72b6\u6001\u66f4\u65b0: \u7d22\u5f15=" + index);
                   AppLog.logDebug("RunCameraFragment",
@@ -88,8 +87,7 @@ public final class RunCameraCallback implements Function1<Object, Unit> {
                   // The zoom is set directly whatever the difference. The difference only feeds
                   // the log lines.
                   fragment.getCameraManager().setZoomRatio(targetZoom);
-                  ZoomControlView zoomControlView1 = fragment.zoomControls;
-                  zoomControlView1.updateButtonStates();
+                  fragment.zoomControls.updateButtonStates();
                   CameraPreviewContainer previewContainer = fragment.previewContainer;
                   previewContainer.syncZoomState();
                   // The flag is cleared on both the success path and the exception path, so it

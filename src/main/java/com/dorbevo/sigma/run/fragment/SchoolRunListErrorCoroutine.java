@@ -29,8 +29,7 @@ public final class SchoolRunListErrorCoroutine extends kotlin.coroutines.jvm.int
         kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         // The emitted Throwable must be non-null; getMessage is called on it directly.
-        Throwable th = (Throwable) this.L$0;
-        String message = th.getMessage();
+        String message = ((Throwable) this.L$0).getMessage();
         // An error with no message produces no output at all.
         if (message != null) {
             com.hjq.toast.Toaster.show(message);

@@ -20,8 +20,7 @@ public final class ValleNoFragment$ViewBindingFactory extends Lambda implements 
 
     @Override
     public final Object invoke(Object fragment) {
-        Fragment fragment2 = (Fragment) fragment;
-        View viewRequireView = fragment2.requireView();
+        View viewRequireView = ((Fragment) fragment).requireView();
         Objects.requireNonNull(viewRequireView, "rootView");
         FrameLayout frameLayout = (FrameLayout) viewRequireView;
         return new FragmentValleNoBinding(frameLayout, frameLayout);

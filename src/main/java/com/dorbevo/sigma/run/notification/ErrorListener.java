@@ -12,8 +12,7 @@ public final class ErrorListener implements MediaPlayer.OnErrorListener {
 
     @Override // android.media.MediaPlayer.OnErrorListener
     public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
-        AudioPlayer.PlayerCallback playerCallback = this.callback;
-        playerCallback.onError(new IllegalStateException("MediaPlayer error what=" + i + " extra=" + i2));
+        this.callback.onError(new IllegalStateException("MediaPlayer error what=" + i + " extra=" + i2));
         return true;
     }
 }

@@ -12,8 +12,7 @@ public final class OutcomeMapper {
     public static final AdoptionResult mapOutcome(AdoptionResult adoptionResult) {
         if (adoptionResult instanceof AdoptionResult.Joined) {
             RunRecoveryIncidentOutcome runRecoveryIncidentOutcome = ((AdoptionResult.Joined) adoptionResult).getOutcome();
-            RecoveryStatus recoveryStatus = runRecoveryIncidentOutcome.getDecision();
-            int ordinal = recoveryStatus.ordinal();
+            int ordinal = runRecoveryIncidentOutcome.getDecision().ordinal();
             FailureReason reason = runRecoveryIncidentOutcome.getReason();
             // Cases are raw RecoveryStatus ordinals, so they follow that enum's declaration order,
             // and StatusSwitchMap is not used here. Ordinals 0 to 3 map to shared instances, and 4

@@ -148,8 +148,7 @@ public final class SilentAudioController implements LeaseListener {
     @Override // com.dorbevo.sigma.run.notification.LeaseListener
     public final void onLeaseReleased(String reason) {
         this.armed = false;
-        RunLogger runLogger = this.logger;
-        runLogger.logInfo("event=audio_release reason=" + reason + " state=" + this.state);
+        this.logger.logInfo("event=audio_release reason=" + reason + " state=" + this.state);
         releasePlayer();
         this.state = PlayerState.IDLE;
     }
@@ -189,8 +188,7 @@ public final class SilentAudioController implements LeaseListener {
                 foregroundReporter.reportFailure(ResourceKind.AUDIO, FailureReason.AUDIO_RELEASE_FAILED, releaseError);
             } catch (Throwable unused2) {
             }
-            RunLogger runLogger = this.logger;
-            runLogger.logWarning("player release failed: " + releaseError.getMessage());
+            this.logger.logWarning("player release failed: " + releaseError.getMessage());
         }
         // Deactivate whenever a player existed, even if its release threw.
         if (audioPlayer != null) {

@@ -123,8 +123,7 @@ public final class WakeLockLeaseManager implements WakeLockLease {
                     Unit unit = Unit.INSTANCE;
                 } catch (Throwable th) {
                 }
-                RunLogger runLogger = this.logger;
-                runLogger.logWarning("release failed reason=" + reason + " message=" + release.getMessage());
+                this.logger.logWarning("release failed reason=" + reason + " message=" + release.getMessage());
                 this.releaseNotified = false;
                 this.wakeLock = null;
             } catch (Throwable th3) {
