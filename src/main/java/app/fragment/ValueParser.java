@@ -110,14 +110,11 @@ public final class ValueParser implements Function0 {
         // Each case is a separate deferred action on the receiver, selected by caseId.
         switch (this.caseId) {
             case 0:
-                Object obj2 = this.receiver;
-                FragmentDto dto = (FragmentDto) obj2;
+                FragmentDto dto = (FragmentDto) this.receiver;
                 AppLog.logInfo("PieceFragment", "setupDirectPlayMode: video completed, fragmentId=" + dto.getFragmentId());
                 return Unit.INSTANCE;
             case 1:
-                Object obj3 = this.receiver;
-                PieceCollectionFragment pieceCollectionFragment = (PieceCollectionFragment) obj3;
-                PieceCollectionCoordinatedScrollController pieceCollectionCoordinatedScrollController = pieceCollectionFragment.sceneController;
+                PieceCollectionCoordinatedScrollController pieceCollectionCoordinatedScrollController = ((PieceCollectionFragment) this.receiver).sceneController;
 
                 // A controller that has not been created yet counts as collapsed, so this returns
                 // false rather than failing.
@@ -128,25 +125,20 @@ public final class ValueParser implements Function0 {
                 }
                 return Boolean.valueOf(expanded);
             case 2:
-                Object obj4 = this.receiver;
-                WebView webView = (WebView) obj4;
+                WebView webView = (WebView) this.receiver;
                 return ProgressNormalDialog.create(webView.getContext());
             case 3:
-                Object obj5 = this.receiver;
-                EntryActivity entryActivity = (EntryActivity) obj5;
+                EntryActivity entryActivity = (EntryActivity) this.receiver;
 
                 // The current language code is appended to the page address, so the opened page
                 // follows the app language.
                 WebViewActivity.Companion.start(entryActivity, "https://www.app.example/privacy?lang=".concat(LanguageHelper.getLanguageCode(XYUtilsCenter.getApplication())), "", "onboarding_html_page", "onboarding_page", 84238, "2", null);
                 return Unit.INSTANCE;
             case 4:
-                Object obj7 = this.receiver;
-                OnboardingFragment onboardingFragment = (OnboardingFragment) obj7;
+                OnboardingFragment onboardingFragment = (OnboardingFragment) this.receiver;
                 return new OnboardFragmentStateAdapter(onboardingFragment);
             case 5:
-                Object obj8 = this.receiver;
-                SNSLoginActivity sNSLoginActivity = (SNSLoginActivity) obj8;
-                String stringExtra = sNSLoginActivity.getIntent().getStringExtra("phone_number");
+                String stringExtra = ((SNSLoginActivity) this.receiver).getIntent().getStringExtra("phone_number");
 
                 // An empty extra is treated like a missing one, so callers only need a null check.
                 if (stringExtra != null && stringExtra.length() > 0) {
@@ -154,41 +146,34 @@ public final class ValueParser implements Function0 {
                 }
                 return phoneNumber;
             case 6:
-                Object obj9 = this.receiver;
-                ClipActivity clipActivity = (ClipActivity) obj9;
+                ClipActivity clipActivity = (ClipActivity) this.receiver;
                 ClipResultListener value4 = ClipActivity.sharedResultListener;
                 // The work is posted to the UI thread, so it runs there whatever thread invoke is
                 // called on.
                 clipActivity.runOnUiThread(new androidx.camera.core.impl.c_2(clipActivity, 13));
                 return Unit.INSTANCE;
             case 7:
-                Object obj10 = this.receiver;
-                ImageView imageView = (ImageView) obj10;
+                ImageView imageView = (ImageView) this.receiver;
                 // True only once a drawable has been set on the view.
                 return Boolean.valueOf(imageView.getDrawable() != null);
             case 8:
-                Object obj11 = this.receiver;
-                MaterialSelectFragment materialSelectFragment = (MaterialSelectFragment) obj11;
+                MaterialSelectFragment materialSelectFragment = (MaterialSelectFragment) this.receiver;
                 int i4 = MaterialSelectFragment.GRID_MARGIN;
                 // Each call wraps the fragment's current albums in a new AlbumList.
                 return new AlbumList(materialSelectFragment.getAlbums());
             case 9:
-                Object obj12 = this.receiver;
-                Item item = (Item) obj12;
+                Item item = (Item) this.receiver;
                 return new ItemState(item);
             case 10:
-                Object obj13 = this.receiver;
-                AlbumGuideTip albumGuideTip = (AlbumGuideTip) obj13;
+                AlbumGuideTip albumGuideTip = (AlbumGuideTip) this.receiver;
                 int defaultDrawableID = AlbumGuideTip.DEFAULT_VALUE;
                 AppUtils.setGone(albumGuideTip, true);
                 return Unit.INSTANCE;
             case 11:
-                Object obj14 = this.receiver;
-                UserMessageItemBinder.ViewHolder viewHolder = (UserMessageItemBinder.ViewHolder) obj14;
+                UserMessageItemBinder.ViewHolder viewHolder = (UserMessageItemBinder.ViewHolder) this.receiver;
                 return new ChatMainBubblePopup(viewHolder.binding.getRoot().getContext());
             case 12:
-                Object obj15 = this.receiver;
-                BlurInfoDialogFragment blurInfoDialogFragment = (BlurInfoDialogFragment) obj15;
+                BlurInfoDialogFragment blurInfoDialogFragment = (BlurInfoDialogFragment) this.receiver;
                 Function1 onDismiss = blurInfoDialogFragment.getOnDismiss();
                 // The listener is optional. It hears CLOSE_BUTTON before the dialog is dismissed.
                 if (onDismiss != null) {
@@ -199,15 +184,13 @@ public final class ValueParser implements Function0 {
                 blurInfoDialogFragment.dismissAllowingStateLoss();
                 return Unit.INSTANCE;
             case 13:
-                Object obj16 = this.receiver;
-                ReferPreviewDialog referPreviewDialog = (ReferPreviewDialog) obj16;
+                ReferPreviewDialog referPreviewDialog = (ReferPreviewDialog) this.receiver;
                 ReferPreviewDialog.Companion companion = ReferPreviewDialog.Companion;
                 // requireArguments throws when the dialog has no arguments. A missing key still
                 // yields null.
                 return referPreviewDialog.requireArguments().getString("refer_content");
             case 14:
-                Object obj17 = this.receiver;
-                CommonHealthConnectFragment commonHealthConnectFragment = (CommonHealthConnectFragment) obj17;
+                CommonHealthConnectFragment commonHealthConnectFragment = (CommonHealthConnectFragment) this.receiver;
                 CommonHealthConnectFragment.Companion companion2 = CommonHealthConnectFragment.Companion;
                 FragmentActivity activity = commonHealthConnectFragment.getActivity();
                 // Without an attached activity no dialog is built, and the caller gets null.
@@ -217,16 +200,13 @@ public final class ValueParser implements Function0 {
 
                 return null;
             case 15:
-                Object obj18 = this.receiver;
-                UnsyncedReasonBottomSheet unsyncedReasonBottomSheet = (UnsyncedReasonBottomSheet) obj18;
-                BaseBundle arguments = unsyncedReasonBottomSheet.getArguments();
+                BaseBundle arguments = ((UnsyncedReasonBottomSheet) this.receiver).getArguments();
                 // -1 means there is no arguments bundle. A bundle without the key gives 0, so 0
                 // and -1 mean different things.
                 int appType = arguments != null ? arguments.getInt("arg_app_type") : -1;
                 return Integer.valueOf(appType);
             case 16:
-                Object obj19 = this.receiver;
-                Debouncer debouncer = (Debouncer) obj19;
+                Debouncer debouncer = (Debouncer) this.receiver;
                 // Acts only while a flush is scheduled. It marks an update pending, stamps the
                 // trigger time, notifies the callback with (1, false), then re-posts the flush
                 // after throttleMs.
@@ -244,8 +224,7 @@ public final class ValueParser implements Function0 {
                 }
                 return Unit.INSTANCE;
             case 17:
-                Object obj20 = this.receiver;
-                RequestPermissionDialog requestPermissionDialog = (RequestPermissionDialog) obj20;
+                RequestPermissionDialog requestPermissionDialog = (RequestPermissionDialog) this.receiver;
                 DialogRequestPermissionBinding dialogRequestPermissionBinding = requestPermissionDialog.binding;
                 DialogRequestPermissionBinding permissionBinding = null;
                 if (dialogRequestPermissionBinding != null) {
@@ -254,8 +233,7 @@ public final class ValueParser implements Function0 {
                 permissionBinding.tvConfirm.setText(requestPermissionDialog.confirmText);
                 return Unit.INSTANCE;
             case 18:
-                Object obj21 = this.receiver;
-                LordeVioPhotoPreviewActivity lordeVioPhotoPreviewActivity = (LordeVioPhotoPreviewActivity) obj21;
+                LordeVioPhotoPreviewActivity lordeVioPhotoPreviewActivity = (LordeVioPhotoPreviewActivity) this.receiver;
                 int i12 = LordeVioPhotoPreviewActivity.DEFAULT_INDEX;
                 LayoutInflater layoutInflater = lordeVioPhotoPreviewActivity.getLayoutInflater();
                 // Inflated with no parent and attachToRoot false, so the result is a detached tree
@@ -297,22 +275,17 @@ public final class ValueParser implements Function0 {
                 String resourceName = inflate.getResources().getResourceName(previewViewId);
                 throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
             case 19:
-                Object obj22 = this.receiver;
-                LordeVioMainFragment lordeVioMainFragment = (LordeVioMainFragment) obj22;
-                lordeVioMainFragment.moveCameraToLocation();
+                ((LordeVioMainFragment) this.receiver).moveCameraToLocation();
                 return Unit.INSTANCE;
             case 20:
-                Object obj23 = this.receiver;
-                LordeVioSheetCoordinator lordeVioSheetCoordinator = (LordeVioSheetCoordinator) obj23;
+                LordeVioSheetCoordinator lordeVioSheetCoordinator = (LordeVioSheetCoordinator) this.receiver;
                 PageMode pageMode = PageMode.LIST;
                 lordeVioSheetCoordinator.switchPage(pageMode, false);
                 return Unit.INSTANCE;
             case 21:
-                Object obj24 = this.receiver;
-                RunNoteImagePreviewActivity runNoteImagePreviewActivity = (RunNoteImagePreviewActivity) obj24;
+                RunNoteImagePreviewActivity runNoteImagePreviewActivity = (RunNoteImagePreviewActivity) this.receiver;
                 int i16 = RunNoteImagePreviewActivity.INITIAL_INDEX;
-                LayoutInflater layoutInflater2 = runNoteImagePreviewActivity.getLayoutInflater();
-                View inflate2 = layoutInflater2.inflate(R.layout.activity_run_note_image_preview, (ViewGroup) null, false);
+                View inflate2 = runNoteImagePreviewActivity.getLayoutInflater().inflate(R.layout.activity_run_note_image_preview, (ViewGroup) null, false);
                 // Same pattern as case 18. noteViewId tracks the current lookup, and the first absent
                 // view aborts with its resource name.
                 int noteViewId = R.id.cl_delete;
@@ -378,31 +351,26 @@ public final class ValueParser implements Function0 {
                 String resourceName2 = inflate2.getResources().getResourceName(noteViewId);
                 throw new NullPointerException("Missing required view with ID: ".concat(resourceName2));
             case 22:
-                Object obj25 = this.receiver;
-                LetterDialogFragment letterDialogFragment = (LetterDialogFragment) obj25;
-                String string = letterDialogFragment.requireArguments().getString("link");
+                String string = ((LetterDialogFragment) this.receiver).requireArguments().getString("link");
                 // A missing link becomes an empty string, so callers never get null here.
                 if (string == null) {
                     string = "";
                 }
                 return string;
             case 23:
-                Object obj26 = this.receiver;
-                HistoryTrailFragment historyTrailFragment = (HistoryTrailFragment) obj26;
+                HistoryTrailFragment historyTrailFragment = (HistoryTrailFragment) this.receiver;
                 // The record is handed over first and cleared afterwards. A repeated invoke then
                 // passes null rather than the same record again.
                 EndCoordinator.Companion.getInstance().onUserContinueRunning(historyTrailFragment.pendingEndRequest);
                 historyTrailFragment.pendingEndRequest = null;
                 return Unit.INSTANCE;
             case 24:
-                Object obj27 = this.receiver;
-                CallaRenNewFragment callaRenNewFragment = (CallaRenNewFragment) obj27;
+                CallaRenNewFragment callaRenNewFragment = (CallaRenNewFragment) this.receiver;
                 // BottomSheetBehavior.from throws IllegalArgumentException if the view has no
                 // BottomSheetBehavior in CoordinatorLayout params.
                 return BottomSheetBehavior.from(callaRenNewFragment.getBinding().bottomSheet);
             case 25:
-                Object obj28 = this.receiver;
-                MarathonCameraFragment marathonCameraFragment = (MarathonCameraFragment) obj28;
+                MarathonCameraFragment marathonCameraFragment = (MarathonCameraFragment) this.receiver;
                 MarathonCameraFragment.Factory companion3 = MarathonCameraFragment.Factory;
                 String shareCardRequestId = marathonCameraFragment.getShareCardRequestId();
                 // With a share-card request that is no longer pending, capture is skipped
@@ -432,8 +400,7 @@ public final class ValueParser implements Function0 {
                 AppLog.logDebug("MarathonCameraFragment", "Taking photo with CameraX (without watermark)");
                 return Unit.INSTANCE;
             case 26:
-                Object obj29 = this.receiver;
-                RunCameraFragment runCameraFragment = (RunCameraFragment) obj29;
+                RunCameraFragment runCameraFragment = (RunCameraFragment) this.receiver;
                 // One-shot guard. The impression is tracked and cameraReady is set before
                 // initialization; a failed init clears it again, so the next resume retries.
                 if (!runCameraFragment.isCameraReady()) {
@@ -460,19 +427,15 @@ public final class ValueParser implements Function0 {
                 }
                 return Unit.INSTANCE;
             case 27:
-                Object obj30 = this.receiver;
-                RunNotificationService runNotificationService = (RunNotificationService) obj30;
+                RunNotificationService runNotificationService = (RunNotificationService) this.receiver;
                 // Each invoke builds a fresh handler wired to this service's command registry and
                 // stop callback. Its capture starts with null.
                 return new RunCaptureFailClosedHostHandler(new RunNotificationService.FailClosedHostCapture(null), new CollectionAction(runNotificationService, 23), new RunNotificationService.RegistryInvalidateRef(runNotificationService.commandRegistry), new RunNotificationService.StopSelfRef(runNotificationService));
             case 28:
-                Object obj31 = this.receiver;
-                PKRankEndFragment pKRankEndFragment = (PKRankEndFragment) obj31;
-                pKRankEndFragment.loadNextPage();
+                ((PKRankEndFragment) this.receiver).loadNextPage();
                 return Unit.INSTANCE;
             default:
-                Object obj32 = this.receiver;
-                PKRankingFragment pKRankingFragment = (PKRankingFragment) obj32;
+                PKRankingFragment pKRankingFragment = (PKRankingFragment) this.receiver;
                 // No reload while a load-more is running, which keeps two loads from overlapping.
                 if (!pKRankingFragment.isLoadingMore) {
                     pKRankingFragment.reloadData(false);

@@ -78,8 +78,7 @@ public final class ShoeClickHandler implements View.OnClickListener {
                 }
                 return;
             default:
-                Activity activity2 = (PermissionSettingActivity) this.target;
-                activity2.finish();
+                ((PermissionSettingActivity) this.target).finish();
                 return;
         }
     }

@@ -28,11 +28,9 @@ public final class ShoeNameWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable editable) {
         if (editable == null || editable.length() == 0) {
-            ShoeEditFragment shoeEditFragment = this.fragment;
-            shoeEditFragment.getBinding4().etShoeTitle.setHint(this.fragment.getString(R.string.shoes_enterName));
+            this.fragment.getBinding4().etShoeTitle.setHint(this.fragment.getString(R.string.shoes_enterName));
         } else {
-            ShoeEditFragment shoeEditFragment2 = this.fragment;
-            shoeEditFragment2.getBinding4().etShoeTitle.setHint("");
+            this.fragment.getBinding4().etShoeTitle.setHint("");
         }
     }
 }

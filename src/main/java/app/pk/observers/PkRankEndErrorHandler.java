@@ -32,8 +32,7 @@ public final class PkRankEndErrorHandler extends SuspendLambda implements Functi
     @Override
     public final Object invoke(Object obj, Object obj2) {
         PkRankEndErrorHandler pkRankEndErrorHandler = (PkRankEndErrorHandler) (Object) create((String) obj, (Continuation) obj2);
-        Unit unit = Unit.INSTANCE;
-        return pkRankEndErrorHandler.invokeSuspend(unit);
+        return pkRankEndErrorHandler.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -51,8 +50,7 @@ public final class PkRankEndErrorHandler extends SuspendLambda implements Functi
             if (z) {
                 // This path needs loadMoreAdapter to be set whenever a load-more can be pending,
                 // since it is called without a null check.
-                LoadMoreWrapperAdapter loadMoreWrapperAdapter = this.fragment.loadMoreAdapter;
-                loadMoreWrapperAdapter.setState(LoadMoreWrapperAdapter.LoadState.ERROR);
+                this.fragment.loadMoreAdapter.setState(LoadMoreWrapperAdapter.LoadState.ERROR);
             }
             // Logging happens for every non-null message, after the flags are cleared.
             AppLog.logError("PKRankEndFragment", "请求失败: ".concat(str));

@@ -35,8 +35,7 @@ public final class PkRankEndInfoCollector extends SuspendLambda implements Funct
         // The first argument must be a SchoolRankingDetailResponse, or the cast throws before any
         // fragment state changes.
         PkRankEndInfoCollector pkRankEndInfoCollector = (PkRankEndInfoCollector) (Object) create((SchoolRankingDetailResponse) obj, (Continuation) obj2);
-        Unit unit = Unit.INSTANCE;
-        return pkRankEndInfoCollector.invokeSuspend(unit);
+        return pkRankEndInfoCollector.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -36,8 +36,7 @@ public final class PkRankEndListAppender extends SuspendLambda implements Functi
     @Override
     public final Object invoke(Object obj, Object obj2) {
         PkRankEndListAppender pkRankEndListAppender = (PkRankEndListAppender) (Object) create((SchoolDailyRankingResponse) obj, (Continuation) obj2);
-        Unit unit = Unit.INSTANCE;
-        return pkRankEndListAppender.invokeSuspend(unit);
+        return pkRankEndListAppender.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -64,8 +63,7 @@ public final class PkRankEndListAppender extends SuspendLambda implements Functi
                 // request marked pending.
                 this.fragment.isRequestPending = false;
                 this.fragment.isLoadingMore = false;
-                PKRankEndFragment pKRankEndFragment = this.fragment;
-                pKRankEndFragment.updateLoadMoreState(schoolDailyRankingResponse);
+                this.fragment.updateLoadMoreState(schoolDailyRankingResponse);
             } else {
                 // The first page is stored and marked ready before refreshPageContent, so the
                 // refresh sees the new data.

@@ -34,8 +34,7 @@ public final class PkRunGameListObserver extends SuspendLambda implements Functi
         // The emitted value must be a List. Each emission gets its own instance, holding that list
         // in result.
         PkRunGameListObserver pkRunGameListObserver = (PkRunGameListObserver) (Object) create((List) obj, (Continuation) obj2);
-        Unit unit = Unit.INSTANCE;
-        return pkRunGameListObserver.invokeSuspend(unit);
+        return pkRunGameListObserver.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

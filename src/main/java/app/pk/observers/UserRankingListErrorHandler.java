@@ -32,8 +32,7 @@ public final class UserRankingListErrorHandler extends SuspendLambda implements 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         UserRankingListErrorHandler userRankingListErrorHandler = (UserRankingListErrorHandler) (Object) create((String) obj, (Continuation) obj2);
-        Unit unit = Unit.INSTANCE;
-        return userRankingListErrorHandler.invokeSuspend(unit);
+        return userRankingListErrorHandler.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -36,8 +36,7 @@ public final class UserRankingListUpdater extends SuspendLambda implements Funct
     @Override
     public final Object invoke(Object obj, Object obj2) {
         UserRankingListUpdater userRankingListUpdater = (UserRankingListUpdater) (Object) create((SchoolDailyRankingUserResponse) obj, (Continuation) obj2);
-        Unit unit = Unit.INSTANCE;
-        return userRankingListUpdater.invokeSuspend(unit);
+        return userRankingListUpdater.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
