@@ -160,7 +160,7 @@ public final class IndexedSupplier implements Function0 {
                     HashMap<String, ServiceCreator> clients = AppConfigHolder.serviceCreators;
                     // Builds a client for the "edith" host. Cases 24 and 28 both build a
                     // RunGameApi the same way.
-                    return (MonthlyReportUploadApi) AppConfigHolder.getService("edith").create(MonthlyReportUploadApi.class);
+                    return AppConfigHolder.getService("edith").create(MonthlyReportUploadApi.class);
                 }
             case 18:
                 return new TrailRepository();
@@ -185,7 +185,7 @@ public final class IndexedSupplier implements Function0 {
             case 24:
                 {
                     HashMap<String, ServiceCreator> clients = AppConfigHolder.serviceCreators;
-                    return (RunGameApi) AppConfigHolder.getService("edith").create(RunGameApi.class);
+                    return AppConfigHolder.getService("edith").create(RunGameApi.class);
                 }
             case 25:
                 {
@@ -208,7 +208,7 @@ public final class IndexedSupplier implements Function0 {
             case 28:
                 {
                     HashMap<String, ServiceCreator> clients = AppConfigHolder.serviceCreators;
-                    return (RunGameApi) AppConfigHolder.getService("edith").create(RunGameApi.class);
+                    return AppConfigHolder.getService("edith").create(RunGameApi.class);
                 }
             default:
                 {

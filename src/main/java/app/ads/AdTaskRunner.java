@@ -150,8 +150,8 @@ public final class AdTaskRunner implements Runnable {
                 return;
             }
             case 4: {
-                TelephonyManager telephonyManager = (TelephonyManager) NetworkUtils.INSTANCE.getTelephonyManagerLazy().getValue();
-                WifiManager wifiManager = (WifiManager) NetworkUtils.INSTANCE.getWifiManagerLazy().getValue();
+                TelephonyManager telephonyManager = NetworkUtils.INSTANCE.getTelephonyManagerLazy().getValue();
+                WifiManager wifiManager = NetworkUtils.INSTANCE.getWifiManagerLazy().getValue();
                 // Each run replaces any earlier cached monitor with a new one.
                 NetworkUtils.INSTANCE.setSignalMonitor(new SignalMonitor(telephonyManager, wifiManager));
                 return;

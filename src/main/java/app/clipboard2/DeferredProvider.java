@@ -137,7 +137,7 @@ public final class DeferredProvider implements kotlin.jvm.functions.Function0 {
                 HashMap<String, ServiceCreator> creators = AppConfigHolder.serviceCreators;
                 // Every service API here is created by the same "edith" creator in
                 // AppConfigHolder.
-                return (RunGamePKApi) AppConfigHolder.getService("edith").create(RunGamePKApi.class);
+                return AppConfigHolder.getService("edith").create(RunGamePKApi.class);
             }
             case 14: {
                 ActionDispatcher aliasAction = new ActionDispatcher(27);
@@ -150,23 +150,23 @@ public final class DeferredProvider implements kotlin.jvm.functions.Function0 {
                 byte[] associatedData = "run-recovery-key-reset-probe-v1".getBytes(StandardCharsets.UTF_8);
                 // Encryption and decryption each use a separately supplied cipher, so both must
                 // agree for the check to pass. A mismatch throws instead of returning.
-                EncryptedRunRecoveryValue encrypted = ((PayloadCipher) cipherSupplier.invoke()).open(probe, associatedData);
-                if (!Arrays.equals(((PayloadCipher) cipherSupplier.invoke()).seal(encrypted, associatedData), probe)) {
+                EncryptedRunRecoveryValue encrypted = cipherSupplier.invoke().open(probe, associatedData);
+                if (!Arrays.equals(cipherSupplier.invoke().seal(encrypted, associatedData), probe)) {
                     throw new IllegalStateException("Rebuilt recovery key failed encrypt/decrypt verification");
                 }
                 return Unit.INSTANCE;
             }
             case 15: {
                 HashMap<String, ServiceCreator> creators = AppConfigHolder.serviceCreators;
-                return (ShoesCutoutApi) AppConfigHolder.getService("edith").create(ShoesCutoutApi.class);
+                return AppConfigHolder.getService("edith").create(ShoesCutoutApi.class);
             }
             case 16: {
                 HashMap<String, ServiceCreator> creators = AppConfigHolder.serviceCreators;
-                return (RunGameApi) AppConfigHolder.getService("edith").create(RunGameApi.class);
+                return AppConfigHolder.getService("edith").create(RunGameApi.class);
             }
             case 17: {
                 HashMap<String, ServiceCreator> creators = AppConfigHolder.serviceCreators;
-                return (GaldaRioApi) AppConfigHolder.getService("edith").create(GaldaRioApi.class);
+                return AppConfigHolder.getService("edith").create(GaldaRioApi.class);
             }
             case 18: {
                 // Order matters: indexes 0, 1 and 2 map to the one, two and three backgrounds.
@@ -181,7 +181,7 @@ public final class DeferredProvider implements kotlin.jvm.functions.Function0 {
             }
             case 20: {
                 HashMap<String, ServiceCreator> creators = AppConfigHolder.serviceCreators;
-                return (SplashApi) AppConfigHolder.getService("edith").create(SplashApi.class);
+                return AppConfigHolder.getService("edith").create(SplashApi.class);
             }
             case 21: {
                 return new LocalCache();

@@ -44,7 +44,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     // deleted stays false when no SDK file exists.
                     boolean deleted = DslJsSdkManager.getSdkFile().exists()
                             ? DslJsSdkManager.getSdkFile().delete() : false;
-                    KeyValueStore store = (KeyValueStore) DslJsSdkManager.storeDelegate.getValue();
+                    KeyValueStore store = DslJsSdkManager.storeDelegate.getValue();
                     if (store != null) {
                         store.remove("js_sdk_info");
                     }

@@ -41,7 +41,7 @@ public final class LocationPermissionGuide {
         String title = LanguageManager.getLocalizedString(permLevel != 0 ? R.string.post_enablePreciseLocation : R.string.dialog_location_enable_title);
         String pagFileName = permLevel != 0 ? "location_permission_guide_precise.pag" : "location_permission_guide_common.pag";
 
-        PermissionDialogView dialog = (PermissionDialogView) ServiceLoader.with(PermissionDialogView.class).getService();
+        PermissionDialogView dialog = ServiceLoader.with(PermissionDialogView.class).getService();
         // In this fallback no dialog impression is tracked. Only the settings jump, or an ERROR
         // final result, is reported.
         if (dialog == null) {

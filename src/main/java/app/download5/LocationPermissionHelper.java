@@ -101,7 +101,7 @@ public final class LocationPermissionHelper {
             }
         }
         String[] permissionsArray = (String[]) missingPermissions.toArray(new String[0]);
-        PermissionUtils.INSTANCE.requestPermissions(context, (String[]) Arrays.copyOf(permissionsArray, permissionsArray.length), new PermissionCheckAction(context, lifecycleOwner, locationScene, downloadPool, locationAction, function0, continueRequestAction, function1), new PermissionRejectAction(downloadPool, context, locationScene, function1, locationAction, lifecycleOwner, function0), LanguageManager.getLocalizedString(R.string.permission_declaration), LanguageManager.getLocalizedString(R.string.permission_locationDesc), com.lorvodex.utils.R.string.xy_utils__dialog_confirm, com.lorvodex.utils.R.string.xy_utils__dialog_cancel);
+        PermissionUtils.INSTANCE.requestPermissions(context, Arrays.copyOf(permissionsArray, permissionsArray.length), new PermissionCheckAction(context, lifecycleOwner, locationScene, downloadPool, locationAction, function0, continueRequestAction, function1), new PermissionRejectAction(downloadPool, context, locationScene, function1, locationAction, lifecycleOwner, function0), LanguageManager.getLocalizedString(R.string.permission_declaration), LanguageManager.getLocalizedString(R.string.permission_locationDesc), com.lorvodex.utils.R.string.xy_utils__dialog_confirm, com.lorvodex.utils.R.string.xy_utils__dialog_cancel);
     }
 
     /**

@@ -170,7 +170,7 @@ public final class NearbyRouteRenderCoroutine extends SuspendLambda implements F
             } else {
                 HomeJalveNorMapDelegate orCreateMapDelegate = jalveNorDelegate.ensureRenderer();
                 if (orCreateMapDelegate != null) {
-                    SigmaMapView sigmaMapView = (SigmaMapView) orCreateMapDelegate.mapViewProvider.invoke();
+                    SigmaMapView sigmaMapView = orCreateMapDelegate.mapViewProvider.invoke();
                     if (sigmaMapView != null) {
                         ArrayList itemsWithId = new ArrayList();
                         Iterator it4 = iterable.iterator();
@@ -218,7 +218,7 @@ public final class NearbyRouteRenderCoroutine extends SuspendLambda implements F
                                     // a warning is logged. A null context skips the marker without
                                     // logging.
                                     if (lat != null && lng != null && ParamProvider.Companion.isValidNonZeroCoordinate(lat, lng)) {
-                                        Context context = (Context) orCreateMapDelegate.contextProvider.invoke();
+                                        Context context = orCreateMapDelegate.contextProvider.invoke();
                                         if (context != null) {
                                             View markerView = LayoutInflater.from(context).inflate(R.layout.view_marker_home_jalvenor_route, null, false);
                                             TextView nameView = (TextView) markerView.findViewById(R.id.homeJalveNorMarkerName);
@@ -314,7 +314,7 @@ public final class NearbyRouteRenderCoroutine extends SuspendLambda implements F
                 // uses up this one move.
                 if (zoom != null && !jalveNorDelegate.active) {
                     jalveNorDelegate.active = true;
-                    SigmaMapView sigmaMapView2 = (SigmaMapView) jalveNorDelegate.mapViewProvider.invoke();
+                    SigmaMapView sigmaMapView2 = jalveNorDelegate.mapViewProvider.invoke();
                     XYMapView xYMapView = sigmaMapView2 != null ? sigmaMapView2.getXYMapView() : null;
                     Double lastLat = jalveNorDelegate.lastQueryLat;
                     Double lastLng = jalveNorDelegate.lastQueryLng;

@@ -69,9 +69,9 @@ public final class RoutePatternMap<V> extends HashMap<String, V> {
                             // find() succeeds on a match anywhere in the string; the full path is
                             // tried before the stripped one.
                             if (realPattern.matcher(routePath).find()) {
-                                return (V) super.get(pattern);
+                                return super.get(pattern);
                             } else if (cleanResult !=null && realPattern.matcher((String) cleanResult).find()) {
-                                return (V) super.get(pattern);
+                                return super.get(pattern);
                             }
                         }
                     }

@@ -26,7 +26,7 @@ public final class SigTipsLocationCallback implements Function1<Location2, Unit>
 
     @Override
     public final Unit invoke(Location2 obj) {
-        Location2 locInfo = (Location2) obj;
+        Location2 locInfo = obj;
         long currentTimeMillis = System.currentTimeMillis();
         AppLog.logInfo("SigViewModel", "checkSigTips  getLocation time: " + (currentTimeMillis - this.startTimeMillis));
         SigViewModel sigViewModel = this.viewModel;

@@ -35,7 +35,7 @@ public final class RecorderFragment extends BaseHomeFragment {
         FrameLayout frameLayout = new FrameLayout(requireContext());
         // The host fills its parent in both directions.
         frameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        ViewContainerFactory service = (ViewContainerFactory) ServiceLoader.with(ViewContainerFactory.class).getService();
+        ViewContainerFactory service = ServiceLoader.with(ViewContainerFactory.class).getService();
         // The %23 in the query is a percent-encoded '#', so the container receives a hex colour.
         // When no service is registered, no container view is created.
         View containerView = service != null ? service.getEvviNiaContainer(requireActivity(), "sigma://rn/snitch-rn/record?custom_backgroundColor=%230E0E11", null, null, null) : null;

@@ -129,7 +129,7 @@ public final class AvatarEditFragment extends BaseFragment implements MavericksV
         Function1 bindingMode = UtilsKt.emptyVbCallback();
         // The binding is resolved through the delegate on each access, so it only works while the
         // fragment has a view.
-        this.bindingDelegate = (ViewBindingProperty) FragmentViewBindings.viewBindingFragmentWithCallbacks(this, new AvatarEditBindingFactory(), bindingMode);
+        this.bindingDelegate = FragmentViewBindings.viewBindingFragmentWithCallbacks(this, new AvatarEditBindingFactory(), bindingMode);
 
         KClass avatarEditViewModelClass = Reflection.getOrCreateKotlinClass(AvatarEditViewModel.class);
         AvatarEditViewModelFactory avatarEditFactory = new AvatarEditViewModelFactory(avatarEditViewModelClass, this, avatarEditViewModelClass);
