@@ -165,7 +165,7 @@ public final class StepFrequencyTestFragment extends BaseFragment implements Mav
         ArrayList<StepAlgorithm> availableStrategies = new ArrayList<>();
         // This check uses the monitor's own sensor provider, not the SensorManager lookups above,
         // so the two results can differ.
-        if ((Sensor) stepMonitor.getCalculator().getAccelerometer() != null) {
+        if (stepMonitor.getCalculator().getAccelerometer() != null) {
             availableStrategies.add(StepAlgorithm.ACCELEROMETER_ALGORITHM);
         }
         Logger.i("STEP_Test", "支持的策略: " + availableStrategies);

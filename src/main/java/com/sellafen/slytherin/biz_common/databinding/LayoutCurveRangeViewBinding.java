@@ -100,7 +100,7 @@ public final class LayoutCurveRangeViewBinding implements ViewBinding {
         break missingId;
       }
 
-      return new LayoutCurveRangeViewBinding((View) rootView, startMask, endMask, leftLine, rightLine, leftTopTag, rightTopTag);
+      return new LayoutCurveRangeViewBinding(rootView, startMask, endMask, leftLine, rightLine, leftTopTag, rightTopTag);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -60,7 +60,7 @@ public final class TimeSelectView extends FrameLayout {
         binding = new LayoutTimeSelectViewBinding(root, dateView, hourView, minuteView);
 
         // 日期列表在为空或跨天后重新生成：前后各 20 年
-        if (TimeData.dateLabels.isEmpty() || !DateUtils.isToday((Long) TimeData.dates.get(TimeData.todayIndex))) {
+        if (TimeData.dateLabels.isEmpty() || !DateUtils.isToday(TimeData.dates.get(TimeData.todayIndex))) {
             TimeData.dateLabels.clear();
             TimeData.dates.clear();
             ArrayList dates = TimeData.dateLabels;
@@ -153,7 +153,7 @@ public final class TimeSelectView extends FrameLayout {
         Logger.log("TimeSelectView", "mDate=" + dateIndex + " mHour=" + hourIndex + "  mMin=" + minuteIndex);
         Long l;
         if (TimeData.dates.size() > this.dateIndex) {
-            l = (Long) TimeData.dates.get(this.dateIndex);
+            l = TimeData.dates.get(this.dateIndex);
         } else {
             l = null;
         }

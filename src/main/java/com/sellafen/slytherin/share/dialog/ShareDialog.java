@@ -143,7 +143,7 @@ public final class ShareDialog extends Dialog implements ViewModelStoreOwner {
         String str2 = str;
         if (StringsKt.contains(str, "base64,", false)) {
             String[] strArr = {"base64,"};
-            str2 = (String) CollectionsKt.last(StringsKt.split(str2, strArr, false, 0));
+            str2 = CollectionsKt.last(StringsKt.split(str2, strArr, false, 0));
         }
         String replaceAll = Pattern.compile("\\s").matcher(str2).replaceAll("");
         int length = replaceAll.length() % 4;

@@ -107,7 +107,7 @@ public final class CollectionAction implements Function0 {
                 // The type token lets the config center deserialize the
                 // "downloader_cny_main_config" JSON into CnyConfig. Each call passes a fresh
                 // instance.
-                return (CnyConfig) ConfigCenter.INSTANCE.getValue(new CnyConfig(), "downloader_cny_main_config", new TypeToken<CnyConfig>() {}.getType());
+                return ConfigCenter.INSTANCE.getValue(new CnyConfig(), "downloader_cny_main_config", new TypeToken<CnyConfig>() {}.getType());
             case 2:
                 return readAppValue();
             case 3:
@@ -390,7 +390,7 @@ public final class CollectionAction implements Function0 {
         TrailFragment trailFragment = (TrailFragment) this.receiver;
         // The "normal_end" publish is dispatched only while the track state is active; otherwise
         // this does nothing.
-        if (RunningTrackState.isLongRun((RunningTrackState) trailFragment.getStartRunViewModel().getMetricsState().getValue())) {
+        if (RunningTrackState.isLongRun(trailFragment.getStartRunViewModel().getMetricsState().getValue())) {
             PublishRegistry.Companion.getInstance().abandon(trailFragment.noteId, "normal_end");
         }
         return Unit.INSTANCE;

@@ -81,7 +81,7 @@ public final class CollectionLambda2 implements Function2 {
                         shapeJob = null;
                     }
                     if (shapeJob != null) {
-                        shape = (BoundingShape) shapeJob.getCompleted();
+                        shape = shapeJob.getCompleted();
                     }
                 }
                 return shape;

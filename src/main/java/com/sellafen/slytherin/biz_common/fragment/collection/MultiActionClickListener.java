@@ -161,7 +161,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 Function2 onConfirm = fragment.getOnConfirm();
                 if (onConfirm != null) {
                     onConfirm.invoke(filterData.getType(), CollectionsKt.toList(
-                            ((RouteFilterOptionAdapter) fragment.adapter.getValue()).getSelectedLabels()));
+                            fragment.adapter.getValue().getSelectedLabels()));
                 }
                 // dismissAllowingStateLoss does not throw if the host state has already been
                 // saved.

@@ -174,7 +174,7 @@ public final class PieceCollectionCoordinatedScrollController {
                 }
                 // Raw screen Y, so the header moving under the finger does not change the measured
                 // distance.
-                float deltaY = (float) event.getRawY() - touchDownY;
+                float deltaY = event.getRawY() - touchDownY;
                 if (shouldStartDrag(deltaY)) {
                     // Once set, dragging stays on until finishDrag, even if the finger later moves
                     // back inside the slop.
@@ -266,7 +266,7 @@ public final class PieceCollectionCoordinatedScrollController {
             valueAnimator.cancel();
         }
 
-        touchDownY = (float) event.getRawY();
+        touchDownY = event.getRawY();
         // Moves are applied relative to the progress at touch down, not to zero.
         startProgress = (progress);
         isDragging = false;

@@ -55,7 +55,7 @@ public final class PieceCollectionPageLoader extends SuspendLambda implements Fu
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = (CoroutineSingletons) CoroutineSingletons.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if the coroutine was resumed with a failure.
         ResultKt.throwOnFailure(obj);
         BaseResponse baseResponse = this.collectionResult;
@@ -69,7 +69,7 @@ public final class PieceCollectionPageLoader extends SuspendLambda implements Fu
             return new BaseResponse<>(
                     baseResponse.getCode(),
                     false,
-                    (String) baseResponse.getMsg(),
+                    baseResponse.getMsg(),
                     null
             );
         }
@@ -107,7 +107,7 @@ public final class PieceCollectionPageLoader extends SuspendLambda implements Fu
         }
         Map shareTextMap = map == null ? MapsKt.emptyMap() : map;
         int code = baseResponse.getCode();
-        String msg = (String) baseResponse.getMsg();
+        String msg = baseResponse.getMsg();
 
         FragmentCollectionDto fragmentCollectionDto = collectionResponse.getFragmentCollection();
         // A missing fragmentCollection yields empty lists and still a successful page with zero

@@ -66,7 +66,7 @@ public final class PieceHullJob extends SuspendLambda implements Function2<Objec
             futureTarget = requestBuilder.submit(64, 64);
             // A timeout, an interruption or a failed load throws here, and the catch below returns
             // the square box.
-            Bitmap bitmap = (Bitmap) futureTarget.get(2000L, TimeUnit.MILLISECONDS);
+            Bitmap bitmap = futureTarget.get(2000L, TimeUnit.MILLISECONDS);
             // hull points are in 64x64 image space; scale them to the piece size
             float f = this.$size / 64.0f;
             List<PointF> hullPoints = PieceHull.of(bitmap);

@@ -183,7 +183,7 @@ public final class SwitchRunnable implements Runnable {
                 try {
                     // Only the observer cached for this key is notified, and it receives the
                     // pair's second value.
-                    StringCallback callback = (StringCallback) impl.valueCache.get(key);
+                    StringCallback callback = impl.valueCache.get(key);
                     if (callback != null) {
                         String first = (String) pair.getFirst();
                         callback.accept((String) pair.getSecond());
