@@ -40,7 +40,7 @@ public final class ThinkingDisplayedCoroutine extends SuspendLambda implements F
             // lastPendingAt is stamped only once. It is set only when isSameChunk matches the
             // displayed block against the thinkingData currently in state, so a display event for
             // another block leaves it null.
-            if (aiMessageLifecycleController.getLastPendingAt() == null && AiMessageLifecycleController.isSameChunk(((AiMessageLifecycleState) aiMessageLifecycleController.getState().getValue()).getThinkingData(), this.target)) {
+            if (aiMessageLifecycleController.getLastPendingAt() == null && AiMessageLifecycleController.isSameChunk(aiMessageLifecycleController.getState().getValue().getThinkingData(), this.target)) {
                 // Uptime milliseconds, the same clock as lastMessageAt, so the two stamps can be
                 // subtracted.
                 this.controller.setLastPendingAt(new Long(SystemClock.uptimeMillis()));

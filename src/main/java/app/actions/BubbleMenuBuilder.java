@@ -43,14 +43,14 @@ public final class BubbleMenuBuilder implements Function2 {
             case 0: {
                 float x = (Float) o;
                 float y = (Float) o1;
-                ListItem.LoadState state = ((ChatMessageItem) holder.getItem()).getState();
+                ListItem.LoadState state = holder.getItem().getState();
                 // While the reply is still loading or typing, no menu is shown, but the press is
                 // still consumed.
                 if (state.isLoading() || state.isTyping()) {
                     return Boolean.TRUE;
                 }
                 holder.onAction.invoke(new com.dorbevo.sigma.chat.binder.ChatEvent.ClearSelection(
-                        (ChatMessageItem) holder.getItem()));
+                        holder.getItem()));
                 ChatMainBubblePopup popup = holder.getPopupWindow();
                 TextSelectionLayout anchor = holder.binding.selectionLayout;
                 Activity activity = XYUtilsCenter.activityTracker.getTopActivity();
@@ -98,7 +98,7 @@ public final class BubbleMenuBuilder implements Function2 {
 
                     // version2 == -1 marks a disliked message. It picks the filled icon and tells
                     // FeedbackAction to clear the dislike on the next tap.
-                    boolean disliked = ((ChatMessageItem) holder.getItem()).getVersion2() == -1;
+                    boolean disliked = holder.getItem().getVersion2() == -1;
                     Drawable dislikeIcon = AppCompatResources.getDrawable(
                             activity,
                             disliked ? R.drawable.ic_dislike_full : R.drawable.ic_dislike
@@ -130,7 +130,7 @@ public final class BubbleMenuBuilder implements Function2 {
 
                     // Delete is offered only when MessageFilter.shouldNotify accepts the message.
                     // It reuses this class with kind 2.
-                    if (MessageFilter.shouldNotify(((ChatMessageItem) holder.getItem()).getMessage())) {
+                    if (MessageFilter.shouldNotify(holder.getItem().getMessage())) {
                         ActionItem delete = null;
                         Drawable deleteIcon = AppCompatResources.getDrawable(activity, R.drawable.ic_delete_20);
                         if (deleteIcon != null) {
@@ -168,14 +168,14 @@ public final class BubbleMenuBuilder implements Function2 {
             case 1: {
                 // The selection is read when the item is tapped, not when the menu was built.
                 holder.onAction.invoke(new com.dorbevo.sigma.chat.binder.ChatEvent.ReferMessage(
-                        (ChatMessageItem) holder.getItem(), holder.copySelectedText()));
+                        holder.getItem(), holder.copySelectedText()));
                 return Boolean.TRUE;
             }
             default: {
                 // Any kind other than 0 and 1 deletes the message. The menu above creates it with
                 // kind 2.
                 holder.onAction.invoke(new com.dorbevo.sigma.chat.binder.ChatEvent.RequestDelete(
-                        (ChatMessageItem) holder.getItem()));
+                        holder.getItem()));
                 return Boolean.TRUE;
             }
         }

@@ -42,7 +42,7 @@ public final class CallbackDispatcher implements Function2 {
                 AiMessageItemBinder.ViewHolder holder = (AiMessageItemBinder.ViewHolder) target;
                 String text = (String) o;
                 holder.onAction.invoke(new com.dorbevo.sigma.chat.binder.ChatEvent.ReferMessage(
-                        (ChatMessageItem) holder.getItem(), text
+                        holder.getItem(), text
                 ));
                 return Boolean.TRUE;
             }
@@ -59,7 +59,7 @@ public final class CallbackDispatcher implements Function2 {
                 String nid = (String) o;
                 SelsaRixVo.SelsaRixInfo selsaRixInfo = (SelsaRixVo.SelsaRixInfo) o2;
                 // 1. 记录滚动位置
-                DuplicateDataDialogManager.RecyclerViewHolder vh1 = (DuplicateDataDialogManager.RecyclerViewHolder) dataImportFragment.footerAdapter.getValue();
+                DuplicateDataDialogManager.RecyclerViewHolder vh1 = dataImportFragment.footerAdapter.getValue();
                 RecyclerView.LayoutManager manager = vh1.recyclerView.getLayoutManager();
                 LinearLayoutManager layoutManager = manager instanceof LinearLayoutManager ? (LinearLayoutManager) manager : null;
                 // Without a LinearLayoutManager, position and offset both fall back to 0.
@@ -88,7 +88,7 @@ public final class CallbackDispatcher implements Function2 {
                     }
                 }
 
-                DuplicateDataDialogManager.RecyclerViewHolder vh1After = (DuplicateDataDialogManager.RecyclerViewHolder) dataImportFragment.footerAdapter.getValue();
+                DuplicateDataDialogManager.RecyclerViewHolder vh1After = dataImportFragment.footerAdapter.getValue();
                 // The runnable is posted to the RecyclerView, so it runs after this call returns,
                 // not inline.
                 vh1After.recyclerView.post(() -> {

@@ -26,8 +26,8 @@ public final class FeedbackAction implements Function2 {
         }
         AiMessageItemBinder.ViewHolder holder = this.holder;
         holder.onAction.invoke(new com.dorbevo.sigma.chat.binder.ChatEvent.LikeChange(
-                (ChatMessageItem) holder.getItem(), feedback));
-        ((ChatMessageItem) holder.getItem()).setVersion2(feedback);
+                holder.getItem(), feedback));
+        holder.getItem().setVersion2(feedback);
         // The thanks toast appears only when setting a dislike, not when clearing it.
         if (feedback == -1) {
             Toaster.showShort(R.string.aiChat_feedbackThanks);

@@ -30,8 +30,8 @@ public final class SelectionConstants {
      * Must stay below buttonWidth. Static fields initialise in text order, so above it this would
      * read 0.
      */
-    public static final float buttonHalfWidth = (float) (buttonWidth / 2);
-    public static final float buttonHalfHeight = (float) (buttonHeight / 2);
+    public static final float buttonHalfWidth = (buttonWidth / 2);
+    public static final float buttonHalfHeight = (buttonHeight / 2);
     
     // 菜单尺寸
     public static final float menuWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 96f, Resources.getSystem().getDisplayMetrics());

@@ -79,7 +79,7 @@ public final class GroupBubbleDataSplitter {
         List<BubbleItem> bubbles = (List<BubbleItem>) sizedBubbles;
         
         // 记录数据处理前的顺序（前5个）
-        List<BubbleItem> first5 = (List<BubbleItem>) CollectionsKt.take(bubbles, 5);
+        List<BubbleItem> first5 = CollectionsKt.take(bubbles, 5);
         ArrayList<String> beforeIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(first5, 10));
         for (BubbleItem bubble : first5) {
             beforeIds.add(bubble.getId());
@@ -189,7 +189,7 @@ public final class GroupBubbleDataSplitter {
                 }
                 
                 // 获取前3个数据的ID作为示例
-                List first3 = (List) CollectionsKt.take((Iterable) rowList, 3);
+                List first3 = CollectionsKt.take((Iterable) rowList, 3);
                 ArrayList ids = new ArrayList(CollectionsKt.collectionSizeOrDefault(first3, 10));
                 for (Object item : first3) {
                     ids.add(((BubbleItem) item).getId());

@@ -58,7 +58,7 @@ public final class ChatActionFunction implements kotlin.jvm.functions.Function1 
                 EquipmentViewModel model = (EquipmentViewModel) this.target;
                 EquipmentState state = (EquipmentState) obj;
                 // Throws if index is outside the current equipment list.
-                EquipmentVo equipment = (EquipmentVo) state.getEquipments().get(this.index);
+                EquipmentVo equipment = state.getEquipments().get(this.index);
                 // Sends 1 for an unselected item and 2 for a selected one. The reducer gets the
                 // same value, so the state update matches the request.
                 int selectType = 1;

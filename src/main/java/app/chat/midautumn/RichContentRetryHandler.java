@@ -67,7 +67,7 @@ public final class RichContentRetryHandler implements Function1<Boolean, Unit> {
                     if (forcedRetrying != null) {
                         // Each missing link (no entry at the index, content not a FrameLayout, no
                         // SigDslView tag) ends the retry without any error.
-                        RichContentBlockView.BlockEntry blockEntry = (RichContentBlockView.BlockEntry) kotlin.collections.CollectionsKt.getOrNull(richContentBlockView.getBlockEntries(), i);
+                        RichContentBlockView.BlockEntry blockEntry = kotlin.collections.CollectionsKt.getOrNull(richContentBlockView.getBlockEntries(), i);
                         View view = blockEntry != null ? blockEntry.getContentView() : null;
                         FrameLayout frameLayout = view instanceof FrameLayout ? (FrameLayout) view : null;
                         if (frameLayout != null) {

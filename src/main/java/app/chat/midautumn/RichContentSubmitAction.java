@@ -43,7 +43,7 @@ public final class RichContentSubmitAction implements Function0<Unit> {
 
         // [网关拦截] 触发自定义回调，询问是否放行
         if (richContentBlockView.getOnCustomAction() != null) {
-            allowed = ((Boolean) richContentBlockView.getOnCustomAction().invoke(point.getPointId(), content)).booleanValue();
+            allowed = richContentBlockView.getOnCustomAction().invoke(point.getPointId(), content).booleanValue();
         }
 
         // [提交触发] 放行则交给 QuestionnaireTracker

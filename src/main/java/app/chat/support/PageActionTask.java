@@ -218,7 +218,7 @@ public final class PageActionTask implements kotlin.jvm.functions.Function0<Obje
                     TrailFragment.Companion trailCompanion = TrailFragment.Companion;
                     // Which branch runs depends only on the run state in the start-run view model
                     // at this moment, not on the response.
-                    boolean longRun = RunningTrackState.isLongRun((RunningTrackState) trailFragment.getStartRunViewModel().getMetricsState().getValue());
+                    boolean longRun = RunningTrackState.isLongRun(trailFragment.getStartRunViewModel().getMetricsState().getValue());
                     TorveVioRepository.Companion repositoryCompanion = TorveVioRepository.Companion;
                     // missingPageSource stays null. It is the page source passed on when no
                     // publish attempt handle exists.

@@ -80,7 +80,7 @@ public final class ScrollToBottomTask implements Runnable {
                 } else if (effectiveViewportHeight <= 0) {
                     f.continueScrollToBottom(expectedEpoch);
                 } else {
-                    ListItem lastItem = (ListItem) kotlin.collections.CollectionsKt.getOrNull(f.getMessageAdapter().getCurrentList(), lastPosition);
+                    ListItem lastItem = kotlin.collections.CollectionsKt.getOrNull(f.getMessageAdapter().getCurrentList(), lastPosition);
                     // With no item at lastPosition, neither the jump nor the follow-up smooth
                     // scroll happens.
                     if (lastItem != null) {

@@ -11,6 +11,6 @@ public final class TrainingPlanApiProvider {
 
     public static TrainingPlanApi getApi() {
         // Casts the value held by trainingPlanApi to TrainingPlanApi on every call.
-        return (TrainingPlanApi) trainingPlanApi.getValue();
+        return trainingPlanApi.getValue();
     }
 }

@@ -21,6 +21,6 @@ public final class AiMessageActionListener extends SelectionScrollListener {
         AiMessageItemBinder.ViewHolder viewHolder = this.holder;
         // The item is fetched when the event fires, not when the listener is built, so it follows
         // holder rebinding.
-        viewHolder.onAction.invoke(new ChatEvent.SelectAutoScroll((ChatMessageItem) viewHolder.getItem(), position, new CollectionAction(this, 8)));
+        viewHolder.onAction.invoke(new ChatEvent.SelectAutoScroll(viewHolder.getItem(), position, new CollectionAction(this, 8)));
     }
 }

@@ -25,9 +25,9 @@ public final class AiMessageSelectionListener implements SelectionStateListener 
         if (selectionStatus == SelectionStatus.INACTIVE) {
             // The item is read from the holder at event time, so a recycled holder reports the
             // message it currently shows.
-            viewHolder.onAction.invoke(new ChatEvent.ClearSelection((ChatMessageItem) viewHolder.getItem()));
+            viewHolder.onAction.invoke(new ChatEvent.ClearSelection(viewHolder.getItem()));
         } else {
-            viewHolder.onAction.invoke(new ChatEvent.SelectText((ChatMessageItem) viewHolder.getItem(), selectionStatus, textSelectionLayout.getSelectionText()));
+            viewHolder.onAction.invoke(new ChatEvent.SelectText(viewHolder.getItem(), selectionStatus, textSelectionLayout.getSelectionText()));
         }
     }
 
