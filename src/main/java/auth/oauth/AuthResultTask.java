@@ -41,7 +41,7 @@ public final class AuthResultTask extends AsyncTask<OpenAuthorize, Void, OpenAut
             throw new IllegalArgumentException("params error");
         }
         OpenAuthorize authorize = openAuthorizes[0];
-        Activity activity = authorize.e == null ? null : (Activity) authorize.e.get();
+        Activity activity = authorize.e == null ? null : authorize.e.get();
 
         if (activity == null) {
             logging.Logger.debug("results---activity is null");

@@ -64,13 +64,11 @@ public final class CommonConnectedViewModel extends com.airbnb.epoxy.EpoxyModel<
 
     @Override
     public final void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder holder, CommonConnectedView obj, int position) {
-        CommonConnectedView commonConnectedView = (CommonConnectedView) obj;
         validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
     public final void handlePostBind(CommonConnectedView obj, int position) {
-        CommonConnectedView commonConnectedView = (CommonConnectedView) obj;
         validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
@@ -95,7 +93,7 @@ public final class CommonConnectedViewModel extends com.airbnb.epoxy.EpoxyModel<
      */
     @Override
     public final void bind(CommonConnectedView obj, com.airbnb.epoxy.EpoxyModel<?> previousModel) {
-        CommonConnectedView commonConnectedView = (CommonConnectedView) obj;
+        CommonConnectedView commonConnectedView = obj;
         if (!(previousModel instanceof CommonConnectedViewModel)) {
             bind(commonConnectedView);
             return;
@@ -261,7 +259,7 @@ public final class CommonConnectedViewModel extends com.airbnb.epoxy.EpoxyModel<
      */
     @Override
     public final void unbind(CommonConnectedView obj) {
-        ((CommonConnectedView) obj).setButtonClickListener(null);
+        obj.setButtonClickListener(null);
     }
 
     @Override

@@ -65,13 +65,11 @@ public final class CommonNotConnectViewModel extends com.airbnb.epoxy.EpoxyModel
 
     @Override
     public final void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder holder, CommonNotConnectView obj, int position) {
-        CommonNotConnectView commonNotConnectView = (CommonNotConnectView) obj;
         validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
     public final void handlePostBind(CommonNotConnectView obj, int position) {
-        CommonNotConnectView commonNotConnectView = (CommonNotConnectView) obj;
         validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
@@ -92,7 +90,7 @@ public final class CommonNotConnectViewModel extends com.airbnb.epoxy.EpoxyModel
 
     @Override
     public final void bind(CommonNotConnectView obj, com.airbnb.epoxy.EpoxyModel<?> previousModel) {
-        CommonNotConnectView commonNotConnectView = (CommonNotConnectView) obj;
+        CommonNotConnectView commonNotConnectView = obj;
         if (!(previousModel instanceof CommonNotConnectViewModel)) {
             bind(commonNotConnectView);
             return;
@@ -235,7 +233,7 @@ public final class CommonNotConnectViewModel extends com.airbnb.epoxy.EpoxyModel
      */
     @Override
     public final void unbind(CommonNotConnectView obj) {
-        ((CommonNotConnectView) obj).setWarnClickListener(null);
+        obj.setWarnClickListener(null);
     }
 
     @Override

@@ -92,13 +92,11 @@ public final class DataImportAppModel extends com.airbnb.epoxy.EpoxyModel<DataIm
 
     @Override
     public final void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder holder, DataImportAppView object, int index) {
-        DataImportAppView dataImportAppView = (DataImportAppView) object;
         validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", index);
     }
 
     @Override
     public final void handlePostBind(DataImportAppView object, int index) {
-        DataImportAppView dataImportAppView = (DataImportAppView) object;
         validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", index);
     }
 
@@ -120,7 +118,7 @@ public final class DataImportAppModel extends com.airbnb.epoxy.EpoxyModel<DataIm
      */
     @Override
     public final void bind(DataImportAppView object, com.airbnb.epoxy.EpoxyModel<?> previousModel) {
-        DataImportAppView dataImportAppView = (DataImportAppView) object;
+        DataImportAppView dataImportAppView = object;
         if (!(previousModel instanceof DataImportAppModel)) {
             bindView(dataImportAppView);
             return;
@@ -162,7 +160,7 @@ public final class DataImportAppModel extends com.airbnb.epoxy.EpoxyModel<DataIm
 
     @Override
     public final void bind(DataImportAppView objectToBind) {
-        DataImportAppView view = (DataImportAppView) objectToBind;
+        DataImportAppView view = objectToBind;
         bindView(view);
     }
 
@@ -274,7 +272,7 @@ public final class DataImportAppModel extends com.airbnb.epoxy.EpoxyModel<DataIm
      */
     @Override
     public final void unbind(DataImportAppView object) {
-        DataImportAppView dataImportAppView = (DataImportAppView) object;
+        DataImportAppView dataImportAppView = object;
         dataImportAppView.setOnItemClickListener(null);
         dataImportAppView.setOnRefreshClickListener(null);
     }

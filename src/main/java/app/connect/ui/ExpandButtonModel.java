@@ -38,13 +38,11 @@ public final class ExpandButtonModel extends com.airbnb.epoxy.EpoxyModel<ExpandB
 
     @Override
     public final void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder holder, ExpandButtonView object, int index) {
-        ExpandButtonView expandButtonView = (ExpandButtonView) object;
         validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", index);
     }
 
     @Override
     public final void handlePostBind(ExpandButtonView object, int index) {
-        ExpandButtonView expandButtonView = (ExpandButtonView) object;
         validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", index);
     }
 
@@ -60,7 +58,7 @@ public final class ExpandButtonModel extends com.airbnb.epoxy.EpoxyModel<ExpandB
      */
     @Override
     public final void bind(ExpandButtonView object, com.airbnb.epoxy.EpoxyModel<?> previousModel) {
-        ExpandButtonView expandButtonView = (ExpandButtonView) object;
+        ExpandButtonView expandButtonView = object;
         if (!(previousModel instanceof ExpandButtonModel)) {
             expandButtonView.setOnClickListener(this.onClickListener);
             expandButtonView.setButtonText(this.buttonText.toString(expandButtonView.getContext()));
@@ -81,7 +79,7 @@ public final class ExpandButtonModel extends com.airbnb.epoxy.EpoxyModel<ExpandB
 
     @Override
     public final void bind(ExpandButtonView objectToBind) {
-        ExpandButtonView view = (ExpandButtonView) objectToBind;
+        ExpandButtonView view = objectToBind;
         view.setOnClickListener(this.onClickListener);
         view.setButtonText(this.buttonText.toString(view.getContext()));
     }
@@ -161,7 +159,7 @@ public final class ExpandButtonModel extends com.airbnb.epoxy.EpoxyModel<ExpandB
      */
     @Override
     public final void unbind(ExpandButtonView object) {
-        ((ExpandButtonView) object).setOnClickListener(null);
+        object.setOnClickListener(null);
     }
 
     @Override

@@ -25,13 +25,11 @@ public final class GaochiConnectedViewModel_ extends com.airbnb.epoxy.EpoxyModel
 
     @Override
     public final void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder holder, GaochiConnectedView view, int position) {
-        GaochiConnectedView gaochiConnectedView = (GaochiConnectedView) view;
         validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
     public final void handlePostBind(GaochiConnectedView view, int position) {
-        GaochiConnectedView gaochiConnectedView = (GaochiConnectedView) view;
         validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
@@ -56,7 +54,7 @@ public final class GaochiConnectedViewModel_ extends com.airbnb.epoxy.EpoxyModel
      */
     @Override
     public final void bind(GaochiConnectedView view, com.airbnb.epoxy.EpoxyModel<?> previousModel) {
-        GaochiConnectedView gaochiConnectedView = (GaochiConnectedView) view;
+        GaochiConnectedView gaochiConnectedView = view;
         if (!(previousModel instanceof GaochiConnectedViewModel_)) {
             gaochiConnectedView.setShowUnsyncedCapsule(this.showUnsyncedCapsule_Int);
             gaochiConnectedView.setCustomMinHeight(this.customMinHeight_Int);
@@ -205,7 +203,6 @@ public final class GaochiConnectedViewModel_ extends com.airbnb.epoxy.EpoxyModel
 
     @Override
     public final void unbind(GaochiConnectedView view) {
-        GaochiConnectedView gaochiConnectedView = (GaochiConnectedView) view;
     }
 
     @Override

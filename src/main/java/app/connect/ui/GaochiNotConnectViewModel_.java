@@ -19,13 +19,11 @@ public final class GaochiNotConnectViewModel_ extends com.airbnb.epoxy.EpoxyMode
 
     @Override
     public final void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder holder, GaochiNotConnectView view, int position) {
-        GaochiNotConnectView gaochiNotConnectView = (GaochiNotConnectView) view;
         validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
     public final void handlePostBind(GaochiNotConnectView view, int position) {
-        GaochiNotConnectView gaochiNotConnectView = (GaochiNotConnectView) view;
         validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
@@ -49,7 +47,7 @@ public final class GaochiNotConnectViewModel_ extends com.airbnb.epoxy.EpoxyMode
      */
     @Override
     public final void bind(GaochiNotConnectView view, com.airbnb.epoxy.EpoxyModel<?> previousModel) {
-        GaochiNotConnectView gaochiNotConnectView = (GaochiNotConnectView) view;
+        GaochiNotConnectView gaochiNotConnectView = view;
         if (!(previousModel instanceof GaochiNotConnectViewModel_)) {
             gaochiNotConnectView.setShowUnsyncedCapsule(this.showUnsyncedCapsule_Int);
             gaochiNotConnectView.setCustomMinHeight(this.customMinHeight_Int);
@@ -75,7 +73,7 @@ public final class GaochiNotConnectViewModel_ extends com.airbnb.epoxy.EpoxyMode
 
     @Override
     public final void bind(GaochiNotConnectView view) {
-        GaochiNotConnectView gaochiNotConnectView = (GaochiNotConnectView) view;
+        GaochiNotConnectView gaochiNotConnectView = view;
         gaochiNotConnectView.setShowUnsyncedCapsule(this.showUnsyncedCapsule_Int);
         gaochiNotConnectView.setCustomMinHeight(this.customMinHeight_Int);
         com.airbnb.epoxy.StringAttributeData tips = this.tips_StringAttributeData;
@@ -161,7 +159,6 @@ public final class GaochiNotConnectViewModel_ extends com.airbnb.epoxy.EpoxyMode
 
     @Override
     public final void unbind(GaochiNotConnectView view) {
-        GaochiNotConnectView gaochiNotConnectView = (GaochiNotConnectView) view;
     }
 
     @Override

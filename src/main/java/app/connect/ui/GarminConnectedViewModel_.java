@@ -30,13 +30,11 @@ public final class GarminConnectedViewModel_ extends com.airbnb.epoxy.EpoxyModel
 
     @Override
     public final void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder holder, GarminConnectedView view, int position) {
-        GarminConnectedView garminConnectedView = (GarminConnectedView) view;
         validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
     public final void handlePostBind(GarminConnectedView view, int position) {
-        GarminConnectedView garminConnectedView = (GarminConnectedView) view;
         validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
@@ -60,7 +58,7 @@ public final class GarminConnectedViewModel_ extends com.airbnb.epoxy.EpoxyModel
      */
     @Override
     public final void bind(GarminConnectedView view, com.airbnb.epoxy.EpoxyModel<?> previousModel) {
-        GarminConnectedView garminConnectedView = (GarminConnectedView) view;
+        GarminConnectedView garminConnectedView = view;
         if (!(previousModel instanceof GarminConnectedViewModel_)) {
             garminConnectedView.setShowUnsyncedCapsule(this.showUnsyncedCapsule_Int);
             garminConnectedView.setCustomMinHeight(this.customMinHeight_Int);
@@ -241,7 +239,7 @@ public final class GarminConnectedViewModel_ extends com.airbnb.epoxy.EpoxyModel
      */
     @Override
     public final void unbind(GarminConnectedView view) {
-        ((GarminConnectedView) view).setButtonClickListener(null);
+        view.setButtonClickListener(null);
     }
 
     @Override

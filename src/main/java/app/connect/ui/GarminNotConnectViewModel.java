@@ -59,7 +59,7 @@ public final class GarminNotConnectViewModel extends EpoxyModel<GarminNotConnect
      */
     @Override
     public void bind(GarminNotConnectView object, EpoxyModel<?> buildingModel) {
-        GarminNotConnectView viewToBind = (GarminNotConnectView) object;
+        GarminNotConnectView viewToBind = object;
         if (!(buildingModel instanceof GarminNotConnectViewModel)) {
             bindView(viewToBind);
             return;
@@ -100,7 +100,7 @@ public final class GarminNotConnectViewModel extends EpoxyModel<GarminNotConnect
 
     @Override
     public void bind(GarminNotConnectView object) {
-        bindView((GarminNotConnectView) object);
+        bindView(object);
     }
 
     public void bindView(GarminNotConnectView viewToBind) {
@@ -224,7 +224,7 @@ public final class GarminNotConnectViewModel extends EpoxyModel<GarminNotConnect
      */
     @Override
     public void unbind(GarminNotConnectView object) {
-        ((GarminNotConnectView) object).setWarnClickListener(null);
+        object.setWarnClickListener(null);
     }
 
     @Override

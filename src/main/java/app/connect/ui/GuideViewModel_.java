@@ -54,7 +54,7 @@ public final class GuideViewModel_ extends EpoxyModel<GuideView> implements Gene
      */
     @Override
     public void bind(GuideView object, EpoxyModel<?> buildingModel) {
-        GuideView viewToBind = (GuideView) object;
+        GuideView viewToBind = object;
         if (!(buildingModel instanceof GuideViewModel_)) {
             bindView(viewToBind);
             return;
@@ -78,7 +78,7 @@ public final class GuideViewModel_ extends EpoxyModel<GuideView> implements Gene
 
     @Override
     public void bind(GuideView object) {
-        bindView((GuideView) object);
+        bindView(object);
     }
 
     public void bindView(GuideView viewToBind) {
@@ -164,7 +164,7 @@ public final class GuideViewModel_ extends EpoxyModel<GuideView> implements Gene
      */
     @Override
     public void unbind(GuideView object) {
-        ((GuideView) object).setOnBtnClickListener(null);
+        object.setOnBtnClickListener(null);
     }
 
     @Override

@@ -43,7 +43,7 @@ public final class RunningOnlyNoticeViewModel extends EpoxyModel<RunningOnlyNoti
      */
     @Override
     public void bind(RunningOnlyNoticeView object, EpoxyModel<?> buildingModel) {
-        RunningOnlyNoticeView viewToBind = (RunningOnlyNoticeView) object;
+        RunningOnlyNoticeView viewToBind = object;
         if (!(buildingModel instanceof RunningOnlyNoticeViewModel)) {
             viewToBind.setCloseClickListener(closeClickListener_OnClickListener);
             viewToBind.setNoticeText(noticeText_StringAttributeData.toString(viewToBind.getContext()));
@@ -62,7 +62,7 @@ public final class RunningOnlyNoticeViewModel extends EpoxyModel<RunningOnlyNoti
 
     @Override
     public void bind(RunningOnlyNoticeView object) {
-        RunningOnlyNoticeView viewToBind = (RunningOnlyNoticeView) object;
+        RunningOnlyNoticeView viewToBind = object;
         viewToBind.setCloseClickListener(closeClickListener_OnClickListener);
         viewToBind.setNoticeText(noticeText_StringAttributeData.toString(viewToBind.getContext()));
     }
@@ -120,7 +120,7 @@ public final class RunningOnlyNoticeViewModel extends EpoxyModel<RunningOnlyNoti
      */
     @Override
     public void unbind(RunningOnlyNoticeView object) {
-        ((RunningOnlyNoticeView) object).setCloseClickListener(null);
+        object.setCloseClickListener(null);
     }
 
     @Override

@@ -16,13 +16,11 @@ public final class DataImportTitleViewModel extends com.airbnb.epoxy.EpoxyModel<
 
     @Override
     public final void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder holder, DataImportTitleView object, int position) {
-        DataImportTitleView dataImportTitleView = (DataImportTitleView) object;
         validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
     public final void handlePostBind(DataImportTitleView object, int position) {
-        DataImportTitleView dataImportTitleView = (DataImportTitleView) object;
         validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
@@ -34,7 +32,7 @@ public final class DataImportTitleViewModel extends com.airbnb.epoxy.EpoxyModel<
 
     @Override
     public final void bind(DataImportTitleView object, com.airbnb.epoxy.EpoxyModel<?> previousModel) {
-        DataImportTitleView dataImportTitleView = (DataImportTitleView) object;
+        DataImportTitleView dataImportTitleView = object;
         if (!(previousModel instanceof DataImportTitleViewModel)) {
             dataImportTitleView.setTitleSizeSp(this.titleSizeSp);
             dataImportTitleView.setMarginsDp(this.margins);
@@ -105,7 +103,7 @@ public final class DataImportTitleViewModel extends com.airbnb.epoxy.EpoxyModel<
 
     @Override
     public final void bind(DataImportTitleView object) {
-        DataImportTitleView dataImportTitleView = (DataImportTitleView) object;
+        DataImportTitleView dataImportTitleView = object;
         dataImportTitleView.setTitleSizeSp(this.titleSizeSp);
         dataImportTitleView.setMarginsDp(this.margins);
         dataImportTitleView.setTitleColor(this.titleColor);
@@ -170,7 +168,6 @@ public final class DataImportTitleViewModel extends com.airbnb.epoxy.EpoxyModel<
 
     @Override
     public final void unbind(DataImportTitleView object) {
-        DataImportTitleView dataImportTitleView = (DataImportTitleView) object;
     }
 
     /**

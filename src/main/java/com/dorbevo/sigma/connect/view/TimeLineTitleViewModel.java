@@ -28,13 +28,11 @@ public final class TimeLineTitleViewModel extends com.airbnb.epoxy.EpoxyModel<Ti
 
     @Override
     public final void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder holder, TimeLineTitleView object, int position) {
-        TimeLineTitleView timeLineTitleView = (TimeLineTitleView) object;
         validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
     public final void handlePostBind(TimeLineTitleView object, int position) {
-        TimeLineTitleView timeLineTitleView = (TimeLineTitleView) object;
         validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
@@ -50,7 +48,7 @@ public final class TimeLineTitleViewModel extends com.airbnb.epoxy.EpoxyModel<Ti
 
     @Override
     public final void bind(TimeLineTitleView object, com.airbnb.epoxy.EpoxyModel<?> previousModel) {
-        TimeLineTitleView timeLineTitleView = (TimeLineTitleView) object;
+        TimeLineTitleView timeLineTitleView = object;
         if (!(previousModel instanceof TimeLineTitleViewModel)) {
             timeLineTitleView.setOnDataSourceSelected(this.onDataSourceSelected);
             timeLineTitleView.setDropdownItems(this.dropdownItems);
@@ -118,7 +116,7 @@ public final class TimeLineTitleViewModel extends com.airbnb.epoxy.EpoxyModel<Ti
 
     @Override
     public final void bind(TimeLineTitleView object) {
-        TimeLineTitleView timeLineTitleView = (TimeLineTitleView) object;
+        TimeLineTitleView timeLineTitleView = object;
         timeLineTitleView.setOnDataSourceSelected(this.onDataSourceSelected);
         timeLineTitleView.setDropdownItems(this.dropdownItems);
         timeLineTitleView.setCurSelectedSource(this.curSelectedSource);
@@ -151,7 +149,7 @@ public final class TimeLineTitleViewModel extends com.airbnb.epoxy.EpoxyModel<Ti
      */
     @Override
     public final void unbind(TimeLineTitleView object) {
-        ((TimeLineTitleView) object).setOnDataSourceSelected(null);
+        object.setOnDataSourceSelected(null);
     }
 
     @Override
