@@ -25,7 +25,7 @@ public final class ViewUpdater implements PlatformManager.IViewUpdater {
 
         // Lookup order is a dedicated updater, then the shared generic updater for known
         // properties, then the fallback with an error log.
-        BaseNativeViewUpdater updater = (BaseNativeViewUpdater) PropertyUpdaters.updaters.get(property);
+        BaseNativeViewUpdater updater = PropertyUpdaters.updaters.get(property);
         if (updater == null) {
             if (PropertyUpdaters.genericProperties.contains(property)) {
 

@@ -82,7 +82,7 @@ public final class SdkInitializer implements
          // optString yields "" for absent keys, so a missing instanceId finds no bridge.
          String instanceId = request.optString("instanceId");
          String callbackId = request.optString("callbackId");
-         WeakReference<ModuleBridge> reference = (WeakReference<ModuleBridge>) DslJsRuntime.engineRefs.get(instanceId);
+         WeakReference<ModuleBridge> reference = DslJsRuntime.engineRefs.get(instanceId);
          String moduleName = request.optString("moduleName");
          // The bridge is held weakly. If it has been collected, the caller gets the -1 error
          // result instead of an exception.

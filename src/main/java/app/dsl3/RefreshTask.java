@@ -52,9 +52,9 @@ public final class RefreshTask implements Runnable {
     }
     // The callback runs only when the runtime's renderer is a DslRendererImpl with a root
     // component and view; otherwise it is never invoked.
-    if (((JsCard) moduleData.card).getRenderer() instanceof DslRendererImpl) {
+    if (moduleData.card.getRenderer() instanceof DslRendererImpl) {
       Component rootComponent =
-          ((DslRendererImpl) ((JsCard) moduleData.card).getRenderer()).rootTree;
+          ((DslRendererImpl) (moduleData.card).getRenderer()).rootTree;
       if (rootComponent != null) {
         View rootView = (ViewGroup) rootComponent.view;
         if (rootView != null) {

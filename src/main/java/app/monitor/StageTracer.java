@@ -15,7 +15,7 @@ public final class StageTracer implements EventSink {
      */
     public final void reportAsyncSchedule() {
         RenderMonitor monitor = this.tracker;
-        Long start = (Long) monitor.getTimestamps().get("startAsyncThreadSchedule");
+        Long start = monitor.getTimestamps().get("startAsyncThreadSchedule");
         if (start != null) {
             monitor.reportEvent(SystemClock.elapsedRealtime() - start.longValue(), "endAsyncThreadSchedule", "");
         }

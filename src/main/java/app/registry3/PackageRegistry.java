@@ -22,7 +22,7 @@ public final class PackageRegistry {
      */
     public static TemplateCacheEntity obtain(String type, String name, String version) {
         ConcurrentHashMap<String, TemplateCacheEntity> map = registry;
-        TemplateCacheEntity entity = (TemplateCacheEntity) map.get(type);
+        TemplateCacheEntity entity = map.get(type);
         if (entity == null) {
 
             entity = new TemplateCacheEntity(name, version, "");

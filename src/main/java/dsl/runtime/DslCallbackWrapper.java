@@ -47,7 +47,7 @@ public final class DslCallbackWrapper implements JavaCallback {
                             String callbackId = info.optString("callbackId");
                             // Looks up this runtime's own weak map, so instance ids from other
                             // runtimes are not found here.
-                            Reference reference = (WeakReference<ModuleBridge>) runtime.getWebCallbackCache().get(instanceId);
+                            Reference reference = runtime.getWebCallbackCache().get(instanceId);
                             String moduleName = info.optString("moduleName");
 
                             // A missing or collected registry falls through to the failure result

@@ -40,7 +40,7 @@ public final class DslInvokeNativeCallback implements JavaCallback {
 
                     // Registries are held weakly. An unknown or collected instance gets the
                     // failure result below, with nothing logged.
-                    Reference reference = (WeakReference<ModuleBridge>) DslJsRuntime.engineRefs.get(instanceId);
+                    Reference reference = DslJsRuntime.engineRefs.get(instanceId);
                     String moduleName = paramsMap.optString("moduleName");
 
                     if ((reference != null ? (ModuleBridge) reference.get() : null) != null) {

@@ -51,7 +51,7 @@ public final class TemplateUnzipTask implements Runnable {
                 // unzipDir is the zip archive itself, not a directory. It is extracted into
                 // templateDir.
                 FileUtils.unzip(templateZip, templateDir);
-                String dslFilePath = templateDir + File.separator + (String) payload.getName();
+                String dslFilePath = templateDir + File.separator + payload.getName();
 
                 if (!templateStore.fileExists(dslFilePath)) {
                     String msg = "解压失败：缺少产物";
@@ -64,7 +64,7 @@ public final class TemplateUnzipTask implements Runnable {
                     } else {
                         logTask.invoke();
                     }
-                    PageLoadTracker.reportError(-2, (String) payload.getName(), (String) payload.getVersion(), msg);
+                    PageLoadTracker.reportError(-2, payload.getName(), payload.getVersion(), msg);
                     // The callback is optional. When it is null, only the log and PageLoadTracker
                     // record the outcome.
                     DslDownloadCallback dslDownloadCallback = callback;
@@ -85,7 +85,7 @@ public final class TemplateUnzipTask implements Runnable {
                 String message = unzipError.getMessage();
                 // A throwable without a message falls back to fixed text, so the reported reason
                 // is never null.
-                PageLoadTracker.reportError(-2, (String) payload.getName(), (String) payload.getVersion(), message != null ? message : "解压异常");
+                PageLoadTracker.reportError(-2, payload.getName(), payload.getVersion(), message != null ? message : "解压异常");
                 DslDownloadCallback dslDownloadCallback = callback;
                 if (dslDownloadCallback != null) {
                     String msg = unzipError.getMessage();
@@ -95,13 +95,13 @@ public final class TemplateUnzipTask implements Runnable {
             }
             // This is the same path as dslFilePath, rebuilt because that local is scoped to the
             // inner try.
-            String dslFilePath1 = new StringBuilder().append(templateDir).append(File.separator).append((String) payload.getName()).toString();
+            String dslFilePath1 = new StringBuilder().append(templateDir).append(File.separator).append(payload.getName()).toString();
             // First is pass or fail. Second is the reason text, passed on as the -3 message.
             Pair<Boolean, String> validInfo = templateStore.checkManifest(dslFilePath1);
 
             if (validInfo.getFirst().booleanValue()) {
                 DslLogger.INSTANCE.info("UnifiedTemplateManager", null, new DualWriteStartLog(payload, dslFilePath1));
-                String targetPath = (String) payload.getName();
+                String targetPath = payload.getName();
                 if (templateStore.moveTemplate(payload, dslFilePath1).getFirst()) {
                     result = this.result;
                     // localPath points into rootDir rather than templateDir, because templateDir
@@ -112,7 +112,7 @@ public final class TemplateUnzipTask implements Runnable {
                     // the callback gets -4.
                     templateStore.getTemplateStore().insert(result);
 
-                    PageLoadTracker.reportSuccess((String) payload.getName(), (String) payload.getVersion());
+                    PageLoadTracker.reportSuccess(payload.getName(), payload.getVersion());
                     DslLogger.INSTANCE.info("UnifiedTemplateManager", null, new AllDoneLog(payload));
                     TemplatePackageSource packageSource = TemplateSourceFactory.INSTANCE.create(result);
                     if (packageSource != null) {
@@ -130,7 +130,7 @@ public final class TemplateUnzipTask implements Runnable {
                     String msg = "双写失败";
 
                     DslLogger.INSTANCE.error("UnifiedTemplateManager", null, new TemplateUnavailableLog(payload));
-                    PageLoadTracker.reportError(-4, (String) payload.getName(), (String) payload.getVersion(), msg);
+                    PageLoadTracker.reportError(-4, payload.getName(), payload.getVersion(), msg);
                     DslDownloadCallback dslDownloadCallback = callback;
                     if (dslDownloadCallback != null) {
                         dslDownloadCallback.dispatchFailure(payload, -4, msg);
@@ -144,7 +144,7 @@ public final class TemplateUnzipTask implements Runnable {
                 } else {
                     logTask.invoke();
                 }
-                PageLoadTracker.reportError(-3, (String) payload.getName(), (String) payload.getVersion(), reason);
+                PageLoadTracker.reportError(-3, payload.getName(), payload.getVersion(), reason);
                 DslDownloadCallback dslDownloadCallback = callback;
                 if (dslDownloadCallback != null) {
                     dslDownloadCallback.dispatchFailure(payload, -3, reason);
@@ -158,7 +158,7 @@ public final class TemplateUnzipTask implements Runnable {
                 logTask.invoke();
             }
             String message = error.getMessage();
-            PageLoadTracker.reportError(-5, (String) payload.getName(), (String) payload.getVersion(), message != null ? message : "unzip or move异常");
+            PageLoadTracker.reportError(-5, payload.getName(), payload.getVersion(), message != null ? message : "unzip or move异常");
             DslDownloadCallback dslDownloadCallback = callback;
             if (dslDownloadCallback != null) {
                 String msg = error.getMessage();

@@ -102,7 +102,7 @@ public final class LayoutUtils {
         // items would get plain params.
         if (m instanceof GridLayoutManager) {
             GridLayoutManager.LayoutParams layoutParams = new GridLayoutManager.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            if (isVertical((RecyclerView.LayoutManager) m)) {
+            if (isVertical(m)) {
                 layoutParams.height = resolveSize(dimenValue2, rv, r, false);
                 layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             } else {
@@ -112,7 +112,7 @@ public final class LayoutUtils {
             return layoutParams;
         } else if (m instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager.LayoutParams staggeredLayoutParams = new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            if (isVertical((RecyclerView.LayoutManager) m)) {
+            if (isVertical(m)) {
                 staggeredLayoutParams.height = resolveSize(dimenValue2, rv, r, false);
                 staggeredLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             } else {
@@ -122,7 +122,7 @@ public final class LayoutUtils {
             return staggeredLayoutParams;
         } else if (m instanceof LinearLayoutManager) {
             ViewGroup.LayoutParams linearLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            if (isVertical((RecyclerView.LayoutManager) m)) {
+            if (isVertical(m)) {
                 linearLayoutParams.height = resolveSize(dimenValue2, rv, r, false);
                 linearLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             } else {

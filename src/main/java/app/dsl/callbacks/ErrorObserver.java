@@ -22,7 +22,7 @@ public final class ErrorObserver implements io.reactivex.functions.Consumer {
         }
 
         // The queue moves on to the next waiting task after a failure, just as after a success.
-        PendingTask nextTask = (PendingTask) this.queue.waiting.poll();
+        PendingTask nextTask = this.queue.waiting.poll();
         if (nextTask == null) {
             // Queue drained: only the shared application reference is read.
             Application context = XYUtilsCenter.currentApplication;

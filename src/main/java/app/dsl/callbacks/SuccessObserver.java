@@ -21,7 +21,7 @@ public final class SuccessObserver implements io.reactivex.functions.Consumer {
         }
 
         // Starts the next waiting task, if any, after removing its name from runningNames.
-        PendingTask nextTask = (PendingTask) this.queue.waiting.poll();
+        PendingTask nextTask = this.queue.waiting.poll();
         if (nextTask == null) {
             // Queue drained: only the shared application reference is read.
             Application context = XYUtilsCenter.currentApplication;

@@ -33,7 +33,7 @@ public final class JoinFunction implements FunctionDef {
             return EvalValue.ValueFactory.of(null);
         }
         // Second argument is the separator
-        EvalValue evalValue2 = (EvalValue) kotlin.collections.ArraysKt.getOrNull(copy, 1);
+        EvalValue evalValue2 = kotlin.collections.ArraysKt.getOrNull(copy, 1);
         // A missing or empty separator also gives null rather than a join with no separator
         // between items.
         if (evalValue2 != null) {

@@ -27,7 +27,7 @@ public final class SplitFunction implements FunctionDef {
             String nonEmpty = evalValue.asString();
             if (!TextUtils.isEmpty(nonEmpty)) {
                 // Second argument is the delimiter
-                EvalValue evalValue2 = (EvalValue) kotlin.collections.ArraysKt.getOrNull(copy, 1);
+                EvalValue evalValue2 = kotlin.collections.ArraysKt.getOrNull(copy, 1);
                 // A missing or empty delimiter returns null. The delimiter is handed to the helper
                 // as a one-element array.
                 if (evalValue2 != null) {

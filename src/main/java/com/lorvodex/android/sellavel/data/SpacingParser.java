@@ -15,14 +15,14 @@ public final class SpacingParser {
         Iterable<String> list = (Iterable) attributes.corners;
         ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list, 10));
         for (String str : list) {
-            arrayList.add((float)DimenValue.DimenParser.parsePixels(str));
+            arrayList.add(DimenValue.DimenParser.parsePixels(str));
         }
         float[] corners = kotlin.collections.CollectionsKt.toFloatArray((Collection)arrayList);
-        float radius = (float)attributes.radius.value;
+        float radius = attributes.radius.value;
         if (corners.length != 4)
             return radius > 0.0f?
                 new float[]{
-                    (float)radius, (float)radius, (float)radius, (float)radius
+                    radius, radius, radius, radius
                 }:
                 new float[0];
         return corners;
