@@ -212,7 +212,7 @@ public final class ActionRunnable implements Runnable {
                     // Granted: the albums load (app.action.ActionDispatcher's kind 4 is in no file of the tree); the two dialog buttons keep their defaults.
                     PermissionUtils.INSTANCE.requestPermissions(
                             fragment,
-                            (String[]) permissions.toArray(new String[0]),
+                            permissions.toArray(new String[0]),
                             () -> { fragment.loadAlbums(); return kotlin.Unit.INSTANCE; }, (kotlin.jvm.functions.Function0) new DelegatingLambda(fragment, 5),
                             fragment.getString(R.string.permission_declaration),
                             fragment.getString(R.string.permission_mediaDesc),

@@ -129,7 +129,7 @@ public final class MultiCallback implements CallbackToFutureAdapter.Resolver, Ac
     @Override
     public final void configure(SentryAndroidOptions sentryOptions) {
         Application application = (Application) target;
-        SentryAndroidOptions options = (SentryAndroidOptions) sentryOptions;
+        SentryAndroidOptions options = sentryOptions;
         options.setDsn("https://SENTRY_PUBLIC_KEY@sentry-relay.example/SENTRY_PROJECT_ID");
         options.setDebug(false);
         // Debug was set to false just above, so the environment is always Production.

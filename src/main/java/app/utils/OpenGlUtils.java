@@ -135,7 +135,7 @@ public final class OpenGlUtils implements ValueDescriptor, TypeEvaluator, ShareK
                 // Any Throwable while parsing, including a failed cast, becomes null rather than
                 // being thrown.
                 try {
-                    parsed = (ShareClipboardConfig) GsonUtils.fromJson(string, ShareClipboardConfig.class);
+                    parsed = GsonUtils.fromJson(string, ShareClipboardConfig.class);
                 } catch (Throwable th) {
                     parsed = ResultKt.createFailure(th);
                 }

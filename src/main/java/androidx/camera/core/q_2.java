@@ -189,7 +189,7 @@ public final class q_2 implements Runnable {
                 RichContentBlockView.ExposureWatcher exposureWatcher = (RichContentBlockView.ExposureWatcher) this.target;
                 // The condition is evaluated only while the watcher is not done, and cancel is
                 // called right after the action runs.
-                if (!exposureWatcher.getDone() && ((Boolean) exposureWatcher.getCondition().invoke()).booleanValue()) {
+                if (!exposureWatcher.getDone() && exposureWatcher.getCondition().invoke().booleanValue()) {
                     exposureWatcher.getAction().invoke();
                     exposureWatcher.cancel();
                     return;
