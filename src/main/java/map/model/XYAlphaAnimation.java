@@ -40,10 +40,10 @@ public final class XYAlphaAnimation extends Animation {
         XYAlphaAnimation p = (XYAlphaAnimation) obj;
         // Float.compare treats NaN as equal to NaN and 0.0f as different from -0.0f, which matches
         // Float.hashCode.
-        if (Float.compare(this.fromAlpha, (float) p.fromAlpha) != 0) {
+        if (Float.compare(this.fromAlpha, p.fromAlpha) != 0) {
             return false;
         }
-        if (Float.compare(this.toAlpha, (float) p.toAlpha) != 0) {
+        if (Float.compare(this.toAlpha, p.toAlpha) != 0) {
             return false;
         }
         return this.duration == p.duration;

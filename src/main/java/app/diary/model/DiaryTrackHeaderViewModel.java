@@ -47,7 +47,7 @@ public final class DiaryTrackHeaderViewModel extends EpoxyModel<DiaryTrackHeader
     @Override
     public final void bind(DiaryTrackHeaderView object, EpoxyModel<?> previousModel) {
 
-        DiaryTrackHeaderView view = (DiaryTrackHeaderView) object;
+        DiaryTrackHeaderView view = object;
 
         // A previous model of another type cannot be diffed, so everything is bound.
         if (!(previousModel instanceof DiaryTrackHeaderViewModel)) {
@@ -193,6 +193,6 @@ public final class DiaryTrackHeaderViewModel extends EpoxyModel<DiaryTrackHeader
 
     @Override
     public final void bind(DiaryTrackHeaderView obj) {
-        bindView((DiaryTrackHeaderView) obj);
+        bindView(obj);
     }
 }

@@ -90,7 +90,7 @@ public final class TimeLineSelsaRixViewModel extends EpoxyModel<TimeLineSelsaRix
 
     @Override
     public final void bind(TimeLineSelsaRixView object, EpoxyModel<?> previousModel) {
-        TimeLineSelsaRixView view = (TimeLineSelsaRixView) object;
+        TimeLineSelsaRixView view = object;
 
         // A previous model of another type cannot be diffed, so every attribute is bound.
         if (!(previousModel instanceof TimeLineSelsaRixViewModel)) {
@@ -260,7 +260,7 @@ public final class TimeLineSelsaRixViewModel extends EpoxyModel<TimeLineSelsaRix
      */
     @Override
     public final void unbind(TimeLineSelsaRixView obj) {
-        ((TimeLineSelsaRixView) obj).setOnItemClickListener(null);
+        obj.setOnItemClickListener(null);
     }
 
     @Override
@@ -324,6 +324,6 @@ public final class TimeLineSelsaRixViewModel extends EpoxyModel<TimeLineSelsaRix
 
     @Override
     public final void bind(TimeLineSelsaRixView obj) {
-        bindView((TimeLineSelsaRixView) obj);
+        bindView(obj);
     }
 }

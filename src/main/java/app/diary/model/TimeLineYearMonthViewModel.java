@@ -26,14 +26,11 @@ public final class TimeLineYearMonthViewModel extends EpoxyModel<TimeLineYearMon
 
     @Override
     public final void handlePreBind(EpoxyViewHolder holder, TimeLineYearMonthView obj, int position) {
-        // The cast throws ClassCastException if a view of another type is passed in.
-        TimeLineYearMonthView timeLineYearMonthView = (TimeLineYearMonthView) obj;
         validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
     public final void handlePostBind(TimeLineYearMonthView obj, int position) {
-        TimeLineYearMonthView timeLineYearMonthView = (TimeLineYearMonthView) obj;
         validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
@@ -45,7 +42,7 @@ public final class TimeLineYearMonthViewModel extends EpoxyModel<TimeLineYearMon
 
     @Override
     public final void bind(TimeLineYearMonthView obj, EpoxyModel<?> previousModel) {
-        TimeLineYearMonthView timeLineYearMonthView = (TimeLineYearMonthView) obj;
+        TimeLineYearMonthView timeLineYearMonthView = obj;
         if (!(previousModel instanceof TimeLineYearMonthViewModel)) {
             bindView(timeLineYearMonthView);
             return;
@@ -153,7 +150,7 @@ public final class TimeLineYearMonthViewModel extends EpoxyModel<TimeLineYearMon
 
     @Override
     public final void bind(TimeLineYearMonthView obj) {
-        bindView((TimeLineYearMonthView) obj);
+        bindView(obj);
     }
 
     @Override
@@ -181,6 +178,5 @@ public final class TimeLineYearMonthViewModel extends EpoxyModel<TimeLineYearMon
 
     @Override
     public final void unbind(TimeLineYearMonthView obj) {
-        TimeLineYearMonthView timeLineYearMonthView = (TimeLineYearMonthView) obj;
     }
 }

@@ -51,7 +51,6 @@ public final class TimeLineSelsaRixViewModel extends EpoxyModel<TimeLineSelsaRix
 
     @Override
     public final void handlePreBind(EpoxyViewHolder holder, TimeLineSelsaRixView object, int position) {
-        TimeLineSelsaRixView view = (TimeLineSelsaRixView) object;
         validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
@@ -64,7 +63,7 @@ public final class TimeLineSelsaRixViewModel extends EpoxyModel<TimeLineSelsaRix
     // Rebinds only what differs from the previously bound model.
     @Override
     public final void bind(TimeLineSelsaRixView object, EpoxyModel<?> previousModel) {
-        TimeLineSelsaRixView view = (TimeLineSelsaRixView) object;
+        TimeLineSelsaRixView view = object;
         if (!(previousModel instanceof TimeLineSelsaRixViewModel)) {
             f(view);
             return;
@@ -148,7 +147,7 @@ public final class TimeLineSelsaRixViewModel extends EpoxyModel<TimeLineSelsaRix
 
     @Override
     public final void bind(TimeLineSelsaRixView object) {
-        f((TimeLineSelsaRixView) object);
+        f(object);
     }
 
     @Override
@@ -174,7 +173,7 @@ public final class TimeLineSelsaRixViewModel extends EpoxyModel<TimeLineSelsaRix
 
     @Override
     public final void unbind(TimeLineSelsaRixView object) {
-        TimeLineSelsaRixView view = (TimeLineSelsaRixView) object;
+        TimeLineSelsaRixView view = object;
         // Every listener is cleared so a recycled view keeps no reference to this model's
         // callbacks. Data and visibility stay as last bound.
         view.setOnDuplicateHandleClickListener(null);
@@ -263,7 +262,6 @@ public final class TimeLineSelsaRixViewModel extends EpoxyModel<TimeLineSelsaRix
 
     @Override
     public final void handlePostBind(TimeLineSelsaRixView object, int position) {
-        TimeLineSelsaRixView view = (TimeLineSelsaRixView) object;
         validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 

@@ -31,7 +31,6 @@ public final class TimeLineYearMonthViewModel extends EpoxyModel<TimeLineYearMon
 
     @Override
     public final void handlePreBind(EpoxyViewHolder holder, TimeLineYearMonthView object, int position) {
-        TimeLineYearMonthView view = (TimeLineYearMonthView) object;
         validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
@@ -44,7 +43,7 @@ public final class TimeLineYearMonthViewModel extends EpoxyModel<TimeLineYearMon
     // Rebinds only what differs from the previously bound model.
     @Override
     public final void bind(TimeLineYearMonthView object, EpoxyModel<?> previousModel) {
-        TimeLineYearMonthView view = (TimeLineYearMonthView) object;
+        TimeLineYearMonthView view = object;
         if (!(previousModel instanceof TimeLineYearMonthViewModel)) {
             f(view);
             return;
@@ -93,7 +92,7 @@ public final class TimeLineYearMonthViewModel extends EpoxyModel<TimeLineYearMon
 
     @Override
     public final void bind(TimeLineYearMonthView object) {
-        f((TimeLineYearMonthView) object);
+        f(object);
     }
 
     @Override
@@ -115,7 +114,6 @@ public final class TimeLineYearMonthViewModel extends EpoxyModel<TimeLineYearMon
     @Override
     public final void unbind(TimeLineYearMonthView object) {
         // This model holds no listeners, so unbinding leaves the view untouched.
-        TimeLineYearMonthView view = (TimeLineYearMonthView) object;
     }
 
     @Override
@@ -160,7 +158,6 @@ public final class TimeLineYearMonthViewModel extends EpoxyModel<TimeLineYearMon
 
     @Override
     public final void handlePostBind(TimeLineYearMonthView object, int position) {
-        TimeLineYearMonthView view = (TimeLineYearMonthView) object;
         validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 

@@ -13,7 +13,7 @@ public final class MemoryGenerateApiHolder {
      * ClassCastException.
      */
     public final MemoryGenerateApi getApi() {
-        return (MemoryGenerateApi)this.api.getValue();
+        return this.api.getValue();
     }
 
     public MemoryGenerateApiHolder() {

@@ -185,7 +185,7 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
     public TestPersonMapFragment() {
         super(R.layout.test_fragment_ghost_map);
         handlerLazy = LazyKt.lazy(() -> new Handler(Looper.getMainLooper()));
-        viewBinding = (ViewBindingProperty) FragmentViewBindings.viewBindingFragmentWithCallbacks(this, new ValleNoBindingFactory(), UtilsKt.emptyVbCallback());
+        viewBinding = FragmentViewBindings.viewBindingFragmentWithCallbacks(this, new ValleNoBindingFactory(), UtilsKt.emptyVbCallback());
 
         KClass valleNoModelClass = Reflection.getOrCreateKotlinClass(ValleNoViewModel.class);
         ValleNoViewModelProvider valleNoProvider = new ValleNoViewModelProvider(valleNoModelClass, this, valleNoModelClass);

@@ -23,7 +23,7 @@ public final class GetShoesResponse implements Parcelable {
         public final Object createFromParcel(Parcel parcel) {
             // Parcel layout: int flag (1 present, 0 null), then the LastShoesInfo fields, then the
             // hasShoes flag and value. This read order must match writeToParcel exactly.
-            LastShoesInfo createFromParcel = parcel.readInt() == 0 ? null : (LastShoesInfo) LastShoesInfo.CREATOR.createFromParcel(parcel);
+            LastShoesInfo createFromParcel = parcel.readInt() == 0 ? null : LastShoesInfo.CREATOR.createFromParcel(parcel);
             // A nonzero flag is followed by one more int, where nonzero means true. A zero flag
             // means nothing follows and hasShoes is null.
             return new GetShoesResponse(createFromParcel, parcel.readInt() != 0 ? Boolean.valueOf(parcel.readInt() != 0) : null);
