@@ -127,13 +127,13 @@ public final class PingTask
             // reply gets no trailing newline.
             for(int i = 0; i < (last = times.size() - 1); i++) {
                 StringBuilder lineBuilder = new StringBuilder();
-                lineBuilder.append((String)bytes.get(i)).append("bytes from ").append(ipAddress).append(": icmp_seq=#");
-                resultBuilder.append(lineBuilder.append((String)seqs.get(i)).append(" ttl=").append((String)ttls.get(i)).append(" time=").append((String)times.get(i)).append("ms").toString() + "\n");
+                lineBuilder.append(bytes.get(i)).append("bytes from ").append(ipAddress).append(": icmp_seq=#");
+                resultBuilder.append(lineBuilder.append(seqs.get(i)).append(" ttl=").append(ttls.get(i)).append(" time=").append(times.get(i)).append("ms").toString() + "\n");
             }
 
             StringBuilder lineBuilder = new StringBuilder();
-            lineBuilder.append((String)bytes.get(last)).append("bytes from ").append(ipAddress).append(": icmp_seq=#");
-            resultBuilder.append(lineBuilder.append((String)seqs.get(last)).append(" ttl=").append((String)ttls.get(last)).append(" time=").append((String)times.get(last)).append("ms").toString());
+            lineBuilder.append(bytes.get(last)).append("bytes from ").append(ipAddress).append(": icmp_seq=#");
+            resultBuilder.append(lineBuilder.append(seqs.get(last)).append(" ttl=").append(ttls.get(last)).append(" time=").append(times.get(last)).append("ms").toString());
         }
         String result = resultBuilder.toString();
         ((NetDiagnoseRunner)callback).onPingResult(result);
