@@ -44,7 +44,7 @@ public final class ClosureLeakLogger implements CloseableReference.LeakHandler {
             throwable.printStackTrace(new PrintWriter(stringWriter));
             args[3] = stringWriter.toString();
         }
-        FLog.w("Fresco", "Finalized without closing: %x %x (type = %s).\nStack:\n%s", (Object[]) args);
+        FLog.w("Fresco", "Finalized without closing: %x %x (type = %s).\nStack:\n%s", args);
     }
 
     /** A stack is captured only when a leak tracker listener is set. */

@@ -22,7 +22,7 @@ public final class ProtoFileSerializer<T extends CommonProto.ProtoMessage<?>> ex
 	@Override
 	public final byte[] encode(Object obj) {
 		// T erases to ProtoMessage, so any object that is not one throws ClassCastException here.
-		T data = (T) ((T) obj);
+		T data = ((T) obj);
 		return data.toByteArray();
 	}
 

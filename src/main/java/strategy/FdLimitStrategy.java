@@ -85,9 +85,9 @@ public final class FdLimitStrategy extends WaterLevelStrategy {
                                 FenceFd fenceFd = new FenceFd(fd, System.nanoTime(), fdPathName);
                                 // A fence is queued only if no equal entry is queued yet, so
                                 // repeated scans do not enqueue it twice.
-                                if (!((ArrayDeque<FenceFd>) recycler.queue).contains(fenceFd)) {
+                                if (!recycler.queue.contains(fenceFd)) {
                                     AppLog.logDebug("Scalpel", "FenceFdRecycler add queue " + fenceFd);
-                                    ((ArrayDeque<FenceFd>) recycler.queue).add(fenceFd);
+                                    recycler.queue.add(fenceFd);
                                 }
                             }
                         }
@@ -107,11 +107,11 @@ public final class FdLimitStrategy extends WaterLevelStrategy {
                         // first.
                         int recycleThreshold = (int) ((MemoryMonitorPlugin) this.plugin).getConfig().getDefaultFdThreshold().getLowLevel();
                         int openFdCount = RuntimeInfo.countOpenFds();
-                        for (int closed = 0; !((ArrayDeque<FenceFd>) recycler.queue).isEmpty()
+                        for (int closed = 0; !recycler.queue.isEmpty()
                                 && openFdCount >= recycleThreshold
-                                && ((ArrayDeque<FenceFd>) recycler.queue).size() >= 100
+                                && recycler.queue.size() >= 100
                                 && closed <= 100; closed++) {
-                            FenceFd fenceFd = ((ArrayDeque<FenceFd>) recycler.queue).remove();
+                            FenceFd fenceFd = recycler.queue.remove();
                             FDDumpBridge.fdCloseNative(fenceFd.fd);
                             AppLog.logDebug("Scalpel", "FenceFdRecycler trim close fd:" + fenceFd);
                         }

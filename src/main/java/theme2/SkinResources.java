@@ -20,7 +20,7 @@ public final class SkinResources {
 
    static{
       // Takes a SkinCache from the pool at class load and creates one when acquire returns null.
-      if ((SkinCache) SkinCache.pool.acquire() == null) {
+      if (SkinCache.pool.acquire() == null) {
          new SkinCache();
       }
       // Arrays.asList gives fixed-size lists, so add or remove throws

@@ -59,7 +59,7 @@ public final class ThreadPoolConfigs {
         ThreadLog.logDebug("tryApplyDynamicThreadPoolConfig, 1, threadPoolName = ".concat(str));
         SingleThreadPoolConfig singleThreadPoolConfig = null;
         if (!(threadPoolConfig.getThreadPoolConfigMap() == null || threadPoolConfig.getThreadPoolConfigMap().size() == 0)) {
-            SingleThreadPoolConfig singleThreadPoolConfig2 = (SingleThreadPoolConfig) threadPoolConfig.getThreadPoolConfigMap().get(str);
+            SingleThreadPoolConfig singleThreadPoolConfig2 = threadPoolConfig.getThreadPoolConfigMap().get(str);
             if (singleThreadPoolConfig2 != null) {
                 // The lookup name overrides any thread_pool_name carried in the entry. This
                 // changes the shared map entry itself.

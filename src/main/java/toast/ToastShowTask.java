@@ -66,7 +66,7 @@ public final class ToastShowTask implements Runnable {
                 if (!(topActivityOrApp instanceof Activity)) {
                     ComparisonHelper.log("ToastUtils", "Couldn't get top Activity.");
                 } else {
-                    Activity activity = (Activity) ((Context) topActivityOrApp);
+                    Activity activity = (Activity) (topActivityOrApp);
                     // Per-Activity lists override the requested mode and write the global
                     // currentMode. The light list is checked first, so a name in both lists gets
                     // LIGHT_MODEL.

@@ -87,7 +87,7 @@ public final class SwitchInvoker implements kotlin.jvm.functions.Function0<Objec
                 int flag = com.dorbevo.sigma.account.bind.PhoneBindBottomSheetFragment.DEFAULT_FLAG;
                 // Scoped to the fragment, so repeated calls with the same fragment get the same
                 // view model.
-                return (PhoneBindViewModel) new ViewModelProvider(fragment).get(PhoneBindViewModel.class);
+                return new ViewModelProvider(fragment).get(PhoneBindViewModel.class);
             }
 
             case 2: {
@@ -337,7 +337,7 @@ public final class SwitchInvoker implements kotlin.jvm.functions.Function0<Objec
                     // The top of line lineCount is the bottom of the last line. Half the line
                     // height and the top padding are added, e.g. 200 + 40/2 + 8 = 228.
                     float lineTop = tv.getLayout().getLineTop(tv.getLineCount());
-                    bottom = lineTop + (float) (target.lineHeight / 2)
+                    bottom = lineTop + (target.lineHeight / 2)
                             + (float) tv.getPaddingTop();
                 } catch (NullPointerException e) {
                     AppLog.logError("TextViewInfo",

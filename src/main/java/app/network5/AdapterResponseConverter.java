@@ -44,14 +44,14 @@ public final class AdapterResponseConverter<T> implements Converter<ResponseBody
         TypeToken<T> typeToken = this.typeToken;
         Gson gson = this.gson;
         // Resolved before the body is opened, so an unsupported type fails without reading it.
-        TypeAdapter<T> typeAdapter = (TypeAdapter<T>) gson.getAdapter(typeToken);
+        TypeAdapter<T> typeAdapter = gson.getAdapter(typeToken);
         System.currentTimeMillis();
 
         Reader reader = null;
         try {
             reader = responseBody.charStream();
 
-            JsonObject fullJson = (JsonObject) gson.fromJson(reader, JsonObject.class);
+            JsonObject fullJson = gson.fromJson(reader, JsonObject.class);
 
             // Hooks run before conversion, so they see the body even if conversion then fails.
             for (ResponseHook hook : this.hooks) {

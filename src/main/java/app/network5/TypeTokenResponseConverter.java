@@ -64,7 +64,7 @@ public final class TypeTokenResponseConverter<T> implements Converter<ResponseBo
                     for (ResponseHook hook : hooks) {
                         hook.onJsonReceived(fullJson);
                     }
-                    result = (T) gson.getAdapter(typeToken).fromJsonTree(fullJson);
+                    result = gson.getAdapter(typeToken).fromJsonTree(fullJson);
                 } else{
                     // On this path onJsonReceived is never called, only onDataAvailable.
                     for (ResponseHook hook : hooks) {

@@ -53,12 +53,12 @@ public final class ServiceProvider implements kotlin.jvm.functions.Function0<Obj
             case 0:
                 // Every API branch creates its client from the "edith" service on each call. Cache
                 // the result if one client per caller is wanted.
-                return (OncallApi) AppConfigHolder.INSTANCE.getService("edith").create(OncallApi.class);
+                return AppConfigHolder.INSTANCE.getService("edith").create(OncallApi.class);
             case 1:
                 ConfigSyncManager.INSTANCE.getClass();
                 // The Boolean.TRUE argument and the type token must match the flag's Boolean type,
                 // or the cast on the result fails.
-                return (Boolean) ConfigCenter.INSTANCE.getValue(Boolean.TRUE, "andr_chat_list_refresh_enabled", new EnabledConfigTypeToken().getType());
+                return ConfigCenter.INSTANCE.getValue(Boolean.TRUE, "andr_chat_list_refresh_enabled", new EnabledConfigTypeToken().getType());
             case 2:
                 return String.valueOf(com.lorvodex.utils.core.VersionCodeProvider.getVersionCode());
             case 3:
@@ -68,7 +68,7 @@ public final class ServiceProvider implements kotlin.jvm.functions.Function0<Obj
             case 5:
                 return Boolean.FALSE;
             case 6:
-                return (OnboardingApi) AppConfigHolder.INSTANCE.getService("edith").create(OnboardingApi.class);
+                return AppConfigHolder.INSTANCE.getService("edith").create(OnboardingApi.class);
             case 7:
                 return Unit.INSTANCE;
             case 8:
@@ -77,7 +77,7 @@ public final class ServiceProvider implements kotlin.jvm.functions.Function0<Obj
             case 9:
                 return new MarathonBridge();
             case 10:
-                return (ChatApi) AppConfigHolder.INSTANCE.getService("edith").create(ChatApi.class);
+                return AppConfigHolder.INSTANCE.getService("edith").create(ChatApi.class);
             case 11:
                 // Logs before navigating, so the log entry appears even if opening the route
                 // fails.
@@ -97,9 +97,9 @@ public final class ServiceProvider implements kotlin.jvm.functions.Function0<Obj
             case 16:
                 return new ConnectAuthProvider();
             case 17:
-                return (MemoryGenerateApi) AppConfigHolder.INSTANCE.getService("edith").create(MemoryGenerateApi.class);
+                return AppConfigHolder.INSTANCE.getService("edith").create(MemoryGenerateApi.class);
             case 18:
-                return (LordeVioApi) AppConfigHolder.INSTANCE.getService("edith").create(LordeVioApi.class);
+                return AppConfigHolder.INSTANCE.getService("edith").create(LordeVioApi.class);
             case 20:
                 RunGameQuitFragment.Companion quitFragmentCompanion = RunGameQuitFragment.Companion;
                 return Unit.INSTANCE;
@@ -135,9 +135,9 @@ public final class ServiceProvider implements kotlin.jvm.functions.Function0<Obj
                 }
                 return null;
             case 26:
-                return (ShoesEditApi) AppConfigHolder.INSTANCE.getService("edith").create(ShoesEditApi.class);
+                return AppConfigHolder.INSTANCE.getService("edith").create(ShoesEditApi.class);
             case 27:
-                return (RunGameApi) AppConfigHolder.INSTANCE.getService("edith").create(RunGameApi.class);
+                return AppConfigHolder.INSTANCE.getService("edith").create(RunGameApi.class);
             default:
                 // Also reached by any index not listed above, including out-of-range ones.
                 SchoolRunListViewModel.Companion.getClass();

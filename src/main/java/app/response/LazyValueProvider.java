@@ -111,11 +111,11 @@ public final class LazyValueProvider implements kotlin.jvm.functions.Function0<O
             case 15:
                 // Each invoke creates a new service proxy from the "edith" config; cases 17 and 21
                 // do the same.
-                return (RunGameApi) AppConfigHolder.getService("edith").create(RunGameApi.class);
+                return AppConfigHolder.getService("edith").create(RunGameApi.class);
             case 16:
                 return new DecisionSource();
             case 17:
-                return (TrailApi) AppConfigHolder.getService("edith").create(TrailApi.class);
+                return AppConfigHolder.getService("edith").create(TrailApi.class);
             case 18:
                 return new StateHolder();
             case 19:
@@ -124,7 +124,7 @@ public final class LazyValueProvider implements kotlin.jvm.functions.Function0<O
             case 20:
                 return new XYMyLocationStyle();
             case 21:
-                return (StepTrackService) AppConfigHolder.getService("edith").create(StepTrackService.class);
+                return AppConfigHolder.getService("edith").create(StepTrackService.class);
             case 22:
                 // max(0, 1) is 1, so both time arguments are one second in TimeUnit.SECONDS.
                 return io.reactivex.Observable.interval(Math.max(0L, 1L), Math.max(0L, 1L), TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.computation());

@@ -31,7 +31,7 @@ public final class CacheRegistry {
             aliasByKey.remove(key);
         }
 
-        String canonicalKey = (String) keyAliases.get(key);
+        String canonicalKey = keyAliases.get(key);
         if (canonicalKey != null) {
             keyAliases.remove(key);
             // reverseKeys is keyed by the canonical key, so it is cleared with the value read from

@@ -375,7 +375,7 @@ public final class TaskRunnable implements Runnable {
                // When state sync is on, a new listener immediately gets the stored state, or
                // LOGIN_IDLE if the tunnel has none yet.
                if (GlobalContext.INSTANCE.getLongLinkConfig().getNotifyCurrentStatus()) {
-                  LoginState storedState = (LoginState)LongLinkStatusDispatcher.loginStatuses.get(tunnelName);
+                  LoginState storedState = LongLinkStatusDispatcher.loginStatuses.get(tunnelName);
                   LoginState state = storedState;
                   if (storedState == null) {
                      state = LoginState.LOGIN_IDLE;

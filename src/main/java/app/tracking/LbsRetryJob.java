@@ -17,6 +17,6 @@ public final class LbsRetryJob extends ThreadNamingRunnable {
      */
     @Override
     public void execute() {
-        ((RequestScheduler) LocationState.managerLazy.getValue()).scheduleMakeUp();
+        LocationState.managerLazy.getValue().scheduleMakeUp();
     }
 }

@@ -47,13 +47,13 @@ public final class PageViewTracker implements TrackEventListener {
                     if (page != null) {
                         // Page views of configured pages post a request to the scheduler's handler
                         if (LocationState.config.getRefreshPages().contains(page.getNumber())) {
-                            RequestScheduler scheduler = (RequestScheduler) LocationState.managerLazy.getValue();
+                            RequestScheduler scheduler = LocationState.managerLazy.getValue();
                             int number = page.getNumber();
                             // Both the started flag and the refresh switch must be on. The task is
                             // posted to the scheduler's handler, so it runs there later, not
                             // inside this call.
                             if (LocationState.initialized && LocationState.config.getEnableRefresh()) {
-                                ((Handler) scheduler.handlerLazy.getValue()).post(new ScrollToBottomTask(number, scheduler, 2));
+                                scheduler.handlerLazy.getValue().post(new ScrollToBottomTask(number, scheduler, 2));
                             }
                         }
                     }

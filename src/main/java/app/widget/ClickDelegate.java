@@ -237,7 +237,7 @@ public final class ClickDelegate implements View.OnClickListener {
                 // Clears the text selection only while the bubble popup is hidden. A tap while the
                 // popup shows is ignored.
                 if (!viewHolder.getPopupWindow().isShowing()) {
-                    viewHolder.onAction.invoke(new ChatEvent.ClearSelection((ChatMessageItem) viewHolder.getItem()));
+                    viewHolder.onAction.invoke(new ChatEvent.ClearSelection(viewHolder.getItem()));
                     viewHolder.binding.tvMarkdown.clearSelection();
                     return;
                 }
@@ -276,7 +276,7 @@ public final class ClickDelegate implements View.OnClickListener {
                 ConnectErrorFragment connectErrorFragment = (ConnectErrorFragment) this.target;
                 // The reconnect coroutine is launched before the activity finishes. It runs on the
                 // view model scope, not the fragment's.
-                CoroutineLauncher.launch(((ConnectErrorViewModel) connectErrorFragment.getViewModel()).getViewModelScope(), null, null, (scope, continuation) -> ConnectErrorReconnectCoroutineKt.ConnectErrorReconnectCoroutine(continuation), 3);
+                CoroutineLauncher.launch(connectErrorFragment.getViewModel().getViewModelScope(), null, null, (scope, continuation) -> ConnectErrorReconnectCoroutineKt.ConnectErrorReconnectCoroutine(continuation), 3);
                 androidx.fragment.app.FragmentActivity fragmentActivity = connectErrorFragment.getActivity();
                 if (fragmentActivity != null) {
                     fragmentActivity.finish();

@@ -121,7 +121,7 @@ public final class DevkitActionMapper implements Function {
                     ActionChangedListener listener = action3.getActionListener();
                     // Actions without a category are dropped.
                     if (category == null) continue;
-                    LinkedList<ActionEntities> linkedList = (LinkedList<ActionEntities>) actionMap.get(category);
+                    LinkedList<ActionEntities> linkedList = actionMap.get(category);
                     ActionEntities entity = new ActionEntities(category, actionText, text, edit, listener, view);
 
                     // The first entry of a category creates its list. Later entries append, which

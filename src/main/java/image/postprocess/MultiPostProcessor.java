@@ -24,7 +24,7 @@ public final class MultiPostProcessor implements Postprocessor {
      * Copies the list, so later changes to the caller's list do not affect this chain.
      */
     public MultiPostProcessor(List list) {
-        this.postProcessors = new LinkedList((List) list);
+        this.postProcessors = new LinkedList(list);
     }
 
     @Override

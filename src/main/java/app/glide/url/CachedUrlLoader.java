@@ -60,7 +60,7 @@ public final class CachedUrlLoader implements ModelLoader<GlideUrl, InputStream>
             }
         }
         // Falls back to the option's 2500 default when the caller set no timeout.
-        int timeout = ((Integer) options.get(TIMEOUT)).intValue();
+        int timeout = options.get(TIMEOUT).intValue();
         return new ModelLoader.LoadData<>(model, new HttpUrlFetcher(model, timeout));
     }
 

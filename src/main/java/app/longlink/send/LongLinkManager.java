@@ -139,7 +139,7 @@ public final class LongLinkManager {
             String logPath = new File(fileDir, processNames + "_longlink_log").getAbsolutePath();
             Xlog.setMaxAliveTime(GlobalContext.INSTANCE.getLongLinkConfig().getXLogMaxAliveTime());
             Xlog.setMaxFileSize(GlobalContext.INSTANCE.getLongLinkConfig().getXLogMaxFileSize());
-            Xlog.appenderOpen(GlobalContext.INSTANCE.getLongLinkConfig().getXLogLevel(), (int) (GlobalContext.INSTANCE.getLongLinkConfig().getXLogShowToLogcat() ? 1 : 0), cachePath, logPath, processNames, GlobalContext.INSTANCE.getLongLinkConfig().getXLogCacheDays(), "1f321d052112b9abde943dc17550fc5643ff3fa94edc8dd87c2c2ceaf65db818c5d7fcae17a392911e5375dd3348d1c1fbb44fa4ceffbb111036d55f3abebe93");
+            Xlog.appenderOpen(GlobalContext.INSTANCE.getLongLinkConfig().getXLogLevel(), (GlobalContext.INSTANCE.getLongLinkConfig().getXLogShowToLogcat() ? 1 : 0), cachePath, logPath, processNames, GlobalContext.INSTANCE.getLongLinkConfig().getXLogCacheDays(), "1f321d052112b9abde943dc17550fc5643ff3fa94edc8dd87c2c2ceaf65db818c5d7fcae17a392911e5375dd3348d1c1fbb44fa4ceffbb111036d55f3abebe93");
             Xlog.setConsoleLogOpen(GlobalContext.INSTANCE.getLongLinkConfig().getXLogShowToLogcat());
         }
         AppLogic.setCallBack(new AppLogic.ICallBack() {

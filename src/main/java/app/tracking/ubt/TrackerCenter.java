@@ -161,7 +161,7 @@ public final class TrackerCenter {
         String gpuRenderer = XYUtilsCenter.getApplication().getSharedPreferences("pref_mediacodec", Context.MODE_PRIVATE).getString("gpuRenderer", "");
         local.gpuRenderer_ = gpuRenderer == null ? "" : gpuRenderer;
         local.onChanged();
-        MediaCodecInfo codecInfo = (MediaCodecInfo) HevcCodecHolder.hevcCodecInfo.getValue();
+        MediaCodecInfo codecInfo = HevcCodecHolder.hevcCodecInfo.getValue();
         if (codecInfo != null) {
             codecName = codecInfo.getName();
         }

@@ -80,7 +80,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
 
                 // The selection is cleared only while the bubble popup is hidden, so a tap with
                 // the popup open keeps the message selected.
-                if (!((ChatMainBubblePopup) receiver.getBubblePopup()).isShowing()) {
+                if (!receiver.getBubblePopup().isShowing()) {
                     ItemEvent.ClearSelection clearSelectionItem = new ItemEvent.ClearSelection(message);
                     receiver.onAction.invoke(clearSelectionItem);
                 }

@@ -48,7 +48,7 @@ public final class ZipFileInterceptor extends BaseUploader {
         File zipFile = new File(zipName);
         String buildZipName = ZipLogInterceptor.ZipNames.buildZipName(uploadRequest, zipFile);
         // The zip is written into the shared upload directory, not beside the source.
-        File destFile = new File((File) ZipLogInterceptor.uploadDir.getValue(), buildZipName);
+        File destFile = new File(ZipLogInterceptor.uploadDir.getValue(), buildZipName);
         // 核心逻辑 执行文件压缩操作
         FileUtils.zip(file.getAbsolutePath(), destFile.getAbsolutePath());
         // A missing or zero-length zip counts as failure, so an empty archive is never added to

@@ -58,7 +58,7 @@ public final class RedJson {
             long startTime = System.nanoTime();
             T ret = (T) adapter.get();
             long endTime = System.nanoTime();
-            return (T) ret;
+            return ret;
         } catch (Exception e) {
             String errorPrefix = "No TypeAdapter found for class: ".concat(cls.getSimpleName());
             // A RedJsonException is rethrown as is, even when newInstance wraps it one level deep.
