@@ -20,7 +20,7 @@ public final class DrainTask implements Function0 {
 
          synchronized (tracker.lock) {
             ProgressTracker.ProgressWindow window =
-                  (ProgressTracker.ProgressWindow) tracker.progressWindows.get(key);
+                  tracker.progressWindows.get(key);
             // A token that no longer matches marks this run as stale. It then returns without
             // draining or dispatching.
             if (window == null || window.getTaskToken() != taskToken || window.getScheduledTask() == null) {

@@ -66,6 +66,6 @@ public final class RecoveryResumeEvent implements Function1<Long, Map<MetricKey,
         if (collectionHealthEnabled && healthRule == null) {
             throw new IllegalArgumentException("Required value was null.");
         }
-        return (Map) MapsKt.plus(map, collectionHealthEnabled ? MapsKt.mapOf(new Pair<>(MetricKey.HEALTH_SCOPE, healthRule.getHealthScope()), new Pair<>(MetricKey.RULE_VERSION, healthRule.getRuleVersion())) : MapsKt.emptyMap());
+        return MapsKt.plus(map, collectionHealthEnabled ? MapsKt.mapOf(new Pair<>(MetricKey.HEALTH_SCOPE, healthRule.getHealthScope()), new Pair<>(MetricKey.RULE_VERSION, healthRule.getRuleVersion())) : MapsKt.emptyMap());
     }
 }

@@ -83,7 +83,7 @@ public final class UploadServiceAdapter implements UploadService {
             // section as the epoch bump.
             owner.scheduledRetries.remove(key);
             CollectionsKt.removeAll(owner.claims.keySet(), claim -> key.equals(claim.getFirst()));
-            jobs = CollectionsKt.listOfNotNull(new Job[]{(Job) owner.drainJobs.remove(key), (Job) owner.retryJobs.remove(key)});
+            jobs = CollectionsKt.listOfNotNull(new Job[]{owner.drainJobs.remove(key), owner.retryJobs.remove(key)});
         }
         // Jobs are cancelled after the lock is released, so cancellation does not run inside the
         // critical section.
