@@ -435,7 +435,7 @@ public final class ReactApmTrack {
                 this.frameExecutionStart, this.frameExecutionEnd, this.coreHttpRequestStart, this.coreHttpRequestEnd,
                 this.businessExecutionStart, this.businessExecutionEnd, this.accessType, this.viewRenderEnd));
 
-        boolean flag_destoryCache = ((Boolean) ConfigHolder.instance.getValue(Boolean.TRUE, "android_rn_destroy_cache_enable", new com.google.gson.reflect.TypeToken<Boolean>() {}.getType()));
+        boolean flag_destoryCache = ConfigHolder.instance.getValue(Boolean.TRUE, "android_rn_destroy_cache_enable", new com.google.gson.reflect.TypeToken<Boolean>() {}.getType());
         // Null timestamps count as 0. Each cost is a later stamp minus an earlier one. For
         // example, routerStart 1000 and containerCreateStart 1120 give router_cost = 120. A stage
         // that never ran gives a negative or inflated cost.

@@ -20,7 +20,7 @@ public final class RevanMonitor {
 
         // Remote switch, default false; when off, returns null and registers nothing, so callers
         // must handle null.
-        Boolean isRevanMonitorEnable =  (Boolean) remoteConfigStoreInstance.getValue(defaultValue, "andr_revan_monitor_enable", forToken);
+        Boolean isRevanMonitorEnable =  remoteConfigStoreInstance.getValue(defaultValue, "andr_revan_monitor_enable", forToken);
 
         if (!isRevanMonitorEnable) {
             return null;

@@ -15,6 +15,6 @@ public final class DefaultCallbackProvider extends BaseProvider {
      */
     public DefaultCallbackProvider() {
         // The upload API is built for the "edith" host on first use.
-        this.provider = LazyKt.lazy(() -> (MonthlyReportUploadApi) AppConfigHolder.getService("edith").create(MonthlyReportUploadApi.class));
+        this.provider = LazyKt.lazy(() -> AppConfigHolder.getService("edith").create(MonthlyReportUploadApi.class));
     }
 }

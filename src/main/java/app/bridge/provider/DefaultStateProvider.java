@@ -15,6 +15,6 @@ public final class DefaultStateProvider extends BaseProvider {
      */
     public DefaultStateProvider() {
         // The report API is built for the "edith" host on first use.
-        this.provider = LazyKt.lazy(() -> (MonthlyReportApi) AppConfigHolder.getService("edith").create(MonthlyReportApi.class));
+        this.provider = LazyKt.lazy(() -> AppConfigHolder.getService("edith").create(MonthlyReportApi.class));
     }
 }
