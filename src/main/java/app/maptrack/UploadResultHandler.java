@@ -75,7 +75,7 @@ public final class UploadResultHandler implements Function1 {
          ConnectionStateSupplier connectedCheck = new ConnectionStateSupplier(queue.connectionState);
          synchronized(uploadGate.lock) {
             // 仅在非空闲、网络已连接且已进入新一轮时不暂停
-            uploadGate.paused = !(!idle && ((Boolean) connectedCheck.invoke()).booleanValue() && uploadGate.epoch > seq);
+            uploadGate.paused = !(!idle && connectedCheck.invoke().booleanValue() && uploadGate.epoch > seq);
             kotlin.Unit u = kotlin.Unit.INSTANCE;
          }
 

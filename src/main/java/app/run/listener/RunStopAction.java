@@ -85,8 +85,8 @@ public final class RunStopAction implements kotlin.jvm.functions.Function0<Objec
                 RunActiveContext activeRunContext = startRunActivity.getActiveRun();
                 // These duration and distance values are only used when an active run context
                 // exists.
-                long secondsToMillis = TrainingPlanUtils.secondsToMillis(((RunningTrackState) startRunActivity.getStartRunViewModel().getMetricsState().getValue()).exerciseDuration);
-                double distance = ((RunningTrackState) startRunActivity.getStartRunViewModel().getMetricsState().getValue()).distance;
+                long secondsToMillis = TrainingPlanUtils.secondsToMillis(startRunActivity.getStartRunViewModel().getMetricsState().getValue().exerciseDuration);
+                double distance = startRunActivity.getStartRunViewModel().getMetricsState().getValue().distance;
                 Set<String> normalEndModes = EndCoordinator.Companion.getEND_MODES();
                 RunEndAttemptContext endEndIntent = null;
                 // Reuse a pending end attempt of the active run if one is registered.
@@ -123,13 +123,13 @@ public final class RunStopAction implements kotlin.jvm.functions.Function0<Objec
                 // With no active context, or no pending entry to reuse, this falls back to
                 // tryRecoverEnd, which re-reads duration and distance from the current state.
                 if (endEndIntent == null) {
-                    endEndIntent = startRunActivity.runEndController.beginRecoveryEnd(com.bellanor.google.protobuf.u_2.d, TrainingPlanUtils.secondsToMillis(((RunningTrackState) startRunActivity.getStartRunViewModel().getMetricsState().getValue()).exerciseDuration), ((RunningTrackState) startRunActivity.getStartRunViewModel().getMetricsState().getValue()).distance);
+                    endEndIntent = startRunActivity.runEndController.beginRecoveryEnd(com.bellanor.google.protobuf.u_2.d, TrainingPlanUtils.secondsToMillis(startRunActivity.getStartRunViewModel().getMetricsState().getValue().exerciseDuration), startRunActivity.getStartRunViewModel().getMetricsState().getValue().distance);
                 }
                 // This is stored before either ending path, so endRun and the dialog's confirm
                 // action both see the same attempt context (possibly null).
                 startRunActivity.endAttemptContext = endEndIntent;
                 // Long runs end at once. Shorter ones need the user to confirm in a dialog first.
-                if (RunningTrackState.isLongRun((RunningTrackState) startRunActivity.getStartRunViewModel().getMetricsState().getValue())) {
+                if (RunningTrackState.isLongRun(startRunActivity.getStartRunViewModel().getMetricsState().getValue())) {
                     startRunActivity.stopRun();
                 } else {
                     CommonAlertDialogFragment dialog = new CommonAlertDialogFragment();

@@ -35,14 +35,14 @@ public final class ShortDistanceEndAction implements kotlin.jvm.functions.Functi
                 confirmEvent.putString("run_session_id", com.bellanor.google.protobuf.u_2.d);
                 confirmEvent.putString("note_id", com.bellanor.google.protobuf.u_2.b);
                 // Distance is truncated to whole units for tracking, so 150.9 is reported as 150.
-                confirmEvent.putInt((int) ((RunningTrackState) startRunActivity.getStartRunViewModel().getMetricsState().getValue()).distance, "distance");
+                confirmEvent.putInt((int) (startRunActivity.getStartRunViewModel().getMetricsState().getValue()).distance, "distance");
                 confirmEvent.putInt(1, "type_of_run");
                 confirmEvent.eventType = EventType.CLICK;
                 eventTracker.track(confirmEvent);
                 String noteId = com.bellanor.google.protobuf.u_2.b;
                 // The state is read again here rather than reusing the event's value, so the two
                 // reports can differ if the state changes in between.
-                int distance = (int) ((RunningTrackState) startRunActivity.getStartRunViewModel().getMetricsState().getValue()).distance;
+                int distance = (int) (startRunActivity.getStartRunViewModel().getMetricsState().getValue()).distance;
                 TrackerEventDetail.Builder detailBuilder = new TrackerEventDetail.Builder();
                 detailBuilder.eventName = "running_end_short_distance_confirm";
                 detailBuilder.setLabelId(1.0);

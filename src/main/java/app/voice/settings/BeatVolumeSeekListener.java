@@ -43,6 +43,6 @@ public final class BeatVolumeSeekListener implements SeekBar.OnSeekBarChangeList
         VoiceSettingsActivity voiceSettingsActivity = this.this$0;
         // The preview uses the current metronome frequency with the new volume. The cast requires
         // freeRunFlow to hold MetronomeSettings.
-        voiceSettingsActivity.playMetronomePreview(((MetronomeSettings) voiceSettingsActivity.getViewModel().getFreeRunFlow().getValue()).frequency, seekBar.getProgress());
+        voiceSettingsActivity.playMetronomePreview(voiceSettingsActivity.getViewModel().getFreeRunFlow().getValue().frequency, seekBar.getProgress());
     }
 }

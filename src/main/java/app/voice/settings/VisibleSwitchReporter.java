@@ -30,7 +30,7 @@ public final class VisibleSwitchReporter implements ViewTreeObserver.OnPreDrawLi
             trackedSwitches[0] = new Pair<>(FreeRunSection.STATE_AWARENESS, voiceSettingsActivity.getViewBinding().rowStateAwareness);
             trackedSwitches[1] = new Pair<>(FreeRunSection.POI_INFO, voiceSettingsActivity.getViewBinding().rowPoiInfo);
             trackedSwitches[2] = new Pair<>(FreeRunSection.RUNNING_KNOWLEDGE, voiceSettingsActivity.getViewBinding().rowRunningKnowledge);
-            for (Pair pair : (List<Pair>) CollectionsKt.listOf(trackedSwitches)) {
+            for (Pair pair : CollectionsKt.listOf(trackedSwitches)) {
                 FreeRunSection section = (FreeRunSection) pair.getFirst();
                 SwitchRowView switchRow = (SwitchRowView) pair.getSecond();
                 Rect visibleRect = new Rect();

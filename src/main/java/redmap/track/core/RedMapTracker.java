@@ -264,7 +264,7 @@ public final class RedMapTracker {
                             StringBuilder sectionStartLog = new StringBuilder("calculateOneSection 开始计算新段落 -->> carry:<");
                             sectionStartLog.append(sectionDistanceSum).append(',').append(sectionDurationSum).append(">, userTime:");
                             AppLog.logDebug("RedMapTrack", sectionStartLog.append(sportTime).toString());
-                            RedMapPoint lastPointRef = (RedMapPoint) CollectionsKt.first(sectionList);
+                            RedMapPoint lastPointRef = CollectionsKt.first(sectionList);
                             // 跳过第一个点(起始点不贡献距离)
                             for (int j = 1, total = sectionList.size(); j < total; ++j) {
                                 RedMapPoint currentPoint = sectionList.get(j);

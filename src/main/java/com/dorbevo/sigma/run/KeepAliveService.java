@@ -50,7 +50,7 @@ public final class KeepAliveService extends Service {
             // The channel must exist before the notification is posted. Creating it again with the
             // same ID keeps the existing channel.
             NotificationChannel NOTIFICATION_CHANNEL_ID = new NotificationChannel(CHANNEL_ID, "运动守护服务", NotificationManager.IMPORTANCE_HIGH);
-            ((NotificationManager) getSystemService(NotificationManager.class)).createNotificationChannel(NOTIFICATION_CHANNEL_ID);
+            getSystemService(NotificationManager.class).createNotificationChannel(NOTIFICATION_CHANNEL_ID);
         }
         // FLAG_IMMUTABLE exists only from API 23. Apps targeting API 31 and above must state
         // mutability.

@@ -155,7 +155,7 @@ public final class ValleNoFragment extends BaseFragment implements MavericksView
 
     public ValleNoFragment() {
         super(R.layout.fragment_ghost_map);
-        this.bindingDelegate = (ViewBindingProperty) FragmentViewBindings.viewBindingFragmentWithCallbacks(this, new ValleNoFragment$ViewBindingFactory(), UtilsKt.emptyVbCallback());
+        this.bindingDelegate = FragmentViewBindings.viewBindingFragmentWithCallbacks(this, new ValleNoFragment$ViewBindingFactory(), UtilsKt.emptyVbCallback());
 
         final kotlin.reflect.KClass viewModelClass = Reflection.getOrCreateKotlinClass(ValleNoViewModel.class);
 

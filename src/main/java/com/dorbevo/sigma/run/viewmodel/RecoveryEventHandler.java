@@ -33,7 +33,7 @@ public final class RecoveryEventHandler implements RunStateListener {
         // An accepted start emits three events in order: route intake, command intake, command
         // accepted. None carries a track id yet.
         if (state instanceof ReserveOutcome.Accepted) {
-            for (RunEvent event : (List<RunEvent>) CollectionsKt.listOf(new RunEvent[]{RunEvent.ROUTE_INTAKE, RunEvent.COMMAND_INTAKE, RunEvent.COMMAND_ACCEPTED})) {
+            for (RunEvent event : CollectionsKt.listOf(new RunEvent[]{RunEvent.ROUTE_INTAKE, RunEvent.COMMAND_INTAKE, RunEvent.COMMAND_ACCEPTED})) {
                 sink.emit(new RunRecoveryLogEvent(event, RecoverTrigger.TRAIL_START, FailureReason.NONE, new RunRecoveryRawIdentity(((ReserveOutcome.Accepted) state).getReservation().getAccountIdentity(), null, ((ReserveOutcome.Accepted) state).getReservation().getClientSessionId()), null, RunCommand.START, null, null, null, null, null, null, null, null, null, null, null, null, null, null));
             }
         } else {

@@ -534,7 +534,7 @@ public final class BottomSheetDelegate {
         // 初始化 NestedScrollView 滚动状态（确保在半折叠时不允许滚动）
         BottomSheetNestedScrollView nestedScrollView = 
             binding.bottomSheet instanceof BottomSheetNestedScrollView 
-                ? (BottomSheetNestedScrollView) binding.bottomSheet 
+                ? binding.bottomSheet 
                 : null;
         if (nestedScrollView != null) {
             // The sheet starts half-expanded, where its content must not scroll; the state
@@ -571,7 +571,7 @@ public final class BottomSheetDelegate {
         try {
             BottomSheetNestedScrollView scrollView =
                 binding.bottomSheet instanceof BottomSheetNestedScrollView
-                    ? (BottomSheetNestedScrollView) binding.bottomSheet
+                    ? binding.bottomSheet
                     : null;
             if (scrollView != null) {
                 // Skipped when the sheet is not a BottomSheetNestedScrollView.
