@@ -21,13 +21,11 @@ public final class NoteMediaViewModel extends com.airbnb.epoxy.EpoxyModel<NoteMe
 
     @Override
     public final void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder holder, NoteMediaView target, int position) {
-        final NoteMediaView view = (NoteMediaView) target;
         validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
     public final void handlePostBind(NoteMediaView target, int position) {
-        final NoteMediaView view = (NoteMediaView) target;
         validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
@@ -39,7 +37,7 @@ public final class NoteMediaViewModel extends com.airbnb.epoxy.EpoxyModel<NoteMe
 
     @Override
     public final void bind(NoteMediaView target, com.airbnb.epoxy.EpoxyModel<?> previousModel) {
-        final NoteMediaView view = (NoteMediaView) target;
+        final NoteMediaView view = target;
         // With no previous model of this type there is nothing to diff against, so every property
         // is pushed to the view.
         if (!(previousModel instanceof NoteMediaViewModel)) {
@@ -85,7 +83,7 @@ public final class NoteMediaViewModel extends com.airbnb.epoxy.EpoxyModel<NoteMe
 
     @Override
     public final void bind(NoteMediaView target) {
-        final NoteMediaView view = (NoteMediaView) target;
+        final NoteMediaView view = target;
         view.setMediaAlpha(mediaAlpha);
         view.setOnItemClickListener(onItemClickListener);
         view.setUri(uri);
@@ -146,7 +144,7 @@ public final class NoteMediaViewModel extends com.airbnb.epoxy.EpoxyModel<NoteMe
 
     @Override
     public final void unbind(NoteMediaView target) {
-        final NoteMediaView view = (NoteMediaView) target;
+        final NoteMediaView view = target;
         // Cleared on unbind so a recycled view does not keep this model's handler.
         view.setOnItemClickListener(null);
     }

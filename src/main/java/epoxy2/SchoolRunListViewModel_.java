@@ -26,13 +26,11 @@ public final class SchoolRunListViewModel_ extends com.airbnb.epoxy.EpoxyModel<S
 
     @Override
     public final void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder holder, SchoolRunListView target, int position) {
-        final SchoolRunListView view = (SchoolRunListView) target;
         validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
     public final void handlePostBind(SchoolRunListView target, int position) {
-        final SchoolRunListView view = (SchoolRunListView) target;
         validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
@@ -44,7 +42,7 @@ public final class SchoolRunListViewModel_ extends com.airbnb.epoxy.EpoxyModel<S
 
     @Override
     public final void bind(SchoolRunListView target, com.airbnb.epoxy.EpoxyModel<?> previousModel) {
-        final SchoolRunListView view = (SchoolRunListView) target;
+        final SchoolRunListView view = target;
         // With no previous model of this type, every field is pushed through bindFields.
         if (!(previousModel instanceof SchoolRunListViewModel_)) {
             bindFields(view);
@@ -90,7 +88,7 @@ public final class SchoolRunListViewModel_ extends com.airbnb.epoxy.EpoxyModel<S
 
     @Override
     public final void bind(SchoolRunListView target) {
-        bindFields((SchoolRunListView) target);
+        bindFields(target);
     }
 
     @Override
@@ -143,7 +141,6 @@ public final class SchoolRunListViewModel_ extends com.airbnb.epoxy.EpoxyModel<S
     @Override
     public final void unbind(SchoolRunListView target) {
         // Nothing to release: this model puts no listener on the view.
-        final SchoolRunListView view = (SchoolRunListView) target;
     }
 
     @Override

@@ -25,13 +25,11 @@ public final class ShoesViewModel extends com.airbnb.epoxy.EpoxyModel<ShoesView>
 
     @Override
     public final void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder holder, ShoesView target, int position) {
-        final ShoesView view = (ShoesView) target;
         validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
     public final void handlePostBind(ShoesView target, int position) {
-        final ShoesView view = (ShoesView) target;
         validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
@@ -43,7 +41,7 @@ public final class ShoesViewModel extends com.airbnb.epoxy.EpoxyModel<ShoesView>
 
     @Override
     public final void bind(ShoesView target, com.airbnb.epoxy.EpoxyModel<?> previousModel) {
-        final ShoesView view = (ShoesView) target;
+        final ShoesView view = target;
         // With no previous model of this type, every field is pushed through bindFields.
         if (!(previousModel instanceof ShoesViewModel)) {
             bindFields(view);
@@ -87,7 +85,7 @@ public final class ShoesViewModel extends com.airbnb.epoxy.EpoxyModel<ShoesView>
 
     @Override
     public final void bind(ShoesView target) {
-        bindFields((ShoesView) target);
+        bindFields(target);
     }
 
     @Override
@@ -143,7 +141,7 @@ public final class ShoesViewModel extends com.airbnb.epoxy.EpoxyModel<ShoesView>
 
     @Override
     public final void unbind(ShoesView target) {
-        final ShoesView view = (ShoesView) target;
+        final ShoesView view = target;
         // Cleared on unbind so a recycled view does not keep this model's handler.
         view.setOnItemClickListener(null);
     }

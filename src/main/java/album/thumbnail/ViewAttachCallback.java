@@ -37,10 +37,10 @@ public final class ViewAttachCallback implements BitmapLoader.ImageCallback {
 
     @Override
     public final void onSuccess(LoadedImage image) {
-        if ((Context) contextRef.get() == null) {
+        if (contextRef.get() == null) {
             return;
         }
-        View view = (SimpleDraweeView) viewRef.get();
+        View view = viewRef.get();
         if (view == null) {
             return;
         }

@@ -140,7 +140,7 @@ public final class ActionLambda implements Function0 {
             case 8: {
                 DataImportFragment fragment = (DataImportFragment) payload;
                 // The first read of the lazy repository creates it.
-                DuplicateDataRepository repository = (DuplicateDataRepository) fragment.repositoryLazy.getValue();
+                DuplicateDataRepository repository = fragment.repositoryLazy.getValue();
                 // The scope follows the view lifecycle. This must run while the fragment has a
                 // view, because getViewLifecycleOwner throws without one.
                 LifecycleCoroutineScope other = LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner());
@@ -225,7 +225,7 @@ public final class ActionLambda implements Function0 {
             }
             case 13: {
                 PKRankingFragment ouroboros2 = (PKRankingFragment) payload;
-                UserSchoolViewModel viewModel = (UserSchoolViewModel) ouroboros2.getUserSchoolViewModel();
+                UserSchoolViewModel viewModel = ouroboros2.getUserSchoolViewModel();
                 CoroutineLauncher.launch(
                     viewModel.getViewModelScope(),
                     null, null,

@@ -260,7 +260,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         case BIND_PHONE:
                         case CHANGE_PHONE: {
                             activity.getLoadingDialog().show();
-                            AccountBindingViewModel viewModel = (AccountBindingViewModel) activity.getBindingViewModel();
+                            AccountBindingViewModel viewModel = activity.getBindingViewModel();
                             LoginPageMode currentMode = activity.getLoginType();
                             AccountBindTracker.BindEventType action = currentMode == LoginPageMode.CHANGE_PHONE
                                     ? AccountBindTracker.BindEventType.CHANGE_BIND

@@ -24,7 +24,7 @@ public final class PostApiHolder extends BaseRepository {
         // postApi's runtime type therefore depends on i.
         if (i != 1) {
             HashMap<String, ServiceCreator> creators = AppConfigHolder.serviceCreators;
-            value = (PostApi) AppConfigHolder.serviceCreators.get("edith").create(PostApi.class);
+            value = AppConfigHolder.serviceCreators.get("edith").create(PostApi.class);
         } else {
             ServiceProvider provider = new ServiceProvider(27);
             value = new SynchronizedLazy<>(provider);

@@ -110,7 +110,7 @@ public final class ProviderFactory implements Function0 {
             case 0: {
                 //创建帖子 API 服务实例
                 HashMap<String, ServiceCreator> creators = AppConfigHolder.serviceCreators;
-                result = (PostApi) AppConfigHolder.serviceCreators.get("edith").create(PostApi.class);
+                result = AppConfigHolder.serviceCreators.get("edith").create(PostApi.class);
                 break;
             }
             case 1:
@@ -244,7 +244,7 @@ public final class ProviderFactory implements Function0 {
             case 23: {
                 //创建运行游戏 PK API 服务实例
                 HashMap<String, ServiceCreator> creators = AppConfigHolder.serviceCreators;
-                result = (RunGamePKApi) AppConfigHolder.serviceCreators.get("edith").create(RunGamePKApi.class);
+                result = AppConfigHolder.serviceCreators.get("edith").create(RunGamePKApi.class);
                 break;
             }
             case 24: {
@@ -284,13 +284,13 @@ public final class ProviderFactory implements Function0 {
             case 27: {
                 //创建笔记表情 API 服务实例
                 HashMap<String, ServiceCreator> creators = AppConfigHolder.serviceCreators;
-                result = (NoteEmojiApi) AppConfigHolder.serviceCreators.get("edith").create(NoteEmojiApi.class);
+                result = AppConfigHolder.serviceCreators.get("edith").create(NoteEmojiApi.class);
                 break;
             }
             case 28: {
                 //创建学校 API 服务实例
                 HashMap<String, ServiceCreator> creators = AppConfigHolder.serviceCreators;
-                result = (SchoolApi) AppConfigHolder.serviceCreators.get("edith").create(SchoolApi.class);
+                result = AppConfigHolder.serviceCreators.get("edith").create(SchoolApi.class);
                 break;
             }
             // Every id not listed above lands here, including negative ids.

@@ -92,7 +92,7 @@ public final class ProviderFactory implements Function0 {
                 HashMap<String, ServiceCreator> creators = AppConfigHolder.serviceCreators;
                 // The name "edith" picks which registered service creates RunGameApi. The result
                 // is cast to RunGameApi.
-                return (RunGameApi) AppConfigHolder.serviceCreators.get("edith").create(RunGameApi.class);
+                return AppConfigHolder.serviceCreators.get("edith").create(RunGameApi.class);
             }
             default:
                 return Boolean.TRUE;

@@ -70,7 +70,7 @@ implements GeneratedModel<SchoolSelectView> {
      */
     @Override
     public final void bind(SchoolSelectView object, EpoxyModel<?> previousModel) {
-        SchoolSelectView schoolSelectView = (SchoolSelectView)object;
+        SchoolSelectView schoolSelectView = object;
         if (!(previousModel instanceof SchoolSelectModel)) {
             this.bindSchoolFields(schoolSelectView);
             return;
@@ -158,7 +158,7 @@ implements GeneratedModel<SchoolSelectView> {
      */
     @Override
     public final void unbind(SchoolSelectView object) {
-        ((SchoolSelectView)object).setOnItemClickListener(null);
+        object.setOnItemClickListener(null);
     }
 
     @Override
@@ -217,7 +217,7 @@ implements GeneratedModel<SchoolSelectView> {
 
     @Override
     public final void bind(SchoolSelectView object) {
-        this.bindSchoolFields((SchoolSelectView)object);
+        this.bindSchoolFields(object);
     }
 
     /**

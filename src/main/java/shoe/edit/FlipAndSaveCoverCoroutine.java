@@ -37,7 +37,7 @@ public final class FlipAndSaveCoverCoroutine extends kotlin.coroutines.jvm.inter
         com.bumptech.glide.request.FutureTarget<Bitmap> bitmapTarget = requestBuilder.submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
         try {
             // get() blocks until the load finishes, so this must not run on the main thread.
-            Bitmap originalBitmap = (Bitmap) bitmapTarget.get();
+            Bitmap originalBitmap = bitmapTarget.get();
             Bitmap flipped = ShoeEditFragment.Companion.flipBitmap(shoeEditFragment, originalBitmap);
             File dir = new File(context.getCacheDir(), "shoe_flip");
             dir.mkdirs();

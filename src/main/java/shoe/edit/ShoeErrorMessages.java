@@ -43,7 +43,7 @@ public final class ShoeErrorMessages {
     public static String getErrorMessage(int i, String code) {
         // Example: 400007 returns its table text whatever code holds; 500 with null or "" returns
         // the generic text.
-        String str = (String) messages.get(Integer.valueOf(i));
+        String str = messages.get(Integer.valueOf(i));
         if (str == null) {
             // An empty string counts as absent, the same as null.
             if (code == null || !(code.length() > 0)) {

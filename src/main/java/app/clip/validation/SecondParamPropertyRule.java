@@ -29,7 +29,7 @@ public final class SecondParamPropertyRule implements ValueRule {
    public final boolean isValid(FunctionDescriptor function) {
       // The function must have at least two parameters. The list lookup at index 1 fails
       // otherwise, and the element must be a q0_2 or the cast throws.
-      ValueDescriptor secondParameter = (ValueParameterDescriptor) function.getValueParameters().get(1);
+      ValueDescriptor secondParameter = function.getValueParameters().get(1);
       ModuleDescriptor module = DescriptorUtilsKt.getModule(secondParameter);
       ClassDescriptor propertyClass = FindClassInModuleKt.findClassAcrossModuleDependencies(module, StandardNames.FqNames.kProperty);
       SimpleType propertyType;

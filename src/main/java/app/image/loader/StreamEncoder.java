@@ -44,7 +44,7 @@ public final class StreamEncoder implements Encoder, ThreadHandoffProducerQueue 
         InputStream is = (InputStream) data;
         // Borrows a 64*1024 = 65536-byte buffer and always returns it in finally, whether or not
         // the copy succeeded.
-        byte[] buf = (byte[]) ((ArrayPool) delegate).get(64*1024, byte[].class);
+        byte[] buf = ((ArrayPool) delegate).get(64*1024, byte[].class);
         boolean success = false;
         OutputStream fos = null;
         try{

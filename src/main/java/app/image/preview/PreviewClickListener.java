@@ -26,7 +26,7 @@ public final class PreviewClickListener implements View.OnClickListener {
                 MaterialPreviewAdapterV2 materialPreviewAdapterV2 = this.adapter;
                 if (materialPreviewAdapterV2.getVideoStateCallback() != null) {
                     Boolean bool = Boolean.FALSE;
-                    ((Boolean) materialPreviewAdapterV2.getVideoStateCallback().invoke(bool, bool)).booleanValue();
+                    materialPreviewAdapterV2.getVideoStateCallback().invoke(bool, bool).booleanValue();
                     return;
                 }
                 return;
@@ -34,7 +34,7 @@ public final class PreviewClickListener implements View.OnClickListener {
                 MaterialPreviewAdapterV2 materialPreviewAdapterV22 = this.adapter;
                 if (materialPreviewAdapterV22.getVideoStateCallback() != null) {
                     Boolean bool2 = Boolean.FALSE;
-                    ((Boolean) materialPreviewAdapterV22.getVideoStateCallback().invoke(bool2, bool2)).booleanValue();
+                    materialPreviewAdapterV22.getVideoStateCallback().invoke(bool2, bool2).booleanValue();
                     return;
                 }
                 return;

@@ -65,7 +65,7 @@ public final class PreviewEnterAnimator implements ViewTreeObserver.OnPreDrawLis
                 }
                 if (findViewHolderForAdapterPosition instanceof MaterialPreviewTransformListener) {
                     MaterialPreviewTransformListener materialPreviewTransformListener = (MaterialPreviewTransformListener) findViewHolderForAdapterPosition;
-                    Item item = (Item) CollectionsKt.getOrNull(MaterialSelectState.albumItems, materialPreviewActivity.getInitialPosition());
+                    Item item = CollectionsKt.getOrNull(MaterialSelectState.albumItems, materialPreviewActivity.getInitialPosition());
                     // A zero width or height would divide by zero in the ratio below, so such
                     // items skip the transition.
                     if (item != null && item.width != 0 && item.height != 0) {

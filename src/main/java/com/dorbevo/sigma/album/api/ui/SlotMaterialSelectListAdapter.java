@@ -89,9 +89,9 @@ public final class SlotMaterialSelectListAdapter extends RecyclerView.Adapter<Sl
 
             this.imageContainer = (RelativeLayout) relativeLayout;
             this.imageView = (XYImageView) view.findViewById(R.id.imageIV);
-            this.deleteButton = (View) view.findViewById(R.id.deleteBtn);
+            this.deleteButton = view.findViewById(R.id.deleteBtn);
             this.durationText = (TextView) view.findViewById(R.id.sectionDur);
-            this.coverView = (View) view.findViewById(R.id.coverView);
+            this.coverView = view.findViewById(R.id.coverView);
             this.numberText = (TextView) view.findViewById(R.id.numberTv);
             this.cropText = view.findViewById(R.id.cropText);
         }
@@ -118,7 +118,7 @@ public final class SlotMaterialSelectListAdapter extends RecyclerView.Adapter<Sl
                 View container = mHolder.imageContainer;
                 float radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, Resources.getSystem().getDisplayMetrics());
                 if (container != null) {
-                    ((View) container).setOutlineProvider(new RoundCornerOutlineProvider(radius));
+                    container.setOutlineProvider(new RoundCornerOutlineProvider(radius));
                     container.setClipToOutline(true);
                 }
 
