@@ -18,7 +18,7 @@ import com.lorvodex.longlink.message.LogoutMessage;
  * LongLinkConfig.getLoginInfo builds.
  */
 public final class LongLinkSession implements app.account.AccountObserver.Listener {
-    @Override // q6.a_2.a_3
+    @Override // app.account.AccountObserver.Listener
     public final void onLogout() {
         BaseSendMessage logoutMessage = new LogoutMessage();
         LogoutCallback logoutCallback = new LogoutCallback();
@@ -32,7 +32,7 @@ public final class LongLinkSession implements app.account.AccountObserver.Listen
         }
     }
 
-    @Override // q6.a_2.a_3
+    @Override // app.account.AccountObserver.Listener
     public final void onLogin() {
         LoginInfo loginInfo = new LoginInfo();
         loginInfo.setUid(AccountManager.getUserId2());
