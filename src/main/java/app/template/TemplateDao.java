@@ -8,7 +8,7 @@ public interface TemplateDao {
     void insert(TemplateEntity entity);
 
     /**
-     * All rows come back wrapped in o70.n rather than as a direct list.
+     * All rows come back wrapped in an RxJava Single rather than as a direct list.
      */
     io.reactivex.Single<List<TemplateEntity>> getAll();
 }
