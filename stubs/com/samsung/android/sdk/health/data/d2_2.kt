@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Samsung Health Data SDK (com.samsung.android.sdk.health.data, not served by any registry):
- * the SDK's internal entry lookup (minified d2) that its own aggregate suppliers (request.a_2 … i_2) call.
+ * the SDK's internal entry lookup (minified d2) that its own aggregate suppliers (request.*RequestSupplier) call.
  */
 package com.samsung.android.sdk.health.data
 

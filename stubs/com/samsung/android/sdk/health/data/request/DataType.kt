@@ -80,7 +80,7 @@ open class DataType(val name: String) {
         }
     }
 
-    // Types the SDK's own aggregate suppliers (request.a_2 … i_2) name through their companions.
+    // Types the SDK's own aggregate suppliers (request.*RequestSupplier) name through their companions.
     class StepsType : PointType("steps") { companion object }
     class FloorsClimbedType : PointType("floors_climbed") { companion object }
     class NutritionType : PointType("nutrition") { companion object }

@@ -9,20 +9,20 @@ import java.util.function.Supplier;
  * Supplies one aggregate request builder chosen by a fixed index: 0 gives the active time goal, 1
  * the heart rate maximum, anything else the total water intake.
  */
-public final class b_2 implements Supplier {
-    public final int a;
+public final class ActiveTimeGoalHeartRateMaxWaterIntakeRequestSupplier implements Supplier {
+    public final int index;
 
     /**
      * The index is fixed at construction, so each instance always returns the same kind of
      * builder.
      */
-    public b_2(int index) {
-        a = index;
+    public ActiveTimeGoalHeartRateMaxWaterIntakeRequestSupplier(int index) {
+        this.index = index;
     }
 
     @Override
     public final Object get() {
-        int index = this.a;
+        int index = this.index;
         // Used when no entry is registered for the data type
         int fallback = 1010004;
         // Any index other than 0 or 1, negatives included, takes the default branch.

@@ -9,16 +9,16 @@ import java.util.function.Supplier;
  * Index 0 builds a total floors climbed request; any other index builds a total steps request.
  * Both use the local-time builder.
  */
-public final class i_2 implements Supplier {
-    public final int a;
+public final class FloorsStepsRequestSupplier implements Supplier {
+    public final int index;
 
-    public i_2(int index) {
-        a = index;
+    public FloorsStepsRequestSupplier(int index) {
+        this.index = index;
     }
 
     @Override
     public final Object get() {
-        int index = this.a;
+        int index = this.index;
         // Used when no entry is registered for the data type
         int fallback = 1010004;
         // Only 0 is matched; all other values, negatives included, select steps.

@@ -10,20 +10,20 @@ import java.util.function.Supplier;
  * goal, 1 the heart rate minimum, anything else the water intake goal. The Supplier is raw, so
  * callers get an Object back and must cast it.
  */
-public final class a_2 implements Supplier {
-    public final int a;
+public final class CaloriesGoalHeartRateMinWaterGoalRequestSupplier implements Supplier {
+    public final int index;
 
     /**
      * The index never changes after construction, so every get() on one instance takes the same
      * branch.
      */
-    public a_2(int index) {
-        a = index;
+    public CaloriesGoalHeartRateMinWaterGoalRequestSupplier(int index) {
+        this.index = index;
     }
 
     @Override
     public final Object get() {
-        int index = this.a;
+        int index = this.index;
         // Used when no entry is registered for the data type
         int fallback = 1010004;
         // Only 0 and 1 are matched; negative or larger values fall to the default branch instead

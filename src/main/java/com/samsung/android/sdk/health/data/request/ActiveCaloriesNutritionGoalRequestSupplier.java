@@ -9,16 +9,16 @@ import java.util.function.Supplier;
  * Supplies an aggregate request builder: index 0 gives total active calories for the activity
  * summary, any other value the latest nutrition goal calories.
  */
-public final class c_2 implements Supplier {
-    public final int a;
+public final class ActiveCaloriesNutritionGoalRequestSupplier implements Supplier {
+    public final int index;
 
-    public c_2(int index) {
-        a = index;
+    public ActiveCaloriesNutritionGoalRequestSupplier(int index) {
+        this.index = index;
     }
 
     @Override
     public final Object get() {
-        int index = this.a;
+        int index = this.index;
         // Used when no entry is registered for the data type
         int fallback = 1010004;
         // Only 0 is matched; every other index, negative or not, builds the nutrition goal

@@ -9,16 +9,16 @@ import java.util.function.Supplier;
  * Index 0 builds a total calories request for the activity summary; any other index builds a total
  * nutrition calories request.
  */
-public final class d_2 implements Supplier {
-    public final int a;
+public final class CaloriesNutritionRequestSupplier implements Supplier {
+    public final int index;
 
-    public d_2(int index) {
-        a = index;
+    public CaloriesNutritionRequestSupplier(int index) {
+        this.index = index;
     }
 
     @Override
     public final Object get() {
-        int index = this.a;
+        int index = this.index;
         // Used when no entry is registered for the data type
         int fallback = 1010004;
         // Only 0 is matched, so every other value reaches the default branch.

@@ -9,16 +9,16 @@ import java.util.function.Supplier;
  * Index 0 builds a total distance request for the activity summary; any other index builds the
  * latest wake-up time request for the sleep goal.
  */
-public final class f_2 implements Supplier {
-    public final int a;
+public final class DistanceWakeUpTimeRequestSupplier implements Supplier {
+    public final int index;
 
-    public f_2(int index) {
-        a = index;
+    public DistanceWakeUpTimeRequestSupplier(int index) {
+        this.index = index;
     }
 
     @Override
     public final Object get() {
-        int index = this.a;
+        int index = this.index;
         // Used when no entry is registered for the data type
         int fallback = 1010004;
         // Only 0 is matched; all other values fall through to the sleep goal branch.
@@ -33,7 +33,7 @@ public final class f_2 implements Supplier {
                 }
             default:
                 {
-                    // Shares the sleep goal lookup with class e; only the aggregate name differs.
+                    // Shares the sleep goal lookup with ActiveTimeBedTimeRequestSupplier; only the aggregate name differs.
                     DataType.SleepGoalType.Companion dataTypeCompanion = DataType.SleepGoalType.Companion;
                     AggregateRequest.AllSourceLocalDateBuilder.Companion builderCompanion = AggregateRequest.AllSourceLocalDateBuilder.Companion;
                     o_2 entry = (o_2) d2_2.a("sleep_goal", "dataTypeName", "sleep_goal", o_2.class);

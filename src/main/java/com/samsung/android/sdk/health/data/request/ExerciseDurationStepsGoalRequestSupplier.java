@@ -9,16 +9,16 @@ import java.util.function.Supplier;
  * Index 0 builds a total exercise duration request with the local-date builder; any other index
  * builds the latest steps goal request.
  */
-public final class h_2 implements Supplier {
-    public final int a;
+public final class ExerciseDurationStepsGoalRequestSupplier implements Supplier {
+    public final int index;
 
-    public h_2(int index) {
-        a = index;
+    public ExerciseDurationStepsGoalRequestSupplier(int index) {
+        this.index = index;
     }
 
     @Override
     public final Object get() {
-        int index = this.a;
+        int index = this.index;
         // Used when no entry is registered for the data type
         int fallback = 1010004;
         // Only 0 is matched; every other index reaches the steps goal branch.
@@ -26,7 +26,7 @@ public final class h_2 implements Supplier {
             case 0:
                 {
                     DataType.ExerciseType.Companion dataTypeCompanion = DataType.ExerciseType.Companion;
-                    // Unlike the exercise branch in class g, this one uses the local-date builder
+                    // Unlike the exercise branch in CaloriesSleepDurationRequestSupplier, this one uses the local-date builder
                     // and asks for duration instead of calories.
                     AggregateRequest.LocalDateBuilder.Companion builderCompanion = AggregateRequest.LocalDateBuilder.Companion;
                     o_2 entry = (o_2) d2_2.a("exercise", "dataTypeName", "exercise", o_2.class);
