@@ -28,7 +28,7 @@ public final class AnimationPreparedListener implements MediaPlayer.OnPreparedLi
         animationMediaPlayer.prepared = true;
         Handler handler = animationMediaPlayer.handler;
         if (handler != null) {
-            handler.post(new androidx.camera.core.impl.c_2(mediaPlayer, 24));
+            handler.post(new androidx.camera.core.impl.HandlerPostedTask(mediaPlayer, 24));
         }
     }
 }

@@ -150,7 +150,7 @@ public final class ValueParser implements Function0 {
                 ClipResultListener value4 = ClipActivity.sharedResultListener;
                 // The work is posted to the UI thread, so it runs there whatever thread invoke is
                 // called on.
-                clipActivity.runOnUiThread(new androidx.camera.core.impl.c_2(clipActivity, 13));
+                clipActivity.runOnUiThread(new androidx.camera.core.impl.HandlerPostedTask(clipActivity, 13));
                 return Unit.INSTANCE;
             case 7:
                 ImageView imageView = (ImageView) this.receiver;

@@ -7,7 +7,7 @@ import android.media.MediaPlayer
  * app's own lambda group that R8 placed in this package (no CameraX class): only the kinds whose
  * callers show their effect are written.
  */
-class c_2(private val target: Any?, private val kind: Int) : Runnable {
+class HandlerPostedTask(private val target: Any?, private val kind: Int) : Runnable {
 
     override fun run() {
         when (kind) {
