@@ -17,7 +17,7 @@ public final class BottomSheetDismissCallback extends BottomSheetBehavior.Bottom
 
     @Override // com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback
     public final void onSlide(View view, float f) {
-        androidx.camera.core.e0_2.logFloat("Slide offset: ", f, "BottomSheetBehavior");
+        androidx.camera.core.StringBuilderOutlines.logFloat("Slide offset: ", f, "BottomSheetBehavior");
     }
 
     @Override // com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback

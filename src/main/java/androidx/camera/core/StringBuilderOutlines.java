@@ -2,7 +2,7 @@ package androidx.camera.core;
 
 import app.log.AppLog;
 
-public final class e0_2 {
+public final class StringBuilderOutlines {
     /**
      * Logs prefix immediately followed by the float, with no separator, under the given tag.
      */
