@@ -4,11 +4,11 @@ package androidx.camera.core;
  * Runnable whose mode decides how target is used. Mode 0 passes it as an
  * ImageAnalysisNonBlockingAnalyzer, any other value casts it to Preview.
  */
-public final class i_2 implements Runnable {
+public final class AnalyzerPreviewTask implements Runnable {
     public final int mode;
     public final Object target;
 
-    public i_2(Object target, int mode) {
+    public AnalyzerPreviewTask(Object target, int mode) {
         this.mode = mode;
         this.target = target;
     }
