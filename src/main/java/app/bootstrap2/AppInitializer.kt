@@ -710,7 +710,7 @@ object AppInitializer {
                 if (!SharedTrackClient.initialized) {
                     SharedTrackClient.context = application.applicationContext
                     SharedTrackClient.clientFactory = clientFactory
-                    // The run's track client is the recovery registry: installed once as the shared track pool (m0_2.b).
+                    // The run's track client is the recovery registry: installed once as the shared track pool (SharedTrackPool.provider).
                     RunTrackClientProvider.clientFactory = RecoveryStoreFactory()
                     RunTrackClientProvider.INSTANCE.client
                     val recoveryRuntime = RecoveryRuntime.instance

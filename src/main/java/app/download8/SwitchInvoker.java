@@ -38,7 +38,7 @@ import app.track2.TrackHandle;
 import app.track2.TrackSessionPair;
 import app.widget.LoadingDialog;
 
-import com.airbnb.epoxy.m0_2;
+import com.airbnb.epoxy.SharedTrackPool;
 import com.blankj.utilcode.util.ClickUtils;
 import com.flyjingfish.openimagelib.l0_2;
 import com.flyjingfish.openimagelib.s0_2;
@@ -351,7 +351,7 @@ public final class SwitchInvoker implements kotlin.jvm.functions.Function0<Objec
 
             case 20: {
                 SportManager sportManager = (SportManager) this.target;
-                SessionProvider provider = m0_2.b;
+                SessionProvider provider = SharedTrackPool.provider;
                 Lazy lazy = sportManager.trackLazy;
                 boolean active = false;
                 // True only when the handle's controller is the same instance as the track held in

@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 
-import com.airbnb.epoxy.m0_2;
+import com.airbnb.epoxy.SharedTrackPool;
 
 
 public final class ShadowDrawable extends BitmapDrawable {
@@ -74,7 +74,7 @@ public final class ShadowDrawable extends BitmapDrawable {
         this.bounds.set(left, top, right, bottom);
         Bitmap shadowBitmap = createShadowBitmap((int) this.bounds.width(), (int) this.bounds.height(), shadowRadius,
                 shadowDx, shadowDy, shadowColor, cornerRadii);
-        // Left: m0_2.n is an R8 outline of a reflective call whose method name it held; no file has it and the name can't be read back.
-        m0_2.n(this, new Class[]{Bitmap.class}, new Object[]{shadowBitmap});
+        // Left: SharedTrackPool.n is an R8 outline of a reflective call whose method name it held; no file has it and the name can't be read back.
+        SharedTrackPool.n(this, new Class[]{Bitmap.class}, new Object[]{shadowBitmap});
     }
 }

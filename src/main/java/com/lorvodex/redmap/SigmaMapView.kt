@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import melnelio.MapListener
-import com.airbnb.epoxy.m0_2
+import com.airbnb.epoxy.SharedTrackPool
 import app.events.OnEventListener
 import app.download5.LocationScene
 import app.log.AppLog
@@ -125,9 +125,9 @@ class SigmaMapView @JvmOverloads constructor(
         // 同步前后台切换状态到 SportManager
         sportManager?.let { sportManager ->
             RunLogSink.logLine("SportManager前后台切换: ", isForeground, "SportManager")
-            // When m0_2.c reports ready, only an already created track is updated. Otherwise
+            // When SharedTrackPool.readyCheck reports ready, only an already created track is updated. Otherwise
             // trackLazy.value creates the track if needed.
-            if (m0_2.c?.isReady() == true) {
+            if (SharedTrackPool.readyCheck?.isReady() == true) {
                 if (sportManager.trackLazy.isInitialized()) {
                     sportManager.trackLazy.value.also {
                         it.track.setPaused(isForeground)

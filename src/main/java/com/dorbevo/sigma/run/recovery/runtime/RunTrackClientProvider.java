@@ -30,12 +30,12 @@ public final class RunTrackClientProvider {
                     // the factory again.
                     RunRuntimeRegistry created = function02.invoke();
                     // Only one shared track client may be installed; reinstalling the same one is allowed
-                    synchronized (com.airbnb.epoxy.m0_2.a) {
-                        SessionProvider installed = com.airbnb.epoxy.m0_2.b;
+                    synchronized (com.airbnb.epoxy.SharedTrackPool.lock) {
+                        SessionProvider installed = com.airbnb.epoxy.SharedTrackPool.provider;
                         if (installed != null && installed != created) {
                             throw new IllegalStateException("A shared track client provider is already installed");
                         }
-                        com.airbnb.epoxy.m0_2.b = created;
+                        com.airbnb.epoxy.SharedTrackPool.provider = created;
                     }
                     // client is published only after the shared install succeeds.
                     client = created;
