@@ -31,7 +31,7 @@ public final class ReactNativeBootstrap {
       ReactNativeSetup.Builder builder = new ReactNativeSetup.Builder(application);
       builder.deviceInfo = new RunUiHooks();
       builder.exceptionHandler = player;
-      builder.environment = new com.flyjingfish.openimageglidelib.b_2();
+      builder.environment = new com.flyjingfish.openimageglidelib.ReactNativeHttpServiceProvider();
       builder.networkConfig = new SharedFlowFactory();
       builder.jsBundleLoader = new ReactNativeHost();
       // Every package whose modules and view managers React Native exposes. BridgePackage adds the

@@ -1,7 +1,7 @@
 package app.typecheck
 
 import app.types.TypeCheckerProvider
-import com.flyjingfish.openimageglidelib.b_2
+import com.flyjingfish.openimageglidelib.ReactNativeHttpServiceProvider
 import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor as CallableDeclaration
 import descriptors.ParameterClassifier
 import kotlin.reflect.jvm.internal.impl.types.r0
@@ -21,10 +21,10 @@ internal class TypeEqualityChecker(
         val firstClassifier = firstType.g()
         val secondClassifier = secondType.g()
 
-        // This checker's ordered pair reaches b_2.i through TypePairMatcher.
+        // This checker's ordered pair reaches ReactNativeHttpServiceProvider.i through TypePairMatcher.
         return firstClassifier is ParameterClassifier &&
                 secondClassifier is ParameterClassifier &&
-                b_2.i(
+                ReactNativeHttpServiceProvider.i(
                     firstClassifier,
                     secondClassifier,
                     strict,

@@ -296,7 +296,7 @@ public final class CallaRenFragment extends BaseFragment implements MavericksVie
 
     // This must come after setAdapter, because TabLayoutMediator.attach throws
     // IllegalStateException when the ViewPager2 has no adapter.
-    new TabLayoutMediator(getBinding().tabLayout, getBinding().viewPager, new com.flyjingfish.openimageglidelib.b_2(this, arrayListOf, 2)).attach();
+    new TabLayoutMediator(getBinding().tabLayout, getBinding().viewPager, new com.flyjingfish.openimageglidelib.ReactNativeHttpServiceProvider(this, arrayListOf, 2)).attach();
   }
 
   /**

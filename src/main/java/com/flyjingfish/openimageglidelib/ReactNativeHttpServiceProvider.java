@@ -12,7 +12,7 @@ import okhttp3.OkHttpClient;
  * service instances come from the app's "edith" Retrofit client (built at start), kept per class
  * until reset; the OkHttpClient is the app's shared one.
  */
-public final class b_2 implements HttpServiceProvider {
+public final class ReactNativeHttpServiceProvider implements HttpServiceProvider {
     private final ConcurrentHashMap<Class<?>, Object> services = new ConcurrentHashMap<>();
 
     @Override
