@@ -816,7 +816,7 @@ object AppInitializer {
         // Routes
         val routes = RouteRegistry.routes
         routes["share"] = ShareRoute(6)
-        routes["main"] = androidx.activity.b_2(locationService, 7)
+        routes["main"] = androidx.activity.DeferredCheckAction(locationService, 7)
         routes["growth"] = GrowthRoute(9)
         routes["capa"] = SharedHook(12)
 

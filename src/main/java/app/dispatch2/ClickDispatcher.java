@@ -186,7 +186,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 eventBuilder6.eventName = "onboarding_bind_onekey_click";
                 eventBuilder6.eventType = eventType3;
                 eventTracker6.track(eventBuilder6);
-                phoneBindBottomSheetFragment.runAfterAgreement(new androidx.activity.b_2(phoneBindBottomSheetFragment, 2));
+                phoneBindBottomSheetFragment.runAfterAgreement(new androidx.activity.DeferredCheckAction(phoneBindBottomSheetFragment, 2));
                 return;
             case 5:
                 PrivateDialog privateDialog = (PrivateDialog) this.target;

@@ -6,7 +6,7 @@ import com.dorbevo.sigma.account.login.LoginEntryActivity
 import org.libpag.PAGFile
 
 /** Deferred action run after an agreement check or a text check; [kind] selects what it does to [target]. */
-class b_2(private val target: Any?, private val kind: Int) : () -> Unit, Runnable {
+class DeferredCheckAction(private val target: Any?, private val kind: Int) : () -> Unit, Runnable {
 
     override fun run() = invoke()
 
