@@ -290,7 +290,7 @@ public final class ActionRunnable implements Runnable {
                     if (view != null) {
                         // The follow-up is posted to cropHintView's queue, so it runs later on the
                         // UI thread, after work already queued there. With no view it is skipped.
-                        view.post(new androidx.appcompat.widget.f_2(clipActivity, 8));
+                        view.post(new androidx.appcompat.widget.DeferredTargetTask(clipActivity, 8));
                     }
                     break;
                 } catch (Throwable th13) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.f_2;
+import androidx.appcompat.widget.DeferredTargetTask;
 
 import com.dorbevo.sigma.run.R;
 import com.dorbevo.sigma.run.widget.StopProgressBar;
@@ -38,7 +38,7 @@ public final class StopProgressBarAnimatorListener implements Animator.AnimatorL
         StopProgressBar.viewBindingOf(this.bar).progressBar.setSecondaryProgress(100);
         StopProgressBar.viewBindingOf(this.bar).hint.setVisibility(0);
         StopProgressBar stopProgressBar = this.bar;
-        f_2 pending = stopProgressBar.helper;
+        DeferredTargetTask pending = stopProgressBar.helper;
         // Any earlier pending runnable is removed first, so at most one is ever queued on the
         // handler.
         if (pending != null) {
@@ -57,7 +57,7 @@ public final class StopProgressBarAnimatorListener implements Animator.AnimatorL
         toast.show();
         // The new runnable is kept in helper so a later start can remove it before it runs. It is
         // posted to run after 3000 ms.
-        f_2 scheduled = stopProgressBar.helper = new f_2(toast, 21);
+        DeferredTargetTask scheduled = stopProgressBar.helper = new DeferredTargetTask(toast, 21);
         stopProgressBar.handler.postDelayed(scheduled, 3000L);
         StopProgressBar.applyPressedStyle(this.bar);
         StopProgressBar.startScaleAnimation(this.bar);

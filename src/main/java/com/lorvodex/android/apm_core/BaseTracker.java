@@ -2,7 +2,7 @@ package com.lorvodex.android.apm_core;
 
 import android.app.Application;
 
-import androidx.appcompat.widget.f_2;
+import androidx.appcompat.widget.DeferredTargetTask;
 
 import appinfo.AppInfo;
 import app.selection.TaskRunner;
@@ -147,7 +147,7 @@ public abstract class BaseTracker {
                     final ExecutorService unusedExecutor = TrackerGlobals.uploadExecutor;
                 }
                 context.registerActivityLifecycleCallbacks(new ExternalSettlementWaiter());
-                final f_2 delayedRunnable = new f_2(unregisterTask, 29);
+                final DeferredTargetTask delayedRunnable = new DeferredTargetTask(unregisterTask, 29);
                 final Executor uploadExecutor = TrackerGlobals.uploadExecutor;
                 // Both tasks go to a cached pool, so they may run in parallel with no ordering
                 // between them.

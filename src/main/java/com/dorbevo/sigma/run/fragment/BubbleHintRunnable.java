@@ -31,7 +31,7 @@ public final class BubbleHintRunnable implements Runnable {
                         AppLog.logDebug(frag.getLogTag(), "\u8bb0\u5fc6\u6233\u5f15\u5bfc\u6c14\u6ce1\u5df2\u5173\u95ed");
                         // The end action runs only after the 180 ms fade completes.
                         frag.getViewBinding20().llPopoverContainer.animate().alpha(0.0F).setDuration(180L)
-                                .withEndAction(new androidx.appcompat.widget.f_2(frag, 17)).start();
+                                .withEndAction(new androidx.appcompat.widget.DeferredTargetTask(frag, 17)).start();
                     }
                 } catch (Exception e) {
                     // Exceptions are logged and swallowed, so a late run after the view is gone

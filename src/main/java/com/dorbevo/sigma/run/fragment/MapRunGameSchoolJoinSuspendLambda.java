@@ -102,7 +102,7 @@ public final class MapRunGameSchoolJoinSuspendLambda extends SuspendLambda imple
         // The delayed task is posted 800 ms later on the join button in every branch. An exception
         // while posting is logged and does not stop the collector.
         try {
-            mapRunGameFragment2.getViewBinding().btnJoinSchool.postDelayed(new androidx.appcompat.widget.f_2(mapRunGameFragment2, 16), 800L);
+            mapRunGameFragment2.getViewBinding().btnJoinSchool.postDelayed(new androidx.appcompat.widget.DeferredTargetTask(mapRunGameFragment2, 16), 800L);
         } catch (Exception e) {
             AppLog.logWarn("MapRunGameFragment", "延迟埋点执行异常: " + e.getMessage());
         }

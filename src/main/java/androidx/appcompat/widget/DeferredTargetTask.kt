@@ -14,7 +14,7 @@ import com.lorvodex.android.apm_core.TrackerGlobals
  * app's own lambda group that R8 placed in this package (no AppCompat class): only the kinds whose
  * callers show their effect are written.
  */
-class f_2(private val target: Any?, private val kind: Int) : Runnable {
+class DeferredTargetTask(private val target: Any?, private val kind: Int) : Runnable {
 
     override fun run() {
         when (kind) {
