@@ -4,11 +4,11 @@ package androidx.camera.core;
  * Runnable whose mode picks the SurfaceRequest action: mode 0 calls SurfaceRequest.e, and any
  * other value declines to provide a surface.
  */
-public final class a0_2 implements Runnable {
+public final class SurfaceRequestTask implements Runnable {
     public final int mode;
     public final SurfaceRequest surfaceRequest;
 
-    public a0_2(SurfaceRequest surfaceRequest, int mode) {
+    public SurfaceRequestTask(SurfaceRequest surfaceRequest, int mode) {
         this.mode = mode;
         this.surfaceRequest = surfaceRequest;
     }
