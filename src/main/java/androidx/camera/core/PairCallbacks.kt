@@ -15,18 +15,18 @@ import quicklogin.CuccLoginSdk
 import quicklogin.SdkPrefetchResult
 
 /**
- * One class serves several callback interfaces. Each method casts a and b to different types, so
+ * One class serves several callback interfaces. Each method casts first and second to different types, so
  * the pair passed in must match the interface this instance is registered under.
  */
-public class d_2(
-    public val a: Any?,
-    public val b: Any?) :
+public class PairCallbacks(
+    public val first: Any?,
+    public val second: Any?) :
     CallbackToFutureAdapter.Resolver<Any?>, ResultListener, RefreshCallback, HintUtils.SentryConsumer<Any?> {
     override fun accept(hint: Any) {
         // EnvelopeSender's lambda$processFile$2 (File + Retryable): a file not to be retried is
         // deleted; a failed delete is logged through the SDK's logger.
-        this.a as io.sentry.EnvelopeSender
-        val file = this.b as File
+        this.first as io.sentry.EnvelopeSender
+        val file = this.second as File
         val logger = io.sentry.Sentry.getCurrentHub().options.logger
         if (!(hint as io.sentry.hints.Retryable).isRetry) {
             try {
@@ -43,8 +43,8 @@ public class d_2(
     }
 
     override fun onResult(response: String?) {
-        val callback = this.a as Function1<SdkPrefetchResult, Unit>
-        val onError = this.b as CuccLoginSdk
+        val callback = this.first as Function1<SdkPrefetchResult, Unit>
+        val onError = this.second as CuccLoginSdk
         val result: SdkPrefetchResult
         // A missing or empty response clears prefetchedToken, so a token from an earlier prefetch
         // does not outlive a failed one.
@@ -84,14 +84,14 @@ public class d_2(
     override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
         // CameraX's lambda$initInternal$0 (Context, Completer): the completer follows CameraX's
         // own initialization, which its constructor started for this context.
-        this.b as Context
+        this.second as Context
         androidx.camera.core.impl.utils.futures.Futures.propagate(
-            (this.a as CameraX).initializeFuture as com.google.common.util.concurrent.ListenableFuture<Any?>, completer)
+            (this.first as CameraX).initializeFuture as com.google.common.util.concurrent.ListenableFuture<Any?>, completer)
         return "CameraX initInternal"
     }
 
     override fun onRefresh(refreshLayout: SmartRefreshLayout) {
-        (this.a as ChatFragment).viewModel.refreshMessages()
-        (this.b as SmartRefreshLayout).finishRefresh()
+        (this.first as ChatFragment).viewModel.refreshMessages()
+        (this.second as SmartRefreshLayout).finishRefresh()
     }
 }
