@@ -92,7 +92,7 @@ public final class ActionDispatcher implements Function2 {
                     ListenableFuture<FocusMeteringResult> future = camera.getCameraControl().startFocusAndMetering(action);
                     // The result listener runs on the camera manager's executor, not on the
                     // calling thread.
-                    future.addListener(new androidx.activity.i_2(future, 15), runCameraFragment.getCameraManager().getExecutor());
+                    future.addListener(new androidx.activity.TargetActionTask(future, 15), runCameraFragment.getCameraManager().getExecutor());
                 } catch (Exception e) {
                     AppLog.logError("RunCameraFragment", "对焦失败", e);
                 }

@@ -7,7 +7,7 @@ import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
 import androidx.activity.OnBackPressedCallback
-import androidx.activity.i_2
+import androidx.activity.TargetActionTask
 import app.account3.AccountManager
 import app.animation4.MiscActionDispatcher
 import app.camera.LordeVioLineRenderer
@@ -105,7 +105,7 @@ public class ActionDispatcher(
                 // one second later.
                 if (birthYear == null) {
                     fragment.viewModel.dispatch(StateUpdater(Color.parseColor("#FFE55B20"), 0))
-                    fragment.viewBinding.root.postDelayed(i_2(fragment, 9), 1000)
+                    fragment.viewBinding.root.postDelayed(TargetActionTask(fragment, 9), 1000)
                 } else {
                     fragment.hideKeyboard()
                     val submitTracker = TrackerFactory.getTracker()

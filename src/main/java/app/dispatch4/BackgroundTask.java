@@ -48,7 +48,7 @@ public final class BackgroundTask implements Runnable {
                     LongLink.INSTANCE.shutdown();
                     ClientRegistry clientRegistry = ClientRegistry.INSTANCE;
                     ResultCode resultCode = ResultCode.E_PROCESS_CHANCE;
-                    TaskUtils.post(new androidx.activity.i_2(resultCode, 26));
+                    TaskUtils.post(new androidx.activity.TargetActionTask(resultCode, 26));
                 }
                 LongLinkManager.onAppStatusChanged(LongLinkManager.INSTANCE, LongLinkManager.foreground.get());
                 break;

@@ -2,7 +2,7 @@ package app.elmetra
 
 import android.os.Handler
 import android.os.Looper
-import androidx.activity.i_2
+import androidx.activity.TargetActionTask
 import com.facebook.react.bridge.ReactMarker
 
 class FmpMonitor(
@@ -12,7 +12,7 @@ class FmpMonitor(
     val monitorTracker = GuardedIdentitySet(MonitorFinder(this), FmpEnabledReader, FmpEnabledSetter)
     @JvmField var listening = false
     val handler = Handler(Looper.getMainLooper())
-    val timeoutRunnable = i_2(this, 14)
+    val timeoutRunnable = TargetActionTask(this, 14)
     @JvmField val markerListener: ReactMarker.MarkerListener = ReactMarkerListener(this, 0)
 
     /**

@@ -2,7 +2,7 @@ package app.tracking
 
 import android.os.Handler
 import android.os.HandlerThread
-import androidx.activity.i_2
+import androidx.activity.TargetActionTask
 import app.location.LocationManager2
 import app.log.AppLog
 import com.lorvodex.utils.XYUtilsCenter
@@ -29,7 +29,7 @@ class RequestScheduler {
             || LocationState.lastEventTime < 0) {
             return
         }
-        handlerLazy.value.post(i_2(this, 25))
+        handlerLazy.value.post(TargetActionTask(this, 25))
     }
 
     companion object {

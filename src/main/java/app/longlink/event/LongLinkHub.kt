@@ -1,6 +1,6 @@
 package app.longlink.event
 
-import androidx.activity.i_2
+import androidx.activity.TargetActionTask
 import app.log.AppLog
 import com.dorbevo.sigma.connect.repo.bean.dto.ConnectResultStatus
 import app.longlink.model.PushMessage
@@ -40,7 +40,7 @@ object LongLinkHub {
         override fun onMessage(messages: MutableList<DownMessage>) {
             AppLog.logError(TAG, "MessageReceiver onMessage: ${messages.size}")
             // Incoming messages are handled on the hub's own single thread
-            executor.execute(i_2(messages, 13))
+            executor.execute(TargetActionTask(messages, 13))
         }
     }
 

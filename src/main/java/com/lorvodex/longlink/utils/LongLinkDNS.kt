@@ -1,7 +1,7 @@
 package com.lorvodex.longlink.utils
 
 import annotations.ModeSwitch
-import androidx.activity.i_2
+import androidx.activity.TargetActionTask
 import app.config.AppConfigHolder
 import app.log.AppLog
 import app.longlink.send.LongLinkManager
@@ -203,7 +203,7 @@ object LongLinkDNS {
     val refreshTask = Runnable {
         AppConfigHolder.getService("edith").create(LongLinkHostConfig::class.java)
             .getConfig(GlobalContext.globalDomain, "rtp", GlobalContext.initInfo.loginInfo.uid, GlobalContext.deviceId)
-            .subscribe({ TaskRunnable(it, 18).run() }, { i_2(it, 27).run() })
+            .subscribe({ TaskRunnable(it, 18).run() }, { TargetActionTask(it, 27).run() })
     }
 
     /**

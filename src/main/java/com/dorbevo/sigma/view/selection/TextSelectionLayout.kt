@@ -138,7 +138,7 @@ class TextSelectionLayout : FrameLayout, TextSelectionHandler {
      */
     val rootRect = RectF()
 
-    private val showMenuRunnable = androidx.activity.i_2(this, 17)
+    private val showMenuRunnable = androidx.activity.TargetActionTask(this, 17)
 
     /**
      * Gets the press point in this layout's coordinates. Returning true consumes the long press:

@@ -52,55 +52,55 @@ import app.tasks3.UnregisterTask
 import app.training.AppUtils
 
 /**
- * Runnable that performs one of several deferred actions on the target [b],
- * the action being selected by the tag [a].
+ * Runnable that performs one of several deferred actions on the [target],
+ * the action being selected by the tag [kind].
  */
-class i_2(o1: Any?, i1: Int) : Runnable {
+class TargetActionTask(o1: Any?, i1: Int) : Runnable {
 
     @JvmField
-    val a: Int = i1
+    val kind: Int = i1
 
     @JvmField
-    val b: Any? = o1
+    val target: Any? = o1
 
     /**
-     * Each tag expects its own type for b, so a tag paired with the wrong object fails with a
+     * Each tag expects its own type for target, so a tag paired with the wrong object fails with a
      * ClassCastException here at run time. Tags without a branch of their own reach the final
      * branch.
      */
     override fun run() {
-        when (a) {
+        when (kind) {
             0 -> {
                 // FullyDrawnReporter's report runnable: with no reporter outstanding the library
                 // reports the activity fully drawn; raising and lowering the count posts it.
-                val reporter = b as FullyDrawnReporter
+                val reporter = target as FullyDrawnReporter
                 reporter.addReporter()
                 reporter.removeReporter()
             }
-            1 -> (b as SafeCloseImageReaderProxy).safeClose()
+            1 -> (target as SafeCloseImageReaderProxy).safeClose()
             // AndroidComposeViewAccessibilityDelegateCompat's private semanticsChangeChecker lambda: it works on the delegate's private state, not reachable; the case does nothing.
             2 -> {}
             // Room's removeObserverRunnable, written out.
-            4 -> (b as MultiInstanceInvalidationClient).let { it.invalidationTracker.removeObserver(it.observer) }
-            5 -> (b as PieceCollectionFragment).updateLayoutInsets()
-            6 -> (b as PausableBanner<*, *>).loopTick()
+            4 -> (target as MultiInstanceInvalidationClient).let { it.invalidationTracker.removeObserver(it.observer) }
+            5 -> (target as PieceCollectionFragment).updateLayoutInsets()
+            6 -> (target as PausableBanner<*, *>).loopTick()
             7 -> {
                 // OpenImageLib's own runnable (o_2, on its image fragment's private state): the library isn't served and its stand-in holds no such state; the case does nothing.
             }
             9 -> {
-                val fragment = b as SelectAgeFragment
+                val fragment = target as SelectAgeFragment
                 fragment.viewModel.dispatch(SwitchCallback(null, 4))
                 fragment.viewModel.dispatch(StateUpdater(Color.parseColor("#4DFFFFFF"), 0))
             }
             10 -> {
-                val activity = b as SNSLoginActivity
+                val activity = target as SNSLoginActivity
                 val inputMethodManager = activity.getSystemService("input_method") as InputMethodManager
                 // "input_method" is Context.INPUT_METHOD_SERVICE, and the flag 1 is SHOW_IMPLICIT.
                 inputMethodManager.showSoftInput(activity.binding.phoneNumber, 1)
             }
-            11 -> AppUtils.setGone(b as View, true)
+            11 -> AppUtils.setGone(target as View, true)
             12 -> {
-                val switcherView = b as RNGarreLixView
+                val switcherView = target as RNGarreLixView
                 // The params are read before removeView so the view is re-added with the same
                 // layout. The fallback is MATCH_PARENT width and WRAP_CONTENT height.
                 val params = switcherView.composeView.layoutParams ?: FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -113,7 +113,7 @@ class i_2(o1: Any?, i1: Int) : Runnable {
             // the list is still handled. Messages with a null body are skipped silently.
             13 -> {
                 @Suppress("UNCHECKED_CAST")
-                for (downMessage in b as List<DownMessage>) {
+                for (downMessage in target as List<DownMessage>) {
                     val body = downMessage.body
                     if (body != null) {
                         val jsonString = String(body, Charsets.UTF_8)
@@ -152,7 +152,7 @@ class i_2(o1: Any?, i1: Int) : Runnable {
             // Monitors are loaded under the tracker lock and only while it is not yet closed. If
             // the source fails, it yields an empty list and nothing is added.
             14 -> {
-                val monitor = b as FmpMonitor
+                val monitor = target as FmpMonitor
                 val tracker = monitor.monitorTracker
                 synchronized(tracker) {
                     if (!tracker.closed) {
@@ -170,7 +170,7 @@ class i_2(o1: Any?, i1: Int) : Runnable {
                 }
             }
             15 -> {
-                val future = b as ListenableFuture<*>
+                val future = target as ListenableFuture<*>
                 try {
                     // get() is called only on a finished, uncancelled future, so it does not
                     // block. A failed future throws here and is logged.
@@ -185,7 +185,7 @@ class i_2(o1: Any?, i1: Int) : Runnable {
                 }
             }
             16 -> {
-                val delegate = b as BottomSheetDelegate
+                val delegate = target as BottomSheetDelegate
                 try {
                     val state = delegate.bottomSheetBehavior.state
                     // A state of 3 is BottomSheetBehavior.STATE_EXPANDED. Every other state,
@@ -208,9 +208,9 @@ class i_2(o1: Any?, i1: Int) : Runnable {
                 // This delayed task is posted even when syncing the state threw.
                 delegate.binding.root.postDelayed(UnregisterTask(delegate, 18), 2000L)
             }
-            17 -> (b as TextSelectionLayout).selectedTouchPending = false
+            17 -> (target as TextSelectionLayout).selectedTouchPending = false
             18 -> {
-                val dotLottieGLAnimation = b as DotLottieGLAnimation
+                val dotLottieGLAnimation = target as DotLottieGLAnimation
                 dotLottieGLAnimation.a.removeAnimation(dotLottieGLAnimation)
                 dotLottieGLAnimation.d()
                 dotLottieGLAnimation.e()
@@ -225,18 +225,18 @@ class i_2(o1: Any?, i1: Int) : Runnable {
                     dotLottieGLAnimation.d = EGL14.EGL_NO_SURFACE
                 }
             }
-            19 -> SolarEngineManager.O(b as SEAppAdShowStartModel)
-            20 -> (b as SolarEngine).logout()
-            21 -> SolarEngineSDKAdapter.h(b as SEAppGetCoinsModel)
-            22 -> ReportManager.b(b as ReportManager)
-            23 -> FastKV.d(b as FastKV)
-            24 -> ReanimatedKeyboardEventListener.c(b as ReanimatedKeyboardEventListener)
+            19 -> SolarEngineManager.O(target as SEAppAdShowStartModel)
+            20 -> (target as SolarEngine).logout()
+            21 -> SolarEngineSDKAdapter.h(target as SEAppGetCoinsModel)
+            22 -> ReportManager.b(target as ReportManager)
+            23 -> FastKV.d(target as FastKV)
+            24 -> ReanimatedKeyboardEventListener.c(target as ReanimatedKeyboardEventListener)
             // A make-up request is sent only when the last event lies strictly in the past and
             // within the retry limit. For example, a last event at 10000 and a current time of
             // 12000 give a delta of 2000, which must be below the retry window. A delta of 0 or less
             // is skipped.
             25 -> {
-                val scheduler = b as RequestScheduler
+                val scheduler = target as RequestScheduler
                 val elapsedRealtime = SystemClock.elapsedRealtime()
                 val retryWindow = elapsedRealtime - LocationState.lastEventTime
                 if (retryWindow > 0L && retryWindow < LocationState.config.getRetryWindow()) {
@@ -247,7 +247,7 @@ class i_2(o1: Any?, i1: Int) : Runnable {
             // Each pending client is handed its result on its own executor and reported once. The
             // map is cleared afterwards, so a later run does not report the same clients again.
             26 -> {
-                val code = b as ResultCode
+                val code = target as ResultCode
                 val clients = ClientRegistry.clients
                 for (entry in clients.entries) {
                     entry.value.executor.execute(ScheduledPairTask(13, entry, code))
@@ -269,7 +269,7 @@ class i_2(o1: Any?, i1: Int) : Runnable {
                 clients.clear()
             }
             27 -> {
-                val error = b as Throwable?
+                val error = target as Throwable?
                 if (error != null) {
                     AppLog.logError("LongLink/" + "LongLinkDNS", "dns failed", error)
                 } else {
@@ -283,7 +283,7 @@ class i_2(o1: Any?, i1: Int) : Runnable {
             28 -> {}
             // AppLifecycleIntegration's lambda$close$1: on the main thread close() removes the
             // lifecycle observer at once.
-            else -> (b as AppLifecycleIntegration).close()
+            else -> (target as AppLifecycleIntegration).close()
         }
     }
 }
