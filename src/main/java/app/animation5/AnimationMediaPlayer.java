@@ -167,7 +167,7 @@ public final class AnimationMediaPlayer {
     public final void release() {
         Handler handler = this.handler;
         if (handler != null) {
-            handler.post(new androidx.activity.a_2(this, 17));
+            handler.post(new androidx.activity.ObjectActionTask(this, 17));
         }
     }
 

@@ -580,7 +580,7 @@ class LordeVioLineRenderer(
         }
         val mapView = mapViewProvider() ?: return
         refreshScheduled = true
-        mapView.post(androidx.activity.a_2(this, 18))
+        mapView.post(androidx.activity.ObjectActionTask(this, 18))
     }
 
     data class HighlightKey(

@@ -459,7 +459,7 @@ class MultiActionCallback(
 //              }
 //              // The posted action runs 200 ms later, after this render pass.
 //              t.binding.contentView.postDelayed(
-//                  androidx.activity.a_2(t, 21), 200
+//                  androidx.activity.ObjectActionTask(t, 21), 200
 //              )
 //              t.binding.schoolList.renderItems(
 //                  SchoolSelectAction(8, state, t)

@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.widget.TextView
-import androidx.activity.a_2
+import androidx.activity.ObjectActionTask
 import androidx.lifecycle.Lifecycle
 import app.config4.ConfigSyncManager
 import app.event.EmojiCheckedEvent
@@ -125,7 +125,7 @@ class ActionDispatcher(private val index: Any, private val kind: Int) : (Any?) -
                 // The delayed dispatch is posted only while the view lifecycle is at least
                 // STARTED.
                 if (fragment.viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
-                    fragment.handler.postDelayed(a_2(fragment, 25), 50L)
+                    fragment.handler.postDelayed(ObjectActionTask(fragment, 25), 50L)
                 }
                 Unit
             }

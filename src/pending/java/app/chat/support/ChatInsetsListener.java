@@ -115,7 +115,7 @@ public final class ChatInsetsListener implements OnApplyWindowInsetsListener {
         // Posted directly only when no preserve listener exists, so the tail scroll never runs
         // twice.
         if (scrollToTail && !preserveScroll) {
-            chatFragment.getBinding2().recyclerView.post(new androidx.activity.a_2(chatFragment, 11));
+            chatFragment.getBinding2().recyclerView.post(new androidx.activity.ObjectActionTask(chatFragment, 11));
         }
         // The IME inset is returned as consumed, so children do not pad for the keyboard again.
         return new WindowInsetsCompat.Builder(windowInsets).setInsets(WindowInsetsCompat.Type.ime(), Insets.NONE).build();

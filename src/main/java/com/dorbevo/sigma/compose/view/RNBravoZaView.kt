@@ -3,7 +3,7 @@ package com.dorbevo.sigma.compose.view
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import androidx.activity.a_2
+import androidx.activity.ObjectActionTask
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
@@ -34,7 +34,7 @@ class RNBravoZaView @JvmOverloads constructor(context: Context, attrs: Attribute
         addView(composeView, layoutParams)
     }
 
-    val visibilityRunnable = a_2(this, 13)
+    val visibilityRunnable = ObjectActionTask(this, 13)
     override fun onVisibilityAggregated(isVisible: Boolean) {
         super.onVisibilityAggregated(isVisible)
         removeCallbacks(this.visibilityRunnable)

@@ -56,6 +56,6 @@ public final class PhotoPreviewBadgeAnimatorListener implements Animator.Animato
     public final void onAnimationStart(Animator animator) {
         // Fires 230 ms after the start, the end of stage one in the logged timing. It is posted on
         // the main looper whatever thread calls this, and onAnimationCancel does not remove it.
-        new Handler(Looper.getMainLooper()).postDelayed(new androidx.activity.a_2(this.fragment, 20), 230L);
+        new Handler(Looper.getMainLooper()).postDelayed(new androidx.activity.ObjectActionTask(this.fragment, 20), 230L);
     }
 }

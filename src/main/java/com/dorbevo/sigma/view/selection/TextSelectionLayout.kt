@@ -214,7 +214,7 @@ class TextSelectionLayout : FrameLayout, TextSelectionHandler {
         }
     }
 
-    private val autoScrollStopRunnable = androidx.activity.a_2(this, 26)
+    private val autoScrollStopRunnable = androidx.activity.ObjectActionTask(this, 26)
 
     private val display: Display?
 

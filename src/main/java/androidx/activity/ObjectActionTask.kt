@@ -55,23 +55,23 @@ import com.reyun.solar.engine.infos.SEAttrEventModel
 import com.lorvodex.android.apm_core.TrackerEventDetail
 import com.lorvodex.android.apm_core.TrackerManager
 
-/** Runs one of several deferred actions, chosen by [a], on the object [b]. */
-class a_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
+/** Runs one of several deferred actions, chosen by [kind], on the object [target]. */
+class ObjectActionTask(@JvmField val target: Any, @JvmField val kind: Int) : Runnable {
 
     /**
-     * Dispatches on a. A value outside 0..28 falls to the last branch, so b must be an
-     * SEAttrEventModel there. A b that doesn't match its a throws ClassCastException.
+     * Dispatches on kind. A value outside 0..28 falls to the last branch, so target must be an
+     * SEAttrEventModel there. A target that doesn't match its kind throws ClassCastException.
      */
     override fun run() {
-        when (a) {
+        when (kind) {
             0 -> {
-                (b as ComponentActivity).invalidateMenu()
+                (target as ComponentActivity).invalidateMenu()
             }
             1 -> {
                 // SurfaceEdge's lambda$createSurfaceRequest$0: an edge not yet closed is invalidated;
                 // invalidate() refuses a closed edge with IllegalStateException.
                 try {
-                    (b as SurfaceEdge).invalidate()
+                    (target as SurfaceEdge).invalidate()
                 } catch (e: IllegalStateException) {
                 }
             }
@@ -80,20 +80,20 @@ class a_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
             }
             3 -> {
                 // ProfileInstallerInitializer's lambda$writeInBackground$2: writes the profile.
-                androidx.profileinstaller.ProfileInstaller.writeProfile(b as Context)
+                androidx.profileinstaller.ProfileInstaller.writeProfile(target as Context)
             }
             4 -> {
                 // Room QueryInterceptorStatement's private lambda: it reads the statement's private queryCallback and bindArgsCache, not reachable; the case does nothing.
             }
             5 -> {
-                val lottieView = b as LottieAnimationView
+                val lottieView = target as LottieAnimationView
                 // Playback only proceeds while the view is still attached to a window.
                 if (ViewCompat.isAttachedToWindow(lottieView)) {
                     lottieView.playAnimation()
                 }
             }
             6 -> {
-                val drawable = b as Drawable
+                val drawable = target as Drawable
                 // Marks the drawable visible before starting it, and start() is skipped if it is
                 // already running.
                 drawable.setVisible(true, false)
@@ -104,20 +104,20 @@ class a_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
             }
             7 -> {
                 // SearchView.requestFocusAndShowKeyboardIfNeeded is package-private in material's search package; its body on public members.
-                val searchView = b as SearchView
+                val searchView = target as SearchView
                 if (searchView.isAutoShowKeyboard) {
                     searchView.requestFocusAndShowKeyboard()
                 }
             }
             8 -> {
-                (b as PhoneBindBottomSheetFragment).keyboardDetector?.show()
+                (target as PhoneBindBottomSheetFragment).keyboardDetector?.show()
             }
             9 -> {
-                val fragment = b as StepOneFragment
+                val fragment = target as StepOneFragment
                 fragment.viewBinding.edtOnboardNickname.requestFocus()
             }
             10 -> {
-                val imageView = b as ClipImageView
+                val imageView = target as ClipImageView
                 val uri = imageView.imageUri
                 if (uri != null) {
                     imageView.context
@@ -125,7 +125,7 @@ class a_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                 }
             }
             11 -> {
-                val fragment = b as ChatFragment
+                val fragment = target as ChatFragment
                 // A pinned or user-anchored position wins over the keyboard scroll to bottom.
                 if (fragment.userMessageTopPinned || fragment.anchorSmoothScrolling) {
                     fragment.restoreAnchorIfPinned()
@@ -137,19 +137,19 @@ class a_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                 }
             }
             12 -> {
-                val view = b as com.dorbevo.sigma.chat.dsl.components.PhaseScoreIconView
+                val view = target as com.dorbevo.sigma.chat.dsl.components.PhaseScoreIconView
                 // The icon is drawn, not composed: a fresh draw stands for the fresh composition.
                 view.invalidate()
             }
             13 -> {
-                val view = b as RNBravoZaView
+                val view = target as RNBravoZaView
                 val currentParams = view.composeView.getLayoutParams() ?: FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 view.removeView(view.composeView)
                 view.composeView.disposeComposition()
                 view.addView(view.composeView, currentParams)
             }
             14 -> {
-                val fragment = b as DeleteDialog
+                val fragment = target as DeleteDialog
                 fragment.dialog?.let {
                     val window = it.getWindow()
                     if (window != null) {
@@ -164,7 +164,7 @@ class a_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                 }
             }
             15 -> {
-                val fragment = b as DuplicateDataSelectorDialog
+                val fragment = target as DuplicateDataSelectorDialog
                 // Needs both a ready fragment and a live binding. Otherwise nothing is reset or
                 // refreshed.
                 if (fragment.loading) {
@@ -176,11 +176,11 @@ class a_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                 }
             }
             16 -> {
-                val fragment = b as DataImportFragment
+                val fragment = target as DataImportFragment
                 fragment.snackbar?.dismiss()
             }
             17 -> {
-                val player = b as AnimationMediaPlayer
+                val player = target as AnimationMediaPlayer
                 // stop() only runs while playing. The player is released either way.
                 if (player.mediaPlayer?.isPlaying == true) {
                     player.mediaPlayer?.stop()
@@ -196,39 +196,39 @@ class a_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                 player.handlerThread.quitSafely()
             }
             18 -> {
-                val renderer = b as LordeVioLineRenderer
+                val renderer = target as LordeVioLineRenderer
                 // The flag is cleared first so a refresh requested during the collision pass can
                 // be scheduled again.
                 renderer.refreshScheduled = false
                 renderer.mapViewProvider()?.getXYMapView()?.refreshMarkerCollision()
             }
             19 -> {
-                (b as RouteCollectionSheet).sheetBehavior.setState(BottomSheetBehavior.STATE_HALF_EXPANDED)
+                (target as RouteCollectionSheet).sheetBehavior.setState(BottomSheetBehavior.STATE_HALF_EXPANDED)
             }
             20 -> {
-                val fragment = b as PhotoPreviewFragment
+                val fragment = target as PhotoPreviewFragment
                 fragment.animationView?.playAnimation()
             }
             21 -> {
-                val fragment = b as SelectSchoolFragment
+                val fragment = target as SelectSchoolFragment
                 // Touches the binding only while the fragment is added.
                 if (fragment.isAdded) {
                     fragment.viewBinding.rvSearchSchool.setVisibility(View.VISIBLE)
                 }
             }
             22 -> {
-                val controller = b as RunKeepAliveController
+                val controller = target as RunKeepAliveController
                 // The controller's own poll: a changed config is stored and reported once, and
                 // the poll reschedules itself only while a listener is set.
                 controller.refreshTask.run()
             }
             23 -> {
-                val manager = b as RankingCalendarManager
+                val manager = target as RankingCalendarManager
                 manager.selectionEnabled = false
                 manager.pendingDay = null
             }
             24 -> {
-                val container = b as CameraPreviewContainer
+                val container = target as CameraPreviewContainer
                 // A zero size means the container has not been laid out yet, so the margin is not
                 // updated and the skip is only logged.
                 if (container.getWidth() != 0 && container.getHeight() != 0) {
@@ -250,7 +250,7 @@ class a_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                 }
             }
             25 -> {
-                val fragment = b as TrailFragment
+                val fragment = target as TrailFragment
                 val snapshotCleaner = fragment.snapshotCleaner
                 snapshotCleaner.pending = true
                 val handler = snapshotCleaner.handler
@@ -284,13 +284,13 @@ class a_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                 TrackerManager.instance.track(detail)
             }
             26 -> {
-                val layout = b as TextSelectionLayout
+                val layout = target as TextSelectionLayout
                 // Doubles on every run, so speed grows geometrically: for example 4 becomes 8,
                 // then 16.
                 layout.autoScrollSpeed *= 2
             }
             27 -> {
-                val animation = b as DotLottieGLAnimation
+                val animation = target as DotLottieGLAnimation
                 // Detaches first, then tears down. d is reset to EGL_NO_SURFACE so a later run
                 // does not destroy the same surface twice.
                 animation.a.removeAnimation(animation)
@@ -307,7 +307,7 @@ class a_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
             }
 
             28 -> {
-                val view = b as View
+                val view = target as View
                 // Re-measures at the current size with EXACTLY specs and lays out in the same
                 // bounds. Children relayout without the view changing size.
                 view.measure(
@@ -322,7 +322,7 @@ class a_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                 )
             }
             else -> {
-                SolarEngineManager.t(b as SEAttrEventModel)
+                SolarEngineManager.t(target as SEAttrEventModel)
             }
         }
     }
