@@ -174,7 +174,7 @@ public final class AnimationMediaPlayer {
     public final void pause() {
         Handler handler = this.handler;
         if (handler != null) {
-            handler.post(new androidx.camera.core.q_2(this, 24));
+            handler.post(new androidx.camera.core.PostedSingleTask(this, 24));
         }
     }
 }

@@ -252,7 +252,7 @@ class CollectionLambda(
                 val view = fragment.view
                 // If the fragment has no view, the delayed follow-up is never posted.
                 if (view != null) {
-                    view.postDelayed(androidx.camera.core.q_2(fragment, 26), 800L)
+                    view.postDelayed(androidx.camera.core.PostedSingleTask(fragment, 26), 800L)
                 }
                 return Unit
             }

@@ -5,7 +5,7 @@ package com.dorbevo.sigma.chat.rn.training_day_list.view
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import androidx.camera.core.q_2
+import androidx.camera.core.PostedSingleTask
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.mutableStateOf
@@ -71,7 +71,7 @@ class RNTrainingDayListView @JvmOverloads constructor(
             LayoutParams.MATCH_PARENT,
             LayoutParams.MATCH_PARENT
         ))
-        visibilityRunnable = q_2(this@RNTrainingDayListView, 15)
+        visibilityRunnable = PostedSingleTask(this@RNTrainingDayListView, 15)
     }
 
     override fun onVisibilityAggregated(isVisible: Boolean) {

@@ -74,7 +74,7 @@ import lottie.render.SharedGLRenderer;
 /**
  * Runnable with one captured value that runs one of several posted actions, chosen by {@code id}.
  */
-public final class q_2 implements Runnable {
+public final class PostedSingleTask implements Runnable {
     public final int id;
     public final Object target;
 
@@ -296,9 +296,9 @@ public final class q_2 implements Runnable {
     }
 
     /**
-     * The arguments are in the order target, id, unlike n.
+     * The arguments are in the order target, id, unlike PostedPairTask.
      */
-    public q_2(Object target, int id) {
+    public PostedSingleTask(Object target, int id) {
         this.id = id;
         this.target = target;
     }
