@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.tasks2.TaskRunnable
 import app.ui.dispatch.ImageLoadTarget
 import app.ui.dispatch.MultiCaseLambda
-import androidx.camera.core.c0_2
+import androidx.camera.core.ModePairCallbacks
 import app.share.ShareManager
 import com.bumptech.glide.Glide
 import com.ixrara.slytherin.data.bean.share.ShareChannel
@@ -107,7 +107,7 @@ class ShareDialogFragment : DialogFragment() {
     }
 
     fun shareToPlatform(channels: List<ShareChannel>, position: Int) {
-        c0_2(3, channels, this).onClick(null, null, null, position)
+        ModePairCallbacks(3, channels, this).onClick(null, null, null, position)
     }
 
     // Closes the sheet once a channel has taken the share over.

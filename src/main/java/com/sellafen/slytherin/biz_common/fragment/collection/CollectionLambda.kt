@@ -368,7 +368,7 @@ class CollectionLambda(
                     val runData = kmPart + "  " + time2 + "  " + RunUiHooks.formatPace(item.avgSpeed ?: 0, false)
                     timeLineSelsaRixViewModel.setSportsData(runData)
                     timeLineSelsaRixViewModel.setBottomTimeLineVisible(!isLast)
-                    timeLineSelsaRixViewModel.setOnItemClickListener(androidx.camera.core.c0_2(4, item, fragment) as com.airbnb.epoxy.OnModelClickListener<TimeLineSelsaRixViewModel, com.dorbevo.sigma.run.view.diary.TimeLineSelsaRixView>)
+                    timeLineSelsaRixViewModel.setOnItemClickListener(androidx.camera.core.ModePairCallbacks(4, item, fragment) as com.airbnb.epoxy.OnModelClickListener<TimeLineSelsaRixViewModel, com.dorbevo.sigma.run.view.diary.TimeLineSelsaRixView>)
                     controller.add(timeLineSelsaRixViewModel)
                 }
                 return Unit

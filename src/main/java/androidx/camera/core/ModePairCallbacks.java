@@ -68,7 +68,7 @@ import kotlin.random.Random;
  * is called and, for onClick and attachCompleter, on mode. Each method casts them, so a mismatched pair
  * throws ClassCastException only when the callback runs.
  */
-public final class c0_2 implements CallbackToFutureAdapter.Resolver, OnModelClickListener, HintUtils.SentryHintFallback, Scope.IWithTransaction, HintUtils.SentryConsumer {
+public final class ModePairCallbacks implements CallbackToFutureAdapter.Resolver, OnModelClickListener, HintUtils.SentryHintFallback, Scope.IWithTransaction, HintUtils.SentryConsumer {
 
     public final int mode;
 
@@ -416,7 +416,7 @@ public final class c0_2 implements CallbackToFutureAdapter.Resolver, OnModelClic
         // Sentry's AsyncHttpTransport.EnvelopeSender lambda: that class and its options are private, so it is not written out.
     }
 
-    public c0_2(int mode, Object first, Object second) {
+    public ModePairCallbacks(int mode, Object first, Object second) {
         this.mode = mode;
         this.first = first;
         this.second = second;
