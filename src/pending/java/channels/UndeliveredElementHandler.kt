@@ -15,7 +15,7 @@ class UndeliveredElementHandler(
         // Identity check, so an element that merely equals the marker is still passed to the
         // handler.
         if(element !== jb0.e.l) {
-            u_2.b(channel.b, element, continuation.context)
+            u_2.callUndeliveredElement(channel.b, element, continuation.context)
         }
     }
 }

@@ -49,10 +49,10 @@ class u_2 : ResultCallback<Any?> {
          */
         @JvmStatic
         @OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
-        fun b(function: Function1<Any?, Unit?>, value: Any?, ctx: CoroutineContext) {
-            // c returns null only when the handler completed normally and no earlier exception was
+        fun callUndeliveredElement(function: Function1<Any?, Unit?>, value: Any?, ctx: CoroutineContext) {
+            // callUndeliveredElementCatchingException returns null only when the handler completed normally and no earlier exception was
             // passed, so the context handler sees failures only.
-            val e = c(function, value, null)
+            val e = callUndeliveredElementCatchingException(function, value, null)
             if (e != null) handleCoroutineException(ctx, e)
         }
 
@@ -63,7 +63,7 @@ class u_2 : ResultCallback<Any?> {
          * [suppressed][Throwable.addSuppressed] exception to it.
          */
         @JvmStatic
-        fun c(
+        fun callUndeliveredElementCatchingException(
             function: Function1<Any?, Unit?>,
             value: Any?,
             exception: RuntimeException? = null
@@ -93,7 +93,7 @@ class u_2 : ResultCallback<Any?> {
          * Returns a C style escaped string of the given bytes.
          */
         @JvmStatic
-        fun d(bytes: ByteString): String {
+        fun escapeBytes(bytes: ByteString): String {
             val builder = StringBuilder(bytes.size())
             // Empty input gives an empty range, so the result is "".
             for (i in 0..bytes.size() - 1) {
@@ -134,7 +134,7 @@ class u_2 : ResultCallback<Any?> {
          * 按类型和目标值分类，返回 "training"、"distance"、"duration" 或 "free"
          */
         @JvmStatic
-        fun e(
+        fun runGoalType(
             type: String?,
             leftAction: String?,
             leftActionValue: String?,

@@ -251,7 +251,7 @@ class StartRunViewModel(application: Application) : AndroidViewModel(application
     }
 
     fun refreshNotificationText() {
-        summaryText = u_2.e(
+        summaryText = u_2.runGoalType(
             sessionPlanId,
             sessionStartKey,
             sessionSource,

@@ -42,7 +42,7 @@ class TrailViewModel : ViewModel() {
         source: String?
     ): Flow<BaseResponse<StartSportResponse>> {
 
-        val resolvedGoalType = u_2.e(
+        val resolvedGoalType = u_2.runGoalType(
             goalType,
             dayId,
             planId,
