@@ -3,7 +3,7 @@ package velvenex;
 import com.lorvodex.android.sellavel.parser.FlexAlignItemsAdapter;
 import com.lorvodex.android.sellavel.render.Component;
 
-import canvas.style.Transition2;
+import canvas.style.FlexAlignItems;
 
 public final class AlignItemsProperty extends StyleProperty {
     public AlignItemsProperty() {
@@ -26,12 +26,12 @@ public final class AlignItemsProperty extends StyleProperty {
 
     @Override
     public final void apply(Component component, Object value) {
-        // value must be the Transition2 that parse returned. A null from non-string input throws
-        // at getMotion.
-        Transition2 motion = (Transition2)value;
+        // value must be the FlexAlignItems that parse returned. A null from non-string input throws
+        // at getAlign.
+        FlexAlignItems alignItems = (FlexAlignItems)value;
         com.facebook.yoga.YogaNode yoga = component.yogaNode;
         if (yoga != null) {
-            yoga.setAlignItems(motion.getMotion());
+            yoga.setAlignItems(alignItems.getAlign());
         }
 
     }

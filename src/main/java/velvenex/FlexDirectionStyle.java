@@ -1,7 +1,7 @@
 package velvenex;
 
 import com.lorvodex.android.sellavel.parser.LayoutSizeAdapter;
-import canvas.style.Marker2;
+import canvas.style.FlexDirection;
 import canvas.style.PointDimension;
 import com.lorvodex.android.sellavel.data.DimenValue;
 import com.lorvodex.android.sellavel.render.Component;
@@ -25,11 +25,11 @@ public final class FlexDirectionStyle extends StyleProperty<Object> {
     @Override
     public void apply(Component component, Object value) {
         if (this.variant == 0) {
-            // For variant 0, parse only returns Marker2 instances, so this cast holds.
-            Marker2 marker2 = (Marker2) value;
+            // For variant 0, parse only returns FlexDirection instances, so this cast holds.
+            FlexDirection flexDirection = (FlexDirection) value;
             com.facebook.yoga.YogaNode node = component.yogaNode;
             if (node != null) {
-                node.setFlexDirection(marker2.getPosition());
+                node.setFlexDirection(flexDirection.getDirection());
             }
             return;
         }
@@ -46,13 +46,13 @@ public final class FlexDirectionStyle extends StyleProperty<Object> {
         if (obj instanceof String) {
             switch ((String) obj) {
                 case "column_reverse":
-                    return new Marker2.MiddleMarker(YogaFlexDirection.COLUMN_REVERSE);
+                    return new FlexDirection.ColumnReverse(YogaFlexDirection.COLUMN_REVERSE);
                 case "column":
-                    return new Marker2.StartMarker(YogaFlexDirection.COLUMN);
+                    return new FlexDirection.Column(YogaFlexDirection.COLUMN);
                 case "row_reverse":
-                    return new Marker2.AnchorMarker(YogaFlexDirection.ROW_REVERSE);
+                    return new FlexDirection.RowReverse(YogaFlexDirection.ROW_REVERSE);
                 case "row":
-                    return new Marker2.EndMarker(YogaFlexDirection.ROW);
+                    return new FlexDirection.Row(YogaFlexDirection.ROW);
                 default:
                     break;
             }

@@ -1,10 +1,10 @@
 package com.lorvodex.android.sellavel.data
 
 import canvas.style.Command
-import canvas.style.Transition2
+import canvas.style.FlexAlignItems
 import canvas.style.Gesture
 import canvas.style.AutoDimension
-import canvas.style.Marker2
+import canvas.style.FlexDirection
 import canvas.style.Badge
 import canvas.style.Decoration
 import canvas.style.Overlay
@@ -30,10 +30,10 @@ data class Layout(
         @Json(name = "padding_right") val paddingRight: DimenValue? = null,
         @Json(name = "padding_top") val paddingTop: DimenValue? = null,
         @Json(name = "padding_bottom") val paddingBottom: DimenValue? = null,
-        @Json(name = "flex_direction") val flexDirection: Marker2? = null,
+        @Json(name = "flex_direction") val flexDirection: FlexDirection? = null,
         @Json(name = "flex_wrap") val flexWrap: Badge? = null,
         @Json(name = "justify_content") val justifyContent: Decoration? = null,
-        @Json(name = "align_items") val alignItems: Transition2? = null,
+        @Json(name = "align_items") val alignItems: FlexAlignItems? = null,
         @Json(name = "align_content") val alignContent: Command? = null,
         @Json(name = "flex_grow") val flexGrow: Float = 0.0f,
         @Json(name = "flex_shrink") val flexShrink: Float = 0.0f,

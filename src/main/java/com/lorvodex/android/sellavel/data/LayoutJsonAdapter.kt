@@ -4,9 +4,9 @@ import canvas.style.Badge
 import canvas.style.Command
 import canvas.style.Decoration
 import canvas.style.Gesture
-import canvas.style.Marker2
+import canvas.style.FlexDirection
 import canvas.style.Overlay
-import canvas.style.Transition2
+import canvas.style.FlexAlignItems
 import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
@@ -74,8 +74,8 @@ internal class LayoutJsonAdapter(
     private val nullableDimensionAdapter: JsonAdapter<DimenValue?> =
         moshi.adapter(DimenValue::class.java, emptySet(), "maxWidth")
 
-    private val nullableFlexDirectionAdapter: JsonAdapter<Marker2?> =
-        moshi.adapter(Marker2::class.java, emptySet(), "flexDirection")
+    private val nullableFlexDirectionAdapter: JsonAdapter<FlexDirection?> =
+        moshi.adapter(FlexDirection::class.java, emptySet(), "flexDirection")
 
     private val nullableFlexWrapAdapter: JsonAdapter<Badge?> =
         moshi.adapter(Badge::class.java, emptySet(), "flexWrap")
@@ -83,8 +83,8 @@ internal class LayoutJsonAdapter(
     private val nullableFlexJustifyContentAdapter: JsonAdapter<Decoration?> =
         moshi.adapter(Decoration::class.java, emptySet(), "justifyContent")
 
-    private val nullableFlexAlignItemsAdapter: JsonAdapter<Transition2?> =
-        moshi.adapter(Transition2::class.java, emptySet(), "alignItems")
+    private val nullableFlexAlignItemsAdapter: JsonAdapter<FlexAlignItems?> =
+        moshi.adapter(FlexAlignItems::class.java, emptySet(), "alignItems")
 
     private val nullableFlexAlignContentAdapter: JsonAdapter<Command?> =
         moshi.adapter(Command::class.java, emptySet(), "alignContent")
@@ -146,10 +146,10 @@ internal class LayoutJsonAdapter(
         var paddingRight: DimenValue? = null
         var paddingTop: DimenValue? = null
         var paddingBottom: DimenValue? = null
-        var flexDirection: Marker2? = null
+        var flexDirection: FlexDirection? = null
         var flexWrap: Badge? = null
         var justifyContent: Decoration? = null
-        var alignItems: Transition2? = null
+        var alignItems: FlexAlignItems? = null
         var alignContent: Command? = null
         var flexBasis: DimenValue? = null
         var alignSelf: Gesture? = null
@@ -381,10 +381,10 @@ internal class LayoutJsonAdapter(
                     DimenValue::class.java,
                     DimenValue::class.java,
                     DimenValue::class.java,
-                    Marker2::class.java,
+                    FlexDirection::class.java,
                     Badge::class.java,
                     Decoration::class.java,
-                    Transition2::class.java,
+                    FlexAlignItems::class.java,
                     Command::class.java,
                     Float::class.javaPrimitiveType,
                     Float::class.javaPrimitiveType,
