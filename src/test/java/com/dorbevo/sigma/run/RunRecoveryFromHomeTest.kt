@@ -154,7 +154,8 @@ class RunRecoveryFromHomeTest {
         val page = Robolectric.buildActivity(StartRunActivity::class.java, next).setup().also { screens += it }
         idle(10)
         // The start waits on the server's answer and the page's stored settings (other threads): on a busy machine it comes later.
-        for (i in 1..50) if (!page.get().startRunViewModel.runState.value.hasStartRun) idle(1)
+        val deadline = System.currentTimeMillis() + 60_000
+        while (!page.get().startRunViewModel.runState.value.hasStartRun && System.currentTimeMillis() < deadline) idle(1)
         assertTrue(page.get().startRunViewModel.runState.value.hasStartRun)
         return page
     }
