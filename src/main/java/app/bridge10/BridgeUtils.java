@@ -83,17 +83,6 @@ public final class BridgeUtils {
             } else if (value instanceof String) {
                 String key = entry.getKey();
                 String str = (String) value;
-                // Blank strings skip escaping and are stored unchanged.
-                if (!numeric.StringUtils.isBlank(str)) {
-                    // Backslashes are escaped before quotes. The reverse order would double the
-                    // backslashes just added for quotes. For example, C:\a"b becomes C:\\a\"b.
-                    if (numeric.StringUtils.contains(str, "\\", false)) {
-                        str = StringsKt.replace(str, "\\", "\\\\", false);
-                    }
-                    if (numeric.StringUtils.contains(str, "\"", false)) {
-                        str = StringsKt.replace(str, "\"", "\\\"", false);
-                    }
-                }
                 jsonObject.addProperty(key, str);
             } else if (value instanceof Integer) {
                 jsonObject.addProperty(entry.getKey(), (Integer) value);

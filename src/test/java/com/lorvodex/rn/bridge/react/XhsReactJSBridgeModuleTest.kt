@@ -7,6 +7,7 @@ import app.storage.KeyValueStore
 import com.dorbevo.sigma.StartApp
 import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.bridge.PromiseImpl
+import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.bridge.ReactApplicationContext
 import com.lorvodex.xhsreactnative.spi.XhsRnSpiImpl
 import org.junit.After
@@ -16,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowBuild
 
 @RunWith(RobolectricTestRunner::class)
 class XhsReactJSBridgeModuleTest {
@@ -64,5 +66,16 @@ class XhsReactJSBridgeModuleTest {
         val answers = mutableListOf<Any?>()
         bridge.showTrack(JavaOnlyMap.of("content", "run page", "isNewTrack", true), PromiseImpl({ answers.add("resolved") }, { answers.add("rejected") }))
         assertEquals(listOf("resolved"), answers)
+    }
+
+    @Test
+    fun deviceInfoGivesThePageTheModelNameAsTheDeviceNamesIt() {
+        val app = RuntimeEnvironment.getApplication()
+        XhsRnSpiImpl.initRn(app, Bundle())
+        val bridge = JSBridgePackage().createNativeModules(ReactApplicationContext(app)).single() as XhsReactJSBridgeModule
+        ShadowBuild.setModel("Galaxy Tab S9 \"Wi-Fi\"")
+        val answers = mutableListOf<Any?>()
+        bridge.getDeviceInfo(PromiseImpl({ answers.add(it.firstOrNull()) }, { answers.add("rejected ${it.toList()}") }))
+        assertEquals("Galaxy Tab S9 \"Wi-Fi\"", (answers.single() as ReadableMap).getString("deviceModel"))
     }
 }
