@@ -50,9 +50,10 @@ class NativeTakeSnapBridge : BridgeBase() {
     }
 
     private fun listGoAppTakeMapSnapShot(args: HashMap<String, Any>, callback: ResultListener2) {
-        // A null or empty argument map ends the call here, with only a log line.
+        // A null or empty argument map ends the call here, answered as lacking arguments.
         if (args.isNullOrEmpty()) {
             AppLog.logDebug(tag, "listGoAppTakeMapSnapShot args is empty")
+            callback.onResult(NativeResult.Factory.failure(-12001, null))
             return
         }
         
@@ -72,6 +73,7 @@ class NativeTakeSnapBridge : BridgeBase() {
         // stops at the valleNoPageArgsList check below.
         if (noteNoCoverList != null && noteNoCoverList.isEmpty()) {
             AppLog.logDebug(tag, "listGoAppTakeMapSnapShot noteNoCoverList is empty")
+            callback.onResult(NativeResult.Factory.success(null))
             return
         }
         
@@ -87,6 +89,7 @@ class NativeTakeSnapBridge : BridgeBase() {
         
         if (filteredList != null && filteredList.isEmpty()) {
             AppLog.logDebug(tag, "listGoAppTakeMapSnapShot 过滤后列表为空，所有noteId都已处理")
+            callback.onResult(NativeResult.Factory.success(null))
             return
         }
         
@@ -114,17 +117,20 @@ class NativeTakeSnapBridge : BridgeBase() {
         
         if (valleNoPageArgsList.isEmpty()) {
             AppLog.logDebug(tag, "listGoAppTakeMapSnapShot valleNoPageArgsList is empty")
+            callback.onResult(NativeResult.Factory.failure(-12001, null))
             return
         }
         
         // 检查MPA_TAKE_COUNT是否还有剩余次数
         if (!PersonTrackValleNoFragment.hasRemainingQuota()) {
             AppLog.logDebug(tag, "MPA_TAKE_COUNT已用完，不再创建PersonTrackValleNoFragment")
+            callback.onResult(NativeResult.Factory.failure(-1, null))
             return
         }
         
         // 将任务加入到管理器队列中，统一处理
         GlobalScreenshotTaskManager.enqueueEvents("RN双列表", valleNoPageArgsList)
+        callback.onResult(NativeResult.Factory.success(null))
         
     }
     

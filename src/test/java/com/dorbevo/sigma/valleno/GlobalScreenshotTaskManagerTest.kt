@@ -1,5 +1,8 @@
 package com.dorbevo.sigma.valleno
 
+import app.bridge5.NativeTakeSnapBridge
+import app.horizon.result.NativeResult
+import app.horizon.result.ResultListener2
 import app.valleno.upload.ListNote
 import com.sellafen.slytherin.biz_common.router.args.ValleNoPageArgs
 import org.junit.Assert.assertEquals
@@ -32,5 +35,20 @@ class GlobalScreenshotTaskManagerTest {
         // Its cover made, so no later test's home screen takes it.
         GlobalScreenshotTaskManager.onTaskResult(ListNote("note-9740", "cover-9740"))
         assertEquals(pending + 1, queued)
+    }
+
+    /** The list page asks the bridge for a run without a cover: the run is queued and the page's call is answered. */
+    @Test
+    fun theListsAskForACoverIsAnswered() {
+        val pending = GlobalScreenshotTaskManager.getPendingCount()
+        val results = mutableListOf<NativeResult>()
+        NativeTakeSnapBridge().getAsyncHandlers()["listGoAppTakeMapSnapShot"]!!
+            .invoke(hashMapOf("noCoverList" to listOf(mapOf("noteId" to "note-9812", "createTime" to 1_700_000_000_000L))), object : ResultListener2 {
+                override fun onResult(result: NativeResult) { results += result }
+            })
+        val queued = GlobalScreenshotTaskManager.getPendingCount()
+        GlobalScreenshotTaskManager.onTaskResult(ListNote("note-9812", "cover-9812"))
+        assertEquals(pending + 1, queued)
+        assertEquals(listOf(0), results.map { it.code })
     }
 }
