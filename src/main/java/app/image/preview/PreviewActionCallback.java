@@ -186,8 +186,7 @@ public final class PreviewActionCallback implements Function0 {
                 String pendingCommandId = runActiveSessionEntity.pendingCommandId;
                 String lastCommandId = runActiveSessionEntity.lastCommandId;
                 long gpsBatchHighWater = runActiveSessionEntity.gpsBatchHighWater;
-                // Rows mapped here always get LEGACY delivery mode.
-                DeliveryMode deliveryMode = DeliveryMode.LEGACY;
+                DeliveryMode deliveryMode = DeliveryMode.valueOf(runActiveSessionEntity.gpsDeliveryMode);
                 String accountIdentity2 = accountIdentity;
                 String trackIdentity2 = trackIdentity;
                 // Arguments are positional, so their order must match the RunRecoverySession
