@@ -66,8 +66,8 @@ class MultiStepLambda(
                     val result = mutableListOf<Item>()
                     for (mediaBean in loadResult.items) {
                         val mediaItem = MaterialItem()
-                        // Item's id is its dateAdded and its image/video/gif flags follow its path
-                        // (set below), so the bean's id and mime type are not copied.
+                        // Item's id is its dateAdded (so it takes the bean's media store id) and its
+                        // image/video/gif flags follow its path (set below), so the mime type is not copied.
                         mediaItem.path = mediaBean.path
                         mediaItem.width = mediaBean.width
                         mediaItem.height = mediaBean.height
@@ -75,7 +75,7 @@ class MultiStepLambda(
                         mediaItem.fileSize = mediaBean.size
                         mediaItem.originalPath = mediaBean.path
                         mediaItem.orientation = mediaBean.orientation
-                        mediaItem.dateAdded = mediaBean.dateAdded
+                        mediaItem.dateAdded = mediaBean.id
                         result.add(mediaItem)
                     }
 

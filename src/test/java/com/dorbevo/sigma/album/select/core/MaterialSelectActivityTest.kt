@@ -63,7 +63,7 @@ class MaterialSelectActivityTest {
         val media = Robolectric.buildContentProvider(MediaStoreProvider::class.java)
             .create(ProviderInfo().apply { authority = "media" }).get()
         media.db.execSQL("INSERT INTO files (_id, bucket_id, bucket_display_name, _data, media_type, _size, mime_type, width, " +
-            "height, date_added, date_modified) VALUES (1, 'b1', 'Camera', ?, 1, 64, 'image/jpeg', 8, 8, 1, 1)", arrayOf(photo.path))
+            "height, date_added, date_modified) VALUES (1, 'b1', 'Camera', ?, 1, 64, 'image/jpeg', 8, 8, 1700000000, 1700000000)", arrayOf(photo.path))
         shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO")
         // The avatar editor's config (ClickDelegate): one photo, cropped.
         val cfg = MaterialSelectPageCfg("publish_album", null, 15, true, 1, 100.0f, 100.0f, false, null, 1.0f, 1, 0,
@@ -107,6 +107,13 @@ class MaterialSelectActivityTest {
             found = find(decor, id)
         }
         return found!!
+    }
+
+    /** The photo's thumbnail loads from the media store row of that photo (its _id), not from its date added. */
+    @Test
+    fun aThumbnailLoadsFromThePhotosOwnRow() {
+        val (activity, _) = openPicker()
+        assertEquals("content://media/external/images/media/1", laidOutView(activity, R.id.thumbnailIv).tag)
     }
 
     /** Tapping the photo's thumbnail opens the preview on that photo. */
