@@ -24,12 +24,12 @@ class AnimatorSetBuilder(val view: View, nodeTransforms: List<NodeTransform>, pa
                 View.ALPHA -> nodeTransform.alpha
                 View.TRANSLATION_X -> nodeTransform.translationX
                 View.TRANSLATION_Y -> nodeTransform.translationY
-                View.TRANSLATION_Z -> nodeTransform.rotation
+                View.TRANSLATION_Z -> nodeTransform.elevation
                 View.SCALE_X -> nodeTransform.scaleX
                 View.SCALE_Y -> nodeTransform.scaleY
                 View.ROTATION_X -> nodeTransform.width
                 View.ROTATION_Y -> nodeTransform.height
-                View.ROTATION -> nodeTransform.elevation
+                View.ROTATION -> nodeTransform.rotation
                 PivotProperties.pivotX -> nodeTransform.pivotX
                 PivotProperties.pivotY -> nodeTransform.pivotY
                 else -> 0f
