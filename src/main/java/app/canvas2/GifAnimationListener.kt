@@ -105,7 +105,7 @@ class GifAnimationListener(
     override fun onAnimationStart(drawable: AnimatedDrawable2) {
         super.onAnimationStart(drawable)
         try {
-            (componentRef.get() as? LifecycleListener)?.onStop()
+            (componentRef.get() as? LifecycleListener)?.onStart()
         } catch (t: Throwable) {
             val task = DslErrorTask("DslGifListener", t, StartErrorMessage(t))
             if (DslLogger.enabled) {
@@ -134,7 +134,7 @@ class GifAnimationListener(
             drawable.start()
         }
         try {
-            (componentRef.get() as? LifecycleListener)?.onStart()
+            (componentRef.get() as? LifecycleListener)?.onStop()
         } catch (t: Throwable) {
             val task = DslErrorTask("DslGifListener", t, StopErrorMessage(t))
             if (DslLogger.enabled) {
