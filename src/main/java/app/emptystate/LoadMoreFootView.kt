@@ -69,7 +69,7 @@ class LoadMoreFootView(context: Context) : FrameLayout(context) {
     }
 
     fun showLoadingAnimation() {
-        // Creates the animation view at most once per footer, so repeated calls do nothing.
+        // Creates the animation view once while load-more is on, so repeated calls do nothing.
         if (animationView != null) return
         animationView = LottieAnimationView(context).apply {
             layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24f, Resources.getSystem().displayMetrics).toInt()).apply {
@@ -91,6 +91,7 @@ class LoadMoreFootView(context: Context) : FrameLayout(context) {
                 }
             })
         }
+        addView(animationView)
     }
 
     /**
@@ -103,9 +104,10 @@ class LoadMoreFootView(context: Context) : FrameLayout(context) {
             showLoadingAnimation()
         } else {
             footViewType = FOOT_VIEW_NO
-            // animationView keeps its reference here, so a later showLoadingAnimation call returns
-            // at the null check without building a new view.
+            // animationView is dropped with the views, so a later showLoadingAnimation builds and
+            // adds a new one.
             removeAllViews()
+            animationView = null
         }
     }
 
