@@ -44,7 +44,7 @@ public final class NetRecoverManager {
         AppLog.logInfo("NetRecoverCbMgr", "notifyNetRecover, source : " + source + ", listenerListSize is " + listeners.size());
         if (listeners.isEmpty()) {
             recovering.set(false);
-            throw null;
+            return;
         }
         List<RecoverListener> tmpListenerList = new ArrayList<>();
         tmpListenerList.addAll(listeners);
