@@ -237,7 +237,7 @@ public final class UploadRequest {
                 String message = result.message;
             }
 
-            UploadConfig2.logStrategy.onStart();
+            UploadConfig2.logStrategy.onFinish();
         }
         return result;
     }

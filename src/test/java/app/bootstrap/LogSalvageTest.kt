@@ -1,15 +1,21 @@
 package app.bootstrap
 
 import app.bootstrap2.AppInitializer
+import app.callback3.ProgressCallback
+import app.log.AppLog
+import app.payload.UploadConfig2
+import app.payload.UploadRequest
 import app.storage.KeyValueStore
 import com.dorbevo.sigma.StartApp
 import instruct.InstructRegistry
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import popup.PopupAssets
 
 @RunWith(RobolectricTestRunner::class)
 class LogSalvageTest {
@@ -33,5 +39,27 @@ class LogSalvageTest {
         // and acknowledged to the app's host (the backend stand-in)
         while (!StartApp.backend.ackedLogRequests.contains("token-7301") && System.currentTimeMillis() < deadline) Thread.sleep(50)
         assertTrue(StartApp.backend.ackedLogRequests.contains("token-7301"))
+    }
+
+    @Test
+    fun anUploadRunClosesWithTheStrategyFinishHook() {
+        val calls = mutableListOf<String>()
+        val strategy = UploadConfig2.logStrategy
+        UploadConfig2.logStrategy = object : ProgressCallback {
+            override fun onStart() { calls.add("start") }
+            override fun onFinish() { calls.add("finish") }
+        }
+        try {
+            val source = UploadRequest.UploadSource.SEND_KV
+            UploadRequest(source, source.tag, "token-7302", "", AppLog.SalvageStrategy(), 1, "", "", false,
+                ArrayList(), ArrayList(), ArrayList(), "", PopupAssets.INSTANCE,
+                object : UploadRequest.UploadCallback {
+                    override fun onSuccess() {}
+                    override fun onFailure() {}
+                }).execute()
+        } finally {
+            UploadConfig2.logStrategy = strategy
+        }
+        assertEquals(listOf("start", "finish"), calls)
     }
 }
