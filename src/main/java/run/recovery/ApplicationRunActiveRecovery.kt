@@ -170,8 +170,12 @@ object ApplicationRunActiveRecovery {
             RecoveryCommand.Prepare(commandId, owner.clientSessionId, owner.accountIdentity, trackId, sportType, false),
         ).result
 
-    internal suspend fun resumeByTimer(owner: AcquisitionSpec, commandId: String): CommitOutcome =
-        registry.submitExpected(owner, RecoveryCommand.Resume(commandId, null)).result
+    /** Prepares the run of [owner] as [createScheduledFuture] does, in this process only: its start fence was not stored. */
+    internal suspend fun resumeByTimer(owner: AcquisitionSpec, commandId: String, trackId: String, sportType: Int): CommitOutcome =
+        registry.submitExpected(
+            owner,
+            RecoveryCommand.Prepare(commandId, owner.clientSessionId, owner.accountIdentity, trackId, sportType, true),
+        ).result
 
     /** Recovers the claimed run of [owner] on [trackId] and resumes it: its engine continues its track and durable capture,
      * with the tail plan of the run service's recovery decision (the server's batches of the run), whose next live batch

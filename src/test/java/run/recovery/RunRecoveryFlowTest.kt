@@ -6,6 +6,7 @@ import com.dorbevo.sigma.run.recovery.runtime.AcquisitionSpec
 import com.dorbevo.sigma.run.recovery.runtime.CommitOutcome
 import com.dorbevo.sigma.run.recovery.runtime.RecoveryCommand
 import com.dorbevo.sigma.run.recovery.runtime.RecoveryResult
+import com.dorbevo.sigma.run.viewmodel.StartRunViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -13,6 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import run.recovery.store.RunAcceptedPoint
 import run.recovery.store.RunPointPayload
 import run.recovery.store.SessionState
@@ -79,5 +81,21 @@ class RunRecoveryFlowTest {
         // Settled (the trail page's finish), the run frees its owner: the next run reserves its own (StartRunViewModel).
         assertTrue(ApplicationRunActiveRecovery.commitTerminalRun(owner, "finish:session-1"))
         assertTrue(ApplicationRunActiveRecovery.reserveOwner("session-2", "user-1") is RecoveryResult.GrantedResult)
+    }
+
+    @Test
+    fun aStartWhoseFenceWasNotStoredYetStillBindsItsRun() = runBlocking {
+        val remote = object : PreferenceStore {
+            override fun getAll() = mapOf("aos_run_active_recovery_enabled_v2" to "true")
+            override fun getString(key: String, defValue: String?) = all[key] ?: defValue
+            override fun edit() = error("unused")
+        }
+        ConfigHolder.instance.resolver = remote
+        ConfigHolder.instance.experimentStore = remote
+        ConfigHolder.instance.initialized = true
+        // The server answered the start before its fence was written: the handshake binds the run in the process.
+        assertTrue(ApplicationRunActiveRecovery.reserveOwner("session-3", "user-1") is RecoveryResult.GrantedResult)
+        val gateway = StartRunViewModel.RecoveryStoreAdapter(StartRunViewModel(RuntimeEnvironment.getApplication()))
+        assertTrue(gateway.bindRuntime(AcquisitionSpec("session-3", "user-1"), "prepare:session-3", "track-3", 1))
     }
 }

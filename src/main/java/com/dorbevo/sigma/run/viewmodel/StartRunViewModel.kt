@@ -554,7 +554,7 @@ class StartRunViewModel(application: Application) : AndroidViewModel(application
             value: String,
             code: Int
         ): Boolean {
-            val outcome = ApplicationRunActiveRecovery.resumeByTimer(owner, key)
+            val outcome = ApplicationRunActiveRecovery.resumeByTimer(owner, key, value, code)
             return outcome is CommitOutcome.Applied || outcome is CommitOutcome.Duplicate
         }
     }
