@@ -163,19 +163,18 @@ object ApplicationRunActiveRecovery {
             else -> false
         }
 
-    /** Prepares the run of [owner] under [commandId] for [trackId] and [sportType]. */
-    internal suspend fun createScheduledFuture(owner: AcquisitionSpec, commandId: String, trackId: String, sportType: Int): CommitOutcome =
+    /** Prepares the run of [owner] under [commandId] for [trackId] and [sportType]; in this process only when
+     * [persistenceDisabled] (its start fence was not stored). */
+    internal suspend fun createScheduledFuture(
+        owner: AcquisitionSpec, commandId: String, trackId: String, sportType: Int, persistenceDisabled: Boolean = false,
+    ): CommitOutcome =
         registry.submitExpected(
             owner,
-            RecoveryCommand.Prepare(commandId, owner.clientSessionId, owner.accountIdentity, trackId, sportType, false),
+            RecoveryCommand.Prepare(commandId, owner.clientSessionId, owner.accountIdentity, trackId, sportType, persistenceDisabled),
         ).result
 
-    /** Prepares the run of [owner] as [createScheduledFuture] does, in this process only: its start fence was not stored. */
     internal suspend fun resumeByTimer(owner: AcquisitionSpec, commandId: String, trackId: String, sportType: Int): CommitOutcome =
-        registry.submitExpected(
-            owner,
-            RecoveryCommand.Prepare(commandId, owner.clientSessionId, owner.accountIdentity, trackId, sportType, true),
-        ).result
+        createScheduledFuture(owner, commandId, trackId, sportType, true)
 
     /** Recovers the claimed run of [owner] on [trackId] and resumes it: its engine continues its track and durable capture,
      * with the tail plan of the run service's recovery decision (the server's batches of the run), whose next live batch

@@ -44,9 +44,8 @@ class RunRecoveryFlowTest {
         }
     }
 
-    @Test
-    fun aRunStartedBeforeTheProcessDiedIsRecoveredAtTheNextStart() = runBlocking {
-        // The remote switch that rolls ACTIVE recovery out, as the config server stores it.
+    // The remote switch that rolls ACTIVE recovery out, as the config server stores it.
+    private fun turnRecoveryOn() {
         val remote = object : PreferenceStore {
             override fun getAll() = mapOf("aos_run_active_recovery_enabled_v2" to "true", "calorie_change_enabled" to "true")
             override fun getString(key: String, defValue: String?) = all[key] ?: defValue
@@ -55,6 +54,11 @@ class RunRecoveryFlowTest {
         ConfigHolder.instance.resolver = remote
         ConfigHolder.instance.experimentStore = remote
         ConfigHolder.instance.initialized = true
+    }
+
+    @Test
+    fun aRunStartedBeforeTheProcessDiedIsRecoveredAtTheNextStart() = runBlocking {
+        turnRecoveryOn()
         val owner = AcquisitionSpec("session-1", "user-1")
 
         // The dying process: its own registry, as ApplicationRunActiveRecovery builds one; the start
@@ -85,14 +89,7 @@ class RunRecoveryFlowTest {
 
     @Test
     fun aStartWhoseFenceWasNotStoredYetStillBindsItsRun() = runBlocking {
-        val remote = object : PreferenceStore {
-            override fun getAll() = mapOf("aos_run_active_recovery_enabled_v2" to "true")
-            override fun getString(key: String, defValue: String?) = all[key] ?: defValue
-            override fun edit() = error("unused")
-        }
-        ConfigHolder.instance.resolver = remote
-        ConfigHolder.instance.experimentStore = remote
-        ConfigHolder.instance.initialized = true
+        turnRecoveryOn()
         // The server answered the start before its fence was written: the handshake binds the run in the process.
         assertTrue(ApplicationRunActiveRecovery.reserveOwner("session-3", "user-1") is RecoveryResult.GrantedResult)
         val gateway = StartRunViewModel.RecoveryStoreAdapter(StartRunViewModel(RuntimeEnvironment.getApplication()))
