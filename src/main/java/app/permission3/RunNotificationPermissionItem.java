@@ -41,7 +41,7 @@ public final class RunNotificationPermissionItem implements PermissionItem {
     }
 
     /**
-     * Not denied yet: request. Denied and still inside the cooldown: request as well. Only after
+     * Not denied yet: request. Denied and still inside the cooldown: don't request. Only after
      * the cooldown ends does the limiter decide, using requestCode as its day interval.
      */
     @Override
@@ -67,7 +67,7 @@ public final class RunNotificationPermissionItem implements PermissionItem {
 
         // Still inside the cooldown window after the guide was last shown
         if (!cooldownOver) {
-            return true;
+            return false;
         }
         
         return CoroutineUtils.isAllowed(new IPermission[]{PermissionLists.notification()}, name, requestCode);
