@@ -379,6 +379,11 @@ public final class TelemetryProto {
 
             @Override
             public final LogEntryBuilder clear() {
+                this.group_ = "";
+                this.message_ = "";
+                this.context_ = "";
+                this.level_ = 0;
+                this.error_ = null;
                 return super.clear();
             }
 
@@ -971,6 +976,14 @@ public final class TelemetryProto {
 
             @Override
             public final ErrorDetailBuilder clear() {
+                this.message_ = "";
+                this.name_ = "";
+                this.filename_ = "";
+                this.lineNumber_ = "";
+                this.columnNumber_ = "";
+                this.stack_ = "";
+                this.code_ = "";
+                this.internal_ = "";
                 return super.clear();
             }
 
@@ -1845,6 +1858,18 @@ public final class TelemetryProto {
 
             @Override
             public final TelemetryReportBuilder clear() {
+                this.app_ = null;
+                this.header_ = null;
+                this.reportContext_ = null;
+                this.user_ = null;
+                this.network_ = null;
+                this.page_ = null;
+                this.event_ = null;
+                this.browser_ = null;
+                this.logEntry_ = null;
+                this.browserApmTracker_ = null;
+                this.record_ = null;
+                this.apmClientTracker_ = null;
                 return super.clear();
             }
 
