@@ -22,6 +22,7 @@ import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import map.location.CommonCallbackModel;
+import map.location.UserType;
 import map.location.ZIndex;
 import map.model.XYLatLng;
 import map.model.XYLocation;
@@ -209,7 +210,7 @@ public final class SportManager {
                     JSONObject jSONObject = new JSONObject();
                     SportManager sportManager = SportManager.this;
                     jSONObject.put("trackId", sportManager.trackIdHolder.trackId);
-                    jSONObject.put("characterType", sportManager.trackIdHolder.trackId);
+                    jSONObject.put("characterType", UserType.GIRL.getValue());
                     // Integer division truncates to whole seconds: 125999 ms becomes 125.
                     jSONObject.put("runTime", trackStats.userTime / 1000L);
                     jSONObject.put("caloriesConsumed", trackStats.calTime);

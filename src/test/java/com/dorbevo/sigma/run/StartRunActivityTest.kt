@@ -17,6 +17,8 @@ import app.bootstrap2.AppInitializer
 import androidx.camera.lifecycle.ProcessCameraProvider
 import app.location.service.AMapLocationService
 import app.location.service.LocationServiceProxy
+import app.events.OnEventListener
+import app.map.event.MapEvent
 import app.run.TrackSource
 import app.storage.KeyValueStore
 import app.voice.VoiceEvents
@@ -30,6 +32,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.ixrara.slytherin.data.account.UserInfo
 import java.time.Duration
+import map.location.UserType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
@@ -281,6 +284,25 @@ class StartRunActivityTest {
         camera.bottomControls.shutterButton.performClick()
         for (i in 1..300) if (camera.bottomControls.thumbnailUris.isEmpty()) idle(1)
         assertTrue(java.io.File(camera.bottomControls.thumbnailUris.first().path!!).length() > 0)
+    }
+
+    /** The run's end hands the page the map's character (the girl its marker draws), not the track's id. */
+    @Test
+    fun theEndOfARunNamesTheMapsCharacter() {
+        val activity = openRunPage("13800000008")
+        idle(10)
+        feed(0..4)
+        idle(3)
+        val ends = mutableListOf<MapEvent.EndTrackTrace>()
+        activity.trailFragment!!.mapView!!.addMapEventListener(object : OnEventListener {
+            override fun onEvent(event: MapEvent) { if (event is MapEvent.EndTrackTrace) ends += event }
+        })
+        activity.viewBinding.icRunningOperation.pbStop.performStopListener!!.invoke()
+        idle(1)
+        val alert = activity.supportFragmentManager.findFragmentByTag("CommonAlertDialog")!!
+        alert.requireView().findViewById<View>(com.dorbevo.sigma.run.R.id.rl_confirm).performClick()
+        for (i in 1..300) if (ends.isEmpty()) idle(1)
+        assertEquals(UserType.GIRL.value, ends.single().model.data!!.opt("characterType"))
     }
 
     /** In a school PK the start shows the PK tip instead; the tip's sheet survives a rotation. */
