@@ -114,7 +114,6 @@ object ReactInstanceUtil {
                         SvgPackage(),
                         EvviNiaShotPackage(),
                         ReactVideoScrollPackage(1),
-                        AppZalbebexPackage()
                     )))
                 val zalbebexPackage = AppZalbebexPackage()
                 builder.addPackage(zalbebexPackage)

@@ -8,6 +8,7 @@ import com.dorbevo.sigma.StartApp
 import com.lorvodex.xhsreactnative.spi.XhsRnSpiImpl
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
+import zalbebex.AppZalbebexPackage
 
 @RunWith(RobolectricTestRunner::class)
 class XhsRNInstanceManagerTest {
@@ -46,5 +48,17 @@ class XhsRNInstanceManagerTest {
         XhsRNInstanceManager.WarmupChecker.WARMUP_TASK.invoke()
         assertTrue(XhsRNInstancePool.hasHammerInstance())
         assertEquals(1, XhsRNInstanceManager.getCacheSize("hammer-app"))
+    }
+
+    /** The engine's manager holds one reanimated package, the one given the manager (a second one would register its
+     *  module twice when the React context is made). */
+    @Test
+    fun aPooledEngineRegistersTheReanimatedPackageOnceWithItsManager() {
+        XhsRnSpiImpl.initRn(RuntimeEnvironment.getApplication(), Bundle())
+        File(BundleManager.getMainJsBundlePath("hammer-app")).apply { parentFile!!.mkdirs() }.writeText("// hammer")
+        val manager = XhsRNInstancePool.createInstance(null, false)!!.reactInstanceManager
+        val reanimated = manager.packages.filterIsInstance<AppZalbebexPackage>()
+        assertEquals(1, reanimated.size)
+        assertSame(manager, reanimated[0].reactInstanceManager)
     }
 }
