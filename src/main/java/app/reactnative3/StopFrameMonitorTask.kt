@@ -11,7 +11,7 @@ internal class StopFrameMonitorTask constructor(private val callback: ResultList
                                                 private val force: Boolean) : ThreadNamingRunnable("RNFrameMonitor") {
     
     override fun execute() {
-        // An empty scene means nothing was ever started, reported as "empty".
+        // An empty scene means no monitor is running, reported as "empty".
         if (FrameMonitorConfig.sceneType.isEmpty()) {
             AppLog.logError("RNFrameMonitor", "There is no frame monitor running!")
             callback?.onResult(NativeResult(0, null, "empty"))
@@ -25,6 +25,8 @@ internal class StopFrameMonitorTask constructor(private val callback: ResultList
             return
         }
         FrameMonitor.getInstance().stop(FrameMonitorConfig.TAG, emptyMap())
+        FrameMonitorConfig.enabled = false
+        FrameMonitorConfig.sceneType = ""
         callback?.onResult(NativeResult(0, null, "success"))
     }
 }
