@@ -135,8 +135,7 @@ public final class RenderSequenceRunnable implements Runnable {
               if (isMatchingWidth) {
                 propsObj.get("width");
                 Boolean flag = FeatureFlags.instance.getEnabled();
-                ScreenUtils.getScreenWidth(null);
-                throw null;
+                ScreenUtils.getScreenWidth(view.getContext());
               }
               // Props go through ReactConverters unchanged. Only width is inspected beforehand.
               props = ReactConverters.toWritableMap((Map) params.get(3));
