@@ -1,6 +1,7 @@
 package com.dorbevo.sigma.connect.samsung.sync
 
 import androidx.work.ListenableWorker
+import androidx.work.WorkManager
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
@@ -70,5 +71,16 @@ class SamsungHealthSyncWorkerTest {
         val result = Executors.newSingleThreadExecutor().submit<ListenableWorker.Result> { runWorker(input) }
             .get(60, java.util.concurrent.TimeUnit.SECONDS)
         assertEquals(ListenableWorker.Result.failure(androidx.work.Data.Builder().putString("reason", SyncReason.PLATFORM_UNAVAILABLE.name).build()), result)
+    }
+
+    @Test
+    fun enqueueQueuesTheOneTimeSync() {
+        val user = AccountManager.getUserId2()
+        val controller = AndroidSamsungHealthWorkController(RuntimeEnvironment.getApplication())
+        controller.enqueue(user, "session-1")
+        val work = WorkManager.getInstance(RuntimeEnvironment.getApplication())
+            .getWorkInfosForUniqueWork(SyncWorkRequests.uniqueWorkName(user, SyncScope.RUN)).get()
+        controller.cancel(user)
+        assertEquals(1, work.size)
     }
 }
