@@ -10,7 +10,7 @@ import androidx.work.WorkManager
  */
 class AndroidSamsungHealthWorkController(private val context: Context) : SyncJobScheduler {
 
-    override fun enqueuePeriodic(userId: String, currentZoneId: String) {
+    override fun enqueuePeriodic(userId: String, currentZoneId: String?) {
         // Enqueues one request per scope. takeIf leaves currentZoneId null for every scope except
         // RUN.
         SyncScope.values().forEach { scope ->
@@ -24,7 +24,7 @@ class AndroidSamsungHealthWorkController(private val context: Context) : SyncJob
         }
     }
 
-    override fun enqueue(userId: String, currentZoneId: String) {
+    override fun enqueue(userId: String, currentZoneId: String?) {
         SyncScope.values().forEach { scope ->
             SyncWorkRequests.enqueueSync(
                 context,

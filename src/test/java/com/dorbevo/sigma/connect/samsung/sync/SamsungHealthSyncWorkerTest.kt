@@ -10,6 +10,7 @@ import app.bootstrap2.AppInitializer
 import app.room.ConnectionState
 import app.room.UserSyncStore
 import app.storage.KeyValueStore
+import com.dorbevo.sigma.connect.samsung.ui.SamsungHealthConnectionPolicy
 import com.dorbevo.sigma.StartApp
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -19,6 +20,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import samsung.health.BindStatus
+import samsung.health.SamsungHealthGrantRequest
 import java.util.UUID
 import java.util.concurrent.Executors
 
@@ -82,5 +85,15 @@ class SamsungHealthSyncWorkerTest {
             .getWorkInfosForUniqueWork(SyncWorkRequests.uniqueWorkName(user, SyncScope.RUN)).get()
         controller.cancel(user)
         assertEquals(1, work.size)
+    }
+
+    @Test
+    fun grantingOnlySleepLinksSamsungHealth() {
+        val user = AccountManager.getUserId2()
+        // Without the exercise scope no sync session is read, so the sync jobs get no session id.
+        val outcome = runBlocking { SamsungHealthConnectionPolicy.Factory.create(RuntimeEnvironment.getApplication())
+            .authorize(user, SamsungHealthGrantRequest(1, listOf("SLEEP"))) }
+        AndroidSamsungHealthWorkController(RuntimeEnvironment.getApplication()).cancel(user)
+        assertEquals(BindStatus.BOUND, outcome.result)
     }
 }
