@@ -55,7 +55,7 @@ interface TrainingPlanApi {
     fun getTrainingPlanDay(@Body body: TrainingPlanDayRequest): Flow<BaseResponse<TrainingPlanDayResult>>
 
     /** 训练日笔记绑定。 */
-    @POST("/quidd/ai/traing-plan/bind-note")
+    @POST("/quidd/ai/training-plan/bind-note")
     fun bindTrainingDayNote(@Body body: BindTrainingDayNoteRequest): Flow<BaseResponse<Any>>
 
     /**
