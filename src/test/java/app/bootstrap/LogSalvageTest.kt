@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import popup.PopupAssets
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class LogSalvageTest {
@@ -61,5 +62,20 @@ class LogSalvageTest {
             UploadConfig2.logStrategy = strategy
         }
         assertEquals(listOf("start", "finish"), calls)
+    }
+
+    @Test
+    fun aZippedBusinessFileKeepsItsTokenForTheLink() {
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "route.log").apply { writeText("run") }
+        val source = UploadRequest.UploadSource.BusinessFile
+        val request = UploadRequest(source, "route", "token-7303", file.path, AppLog.SalvageStrategy(), 1, "", "", false,
+            ArrayList(), ArrayList(), ArrayList(), "", PopupAssets.INSTANCE,
+            object : UploadRequest.UploadCallback {
+                override fun onSuccess() {}
+                override fun onFailure() {}
+            })
+        // The steps before the upload: the zip (named by buildZipName), the source save, the link's token.
+        request.pipeline.take(3).forEach { it.upload(request) }
+        assertEquals("token-7303", request.responseBody)
     }
 }

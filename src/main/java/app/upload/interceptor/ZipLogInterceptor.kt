@@ -120,14 +120,14 @@ class ZipLogInterceptor : BaseUploader() {
             val sversion = source.getTag()
             val sTag = request.tag.ifEmpty { source.getTag() }
             val token = request.token
-            return sversion + "" +
-                    token.ifEmpty { sTag + "_" + UUID.randomUUID() } + "" +
-                    sTag + "" + fileName + ".zip"
+            return "@" + sversion + "@" +
+                    token.ifEmpty { sTag + "_" + UUID.randomUUID() } + "@" +
+                    sTag + "@" + fileName + ".zip"
         }
 
         @JvmStatic
         fun parseSourceToken(fileName: String): SourceToken {
-            val array = fileName.split("")
+            val array = fileName.split("@")
             return if (array.size == 5) {
                 SourceToken(array[1], array[2], array[3])
             } else if (array.size >= 3) {
