@@ -71,7 +71,7 @@ class ZipLogInterceptor : BaseUploader() {
                 }
 
                 val p2 = processName!!.replace(':', '_').replace('.', '_')
-                logcatPath + "" + p2
+                logcatPath + File.separator + p2
             }
             val uploadDir = if (TextUtils.isEmpty(zipDir)) {
                 File(parent, "uploaded").absolutePath
