@@ -334,6 +334,9 @@ class MaterialPreviewAdapterV2(
 
         val loadStart = SystemClock.elapsedRealtime()
         val playView = holder.playView
+        // A recycled holder had its player view and listener cleared; both are hooked back here.
+        playView.playerView = playView.findViewById(R.id.video_preview_surfaceview)
+        playView.playBackListener = holder.videoPlayBackListener
         AppLog.logDebug("CapaLocalVideoPlayView", "load resource $videoPath, backupPath is $backupPath")
         playView.playerView?.init(videoPath, backupPath)
         val colorPrimaries = XavAVFileInfoUtil.getAVFileInfoFromFile(videoPath)?.colorPrimaries
@@ -483,8 +486,8 @@ class MaterialPreviewAdapterV2(
         }
 
         /**
-         * After this the holder has no player view or playback listener. The listener is set only
-         * in init.
+         * After this the holder has no player view or playback listener until bindVideoDataV2
+         * hooks them back.
          */
         fun onViewDetachedFromWindowV2() {
             AppLog.logDebug("MaterialPreviewAdapterV2", "VideoPreviewHolderV2 onViewDetachedFromWindow called")
@@ -629,6 +632,9 @@ class MaterialPreviewAdapterV2(
             val onVisibilityChanged = app.download5.SwitchCallback(this, 5)
             disposables.add(ObjectRegistry.observe(VisibilityEvent::class.java).subscribe({ onVisibilityChanged.invoke(it) }, {}))
         }
+
+        /** The listener set in init, handed back to the player on every bind. */
+        val videoPlayBackListener = playView.playBackListener
     }
 
     companion object {
