@@ -143,6 +143,7 @@ open class MaterialSelectActivity : BaseActivity(null) {
         if (resourceId > 0) {
             result = resources.getDimensionPixelSize(resourceId)
         }
+        setContentView(R.layout.capa_activity_material_select)
         findViewById<FrameLayout>(R.id.material_select_container)?.apply {
             layoutParams?.apply {
                 if (this is ViewGroup.MarginLayoutParams) {
@@ -152,7 +153,6 @@ open class MaterialSelectActivity : BaseActivity(null) {
         }
         // This enter animation pairs with capa_bottom_out in finish.
         overridePendingTransition(R.anim.capa_bottom_in, R.anim.capa_anim_hold)
-        setContentView(R.layout.capa_activity_material_select)
         this.fragment = createFragment(intent.getParcelableExtra<MaterialSelectPageCfg>("page_config"))
         this@MaterialSelectActivity.supportFragmentManager.beginTransaction().apply {
             val container: Int = R.id.material_select_container

@@ -92,6 +92,17 @@ class MaterialSelectActivityTest {
         assertEquals(photo.path, (fragment.allMedia[0] as Item).path)
     }
 
+    private fun statusBarHeight(activity: android.app.Activity) =
+        activity.resources.getDimensionPixelSize(activity.resources.getIdentifier("status_bar_height", "dimen", "android"))
+
+    /** The picker's content starts below the status bar it is laid out under. */
+    @Test
+    fun thePickerSitsBelowTheStatusBar() {
+        val (activity, _) = openPicker()
+        val container = activity.findViewById<View>(R.id.material_select_container)
+        assertEquals(statusBarHeight(activity), (container.layoutParams as ViewGroup.MarginLayoutParams).topMargin)
+    }
+
     private fun find(view: View, id: Int): View? = if (view.id == id) view else
         (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), id) } }
 
