@@ -130,6 +130,7 @@ class ClipActivity : BaseActivity(null) {
             ActionRegistry.register(requestId, this) { finish() }
         }
         setContentView(R.layout.album_v2_activity_crop)
+        toolbarView = findViewById(R.id.clToolBar)
 
         // 初始化ImmersionBar
         ImmersionBar.with(this)
@@ -138,7 +139,6 @@ class ClipActivity : BaseActivity(null) {
             .init()
 
         // 初始化视图
-        toolbarView = findViewById(R.id.clToolBar)
         cropImageView = findViewById(R.id.cropImage)
         cancelButton = findViewById(R.id.cancelButton)
         confirmButton = findViewById(R.id.confirmSend)

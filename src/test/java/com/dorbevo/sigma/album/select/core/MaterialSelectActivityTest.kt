@@ -163,4 +163,15 @@ class MaterialSelectActivityTest {
             scope.cancel()
         }
     }
+
+    /** The crop screen's toolbar is padded below the transparent status bar. */
+    @Test
+    fun theCropToolbarSitsBelowTheStatusBar() {
+        val (activity, _) = openPicker()
+        laidOutView(activity, R.id.selectableLayout).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val clip = Robolectric.buildActivity(ClipActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(statusBarHeight(clip), clip.findViewById<View>(R.id.clToolBar).paddingTop)
+    }
 }
