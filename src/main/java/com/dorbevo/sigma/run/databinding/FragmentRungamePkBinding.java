@@ -24,6 +24,9 @@ import me.simple.fwtv.FontWeightTextView;
  */
 public final class FragmentRungamePkBinding implements ViewBinding {
   @NonNull
+  public final ConstraintLayout rootView;
+
+  @NonNull
   public final AppCompatImageView bgCircleLeftSchool;
 
   @NonNull
@@ -98,7 +101,8 @@ public final class FragmentRungamePkBinding implements ViewBinding {
   /**
    * Arguments arrive in field order and are stored as given, with no lookup or check.
    */
-  public FragmentRungamePkBinding(@NonNull AppCompatImageView bgCircleLeftSchool,
+  public FragmentRungamePkBinding(@NonNull ConstraintLayout rootView,
+      @NonNull AppCompatImageView bgCircleLeftSchool,
       @NonNull AppCompatImageView bgCircleLeftSchoolVictor,
       @NonNull AppCompatImageView bgCircleRightSchool,
       @NonNull AppCompatImageView bgCircleRightSchoolVictor,
@@ -112,6 +116,7 @@ public final class FragmentRungamePkBinding implements ViewBinding {
       @NonNull FontWeightTextView tvLeftSchoolName, @NonNull AppCompatTextView tvLeftSchoolUnit,
       @NonNull FontWeightTextView tvPkDate, @NonNull FontWeightTextView tvRightSchoolData,
       @NonNull FontWeightTextView tvRightSchoolName, @NonNull FontWeightTextView tvRightSchoolUnit) {
+    this.rootView = rootView;
     this.bgCircleLeftSchool = bgCircleLeftSchool;
     this.bgCircleLeftSchoolVictor = bgCircleLeftSchoolVictor;
     this.bgCircleRightSchool = bgCircleRightSchool;
@@ -140,8 +145,8 @@ public final class FragmentRungamePkBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public AppCompatImageView getRoot() {
-    return this.bgCircleLeftSchool;
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   /**
@@ -335,7 +340,7 @@ public final class FragmentRungamePkBinding implements ViewBinding {
 
       // Argument order must match the constructor's parameter list. Swapping two views of the same
       // type, such as the four circle images, would still compile and bind the wrong views.
-      return new FragmentRungamePkBinding(bgCircleLeftSchool,
+      return new FragmentRungamePkBinding(rootLayout, bgCircleLeftSchool,
           bgCircleLeftSchoolVictor, bgCircleRightSchool, bgCircleRightSchoolVictor,
           btnInviteSchoolmates, clLeftSchool, clRightSchool, clToolBar,
           ivBack, ivBackgroundDecoration, ivCrown, ivLeftSchoolLogo, ivPkIcon, ivRightSchoolLogo,

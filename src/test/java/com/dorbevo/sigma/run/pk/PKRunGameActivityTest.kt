@@ -14,6 +14,7 @@ import com.google.gson.JsonParser
 import com.ixrara.slytherin.data.page.Page
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -64,5 +65,19 @@ class PKRunGameActivityTest {
         val fragment = activity.fragment as PKRunGameFragment
         idleUntil { fragment.rankAdapter.items.any { it?.schoolUser?.nickName == "Bo" } }
         assertEquals(listOf("Bo", "Ann"), fragment.rankAdapter.items.mapNotNull { it?.schoolUser?.nickName }.take(2))
+    }
+
+    @Test
+    fun thePkPagesBindingGivesThePageViewAsItsRoot() {
+        val app = RuntimeEnvironment.getApplication()
+        StartApp.createProviders()
+        KeyValueStore.create("host_setting").putString("host", backend.url())
+        AccountManager.saveAuthInfo(StartApp.logIn(backend, "13800000716"))
+        AppInitializer.initSdks(app)
+        val started = Intent(app, PKRunGameActivity::class.java).putExtra("my_school_id", "pk-east").putExtra("pk_school_id", "pk-west")
+        val activity = Robolectric.buildActivity(PKRunGameActivity::class.java, started).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = activity.fragment as PKRunGameFragment
+        assertSame(fragment.requireView(), fragment.binding.root)
     }
 }
