@@ -20,6 +20,9 @@ import me.simple.fwtv.FontWeightTextView;
  */
 public final class ItemSchoolRungameRankBinding implements ViewBinding {
   @NonNull
+  public final ConstraintLayout rootView;
+
+  @NonNull
   public final XYImageView rankImage;
 
   @NonNull
@@ -43,11 +46,13 @@ public final class ItemSchoolRungameRankBinding implements ViewBinding {
   @NonNull
   public final FontWeightTextView userNicknameText;
 
-  public ItemSchoolRungameRankBinding(@NonNull XYImageView rankImage,
+  public ItemSchoolRungameRankBinding(@NonNull ConstraintLayout rootView,
+      @NonNull XYImageView rankImage,
       @NonNull FontWeightTextView rankNumberOne, @NonNull FontWeightTextView rankNumberThree,
       @NonNull FontWeightTextView rankNumberTwo, @NonNull XYImageView userAvatar,
       @NonNull FontWeightTextView distanceText, @NonNull TextViewPlus mineRankTipText,
       @NonNull FontWeightTextView userNicknameText) {
+    this.rootView = rootView;
     this.rankImage = rankImage;
     this.rankNumberOne = rankNumberOne;
     this.rankNumberThree = rankNumberThree;
@@ -60,8 +65,8 @@ public final class ItemSchoolRungameRankBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public XYImageView getRoot() {
-    return rankImage;
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   /**
@@ -136,7 +141,8 @@ public final class ItemSchoolRungameRankBinding implements ViewBinding {
 
       // Argument order must match the constructor. The three rank numbers share a type, so
       // swapping them would compile and show the wrong number views.
-      return new ItemSchoolRungameRankBinding(rankImage, rankNumberOne, rankNumberThree,
+      return new ItemSchoolRungameRankBinding(constraintLayout_rank, rankImage, rankNumberOne,
+          rankNumberThree,
           rankNumberTwo, userAvatar, distanceText, mineRankTipText, userNicknameText);
     }
     // id is the first missing id, named in package:type/entry form, for example ending in
