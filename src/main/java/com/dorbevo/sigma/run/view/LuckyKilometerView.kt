@@ -162,7 +162,7 @@ class LuckyKilometerView @JvmOverloads constructor(
                 val parts = safeNumber.split(".", limit = 2)
                 val intPart = if (parts[0].isEmpty()) "" else parts[0]
                 val decPart = if (parts.size > 1 && parts[1].isNotEmpty()) parts[1].take(1) else ""
-                intPart + "" + decPart
+                intPart + "." + decPart
             }
             else -> "$safeNumber.0"
         }
