@@ -260,6 +260,7 @@ class ObjectActionTask(@JvmField val target: Any, @JvmField val kind: Int) : Run
                 handler.removeCallbacks(timeoutTask)
                 handler.postDelayed(timeoutTask, 5000L)
                 val insets = SnapShotInsets(0, 0)
+                fragment.snapshotStartTime = System.currentTimeMillis()
                 fragment.mapView?.mapCommonManager?.takeSnapShot(insets, 0, "")
                 ValleNoTracker.trackScreenshotStart(fragment.noteId, fragment.endAction)
                 val tracker = TrackerFactory.getTracker()

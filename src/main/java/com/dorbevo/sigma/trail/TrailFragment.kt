@@ -210,6 +210,8 @@ class TrailFragment : BaseHomeFragment() {
     @JvmField var endAction = "end_run"
 
     val snapshotCleaner = CallbackFlow("TrailFragment", SwitchInvoker(this, 18))
+    // When the last snapshot was requested; the snapshot-cost event reports the time since.
+    var snapshotStartTime = 0L
 
     @JvmField val mapEventListener = object : OnEventListener {
         override fun onEvent(event: MapEvent) {
@@ -1168,7 +1170,7 @@ class TrailFragment : BaseHomeFragment() {
             costEvent.eventName = "running_take_snap_cost"
             costEvent.put("note_id", u_2.b)
             costEvent.put("source", fragment.source)
-            costEvent.putLong(System.currentTimeMillis() - 0L, "duration")
+            costEvent.putLong(System.currentTimeMillis() - fragment.snapshotStartTime, "duration")
             costEvent.action = EventType.IMPRESSION
             costTracker.track(costEvent)
 

@@ -90,6 +90,8 @@ class PersonTrackValleNoFragment :
     @JvmField internal var businessType: String? = "list_compensate"
     @JvmField internal var noteId: String? = null
     private var screenshotPath: String? = null
+    // When the current task's snapshot was requested; the snapshot-cost event reports the time since.
+    internal var snapshotStartTime = 0L
 
     // 轨迹详情数据缓存
     internal var sections: List<TrackSection> = emptyList()
@@ -510,7 +512,7 @@ class PersonTrackValleNoFragment :
                 eventName = "running_take_snap_cost"
                 attr("note_id", currentNoteId)
                 attr("source", currentSource)
-                metric(System.currentTimeMillis() - 0L, "duration")
+                metric(System.currentTimeMillis() - snapshotStartTime, "duration")
                 eventType = EventType.IMPRESSION
             }
         )

@@ -61,6 +61,7 @@ internal class TrackDetailResultHandler(private val fragment: PersonTrackValleNo
                     // decides the branch.
                     if (fragment.sections.isNotEmpty()) {
                         AppLog.logError("PersonTrackValleNo", "个人单路径生图片takeSnapShot开始")
+                        fragment.snapshotStartTime = System.currentTimeMillis()
                         // With a null mapView no snapshot is taken, but the start events below are
                         // still tracked.
                         fragment.mapView?.mapCommonManager?.takeSnapShot(

@@ -120,6 +120,11 @@ public final class ValleNoFragment extends BaseFragment implements MavericksView
      */
     public final DelayedMapCleaner delayedMapCleaner = new DelayedMapCleaner(this);
 
+    /**
+     * When the last snapshot was requested; the snapshot-cost event reports the time since then.
+     */
+    public long snapshotStartTime;
+
     public final ViewBindingProperty bindingDelegate;
 
     public final kotlin.Lazy viewModelLazy;
@@ -331,7 +336,7 @@ public final class ValleNoFragment extends BaseFragment implements MavericksView
         HashMap map2 = new HashMap();
         map2.put("note_id", u_2.b.length() == 0 ? valleNoFragment.noteId : u_2.b);
         map2.put("source", valleNoFragment.source);
-        map2.put("duration", String.valueOf(System.currentTimeMillis() - 0L));
+        map2.put("duration", String.valueOf(System.currentTimeMillis() - valleNoFragment.snapshotStartTime));
         synchronized (tracker2) {
             TrackEvent event2 = new TrackEvent();
             event2.channel = TrackEvent.Channel.NATIVE;

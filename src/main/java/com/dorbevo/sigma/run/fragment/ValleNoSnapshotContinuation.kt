@@ -52,6 +52,7 @@ class ValleNoSnapshotContinuation(
         AppLog.logError("ValleNoFragment", "笔记生图片takeSnapShot开始")
 
         val insets = SnapShotInsets(0, 0)
+        fragment.snapshotStartTime = System.currentTimeMillis()
         // mapView must already exist here, or the !! throws.
         fragment.mapView!!.mapCommonManager.takeSnapShot(insets, 0, "")
 
