@@ -32,7 +32,7 @@ class UserRankEndListInfoDialog : BottomSheetDialogFragment(), MavericksView {
     private val viewModel: SchoolDailyRankingViewModel by fragmentViewModel()
 
     private var binding: DialogRankEndUserRankingListBinding? = null
-    private var rankEndData: RnBridgeSchoolRankInfo? = null
+    internal var rankEndData: RnBridgeSchoolRankInfo? = null
     @JvmField var rankingAdapter: SchoolTotalRankingUserAdapter? = null
     @JvmField var loadMoreAdapter: LoadMoreWrapperAdapter? = null
     @JvmField var pageKey: String = ""
