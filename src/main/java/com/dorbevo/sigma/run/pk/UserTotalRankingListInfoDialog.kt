@@ -262,7 +262,7 @@ class UserTotalRankingListInfoDialog : BottomSheetDialogFragment(), MavericksVie
 
     // Requests the next page when a school is set, no request is running and more data is available.
     fun loadMoreRankings() {
-        val schoolName = rankingInfo?.schoolInfo?.name
+        val schoolName = rankingInfo?.schoolInfo?.schoolId
         if (!schoolName.isNullOrBlank() && !loadingMore && hasMore) {
             loadingMore = true
             loadMoreAdapter?.setState(LoadMoreWrapperAdapter.LoadState.LOADING)
