@@ -109,11 +109,11 @@ class UserRankEndListInfoDialog : BottomSheetDialogFragment(), MavericksView {
             }
         })
 
-        // With uniqueOnly, the same page object is appended only once. A null page clears the
-        // loading flag but leaves the cursor and the list as they are.
+        // With uniqueOnly, the same page object is appended only once. A null page leaves the
+        // loading flag, the cursor and the list as they are.
         viewModel.onEach(SchoolDailyRankingState::schoolDailyRankingUserResponse, uniqueOnly()) { page ->
-            isLoading = false
             if (page != null) {
+                isLoading = false
                 // A missing cursor becomes an empty key, which the next request sends as is.
                 pageKey = page.cursorId.orEmpty()
                 hasMore = !page.cursorId.isNullOrBlank()

@@ -138,9 +138,10 @@ class UserTotalRankingListInfoDialog : BottomSheetDialogFragment(), MavericksVie
                 keyword = response.cursorId.orEmpty()
                 hasMore = !response.cursorId.isNullOrBlank()
             }
+            if (response == null) return@onEach
 
-            // The busy state is cleared even when the response is null, so paging never stays
-            // locked.
+            // The busy state is cleared only once a page has arrived; the empty state delivered on
+            // start leaves the first request marked as running.
             loadingMore = false
             loadMoreAdapter?.setState(LoadMoreWrapperAdapter.LoadState.IDLE)
         }

@@ -88,4 +88,22 @@ class UserTotalRankingListInfoDialogTest {
         idleUntil { (dialog.userAdapter?.itemCount ?: 0) > 0 }
         assertEquals(2, dialog.userAdapter?.itemCount)
     }
+
+    @Test
+    fun aPageAskedForWhileTheFirstIsStillLoadingDoesNotListItsRunnersTwice() {
+        val held = CountDownLatch(1).also { heldPage = it }
+        val dialog = openSheet()
+        // The sheet is open and its first page is on its way; a third runner joins the ranking and
+        // a scroll to the bottom asks for a page again before the first page arrives.
+        idleFor(1_000)
+        backend.schools.getValue("total-east").getAsJsonArray("runners")
+            .add(JsonParser.parseString("""{"openUserId":"c","nickName":"Cy","totalDistance":6000}"""))
+        heldPage = null
+        dialog.loadMoreRankings()
+        idleFor(1_000)
+        held.countDown()
+        idleUntil { (dialog.userAdapter?.itemCount ?: 0) > 0 }
+        idleFor(2_000)
+        assertEquals(2, dialog.userAdapter?.itemCount)
+    }
 }
