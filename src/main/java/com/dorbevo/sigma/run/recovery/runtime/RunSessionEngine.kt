@@ -911,7 +911,7 @@ internal class RunSessionEngine(
             }
         }
         progressTracker.dispatch(eventsList)
-        terminalJob?.cancel()
+        if (terminalJob !== kotlinx.coroutines.currentCoroutineContext()[Job]) terminalJob?.cancel()
         runCatching { uploadScheduler?.cancel(session.clientSessionId) }
         // Cleanup failures are swallowed only while shutting down. Otherwise they propagate.
         if (shuttingDown) { runCatching { onCleanup() } } else { onCleanup() }
