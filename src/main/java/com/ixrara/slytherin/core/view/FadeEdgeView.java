@@ -89,7 +89,7 @@ public final class FadeEdgeView extends FrameLayout {
             float centerX = canvas.getWidth() / 2.0f;
             float centerY = canvas.getHeight() / 2.0f;
             int save = canvas.save();
-            canvas.rotate(90.0f, centerX, centerY);
+            canvas.rotate(270.0f, centerX, centerY);
             try {
                 canvas.translate(0.0f, offset);
                 // Example: 200 wide and 100 high gives an offset of -50. The strip spans x 50 to
@@ -103,7 +103,7 @@ public final class FadeEdgeView extends FrameLayout {
             float centerX = canvas.getWidth() / 2.0f;
             float centerY = canvas.getHeight() / 2.0f;
             int save = canvas.save();
-            canvas.rotate(270.0f, centerX, centerY);
+            canvas.rotate(90.0f, centerX, centerY);
             try {
                 canvas.translate(0.0f, offset);
                 canvas.drawRect(0.0f - offset, 0.0f, canvas.getWidth() + offset, this.edgeWidth, this.edgePaint);
