@@ -105,4 +105,15 @@ class DslRendererTest {
         val image = (card.getChildAt(0) as DslKittContainer).getRootComponent()!!.children[0] as DslImageComponent
         assertTrue(image.cornerRadii.size == 4 && image.cornerRadii[0] > 0f && image.cornerRadii[1] == 0f)
     }
+
+    /** A text given only a border colour (other common attributes left out) keeps it as its border colour. */
+    @Test
+    fun aBorderColourGivenAloneIsTheBorderColour() {
+        val (card, failure) = renderCard("border_card",
+            """{"type":"TextView","attributes":{"text_content":"${'$'}{title}","border_color":"#FF0000"}}""")
+        assertEquals(null, failure)
+        val text = (card.getChildAt(0) as DslKittContainer).getRootComponent()!!.children[0]
+        assertEquals("#FF0000", text.commonAttributes.borderColor)
+        assertEquals("", text.commonAttributes.darkBackgroundColor)
+    }
 }

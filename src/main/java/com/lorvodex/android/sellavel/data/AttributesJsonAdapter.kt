@@ -19,7 +19,7 @@ class AttributesJsonAdapter(
 ) : JsonAdapter<Attributes>() {
     /**
      * The position of each name here is the index selectName returns, and index n clears mask bit
-     * n in fromJson, so reordering means renumbering both.
+     * in fromJson for its key's position in the Attributes constructor, so reordering means renumbering both.
      */
     private val options: JsonReader.Options = JsonReader.Options.of(
         "background_color",
@@ -128,7 +128,7 @@ class AttributesJsonAdapter(
                             "background_color_dark",
                             reader,
                         )
-                    mask = mask and 0xFFFFFFFD.toInt()
+                    mask = mask and 0xFFFFFFDF.toInt()
                 }
 
                 2 -> {
@@ -164,7 +164,7 @@ class AttributesJsonAdapter(
                             "border_color",
                             reader,
                         )
-                    mask = mask and 0xFFFFFFDF.toInt()
+                    mask = mask and 0xFFFFFFFD.toInt()
                 }
 
                 6 -> {
@@ -235,11 +235,11 @@ class AttributesJsonAdapter(
             // the final null fills the marker slot.
             localConstructor.newInstance(
                 backgroundColor,
-                darkBackgroundColor,
+                borderColor,
                 gradient,
                 radius,
                 corners,
-                borderColor,
+                darkBackgroundColor,
                 darkBorderColor,
                 strokeWidth,
                 visibility,
