@@ -20,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import platform.sellavel.TemplateCache
+import com.lorvodex.android.sellavel.SellaVel
 import java.io.File
 import android.os.Looper
 import java.time.Duration
@@ -115,5 +116,23 @@ class DslRendererTest {
         val text = (card.getChildAt(0) as DslKittContainer).getRootComponent()!!.children[0]
         assertEquals("#FF0000", text.commonAttributes.borderColor)
         assertEquals("", text.commonAttributes.darkBackgroundColor)
+    }
+
+    /** Each built-in component is made by its type name alone, as a preload makes it, with no node yet. */
+    @Test
+    fun theBuiltInComponentsAreMadeByTypeName() {
+        Fresco.initialize(RuntimeEnvironment.getApplication())
+        AppInitializer.initSellaVel(RuntimeEnvironment.getApplication())
+        val dir = folder.newFolder("type_card")
+        File(dir, "dsl.json").writeText(
+            """{"package":{"name":"type_card","version":"1","min_android_version":"1"},"type":"flexbox","attributes":{}}"""
+        )
+        val template = CachedTemplate("type_card", "1", "md5-type-card", "", dir.path, "1")
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val components = SellaVel.getInstance().snapshotComponents()
+        val renderer = SellaVel.getInstance().createRenderer(activity, components, null, template, "")
+        for (type in listOf("flexbox", "text", "span_text", "token_text", "image", "button", "view", "lottie")) {
+            assertEquals(type, null, components.createByType(renderer, type).node)
+        }
     }
 }

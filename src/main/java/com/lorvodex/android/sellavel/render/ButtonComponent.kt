@@ -21,7 +21,7 @@ import app.canvas.support.MainThreadDispatcher
  * Renders a "button" node onto a CanvasButton, choosing text, background and border colors for the
  * normal, pressed and disabled states.
  */
-class ButtonComponent(canvasContext: CanvasContext, node: CanvasNode) :
+class ButtonComponent(canvasContext: CanvasContext, node: CanvasNode?) :
     XYBaseText<CanvasButton>(canvasContext, node) {
 
     /**

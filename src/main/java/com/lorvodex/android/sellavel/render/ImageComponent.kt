@@ -30,7 +30,7 @@ import render.safeToStringEmpty
 import java.io.IOException
 
 class ImageComponent(
-    canvasContext: CanvasContext, node: CanvasNode
+    canvasContext: CanvasContext, node: CanvasNode?
 ) : Component<View>(canvasContext, node) {
 
     companion object {

@@ -23,7 +23,7 @@ import java.io.IOException
 
 class LottieViewComponent(
     canvasContext: CanvasContext,
-    node: CanvasNode,
+    node: CanvasNode?,
 ) : Component<View>(canvasContext, node) {
 
     var currentAttributes: LottieAttributes? = null

@@ -11,7 +11,7 @@ import com.lorvodex.android.sellavel.span.CanvasSpanParser
 
 internal class SpanTextComponent(
     context: CanvasContext,
-    node: CanvasNode
+    node: CanvasNode?
 ) : TextComponent(context, node) {
 
     /**

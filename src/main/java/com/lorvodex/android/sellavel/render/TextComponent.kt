@@ -35,7 +35,7 @@ import render.safeToStringEmpty
  */
 internal open class TextComponent(
     context: CanvasContext,
-    node: CanvasNode
+    node: CanvasNode?
 ) : XYBaseText<AppCompatTextView>(context, node) {
 
     /**

@@ -24,7 +24,7 @@ import java.util.Locale
  */
 internal open class TokenTextComponent(
     context: CanvasContext,
-    node: CanvasNode
+    node: CanvasNode?
 ) : TextComponent(context, node) {
 
     override fun newView(): AppCompatTextView = createTextView()

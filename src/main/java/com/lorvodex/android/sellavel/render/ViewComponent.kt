@@ -9,7 +9,7 @@ import com.lorvodex.android.sellavel.data.CanvasNode
  */
 internal class ViewComponent(
     context: CanvasContext,
-    node: CanvasNode
+    node: CanvasNode?
 ) : Component<View>(context, node) {
     override fun newView(): View {
         return View(canvasContext.context)

@@ -25,7 +25,7 @@ import render.SafeNumberParser.safeToInt
 /**
  * Base class for SellaVel Labels(TextView).
  */
-abstract class XYBaseText<TV : TextView>(canvasContext: CanvasContext, node: CanvasNode) :
+abstract class XYBaseText<TV : TextView>(canvasContext: CanvasContext, node: CanvasNode?) :
     Component<TV>(canvasContext, node) {
 
     var lineHeight = 0

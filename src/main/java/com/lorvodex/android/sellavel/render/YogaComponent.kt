@@ -14,7 +14,7 @@ import canvas.style.TypedAttributes
  * Flexbox container whose view is a CanvasYogaLayout. Corner radii, border width and border color
  * are applied to the view again on every attribute path below.
  */
-class YogaComponent(canvas: CanvasContext, info: CanvasNode) :
+class YogaComponent(canvas: CanvasContext, info: CanvasNode?) :
     ComponentTree<CanvasYogaLayout>(canvas, info) {
 
     /**
