@@ -23,9 +23,9 @@ abstract class LCBBottomSheetDialogFragment : BottomSheetDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         presenter = createPresenter()
-        // With no container, no view is returned. The presenter is still created, so the later
+        // A dialog gets no container; the view is then made for the fragment. The presenter is stored, so the later
         // callbacks can reach it.
-        return container?.let{presenter.animateView(it, cache, null, inflater, container)}
+        return container?.let{presenter.animateView(it, cache, null, inflater, container)} ?: presenter.animateView(this, inflater, container)
     }
 
     override fun onDestroyView() {
