@@ -8,7 +8,7 @@ import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
- * Reads and writes CommentCommentUser. Only level is required. The other fifteen fields are
+ * Reads and writes CommentCommentUser. An absent or null level is passed as null. The other fifteen fields are
  * optional and go through a bit mask, so a key that is absent is left to the default in the
  * synthetic constructor.
  */
@@ -102,11 +102,6 @@ public class CommentCommentUserJsonAdapter(moshi: Moshi) : JsonAdapter<CommentCo
         0 -> {
           // level
           level = commentCommentUserLevelAdapter.fromJson(reader)
-          // An explicit null for level fails here. A missing level key fails at construction
-          // below.
-          if (level == null) {
-              throw Util.unexpectedNull("level", "level", reader)
-          }
         }
         1 -> {
           // id
@@ -216,7 +211,7 @@ public class CommentCommentUserJsonAdapter(moshi: Moshi) : JsonAdapter<CommentCo
     // The getDeclaredConstructor types above must match CommentCommentUser's parameters in order,
     // followed by the mask int and one trailing parameter, which is passed here as null.
     return localConstructor.newInstance(
-        level ?: throw Util.missingProperty("level", "level", reader),
+        level,
         id,
         name,
         desc,
