@@ -32,7 +32,6 @@ class InlineObject11JsonAdapter(moshi: Moshi) : JsonAdapter<InlineObject11>() {
             when (reader.selectName(options)) {
                 0 -> {
                     key = stringAdapter.fromJson(reader)
-                        ?: throw Util.unexpectedNull("key", "key", reader)
                 }
                 1 -> {
                     value = intAdapter.fromJson(reader)
@@ -48,9 +47,8 @@ class InlineObject11JsonAdapter(moshi: Moshi) : JsonAdapter<InlineObject11>() {
         }
         reader.endObject()
 
-        // An absent key fails here, once the whole object is read. A JSON null fails earlier,
+        // An absent value fails here, once the whole object is read. A JSON null fails earlier,
         // inside the loop, with a different error.
-        if (key == null) throw Util.missingProperty("key", "key", reader)
         if (value == null) throw Util.missingProperty("value_", "value", reader)
 
         return InlineObject11(

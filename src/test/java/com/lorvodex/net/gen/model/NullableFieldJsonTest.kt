@@ -18,4 +18,10 @@ class NullableFieldJsonTest {
         assertNull(adapter.fromJson("""{"nickname":"bo"}""")!!.level)
     }
 
+    @Test
+    fun aKeyValueWithANullKeyStillReads() {
+        val read = moshi.adapter(InlineObject11::class.java).fromJson("""{"key":null,"value":3}""")!!
+        assertNull(read.key)
+        assertEquals(3, read.value)
+    }
 }
