@@ -521,6 +521,8 @@ class DotLottieStateMachineView @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        // A detach clears what only a load reports, so layers kept across it load their asset again.
+        if (mainAnimation != null && !started) assetPath?.let { path -> assetTag?.let { loadAnimation(path, it) } }
         updateVisibility()
     }
 
