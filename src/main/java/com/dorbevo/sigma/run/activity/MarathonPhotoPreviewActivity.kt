@@ -156,8 +156,8 @@ class MarathonPhotoPreviewActivity : BaseActivity(null) {
         // 恢复领奖勋章按钮（预览模式，仅奖牌样式可见）
         ClickUtils.applySingleDebouncing(recoverMedalLayout, 500L) {
             Logger.d(TAG, "点击恢复领奖勋章按钮")
-            // 使用共用方法处理奖牌恢复逻辑
-            materialSelectFragment?.handleMedalRecovery()
+            // 发送恢复平台奖牌事件（预览模式下没有选择页 Fragment）
+            MarathonTracker.post(MarathonTracker.MarathonFinishEvent(ReviewStatus.RECOVER_PLATFORM_MEDAL))
             finish()
         }
     }
