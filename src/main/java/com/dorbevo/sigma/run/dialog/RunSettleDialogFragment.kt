@@ -36,7 +36,7 @@ import app.zalnoren.proto.EventType
  */
 class RunSettleDialogFragment(
     private val titleText: String? = null,
-    private val mode: SettleChoice,
+    private val mode: SettleChoice = SettleChoice.CONFIRM,
     // CONFIRM 模式专用
     val onConfirm: (() -> Unit)? = null,
     private val confirmText: String? = null,
@@ -50,6 +50,8 @@ class RunSettleDialogFragment(
         // Back presses and outside taps never close this dialog; it leaves only through its
         // buttons or when the caller dismisses it.
         isCancelable = false
+        // Re-created from saved state it has lost its callbacks; the host shows a fresh one.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

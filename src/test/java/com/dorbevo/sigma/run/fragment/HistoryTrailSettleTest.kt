@@ -67,6 +67,26 @@ class HistoryTrailSettleTest {
         assertFalse(fragment.isAdded)
     }
 
+    // Rotation or a process restore re-creates the shown settle dialog along with the page.
+    @Test
+    fun afterTheScreenIsRecreatedSettleStillEndsTheRun() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        controller.get().supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, HistoryTrailFragment.newInstance(null, null, null), "HistoryTrailFragment").commitNow()
+        ViewModelProvider(controller.get())[HistoryTrailViewModel::class.java]._sportData.value =
+            SportInitData(emptyList(), duration = 600, distance = 1500.0, calories = 90, noteId = "note-3",
+                centerLat = 31.2, centerLng = 121.5, startLat = 31.2, startLng = 121.5)
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val activity = controller.get()
+        val fragment = activity.supportFragmentManager.findFragmentByTag("HistoryTrailFragment")!!
+        settleDialog(activity).dialog!!.findViewById<View>(R.id.btnSettle).performClick()
+        for (i in 0 until 1200) { if (!fragment.isAdded) break; Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+        assertEquals(1500, backend.endedRun("note-3")!!.get("distance").asInt)
+        assertFalse(fragment.isAdded)
+    }
+
     // The run page itself opens through TheRouter's route table, which only the app's start-up loads: here the
     // continue is seen in the run handed to that page (its cached sport data) and the trail page closing.
     @Test
