@@ -41,6 +41,7 @@ class InstrumentationFragment : BaseFragment(R.layout.fragment_instrumentation) 
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
         }
         viewLifecycleOwner.lifecycleScope.launch {
+            InstrumentationPopBackStackCollector(this@InstrumentationFragment).collect()
         }
 
     }
