@@ -13,8 +13,7 @@ class JarvisCapaTemplateResJsonAdapter(moshi: Moshi): JsonAdapter<JarvisCapaTemp
 
 
     /**
-     * This adapter is non-null, so a photo_albums sent as null throws unexpectedNull instead of
-     * being kept.
+     * This adapter gives null for a photo_albums sent as null, and that null is kept.
      */
     private val arrayOfJarvisCapaPhotoAlbumsAdapter: JsonAdapter<Array<JarvisCapaPhotoAlbums>> = moshi.adapter<Array<JarvisCapaPhotoAlbums>>(Types.arrayOf(                    JarvisCapaPhotoAlbums::class.java), emptySet(),
                 "photoAlbums")
@@ -31,12 +30,10 @@ class JarvisCapaTemplateResJsonAdapter(moshi: Moshi): JsonAdapter<JarvisCapaTemp
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> photoAlbums =
-                            arrayOfJarvisCapaPhotoAlbumsAdapter.fromJson(reader) ?: throw Util.unexpectedNull("photoAlbums",
-                                    "photo_albums", reader)
-                // A total_num sent as null throws as well, the same as photo_albums.
+                            arrayOfJarvisCapaPhotoAlbumsAdapter.fromJson(reader)
+                // A total_num sent as null is kept as null, the same as photo_albums.
                 1 -> totalNum =
-                            bigDecimalAdapter.fromJson(reader) ?: throw Util.unexpectedNull("totalNum",
-                                    "total_num", reader)
+                            bigDecimalAdapter.fromJson(reader)
                 -1 -> {
                     // Unknown name, skip it.
                     reader.skipName()
@@ -45,12 +42,10 @@ class JarvisCapaTemplateResJsonAdapter(moshi: Moshi): JsonAdapter<JarvisCapaTemp
             }
         }
         reader.endObject()
-        // There are no defaults here, so the plain constructor is called. An absent key throws
-        // missingProperty, so both fields are required even though their types allow null.
-        return JarvisCapaTemplateRes(photoAlbums = photoAlbums ?: throw Util.missingProperty(                    "photoAlbums", "photo_albums",
-                reader), totalNum =
-                    totalNum ?: throw Util.missingProperty("totalNum", "total_num",
-                reader))
+        // There are no defaults here, so the plain constructor is called. An absent key gives
+        // null, as both types allow.
+        return JarvisCapaTemplateRes(photoAlbums = photoAlbums, totalNum =
+                    totalNum)
     }
 
     override fun toJson(writer: JsonWriter, value: JarvisCapaTemplateRes?) {

@@ -1,13 +1,20 @@
 package com.lorvodex.net.gen.model
 
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
+import java.math.BigDecimal
 
 class NullableFieldJsonTest {
 
-    private val moshi = Moshi.Builder().build()
+    private val moshi = Moshi.Builder().add(BigDecimal::class.java, object : JsonAdapter<BigDecimal>() {
+        override fun fromJson(reader: JsonReader) = BigDecimal(reader.nextString())
+        override fun toJson(writer: JsonWriter, value: BigDecimal?) { writer.value(value) }
+    }.nullSafe()).build()
 
     @Test
     fun aCommentUserWithANullOrNoLevelStillReads() {
@@ -23,5 +30,12 @@ class NullableFieldJsonTest {
         val read = moshi.adapter(InlineObject11::class.java).fromJson("""{"key":null,"value":3}""")!!
         assertNull(read.key)
         assertEquals(3, read.value)
+    }
+
+    @Test
+    fun aTemplateListWithNullAlbumsOrTotalStillReads() {
+        val read = moshi.adapter(JarvisCapaTemplateRes::class.java).fromJson("""{"photo_albums":null,"total_num":null}""")!!
+        assertNull(read.photoAlbums)
+        assertNull(read.totalNum)
     }
 }
