@@ -9,8 +9,8 @@ import com.squareup.moshi.internal.Util
 import java.math.BigDecimal
 
 /**
- * Maps JarvisCapaTitleFont to and from a JSON object. All eleven fields are required and non-null
- * in both directions.
+ * Maps JarvisCapaTitleFont to and from a JSON object. Any of the eleven fields may be null or
+ * absent, which reads as null.
  */
 class JarvisCapaTitleFontJsonAdapter(moshi: Moshi) :
     JsonAdapter<JarvisCapaTitleFont>() {
@@ -51,30 +51,18 @@ class JarvisCapaTitleFontJsonAdapter(moshi: Moshi) :
     while (reader.hasNext()) {
       // A repeated key overwrites the earlier value, so the last occurrence wins.
       when (reader.selectName(options)) {
-        // An explicit JSON null fails here at once, before the rest of the object is read.
-        0 -> id = bigDecimalAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
-        1 -> icon = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("icon", "icon",
-            reader)
-        2 -> name = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("name", "name",
-            reader)
-        3 -> fontStyles = arrayOfJarvisFontStyleDtoAdapter.fromJson(reader) ?:
-            throw Util.unexpectedNull("fontStyles", "font_styles", reader)
-        4 -> sourcePackageUrl = stringAdapter.fromJson(reader) ?:
-            throw Util.unexpectedNull("sourcePackageUrl", "source_package_url", reader)
-        5 -> sourcePackageMd5 = stringAdapter.fromJson(reader) ?:
-            throw Util.unexpectedNull("sourcePackageMd5", "source_package_md5", reader)
-        6 -> processorType = bigDecimalAdapter.fromJson(reader) ?:
-            throw Util.unexpectedNull("processorType", "processor_type", reader)
-        7 -> dynamicSourcePackageUrl = stringAdapter.fromJson(reader) ?:
-            throw Util.unexpectedNull("dynamicSourcePackageUrl", "dynamic_source_package_url",
-                reader)
-        8 -> dynamicSourcePackageMd5 = stringAdapter.fromJson(reader) ?:
-            throw Util.unexpectedNull("dynamicSourcePackageMd5", "dynamic_source_package_md5",
-                reader)
-        9 -> text = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("text", "text",
-            reader)
-        10 -> type = bigDecimalAdapter.fromJson(reader) ?: throw Util.unexpectedNull("type", "type",
-            reader)
+        // An explicit JSON null is kept as null.
+        0 -> id = bigDecimalAdapter.fromJson(reader)
+        1 -> icon = stringAdapter.fromJson(reader)
+        2 -> name = stringAdapter.fromJson(reader)
+        3 -> fontStyles = arrayOfJarvisFontStyleDtoAdapter.fromJson(reader)
+        4 -> sourcePackageUrl = stringAdapter.fromJson(reader)
+        5 -> sourcePackageMd5 = stringAdapter.fromJson(reader)
+        6 -> processorType = bigDecimalAdapter.fromJson(reader)
+        7 -> dynamicSourcePackageUrl = stringAdapter.fromJson(reader)
+        8 -> dynamicSourcePackageMd5 = stringAdapter.fromJson(reader)
+        9 -> text = stringAdapter.fromJson(reader)
+        10 -> type = bigDecimalAdapter.fromJson(reader)
         -1 -> {
           // Unknown name, skip it.
           reader.skipName()
@@ -83,27 +71,19 @@ class JarvisCapaTitleFontJsonAdapter(moshi: Moshi) :
       }
     }
     reader.endObject()
-    // A key that never appeared fails here with missingProperty. Checks run in parameter order, so
-    // only the first missing field is reported.
+    // A key that never appeared is passed as null.
     return JarvisCapaTitleFont(
-        id = id ?: throw Util.missingProperty("id", "id", reader),
-        icon = icon ?: throw Util.missingProperty("icon", "icon", reader),
-        name = name ?: throw Util.missingProperty("name", "name", reader),
-        fontStyles = fontStyles ?: throw Util.missingProperty("fontStyles", "font_styles", reader),
-        sourcePackageUrl = sourcePackageUrl ?: throw Util.missingProperty("sourcePackageUrl",
-            "source_package_url", reader),
-        sourcePackageMd5 = sourcePackageMd5 ?: throw Util.missingProperty("sourcePackageMd5",
-            "source_package_md5", reader),
-        processorType = processorType ?: throw Util.missingProperty("processorType",
-            "processor_type", reader),
-        dynamicSourcePackageUrl = dynamicSourcePackageUrl ?:
-            throw Util.missingProperty("dynamicSourcePackageUrl", "dynamic_source_package_url",
-                reader),
-        dynamicSourcePackageMd5 = dynamicSourcePackageMd5 ?:
-            throw Util.missingProperty("dynamicSourcePackageMd5", "dynamic_source_package_md5",
-                reader),
-        text = text ?: throw Util.missingProperty("text", "text", reader),
-        type = type ?: throw Util.missingProperty("type", "type", reader)
+        id = id,
+        icon = icon,
+        name = name,
+        fontStyles = fontStyles,
+        sourcePackageUrl = sourcePackageUrl,
+        sourcePackageMd5 = sourcePackageMd5,
+        processorType = processorType,
+        dynamicSourcePackageUrl = dynamicSourcePackageUrl,
+        dynamicSourcePackageMd5 = dynamicSourcePackageMd5,
+        text = text,
+        type = type
     )
   }
 

@@ -38,4 +38,14 @@ class NullableFieldJsonTest {
         assertNull(read.photoAlbums)
         assertNull(read.totalNum)
     }
+
+    @Test
+    fun aTitleFontWithNullFieldsStillReads() {
+        val read = moshi.adapter(JarvisCapaTexts::class.java)
+            .fromJson("""{"title_font":{"id":7,"icon":null,"name":"bold","font_styles":null}}""")!!.titleFont!!
+        assertEquals(BigDecimal(7), read.id)
+        assertEquals("bold", read.name)
+        assertNull(read.icon)
+        assertNull(read.type)
+    }
 }
