@@ -22,4 +22,11 @@ object PreferenceHelper {
     fun setApmLogLevel(level: Int) {
         prefs.edit().putInt(KEY_APM_LOG_LEVEL, level).apply()
     }
+
+    /** Levels not saved yet read as 2 (reduced), the level the screen shows first. */
+    @JvmStatic
+    fun getUbtLogLevel(): Int = prefs.getInt(KEY_UBT_LOG_LEVEL, 2)
+
+    @JvmStatic
+    fun getApmLogLevel(): Int = prefs.getInt(KEY_APM_LOG_LEVEL, 2)
 }

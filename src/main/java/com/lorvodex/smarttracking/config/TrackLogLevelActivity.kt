@@ -42,13 +42,14 @@ class TrackLogLevelActivity : BaseActivity() {
             }
         }
         val ubtLogReduced = findViewById<RadioButton>(R.id.ubt_reduced)
-        // The listener is already attached, so checking this button stores level 2 unless it was
-        // already checked. Reopening the screen can therefore reset a saved level.
-        ubtLogReduced?.setChecked(true)
+        // The listener is already attached, so checking the saved level's button stores that same
+        // level again; reopening the screen keeps and shows the saved level.
+        val ubtLevel = PreferenceHelper.getUbtLogLevel()
+        ubtLogReduced?.setChecked(ubtLevel == 2)
         val ubtLogNormal = findViewById<RadioButton>(R.id.ubt_normal)
-        ubtLogNormal?.setChecked(false)
+        ubtLogNormal?.setChecked(ubtLevel == 1)
         val ubtLogDetail = findViewById<RadioButton>(R.id.ubt_detailed)
-        ubtLogDetail?.setChecked(false)
+        ubtLogDetail?.setChecked(ubtLevel == 0)
 
         val logApmRadioGroup = findViewById<RadioGroup>(R.id.apm_radioGroup)
         logApmRadioGroup?.setOnCheckedChangeListener { radioGroup, i ->
@@ -65,14 +66,15 @@ class TrackLogLevelActivity : BaseActivity() {
             }
         }
         val apmLogReduced = findViewById<RadioButton>(R.id.apm_reduced)
-        // Same ordering as the UBT group, so the APM level may also be written as 2 here.
-        apmLogReduced?.setChecked(true)
+        // Same ordering as the UBT group, so the saved APM level is shown and kept.
+        val apmLevel = PreferenceHelper.getApmLogLevel()
+        apmLogReduced?.setChecked(apmLevel == 2)
 
         val apmLogNormal = findViewById<RadioButton>(R.id.apm_normal)
-        apmLogNormal?.setChecked(false)
+        apmLogNormal?.setChecked(apmLevel == 1)
 
         val apmLogDetail = findViewById<RadioButton>(R.id.apm_detailed)
-        apmLogDetail?.setChecked(false)
+        apmLogDetail?.setChecked(apmLevel == 0)
 
     }
 }
