@@ -110,9 +110,9 @@ internal object TokenPermitHelper {
         val hashCode = filePath.hashCode()
         val kv = KeyValueStore.create(resumeUploadKey(token, fileType))
         val fileId = kv.getString(hashCode.toString(), "")
-        // A pending id is returned only while it is still available in the permit store for the
-        // same token and type; otherwise an empty string is returned.
-        return if(getAvailableFileIds(token,fileType).contains(fileId)) {
+        // A pending id is returned only while the permit store for the same token and type still
+        // holds it (it was marked unavailable when first picked); otherwise an empty string is returned.
+        return if(KeyValueStore.create(permitKey(token, fileType)).contains(fileId)) {
             fileId
         } else {
             ""
