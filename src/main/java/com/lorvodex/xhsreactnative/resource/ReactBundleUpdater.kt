@@ -170,6 +170,9 @@ object ReactBundleUpdater {
 
                 override fun onStart() {}
             }, path, DownloadTaskPriority.DOWNLOAD_NORMAL, false)
+        } else {
+            result.error = IOException("no download service")
+            latch.countDown()
         }
         try {
             latch.await()

@@ -1,6 +1,8 @@
 package com.lorvodex.xhsreactnative.resource
 
 import app.bootstrap2.AppInitializer
+import app.discover.AppContainer
+import app.reactnative.bundle.ErrorResult
 import app.reactnative.ResourceUpdateListener
 import app.reactnative.bundle.BundleManager
 import app.storage.KeyValueStore
@@ -10,6 +12,7 @@ import android.os.Environment
 import org.junit.After
 import org.robolectric.shadows.ShadowEnvironment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -19,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import stats.UpdateStats
 import webresource.BundleInfo
 import java.io.File
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class ReactBundleUpdaterTest {
@@ -61,5 +65,21 @@ class ReactBundleUpdaterTest {
         // The package is downloaded to the bundle's temp zip and passes the hash check before it is unpacked.
         assertEquals("", update.errorMessage)
         assertTrue(update.packageSize > 0 && update.unzipEndTime > 0)
+    }
+
+    @Test
+    fun aDownloadWithNoDownloadServiceEndsAsAFailure() {
+        val container = AppContainer.getInstance()
+        val service = container.httpService
+        container.httpService = null
+        try {
+            var result: ErrorResult? = null
+            thread(isDaemon = true) {
+                result = ReactBundleUpdater.downloadFile(backend.url() + "snitch-rn.zip", "", BundleManager.getBundleDir("snitch-rn_temp.zip"))
+            }.join(10_000)
+            assertNotNull(result?.error)
+        } finally {
+            container.httpService = service
+        }
     }
 }
