@@ -1,6 +1,7 @@
 package com.midenor.sellavel.jslibrary.modules
 
 import androidx.annotation.Keep
+import com.midenor.android.dsl.jsengine.JsString
 import com.midenor.android.dsl.jsengine.XyJSValue
 import com.midenor.sellavel.jslibrary.core.JSModule
 import com.midenor.sellavel.jslibrary.core.ModuleMethod
@@ -42,8 +43,8 @@ class TimerModule(
         taskManager?.setTimeout(key, interval.toLong(), templateId,instanceId, {context, jsRef ->
             callback.call()
         })
-        // Scripts always receive UNDEFINED.
-        return XyJSValue.UNDEFINED
+        // Scripts receive the key, which cancels the timer.
+        return JsString(key)
     }
 
     @ModuleMethod(methodName = "setInterval")
@@ -53,7 +54,7 @@ class TimerModule(
         taskManager?.setInterval(key, interval.toLong(), templateId,instanceId, {context, jsRef ->
             action.call()
         })
-        return XyJSValue.UNDEFINED
+        return JsString(key)
     }
 
     @ModuleMethod(methodName = "cancelInterval")
