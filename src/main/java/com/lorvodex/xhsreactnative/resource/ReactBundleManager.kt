@@ -284,7 +284,7 @@ object ReactBundleManager : app.bundle.BundleManager {
             override fun execute() {
                 BundleManager.unregisterBundle(bundleType)
                 directDownRnBundle(downloadLink, bundleType, branchName)
-                throw NullPointerException()
+                onFinish.invoke()
             }
         })
     }
@@ -311,10 +311,10 @@ object ReactBundleManager : app.bundle.BundleManager {
                 }
                 BundleManager.unregisterBundle(bundleType)
                 directDownRnBundle(hermesLink, bundleType, "", version)
-                throw NullPointerException()
+                onFinish.invoke()
             }, { throwable ->
                 Log.e(TAG, "Error downloading React bundle: " + throwable.message)
-                throw NullPointerException()
+                onFinish.invoke()
             })
     }
 
