@@ -35,7 +35,7 @@ import app.registry.ObjectRegistry
 import app.task3.MediaItem
 import app.task3.SelectionEvent
 import com.sellafen.slytherin.biz_common.base.activity.BaseActivity
-import com.sellafen.slytherin.biz_common.fragment.collection.CollectionClickListener
+import com.sellafen.slytherin.biz_common.fragment.collection.CollectionClickListener3
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionLambda
 import com.sellafen.slytherin.biz_common.fragment.collection.MultiActionClickListener
 import com.sellafen.slytherin.biz_common.fragment.collection.PreviewTouchListener
@@ -521,7 +521,7 @@ class MaterialPreviewAdapterV2(
                 }
             }
 
-            coverView.setOnClickListener(CollectionClickListener(2, this, this@MaterialPreviewAdapterV2))
+            coverView.setOnClickListener(CollectionClickListener3(2, this, this@MaterialPreviewAdapterV2))
 
             videoPlayButton.setOnClickListener(MultiActionClickListener(1, this, this@MaterialPreviewAdapterV2))
 

@@ -81,9 +81,9 @@ public class CollectionClickListener3(val caseIndex: Int, val owner: Any?, val p
                 }
                 val playButton = holder.videoPlayButton
                 if (playing) {
-                    ViewAnimUtils.hide(playButton)
-                } else {
                     ViewAnimUtils.show(playButton)
+                } else {
+                    ViewAnimUtils.hide(playButton)
                 }
                 return
             }

@@ -2,6 +2,7 @@ package com.dorbevo.sigma.album.preview.view
 
 import android.os.Looper
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.FrameLayout
 import app.bootstrap2.AppInitializer
 import com.dorbevo.sigma.StartApp
@@ -38,5 +39,19 @@ class MaterialPreviewAdapterV2Test {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, holder.videoProgress.progress)
         assertNotNull(holder.playView.playerView)
+    }
+
+    /** Tapping a paused video's picture plays it, as its play button does: the play button goes. */
+    @Test
+    fun tappingAPausedVideoHidesItsPlayButton() {
+        StartApp.createProviders()
+        val app = RuntimeEnvironment.getApplication()
+        AppInitializer.initSdks(app)
+        val adapter = MaterialPreviewAdapterV2(listOf(Item().apply { path = File(app.cacheDir, "a.mp4").path }), null)
+        val holder = adapter.VideoPreviewHolderV2(LayoutInflater.from(app).inflate(R.layout.capa_material_preview_video_item_v2, FrameLayout(app), false))
+        adapter.onBindViewHolder(holder, 0)
+
+        holder.itemView.findViewById<View>(R.id.coverView).performClick()
+        assertEquals(View.GONE, holder.videoPlayButton.visibility)
     }
 }
