@@ -35,8 +35,8 @@ abstract class BaseFragment @JvmOverloads constructor(
             MobclickAgent.onPageStart(getPageName())
         }
         // ShoeCutoutFragment instances send no tracker events here, but still send the Umeng
-        // events.
-        if (this is ShoeCutoutFragment) {
+        // events. A page resumed again before it stopped is still in view and sends no second view.
+        if (this is ShoeCutoutFragment || startTime != 0L) {
             return
         }
 
@@ -59,12 +59,13 @@ abstract class BaseFragment @JvmOverloads constructor(
     override fun onStop() {
         super.onStop()
 
-        if (this is ShoeCutoutFragment) {
+        if (this is ShoeCutoutFragment || startTime == 0L) {
             return
         }
 
-        // Clamped to 0..7,200,000 ms. A start time of 0 (never resumed) yields the full 2 h.
+        // Clamped to 0..7,200,000 ms. A page not resumed since its last end (start time 0) sends no end.
         val duration = (System.currentTimeMillis() - startTime).coerceIn(0L, TimeUnit.HOURS.toMillis(2))
+        startTime = 0L
 
         val tracker = TrackerFactory.getTracker()
         TrackEvent2.EventBuilder().apply {
