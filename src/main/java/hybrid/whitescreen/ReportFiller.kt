@@ -2,6 +2,7 @@ package hybrid.whitescreen
 
 import com.lorvodex.xhsreactnative.hybrid.monitor.CheckData
 import app.proto2.ClientProto
+import org.json.JSONArray
 
 internal class ReportFiller(
     private val monitor: WhiteScreenMonitor,
@@ -25,7 +26,7 @@ internal class ReportFiller(
         obj.captureDuration = checkData.result.firstSeen ?: 0L
         obj.parseDuration = checkData.result.lastSeen ?: 0L
         obj.ext = checkData.extJson.toString() ?: ""
-        obj.errorContent = obj.errorContent ?: ""
+        obj.errorContent = JSONArray(checkData.monitorErrorMsgManager.messages).toString()
         obj.customMatchedPath = monitor.customMatchedPath ?: ""
     }
 }
