@@ -71,6 +71,11 @@ public final class RenraNexProto {
             return eventInfo == null ? EventInfo.DEFAULT_INSTANCE : eventInfo;
         }
 
+        // ---- accessors the field accessor table looks up by name (toString, getAllFields, setField) ----
+
+        public final boolean hasContext() { return context != null; }
+        public final boolean hasEventInfo() { return eventInfo != null; }
+
         // ---- Parser ----
 
         public static final Parser<Event2> PARSER = new EventParser();
@@ -314,6 +319,19 @@ public final class RenraNexProto {
 
             /** 事件详情 */
             public EventInfo eventInfo;
+
+            // ---- accessors the field accessor table looks up by name (toString, getAllFields, setField) ----
+
+            public final Context2 getContext() { return context == null ? Context2.DEFAULT_INSTANCE : context; }
+            public final Builder setContext(Context2 value) { context = value; onChanged(); return this; }
+            public final boolean hasContext() { return context != null; }
+            public final Builder clearContext() { context = null; onChanged(); return this; }
+            public final Context2.Builder getContextBuilder() { throw new UnsupportedOperationException("Nested builder not supported"); }
+            public final EventInfo getEventInfo() { return eventInfo == null ? EventInfo.DEFAULT_INSTANCE : eventInfo; }
+            public final Builder setEventInfo(EventInfo value) { eventInfo = value; onChanged(); return this; }
+            public final boolean hasEventInfo() { return eventInfo != null; }
+            public final Builder clearEventInfo() { eventInfo = null; onChanged(); return this; }
+            public final EventInfo.EventInfoBuilder getEventInfoBuilder() { throw new UnsupportedOperationException("Nested builder not supported"); }
 
             /**
              * 合并另一个 Event 实例到当前 Builder
@@ -945,6 +963,45 @@ public final class RenraNexProto {
             dataEnv = s;
             return s;
         }
+
+        // ---- accessors the field accessor table looks up by name (toString, getAllFields, setField) ----
+
+        public final int getBuildVersion() { return buildVersion; }
+        public final int getDeviceLevel() { return deviceLevel; }
+        public final int getUserApmType() { return userApmType; }
+        public final int getAppMode() { return appMode; }
+        public final ByteString getAppNameBytes() { return ByteString.copyFromUtf8(getAppName()); }
+        public final ByteString getAppVersionBytes() { return ByteString.copyFromUtf8(getAppVersion()); }
+        public final ByteString getAppChannelBytes() { return ByteString.copyFromUtf8(getAppChannel()); }
+        public final ByteString getAppAbiBytes() { return ByteString.copyFromUtf8(getAppAbi()); }
+        public final ByteString getDeviceIdBytes() { return ByteString.copyFromUtf8(getDeviceId()); }
+        public final ByteString getPlatformBytes() { return ByteString.copyFromUtf8(getPlatform()); }
+        public final ByteString getOsVersionBytes() { return ByteString.copyFromUtf8(getOsVersion()); }
+        public final ByteString getOsVersionCodeBytes() { return ByteString.copyFromUtf8(getOsVersionCode()); }
+        public final ByteString getDeviceAbiBytes() { return ByteString.copyFromUtf8(getDeviceAbi()); }
+        public final ByteString getDeviceBrandBytes() { return ByteString.copyFromUtf8(getDeviceBrand()); }
+        public final ByteString getDeviceModelBytes() { return ByteString.copyFromUtf8(getDeviceModel()); }
+        public final ByteString getDidBytes() { return ByteString.copyFromUtf8(getDid()); }
+        public final ByteString getProjectNameBytes() { return ByteString.copyFromUtf8(getProjectName()); }
+        public final ByteString getProjectVersionBytes() { return ByteString.copyFromUtf8(getProjectVersion()); }
+        public final ByteString getMatchedPathBytes() { return ByteString.copyFromUtf8(getMatchedPath()); }
+        public final ByteString getRouteBytes() { return ByteString.copyFromUtf8(getRoute()); }
+        public final ByteString getUserAgentBytes() { return ByteString.copyFromUtf8(getUserAgent()); }
+        public final ByteString getUserIdBytes() { return ByteString.copyFromUtf8(getUserId()); }
+        public final ByteString getUserGroupIdBytes() { return ByteString.copyFromUtf8(getUserGroupId()); }
+        public final ByteString getLanguageAndTranslatorBytes() { return ByteString.copyFromUtf8(getLanguageAndTranslator()); }
+        public final ByteString getAccountHolderCountryBytes() { return ByteString.copyFromUtf8(getAccountHolderCountry()); }
+        public final ByteString getAccountGeographicZoneBytes() { return ByteString.copyFromUtf8(getAccountGeographicZone()); }
+        public final ByteString getNetworkTypeBytes() { return ByteString.copyFromUtf8(getNetworkType()); }
+        public final ByteString getIspNameBytes() { return ByteString.copyFromUtf8(getIspName()); }
+        public final ByteString getNetworkQualityBytes() { return ByteString.copyFromUtf8(getNetworkQuality()); }
+        public final ByteString getStateBytes() { return ByteString.copyFromUtf8(getState()); }
+        public final ByteString getIpBytes() { return ByteString.copyFromUtf8(getIp()); }
+        public final ByteString getStartIdBytes() { return ByteString.copyFromUtf8(getStartId()); }
+        public final ByteString getSessionIdBytes() { return ByteString.copyFromUtf8(getSessionId()); }
+        public final ByteString getLaunchIdBytes() { return ByteString.copyFromUtf8(getLaunchId()); }
+        public final ByteString getDataEnvBytes() { return ByteString.copyFromUtf8(getDataEnv()); }
+        public static Builder newBuilder() { return DEFAULT_INSTANCE.toBuilder(); }
 
         // ---- Parser ----
 
@@ -2113,6 +2170,145 @@ public final class RenraNexProto {
             /** 数据环境 */
             public Object dataEnv = "";
 
+            // ---- accessors the field accessor table looks up by name (toString, getAllFields, setField) ----
+
+            public final String getAppName() { return appName instanceof ByteString ? ((ByteString) appName).toStringUtf8() : (String) appName; }
+            public final Builder setAppName(String value) { appName = value; onChanged(); return this; }
+            public final Builder setAppNameBytes(ByteString value) { appName = value; onChanged(); return this; }
+            public final Builder clearAppName() { appName = ""; onChanged(); return this; }
+            public final String getAppVersion() { return appVersion instanceof ByteString ? ((ByteString) appVersion).toStringUtf8() : (String) appVersion; }
+            public final Builder setAppVersion(String value) { appVersion = value; onChanged(); return this; }
+            public final Builder setAppVersionBytes(ByteString value) { appVersion = value; onChanged(); return this; }
+            public final Builder clearAppVersion() { appVersion = ""; onChanged(); return this; }
+            public final int getBuildVersion() { return buildVersion; }
+            public final Builder setBuildVersion(int value) { buildVersion = value; onChanged(); return this; }
+            public final Builder clearBuildVersion() { buildVersion = 0; onChanged(); return this; }
+            public final String getAppChannel() { return appChannel instanceof ByteString ? ((ByteString) appChannel).toStringUtf8() : (String) appChannel; }
+            public final Builder setAppChannel(String value) { appChannel = value; onChanged(); return this; }
+            public final Builder setAppChannelBytes(ByteString value) { appChannel = value; onChanged(); return this; }
+            public final Builder clearAppChannel() { appChannel = ""; onChanged(); return this; }
+            public final String getAppAbi() { return appAbi instanceof ByteString ? ((ByteString) appAbi).toStringUtf8() : (String) appAbi; }
+            public final Builder setAppAbi(String value) { appAbi = value; onChanged(); return this; }
+            public final Builder setAppAbiBytes(ByteString value) { appAbi = value; onChanged(); return this; }
+            public final Builder clearAppAbi() { appAbi = ""; onChanged(); return this; }
+            public final String getDeviceId() { return deviceId instanceof ByteString ? ((ByteString) deviceId).toStringUtf8() : (String) deviceId; }
+            public final Builder setDeviceId(String value) { deviceId = value; onChanged(); return this; }
+            public final Builder setDeviceIdBytes(ByteString value) { deviceId = value; onChanged(); return this; }
+            public final Builder clearDeviceId() { deviceId = ""; onChanged(); return this; }
+            public final String getPlatform() { return platform instanceof ByteString ? ((ByteString) platform).toStringUtf8() : (String) platform; }
+            public final Builder setPlatform(String value) { platform = value; onChanged(); return this; }
+            public final Builder setPlatformBytes(ByteString value) { platform = value; onChanged(); return this; }
+            public final Builder clearPlatform() { platform = ""; onChanged(); return this; }
+            public final String getOsVersion() { return osVersion instanceof ByteString ? ((ByteString) osVersion).toStringUtf8() : (String) osVersion; }
+            public final Builder setOsVersion(String value) { osVersion = value; onChanged(); return this; }
+            public final Builder setOsVersionBytes(ByteString value) { osVersion = value; onChanged(); return this; }
+            public final Builder clearOsVersion() { osVersion = ""; onChanged(); return this; }
+            public final String getOsVersionCode() { return osVersionCode instanceof ByteString ? ((ByteString) osVersionCode).toStringUtf8() : (String) osVersionCode; }
+            public final Builder setOsVersionCode(String value) { osVersionCode = value; onChanged(); return this; }
+            public final Builder setOsVersionCodeBytes(ByteString value) { osVersionCode = value; onChanged(); return this; }
+            public final Builder clearOsVersionCode() { osVersionCode = ""; onChanged(); return this; }
+            public final String getDeviceAbi() { return deviceAbi instanceof ByteString ? ((ByteString) deviceAbi).toStringUtf8() : (String) deviceAbi; }
+            public final Builder setDeviceAbi(String value) { deviceAbi = value; onChanged(); return this; }
+            public final Builder setDeviceAbiBytes(ByteString value) { deviceAbi = value; onChanged(); return this; }
+            public final Builder clearDeviceAbi() { deviceAbi = ""; onChanged(); return this; }
+            public final String getDeviceBrand() { return deviceBrand instanceof ByteString ? ((ByteString) deviceBrand).toStringUtf8() : (String) deviceBrand; }
+            public final Builder setDeviceBrand(String value) { deviceBrand = value; onChanged(); return this; }
+            public final Builder setDeviceBrandBytes(ByteString value) { deviceBrand = value; onChanged(); return this; }
+            public final Builder clearDeviceBrand() { deviceBrand = ""; onChanged(); return this; }
+            public final String getDeviceModel() { return deviceModel instanceof ByteString ? ((ByteString) deviceModel).toStringUtf8() : (String) deviceModel; }
+            public final Builder setDeviceModel(String value) { deviceModel = value; onChanged(); return this; }
+            public final Builder setDeviceModelBytes(ByteString value) { deviceModel = value; onChanged(); return this; }
+            public final Builder clearDeviceModel() { deviceModel = ""; onChanged(); return this; }
+            public final int getDeviceLevel() { return deviceLevel; }
+            public final Builder setDeviceLevel(int value) { deviceLevel = value; onChanged(); return this; }
+            public final Builder clearDeviceLevel() { deviceLevel = 0; onChanged(); return this; }
+            public final String getDid() { return did instanceof ByteString ? ((ByteString) did).toStringUtf8() : (String) did; }
+            public final Builder setDid(String value) { did = value; onChanged(); return this; }
+            public final Builder setDidBytes(ByteString value) { did = value; onChanged(); return this; }
+            public final Builder clearDid() { did = ""; onChanged(); return this; }
+            public final String getProjectName() { return projectName instanceof ByteString ? ((ByteString) projectName).toStringUtf8() : (String) projectName; }
+            public final Builder setProjectName(String value) { projectName = value; onChanged(); return this; }
+            public final Builder setProjectNameBytes(ByteString value) { projectName = value; onChanged(); return this; }
+            public final Builder clearProjectName() { projectName = ""; onChanged(); return this; }
+            public final String getProjectVersion() { return projectVersion instanceof ByteString ? ((ByteString) projectVersion).toStringUtf8() : (String) projectVersion; }
+            public final Builder setProjectVersion(String value) { projectVersion = value; onChanged(); return this; }
+            public final Builder setProjectVersionBytes(ByteString value) { projectVersion = value; onChanged(); return this; }
+            public final Builder clearProjectVersion() { projectVersion = ""; onChanged(); return this; }
+            public final String getMatchedPath() { return matchedPath instanceof ByteString ? ((ByteString) matchedPath).toStringUtf8() : (String) matchedPath; }
+            public final Builder setMatchedPath(String value) { matchedPath = value; onChanged(); return this; }
+            public final Builder setMatchedPathBytes(ByteString value) { matchedPath = value; onChanged(); return this; }
+            public final Builder clearMatchedPath() { matchedPath = ""; onChanged(); return this; }
+            public final String getRoute() { return route instanceof ByteString ? ((ByteString) route).toStringUtf8() : (String) route; }
+            public final Builder setRoute(String value) { route = value; onChanged(); return this; }
+            public final Builder setRouteBytes(ByteString value) { route = value; onChanged(); return this; }
+            public final Builder clearRoute() { route = ""; onChanged(); return this; }
+            public final String getUserAgent() { return userAgent instanceof ByteString ? ((ByteString) userAgent).toStringUtf8() : (String) userAgent; }
+            public final Builder setUserAgent(String value) { userAgent = value; onChanged(); return this; }
+            public final Builder setUserAgentBytes(ByteString value) { userAgent = value; onChanged(); return this; }
+            public final Builder clearUserAgent() { userAgent = ""; onChanged(); return this; }
+            public final String getUserId() { return userId instanceof ByteString ? ((ByteString) userId).toStringUtf8() : (String) userId; }
+            public final Builder setUserId(String value) { userId = value; onChanged(); return this; }
+            public final Builder setUserIdBytes(ByteString value) { userId = value; onChanged(); return this; }
+            public final Builder clearUserId() { userId = ""; onChanged(); return this; }
+            public final String getUserGroupId() { return userGroupId instanceof ByteString ? ((ByteString) userGroupId).toStringUtf8() : (String) userGroupId; }
+            public final Builder setUserGroupId(String value) { userGroupId = value; onChanged(); return this; }
+            public final Builder setUserGroupIdBytes(ByteString value) { userGroupId = value; onChanged(); return this; }
+            public final Builder clearUserGroupId() { userGroupId = ""; onChanged(); return this; }
+            public final int getUserApmType() { return userApmType; }
+            public final Builder setUserApmType(int value) { userApmType = value; onChanged(); return this; }
+            public final Builder clearUserApmType() { userApmType = 0; onChanged(); return this; }
+            public final String getLanguageAndTranslator() { return languageAndTranslator instanceof ByteString ? ((ByteString) languageAndTranslator).toStringUtf8() : (String) languageAndTranslator; }
+            public final Builder setLanguageAndTranslator(String value) { languageAndTranslator = value; onChanged(); return this; }
+            public final Builder setLanguageAndTranslatorBytes(ByteString value) { languageAndTranslator = value; onChanged(); return this; }
+            public final Builder clearLanguageAndTranslator() { languageAndTranslator = ""; onChanged(); return this; }
+            public final String getAccountHolderCountry() { return accountHolderCountry instanceof ByteString ? ((ByteString) accountHolderCountry).toStringUtf8() : (String) accountHolderCountry; }
+            public final Builder setAccountHolderCountry(String value) { accountHolderCountry = value; onChanged(); return this; }
+            public final Builder setAccountHolderCountryBytes(ByteString value) { accountHolderCountry = value; onChanged(); return this; }
+            public final Builder clearAccountHolderCountry() { accountHolderCountry = ""; onChanged(); return this; }
+            public final String getAccountGeographicZone() { return accountGeographicZone instanceof ByteString ? ((ByteString) accountGeographicZone).toStringUtf8() : (String) accountGeographicZone; }
+            public final Builder setAccountGeographicZone(String value) { accountGeographicZone = value; onChanged(); return this; }
+            public final Builder setAccountGeographicZoneBytes(ByteString value) { accountGeographicZone = value; onChanged(); return this; }
+            public final Builder clearAccountGeographicZone() { accountGeographicZone = ""; onChanged(); return this; }
+            public final String getNetworkType() { return networkType instanceof ByteString ? ((ByteString) networkType).toStringUtf8() : (String) networkType; }
+            public final Builder setNetworkType(String value) { networkType = value; onChanged(); return this; }
+            public final Builder setNetworkTypeBytes(ByteString value) { networkType = value; onChanged(); return this; }
+            public final Builder clearNetworkType() { networkType = ""; onChanged(); return this; }
+            public final String getIspName() { return ispName instanceof ByteString ? ((ByteString) ispName).toStringUtf8() : (String) ispName; }
+            public final Builder setIspName(String value) { ispName = value; onChanged(); return this; }
+            public final Builder setIspNameBytes(ByteString value) { ispName = value; onChanged(); return this; }
+            public final Builder clearIspName() { ispName = ""; onChanged(); return this; }
+            public final String getNetworkQuality() { return networkQuality instanceof ByteString ? ((ByteString) networkQuality).toStringUtf8() : (String) networkQuality; }
+            public final Builder setNetworkQuality(String value) { networkQuality = value; onChanged(); return this; }
+            public final Builder setNetworkQualityBytes(ByteString value) { networkQuality = value; onChanged(); return this; }
+            public final Builder clearNetworkQuality() { networkQuality = ""; onChanged(); return this; }
+            public final String getState() { return state instanceof ByteString ? ((ByteString) state).toStringUtf8() : (String) state; }
+            public final Builder setState(String value) { state = value; onChanged(); return this; }
+            public final Builder setStateBytes(ByteString value) { state = value; onChanged(); return this; }
+            public final Builder clearState() { state = ""; onChanged(); return this; }
+            public final String getIp() { return ip instanceof ByteString ? ((ByteString) ip).toStringUtf8() : (String) ip; }
+            public final Builder setIp(String value) { ip = value; onChanged(); return this; }
+            public final Builder setIpBytes(ByteString value) { ip = value; onChanged(); return this; }
+            public final Builder clearIp() { ip = ""; onChanged(); return this; }
+            public final String getStartId() { return startId instanceof ByteString ? ((ByteString) startId).toStringUtf8() : (String) startId; }
+            public final Builder setStartId(String value) { startId = value; onChanged(); return this; }
+            public final Builder setStartIdBytes(ByteString value) { startId = value; onChanged(); return this; }
+            public final Builder clearStartId() { startId = ""; onChanged(); return this; }
+            public final String getSessionId() { return sessionId instanceof ByteString ? ((ByteString) sessionId).toStringUtf8() : (String) sessionId; }
+            public final Builder setSessionId(String value) { sessionId = value; onChanged(); return this; }
+            public final Builder setSessionIdBytes(ByteString value) { sessionId = value; onChanged(); return this; }
+            public final Builder clearSessionId() { sessionId = ""; onChanged(); return this; }
+            public final String getLaunchId() { return launchId instanceof ByteString ? ((ByteString) launchId).toStringUtf8() : (String) launchId; }
+            public final Builder setLaunchId(String value) { launchId = value; onChanged(); return this; }
+            public final Builder setLaunchIdBytes(ByteString value) { launchId = value; onChanged(); return this; }
+            public final Builder clearLaunchId() { launchId = ""; onChanged(); return this; }
+            public final int getAppMode() { return appMode; }
+            public final Builder setAppMode(int value) { appMode = value; onChanged(); return this; }
+            public final Builder clearAppMode() { appMode = 0; onChanged(); return this; }
+            public final String getDataEnv() { return dataEnv instanceof ByteString ? ((ByteString) dataEnv).toStringUtf8() : (String) dataEnv; }
+            public final Builder setDataEnv(String value) { dataEnv = value; onChanged(); return this; }
+            public final Builder setDataEnvBytes(ByteString value) { dataEnv = value; onChanged(); return this; }
+            public final Builder clearDataEnv() { dataEnv = ""; onChanged(); return this; }
+
             /**
              * 合并另一个 Context 实例到当前 Builder
              */
@@ -2544,6 +2740,16 @@ public final class RenraNexProto {
             return eventData;
         }
 
+        // ---- accessors the field accessor table looks up by name (toString, getAllFields, setField) ----
+
+        public final int getEventSeq() { return eventSeq; }
+        public final long getEventTime() { return eventTime; }
+        public final ByteString getEventIdBytes() { return ByteString.copyFromUtf8(getEventId()); }
+        public final ByteString getEventNameBytes() { return ByteString.copyFromUtf8(getEventName()); }
+        public final ByteString getContainerTypeBytes() { return ByteString.copyFromUtf8(getContainerType()); }
+        public static EventInfoBuilder newBuilder() { return DEFAULT_INSTANCE.toBuilder(); }
+        public static EventInfo getDefaultInstance() { return DEFAULT_INSTANCE; }
+
         // ---- Parser ----
 
         public static final Parser<EventInfo> PARSER = new EventInfoParser();
@@ -2907,6 +3113,27 @@ public final class RenraNexProto {
             public Object eventName = "";
 
             public Object containerType = "";
+
+            // ---- accessors the field accessor table looks up by name (toString, getAllFields, setField) ----
+
+            public final String getEventId() { return eventId instanceof ByteString ? ((ByteString) eventId).toStringUtf8() : (String) eventId; }
+            public final EventInfoBuilder setEventId(String value) { eventId = value; onChanged(); return this; }
+            public final EventInfoBuilder setEventIdBytes(ByteString value) { eventId = value; onChanged(); return this; }
+            public final EventInfoBuilder clearEventId() { eventId = ""; onChanged(); return this; }
+            public final int getEventSeq() { return eventSeq; }
+            public final EventInfoBuilder setEventSeq(int value) { eventSeq = value; onChanged(); return this; }
+            public final EventInfoBuilder clearEventSeq() { eventSeq = 0; onChanged(); return this; }
+            public final long getEventTime() { return eventTime; }
+            public final EventInfoBuilder setEventTime(long value) { eventTime = value; onChanged(); return this; }
+            public final EventInfoBuilder clearEventTime() { eventTime = 0L; onChanged(); return this; }
+            public final String getEventName() { return eventName instanceof ByteString ? ((ByteString) eventName).toStringUtf8() : (String) eventName; }
+            public final EventInfoBuilder setEventName(String value) { eventName = value; onChanged(); return this; }
+            public final EventInfoBuilder setEventNameBytes(ByteString value) { eventName = value; onChanged(); return this; }
+            public final EventInfoBuilder clearEventName() { eventName = ""; onChanged(); return this; }
+            public final String getContainerType() { return containerType instanceof ByteString ? ((ByteString) containerType).toStringUtf8() : (String) containerType; }
+            public final EventInfoBuilder setContainerType(String value) { containerType = value; onChanged(); return this; }
+            public final EventInfoBuilder setContainerTypeBytes(ByteString value) { containerType = value; onChanged(); return this; }
+            public final EventInfoBuilder clearContainerType() { containerType = ""; onChanged(); return this; }
 
             @Override
             public final GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
