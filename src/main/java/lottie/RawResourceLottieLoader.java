@@ -17,9 +17,9 @@ import lottie.render.Payload;
 public final class RawResourceLottieLoader extends AbstractLoader {
     public final int resId;
 
-    public RawResourceLottieLoader(Context applicationContext) {
+    public RawResourceLottieLoader(Context applicationContext, int resId) {
         super(applicationContext);
-        this.resId = 0;
+        this.resId = resId;
     }
 
     @Override
