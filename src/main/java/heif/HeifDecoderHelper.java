@@ -125,7 +125,7 @@ public final class HeifDecoderHelper {
             }
             bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(bitmapData));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                Gainmap decodedGainmap = decodeGainmap(byteArray, 0, 0, 0, 0, options, decodeFlags, androidVersion);
+                Gainmap decodedGainmap = decodeGainmap(byteArray, 0, 0, 0, 0, inSampleSize, decodeFlags, androidVersion);
                 if (decodedGainmap != null) {
                     Log.d("HeifDecoderHelper", "jniHeifStartDecode success, the gainmap decode normal, and the gainmap is: " + decodedGainmap);
                 }
