@@ -9,8 +9,8 @@ import com.squareup.moshi.internal.Util
 import java.math.BigDecimal
 
 /**
- * Reads and writes Edith2ConfiglistTitleFont. All eleven JSON names are required and none may be
- * null.
+ * Reads and writes Edith2ConfiglistTitleFont. Any of the eleven JSON names may be null or absent,
+ * which reads as null.
  */
 public class Edith2ConfiglistTitleFontJsonAdapter(moshi: Moshi) :
     JsonAdapter<Edith2ConfiglistTitleFont>() {
@@ -63,104 +63,43 @@ public class Edith2ConfiglistTitleFontJsonAdapter(moshi: Moshi) :
           reader.skipValue()
         }
         0 -> {
+          // An explicit JSON null is kept as null.
           id = bigDecimalAdapter.fromJson(reader)
-          // An explicit JSON null fails here, at the offending value, rather than after the whole
-          // object is read.
-          if (id == null) {
-            throw Util.unexpectedNull("id", "id", reader)
-          }
         }
         1 -> {
           icon = stringAdapter.fromJson(reader)
-          if (icon == null) {
-            throw Util.unexpectedNull("icon", "icon", reader)
-          }
         }
         2 -> {
           name = stringAdapter.fromJson(reader)
-          if (name == null) {
-            throw Util.unexpectedNull("name", "name", reader)
-          }
         }
         3 -> {
           fontStyles = arrayOfEdith2ConfiglistFontStylesAdapter.fromJson(reader)
-          if (fontStyles == null) {
-            throw Util.unexpectedNull("fontStyles", "font_styles", reader)
-          }
         }
         4 -> {
           sourcePackageUrl = stringAdapter.fromJson(reader)
-          if (sourcePackageUrl == null) {
-            throw Util.unexpectedNull("sourcePackageUrl", "source_package_url", reader)
-          }
         }
         5 -> {
           sourcePackageMd5 = stringAdapter.fromJson(reader)
-          if (sourcePackageMd5 == null) {
-            throw Util.unexpectedNull("sourcePackageMd5", "source_package_md5", reader)
-          }
         }
         6 -> {
           processorType = bigDecimalAdapter.fromJson(reader)
-          if (processorType == null) {
-            throw Util.unexpectedNull("processorType", "processor_type", reader)
-          }
         }
         7 -> {
           dynamicSourcePackageUrl = stringAdapter.fromJson(reader)
-          if (dynamicSourcePackageUrl == null) {
-            throw Util.unexpectedNull("dynamicSourcePackageUrl", "dynamic_source_package_url",
-                reader)
-          }
         }
         8 -> {
           dynamicSourcePackageMd5 = stringAdapter.fromJson(reader)
-          if (dynamicSourcePackageMd5 == null) {
-            throw Util.unexpectedNull("dynamicSourcePackageMd5", "dynamic_source_package_md5",
-                reader)
-          }
         }
         9 -> {
           text = stringAdapter.fromJson(reader)
-          if (text == null) {
-            throw Util.unexpectedNull("text", "text", reader)
-          }
         }
         10 -> {
           type = bigDecimalAdapter.fromJson(reader)
-          if (type == null) {
-            throw Util.unexpectedNull("type", "type", reader)
-          }
         }
       }
     }
-    // Absence can only be judged once the object is closed. The checks run in declaration order,
-    // so when several names are missing only the first one, counting from id, is reported.
+    // A name that never appeared is passed as null.
     reader.endObject()
-    if (id == null) {
-      throw Util.missingProperty("id", "id", reader)
-    } else if (icon == null) {
-      throw Util.missingProperty("icon", "icon", reader)
-    } else if (name == null) {
-      throw Util.missingProperty("name", "name", reader)
-    } else if (fontStyles == null) {
-      throw Util.missingProperty("fontStyles", "font_styles", reader)
-    } else if (sourcePackageUrl == null) {
-      throw Util.missingProperty("sourcePackageUrl", "source_package_url", reader)
-    } else if (sourcePackageMd5 == null) {
-      throw Util.missingProperty("sourcePackageMd5", "source_package_md5", reader)
-    } else if (processorType == null) {
-      throw Util.missingProperty("processorType", "processor_type", reader)
-    } else if (dynamicSourcePackageUrl == null) {
-      throw Util.missingProperty("dynamicSourcePackageUrl", "dynamic_source_package_url", reader)
-    } else if (dynamicSourcePackageMd5 == null) {
-      throw Util.missingProperty("dynamicSourcePackageMd5", "dynamic_source_package_md5", reader)
-    } else if (text == null) {
-      throw Util.missingProperty("text", "text", reader)
-    } else if (type == null) {
-      throw Util.missingProperty("type", "type", reader)
-    }
-    // Every local has passed the checks above, so each is smart-cast to non-null here.
     return Edith2ConfiglistTitleFont(id, icon, name, fontStyles, sourcePackageUrl, sourcePackageMd5,
         processorType, dynamicSourcePackageUrl, dynamicSourcePackageMd5, text, type)
   }

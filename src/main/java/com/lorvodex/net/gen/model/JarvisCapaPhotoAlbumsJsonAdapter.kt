@@ -37,8 +37,8 @@ class JarvisCapaPhotoAlbumsJsonAdapter(
       "default_note_title")
 
   /**
-   * Shared by the three required properties. fromJson can still return null for a JSON null, so
-   * each use ends in ?: throw.
+   * Shared by the three properties without a default. fromJson returns null for a JSON null,
+   * which is kept.
    */
   private val bigDecimalAdapter: JsonAdapter<BigDecimal> = moshi.adapter(BigDecimal::class.java,
       emptySet(), "supportMusicDiary")
@@ -145,20 +145,16 @@ class JarvisCapaPhotoAlbumsJsonAdapter(
     var mask0 = -1
     // Bits 0 to 31 of mask0 track options 0 to 31. mask1 holds options 32 to 37 in its bits 0 to
     // 5, because one Int carries only 32 flags. Bits 0 to 2 of mask0 are never cleared, because
-    // the three required properties are checked separately below.
+    // the three properties without a default are passed as read.
     var mask1 = -1
     // Any JSON value other than an object, including null, fails here before any property is read.
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
-        // An explicit JSON null for a required property fails here at once with unexpectedNull. It
-        // is not left for the later missing-property check.
-        0 -> supportMusicDiary = bigDecimalAdapter.fromJson(reader) ?:
-            throw Util.unexpectedNull("supportMusicDiary", "support_music_diary", reader)
-        1 -> producer = bigDecimalAdapter.fromJson(reader) ?: throw Util.unexpectedNull("producer",
-            "producer", reader)
-        2 -> weight = bigDecimalAdapter.fromJson(reader) ?: throw Util.unexpectedNull("weight",
-            "weight", reader)
+        // The first three properties have no default, and an explicit JSON null is kept as null.
+        0 -> supportMusicDiary = bigDecimalAdapter.fromJson(reader)
+        1 -> producer = bigDecimalAdapter.fromJson(reader)
+        2 -> weight = bigDecimalAdapter.fromJson(reader)
         // Optional properties accept JSON null. Reading one, even as null, clears its bit, so the
         // constructor keeps the null instead of applying the default. If a name appears twice, the
         // last value wins.
@@ -334,13 +330,11 @@ class JarvisCapaPhotoAlbumsJsonAdapter(
         Int::class.javaPrimitiveType, Int::class.javaPrimitiveType,
         Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
     // Arguments are positional, so the masks go after the last property and the marker is always
-    // null. A required property that never appeared throws missingProperty here, after the whole
-    // object has already been consumed.
+    // null. One of the first three properties that never appeared is passed as null.
     return localConstructor.newInstance(
-      supportMusicDiary ?: throw Util.missingProperty("supportMusicDiary",
-          "support_music_diary", reader),
-      producer ?: throw Util.missingProperty("producer", "producer", reader),
-      weight ?: throw Util.missingProperty("weight", "weight", reader),
+      supportMusicDiary,
+      producer,
+      weight,
       id,
       cnName,
       exampleUrl,

@@ -37,6 +37,9 @@ class NullableFieldJsonTest {
         val read = moshi.adapter(JarvisCapaTemplateRes::class.java).fromJson("""{"photo_albums":null,"total_num":null}""")!!
         assertNull(read.photoAlbums)
         assertNull(read.totalNum)
+        val album = moshi.adapter(JarvisCapaTemplateRes::class.java).fromJson("""{"photo_albums":[{"producer":null,"id":4}]}""")!!.photoAlbums!![0]
+        assertNull(album.producer)
+        assertEquals(BigDecimal(4), album.id)
     }
 
     @Test
@@ -47,5 +50,9 @@ class NullableFieldJsonTest {
         assertEquals("bold", read.name)
         assertNull(read.icon)
         assertNull(read.type)
+        val configFont = moshi.adapter(Edith2ConfiglistTexts::class.java)
+            .fromJson("""{"title_font":{"id":7,"icon":null}}""")!!.titleFont!!
+        assertEquals(BigDecimal(7), configFont.id)
+        assertNull(configFont.icon)
     }
 }
